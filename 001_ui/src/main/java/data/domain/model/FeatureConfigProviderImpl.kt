@@ -1,0 +1,20 @@
+package data.domain.model
+
+import utils.SharePref
+import utils.getAdminData
+
+/**
+ * Default implementation backed by [SharePref.getFeatureConfig] with a
+ * fall-back to a preset derived from the cached admin/instituteType.
+ */
+class FeatureConfigProviderImpl(private val sharePref: SharePref) : FeatureConfigProvider {
+
+    override fun current(): FeatureConfig {
+        // A stored config always takes precedence over the type-based preset.
+        sharePref.getFeatureConfig()?.let { return it }
+        // Missing admin data or instituteType falls back to the COACHING preset.
+        val instituteType = getAdminData(sharePref.getCurrentUser())?.instituteType
+            ?: InstituteType.COACHING
+        return FeatureConfig.forType(instituteType)
+    }
+}

@@ -1,0 +1,35 @@
+package data.domain.useCaseModel
+
+import kotlinx.datetime.LocalDate
+
+data class SalaryDataModel(
+    val salaryId: Int,
+    val staffId: Int,
+    val staffName: String,
+    val profilePic: String?,
+
+    var paymentDate: LocalDate,
+    var startDate: LocalDate,
+    var endDate: LocalDate,
+    var paidAmount: Double,
+    var deduction: Double,
+
+    var paymentMode: String? = null,
+    var remarks: String? = null,
+) {
+
+    /**
+     * Maps this salary to an expense with title "Salary"; expenseId and staffId are set to 0, not
+     * this salary's ids.
+     */
+    fun getFakeExpenseDataModelForExportEasily(): ExpenseDataModel {
+        return ExpenseDataModel(
+            expenseId = 0,
+            staffId = 0,
+            title = "Salary",
+            amount = this.paidAmount,
+            paidTo = this.staffName,
+            date = this.paymentDate
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package data.localDb.dao
+
+/** A student with the number and total of late payments. */
+internal data class InsightLatePayerRow(
+    val studentId: Int,
+    val times: Int,
+    val total: Double
+)

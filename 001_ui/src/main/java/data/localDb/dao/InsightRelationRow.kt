@@ -1,0 +1,9 @@
+package data.localDb.dao
+
+/** When a student was enrolled in (and optionally left) a batch. */
+internal data class InsightRelationRow(
+    val studentId: Int,
+    val batchId: Int,
+    val joinDate: Long,
+    val endDate: Long?
+)

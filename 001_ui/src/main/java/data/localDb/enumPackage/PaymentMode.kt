@@ -1,0 +1,5 @@
+package data.localDb.enumPackage
+
+enum class PaymentMode {
+    Cash,UPI,OnlineTransfer,Cheque,Other,InAppPayment
+}

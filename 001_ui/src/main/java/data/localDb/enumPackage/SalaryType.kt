@@ -1,0 +1,7 @@
+package data.localDb.enumPackage
+
+enum class SalaryType {
+    Monthly,
+    Daily,
+    Hourly
+}

@@ -1,0 +1,5 @@
+package data.localDb.enumPackage
+
+enum class StaffAttendanceStatus {
+    Present,Absent,HalfDay,Holiday
+}

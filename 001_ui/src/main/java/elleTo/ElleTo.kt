@@ -1,0 +1,19 @@
+package elleTo
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+class ElleTo {
+    /**
+     * Exposed read-only; starts with isBuffering false, overriding the state class default of
+     * true.
+     */
+    val state: StateFlow<ElleToState> = MutableStateFlow(ElleToState(isBuffering = false))
+
+    fun play() {}
+    fun pause() {}
+    fun seekTo(positionMs: Long) {}
+    fun setSpeed(speed: Float) {}
+    fun setDataSaver(enabled: Boolean) {}
+    fun setAudioLanguage(lang: String) {}
+}

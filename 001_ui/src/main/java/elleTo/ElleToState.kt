@@ -1,0 +1,15 @@
+package elleTo
+
+/**
+ * Times are milliseconds; defaults mean buffering, zero duration and no error.
+ */
+data class ElleToState(
+    val positionMs: Long = 0,
+    val durationMs: Long = 0,
+    val isPlaying: Boolean = false,
+    val isBuffering: Boolean = true,
+    val ended: Boolean = false,
+    val error: String? = null,
+    val audioLanguages: List<String> = emptyList(),
+    val selectedAudioLanguage: String? = null
+)

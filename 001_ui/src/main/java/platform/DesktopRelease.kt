@@ -1,0 +1,15 @@
+package platform
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Property names must match the serialized keys for decoding to succeed.
+ */
+@Serializable
+private data class DesktopRelease(
+    val versionCode: Int,
+    val versionName: String,
+    val file: String,
+    val size: Long,
+    val sha256: String,
+)

@@ -1,0 +1,4 @@
+package platform
+
+/** Supported file types. */
+enum class FileType { PNG, PDF, XLSX }

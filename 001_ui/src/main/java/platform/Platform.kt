@@ -1,0 +1,20 @@
+package platform
+
+/**
+ * Maximum length, in px, of the longer edge of uploaded images.
+ */
+const val IMAGE_MAX_DIMENSION = 1600
+
+/**
+ * At most one of these three checks can be true for a given platformType.
+ */
+fun isDesktop() = platformType == PlatformType.DESKTOP
+fun isIos() = platformType == PlatformType.IOS
+fun isAndroid() = platformType == PlatformType.ANDROID
+
+/**
+ * True for the "main" distribution: any desktop build, and (on mobile) a build
+ * with no baked-in institute code.
+ */
+fun isMainFlavor(): Boolean =
+    isDesktop() || instituteCode.isEmpty()

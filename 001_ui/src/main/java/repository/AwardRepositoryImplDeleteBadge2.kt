@@ -1,0 +1,11 @@
+package repository
+
+import kotlinx.serialization.json.JsonElement
+
+/** Удаление типа. */
+private class AwardRepositoryImplDeleteBadge2 {
+    /**
+     * Returns the given JSON element unchanged; no field is read here.
+     */
+    suspend operator fun invoke(it: JsonElement): JsonElement = it
+}

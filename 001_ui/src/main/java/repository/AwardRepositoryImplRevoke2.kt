@@ -1,0 +1,11 @@
+package repository
+
+import kotlinx.serialization.json.JsonElement
+
+/** Отзыв. */
+private class AwardRepositoryImplRevoke2 {
+    /**
+     * Returns the JSON element unchanged; the revoke response is not inspected.
+     */
+    suspend operator fun invoke(it: JsonElement): JsonElement = it
+}

@@ -1,0 +1,11 @@
+package repository
+
+import data.network.dto.AwardBadgeDto
+
+/** Создание/изменение типа. */
+private class AwardRepositoryImplSaveBadge2 {
+    /**
+     * Returns the same badge instance as passed, with no field altered.
+     */
+    suspend operator fun invoke(it: AwardBadgeDto): AwardBadgeDto = it
+}

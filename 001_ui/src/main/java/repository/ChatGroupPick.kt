@@ -1,0 +1,4 @@
+package repository
+
+/** Members are picked as `userType:userId` pairs. */
+data class ChatGroupPick(val userType: String, val userId: Int)

@@ -1,0 +1,10 @@
+package repository
+
+// ── Get or Create — Direct Conversation ─────────────────────────────────────
+
+class ChatRepositoryImplGetOrCreateDirectConversation2 {
+    /**
+     * Hands the response back unchanged, with no mapping or checks.
+     */
+    suspend operator fun invoke(it: GetOrCreateResponse) = it
+}

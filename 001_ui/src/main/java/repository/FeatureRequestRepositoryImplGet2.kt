@@ -1,0 +1,11 @@
+package repository
+
+import data.network.dto.FeatureRequestDetailResponse
+
+/**
+ * Stateless; the detail response is returned as the same reference, not a copy.
+ */
+internal class FeatureRequestRepositoryImplGet2 {
+    // Passes the response through unchanged
+    suspend operator fun invoke(response: FeatureRequestDetailResponse): FeatureRequestDetailResponse = response
+}

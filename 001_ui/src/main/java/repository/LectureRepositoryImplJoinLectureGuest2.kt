@@ -1,0 +1,4 @@
+package repository
+
+// Passes the join payload through unchanged
+internal val joinLectureGuestMapper: suspend (LiveKitJoinResponse) -> LiveKitJoinResponse = { it }

@@ -1,0 +1,14 @@
+package repository
+
+import data.domain.model.TimetableSlot
+import data.domain.toDomain
+import data.localDb.entity.TimetableSlotEntity
+import kotlinx.coroutines.flow.FlowCollector
+
+class SlotPeriodMapCollector(
+    private val downstream: FlowCollector<List<TimetableSlot>>,
+) : FlowCollector<List<TimetableSlotEntity>> {
+    override suspend fun emit(value: List<TimetableSlotEntity>) {
+        downstream.emit(value.map { it.toDomain() })
+    }
+}

@@ -1,0 +1,17 @@
+package repository
+
+/**
+ * Throws NullPointerException if student, adminUser, studentId or adminUserId is null.
+ */
+internal fun StudentLoginData.toStudentLoginResponse(): StudentLoginResponse {
+    val student = student!!
+    val admin = adminUser!!
+    return StudentLoginResponse(
+        studentId = student.studentId!!,
+        name = student.name,
+        mobileW = student.mobileW,
+        pic = student.pic,
+        adminUserId = admin.adminUserId!!,
+        status = student.status,
+    )
+}

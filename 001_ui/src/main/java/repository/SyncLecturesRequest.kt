@@ -1,0 +1,27 @@
+package repository
+
+import data.network.LorrizaResponse
+import io.ktor.client.call.body
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+
+internal suspend fun LectureRepositoryImpl.syncLecturesRequest(): LorrizaResponse<List<OnlineLectureDto>>{
+    val dao = getDao()
+    // With no stored lectures for this admin the max is null, so 0 is sent. Otherwise the newest
+    // stored lastModified is sent as the sync point.
+    val lastModified = dao.getMaxLectureLastModified(getAdminId()) ?: 0L
+    val response = client.post("lecture/list") {
+        setBody(
+            JsonObject(
+                mapOf(
+                    "adminId" to JsonPrimitive(getAdminId()),
+                    "instituteCode" to JsonPrimitive(getInstituteCode()),
+                    "lastModified" to JsonPrimitive(lastModified),
+                )
+            )
+        )
+    }
+    return response.body()
+}

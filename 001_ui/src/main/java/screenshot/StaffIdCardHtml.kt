@@ -1,0 +1,41 @@
+package screenshot
+
+import utils.IdCardDesign
+import utils.documentHelper.IdCardStaffData
+import utils.documentHelper.InstituteDetails
+import utils.documentHelper.staffIdCardContent
+
+/**
+ * Writes the generated staff ID card HTML for every design to disk so it can be inspected.
+ *
+ * Output: ../preview-screenshots/staffIdCard/<DESIGN>.html (open in a browser to inspect).
+ */
+fun staffIdCardHtml() {
+    // Fixed sample data shared by every design; the address has embedded line breaks.
+    val data = IdCardStaffData(
+        id = 1,
+        name = "Anjali Sharma",
+        role = "Senior Physics Teacher",
+        qualification = "M.Sc., B.Ed.",
+        phone = "98765 43210",
+        emergencyContact = "90111 22334",
+        address = "12 Shivalik Residency,\nSatellite Road,\nAhmedabad 380015",
+        photoUrl = "https://i.pravatar.cc/900?img=47",
+        joiningDate = "14 June, 2021",
+        instituteDetails = InstituteDetails(
+            logoUrl = "https://dummyimage.com/300x300/1D4EAB/ffffff&text=CC",
+            instituteName = "Chanakya Classes",
+            address = "2nd Floor, Sun Complex, C G Road, Ahmedabad",
+            contact = "079 4000 1234",
+        ),
+    )
+
+    // The path is relative to the working directory; mkdirs creates missing parents and does
+    // nothing if the folder exists.
+    val outDir = java.io.File("../preview-screenshots/staffIdCard").apply { mkdirs() }
+    for (design in IdCardDesign.entries) {
+        // One file per design, named after the enum entry; writeText replaces any earlier file.
+        java.io.File(outDir, "${design.name}.html").writeText(staffIdCardContent(data, design))
+    }
+    println("wrote ${IdCardDesign.entries.size} teacher card HTML files to ${outDir.absolutePath}")
+}

@@ -1,0 +1,11 @@
+package ui.attendance
+
+/**
+ * Opens the bound student's history when triggered from the corner face.
+ */
+private class CornerFaceOpenHistory(
+    private val interActor: MarkAttendanceInterActor,
+    private val student: data.domain.useCaseModel.StudentAttendanceItem,
+) : () -> Unit {
+    override fun invoke() { interActor.openHistory(student) }
+}

@@ -1,0 +1,10 @@
+package ui.attendance
+
+/**
+ * Dismiss handler for the history sheet that calls closeHistory on the interActor.
+ */
+private class HistorySheetCloseHistory(
+    private val interActor: MarkAttendanceInterActor,
+) : () -> Unit {
+    override fun invoke() { interActor.closeHistory() }
+}

@@ -1,0 +1,3 @@
+package ui.attendance.tab
+
+private const val KIOSK_TRY_HINT = "kiosk"

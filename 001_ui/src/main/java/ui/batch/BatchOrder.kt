@@ -1,0 +1,6 @@
+package ui.batch
+
+/**
+ * Order of the Batches surface. [Name] = alphabetical; [StartTime] = the order the batches start.
+ */
+private enum class BatchOrder { Name, StartTime }

@@ -1,0 +1,11 @@
+package ui.batch
+
+import data.domain.useCaseModel.StaffListItem
+import kotlinx.coroutines.flow.FlowCollector
+
+class StaffNamesCollector(private val viewModel: BatchViewModel) : FlowCollector<List<StaffListItem>> {
+    override suspend fun emit(staff: List<StaffListItem>) {
+        // Keeps list order; a repeated staffId takes the later name.
+        viewModel.updateState { it.copy(staffNames = staff.associateTo(linkedMapOf()) { item -> item.staffId to item.name }) }
+    }
+}

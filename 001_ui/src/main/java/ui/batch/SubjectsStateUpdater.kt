@@ -1,0 +1,14 @@
+package ui.batch
+
+import data.domain.model.Subject
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class SubjectsStateUpdater(
+    private val viewModel: BatchViewModel
+) : FlowCollector<List<Subject>> {
+    override suspend fun emit(s: List<Subject>) {
+        // If two subjects share a subjectId, associate keeps the last one's name.
+        viewModel.updateState { copy(subjectNames = s.associate { it.subjectId to it.name }) }
+    }
+}

@@ -1,0 +1,7 @@
+package ui.chat.chatDetail
+
+internal suspend fun ChatDetailViewModel.confirmDeleteConversation() {
+    // Suspends until the delete flow completes.
+    chatRepository.deleteConversation(conversationId = uiState.value.conversationId)
+        .collect(DeleteConversationCollector(this))
+}

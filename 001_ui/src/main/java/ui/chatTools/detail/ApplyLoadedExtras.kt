@@ -1,0 +1,8 @@
+package ui.chatTools.detail
+
+import repository.ChatConversationExtras
+
+private suspend fun ChatToolsViewModel.applyLoadedExtras(ex: ChatConversationExtras?) {
+    // With null extras nothing is applied, so the current state stays.
+    ex?.let { applyExtras(it) }
+}

@@ -1,0 +1,10 @@
+package ui.chatTools.detail
+
+import data.network.dto.ReplyWindowDto
+import kotlinx.coroutines.flow.update
+
+internal suspend fun refreshReplyWindow(viewModel: ChatToolsViewModel) {
+    val window: ReplyWindowDto? = viewModel.toolsRepository.replyWindowOrNull(viewModel.conversationId)
+    // A null result clears any reply window shown before.
+    viewModel._uiState.update { it.copy(replyWindow = window) }
+}

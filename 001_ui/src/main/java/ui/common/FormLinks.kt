@@ -1,0 +1,13 @@
+package ui.common
+
+/**
+ * Each link is the form path with the code appended, so "A1" gives .../enquiry/A1.
+ */
+object FormLinks {
+    // A missing institute code yields the bare form path.
+    fun enquiry(instituteCode: String?): String =
+        "https://app.example/enquiry/${instituteCode.orEmpty()}"
+
+    fun admission(instituteCode: String?): String =
+        "https://app.example/admission/${instituteCode.orEmpty()}"
+}

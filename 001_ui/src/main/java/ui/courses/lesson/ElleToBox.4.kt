@@ -1,0 +1,92 @@
+package ui.courses.lesson
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.tooling.preview.PreviewParameter
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
+import ui.common.LorrizaFilledButton
+import ui.theme.LorrizaAppTheme
+import utils.p_Md
+import utils.p_t_Md
+
+/**
+ * White so the text stays readable on the cover's black background.
+ */
+private val OnVideo = Color.White
+
+@Composable
+private fun Cover(
+    text: String,
+    button: String?,
+    onClick: () -> Unit
+) {
+    // Fills the player area with an opaque black layer, so whatever is drawn beneath stays hidden
+    // while the message is shown.
+    Box(
+        Modifier
+            .fillMaxSize()
+            .background(Color.Black)
+            // Swallows clicks so they don't reach the player underneath
+            .clickable(onClick = {}),
+        contentAlignment = Alignment.Center
+    ) {
+        Column(
+            modifier = Modifier.p_Md(),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            val small = LorrizaAppTheme.textStyles.medium.small
+            Text(
+                text = text,
+                color = OnVideo,
+                style = small,
+                textAlign = TextAlign.Center
+            )
+
+            // When button is null only the message is shown, so onClick can never fire from this
+            // cover.
+            button?.let {
+                LorrizaFilledButton(
+                    modifier = Modifier.p_t_Md(),
+                    text = button,
+                    onClick = onClick
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Each value becomes its own preview, so one annotation renders all four states.
+ */
+class ElleToProvider : PreviewParameterProvider<State> {
+    override val values = sequenceOf(
+        State.Loading,
+        State.Error("Video is not available! Please try again later."),
+        State.Ready("001"),
+        State.NotOpen("2023/08/05 07:00")
+    )
+}
+
+@Preview
+@Composable
+private fun PreviewElleToBox(
+    @PreviewParameter(ElleToProvider::class)
+    state: State
+) {
+    LorrizaAppTheme {
+        ElleToBox(
+            state = state,
+            retry = {}
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package ui.courses.lesson
+
+import data.network.DataState
+import data.network.dto.CourseDoubtDto
+import kotlinx.coroutines.flow.FlowCollector
+import utils.ApiResponseHandler
+
+private class LoadForStudentCollector<T>(
+    private val viewModel: CourseLessonViewModel,
+) : FlowCollector<DataState<List<CourseDoubtDto>>> {
+
+    /**
+     * Only onSuccess is given, so a successful response replaces the state's doubts list with the
+     * fetched one.
+     */
+    override suspend fun emit(value: DataState<List<CourseDoubtDto>>) {
+        ApiResponseHandler.handle(
+            value,
+            viewModel,
+            onSuccess = { doubts ->
+                viewModel.updateState { it.copy(doubts = doubts) }
+                Unit
+            },
+        )
+    }
+}

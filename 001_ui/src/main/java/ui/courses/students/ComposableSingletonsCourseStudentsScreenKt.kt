@@ -1,0 +1,18 @@
+package ui.courses.students
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Holds the capture-free composable lambdas of `CourseStudentsScreen.kt`.
+ */
+object `ComposableSingletons$CourseStudentsScreenKt` {
+    /**
+     * Bottom spacer item of the students list.
+     */
+    internal val `lambda$1966437415`: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(88.dp)) }
+}

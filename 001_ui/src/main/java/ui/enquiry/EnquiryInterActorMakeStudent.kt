@@ -1,0 +1,7 @@
+package ui.enquiry
+
+/**
+ * Wraps receiver::makeStudent as a () -> Unit bound to this receiver.
+ */
+internal class EnquiryInterActorMakeStudent(private val receiver: EnquiryInterActor) :
+  () -> Unit by receiver::makeStudent

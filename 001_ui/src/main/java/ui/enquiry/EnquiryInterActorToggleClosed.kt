@@ -1,0 +1,7 @@
+package ui.enquiry
+
+/**
+ * Wraps receiver::toggleClosed; invoking it calls toggleClosed on this receiver.
+ */
+internal class EnquiryInterActorToggleClosed(private val receiver: EnquiryInterActor) :
+  () -> Unit by receiver::toggleClosed

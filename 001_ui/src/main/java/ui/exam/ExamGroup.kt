@@ -1,0 +1,3 @@
+package ui.exam
+
+enum class ExamGroup { MarksToEnter, ComingUp, Done }

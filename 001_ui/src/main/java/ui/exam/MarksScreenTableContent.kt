@@ -1,0 +1,48 @@
+package ui.exam
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.FocusRequester
+import data.domain.useCaseModel.ExamStudentListItem
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Row slot content for the table layout. Mirrors [MarksScreenRowContent] but renders
+ * a [MarksTableRow] with a single focus requester per row.
+ */
+@Composable
+private fun LazyItemScope.MarksScreenTableContent(
+    index: Int,
+    items: List<ExamStudentListItem>,
+    uiState: MarksUiState,
+    interActor: MarksInterActor,
+    focus: List<FocusRequester?>,
+    table: Boolean,
+    markCols: Int,
+    half: Int,
+    rows: List<RowMeta>,
+    scope: CoroutineScope,
+    listState: LazyListState,
+    headerItems: Int,
+) {
+    // items must cover index, while focus may be shorter because getOrNull then passes no
+    // requester.
+    val item = items[index]
+    val student = rows.nextOf(index)
+    // Only the following row is a remember key.
+    val actions = remember(student) {
+        // scope, listState, headerItems, table, markCols, half and focus are captured on first
+        // composition and kept until student changes.
+        MarksTableRowAction(student, scope, listState, headerItems, table, markCols, half, focus)
+    }
+    MarksTableRow(
+        item = item,
+        uiState = uiState,
+        interActor = interActor,
+        focus = focus.getOrNull(index),
+        showDivider = student != null,
+        actions = actions,
+    )
+}

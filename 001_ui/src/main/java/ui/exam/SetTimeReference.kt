@@ -1,0 +1,12 @@
+package ui.exam
+
+/**
+ * Adapts setTime on the held receiver to a (String) -> Unit callback.
+ */
+private class SetTimeReference(
+  private val receiver: ExamFormInterActor,
+) : Function1<String, Unit> {
+  override operator fun invoke(text: String) {
+    receiver.setTime(text = text)
+  }
+}

@@ -1,0 +1,13 @@
+package ui.fee
+
+import ui.collectedFees.ReceiptSharing
+import ui.collectedFees.model.FeeReceiptItem
+
+class PrintReceiptJob(private val interActor: CollectFeeViewModel.InterActor, private val viewModel: CollectFeeViewModel) {
+    suspend fun run() {
+        // When no receipt has been saved this returns without printing, so print never receives
+        // null.
+        val receipt = interActor.savedReceipt() ?: return
+        viewModel.receiptSharing.print(receipt)
+    }
+}

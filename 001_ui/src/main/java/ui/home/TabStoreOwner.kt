@@ -1,0 +1,12 @@
+package ui.home
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+// Owns a ViewModelStore shared by the home tabs.
+internal class TabStoreOwner : ViewModelStoreOwner {
+    /**
+     * ViewModels kept here persist until clear() is called on this store.
+     */
+    override val viewModelStore = ViewModelStore()
+}

@@ -1,0 +1,13 @@
+package ui.home.repository
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import ui.home.model.TodayCounts
+
+class CollectInputsMap2(private val flow: Flow<Any?>) : Flow<TodayCounts> {
+  override suspend fun collect(collector: FlowCollector<TodayCounts>) {
+    // Every collect call collects the upstream flow again, passing each value through
+    // CollectInputsMap2Collector.
+    flow.collect(CollectInputsMap2Collector(collector))
+  }
+}

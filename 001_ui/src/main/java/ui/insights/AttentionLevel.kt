@@ -1,0 +1,6 @@
+package ui.insights
+
+/**
+ * Only two levels exist, so an exhaustive when over them needs two branches.
+ */
+enum class AttentionLevel { High, Medium }

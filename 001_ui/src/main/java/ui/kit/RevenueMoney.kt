@@ -1,0 +1,4 @@
+package ui.kit
+
+/** Whether money figures are shown on screen at all. */
+enum class RevenueMoney { Shown, Hidden }

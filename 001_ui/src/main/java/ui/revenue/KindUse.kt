@@ -1,0 +1,6 @@
+package ui.revenue
+
+/**
+ * Data class: equality and copy cover both count and total.
+ */
+internal data class KindUse(val count: Int, val total: Double)

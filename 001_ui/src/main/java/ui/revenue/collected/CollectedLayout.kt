@@ -1,0 +1,11 @@
+package ui.revenue.collected
+
+/**
+ * Declaration order sets each ordinal, so reordering constants changes ordinal values and entries
+ * order.
+ */
+enum class CollectedLayout {
+    Days,
+    ByBatch,
+    ByMode
+}

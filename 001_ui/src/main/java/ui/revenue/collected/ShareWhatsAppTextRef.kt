@@ -1,0 +1,12 @@
+package ui.revenue.collected
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Owner must be a CollectedInterActor, or invoke throws ClassCastException.
+ */
+internal class ShareWhatsAppTextRef2(owner: Any) : FunctionReferenceImpl(0, owner, CollectedInterActor::class.java, "shareWhatsAppText", "shareWhatsAppText()V", 0), Function0<Unit> {
+  override fun invoke() {
+    (this.receiver as CollectedInterActor).shareWhatsAppText()
+  }
+}

@@ -1,0 +1,4 @@
+package ui.revenue.dues
+
+/** How a student is billed. */
+enum class DueFeeKind { Monthly, Instalments }

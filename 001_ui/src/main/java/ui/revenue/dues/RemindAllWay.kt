@@ -1,0 +1,4 @@
+package ui.revenue.dues
+
+/** Channel for the "remind all" action. */
+enum class RemindAllWay { WhatsApp, App }

@@ -1,0 +1,140 @@
+package ui.settings
+
+import androidx.lifecycle.viewModelScope
+import data.localDb.enumPackage.ActiveCloseStatus
+import data.localDb.enumPackage.StaffAttendanceStatus
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import navigation.AppScreens
+import navigation.Navigator
+import navigation.toNavigationJson
+import ui.staff.repository.StaffRepository
+import ui.student.repository.StudentRepository
+import utils.BaseViewModel
+import utils.DateFormat
+import utils.SharePref
+import utils.getAdminData
+import utils.getStaffData
+import utils.getStringFromDate
+import utils.newLocalDate
+
+class ProfileViewModel(
+    private val studentRepository: StudentRepository,
+    private val staffRepository: StaffRepository,
+    private val navigator: Navigator,
+    private val sharePref: SharePref,
+) : BaseViewModel<ProfileUiState>(ProfileUiState()) {
+
+    val interActor: ProfileInterActor = object : ProfileInterActor {
+        override val navigator: Navigator = this@ProfileViewModel.navigator
+        override fun openSheet(open: Boolean) {
+            // Only opening the sheet is tracked.
+            if (open) track("ui2_settings_profile")
+            _uiState.update { it.copy(showSheet = open) }
+        }
+        override fun editProfile() {
+            track("ui2_settings_edit_profile")
+            _uiState.update { it.copy(showSheet = false) }
+            navigateTo(AppScreens.EditAdminProfileScreen.route)
+        }
+        override fun openMyAttendance() {
+            // Users without a staff id get a silent no-op, with no tracking event.
+            val id = currentState.staffId ?: return
+            track("ui2_settings_my_attendance")
+            navigateTo(AppScreens.StaffProfileScreen.route, id.toNavigationJson("staffId"))
+        }
+    }
+
+    init {
+        val user = sharePref.getCurrentUser()
+        val admin = user.getAdminData()
+        val staff = user.getStaffData()
+
+        // This is a snapshot from preferences, with staff values taking priority over admin ones.
+        // A limit of zero or less and a blank UPI ID become null.
+        _uiState.update {
+            it.copy(
+                isAdmin = sharePref.isAdmin(),
+                userName = staff?.name ?: admin?.name ?: "",
+                userPic = staff?.pic ?: admin?.image,
+                instituteName = admin?.instituteName ?: "",
+                instituteMobile = admin?.phoneNumber,
+                instituteEmail = admin?.email,
+                instituteAddress = admin?.instituteAddress,
+                instituteCode = sharePref.getInstituteCode() ?: "",
+                signUpDate = admin?.signUpDate,
+                trialExpiryDate = admin?.expiryDate,
+                planLimit = admin?.maxStudent?.takeIf { limit -> limit > 0 },
+                upiId = sharePref.getBankInfo()?.upiId?.takeIf { upi -> upi.isNotBlank() },
+                staffId = staff?.staffId,
+            )
+        }
+
+        // Each flow gets its own child launch, because collect suspends until its flow ends and
+        // would otherwise block the collectors after it.
+        viewModelScope.launch {
+            // ✅ 1. Admin-Specific Logic
+            if (sharePref.isAdmin()) {
+                launch {
+                    // Rows are deduplicated by studentId so a repeated student is counted once;
+                    // anything not Active counts as inactive.
+                    studentRepository.collectAllStudentsList().collect { mainList ->
+                        val uniqueMainList = mainList.distinctBy { it.studentId }
+
+                        _uiState.update { state ->
+                            state.copy(
+                                studentCount = uniqueMainList.size,
+                                inactiveCount = uniqueMainList.count { it.status != ActiveCloseStatus.Active }
+                            )
+                        }
+                    }
+                }
+            }
+
+            // ✅ 2. Staff-Specific Logic
+            val staffId = staff?.staffId
+            if (staffId != null) {
+                launch {
+                    // A null emission leaves the values from earlier emissions or the stored user
+                    // unchanged.
+                    staffRepository.collectStaffById(staffId).collect { staff ->
+                        // Check karein ki staff null nahi hai
+                        if (staff != null) {
+                            _uiState.update {
+                                it.copy(
+                                    userName = staff.name,
+                                    role = staff.position,
+                                    userPic = staff.pic,
+                                    instituteMobile = staff.mobile
+                                )
+                            }
+                        }
+                    }
+                }
+
+                launch {
+                    val canViewSalary = user.permissions.view.salary
+                    // The month key is computed once when this collector starts, so it keeps
+                    // tracking that month for the ViewModel's lifetime.
+                    val currMonth = getStringFromDate(newLocalDate(), DateFormat.MM_YYYY_SQL)
+                    staffRepository.collectStaffAttendancesMonthly(staffId, currMonth).collect { attendanceList ->
+                        _uiState.update { state ->
+                            state.copy(
+                                presentDaysThisMonth = attendanceList.count {
+                                    // A half day counts as a whole present day in this tally.
+                                    it.attendanceStatus == StaffAttendanceStatus.Present ||
+                                            it.attendanceStatus == StaffAttendanceStatus.HalfDay
+                                },
+                                salaryWithdrawnThisMonth = if (canViewSalary) {
+                                    // The salary total is only computed with view-salary
+                                    // permission; otherwise it stays null rather than zero.
+                                    attendanceList.sumOf { it.attendanceDaySalaryAmount }
+                                } else null
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package ui.settings
+
+/**
+ * switches defaults to false unless a group passes true.
+ */
+private class SettingGroup(val title: String, val rows: List<SettingRow>, val switches: Boolean = false)

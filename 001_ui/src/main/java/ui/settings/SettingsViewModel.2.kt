@@ -1,0 +1,292 @@
+package ui.settings
+
+import androidx.lifecycle.viewModelScope
+import data.domain.model.InstituteType
+import kotlinx.coroutines.launch
+import navigation.AppScreens
+import navigation.NavigationCommand
+import navigation.Navigator
+import platform.FileType
+import platform.collectPlatformDeviceInfo
+import platform.ioDispatcher
+import platform.toastRes
+import platform.ToastType
+import repository.NetworkRepository
+import service.FirebaseNotificationService
+import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.uxf2_need_currency
+import ui.settings.datacheck.DataCheckRepository
+import ui.theme.AppLanguage
+import ui.theme.ThemeMode
+import ui.theme.getDisplayName
+import utils.BaseViewModel
+import utils.SharePref
+import utils.WhatsAppType
+import utils.getAdminData
+
+/**
+ * Screen state starts from stored preferences, so the settings shown on open match what other
+ * screens already use.
+ */
+class SettingsViewModel(
+    private val networkRepository: NetworkRepository,
+    private val navigator: Navigator,
+    private val notificationService: FirebaseNotificationService,
+    private val sharePref: SharePref,
+    private val dataCheckRepository: DataCheckRepository
+) : BaseViewModel<SettingsUiState>(
+    initialState = SettingsUiState(
+        currencyFormat = sharePref.currency,
+        userPrefDocType = if (sharePref.isPNG) "PNG" else "PDF",
+        whatsAppType = if (sharePref.whatsAppType == WhatsAppType.Personal) "Personal" else "Business",
+        appLanguage = getDisplayName(sharePref.languageSelection),
+        themeMode = sharePref.themeMode
+    )
+) {
+    init {
+        analyticsService.logEvent("screen_view", mapOf("screen_name" to "settings"))
+        // Data checkup runs only for admins with the feature enabled; the SIM country is optional.
+        val config = sharePref.featureConfig
+        if (sharePref.isAdmin && config?.dataCheckupEnabled == true) {
+            viewModelScope.launch {
+                // A failed device-info read yields a null SIM country, and the checkup still runs
+                // without it.
+                val countryCode = runCatching { collectPlatformDeviceInfo().simCountry }.getOrNull()
+                dataCheckRepository.collectToFix(
+                    countryCode = countryCode,
+                    ignoredIssues = { sharePref.ignoredStudentIssues }
+                ).collect { (students, ignored) ->
+                    updateState { state -> state.copy(fixQueue = students, ignoredIssues = ignored) }
+                }
+            }
+        }
+        // Storage usage is loaded only for admins.
+        if (sharePref.isAdmin) {
+            // Usage is collected on the IO dispatcher, and every emission replaces the shown
+            // value.
+            viewModelScope.launch(ioDispatcher) {
+                networkRepository.getFileStorageUsage()
+                    .collect { usage ->
+                        updateState { state -> state.copy(fileStorageUsage = usage) }
+                    }
+            }
+        }
+    }
+
+    val interActor: SettingsInterActor = object : SettingsInterActor {
+        override fun logout() {
+            track("ui2_settings_logout")
+            viewModelScope.launch {
+                logoutUser()
+            }
+        }
+
+        override fun navigateTo(route: String) {
+            navigator.navigate(NavigationCommand.To(route))
+        }
+
+        override fun backPress() {
+            navigator.navigate(NavigationCommand.Back)
+        }
+
+        override fun refreshData() {
+            track("ui2_settings_refresh_data")
+            viewModelScope.launch {
+                refreshSettingsData()
+            }
+        }
+
+        override fun toggleChangePasswordDialog() {
+            updateState { state -> state.copy(showChangePasswordDialog = !state.showChangePasswordDialog) }
+        }
+
+        override fun updateOldPassword(password: String) {
+            updateState { state ->
+                state.copy(
+                    oldPassword = password,
+                    oldPasswordError = ""
+                )
+            }
+        }
+
+        override fun updateNewPassword(password: String) {
+            updateState { state ->
+                state.copy(
+                    newPassword = password,
+                    newPasswordError = ""
+                )
+            }
+        }
+
+        override fun updateConfirmPassword(password: String) {
+            updateState { state ->
+                state.copy(
+                    confirmPassword = password,
+                    confirmPasswordError = ""
+                )
+            }
+
+            // Check immediately if passwords match
+            if (uiState.value.confirmPassword == uiState.value.newPassword) {
+                updateState { state -> state.copy(confirmPasswordError = "") }
+            } else {
+                viewModelScope.launch {
+                    confirmPasswordMismatch()
+                }
+            }
+        }
+
+        override fun changePassword() {
+            // The new password is checked before the old one, so only one "required" error appears
+            // per attempt.
+            if (uiState.value.newPassword.isEmpty()) {
+                viewModelScope.launch {
+                    showNewPasswordRequired()
+                }
+                return
+            }
+
+            if (currentState.oldPassword.isEmpty()) {
+                viewModelScope.launch {
+                    showOldPasswordRequired()
+                }
+                return
+            }
+
+            track("ui2_settings_change_password")
+            viewModelScope.launch {
+                submitPasswordChange()
+            }
+        }
+
+        override fun updateContactUsDialog(status: Boolean) {
+            updateState { state ->
+                state.copy(showContactUsDialog = status)
+            }
+        }
+
+        override fun deleteAccount() {
+            navigator.navigate(NavigationCommand.To(AppScreens.DeleteAccountScreen.route))
+        }
+
+        override fun updateConformationDialog(state: Boolean) {
+            updateState { stateData ->
+                stateData.copy(showContactUsDialog = false)
+            }
+        }
+
+        override fun logOutConfirmation(it: Boolean) {
+            updateState { state -> state.copy(showLogOutDialog = it) }
+        }
+
+        override fun updateDocumentDownloadType(it: String) {
+            track("ui2_settings_doc_type", it)
+            updateState { state ->
+                state.copy(userPrefDocType = it)
+            }
+            // The string must match a FileType constant name exactly, or valueOf throws; the state
+            // is already updated by then.
+            sharePref.userPrefDocType = FileType.valueOf(it)
+        }
+
+        override fun updateWhatsAppType(it: String) {
+            track("ui2_settings_whatsapp_type", it)
+            // The preference is written before the state, so a name that isn't a WhatsAppType
+            // constant throws before the UI changes.
+            sharePref.whatsAppType = WhatsAppType.valueOf(it)
+            updateState { state ->
+                state.copy(whatsAppType = it)
+            }
+        }
+
+        override fun updateCurrencyFormat(it: String) {
+            updateState { state -> state.copy(currencyFormat = it) }
+        }
+
+        override fun saveCurrencyFormat() {
+            // Trimming means whitespace-only input counts as empty; for example, "  $ " is stored
+            // as "$".
+            val newCurrency = uiState.value.currencyFormat.trim()
+            if (newCurrency.isNotEmpty()) {
+                track("ui2_settings_currency", newCurrency)
+                sharePref.currency = newCurrency
+                updateState { state -> state.copy(currencyFormat = newCurrency, showCurrencyDialog = false) }
+                saveCurrencyToInstitute(newCurrency)
+            } else {
+                Res.string.uxf2_need_currency.toastRes(ToastType.Error)
+            }
+        }
+
+        override fun updateLanguage(language: AppLanguage) {
+            track("ui2_settings_language", language.name)
+            sharePref.userLanguage = language
+            updateState { state ->
+                state.copy(showLanguageDialog = false, appLanguage = getDisplayName(language))
+            }
+        }
+
+        override fun updateCurrencyDialog(it: Boolean) {
+            // Opening or closing the dialog resets the draft to the stored currency, which
+            // discards unsaved edits.
+            updateState { state ->
+                state.copy(
+                    currencyFormat = sharePref.currency,
+                    showCurrencyDialog = it
+                )
+            }
+        }
+
+        override fun updateLanguageDialog(it: Boolean) {
+            updateState { state -> state.copy(showLanguageDialog = it) }
+        }
+
+        override fun updateThemeMode(mode: ThemeMode) {
+            track("ui2_settings_theme", mode.name)
+            sharePref.themeMode = mode
+            updateState { it.copy(themeMode = mode, showThemeDialog = false) }
+        }
+
+        override fun updateThemeDialog(show: Boolean) {
+            updateState { it.copy(showThemeDialog = show) }
+        }
+
+        override fun showInstituteTypeDialog(show: Boolean) {
+            updateState { it.copy(showInstituteTypeDialog = show) }
+        }
+
+        override fun selectInstituteType(type: InstituteType) {
+            // Picking a type only stages it and opens the confirmation; nothing is saved until
+            // confirmInstituteTypeChange.
+            updateState {
+                it.copy(
+                    pendingInstituteType = type,
+                    showInstituteTypeDialog = false,
+                    showInstituteTypeConfirmDialog = true
+                )
+            }
+        }
+
+        override fun confirmInstituteTypeChange() {
+            // With no staged type or no admin record, this returns without tracking or showing
+            // loading.
+            val newType = currentState.pendingInstituteType ?: return
+            val currentAdmin = getAdminData(sharePref.currentUser) ?: return
+            val updatedAdmin = currentAdmin.copy(instituteType = newType)
+            track("ui2_settings_institute_type", newType.name)
+            // Loading is set before the launch, so progress shows while the save runs off the main
+            // thread.
+            updateState { it.copy(isLoading = true) }
+            viewModelScope.launch(ioDispatcher) {
+                saveInstituteType(updatedAdmin, newType)
+            }
+        }
+
+        override fun cancelInstituteTypeChange() {
+            // Clearing the staged type makes a later confirm without a new selection do nothing.
+            updateState { it.copy(pendingInstituteType = null, showInstituteTypeConfirmDialog = false) }
+        }
+    }
+
+    private fun saveCurrencyToInstitute(currency: String) {
+    }
+}

@@ -1,0 +1,17 @@
+package ui.settings
+
+import data.domain.model.FeatureConfig
+import data.domain.model.InstituteType
+import utils.getAdminData
+
+/** Persist the institute's display currency through its feature config. */
+internal suspend fun SettingsViewModel.saveCurrencyToInstitute(symbol: String) {
+    val admin = getAdminData(sharePref.getCurrentUser())
+    // Without admin data, the institute type defaults to COACHING.
+    val inst = admin?.instituteType ?: InstituteType.COACHING
+    // The stored config wins; the type's default applies only when none is saved.
+    val current = sharePref.getFeatureConfig() ?: FeatureConfig.forType(inst)
+    networkRepository
+        .upsert(current.copy(currencyInDisplay = symbol))
+        .collect(SettingsViewModelCurrencyCollector(this))
+}

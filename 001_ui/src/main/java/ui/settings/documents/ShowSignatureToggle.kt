@@ -1,0 +1,10 @@
+package ui.settings.documents
+
+/**
+ * Forwards every value unchanged, including repeats of the current state.
+ */
+internal class ShowSignatureToggle(private val receiver: DocumentsInterActor) : (Boolean) -> Unit {
+    override fun invoke(on: Boolean) {
+        receiver.setShowSignature(on)
+    }
+}

@@ -1,0 +1,6 @@
+package ui.settings.feePayments
+
+/**
+ * Constant order sets ordinals, so reordering them changes ordinal comparisons.
+ */
+enum class OnlineStatus { NotSet, Checking, Needs, Rejected, ReadyOff, Live }

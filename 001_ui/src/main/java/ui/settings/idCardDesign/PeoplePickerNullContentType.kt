@@ -1,0 +1,6 @@
+package ui.settings.idCardDesign
+
+// Default LazyList contentType: every item gets the same (null) type
+internal val PeoplePickerNullContentType = { _: Any? ->
+    null
+}

@@ -1,0 +1,14 @@
+package ui.settings.plan
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound reference that calls backPress on the PlanInterActor receiver.
+ */
+internal class `PlanScreenKt$PlanScreen$1$1$1$1`(receiver: Any?) :
+    FunctionReferenceImpl(0, receiver, PlanInterActor::class.java, "backPress", "backPress()V", 0), () -> Unit {
+
+    override fun invoke() {
+        (this.receiver as PlanInterActor).backPress()
+    }
+}

@@ -1,0 +1,6 @@
+package ui.staff
+
+/**
+ * MONTH refills on the 1st; YEAR on 1 April.
+ */
+enum class LeavePer { MONTH, YEAR }

@@ -1,0 +1,95 @@
+package ui.staff
+
+import data.domain.model.Salary
+import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.salary_slip
+import utils.DateFormat
+import utils.DateHelper
+import utils.newLocalDate
+import utils.getMonthNameOfFee
+import utils.documentHelper.DocDetails
+import utils.documentHelper.SalaryDetails
+import utils.documentHelper.StaffDetails
+import utils.documentHelper.staffSalarySlip
+
+/**
+ * shareSalarySlip
+ *     Builds the HTML salary slip using the selected design family (or the
+ *     classic staff page template) and hands it to shareStaffDoc.
+ */
+suspend fun shareSalarySlip(
+    vm: StaffProfileViewModel,
+    interActor: StaffProfileInterActor,
+    salary: Salary,
+) {
+    // Show the loading indicator while the slip is built.
+    vm.updateState { it.copy(isLoading = true) }
+
+    // Attendance may be null. When it is present, its paid leave days are replaced by the count
+    // stored on the salary record.
+    val attendance = interActor.slipAttendance(
+        fromDate = salary.startDate,
+        toDate = salary.endDate,
+    )?.copy(
+        // Paid leave days come from the salary record.
+        paidLeaveDays = salary.paidLeaveDays,
+    )
+
+    // Any missing staff field becomes an empty string, so the slip still renders.
+    val staffInfo = StaffDetails(
+        pic = vm.uiState.value.staff?.pic ?: "",
+        name = vm.uiState.value.staff?.name ?: "",
+        position = vm.uiState.value.staff?.position ?: "",
+        mobile = vm.uiState.value.staff?.mobile ?: "",
+    )
+    // The issue date is the payment date. The print date is today, in a longer weekday format.
+    val documentInfo = DocDetails(
+        title = "Salary Slip",
+        issueDate = DateHelper.getStringFromDate(
+            date = salary.paymentDate,
+            pattern = DateFormat.DD_MMM_YYYY,
+        ),
+        printDate = DateHelper.getStringFromDate(
+            date = newLocalDate(),
+            pattern = DateFormat.EEEE_DD_MMM_YYYY,
+        ),
+        false,
+    )
+    // Net and total both show the paid amount. Remarks and payment mode are dropped when they are
+    // blank or hold the literal text "null".
+    val salarySlipDetails = SalaryDetails(
+        monthName = getMonthNameOfFee(salary.startDate, salary.endDate),
+        deduction = salary.deduction,
+        net = salary.paidAmount,
+        totalAmount = salary.paidAmount,
+        remarks = salary.remarks.takeIf { !it.isNullOrBlank() && it != "null" },
+        modeOfPayment = salary.paymentMode.takeIf { !it.isNullOrBlank() && it != "null" },
+        slipAttendance = attendance,
+    )
+    // Non-classic families use their own page builder. Classic wraps the slip fragment in the
+    // staff page template.
+    val family = utils.documentHelper.docFamily(vm.sharePref)
+    val htmlBody: String =
+        if (!family.isClassic()) {
+            utils.documentHelper.DocFamilyPages.salarySlip(
+                family = family,
+                institute = vm.sharePref.getInstituteDetails(),
+                staff = staffInfo,
+                doc = documentInfo,
+                salary = salarySlipDetails,
+            )
+        } else {
+            utils.documentHelper.HtmlTemplates.staffPage(
+                instituteDetails = vm.sharePref.getInstituteDetails(),
+                staffDetails = staffInfo,
+                docDetails = documentInfo,
+                staffSalarySlip(salarySlipDetails),
+            )
+        }
+
+    interActor.shareStaffDoc(
+        contentHTML = htmlBody,
+        slipName = Res.string.salary_slip,
+        slipSuffix = "SalarySlip",
+    )
+}

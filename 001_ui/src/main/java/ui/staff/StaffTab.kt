@@ -1,0 +1,6 @@
+package ui.staff
+
+/**
+ * Declaration order sets each tab's ordinal; reordering entries changes them.
+ */
+enum class StaffTab { Attendance, Salary, Teaching, Details }

@@ -1,0 +1,58 @@
+package ui.startUp.signUpScreen
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.FactCheck
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import org.jetbrains.compose.resources.stringResource
+import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.su_always_on
+import lorriza.composeapp.generated.resources.su_att
+import lorriza.composeapp.generated.resources.su_att_sub
+import lorriza.composeapp.generated.resources.su_fees
+import lorriza.composeapp.generated.resources.su_fees_desc
+import ui.kit.KitPill
+import ui.kit.KitRowDivider
+import ui.kit.KitTints
+import ui.kit.currencyIcon
+import ui.startUp.common.SignInBand
+
+internal object ComposableSingletonsSignUpAdminScreen {
+  /**
+   * Two always-on rows, attendance then fees, separated by a single divider.
+   */
+  val `lambda$1452424831`: @Composable ColumnScope.() -> Unit = f@{
+    AlwaysOnRow(icon = Icons.AutoMirrored.Outlined.FactCheck, tint = KitTints.green, title = stringResource(Res.string.su_att), sub = stringResource(Res.string.su_att_sub))
+    KitRowDivider()
+    // The fees row takes currencyIcon from the kit rather than a Material icon.
+    AlwaysOnRow(icon = currencyIcon, tint = KitTints.blue, title = stringResource(Res.string.su_fees), sub = stringResource(Res.string.su_fees_desc))
+  }
+
+  /**
+   * The pill's green tint matches the tint of the attendance row.
+   */
+  val `lambda$-1319826732`: @Composable () -> Unit = f@{
+    KitPill(
+      label = stringResource(Res.string.su_always_on),
+      tint = KitTints.green,
+    )
+  }
+
+  val `lambda$769163260`: @Composable ColumnScope.() -> Unit = f@{
+    Spacer(modifier = Modifier.height(24.dp))
+  }
+
+  /**
+   * SignInBand receives null first and then the 24 dp spacer defined above as its content.
+   */
+  val `lambda$1965721543`: @Composable ColumnScope.() -> Unit = f@{
+    SignInBand(
+      null,
+      ComposableSingletonsSignUpAdminScreen.`lambda$769163260`,
+    )
+  }
+}

@@ -1,0 +1,148 @@
+package ui.startUp.welcome
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ArrowForward
+import androidx.compose.material.icons.automirrored.outlined.MenuBook
+import androidx.compose.material.icons.outlined.Computer
+import androidx.compose.material.icons.outlined.Explore
+import androidx.compose.material.icons.outlined.LocalLibrary
+import androidx.compose.material.icons.outlined.MusicNote
+import androidx.compose.material.icons.outlined.School
+import androidx.compose.material.icons.outlined.SportsBasketball
+import androidx.compose.material.icons.outlined.SportsMartialArts
+import androidx.compose.material.icons.outlined.SwapHoriz
+import androidx.compose.material.icons.outlined.TheaterComedy
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
+import data.domain.model.InstituteType
+import ui.kit.KitIconChip
+import ui.kit.KitListCard
+import ui.kit.KitRow
+import ui.kit.KitRowPill
+import ui.kit.KitTint
+import ui.theme.LorrizaAppTheme
+import utils.User
+
+/**
+ * User.None has no name and yields "", so a saved None entry would show the title as just
+ * "Continue ".
+ */
+private fun User.displayName(): String = when (this) {
+    is User.AdminUser -> admin.name
+    is User.StaffUser -> staff.name
+    is User.StudentUser -> profile.name
+    User.None -> ""
+}
+
+// Row to continue with an account already saved on this device.
+@Composable
+private fun SavedAccounts(accounts: List<User>, interActor: WelcomeInterActor) {
+    // first() throws on an empty list, so callers must pass at least one account. The title uses
+    // only the first account's name, and the subtitle stays empty unless there are two or more,
+    // e.g. 3 accounts gives "3 accounts on this device".
+    val first = accounts.first().displayName()
+    KitListCard {
+        KitRow(
+            title = "Continue $first",
+            subtitle = if (accounts.size > 1) "${accounts.size} accounts on this device" else "",
+            leading = {},
+            trailing = { GoArrow() },
+            onClick = { interActor.onNewInstitute() },
+        )
+    }
+}
+
+// "Sign in" row; the whole row is clickable.
+@Composable
+private fun SignIn(interActor: WelcomeInterActor) {
+    KitListCard {
+        KitRow(
+            title = "Sign in",
+            subtitle = "Already have an account?",
+            leading = { KitIconChip(Icons.Outlined.SwapHoriz, KitTint.Mint) },
+            trailing = { GoArrow() },
+            onClick = { interActor.onLoginAs() },
+        )
+    }
+}
+
+// A role row: coloured icon chip, title and hint, with a pill at the end.
+@Composable
+private fun RoleRow(
+    icon: ImageVector,
+    tint: KitTint,
+    title: String,
+    pill: String,
+    hint: String,
+    onClick: () -> Unit,
+) {
+    KitRow(
+        title = title,
+        subtitle = hint,
+        leading = { KitIconChip(icon, tint) },
+        trailing = { KitRowPill(pill, tint) },
+        onClick = onClick,
+    )
+}
+
+// Small round arrow shown at the end of row cards.
+@Composable
+private fun GoArrow() {
+    // clip comes before background so the fill is drawn inside the circle; swapping them paints a
+    // square.
+    Box(
+        modifier = Modifier
+            .size(28.dp)
+            .clip(CircleShape)
+            .background(LorrizaAppTheme.colors.background),
+        contentAlignment = Alignment.Center,
+    ) {
+        // The arrow is decorative and has no description, so accessibility services read only the
+        // row's title and subtitle.
+        Icon(
+            imageVector = Icons.AutoMirrored.Outlined.ArrowForward,
+            contentDescription = null,
+            modifier = Modifier.size(16.dp),
+            tint = LorrizaAppTheme.colors.textColorMedium,
+        )
+    }
+}
+
+// The guest option.
+@Composable
+private fun NewInstitute(interActor: WelcomeInterActor) {
+    KitListCard {
+        KitRow(
+            title = "Are you a student?",
+            subtitle = "Join your class as a guest",
+            leading = { KitIconChip(Icons.Outlined.Explore, KitTint.Plum) },
+            trailing = { GoArrow() },
+            onClick = { interActor.onLoginAs() },
+        )
+    }
+}
+
+// Outlined icon for each institute type.
+private fun InstituteType.icon(): ImageVector {
+    // This when has no else branch, so adding an InstituteType value stops compilation until it
+    // gets an icon here.
+    return when (this) {
+        InstituteType.COACHING -> Icons.AutoMirrored.Outlined.MenuBook
+        InstituteType.SCHOOL -> Icons.Outlined.School
+        InstituteType.MUSIC_ACADEMY -> Icons.Outlined.MusicNote
+        InstituteType.SPORTS_ACADEMY -> Icons.Outlined.SportsBasketball
+        InstituteType.DANCE_ACADEMY -> Icons.Outlined.TheaterComedy
+        InstituteType.MARTIAL_ARTS -> Icons.Outlined.SportsMartialArts
+        InstituteType.STUDY_HALL -> Icons.Outlined.LocalLibrary
+        InstituteType.COMPUTER_INSTITUTE -> Icons.Outlined.Computer
+    }
+}

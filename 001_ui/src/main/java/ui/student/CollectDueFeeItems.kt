@@ -1,0 +1,9 @@
+package ui.student
+
+/**
+ * Suspends until the repository flow completes, passing every emission to DueFeeItemsCollector.
+ */
+internal suspend fun StudentsViewModel.collectDueFeeItems() =
+    dueFeeRepository.collectDueFeeItems().collect(
+        DueFeeItemsCollector(this)
+    )

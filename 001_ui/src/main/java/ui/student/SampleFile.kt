@@ -1,0 +1,6 @@
+package ui.student
+
+internal suspend fun StudentsViewModel.sampleFile() {
+    // Delegates entirely to bulkActions; no UI state changes here.
+    bulkActions.sampleFile()
+}

@@ -1,0 +1,46 @@
+@file:JvmName("StudentsUiStateKt")
+
+package ui.student
+
+import data.localDb.enumPackage.ActiveCloseStatus
+import ui.student.listhelp.StudentListHelpCard
+import ui.student.listhelp.StudentListHelpRules
+import ui.student.repository.model.StudentSearchItem
+
+/** What the help card shows for this snapshot, straight off [StudentListHelpRules]. */
+val StudentsUiState.listHelpCard: StudentListHelpCard?
+    get() = StudentListHelpRules.card(
+        enabled = listHelpOn,
+        job = listJob,
+        studentCount = students.distinctBy { it.studentId }.size,
+        dismissed = listHelpDismissed,
+    )
+
+/** The visible list under the current filter/sort — [StudentListRules.apply]. */
+val StudentsUiState.visible: List<StudentSearchItem>
+    get() = StudentListRules.apply(
+        items = students,
+        filter = filter,
+        owes = owes,
+        sort = sort,
+        connected = connected,
+        fieldTypes = fieldTypes,
+    )
+
+/** Size of the list filtered by the current Show value alone, with default sort. */
+val StudentsUiState.baseCount: Int
+    get() = StudentListRules.apply(
+        students,
+        StudentFilter(show = filter.show),
+        owes,
+        connected = connected,
+    ).size
+
+/** Distinct active students who are on the app. */
+val StudentsUiState.withAppCount: Int
+    get() = students.distinctBy { it.studentId }.count {
+        // Only the first row kept for each studentId is tested here, because distinctBy keeps the
+        // first occurrence. A student whose first row is not Active is left out, even if a later
+        // row for the same student is Active.
+        it.status == ActiveCloseStatus.Active && StudentListRules.onApp(it, connected)
+    }

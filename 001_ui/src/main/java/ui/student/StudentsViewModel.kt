@@ -1,0 +1,178 @@
+package ui.student
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.datetime.Clock
+import navigation.Navigator
+import repository.GrowthRepository
+import repository.NetworkRepository
+import repository.StudentListHelpRepository
+import ui.batch.repository.BatchRepository
+import ui.dueFee.repository.DueFeeRepository
+import ui.home.ListBatchRequest
+import ui.home.homeAccess
+import ui.kit.MessageDraft
+import ui.student.listhelp.StudentListHelpRules
+import ui.student.model.StudentShortBy
+import ui.student.model.studentSortBy
+import ui.student.repository.StudentRepository
+import ui.student.repository.model.StudentSearchItem
+import utils.BaseViewModel
+import utils.SharePref
+
+class StudentsViewModel(
+    private val studentRepository: StudentRepository,
+    private val batchRepository: BatchRepository,
+    private val dueFeeRepository: DueFeeRepository,
+    private val growthRepository: GrowthRepository,
+    private val bulkActions: StudentBulkActions,
+    private val navigator: Navigator,
+    private val sharePref: SharePref,
+    private val networkRepository: NetworkRepository,
+    private val listHelp: StudentListHelpRepository,
+) : BaseViewModel<StudentsUiState>(StudentsUiState()) {
+    private val access = homeAccess(sharePref)
+
+    // The student-list helper needs the feature flag and either admin rights
+    // or permission to add students.
+    private val listHelpOn = sharePref.featureConfig?.studentListHelpEnabled == true &&
+        (sharePref.isAdmin || sharePref.currentUser.permissions.add.student)
+    private var listJob: Job? = null
+    val interActor: StudentsInterActor = StudentsInterActorImpl(this)
+
+    init {
+        analyticsService.setCurrentScreen("ui2_students")
+
+        // Apply a pending batch request once, then clear it so it isn't
+        // applied again.
+        viewModelScope.launch {
+            ListBatchRequest.students.collect { batchId ->
+                if (batchId == null) return@collect
+                // The request is cleared from inside its own collector; the clear re-emits null,
+                // which the check above skips, so one batch request is applied once.
+                ListBatchRequest.students.value = null
+                updateFilter {
+                    it.copy(
+                        batches = setOf(batchId),
+                        stint = BatchStint.Current,
+                        noBatch = false,
+                    )
+                }
+            }
+        }
+        viewModelScope.launch {
+            ListBatchRequest.studentsNoApp.collect { sweep ->
+                if (!sweep) return@collect
+                // Resetting to false re-emits a value the check above ignores, so the no-app
+                // filter is turned on once per request.
+                ListBatchRequest.studentsNoApp.value = false
+                // Narrow the list to students who have not signed into the app.
+                updateFilter { it.copy(noApp = true) }
+            }
+        }
+        _uiState.update {
+            it.copy(
+                canOnboard = sharePref.isAdmin ||
+                    sharePref.currentUser.permissions.add.student,
+                fees = access.fees,
+                canSendReminders = sharePref.isAdmin ||
+                    sharePref.currentUser.permissions.add.student,
+                sort = if (studentSortBy(sharePref) == StudentShortBy.RollNumber) {
+                    StudentSort.Roll
+                } else {
+                    StudentSort.Name
+                },
+                grouped = sharePref.isStudentListGrouped,
+                listHelpEnabled = listHelpOn,
+                helpDismissed = sharePref.studentListHelpDismissed,
+            )
+        }
+        // Each stream gets its own child coroutine because collect suspends for as long as the
+        // flow lasts; collected in sequence, the later streams would never start.
+        viewModelScope.launch {
+            launch { studentRepository.observeStudentsList().collect(StudentSearchCollector(this@StudentsViewModel)) }
+            launch {
+                // Keep the batch list and the server's current date in the state.
+                batchRepository.observeBatches().collect { batches ->
+                    _uiState.update {
+                        it.copy(
+                            batches = batches,
+                            referenceDate = batches.firstNotNullOfOrNull { b ->
+                                b.todayDate.takeIf { d -> d.isNotBlank() }
+                            },
+                        )
+                    }
+                }
+            }
+            val config = sharePref.featureConfig
+            val filterFields = config?.studentFilterFields.orEmpty()
+            // Only configured fields that some student actually has a value for are offered, e.g.
+            // fields [a, b] with values {7: {a}} offer [a].
+            if (config?.customFieldsEnabled == true && filterFields.isNotEmpty()) {
+                launch {
+                    growthRepository.observeValuesByStudent().collect {
+                        _uiState.update { s ->
+                            s.copy(
+                                customFieldFilters = filterFields.filter { f -> it.values.any { m -> f in m } },
+                                fieldValues = it,
+                            )
+                        }
+                    }
+                }
+            }
+            launch { dueFeeRepository.observeDueIds().collect { ids -> _uiState.update { it.copy(dueIds = ids) } } }
+            launch { growthRepository.observeValuesByStudent().collect { values -> _uiState.update { it.copy(fieldValues = values) } } }
+            // The fee summary is only observed for users with fee access.
+            if (access.fees) launch {
+                dueFeeRepository.observeSummary().collect { summary ->
+                    _uiState.update { it.copy(totalDue = summary.due.ifZero(summary.demand)) }
+                }
+            }
+        }
+    }
+
+    private fun refreshListJobs() {
+        if (!listHelpOn) return
+        val now = Clock.System.now().epochSeconds
+        // Stored jobs are pruned to the recent ones, and the preference is rewritten only when
+        // something was dropped.
+        val recent = StudentListHelpRules.recent(sharePref.studentListJobs, now)
+        if (recent.size != sharePref.studentListJobs.size) {
+            sharePref.studentListJobs = recent
+        }
+        if (recent.isEmpty()) {
+            _uiState.update { it.copy(jobs = null) }
+            return
+        }
+        // Cancel the previous listing first so only one collector writes jobs into the state.
+        listJob?.cancel()
+        listJob = viewModelScope.launch {
+            listHelp.list().collect(ListJobsCollector(recent, this@StudentsViewModel))
+        }
+    }
+
+    // Resolved against the roster the screen already shows; ids of students
+    // no longer listed are dropped.
+    private fun studentsOf(studentIds: List<Int>): List<StudentSearchItem> {
+        // With duplicate ids, associateBy keeps the last item.
+        val byId = currentState.students.associateBy { it.studentId }
+        return studentIds.mapNotNull { byId[it] }
+    }
+
+    private fun forgetListJob(id: Int) {
+        sharePref.studentListJobs = sharePref.studentListJobs - id
+    }
+
+    private fun updateFilter(transform: (StudentFilter) -> StudentFilter) {
+        // update may run the transform more than once under contention, so transforms must have no
+        // side effects.
+        _uiState.update { it.copy(filter = transform(it.filter)) }
+    }
+
+    private fun updateMessage(transform: (MessageDraft) -> MessageDraft) {
+        // With no draft open the transform is skipped and message stays null.
+        _uiState.update { it.copy(message = it.message?.let(transform)) }
+    }
+}

@@ -1,0 +1,15 @@
+package ui.student.add
+
+import kotlinx.coroutines.flow.update
+import utils.getAdminData
+
+internal suspend fun AddStudentViewModel.collectStudentsRoutine() =
+        studentRepository.collectAllStudentsWithCustomFields().collect { list ->
+            others = list.filter { editingId == null || it.studentId != editingId }
+            applyCustomFields(_uiState.value.customFieldDefs)
+            val limit = getAdminData(sharePref.getCurrentUser())?.maxStudent?.takeIf { it > 0 }
+            // Only new students are capped, and a maxStudent of zero or less means no cap. With a
+            // limit of 50, a list of 50 sets studentLimit.
+            val studentLimit = if (limit != null && editingId == null && list.size >= limit) limit else null
+            _uiState.update { it.copy(phoneWarning = samePhone(it.phone), studentLimit = studentLimit) }
+        }

@@ -1,0 +1,4 @@
+package ui.student.model
+
+// Student list sort preference.
+enum class StudentShortBy { Name, RollNumber }

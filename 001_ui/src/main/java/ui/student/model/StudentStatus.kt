@@ -1,0 +1,4 @@
+package ui.student.model
+
+// Student status filter.
+enum class StudentStatus { Any, Active, InActive }

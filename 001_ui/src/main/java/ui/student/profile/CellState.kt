@@ -1,0 +1,6 @@
+package ui.student.profile
+
+/**
+ * Status of a single cell in the fee grid.
+ */
+internal enum class CellState { Paid, PartPaid, Due, NotYet, NotCharged }

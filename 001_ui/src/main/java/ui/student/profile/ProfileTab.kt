@@ -1,0 +1,4 @@
+package ui.student.profile
+
+/** The five tabs. */
+enum class ProfileTab { Fees, Attendance, Studies, Details, FeePicture }

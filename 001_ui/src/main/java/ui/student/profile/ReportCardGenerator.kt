@@ -1,0 +1,88 @@
+package ui.student.profile
+
+import data.localDb.enumPackage.Gender
+import kotlinx.datetime.LocalDate
+import org.jetbrains.compose.resources.getString
+import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.student_report
+import utils.DateFormat
+import utils.getMonthNameOfFee
+import utils.getStringFromDate
+import utils.newLocalDate
+import utils.documentHelper.DocDetails
+import utils.documentHelper.DocFamilyPages
+import utils.documentHelper.HtmlTemplates
+import utils.documentHelper.StudentDetails
+import utils.documentHelper.attendanceAndExamSummary
+import utils.documentHelper.docFamily
+
+/**
+ * Builds the report for startDate..endDate in the saved document family, renders it, and passes
+ * each render state to ReportCardCollector. Suspends until the render flow completes.
+ */
+suspend fun StudentProfileViewModel.generateReportCard(startDate: LocalDate, endDate: LocalDate, interActor: InterActorScope) {
+    // Attendance and exams are both limited to this student and the same date range.
+    val attendance = studentRepository.getStudentAttendanceSummeryForReport(startDate, endDate, studentId)
+    val exam = studentRepository.getStudentExamsForReport(startDate, endDate, studentId)
+    val reportFamily = docFamily(sharePref)
+
+    // The classic family gets attendance and exams merged into one summary block. Every other
+    // family receives them separately through DocFamilyPages. With no student loaded, text fields
+    // fall back to empty strings and gender to Male.
+    val htmlData = if (reportFamily.isClassic())
+        // In both branches a batch is listed only if it joined on or after startDate and has no
+        // end date or ends after endDate.
+        HtmlTemplates.page(
+            instituteDetails = sharePref.instituteDetails,
+            studentDetails = StudentDetails(
+                studentImage = currentState.student?.pic ?: "",
+                studentName = currentState.student?.name ?: "",
+                father = currentState.student?.father ?: "",
+                rollNo = currentState.student?.rollNumber?.toString() ?: "",
+                gender = currentState.student?.gender ?: Gender.Male,
+                mobileNo = currentState.student?.mobileT ?: "",
+                // Batches the student belonged to during the report period
+                class_Batch = currentState.batchList.filter { batch ->
+                    !(batch.endDate?.let { it <= endDate } == true || batch.joinDate < startDate)
+                }.joinToString(",") { it.batchName }
+            ),
+            docDetails = DocDetails(
+                title = getString(Res.string.student_report),
+                subHeading = getMonthNameOfFee(startDate, endDate),
+                dateOfPrint = getStringFromDate(newLocalDate(), DateFormat.EEEE_DD_MMM_YYYY),
+                false
+            ),
+            attendanceAndExamSummary(attendance, exam)
+        )
+    else DocFamilyPages.reportCard(
+        designFamily = reportFamily,
+        instituteDetails = sharePref.instituteDetails,
+        studentDetails = StudentDetails(
+            studentImage = currentState.student?.pic ?: "",
+            studentName = currentState.student?.name ?: "",
+            father = currentState.student?.father ?: "",
+            rollNo = currentState.student?.rollNumber?.toString() ?: "",
+            gender = currentState.student?.gender ?: Gender.Male,
+            mobileNo = currentState.student?.mobileT ?: "",
+            class_Batch = currentState.batchList.filter { batch ->
+                !(batch.endDate?.let { it <= endDate } == true || batch.joinDate < startDate)
+            }.joinToString(",") { it.batchName }
+        ),
+        docDetails = DocDetails(
+            title = getString(Res.string.student_report),
+            subHeading = getMonthNameOfFee(startDate, endDate),
+            dateOfPrint = getStringFromDate(newLocalDate(), DateFormat.EEEE_DD_MMM_YYYY),
+            false
+        ),
+        attend = attendance,
+        exam = exam
+    )
+
+    // The output format follows the saved preference. Both paths feed the same collector.
+    if (sharePref.isPNG()) documentRepository.generatePngFile(htmlData).collect(
+        ReportCardCollector(this, interActor)
+    )
+    else documentRepository.generatePdfFile(htmlData).collect(
+        ReportCardCollector(this, interActor)
+    )
+}

@@ -1,0 +1,15 @@
+package ui.student.profile
+
+import platform.LorrizaMessage
+import ui.messageSender.sendWhatsApp
+
+internal suspend fun StudentBatchViewModel.sendAttendanceReport(pdf: ByteArray, caption: String) {
+    documentRepository.sendWhatsApp(
+        lorrizaSharePrefs = sharePref,
+        lorrizaMessage = LorrizaMessage(
+            number = uiState.value.student?.mobileW.orEmpty(),
+            caption = caption,
+            pdf = pdf
+        )
+    )
+}

@@ -1,0 +1,23 @@
+package ui.student.profile
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import platform.LorrizaMessage
+import ui.messageSender.sendWhatsApp
+
+/**
+ * The PDF goes as a document with the caption as its body; no student gives an empty number.
+ */
+fun StudentProfileViewModel.sendToStudent(caption: String, pdf: ByteArray) {
+    viewModelScope.launch {
+        sendWhatsApp(
+            repository = documentRepository,
+            pref = sharePref,
+            message = LorrizaMessage(
+                mobileNumber = currentState.student?.mobileW ?: "",
+                body = caption,
+                docBytes = pdf
+            )
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package ui.student.profile
+
+import kotlinx.datetime.LocalDate
+
+internal suspend fun StudentProfileViewModel.loadMonthMarks() {
+    val today = currentState.today
+    // Covers the first day of the current month through today; each emission replaces the whole
+    // marks map.
+    attendanceRepository.collectStudentMarks(studentId, LocalDate(today.year, today.month, 1), today)
+        .collect { marks -> updateState { copy(attendanceMarksByDate = marks) } }
+}

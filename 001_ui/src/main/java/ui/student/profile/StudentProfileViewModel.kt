@@ -1,0 +1,145 @@
+package ui.student.profile
+
+import androidx.lifecycle.viewModelScope
+import androidx.savedstate.SavedState
+
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.update
+
+import navigation.Navigator
+
+import platform.ioDispatcher
+
+import repository.AwardRepository
+import repository.ChatRepository
+import repository.DocumentRepository
+import repository.FitnessTestRepository
+import repository.GrowthRepository
+import repository.NetworkRepository
+
+import ui.attendance.tab.AttendanceRepository
+import ui.awards.common.awardsOn
+import ui.awards.common.getCanGiveAwards
+import ui.batch.repository.BatchRepository
+import ui.collectedFees.ReceiptSharing
+import ui.collectedFees.repository.CollectedFeeRepository
+import ui.home.homeAccess
+import ui.student.repository.StudentRepository
+import ui.student.work.StudentHomeworkEditor
+
+import utils.BaseViewModel
+import utils.DateFormat
+import utils.SharePref
+import utils.getAdminData
+import utils.getParamExtractor
+import utils.getStringFromDate
+import utils.newLocalDate
+
+/**
+ * Profile screen for one student; permissions and feature flags are read once here, so changes
+ * made while the screen is open do not show until it is rebuilt.
+ */
+class StudentProfileViewModel(
+    bundle: SavedState?,
+    internal val studentRepository: StudentRepository,
+    internal val networkRepository: NetworkRepository,
+    internal val documentRepository: DocumentRepository,
+    internal val collectedFeeRepository: CollectedFeeRepository,
+    internal val chatRepository: ChatRepository,
+    internal val fitnessTestRepository: FitnessTestRepository,
+    internal val navigator: Navigator,
+    internal val sharePref: SharePref,
+    internal val awardRepository: AwardRepository,
+    internal val attendanceRepository: AttendanceRepository,
+    internal val batchRepository: BatchRepository,
+    internal val receiptSharing: ReceiptSharing,
+    private val growthRepository: GrowthRepository,
+) : BaseViewModel<StudentProfileUiState>(StudentProfileUiState()) {
+    internal val studentId = bundle.getParamExtractor().getRequiredInt("id")
+
+    /**
+     * Adding students or adding fees is enough to edit; fitness tests and documents reuse this
+     * flag.
+     */
+    internal val canEdit = sharePref.isAdmin || sharePref.currentUser.permissions.add.student || sharePref.currentUser.permissions.add.fee
+
+    internal val homeworkEditor = StudentHomeworkEditor(
+        scope = viewModelScope,
+        networkRepository = networkRepository,
+        sharePref = sharePref,
+        studentId = studentId
+    )
+
+    /**
+     * Property initializers run in order before the init block, so this sees studentId and
+     * homeworkEditor set but the state still at its defaults.
+     */
+    val interActor: StudentProfileInterActor = createInterActor(this)
+
+    init {
+        val access = homeAccess(sharePref)
+        analyticsService.setCurrentScreen("ui2_student_profile")
+        sharePref.addRecentStudent(studentId)
+
+        // With no feature config, fitness tests default off while the duplicate notice and
+        // save-before-archive default on.
+        _uiState.update {
+            it.copy(
+                showTabs = access.fees,
+                showAttendance = access.attendance,
+                canAddFeesNonAdmin = access.fees && (sharePref.isAdmin || sharePref.currentUser.permissions.add.fee),
+                canEditStudent = canEdit,
+                canDeleteStudent = sharePref.isAdmin || sharePref.currentUser.permissions.delete.student,
+                canAddFee = sharePref.isAdmin || sharePref.currentUser.permissions.add.fee,
+                canDeleteFee = sharePref.isAdmin || sharePref.currentUser.permissions.delete.fee,
+                instituteCode = sharePref.instituteCode ?: "",
+                canManageFitnessTests = canEdit,
+                fitnessTestEnabled = sharePref.featureConfig?.fitnessTestEnabled ?: false,
+                isLoading = true,
+                canManageDocuments = canEdit,
+                canDeleteDocuments = sharePref.isAdmin || sharePref.currentUser.permissions.delete.student,
+                awardsOnEnabled = awardsOn(sharePref.featureConfig),
+                canGiveAwards = getCanGiveAwards(sharePref.currentUser),
+                duplicateEnrolmentNoticeEnabled = sharePref.featureConfig?.duplicateEnrolmentNoticeEnabled ?: true,
+                saveRecordsBeforeArchiveEnabled = sharePref.featureConfig?.saveRecordsBeforeDeleteEnabled ?: true,
+                ignoredStudentIssues = sharePref.ignoredStudentIssues
+            )
+        }
+
+        viewModelScope.launch {
+            // Keeps collecting for the life of viewModelScope and recomputes the connected flag on
+            // every emission.
+            growthRepository.connectedStudentIds.collect { ids ->
+                updateState { it.copy(isStudentConnectedToInstitute = ids.contains(studentId)) }
+            }
+        }
+        // Fetch the connected students only when nothing is cached yet
+        if (growthRepository.connectedStudentIds.value.isEmpty()) {
+            // An institute with genuinely no connected students refreshes on every open.
+            viewModelScope.launch {
+                growthRepository.refreshConnected()
+            }
+        }
+
+        viewModelScope.launch(ioDispatcher) {
+            launch {
+                studentRepository.collectStudentProfile(studentId)
+                    .collect {
+                        updateState { state -> state.copy(student = it) }
+                    }
+            }
+        }
+    }
+
+    internal fun getRegistrationFormTextContent(): String {
+        // Returns "" until the profile has loaded.
+        val student = currentState.student ?: return ""
+        // Replacements run in sequence, so inserted names are scanned by later ones; batches "A"
+        // and "B" become "A, B", and no batches or admin data leave empty text.
+        return sharePref.smsTemplate.registration
+            .replace("STUDENT_NAME", student.name)
+            .replace("BATCH_NAME", currentState.batchList.joinToString(", ") { it.batchName })
+            .replace("DATE", newLocalDate().getStringFromDate(DateFormat.DD_MMM_YYYY))
+            .replace("INSTITUTE_NAME", sharePref.currentUser.getAdminData()?.instituteName ?: "")
+    }
+}

@@ -1,0 +1,18 @@
+package ui.student.profile
+
+import data.domain.model.Attendance
+import kotlinx.coroutines.flow.FlowCollector
+
+private class StudentProfileViewModel4Collect17Collector(
+    private val viewModel: StudentProfileViewModel
+) : FlowCollector<List<Attendance>> {
+
+    /**
+     * Each emission replaces the whole history rather than appending to it.
+     */
+    override suspend fun emit(attendances: List<Attendance>) {
+        viewModel.updateState {
+            it.copy(attendanceHistory = attendances)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package ui.student.work
+
+/**
+ * Две вкладки работы ученика: контрольные и ДЗ.
+ */
+enum class StudentWorkPart { Exams, Homework }

@@ -1,0 +1,159 @@
+package ui.suggestion
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+import data.network.dto.SuggestionDto
+import org.jetbrains.compose.resources.stringResource
+import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.delete
+import lorriza.composeapp.generated.resources.suggestion_anonymous
+import lorriza.composeapp.generated.resources.suggestion_anonymous_desc
+import lorriza.composeapp.generated.resources.suggestion_anonymous_label
+import lorriza.composeapp.generated.resources.suggestion_placeholder
+import lorriza.composeapp.generated.resources.suggestion_reply_hint
+import lorriza.composeapp.generated.resources.suggestion_subtitle
+import lorriza.composeapp.generated.resources.suggestion_title
+import ui.common.LorrizaInputField
+import ui.theme.LorrizaAppTheme
+import ui.theme.dark
+import ui.theme.light
+import utils.p_Md
+import utils.p_y_Sm
+
+@Composable
+private fun ComposeDialog(
+    uiState: SuggestionBoxUiState,
+    interActor: SuggestionBoxInterActor
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth().p_Md(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Text(
+            text = stringResource(Res.string.suggestion_title),
+            style = LorrizaAppTheme.textStyles.extraBold.normal
+        )
+
+        Text(
+            text = stringResource(Res.string.suggestion_subtitle),
+            modifier = Modifier.p_y_Sm().fillMaxWidth(),
+            style = LorrizaAppTheme.textStyles.regular.small
+        )
+
+        // This is a controlled field: the shown text always comes from uiState.suggestionText, so
+        // each edit must go back through interActor to appear. The height is fixed at 120.dp no
+        // matter what lines is set to.
+        LorrizaInputField(
+            modifier = Modifier.fillMaxWidth().height(120.dp),
+            placeHolder = stringResource(Res.string.suggestion_placeholder),
+            value = uiState.suggestionText,
+            lines = 5
+        ) { newText ->
+            interActor.onSuggestionTextChanged(newText)
+        }
+
+        Row(
+            modifier = Modifier.fillMaxWidth().paddingVerticalMedium(),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // The checkbox only shows uiState.isAnonymous and asks for a toggle. The flag itself
+            // lives in the UI state.
+            CheckBoxSquare(isSelected = uiState.isAnonymous) {
+                interActor.toggleAnonymous()
+            }
+
+            Text(
+                text = stringResource(Res.string.suggestion_anonymous_label),
+                modifier = Modifier.paddingHorizontalSmall(),
+                style = LorrizaAppTheme.textStyles.regular.small
+            )
+        }
+
+        // This text also calls toggleAnonymous, so tapping the description flips the same flag as
+        // the checkbox. It does so with no ripple, so the text never shows a press effect.
+        Text(
+            text = stringResource(Res.string.suggestion_anonymous_desc),
+            style = LorrizaAppTheme.textStyles.regular.small,
+            modifier = Modifier
+                .fillMaxWidth()
+                .noRippleClickable {
+                    interActor.toggleAnonymous()
+                }
+        )
+
+    }
+}
+
+/**
+ * Reply view for a single suggestion. If the suggestion is anonymous or studentName is null, the
+ * header shows the anonymous label instead of a name.
+ */
+@Composable
+private fun ReplyDialog(
+    target: SuggestionDto,
+    uiState: SuggestionBoxUiState,
+    interActor: SuggestionBoxInterActor
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth().p_Md(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Anonymous suggestions never show the student's name
+            Text(
+                text = target.studentName?.takeIf { !target.isAnonymous }
+                    ?: stringResource(Res.string.suggestion_anonymous),
+                modifier = Modifier.weight(1f),
+                style = LorrizaAppTheme.textStyles.normal.extraSmall.light
+            )
+
+            // Clip comes before clickable so the press indication stays inside the pill (50
+            // percent corners). Padding comes after, so the padded area is part of the tap target.
+            // Tapping only asks interActor to confirm; nothing is deleted here.
+            Text(
+                text = stringResource(Res.string.delete),
+                modifier = Modifier
+                    .clip(RoundedCornerShape(50))
+                    .clickable { interActor.confirmDelete(target) }
+                    .padding(horizontal = 8.dp, vertical = 4.dp),
+                style = LorrizaAppTheme.textStyles.semiBold.extraSmall,
+                color = LorrizaAppTheme.colors.error
+            )
+        }
+
+        Text(
+            text = target.message,
+            style = LorrizaAppTheme.textStyles.normal.small.dark,
+            modifier = Modifier.fillMaxWidth().p_y_Sm()
+        )
+
+        // The reply draft is kept in replyText, apart from suggestionText.
+        LorrizaInputField(
+            modifier = Modifier.fillMaxWidth().p_y_Sm(),
+            placeHolder = stringResource(Res.string.suggestion_reply_hint),
+            value = uiState.replyText,
+            lines = 5
+        ) { newText ->
+            interActor.onReplyTextChanged(newText)
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package ui.suggestion
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import data.network.dto.SuggestionDto
+import org.jetbrains.compose.resources.stringResource
+import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.suggestion_category_facilities
+import lorriza.composeapp.generated.resources.suggestion_category_management
+import lorriza.composeapp.generated.resources.suggestion_category_other
+import lorriza.composeapp.generated.resources.suggestion_category_teaching
+import lorriza.composeapp.generated.resources.suggestion_empty_admin_desc
+import lorriza.composeapp.generated.resources.suggestion_empty_student_desc
+import lorriza.composeapp.generated.resources.suggestion_mark_resolved
+import lorriza.composeapp.generated.resources.suggestion_reopen
+import lorriza.composeapp.generated.resources.suggestion_send_reply
+import ui.common.DialogButtonOption
+import ui.common.DialogButtonType
+import ui.common.DialogView
+import ui.kit.KitBarTab
+import ui.kit.KitBarTabs
+import ui.kit.cardItems
+import ui.theme.LorrizaAppTheme
+
+@Composable
+private fun ReplyDialog(
+    target: SuggestionDto,
+    uiState: SuggestionBoxUiState,
+    interActor: SuggestionBoxInterActor
+) {
+    // Only the exact status "resolved" counts as resolved. Any other value offers "mark resolved"
+    // instead of "reopen".
+    val resolved = target.status == "resolved"
+    DialogView(
+        dialogTitle = categoryLabel(SuggestionCategory.from(target.category)),
+        buttonList = listOf(
+            DialogButtonOption(
+                type = DialogButtonType.Secondary,
+                viewText = stringResource(
+                    if (resolved) Res.string.suggestion_reopen
+                    else Res.string.suggestion_mark_resolved
+                ),
+                isEnabled = !uiState.isUpdating,
+                onClickCallBack = { interActor.toggleResolved() }
+            ),
+            DialogButtonOption(
+                type = DialogButtonType.Primary,
+                viewText = stringResource(Res.string.suggestion_send_reply),
+                // Sending is only possible for a non-blank reply that differs from the stored one.
+                isEnabled = !uiState.isUpdating &&
+                        uiState.replyText.isNotBlank() &&
+                        uiState.replyText.trim() != (target.reply ?: ""),
+                onClickCallBack = { interActor.sendReply() }
+            )
+        ),
+        dismissDialogCallback = { interActor.dismissReply() },
+        contentHandler = { ReplyDialogContent(target, uiState, interActor) }
+    )
+}
+
+/**
+ * The when is exhaustive, so each new SuggestionCategory needs its own label resource here before
+ * this compiles.
+ */
+@Composable
+private fun categoryLabel(category: SuggestionCategory) = stringResource(
+    when (category) {
+        SuggestionCategory.Teaching -> Res.string.suggestion_category_teaching
+        SuggestionCategory.Management -> Res.string.suggestion_category_management
+        SuggestionCategory.Facilities -> Res.string.suggestion_category_facilities
+        SuggestionCategory.Other -> Res.string.suggestion_category_other
+    }
+)
+
+@Composable
+private fun suggestionBoxPortraitTabs(
+    tabs: List<KitBarTab>,
+    uiState: SuggestionBoxUiState,
+    interActor: SuggestionBoxInterActor
+) {
+    // The selected tab index is the filter's ordinal, and a tap maps the index back through
+    // SuggestionFilter.entries, so tabs must be listed in the enum's declaration order. An index
+    // past the last entry throws.
+    KitBarTabs(
+        barTabList = tabs,
+        selected = uiState.filter.ordinal,
+        onSelected = { interActor.selectFilter(SuggestionFilter.entries[it]) }
+    )
+}
+
+private fun LazyListScope.suggestionBoxCardList(
+    uiState: SuggestionBoxUiState,
+    cols: Int,
+    interActor: SuggestionBoxInterActor
+) {
+    if (uiState.suggestions.isEmpty()) {
+        // Students and admins see different empty-state text.
+        item(key = "empty") {
+            Text(
+                text = stringResource(
+                    if (uiState.isStudent) Res.string.suggestion_empty_student_desc
+                    else Res.string.suggestion_empty_admin_desc
+                ),
+                style = LorrizaAppTheme.textStyles.normal.small,
+                color = LorrizaAppTheme.colors.textColorMedium,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(24.dp),
+                textAlign = TextAlign.Center
+            )
+        }
+    }
+    // Card keys carry an "s_" prefix so they cannot clash with the "empty" placeholder key. A
+    // duplicate suggestionId would give two items the same key, which LazyList rejects.
+    cardItems(
+        list = uiState.suggestions,
+        key = { "s_${it.suggestionId}" },
+        cols = cols
+    ) { suggestion ->
+        SuggestionCard(
+            suggestion = suggestion,
+            isStudent = uiState.isStudent,
+            // Only non-students can open the reply dialog; students get no click action.
+            onClick = if (uiState.isStudent) null else ({ interActor.openReply(suggestion) })
+        )
+    }
+}

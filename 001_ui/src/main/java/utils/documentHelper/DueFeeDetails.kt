@@ -1,0 +1,6 @@
+package utils.documentHelper
+
+data class DueFeeDetails(
+    val entries: List<BatchWiseDueEntry>,
+    val totalDue: String? = null
+)

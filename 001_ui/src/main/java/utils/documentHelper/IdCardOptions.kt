@@ -1,0 +1,25 @@
+package utils.documentHelper
+
+/**
+ * Customizable options for generating ID cards.
+ * Lets users decide which fields appear and what appears on the back side.
+ */
+data class IdCardOptions(
+
+    val fields: Set<IdCardField> = IdCardField.entries.toSet(),
+
+    /**
+     * Card color; null when none is chosen.
+     */
+    val color: String? = null,
+
+    /**
+     * Whether the card has a back side.
+     */
+    val back: Boolean = false,
+
+    /**
+     * Optional note to print on the back side.
+     */
+    val backNote: String = ""
+)
