@@ -7,5 +7,6 @@ import org.koin.compose.KoinContext
 fun App() {
     // Makes the globally started Koin container available to composables placed inside.
     KoinContext {
+        ThemedAppContent()
     }
 }

@@ -20,7 +20,7 @@ fun main() {
             state = rememberWindowState(width = 1600.dp, height = 900.dp),
             title = "LorrizaLive"
         ) {
-            VlcCompose()
+            App()
         }
 
     }

@@ -14,7 +14,7 @@ class NavigationEventCollector(
     override suspend fun emit(value: NavigationEvent) {
         // Checks the start destination's current value on each event; a match drops the command
         // before it runs.
-        if (duplicatesStartRebuild(navController, value.command, startDestination.value)) return
-        execute(navController, value.command)
+        if (navController.duplicatesStartRebuild(value.command, startDestination.value)) return
+        navController.execute(value.command)
     }
 }

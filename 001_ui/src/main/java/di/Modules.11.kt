@@ -3,8 +3,10 @@ package di
 import androidx.savedstate.SavedState
 import database.LocalDatabase
 import navigation.Navigator
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import org.koin.dsl.module
 import repository.NetworkRepository
 import repository.StaffPhotoRepository
 import service.FirebaseNotificationService
@@ -132,3 +134,15 @@ private fun overviewViewModel(scope: Scope, params: ParametersHolder): OverviewV
     navigator = scope.get<Navigator>(),
     pref = scope.get<SharePref>(),
 )
+
+// The factories above, registered as this file's slice of the shared module.
+val sharedModule11 = module {
+    viewModel { giveWorkViewModel(this, it) }
+    viewModel { searchViewModel(this, it) }
+    viewModel { attendanceTabViewModel(this, it) }
+    viewModel { staffAttendanceViewModel(this, it) }
+    viewModel { duesViewModel(this, it) }
+    viewModel { collectedViewModel(this, it) }
+    viewModel { expensesViewModel(this, it) }
+    viewModel { overviewViewModel(this, it) }
+}

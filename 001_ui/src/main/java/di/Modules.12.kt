@@ -16,7 +16,7 @@ import ui.student.listhelp.StudentListSendViewModel
 import utils.SharePref
 
 // View model factories; screens that take arguments receive their SavedState as the first parameter.
-val sharedModule = module {
+val sharedModule12 = module {
     // Each get() is looked up by the constructor parameter's type when the view model is first
     // created. A missing binding fails then, not when this module loads.
     viewModel {

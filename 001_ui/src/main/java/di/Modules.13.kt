@@ -5,8 +5,10 @@ import data.localDb.dao.DatabaseDao
 import database.LocalDatabase
 import io.ktor.client.HttpClient
 import navigation.Navigator
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import org.koin.dsl.module
 import repository.AwardRepository
 import repository.ChatGroupRepository
 import repository.ChatRepository
@@ -147,4 +149,16 @@ private fun Scope.studentHomeViewModel(params: ParametersHolder) : StudentHomeVi
     return StudentHomeViewModel(
         navigator, pref, studentRepository, studentAuthRepository,dao,startUpRepository,service,chatRepository,dashboardRepository,networkRepository,documentRepository,reporter,awardRepository,courseRepository, get()
     )
+}
+
+// The factories above, registered as this file's slice of the shared module.
+val sharedModule13 = module {
+    viewModel { newChatViewModel(it) }
+    viewModel { groupEditViewModel(it) }
+    viewModel { createLectureViewModel(it) }
+    viewModel { classLobbyViewModel(it) }
+    viewModel { lectureDetailViewModel(it) }
+    single { studentAuthRepository(it) }
+    viewModel { studentLoginViewModel(it) }
+    viewModel { studentHomeViewModel(it) }
 }

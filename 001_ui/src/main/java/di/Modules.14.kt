@@ -1,7 +1,9 @@
 package di
 
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import org.koin.dsl.module
 import ui.certificate.StudentCertificatesViewModel
 import ui.onlinePayment.OnlinePaymentListViewModel
 import ui.studentApp.advanceFee.StudentAdvanceFeeViewModel
@@ -73,3 +75,19 @@ private fun studentAdvanceFeeViewModel(scope: Scope, holder: ParametersHolder): 
     // this view model.
     return StudentAdvanceFeeViewModel(holder.component1(), scope.get(), scope.get(), scope.get(), scope.get())
   }
+
+// The factories above, registered as this file's slice of the shared module.
+val sharedModule14 = module {
+    viewModel { studentFeesViewModel(this, it) }
+    viewModel { studentLearnViewModel(this, it) }
+    viewModel { studentExamsViewModel(this, it) }
+    viewModel { studentCertificatesViewModel(this, it) }
+    viewModel { studentHomeworkViewModel(this, it) }
+    viewModel { studentClassworkViewModel(this, it) }
+    viewModel { studentAnnouncementsViewModel(this, it) }
+    viewModel { studentFitnessTestViewModel(this, it) }
+    viewModel { onlinePaymentListViewModel(this, it) }
+    viewModel { studentPayFeesViewModel(this, it) }
+    viewModel { onlinePaymentProgressViewModel(this, it) }
+    viewModel { studentAdvanceFeeViewModel(this, it) }
+}

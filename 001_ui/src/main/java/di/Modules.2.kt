@@ -22,7 +22,7 @@ import ui.timetable.timetableSetup.TimetableSetupViewModel
  * every such dependency must be declared in some loaded module, and the get() calls must track
  * constructor changes.
  */
-val sharedModule = module {
+val sharedModule2 = module {
 
     // AlbumDetailViewModel — saved state passed as the first parameter
     viewModel { (savedState: SavedState) ->

@@ -36,7 +36,7 @@ import utils.SharePref
  * definition's Scope and the caller's parameters, so the factories can resolve dependencies and
  * read arguments.
  */
-val sharedModule = module {
+val sharedModule3 = module {
     viewModel { q -> productDetailViewModel(this, q) }
     viewModel { q -> orderListViewModel(this, q) }
     viewModel { q -> studentStoreViewModel(this, q) }

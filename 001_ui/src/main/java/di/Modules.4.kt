@@ -38,7 +38,7 @@ import utils.SharePref
  * provide each one. A missing definition only throws when that ViewModel is first requested, not
  * at startup.
  */
-val sharedModule = module {
+val sharedModule4 = module {
     // Callers must pass the SavedState through parametersOf. Koin destructures the first parameter
     // as SavedState, so leaving it out or passing another type fails at resolution.
     viewModel { (bundle: SavedState) ->

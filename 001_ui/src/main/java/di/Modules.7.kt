@@ -37,7 +37,7 @@ import utils.SharePref
  * are resolved from the Koin graph. Screens that take arguments receive them
  * as a [SavedState] passed in as the first parameter.
  */
-val sharedModule = module {
+val sharedModule7 = module {
     // This one takes no parameters, so every dependency comes from the graph. A missing definition
     // surfaces only when a screen first requests this ViewModel.
     viewModel { createQuizListViewModel() }

@@ -2,8 +2,10 @@ package di
 
 import androidx.savedstate.SavedState
 import navigation.Navigator
+import org.koin.core.module.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import org.koin.dsl.module
 import repository.DocumentRepository
 import repository.NetworkRepository
 import service.FirebaseNotificationService
@@ -131,3 +133,16 @@ private fun createExamsViewModel(scope: Scope, parameters: ParametersHolder): Ex
     scope.get<Navigator>(),
     scope.get<SharePref>()
 )
+
+// The factories above, registered as this file's slice of the shared module.
+val sharedModule8 = module {
+    viewModel { createAddManyViewModel(this, it) }
+    viewModel { createMoveViewModel(this, it) }
+    viewModel { createStaffListViewModel(this, it) }
+    viewModel { createEnquiriesViewModel(this, it) }
+    viewModel { createEnquiryViewModel(this, it) }
+    viewModel { createAddEnquiryViewModel(this, it) }
+    viewModel { createWorkListViewModel(this, it) }
+    viewModel { createCheckHomeworkViewModel(this, it) }
+    viewModel { createExamsViewModel(this, it) }
+}

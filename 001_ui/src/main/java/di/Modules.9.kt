@@ -33,7 +33,7 @@ import utils.SharePref
  * SharePref, ExcelExport, DatabaseDao and FirebaseNotificationService must be declared there. A
  * missing one fails only when its view model is first requested, not at startup.
  */
-val sharedModule = module {
+val sharedModule9 = module {
 
     // The first parameter is the screen's saved state
     viewModel { (bundle: SavedState) ->

@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import ui.theme.LorrizaAppTheme
 import utils.DemoAccount
@@ -69,4 +70,30 @@ fun PrefillCodeOnce(
         done = true
         fill(code)
     }
+}
+
+/**
+ * The back stack entry of the destination being composed: inside the NavHost it is the
+ * ViewModel store owner. Null outside a NavHost.
+ */
+@Composable
+fun currentNavEntry(): NavBackStackEntry? = LocalViewModelStoreOwner.current as? NavBackStackEntry
+
+/**
+ * For a sign-in by institute code: a demo route signs in with the demo's code and password once,
+ * and a prefill code fills the code field once.
+ */
+@Composable
+fun CodeSignInOnce(
+    fillCode: (String) -> Unit,
+    fillPassword: (String) -> Unit,
+    signIn: () -> Unit,
+) {
+    val entry = currentNavEntry() ?: return
+    DemoLoginOnce(entry) { demo ->
+        fillCode(demo.instituteCode)
+        fillPassword(demo.password)
+        signIn()
+    }
+    PrefillCodeOnce(entry, fillCode)
 }

@@ -75,7 +75,7 @@ fun HomeHost(
         val landscape = wide && maxWidth > maxHeight
         // Runs after every successful composition, so DetailPane always knows whether a host that
         // can show the pane is on screen.
-        SideEffect { DetailPane.setHostActive(landscape) }
+        SideEffect { DetailPane.hostActive = landscape }
         // Leaving landscape closes any open page rather than keeping it open while nothing can
         // display it.
         LaunchedEffect(landscape) { if (!landscape) DetailPane.close() }
@@ -154,7 +154,7 @@ fun HomeHost(
  * `key(page)` rebuilds the content when the page changes.
  */
 @Composable
-private fun DetailPaneView(page: DetailPane.Page, desktop: Boolean) {
+internal fun DetailPaneView(page: DetailPane.Page, desktop: Boolean) {
     // Rebuilt only when the page changes; a page without json gives saved state with no "json"
     // entry.
     val args = remember(page) { savedState { page.json?.let { putString("json", it) } } }

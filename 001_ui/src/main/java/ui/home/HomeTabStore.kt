@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
 // Owns a ViewModelStore shared by the home tabs.
-internal class TabStoreOwner : ViewModelStoreOwner {
+internal class HomeTabStore : ViewModelStoreOwner {
     /**
      * ViewModels kept here persist until clear() is called on this store.
      */
