@@ -41,12 +41,12 @@ import utils.staffData
 import utils.studentProfile
 
 class HomeViewModel(
-    private val homeRepository: HomeRepository,
-    private val navigator: Navigator,
-    private val sharePref: SharePref,
+    internal val homeRepository: HomeRepository,
+    internal val navigator: Navigator,
+    internal val sharePref: SharePref,
     private val deviceReporter: DeviceReporter,
-    private val startupRepository: StartUpRepository,
-    private val notificationService: FirebaseNotificationService,
+    internal val startupRepository: StartUpRepository,
+    internal val notificationService: FirebaseNotificationService,
     networkRepository: NetworkRepository,
     private val dashboardRepository: DashboardRepository,
     growthRepository: GrowthRepository,
@@ -55,21 +55,21 @@ class HomeViewModel(
     private val memberMatchRepository: MemberMatchRepository,
 ) : BaseViewModel<HomeUiState>(HomeUiState()){
 
-    private var access = homeAccess(sharePref)
-    private var accessKey: Any? = null
+    internal var access = homeAccess(sharePref)
+    internal var accessKey: Any? = null
     private var accessJobs: List<Job> = emptyList()
-    val interActor: HomeInterActor = HomeInterActor(this)
+    val interActor: HomeInterActor = HomeInterActorImpl(this)
     private var academyLoadedAt: Long = 0L
 
     /**
      * Store owner for the ViewModels scoped to the home tabs; cleared in [onCleared].
      */
     var tabViewModels: ViewModelStoreOwner = tabStore()
-        private set
+        internal set
 
     override var consumePendingNavigationOnStart: Boolean = false
 
-    private val session = HomeSession(
+    internal val session = HomeSession(
         scope = viewModelScope,
         sharePref = sharePref,
         navigator = navigator,
@@ -201,10 +201,10 @@ class HomeViewModel(
     }
 
     internal fun logTab() = ActivityLog.tab(AppScreens.HomeScreen.route, currentState.tab.name)
-    private fun tabStore(): HomeTabStore = HomeTabStore()
+    internal fun tabStore(): HomeTabStore = HomeTabStore()
 
     /** Habit signals for the active account; [JobHabits.None] when there is none or reading fails. */
-    private fun habits(): JobHabits {
+    internal fun habits(): JobHabits {
         val (role, id) = sharePref.activityAccount() ?: return JobHabits.None
         return runCatching {
             // Any failure while reading habit days yields JobHabits.None.
@@ -232,7 +232,7 @@ class HomeViewModel(
         }
     }
 
-    private fun loadAcademy() {
+    internal fun loadAcademy() {
         // A missing config counts as enabled. Only an explicit false clears the card.
         if (sharePref.featureConfig.let { it != null && !it.lorrizaAcademyEnabled }) {
             _uiState.update { it.copy(academyCard = null) }
@@ -260,14 +260,14 @@ class HomeViewModel(
         }
     }
 
-    private fun currentAccessKey(): List<Any?> = listOf(
+    internal fun currentAccessKey(): List<Any?> = listOf(
         sharePref.isAdmin,
         (sharePref.currentUser as? User.StaffUser)?.permissionHolder,
         sharePref.featureConfig,
         homeAccess(sharePref),
     )
 
-    private fun applyAccess() {
+    internal fun applyAccess() {
         // Collectors from the previous access are cancelled first so they cannot overwrite the
         // snapshot with stale permissions.
         accessJobs.forEach { it.cancel() }
@@ -319,7 +319,7 @@ class HomeViewModel(
      * Pins the job order for the month: the first order saved in a month is reused and jobs not yet
      * in it are appended. Skipped on the first day and when there are no jobs.
      */
-    private fun steadyOrder(snapshot: HomeSnapshot): HomeSnapshot {
+    internal fun steadyOrder(snapshot: HomeSnapshot): HomeSnapshot {
         if (snapshot.today == TodayCard.FirstDay || snapshot.jobs.isEmpty()) return snapshot
         // Without an active account, every session shares the "none" key.
         val account = sharePref.activityAccount()?.let { (role, id) -> "${role}_$id" } ?: "none"
