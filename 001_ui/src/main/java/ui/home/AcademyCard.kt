@@ -4,7 +4,7 @@ package ui.home
 //  Data
 // ════════════════════════════════════════════════════════════════════════════
 
-internal data class AcademyCard(val courseId: Int?, val lessons: Int, val done: Int) {
+data class AcademyCard(val courseId: Int?, val lessons: Int, val done: Int) {
     val started: Boolean get() = done > 0
     /**
      * Truncates: 2 of 3 gives 66; capped at 100; zero lessons yields 0.

@@ -47,9 +47,8 @@ internal fun SharePref.homeAccess(): HomeAccess {
         enquiries = isAdmin || p.enquiry,
         expenses = isAdmin || p.expense,
         notices = isAdmin || p.announcement,
-        leaveManagement = fc.leaveManagementEnabled && (isAdmin || getStaffData(u) != null),
+        leave = fc.leaveManagementEnabled && (isAdmin || getStaffData(u) != null),
         calendar = fc.instituteCalendarEnabled,
-        feedback = true,
     )
 }
 
@@ -85,10 +84,10 @@ internal fun JobKind.destination(access: HomeAccess): Pair<String, String?> = wh
     // Users allowed to assign go to the give screen, others to the list. The extras are the same
     // for both routes.
     JobKind.Homework -> (if (access.giveHomework) AppScreens.GiveWorkScreen.route
-    else AppScreens.WorkListScreen.route) to toNavigationJson(0, "classwork")
+    else AppScreens.WorkListScreen.route) to 0.toNavigationJson("classwork")
 
     JobKind.Classwork -> (if (access.giveClasswork) AppScreens.GiveWorkScreen.route
-    else AppScreens.WorkListScreen.route) to toNavigationJson(1, "classwork")
+    else AppScreens.WorkListScreen.route) to 1.toNavigationJson("classwork")
 
     JobKind.Exams -> AppScreens.ExamsScreen.route to null
     JobKind.Enquiries -> AppScreens.EnquiriesScreen.route to null

@@ -20,7 +20,7 @@ class AccessInputsCollector(
         // During a switch the new snapshot is dropped, keeping the outgoing account's data out of
         // state.
         viewModel._uiState.update { state ->
-            if (state.switching) state else state.copy(snapshot = snapshot)
+            if (state.switching) state else state.copy(home = snapshot)
         }
         // Logged on every emission, even a dropped one.
         ActivityLog.ready(AppScreens.HomeScreen.route, "room")

@@ -25,7 +25,7 @@ class ActivationStatusCollector(
             Status.SUCCESS -> {
                 // A SUCCESS without data keeps the previously stored status.
                 value.data?.let { status ->
-                    session._state.update { it.copy(activationStatus = status) }
+                    session._state.update { it.copy(activation = status) }
                     // Each newly-earned reward step adds free days to the
                     // trial; announce it and re-verify access.
                     if (status.rewardsEligible && status.newlyRewarded.isNotEmpty()) {
@@ -35,7 +35,7 @@ class ActivationStatusCollector(
                         successToast(
                             "$days extra days added to your free trial",
                         )
-                        session.verifySubscription(forceShow = true)
+                        session.verifySubscription(silent = false)
                     }
                 }
             }

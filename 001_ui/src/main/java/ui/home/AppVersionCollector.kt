@@ -33,7 +33,7 @@ class AppVersionCollector(
                         // keep their previous values.
                         session._state.update {
                             it.copy(
-                                showUpdateDialog =
+                                showUpdate =
                                     session.sharePref.shouldShowUpdateDialog(
                                         versionCode,
                                         version.latest,
@@ -41,7 +41,7 @@ class AppVersionCollector(
                                     ),
                                 minimumVersion = version.minimum,
                                 latestVersion = version.latest,
-                                whatsNewText = version.whatsNew,
+                                whatsNew = version.whatsNew,
                             )
                         }
                     }

@@ -24,14 +24,14 @@ class BatchesTodayCollector(
         val now = Clock.System.now().toLocalDateTime(TimeZone.currentSystemDefault())
         // Minutes since local midnight, e.g. 14:30 gives 870.
         val minutes = now.hour * 60 + now.minute
-        val todays = value.filter { it.students > 0 && runsOn(it, today) }
+        val todays = value.filter { it.students > 0 && it.runsOn(today) }
         // The suggestion is never asked for with an empty list.
         val pick = todays.takeIf { it.isNotEmpty() }?.let { GiveWorkRules.suggest(it, today, minutes) }
         val model = viewModel
         val permission = canAdd
         viewModel._uiState.update { state ->
             state.copy(
-                next = pick?.let {
+                nextClass = pick?.let {
                     // In class once the start has passed; no start time never counts. Each action
                     // needs both home access and the add permission.
                     NextClass(
@@ -40,8 +40,8 @@ class BatchesTodayCollector(
                         startMinutes = it.startMinutes,
                         students = it.students,
                         marked = it.marked,
-                        inClass = it.startMinutes != null && it.startMinutes <= minutes,
-                        canAttendance = model.access.attendance && permission.attendance,
+                        isNow = it.startMinutes != null && it.startMinutes <= minutes,
+                        canMark = model.access.attendance && permission.attendance,
                         canHomework = model.access.homework && permission.homeWork,
                         canClasswork = model.access.classwork && permission.classWork,
                     )

@@ -16,8 +16,8 @@ class DashboardSummaryCollector(
         // With no maxStudent the stored maximum is 0 and the limit is never crossed.
         session._state.update {
             it.copy(
-                activeStudentCount = totalActiveStudent,
-                maxStudentCount = maxStudent ?: 0,
+                allStudents = totalActiveStudent,
+                maxStudents = maxStudent ?: 0,
                 isLimitCrossed = maxStudent != null && maxStudent < totalActiveStudent,
             )
         }

@@ -128,14 +128,14 @@ fun HomeHost(
                         HomeTab.Institute -> InstituteTab(uiState.section, interActor::openSection)
                         HomeTab.Attendance -> AttendanceTab(uiState.attendanceSection, interActor::openAttendanceSection)
                         HomeTab.Revenue -> RevenueTab(uiState.revenueSection, interActor::openRevenueSection)
-                        HomeTab.Settings -> SettingsTab(topCards = { settingsTopCards(uiState, interActor) })
+                        HomeTab.Settings -> SettingsTab(top = { settingsTopCards(uiState, interActor) })
                     }
                         }
                     }
                 }
                 if (managingOverLimit(uiState)) OverLimitBar(uiState, interActor)
                 // Demo banner above every non-Home tab. Home stays clean.
-                if (tab != HomeTab.Home) DemoStrip(interActor::openDemoInfo)
+                if (tab != HomeTab.Home) DemoStrip(interActor::createOwnAccount)
                 // Narrow screens dock the bottom bar under the body; wide ones use
                 // the side nav.
                 if (!wide) uiState.home?.let { HomeBottomBar(it, tab, interActor) }

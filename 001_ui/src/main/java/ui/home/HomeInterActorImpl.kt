@@ -32,7 +32,7 @@ class HomeInterActorImpl(private val viewModel: HomeViewModel) : HomeInterActor 
             ui.home.model.JobKind.StaffAttendance -> openAttendanceSection(AttendanceSection.Staff)
             ui.home.model.JobKind.Expenses -> openRevenueSection(ui.revenue.RevenueSection.Expenses)
             else -> {
-                val (route, params) = destination(job, viewModel.access)
+                val (route, params) = job.destination(viewModel.access)
                 viewModel.go(route, params)
             }
         }
@@ -64,7 +64,7 @@ class HomeInterActorImpl(private val viewModel: HomeViewModel) : HomeInterActor 
     override fun openSection(section: ui.institute.InstituteSection) {
         viewModel.track("ui2_institute_section", section.name)
         viewModel._uiState.update {
-            it.copy(tab = ui.home.model.HomeTab.Institute, instituteSection = section)
+            it.copy(tab = ui.home.model.HomeTab.Institute, section = section)
         }
         viewModel.logTab()
     }
@@ -87,10 +87,7 @@ class HomeInterActorImpl(private val viewModel: HomeViewModel) : HomeInterActor 
             is ui.home.model.HomeNeed.LeavePending -> AppScreens.LeaveScreen.route
             is ui.home.model.HomeNeed.FollowUps -> AppScreens.EnquiriesScreen.route
             // Pending admissions open the Admissions section of the Institute tab
-            is ui.home.model.HomeNeed.AdmissionsWaiting -> return openHomeTab(
-                ui.home.model.HomeTab.Institute,
-                instituteSection = ui.institute.InstituteSection.Admissions
-            )
+            is ui.home.model.HomeNeed.AdmissionsWaiting -> return openSection(ui.institute.InstituteSection.Admissions)
             is ui.home.model.HomeNeed.Birthdays -> AppScreens.BirthdaysScreen.route
         }, null)
     }
@@ -136,14 +133,14 @@ class HomeInterActorImpl(private val viewModel: HomeViewModel) : HomeInterActor 
     override fun openAccounts(open: Boolean) {
         // Saved users are reloaded on every open or close, so the list reflects accounts added or
         // removed elsewhere.
-        viewModel._uiState.update { it.copy(otherSavedUsers = viewModel.sharePref.otherSavedUsers(), accountsOpen = open) }
+        viewModel._uiState.update { it.copy(otherAccounts = viewModel.sharePref.otherSavedUsers(), accountsOpen = open) }
     }
 
     override fun switchAccount(user: utils.User) {
         viewModel.track("ui2_switch_account")
         // The progress flag is set and the sheet closed before the coroutine starts, so the UI
         // reacts at once.
-        viewModel._uiState.update { it.copy(switchingAccount = true, accountsOpen = false) }
+        viewModel._uiState.update { it.copy(switching = true, accountsOpen = false) }
         viewModel.viewModelScope.launch { runSwitchAccount(viewModel, user, this@HomeInterActorImpl) }
     }
 
@@ -177,7 +174,7 @@ class HomeInterActorImpl(private val viewModel: HomeViewModel) : HomeInterActor 
     override fun openBell() {
         viewModel.track("ui2_home_bell")
         // The badge is reset locally before leaving, so it reads zero on return.
-        viewModel._uiState.update { it.copy(bellCount = 0) }
+        viewModel._uiState.update { it.copy(bellUnread = 0) }
         navigateTo(AppScreens.NotificationHistoryScreen.route)
     }
 
@@ -203,7 +200,7 @@ class HomeInterActorImpl(private val viewModel: HomeViewModel) : HomeInterActor 
     }
 
     override fun refreshSubscription() =
-        viewModel.session.verifySubscription(userTriggered = false)
+        viewModel.session.verifySubscription(silent = true)
 
     override fun openPlan() {
         viewModel.track("ui2_home_open_plan")

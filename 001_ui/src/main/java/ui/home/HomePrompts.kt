@@ -102,11 +102,11 @@ internal fun LazyListScope.sessionCards(
                     // Confirm signs in as the matched member and go-offline declines it. Own
                     // institute only clears the match.
                     MemberLoginContent(
-                        state = matched,
-                        ownInstituteLabel = stringResource(Res.string.ml_own_institute_home),
-                        onConfirm = { interActor.memberSignIn(confirm = true) },
-                        onGoOffline = { interActor.memberSignIn(confirm = false) },
-                        onOwnInstitute = interActor::dismissMemberMatch,
+                        match = matched,
+                        ownLabel = stringResource(Res.string.ml_own_institute_home),
+                        onStaff = { interActor.memberSignIn(asStaff = true) },
+                        onStudent = { interActor.memberSignIn(asStaff = false) },
+                        onOwn = interActor::memberOwnInstitute,
                     )
                 }
             }
@@ -117,11 +117,11 @@ internal fun LazyListScope.sessionCards(
     uiState.session.unseenWhatsNewVersion?.let { version ->
         item(key = "whats_new") {
             WhatsNewCardView(
-                version = version,
+                versionName = version,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp, vertical = 4.dp),
-                onDismiss = interActor::dismissWhatsNew,
+                onSeeWhatsNew = interActor::openWhatsNew,
             )
         }
     }
@@ -136,14 +136,14 @@ internal fun LazyListScope.settingsTopCards(
     val activation = session.activation
     // Activation is read into a local so the null check carries into the item lambda; the card
     // needs both activation data and the session's own show rule.
-    if (activation != null && session.showChecklist(uiState.isAdmin(), uiState.signUpDate)) {
+    if (activation != null && session.showChecklist(uiState.isAdmin, uiState.signUpDate)) {
         item(key = "setup") {
             ActivationChecklistCard(
-                activation = activation,
+                status = activation,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp, vertical = 4.dp),
-                onOpenStep = interActor::openActivationStep,
+                onStep = interActor::setupStep,
             )
         }
     }
@@ -160,7 +160,7 @@ internal fun LazyListScope.parentsLine(
     val session = uiState.session
     val counts = session.parentsConnected
     // Returns before adding any item, so the list gets no empty placeholder for this line.
-    if (counts == null || !session.showParents(uiState.isAdmin())) return
+    if (counts == null || !session.showParents(uiState.isAdmin)) return
     item(key = "parents") {
         Row(
             modifier = Modifier
@@ -205,31 +205,31 @@ internal fun HomePrompts(
     // either of them.
     if (session.showUpdate) {
         AppUpdateDialog(
-            currentVersion = versionCode,
+            version = versionCode,
             latestVersion = "${session.latestVersion}",
-            whatsNew = session.whatsNew,
-            minimumVersion = session.minimumVersion,
-            isForced = session.minimumVersion > versionCode,
+            firstDetail = session.whatsNew,
+            minVersion = session.minimumVersion,
+            isCompulsory = session.minimumVersion > versionCode,
             onDismiss = interActor::dismissUpdate,
-            onUpdate = interActor::openUpdate,
-            onWhatsNew = interActor::openWhatsNew,
+            onConfirm = interActor::openUpdate,
+            onWhatsNewClick = interActor::openWhatsNew,
         )
     }
-    if (session.isExpired()) {
+    if (session.isExpired) {
         SubscriptionDialog(
-            onSeePlans = interActor::openPlan,
-            onSignOut = interActor::logout,
-            onRefresh = interActor::refreshSubscription,
-            isRefreshing = session.isRefreshingSubscription(),
-            message = !LorrizaAppTheme.sharePref.isAdmin(),
-            expiryDate = getAdminData(LorrizaAppTheme.sharePref.getCurrentUser())?.expiryDate?.let {
+            onClick = interActor::openPlan,
+            onLoginWithAnotherAccount = interActor::logout,
+            onRefreshSubscription = interActor::refreshSubscription,
+            isRefreshingSubscription = session.isRefreshingSubscription,
+            isStaff = !LorrizaAppTheme.sharePref.isAdmin(),
+            endedOn = getAdminData(LorrizaAppTheme.sharePref.getCurrentUser())?.expiryDate?.let {
                 getStringFromDate(it, DateFormat.DD_MMM_YYYY)
             },
-            onAskLorriza = if (AssistantEntry.isOn(LorrizaAppTheme.sharePref)) {
+            onAskAssistant = if (AssistantEntry.isOn(LorrizaAppTheme.sharePref)) {
                 { interActor.navigateTo(AppScreens.AssistantScreen.route) }
             } else null,
         )
-    } else if (session.isLimitCrossed() && !managingOverLimit(uiState)) {
+    } else if (session.isLimitCrossed && !managingOverLimit(uiState)) {
         DialogView(
             type = DialogType.Delete,
             title = stringResource(Res.string.you_re_over_your_student_limit),
@@ -271,12 +271,12 @@ internal fun HomePrompts(
                 Text(
                     text = stringResource(Res.string.already_paid_question) + " " +
                         stringResource(
-                            if (session.isRefreshingSubscription()) Res.string.refreshing
+                            if (session.isRefreshingSubscription) Res.string.refreshing
                             else Res.string.refresh_subscription,
                         ),
                     modifier = Modifier
                         .clickable(
-                            enabled = !session.isRefreshingSubscription(),
+                            enabled = !session.isRefreshingSubscription,
                             onClick = interActor::refreshSubscription,
                         )
                         .padding(vertical = 12.dp),
@@ -329,7 +329,7 @@ private fun QuickAddSheet(uiState: HomeUiState, interActor: HomeInterActor) {
     val terms = rememberTerminology()
     val groups = listOf(
         KitMenuGroup(
-            label = stringResource(Res.string.add_new),
+            title = stringResource(Res.string.add_new),
             items = uiState.quickAdd.map { destination ->
                 when (destination) {
                     // Student, Staff, Batch and Enquiry take their titles from the institute
@@ -338,7 +338,7 @@ private fun QuickAddSheet(uiState: HomeUiState, interActor: HomeInterActor) {
                         icon = Icons.Outlined.PersonAdd,
                         tint = KitTints.blue,
                         title = terms.student,
-                        subtitle = stringResource(Res.string.add_new_student_description),
+                        hint = stringResource(Res.string.add_new_student_description),
                         onClick = { interActor.quickAdd(destination) },
                     )
 
@@ -346,7 +346,7 @@ private fun QuickAddSheet(uiState: HomeUiState, interActor: HomeInterActor) {
                         icon = Icons.Outlined.Badge,
                         tint = KitTints.violet,
                         title = terms.staff,
-                        subtitle = stringResource(Res.string.add_new_staff_description),
+                        hint = stringResource(Res.string.add_new_staff_description),
                         onClick = { interActor.quickAdd(destination) },
                     )
 
@@ -354,7 +354,7 @@ private fun QuickAddSheet(uiState: HomeUiState, interActor: HomeInterActor) {
                         icon = Icons.Outlined.Groups,
                         tint = KitTints.teal,
                         title = terms.batch,
-                        subtitle = stringResource(Res.string.add_new_batch_description),
+                        hint = stringResource(Res.string.add_new_batch_description),
                         onClick = { interActor.quickAdd(destination) },
                     )
 
@@ -362,7 +362,7 @@ private fun QuickAddSheet(uiState: HomeUiState, interActor: HomeInterActor) {
                         icon = Icons.Outlined.Quiz,
                         tint = KitTints.amber,
                         title = stringResource(Res.string.exams),
-                        subtitle = stringResource(Res.string.add_new_exam_description),
+                        hint = stringResource(Res.string.add_new_exam_description),
                         onClick = { interActor.quickAdd(destination) },
                     )
 
@@ -370,7 +370,7 @@ private fun QuickAddSheet(uiState: HomeUiState, interActor: HomeInterActor) {
                         icon = Icons.Outlined.Payments,
                         tint = KitTints.orange,
                         title = stringResource(Res.string.expense),
-                        subtitle = stringResource(Res.string.add_new_expense_description),
+                        hint = stringResource(Res.string.add_new_expense_description),
                         onClick = { interActor.quickAdd(destination) },
                     )
 
@@ -378,7 +378,7 @@ private fun QuickAddSheet(uiState: HomeUiState, interActor: HomeInterActor) {
                         icon = Icons.Outlined.QuestionAnswer,
                         tint = KitTints.pink,
                         title = terms.enquiry,
-                        subtitle = stringResource(Res.string.add_new_enquiry_description),
+                        hint = stringResource(Res.string.add_new_enquiry_description),
                         onClick = { interActor.quickAdd(destination) },
                     )
 
@@ -386,7 +386,7 @@ private fun QuickAddSheet(uiState: HomeUiState, interActor: HomeInterActor) {
                         icon = currencyIcon,
                         tint = KitTints.green,
                         title = stringResource(Res.string.collect_fee),
-                        subtitle = stringResource(Res.string.add_new_collect_fee_description),
+                        hint = stringResource(Res.string.add_new_collect_fee_description),
                         onClick = { interActor.quickAdd(destination) },
                     )
                 }
@@ -399,7 +399,7 @@ private fun QuickAddSheet(uiState: HomeUiState, interActor: HomeInterActor) {
 
 /** True when over the student limit (not expired) while on the Institute tab's Students section. */
 internal fun managingOverLimit(uiState: HomeUiState): Boolean =
-    uiState.session.isLimitCrossed() && !uiState.session.isExpired() &&
+    uiState.session.isLimitCrossed && !uiState.session.isExpired &&
             uiState.tab == HomeTab.Institute && uiState.section == InstituteSection.Students
 
 /** Bar with the student count against the limit, plus refresh and upgrade actions. */
@@ -425,11 +425,11 @@ internal fun OverLimitBar(uiState: HomeUiState, interActor: HomeInterActor) {
         )
         KitTextButton(
             text = stringResource(
-                if (session.isRefreshingSubscription()) Res.string.refreshing
+                if (session.isRefreshingSubscription) Res.string.refreshing
                 else Res.string.refresh_subscription,
             ),
             onClick = {
-                if (!session.isRefreshingSubscription()) interActor.refreshSubscription()
+                if (!session.isRefreshingSubscription) interActor.refreshSubscription()
             },
         )
         KitTextButton(

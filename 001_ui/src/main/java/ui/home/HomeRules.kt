@@ -79,17 +79,17 @@ object HomeRules {
                 jobs = firstDayJobs(input, access),
                 batchesLeft = emptyList(),
                 batchesLeftTotal = 0,
-                needsYou = emptyList(),
+                needs = emptyList(),
                 payments = emptyList(),
-                examDate = null,
+                nextExam = null,
                 tryHint = null,
                 tabs = tabs(access, attendanceUsed = false, feesUsed = false),
-                setupSteps = input.setup,
+                firstDay = input.setup,
             )
         }
 
         // Only batches with students that run today count as active or unmarked.
-        val active = input.batches.filter { it.students > 0 && runsOn(it, input.today) }
+        val active = input.batches.filter { it.students > 0 && it.runsOn(input.today) }
         val unmarked = active.filter { !it.marked }
         // True once any student is marked today, in any batch.
         val wasMarked = c.present + c.absent + c.onLeave > 0
@@ -97,22 +97,22 @@ object HomeRules {
         // --- Today card ----------------------------------------------
         val today: TodayCard = if (attendanceUsed) {
             TodayCard.Attendance(
-                presentToday = c.present,
-                markedToday = c.present + c.absent + c.onLeave,
-                batchesMarked = active.size - unmarked.size,
-                batchesActive = active.size,
-                marked = wasMarked,
+                present = c.present,
+                marked = c.present + c.absent + c.onLeave,
+                markedBatches = active.size - unmarked.size,
+                totalBatches = active.size,
+                markedToday = wasMarked,
                 lastMarked = c.lastAttendanceDate,
-                attendanceRate30 = if (c.counted30 > 0) {
+                percent30 = if (c.counted30 > 0) {
                     (c.present30 * 100.0 / c.counted30).toInt()
                 } else null,
-                markedDays = u.attendanceDays,
+                daysMarked30 = u.attendanceDays,
             )
         } else if (feesUsed) {
             TodayCard.Money(
-                monthCollection = c.paidThisMonth,
-                collectedToday = c.paidToday,
-                receipts = u.receiptCount,
+                paidThisMonth = c.paidThisMonth,
+                paidToday = c.paidToday,
+                receipts30 = u.receiptCount,
             )
         } else {
             // Nothing is used yet: show the latest activity date, if any.
@@ -125,20 +125,20 @@ object HomeRules {
         // At most three.
         val stats = buildList {
             if (access.students)
-                add(HomeStat(HomeStatKind.Students, c.activeStudents))
+                add(HomeStat(HomeStatKind.Students, c.activeStudents.toDouble()))
             // A Money card already shows the month's collection, so the stat would repeat it.
             if (feesUsed && today !is TodayCard.Money)
                 add(HomeStat(HomeStatKind.PaidThisMonth, c.paidThisMonth))
             if (staffUsed && c.staffMarked > 0)
-                add(HomeStat(HomeStatKind.StaffPresent, c.staffPresent, c.activeStaff))
+                add(HomeStat(HomeStatKind.StaffPresent, c.staffPresent.toDouble(), c.activeStaff))
             // Later stats fill only the slots left; the final take(3) caps the list whatever was
             // added.
             if (size < 3 && feesUsed && c.paidToday > 0)
                 add(HomeStat(HomeStatKind.PaidToday, c.paidToday))
             if (size < 3)
                 // Falls back to the active batch total when no batch with students runs today.
-                add(HomeStat(HomeStatKind.Batches, active.size.takeIf { it > 0 }
-                    ?: c.activeBatches))
+                add(HomeStat(HomeStatKind.Batches, (active.size.takeIf { it > 0 }
+                    ?: c.activeBatches).toDouble()))
         }.take(3)
 
         // --- Do today ------------------------------------------------
@@ -168,7 +168,7 @@ object HomeRules {
                     // days (30) outrank 12 fee days (24).
                     add(u.staffAttendanceDays * 3 to HomeJob(
                         JobKind.StaffAttendance, detail,
-                        isUrgent = c.staffMarked < c.activeStaff))
+                        attention = c.staffMarked < c.activeStaff))
                 } else {
                     val detail = when {
                         active.isEmpty() -> JobDetail.None
@@ -179,7 +179,7 @@ object HomeRules {
                     }
                     add(u.attendanceDays * 3 to HomeJob(
                         JobKind.Attendance, detail,
-                        isUrgent = active.isNotEmpty() && unmarked.isNotEmpty()))
+                        attention = active.isNotEmpty() && unmarked.isNotEmpty()))
                 }
             }
             if (feesUsed && (paidRecently || u.feeDays >= FEE_ROUTINE_DAYS))
@@ -205,7 +205,7 @@ object HomeRules {
                         nextExam != null -> JobDetail.NextExam(nextExam)
                         else -> JobDetail.ExamsRecently(u.examCount90)
                     },
-                    isUrgent = c.marksPending > 0,
+                    attention = c.marksPending > 0,
                 ))
 
             // Homework and classwork share one slot: classwork leads only
@@ -221,7 +221,7 @@ object HomeRules {
                         JobKind.Classwork,
                         detail = if (done) JobDetail.GivenToday(c.classworkBatchesToday)
                         else JobDetail.NotGivenToday,
-                        isUrgent = !done,
+                        attention = !done,
                     ))
                 } else {
                     val done = c.homeworkBatchesToday > 0
@@ -229,7 +229,7 @@ object HomeRules {
                         JobKind.Homework,
                         detail = if (done) JobDetail.GivenToday(c.homeworkBatchesToday)
                         else JobDetail.NotGivenToday,
-                        isUrgent = !done,
+                        attention = !done,
                     ))
                 }
             }
@@ -264,7 +264,7 @@ object HomeRules {
         val jobKinds = jobs.map { it.job }.toSet()
 
         // --- Needs you ------------------------------------------------
-        val needsYou = buildList {
+        val needs = buildList {
             // Absent streaks are raised only where student attendance is in use.
             if (attendanceUsed && input.absentStreakStudents > 0)
                 add(HomeNeed.AbsentStreak(input.absentStreakStudents))
@@ -303,14 +303,14 @@ object HomeRules {
                 }
             } else emptyList(),
             batchesLeftTotal = if (attendanceUsed) unmarked.size else 0,
-            needsYou = needsYou,
+            needs = needsYou,
             payments = if (feesUsed) input.payments else emptyList(),
             // Already in the exams job; not repeated.
-            examDate = if (examsUsed && c.marksPending == 0 && JobKind.Exams !in jobKinds)
+            nextExam = if (examsUsed && c.marksPending == 0 && JobKind.Exams !in jobKinds)
                 c.nextExamDate else null,
             tryHint = tryHint,
             tabs = tabs(access, attendanceUsed, feesUsed),
-            setupSteps = null,
+            firstDay = null,
         )
     }
 
@@ -338,11 +338,11 @@ object HomeRules {
         val s = input.setup
         return buildList {
             if (!s.hasBatch && access.addBatches)
-                add(HomeJob(JobKind.CreateBatch, JobDetail.None, isUrgent = true))
+                add(HomeJob(JobKind.CreateBatch, JobDetail.None, attention = true))
             if (access.addStudents)
                 // Adding students is urgent only once a batch exists to put them in.
                 add(HomeJob(JobKind.AddStudent, detail = JobDetail.SoFar(0),
-                    isUrgent = s.hasBatch))
+                    attention = s.hasBatch))
             if (s.hasBatch && access.attendance)
                 add(HomeJob(JobKind.Attendance, JobDetail.None))
             if (s.hasBatch && access.fees)

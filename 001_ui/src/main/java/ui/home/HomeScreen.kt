@@ -45,6 +45,7 @@ fun HomeScreen(
     }
     LazyColumn(Modifier.fillMaxSize()) {
         item(key = "header") { HomeHeader(uiState, interActor) }
+        sessionCards(uiState, interActor)
         leadingBody()
         val home = uiState.home
         if (home == null) {
@@ -90,6 +91,7 @@ private fun LazyListScope.dashboard(home: HomeSnapshot, uiState: HomeUiState, in
         }
     }
     home.nextExam?.let { date -> item(key = "exam") { HomeRow("Next exam", "$date") } }
+    parentsLine(uiState, interActor)
     if (uiState.quickAdd.isNotEmpty()) item(key = "quick-add") { HomeRow("Add", null) { interActor.openQuickAdd(true) } }
 }
 

@@ -58,7 +58,6 @@ class HomeSession(
             try {
                 _state.collect {
                     AccessLock.mode = it.lockMode
-                    DetailPane.overview = it.detailOverview
                 }
             } finally {
                 AccessLock.mode = null
@@ -85,7 +84,7 @@ class HomeSession(
 
         _state.update { s ->
             val expired = (getAdminData(sharePref.currentUser)?.expiryDate ?: newLocalDate()) < newLocalDate()
-            s.copy(subscriptionExpired = expired)
+            s.copy(isExpired = expired)
         }
 
         if (sharePref.isAdmin()) {
@@ -249,13 +248,13 @@ class HomeSession(
     // Suppress the update card for the current latest version.
     fun dismissUpdate() {
         sharePref.ignoredVersion = _state.value.latestVersion
-        _state.update { it.copy(promptVisible = false) }
+        _state.update { it.copy(showUpdate = false) }
     }
 
     /** User acknowledged the What's New notice → remember its version so it's not re-shown. */
     fun whatsNewSeen() {
         // The version is stored only when one is pending, but the prompt is hidden either way.
         _state.value.unseenWhatsNewVersion?.let { sharePref.lastSeenWhatsNewVersion = it }
-        _state.update { it.copy(promptVisible = false, unseenWhatsNewVersion = null) }
+        _state.update { it.copy(showUpdate = false, unseenWhatsNewVersion = null) }
     }
 }

@@ -78,9 +78,9 @@ class HomeViewModel(
         notificationService = notificationService,
         growthRepository = growthRepository,
         deviceReporter = deviceReporter,
-        analyticsService = getAnalyticsService(),
-        crashlyticsService = getCrashlyticsService(),
-        consumePendingNavigation = ::consumePendingNavigation
+        analytics = getAnalyticsService(),
+        crashlytics = getCrashlyticsService(),
+        onSynced = ::consumePendingNavigation
     )
 
     init {
@@ -91,28 +91,7 @@ class HomeViewModel(
             logTab()
         } }
         session.start()
-        viewModelScope.launch {
-            session.state.collect {
-                _uiState.update { state ->
-                    state.copy(
-                        snapshot = it.snapshot,
-                        loading = it.loading,
-                        hasLoaded = it.hasLoaded,
-                        refreshToken = it.refreshToken,
-                        permanentError = it.permanentError,
-                        error = it.error,
-                        actionError = it.actionError,
-                    )
-                }
-                // This runs on every session emission that has a snapshot. The throttle in
-                // loadAcademy limits how often it fetches.
-                if (it.snapshot != null) loadAcademy()
-                // Errors are tracked only when there is no snapshot to fall back on.
-                if (it.error != null && it.snapshot == null) {
-                    track("ui2_home_error", it.error)
-                }
-            }
-        }
+        viewModelScope.launch { session.state.collect(SessionStateCollector(this@HomeViewModel)) }
         checkMemberMatch()
         getAnalyticsService().setCurrentScreen("ui2_home")
         getAnalyticsService().logEvent(
@@ -121,19 +100,7 @@ class HomeViewModel(
                 "user_type" to if (sharePref.isAdmin) "admin" else "staff"
             )
         )
-        viewModelScope.launch {
-            sharePref.accessChanges.collect {
-                // Re-applies only when the access inputs actually changed.
-                val key = currentAccessKey()
-                // accessKey starts as null and the key is always a list, so the first emission
-                // always applies access.
-                if (key != accessKey) {
-                    accessKey = key
-                    access = homeAccess(sharePref)
-                    applyAccess()
-                }
-            }
-        }
+        viewModelScope.launch { sharePref.accessChanges.collect(AccessKeyCollector(this@HomeViewModel)) }
     }
 
     fun signOut(then: () -> Unit = {}) {
@@ -170,7 +137,7 @@ class HomeViewModel(
         if (sharePref.currentUser.studentProfile != null) return
         viewModelScope.launch {
             val count = bellRepository.unread()
-            _uiState.update { it.copy(bellCount = count) }
+            _uiState.update { it.copy(bellUnread = count) }
         }
     }
 
@@ -186,7 +153,7 @@ class HomeViewModel(
         // Institute routes without params switch to the institute tab instead of pushing a screen.
         InstituteSection.ofRoute(route)?.let { section ->
             if (params == null && hasTab(HomeTab.Institute)) {
-                _uiState.update { it.copy(tab = HomeTab.Institute, instituteSection = section) }
+                _uiState.update { it.copy(tab = HomeTab.Institute, section = section) }
                 logTab()
                 return
             }
@@ -235,7 +202,7 @@ class HomeViewModel(
     internal fun loadAcademy() {
         // A missing config counts as enabled. Only an explicit false clears the card.
         if (sharePref.featureConfig.let { it != null && !it.lorrizaAcademyEnabled }) {
-            _uiState.update { it.copy(academyCard = null) }
+            _uiState.update { it.copy(academy = null) }
             return
         }
         val now = Clock.System.now().toEpochMilliseconds()
@@ -250,9 +217,9 @@ class HomeViewModel(
             val mine = dto.myCourses ?: return@launch
             _uiState.update {
                 it.copy(
-                    academyCard = if (mine.isNotEmpty()) AcademyCard(
+                    academy = if (mine.isNotEmpty()) AcademyCard(
                         courseId = mine.singleOrNull()?.courseId,
-                        total = mine.sumOf { c -> c.lessonCount },
+                        lessons = mine.sumOf { c -> c.lessonCount },
                         done = mine.sumOf { c -> c.completedLessons },
                     ) else null,
                 )
@@ -276,15 +243,15 @@ class HomeViewModel(
         val admin = user.adminData
         _uiState.update { state ->
             state.copy(
-                schoolName = admin?.instituteName.orEmpty(),
+                instituteName = admin?.instituteName.orEmpty(),
                 userName = staff?.name ?: admin?.name.orEmpty(),
                 userPic = staff?.pic ?: admin?.image,
                 isStaff = staff != null,
-                otherSavedUsers = sharePref.otherSavedUsers(),
+                otherAccounts = sharePref.otherSavedUsers(),
                 dismissedHints = sharePref.ui2DismissedHints,
                 isAdmin = sharePref.isAdmin,
                 signUpDate = admin?.signUpDate,
-                canDelete = sharePref.isAdmin || user.permissions.delete.student,
+                canManageStudents = sharePref.isAdmin || user.permissions.delete.student,
                 quickAdd = quickAddFor(user),
                 // Defensive: revoked visibility must not leave the user on an invisible tab.
                 tab = if (hasTab(state.tab)) state.tab else HomeTab.Home,
@@ -292,25 +259,12 @@ class HomeViewModel(
             )
         }
         val jobs = mutableListOf<Job>()
-        if (staff != null) jobs += viewModelScope.launch { ui.home.repository.applyAccessForStaff(user, this@HomeViewModel) }
+        if (staff != null) jobs += viewModelScope.launch { applyAccessBatches(user) }
         // The local copy fixes the access that this collector uses, even if the property is
         // reassigned later.
         val access = access
         jobs += viewModelScope.launch(Dispatchers.IO) {
-            homeRepository.collectInputs().collect { inputs ->
-                repository.JobEngine.compute(
-                    inputs = inputs,
-                    user = sharePref.currentUser,
-                    adminId = sharePref.adminId,
-                    access = access,
-                    habits = habits(),
-                    dismissedJobs = sharePref.ui2DismissedJobs,
-                    blockedDays = overdueResponse(sharePref),
-                    clock = newLocalDate(),
-                )?.let { snapshot ->
-                    _uiState.update { it.copy(snapshot = steadyOrder(snapshot), loading = false) }
-                }
-            }
+            homeRepository.collectInputs().collect(AccessInputsCollector(this@HomeViewModel, access))
         }
         accessJobs = jobs
     }

@@ -25,7 +25,7 @@ class ParentsConnectedCollector(
                 // A SUCCESS without data keeps the previous parents.
                 value.data?.let { data ->
                     session._state.update { current ->
-                        current.copy(parents = data)
+                        current.copy(parentsConnected = data)
                     }
                 }
             }

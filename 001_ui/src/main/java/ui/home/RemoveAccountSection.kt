@@ -10,5 +10,5 @@ suspend fun HomeViewModel.removeAccount(user: User) {
         sharePref.removeSavedUser(user)
         val others = sharePref.otherSavedUsers()
         // The list closes once no account remains.
-        _uiState.update { it.copy(accounts = others, accountsOpen = it.accountsOpen && others.isNotEmpty()) }
+        _uiState.update { it.copy(otherAccounts = others, accountsOpen = it.accountsOpen && others.isNotEmpty()) }
     }

@@ -15,19 +15,19 @@ class ResumeSyncCollector(
             // progress.
             Status.LOADING -> {
                 value.data?.let { progress ->
-                    session._state.update { it.copy(resumeProgress = progress) }
+                    session._state.update { it.copy(syncProgress = progress) }
                 }
             }
 
             // A failed resume still clears the progress and counts as synced.
             Status.FAILURE -> {
-                session._state.update { it.copy(resumeProgress = null) }
+                session._state.update { it.copy(syncProgress = null) }
                 session.onSynced()
             }
 
             Status.SUCCESS -> {
                 // Progress is cleared before either branch, so none is left showing afterwards.
-                session._state.update { it.copy(resumeProgress = null) }
+                session._state.update { it.copy(syncProgress = null) }
                 if (session.sharePref.isStaff) {
                     // Staff accounts are re-validated before the sync counts as done.
                     session.checkStaffStillValid()

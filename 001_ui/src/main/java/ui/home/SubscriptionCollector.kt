@@ -44,9 +44,9 @@ internal class SubscriptionCollector(
                 session._state.update {
                     it.copy(
                         isExpired = isExpired,
-                        isMaxLimitExceed = isMaxLimitExceed,
-                        isLoading = false,
-                        maxAllowedLimit = updatedAdmin.maxStudent
+                        isLimitCrossed = isMaxLimitExceed,
+                        isRefreshingSubscription = false,
+                        maxStudents = updatedAdmin.maxStudent
                     )
                 }
                 // Silent refreshes update state without any toast.
@@ -61,7 +61,7 @@ internal class SubscriptionCollector(
                 }
             }
 
-            Status.FAILURE -> session._state.update { it.copy(isLoading = false) }.also {
+            Status.FAILURE -> session._state.update { it.copy(isRefreshingSubscription = false) }.also {
                 if (!silent) {
                     errorToast(response.message ?: "Failed to refresh subscription")
                 }

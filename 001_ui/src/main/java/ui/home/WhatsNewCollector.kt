@@ -37,7 +37,7 @@ class WhatsNewCollector(
                         // This only sets the dialog; when nothing qualifies, any earlier value
                         // stays as it was.
                         session._state.update {
-                            it.copy(showWhatsNewDialog = latestWhatsNew)
+                            it.copy(unseenWhatsNewVersion = latestWhatsNew)
                         }
                     }
                 }
