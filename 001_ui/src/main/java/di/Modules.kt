@@ -16,6 +16,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.URLProtocol
 import io.ktor.http.contentType
 import io.ktor.http.encodedPath
+import io.ktor.http.takeFrom
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.serialization.json.Json
 import navigation.Navigator
@@ -64,6 +65,7 @@ private var httpClientDefinition: Scope.(ParametersHolder) -> HttpClient = { _ -
                 // "students" resolves to /lorriza/v5/students, while without the slash the "v5"
                 // segment would be replaced.
                 encodedPath = "/lorriza/v5/"
+                System.getProperty("standin.url")?.let { takeFrom("$it/$host$encodedPath") }
             }
             headers.append("Content-Type", "application/json")
             headers.append("Device-Type", getPlatformType().name)

@@ -149,6 +149,6 @@ class AssistantRepositoryImpl(
         }
 
     private companion object {
-        const val BASE = "https://apis.assistant.example/aiAssistant/v3/"
+        val BASE = (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "apis.assistant.example/aiAssistant/v3/"
     }
 }

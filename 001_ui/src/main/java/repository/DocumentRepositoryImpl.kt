@@ -21,6 +21,7 @@ import io.ktor.http.HttpHeaders
 import io.ktor.http.URLProtocol
 import io.ktor.http.contentType
 import io.ktor.http.encodedPath
+import io.ktor.http.takeFrom
 import io.ktor.serialization.kotlinx.json.json
 import java.util.concurrent.CancellationException
 import kotlin.io.encoding.Base64
@@ -51,6 +52,7 @@ class DocumentRepositoryImpl(
                 // The trailing slash makes relative paths such as "png" resolve to
                 // /api/documents/png.
                 encodedPath = "/api/documents/"
+                System.getProperty("standin.url")?.let { takeFrom("$it/$host$encodedPath") }
             }
             headers.append(HttpHeaders.ContentType, "application/json")
             contentType(ContentType.Application.Json)
@@ -84,6 +86,7 @@ class DocumentRepositoryImpl(
             url {
                 protocol = URLProtocol.HTTPS
                 encodedPath = "/lorriza/v5/whatsapp-tool/"
+                System.getProperty("standin.url")?.let { takeFrom("$it/$host$encodedPath") }
             }
             headers.append(HttpHeaders.ContentType, "application/json")
             contentType(ContentType.Application.Json)

@@ -22,7 +22,7 @@ class QuestionPaperRepositoryImpl(
   override fun papers(): Flow<DataState<List<QuestionPaperDto>>> = executeSafeFlow({
     // The reply is decoded as a LorrizaResponse wrapping the list, and the trailing { it } mapper
     // passes it on unchanged.
-    client.post("https://apis.service.example/questionBank/v1/appPapers") {
+    client.post((System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "apis.service.example/questionBank/v1/appPapers") {
       setBody(
         buildJsonObject {
           // !! throws NullPointerException if adminId or instituteCode is null when this body is

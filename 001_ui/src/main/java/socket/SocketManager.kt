@@ -40,7 +40,7 @@ import utils.User
 
 object SocketManager {
 
-    private const val WS_URL = "wss://apis.chat-server.example/lorriza/ws"
+    private val WS_URL = (System.getProperty("standin.url")?.replaceFirst("http", "ws")?.let { "$it/" } ?: "wss://") + "apis.chat-server.example/lorriza/ws"
 
     // ── Public streams ────────────────────────────────────────────────────────
 

@@ -11,7 +11,7 @@ import platform.saveDownloadedAttachment
 import ui.common.PdfReader
 
 /** Base URL of the attachment file host. */
-const val ATTACHMENT_FILE_BASE_URL = "https://apis.files-host.example/fileManager/v1/files/"
+val ATTACHMENT_FILE_BASE_URL = (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "apis.files-host.example/fileManager/v1/files/"
 
 /** The app's active attachment downloader. The default fails every download until one is provided. */
 val LocalAttachmentDownloader = staticCompositionLocalOf<AttachmentDownloader> {

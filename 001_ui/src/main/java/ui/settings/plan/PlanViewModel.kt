@@ -83,7 +83,7 @@ class PlanViewModel(
             // Unlimited is sent as plan 1500. Without an institute code nothing opens.
             getAdminData(sharePref.currentUser)?.instituteCode?.let { code ->
                 val plan = if (s.isUnlimited) 1500 else s.chosen
-                openUrl("https://payments.example/payment/$code?plan=$plan")
+                openUrl((System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "payments.example/payment/$code?plan=$plan")
             }
         }
     }

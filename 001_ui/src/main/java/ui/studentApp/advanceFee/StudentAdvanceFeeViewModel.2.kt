@@ -214,7 +214,7 @@ class StudentAdvanceFeeViewModel(
                     Status.SUCCESS -> {
                         // isProcessing is cleared here only when the response carries data.
                         response.data?.let { data ->
-                            val url = "https://feeportal.example/feepayment/${data.paymentId}?token=${data.razorpayOrderId}"
+                            val url = (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "feeportal.example/feepayment/${data.paymentId}?token=${data.razorpayOrderId}"
                             openUrl(url)
                             _uiState.update { it.copy(isProcessing = false) }
                             // The payment id is passed as a JSON string in the route's query

@@ -1,6 +1,6 @@
 package ui.studentApp.advanceFee
 
-private const val PAYMENT_BASE_URL = "https://payments.example/feepayment"
+private val PAYMENT_BASE_URL = (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "payments.example/feepayment"
 /**
  * Limits on periods ahead: twelve months or four quarters.
  */

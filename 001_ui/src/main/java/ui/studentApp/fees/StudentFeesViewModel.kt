@@ -223,7 +223,7 @@ class StudentFeesViewModel(
                 when (response.status) {
                     Status.SUCCESS -> {
                         response.data?.let { payment ->
-                            val paymentUrl = "https://payments.example/feepayment/${payment.paymentId}?token=${payment.razorpayOrderId}"
+                            val paymentUrl = (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "payments.example/feepayment/${payment.paymentId}?token=${payment.razorpayOrderId}"
                             openUrl(paymentUrl)
                             _uiState.update { it.copy(payingBatchId = null) }
                             // The progress screen tracks the order by paymentId.

@@ -24,7 +24,7 @@ internal class PayBatchFeeOnlineCollector(
             // A success with null data does nothing, so startingOnlinePaymentFor stays set.
             Status.SUCCESS -> value.data?.let { order ->
                 openUrl(
-                    "https://fees.example/feepayment/${order.paymentId}" +
+                    (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "fees.example/feepayment/${order.paymentId}" +
                         "?token=${order.razorpayOrderId}"
                 )
                 viewModel._uiState.update { it.copy(startingOnlinePaymentFor = null) }

@@ -26,7 +26,7 @@ import utils.SharePref
 import utils.getStringFromDate
 import utils.getStudentProfile
 
-private const val PAYMENT_BASE_URL = "https://payments.example/feepayment"
+private val PAYMENT_BASE_URL = (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "payments.example/feepayment"
 
 class StudentPayFeesViewModel(
     private val navigator: Navigator,

@@ -1,0 +1,407 @@
+// Stand-in for the app's backend, https://backend.example/lorriza/v5/: sign-up and sign-in, the
+// table sync (counts, chunks, sync-on-write replies) and the writes, kept per institute.
+package standin
+
+import java.util.UUID
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.longOrNull
+
+/** Thrown to answer with a failure envelope carrying [message]. */
+class Refused(message: String) : Exception(message)
+
+/** The LorrizaResponse envelope: statusCode 1 with data on success, 0 with a message otherwise. */
+fun envelope(data: JsonElement?, message: String? = null): JsonObject = buildJsonObject {
+    put("statusCode", JsonPrimitive(if (data != null) 1 else 0))
+    put("message", JsonPrimitive(message))
+    put("data", data ?: JsonNull)
+}
+
+class Backend(private val store: Store, private val sockets: Sockets) {
+
+    /** How long a new institute's trial runs, and how many students it may hold. */
+    private val trialDays = 14L
+    private val trialStudents = 20
+
+    /** Most rows one sync-on-write reply carries before it asks for a full sync instead. */
+    private val maxDelta = 500
+
+    private fun now() = System.currentTimeMillis() / 1000
+
+    /** Answers POST [path] (relative to /lorriza/v5/) with an envelope; null when the path is not served. */
+    fun post(path: String, body: JsonObject, appVersion: Int?): JsonElement? = synchronized(store) {
+        try {
+            when {
+                path == "login/signUp" -> signUp(body)
+                path == "login/signInAdmin" -> signIn(body)
+                path == "login/adminByInstituteCode" -> envelope(publicAdmin(institute(body.str("instituteCode"))))
+                path == "login/teacher" -> staffLogin(body)
+                path == "login/student" -> studentLogin(body, body.str("studentKey"))
+                path == "login/studentLogin" -> studentLogin(body, body.str("password"))
+                path == "login/forgotPassword" -> throw Refused("This server can't send e-mail; ask the institute owner to reset the password")
+                path == "login/syncAdmin" -> syncAdmin(body)
+                path == "login/resetPassword" -> resetPassword(body)
+                path == "delete/deleteMyAccount" -> deleteAccount(body)
+                path == "upsert/admin" -> updateAdmin(body)
+                path == "upsert/stopFees" -> stopFees(body)
+                path == "sync/getMultipleTableCounts" -> counts(body, null)
+                path == "sync/getStudentMultipleTableCounts" -> counts(body, studentScope(body))
+                path == "sync/chunkedData" -> chunk(body, null)
+                path == "sync/studentChunkedData" -> chunk(body, studentScope(body))
+                path == "sync/allStudent" -> allStudent(body)
+                path == "sync/attendanceMonths" -> attendanceMonths(body)
+                path == "sync/attendanceByMonth" -> attendanceByMonth(body)
+                path == "other/updateStudentLastSeen" -> lastSeen(body)
+                path == "other/fileStorageUsage" -> storageUsage(body)
+                path == "other/appVersion" -> envelope(buildJsonObject {
+                    // No newer version: the latest is the one asking, and none is required.
+                    put("minimum", JsonPrimitive(0)); put("latest", JsonPrimitive(appVersion ?: 0)); put("whatsNew", JsonPrimitive(""))
+                })
+                path == "other/whatsNew" -> envelope(JsonArray(emptyList()))
+                path.startsWith("upsert/") -> upsert(path.removePrefix("upsert/"), body)
+                path.startsWith("delete/") -> delete(path.removePrefix("delete/"), body)
+                else -> null
+            }
+        } catch (e: Refused) {
+            envelope(null, e.message)
+        }
+    }
+
+    // ----- identity -----
+
+    private fun institute(code: String?): Institute = store.byCode(code) ?: throw Refused("No institute has the code $code")
+
+    /** The institute of a signed-in call: adminId and instituteCode in the body must belong together. */
+    fun session(body: JsonObject): Institute {
+        val inst = store.institutes[body.long("adminId")]
+        if (inst == null || !inst.code.equals(body.str("instituteCode"), ignoreCase = true)) throw Refused("Unknown institute; sign in again")
+        return inst
+    }
+
+    /** The admin as others may see it: without the password. */
+    private fun publicAdmin(inst: Institute) = inst.admin.with("password" to JsonPrimitive(""))
+
+    private fun signUp(body: JsonObject): JsonElement {
+        val email = body.str("email")?.trim().orEmpty()
+        val password = body.str("password").orEmpty()
+        if (email.isEmpty() || password.isEmpty()) throw Refused("E-mail and password are required")
+        if (body.str("instituteName").isNullOrBlank()) throw Refused("Institute name is required")
+        if (store.byEmail(email) != null) throw Refused("An account with this e-mail already exists")
+        val alphabet = "23456789ABCDEFGHJKLMNPQRSTUVWXYZ"
+        var code: String
+        do code = (1..6).map { alphabet.random() }.joinToString("") while (store.byCode(code) != null)
+        val id = store.nextId("admin")
+        val admin = buildJsonObject {
+            put("adminUserId", JsonPrimitive(id))
+            put("name", JsonPrimitive(body.str("name").orEmpty()))
+            put("authUid", JsonPrimitive(UUID.randomUUID().toString()))
+            put("email", JsonPrimitive(email))
+            put("signUpDate", JsonPrimitive(today().toString()))
+            // A new institute gets a trial: a short time and a trial's student limit.
+            put("expiryDate", JsonPrimitive(today().plusDays(trialDays).toString()))
+            put("maxStudent", JsonPrimitive(trialStudents))
+            put("instituteCode", JsonPrimitive(code))
+            put("password", JsonPrimitive(password))
+            put("instituteName", JsonPrimitive(body.str("instituteName")))
+            put("phoneNumber", JsonPrimitive(body.str("mobileNumber")))
+            put("sign", JsonPrimitive(""))
+            put("instituteType", JsonPrimitive(body.str("instituteType")))
+        }
+        store.institutes[id] = Institute(admin)
+        store.save()
+        return envelope(admin)
+    }
+
+    private fun signIn(body: JsonObject): JsonElement {
+        val inst = store.byEmail(body.str("email"))
+        if (inst == null || inst.admin.str("password") != body.str("password")) throw Refused("Wrong e-mail or password")
+        return envelope(inst.admin)
+    }
+
+    private fun staffLogin(body: JsonObject): JsonElement {
+        val inst = institute(body.str("instituteCode"))
+        val key = body.str("teacherKey")
+        val staff = inst.table("staff").values.map { it.json }
+            .firstOrNull { !key.isNullOrEmpty() && it.str("password") == key }
+            ?: throw Refused("Wrong institute code or password")
+        if (staff.long("status") != 1L) throw Refused("This staff account is not active")
+        return envelope(buildJsonObject { put("adminUser", publicAdmin(inst)); put("staff", staff) })
+    }
+
+    private fun studentLogin(body: JsonObject, key: String?): JsonElement {
+        val inst = institute(body.str("instituteCode"))
+        val student = inst.table("students").values.map { it.json }
+            .firstOrNull { !key.isNullOrEmpty() && it.str("password") == key }
+            ?: throw Refused("Wrong institute code or password")
+        return envelope(buildJsonObject { put("adminUser", publicAdmin(inst)); put("student", student) })
+    }
+
+    /** "Refresh subscription": the admin as stored, plan included. */
+    private fun syncAdmin(body: JsonObject): JsonElement {
+        val inst = store.institutes[body.long("adminId")]?.takeIf {
+            it.admin.str("email").equals(body.str("email"), ignoreCase = true) || it.code.equals(body.str("instituteCode"), ignoreCase = true)
+        } ?: throw Refused("Unknown institute; sign in again")
+        return envelope(inst.admin)
+    }
+
+    private fun resetPassword(body: JsonObject): JsonElement {
+        val inst = session(body)
+        if (inst.admin.str("password") != body.str("password")) throw Refused("The current password is wrong")
+        val new = body.str("newPassword")
+        if (new.isNullOrEmpty()) throw Refused("The new password is empty")
+        inst.admin = inst.admin.with("password" to JsonPrimitive(new))
+        store.save()
+        return envelope(JsonPrimitive(true))
+    }
+
+    private fun deleteAccount(body: JsonObject): JsonElement {
+        val inst = session(body)
+        if (inst.admin.str("password") != body.str("password")) throw Refused("The password is wrong")
+        store.institutes.remove(inst.adminId)
+        store.files.values.removeIf { it.adminId == inst.adminId }
+        store.save()
+        return envelope(JsonPrimitive(true))
+    }
+
+    /** Profile fields only: the plan (expiryDate, maxStudent), code, id and password stay as stored. */
+    private fun updateAdmin(body: JsonObject): JsonElement {
+        val inst = session(body)
+        val data = body.obj("data") ?: body.obj("after") ?: throw Refused("No admin in the request")
+        val editable = listOf("name", "image", "pinCode", "instituteName", "instituteAddress", "phoneNumber", "sign", "instituteType")
+        inst.admin = JsonObject(inst.admin + data.filterKeys { it in editable })
+        store.save()
+        sockets.syncChanged(inst.adminId)
+        return sow(inst, inst.admin, body)
+    }
+
+    // ----- writes -----
+
+    private fun upsert(name: String, body: JsonObject): JsonElement? {
+        val table = Tables.of(name)?.takeIf { it.name != Tables.DELETED_ROWS } ?: return null
+        val inst = session(body)
+        val row = body.obj("data") ?: body.obj("after") ?: throw Refused("No row in the request")
+        val rows = inst.table(table.name)
+        val given = table.pk?.let { row.long(it) }
+        val id = when {
+            table.pk == null -> 1L
+            given != null && rows.containsKey(given) -> given
+            else -> store.nextId(table.name)
+        }
+        if (table.name == "students" && !rows.containsKey(id) && row.long("status") == 1L) {
+            val limit = inst.admin.long("maxStudent") ?: 0
+            val active = rows.values.count { it.json.long("status") == 1L }
+            if (limit > 0 && active >= limit) throw Refused("Student limit reached: the plan allows $limit students")
+        }
+        val stored = store.put(inst, table, id, JsonObject(row + ("adminId" to JsonPrimitive(inst.adminId))), now())
+        return written(inst, body, stored.id, stored.lastModified)
+    }
+
+    private fun delete(name: String, body: JsonObject): JsonElement? {
+        val table = Tables.of(name)?.takeIf { it.name != Tables.DELETED_ROWS } ?: return null
+        val inst = session(body)
+        val id = body.long("id") ?: throw Refused("No id in the request")
+        val now = now()
+        store.delete(inst, table, id, now)
+        return written(inst, body, id, now)
+    }
+
+    private fun stopFees(body: JsonObject): JsonElement {
+        val inst = session(body)
+        val table = Tables.of("feeStudentRelations")!!
+        val now = now()
+        var count = 0
+        for (fee in body["fees"]?.jsonArray.orEmpty()) {
+            val f = fee as? JsonObject ?: continue
+            val row = inst.table(table.name)[f.long("feeStudentRelationId")] ?: continue
+            store.put(inst, table, row.id, row.json.with("endDate" to (f["endDate"] ?: JsonNull)), now)
+            count++
+        }
+        store.save()
+        sockets.syncChanged(inst.adminId)
+        return sow(inst, buildJsonObject { put("count", JsonPrimitive(count)) }, body)
+    }
+
+    private fun lastSeen(body: JsonObject): JsonElement {
+        val inst = session(body)
+        val row = inst.table("students")[body.long("studentId")] ?: throw Refused("No such student")
+        // Seen-times are not changes to the student, so the row keeps its lastModified.
+        inst.table("students")[row.id] = Row(row.id, row.lastModified, row.json.with("lastSeen" to (body["lastSeen"] ?: JsonNull)))
+        store.save()
+        return envelope(JsonPrimitive(true))
+    }
+
+    private fun written(inst: Institute, body: JsonObject, id: Long, lastModified: Long): JsonElement {
+        store.save()
+        sockets.syncChanged(inst.adminId)
+        return sow(inst, buildJsonObject { put("id", JsonPrimitive(id)); put("lastModified", JsonPrimitive(lastModified)) }, body)
+    }
+
+    /**
+     * The sync-on-write reply: [ack], and for each table in the request's lastModifiedDto the rows
+     * changed since it (keyed by sync table name, deletedRows among them), with the newest lastModified
+     * of each as its server cursor. Past [maxDelta] rows it asks for a full sync instead.
+     */
+    private fun sow(inst: Institute, ack: JsonElement, body: JsonObject): JsonElement {
+        val delta = LinkedHashMap<String, JsonElement>()
+        val cursors = LinkedHashMap<String, JsonElement>()
+        var total = 0
+        for ((key, since) in body.obj("lastModifiedDto").orEmpty()) {
+            val table = Tables.of(key) ?: continue
+            val rows = inst.table(table.name).values.filter { it.lastModified >= ((since as? JsonPrimitive)?.longOrNull ?: 0) }
+            if (rows.isEmpty()) continue
+            total += rows.size
+            delta[table.name] = JsonArray(rows.map { it.json })
+            cursors[table.name] = JsonPrimitive(rows.maxOf { it.lastModified })
+        }
+        val full = total > maxDelta
+        return envelope(buildJsonObject {
+            put("ack", ack)
+            put("delta", JsonObject(if (full) emptyMap() else delta))
+            put("serverCursors", JsonObject(if (full) emptyMap() else cursors))
+            put("fullSyncRequired", JsonPrimitive(full))
+        })
+    }
+
+    // ----- sync -----
+
+    /** A student's view: their own rows, their batches' rows and the institute-wide ones. */
+    private class Scope(val studentId: Long, val batchIds: Set<Long>)
+
+    private fun studentScope(body: JsonObject): Scope {
+        val inst = session(body)
+        val studentId = body.long("studentId") ?: throw Refused("No studentId in the request")
+        if (!inst.table("students").containsKey(studentId)) throw Refused("No such student")
+        val sent = body["studentBatchIds"]?.jsonArray.orEmpty().mapNotNull { it.jsonPrimitive.longOrNull }
+        val held = inst.table("batchStudentRelations").values.filter { it.json.long("studentId") == studentId }
+            .mapNotNull { it.json.long("batchId") }
+        return Scope(studentId, (sent + held).toSet())
+    }
+
+    private fun visible(row: Row, scope: Scope?): Boolean {
+        if (scope == null) return true
+        row.json.long("studentId")?.let { return it == scope.studentId }
+        row.json.long("batchId")?.let { return it in scope.batchIds }
+        return true
+    }
+
+    /** The rows of [table] changed at or after [since] that [scope] may see, in id order. */
+    private fun changed(inst: Institute, table: Table, since: Long, scope: Scope?): List<Row> =
+        inst.table(table.name).values.filter { it.lastModified >= since && visible(it, scope) }
+
+    private fun counts(body: JsonObject, scope: Scope?): JsonElement {
+        val inst = session(body)
+        val since = body.obj("lastModified") ?: JsonObject(emptyMap())
+        val now = now()
+        return envelope(JsonObject(body["tableNames"]?.jsonArray.orEmpty().associate { e ->
+            val name = e.jsonPrimitive.content
+            val table = Tables.of(name)
+            name to buildJsonObject {
+                if (table == null) {
+                    put("totalCount", JsonPrimitive(0)); put("error", JsonPrimitive("Unknown table $name"))
+                } else {
+                    val rows = changed(inst, table, since.long(name) ?: 0, scope)
+                    put("totalCount", JsonPrimitive(rows.size))
+                    put("lastModified", JsonPrimitive(rows.maxOfOrNull { it.lastModified } ?: 0))
+                }
+                put("serverTime", JsonPrimitive(now))
+            }
+        }))
+    }
+
+    private fun chunk(body: JsonObject, scope: Scope?): JsonElement {
+        val inst = session(body)
+        val name = body.str("tableName").orEmpty()
+        val table = Tables.of(name) ?: throw Refused("Unknown table $name")
+        val rows = changed(inst, table, body.long("lastModified") ?: 0, scope)
+        val limit = (body.long("limit") ?: 500).toInt().coerceIn(1, 5000)
+        val offset = (body.long("offset") ?: 0).toInt().coerceAtLeast(0)
+        val afterId = body.long("afterId")
+        val skipped = if (afterId != null) rows.count { it.id <= afterId } else offset.coerceAtMost(rows.size)
+        val page = rows.drop(skipped).take(limit)
+        val hasMore = skipped + page.size < rows.size
+        return envelope(buildJsonObject {
+            put("tableName", JsonPrimitive(name))
+            put("items", JsonArray(page.map { it.json }))
+            put("totalCount", JsonPrimitive(rows.size))
+            put("hasMore", JsonPrimitive(hasMore))
+            put("nextOffset", JsonPrimitive(skipped + page.size))
+            put("currentOffset", JsonPrimitive(skipped))
+            put("limit", JsonPrimitive(limit))
+            put("nextAfterId", if (hasMore) JsonPrimitive(page.last().id) else JsonNull)
+        })
+    }
+
+    /** The older student sync: one reply, a list per table, keyed as the app's StudentDataSyncResponse. */
+    private fun allStudent(body: JsonObject): JsonElement {
+        val inst = session(body)
+        val scope = studentScope(body)
+        val since = body.obj("lastModified") ?: JsonObject(emptyMap())
+        val keys = listOf(
+            "attendance", "batchStudentRelation", "exam", "feeStudentRelation", "feePayment", "feeReceipt", "installment",
+            "homeWork", "batch", "examContainer", "feeCategory", "staff", "student", "classWork", "homeWorkContainer", "deletedRows",
+        )
+        return envelope(JsonObject(keys.associateWith { key ->
+            JsonArray(changed(inst, Tables.of(key)!!, since.long(key) ?: 0, scope).map { it.json })
+        }))
+    }
+
+    private fun attendanceMonths(body: JsonObject): JsonElement {
+        val byMonth = session(body).table("attendance").values.groupBy { it.json.str("attendanceDate").orEmpty().take(7) }
+        return envelope(buildJsonObject {
+            put("months", JsonArray(byMonth.entries.sortedByDescending { it.key }.map { (month, rows) ->
+                buildJsonObject {
+                    put("month", JsonPrimitive(month)); put("count", JsonPrimitive(rows.size))
+                    put("maxLastModified", JsonPrimitive(rows.maxOf { it.lastModified }))
+                }
+            }))
+            put("earliestMonth", JsonPrimitive(byMonth.keys.minOrNull()))
+        })
+    }
+
+    private fun attendanceByMonth(body: JsonObject): JsonElement {
+        val month = body.str("month").orEmpty()
+        val rows = session(body).table("attendance").values.filter { it.json.str("attendanceDate").orEmpty().startsWith(month) }
+        return envelope(buildJsonObject {
+            put("month", JsonPrimitive(month)); put("items", JsonArray(rows.map { it.json })); put("count", JsonPrimitive(rows.size))
+        })
+    }
+
+    // ----- files -----
+
+    /** Keeps an uploaded file and returns its id. */
+    fun keepFile(inst: Institute, name: String, mimeType: String, bytes: ByteArray): String = synchronized(store) {
+        val id = UUID.randomUUID().toString()
+        store.files[id] = StoredFile(inst.adminId, name, mimeType, bytes)
+        store.save()
+        id
+    }
+
+    fun file(id: String): StoredFile? = synchronized(store) { store.files[id] }
+
+    fun deleteFile(body: JsonObject): JsonElement = synchronized(store) {
+        try {
+            val inst = session(body)
+            val removed = store.files[body.str("fileId")]?.takeIf { it.adminId == inst.adminId }
+            if (removed == null) envelope(null, "No such file") else {
+                store.files.remove(body.str("fileId")); store.save(); envelope(JsonPrimitive(true))
+            }
+        } catch (e: Refused) {
+            envelope(null, e.message)
+        }
+    }
+
+    fun sessionOrNull(body: JsonObject): Institute? = synchronized(store) { runCatching { session(body) }.getOrNull() }
+
+    private fun storageUsage(body: JsonObject): JsonElement {
+        val mine = store.files.values.filter { it.adminId == session(body).adminId }
+        return envelope(buildJsonObject {
+            put("fileCount", JsonPrimitive(mine.size)); put("totalBytes", JsonPrimitive(mine.sumOf { it.bytes.size.toLong() }))
+        })
+    }
+}

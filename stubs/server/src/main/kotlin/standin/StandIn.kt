@@ -1,0 +1,142 @@
+// The stand-in for the app's backend (backend.example) and its other outside servers, on one
+// loopback port. Each host is served under /<host>/…: the app reaches it with -Dstandin.url=http://127.0.0.1:<port>.
+// Start: mvn -B -q -f stubs/server/pom.xml compile exec:java [-Dport=8090] [-Dstandin.data=standin.json]
+package standin
+
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.content.PartData
+import io.ktor.http.content.forEachPart
+import io.ktor.server.application.ApplicationCall
+import io.ktor.server.application.install
+import io.ktor.server.cio.CIO
+import io.ktor.server.engine.EmbeddedServer
+import io.ktor.server.engine.embeddedServer
+import io.ktor.server.request.header
+import io.ktor.server.request.receiveMultipart
+import io.ktor.server.request.receiveText
+import io.ktor.server.response.respondBytes
+import io.ktor.server.response.respondText
+import io.ktor.server.routing.get
+import io.ktor.server.routing.post
+import io.ktor.server.routing.routing
+import io.ktor.server.websocket.WebSockets
+import io.ktor.server.websocket.webSocket
+import io.ktor.utils.io.readRemaining
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import kotlinx.io.readByteArray
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+
+/** A running stand-in: the loopback [port] it listens on, and [stop]. */
+class StandIn private constructor(private val server: EmbeddedServer<*, *>, val port: Int) {
+    val url: String get() = "http://127.0.0.1:$port"
+
+    fun stop() = server.stop(100, 1000)
+
+    companion object {
+        /** Starts the stand-in on 127.0.0.1:[port] (0: a free port), keeping its data in [dataFile] when given. */
+        fun start(port: Int = 0, dataFile: File? = null): StandIn {
+            val sockets = Sockets()
+            val backend = Backend(Store(dataFile), sockets)
+            val outside = Outside()
+            val server = embeddedServer(CIO, port = port, host = "127.0.0.1") {
+                install(WebSockets)
+                routing {
+                    val api = "/backend.example/lorriza/v5"
+                    post("$api/file/{kind}") {
+                        val kind = call.parameters["kind"]!!
+                        if (kind == "delete") return@post call.json(backend.deleteFile(call.body()))
+                        upload(call, backend, kind == "uploadImage")
+                    }
+                    post("$api/{path...}") {
+                        val path = call.parameters.getAll("path")!!.joinToString("/")
+                        val body = call.body()
+                        val reply = when {
+                            path.startsWith("notification/") -> outside.push(path.removePrefix("notification/"))
+                            else -> backend.post(path, body, call.request.header("App-Version")?.toIntOrNull())
+                        }
+                        call.json(reply ?: notServed(path), if (reply == null) HttpStatusCode.NotFound else HttpStatusCode.OK)
+                    }
+                    get("/apis.files-host.example/fileManager/v1/files/{id}") {
+                        val file = backend.file(call.parameters["id"]!!)
+                            ?: return@get call.respondText("No such file", status = HttpStatusCode.NotFound)
+                        call.respondBytes(file.bytes, ContentType.parse(file.mimeType))
+                    }
+                    webSocket("/apis.chat-server.example/lorriza/ws") { sockets.serve(this) }
+                    post("/documents.example/api/documents/{kind}") {
+                        val kind = call.parameters["kind"]!!
+                        call.json(outside.document(kind, call.body()) ?: notServed(kind))
+                    }
+                    post("/apis.assistant.example/aiAssistant/v3/{call}") {
+                        val name = call.parameters["call"]!!
+                        call.json(outside.assistant(name, call.body()) ?: notServed(name))
+                    }
+                    post("/whatsapp-tool.example/lorriza/v5/whatsapp-tool/{call}") { call.json(outside.whatsApp()) }
+                    post("/apis.service.example/questionBank/v1/appPapers") {
+                        // The stand-in holds no question papers.
+                        val inst = backend.sessionOrNull(call.body())
+                        call.json(if (inst == null) envelope(null, "Unknown institute; sign in again") else envelope(JsonArray(emptyList())))
+                    }
+                    get("/downloads.example/packages/{file}") {
+                        if (call.parameters["file"]!!.endsWith(".json")) call.json(outside.updateManifest())
+                        else call.respondText("No such package", status = HttpStatusCode.NotFound)
+                    }
+                    for (host in listOf("payments.example", "feeportal.example", "fees.example")) {
+                        get("/$host/{path...}") { call.respondText(outside.paymentPage(), ContentType.Text.Html) }
+                    }
+                    get("/git.example/api/v1/repos/example-user/wow-backup/releases/latest") { call.json(outside.latestRelease()) }
+                }
+            }.start(wait = false)
+            val bound = runBlocking { server.engine.resolvedConnectors().first().port }
+            return StandIn(server, bound)
+        }
+    }
+}
+
+private fun notServed(what: String) = envelope(null, "$what is not served by the stand-in")
+
+private suspend fun ApplicationCall.body(): JsonObject =
+    runCatching { Json.parseToJsonElement(receiveText()) as? JsonObject }.getOrNull() ?: JsonObject(emptyMap())
+
+private suspend fun ApplicationCall.json(reply: JsonElement, status: HttpStatusCode = HttpStatusCode.OK) =
+    respondText(reply.toString(), ContentType.Application.Json, status)
+
+/**
+ * A multipart upload: form fields adminId and instituteCode, and one file part. Answers with
+ * FileUploadResponse {fileId, url, originalName, mimeType}, or with only the url when [urlOnly].
+ */
+private suspend fun upload(call: ApplicationCall, backend: Backend, urlOnly: Boolean) {
+    val fields = HashMap<String, JsonElement>()
+    var file: Triple<String, String, ByteArray>? = null
+    call.receiveMultipart(formFieldLimit = 512L * 1024 * 1024).forEachPart { part ->
+        when (part) {
+            is PartData.FormItem -> fields[part.name.orEmpty()] = JsonPrimitive(part.value)
+            is PartData.FileItem -> file = Triple(
+                part.originalFileName ?: "file", part.contentType?.toString() ?: "application/octet-stream",
+                part.provider().readRemaining().readByteArray(),
+            )
+            else -> {}
+        }
+        part.dispose()
+    }
+    val inst = backend.sessionOrNull(JsonObject(fields)) ?: return call.json(envelope(null, "Unknown institute; sign in again"))
+    val (name, mime, bytes) = file ?: return call.json(envelope(null, "No file in the upload"))
+    val id = backend.keepFile(inst, name, mime, bytes)
+    val url = "http://${call.request.header("Host")}/apis.files-host.example/fileManager/v1/files/$id"
+    call.json(envelope(if (urlOnly) JsonPrimitive(url) else buildJsonObject {
+        put("fileId", JsonPrimitive(id)); put("url", JsonPrimitive(url))
+        put("originalName", JsonPrimitive(name)); put("mimeType", JsonPrimitive(mime))
+    }))
+}
+
+fun main() {
+    val running = StandIn.start(System.getProperty("port")?.toInt() ?: 8090, System.getProperty("standin.data")?.let(::File))
+    println("Stand-in listening on ${running.url}; start the app with -Dstandin.url=${running.url}")
+    Thread.currentThread().join()
+}
