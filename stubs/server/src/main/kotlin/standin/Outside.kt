@@ -132,6 +132,39 @@ class Outside {
         }
     }
 
+    // ----- backend payment/*: online fee payments (billing is not rebuilt; every payment stays unpaid) -----
+
+    private val orders = HashMap<Long, JsonObject>()
+
+    /**
+     * createOrder {studentId, batchId, feeAmount, …} opens an order the payment page can't settle;
+     * status and verify {paymentId} report it as "created" (unpaid); list gives no payments.
+     */
+    fun payment(call: String, adminId: Long, body: JsonObject): JsonElement? = synchronized(orders) {
+        fun status(id: Long?) = orders[id]?.takeIf { it.long("adminId") == adminId }?.let { order ->
+            envelope(buildJsonObject {
+                put("paymentId", JsonPrimitive(id)); put("status", JsonPrimitive("created"))
+                put("chargedAmount", order["feeAmount"]!!); put("feeAmount", order["feeAmount"]!!)
+            })
+        } ?: envelope(null, "No such payment")
+        when (call) {
+            "createOrder" -> {
+                val id = orders.size + 1L
+                val amount = JsonPrimitive((body["feeAmount"] as? JsonPrimitive)?.contentOrNull?.toDoubleOrNull() ?: 0.0)
+                orders[id] = buildJsonObject { put("adminId", JsonPrimitive(adminId)); put("feeAmount", amount) }
+                envelope(buildJsonObject {
+                    put("paymentId", JsonPrimitive(id)); put("razorpayOrderId", JsonPrimitive("order_$id")); put("razorpayKeyId", JsonPrimitive(""))
+                    put("chargedAmount", amount); put("feeAmount", amount); put("platformFee", JsonPrimitive(0.0))
+                    put("feeBearerType", JsonPrimitive("institute")); put("currency", JsonPrimitive("INR"))
+                })
+            }
+            "status", "verify" -> status(body.long("paymentId"))
+            "list" -> envelope(buildJsonObject { put("payments", JsonArray(emptyList())) })
+            "setupAccount" -> envelope(null, "Online payment accounts can't be set up on this server")
+            else -> null
+        }
+    }
+
     // ----- payments.example/…, feeportal.example/…, fees.example/…: the hosted payment pages -----
 
     fun paymentPage(): String =

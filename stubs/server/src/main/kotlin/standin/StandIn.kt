@@ -59,6 +59,10 @@ class StandIn private constructor(private val server: EmbeddedServer<*, *>, val 
                         val body = call.body()
                         val reply = when {
                             path.startsWith("notification/") -> outside.push(path.removePrefix("notification/"))
+                            path.startsWith("payment/") -> backend.sessionOrNull(body).let { inst ->
+                                if (inst == null) envelope(null, "Unknown institute; sign in again")
+                                else outside.payment(path.removePrefix("payment/"), inst.adminId, body)
+                            }
                             else -> backend.post(path, body, call.request.header("App-Version")?.toIntOrNull())
                         }
                         call.json(reply ?: notServed(path), if (reply == null) HttpStatusCode.NotFound else HttpStatusCode.OK)
