@@ -50,6 +50,9 @@ class Backend(private val store: Store, private val sockets: Sockets) {
                 path == "delete/deleteMyAccount" -> deleteAccount(body)
                 path == "upsert/admin" -> updateAdmin(body)
                 path == "upsert/stopFees" -> stopFees(body)
+                path == "upsert/homeWorkContainer" -> homeWorkContainer(body)
+                path == "upsert/poll" -> poll(body)
+                path == "upsert/pollVote" -> pollVote(body)
                 path == "sync/getMultipleTableCounts" -> counts(body, null)
                 path == "sync/getStudentMultipleTableCounts" -> counts(body, studentScope(body))
                 path == "sync/chunkedData" -> chunk(body, null)
@@ -225,6 +228,109 @@ class Backend(private val store: Store, private val sockets: Sockets) {
         store.save()
         sockets.syncChanged(inst.adminId)
         return sow(inst, buildJsonObject { put("count", JsonPrimitive(count)) }, body)
+    }
+
+    /**
+     * A homework for a batch: the container, and on creation one homework (status 0, assigned) for
+     * each student of the batch (or of the container's batchStudentRelationIds) enrolled on its date.
+     * Replies with ack {id, homeWorks, lastModified}.
+     */
+    private fun homeWorkContainer(body: JsonObject): JsonElement {
+        val inst = session(body)
+        val data = body.obj("data") ?: body.obj("after") ?: throw Refused("No row in the request")
+        val containers = Tables.of("homeWorkContainers")!!
+        val homeWork = Tables.of("homeWork")!!
+        val now = now()
+        val old = data.long("homeWorkContainerId")?.let { inst.table(containers.name)[it] }
+        val id = old?.id ?: store.nextId(containers.name)
+        store.put(inst, containers, id, JsonObject(data + ("adminId" to JsonPrimitive(inst.adminId))), now)
+        val date = data["date"] ?: JsonNull
+        val info = data["homeWorkInfo"]?.takeIf { it !is JsonNull } ?: JsonPrimitive("")
+        val works = if (old != null) {
+            inst.table(homeWork.name).values.filter { it.json.long("homeWorkContainerId") == id }
+                .map { store.put(inst, homeWork, it.id, it.json.with("date" to date, "homeWorkInfo" to info), now) }
+        } else {
+            val chosen = (data["batchStudentRelationIds"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.longOrNull }
+            val day = data.str("date").orEmpty()
+            inst.table("batchStudentRelations").values.map { it.json }.filter { rel ->
+                rel.long("batchId") == data.long("batchId") &&
+                    if (chosen != null) rel.long("batchStudentRelationId") in chosen
+                    else rel.str("endDate").let { it.isNullOrEmpty() || it >= day } && rel.str("joinDate").orEmpty() <= day
+            }.map { rel ->
+                store.put(inst, homeWork, store.nextId(homeWork.name), buildJsonObject {
+                    put("homeWorkContainerId", JsonPrimitive(id)); put("batchId", rel["batchId"]!!); put("studentId", rel["studentId"] ?: JsonNull)
+                    put("batchStudentRelationId", rel["batchStudentRelationId"]!!); put("date", date); put("status", JsonPrimitive(0))
+                    put("homeWorkInfo", info); put("teacherRemark", JsonNull); put("parentRemark", JsonNull); put("adminId", JsonPrimitive(inst.adminId))
+                }, now)
+            }
+        }
+        store.save()
+        sockets.syncChanged(inst.adminId)
+        return sow(inst, buildJsonObject {
+            put("id", JsonPrimitive(id)); put("homeWorks", JsonArray(works.map { it.json })); put("lastModified", JsonPrimitive(now))
+        }, body)
+    }
+
+    /**
+     * A poll from {question, targetType, targetBatchIds, showResultsToStudents, endDate, options[text]}
+     * (in data, or the body itself; pollId to change one): the poll and its options, which replace the
+     * old ones. Replies with ack {id, options, lastModified}.
+     */
+    private fun poll(body: JsonObject): JsonElement {
+        val inst = session(body)
+        val data = body.obj("data") ?: body
+        val polls = Tables.of("poll")!!
+        val options = Tables.of("pollOption")!!
+        val now = now()
+        val old = data.long("pollId")?.let { inst.table(polls.name)[it] }
+        val id = old?.id ?: store.nextId(polls.name)
+        val show = (data["showResultsToStudents"] as? JsonPrimitive)?.content.let { if (it == "true" || it == "1") 1 else 0 }
+        store.put(inst, polls, id, buildJsonObject {
+            put("adminId", JsonPrimitive(inst.adminId)); put("question", data["question"] ?: JsonPrimitive(""))
+            put("targetType", data["targetType"] ?: JsonPrimitive("")); put("targetBatchIds", data["targetBatchIds"] ?: JsonNull)
+            put("showResultsToStudents", JsonPrimitive(show)); put("endDate", data["endDate"] ?: JsonNull)
+            put("createdAt", old?.json?.get("createdAt") ?: JsonPrimitive(now))
+        }, now)
+        val texts = (data["options"] as? JsonArray)?.map { (it as? JsonPrimitive)?.content ?: (it as JsonObject).str("optionText").orEmpty() }
+        if (texts != null) {
+            inst.table(options.name).values.filter { it.json.long("pollId") == id }.map { it.id }.forEach { store.delete(inst, options, it, now) }
+            texts.forEachIndexed { i, text ->
+                store.put(inst, options, store.nextId(options.name), buildJsonObject {
+                    put("adminId", JsonPrimitive(inst.adminId)); put("pollId", JsonPrimitive(id))
+                    put("optionText", JsonPrimitive(text)); put("sortOrder", JsonPrimitive(i))
+                }, now)
+            }
+        }
+        val mine = inst.table(options.name).values.filter { it.json.long("pollId") == id }
+        store.save()
+        sockets.syncChanged(inst.adminId)
+        return sow(inst, buildJsonObject {
+            put("id", JsonPrimitive(id)); put("options", JsonArray(mine.map { it.json })); put("lastModified", JsonPrimitive(now))
+        }, body)
+    }
+
+    /** A student's vote {pollId, studentId, selectedPollOptionId} (in data, or the body itself); a new vote replaces theirs. */
+    private fun pollVote(body: JsonObject): JsonElement {
+        val inst = session(body)
+        val data = body.obj("data") ?: body
+        val votes = Tables.of("pollVote")!!
+        val poll = inst.table("poll")[data.long("pollId")]?.json ?: throw Refused("No such poll")
+        if (poll.str("endDate").let { !it.isNullOrEmpty() && it.take(10) < today().toString() }) throw Refused("This poll has closed")
+        val option = inst.table("pollOption")[data.long("selectedPollOptionId")]?.json
+        if (option?.long("pollId") != data.long("pollId")) throw Refused("No such option in this poll")
+        val studentId = data.long("studentId") ?: throw Refused("No studentId in the request")
+        val now = now()
+        val old = inst.table(votes.name).values.firstOrNull { it.json.long("pollId") == data.long("pollId") && it.json.long("studentId") == studentId }
+        store.put(inst, votes, old?.id ?: store.nextId(votes.name), buildJsonObject {
+            put("adminId", JsonPrimitive(inst.adminId)); put("pollId", data["pollId"]!!); put("studentId", JsonPrimitive(studentId))
+            put("selectedPollOptionId", data["selectedPollOptionId"]!!); put("votedAt", JsonPrimitive(now))
+        }, now)
+        store.save()
+        sockets.syncChanged(inst.adminId)
+        return sow(inst, buildJsonObject {
+            put("pollId", data["pollId"]!!); put("studentId", JsonPrimitive(studentId))
+            put("selectedPollOptionId", data["selectedPollOptionId"]!!); put("lastModified", JsonPrimitive(now))
+        }, body)
     }
 
     private fun lastSeen(body: JsonObject): JsonElement {
