@@ -53,6 +53,7 @@ class Backend(private val store: Store, private val sockets: Sockets) {
                 path == "upsert/homeWorkContainer" -> homeWorkContainer(body)
                 path == "upsert/poll" -> poll(body)
                 path == "upsert/pollVote" -> pollVote(body)
+                path == "upsert/rows" -> rows(body)
                 path == "sync/getMultipleTableCounts" -> counts(body, null)
                 path == "sync/getStudentMultipleTableCounts" -> counts(body, studentScope(body))
                 path == "sync/chunkedData" -> chunk(body, null)
@@ -196,13 +197,17 @@ class Backend(private val store: Store, private val sockets: Sockets) {
             given != null && rows.containsKey(given) -> given
             else -> store.nextId(table.name)
         }
-        if (table.name == "students" && !rows.containsKey(id) && row.long("status") == 1L) {
-            val limit = inst.admin.long("maxStudent") ?: 0
-            val active = rows.values.count { it.json.long("status") == 1L }
-            if (limit > 0 && active >= limit) throw Refused("Student limit reached: the plan allows $limit students")
-        }
+        if (table.name == "students" && !rows.containsKey(id)) checkStudentLimit(inst, row)
         val stored = store.put(inst, table, id, JsonObject(row + ("adminId" to JsonPrimitive(inst.adminId))), now())
         return written(inst, body, stored.id, stored.lastModified)
+    }
+
+    /** A new active student must fit in the plan's student limit. */
+    private fun checkStudentLimit(inst: Institute, row: JsonObject) {
+        if (row.long("status") != 1L) return
+        val limit = inst.admin.long("maxStudent") ?: 0
+        val active = inst.table("students").values.count { it.json.long("status") == 1L }
+        if (limit > 0 && active >= limit) throw Refused("Student limit reached: the plan allows $limit students")
     }
 
     private fun delete(name: String, body: JsonObject): JsonElement? {
@@ -212,6 +217,49 @@ class Backend(private val store: Store, private val sockets: Sockets) {
         val now = now()
         store.delete(inst, table, id, now)
         return written(inst, body, id, now)
+    }
+
+    /**
+     * Several writes at once, for the app's bulk and business writes (fee receipt with its payments,
+     * enrolment with fees and installments, attendance of a batch, permissions with batches, …):
+     * {deletes: [{table, id}], rows: [{table, row}]}. Deletes go first, then the rows in order. A row
+     * whose id is missing, 0 or negative is new; a negative id stands for the new row in the rows
+     * after it, wherever they carry it under that id's key (e.g. feeReceiptId: -1 in the payments).
+     * Replies with ack {lastModified, rows: {table: [stored rows, in order]}}.
+     */
+    private fun rows(body: JsonObject): JsonElement {
+        val inst = session(body)
+        val now = now()
+        fun tableOf(e: JsonObject) = Tables.of(e.str("table").orEmpty())?.takeIf { it.name != Tables.DELETED_ROWS }
+            ?: throw Refused("Unknown table ${e.str("table")}")
+        for (d in body["deletes"]?.jsonArray.orEmpty()) {
+            val e = d as? JsonObject ?: continue
+            store.delete(inst, tableOf(e), e.long("id") ?: throw Refused("No id to delete"), now)
+        }
+        val placeholders = HashMap<Pair<String, Long>, Long>()
+        val written = LinkedHashMap<String, MutableList<JsonElement>>()
+        for (r in body["rows"]?.jsonArray.orEmpty()) {
+            val e = r as? JsonObject ?: continue
+            val table = tableOf(e)
+            val row = JsonObject(e.obj("row").orEmpty().mapValues { (key, value) ->
+                (value as? JsonPrimitive)?.longOrNull?.let { placeholders[key to it] }?.let { JsonPrimitive(it) } ?: value
+            })
+            val given = table.pk?.let { e.obj("row")?.long(it) }
+            val rowsNow = inst.table(table.name)
+            val id = when {
+                table.pk == null -> 1L
+                given != null && given > 0 && rowsNow.containsKey(given) -> given
+                else -> store.nextId(table.name).also { if (given != null && given < 0) placeholders[table.pk to given] = it }
+            }
+            if (table.name == "students" && !rowsNow.containsKey(id)) checkStudentLimit(inst, row)
+            val stored = store.put(inst, table, id, JsonObject(row + ("adminId" to JsonPrimitive(inst.adminId))), now)
+            written.getOrPut(table.name) { mutableListOf() } += stored.json
+        }
+        store.save()
+        sockets.syncChanged(inst.adminId)
+        return sow(inst, buildJsonObject {
+            put("lastModified", JsonPrimitive(now)); put("rows", JsonObject(written.mapValues { JsonArray(it.value) }))
+        }, body)
     }
 
     private fun stopFees(body: JsonObject): JsonElement {
