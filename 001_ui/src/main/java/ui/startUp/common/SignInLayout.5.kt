@@ -25,7 +25,7 @@ import ui.kit.KitSpinner
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun InstituteCard(
+internal fun InstituteCard(
     name: String,
     address: String,
     image: String,

@@ -28,7 +28,7 @@ import ui.theme.LorrizaAppTheme
 
 // Titled list of institute branches; tapping a row passes the branch code to onPick.
 @Composable
-private fun BranchChooser(
+internal fun BranchChooser(
     branches: List<InstituteBranch>,
     onPick: (String) -> Unit
 ) {

@@ -31,7 +31,7 @@ import ui.theme.LorrizaAppTheme
 
 // Selectable tile showing one institute type with its emoji and label.
 @Composable
-private fun TypeTile(
+internal fun TypeTile(
     type: InstituteType, selected: Boolean, modifier: Modifier, onClick: () -> Unit
 ) {
     val c = LorrizaAppTheme.colors
@@ -71,7 +71,7 @@ private fun TypeTile(
  * The when has no else branch, so adding an InstituteType value stops compilation until it is
  * given a label here.
  */
-private fun InstituteType.label(): StringResource = when (this) {
+internal fun InstituteType.label(): StringResource = when (this) {
     InstituteType.COACHING -> Res.string.su_type_coaching
     InstituteType.SCHOOL -> Res.string.su_type_school
     InstituteType.MUSIC_ACADEMY -> Res.string.su_type_music

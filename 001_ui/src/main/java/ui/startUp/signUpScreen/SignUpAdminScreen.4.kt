@@ -27,7 +27,7 @@ import utils.lorrizaBorder
  * state asks for it.
  */
 @Composable
-private fun FeesStep(
+internal fun FeesStep(
     uiState: SignUpAdminUiState,
     interActor: SignUpAdminInterActor
 ) {
@@ -75,7 +75,7 @@ private fun FeesStep(
 }
 
 @Composable
-private fun CardTitle(title: String, hint: String) {
+internal fun CardTitle(title: String, hint: String) {
     Column {
         Text(
             text = title,

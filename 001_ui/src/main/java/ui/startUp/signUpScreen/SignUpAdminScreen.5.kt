@@ -96,7 +96,7 @@ private fun SignUpFeature.item(on: Boolean, toggle: () -> Unit): FeatureItem {
 // ─── Account ──────────────────────────────────────────────────────────────────
 
 @Composable
-private fun AccountStep(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
+internal fun AccountStep(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
     // The fields are controlled. Each edit only sends an action to the interactor, and the shown
     // text and errors come back through `uiState`, so input shows up only once the state is
     // updated. The name goes in the hero area; the school and password go in the card.

@@ -39,7 +39,7 @@ import ui.theme.LorrizaAppTheme
 // Completion step of the admin sign-up: a hero card, the institute code
 // with a copy action, and the list of next jobs.
 @Composable
-private fun DoneStep(uiState: SignUpAdminUiState) {
+internal fun DoneStep(uiState: SignUpAdminUiState) {
     // The terminology for the institute type is used to word the next-jobs list.
     val t = terminologyFor(uiState.instituteType)
 

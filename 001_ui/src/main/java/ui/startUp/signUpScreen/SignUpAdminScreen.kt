@@ -48,7 +48,7 @@ private fun SignUpAdminContent(uiState: SignUpAdminUiState, interActor: SignUpAd
  * back button.
  */
 @Composable
-private fun StepBand(
+internal fun StepBand(
     uiState: SignUpAdminUiState,
     interActor: SignUpAdminInterActor, title: String, subtitle: String, skippable: Boolean = false
 ) {

@@ -25,7 +25,7 @@ import ui.kit.KitPrimaryButton
 import ui.kit.KitRow
 
 @Composable
-private fun JobRow(n: Int, title: String, subtitle: String) = KitRow(
+internal fun JobRow(n: Int, title: String, subtitle: String) = KitRow(
     label = title, caption = subtitle,
     trailing = {
         Text(text = n.toString())
@@ -35,7 +35,7 @@ private fun JobRow(n: Int, title: String, subtitle: String) = KitRow(
 // ── Bottom action ─────────────────────────────────────────────────────────────
 
 @Composable
-private fun BottomAction(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
+internal fun BottomAction(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
     val label = when (uiState.step) {
         SignUpStep.Type, SignUpStep.Fees -> stringResource(Res.string.su_continue)
         // The count in the label is two more than featuresOn; for example, featuresOn = 3 shows 5.

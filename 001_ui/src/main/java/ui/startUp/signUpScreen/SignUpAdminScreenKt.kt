@@ -59,7 +59,7 @@ import utils.lorrizaBorder
  * appear only after the user expands the show-all link.
  */
 @Composable
-private fun FeaturesStep(
+internal fun FeaturesStep(
     uiState: SignUpAdminUiState,
     interActor: SignUpAdminInterActor
 ) {
@@ -190,7 +190,7 @@ private fun FeaturesStep(
  * toggle.
  */
 @Composable
-private fun AlwaysOnRow(
+internal fun AlwaysOnRow(
     icon: ImageVector,
     tint: KitTint,
     title: String,

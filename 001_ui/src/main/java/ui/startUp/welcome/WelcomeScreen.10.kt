@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 
 // Demo sheet body: first the demo type list, then the role list once a demo is picked.
 @Composable
-private fun demoSheet(uiState: WelcomeUiState, interActor: WelcomeInterActor) {
+internal fun demoSheet(uiState: WelcomeUiState, interActor: WelcomeInterActor) {
     val picked = uiState.demoPicked
     if (picked == null) {
         // Keying remember on interActor keeps the same callbacks across recompositions.
@@ -24,7 +24,7 @@ private fun demoSheet(uiState: WelcomeUiState, interActor: WelcomeInterActor) {
     } else {
         // Back passes null to clear the pick, which returns to the type list.
         DemoRoleSheetContent(
-            remember(interActor) { interActor::enterDemo },
+            remember(interActor) { interActor::tryDemo },
             picked,
             remember(interActor) { { interActor.pickDemo(null) } }
         )

@@ -31,7 +31,7 @@ import ui.kit.KitTints
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun ColumnScope.newInstituteContent(
+internal fun ColumnScope.NewInstitute(
     interActor: WelcomeInterActor,
 ) {
     Column(

@@ -37,10 +37,10 @@ private fun typeMarqueeLayer(progress: State<Float>, rowPx: MutableIntState, gra
     graphicsLayer.translationX = -progress.value * rowPx.intValue / 2f
 }
 
-private fun aDayAlpha(pulse: State<Float>, graphicsLayer: GraphicsLayerScope) { graphicsLayer.alpha = pulse.value }
+internal fun aDayAlpha(pulse: State<Float>, graphicsLayer: GraphicsLayerScope) { graphicsLayer.alpha = pulse.value }
 
 @Composable
-private fun ColumnScope.aDayRowContent(fill: State<Float>) {
+internal fun ColumnScope.aDayRowContent(fill: State<Float>) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         // Progress track with the filled part on top.
         Box(modifier = Modifier.width(40.dp).height(5.dp).clip(CircleShape).background(LorrizaAppTheme.colors.overlayDark10)) {

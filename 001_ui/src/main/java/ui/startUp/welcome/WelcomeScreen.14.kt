@@ -44,7 +44,7 @@ import ui.theme.LorrizaAppTheme
  * followed by three diary rows; the row whose index equals [lit] is highlighted.
  */
 @Composable
-private fun ColumnScope.ADayCard(month: String, pulse: State<Float>, lit: MutableIntState, fill: State<Float>) {
+internal fun ColumnScope.ADayCard(month: String, pulse: State<Float>, lit: MutableIntState, fill: State<Float>) {
     Column(
         modifier = Modifier.padding(12.dp),
         verticalArrangement = Arrangement.spacedBy(4.dp)
@@ -52,7 +52,7 @@ private fun ColumnScope.ADayCard(month: String, pulse: State<Float>, lit: Mutabl
         Row(verticalAlignment = Alignment.CenterVertically) {
             Box(Modifier
                 .size(7.dp)
-                .graphicsLayer { ADayPulseLayer(pulse, this) }
+                .graphicsLayer { aDayAlpha(pulse, this) }
                 .clip(CircleShape).background(LorrizaAppTheme.colors.playGreen))
             // Kotlin's uppercase() ignores the device locale, so the header casing is the same in
             // every language.
@@ -63,19 +63,19 @@ private fun ColumnScope.ADayCard(month: String, pulse: State<Float>, lit: Mutabl
         }
         // Each row compares ADayLit(lit) with its own index (0, 1, 2), so at most one row is lit
         // at a time. Any other value leaves all three unlit.
-        DayRow(lit = ADayLit(lit) == 0,
+        DayRow(lit = aDayLit(lit) == 0,
             icon = Icons.AutoMirrored.Outlined.FactCheck, tint = KitTints.green,
             title = stringResource(Res.string.onb_day_att),
             pill = stringResource(Res.string.onb_day_att_pill),
-            pillIcon = Icons.Outlined.Check) { ADayFillRow(fill) }
-        DayRow(lit = ADayLit(lit) == 1,
+            pillIcon = Icons.Outlined.Check) { aDayRowContent(fill) }
+        DayRow(lit = aDayLit(lit) == 1,
             icon = currencyIcon, tint = KitTints.blue,
             title = stringResource(Res.string.onb_day_fee, month),
-            pill = null, pillIcon = Icons.AutoMirrored.Outlined.Send) { ADayFeeSub() }
-        DayRow(lit = ADayLit(lit) == 2,
+            pill = null, pillIcon = Icons.AutoMirrored.Outlined.Send, sub = ComposableSingletonsWelcomeScreen.lambda1789826974)
+        DayRow(lit = aDayLit(lit) == 2,
             icon = Icons.Outlined.EmojiEvents, tint = KitTints.amber,
             title = stringResource(Res.string.onb_day_award),
-            pill = null, pillIcon = Icons.Outlined.WorkspacePremium) { ADayAwardSub() }
+            pill = null, pillIcon = Icons.Outlined.WorkspacePremium, sub = ComposableSingletonsWelcomeScreen.lambda1038277821)
     }
 }
 
@@ -84,5 +84,5 @@ private fun DayRowTranslation(lit: Boolean, bob: State<Float>, layer: GraphicsLa
     // Compose measures y downward, so the negative value moves the row up. The with(layer) gives
     // toPx the layer's density. Example: at density 2, 2.5dp is 5px, and a DayRowBob of 0.5 gives
     // -2.5px.
-    layer.translationY = if (lit) -with(layer) { 2.5.dp.toPx() } * DayRowBob(bob) else 0f
+    layer.translationY = if (lit) -with(layer) { 2.5.dp.toPx() } * dayRowBob(bob) else 0f
 }

@@ -39,7 +39,7 @@ private fun DrawScope.drawDashedRoundRect(color: Color) {
 }
 
 @Composable
-private fun ColumnScope.demoTypeRows(
+internal fun ColumnScope.demoTypeRows(
     demos: List<utils.DemoInstitute>,
     onPick: (utils.DemoInstitute) -> Unit,
     tints: List<KitTint>,
@@ -64,7 +64,7 @@ private fun ColumnScope.demoTypeRows(
 }
 
 @Composable
-private fun ColumnScope.demoRoleRow(
+internal fun ColumnScope.demoRoleRow(
     type: InstituteType?,
     demo: utils.DemoInstitute,
     onChangeType: (() -> Unit)?,

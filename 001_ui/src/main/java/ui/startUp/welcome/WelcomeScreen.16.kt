@@ -22,12 +22,12 @@ import ui.kit.KitRowDivider
 // Demo role rows: one row each for the owner, teacher and student roles; a tap
 // passes the route of the matching login screen to onPick.
 @Composable
-private fun ColumnScope.DemoRoleSheetItems(onPick: (String) -> Unit) {
+internal fun ColumnScope.DemoRoleSheetItems(onPick: (String) -> Unit) {
     // The owner row hands over the admin login route, so its title and icon don't match the
     // route's name; change the strings and route together if roles are renamed.
     KitRow(
         title = stringResource(Res.string.demo_role_owner),
-        description = stringResource(Res.string.demo_role_owner_description),
+        subtitle = stringResource(Res.string.demo_role_owner_description),
         leading = { WelcomeRoleIcon(FontAwesomeIcons.Solid.UserShield) },
         trailing = { WelcomeRowChevron() },
         onClick = { onPick(AppScreens.AdminLoginScreen.route) },
@@ -38,7 +38,7 @@ private fun ColumnScope.DemoRoleSheetItems(onPick: (String) -> Unit) {
     // The teacher row passes the staff login route.
     KitRow(
         title = stringResource(Res.string.demo_role_teacher),
-        description = stringResource(Res.string.demo_role_teacher_description),
+        subtitle = stringResource(Res.string.demo_role_teacher_description),
         leading = { WelcomeRoleIcon(FontAwesomeIcons.Solid.ChalkboardTeacher) },
         trailing = { WelcomeRowChevron() },
         onClick = { onPick(AppScreens.StaffLoginScreen.route) },
@@ -47,7 +47,7 @@ private fun ColumnScope.DemoRoleSheetItems(onPick: (String) -> Unit) {
     // The student row comes last, so no divider follows it.
     KitRow(
         title = stringResource(Res.string.demo_role_student),
-        description = stringResource(Res.string.demo_role_student_description),
+        subtitle = stringResource(Res.string.demo_role_student_description),
         leading = { WelcomeRoleIcon(FontAwesomeIcons.Solid.UserGraduate) },
         trailing = { WelcomeRowChevron() },
         onClick = { onPick(AppScreens.StudentLoginScreen.route) },

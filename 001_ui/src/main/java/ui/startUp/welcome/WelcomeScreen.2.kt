@@ -36,7 +36,7 @@ import utils.User
  * User.None has no name and yields "", so a saved None entry would show the title as just
  * "Continue ".
  */
-private fun User.displayName(): String = when (this) {
+internal fun User.displayName(): String = when (this) {
     is User.AdminUser -> admin.name
     is User.StaffUser -> staff.name
     is User.StudentUser -> profile.name
@@ -45,7 +45,7 @@ private fun User.displayName(): String = when (this) {
 
 // Row to continue with an account already saved on this device.
 @Composable
-private fun SavedAccounts(accounts: List<User>, interActor: WelcomeInterActor) {
+internal fun SavedAccounts(accounts: List<User>, interActor: WelcomeInterActor) {
     // first() throws on an empty list, so callers must pass at least one account. The title uses
     // only the first account's name, and the subtitle stays empty unless there are two or more,
     // e.g. 3 accounts gives "3 accounts on this device".
@@ -56,7 +56,7 @@ private fun SavedAccounts(accounts: List<User>, interActor: WelcomeInterActor) {
             subtitle = if (accounts.size > 1) "${accounts.size} accounts on this device" else "",
             leading = {},
             trailing = { GoArrow() },
-            onClick = { interActor.onNewInstitute() },
+            onClick = { interActor.openAccounts(true) },
         )
     }
 }
@@ -96,7 +96,7 @@ private fun RoleRow(
 
 // Small round arrow shown at the end of row cards.
 @Composable
-private fun GoArrow() {
+internal fun GoArrow() {
     // clip comes before background so the fill is drawn inside the circle; swapping them paints a
     // square.
     Box(
@@ -132,7 +132,7 @@ private fun NewInstitute(interActor: WelcomeInterActor) {
 }
 
 // Outlined icon for each institute type.
-private fun InstituteType.icon(): ImageVector {
+internal fun InstituteType.icon(): ImageVector {
     // This when has no else branch, so adding an InstituteType value stops compilation until it
     // gets an icon here.
     return when (this) {

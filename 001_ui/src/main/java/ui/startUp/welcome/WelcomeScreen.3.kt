@@ -29,7 +29,7 @@ import ui.kit.KitTints
 // The type marquee: a clipped row of institute type pills that repeats and slides
 // under an animated offset.
 @Composable
-private fun TypeMarquee() {
+internal fun TypeMarquee() {
     val weight = 6.dp
     val tints = listOf(
         KitTints.blue, KitTints.teal, KitTints.orange, KitTints.amber,

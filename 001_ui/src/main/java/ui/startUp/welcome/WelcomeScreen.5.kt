@@ -36,7 +36,7 @@ import ui.theme.LorrizaAppTheme
  * highlighted background and its icon bobs.
  */
 @Composable
-private fun DayRow(
+internal fun DayRow(
     lit: Boolean,
     icon: ImageVector,
     tint: KitTint,

@@ -32,7 +32,7 @@ import ui.theme.LorrizaAppTheme
 // Card row on the welcome screen: a play icon, the demo texts and a button;
 // tapping the card or the button opens the demo.
 @Composable
-private fun TryDemo(interActor: WelcomeInterActor) {
+internal fun TryDemo(interActor: WelcomeInterActor) {
     // Read during composition, because the drawBehind lambda runs in the draw phase, outside
     // composition.
     val outlineColor= LorrizaAppTheme.colors.overlayDark20

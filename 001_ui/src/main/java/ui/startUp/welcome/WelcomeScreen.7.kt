@@ -126,7 +126,7 @@ fun DemoTypeSheetContent(
  * This is an exhaustive when with no else branch. A new InstituteType will not compile until it is
  * mapped here and in demoLine.
  */
-private fun demoTitle(type: InstituteType): StringResource = when (type) {
+internal fun demoTitle(type: InstituteType): StringResource = when (type) {
     InstituteType.COACHING -> Res.string.su_type_coaching
     InstituteType.SCHOOL -> Res.string.su_type_school
     InstituteType.MUSIC_ACADEMY -> Res.string.su_type_music
@@ -141,7 +141,7 @@ private fun demoTitle(type: InstituteType): StringResource = when (type) {
  * Each type maps to the subtitle line shown under its title. It must stay in step with demoTitle's
  * cases.
  */
-private fun demoLine(type: InstituteType): StringResource = when (type) {
+internal fun demoLine(type: InstituteType): StringResource = when (type) {
     InstituteType.COACHING -> Res.string.demo_line_coaching
     InstituteType.SCHOOL -> Res.string.demo_line_school
     InstituteType.MUSIC_ACADEMY -> Res.string.demo_line_music

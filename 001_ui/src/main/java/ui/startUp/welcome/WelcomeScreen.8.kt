@@ -25,14 +25,13 @@ import org.jetbrains.compose.resources.stringResource
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.demo_pick_role
 import lorriza.composeapp.generated.resources.demo_resets_nightly
-import lorriza.composeapp.generated.resources.instititute_tagline
 import ui.kit.KitListCard
 import ui.theme.LorrizaAppTheme
 import utils.DemoInstitute
 
 /**
  * When demo is null, the sheet shows only the heading, the role picker and the nightly-reset note.
- * onChangeType is passed through to InstituteIdentity unchanged, including null.
+ * onChangeType is passed through to the demo row unchanged, including null.
  */
 @Composable
 public fun DemoRoleSheetContent(
@@ -55,66 +54,13 @@ public fun DemoRoleSheetContent(
             color = LorrizaAppTheme.colors.textColorDark,
             style = LorrizaAppTheme.textStyles.semiBold.large,
         )
-        // Currently-tried institute, framed.
+        // Currently-tried institute, with its change-type action.
         demo?.let { d ->
-            val type = InstituteType.entries.firstOrNull { it.name == d.type }
             KitListCard(modifier = Modifier.widthIn(max = 480.dp)) {
-                // The type lookup matches d.type against enum names exactly and case-sensitively.
-                // An unknown type gives null, and the tagline then falls back to d.typeLabel.
-                InstituteIdentity(
-                    type = type,
-                    name = d.instituteName,
-                    tagline = type?.defaultTagline?.of() ?: d.typeLabel,
-                    instituteType = d.type,
-                    onChangeType = onChangeType,
-                    modifier = Modifier.fillMaxWidth(),
-                )
-                Row(
-                    modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-                    horizontalArrangement = Arrangement.spacedBy(6.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Text(
-                        text = stringResource(Res.string.instititute_tagline),
-                        color = LorrizaAppTheme.colors.textColorLight,
-                        style = LorrizaAppTheme.textStyles.normal.default,
-                    )
-                    Text(
-                        text = d.tagline.tr(),
-                        color = LorrizaAppTheme.colors.primaryColor,
-                        style = LorrizaAppTheme.textStyles.semiBold.medium,
-                    )
-                }
+                demoRoleRow(InstituteType.entries.firstOrNull { it.name == d.type }, d, onChangeType)
             }
         }
-        // Both cards share the 480 dp cap, so on wide screens they keep the same width and stay
-        // centred.
-        KitListCard(modifier = Modifier.widthIn(max = 480.dp)) {
-            IdentitySearchStack(
-                institutes = DemoRoles.FEATURED,
-                onSelect = onPick,
-                titleOf = { it.title.tr() },
-                subtitleOf = { it.subtitle.tr() },
-                typeOf = { it.type.icon },
-                tintOf = { it.type.hue },
-                avatarOf = { it.avatar },
-                nameOf = { it.avatar },
-                searchRank = { role, query ->
-                    val lowQuery = query.lowercase()
-                    when {
-                        // Lower rank means a closer match: title prefix is 0, title substring 1,
-                        // subtitle substring 2, anything else 3. For query "Te", a title "Teacher"
-                        // ranks 0, "Site admin" ranks 1, and a role whose subtitle alone contains
-                        // "te" ranks 2.
-                        role.title.lowercase().startsWith(lowQuery) -> 0   // title prefix
-                        role.title.contains(lowQuery, ignoreCase = true) -> 1 // title word
-                        role.subtitle.contains(lowQuery, ignoreCase = true) -> 2 // subtitle match
-                        else -> 3
-                    }
-                },
-                modifier = Modifier.fillMaxWidth(),
-            )
-        }
+        KitListCard(modifier = Modifier.widthIn(max = 480.dp)) { DemoRoleSheetItems(onPick) }
         Text(
             text = stringResource(Res.string.demo_resets_nightly),
             modifier = Modifier.padding(horizontal = 24.dp),
@@ -149,7 +95,7 @@ private fun setMarqueeRowPx(rowPx: MutableIntState, value: Int) {
 
 private fun marqueeProgress(p: State<Float>) = p.value
 
-private fun aDayLit(lit: MutableIntState) = lit.intValue
+internal fun aDayLit(lit: MutableIntState) = lit.intValue
 
 private fun setADayLit(lit: MutableIntState, value: Int) {
     lit.intValue = value
@@ -161,7 +107,7 @@ private fun aDayPulse(pulse: State<Float>) = pulse.value
 
 private fun dayRowBg(bg: State<Color>) = bg.value
 
-private fun dayRowBob(bob: State<Float>) = bob.value
+internal fun dayRowBob(bob: State<Float>) = bob.value
 
 /**
  * The band grows with the measured header. With a header of 200 px and an overlapPx of 24f, the

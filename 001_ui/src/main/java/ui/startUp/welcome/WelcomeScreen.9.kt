@@ -132,9 +132,10 @@ fun WelcomeScreen(
                 )
                 TermsAndPolicyItem(
                     modifier = Modifier.padding(top = 4.dp),
-                    onClick = { link -> interActor.onOpenLink(link) },
+                    navigateTo = { route -> interActor.navigateTo(route) },
                 )
             }
         }
     }
+    WelcomeSheets(uiState, interActor)
 }

@@ -53,7 +53,7 @@ import ui.theme.getDisplayName
 
 // The welcome banner with its animated background, floating icons, logo, title and language switch.
 @Composable
-private fun Header(uiState: WelcomeUiState, interActor: WelcomeInterActor) {
+internal fun Header(uiState: WelcomeUiState, interActor: WelcomeInterActor) {
     val onBand = LorrizaAppTheme.colors.onPrimaryContainer
     val transition = rememberInfiniteTransition()
     // This runs linearly 0 to 1 over 6 s and then back, a 12 s round trip that moves the

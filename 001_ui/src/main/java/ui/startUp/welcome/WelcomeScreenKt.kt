@@ -168,63 +168,6 @@ private fun SavedAccounts(
     }
 }
 
-@Composable
-private fun SignIn(interActor: WelcomeInterActor) {
-    KitListCard {
-        // Each role passes its own login route to signIn. Staff and student share the code hint,
-        // while admin has its own.
-        RoleRow(
-            icon = Icons.Outlined.WorkspacePremium,
-            tint = KitTints.blue,
-            title = stringResource(Res.string.onb_admin),
-            pill = stringResource(Res.string.onb_pill_admin),
-            hint = stringResource(Res.string.onb_admin_hint),
-            onClick = { interActor.signIn(AppScreens.AdminLoginScreen.route) })
-        KitRowDivider()
-        RoleRow(
-            icon = Icons.AutoMirrored.Outlined.FactCheck,
-            tint = KitTints.teal,
-            title = stringResource(Res.string.onb_staff),
-            pill = stringResource(Res.string.onb_pill_staff),
-            hint = stringResource(Res.string.onb_code_hint),
-            onClick = { interActor.signIn(AppScreens.StaffLoginScreen.route) })
-        KitRowDivider()
-        RoleRow(
-            icon = Icons.Outlined.School,
-            tint = KitTints.violet,
-            title = stringResource(Res.string.onb_student),
-            pill = stringResource(Res.string.onb_pill_family),
-            hint = stringResource(Res.string.onb_code_hint),
-            onClick = { interActor.signIn(AppScreens.StudentLoginScreen.route) })
-    }
-}
-
-@Composable
-private fun RoleRow(
-    icon: ImageVector,
-    tint: KitTint,
-    title: String,
-    pill: String,
-    hint: String,
-    onClick: () -> Unit
-) {
-    // The same tint colors both the icon square and the pill, so a role's colors always match.
-    KitRow(
-        title = title,
-        subtitle = hint,
-        icon = { KitIconSquare(icon, tint) },
-        trailing = {
-            // Role pill followed by the navigation arrow
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                KitPill(pill, tint)
-                Spacer(Modifier.width(8.dp))
-                GoArrow()
-            }
-        },
-        onClick = onClick
-    )
-}
-
 /**
  * Decorative only, with no content description. The row's title and subtitle already describe the
  * action for accessibility services.

@@ -66,7 +66,7 @@ class WelcomeViewModel(
                 val priorType = sharePref.demoPick?.type
                 // Every open or close clears the pick, so a later "Try demo" falls back to the
                 // default unless a demo is picked again.
-                it.copy(demoOpen = open, demoPicked = null, demoType = priorType)
+                it.copy(demoOpen = open, demoPicked = null, lastDemoType = priorType)
             }
             if (open) {
                 viewModelScope.launch {
