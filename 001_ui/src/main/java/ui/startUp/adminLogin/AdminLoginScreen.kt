@@ -54,8 +54,8 @@ fun AdminLoginScreen(
         title = stringResource(Res.string.auth_admin_title),
         subtitle = stringResource(Res.string.auth_admin_sub),
         onBack = interActor::onBackPressed,
-        onMenu = interActor::navigateTo,
-        primary = {
+        onNavigate = interActor::navigateTo,
+        form = {
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 // ImeAction.Next lets the keyboard move on to the password field instead of
                 // submitting.
@@ -63,12 +63,12 @@ fun AdminLoginScreen(
                     modifier = Modifier.fillMaxWidth(),
                     label = stringResource(Res.string.email),
                     value = uiState.email,
-                    errorMessage = uiState.emailError,
+                    error = uiState.emailError,
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Email,
                         imeAction = ImeAction.Next,
                     ),
-                    iconId = Res.drawable.ic_mail,
+                    leadingIcon = Res.drawable.ic_mail,
                     onValueChange = interActor::updateEmail,
                 )
                 // When noAccount is set, account options appear under the email field. The
@@ -94,10 +94,10 @@ fun AdminLoginScreen(
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 // Keyboard submit, the retry card and the sign-in button all call signIn.
                 PasswordField(
-                    password = uiState.password,
-                    errorMessage = uiState.passwordError,
-                    onValueChange = interActor::updatePassword,
-                    onSubmit = interActor::signIn,
+                    value = uiState.password,
+                    error = uiState.passwordError,
+                    onChange = interActor::updatePassword,
+                    onDone = interActor::signIn,
                 )
                 // An empty passwordError means no error. A non-empty one swaps the small "forgot
                 // password" link for a hint plus a reset-by-email button, and both paths call
@@ -130,7 +130,7 @@ fun AdminLoginScreen(
                 // signIn call.
                 SignInFailedCard(
                     message = uiState.otherError,
-                    onTryAgain = interActor::signIn,
+                    onRetry = interActor::signIn,
                 )
             }
             SignInButton(
@@ -138,20 +138,20 @@ fun AdminLoginScreen(
                 onClick = interActor::signIn,
             )
         },
-        secondary = {
+        below = {
             SignInLinkRow(
                 icon = Icons.Outlined.Key,
-                iconTint = KitTints.teal,
-                label = stringResource(Res.string.auth_teacher_or_parent),
-                sub = stringResource(Res.string.auth_teacher_or_parent_sub),
+                tint = KitTints.teal,
+                title = stringResource(Res.string.auth_teacher_or_parent),
+                subtitle = stringResource(Res.string.auth_teacher_or_parent_sub),
                 onClick = interActor::onBackPressed,
             )
             if (isMainFlavor()) {
                 SignInLinkRow(
                     icon = Icons.Outlined.CardGiftcard,
-                    iconTint = KitTints.green,
-                    label = stringResource(Res.string.auth_new_to_lorriza),
-                    sub = stringResource(Res.string.auth_new_to_lorriza_sub),
+                    tint = KitTints.green,
+                    title = stringResource(Res.string.auth_new_to_lorriza),
+                    subtitle = stringResource(Res.string.auth_new_to_lorriza_sub),
                     onClick = interActor::navigateToSignUp,
                 )
             }
@@ -162,7 +162,7 @@ fun AdminLoginScreen(
     // so clearing that field is what hides it. It shares this screen's interActor.
     uiState.forgot?.let { forgotState ->
         ForgotPasswordSheet(
-            state = forgotState,
+            sheet = forgotState,
             interActor = interActor,
         )
     }

@@ -71,7 +71,7 @@ val SignInRole.tint: KitTint
  * Label shown in the role pill of the sign-in top bar.
  */
 @Composable
-private fun SignInRole.pill(): String = stringResource(
+internal fun SignInRole.pill(): String = stringResource(
     when (this) {
         SignInRole.Admin -> Res.string.onb_pill_admin
         SignInRole.Staff -> Res.string.onb_pill_staff

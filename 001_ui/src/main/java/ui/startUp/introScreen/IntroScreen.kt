@@ -293,8 +293,8 @@ private fun PhoneWithCallouts(slide: IntroSlide, phoneW: Dp, stageW: Dp, playing
 
     Box(Modifier.size(stageW, phoneH), contentAlignment = Alignment.Center) {
         ShowcasePhone(
-            screen = slide.screen,
-            phoneW = phoneW,
+            slide = slide.screen,
+            width = phoneW,
             playing = playing,
             modifier = Modifier.graphicsLayer {
                 // float runs 0 to 1, lifting the phone by up to 6dp and sweeping the tilt from

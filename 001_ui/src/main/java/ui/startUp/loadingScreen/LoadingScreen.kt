@@ -68,7 +68,7 @@ fun LoadingScreen(
                 // non-null; before the first progress update the plain text shows.
                 if (uiState.syncProgress != null) {
                     SyncProgressComponent(
-                        state = uiState.syncProgress,
+                        syncProgress = uiState.syncProgress,
                         modifier = Modifier.fillMaxWidth().widthIn(max = 600.dp),
                     )
                 } else {

@@ -5,6 +5,6 @@ import data.network.dto.SyncProgressInfo
 /**
  * The defaults give an idle state with no sync progress.
  */
-internal data class LoadingUiState(val isLoading: Boolean = false, 
+data class LoadingUiState(val isLoading: Boolean = false, 
 		val error: String = "",
 		val syncProgress: SyncProgressInfo? = null)

@@ -26,10 +26,10 @@ internal object ComposableSingletonsSignUpAdminScreen {
    * Two always-on rows, attendance then fees, separated by a single divider.
    */
   val `lambda$1452424831`: @Composable ColumnScope.() -> Unit = f@{
-    AlwaysOnRow(icon = Icons.AutoMirrored.Outlined.FactCheck, tint = KitTints.green, title = stringResource(Res.string.su_att), sub = stringResource(Res.string.su_att_sub))
+    AlwaysOnRow(icon = Icons.AutoMirrored.Outlined.FactCheck, tint = KitTints.green, title = stringResource(Res.string.su_att), subtitle = stringResource(Res.string.su_att_sub))
     KitRowDivider()
     // The fees row takes currencyIcon from the kit rather than a Material icon.
-    AlwaysOnRow(icon = currencyIcon, tint = KitTints.blue, title = stringResource(Res.string.su_fees), sub = stringResource(Res.string.su_fees_desc))
+    AlwaysOnRow(icon = currencyIcon, tint = KitTints.blue, title = stringResource(Res.string.su_fees), subtitle = stringResource(Res.string.su_fees_desc))
   }
 
   /**
@@ -37,7 +37,7 @@ internal object ComposableSingletonsSignUpAdminScreen {
    */
   val `lambda$-1319826732`: @Composable () -> Unit = f@{
     KitPill(
-      label = stringResource(Res.string.su_always_on),
+      text = stringResource(Res.string.su_always_on),
       tint = KitTints.green,
     )
   }

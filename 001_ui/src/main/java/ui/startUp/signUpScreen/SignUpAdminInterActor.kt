@@ -6,7 +6,7 @@ import data.localDb.enumPackage.FeeType
 /**
  * Every user action on the admin sign-up screen goes through this interface.
  */
-internal interface SignUpAdminInterActor {
+interface SignUpAdminInterActor {
 	fun selectInstituteType(type: InstituteType)
 
 	fun toggleFeeType(type: FeeType)

@@ -32,7 +32,7 @@ import ui.theme.LorrizaAppTheme
 // --- Features step -----------------------------------------------------------
 
 @Composable
-private fun ColumnScope.featuresStepContent(
+internal fun ColumnScope.featuresStepContent(
     showList: MutableState<Boolean>,
     uiState: SignUpAdminUiState,
     minimal: Boolean,
@@ -59,8 +59,8 @@ private fun ColumnScope.featuresStepContent(
     // The label and the click both read the shown state through featuresListShown, so the text
     // always names the action the tap will take before it flips the state.
     KitTextButton(
-        if (featuresListShown(showList)) stringResource(Res.string.uxf3_hide_list) else stringResource(Res.string.uxf3_see_list),
-        onClick = { setFeaturesListShown(showList, !featuresListShown(showList)) },
+        if (featuresStepLambda1(showList)) stringResource(Res.string.uxf3_hide_list) else stringResource(Res.string.uxf3_see_list),
+        onClick = { featuresStepLambda2(showList, !featuresStepLambda1(showList)) },
     )
 }
 
@@ -68,14 +68,14 @@ private fun ColumnScope.featuresStepContent(
 // --- "Always on" row icon ------------------------------------------------------
 
 @Composable
-private fun alwaysOnRowIcon(icon: ImageVector, tint: KitTint) {
+internal fun alwaysOnRowIcon(icon: ImageVector, tint: KitTint) {
     KitIconSquare(icon, tint)
 }
 
 // --- Account step --------------------------------------------------------------
 
 @Composable
-private fun ColumnScope.accountStepContent(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
+internal fun ColumnScope.accountStepContent(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
     StepBand(
         uiState,
         interActor,

@@ -32,7 +32,7 @@ import ui.startUp.common.SignInFailedCard
  * password inputs, the email-taken action and the other-error card.
  */
 @Composable
-private fun ColumnScope.AccountStepCard(
+internal fun ColumnScope.AccountStepCard(
     uiState: SignUpAdminUiState,
     interActor: SignUpAdminInterActor
 ) {
@@ -40,36 +40,36 @@ private fun ColumnScope.AccountStepCard(
     LorrizaInputField(
         modifier = Modifier.fillMaxWidth(),
         label = stringResource(Res.string.institute_name),
-        text = uiState.instituteName,
-        isError = uiState.instituteNameError,
-        drawableResource = Res.drawable.ic_business,
+        value = uiState.instituteName,
+        error = uiState.instituteNameError,
+        leadingIcon = Res.drawable.ic_business,
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
-        onValueChange = remember(interActor) { { interActor.instituteNameHandler(it) } }
+        onValueChange = remember(interActor) { { interActor.updateInstituteName(it) } }
     )
 
     // Administrator name
     LorrizaInputField(
         modifier = Modifier.fillMaxWidth(),
         label = stringResource(Res.string.admin_name),
-        text = uiState.adminName,
-        isError = uiState.adminNameError,
-        drawableResource = Res.drawable.ic_user,
+        value = uiState.adminName,
+        error = uiState.adminNameError,
+        leadingIcon = Res.drawable.ic_user,
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
-        onValueChange = remember(interActor) { { interActor.adminNameHandler(it) } }
+        onValueChange = remember(interActor) { { interActor.updateAdminName(it) } }
     )
 
     // Mobile number
     LorrizaInputField(
         modifier = Modifier.fillMaxWidth(),
         label = stringResource(Res.string.mobile_number),
-        text = uiState.mobileNumber,
-        isError = uiState.mobileNumberError,
-        drawableResource = Res.drawable.ic_call,
+        value = uiState.mobileNumber,
+        error = uiState.mobileNumberError,
+        leadingIcon = Res.drawable.ic_call,
         keyboardOptions = KeyboardOptions(
             keyboardType = KeyboardType.Phone,
             imeAction = ImeAction.Next
         ),
-        onValueChange = remember(interActor) { { interActor.mobileNumberHandler(it) } }
+        onValueChange = remember(interActor) { { interActor.updateMobileNumber(it) } }
     )
 
     // Email
@@ -80,14 +80,14 @@ private fun ColumnScope.AccountStepCard(
         LorrizaInputField(
             modifier = Modifier.fillMaxWidth(),
             label = stringResource(Res.string.email),
-            text = uiState.email,
-            isError = uiState.emailError,
-            drawableResource = Res.drawable.ic_mail,
+            value = uiState.email,
+            error = uiState.emailError,
+            leadingIcon = Res.drawable.ic_mail,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Next
             ),
-            onValueChange = remember(interActor) { { interActor.emailHandler(it) } }
+            onValueChange = remember(interActor) { { interActor.updateEmail(it) } }
         )
         // emailTaken controls only this button and is separate from emailError, which colours the
         // field above.
@@ -96,7 +96,7 @@ private fun ColumnScope.AccountStepCard(
             // emailTaken turns false and recreated when the button returns.
             KitTextButton(
                 text = stringResource(Res.string.su_sign_in_instead),
-                onClick = remember(interActor) { { interActor.signInInsteadHandler() } }
+                onClick = remember(interActor) { { interActor.signInInstead() } }
             )
         }
     }
@@ -104,9 +104,9 @@ private fun ColumnScope.AccountStepCard(
     // Password
     PasswordField(
         value = uiState.password,
-        isError = uiState.passwordError,
-        onValueChange = remember(interActor) { { interActor.passwordHandler(it) } },
-        onDone = remember(interActor) { { interActor.passwordSubmitHandler() } }
+        error = uiState.passwordError,
+        onChange = remember(interActor) { { interActor.updatePassword(it) } },
+        onDone = remember(interActor) { { interActor.next() } }
     )
 
     // Any other sign-up error
@@ -116,7 +116,7 @@ private fun ColumnScope.AccountStepCard(
         // again.
         SignInFailedCard(
             message = uiState.otherError,
-            onDismiss = remember(interActor) { { interActor.otherErrorHandler() } }
+            onRetry = remember(interActor) { { interActor.signUp() } }
         )
     }
 }

@@ -28,7 +28,7 @@ import ui.kit.KitRowDivider
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun ColumnScope.doneHeroContent(
+internal fun ColumnScope.doneHeroContent(
     uiState: SignUpAdminUiState
 ) {
     Box(
@@ -65,7 +65,7 @@ private fun ColumnScope.doneHeroContent(
 }
 
 @Composable
-private fun ColumnScope.doneJobsContent(
+internal fun ColumnScope.doneJobsContent(
     terminology: Terminology
 ) {
     // Terms are lowercased to read mid-sentence. Rows are numbered 1 to 3 in display order, with

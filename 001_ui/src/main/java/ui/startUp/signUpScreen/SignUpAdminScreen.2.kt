@@ -33,7 +33,7 @@ import ui.theme.LorrizaAppTheme
 // Type step: a hero card for choosing the account type, followed by a centred
 // row with a sign-in prompt and a button that switches to signing in.
 @Composable
-internal fun TypeStep(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
+private fun TypeStep(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
     KitHeroWithCard(
         illustration = {
             AuthIllustration(icon = Icons.Outlined.AdminPanelSettings)

@@ -32,9 +32,9 @@ internal fun FeesStep(
     interActor: SignUpAdminInterActor
 ) {
     KitHeroWithCard(
-        font = 36.dp,
-        talk = { FeesStepTalk(uiState, interActor, this) },
-        card = { FeesStepCard(uiState, interActor, this) },
+        overlap = 36.dp,
+        hero = { feesStepContent(uiState, interActor) },
+        card = { feesStepCardContent(uiState, interActor) },
     )
     // Returning here skips only the month-rule card, since the hero above is already emitted.
     if (!uiState.asksMonthRule) return
@@ -57,7 +57,7 @@ internal fun FeesStep(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            MonthRuleOptions(uiState, interActor, this)
+            FeesStepChips(uiState, interActor)
         }
         // Example line describing the chosen month rule; no choice yet shows the untinted fallback.
         val chosen = uiState.monthsFromFirst

@@ -32,8 +32,6 @@ import lorriza.composeapp.generated.resources.ic_edit
 import lorriza.composeapp.generated.resources.ic_flag
 import lorriza.composeapp.generated.resources.ic_gallery
 import lorriza.composeapp.generated.resources.ic_holiday
-import lorriza.composeapp.generated.resources.ic_home
-import lorriza.composeapp.generated.resources.ic_lock
 import lorriza.composeapp.generated.resources.ic_quiz
 import lorriza.composeapp.generated.resources.ic_sms
 import lorriza.composeapp.generated.resources.ic_star
@@ -54,7 +52,6 @@ import lorriza.composeapp.generated.resources.settings_fs_online_teaching_desc
 import lorriza.composeapp.generated.resources.settings_fs_subjects_desc
 import lorriza.composeapp.generated.resources.settings_fs_timetable_desc
 import lorriza.composeapp.generated.resources.su_free_trial
-import ui.kit.KitField
 import ui.kit.KitHeroWithCard
 import ui.kit.KitTalkCard
 import ui.kit.KitTints
@@ -63,7 +60,7 @@ import ui.theme.LorrizaAppTheme
 
 // Maps a sign-up feature to its entry in the feature list.
 @Composable
-private fun SignUpFeature.item(on: Boolean, toggle: () -> Unit): FeatureItem {
+internal fun SignUpFeature.item(on: Boolean, toggle: () -> Unit): FeatureItem {
     // The colors are read from the theme during composition, so the items follow theme changes.
     val c = LorrizaAppTheme.colors
     // The `when` is an expression, so it must cover every SignUpFeature; adding a feature without
@@ -97,41 +94,11 @@ private fun SignUpFeature.item(on: Boolean, toggle: () -> Unit): FeatureItem {
 
 @Composable
 internal fun AccountStep(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
-    // The fields are controlled. Each edit only sends an action to the interactor, and the shown
-    // text and errors come back through `uiState`, so input shows up only once the state is
-    // updated. The name goes in the hero area; the school and password go in the card.
+    // The step band goes in the hero area; the institute, admin and contact fields go in the card.
     KitHeroWithCard(
-        cardSpacing = 36.dp,
-        hero = {
-            KitField(
-                value = uiState.name,
-                onValueChange = { name -> interActor.onSignUpAction(SignUpAdminUIActions.OnNameChange(name)) },
-                label = "Full Name",
-                placeholder = "Enter your full name",
-                error = uiState.nameError,
-                leadingIcon = Res.drawable.ic_star, modifier = Modifier
-            )
-        },
-        card = {
-            KitField(
-                value = uiState.schoolName,
-                onValueChange = { school -> interActor.onSignUpAction(SignUpAdminUIActions.OnSchoolNameChange(school)) },
-                label = "School / Institute Name",
-                placeholder = "Enter your school name",
-                error = uiState.schoolNameError,
-                leadingIcon = Res.drawable.ic_home, modifier = Modifier
-            )
-            KitField(
-                value = uiState.password,
-                onValueChange = { pass -> interActor.onSignUpAction(SignUpAdminUIActions.OnPasswordChange(pass)) },
-                label = "Password",
-                placeholder = "Min. 6 characters",
-                error = uiState.passwordError,
-                isPassword = true,
-                leadingIcon = Res.drawable.ic_lock, modifier = Modifier
-            )
-
-        }
+        overlap = 36.dp,
+        hero = { accountStepContent(uiState, interActor) },
+        card = { AccountStepCard(uiState, interActor) },
     )
 
     // The free-trial card is placed after the hero card, with a 16dp horizontal inset and pinned
@@ -139,8 +106,11 @@ internal fun AccountStep(uiState: SignUpAdminUiState, interActor: SignUpAdminInt
     Box(Modifier.padding(horizontal = 16.dp), contentAlignment = Alignment.TopStart) {
         // The card shows a single message, from the `su_free_trial` string resource.
         KitTalkCard(
-            messages = listOf(stringResource(Res.string.su_free_trial)),
+            lines = listOf(stringResource(Res.string.su_free_trial)),
             tint = KitTints.green
         )
     }
 }
+
+// The four values of one feature entry, taken apart where the entry is read.
+private data class Quad<A, B, C, D>(val first: A, val second: B, val third: C, val fourth: D)

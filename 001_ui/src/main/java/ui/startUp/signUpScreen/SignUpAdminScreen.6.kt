@@ -16,7 +16,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import data.domain.model.terminologyFor
 import org.jetbrains.compose.resources.stringResource
@@ -27,8 +26,6 @@ import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.su_code_label
 import lorriza.composeapp.generated.resources.su_copied
 import lorriza.composeapp.generated.resources.su_copy
-import lorriza.composeapp.generated.resources.su_done_body
-import lorriza.composeapp.generated.resources.su_done_title
 import lorriza.composeapp.generated.resources.su_next_jobs
 import ui.kit.KitHeroWithCard
 import ui.kit.KitIconChip
@@ -43,24 +40,7 @@ internal fun DoneStep(uiState: SignUpAdminUiState) {
     // The terminology for the institute type is used to word the next-jobs list.
     val t = terminologyFor(uiState.instituteType)
 
-    KitHeroWithCard(
-        illustration = { DoneIllustration() },
-        gap = 36.dp,
-        textContent = {
-            Text(
-                text = stringResource(Res.string.su_done_title),
-                style = LorrizaAppTheme.textStyles.bold.large,
-                color = LorrizaAppTheme.colors.onSurface,
-                textAlign = TextAlign.Center
-            )
-            Text(
-                text = stringResource(Res.string.su_done_body),
-                style = LorrizaAppTheme.textStyles.normal.normal,
-                color = LorrizaAppTheme.colors.onSurfaceVariant,
-                textAlign = TextAlign.Center
-            )
-        }
-    )
+    KitHeroWithCard(overlap = 36.dp, hero = { doneHeroContent(uiState) })
 
     // With a blank code the whole row, copy action included, is left out.
     if (uiState.instituteCode.isNotBlank()) {
@@ -99,8 +79,8 @@ internal fun DoneStep(uiState: SignUpAdminUiState) {
             // rebuilt when any of them changes and never copies an old code.
             KitIconChip(
                 icon = Icons.Outlined.ContentCopy,
-                contentDescription = stringResource(Res.string.su_copy),
-                emphasized = false,
+                text = stringResource(Res.string.su_copy),
+                selected = false,
                 onClick = remember(uiState, clipboard, copied) {
                     {
                         clipboard.setText(AnnotatedString(uiState.instituteCode))
@@ -113,6 +93,6 @@ internal fun DoneStep(uiState: SignUpAdminUiState) {
 
     KitSection(stringResource(Res.string.su_next_jobs))
     KitListCard {
-        NextJobsItems(t, this)
+        doneJobsContent(t)
     }
 }

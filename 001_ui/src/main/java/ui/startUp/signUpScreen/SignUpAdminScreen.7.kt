@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 // Shows one step's content inside the admin sign-up screen's animated step switcher.
 // It lays out a start-aligned column and picks the step's own composable.
 @Composable
-private fun AnimatedContentScope.SignUpStepContent(
+internal fun AnimatedContentScope.SignUpStepContent(
     uiState: SignUpAdminUiState,
     interActor: SignUpAdminInterActor,
     step: SignUpStep

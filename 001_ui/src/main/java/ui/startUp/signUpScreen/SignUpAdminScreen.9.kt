@@ -26,7 +26,7 @@ import ui.theme.LorrizaAppTheme
 
 // === Institute type — 2-col categorical tiles =====
 @Composable
-private fun ColumnScope.typeStepContent(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
+internal fun ColumnScope.typeStepContent(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
     // Pairs the types into rows of two; with five types this gives rows of 2, 2 and 1.
     InstituteType.entries.chunked(2).forEach { pair ->
         Row(
@@ -58,7 +58,7 @@ private fun ColumnScope.typeStepContent(uiState: SignUpAdminUiState, interActor:
 
 // === Fee structure — skippable ==
 @Composable
-private fun ColumnScope.feesStepContent(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
+internal fun ColumnScope.feesStepContent(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
     // This step may be skipped, leaving the fee types unset.
     StepBand(
         uiState = uiState,
@@ -70,7 +70,7 @@ private fun ColumnScope.feesStepContent(uiState: SignUpAdminUiState, interActor:
 }
 
 @Composable
-private fun ColumnScope.feesStepCardContent(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
+internal fun ColumnScope.feesStepCardContent(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
     CardTitle(
         stringResource(Res.string.su_fee_types),
         stringResource(Res.string.su_fee_types_hint),
@@ -86,7 +86,7 @@ private fun ColumnScope.feesStepCardContent(uiState: SignUpAdminUiState, interAc
             FeeType.Installment, FeeType.OneTime,
         ).forEach { type ->
             KitChip(
-                label = type.displayName(),
+                text = type.displayName(),
                 selected = type in uiState.feeTypes,
                 onClick = { interActor.toggleFeeType(type) },
             )

@@ -1,17 +1,21 @@
 package ui.startUp.signUpScreen
 
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
-import androidx.compose.ui.text.font.FontWeight
 import org.jetbrains.compose.resources.stringResource
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.ml_own_institute
 import ui.common.StartUpScreenLayout
 import ui.startUp.common.MemberLoginSheet
-import ui.startUp.common.SignInBand
-import ui.theme.LorrizaAppTheme
 
 /**
  * Admin sign-up screen. All state comes from uiState, and every user action goes through
@@ -41,25 +45,18 @@ fun SignUpAdminScreen(uiState: SignUpAdminUiState, interActor: SignUpAdminInterA
 @Composable
 private fun SignUpAdminContent(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
     val s = uiState.step
-}
-
-/**
- * Header band for one sign-up step. Its back arrow calls the same interActor.back() as the system
- * back button.
- */
-@Composable
-internal fun StepBand(
-    uiState: SignUpAdminUiState,
-    interActor: SignUpAdminInterActor, title: String, subtitle: String, skippable: Boolean = false
-) {
-    // Read once so the title and subtitle share one tint. The subtitle uses it at 85% alpha.
-    val onBand = LorrizaAppTheme.colors.onPrimaryContainer
-    SignInBand(onBack = interActor::back) {
-        Text(title, color = onBand, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.SemiBold)
-        Text(
-            subtitle,
-            color = onBand.copy(alpha = 0.85f),
-            style = MaterialTheme.typography.bodySmall
-        )
+    Column(Modifier.fillMaxSize().imePadding(), horizontalAlignment = Alignment.CenterHorizontally) {
+        Column(
+            Modifier.weight(1f).fillMaxWidth().verticalScroll(rememberScrollState()),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            // The content lambda branches on its own step argument, so the outgoing step keeps
+            // rendering its old screen during the fade.
+            AnimatedContent(targetState = s, transitionSpec = { signUpAdminScreenContentTransform(this) }) { step ->
+                SignUpStepContent(uiState, interActor, step)
+            }
+        }
+        BottomAction(uiState, interActor)
     }
 }
+

@@ -26,7 +26,7 @@ import ui.kit.KitRow
 
 @Composable
 internal fun JobRow(n: Int, title: String, subtitle: String) = KitRow(
-    label = title, caption = subtitle,
+    title = title, subtitle = subtitle,
     trailing = {
         Text(text = n.toString())
     },
@@ -56,19 +56,19 @@ internal fun BottomAction(uiState: SignUpAdminUiState, interActor: SignUpAdminIn
         modifier = Modifier.widthIn(max = 560.dp).fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp),
     ) {
         KitPrimaryButton(
-            label = label, enabled = enabled, onClick = interActor::next,
+            text = label, enabled = enabled, onClick = interActor::next,
         )
     }
 }
 
-private fun featuresStepLambda1(showList: MutableState<Boolean>): Boolean = showList.value
+internal fun featuresStepLambda1(showList: MutableState<Boolean>): Boolean = showList.value
 
-private fun featuresStepLambda2(showList: MutableState<Boolean>, it: Boolean) {
+internal fun featuresStepLambda2(showList: MutableState<Boolean>, it: Boolean) {
     showList.value = it
 }
 
 /**
  * Every step change cross-fades, whatever the direction of the step.
  */
-private fun signUpAdminScreenContentTransform(animatedContentTransitionScope: AnimatedContentTransitionScope<*>): ContentTransform =
+internal fun signUpAdminScreenContentTransform(animatedContentTransitionScope: AnimatedContentTransitionScope<*>): ContentTransform =
     fadeIn() togetherWith fadeOut()

@@ -3,7 +3,6 @@ package ui.startUp.signUpScreen
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -17,16 +16,12 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import org.jetbrains.compose.resources.stringResource
 import lorriza.composeapp.generated.resources.Res
-import lorriza.composeapp.generated.resources.su_category_dine_approval
-import lorriza.composeapp.generated.resources.su_category_immediate_approval
-import lorriza.composeapp.generated.resources.su_category_pickup_approval
 import lorriza.composeapp.generated.resources.su_skip
 import lorriza.composeapp.generated.resources.su_step
 import lorriza.composeapp.generated.resources.su_type_sub
 import lorriza.composeapp.generated.resources.su_type_title
-import lorriza.composeapp.generated.resources.su_venue_category_title
-import lorriza.composeapp.generated.resources.su_venue_kind
 import ui.kit.KitHeroWithCard
+import ui.startUp.common.SignInBand
 import ui.kit.KitTextButton
 import ui.theme.LorrizaAppTheme
 
@@ -35,7 +30,7 @@ import ui.theme.LorrizaAppTheme
  * the step headline and one-line guide.
  */
 @Composable
-private fun StepBand(
+internal fun StepBand(
     uiState: SignUpAdminUiState,
     interActor: SignUpAdminInterActor,
     title: String,
@@ -46,7 +41,7 @@ private fun StepBand(
     // full for the title and 0.86 for the subtitle.
     val onBand = LorrizaAppTheme.colors.onMain
 
-    SignInBand {
+    SignInBand(onBack = interActor::back) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -89,7 +84,7 @@ private fun StepBand(
             if (skippable) {
                 KitTextButton(
                     text = stringResource(Res.string.su_skip),
-                    onClick = interActor::onSkip,
+                    onClick = interActor::skip,
                 )
             }
         }
@@ -109,7 +104,7 @@ private fun StepBand(
 }
 
 @Composable
-private fun ColumnScope.TypeStep(
+internal fun TypeStep(
     uiState: SignUpAdminUiState,
     interActor: SignUpAdminInterActor,
 ) {
@@ -123,65 +118,6 @@ private fun ColumnScope.TypeStep(
                 subtitle = stringResource(Res.string.su_type_sub),
             )
         },
-    ) {
-        TypePicker(
-            selected = uiState.existingType,
-            onSelect = { interActor.onSelectExistingType(it) },
-        )
-
-        // Venue branch. The pickup-station path drops the takeaway option.
-        Text(
-            text = stringResource(Res.string.su_venue_category_title),
-            modifier = Modifier.padding(top = 14.dp, bottom = 8.dp),
-            color = LorrizaAppTheme.colors.onSurface,
-            style = LorrizaAppTheme.textStyles.medium.extraSmall,
-        )
-        CategoryPicker(
-            selected = uiState.venueCategory,
-            onSelect = { interActor.onSelectVenueCategory(it) },
-            asPickupStation = uiState.existingType == null && uiState.addPickupPointToExisting,
-        )
-        // Pending-approval notice, worded for the chosen path.
-        Text(
-            text = stringResource(
-                when {
-                    // This is the same test that sets asPickupStation above, so the notice matches
-                    // the picker. It is checked first, so the pickup wording still wins when
-                    // DINE_IN_ONLY is also selected.
-                    uiState.existingType == null && uiState.addPickupPointToExisting -> Res.string.su_category_pickup_approval
-                    uiState.venueCategory == VenueCategory.DINE_IN_ONLY -> Res.string.su_category_dine_approval
-                    else -> Res.string.su_category_immediate_approval
-                },
-            ),
-            modifier = Modifier.padding(top = 6.dp),
-            color = LorrizaAppTheme.colors.onBackgroundVariant,
-            style = LorrizaAppTheme.textStyles.normal.extraSmall,
-        )
-        // Each error sits directly under the picker it belongs to. The category error therefore
-        // follows the approval notice, not the kind picker.
-        SignUpError(error = uiState.categoryError)
-
-        Text(
-            text = stringResource(Res.string.su_venue_kind),
-            modifier = Modifier.padding(top = 14.dp, bottom = 8.dp),
-            color = LorrizaAppTheme.colors.onSurface,
-            style = LorrizaAppTheme.textStyles.medium.extraSmall,
-        )
-        VenueKindPicker(
-            selected = uiState.venueKind,
-            onSelect = { interActor.onSelectVenueKind(it) },
-        )
-        SignUpError(error = uiState.venueKindError)
-        // The picker gets the current venueKind, so it recomposes whenever the kind picked just
-        // above changes.
-        VenueCategoryPicker(
-            venueKind = uiState.venueKind,
-            selected = uiState.venueCategories,
-            onToggle = { interActor.onToggleVenueCategory(it) },
-        )
-        SignUpError(error = uiState.venueCategoriesError)
-
-        // Venue hierarchy failures show on this step.
-        SignUpError(error = uiState.venueTypeError)
-    }
+        card = { typeStepContent(uiState, interActor) },
+    )
 }

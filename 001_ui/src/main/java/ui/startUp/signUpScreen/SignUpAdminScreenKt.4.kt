@@ -17,30 +17,30 @@ import ui.kit.KitChip
 
 // Month-start choice: true = from the first of the month, false = from joining, null = decide later.
 @Composable
-private fun FlowRowScope.FeesStepChips(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
+internal fun FlowRowScope.FeesStepChips(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
     // The three == checks against true, false and null are exclusive, so exactly one chip is
     // selected for any state. Keying remember on interActor reuses each click lambda across
     // recompositions until interActor changes.
     KitChip(
         stringResource(Res.string.su_month_first),
         uiState.monthsFromFirst == true,
-        onSelect = remember(interActor) { { interActor.setMonthsFromFirst(true) } },
+        onClick = remember(interActor) { { interActor.setMonthsFromFirst(true) } },
     )
     KitChip(
         stringResource(Res.string.su_month_joining),
         uiState.monthsFromFirst == false,
-        onSelect = remember(interActor) { { interActor.setMonthsFromFirst(false) } },
+        onClick = remember(interActor) { { interActor.setMonthsFromFirst(false) } },
     )
     // Null counts as a choice: this chip is selected whenever no month start is set.
     KitChip(
         stringResource(Res.string.su_month_later),
         uiState.monthsFromFirst == null,
-        onSelect = remember(interActor) { { interActor.setMonthsFromFirst(null) } },
+        onClick = remember(interActor) { { interActor.setMonthsFromFirst(null) } },
     )
 }
 
 @Composable
-private fun ColumnScope.FeaturesStepContent(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
+internal fun ColumnScope.FeaturesStepContent(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
     StepBand(
         uiState, interActor,
         title = stringResource(Res.string.su_feat_title),

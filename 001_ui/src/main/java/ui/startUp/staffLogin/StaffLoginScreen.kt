@@ -37,10 +37,10 @@ internal fun StaffLoginScreen(uiState: StaffLoginUiState, interActor: StaffLogin
         subtitle = stringResource(Res.string.auth_staff_sub),
         onBack = { interActor.backPress() },
         onNavigate = { interActor.navigateTo(it) },
-        fields = {
+        form = {
             InstituteCodeOrCard(
                 // 2 = institute found, 1 = lookup running, 0 = code entry
-                infoCardMode = if (found) 2 else if (uiState.lookingUp) 1 else 0,
+                phase = if (found) 2 else if (uiState.lookingUp) 1 else 0,
                 code = uiState.instituteCode,
                 codeError = uiState.instituteCodeError.ifEmpty {
                     // The field's own validation error takes precedence. A failed institute lookup
@@ -48,10 +48,10 @@ internal fun StaffLoginScreen(uiState: StaffLoginUiState, interActor: StaffLogin
                     // empty string means no error.
                     if (uiState.foundedInstituteError.isNotEmpty()) stringResource(Res.string.auth_bad_code, uiState.instituteCode) else ""
                 },
-                codeShake = uiState.codeShake,
-                institute = uiState.foundedInstitute,
-                instituteAddress = uiState.foundedInstituteAddress,
-                logoPath = uiState.foundedInstituteImage,
+                shake = uiState.codeShake,
+                name = uiState.foundedInstitute,
+                address = uiState.foundedInstituteAddress,
+                image = uiState.foundedInstituteImage,
                 onCodeChange = {
                     interActor.updateInstituteCode(it)
                 },
@@ -61,7 +61,7 @@ internal fun StaffLoginScreen(uiState: StaffLoginUiState, interActor: StaffLogin
                 value = uiState.password,
                 error = uiState.passwordError,
                 onChange = { interActor.updatePassword(it) },
-                onSubmit = { interActor.login() },
+                onDone = { interActor.login() },
             )
             if (uiState.networkError.isNotEmpty()) {
                 // Retry runs the same login as the button and keyboard submit.
@@ -71,24 +71,24 @@ internal fun StaffLoginScreen(uiState: StaffLoginUiState, interActor: StaffLogin
                 )
             }
             SignInButton(
-                isLoading = uiState.isLoading,
+                loading = uiState.isLoading,
                 onClick = { interActor.login() },
             )
         },
-        footer = {
+        below = {
             if (found) {
                 // The help card needs the found institute's phone, so it replaces the generic link
                 // row only after a match.
                 InstituteHelpCard(
-                    helpLabel = stringResource(Res.string.auth_staff_forgot),
-                    contactPhone = uiState.foundedInstitutePhone,
+                    text = stringResource(Res.string.auth_staff_forgot),
+                    phone = uiState.foundedInstitutePhone,
                 )
             } else {
                 SignInLinkRow(
                     icon = Icons.AutoMirrored.Outlined.HelpOutline,
                     tint = KitTints.teal,
                     title = stringResource(Res.string.auth_no_code_title),
-                    sub = stringResource(Res.string.auth_no_code_sub),
+                    subtitle = stringResource(Res.string.auth_no_code_sub),
                     onClick = null,
                 )
             }

@@ -61,20 +61,6 @@ internal fun SavedAccounts(accounts: List<User>, interActor: WelcomeInterActor) 
     }
 }
 
-// "Sign in" row; the whole row is clickable.
-@Composable
-private fun SignIn(interActor: WelcomeInterActor) {
-    KitListCard {
-        KitRow(
-            title = "Sign in",
-            subtitle = "Already have an account?",
-            leading = { KitIconChip(Icons.Outlined.SwapHoriz, KitTint.Mint) },
-            trailing = { GoArrow() },
-            onClick = { interActor.onLoginAs() },
-        )
-    }
-}
-
 // A role row: coloured icon chip, title and hint, with a pill at the end.
 @Composable
 private fun RoleRow(

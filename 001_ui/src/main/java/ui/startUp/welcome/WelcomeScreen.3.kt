@@ -57,7 +57,7 @@ internal fun TypeMarquee() {
                 // Each index picks the same tint in both copies; beyond eight types the colours
                 // wrap around.
                 InstituteType.entries.forEachIndexed { index, type ->
-                    KitPill(type.displayName, tints[index % tints.size], icon(type))
+                    KitPill(type.displayName, tints[index % tints.size], type.icon())
                 }
                 Spacer(Modifier.width(0.dp))
             }

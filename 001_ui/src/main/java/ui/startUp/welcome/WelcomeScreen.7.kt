@@ -98,17 +98,7 @@ fun DemoTypeSheetContent(
             // Rows pick tints by index modulo the list size, so any number of demos works: with 8
             // tints, index 7 and index 8 both get blue. An empty list leaves the card with no
             // rows.
-            demos.forEachIndexed { idx, demo ->
-                KitListRow(
-                    initials = demo.initials,
-                    leadingTint = tints[idx % tints.size],
-                    title = stringResource(demoTitle(demo.instituteType)),
-                    subtitle = stringResource(demoLine(demo.instituteType)),
-                    highlighted = demo.instituteType.name == lastType,
-                    onClick = { onPick(demo) },
-                    index = idx
-                )
-            }
+            demoTypeRows(demos, onPick, tints, lastType)
         }
         // The footer comes after the weighted card, so it stays on screen while only the card
         // scrolls.

@@ -80,7 +80,7 @@ internal fun Header(uiState: WelcomeUiState, interActor: WelcomeInterActor) {
     Box(
         Modifier.fillMaxWidth().drawBehind { headerDrawBackground(blob, drift, this) },
     ) {
-        if (isMainFlavor) {
+        if (isMainFlavor()) {
             // Each entry is (icon, dp in from the right edge, dp down from the top). For example,
             // the book sits 136dp left of the top-right corner and 44dp down.
             val icons = listOf(
@@ -114,14 +114,14 @@ internal fun Header(uiState: WelcomeUiState, interActor: WelcomeInterActor) {
                     // This uses the same name choice as the welcome title below, so the two should
                     // stay in step.
                     Text(
-                        if (isMainFlavor) "Lorriza" else appName,
+                        if (isMainFlavor()) "Lorriza" else appName,
                         style = LorrizaAppTheme.textStyles.semiBold.large,
                         color = onBand,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
                     Text(
-                        text = stringResource(if (isMainFlavor) Res.string.onb_tag_main else Res.string.onb_tag_wl),
+                        text = stringResource(if (isMainFlavor()) Res.string.onb_tag_main else Res.string.onb_tag_wl),
                         style = LorrizaAppTheme.textStyles.normal.extraSmall,
                         color = onBand.copy(alpha = 0.78f),
                     )
@@ -165,7 +165,7 @@ internal fun Header(uiState: WelcomeUiState, interActor: WelcomeInterActor) {
                 Text(
                     text = stringResource(
                         Res.string.onb_welcome_title,
-                        if (isMainFlavor) "Lorriza" else appName,
+                        if (isMainFlavor()) "Lorriza" else appName,
                     ),
                     style = LorrizaAppTheme.textStyles.semiBold.extraLarge,
                     color = onBand,
@@ -179,7 +179,7 @@ internal fun Header(uiState: WelcomeUiState, interActor: WelcomeInterActor) {
             }
             Spacer(Modifier.height(3.dp))
             Text(
-                text = stringResource(Res.string.onb_sub_main.takeIf { isMainFlavor } ?: Res.string.onb_sub_wl),
+                text = stringResource(Res.string.onb_sub_main.takeIf { isMainFlavor() } ?: Res.string.onb_sub_wl),
                 style = LorrizaAppTheme.textStyles.normal.small,
                 color = onBand.copy(alpha = 0.86f),
             )

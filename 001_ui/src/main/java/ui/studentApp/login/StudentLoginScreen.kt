@@ -64,36 +64,36 @@ fun StudentLoginScreen(uiState: StudentLoginUiState, interActor: StudentLoginInt
         role = SignInRole.Student,
         title = stringResource(Res.string.auth_student_title),
         subtitle = stringResource(Res.string.auth_student_sub),
-        onBackPressed = interActor::onBackPressed,
+        onBack = interActor::onBackPressed,
         onNavigate = interActor::navigateTo,
-        fields = {
+        form = {
             InstituteCodeOrCard(
                 // 2 = institute found, 1 = lookup in progress, 0 = code entry
                 if (found) 2 else if (uiState.lookingUp) 1 else 0,
-                instituteCode = uiState.instituteCode,
-                instituteCodeError = uiState.instituteCodeError.ifEmpty {
+                code = uiState.instituteCode,
+                codeError = uiState.instituteCodeError.ifEmpty {
                     // A field error from uiState.instituteCodeError wins. Otherwise any lookup
                     // error is replaced by a localized message that embeds the entered code, and
                     // its own text is never shown. An empty string means no error.
                     if (uiState.foundedInstituteError.isNotEmpty()) stringResource(Res.string.auth_bad_code, uiState.instituteCode) else ""
                 },
-                codeShake = uiState.codeShake,
-                instituteName = uiState.foundedInstitute,
-                instituteAddress = uiState.foundedInstituteAddress,
-                instituteImageUrl = uiState.foundedInstituteImage,
-                onInstituteCodeChanged = interActor::updateInstituteCode,
+                shake = uiState.codeShake,
+                name = uiState.foundedInstitute,
+                address = uiState.foundedInstituteAddress,
+                image = uiState.foundedInstituteImage,
+                onCodeChange = interActor::updateInstituteCode,
                 branches = uiState.branches
             )
             PasswordField(
-                password = uiState.password,
-                passwordError = uiState.passwordError,
-                onPasswordChanged = interActor::updatePassword,
+                value = uiState.password,
+                error = uiState.passwordError,
+                onChange = interActor::updatePassword,
                 onDone = interActor::login
             )
             if (uiState.networkError.isNotEmpty()) SignInFailedCard(uiState.networkError, interActor::login)
-            SignInButton(isLoading = uiState.isLoading, onClick = interActor::login)
+            SignInButton(loading = uiState.isLoading, onClick = interActor::login)
         },
-        footer = {
+        below = {
             // Once the institute is found, the help row is shown only while it is open.
             if (!found || whereOpen) {
                 SignInLinkRow(
