@@ -17,6 +17,7 @@ private val allDrawableResourcesDelegate: Lazy<Map<String, DrawableResource>> = 
       _collectCommonMainDrawable0Resources(map)
       _collectCommonMainDrawable1Resources(map)
       _collectCommonMainDrawable2Resources(map)
+      _collectCommonMainDrawable3Resources(map)
       map
     }
 
