@@ -10,11 +10,13 @@ writes, under 001_ui:
   - the accessors String0..String62_commonMain.kt (each a StringResource whose ResourceItem holds its
     record's byte offset and size in that file, and a collector per file);
   - Drawable3_commonMain.kt for the drawable names used but not declared in Drawable0..2;
-  - drawable/<name>.xml for every drawable: a placeholder vector, one solid shape, hue from the name;
-  - font/<name>.ttf for every font in Font0_commonMain.kt: a copy of a DejaVu font of this machine.
+  - drawable/<name>.<xml|jpg|png> for every drawable that the accessors name: a placeholder of one
+    solid shape (a vector, or a small picture where the accessor names one), its hue from the name;
+  - font/<name>.ttf for every font in Font0_commonMain.kt: a copy of a DejaVu font of this machine;
+  - files/<name>.json for every animation the screens name: a still Lottie of one solid disc.
 The output is committed with this script; run it again when the sources use new names.
 """
-import base64, colorsys, os, re, shutil, sys, zlib
+import base64, colorsys, os, re, shutil, struct, zlib
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, '001_ui/src/main/java')
@@ -293,30 +295,104 @@ internal val Res.drawable.%s: DrawableResource by lazy {
         )
       )
     }
-''' % (content_hash(placeholder(name).encode()), name, name, name))
+''' % (content_hash(vector(name).encode()), name, name, name))
     out.append('\n@InternalResourceApi\ninternal fun _collectCommonMainDrawable3Resources(map: MutableMap<String, DrawableResource>) {\n')
     out += ['  map.put("%s", Res.drawable.%s)\n' % (n, n) for n in missing]
     out.append('}\n')
     write(os.path.join(GEN, 'Drawable3_commonMain.kt'), ''.join(out))
-    names = sorted(have | set(missing))
-    for name in names:
-        write(os.path.join(OUT, 'drawable', name + '.xml'), placeholder(name))
-    return len(names), missing
+    files = set()
+    for k in range(4):
+        files |= set(re.findall(r'"\$\{MD\}drawable/(\w+\.\w+)"', open(os.path.join(GEN, 'Drawable%d_commonMain.kt' % k)).read()))
+    for f in sorted(files):
+        name, ext = f.rsplit('.', 1)
+        data = vector(name).encode() if ext == 'xml' else raster(name, ext)
+        os.makedirs(os.path.join(OUT, 'drawable'), exist_ok=True)
+        with open(os.path.join(OUT, 'drawable', f), 'wb') as fh:
+            fh.write(data)
+    return len(files), missing
 
 
-def placeholder(name):
-    """A 24dp vector of one solid shape: a circle for icons, a rounded square for the rest; the hue
-    comes from the name, so that different drawables tell apart."""
-    hue = (zlib.crc32(name.encode()) % 360) / 360.0
-    r, g, b = colorsys.hls_to_rgb(hue, 0.45, 0.6)
-    color = '#FF%02X%02X%02X' % (round(r * 255), round(g * 255), round(b * 255))
+def color(name):
+    """The placeholder's colour: its hue comes from the name, so that different drawables tell apart."""
+    r, g, b = colorsys.hls_to_rgb((zlib.crc32(name.encode()) % 360) / 360.0, 0.45, 0.6)
+    return round(r * 255), round(g * 255), round(b * 255)
+
+
+def vector(name):
+    """A 24dp vector of one solid shape: a circle for icons, a rounded square for the rest."""
     shape = 'M12,2a10,10 0,1 1,0 20a10,10 0,1 1,0 -20z' if name.startswith('ic_') \
         else 'M5,2h14a3,3 0,0 1,3 3v14a3,3 0,0 1,-3 3h-14a3,3 0,0 1,-3 -3v-14a3,3 0,0 1,3 -3z'
     return ('<vector xmlns:android="http://schemas.android.com/apk/res/android"\n'
             '    android:width="24dp" android:height="24dp"\n'
             '    android:viewportWidth="24" android:viewportHeight="24">\n'
-            '  <path android:fillColor="%s" android:pathData="%s"/>\n'
-            '</vector>\n') % (color, shape)
+            '  <path android:fillColor="#FF%02X%02X%02X" android:pathData="%s"/>\n'
+            '</vector>\n') % (color(name) + (shape,))
+
+
+def raster(name, ext):
+    """A card's design (jpg) is one card-shaped field of colour, a picture (png) one disc."""
+    if name.startswith('idc_'):
+        size = (86, 54) if name.endswith(('_wide', '_wide_staff')) else (54, 86)
+    elif name.startswith('cert_design'):
+        size = (99, 70)
+    elif name.startswith('rc_design'):
+        size = (70, 99)
+    else:
+        size = (96, 96)
+    return jpeg(*size, color(name)) if ext == 'jpg' else png(*size, color(name))
+
+
+def png(w, h, rgb):
+    def inside(x, y):
+        return (x + 0.5 - w / 2) ** 2 + (y + 0.5 - h / 2) ** 2 <= (min(w, h) / 2) ** 2
+    raw = b''.join(b'\0' + b''.join(bytes(rgb + (255,)) if inside(x, y) else bytes(4) for x in range(w))
+                   for y in range(h))
+
+    def chunk(kind, data):
+        return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
+    return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 6, 0, 0, 0))
+            + chunk(b'IDAT', zlib.compress(raw, 9)) + chunk(b'IEND', b''))
+
+
+def jpeg(w, h, rgb):
+    """A baseline JPEG of one colour: each 8x8 block holds only its DC value (quantised by 1)."""
+    r, g, b = rgb
+    ycc = (0.299 * r + 0.587 * g + 0.114 * b, 128 - 0.168736 * r - 0.331264 * g + 0.5 * b,
+           128 + 0.5 * r - 0.418688 * g - 0.081312 * b)
+
+    def seg(marker, body):
+        return struct.pack('>BBH', 0xFF, marker, len(body) + 2) + body
+    dqt = seg(0xDB, b'\0' + b'\1' * 64)
+    sof = seg(0xC0, struct.pack('>BHHB', 8, h, w, 3) + b''.join(bytes([c, 0x11, 0]) for c in (1, 2, 3)))
+    # DC: the standard luminance table (categories 0..11); AC: one symbol, end of block, coded "0"
+    dht = seg(0xC4, b'\x00' + bytes([0, 1, 5, 1, 1, 1, 1, 1, 1] + [0] * 7) + bytes(range(12))
+              + b'\x10' + bytes([1] + [0] * 15) + b'\0')
+    sos = seg(0xDA, b'\x03' + b''.join(bytes([c, 0]) for c in (1, 2, 3)) + b'\x00\x3f\x00')
+    codes = ['00', '010', '011', '100', '101', '110', '1110', '11110', '111110', '1111110', '11111110', '111111110']
+
+    def dc(v):
+        cat = abs(v).bit_length()
+        return codes[cat] + (format(v if v >= 0 else v + (1 << cat) - 1, '0%db' % cat) if cat else '')
+    blocks = -(-w // 8) * -(-h // 8)
+    bits = ''.join(dc(round(8 * (v - 128))) + '0' for v in ycc) + '000' * 3 * (blocks - 1)
+    bits += '1' * (-len(bits) % 8)
+    data = bytes(int(bits[i:i + 8], 2) for i in range(0, len(bits), 8)).replace(b'\xff', b'\xff\0')
+    return b'\xff\xd8' + dqt + sof + dht + sos + data + b'\xff\xd9'
+
+
+def gen_animations():
+    """files/<name>.json for every animation the screens name (LottieLoader reads "files/" + name):
+    a still Lottie composition of one solid disc, its hue from the name."""
+    names = sorted({n for path in sources() for n in re.findall(r'"(\w+)\.json"', open(path, encoding='utf-8').read())})
+    for name in names:
+        rgb = ','.join('%.3f' % (c / 255) for c in color(name))
+        write(os.path.join(OUT, 'files', name + '.json'), (
+            '{"v":"5.7.4","fr":30,"ip":0,"op":60,"w":100,"h":100,"nm":"%s","ddd":0,"assets":[],"layers":[\n'
+            ' {"ddd":0,"ind":1,"ty":4,"nm":"disc","sr":1,"ao":0,"ip":0,"op":60,"st":0,"bm":0,\n'
+            '  "ks":{"o":{"a":0,"k":100},"r":{"a":0,"k":0},"p":{"a":0,"k":[50,50,0]},"a":{"a":0,"k":[0,0,0]},"s":{"a":0,"k":[100,100,100]}},\n'
+            '  "shapes":[{"ty":"el","nm":"disc","d":1,"p":{"a":0,"k":[0,0]},"s":{"a":0,"k":[80,80]}},\n'
+            '   {"ty":"fl","nm":"fill","c":{"a":0,"k":[%s,1]},"o":{"a":0,"k":100},"r":1}]}]}\n') % (name, rgb))
+    return names
 
 
 def gen_fonts():
@@ -334,4 +410,5 @@ if __name__ == '__main__':
     n = gen_strings(strings)
     d, missing = gen_drawables(drawables)
     fonts = gen_fonts()
-    print('%d strings, %d drawables (%s added), %d fonts' % (n, d, ', '.join(missing), len(fonts)))
+    animations = gen_animations()
+    print('%d strings, %d drawables (%s added), %d fonts, %d animations' % (n, d, ', '.join(missing), len(fonts), len(animations)))
