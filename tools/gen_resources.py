@@ -191,7 +191,10 @@ def words(name):
     out = []
     for t in toks:
         for p in re.findall(r'[A-Z]?[a-z]+|[A-Z]+(?![a-z])|\d+', t):
-            out.append(ABBREVIATIONS.get(p.lower(), p.lower() if p[0].isupper() and p[1:].islower() else p))
+            if out and p in ('re', 'll', 've', 't'):  # you_re -> you're
+                out[-1] += "'" + p
+            else:
+                out.append(ABBREVIATIONS.get(p.lower(), p.lower() if p[0].isupper() and p[1:].islower() else p))
     return out
 
 

@@ -36,7 +36,7 @@ internal val Res.string.whatsapp: StringResource by lazy {
       )
     }
 
-@delegate:ResourceContentHash(-1751142051)
+@delegate:ResourceContentHash(505393892)
 internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
       StringResource("string:when_you_ll_receive_money", "when_you_ll_receive_money", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187152, 69),
@@ -44,7 +44,7 @@ internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
       )
     }
 
-@delegate:ResourceContentHash(-1093290010)
+@delegate:ResourceContentHash(27643405)
 internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResource by lazy {
       StringResource("string:when_you_re_ready_start_the_lecture_nstude", "when_you_re_ready_start_the_lecture_nstude", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187222, 106),

@@ -20,7 +20,7 @@ internal val Res.string.yesterday: StringResource by lazy {
       )
     }
 
-@delegate:ResourceContentHash(-1379196393)
+@delegate:ResourceContentHash(-1138025147)
 internal val Res.string.you_re_over_your_student_limit: StringResource by lazy {
       StringResource("string:you_re_over_your_student_limit", "you_re_over_your_student_limit", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190418, 78),
