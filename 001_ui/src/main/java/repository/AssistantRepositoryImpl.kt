@@ -14,8 +14,8 @@ import platform.versionCode
 import service.FirebaseNotificationService
 import utils.SharePref
 import utils.User
-import utils.getAdminData
-import utils.getStaffData
+import utils.adminData
+import utils.staffData
 import java.util.concurrent.CancellationException
 
 /**

@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import utils.SharePref
-import utils.getStaffData
+import utils.staffData
 import java.util.concurrent.CancellationException
 
 class AwardRepositoryImpl(

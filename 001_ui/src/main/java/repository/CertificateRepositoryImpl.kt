@@ -13,7 +13,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import utils.SharePref
-import utils.getStaffData
+import utils.staffData
 
 class CertificateRepositoryImpl(private val client: HttpClient, private val sharePref: SharePref) :
     CertificateRepository {

@@ -19,7 +19,7 @@ import kotlinx.serialization.json.buildJsonObject
 import ui.batch.repository.BatchRepository
 import utils.SharePref
 import utils.User
-import utils.getBatchScopeStaffId
+import utils.batchScopeStaffId
 
 @StabilityInferred(parameters = 0)
 class CourseRepositoryImpl(

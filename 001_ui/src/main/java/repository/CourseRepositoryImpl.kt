@@ -17,7 +17,7 @@ import kotlinx.serialization.json.buildJsonObject
 import ui.batch.repository.BatchRepository
 import utils.SharePref
 import utils.User
-import utils.getStaffData
+import utils.staffData
 
 class CourseRepositoryImpl(
     private val client: HttpClient,

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.datetime.LocalDate
 import platform.ioDispatcher
 import utils.SharePref
-import utils.getBatchScopeStaffId
+import utils.batchScopeStaffId
 
 /**
  * Dashboard data source. Most counts are passed straight through from the data DAO, and

@@ -27,7 +27,7 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import utils.SharePref
-import utils.getStaffData
+import utils.staffData
 
 class FitnessTestRepositoryImpl(
     private val localDatabase: LocalDatabase,

@@ -27,7 +27,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import utils.DateFormat
 import utils.SharePref
-import utils.getStaffData
+import utils.staffData
 import utils.getStringFromDate
 import utils.newLocalDate
 

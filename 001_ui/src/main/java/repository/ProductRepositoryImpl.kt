@@ -27,7 +27,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import utils.DateFormat
 import utils.SharePref
-import utils.getStaffData
+import utils.staffData
 import utils.getStringFromDate
 
 class ProductRepositoryImpl(

@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import utils.SharePref
 import utils.User
-import utils.getStaffData
+import utils.staffData
 
 class QuizRepositoryImpl(
     private val client: HttpClient,

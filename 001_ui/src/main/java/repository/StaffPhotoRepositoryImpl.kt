@@ -9,8 +9,8 @@ import kotlinx.datetime.LocalDate
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import utils.SharePref
-import utils.getAdminData
-import utils.getStaffData
+import utils.adminData
+import utils.staffData
 import java.util.concurrent.CancellationException
 
 /** Fetches the kiosk photos for [date], or null when the request fails. */

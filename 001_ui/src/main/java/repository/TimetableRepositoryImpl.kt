@@ -30,7 +30,7 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import utils.SharePref
-import utils.getStaffData
+import utils.staffData
 import utils.newLocalDate
 
 class TimetableRepositoryImpl(

@@ -108,7 +108,7 @@ abstract class BaseViewModel<T>(initialState: T) : ViewModel(), KoinComponent {
 
     /** Snapshot of the current UI state. Prefer collecting [uiState] in the UI; this exists
      *  for the case a caller needs a synchronous read. */
-    fun getCurrentState(): T = _uiState.value
+    val currentState: T get() = _uiState.value
 
     /**
      * Updates the current UI state with a transformation function.

@@ -38,6 +38,11 @@ fun Any?.getParamExtractor(): BundleParamExtractor {
     return BundleParamExtractor(json)
 }
 
+/** The same extractor as a property. */
+val Any?.paramExtractor: BundleParamExtractor
+    @JvmName("paramExtractorOf")
+    get() = getParamExtractor()
+
 /**
  * Generic param helpers for SavedState/Map/null bundles.
  */

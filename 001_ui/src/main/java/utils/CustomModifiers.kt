@@ -226,3 +226,26 @@ val MediumShape: Shape
 val LargeShape: Shape
     @Composable
     get() = RoundedCornerShape(LorrizaAppTheme.dimensions.largePadding)
+
+// The same shapes under the names most screens use.
+val smallShape: Shape
+    @Composable
+    @JvmName("smallShapeOf")
+    get() = SmallShape
+val mediumShape: Shape
+    @Composable
+    @JvmName("mediumShapeOf")
+    get() = MediumShape
+
+// Long names of the padding helpers above.
+@Composable
+fun Modifier.paddingMedium(): Modifier = p_Md()
+
+@Composable
+fun Modifier.paddingHorizontalSmall(): Modifier = p_x_Sm()
+
+@Composable
+fun Modifier.paddingVerticalMedium(): Modifier = p_y_Md()
+
+@Composable
+fun Modifier.paddingTopExtraSmall(): Modifier = p_t_Es()

@@ -92,7 +92,7 @@ class DateHelper {
                         this.replace(",", "").split(" ").let { listOf(it[0], it[1], it[2]) }
 
 
-                    LocalDate(year.toInt(), getMonthFromShortName(monthStr), day.toInt())
+                    LocalDate(year.toInt(), monthStr.getMonthFromShortName(), day.toInt())
                 }
             }
         }
@@ -244,5 +244,12 @@ class DateHelper {
                 }
             }
         }
+
+        // Forms that take the value as the first argument.
+        @JvmName("stringFromDate")
+        fun getStringFromDate(date: LocalDate, dateFormat: DateFormat): String = date.getStringFromDate(dateFormat)
+
+        @JvmName("dateFromString")
+        fun getDateFromString(value: String, format: DateFormat): LocalDate = value.getDateFromString(format)
     }
 }

@@ -556,3 +556,17 @@ fun getMonthNamesBetweenDates1(
 
     return "$startMonth to $endMonth"
 }
+
+// Forms that take the date as the first argument.
+@JvmName("stringFromDate")
+fun getStringFromDate(date: LocalDate, dateFormat: DateFormat): String = date.getStringFromDate(dateFormat)
+
+@JvmName("dateFromString")
+fun getDateFromString(value: String, format: DateFormat): LocalDate = value.getDateFromString(format)
+
+@JvmName("plusDays")
+fun addDays(date: LocalDate, days: Int): LocalDate = date.addDays(days)
+
+@JvmName("plusMonths")
+fun addMonthInDate(date: LocalDate, months: Int): LocalDate = date.addMonthInDate(months)
+

@@ -40,7 +40,7 @@ object NavigationUtils {
      * Convenience function for Navigator
      */
     fun Navigator.navigateWithParams(route: String, parameters: Map<String, Any>) {
-        navigate(navigateWithParams(route, parameters))
+        navigate(this@NavigationUtils.navigateWithParams(route, parameters))
     }
 
     /**

@@ -6,7 +6,7 @@ import utils.NavigationUtils.ParameterBuilder
 // Convenience DSL extension
 inline fun Navigator.navigateWithParams(
     route: String,
-    builder: ParameterBuilder.() -> Unit
+    noinline builder: ParameterBuilder.() -> Unit
 ) {
     val params = NavigationUtils.buildParams(builder)
     navigate(NavigationUtils.navigateWithParams(route, params))

@@ -23,7 +23,7 @@ object SmsGenerator {
 
     /** Institute name for placeholder rendering — from the loaded institute details. */
     private val currentInstituteName: String
-        get() = sharePref?.getInstituteDetails()?.name ?: ""
+        get() = sharePref?.instituteDetails?.name ?: ""
 
     fun getSmsTemplate(
         messageType: MessageType,
@@ -127,7 +127,7 @@ object SmsGenerator {
     fun generateAttendanceMessage(it: StudentAttendanceItem): String {
         // A stored template is used when present, otherwise the built-in default. The fee, exam
         // and login generators fall back the same way.
-        val template = sharePref?.getSmsTemplate()?.attendance ?: MessageTemplate.defaultTemplate.attendance
+        val template = sharePref?.smsTemplate?.attendance ?: MessageTemplate.getDefaultTemplate().attendance
         // A missing attendance status is shown as "UnMark".
         val markCode = it.attendanceStatus?.name ?: "UnMark"
         return render(
@@ -151,8 +151,8 @@ object SmsGenerator {
     ): String {
         // Add the parts and grade lines under the MARKS line when they are given
         // and the template doesn't already contain those tokens.
-        val baseTemplate = sharePref?.getSmsTemplate()?.exam
-            ?: MessageTemplate.defaultTemplate.exam
+        val baseTemplate = sharePref?.smsTemplate?.exam
+            ?: MessageTemplate.getDefaultTemplate().exam
         // Extra lines are added only for a present student, and only for tokens the stored
         // template lacks, so nothing is repeated. For example, with parts and grade given but
         // autoGrade false, only the MARKS_PARTS line is added.
@@ -277,7 +277,7 @@ object SmsGenerator {
     private fun withInstitutePhone(message: String): String {
         // Most messages have no placeholder and are returned without reading institute details.
         if (!message.contains(PLACEHOLDER_PHONE)) return message
-        val phone = sharePref?.getInstituteDetails()?.phone?.trim().orEmpty()
+        val phone = sharePref?.instituteDetails?.phone?.trim().orEmpty()
         return if (phone.isNotEmpty()) {
             message.replace(PLACEHOLDER_PHONE, phone)
         } else {
@@ -295,8 +295,8 @@ object SmsGenerator {
         // template says. It is added only when the discount is above zero.
         val discount = if (feeReceipt.totalDiscount > 0)
             ("\nDiscount: " + feeReceipt.totalDiscount.getCurrencyFormat()) else ""
-        val template = sharePref?.getSmsTemplate()?.feeReceipt
-            ?: MessageTemplate.defaultTemplate.feeReceipt
+        val template = sharePref?.smsTemplate?.feeReceipt
+            ?: MessageTemplate.getDefaultTemplate().feeReceipt
         return render(
             template,
             SmsSampleData(
@@ -323,8 +323,8 @@ object SmsGenerator {
         // Only the first due entry with a positive amount supplies batch, dates and month. If
         // there is none, those render empty, but the amount is still the student's total payable.
         val due = student.dueFeeItemDataList.firstOrNull { it.dueFeeAmount > 0 }
-        val template = sharePref?.getSmsTemplate()?.feeReminder
-            ?: MessageTemplate.defaultTemplate.feeReminder
+        val template = sharePref?.smsTemplate?.feeReminder
+            ?: MessageTemplate.getDefaultTemplate().feeReminder
         return render(
             template,
             SmsSampleData(
@@ -351,8 +351,8 @@ object SmsGenerator {
         androidLink: String,
         iosLink: String
     ): String {
-        val template = sharePref?.getSmsTemplate()?.appLogin
-            ?: MessageTemplate.defaultTemplate.appLogin
+        val template = sharePref?.smsTemplate?.appLogin
+            ?: MessageTemplate.getDefaultTemplate().appLogin
         return render(
             template,
             SmsSampleData(
@@ -370,8 +370,8 @@ object SmsGenerator {
      * The stored birthday text is returned as is; it is not passed through render.
      */
     fun generateBirthdayMessage(): String {
-        val template = sharePref?.getSmsTemplate()?.birthday
-            ?: MessageTemplate.defaultTemplate.birthday
+        val template = sharePref?.smsTemplate?.birthday
+            ?: MessageTemplate.getDefaultTemplate().birthday
         return template
     }
 

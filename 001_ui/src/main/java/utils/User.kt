@@ -6,20 +6,10 @@ import data.domain.model.Staff
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-// Grants every permission that is not a meta permission.
+// Grants every permission a super admin holds; the set is made by PermissionHolder.Companion.createSuperAdmin.
 fun createSuperAdmin(
     permissionHolderCompanion: PermissionHolder.Companion
-) = permissionHolderCompanion.run {
-    StaffIdentity().parseGivenPermission(
-        *buildList {
-            for (flatPermission in FlatPermission.entries) {
-                // Meta permissions are left out, so even a super admin never holds them.
-                if (flatPermission.isMeta) continue
-                add(flatPermission.permission)
-            }
-        }.toTypedArray()
-    )
-}
+) = permissionHolderCompanion.createSuperAdmin()
 
 /**
  * The SerialName values are the type tags in serialized data; changing one stops stored values of

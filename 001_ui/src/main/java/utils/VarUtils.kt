@@ -10,6 +10,7 @@ import data.localDb.enumPackage.StudentAttendanceStatus
 
 import kotlin.math.abs
 import kotlin.math.pow
+import kotlin.math.roundToLong
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -477,8 +478,36 @@ fun loginDetailsMessage(
 ): String = SmsGenerator.appLoginMessage(
     studentName = studentName.trim(),
     instituteName = instituteName.orEmpty(),
-    userName = instituteCode.orEmpty(),
+    instituteCode = instituteCode.orEmpty(),
     password = password.orEmpty(),
-    playUrl = androidAppUrl,
-    appStoreUrl = iosAppUrl,
+    androidLink = androidAppUrl,
+    iosLink = iosAppUrl,
 )
+
+@JvmName("currencyFormatOf")
+fun getCurrencyFormat(amount: Double): String = amount.getCurrencyFormat()
+
+@JvmName("examMarksStringOf")
+internal fun getExamMarksString(marks: Double): String = marks.getExamMarksString()
+
+internal val String?.nullSafeDouble: Double
+    @JvmName("nullSafeDoubleOf")
+    get() = getNullSafeDouble()
+
+/** "" for an unknown or empty size, else bytes, KB, MB or GB with one decimal. */
+fun formatFileSize(bytes: Long?): String {
+    if (bytes == null || bytes <= 0L) return ""
+    val units = listOf("B", "KB", "MB", "GB")
+    var size = bytes.toDouble()
+    var unit = 0
+    while (size >= 1024 && unit < units.lastIndex) {
+        size /= 1024
+        unit++
+    }
+    return if (unit == 0) "$bytes B" else "${(size * 10).roundToLong() / 10.0} ${units[unit]}"
+}
+
+/** Replaces the characters that file systems refuse in a name with '_'. */
+fun sanitizeFileName(name: String): String =
+    name.replace(Regex("""[\\/:*?"<>|\u0000-\u001F]"""), "_").trim().ifEmpty { "_" }
+

@@ -17,7 +17,7 @@ import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.prof_saved
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 
 /**
  * Throws if the current user has no admin data, so this screen must only open for an admin.

@@ -16,7 +16,7 @@ import repository.NetworkRepository
 import ui.student.repository.StudentRepository
 import utils.SharePref
 import utils.autoNumberValues
-import utils.getStaffData
+import utils.staffData
 
 class AdmissionApprover(
     private val admissionRepository: AdmissionRepository,

@@ -17,7 +17,7 @@ import ui.staff.repository.StaffRepository
 import ui.student.repository.StudentRepository
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 import utils.getParamExtractor
 import androidx.savedstate.SavedState
 

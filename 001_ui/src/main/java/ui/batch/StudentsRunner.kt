@@ -1,7 +1,7 @@
 package ui.batch
 
 import utils.SharePref
-import utils.getBatchScopeStaffId
+import utils.batchScopeStaffId
 
 class StudentsRunner(
     private val sharePref: SharePref,

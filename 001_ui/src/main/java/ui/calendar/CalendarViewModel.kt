@@ -40,10 +40,10 @@ import utils.SharePref
 import utils.User
 import utils.addOrRemoveMonth
 import utils.getDateFromString
-import utils.getHasAdminAccess
-import utils.getStaffData
+import utils.hasAdminAccess
+import utils.staffData
 import utils.getStringFromDate
-import utils.getStudentProfile
+import utils.studentProfile
 import utils.newLocalDate
 
 class CalendarViewModel(

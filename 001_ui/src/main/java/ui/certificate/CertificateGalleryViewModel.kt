@@ -25,7 +25,7 @@ import lorriza.composeapp.generated.resources.certg_star_failed
 import utils.BaseViewModel
 import utils.SharePref
 import utils.extractString
-import utils.getAdminData
+import utils.adminData
 
 /**
  * View model for the certificate design gallery.

@@ -39,8 +39,8 @@ import utils.BaseViewModel
 import utils.DateFormat
 import utils.SharePref
 import utils.extractString
-import utils.getAdminData
-import utils.getStaffData
+import utils.adminData
+import utils.staffData
 import utils.getStringFromDate
 import utils.newLocalDate
 import utils.toastFileSaveResult

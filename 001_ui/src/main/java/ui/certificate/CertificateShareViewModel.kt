@@ -20,7 +20,7 @@ import ui.exam.resultCard.ShareMark
 import ui.exam.resultCard.ShareStudent
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 
 class CertificateShareViewModel(
     bundle: SavedState?,

@@ -20,7 +20,7 @@ import repository.GivenCertificateDto
 import utils.BaseViewModel
 import utils.SharePref
 import utils.extractString
-import utils.getAdminData
+import utils.adminData
 
 /**
  * Certificates hub: purposes, favourite designs and recent issue history.

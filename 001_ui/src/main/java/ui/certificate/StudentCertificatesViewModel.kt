@@ -26,7 +26,7 @@ import utils.documentHelper.ArtCertificateDoc
 import utils.documentHelper.CertificateDoc
 import utils.documentHelper.CertificatePage
 import utils.documentHelper.InstituteDetails
-import utils.getStudentProfile
+import utils.studentProfile
 
 class StudentCertificatesViewModel(
     private val certificateRepository: CertificateRepository,

@@ -21,7 +21,7 @@ import lorriza.composeapp.generated.resources.ops_send_failed
 import ui.batch.repository.BatchRepository
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getCanUseDoubts
+import utils.canUseDoubts
 
 class DoubtsInboxViewModel(
     val repository: ChatToolsRepository,

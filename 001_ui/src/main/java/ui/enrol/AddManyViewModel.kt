@@ -14,7 +14,7 @@ import ui.student.repository.StudentRepository
 import utils.BaseViewModel
 import utils.SharePref
 import utils.extractInt
-import utils.getBatchScopeStaffId
+import utils.batchScopeStaffId
 
 /**
  * Add many at once: enrols several students into one batch. Students are picked, then a shared

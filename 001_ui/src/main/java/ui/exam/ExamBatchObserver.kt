@@ -2,7 +2,7 @@ package ui.exam
 
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
-import utils.getStaffData
+import utils.staffData
 
 internal class ExamBatchObserver(
     private val model: MarksViewModel,

@@ -16,7 +16,7 @@ import utils.DateFormat
 import utils.SharePref
 import utils.extractNullableInt
 import utils.getExamMarksString
-import utils.getStaffData
+import utils.staffData
 import utils.getStringFromDate
 
 class ExamFormViewModel(

@@ -7,7 +7,7 @@ import data.domain.model.InstituteType
 import data.domain.model.MarksPart
 
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 import utils.getExamMarksString
 
 /**

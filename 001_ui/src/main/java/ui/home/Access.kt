@@ -10,8 +10,8 @@ import ui.home.model.HomeAccess
 import ui.home.model.JobKind
 
 import utils.SharePref
-import utils.getAdminData
-import utils.getStaffData
+import utils.adminData
+import utils.staffData
 
 // ════════════════════════════════════════════════════════════════════════════
 //  Access

@@ -81,7 +81,7 @@ import ui.startUp.common.MemberLoginContent
 import ui.theme.LorrizaAppTheme
 
 import utils.DateFormat
-import utils.getAdminData
+import utils.adminData
 import utils.getStringFromDate
 
 /** Member-login card, then the what's-new card, each only when there is something to show. */

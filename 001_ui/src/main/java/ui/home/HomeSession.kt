@@ -27,8 +27,8 @@ import socket.SocketManager
 import utils.AppForeground
 import utils.SharePref
 import utils.User
-import utils.getAdminData
-import utils.getStaffData
+import utils.adminData
+import utils.staffData
 import utils.newLocalDate
 
 class HomeSession(

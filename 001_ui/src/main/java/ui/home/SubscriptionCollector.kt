@@ -14,7 +14,7 @@ import platform.warningToast
 
 import repository.AdsConversions
 
-import utils.getAdminData
+import utils.adminData
 import utils.newLocalDate
 
 /**

@@ -14,8 +14,8 @@ import ui.leave.repository.LeaveRepository
 import utils.BaseViewModel
 import utils.SharePref
 import utils.StudentProfile
-import utils.getStaffData
-import utils.getStudentProfile
+import utils.staffData
+import utils.studentProfile
 
 /**
  * Scope of the leave list depends on role: admins see all leaves, students their own, and other

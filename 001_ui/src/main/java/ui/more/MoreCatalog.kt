@@ -7,12 +7,12 @@ import navigation.toNavigationJson
 import ui.quiz.common.getCanViewQuiz
 import ui.quiz.common.quizOn
 import utils.SharePref
-import utils.getAdminData
-import utils.getCanUseChat
-import utils.getCanUseDoubts
-import utils.getCanUseOnlineClasses
-import utils.getCanUseQuestionBank
-import utils.getStaffData
+import utils.adminData
+import utils.canUseChat
+import utils.canUseDoubts
+import utils.canUseOnlineClasses
+import utils.canUseQuestionBank
+import utils.staffData
 
 /**
  * Builds the "More" tab catalog for the current user: one [MoreEntry] per

@@ -13,7 +13,7 @@ import repository.NetworkRepository
 import repository.QuestionPaperRepository
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getCanUseQuestionBank
+import utils.canUseQuestionBank
 
 /**
  * Question Papers screen, only for users allowed to use the question bank.

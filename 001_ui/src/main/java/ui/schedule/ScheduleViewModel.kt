@@ -23,7 +23,7 @@ import ui.staff.repository.StaffRepository
 import utils.BaseViewModel
 import utils.SharePref
 import utils.extractNullableInt
-import utils.getStaffData
+import utils.staffData
 import utils.newLocalDate
 
 /**

@@ -13,8 +13,8 @@ import ui.student.repository.StudentRepository
 import utils.BaseViewModel
 import utils.DateFormat
 import utils.SharePref
-import utils.getAdminData
-import utils.getStaffData
+import utils.adminData
+import utils.staffData
 import utils.getStringFromDate
 import utils.newLocalDate
 

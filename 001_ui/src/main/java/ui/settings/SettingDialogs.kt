@@ -41,7 +41,7 @@ import ui.settings.components.LanguageSelectionDialog
 import ui.settings.components.ThemeModeDialog
 import ui.startUp.loadingScreen.SyncProgressComponent
 import ui.theme.LorrizaAppTheme
-import utils.getAdminData
+import utils.adminData
 import utils.p_y_Md
 
 /**

@@ -39,7 +39,7 @@ import ui.kit.KitListCard
 import ui.kit.KitTint
 import ui.theme.LocalSharePrefHelper
 import ui.theme.LorrizaAppTheme
-import utils.getAdminData
+import utils.adminData
 
 /** A labelled read-only detail row; nothing is shown when the value is blank. */
 @Composable

@@ -133,8 +133,8 @@ import ui.kit.currencyIcon
 import ui.settings.featureSettings.FeatureSettingsUiState
 import ui.theme.LocalSharePrefHelper
 import utils.DemoAccount
-import utils.getAdminData
-import utils.getStaffData
+import utils.adminData
+import utils.staffData
 import utils.isStudent
 import utils.newLocalDate
 

@@ -22,7 +22,7 @@ import ui.theme.getDisplayName
 import utils.BaseViewModel
 import utils.SharePref
 import utils.WhatsAppType
-import utils.getAdminData
+import utils.adminData
 
 /**
  * Screen state starts from stored preferences, so the settings shown on open match what other

@@ -2,7 +2,7 @@ package ui.settings
 
 import data.domain.model.FeatureConfig
 import data.domain.model.InstituteType
-import utils.getAdminData
+import utils.adminData
 
 /** Persist the institute's display currency through its feature config. */
 internal suspend fun SettingsViewModel.saveCurrencyToInstitute(symbol: String) {

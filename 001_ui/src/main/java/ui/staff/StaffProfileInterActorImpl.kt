@@ -23,9 +23,9 @@ import ui.kit.clockLabel
 import ui.student.profile.ProfileCallMessage
 import utils.DateFormat
 import utils.DateHelper
-import utils.getAdminData
+import utils.adminData
 import utils.getDateFromString
-import utils.getStaffData
+import utils.staffData
 import utils.instituteAndroidAppUrl
 import utils.instituteIosAppUrl
 import utils.newLocalDate

@@ -23,8 +23,8 @@ import utils.DateHelper
 import utils.SharePref
 import utils.canAccessStaff
 import utils.extractInt
-import utils.getAdminData
-import utils.getStaffData
+import utils.adminData
+import utils.staffData
 
 class StaffProfileViewModel(
     bundle: SavedState?,

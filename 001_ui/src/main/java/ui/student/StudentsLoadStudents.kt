@@ -1,6 +1,6 @@
 package ui.student
 
-import utils.getBatchScopeStaffId
+import utils.batchScopeStaffId
 
 /**
  * Collects the student list the students screen shows. When the current user has a batch-scope

@@ -25,7 +25,7 @@ import ui.batch.repository.BatchRepository
 import utils.BaseViewModel
 import utils.SharePref
 import utils.User
-import utils.getStaffData
+import utils.staffData
 
 /**
  * Study material manager. The list is read from the local database;

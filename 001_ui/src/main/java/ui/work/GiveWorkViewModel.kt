@@ -24,7 +24,7 @@ import utils.BaseViewModel
 import utils.SharePref
 import utils.extractNullableInt
 import utils.extractString
-import utils.getAdminData
+import utils.adminData
 
 class GiveWorkViewModel(
     bundle: SavedState?,

@@ -26,8 +26,8 @@ import ui.homework.repository.HomeWorkRepository
 import utils.BaseViewModel
 import utils.SharePref
 import utils.extractInt
-import utils.getAdminData
-import utils.getBatchScopeStaffId
+import utils.adminData
+import utils.batchScopeStaffId
 
 /** ui2::work::list — Homework / Classwork toggle, period filter + calendar. */
 class WorkListViewModel(

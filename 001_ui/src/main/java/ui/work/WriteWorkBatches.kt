@@ -11,8 +11,8 @@ import kotlinx.datetime.Clock
 import kotlinx.datetime.LocalDate
 import kotlin.jvm.internal.Ref
 import ui.home.model.BatchToday
-import utils.getAdminData
-import utils.getStaffData
+import utils.adminData
+import utils.staffData
 
 /**
  * Per-batch save loop: writes the same models (HomeWorkContainer / ClassWork) to each

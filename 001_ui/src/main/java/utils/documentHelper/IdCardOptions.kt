@@ -1,9 +1,12 @@
 package utils.documentHelper
 
+import kotlinx.serialization.Serializable
+
 /**
  * Customizable options for generating ID cards.
  * Lets users decide which fields appear and what appears on the back side.
  */
+@Serializable
 data class IdCardOptions(
 
     val fields: Set<IdCardField> = IdCardField.entries.toSet(),

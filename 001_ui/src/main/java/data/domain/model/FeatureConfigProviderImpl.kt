@@ -1,7 +1,7 @@
 package data.domain.model
 
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 
 /**
  * Default implementation backed by [SharePref.getFeatureConfig] with a

@@ -63,7 +63,7 @@ import lorriza.composeapp.generated.resources.term_students_school
 import lorriza.composeapp.generated.resources.term_students_sports
 import lorriza.composeapp.generated.resources.term_students_study_hall
 import ui.theme.LocalSharePrefHelper
-import utils.getAdminData
+import utils.adminData
 
 /**
  * Labels for the institute of the current user. It reads preferences through a CompositionLocal,

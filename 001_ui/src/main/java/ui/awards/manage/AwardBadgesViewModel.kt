@@ -25,7 +25,7 @@ import ui.awards.common.getCanViewBadges
 import ui.student.repository.StudentRepository
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 
 /**
  * Admin management of the award badges: create, edit and delete badges, and give

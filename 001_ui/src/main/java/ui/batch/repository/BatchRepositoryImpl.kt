@@ -22,7 +22,7 @@ import ui.batch.model.AttendanceMonthlySummary
 import ui.batch.model.BatchShiftStudentDataModel
 import ui.student.repository.model.FeeItemForAssignBatchScreen
 import utils.SharePref
-import utils.getBatchScopeStaffId
+import utils.batchScopeStaffId
 
 /**
  * Reads come from the local database as flows or one-off lookups. Shifting and assigning students

@@ -23,7 +23,7 @@ import utils.BaseViewModel
 import utils.DateFormat
 import utils.SharePref
 import utils.getDateFromString
-import utils.getStaffData
+import utils.staffData
 import utils.getStringFromDate
 import utils.hasAdminAccess
 import utils.newLocalDate

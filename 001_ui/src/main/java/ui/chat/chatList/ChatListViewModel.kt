@@ -25,7 +25,7 @@ import lorriza.composeapp.generated.resources.chat_pin_limit
 import utils.BaseViewModel
 import utils.SharePref
 import utils.User
-import utils.getCanUseChat
+import utils.canUseChat
 
 /**
  * Drives the chat list screen. The list comes from the local conversation cache, network fetches

@@ -19,7 +19,7 @@ import ui.batch.repository.BatchRepository
 import ui.student.repository.StudentRepository
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getBatchScopeStaffId
+import utils.batchScopeStaffId
 
 @StabilityInferred(parameters = 0)
 class BroadcastMessageViewModel(

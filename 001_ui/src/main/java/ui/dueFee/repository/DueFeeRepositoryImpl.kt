@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import utils.SharePref
-import utils.getBatchScopeStaffId
+import utils.batchScopeStaffId
 
 class DueFeeRepositoryImpl(localDatabase: LocalDatabase, private val sharePref: SharePref) :
     DueFeeRepository {

@@ -29,7 +29,7 @@ import ui.exam.ExamRules
 import ui.exam.PartDraft
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 import utils.getExamMarksString
 
 /**

@@ -18,7 +18,7 @@ import repository.NetworkRepository
 import ui.exam.ExamRules
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 import utils.getExamMarksString
 
 class ResultCardSettingsViewModel(

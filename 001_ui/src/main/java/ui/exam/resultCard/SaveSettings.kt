@@ -10,7 +10,7 @@ import platform.ToastType
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.rc_save_failed
 import lorriza.composeapp.generated.resources.rc_saved
-import utils.getAdminData
+import utils.adminData
 
 /** Persist the drafted settings to the server. */
 internal suspend fun ResultCardSettingsViewModel.saveSettings() {

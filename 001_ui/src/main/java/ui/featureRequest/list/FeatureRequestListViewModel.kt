@@ -25,7 +25,7 @@ import lorriza.composeapp.generated.resources.misc_request_submit_failed
 import lorriza.composeapp.generated.resources.misc_vote_failed
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 
 class FeatureRequestListViewModel(
     private val repository: FeatureRequestRepository,

@@ -22,7 +22,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import utils.DemoAccount
 import utils.SharePref
-import utils.getStaffData
+import utils.staffData
 
 /*
  * Holds the home-screen opinion card's state and the API calls behind it.

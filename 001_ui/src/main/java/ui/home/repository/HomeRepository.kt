@@ -23,7 +23,7 @@ import ui.home.model.HomePayment
 import ui.home.model.HomeUsage
 import ui.home.model.TodayCounts
 import utils.SharePref
-import utils.getBatchScopeStaffId
+import utils.batchScopeStaffId
 import utils.newLocalDate
 
 /**

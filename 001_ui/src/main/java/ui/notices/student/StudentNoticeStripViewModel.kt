@@ -21,7 +21,7 @@ import ui.notices.common.NoticeCategory
 import ui.notices.common.isExpired
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getStudentProfile
+import utils.studentProfile
 
 /**
  * Student home strip. Shows up to three titled, unexpired notices: urgent announcements the

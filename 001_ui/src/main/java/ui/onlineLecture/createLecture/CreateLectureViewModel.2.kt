@@ -35,7 +35,7 @@ import ui.student.repository.model.StudentSearchItem
 import utils.BaseViewModel
 import utils.SharePref
 import utils.User
-import utils.getCanUseOnlineClasses
+import utils.canUseOnlineClasses
 
 /**
  * ViewModel for creating a lecture.

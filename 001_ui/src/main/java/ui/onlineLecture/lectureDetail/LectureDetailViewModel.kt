@@ -27,7 +27,7 @@ import lorriza.composeapp.generated.resources.misc_lecture_rescheduled
 import utils.BaseViewModel
 import utils.SharePref
 import utils.User
-import utils.getCanUseOnlineClasses
+import utils.canUseOnlineClasses
 
 class LectureDetailViewModel(
     bundle: SavedState?,

@@ -22,7 +22,7 @@ import repository.DocumentRepository
 import repository.QuizRepository
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getStudentProfile
+import utils.studentProfile
 import utils.documentHelper.quizResultCardTemplate
 import utils.paramExtractor
 import kotlin.uuid.ExperimentalUuidApi

@@ -30,7 +30,7 @@ import ui.revenue.MoneyPeriod
 import ui.revenue.MoneyWindow
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 
 class CollectedViewModel(
     internal val collectedFeeRepository: CollectedFeeRepository,

@@ -26,7 +26,7 @@ import ui.student.repository.StudentRepository
 import ui.student.repository.model.StudentSearchItem
 
 import utils.SharePref
-import utils.getBatchScopeStaffId
+import utils.batchScopeStaffId
 import utils.inStaffScope
 import utils.newLocalDate
 

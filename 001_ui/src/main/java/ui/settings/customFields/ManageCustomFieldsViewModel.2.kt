@@ -25,7 +25,7 @@ import lorriza.composeapp.generated.resources.uxf_removed
 import lorriza.composeapp.generated.resources.uxf_save_failed_kept
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 
 /**
  * Manage-Custom-Fields ViewModel. Field definitions go through [networkRepository];

@@ -26,7 +26,7 @@ import lorriza.composeapp.generated.resources.uxf_switch_failed
 import org.jetbrains.compose.resources.getString
 import utils.DateFormat
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 import utils.getStringFromDate
 import utils.newLocalDate
 import utils.documentHelper.DesignFamily

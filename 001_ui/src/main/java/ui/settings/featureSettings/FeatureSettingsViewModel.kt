@@ -19,7 +19,7 @@ import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.uxf_switch_failed
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 
 class FeatureSettingsViewModel(
     private val networkRepository: NetworkRepository,

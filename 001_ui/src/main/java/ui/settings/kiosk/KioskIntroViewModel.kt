@@ -10,7 +10,7 @@ import platform.sendMessage
 import ui.attendance.tab.AttendanceRepository
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 import utils.newLocalDate
 
 class KioskIntroViewModel(

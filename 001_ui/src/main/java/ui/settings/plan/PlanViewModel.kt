@@ -9,7 +9,7 @@ import platform.openUrl
 import repository.DashboardRepository
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 import kotlin.math.max
 
 class PlanViewModel(

@@ -13,7 +13,7 @@ import platform.shareTextOnWhatsApp
 import repository.ReferralRepository
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 import utils.newLocalDate
 
 class ReferralViewModel(

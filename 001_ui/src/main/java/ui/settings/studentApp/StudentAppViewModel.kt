@@ -6,7 +6,7 @@ import platform.LorrizaMessage
 import platform.sendMessage
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 
 /**
  * Settings → "Student App & Website".

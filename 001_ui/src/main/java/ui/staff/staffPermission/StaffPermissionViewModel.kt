@@ -31,7 +31,7 @@ import utils.SharePref
 import utils.User
 import utils.canAccessStaff
 import utils.extractNullableInt
-import utils.getStaffScope
+import utils.staffScope
 import utils.inStaffScope
 
 class StaffPermissionViewModel(

@@ -41,7 +41,7 @@ import ui.theme.getDark
 import ui.theme.getLight
 import ui.theme.getMedium
 import ui.theme.getOnPrimary
-import utils.getMediumShape
+import utils.mediumShape
 import utils.p_Md
 import utils.p_Sm
 import utils.p_e_Sm

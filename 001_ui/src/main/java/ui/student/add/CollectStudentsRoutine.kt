@@ -1,7 +1,7 @@
 package ui.student.add
 
 import kotlinx.coroutines.flow.update
-import utils.getAdminData
+import utils.adminData
 
 internal suspend fun AddStudentViewModel.collectStudentsRoutine() =
         studentRepository.collectAllStudentsWithCustomFields().collect { list ->

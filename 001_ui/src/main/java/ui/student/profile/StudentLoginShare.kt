@@ -15,7 +15,7 @@ import platform.ToastType
 import platform.LorrizaMessage
 
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 import utils.instituteAndroidAppUrl
 import utils.instituteIosAppUrl
 import utils.loginDetailsMessage

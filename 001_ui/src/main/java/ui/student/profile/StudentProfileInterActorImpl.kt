@@ -33,7 +33,7 @@ import ui.enrol.JoinBatchArgs
 import ui.fee.addFeeScreen.model.AddFeeScreenIntentData
 import ui.student.work.StudentHomeworkActions
 import utils.DateFormat
-import utils.getStaffData
+import utils.staffData
 import utils.getStringFromDate
 import utils.newLocalDate
 

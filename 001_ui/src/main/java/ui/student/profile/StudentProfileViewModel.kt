@@ -30,7 +30,7 @@ import ui.student.work.StudentHomeworkEditor
 import utils.BaseViewModel
 import utils.DateFormat
 import utils.SharePref
-import utils.getAdminData
+import utils.adminData
 import utils.getParamExtractor
 import utils.getStringFromDate
 import utils.newLocalDate

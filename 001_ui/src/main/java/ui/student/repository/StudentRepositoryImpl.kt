@@ -35,7 +35,7 @@ import ui.student.repository.model.BatchDetails
 import ui.student.repository.model.FeeItemForAssignBatchScreen
 import ui.student.repository.model.StudentSearchItem
 import utils.SharePref
-import utils.getBatchScopeStaffId
+import utils.batchScopeStaffId
 import utils.nextInSeries
 
 class StudentRepositoryImpl(

@@ -42,7 +42,7 @@ import utils.addDays
 import utils.addMonthInDate
 import utils.getParamExtractor
 import utils.getStringFromDate
-import utils.getStudentProfile
+import utils.studentProfile
 
 class StudentAdvanceFeeViewModel(
     bundle: SavedState?,

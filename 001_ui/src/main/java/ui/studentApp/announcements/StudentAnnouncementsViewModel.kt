@@ -24,7 +24,7 @@ import repository.StudentAuthRepository
 import ui.student.repository.StudentRepository
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getStudentProfile
+import utils.studentProfile
 
 class StudentAnnouncementsViewModel(
     private val navigator: Navigator,

@@ -10,7 +10,7 @@ import utils.BaseViewModel
 import utils.DateFormat
 import utils.SharePref
 import utils.getStringFromDate
-import utils.getStudentProfile
+import utils.studentProfile
 
 class StudentClassworkViewModel(
     private val navigator: Navigator,

@@ -31,7 +31,7 @@ import utils.BaseViewModel
 import utils.DateFormat
 import utils.SharePref
 import utils.getStringFromDate
-import utils.getStudentProfile
+import utils.studentProfile
 import utils.newLocalDate
 
 class StudentExamsViewModel(

@@ -8,7 +8,7 @@ import navigation.NavigationCommand
 import navigation.Navigator
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getStudentProfile
+import utils.studentProfile
 
 class StudentFitnessTestViewModel(
     private val navigator: Navigator,

@@ -18,7 +18,7 @@ import repository.QuizRepository
 import ui.student.repository.StudentRepository
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getStudentProfile
+import utils.studentProfile
 
 /**
  * Backs the student Learn menu: homework and classwork from [StudentRepository], quizzes from

@@ -24,7 +24,7 @@ import utils.BaseViewModel
 import utils.DateFormat
 import utils.SharePref
 import utils.getStringFromDate
-import utils.getStudentProfile
+import utils.studentProfile
 
 private const val PAYMENT_BASE_URL = "https://payments.example/feepayment"
 

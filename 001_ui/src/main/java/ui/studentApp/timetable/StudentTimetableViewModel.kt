@@ -17,7 +17,7 @@ import ui.batch.repository.BatchRepository
 import ui.staff.repository.StaffRepository
 import utils.BaseViewModel
 import utils.SharePref
-import utils.getStudentProfile
+import utils.studentProfile
 
 /**
  * Student-facing timetable: collects the student's active [ActiveBatchLink] rows,
