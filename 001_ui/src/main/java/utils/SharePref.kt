@@ -315,6 +315,16 @@ class SharePref(private val settings: Settings) {
         write(RECENT_STUDENTS, ListSerializer(Int.serializer()), recent.take(RECENT_LIMIT))
     }
 
+    /** Hints and home jobs the user has closed, and how often the hold-to-mark hints were shown. */
+    var ui2DismissedHints: Set<String>
+        get() = read(DISMISSED_HINTS, SetSerializer(String.serializer())).orEmpty()
+        set(value) = write(DISMISSED_HINTS, SetSerializer(String.serializer()), value)
+    var ui2DismissedJobs: Set<String>
+        get() = read(DISMISSED_JOBS, SetSerializer(String.serializer())).orEmpty()
+        set(value) = write(DISMISSED_JOBS, SetSerializer(String.serializer()), value)
+    var ui2HoldHintShown: Int by settings.int("ui2_hold_hint_shown", 0)
+    var ui2StaffHoldHintShown: Int by settings.int("ui2_staff_hold_hint_shown", 0)
+
     var ignoredStudentIssues: Set<String>
         get() = read(IGNORED_ISSUES, SetSerializer(String.serializer())).orEmpty()
         set(value) = write(IGNORED_ISSUES, SetSerializer(String.serializer()), value)
@@ -420,6 +430,8 @@ class SharePref(private val settings: Settings) {
         const val RECENT_SEARCHES = "recent_searches"
         const val RECENT_STUDENTS = "recent_students"
         const val RECENT_LIMIT = 20
+        const val DISMISSED_HINTS = "ui2_dismissed_hints"
+        const val DISMISSED_JOBS = "ui2_dismissed_jobs"
         const val IGNORED_ISSUES = "ignored_student_issues"
         const val STUDENT_LIST_JOBS = "student_list_jobs"
         const val DEMO_PICK = "demo_pick"

@@ -30,71 +30,71 @@ object SmsGenerator {
         messageTemplate: MessageTemplate
     ): SmsTemplate =
         when (messageType) {
-            // For each type, the default and current text both start from the same field of
-            // messageTemplate. The templates string lists the tokens that can be shown for that
+            // For each type, the default (outPut) and current (smsKeyMsg) text both start from the
+            // same field of messageTemplate. keyWords lists the tokens that can be shown for that
             // type.
             MessageType.Registration -> SmsTemplate(
                 title = "Registration Message",
-                templates = "STUDENT_NAME , DATE",
-                defaultSms = messageTemplate.registration,
-                currentSms = messageTemplate.registration,
+                keyWords = "STUDENT_NAME , DATE",
+                outPut = messageTemplate.registration,
+                smsKeyMsg = messageTemplate.registration,
                 example = " Welcome John Doe to ABC Academy! Your registration is successful on March 21, 2025. We are excited to have you on board!"
             )
 
             MessageType.Reminder -> SmsTemplate(
                 title = "Fee Remainder",
-                templates = "STUDENT_NAME , BATCH_NAME, DUE_DATE , DATE_START , DATE_END , AMOUNT , MONTH_NAME",
-                defaultSms = messageTemplate.feeReminder,
-                currentSms = messageTemplate.feeReminder,
+                keyWords = "STUDENT_NAME , BATCH_NAME, DUE_DATE , DATE_START , DATE_END , AMOUNT , MONTH_NAME",
+                outPut = messageTemplate.feeReminder,
+                smsKeyMsg = messageTemplate.feeReminder,
                 example = "Dear John Doe, your fee for Python Beginner Course at ABC Academy for the month of April is \\$200. Please pay before April 5, 2025 to avoid late fees. Batch starts from April 1, 2025. Thank you!"
             )
 
             MessageType.Receipt -> SmsTemplate(
                 title = "Fee Receipt",
-                templates = "STUDENT_NAME , RECEIPT_NO , BATCH_NAME , PAYMENT_DATE , PAYMENT_MODE , START_DATE , END_DATE , AMOUNT , MONTH_NAME",
-                defaultSms = messageTemplate.feeReceipt,
-                currentSms = messageTemplate.feeReceipt,
+                keyWords = "STUDENT_NAME , RECEIPT_NO , BATCH_NAME , PAYMENT_DATE , PAYMENT_MODE , START_DATE , END_DATE , AMOUNT , MONTH_NAME",
+                outPut = messageTemplate.feeReceipt,
+                smsKeyMsg = messageTemplate.feeReceipt,
                 example = "Dear John Doe, we have received your payment of \\$200 for Python Beginner Course at ABC Academy for the month of April. Your batch duration is from April 1, 2025 to April 30, 2025. Thank you for your payment!"
             )
 
             MessageType.Attendance -> SmsTemplate(
                 title = "Attendance",
-                templates = "STUDENT_NAME , BATCH_NAME , DATE , STATUS",
-                defaultSms = messageTemplate.attendance,
-                currentSms = messageTemplate.attendance,
+                keyWords = "STUDENT_NAME , BATCH_NAME , DATE , STATUS",
+                outPut = messageTemplate.attendance,
+                smsKeyMsg = messageTemplate.attendance,
                 example = "Hello John Doe, your attendance status for Python Beginner Course at ABC Academy on March 21, 2025 is Present. Please maintain regular attendance for better learning."
             )
 
             MessageType.Exam -> SmsTemplate(
                 title = "Exam",
-                templates = "STUDENT_NAME , DATE , BATCH_NAME , MAX_MARKS , MARKS , MARKS_PARTS , GRADE , EXAM_TOPIC , REMARKS ",
-                defaultSms = messageTemplate.exam,
-                currentSms = messageTemplate.exam,
+                keyWords = "STUDENT_NAME , DATE , BATCH_NAME , MAX_MARKS , MARKS , MARKS_PARTS , GRADE , EXAM_TOPIC , REMARKS ",
+                outPut = messageTemplate.exam,
+                smsKeyMsg = messageTemplate.exam,
                 example = "Dear John Doe, your result for Python Basics in Python Beginner Course at ABC Academy on March 20, 2025 is 85/100. Remarks: Excellent Performance. Keep up the good work!"
             )
 
             MessageType.Enquiry -> SmsTemplate(
                 title = "Enquiry",
-                templates = "STUDENT_NAME ",
-                defaultSms = messageTemplate.enquiry,
-                currentSms = messageTemplate.enquiry,
+                keyWords = "STUDENT_NAME ",
+                outPut = messageTemplate.enquiry,
+                smsKeyMsg = messageTemplate.enquiry,
                 example = "Hello John Doe, thank you for inquiring about ABC Academy. Our team will contact you soon with more details. Feel free to reach out for any questions. Have a great day!"
             )
 
             MessageType.AppLogin -> SmsTemplate(
                 title = "App login",
-                templates = "STUDENT_NAME , INSTITUTE_CODE , PASSWORD , ANDROID_LINK , IOS_LINK",
-                defaultSms = messageTemplate.appLogin,
-                currentSms = messageTemplate.appLogin,
+                keyWords = "STUDENT_NAME , INSTITUTE_CODE , PASSWORD , ANDROID_LINK , IOS_LINK",
+                outPut = messageTemplate.appLogin,
+                smsKeyMsg = messageTemplate.appLogin,
                 example = ""
             )
 
             MessageType.Birthday -> {
                 SmsTemplate(
                     title = "Birthdays",
-                    templates = "NONE",
-                    defaultSms = messageTemplate.birthday,
-                    currentSms = messageTemplate.birthday,
+                    keyWords = "NONE",
+                    outPut = messageTemplate.birthday,
+                    smsKeyMsg = messageTemplate.birthday,
                     example = "Happy Birthday!   Wishing you a wonderful year ahead from all of us at ABC Academy. May your day be filled with joy, success, and happiness!"
                 )
             }

@@ -80,5 +80,5 @@ class FieldValidationScope(private val value: String) {
         }
     }
     
-    internal fun getFirstError(): String? = error
+    internal val firstError: String? get() = error
 }
