@@ -156,7 +156,7 @@ fun AttachmentPicker(
                             val files = if (isMultiple) {
                                 // Null means the user cancelled, so nothing changes.
                                 FileKit.openFilePicker(
-                                    type = FileKitType.File(allowedExtensions),
+                                    type = FileKitType.File(allowedExtensions?.toSet()),
                                     mode = FileKitMode.Multiple()
                                 ) ?: return@launch
                             } else {
@@ -164,7 +164,7 @@ fun AttachmentPicker(
                                 // empty check below.
                                 listOfNotNull(
                                     FileKit.openFilePicker(
-                                        type = FileKitType.File(allowedExtensions),
+                                        type = FileKitType.File(allowedExtensions?.toSet()),
                                         mode = FileKitMode.Single
                                     )
                                 )
@@ -397,8 +397,8 @@ private fun RenameFileDialog(
  */
 private fun PickedFile.toAttachmentItem(name: String = fileName) = AttachmentItem(
     id = Random.nextLong().toString(),
-    name = name,
-    fileName = fileName,
+    fileName = name,
+    originalFileName = fileName,
     mimeType = mimeType,
     bytes = bytes,
     sizeBytes = sizeBytes,
@@ -409,7 +409,7 @@ private fun PickedFile.toAttachmentItem(name: String = fileName) = AttachmentIte
  * Applies [transform] to the current working attachments list and notifies
  * the parent via [onAttachmentsChanged] in one step.
  */
-private fun updateAttachments(
+internal fun updateAttachments(
     onAttachmentsChanged: (List<AttachmentItem>) -> Unit,
     attachmentsState: MutableState<List<AttachmentItem>>,
     transform: (List<AttachmentItem>) -> List<AttachmentItem>
@@ -443,29 +443,10 @@ private fun uploadAttachment(
             else a
         }
     }
-    // States other than Success and Error are ignored. If the item was removed before a result
-    // arrives, no id matches and the list is left as it is, so the item is not brought back.
+    // If the item was removed before a result arrives, no id matches and the list is left as it
+    // is, so the item is not brought back.
     scope.launch {
         uploadFile(attachment.bytes, attachment.fileName, attachment.mimeType)
-            .collect { result ->
-                when (result) {
-                    is DataState.Success -> updateAttachments(onAttachmentsChanged, attachmentsState) { list ->
-                        list.map { a ->
-                            if (a.id == attachment.id) a.copy(
-                                uploadState = AttachmentUploadState.Uploaded,
-                                fileId = result.data.fileId
-                            )
-                            else a
-                        }
-                    }
-                    is DataState.Error -> updateAttachments(onAttachmentsChanged, attachmentsState) { list ->
-                        list.map { a ->
-                            if (a.id == attachment.id) a.copy(uploadState = AttachmentUploadState.Failed(result.message))
-                            else a
-                        }
-                    }
-                    else -> Unit
-                }
-            }
+            .collect(AttachmentUploadCollector(attachment, onAttachmentsChanged, attachmentsState))
     }
 }

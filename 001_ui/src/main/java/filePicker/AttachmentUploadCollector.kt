@@ -22,7 +22,7 @@ class AttachmentUploadCollector(
             else -> AttachmentUploadState.Uploading
         }
 
-        attachmentPickerChange(onAttachmentsChanged, working) { attachments ->
+        updateAttachments(onAttachmentsChanged, working) { attachments ->
             attachments.map {
                 // Only the matching item changes; its fileId is kept unless the new state is
                 // Uploaded.

@@ -5,6 +5,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
 import io.github.vinceglb.filekit.FileKit
+import io.github.vinceglb.filekit.name
+import io.github.vinceglb.filekit.readBytes
 import io.github.vinceglb.filekit.dialogs.FileKitMode
 import io.github.vinceglb.filekit.dialogs.FileKitType
 import io.github.vinceglb.filekit.dialogs.openFilePicker
@@ -31,7 +33,7 @@ fun FilePicker(
         try {
             val file = withContext(Dispatchers.Default) {
                 FileKit.openFilePicker(
-                    type = FileKitType.File(extensions),
+                    type = FileKitType.File(extensions?.toSet()),
                     mode = FileKitMode.Single,
                 )
             }

@@ -181,8 +181,8 @@ fun GalleryUploadPicker(
         } else {
             SelectionOptionDialog(
                 onDismiss = onDismiss,
-                onSelectCamera = { launchCamera = true },
-                onSelectGallery = { launchGallery = true }
+                onCamera = { launchCamera = true },
+                onGallery = { launchGallery = true }
             )
         }
     }

@@ -99,7 +99,7 @@ fun ImagePicker(losslessPng: Boolean = false, onSubmit: (ByteArray?) -> Unit) {
                     // PNG/JPEG encoding runs on Dispatchers.Default to keep the UI thread free.
                     // losslessPng is passed straight through to toBytes.
                     val imageByteArray = withContext(Dispatchers.Default) {
-                        result.toBytes(losslessPng = losslessPng)
+                        cropResultToBytes(result, losslessPng = losslessPng)
                     }
                     onSubmit(imageByteArray)
                 }

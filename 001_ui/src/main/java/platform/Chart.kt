@@ -25,7 +25,7 @@ import com.patrykandpatrick.vico.compose.cartesian.axis.VerticalAxis
 import com.patrykandpatrick.vico.compose.cartesian.axis.rememberAxisGuidelineComponent
 import com.patrykandpatrick.vico.compose.cartesian.data.CartesianChartModelProducer
 import com.patrykandpatrick.vico.compose.cartesian.data.CartesianValueFormatter
-import com.patrykandpatrick.vico.compose.cartesian.data.lineModel
+import com.patrykandpatrick.vico.compose.cartesian.data.lineSeries
 import com.patrykandpatrick.vico.compose.cartesian.layer.LineCartesianLayer
 import com.patrykandpatrick.vico.compose.cartesian.layer.rememberLine
 import com.patrykandpatrick.vico.compose.cartesian.layer.rememberLineCartesianLayer
@@ -108,7 +108,7 @@ fun PlatformChart(
     // every recomposition.
     LaunchedEffect(chartData) {
         modelProducer.runTransaction {
-            lineModel {
+            lineSeries {
                 // Series with empty data are still added as long as at least one other series has
                 // values.
                 chartData.forEach { chart ->
@@ -211,10 +211,10 @@ private fun rememberLorrizaMarker(): CartesianMarker {
                     shape = CircleShape,
                 ).let { innerIndicator ->
                     LayeredComponent(
-                        rear = component,
+                        back = component,
                         front =
                             LayeredComponent(
-                                rear = innerIndicator,
+                                back = innerIndicator,
                                 front = indicatorFrontComponent,
                                 padding = Insets(5.dp),
                             ),

@@ -30,7 +30,7 @@ fun ToastView(toastData: ToastData) {
 
     // The when is used as an expression, so every ToastType needs a branch here. Icon and text
     // share one colour per type.
-    val (icon, contentColor) = when (toastData.toastType) {
+    val (icon, contentColor) = when (toastData.type) {
         ToastType.Error -> Pair(Res.drawable.ic_close, LorrizaAppTheme.colors.error)
         ToastType.Success -> Pair(Res.drawable.ic_done, LorrizaAppTheme.colors.attendanceStatusPresent)
         ToastType.Info -> Pair(Res.drawable.ic_doc_with_shield, LorrizaAppTheme.colors.primary)
@@ -84,7 +84,7 @@ fun ToastView(toastData: ToastData) {
  */
 fun successToast(message: String?) {
     val toastData = ToastData(
-        toastType = ToastType.Success,
+        type = ToastType.Success,
         message = message ?: "Success"
     )
 
@@ -92,7 +92,7 @@ fun successToast(message: String?) {
 }
 fun errorToast(message: String?) {
     val toastData = ToastData(
-        toastType = ToastType.Error,
+        type = ToastType.Error,
         message = message ?: "Something went wrong"
     )
 
@@ -102,7 +102,7 @@ fun errorToast(message: String?) {
 }
 fun warningToast(message: String?) {
     val toastData = ToastData(
-        toastType = ToastType.Warning,
+        type = ToastType.Warning,
         message = message ?: "Something happened"
     )
 

@@ -116,7 +116,7 @@ object DesktopAutoUpdater {
             }
 
             // Hand over the way to install, then publish Ready.
-            DesktopUpdates.setInstaller { install(os, installer) }
+            DesktopUpdates.installer = { install(os, installer) }
             DesktopUpdates.publish(DesktopUpdate.Ready(release.versionName))
         }
     }

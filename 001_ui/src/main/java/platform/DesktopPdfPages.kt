@@ -15,7 +15,7 @@ import org.apache.pdfbox.rendering.PDFRenderer
 /**
  * Pages and their aspect ratios share one index range; pageCount is the number of aspects.
  */
-private class DesktopPdfPages(
+internal class DesktopPdfPages(
     private val document: PDDocument,
     private val aspects: FloatArray,
 ) : PdfPages {

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names must match the serialized keys for decoding to succeed.
  */
 @Serializable
-private data class DesktopRelease(
+internal data class DesktopRelease(
     val versionCode: Int,
     val versionName: String,
     val file: String,

@@ -3,7 +3,7 @@ package platform
 /**
  * Update progress: nothing pending, downloading with a percentage, or ready.
  */
-internal sealed interface DesktopUpdate {
+sealed interface DesktopUpdate {
     data object None : DesktopUpdate
     data class Downloading(val version: String, val percent: Int) : DesktopUpdate
     data class Ready(val version: String) : DesktopUpdate

@@ -10,7 +10,7 @@ import java.util.TimeZone
 private const val MB = 1024L * 1024L
 
 /** Desktop device info; every probe that fails is reported as null. */
-actual fun collectPlatformDeviceInfo(): PlatformDeviceInfo {
+fun collectPlatformDeviceInfo(): PlatformDeviceInfo {
     // Catching Throwable means one failing probe, such as a failed cast, yields null instead of
     // aborting the whole report.
     fun <T> safe(block: () -> T?): T? =
@@ -31,18 +31,16 @@ actual fun collectPlatformDeviceInfo(): PlatformDeviceInfo {
     val osVersion = "${System.getProperty("os.name")} ${System.getProperty("os.version")}"
 
     return PlatformDeviceInfo(
-        os = osVersion,
-        arch = System.getProperty("os.arch"),
-        locale = locale,
+        osVersion = osVersion,
+        deviceLocale = locale,
         timezone = safe { TimeZone.getDefault().id },
-        screenWidthPx = screen?.width,
-        screenHeightPx = screen?.height,
-        isEmulator = false,
+        screenWidthDp = screen?.width,
+        screenHeightDp = screen?.height,
         ramMb = safe {
             (ManagementFactory.getOperatingSystemMXBean() as com.sun.management.OperatingSystemMXBean)
                 .totalPhysicalMemorySize / MB
         },
         // Usable space on the user home's volume.
-        storageFreeMb = safe { File(System.getProperty("user.home")).usableSpace / MB },
+        freeStorageMb = safe { File(System.getProperty("user.home")).usableSpace / MB },
     )
 }

@@ -29,14 +29,14 @@ private val bridgeScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
 // ─── actual functions ─────────────────────────────────────────────────────────
 
-actual fun initializeLiveKitBridge(
+fun initializeLiveKitBridge(
     joinRoom: (String, String, String, Boolean, String, Int, Int) -> Unit,
 ) {
     // Each call replaces the previous closure; only the latest one is invoked.
     joinRoomCallback = joinRoom
 }
 
-actual fun invokeJoinRoom(
+fun invokeJoinRoom(
     wsUrl: String, token: String, roomName: String, isTeacher: Boolean,
     displayName: String, lectureId: Int, participantId: Int,
 ) {
@@ -45,7 +45,7 @@ actual fun invokeJoinRoom(
         ?: println("[LiveKit] Bridge not registered — call initializeLiveKitBridge() in ContentView.swift first")
 }
 
-actual fun liveKitViewStudent(lectureId: Int, teacherId: Int, studentId: Int) {
+fun liveKitViewStudent(lectureId: Int, teacherId: Int, studentId: Int) {
     bridgeScope.launch {
         // Collecting with an empty block runs the flow and discards every emitted value; the call
         // returns before it completes.
@@ -53,13 +53,13 @@ actual fun liveKitViewStudent(lectureId: Int, teacherId: Int, studentId: Int) {
     }
 }
 
-actual fun liveKitDismissStudent(lectureId: Int, teacherId: Int, studentId: Int) {
+fun liveKitDismissStudent(lectureId: Int, teacherId: Int, studentId: Int) {
     bridgeScope.launch {
         LiveKitBridgeKoin.lectureRepository.dismissStudent(lectureId, teacherId, studentId).collect { }
     }
 }
 
-actual fun liveKitRaiseHand(lectureId: Int, studentId: Int, studentName: String) {
+fun liveKitRaiseHand(lectureId: Int, studentId: Int, studentName: String) {
     bridgeScope.launch {
         LiveKitBridgeKoin.lectureRepository.raiseHand(lectureId, studentId, studentName).collect { }
     }

@@ -32,7 +32,7 @@ private fun PdfSource.fileOf(fresh: Boolean = false): File? = when (this) {
     }
 }
 
-actual suspend fun openPdf(source: PdfSource): PdfPages? = withContext(Dispatchers.IO) {
+suspend fun openPdf(source: PdfSource): PdfPages? = withContext(Dispatchers.IO) {
     // Rewriting the copy means a document reusing an earlier name shows its current bytes.
     val file = source.fileOf(fresh = true) ?: return@withContext null
     try {
@@ -56,7 +56,7 @@ actual suspend fun openPdf(source: PdfSource): PdfPages? = withContext(Dispatche
     }
 }
 
-actual fun openPdfElsewhere(source: PdfSource): Boolean = try {
+fun openPdfElsewhere(source: PdfSource): Boolean = try {
     val file = source.fileOf()
     val desktop = Desktop.getDesktop()
     // Returns false when there is no file or the platform cannot open files.
@@ -71,6 +71,6 @@ actual fun openPdfElsewhere(source: PdfSource): Boolean = try {
     false
 }
 
-actual fun sharePdf(source: PdfSource) = Unit
+fun sharePdf(source: PdfSource) = Unit
 
-actual fun previewPdfBytes(bytes: ByteArray, name: String): Boolean = false
+fun previewPdfBytes(bytes: ByteArray, name: String): Boolean = false

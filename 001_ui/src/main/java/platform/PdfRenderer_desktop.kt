@@ -16,7 +16,7 @@ import org.apache.pdfbox.rendering.PDFRenderer
  * If a page fails, the pages rendered so far are returned, and an unreadable file gives an empty
  * list.
  */
-actual suspend fun renderPdfToImages(bytes: ByteArray, targetWidth: Int): List<ImageBitmap> = withContext(Dispatchers.IO) {
+suspend fun renderPdfToImages(bytes: ByteArray, targetWidth: Int): List<ImageBitmap> = withContext(Dispatchers.IO) {
     val bitmaps = ArrayList<ImageBitmap>()
     try {
         PDDocument.load(bytes).use { document ->

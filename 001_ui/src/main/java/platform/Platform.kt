@@ -18,3 +18,10 @@ fun isAndroid() = platformType == PlatformType.ANDROID
  */
 fun isMainFlavor(): Boolean =
     isDesktop() || instituteCode.isEmpty()
+
+// Read once from the platform functions; shared code uses these values.
+val platformType: PlatformType = getPlatformType()
+val appName: String = getAppName()
+val appUrl: String = getAppUrl()
+val versionCode: Int = getVersionCode()
+val instituteCode: String = getInstituteCode()

@@ -88,14 +88,14 @@ val desktopOkHttpClient: OkHttpClient by lazy { okHttpBuilder().build() }
 fun newUpdaterOkHttpClient(): OkHttpClient =
     okHttpBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build()
 
-actual fun createHttpClientEngine(): HttpClientEngine {
+fun createHttpClientEngine(): HttpClientEngine {
     // preconfigured reuses the shared client, so Ktor requests share its connection pool and trust
     // manager.
     return OkHttp.create { preconfigured = desktopOkHttpClient }
 }
 
 // Dedicated websocket-only Ktor client with the WebSockets plugin.
-actual fun createWebSocketHttpClient(): HttpClient {
+fun createWebSocketHttpClient(): HttpClient {
     // Runs on the CIO engine, not desktopOkHttpClient, so the composite trust manager above is not
     // installed on this client.
     return HttpClient(CIO) {
@@ -103,8 +103,8 @@ actual fun createWebSocketHttpClient(): HttpClient {
     }
 }
 
-actual fun getIoDispatcher(): CoroutineDispatcher = ioDispatcher
-private val ioDispatcher = Dispatchers.IO
+fun getIoDispatcher(): CoroutineDispatcher = ioDispatcher
+val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 
 // Trusts the system store first and falls back to the bundled ISRG Root X1 certificate.
 fun buildCompositeTrustManager(): X509TrustManager {
@@ -186,9 +186,9 @@ mRGunUHBcnWEvgJBQl9nJEiU0Zsnvgc/ubhPgXRR4Xq37Z0j4r7g1SgEEzwxA57d
 emyPxgcYxn/eR44/KJ4EBs+lVDR3veyJm+kXQ99b21/+jh5Xos1AnX5iItreGCc=
 -----END CERTIFICATE-----"""
 
-actual fun getAppUrl(): String = "https://app.example"
+fun getAppUrl(): String = "https://app.example"
 
-actual fun imageBitmapToByteArray(imageBitmap: ImageBitmap, quality: Int, losslessPng: Boolean): ByteArray {
+fun imageBitmapToByteArray(imageBitmap: ImageBitmap, quality: Int = 80, losslessPng: Boolean = false): ByteArray {
     val bufferedImage = imageBitmap.toAwtImage()
     // Downscale oversized images before encoding.
     val maxDimension = 1600
@@ -228,7 +228,7 @@ actual fun imageBitmapToByteArray(imageBitmap: ImageBitmap, quality: Int, lossle
     return outputStream.toByteArray()
 }
 
-actual fun compressImageBytes(bytes: ByteArray, quality: Int): ByteArray {
+fun compressImageBytes(bytes: ByteArray, quality: Int = 80): ByteArray {
     // ImageIO.read returns null for formats it can't decode. In that case the input bytes are
     // returned unchanged.
     val source = ImageIO.read(ByteArrayInputStream(bytes)) ?: return bytes
@@ -278,7 +278,7 @@ private fun downscaleAwtImage(source: BufferedImage, maxDimension: Int): Buffere
 }
 
 @Composable
-actual fun PlatformThemeChanges(
+fun PlatformThemeChanges(
     darkTheme: Boolean,
     lorrizaColors: LorrizaColors,
     statusBar: Color
@@ -287,7 +287,7 @@ actual fun PlatformThemeChanges(
 
 }
 
-actual fun openLiveKitRoom(
+fun openLiveKitRoom(
     wsUrl: String,
     token: String,
     roomName: String,
@@ -306,7 +306,7 @@ actual fun openLiveKitRoom(
     )
 }
 
-actual fun openUpiApp(
+fun openUpiApp(
     upiUri: String,
     iosSchemeUri: String,
     androidPackage: String?,
@@ -328,7 +328,7 @@ fun applySelectedLanguage(language: String) {
     Locale.setDefault(locale)
 }
 
-actual fun saveByteArrayToImageCache(fileName: String, data: ByteArray) {
+fun saveByteArrayToImageCache(fileName: String, data: ByteArray) {
     val userHome = System.getProperty("user.home")
     val cacheDir = userHome.toPath().resolve(".imageCache")
 
@@ -342,7 +342,7 @@ actual fun saveByteArrayToImageCache(fileName: String, data: ByteArray) {
     FileSystem.SYSTEM.sink(filePath).buffer().use { it.write(data) }
 }
 
-actual fun getByteArrayFromImageCache(fileName: String): ByteArray? {
+fun getByteArrayFromImageCache(fileName: String): ByteArray? {
     val userHome = System.getProperty("user.home")
     val cacheDir = userHome.toPath().resolve(".imageCache")
 
@@ -356,7 +356,7 @@ actual fun getByteArrayFromImageCache(fileName: String): ByteArray? {
     } else null
 }
 
-actual fun sendMessage(message: LorrizaMessage, isWhatsApp: Boolean, whatsAppType: WhatsAppType) {
+fun sendMessage(message: LorrizaMessage, isWhatsApp: Boolean, whatsAppType: WhatsAppType) {
     if (!isWhatsApp) {
         Toast.show(ToastData("Desktop is unable to share text message"))
         return
@@ -381,12 +381,12 @@ actual fun sendMessage(message: LorrizaMessage, isWhatsApp: Boolean, whatsAppTyp
     }
 }
 
-actual fun terminateApp() {
+fun terminateApp() {
     exitProcess(0)
 }
 
 @Composable
-actual fun Logo(modifier: Modifier) {
+fun Logo(modifier: Modifier) {
     Image(
         painter = painterResource(Res.drawable.logo_online),
         contentDescription = "App Logo",
@@ -395,29 +395,32 @@ actual fun Logo(modifier: Modifier) {
     )
 }
 
-actual fun getPlatformType(): PlatformType {
+fun getPlatformType(): PlatformType {
     return PlatformType.DESKTOP
 }
 
-actual fun getAppName(): String = "Lorriza"
+fun getAppName(): String = "Lorriza"
 
-actual fun makeCall(number: String) {}
+fun makeCall(number: String) {}
+
+// Desktop keeps running while an upload is in progress; no foreground service to hold.
+fun keepUploadAlive(active: Boolean, title: String = "", percent: Int = 0) = Unit
 
 /**
  * An explicit app.versionCode wins. Otherwise the dots are removed from app.version, so "1.2.3"
  * becomes 123.
  */
-actual fun getVersionCode(): Int =
+fun getVersionCode(): Int =
     System.getProperty("app.versionCode")?.toIntOrNull()
         ?: getNullSafeInt(System.getProperty("app.version")?.replace(".", ""))
 
-actual fun getInstituteCode(): String = ""
+fun getInstituteCode(): String = ""
 
-actual fun requestInAppReview() {
+fun requestInAppReview() {
     openUrl(getAppUrl())
 }
-actual fun requestInAppReviewQuietly() = Unit
-actual fun openUrl(url: String) {
+fun requestInAppReviewQuietly() = Unit
+fun openUrl(url: String) {
     try {
         val desktop = Desktop.getDesktop()
         // When browsing isn't supported, nothing happens and no message is shown.
@@ -429,8 +432,8 @@ actual fun openUrl(url: String) {
     }
 }
 
-actual fun systemReduceMotion(): Boolean = false
-actual fun openEmail(email: String) {
+fun systemReduceMotion(): Boolean = false
+fun openEmail(email: String) {
     try {
         val desktop = Desktop.getDesktop()
         if (desktop.isSupported(Desktop.Action.MAIL)) {
@@ -463,17 +466,17 @@ private fun appOnlyAttachmentFile(fileId: String, fileName: String): File {
 /**
  * The app-only copy is checked first and wins when both copies exist.
  */
-actual fun downloadedAttachmentFile(fileId: String, fileName: String): File? {
+fun downloadedAttachmentFile(fileId: String, fileName: String): File? {
     val appOnly = appOnlyAttachmentFile(fileId, fileName)
     if (appOnly.exists()) return appOnly
     val visible = lorrizaAttachmentFile(fileId, fileName)
     return if (visible.exists()) visible else null
 }
 
-actual fun isAttachmentDownloaded(fileId: String, fileName: String): Boolean =
+fun isAttachmentDownloaded(fileId: String, fileName: String): Boolean =
     downloadedAttachmentFile(fileId, fileName) != null
 
-actual fun saveDownloadedAttachment(
+fun saveDownloadedAttachment(
     bytes: ByteArray,
     fileId: String,
     fileName: String,
@@ -491,7 +494,7 @@ actual fun saveDownloadedAttachment(
     false
 }
 
-actual fun openDownloadedAttachment(fileId: String, fileName: String): Boolean {
+fun openDownloadedAttachment(fileId: String, fileName: String): Boolean {
     // Returns false both when no copy exists and when the OPEN action is unsupported.
     val file = downloadedAttachmentFile(fileId, fileName) ?: return false
     return try {
@@ -507,12 +510,12 @@ actual fun openDownloadedAttachment(fileId: String, fileName: String): Boolean {
 }
 
 
-actual fun saveFileToDownloadFolder(
+fun saveFileToDownloadFolder(
     byteArray: ByteArray,
     fileName: String,
     fileType: FileType,
-    quiet: Boolean,
-    onFinish: (DataState<String>) -> Unit,
+    quiet: Boolean = false,
+    onFinish: (DataState<String>) -> Unit = { it.toastFileSaveResult() },
 ) {
     try {
 
@@ -532,12 +535,12 @@ actual fun saveFileToDownloadFolder(
     }
 }
 
-actual fun shareImage(bytes: ByteArray, fileName: String, caption: String) {
+fun shareImage(bytes: ByteArray, fileName: String, caption: String) {
     // Desktop: no native share sheet; save to Downloads instead.
     saveFileToDownloadFolder(bytes, fileName, FileType.PNG, onFinish = {it.toastFileSaveResult()})
 }
 
-actual fun openVideoPlayer(videoUrl: String, title: String, startAtSeconds: Int) {
+fun openVideoPlayer(videoUrl: String, title: String, startAtSeconds: Int) {
     try {
         // There is no isSupported check here. An unsupported browse action throws, and the error
         // is only printed.

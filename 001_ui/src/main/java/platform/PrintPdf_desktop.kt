@@ -11,7 +11,7 @@ import org.apache.pdfbox.printing.Scaling
  * If the Java path reports it could not handle printing (no print service, no
  * pages) or throws, we fall back to handing the PDF to the OS default PDF app.
  */
-actual fun printPdf(pdf: ByteArray, jobName: String) {
+fun printPdf(pdf: ByteArray, jobName: String) {
     // The daemon thread keeps the dialog and printing off the caller's thread and never holds the
     // JVM open on exit.
     Thread({

@@ -32,12 +32,12 @@ object Toast {
         // Cancellation messages are not user-actionable errors; never toast them.
         if (newMessage.message.contains("Job was cancelled") || newMessage.message.contains("Coroutine was cancelled")) return
         // Skip a blank or "null" non-error toast. Errors always show.
-        if (newMessage.toastType != ToastType.Error && (newMessage.message.isBlank() || newMessage.message == "null")) return
+        if (newMessage.type != ToastType.Error && (newMessage.message.isBlank() || newMessage.message == "null")) return
         // Let NetworkStatus suppress repeated connectivity failures.
-        if ((newMessage.toastType == ToastType.Error || newMessage.toastType == ToastType.Warning) && NetworkStatus.swallowOfflineToast(newMessage.message)) return
+        if ((newMessage.type == ToastType.Error || newMessage.type == ToastType.Warning) && NetworkStatus.swallowOfflineToast(newMessage.message)) return
         queue.trySend(newMessage)
         // The Activity Log records the same message, even if the consumer later skips it as a duplicate.
-        ActivityLog.toast(newMessage.toastType, newMessage.message)
+        ActivityLog.toast(newMessage.type, newMessage.message)
     }
 
     /**
@@ -57,7 +57,7 @@ object Toast {
                     getString(Res.string.uxf2_err_dns),
                     getString(Res.string.uxf2_err_timeout),
                 )
-                NetworkStatus.setOfflineTexts(texts.toSet())
+                NetworkStatus.offlineTexts = texts.toSet()
             } catch (_: Throwable) {
                 // Resource loading failed; the texts stay unset and the toast loop still runs.
             }
@@ -70,7 +70,7 @@ object Toast {
 
             for (raw in queue) {
                 // Map an error or warning to its user-facing text before it is shown.
-                val newMessage = if (raw.toastType == ToastType.Error || raw.toastType == ToastType.Warning)
+                val newMessage = if (raw.type == ToastType.Error || raw.type == ToastType.Warning)
                     // The repeat check compares this mapped text, so different raw errors with the
                     // same friendly text count as repeats.
                     raw.copy(message = userError(raw.message)) else raw

@@ -3,6 +3,6 @@ package platform
 // -------------------- Data Class --------------------
 data class ToastData(
     val message: String,
-    val toastType: ToastType = ToastType.Info,
+    val type: ToastType = ToastType.Info,
     val duration: Long = 3000L // default short duration
 )

@@ -8,7 +8,7 @@ interface FirebaseAnalyticsService {
     /**
      * Log a custom event with optional parameters.
      */
-    fun logEvent(eventName: String, parameters: Map<String, Any>? = null)
+    fun logEvent(eventName: String, parameters: Map<String, Any?>? = null)
 
     /**
      * Set a user property.

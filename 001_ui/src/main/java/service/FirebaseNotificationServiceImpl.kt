@@ -37,8 +37,8 @@ import utils.User
  * every call rather than held here.
  */
 class FirebaseNotificationServiceImpl(
-    private val httpClient: HttpClient,
-    private val sharePref: SharePref
+    internal val httpClient: HttpClient,
+    internal val sharePref: SharePref
 ) : FirebaseNotificationService {
 
     /**
@@ -89,7 +89,7 @@ class FirebaseNotificationServiceImpl(
     }
 
     // Helper to get template or fallback
-    private fun getTemplate(type: String, defaultTitle: String, defaultMessage: String): Pair<String, String> {
+    internal fun getTemplate(type: String, defaultTitle: String, defaultMessage: String): Pair<String, String> {
         // The first stored template whose type matches wins. With no match, the hard-coded
         // defaults are used.
         val template = sharePref.notificationTemplates.find { it.notificationType == type }
@@ -101,7 +101,7 @@ class FirebaseNotificationServiceImpl(
     }
 
     // Helper to replace placeholders in template
-    private fun replacePlaceholders(template: String, placeholders: Map<String, String>): String {
+    internal fun replacePlaceholders(template: String, placeholders: Map<String, String>): String {
         // Keys are replaced one after another in map order. If a substituted value contains a
         // later key, that key is replaced too. For example, status "{{batch}}" followed by batch
         // "A" ends up as "A". Keys absent from the template change nothing, and placeholders with
@@ -119,7 +119,7 @@ class FirebaseNotificationServiceImpl(
         batchName: String,
         status: String,
         date: String
-    ): Flow<DataState<NotificationApiResponse?>> = flow {
+    ): Flow<DataState<NotificationApiResponse>> = flow {
         try {
             // Loading is emitted before any other work, so collectors see it even when the flow
             // ends early below.
@@ -180,7 +180,7 @@ class FirebaseNotificationServiceImpl(
         studentName: String,
         amount: String,
         batchName: String
-    ): Flow<DataState<NotificationApiResponse?>> = flow {
+    ): Flow<DataState<NotificationApiResponse>> = flow {
         try {
             emit(DataState.loading())
 
@@ -232,7 +232,7 @@ class FirebaseNotificationServiceImpl(
         studentIds: List<Int>,
         examName: String,
         batchName: String
-    ): Flow<DataState<NotificationApiResponse?>> = flow {
+    ): Flow<DataState<NotificationApiResponse>> = flow {
         try {
             emit(DataState.loading())
 
@@ -284,7 +284,7 @@ class FirebaseNotificationServiceImpl(
         message: String,
         targetType: String,
         batchIds: List<Int>?
-    ): Flow<DataState<NotificationApiResponse?>> = flow {
+    ): Flow<DataState<NotificationApiResponse>> = flow {
         try {
             emit(DataState.loading())
             // Here the institute code is read before anything else, so a missing code skips
@@ -354,7 +354,7 @@ class FirebaseNotificationServiceImpl(
     override suspend fun sendDueReminder(
         adminId: Int,
         targets: List<DueReminderTarget>
-    ): Flow<DataState<NotificationApiResponse?>> = flow {
+    ): Flow<DataState<NotificationApiResponse>> = flow {
         try {
             emit(DataState.loading())
 
@@ -431,7 +431,7 @@ class FirebaseNotificationServiceImpl(
         batchId: Int,
         batchName: String,
         description: String
-    ): Flow<DataState<NotificationApiResponse?>> = flow {
+    ): Flow<DataState<NotificationApiResponse>> = flow {
         try {
             emit(DataState.loading())
 
@@ -486,7 +486,7 @@ class FirebaseNotificationServiceImpl(
         batchName: String,
         description: String,
         studentIds: List<Int>
-    ): Flow<DataState<NotificationApiResponse?>> = flow {
+    ): Flow<DataState<NotificationApiResponse>> = flow {
         try {
             emit(DataState.loading())
 
@@ -542,7 +542,7 @@ class FirebaseNotificationServiceImpl(
         batchName: String,
         homeworkDate: String,
         description: String
-    ): Flow<DataState<NotificationApiResponse?>> = flow {
+    ): Flow<DataState<NotificationApiResponse>> = flow {
         try {
             emit(DataState.loading())
             // The institute code is checked before the message is built, so a missing code skips

@@ -7,7 +7,7 @@ import androidx.compose.runtime.rememberUpdatedState
 
 // Desktop has no microphone permission prompt; the requester always reports granted.
 @Composable
-actual fun rememberMicPermissionRequester(onResult: (Boolean) -> Unit): () -> Unit {
+fun rememberMicPermissionRequester(onResult: (Boolean) -> Unit): () -> Unit {
     // The remembered lambda calls the newest onResult without the returned function being
     // recreated.
     val latest by rememberUpdatedState(onResult)
