@@ -1,5 +1,7 @@
 package platform
 
+import kotlinx.coroutines.CoroutineDispatcher
+
 /**
  * Maximum length, in px, of the longer edge of uploaded images.
  */
@@ -25,3 +27,4 @@ val appName: String = getAppName()
 val appUrl: String = getAppUrl()
 val versionCode: Int = getVersionCode()
 val instituteCode: String = getInstituteCode()
+val ioDispatcher: CoroutineDispatcher = getIoDispatcher()

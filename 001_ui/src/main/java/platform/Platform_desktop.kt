@@ -103,8 +103,7 @@ fun createWebSocketHttpClient(): HttpClient {
     }
 }
 
-fun getIoDispatcher(): CoroutineDispatcher = ioDispatcher
-val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+fun getIoDispatcher(): CoroutineDispatcher = Dispatchers.IO
 
 // Trusts the system store first and falls back to the bundled ISRG Root X1 certificate.
 fun buildCompositeTrustManager(): X509TrustManager {
