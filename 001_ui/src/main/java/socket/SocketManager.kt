@@ -99,7 +99,7 @@ object SocketManager {
      * Returns null when an id needed for the join frame is absent. Admins send adminUserId as both
      * adminId and userId.
      */
-    private fun buildPresenceParams(user: User): PresenceParams? = when (user) {
+    private fun buildPresenceParams(user: User): PresenceParams? { return when (user) {
         is User.AdminUser   ->
             user.admin.adminUserId?.let { PresenceParams(it, "admin", it) }
         is User.StaffUser   ->
@@ -111,7 +111,7 @@ object SocketManager {
         is User.StudentUser ->
             PresenceParams(user.profile.adminId, "student", user.profile.studentId)
         User.None -> null
-    }
+    } }
 
     // ── Public API ────────────────────────────────────────────────────────────
 
@@ -261,13 +261,14 @@ object SocketManager {
         )
     }.getOrNull()
 
-    private fun parseConversationSettingsChanged(obj: JsonObject): ConversationSettingsChangedEvent? =
-        runCatching {
+    private fun parseConversationSettingsChanged(obj: JsonObject): ConversationSettingsChangedEvent? {
+        return runCatching {
             ConversationSettingsChangedEvent(
                 conversationId   = obj["conversationId"]!!.jsonPrimitive.int,
                 allowStudentReply = obj["allowStudentReply"]!!.jsonPrimitive.booleanOrNull ?: return null,
             )
         }.getOrNull()
+    }
 
     private fun parseConversationDeleted(obj: JsonObject): ConversationDeletedEvent? = runCatching {
         ConversationDeletedEvent(
