@@ -12,8 +12,8 @@ import androidx.compose.ui.unit.dp
 import ui.home.HomeInterActor
 import ui.home.HomeSideNav
 import ui.kit.listColumnsFor
-import ui.kit.localInTab
-import ui.kit.localListColumns
+import ui.kit.LocalInTab as localInTab
+import ui.kit.LocalListColumns as localListColumns
 import utils.User
 
 /**

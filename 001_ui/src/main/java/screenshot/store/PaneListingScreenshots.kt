@@ -43,9 +43,9 @@ import ui.home.model.HomeTab
 import ui.institute.InstituteSection
 import ui.institute.InstituteTabFrame
 import ui.kit.listColumnsFor
-import ui.kit.localInPane
-import ui.kit.localInTab
-import ui.kit.localListColumns
+import ui.kit.LocalInPane as localInPane
+import ui.kit.LocalInTab as localInTab
+import ui.kit.LocalListColumns as localListColumns
 import ui.staff.StaffScreen
 import ui.startUp.intro.SampleInstitute
 import ui.student.StudentsInterActor

@@ -76,8 +76,8 @@ import ui.kit.KitTalkCard
 import ui.kit.KitTints
 import ui.kit.cardItems
 import ui.kit.clockLabel
-import ui.kit.kitFabClearance
-import ui.kit.localListColumns
+import ui.kit.KitFabClearance as kitFabClearance
+import ui.kit.LocalListColumns as localListColumns
 import ui.kit.money
 import ui.kit.weekdayShort
 import ui.theme.LorrizaAppTheme

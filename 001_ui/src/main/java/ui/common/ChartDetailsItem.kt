@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import ui.theme.LorrizaAppTheme
-import ui.theme.getMedium
+import ui.theme.medium
 import utils.p_s_Sm
 import utils.p_x_Sm
 import utils.p_y_Sm
@@ -33,20 +33,20 @@ fun ChartDetailsItem(
         Text(
             title,
             modifier = Modifier.p_s_Sm().weight(3f),
-            style = LorrizaAppTheme.textStyles.normal.small.getMedium()
+            style = LorrizaAppTheme.textStyles.normal.small.medium
         )
         // End alignment and equal weights keep values lined up in columns across stacked rows.
         Text(
             value,
             modifier = Modifier.p_x_Sm().weight(1f),
             textAlign = TextAlign.End,
-            style = LorrizaAppTheme.textStyles.normal.small.getMedium()
+            style = LorrizaAppTheme.textStyles.normal.small.medium
         )
         Text(
             partValue,
             modifier = Modifier.p_x_Sm().weight(1f),
             textAlign = TextAlign.End,
-            style = LorrizaAppTheme.textStyles.normal.small.getMedium()
+            style = LorrizaAppTheme.textStyles.normal.small.medium
         )
     }
 }

@@ -21,7 +21,7 @@ import com.patrykandpatrick.vico.compose.pie.data.pieSeries
 import kotlin.math.round
 import ui.collectedFees.collectedFeeList.model.DonutChartData
 import ui.kit.HIDDEN_MONEY
-import ui.kit.localMoneyHidden
+import ui.kit.LocalMoneyHidden as localMoneyHidden
 import ui.theme.LorrizaAppTheme
 import utils.getCurrencyFormat
 import utils.p_Md

@@ -24,7 +24,7 @@ import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.cancel
 import lorriza.composeapp.generated.resources.ok
 import ui.theme.LorrizaAppTheme
-import ui.theme.getPrimary
+import ui.theme.primary
 import utils.DateFormat
 import utils.changeDateFormat
 import utils.getDateFromString

@@ -16,7 +16,7 @@ import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.ic_backword
 import ui.theme.LocalScreenDimension
 import ui.theme.LorrizaAppTheme
-import ui.theme.getMedium
+import ui.theme.medium
 import utils.mediumShape
 import utils.p_Sm
 

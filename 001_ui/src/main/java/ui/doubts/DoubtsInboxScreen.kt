@@ -44,7 +44,7 @@ import ui.kit.KitChip
 import ui.kit.KitRowButton
 import ui.kit.KitTopBar
 import ui.kit.gridItems
-import ui.kit.localListColumns
+import ui.kit.LocalListColumns as localListColumns
 import ui.kit.pageWidth
 import ui.theme.LorrizaAppTheme
 

@@ -27,7 +27,7 @@ import ui.common.SkeletonKind
 import ui.kit.KitRowButton
 import ui.kit.KitTopBar
 import ui.kit.KitWideFlow
-import ui.kit.localListColumns
+import ui.kit.LocalListColumns as localListColumns
 import ui.kit.pageWidth
 import ui.theme.LorrizaAppTheme
 

@@ -34,7 +34,7 @@ import ui.kit.KitSecondaryButton
 import ui.kit.KitTopBar
 import ui.kit.dayLabel
 import ui.kit.gridItems
-import ui.kit.localListColumns
+import ui.kit.LocalListColumns as localListColumns
 import ui.kit.pageWidth
 import ui.theme.LorrizaAppTheme
 

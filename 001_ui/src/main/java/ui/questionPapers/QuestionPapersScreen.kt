@@ -45,7 +45,7 @@ import ui.kit.KitTopBar
 import ui.kit.KitTints
 import ui.kit.LocalListColumns
 import ui.kit.cardItems
-import ui.kit.kitFabClearance
+import ui.kit.KitFabClearance as kitFabClearance
 import ui.kit.pageWidth
 import ui.theme.LorrizaAppTheme
 

@@ -69,7 +69,7 @@ import ui.kit.KitMessageDialog
 import ui.kit.KitTints
 import ui.kit.LocalListColumns
 import ui.kit.cardItems
-import ui.kit.kitFabClearance
+import ui.kit.KitFabClearance as kitFabClearance
 import ui.theme.LorrizaAppTheme
 
 /** Staff list: top bar with search, role chips, staff rows and a bulk-action menu. */

@@ -49,8 +49,8 @@ import ui.kit.KitPageSearch
 import ui.kit.KitTopBar
 import ui.kit.KitTints
 import ui.kit.cardItems
-import ui.kit.kitFabClearance
-import ui.kit.localListColumns
+import ui.kit.KitFabClearance as kitFabClearance
+import ui.kit.LocalListColumns as localListColumns
 import ui.kit.pageWidth
 import ui.studyMaterial.common.StudyMaterialSheet
 import ui.theme.LorrizaAppTheme

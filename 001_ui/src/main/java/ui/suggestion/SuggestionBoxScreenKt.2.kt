@@ -25,8 +25,8 @@ import ui.kit.KitBarTab
 import ui.kit.KitAddFab
 import ui.kit.KitTopBar
 import ui.kit.pageWidth
-import ui.kit.kitFabClearance
-import ui.kit.localListColumns
+import ui.kit.KitFabClearance as kitFabClearance
+import ui.kit.LocalListColumns as localListColumns
 
 // Main column of the suggestion box: a top bar, the loading or list body,
 // and the add button for students.

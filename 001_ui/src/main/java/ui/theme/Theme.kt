@@ -12,13 +12,10 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.layout.windowInsetsTopHeight
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Typography
-import androidx.compose.material.darkColors
-import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -30,8 +27,6 @@ import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.UriHandler
-import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.unit.Density
 import io.ktor.client.HttpClient
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.koinInject
@@ -48,71 +43,12 @@ import ui.common.OfflineNotice
 import ui.common.PdfReaderHost
 import ui.kit.LocalTapMoves
 import utils.AttachmentDownloader
-import utils.ScreenType
 import utils.SharePref
 import utils.attachmentExistsLocally
 import utils.detectScreenType
 import utils.downloadAttachment
 import utils.downloadToDevice
 import utils.LocalAttachmentDownloader
-
-val LocalLorrizaColor = compositionLocalOf {
-    customLorrizaColorsDark
-}
-val LocalLorrizaTypography = compositionLocalOf {
-    LorrizaTypography(
-        customLorrizaColorsLight.textColorMedium,
-        Density(3f, 1f),
-        FontFamily()
-    )
-}
-val LocalScreenType = compositionLocalOf<ScreenType> {
-    ScreenType.Desktop
-}
-val LocalScreenDimension = compositionLocalOf {
-    getDimensions(ScreenType.Desktop)
-}
-
-/**
- * Has no default, so reading it outside this theme throws.
- */
-val LocalSharePrefHelper = compositionLocalOf<SharePref> {
-    error("Not Found")
-}
-
-val lightColorScheme = with(customLorrizaColorsLight) {
-    lightColors(
-        primary = primary,
-        primaryVariant = primaryContainer,
-        secondary = secondary,
-        secondaryVariant = secondaryContainer,
-        background = background,
-        surface = surface,
-        error = error,
-        onPrimary = onPrimary,
-        onSecondary = onSecondary,
-        onBackground = onBackground,
-        onSurface = onSurface,
-        onError = onError,
-    )
-}
-
-val darkColorScheme = with(customLorrizaColorsDark) {
-    darkColors(
-        primary = primary,
-        primaryVariant = primaryContainer,
-        secondary = secondary,
-        secondaryVariant = secondaryContainer,
-        background = background,
-        surface = surface,
-        error = error,
-        onPrimary = onPrimary,
-        onSecondary = onSecondary,
-        onBackground = onBackground,
-        onSurface = onSurface,
-        onError = onError,
-    )
-}
 
 @Composable
 fun LorrizaOnlineTheme(

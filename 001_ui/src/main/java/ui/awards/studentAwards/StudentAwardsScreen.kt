@@ -47,8 +47,8 @@ import ui.kit.LocalListColumns
 import ui.kit.gridItems
 import ui.kit.pageWidth
 import ui.theme.LorrizaAppTheme
-import ui.theme.getDark
-import ui.theme.getLight
+import ui.theme.dark
+import ui.theme.light
 
 import utils.DateFormat
 import utils.getDateFromString

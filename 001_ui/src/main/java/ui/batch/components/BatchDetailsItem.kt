@@ -16,8 +16,8 @@ import data.domain.useCaseModel.StaffListItem
 
 import ui.common.ProfileImage
 import ui.theme.LorrizaAppTheme
-import ui.theme.getDark
-import ui.theme.getMedium
+import ui.theme.dark
+import ui.theme.medium
 
 import utils.p_Es
 import utils.p_Sm

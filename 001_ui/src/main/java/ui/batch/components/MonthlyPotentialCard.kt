@@ -17,8 +17,8 @@ import lorriza.composeapp.generated.resources.monthly_earning
 import lorriza.composeapp.generated.resources.monthly_earning_description
 import ui.common.AppCard
 import ui.theme.LorrizaAppTheme
-import ui.theme.getDark
-import ui.theme.getLight
+import ui.theme.dark
+import ui.theme.light
 import utils.getCurrencyFormat
 import utils.p_e_Sm
 import utils.p_t_Es

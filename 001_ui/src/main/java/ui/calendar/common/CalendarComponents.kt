@@ -90,10 +90,10 @@ import ui.common.LorrizaDatePickerInputField
 import ui.common.LorrizaDropDown
 import ui.common.LorrizaInputField
 import ui.theme.LorrizaAppTheme
-import ui.theme.getDark
-import ui.theme.getError
-import ui.theme.getLight
-import ui.theme.getMedium
+import ui.theme.dark
+import ui.theme.error
+import ui.theme.light
+import ui.theme.medium
 
 import utils.DateFormat
 import utils.changeDateFormat

@@ -70,10 +70,10 @@ import ui.kit.KitPageSearch
 import ui.kit.KitTopBar
 import ui.kit.LocalListColumns
 import ui.kit.cardItems
-import ui.kit.kitFabClearance
+import ui.kit.KitFabClearance as kitFabClearance
 import ui.kit.pageWidth
 import ui.theme.LorrizaAppTheme
-import ui.theme.getLight
+import ui.theme.light
 
 import utils.DateFormat
 import utils.getStringFromDate

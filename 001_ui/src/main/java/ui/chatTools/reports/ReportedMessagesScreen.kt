@@ -43,7 +43,7 @@ import ui.kit.KitTextButton
 import ui.kit.KitTints
 import ui.kit.KitTopBar
 import ui.kit.cardItems
-import ui.kit.localListColumns
+import ui.kit.LocalListColumns as localListColumns
 import ui.kit.pageWidth
 import ui.theme.LorrizaAppTheme
 import utils.toRelativeTimeString

@@ -83,8 +83,8 @@ import ui.kit.KitProgressBar
 import ui.kit.KitPrimaryButton
 import ui.kit.KitTopBar
 import ui.theme.LorrizaAppTheme
-import ui.theme.getDark
-import ui.theme.getLight
+import ui.theme.dark
+import ui.theme.light
 
 import utils.p_Sm
 import utils.p_s_Sm

@@ -61,8 +61,8 @@ import ui.kit.KitIconChip
 import ui.kit.KitListHeading
 import ui.kit.KitTopBar
 import ui.kit.cardItems
-import ui.kit.kitFabClearance
-import ui.kit.localListColumns
+import ui.kit.KitFabClearance as kitFabClearance
+import ui.kit.LocalListColumns as localListColumns
 import ui.kit.pageWidth
 import ui.theme.LorrizaAppTheme
 

@@ -90,7 +90,7 @@ import ui.kit.KitTints
 import ui.kit.KitTopBar
 import ui.kit.LocalListColumns
 import ui.kit.cardItems
-import ui.kit.kitFabClearance
+import ui.kit.KitFabClearance as kitFabClearance
 import ui.kit.pageWidth
 import ui.kit.rupees
 import ui.theme.LorrizaAppTheme

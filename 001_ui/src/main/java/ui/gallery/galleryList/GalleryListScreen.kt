@@ -55,7 +55,7 @@ import ui.common.ScreenLayout
 import ui.common.LorrizaInputField
 import ui.kit.KitAddFab
 import ui.kit.KitTopBar
-import ui.kit.kitFabClearance
+import ui.kit.KitFabClearance as kitFabClearance
 import ui.theme.LocalSharePrefHelper
 import ui.theme.LorrizaAppTheme
 import utils.p_y_Sm

@@ -28,8 +28,8 @@ import lorriza.composeapp.generated.resources.uxf_plan_ended_title
 import ui.common.BaseDialogView
 import ui.common.LorrizaFilledButton
 import ui.theme.LorrizaAppTheme
-import ui.theme.getMedium
-import ui.theme.getPrimary
+import ui.theme.medium
+import ui.theme.primary
 
 import utils.p_b_Md
 

@@ -37,7 +37,7 @@ import ui.kit.KitIconSquare
 import ui.kit.KitTints
 import ui.kit.KitTopBar
 import ui.kit.cardItems
-import ui.kit.localListColumns
+import ui.kit.LocalListColumns as localListColumns
 import ui.kit.pageWidth
 import ui.notices.common.NoticeCategory
 import ui.notices.common.prettyTime

@@ -65,8 +65,8 @@ import ui.kit.KitTint
 import ui.kit.KitTints
 import ui.kit.KitTopBar
 import ui.kit.cardItems
-import ui.kit.kitFabClearance
-import ui.kit.localListColumns
+import ui.kit.KitFabClearance as kitFabClearance
+import ui.kit.LocalListColumns as localListColumns
 import ui.kit.pageWidth
 import ui.onlineLecture.common.LectureStatusBadge
 import ui.theme.LorrizaAppTheme

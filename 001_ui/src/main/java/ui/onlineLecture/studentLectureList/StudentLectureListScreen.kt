@@ -52,7 +52,7 @@ import ui.common.LorrizaBorderedButton
 import ui.common.LorrizaFilledButton
 import ui.kit.KitTopBar
 import ui.kit.gridItems
-import ui.kit.localListColumns
+import ui.kit.LocalListColumns as localListColumns
 import ui.kit.pageWidth
 import ui.onlineLecture.common.LectureStatusBadge
 import ui.onlineLecture.common.lectureStatusColor

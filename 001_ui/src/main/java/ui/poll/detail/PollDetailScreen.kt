@@ -29,7 +29,7 @@ import ui.common.SkeletonKind
 import ui.kit.KitListHeading
 import ui.kit.KitTopBar
 import ui.kit.cardItems
-import ui.kit.localListColumns
+import ui.kit.LocalListColumns as localListColumns
 import ui.kit.pageWidth
 import ui.theme.LorrizaAppTheme
 

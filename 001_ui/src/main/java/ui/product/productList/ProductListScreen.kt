@@ -75,12 +75,12 @@ import ui.kit.KitIconButton
 import ui.kit.KitPageSearch
 import ui.kit.KitTopBar
 import ui.kit.cardItems
-import ui.kit.kitFabClearance
-import ui.kit.localListColumns
+import ui.kit.KitFabClearance as kitFabClearance
+import ui.kit.LocalListColumns as localListColumns
 import ui.kit.pageWidth
 import ui.product.ProductImage
 import ui.theme.LorrizaAppTheme
-import ui.theme.localSharePrefHelper
+import ui.theme.LocalSharePrefHelper as localSharePrefHelper
 
 import utils.CurrencyString
 import utils.inCurrency

@@ -70,7 +70,7 @@ import ui.kit.KitTopBar
 import ui.kit.KitTryCard
 import ui.kit.LocalListColumns
 import ui.kit.gridItems
-import ui.kit.kitFabClearance
+import ui.kit.KitFabClearance as kitFabClearance
 import ui.kit.pageWidth
 import ui.quiz.common.QuizInviteCard
 import ui.quiz.common.QuizLoadError

@@ -19,7 +19,7 @@ import data.network.dto.QuizListDto
 import ui.common.DisposableEffectOnResume
 import ui.common.ScreenLayout
 import ui.kit.KitTints
-import ui.kit.localListColumns
+import ui.kit.LocalListColumns as localListColumns
 import ui.kit.pageWidth
 import ui.theme.LorrizaAppTheme
 

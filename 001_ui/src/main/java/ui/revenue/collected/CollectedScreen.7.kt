@@ -21,7 +21,7 @@ import ui.common.SkeletonKind
 import ui.kit.KitAddFab
 import ui.kit.KitBarSearch
 import ui.kit.KitListTopBar
-import ui.kit.kitFabClearance
+import ui.kit.KitFabClearance as kitFabClearance
 import ui.kit.LocalListColumns
 
 // Body of the collected revenue screen: the top bar with search, the loading or list area,

@@ -19,7 +19,7 @@ import ui.common.DialogType
 import ui.common.ScreenLayout
 import ui.fee.modeLabel
 import ui.kit.LocalListHeader
-import ui.kit.getShowsChart
+import ui.kit.showsChart
 import ui.kit.rupees
 import ui.settings.components.RefreshingDataDialog
 import utils.DateFormat

@@ -28,8 +28,8 @@ import ui.kit.KitAddFab
 import ui.kit.KitBarSearch
 import ui.kit.KitListTopBar
 import ui.kit.KitSummaryBar
-import ui.kit.kitFabClearance
-import ui.kit.localListColumns
+import ui.kit.KitFabClearance as kitFabClearance
+import ui.kit.LocalListColumns as localListColumns
 import ui.kit.shownRupees
 
 /**

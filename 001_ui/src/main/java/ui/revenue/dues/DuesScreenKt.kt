@@ -20,7 +20,7 @@ import ui.common.DialogButtonOption
 import ui.common.DialogButtonType
 import ui.common.DialogView
 import ui.common.ScreenLayout
-import ui.kit.localListHeader
+import ui.kit.LocalListHeader as localListHeader
 import ui.kit.showsChart
 
 /**

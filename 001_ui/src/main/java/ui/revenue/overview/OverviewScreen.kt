@@ -30,7 +30,7 @@ import ui.common.ScreenLayout
 import ui.kit.KitListHeader
 import ui.kit.KitTint
 import ui.kit.KitTints
-import ui.kit.localListHeader
+import ui.kit.LocalListHeader as localListHeader
 import ui.kit.shownRupees
 import ui.revenue.RevenueSection
 import ui.theme.LorrizaAppTheme

@@ -63,7 +63,7 @@ import ui.kit.KitTokenChips
 import ui.kit.KitTopBar
 import ui.kit.cardItems
 import ui.kit.insertToken
-import ui.kit.localFormColumns
+import ui.kit.LocalFormColumns as localFormColumns
 import ui.kit.monthShort
 import ui.kit.pageWidth
 import ui.theme.LorrizaAppTheme

@@ -37,10 +37,10 @@ import ui.staffLog.model.getStaffCrudEvent
 import ui.staffLog.model.getStaffCrudTableType
 import ui.theme.LocalScreenDimension
 import ui.theme.LorrizaAppTheme
-import ui.theme.getDark
-import ui.theme.getLight
-import ui.theme.getMedium
-import ui.theme.getOnPrimary
+import ui.theme.dark
+import ui.theme.light
+import ui.theme.medium
+import ui.theme.onPrimary
 import utils.getMediumShape
 import utils.p_Md
 import utils.p_Sm

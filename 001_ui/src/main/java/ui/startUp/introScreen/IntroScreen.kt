@@ -86,7 +86,7 @@ import ui.startUp.intro.showcaseHeight
 import ui.startUp.intro.ShowcasePhone
 import ui.theme.StatusBarColor
 import ui.theme.LorrizaAppTheme
-import ui.theme.localScreenType
+import ui.theme.LocalScreenType as localScreenType
 import utils.ScreenType
 
 /**

@@ -41,7 +41,7 @@ import lorriza.composeapp.generated.resources.uxf3_sync_title
 import ui.common.AppCard
 import ui.common.RectangleProgressbar
 import ui.theme.LorrizaAppTheme
-import ui.theme.getPrimary
+import ui.theme.primary
 import utils.p_x_Md
 
 // Minimum time a sync label stays on screen before the next one may replace it.

@@ -45,7 +45,7 @@ import ui.common.ScreenLayout
 import ui.kit.KitProgressBar
 import ui.kit.KitTopBar
 import ui.kit.gridItems
-import ui.kit.localListColumns
+import ui.kit.LocalListColumns as localListColumns
 import ui.kit.pageWidth
 import ui.notices.common.NoticeStudentActions
 import ui.notices.common.SmartNoticeCard

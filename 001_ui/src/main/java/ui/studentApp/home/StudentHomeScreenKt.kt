@@ -3,7 +3,7 @@ package ui.studentApp.home
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
-import ui.kit.localInTab
+import ui.kit.LocalInTab as localInTab
 import utils.User
 
 // Wraps the content of the shown tab so that nested components know they are inside a tab.

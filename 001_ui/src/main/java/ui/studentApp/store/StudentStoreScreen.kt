@@ -56,7 +56,7 @@ import ui.common.ScreenLayout
 import ui.common.LorrizaInputField
 import ui.kit.KitTopBar
 import ui.kit.gridItems
-import ui.kit.localListColumns
+import ui.kit.LocalListColumns as localListColumns
 import ui.kit.pageWidth
 import ui.product.ProductImage
 import ui.theme.LorrizaAppTheme

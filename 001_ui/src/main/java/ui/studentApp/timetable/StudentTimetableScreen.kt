@@ -64,9 +64,9 @@ import ui.kit.LocalListColumns
 import ui.kit.isWidePage
 import ui.kit.pageWidth
 import ui.theme.LorrizaAppTheme
-import ui.theme.getDark
-import ui.theme.getMedium
-import ui.theme.getOnPrimary
+import ui.theme.dark
+import ui.theme.medium
+import ui.theme.onPrimary
 import ui.timetable.timetableGrid.dayEntries
 import ui.timetable.timetableGrid.formatMinutes
 

@@ -50,7 +50,7 @@ import ui.kit.KitFilePickBox
 import ui.studyMaterial.StudyMaterialInterActor
 import ui.studyMaterial.StudyMaterialUiState
 import ui.theme.LorrizaAppTheme
-import ui.theme.getLight
+import ui.theme.light
 
 import utils.mediumShape
 import utils.p_t_Sm

@@ -9,8 +9,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import ui.theme.LorrizaAppTheme
-import ui.theme.getDark
-import ui.theme.getMedium
+import ui.theme.dark
+import ui.theme.medium
 import utils.p_Sm
 import utils.p_t_Es
 import utils.p_y_Es

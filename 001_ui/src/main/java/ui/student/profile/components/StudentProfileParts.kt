@@ -47,7 +47,7 @@ import ui.common.formatValue
 import ui.student.profile.ProfileCallMessage
 import ui.theme.LorrizaAppTheme
 import ui.theme.dark
-import ui.theme.localScreenDimension
+import ui.theme.LocalScreenDimension as localScreenDimension
 import ui.theme.medium
 
 import utils.DateFormat
