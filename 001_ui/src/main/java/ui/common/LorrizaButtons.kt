@@ -22,7 +22,7 @@ import ui.theme.LorrizaAppTheme
 fun LorrizaFilledButton(
     modifier: Modifier = Modifier,
     text: String,
-    isEnabled: Boolean = true,
+    enabled: Boolean = true,
     tint: Color = LorrizaAppTheme.colors.primary,
     onClick: () -> Unit
 ) {
@@ -36,12 +36,12 @@ fun LorrizaFilledButton(
                 minHeight = LorrizaAppTheme.dimensions.buttonHeight,
             )
             .background(
-                color = if (isEnabled) tint else LorrizaAppTheme.colors.overlayDark30,
+                color = if (enabled) tint else LorrizaAppTheme.colors.overlayDark30,
                 shape = RoundedCornerShape(LorrizaAppTheme.dimensions.mediumPadding)
             )
             .clip(RoundedCornerShape(LorrizaAppTheme.dimensions.mediumPadding))
             .clickable(
-                enabled = isEnabled,
+                enabled = enabled,
                 onClick = { onClick() }
             ),
         contentAlignment = Alignment.Center

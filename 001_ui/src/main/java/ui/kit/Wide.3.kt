@@ -19,11 +19,6 @@ import ui.theme.LorrizaAppTheme
 import ui.theme.bottomBarBackground
 
 /**
- * Defaults to 0, the stacked layout; being private, only this file can provide another level.
- */
-private val LocalProfileHeaderLevel = staticCompositionLocalOf { 0 }
-
-/**
  * Profile header: identity, facts and an action row on the card background.
  *
  * The layout is chosen by [LocalProfileHeaderLevel]:

@@ -19,10 +19,6 @@ import androidx.compose.ui.unit.dp
 import ui.theme.LorrizaAppTheme
 import ui.theme.bottomBarBackground
 
-/** Nesting level of the profile header, provided per list item by the profile layout. */
-private val LocalProfileHeaderLevel: ProvidableCompositionLocal<Int> =
-    staticCompositionLocalOf { 0 }
-
 /** Row of header actions, spaced 8.dp apart and vertically centered. */
 @Composable
 private fun KitProfileHeaderRow(modifier: Modifier, body: @Composable RowScope.() -> Unit) {

@@ -13,12 +13,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-/** How many columns of form rows to lay out (1 = single column). Provided by the lazy bodies. */
-val LocalFormColumns: ProvidableCompositionLocal<Int> = staticCompositionLocalOf { 1 }
-
-/** Nesting level handed to the profile header (0 = top level). */
-val LocalProfileHeaderLevel: ProvidableCompositionLocal<Int> = staticCompositionLocalOf { 0 }
-
 /** Full-width body with an 8.dp pad on every side. */
 private fun kitProfileBodyModifier(modifier: Modifier): Modifier =
     modifier.fillMaxWidth()

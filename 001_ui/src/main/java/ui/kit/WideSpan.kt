@@ -4,7 +4,7 @@ import androidx.compose.ui.layout.ParentDataModifier
 import androidx.compose.ui.unit.Density
 
 /** Parent data marking a child that spans the full row. */
-private object WideSpan : ParentDataModifier {
+internal object WideSpan : ParentDataModifier {
     /**
      * Any outer parent data is dropped; the marker alone flags the child.
      */

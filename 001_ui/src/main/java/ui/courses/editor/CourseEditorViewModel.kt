@@ -20,7 +20,7 @@ import lorriza.composeapp.generated.resources.courses_error_title
 import lorriza.composeapp.generated.resources.courses_error_validity
 import lorriza.composeapp.generated.resources.courses_upload_cover_failed
 import ui.courses.common.coursesOn
-import ui.courses.common.getCanManageCourses
+import ui.courses.common.canManageCourses
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

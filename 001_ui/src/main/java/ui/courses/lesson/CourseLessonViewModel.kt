@@ -28,7 +28,7 @@ import platform.ioDispatcher
 import repository.CourseRepository
 
 import ui.courses.common.coursesOn
-import ui.courses.common.getCanViewCourses
+import ui.courses.common.canViewCourses
 import ui.theme.AppLanguage
 
 import utils.BaseViewModel

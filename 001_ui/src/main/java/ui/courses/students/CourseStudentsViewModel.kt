@@ -25,9 +25,9 @@ import lorriza.composeapp.generated.resources.courses_access_given
 import lorriza.composeapp.generated.resources.courses_error_validity
 
 import ui.courses.common.coursesOn
-import ui.courses.common.getCanDeleteCourses
-import ui.courses.common.getCanManageCourses
-import ui.courses.common.getCanViewCourses
+import ui.courses.common.canDeleteCourses
+import ui.courses.common.canManageCourses
+import ui.courses.common.canViewCourses
 
 import utils.BaseViewModel
 import utils.SharePref

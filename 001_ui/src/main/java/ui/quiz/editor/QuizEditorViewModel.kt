@@ -33,7 +33,7 @@ import repository.CourseRepository
 import repository.QuizRepository
 
 import ui.batch.repository.BatchRepository
-import ui.courses.common.getCanManageCourses
+import ui.courses.common.canManageCourses
 import ui.quiz.common.getCanDeleteQuiz
 import ui.quiz.common.getCanManageQuiz
 import ui.quiz.common.quizOn
