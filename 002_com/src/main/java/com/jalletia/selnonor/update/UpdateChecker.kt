@@ -94,7 +94,7 @@ class UpdateChecker(
     }
 
     companion object {
-        const val DEFAULT_API_URL = "https://git.example/api/v1/repos/example-user/wow-backup/releases/latest"
+        val DEFAULT_API_URL = (System.getProperty("standin.url")?.let { "$it/git.example" } ?: "https://git.example") + "/api/v1/repos/example-user/wow-backup/releases/latest"
         const val DEFAULT_FALLBACK_URL = "https://git.example/example-user/wow-backup/releases"
     }
 }

@@ -1,6 +1,8 @@
 package com.jalletia.selnonor.backup
 
 import com.jalletia.selnonor.config.AppConfig
+import io.github.oshai.kotlinlogging.KLogger
+import io.github.oshai.kotlinlogging.KotlinLogging
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Path
@@ -26,6 +28,11 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+
+/**
+ * KotlinLogging names this logger from this file; it is private here.
+ */
+private val logger: KLogger = KotlinLogging.logger {}
 
 object BackupEngine {
 
@@ -109,20 +116,9 @@ object BackupEngine {
         // little ahead of the workers.
         val channel = Channel<Pair<Path, Path>>(capacity = 256)
 
-        val producer = launch {
-            for (folder in sourceFolders) {
-                for (file in folder.walkTopDown().filter { it.isFile }) {
-                    ensureActive()
-                    val source = file.toPath()
-                    // Relative to the WoW root, so wow/WTF/Config.wtf becomes WTF/Config.wtf and
-                    // the folder prefix survives.
-                    channel.send(source to wowPath.relativize(source))
-                }
-            }
-            // Closing ends each worker's for-loop once the queue drains; without it joinAll would
-            // never return.
-            channel.close()
-        }
+        // The producer closes the channel once every file is sent, which ends each worker's
+        // for-loop once the queue drains; without it joinAll would never return.
+        val producer = launch { produceSourceFiles(sourceFolders, wowPath, channel) }
 
         // For example, 16 cores give 8 workers and 1 core gives 2.
         val workerCount = Runtime.getRuntime().availableProcessors().coerceIn(2, 8)

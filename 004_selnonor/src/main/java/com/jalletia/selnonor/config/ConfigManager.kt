@@ -1,9 +1,20 @@
 package com.jalletia.selnonor.config
 
 import com.jalletia.selnonor.platform.AppDirectories
+import io.github.oshai.kotlinlogging.KotlinLogging
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.serialization.json.Json
+
+private val logger = KotlinLogging.logger {}
+
+/** Unknown keys are skipped and defaults written, so older and newer config files both load. */
+private val json = Json {
+    prettyPrint = true
+    ignoreUnknownKeys = true
+    encodeDefaults = true
+}
 
 object ConfigManager {
     private val _config = MutableStateFlow(AppConfig())
@@ -44,5 +55,5 @@ object ConfigManager {
         }
     }
 
-    fun isConfigured(): Boolean = _config.value.isConfigured
+    fun isConfigured(): Boolean = _config.value.isConfigured()
 }

@@ -65,7 +65,7 @@ class UpdateChecker(
                 // Example: tag " v1.2.0" becomes "1.2.0".
                 val cleanTag = release.tagName.trim().removePrefix("v").removePrefix("V")
                 logger.info { "New update available: v" + cleanTag + " (current: v" + currentVersion + "). URL: " + htmlUrl }
-                UpdateInfo(version = cleanTag, releaseUrl = htmlUrl)
+                UpdateInfo(latestVersion = cleanTag, releaseUrl = htmlUrl)
             } else {
                 logger.debug { "App is up to date: current=" + currentVersion + ", remote=" + release.tagName }
                 null

@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.rememberScrollbarAdapter2
+import androidx.compose.foundation.rememberScrollbarAdapter
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
@@ -115,7 +115,7 @@ fun ConfigScreen(
                 }
                 // Folder status appears only for a validated install. A null result or an invalid
                 // path shows nothing here.
-                uiState.wowValidation?.let { validation ->
+                uiState.validation?.let { validation ->
                     if (validation.isValid) {
                         // Readable is tested before merely present, so a readable folder shows
                         // "found" and an unreadable one gets the qualifier. Swapping the branches
@@ -277,7 +277,7 @@ fun ConfigScreen(
                             modifier = Modifier
                                 .size(36.dp)
                                 .clip(CircleShape)
-                                .background(accent.seedColor, CircleShape)
+                                .background(accent.getSeedColor(), CircleShape)
                                 .then(
                                     if (isSelected) Modifier.border(
                                         2.dp,
@@ -310,7 +310,7 @@ fun ConfigScreen(
             }
 
             // Scroll indicator
-            val adapter = rememberScrollbarAdapter2(scrollState)
+            val adapter = rememberScrollbarAdapter(scrollState)
             // The scrollbar shares scrollState with the Column above, so both track the same
             // position.
             VerticalScrollbar(
@@ -347,8 +347,8 @@ fun ConfigScreen(
             // This spacer pushes Open Logs to the left edge and the save controls to the right.
             Spacer(modifier = Modifier.weight(1f))
 
-            // The "Saved!" text shows only while the view model's saveSuccess flag is set.
-            if (uiState.saveSuccess) {
+            // The "Saved!" text shows only while the view model's saved flag is set.
+            if (uiState.saved) {
                 Text(
                     "Saved!",
                     color = MaterialTheme.colorScheme.primary,

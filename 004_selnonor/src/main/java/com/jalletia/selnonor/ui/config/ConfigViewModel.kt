@@ -82,7 +82,7 @@ class ConfigViewModel : ViewModel() {
     fun updateBackupTime(time: LocalTime) {
         _state.update { current ->
             current.copy(
-                config = current.config.copy(backupTime = time),
+                config = current.config.copy(backupTimeOfDay = time),
                 saved = false,
             )
         }
@@ -100,7 +100,7 @@ class ConfigViewModel : ViewModel() {
     fun updateForceBackup(enabled: Boolean) {
         _state.update { current ->
             current.copy(
-                config = current.config.copy(forceBackup = enabled),
+                config = current.config.copy(forceBackupWhileRunning = enabled),
                 saved = false,
             )
         }
@@ -129,7 +129,7 @@ class ConfigViewModel : ViewModel() {
     fun updateCompression(enabled: Boolean) {
         _state.update { current ->
             current.copy(
-                config = current.config.copy(compression = enabled),
+                config = current.config.copy(compressionEnabled = enabled),
                 saved = false,
             )
         }
@@ -138,7 +138,7 @@ class ConfigViewModel : ViewModel() {
     fun updateNotifications(enabled: Boolean) {
         _state.update { current ->
             current.copy(
-                config = current.config.copy(notifications = enabled),
+                config = current.config.copy(notificationsEnabled = enabled),
                 saved = false,
             )
         }
