@@ -19,6 +19,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.unit.dp
 
 /**
@@ -58,8 +59,8 @@ fun StatusScreen(
         Field("Last backup", uiState.lastBackupTime ?: "Never")
         uiState.lastBackupStatus?.let { status ->
             Text(
-                (if (uiState.lastBackupSuccess == true) "Succeeded: " else "Failed: ") + status,
-                color = if (uiState.lastBackupSuccess == true) SUCCESS else MaterialTheme.colorScheme.error,
+                status,
+                color = if (uiState.lastBackupSuccess == true) successColor() else MaterialTheme.colorScheme.error,
             )
         }
         Field("Next backup", uiState.nextBackupTime ?: "—")
@@ -107,8 +108,10 @@ fun StatusScreen(
     }
 }
 
-/** Green for a successful backup, apart from the theme's error red. */
-private val SUCCESS = Color(0xFF2E7D32)
+/** Green for a successful backup, apart from the theme's error red; lighter on a dark surface. */
+@Composable
+private fun successColor(): Color =
+    if (MaterialTheme.colorScheme.surface.luminance() < 0.5f) Color(0xFF81C784) else Color(0xFF2E7D32)
 
 @Composable
 private fun Field(label: String, value: String) {

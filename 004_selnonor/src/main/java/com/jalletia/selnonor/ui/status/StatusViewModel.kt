@@ -86,7 +86,7 @@ class StatusViewModel(
 
     private fun describe(result: BackupResult): String = when (result) {
         is BackupResult.Success ->
-            "%d files, %.1f MB in %.1f s".format(result.fileCount, result.sizeBytes / 1_048_576.0, result.durationMs / 1000.0)
+            "Backed up %d files, %.1f MB in %.1f s".format(result.fileCount, result.sizeBytes / 1_048_576.0, result.durationMs / 1000.0)
         is BackupResult.Failure -> result.reason
     }
 
