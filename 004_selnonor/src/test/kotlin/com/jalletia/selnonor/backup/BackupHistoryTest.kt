@@ -15,10 +15,11 @@ class BackupHistoryTest {
             File(dir, "$it/WTF").mkdirs()
         }
         File(dir, "2024-01-04_10-00-00.zip").writeBytes(ByteArray(0))
+        File(dir, "2023-12-31_10-00-00.zip").writeBytes(ByteArray(0))
         File(dir, "notes").mkdirs()
         File(dir, "2024-01-05_10-00-00.txt").writeText("not a backup")
 
-        assertEquals(4, BackupHistory.countBackups(dir))
+        assertEquals(5, BackupHistory.countBackups(dir))
         BackupHistory.pruneOldBackups(dir, 2)
 
         assertEquals(
