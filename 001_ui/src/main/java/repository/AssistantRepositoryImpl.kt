@@ -14,8 +14,8 @@ import platform.versionCode
 import service.FirebaseNotificationService
 import utils.SharePref
 import utils.User
-import utils.getAdminData
-import utils.getStaffData
+import utils.adminData
+import utils.staffData
 import java.util.concurrent.CancellationException
 
 /**
@@ -149,6 +149,6 @@ class AssistantRepositoryImpl(
         }
 
     private companion object {
-        const val BASE = "https://apis.assistant.example/aiAssistant/v3/"
+        val BASE = (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "apis.assistant.example/aiAssistant/v3/"
     }
 }
