@@ -1,5 +1,7 @@
 package platform
 
+import kotlinx.coroutines.CoroutineDispatcher
+
 /**
  * Maximum length, in px, of the longer edge of uploaded images.
  */
@@ -18,3 +20,11 @@ fun isAndroid() = platformType == PlatformType.ANDROID
  */
 fun isMainFlavor(): Boolean =
     isDesktop() || instituteCode.isEmpty()
+
+// Read once from the platform functions; shared code uses these values.
+val platformType: PlatformType = getPlatformType()
+val appName: String = getAppName()
+val appUrl: String = getAppUrl()
+val versionCode: Int = getVersionCode()
+val instituteCode: String = getInstituteCode()
+val ioDispatcher: CoroutineDispatcher = getIoDispatcher()
