@@ -14,9 +14,9 @@ internal class BatchTodayMapCollector(
         collector.emit(value.map {
             BatchToday(
                 batchId = it.batchId,
-                batchName = it.batchName,
+                name = it.batchName,
                 students = it.students,
-                dayStartTime = it.dayStartTime,
+                startMinutes = it.dayStartTime,
                 activeDays = it.activeDays,
                 marked = it.marked,
             )

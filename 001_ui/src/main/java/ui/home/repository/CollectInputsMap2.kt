@@ -2,12 +2,13 @@ package ui.home.repository
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import data.localDb.dao.TodayRow
 import ui.home.model.TodayCounts
 
-class CollectInputsMap2(private val flow: Flow<Any?>) : Flow<TodayCounts> {
+class CollectInputsMap2(private val flow: Flow<TodayRow>) : Flow<TodayCounts> {
   override suspend fun collect(collector: FlowCollector<TodayCounts>) {
     // Every collect call collects the upstream flow again, passing each value through
     // CollectInputsMap2Collector.
-    flow.collect(CollectInputsMap2Collector(collector))
+    flow.collect(TodayCountsCollector(collector))
   }
 }

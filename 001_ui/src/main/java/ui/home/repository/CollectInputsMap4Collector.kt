@@ -11,6 +11,6 @@ class CollectInputsMap4Collector<T>(
   override suspend fun emit(value: T) {
     // Emits one HomePayment per row, in row order. A value that is not a List throws
     // ClassCastException.
-    collector.emit((value as List<PaymentRow>).map { repository.toPayment(it) })
+    collector.emit((value as List<PaymentRow>).map { with(repository) { it.toPayment() } })
   }
 }

@@ -1,5 +1,6 @@
 package ui.home.repository
 
+import data.localDb.dao.AttendanceStatusRow
 import kotlinx.coroutines.flow.FlowCollector
 
 class CollectInputsMap5Collector<T>(
@@ -8,6 +9,6 @@ class CollectInputsMap5Collector<T>(
 ) : FlowCollector<T> {
   override suspend fun emit(value: T) {
     // Emits one count per upstream list, not one value per element.
-    collector.emit(repository.studentsOnAbsentStreak(value as List<Any?>))
+    collector.emit(with(repository) { (value as List<AttendanceStatusRow>).studentsOnAbsentStreak() })
   }
 }

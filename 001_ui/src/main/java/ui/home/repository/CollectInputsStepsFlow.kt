@@ -8,7 +8,7 @@ import ui.home.model.FirstDaySteps
 /**
  * Emits one FirstDaySteps for each upstream SetupRow, in the same order.
  */
-private class CollectInputsStepsFlow(private val source: Flow<SetupRow>) : Flow<FirstDaySteps> {
+internal class CollectInputsStepsFlow(private val source: Flow<SetupRow>) : Flow<FirstDaySteps> {
     override suspend fun collect(collector: FlowCollector<FirstDaySteps>) {
         val nested =
             CollectInputsStepsCollector<SetupRow>(collector) // new object per collection

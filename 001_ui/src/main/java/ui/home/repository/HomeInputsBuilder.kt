@@ -8,7 +8,7 @@ import ui.home.model.HomeInputs
  * today is fixed when this is built, so every HomeInputs from one instance carries that date, even
  * after midnight.
  */
-private class HomeInputsBuilder(private val today: LocalDate) :
+internal class HomeInputsBuilder(private val today: LocalDate) :
     suspend (HomeRepository.Partial, FirstDaySteps) -> HomeInputs {
     override suspend fun invoke(
         part: HomeRepository.Partial,

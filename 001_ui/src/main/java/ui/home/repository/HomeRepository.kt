@@ -51,77 +51,21 @@ class HomeRepository(localDatabase: LocalDatabase, private val sharePref: ShareP
         // First day of today's month, e.g. day 17 gives day 1 of the same month and year.
         val monthStart = LocalDate(today.year, today.month, 1).dbDay()
 
-        val usage = dao.collectUsage(staffId, thirtyAgo, ninetyAgo, tomorrowDb)
-            .map {
-                HomeUsage(
-                    activeStudents = it.activeStudents,
-                    dueNow = it.dueNow,
-                    feePending = it.feePending,
-                    paymentsRecorded = it.paymentsRecorded,
-                    paymentsLast30 = it.paymentsLast30,
-                    courses = it.courses,
-                    batches = it.batches,
-                    teachers = it.teachers,
-                    rosterPics = it.rosterPics,
-                    daysActive = it.daysActive,
-                    daysSinceLastPayment = it.daysSinceLastPayment,
-                    studentsLastMonth = it.studentsLastMonth,
-                    studentsThisMonth = it.studentsThisMonth,
-                )
-            }
-
-        val counts = dao.collectToday(
-            staffId, todayDb, tomorrowDb, monthStart, fourteenAgo, thirtyAgo,
-        ).map {
-            TodayCounts(
-                batches = it.batches,
-                paidUnpaid = it.paidUnpaid,
-                remaining = it.remaining,
-                absentLastWeek = it.absentLastWeek,
-            )
-        }
-
-        val batches = dao.collectBatchesToday(staffId, todayDb, tomorrowDb)
-            .map { rows ->
-                rows.map {
-                    BatchToday(
-                        id = it.id, file = it.file, name = it.name,
-                        present = it.present, absent = it.absent, pending = it.pending,
-                        slot = it.slot,
-                    )
-                }
-            }
-
+        val usage = HomeUsageFlow(dao.collectUsage(staffId, thirtyAgo, ninetyAgo, tomorrowDb))
+        val counts = CollectInputsMap2(dao.collectToday(staffId, todayDb, tomorrowDb, monthStart, fourteenAgo, thirtyAgo))
+        val batches = CollectInputsMap3(dao.collectBatchesToday(staffId, todayDb, tomorrowDb))
         // Only the LATEST_PAYMENTS newest payments are loaded, bounded by tomorrowDb like the
         // other queries.
-        val payments = dao.collectLatestPayments(staffId, tomorrowDb, LATEST_PAYMENTS)
-            .map { rows -> rows.map { it.toPayment() } }
-
+        val payments = CollectInputsMap4(dao.collectLatestPayments(staffId, tomorrowDb, LATEST_PAYMENTS), this)
         // Recent rows (both statuses); Kotlin resolves the consecutive-absent prefix.
-        val streaks = dao.collectRecentAttendance(staffId, thirtyAgo, tomorrowDb)
-            .map { it.studentsOnAbsentStreak() }
-
-        // Setup flags: owner-only setup (role 0) and whether a course date is set.
-        val setup = dao.collectSetup()
-            .map { row -> (row?.role == 0L) to (row?.courseDate?.isNotBlank() == true) }
+        val streaks = CollectInputsIntFlow(dao.collectRecentAttendance(staffId, thirtyAgo, tomorrowDb), this)
+        // Setup flags for the first-day steps.
+        val steps = CollectInputsStepsFlow(dao.collectSetup())
 
         // The five data flows are bundled first, then joined with the setup flags.
-        return combine(
-            usage, counts, batches, payments, streaks,
-        ) { usageData, countData, batchData, paymentData, streakData ->
-            Partial(usageData, countData, batchData, paymentData, streakData)
-        }.combine(setup) { partial, (isSoloSetup, hasCourseDate) ->
-            HomeInputs(
-                today = today,
-                usage = partial.usage,
-                counts = partial.counts,
-                batchesToday = partial.batches,
-                latestPayments = partial.payments,
-                studentsOnAbsentStreak = partial.streakStudents,
-                isSoloSetup = isSoloSetup,
-                hasCourseDate = hasCourseDate,
-            )
-        }.flowOn(ioDispatcher)
+        return combine(usage, counts, batches, payments, streaks, PartialCombiner())
+            .combine(steps, HomeInputsBuilder(today))
+            .flowOn(ioDispatcher)
     }
 
     /** The batches for [today], with their attendance counts. */
@@ -133,15 +77,8 @@ class HomeRepository(localDatabase: LocalDatabase, private val sharePref: ShareP
             staffId,
             today.dbDay(),
             today.plus(DatePeriod(days = 1)).dbDay(),
-        ).map { rows ->
-            rows.map {
-                BatchToday(
-                    id = it.id, file = it.file, name = it.name,
-                    present = it.present, absent = it.absent, pending = it.pending,
-                    slot = it.slot,
-                )
-            }
-        }.flowOn(ioDispatcher)
+        ).let(::BatchTodayFlow)
+            .flowOn(ioDispatcher)
     }
 
     /** The display name of one batch (empty when gone). */
@@ -154,15 +91,15 @@ class HomeRepository(localDatabase: LocalDatabase, private val sharePref: ShareP
      * A missing student name becomes an empty string, and the stored payment day is converted back
      * to a date.
      */
-    private fun PaymentRow.toPayment(): HomePayment =
+    internal fun PaymentRow.toPayment(): HomePayment =
         HomePayment(
             receiptId = receiptId,
             studentId = studentId,
             studentName = studentName.orEmpty(),
             studentPic = studentPic,
-            paid = amount,
+            amount = amount,
             label = feeLabel(),
-            paymentDate = paymentDate.dbDayToDate(),
+            date = paymentDate.dbDayToDate(),
         )
 
     /**
@@ -231,7 +168,7 @@ class HomeRepository(localDatabase: LocalDatabase, private val sharePref: ShareP
      * count); the streak is on at >= [STREAK_DAYS]. Each student's rows are expected
      * newest-first.
      */
-    private fun List<AttendanceStatusRow>.studentsOnAbsentStreak(): Int {
+    internal fun List<AttendanceStatusRow>.studentsOnAbsentStreak(): Int {
         // A set, so one student reached through several groups is counted once.
         val onStreak = mutableSetOf<Int>()
         // groupBy keeps each student's rows in input order, so the newest-first order must come
@@ -255,7 +192,7 @@ class HomeRepository(localDatabase: LocalDatabase, private val sharePref: ShareP
     }
 
     /** Intermediate bundle for the two-step combine. */
-    private data class Partial(
+    internal data class Partial(
         val usage: HomeUsage,
         val counts: TodayCounts,
         val batches: List<BatchToday>,

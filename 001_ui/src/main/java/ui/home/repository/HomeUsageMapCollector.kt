@@ -13,11 +13,11 @@ internal class HomeUsageMapCollector(
         collector.emit(HomeUsage(
             attendanceDays = value.attendanceDays,
             feeDays = value.feeDays,
-            receipts = value.receiptCount,
+            receiptCount = value.receiptCount,
             homeworkDays = value.homeworkDays,
             classworkDays = value.classworkDays,
             staffAttendanceDays = value.staffAttendanceDays,
-            examCount = value.examCount,
+            examCount90 = value.examCount,
             enquiryCount = value.enquiryCount,
             expenseCount = value.expenseCount,
         ))
