@@ -82,7 +82,7 @@ fun AppContent() {
     // App lock: tell it whether a user is signed in; reapply hide-in-recents if enabled.
     LaunchedEffect(Unit) {
         // A lambda, so sign-in state is read at each check rather than fixed here.
-        AppLock.setSignedIn { sharePref.currentUser != User.None }
+        AppLock.signedIn = { sharePref.currentUser != User.None }
         if (AppLock.hideInRecents) SystemLock.setHideInRecents(true)
     }
 
