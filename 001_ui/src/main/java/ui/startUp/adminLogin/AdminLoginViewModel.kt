@@ -86,7 +86,7 @@ class AdminLoginViewModel(
 
             // Field errors are left as they are here. They are cleared only when the user edits
             // the matching field.
-            _uiState.update { it.copy(generalError = "", failed = false) }
+            _uiState.update { it.copy(otherError = "", noAccount = false) }
 
 
             viewModelScope.launch {
@@ -143,17 +143,17 @@ class AdminLoginViewModel(
 
                             // Failures are matched on the exact message text. Any other wording
                             // falls through to the general error. Only the unknown-account case
-                            // sets failed, which updateEmail clears once the email is edited.
+                            // sets noAccount, which updateEmail clears once the email is edited.
                             if (signInResult.message == "No admin found with the given email") {
                                 _uiState.update { it.copy(
                                     emailError = getString(Res.string.auth_no_account),
-                                    failed = true,
+                                    noAccount = true,
                                     isLoading = false
                                 ) }
                             } else if (signInResult.message == "Incorrect password") {
                                 _uiState.update { it.copy(passwordError = getString(Res.string.misc_password_incorrect), isLoading = false) }
                             } else {
-                                _uiState.update { it.copy(generalError = signInResult.message.userError(), isLoading = false) }
+                                _uiState.update { it.copy(otherError = signInResult.message.userError(), isLoading = false) }
                             }
                         }
 
@@ -199,7 +199,7 @@ class AdminLoginViewModel(
                 it.copy(
                     email = email,
                     emailError = "",
-                    failed = false
+                    noAccount = false
                 )
             }
         }
@@ -230,7 +230,7 @@ class AdminLoginViewModel(
         override fun updateForgotEmail(email: String) {
             // Editing the address drops the previous message and outcome, so an old result is
             // never shown for a different email.
-            updateForgot { it.copy(email = email, message = "", outcome = ForgotOutcome.None) }
+            updateForgot { it.copy(email = email, emailError = "", outcome = ForgotOutcome.None) }
         }
 
         override fun sendPasswordEmail() {
@@ -241,14 +241,14 @@ class AdminLoginViewModel(
             val email = sheet.email.trim()
             if (email.isEmpty()) {
                 viewModelScope.launch {
-                    updateForgot { it.copy(message = getString(Res.string.misc_email_required)) }
+                    updateForgot { it.copy(emailError = getString(Res.string.misc_email_required)) }
                 }
                 return
             }
             if (!looksLikeEmail(email)) {
                 track("ui2_forgot_password_not_email")
                 viewModelScope.launch {
-                    updateForgot { it.copy(message = getString(Res.string.fp_email_invalid)) }
+                    updateForgot { it.copy(emailError = getString(Res.string.fp_email_invalid)) }
                 }
                 return
             }
@@ -304,7 +304,7 @@ class AdminLoginViewModel(
                     emailError = "",
                     password = "",
                     passwordError = "",
-                    failed = false
+                    noAccount = false
                 )
             }
         }

@@ -76,7 +76,7 @@ class LoadingViewModel(
         startUpRepository.syncLoginDataChunked().collect { response ->
             when (response.status) {
                 Status.SUCCESS -> {
-                    _uiState.update { it.copy(isLoading = false, progress = response.data) }
+                    _uiState.update { it.copy(isLoading = false, syncProgress = response.data) }
                     // Token registration runs in its own coroutine, so navigation never waits on
                     // it and its failure does not stop routing.
                     registerAdminToken(adminId)
@@ -93,7 +93,7 @@ class LoadingViewModel(
                 // so a deep link is not replayed over partly synced data.
                 Status.FAILURE -> {
                     val msg = response.message.userError()
-                    _uiState.update { it.copy(isLoading = false, error = msg, progress = null) }
+                    _uiState.update { it.copy(isLoading = false, error = msg, syncProgress = null) }
                     Toast.show(ToastData(msg))
                     PendingNavigationManager.clear()
                     navigator.updateStartDestination(AppScreens.HomeScreen.route)
@@ -102,7 +102,7 @@ class LoadingViewModel(
 
                 // Loading emissions clear the error and carry chunk progress into the UI state.
                 Status.LOADING -> {
-                    _uiState.update { it.copy(progress = response.data, isLoading = true, error = "") }
+                    _uiState.update { it.copy(syncProgress = response.data, isLoading = true, error = "") }
                 }
             }
         }
@@ -114,7 +114,7 @@ class LoadingViewModel(
                 Status.SUCCESS -> {
                     // Staff permissions are refreshed before navigating, so the next screen reads
                     // them. A null permission keeps the stored values.
-                    _uiState.update { it.copy(isLoading = false, progress = response.data) }
+                    _uiState.update { it.copy(isLoading = false, syncProgress = response.data) }
 
                     // Fetch staff permission and store it
                     dashboardRepository.getStaffPermissionByStaffId(staffId)?.let { permission ->
@@ -129,7 +129,7 @@ class LoadingViewModel(
 
                 Status.FAILURE -> {
                     val msg = response.message.userError()
-                    _uiState.update { it.copy(isLoading = false, error = msg, progress = null) }
+                    _uiState.update { it.copy(isLoading = false, error = msg, syncProgress = null) }
                     Toast.show(ToastData(msg))
                     PendingNavigationManager.clear()
                     navigator.updateStartDestination(AppScreens.HomeScreen.route)
@@ -137,7 +137,7 @@ class LoadingViewModel(
                 }
 
                 Status.LOADING -> {
-                    _uiState.update { it.copy(progress = response.data, isLoading = true, error = "") }
+                    _uiState.update { it.copy(syncProgress = response.data, isLoading = true, error = "") }
                 }
             }
         }
@@ -148,14 +148,14 @@ class LoadingViewModel(
             .collect { response ->
                 when (response.status) {
                     Status.SUCCESS -> {
-                        _uiState.update { it.copy(isLoading = false, progress = response.data) }
+                        _uiState.update { it.copy(isLoading = false, syncProgress = response.data) }
                         registerStudentToken(profile.adminId, profile.studentId)
                         routeStudentAfterSync(profile)
                     }
 
                     Status.FAILURE -> {
                         val msg = response.message.userError()
-                        _uiState.update { it.copy(isLoading = false, error = msg, progress = null) }
+                        _uiState.update { it.copy(isLoading = false, error = msg, syncProgress = null) }
                         Toast.show(ToastData(msg))
                         PendingNavigationManager.clear()
                         navigator.updateStartDestination(AppScreens.StudentHomeScreen.route)
@@ -163,7 +163,7 @@ class LoadingViewModel(
                     }
 
                     Status.LOADING -> {
-                        _uiState.update { it.copy(progress = response.data, isLoading = true, error = "") }
+                        _uiState.update { it.copy(syncProgress = response.data, isLoading = true, error = "") }
                     }
                 }
             }

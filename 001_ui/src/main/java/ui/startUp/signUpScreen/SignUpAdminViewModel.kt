@@ -118,7 +118,7 @@ class SignUpAdminViewModel(
         // prompt and submitting again, or choosing to create one's own institute, goes straight to
         // sign-up without asking again.
         if (state.memberCheckedFor != checkKey) {
-            _uiState.update { it.copy(generalError = "", isLoading = true) }
+            _uiState.update { it.copy(otherError = "", isLoading = true) }
             val match = memberMatchRepository.signUpCheck(state.instituteName.trim(),
                 state.mobileNumber.trim())
             _uiState.update { it.copy(memberCheckedFor = checkKey) }
@@ -133,7 +133,7 @@ class SignUpAdminViewModel(
         track("ui2_signup_submit", "admin")
         // This clears the messages from an earlier attempt. Field errors were already cleared on
         // edit.
-        _uiState.update { it.copy(generalError = "", showEmailError = false) }
+        _uiState.update { it.copy(otherError = "", emailTaken = false) }
         startUpRepository.signUpAdmin(
             instituteName = state.instituteName.trim(),
             adminName = state.adminName.trim(),
@@ -160,7 +160,7 @@ class SignUpAdminViewModel(
                         "Account Already Exist" -> {
                             val msg = getString(Res.string.su_email_taken)
                             _uiState.update {
-                                it.copy(isLoading = false, showEmailError = true, emailError = msg)
+                                it.copy(isLoading = false, emailTaken = true, emailError = msg)
                             }
                         }
                         "Email format is not correct" -> {
@@ -173,7 +173,7 @@ class SignUpAdminViewModel(
                         }
                         else -> {
                             val msg = userError(response.message)
-                            _uiState.update { it.copy(isLoading = false, generalError = msg) }
+                            _uiState.update { it.copy(isLoading = false, otherError = msg) }
                         }
                     }
                 }
@@ -245,7 +245,7 @@ class SignUpAdminViewModel(
         }
 
         override fun updateEmail(email: String) {
-            _uiState.update { it.copy(email = email, emailError = "", showEmailError = false) }
+            _uiState.update { it.copy(email = email, emailError = "", emailTaken = false) }
         }
 
         override fun updatePassword(password: String) {

@@ -86,7 +86,7 @@ class StaffLoginViewModel(
                         "institute_code_length" to uiState.value.instituteCode.length
                     )
                 )
-                _uiState.update { it.copy(generalError = "") }
+                _uiState.update { it.copy(networkError = "") }
                 viewModelScope.launch {
                     startUpRepository.staffLogin(
                         uiState.value.instituteCode.trim(),
@@ -132,7 +132,7 @@ class StaffLoginViewModel(
 
                                     else -> {
                                         val msg = result.message.userError()
-                                        _uiState.update { it.copy(generalError = msg) }
+                                        _uiState.update { it.copy(networkError = msg) }
                                     }
                                 }
                             }
@@ -241,9 +241,9 @@ class StaffLoginViewModel(
                             it.copy(
                                 foundedInstitute = data.data?.name ?: "",
                                 foundedInstituteError = "",
-                                foundedPhone = data.data?.phone ?: "",
-                                foundedAddress = data.data?.address ?: "",
-                                foundedImage = data.data?.image ?: "",
+                                foundedInstitutePhone = data.data?.phone ?: "",
+                                foundedInstituteAddress = data.data?.address ?: "",
+                                foundedInstituteImage = data.data?.image ?: "",
                                 lookingUp = false
                             )
                         }
@@ -258,7 +258,7 @@ class StaffLoginViewModel(
             1 -> interActor.updateInstituteCode(presetCodes.first())
             in 2..Int.MAX_VALUE -> {
                 // Show the bare codes first, then fill in each institute's details
-                _uiState.update { it.copy(institutes = presetCodes.map { code -> InstituteBranch(code = code) }) }
+                _uiState.update { it.copy(branches = presetCodes.map { code -> InstituteBranch(code = code) }) }
                 viewModelScope.launch {
                     // Codes are looked up one after another, each taking its first non-LOADING
                     // result. A failed lookup has no data, so that branch keeps blank name,
@@ -270,11 +270,11 @@ class StaffLoginViewModel(
                             code = code,
                             name = info?.name ?: "",
                             address = info?.address ?: "",
-                            logoUrl = info?.image ?: "",
+                            image = info?.image ?: "",
                         )
                     }
                     // The whole list is replaced once, after every lookup has finished.
-                    _uiState.update { it.copy(institutes = enriched) }
+                    _uiState.update { it.copy(branches = enriched) }
                 }
             }
         }

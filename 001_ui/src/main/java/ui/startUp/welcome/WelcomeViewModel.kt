@@ -28,7 +28,7 @@ class WelcomeViewModel(
 
     init {
         // The initial state carries only the language, so the account list is filled here.
-        _uiState.update { it.copy(savedAccounts = savedAccounts()) }
+        _uiState.update { it.copy(accounts = savedAccounts()) }
     }
 
     /**
@@ -106,7 +106,7 @@ class WelcomeViewModel(
         override fun openAccounts(open: Boolean) {
             // The list is re-read on every open or close, so accounts saved or removed since init
             // are shown.
-            _uiState.update { it.copy(savedAccounts = savedAccounts(), accountsOpen = open) }
+            _uiState.update { it.copy(accounts = savedAccounts(), accountsOpen = open) }
         }
 
         override fun switchAccount(user: User) {
@@ -147,7 +147,7 @@ class WelcomeViewModel(
                 _uiState.update {
                     // The drawer is never reopened here: a closed drawer stays closed, and an open
                     // one closes only when no accounts remain.
-                    it.copy(savedAccounts = remaining, accountsOpen = it.accountsOpen && remaining.isNotEmpty())
+                    it.copy(accounts = remaining, accountsOpen = it.accountsOpen && remaining.isNotEmpty())
                 }
             }
         }

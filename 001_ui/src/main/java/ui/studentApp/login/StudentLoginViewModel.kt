@@ -85,7 +85,7 @@ class StudentLoginViewModel(
                 .distinctUntilChanged()
                 .flatMapLatest { instituteCode ->
                     if (instituteCode.length == 6) {
-                        _uiState.update { it.copy(isInstituteLoading = true) }
+                        _uiState.update { it.copy(lookingUp = true) }
                         studentRepository.adminByInstituteCode(instituteCode)
                     } else {
                         // An empty flow emits nothing, so codes shorter than six characters cause
@@ -102,7 +102,7 @@ class StudentLoginViewModel(
                                     foundedInstituteAddress = data.address ?: "",
                                     foundedInstituteImage = data.image ?: "",
                                     foundedInstituteError = "",
-                                    isInstituteLoading = false,
+                                    lookingUp = false,
                                 )
                             }
                         }
@@ -111,7 +111,7 @@ class StudentLoginViewModel(
                                 it.copy(
                                     foundedInstitute = "",
                                     foundedInstituteError = res.message ?: "",
-                                    isInstituteLoading = false,
+                                    lookingUp = false,
                                     codeShake = it.codeShake + 1,
                                 )
                             }
@@ -126,7 +126,7 @@ class StudentLoginViewModel(
         if (presets.size == 1) {
             interActor.updateInstituteCode(presets.first())
         } else if (presets.size > 1) {
-            _uiState.update { it.copy(instituteList = presets.map { code -> InstituteBranch(code) }) }
+            _uiState.update { it.copy(branches = presets.map { code -> InstituteBranch(code) }) }
             viewModelScope.launch {
                 // Looks up codes one after another and keeps the preset order. A failed lookup
                 // leaves that branch's name, address and image blank.
@@ -135,7 +135,7 @@ class StudentLoginViewModel(
                     InstituteBranch(code = code, name = d?.name ?: "", address = d?.address ?: "", image = d?.image ?: "")
                 }
                 // Replaces the code-only list in one update once every lookup has finished.
-                _uiState.update { it.copy(instituteList = detailed) }
+                _uiState.update { it.copy(branches = detailed) }
             }
         }
     }
@@ -143,7 +143,7 @@ class StudentLoginViewModel(
     private fun performLogin(instituteCode: String, password: String) {
         viewModelScope.launch {
             // Clears the previous general error before a new attempt.
-            _uiState.update { it.copy(error = "", isLoading = true) }
+            _uiState.update { it.copy(networkError = "", isLoading = true) }
 
             studentRepository.studentLogin(instituteCode, password).collect { res ->
                 when (res.status) {
@@ -186,7 +186,7 @@ class StudentLoginViewModel(
                                     )
                                 }
                             else ->
-                                _uiState.update { it.copy(error = res.message.userError()) }
+                                _uiState.update { it.copy(networkError = res.message.userError()) }
                         }
                     }
                     Status.LOADING -> _uiState.update { it.copy(isLoading = true) }
