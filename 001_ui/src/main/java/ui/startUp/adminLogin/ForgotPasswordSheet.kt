@@ -87,7 +87,7 @@ fun ForgotPasswordSheet(sheet: ForgotSheetState, interActor: AdminLoginInterActo
                         stringResource(Res.string.fp_sent_title, maskEmail(sheet.email)),
                         stringResource(Res.string.fp_sent_body),
                     )
-                    KitPrimaryButton(stringResource(Res.string.fp_back_to_sign_in), onClick = interActor::backToSignInClick)
+                    KitPrimaryButton(stringResource(Res.string.fp_back_to_sign_in), onClick = interActor::backToSignIn)
                 }
                 ForgotOutcome.Wait -> {
                     // The wait minutes are raised to at least 1, so a zero or negative value still
@@ -97,7 +97,7 @@ fun ForgotPasswordSheet(sheet: ForgotSheetState, interActor: AdminLoginInterActo
                         stringResource(Res.string.fp_wait_title),
                         stringResource(Res.string.fp_wait_body, sheet.waitMinutes.coerceAtLeast(1)),
                     )
-                    KitPrimaryButton(stringResource(Res.string.fp_back_to_sign_in), onClick = interActor::waitBackToSignInClick)
+                    KitPrimaryButton(stringResource(Res.string.fp_back_to_sign_in), onClick = interActor::backToSignIn)
                 }
                 else -> Form(sheet, interActor)
             }
@@ -105,7 +105,7 @@ fun ForgotPasswordSheet(sheet: ForgotSheetState, interActor: AdminLoginInterActo
             // The help link sits outside the outcome switch, so it appears under the form and
             // under every result.
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
-                KitTextButton(stringResource(Res.string.fp_help), onClick = interActor::helpClick)
+                KitTextButton(stringResource(Res.string.fp_help), onClick = interActor::messageSupport)
             }
         }
     }
