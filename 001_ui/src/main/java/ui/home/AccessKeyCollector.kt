@@ -11,7 +11,7 @@ class AccessKeyCollector(private val viewModel: HomeViewModel) : FlowCollector<I
         // On the first key there are no earlier tab ViewModels to discard.
         val first = viewModel.accessKey == null
         viewModel.accessKey = key
-        viewModel.access = homeAccess(viewModel.sharePref)
+        viewModel.access = viewModel.sharePref.homeAccess()
         if (!first) {
             // The tab ViewModels of the previous access key must not outlive it.
             val old = viewModel.tabViewModels

@@ -55,7 +55,7 @@ class HomeViewModel(
     private val memberMatchRepository: MemberMatchRepository,
 ) : BaseViewModel<HomeUiState>(HomeUiState()){
 
-    internal var access = homeAccess(sharePref)
+    internal var access = sharePref.homeAccess()
     internal var accessKey: Any? = null
     private var accessJobs: List<Job> = emptyList()
     val interActor: HomeInterActor = HomeInterActorImpl(this)
@@ -231,7 +231,7 @@ class HomeViewModel(
         sharePref.isAdmin,
         (sharePref.currentUser as? User.StaffUser)?.permissionHolder,
         sharePref.featureConfig,
-        homeAccess(sharePref),
+        sharePref.homeAccess(),
     )
 
     internal fun applyAccess() {

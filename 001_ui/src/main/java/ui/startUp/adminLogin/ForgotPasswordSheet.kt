@@ -65,7 +65,7 @@ import ui.theme.bottomBarBackground
 fun ForgotPasswordSheet(sheet: ForgotSheetState, interActor: AdminLoginInterActor) {
     // Dismissing the sheet routes through closeForgot. skipPartiallyExpanded opens the sheet fully
     // instead of stopping at a half-height state.
-    LorrizaBottomSheetDialog(onDismissRequest = interActor::closeForgot, skipPartiallyExpanded = true) {
+    LorrizaBottomSheetDialog(onDismiss = interActor::closeForgot) {
         val scroll = rememberScrollState()
         // imePadding is applied before verticalScroll, so the keyboard shrinks the scroll viewport
         // and the content can still be scrolled into view.

@@ -48,7 +48,7 @@ fun MemberLoginSheet(
     onOwn: () -> Unit,
     onDismiss: () -> Unit,
 ) {
-    LorrizaBottomSheetDialog(onDismiss = onDismiss, skipPartiallyExpanded = true) {
+    LorrizaBottomSheetDialog(onDismiss = onDismiss) {
         // Background comes before padding so it fills the padded area, and scrolling comes before
         // padding so the padding scrolls with the content.
         Column(
