@@ -14,6 +14,11 @@ interface BaseInterActor {
         navigator.navigate(NavigationCommand.Back)
     }
 
+    /** The same as [backPress], under the names some screens use. */
+    fun navigateBack() = backPress()
+
+    fun goBack() = backPress()
+
     fun navigateTo(route: String) {
         navigator.navigate(NavigationCommand.To(route))
     }
