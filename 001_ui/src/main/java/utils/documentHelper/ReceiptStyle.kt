@@ -1,0 +1,20 @@
+package utils.documentHelper
+
+import kotlinx.serialization.Serializable
+
+/** The layouts a fee receipt can be printed in: A4 page, A5 slip, or a 58/80 mm thermal roll. */
+@Serializable
+enum class ReceiptDesign { Classic, Compact, Thermal58, Thermal80 }
+
+/**
+ * How the institute's fee receipts look; stored in the feature config. Missing keys take these
+ * defaults, so a new institute gets the classic page with dues, logo and signature shown.
+ */
+@Serializable
+data class ReceiptStyle(
+    val design: ReceiptDesign = ReceiptDesign.Classic,
+    val showDues: Boolean = true,
+    val showLogo: Boolean = true,
+    val showSignature: Boolean = true,
+    val footerNote: String = "",
+)
