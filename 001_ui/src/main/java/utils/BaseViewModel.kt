@@ -150,7 +150,7 @@ abstract class BaseViewModel<T>(initialState: T) : ViewModel(), KoinComponent {
     fun engageTask(task: UserTask) {
         startTask(task)
         // startTask guarantees an entry here.
-        openTasks[task]?.setEngaged(true)
+        openTasks[task]?.engaged = true
     }
 
     /** The task is being saved; it is engaged first. */
