@@ -25,7 +25,7 @@ object DataMappers {
         return studentData.groupBy { it.studentId }.map { (studentId, relations) ->
             val firstRelation = relations.first()
             StudentSearchItem(
-                id = studentId,
+                studentId = studentId,
                 status = firstRelation.status,
                 pic = firstRelation.pic,
                 name = firstRelation.name,
@@ -36,22 +36,22 @@ object DataMappers {
                 address = firstRelation.address,
                 standard = firstRelation.standard.orEmpty(),
                 rollNumber = firstRelation.rollNumber ?: 0,
-                aadhar = firstRelation.aadharNumber.orEmpty(),
+                aadharNumber = firstRelation.aadharNumber.orEmpty(),
                 caste = firstRelation.caste.orEmpty(),
                 schoolName = firstRelation.schoolName.orEmpty(),
                 password = firstRelation.password,
                 mobileT = firstRelation.mobileT,
                 mobileW = firstRelation.mobileW,
                 lastSeen = firstRelation.lastSeen,
-                customFields = firstRelation.customFields.parseCustomFieldsString(),
-                assignedBatches = relations
+                customFields = parseCustomFieldsString(firstRelation.customFields),
+                assignedBatchStudentSearchItem = relations
                     .filter { it.batchStudentRelationId != null }
                     .map { batch ->
                         AssignedBatchStudentSearchItem(
                             batchId = batch.batchId!!,
-                            relationId = batch.batchStudentRelationId!!,
+                            batchStudentRelationId = batch.batchStudentRelationId!!,
                             batchName = batch.batchName.orEmpty(),
-                            startDate = batch.joinDate!!,
+                            joinDate = batch.joinDate!!,
                             endDate = batch.endDate
                         )
                     }

@@ -570,3 +570,6 @@ fun addDays(date: LocalDate, days: Int): LocalDate = date.addDays(days)
 @JvmName("plusMonths")
 fun addMonthInDate(date: LocalDate, months: Int): LocalDate = date.addMonthInDate(months)
 
+@JvmName("localDateOf")
+fun getLocalDate(instant: Instant): LocalDate = instant.getLocalDate()
+

@@ -68,3 +68,16 @@ fun DataState<String>.toastFileSaveResult() {
   else
     (message ?: "Could not save the file").errorToast()
 }
+
+// Forms that take the message or result as the argument.
+@JvmName("toastOf")
+fun toast(message: String) = message.toast()
+
+@JvmName("errorToastOf")
+fun errorToast(message: String) = message.errorToast()
+
+@JvmName("warningToastOf")
+fun warningToast(message: String) = message.warningToast()
+
+@JvmName("fileSaveResultToast")
+fun toastFileSaveResult(result: DataState<String>) = result.toastFileSaveResult()

@@ -511,3 +511,12 @@ fun formatFileSize(bytes: Long?): String {
 fun sanitizeFileName(name: String): String =
     name.replace(Regex("""[\\/:*?"<>|\u0000-\u001F]"""), "_").trim().ifEmpty { "_" }
 
+// Forms that take the saved state as the first argument.
+@JvmName("intFrom")
+internal fun extractInt(state: SavedState?, key: String): Int = state.extractInt(key)
+
+@JvmName("stringFrom")
+internal fun extractString(state: SavedState?, key: String): String = state.extractString(key)
+
+@JvmName("nullableIntFrom")
+internal fun extractNullableInt(state: SavedState?, key: String): Int? = state.extractNullableInt(key)
