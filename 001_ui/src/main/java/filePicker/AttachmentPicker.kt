@@ -346,18 +346,18 @@ private fun RenameFileDialog(
         title = stringResource(Res.string.rename_file),
         buttons = listOf(
             DialogButtonOption(
-                buttonType = DialogButtonType.Secondary,
-                buttonTitle = "Cancel",
-                onClicked = onDismiss
+                type = DialogButtonType.Secondary,
+                text = "Cancel",
+                onClick = onDismiss
             ),
             DialogButtonOption(
-                buttonType = DialogButtonType.Primary,
-                buttonTitle = "Confirm",
+                type = DialogButtonType.Primary,
+                text = "Confirm",
                 enabled = confirmEnabled,
-                onClicked = { if (nameState.value.isNotBlank()) onConfirm(nameState.value) }
+                onClick = { if (nameState.value.isNotBlank()) onConfirm(nameState.value) }
             )
         ),
-        onDismissed = onDismiss
+        onDismiss = onDismiss
     ) {
         Column(modifier = Modifier.fillMaxWidth()) {
             Text(

@@ -179,7 +179,7 @@ fun ImagePicker(losslessPng: Boolean = false, onSubmit: (ByteArray?) -> Unit) {
             message = "To set your profile picture, please grant this permission. " +
                     "You can manage permissions in your device settings.",
             icon = null,
-            options =  listOf(
+            buttons =  listOf(
                 DialogButtonOption(DialogButtonType.Primary,"Settings", onClick = {
                     permissionRationalDialog = false
                     launchSetting = true
@@ -188,7 +188,7 @@ fun ImagePicker(losslessPng: Boolean = false, onSubmit: (ByteArray?) -> Unit) {
                     permissionRationalDialog = false
                 })
             ),
-            onDismissRequest = {
+            onDismiss = {
                 permissionRationalDialog = false
             }
         )
@@ -261,9 +261,9 @@ fun SelectionOptionDialog(
     DialogView(
         type = DialogType.Regular,
         title = stringResource(resource = Res.string.select_image_picker_option),
-        dialogButtons = emptyList(),
+        buttons = emptyList(),
         onDismiss = { onDismiss() },
-        centerContent = {
+        content = {
             ImageSelectionOptionItem(
                 label = stringResource(Res.string.camera),
                 icon = Res.drawable.ic_camera,
@@ -293,7 +293,7 @@ fun ImageSelectionOptionItem(
             .clickable {
                 onClick()
             }
-            .padding(dimensions.MediumPadding),
+            .padding(dimensions.mediumPadding),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // contentDescription is null because the Text next to the icon already carries the label.
@@ -301,13 +301,13 @@ fun ImageSelectionOptionItem(
             painter = painterResource(icon),
             contentDescription = null,
             modifier = Modifier
-                .padding(dimensions.SmallPadding)
-                .size(dimensions.RegularIconSize),
+                .padding(dimensions.smallPadding)
+                .size(dimensions.regularIconSize),
             tint = LorrizaAppTheme.colors.primary,
         )
 
         Text(
-            modifier = Modifier.padding(dimensions.SmallPadding),
+            modifier = Modifier.padding(dimensions.smallPadding),
             text = label,
             style = LorrizaAppTheme.textStyles.semiBold.regular,
             color = LorrizaAppTheme.colors.textColorMedium,

@@ -411,7 +411,7 @@ fun keepUploadAlive(active: Boolean, title: String = "", percent: Int = 0) = Uni
  */
 fun getVersionCode(): Int =
     System.getProperty("app.versionCode")?.toIntOrNull()
-        ?: getNullSafeInt(System.getProperty("app.version")?.replace(".", ""))
+        ?: System.getProperty("app.version")?.replace(".", "").getNullSafeInt()
 
 fun getInstituteCode(): String = ""
 

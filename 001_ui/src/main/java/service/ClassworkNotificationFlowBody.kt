@@ -34,7 +34,7 @@ class ClassworkNotificationFlowBody(
             // exactly 100 characters gets no ellipsis.
             val message = "${description.take(100)}${if (description.length > 100) "..." else ""}"
 
-            val instituteCode = service.sharePref.getInstituteCode()
+            val instituteCode = service.sharePref.instituteCode
             // Without an institute code the request is skipped, leaving the collector with only
             // the loading state.
             instituteCode ?: return

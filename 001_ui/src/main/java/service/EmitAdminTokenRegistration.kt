@@ -37,7 +37,7 @@ suspend fun FlowCollector<DataState<Boolean>>.emitAdminTokenRegistration(
         // Only the first 20 characters of the token are logged.
         println("DEBUG FCM Admin: Got FCM token: ${fcmToken.take(20)}...")
 
-        val instituteCode = service.sharePref.getInstituteCode()
+        val instituteCode = service.sharePref.instituteCode
         // Without an institute code no request is sent and a failure is emitted.
         if (instituteCode == null) {
             println("DEBUG FCM Admin: instituteCode is NULL - cannot register token")

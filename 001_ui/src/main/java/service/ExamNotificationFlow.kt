@@ -27,7 +27,7 @@ internal suspend fun FirebaseNotificationServiceImpl.sendExamNotificationFlow(
         collector.emit(DataState.loading())
         // Without an institute code the function returns after emitting only loading, so the
         // collector never gets a success or failure.
-        val instituteCode = sharePref.getInstituteCode() ?: return
+        val instituteCode = sharePref.instituteCode ?: return
 
         val (titleTpl, msgTpl) =
                 getTemplate(

@@ -143,7 +143,7 @@ class FirebaseNotificationServiceImpl(
             // Without an institute code the flow completes after loading, with neither success nor
             // failure emitted. The title and message built above go unused in that case. The same
             // early return appears in every sender below.
-            val instituteCode = sharePref.getInstituteCode() ?: return@flow
+            val instituteCode = sharePref.instituteCode ?: return@flow
 
             val request = SendNotificationRequest(
                 adminId = adminId,
@@ -199,7 +199,7 @@ class FirebaseNotificationServiceImpl(
             val title = replacePlaceholders(titleTemplate, placeholders)
             val message = replacePlaceholders(messageTemplate, placeholders)
 
-            val instituteCode = sharePref.getInstituteCode() ?: return@flow
+            val instituteCode = sharePref.instituteCode ?: return@flow
 
             val request = SendNotificationRequest(
                 adminId = adminId,
@@ -250,7 +250,7 @@ class FirebaseNotificationServiceImpl(
             val title = replacePlaceholders(titleTemplate, placeholders)
             val message = replacePlaceholders(messageTemplate, placeholders)
 
-            val instituteCode = sharePref.getInstituteCode() ?: return@flow
+            val instituteCode = sharePref.instituteCode ?: return@flow
 
             val request = SendNotificationRequest(
                 adminId = adminId,
@@ -289,7 +289,7 @@ class FirebaseNotificationServiceImpl(
             emit(DataState.loading())
             // Here the institute code is read before anything else, so a missing code skips
             // building the body.
-            val instituteCode = sharePref.getInstituteCode() ?: return@flow
+            val instituteCode = sharePref.instituteCode ?: return@flow
 
             val response = httpClient.post("notification/announcement/create") {
                 contentType(ContentType.Application.Json)
@@ -323,7 +323,7 @@ class FirebaseNotificationServiceImpl(
     ): Flow<DataState<List<Announcement>>> = flow {
         try {
             emit(DataState.loading())
-            val instituteCode = sharePref.getInstituteCode() ?: return@flow
+            val instituteCode = sharePref.instituteCode ?: return@flow
 
             val response = httpClient.get("notification/announcement/admin-list") {
                 parameter("adminId", adminId)
@@ -382,7 +382,7 @@ class FirebaseNotificationServiceImpl(
                 )
             }
 
-            val instituteCode = sharePref.getInstituteCode() ?: return@flow
+            val instituteCode = sharePref.instituteCode ?: return@flow
 
             val body = buildJsonObject {
                 put("adminId", JsonPrimitive(adminId))
@@ -449,7 +449,7 @@ class FirebaseNotificationServiceImpl(
             val title = replacePlaceholders(titleTemplate, placeholders)
             val message = replacePlaceholders(messageTemplate, placeholders)
 
-            val instituteCode = sharePref.getInstituteCode() ?: return@flow
+            val instituteCode = sharePref.instituteCode ?: return@flow
 
             // Classwork is addressed by batchIds, with no studentIds. The batch id is also
             // repeated in data.
@@ -504,7 +504,7 @@ class FirebaseNotificationServiceImpl(
             val title = replacePlaceholders(titleTemplate, placeholders)
             val message = replacePlaceholders(messageTemplate, placeholders)
 
-            val instituteCode = sharePref.getInstituteCode() ?: return@flow
+            val instituteCode = sharePref.instituteCode ?: return@flow
 
             // Homework is addressed by the given studentIds. The batch appears only as
             // data.batchId.
@@ -547,7 +547,7 @@ class FirebaseNotificationServiceImpl(
             emit(DataState.loading())
             // The institute code is checked before the message is built, so a missing code skips
             // all text work.
-            val instituteCode = sharePref.getInstituteCode() ?: return@flow
+            val instituteCode = sharePref.instituteCode ?: return@flow
 
             // This is fixed text, so stored notification templates have no effect on this message.
             val title = "Homework not submitted - $batchName"

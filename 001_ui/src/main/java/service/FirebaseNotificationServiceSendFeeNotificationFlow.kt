@@ -26,7 +26,7 @@ internal fun FirebaseNotificationServiceImpl.sendFeeNotificationFlow(
         emit(DataState.loading())
         // Without an institute code the flow ends after the loading state, with no success or
         // failure emitted.
-        val instituteCode = sharePref.getInstituteCode() ?: return@flow
+        val instituteCode = sharePref.instituteCode ?: return@flow
         val (titleTpl, msgTpl) = getTemplate(
             "fee",
             "Fee Payment Recorded",

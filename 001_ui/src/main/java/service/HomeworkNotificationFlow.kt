@@ -33,7 +33,7 @@ internal suspend inline fun FlowCollector<DataState<NotificationApiResponse>>.em
         val preview = description.take(100) + if (description.length > 100) "..." else ""
         // Returns after loading with no further emission, so collectors must not wait for a final
         // state.
-        val instituteCode = service.sharePref.getInstituteCode() ?: return
+        val instituteCode = service.sharePref.instituteCode ?: return
 
         // Without explicit students the notification goes to the whole batch
         val endpoint = if (studentIds.isEmpty()) "notification/send-to-batch" else "notification/send"

@@ -39,7 +39,7 @@ internal suspend fun FlowCollector<DataState<Boolean>>.registerStaffTokenFlow(
         }
         println("DEBUG FCM Staff: Got FCM token: ${fcmToken.take(20)}...")
 
-        val instituteCode = service.sharePref.getInstituteCode()
+        val instituteCode = service.sharePref.instituteCode
         // Without an institute code the request body would be incomplete, so this is reported as a
         // failure and no request is sent.
         if (instituteCode == null) {

@@ -33,7 +33,7 @@ internal suspend fun FlowCollector<DataState<Boolean>>.registerStudentTokenFlow(
         // Only the first 20 characters of the token are logged.
         println("DEBUG FCM: Got FCM token: ${fcmToken.take(20)}...")
 
-        val instituteCode = impl.sharePref.getInstituteCode()
+        val instituteCode = impl.sharePref.instituteCode
         if (instituteCode == null) {
             println("DEBUG FCM: instituteCode is NULL - cannot register token")
             emit(DataState.failure("instituteCode is null"))

@@ -12,7 +12,7 @@ internal suspend fun FlowCollector<DataState<Boolean>>.sendAdminReminderFlow(
 ) {
     try {
         emit(DataState.loading())
-        println("Admin reminder: ${request.title} - ${request.body}")
+        println("Admin reminder: ${request.title} - ${request.message}")
         emit(DataState.success(true))
     } catch (e: Exception) {
         // Rethrown so cancellation is not reported as failure.

@@ -29,7 +29,7 @@ fun FirebaseNotificationServiceImpl.sendAttendanceNotification(
 
         // Without an institute code the flow completes right after loading, with no success or
         // failure, so collectors must not wait for a final state.
-        val instituteCode = sharePref.getInstituteCode() ?: return@flow
+        val instituteCode = sharePref.instituteCode ?: return@flow
 
         val (titleTemplate, messageTemplate) = getTemplate(
             "attendance",
