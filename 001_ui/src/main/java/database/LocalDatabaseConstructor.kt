@@ -2,11 +2,11 @@ package database
 
 import androidx.room.RoomDatabaseConstructor
 
-// The Room compiler generates the actual constructor logic in LocalDatabase_Impl
-@Suppress("KotlinNoActualForExpect")
-internal expect object LocalDatabaseConstructor : RoomDatabaseConstructor<LocalDatabase> {
+// Room's compiler writes this object as the actual of an expect in a multiplatform build; this
+// build has the JVM alone, so it stands here once and creates LocalDatabase_Impl.
+internal object LocalDatabaseConstructor : RoomDatabaseConstructor<LocalDatabase> {
     /**
      * Called by Room's builder; app code opens the database through getRoomDatabase.
      */
-    override fun initialize(): LocalDatabase
+    override fun initialize(): LocalDatabase = LocalDatabase_Impl()
 }

@@ -47,7 +47,7 @@ fun StaffDto.toEntity(): StaffEntity = StaffEntity(
     status            = ActiveCloseStatusTypeConverter.toStatus(status),
     password          = password,
     lastModified      = lastModified,
-    customFields      = customFieldsToStorageString(customFields),
+    customFields      = customFields.customFieldsToStorageString(),
     paidLeaveDays     = paidLeaveDays,
     paidLeavePer      = paidLeavePer
 )
@@ -74,7 +74,7 @@ fun StaffDto.toDomain(): Staff = Staff(
     status            = ActiveCloseStatusTypeConverter.toStatus(status),
     password          = password,
     lastModified      = lastModified,
-    customFields      = customFieldsToMap(customFields),
+    customFields      = customFields.customFieldsToMap(),
     paidLeaveDays     = paidLeaveDays,
     paidLeavePer      = paidLeavePer
 )
@@ -96,7 +96,7 @@ fun Staff.toDto(): StaffDto = StaffDto(
     status            = ActiveCloseStatusTypeConverter.toInt(status),
     password          = password,
     lastModified      = lastModified,
-    customFields      = toCustomFieldsJson(customFields),
+    customFields      = customFields.toCustomFieldsJson(),
     paidLeaveDays     = paidLeaveDays,
     paidLeavePer      = paidLeavePer
 )
@@ -149,7 +149,7 @@ fun Student.toEntity(): StudentEntity = StudentEntity(
     password      = password,
     lastSeen      = lastSeen,
     lastModified  = lastModified,
-    customFields  = toCustomFieldsString(customFields)
+    customFields  = customFields.toCustomFieldsString()
 )
 
 /**
@@ -176,7 +176,7 @@ fun StudentDto.toEntity(): StudentEntity = StudentEntity(
     password          = password,
     lastModified      = lastModified,
     lastSeen          = lastSeen,
-    customFields      = customFieldsToStorageString(customFields)
+    customFields      = customFields.customFieldsToStorageString()
 )
 
 /**
@@ -230,7 +230,7 @@ fun Student.toDto(): StudentDto = StudentDto(
     password      = password,
     lastModified  = lastModified,
     lastSeen      = lastSeen,
-    customFields  = toCustomFieldsJson(customFields)
+    customFields  = customFields.toCustomFieldsJson()
 )
 
 // ── Permission ────────────────────────────────────────────────────────────────

@@ -24,6 +24,7 @@ import data.network.dto.ProductDto
 import data.network.dto.ProductOrderDto
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -299,6 +300,12 @@ fun OnlinePaymentEntity.toDomain(): OnlinePayment {
  */
 private val customFieldJson = Json { customFieldJsonConfig(this) }
 
+/** Custom field text comes from admins' forms: unknown keys and loose JSON are accepted. */
+fun customFieldJsonConfig(builder: JsonBuilder) {
+    builder.ignoreUnknownKeys = true
+    builder.isLenient = true
+}
+
 fun parseCustomFieldsString(raw: String?): Map<String, JsonElement> {
     if (raw.isNullOrBlank()) return emptyMap()
     return try {
@@ -323,7 +330,7 @@ fun Map<String, JsonElement>.toCustomFieldsString(): String? =
 fun Map<String, JsonElement>.toCustomFieldsJson(): JsonElement = JsonObject(this)
 
 // String primitives are stored as their content (blank becomes null), other values as JSON text.
-private fun JsonElement?.customFieldsToStorageString(): String? =
+fun JsonElement?.customFieldsToStorageString(): String? =
     if (this != null && this !is JsonNull) {
         // A string primitive is stored by its content, so a server value sent as a quoted JSON
         // string, such as "[1,2]", is unwrapped to [1,2], while arrays, objects, numbers and
@@ -341,7 +348,7 @@ private fun JsonElement?.customFieldsToStorageString(): String? =
  * Going through the storage string means an object sent directly and an object sent as a quoted
  * JSON string both produce the same map.
  */
-private fun JsonElement?.customFieldsToMap(): Map<String, JsonElement> =
+fun JsonElement?.customFieldsToMap(): Map<String, JsonElement> =
     parseCustomFieldsString(customFieldsToStorageString())
 
 private fun parseCustomFieldOptions(raw: String?): List<CustomFieldOption> {

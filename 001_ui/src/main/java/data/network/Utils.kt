@@ -6,6 +6,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -69,6 +70,67 @@ fun <T, R> (suspend () -> LorrizaResponse<out T?>).executeSafeFlow(
     // The flow always emits exactly twice: loading, then one success or failure.
     emit(state)
 }.flowOn(ioDispatcher)
+
+/**
+ * [executeSafeFlow] as the repositories call it, with the call, the mapping of the returned data
+ * and the failure handling passed by name. The names differ from one repository to another but
+ * mean the same: each `...Call`/[request]/[fetch]/[api]/[action]/[block] is the call, each of
+ * [onSuccess] … [map] maps the returned data (the data itself when none is given), and
+ * [apiCollector] maps the whole reply. On a failure, [errorHandler] may return the message to
+ * show instead, and [onError], [exceptionHandler] and [failureLog] are told of it.
+ * [loadingStatus] is [quiet] under another name.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T, R> executeSafeFlow(
+    call: (suspend () -> LorrizaResponse<out T?>)? = null,
+    quiet: Boolean = false,
+    networkCall: (suspend () -> LorrizaResponse<out T?>)? = null,
+    apiCall: (suspend () -> LorrizaResponse<out T?>)? = null,
+    remoteCall: (suspend () -> LorrizaResponse<out T?>)? = null,
+    request: (suspend () -> LorrizaResponse<out T?>)? = null,
+    fetch: (suspend () -> LorrizaResponse<out T?>)? = null,
+    api: (suspend () -> LorrizaResponse<out T?>)? = null,
+    action: (suspend () -> LorrizaResponse<out T?>)? = null,
+    block: (suspend () -> LorrizaResponse<out T?>)? = null,
+    loadingStatus: Boolean = false,
+    onSuccess: (suspend (T & Any) -> R?)? = null,
+    resultFlow: (suspend (T & Any) -> R?)? = null,
+    mapper: (suspend (T & Any) -> R?)? = null,
+    localAction: (suspend (T & Any) -> R?)? = null,
+    transform: (suspend (T & Any) -> R?)? = null,
+    dbCall: (suspend (T & Any) -> R?)? = null,
+    responseHandler: (suspend (T & Any) -> R?)? = null,
+    fallbackResponse: (suspend (T & Any) -> R?)? = null,
+    handler: (suspend (T & Any) -> R?)? = null,
+    dataMapper: (suspend (T & Any) -> R?)? = null,
+    onRemoteSuccess: (suspend (T & Any) -> R?)? = null,
+    apiCollector: (suspend (LorrizaResponse<out T?>) -> R?)? = null,
+    errorHandler: ((DataState<R>) -> Any?)? = null,
+    onError: ((DataState<R>) -> Unit)? = null,
+    exceptionHandler: ((DataState<R>) -> Unit)? = null,
+    failureLog: ((DataState<R>) -> Unit)? = null,
+    map: (suspend (T & Any) -> R?)? = null,
+): Flow<DataState<R>> {
+    val send = call ?: networkCall ?: apiCall ?: remoteCall ?: request ?: fetch ?: api ?: action ?: block
+        ?: throw IllegalArgumentException("executeSafeFlow needs a call")
+    val mapData = onSuccess ?: resultFlow ?: mapper ?: localAction ?: transform ?: dbCall ?: responseHandler
+        ?: fallbackResponse ?: handler ?: dataMapper ?: onRemoteSuccess ?: map
+    val response: suspend () -> LorrizaResponse<out T?> = send
+    return response.executeSafeFlow(quiet || loadingStatus) { data ->
+        when {
+            apiCollector != null -> apiCollector(LorrizaResponse(statusCode = 1, data = data))
+            mapData != null -> mapData(data)
+            else -> data as R
+        }
+    }.map { state ->
+        if (state.status != Status.FAILURE) return@map state
+        onError?.invoke(state)
+        exceptionHandler?.invoke(state)
+        failureLog?.invoke(state)
+        // A handler that answers with text replaces the failure's message.
+        (errorHandler?.invoke(state) as? String)?.let { DataState.failure(it) } ?: state
+    }
+}
 
 /**
  * The message of this throwable when it is a network error, otherwise null.

@@ -245,4 +245,57 @@ data class FeatureConfig(
     // defers to lessonPlanDefaultFor(type). Changing the institute type only changes the result
     // while the flag is null.
     fun lessonPlanOn(type: InstituteType?): Boolean = lessonPlanEnabled ?: lessonPlanDefaultFor(type)
+
+    companion object {
+        fun lessonPlanDefaultFor(type: InstituteType?): Boolean = when (type) {
+            // A null type (institute type not known) gets lesson plans on, the same as coaching
+            // and school.
+            null -> true
+            InstituteType.COACHING -> true
+            InstituteType.SCHOOL -> true
+            else -> false
+        }
+
+        /**
+         * This matches lessonPlanDefaultFor except that COMPUTER_INSTITUTE also gets quizzes on.
+         */
+        fun quizDefaultFor(type: InstituteType?): Boolean = when (type) {
+            null -> true
+            InstituteType.COACHING -> true
+            InstituteType.SCHOOL -> true
+            InstituteType.COMPUTER_INSTITUTE -> true
+            else -> false
+        }
+
+        /**
+         * The when has no else branch, so every InstituteType must be listed here. A new type will
+         * not compile until it gets a preset. None of the presets set lessonPlanEnabled or
+         * quizEnabled, so they stay null and follow the helpers above.
+         */
+        fun forType(type: InstituteType): FeatureConfig = when (type) {
+            // Coaching takes the bare constructor defaults: every fee type on.
+            InstituteType.COACHING -> FeatureConfig()
+
+            // School takes the same defaults as coaching.
+            InstituteType.SCHOOL -> FeatureConfig()
+
+            InstituteType.STUDY_HALL -> FeatureConfig(
+                enabledFeeTypes = setOf(FeeType.Monthly, FeeType.OneTime),
+            )
+
+            InstituteType.COMPUTER_INSTITUTE -> FeatureConfig(
+                enabledFeeTypes = setOf(FeeType.Monthly, FeeType.CourseWise, FeeType.Installment),
+            )
+
+            // Both academy types share this one preset, so a change here affects both.
+            InstituteType.MUSIC_ACADEMY, InstituteType.DANCE_ACADEMY -> FeatureConfig(
+                enabledFeeTypes = setOf(FeeType.Monthly, FeeType.Quarterly, FeeType.CourseWise),
+            )
+
+            // This is the same fee set as the music and dance preset.
+            InstituteType.SPORTS_ACADEMY, InstituteType.MARTIAL_ARTS -> FeatureConfig(
+                enabledFeeTypes = setOf(FeeType.Monthly, FeeType.Quarterly, FeeType.CourseWise),
+            )
+        }
+    }
 }

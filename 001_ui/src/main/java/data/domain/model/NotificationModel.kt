@@ -1,7 +1,7 @@
 package data.domain.model
 
 import kotlinx.datetime.LocalDateTime
-import kotlinx.datetime.serializers.LocalDateTimeSerializer
+import kotlinx.datetime.serializers.LocalDateTimeIso8601Serializer as LocalDateTimeSerializer
 import kotlinx.serialization.Serializable
 
 /**

@@ -3,7 +3,7 @@ package data.domain.useCaseModel
 import data.localDb.entity.ExpenseEntity
 import kotlinx.datetime.Clock
 import kotlinx.datetime.LocalDate
-import kotlinx.datetime.serializers.LocalDateSerializer
+import kotlinx.datetime.serializers.LocalDateIso8601Serializer as LocalDateSerializer
 import kotlinx.serialization.Serializable
 
 /**

@@ -1,7 +1,7 @@
 package data.localDb.dao
 
 import androidx.room.RoomDatabase
-import androidx.room.coroutines.FlowUtil
+import androidx.room.coroutines.createFlow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import javax.`annotation`.processing.Generated
@@ -38,7 +38,7 @@ public class AttendanceDao_Impl(
         |    ORDER BY b.dayStartTime IS NULL, b.dayStartTime, b.batchName COLLATE NOCASE
         |    
         """.trimMargin()
-    return FlowUtil.createFlow(db, false, arrayOf("BatchStudentRelation", "Attendance", "Batch",
+    return createFlow(db, false, arrayOf("BatchStudentRelation", "Attendance", "Batch",
         "StaffBatchRelation")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
@@ -137,7 +137,7 @@ public class AttendanceDao_Impl(
         |    GROUP BY a.attendanceDate
         |    
         """.trimMargin()
-    return FlowUtil.createFlow(db, false, arrayOf("Attendance", "StaffBatchRelation")) { _connection
+    return createFlow(db, false, arrayOf("Attendance", "StaffBatchRelation")) { _connection
         ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
@@ -193,7 +193,7 @@ public class AttendanceDao_Impl(
         |    ORDER BY a.batchStudentRelationId ASC, a.attendanceDate DESC
         |    
         """.trimMargin()
-    return FlowUtil.createFlow(db, false, arrayOf("Attendance", "Student", "Batch",
+    return createFlow(db, false, arrayOf("Attendance", "Student", "Batch",
         "StaffBatchRelation")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
@@ -271,7 +271,7 @@ public class AttendanceDao_Impl(
         |    WHERE a.studentId = ? AND a.attendanceDate >= ? AND a.attendanceDate < ?
         |    
         """.trimMargin()
-    return FlowUtil.createFlow(db, false, arrayOf("Attendance")) { _connection ->
+    return createFlow(db, false, arrayOf("Attendance")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -310,7 +310,7 @@ public class AttendanceDao_Impl(
         |            WHERE sbr.staffId = ? AND bsr.joinDate <= ? AND (bsr.endDate IS NULL OR bsr.endDate >= ?))))
         |    
         """.trimMargin()
-    return FlowUtil.createFlow(db, false, arrayOf("LeaveRequest", "BatchStudentRelation",
+    return createFlow(db, false, arrayOf("LeaveRequest", "BatchStudentRelation",
         "StaffBatchRelation")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
@@ -354,7 +354,7 @@ public class AttendanceDao_Impl(
         |        OR EXISTS(SELECT 1 FROM StaffAttendance WHERE checkInTime IS NOT NULL)
         |    
         """.trimMargin()
-    return FlowUtil.createFlow(db, false, arrayOf("Attendance", "StaffAttendance")) { _connection ->
+    return createFlow(db, false, arrayOf("Attendance", "StaffAttendance")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         val _result: Boolean
@@ -381,7 +381,7 @@ public class AttendanceDao_Impl(
         |      (SELECT COUNT(*) FROM StaffAttendance WHERE attendanceDate >= ? AND attendanceDate < ? AND checkInTime IS NOT NULL) AS staffIn
         |    
         """.trimMargin()
-    return FlowUtil.createFlow(db, false, arrayOf("Attendance", "StaffAttendance")) { _connection ->
+    return createFlow(db, false, arrayOf("Attendance", "StaffAttendance")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -427,7 +427,7 @@ public class AttendanceDao_Impl(
         |    ORDER BY a.checkInTime DESC LIMIT 1
         |    
         """.trimMargin()
-    return FlowUtil.createFlow(db, false, arrayOf("Attendance", "Student")) { _connection ->
+    return createFlow(db, false, arrayOf("Attendance", "Student")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -462,7 +462,7 @@ public class AttendanceDao_Impl(
         |    GROUP BY staffId, workHours
         |    
         """.trimMargin()
-    return FlowUtil.createFlow(db, false, arrayOf("StaffAttendance")) { _connection ->
+    return createFlow(db, false, arrayOf("StaffAttendance")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1

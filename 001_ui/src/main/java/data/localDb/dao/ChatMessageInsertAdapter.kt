@@ -19,9 +19,9 @@ internal class ChatMessageInsertAdapter() : EntityInsertAdapter<ChatMessageEntit
 
   protected override fun bind(statement: SQLiteStatement, entity: ChatMessageEntity) {
     statement.bindLong(1, entity.messageId)
-    statement.bindLong(2, entity.conversationId)
+    statement.bindLong(2, entity.conversationId.toLong())
     statement.bindText(3, entity.senderType)
-    statement.bindLong(4, entity.senderId)
+    statement.bindLong(4, entity.senderId.toLong())
     statement.bindText(5, entity.messageType)
     // Nullable fields bind SQL NULL, not a placeholder value. Absent text, attachment data or
     // reply ids therefore stay distinct from an empty string or zero.

@@ -21,8 +21,8 @@ internal class ConversationInsertAdapter() : EntityInsertAdapter<ConversationEnt
    * renumbering every bind after it.
    */
   protected override fun bind(statement: SQLiteStatement, entity: ConversationEntity) {
-    statement.bindLong(1, entity.conversationId)
-    statement.bindLong(2, entity.adminId)
+    statement.bindLong(1, entity.conversationId.toLong())
+    statement.bindLong(2, entity.adminId.toLong())
     statement.bindText(3, entity.conversationType)
     val _tmpOtherUserType: String? = entity.otherUserType
     if (_tmpOtherUserType == null) {

@@ -1,7 +1,7 @@
 package data.localDb.dao
 
 import androidx.room.RoomDatabase
-import androidx.room.coroutines.FlowUtil
+import androidx.room.coroutines.createFlow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
@@ -90,7 +90,7 @@ public class HomeDao_Impl(
     // The flow runs the query again whenever any listed table changes. A table read by the SQL but
     // missing from this list would leave the result stale after writes to it. false runs the read
     // outside a transaction.
-    return FlowUtil.createFlow(db, false, arrayOf(
+    return createFlow(db, false, arrayOf(
       "Student",
       "BatchStudentRelation",
       "StaffBatchRelation",
@@ -552,7 +552,7 @@ public class HomeDao_Impl(
     |    ORDER BY b.dayStartTime IS NULL, b.dayStartTime, b.batchName COLLATE NOCASE
     |    
     """.trimMargin()
-    return FlowUtil.createFlow(db, false, arrayOf(
+    return createFlow(db, false, arrayOf(
       "BatchStudentRelation",
       "Attendance",
       "Batch",
@@ -652,7 +652,7 @@ public class HomeDao_Impl(
     |    LIMIT ?
     |    
     """.trimMargin()
-    return FlowUtil.createFlow(db, false, arrayOf(
+    return createFlow(db, false, arrayOf(
       "FeeReceipt",
       "FeePayment",
       "Student",
@@ -770,7 +770,7 @@ public class HomeDao_Impl(
     |    ORDER BY a.batchStudentRelationId ASC, a.attendanceDate DESC
     |    
     """.trimMargin()
-    return FlowUtil.createFlow(db, false, arrayOf(
+    return createFlow(db, false, arrayOf(
       "Attendance",
       "StaffBatchRelation"
     )) { _connection ->
@@ -819,7 +819,7 @@ public class HomeDao_Impl(
    */
   public override fun collectBatchName(batchId: Int): Flow<String?> {
     val _sql: String = "SELECT batchName FROM Batch WHERE batchId = ?"
-    return FlowUtil.createFlow(db, false, arrayOf("Batch")) { _connection ->
+    return createFlow(db, false, arrayOf("Batch")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -877,7 +877,7 @@ public class HomeDao_Impl(
     |        (SELECT COUNT(*) FROM Expense x WHERE x.expenseDate >= ? AND x.expenseDate < ?) AS expenseCount
     |    
     """.trimMargin()
-    return FlowUtil.createFlow(db, false, arrayOf(
+    return createFlow(db, false, arrayOf(
       "Attendance",
       "StaffBatchRelation",
       "FeeReceipt",
@@ -1054,7 +1054,7 @@ public class HomeDao_Impl(
     |        EXISTS (SELECT 1 FROM FeeReceipt) AS anyFee
     |    
     """.trimMargin()
-    return FlowUtil.createFlow(db, false, arrayOf(
+    return createFlow(db, false, arrayOf(
       "Batch",
       "Student",
       "Attendance",
@@ -1117,7 +1117,7 @@ public class HomeDao_Impl(
     |    LIMIT 1
     |    
     """.trimMargin()
-    return FlowUtil.createFlow(db, false, arrayOf(
+    return createFlow(db, false, arrayOf(
       "Student",
       "Batch",
       "FeeStudentRelation",

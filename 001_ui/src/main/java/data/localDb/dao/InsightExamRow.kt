@@ -3,7 +3,7 @@ package data.localDb.dao
 /**
  * One assessment mark belonging to a student. maxMarks is the exam's out-of.
  */
-internal data class InsightExamRow(
+data class InsightExamRow(
     val studentId: Int,
     val batchId: Int,
     val examId: Int,

@@ -1,7 +1,7 @@
 package data.localDb.dao
 
 /** An installment amount with its due date. */
-internal data class InsightInstallmentRow(
+data class InsightInstallmentRow(
     val amount: Double,
     val dueDate: Long
 )

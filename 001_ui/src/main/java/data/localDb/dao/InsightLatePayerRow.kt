@@ -1,7 +1,7 @@
 package data.localDb.dao
 
 /** A student with the number and total of late payments. */
-internal data class InsightLatePayerRow(
+data class InsightLatePayerRow(
     val studentId: Int,
     val times: Int,
     val total: Double

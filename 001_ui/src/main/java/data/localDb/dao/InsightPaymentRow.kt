@@ -1,7 +1,7 @@
 package data.localDb.dao
 
 /** A settlement: what was paid, with its discount and late fee. */
-internal data class InsightPaymentRow(
+data class InsightPaymentRow(
     val date: Long,
     val batchId: Int,
     val paid: Double,

@@ -1,7 +1,7 @@
 package data.localDb.dao
 
 /** A per-student recurring fee of a batch and the number of students it applies to. */
-internal data class InsightRecurringFeeRow(
+data class InsightRecurringFeeRow(
     val batchId: Int,
     val feeType: Int,
     val amount: Double,

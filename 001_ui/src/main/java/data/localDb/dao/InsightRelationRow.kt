@@ -1,7 +1,7 @@
 package data.localDb.dao
 
 /** When a student was enrolled in (and optionally left) a batch. */
-internal data class InsightRelationRow(
+data class InsightRelationRow(
     val studentId: Int,
     val batchId: Int,
     val joinDate: Long,

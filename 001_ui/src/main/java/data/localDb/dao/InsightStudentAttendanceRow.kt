@@ -3,7 +3,7 @@ package data.localDb.dao
 /**
  * Per-student attendance over two consecutive windows: the recent period and the earlier period.
  */
-internal data class InsightStudentAttendanceRow(
+data class InsightStudentAttendanceRow(
     val studentId: Int,
     val recentPresent: Int,
     val recentCounted: Int,

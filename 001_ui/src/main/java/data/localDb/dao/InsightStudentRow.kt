@@ -1,7 +1,7 @@
 package data.localDb.dao
 
 /** A student with the appearance fields the avatar needs. */
-internal data class InsightStudentRow(
+data class InsightStudentRow(
     val studentId: Int,
     val name: String,
     val status: Int,

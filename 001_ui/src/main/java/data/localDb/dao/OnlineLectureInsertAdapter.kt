@@ -26,8 +26,8 @@ internal class OnlineLectureInsertAdapter() : EntityInsertAdapter<OnlineLectureE
     } else {
       statement.bindLong(1, _tmpLectureId.toLong())
     }
-    statement.bindLong(2, entity.adminId)
-    statement.bindLong(3, entity.teacherId)
+    statement.bindLong(2, entity.adminId.toLong())
+    statement.bindLong(3, entity.teacherId.toLong())
     statement.bindText(4, entity.teacherName)
     val _tmpBatchId: Int? = entity.batchId
     if (_tmpBatchId == null) {

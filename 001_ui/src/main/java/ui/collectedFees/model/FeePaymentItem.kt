@@ -2,7 +2,7 @@ package ui.collectedFees.model
 
 import data.localDb.enumPackage.FeeType
 import kotlinx.datetime.LocalDate
-import kotlinx.datetime.serializers.LocalDateSerializer
+import kotlinx.datetime.serializers.LocalDateIso8601Serializer as LocalDateSerializer
 import kotlinx.serialization.Serializable
 
 /**
