@@ -75,7 +75,7 @@ fun AddProfileImage(
             // While an upload is running, the loader replaces the clickable image, so no second
             // pick can start until imageUploadDialog turns false.
             if (imageUploadDialog){
-                LottieLoader(modifier = Modifier.size(60.dp), lottieSrc = "image_upload.json")
+                LottieLoader(modifier = Modifier.size(60.dp), fileName = "image_upload.json")
             }else{
                 ProfileImage(
                     shape = shape,
@@ -149,7 +149,7 @@ fun AddInstituteLogoImage(
         ) {
             if (imageUploadDialog) {
                 // Show loading indicator
-                LottieLoader(modifier = Modifier.size(60.dp), lottieSrc = "image_upload.json")
+                LottieLoader(modifier = Modifier.size(60.dp), fileName = "image_upload.json")
             } else {
                 // Show logo
                 Box(
@@ -199,7 +199,7 @@ fun AddInstituteLogoImage(
     // reach onImage.
     if (showImagePicker) {
         ImagePicker(
-            isForLogoUpload = true
+            losslessPng = true
         ) { imageBytes ->
             showImagePicker = false
             if (imageBytes != null) {

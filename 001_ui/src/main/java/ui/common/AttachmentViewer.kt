@@ -104,7 +104,7 @@ private fun AttachmentLink(attachment: AttachmentFileInfo) {
                     downloadState.value = AttachmentDownloadState.Downloading(0f)
                     scope.launch {
                         downloader.download(
-                            attachmentId = attachment.id,
+                            fileId = attachment.id,
                             fileName = attachment.name,
                             onProgress = { fraction ->
                                 downloadState.value = AttachmentDownloadState.Downloading(fraction)

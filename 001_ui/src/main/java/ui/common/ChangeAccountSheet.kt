@@ -75,7 +75,7 @@ fun ChangeAccountSheet(
             onRemoveUser(profile)
         }
         ConfirmationDialog(
-            dialogType = DialogType.Delete,
+            type = DialogType.Delete,
             title = title,
             message = message,
             buttons = listOf(cancel, remove),
@@ -84,8 +84,8 @@ fun ChangeAccountSheet(
     }
 
     BaseDialogView(
-        contentPadding = PaddingValues(0.dp),
-        onDismiss = onDismiss
+        innerPadding = PaddingValues(0.dp),
+        onDismissRequest = onDismiss
     ) {
         Column(
             Modifier

@@ -1,6 +1,16 @@
 package ui.common
 
 import androidx.compose.foundation.background
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -134,4 +144,30 @@ fun SyncProgressBanner(progress: SyncProgressInfo?, modifier: Modifier = Modifie
             modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
         )
     }
+}
+
+/** A title with a lighter line of explanation under it. */
+@Composable
+fun InfoText(title: String, description: String, modifier: Modifier = Modifier) {
+    Column(modifier) {
+        Text(title, color = LorrizaAppTheme.colors.textColorDark, style = LorrizaAppTheme.textStyles.medium.small)
+        Text(description, color = LorrizaAppTheme.colors.textColorLight, style = LorrizaAppTheme.textStyles.normal.extraSmall)
+    }
+}
+
+/** A small filled circle: a legend swatch, or a separator between words. */
+@Composable
+fun Dot(modifier: Modifier = Modifier, size: Dp = 4.dp, color: Color = LorrizaAppTheme.colors.textColorLight) {
+    Box(modifier.size(size).clip(CircleShape).background(color))
+}
+
+/** A row of [LorrizaFilterChip]s that scrolls sideways when they don't fit. */
+@Composable
+fun LorrizaFilterChipRow(modifier: Modifier = Modifier, content: @Composable RowScope.() -> Unit) {
+    Row(
+        modifier.horizontalScroll(rememberScrollState()),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        content = content,
+    )
 }

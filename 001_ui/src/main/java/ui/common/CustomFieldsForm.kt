@@ -41,7 +41,7 @@ fun CustomFieldsForm(
                 // Keys absent from values or errors are passed as null, and each edit is reported
                 // with its field's key.
                 DynamicFieldInput(
-                    field = def,
+                    def = def,
                     value = values[def.fieldKey],
                     error = errors[def.fieldKey],
                     onValueChange = { onValueChange(def.fieldKey, it) },

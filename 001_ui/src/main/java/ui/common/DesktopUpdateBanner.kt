@@ -87,7 +87,7 @@ fun DesktopUpdateBanner(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         KitIconSquare(
                             icon = Icons.Outlined.Download,
-                            color = KitTints.blue,
+                            tint = KitTints.blue,
                             size = 36.dp,
                         )
                         // Weight gives the text whatever width is left, keeping the percentage
@@ -132,7 +132,7 @@ fun DesktopUpdateBanner(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         KitIconSquare(
                             icon = Icons.Outlined.RocketLaunch,
-                            color = KitTints.green,
+                            tint = KitTints.green,
                             size = 36.dp,
                         )
                         Text(

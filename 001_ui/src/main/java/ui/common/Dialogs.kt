@@ -187,7 +187,7 @@ fun DialogView(
 fun ConfirmationDialog(
     type: DialogType,
     title: String,
-    description: String,
+    message: String,
     icon: DrawableResource? = null,
     buttons: List<DialogButtonOption>,
     onDismiss: () -> Unit,
@@ -222,7 +222,7 @@ fun ConfirmationDialog(
             }
 
             Text(
-                text = description,
+                text = message,
                 modifier = Modifier
                     .p_y_Md(),
                 style = LorrizaAppTheme.textStyles.normal.small

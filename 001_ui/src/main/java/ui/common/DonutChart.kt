@@ -15,6 +15,7 @@ import androidx.compose.ui.unit.dp
 import com.patrykandpatrick.vico.compose.common.Fill
 import com.patrykandpatrick.vico.compose.pie.PieChart
 import com.patrykandpatrick.vico.compose.pie.PieChartHost
+import com.patrykandpatrick.vico.compose.pie.PieSize
 import com.patrykandpatrick.vico.compose.pie.rememberPieChart
 import com.patrykandpatrick.vico.compose.pie.data.PieChartModelProducer
 import com.patrykandpatrick.vico.compose.pie.data.pieSeries
@@ -29,6 +30,9 @@ import utils.p_Sm
 import utils.p_y_Md
 import utils.p_y_Sm
 import utils.lorrizaBorder
+
+/** The hole in the middle of the donut. */
+private val DonutHole = PieSize.Inner.fixed(100.dp)
 
 @Composable
 internal fun DonutChart(
@@ -83,8 +87,8 @@ internal fun DonutChart(
     ResponsiveLayout(
         modifier = totalColumnMod
             .p_Md(),
-        startWeight = 1.5f,
-        start = {
+        mainWeight = 1.5f,
+        mainContent = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -126,7 +130,7 @@ internal fun DonutChart(
                 }
             }
         },
-        end = {
+        secondaryContent = {
             Column(
                 modifier = Modifier
                     .p_Sm(),
@@ -135,9 +139,9 @@ internal fun DonutChart(
                 // column, above the per-category rows.
                 ChartDetailsItem(
                     color = LorrizaAppTheme.colors.cardBackgroundColor,
-                    name = listTitle,
-                    amount = LorrizaAppTheme.sharePref.currency,
-                    percentage = "%"
+                    title = listTitle,
+                    value = LorrizaAppTheme.sharePref.currency,
+                    partValue = "%"
                 )
 
                 Divider(
@@ -158,9 +162,9 @@ internal fun DonutChart(
 
                     ChartDetailsItem(
                         color = color,
-                        name = chartData.category,
-                        amount = if (localMoneyHidden.current) HIDDEN_MONEY else getCurrencyFormat(chartData.amount),
-                        percentage = "${roundToTwoDecimalPlaces((chartData.amount / totalValue) * 100)} %"
+                        title = chartData.category,
+                        value = if (localMoneyHidden.current) HIDDEN_MONEY else getCurrencyFormat(chartData.amount),
+                        partValue = "${roundToTwoDecimalPlaces((chartData.amount / totalValue) * 100)} %"
                     )
                 }
             }

@@ -62,8 +62,8 @@ fun DynamicFieldInput(
                 label = def.label,
                 value = value.asText(),
                 error = error,
-                isMandatory = def.required,
-                maxLine = if (def.fieldType == FieldType.LONG_TEXT) 5 else 1,
+                required = def.required,
+                maxLines = if (def.fieldType == FieldType.LONG_TEXT) 5 else 1,
                 keyboardOptions = KeyboardOptions(keyboardType = keyboard, imeAction = ImeAction.Next),
                 onValueChange = { onValueChange(it.toPrimitiveOrNull()) }
             )
@@ -74,8 +74,8 @@ fun DynamicFieldInput(
                 label = def.label,
                 value = value.asText(),
                 error = error,
-                isMandatory = def.required,
-                maxLine = 1,
+                required = def.required,
+                maxLines = 1,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
                 onValueChange = { onValueChange(it.toPrimitiveOrNull()) }
             )
@@ -86,8 +86,8 @@ fun DynamicFieldInput(
                 label = def.label,
                 value = value.asText(),
                 error = error,
-                isMandatory = def.required,
-                maxLine = 1,
+                required = def.required,
+                maxLines = 1,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number, imeAction = ImeAction.Next),
                 onValueChange = { txt ->
                     onValueChange(
@@ -102,8 +102,8 @@ fun DynamicFieldInput(
                 label = def.label,
                 value = value.asText(),
                 error = error,
-                isMandatory = def.required,
-                maxLine = 1,
+                required = def.required,
+                maxLines = 1,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal, imeAction = ImeAction.Next),
                 onValueChange = { txt ->
                     onValueChange(
@@ -118,7 +118,6 @@ fun DynamicFieldInput(
                 label = def.label,
                 value = value.asText().toDisplayDateOrEmpty(),
                 error = error,
-                showValidation = true,
                 onValueChange = { ddMmYyyy ->
                     // Stored as yyyy-MM-dd, shown as dd-MM-yyyy.
                     val stored = ddMmYyyy.toStoredDateOrNull()
@@ -142,9 +141,9 @@ fun DynamicFieldInput(
                 // Only "true" or "1" reads as yes. A null, missing or any other value shows as no.
                 val selected = if (value.asBool()) yes else no
                 LorriZaSwitch(
-                    selectedValue = selected,
-                    options = yes to no,
-                    onSelectionChange = { onValueChange(JsonPrimitive(it == yes)) }
+                    checkedItem = selected,
+                    list = yes to no,
+                    onCheckedChange = { onValueChange(JsonPrimitive(it == yes)) }
                 )
                 FieldError(error)
             }
@@ -155,12 +154,12 @@ fun DynamicFieldInput(
             // dropdown shows the first option. No value is written until the user picks one.
             val selectedIndex = def.options.indexOfFirst { it.value == value.asText() }.coerceAtLeast(0)
             LorrizaDropDown(
-                items = labels,
+                list = labels,
                 label = def.label,
-                placeHolder = error ?: "",
+                error = error ?: "",
                 modifier = modifier.fillMaxWidth().p_y_Sm(),
-                initialSelectedIndex = selectedIndex,
-                onSelected = { idx ->
+                initialSelectionIndex = selectedIndex,
+                onOptionSelected = { idx ->
                     def.options.getOrNull(idx)?.let { onValueChange(JsonPrimitive(it.value)) }
                 }
             )

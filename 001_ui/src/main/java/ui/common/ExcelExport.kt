@@ -28,7 +28,7 @@ class ExcelExport(private val documentRepository: DocumentRepository) {
         // Epoch seconds are appended with no separator, so exports in different seconds get
         // different names.
         val name = if (stamped) "$fileName${Clock.System.now().epochSeconds}" else fileName
-        documentRepository.generateExcelFile(data = JsonArray(rows)).collect { state ->
+        documentRepository.generateExcelFile(jsonArray = JsonArray(rows)).collect { state ->
             when (state.status) {
                 Status.SUCCESS -> {
                     // Busy clears before the file write begins.

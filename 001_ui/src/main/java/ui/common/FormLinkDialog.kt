@@ -70,7 +70,7 @@ private fun FormLinkDialog(
     // With no action buttons, the dialog closes only through onDismiss.
     DialogView(
         title = title,
-        actions = emptyList(),
+        buttons = emptyList(),
         onDismiss = onDismiss
     ) {
         Column(

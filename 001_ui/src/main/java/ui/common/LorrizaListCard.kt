@@ -352,7 +352,7 @@ private fun CardMenu(title: String, options: List<LorrizaMenuDialogOption>) {
 
     if (open) {
         MenuOptionsDialog(
-            title = title,
+            menuTitle = title,
             onDismiss = { open = false },
             options = options
         )

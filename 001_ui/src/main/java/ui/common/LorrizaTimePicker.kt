@@ -268,7 +268,7 @@ fun TimePickerDialog(
     // Main dialog content
     BaseDialogView(
         onDismissRequest = onDismissRequest,
-        contentPadding = PaddingValues(0.dp)
+        innerPadding = PaddingValues(0.dp)
     ) {
         // Header
         Column(

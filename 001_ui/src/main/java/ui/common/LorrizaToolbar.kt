@@ -221,7 +221,7 @@ fun RowScope.ToolbarDetails(
                 modifier = Modifier
                     .padding(start = screenDimensions.smallPadding)
                     .size(screenDimensions.buttonHeight),
-                imageUrl = imageUrl
+                url = imageUrl
             )
         }
         if (batchIcon != null) {
@@ -229,7 +229,7 @@ fun RowScope.ToolbarDetails(
                 modifier = Modifier
                     .padding(start = screenDimensions.smallPadding)
                     .size(screenDimensions.buttonHeight),
-                icon = batchIcon
+                image = batchIcon
             )
         }
         Column(

@@ -139,17 +139,17 @@ private fun PdfReaderDialog(
         title = source.title,
         onBack = onDismiss,
         subtitle = pages?.let { doc -> stringResource(Res.string.pdf_page_of, currentPage.coerceAtMost(doc.pageCount), doc.pageCount) },
-        trailing = {
+        actions = {
           // Zoom buttons on desktop only; elsewhere pinch and double-tap zoom.
           if (isDesktop() && pages != null) {
             KitIconButton(
               icon = Icons.Outlined.ZoomOut,
-              contentDescription = stringResource(Res.string.pdf_zoom_out),
+              description = stringResource(Res.string.pdf_zoom_out),
               onClick = { scale = (scale / 1.5f).coerceAtLeast(1f); if (scale == 1f) offsetX = 0f },
             )
             KitIconButton(
               icon = Icons.Outlined.ZoomIn,
-              contentDescription = stringResource(Res.string.pdf_zoom_in),
+              description = stringResource(Res.string.pdf_zoom_in),
               onClick = { scale = (scale * 1.5f).coerceAtMost(MAX_ZOOM) },
             )
           }
@@ -157,12 +157,11 @@ private fun PdfReaderDialog(
           if (allowCopies) {
             KitIconButton(
               icon = Icons.AutoMirrored.Outlined.OpenInNew,
-              contentDescription = stringResource(Res.string.pdf_open_other_app),
+              description = stringResource(Res.string.pdf_open_other_app),
               onClick = { openElsewhere() },
             )
           }
         },
-        statusBarPadding = true,
       )
 
       Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.TopStart) {

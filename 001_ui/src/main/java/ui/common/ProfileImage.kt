@@ -47,8 +47,8 @@ fun ProfileImage(
                 // the same as having no URL.
                 rememberImageActionPainter(
                     action,
-                    loading = { painterResource(fallbackImage) },
-                    error = { painterResource(fallbackImage) },
+                    placeholderPainter = { painterResource(fallbackImage) },
+                    errorPainter = { painterResource(fallbackImage) },
                 )
             }
 

@@ -74,7 +74,7 @@ fun SignPicker(
     horizontalAlignment = Alignment.Start
   ) {
     val pointerInput: PointerInputEventHandler = remember(state) {
-      {
+      PointerInputEventHandler {
         detectDragGestures { change, dragAmount ->
           change.consume()
           state.addSignatureLine(
@@ -151,9 +151,7 @@ fun SignPicker(
         key1 = true,
         block = pointerInput
       )
-      .onSizeChanged(
-        onSize = onSize
-      )
+      .onSizeChanged(onSize)
       .drawWithContent(
         onDraw = drawWithContent
       ))

@@ -3,6 +3,7 @@ package ui.kit
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.backhandler.BackHandler
 import org.jetbrains.compose.resources.stringResource
 import lorriza.composeapp.generated.resources.Res
@@ -22,6 +23,7 @@ import ui.common.DialogType
  * Returns a close lambda that runs the same check: asks when dirty,
  * otherwise calls [onLeave] directly.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun rememberLeaveGuard(dirty: Boolean, onLeave: () -> Unit): () -> Unit {
     val confirming = remember { mutableStateOf(false) }
@@ -33,8 +35,7 @@ fun rememberLeaveGuard(dirty: Boolean, onLeave: () -> Unit): () -> Unit {
             type = DialogType.Regular,
             title = stringResource(Res.string.att_leave_title),
             message = stringResource(Res.string.uxf2_leave_body),
-            drawable = null,
-            buttonOptions = listOf(
+            buttons = listOf(
                 DialogButtonOption(DialogButtonType.Secondary, stringResource(Res.string.att_leave_go)) {
                     // Hides the dialog before onLeave runs, so it does not reappear if this
                     // composable stays on screen.
@@ -45,7 +46,7 @@ fun rememberLeaveGuard(dirty: Boolean, onLeave: () -> Unit): () -> Unit {
                     confirming.value = false
                 },
             ),
-            onDismissRequest = { confirming.value = false },
+            onDismiss = { confirming.value = false },
         )
     }
     // Keyed on dirty and onLeave so the returned lambda never acts on a stale dirty flag or an old

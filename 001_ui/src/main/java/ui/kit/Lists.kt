@@ -81,13 +81,13 @@ fun KitListTopBar(
     KitTopBar(
         title,
         onBack,
-        onOptions = if (besideSearch) null else onMenu,  // beside search: the menu moves to the search row
+        onMenu = if (besideSearch) null else onMenu,  // beside search: the menu moves to the search row
         actions = {
             if (search == null) ctx?.money?.let { KitMoneyButton(it) }  // with a search, these sit beside the field
             if (chart != null && search == null) KitChartButton(chart)
         },
-        pills = ctx?.pills,
-        searchField = if (besideSearch) null else search,
+        under = ctx?.pills,
+        search = if (besideSearch) null else search,
     )
     // Without a search, the app bar alone carries every control.
     if (search == null) return
@@ -102,7 +102,7 @@ fun KitListTopBar(
                 search.query, search.hint,
                 // Without chart or menu buttons, keep a gap before the row's end.
                 Modifier.weight(1f).padding(end = if (chart == null && onMenu == null) 12.dp else 0.dp),
-                onQuery = search.onQuery,
+                onChange = search.onQuery,
             )
             ctx?.money?.let { KitMoneyButton(it) }
             chart?.let { KitChartButton(it) }
@@ -161,7 +161,7 @@ fun BoxScope.KitAddFab(text: String, icon: ImageVector, onClick: () -> Unit) {
 /** Generic bottom-sheet options menu: grouped rows with icon + title + caption. */
 @Composable
 fun KitMenuSheet(groups: List<KitMenuGroup>, onDismiss: () -> Unit) {
-    LorrizaBottomSheetDialog(onDismiss, fillWidth = true) {
+    LorrizaBottomSheetDialog(onDismiss) {
         // The background is applied before the scroll, so it fills the visible sheet. The padding
         // is applied after it, so the padding scrolls with the rows.
         Column(

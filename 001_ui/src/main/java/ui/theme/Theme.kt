@@ -69,8 +69,8 @@ fun LorrizaOnlineTheme(
     // Runs after every successful composition, so the platform traits always match the dark mode
     // and font scale just composed.
     SideEffect {
-        ComposeDeviceTraits.setDarkMode(darkTheme)
-        ComposeDeviceTraits.setFontScale(density.fontScale)
+        ComposeDeviceTraits.darkMode = darkTheme
+        ComposeDeviceTraits.fontScale = density.fontScale
     }
     val colors = if (darkTheme) darkColorScheme else lightColorScheme
     val fontFamily = CustomFontFamily()
@@ -106,7 +106,7 @@ fun LorrizaOnlineTheme(
         }
     }
     // Called on every recomposition, not once.
-    applySelectedLanguage(sharePref.getLanguageSelection().name)
+    applySelectedLanguage(sharePref.languageSelection.name)
     val bottomStrip = remember { BottomStrip() }
     val appBackground = Brush.linearGradient(
         colors = listOf(lorrizaColors.bgGradientStart, lorrizaColors.bgGradientEnd),
@@ -130,7 +130,7 @@ fun LorrizaOnlineTheme(
     // to the feature config or reduce-motion setting are not picked up until then. A missing
     // config counts as enabled.
     val tapMoves = remember {
-        val cfg = sharePref.getFeatureConfig()
+        val cfg = sharePref.featureConfig
         (cfg == null || cfg.iconTapMovesEnabled) && !systemReduceMotion()
     }
     CompositionLocalProvider(

@@ -91,7 +91,7 @@ fun RefreshingDataDialog(title: String, assetFileName: String) {
 @Composable
 fun LanguageSelectionDialog(onLanguageSelected: (AppLanguage) -> Unit, onDismiss: () -> Unit) {
     val sharePref = LorrizaAppTheme.sharePref
-    val current = remember { sharePref.getLanguageSelection() }
+    val current = remember { sharePref.languageSelection }
     DialogView(title = stringResource(Res.string.language), buttons = emptyList(), onDismiss = onDismiss) {
         AppLanguage.entries.forEach { language ->
             ChoiceRow(getDisplayName(language), language == current) {
