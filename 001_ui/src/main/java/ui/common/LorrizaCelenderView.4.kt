@@ -46,7 +46,7 @@ import utils.getStringFromDate
  * onValueChange decides which edits to accept.
  */
 @Composable
-private fun DateInputField(
+internal fun DateInputField(
     label: String,
     value: String,
     placeholder: String,
@@ -109,7 +109,7 @@ private fun DateInputField(
  * Returns true only when all three fields form a real date; only then are currentDate and
  * calenderMonth overwritten. Every failure path sets dateError, and success clears it.
  */
-private fun datePickerDialogValidateAndUpdateDate(
+internal fun datePickerDialogValidateAndUpdateDate(
     dayInput: MutableState<String>,
     monthInput: MutableState<String>,
     yearInput: MutableState<String>,
@@ -144,7 +144,7 @@ private fun datePickerDialogValidateAndUpdateDate(
 
     // The day limit depends on both month and year, so the year must already be parsed. For
     // example, the message can read "Day must be between 1 and 30".
-    val maxDaysInMonth = getMonthMaxDays(Month(month), year)
+    val maxDaysInMonth = Month(month).getMonthMaxDays(year)
     if (day < 1 || day > maxDaysInMonth) {
         dateError.value = "Day must be between 1 and $maxDaysInMonth"
         return false
@@ -169,7 +169,7 @@ private fun datePickerDialogValidateAndUpdateDate(
     }
 }
 
-private fun datePickerDialogSyncInputFieldsFromDate(
+internal fun datePickerDialogSyncInputFieldsFromDate(
     dayInput: MutableState<String>,
     monthInput: MutableState<String>,
     yearInput: MutableState<String>,
@@ -188,7 +188,7 @@ private fun datePickerDialogSyncInputFieldsFromDate(
 /**
  * delta is the month step taken from the header, +1 or -1.
  */
-private fun datePickerDialogChangeMonth(
+internal fun datePickerDialogChangeMonth(
     calenderMonth: MutableState<String>,
     delta: Int
 ) {
@@ -197,7 +197,7 @@ private fun datePickerDialogChangeMonth(
 }
 
 @Composable
-private fun DatePickerDialog(
+internal fun DatePickerDialog(
     calenderMonth: MutableState<String>,
     currentDate: MutableState<LocalDate>,
     dayInput: MutableState<String>,
@@ -227,7 +227,7 @@ private fun DatePickerDialog(
                 .fillMaxWidth()
                 .padding(horizontal = appSpacing.largePadding)
                 .background(LorrizaAppTheme.colors.background, RoundedCornerShape(appSpacing.largePadding))
-                .border(width = 1.dp, color = LorrizaAppTheme.colors.border, shape = RoundedCornerShape(appSpacing.mediumPadding))
+                .border(width = 1.dp, color = LorrizaAppTheme.colors.borderColor, shape = RoundedCornerShape(appSpacing.mediumPadding))
                 .padding(appSpacing.mediumPadding)
         ) {
             Column(
@@ -281,7 +281,7 @@ private fun DatePickerDialog(
                     // Separator "/"
                     Text(
                         text = "/",
-                        style = LorrizaAppTheme.textStyles.large.bold,
+                        style = LorrizaAppTheme.textStyles.bold.large,
                     )
 
                     // Month field
@@ -308,7 +308,7 @@ private fun DatePickerDialog(
                     // Separator "/"
                     Text(
                         text = "/",
-                        style = LorrizaAppTheme.textStyles.large.bold,
+                        style = LorrizaAppTheme.textStyles.bold.large,
                     )
 
                     // Year field
@@ -354,16 +354,16 @@ private fun DatePickerDialog(
                 ) {
                     // Cancel only dismisses. Any date already applied by keystroke validation
                     // stays in currentDate.
-                    LorrizaTransparentPrimaryButton(
+                    LorrizaBorderedButton(
                         modifier = Modifier.padding(end = appSpacing.mediumPadding),
-                        title = "Cancel",
+                        text = "Cancel",
                         onClick = onDismiss
                     )
 
                     // Done validates again; on failure the message is shown and the dialog stays
                     // open.
-                    LorrizaPrimaryButton(
-                        title = "Done",
+                    LorrizaFilledButton(
+                        text = "Done",
                         onClick = {
                             val isValidDate = datePickerDialogValidateAndUpdateDate(dayInput, monthInput, yearInput, dateError, currentDate, calenderMonth)
                             if (isValidDate) {
@@ -393,7 +393,7 @@ private fun MonthNavigationHeader(
         // Left arrow
         Box(
             modifier = Modifier
-                .background(LorrizaAppTheme.colors.cardBackground, RoundedCornerShape(appSpacing.smallPadding))
+                .background(LorrizaAppTheme.colors.cardBackgroundColor, RoundedCornerShape(appSpacing.smallPadding))
                 .clickable { onMonthSwipe(1) }
                 .padding(appSpacing.extraSmallPadding)
         ) {
@@ -406,9 +406,9 @@ private fun MonthNavigationHeader(
 
         // Month name display
         Text(
-            text = remember { getStringFromDate(currentDate, DateFormat.MMMM_YYYY) },
-            style = LorrizaAppTheme.textStyles.medium.medium,
-            color = LorrizaAppTheme.colors.textColor,
+            text = remember { getStringFromDate(currentDate, DateFormat.MMM_YYYY_SQL) },
+            style = LorrizaAppTheme.textStyles.medium.small,
+            color = LorrizaAppTheme.colors.textColorDark,
             modifier = Modifier.weight(1f),
             textAlign = TextAlign.Center
         )
@@ -416,7 +416,7 @@ private fun MonthNavigationHeader(
         // Right arrow
         Box(
             modifier = Modifier
-                .background(LorrizaAppTheme.colors.cardBackground, RoundedCornerShape(appSpacing.smallPadding))
+                .background(LorrizaAppTheme.colors.cardBackgroundColor, RoundedCornerShape(appSpacing.smallPadding))
                 .clickable {
                     onMonthSwipe(-1)
                 }

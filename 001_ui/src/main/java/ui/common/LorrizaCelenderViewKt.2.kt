@@ -31,13 +31,13 @@ import utils.newLocalDate
 import utils.p_Sm
 
 @Composable
-private fun RowScope.dateCell(
+internal fun RowScope.dateCell(
     currentDate: MutableState<LocalDate>,
     calenderMonth: MutableState<String>,
     dayInput: MutableState<String>,
     monthInput: MutableState<String>,
     yearInput: MutableState<String>,
-    dateError: MutableState<String>,
+    dateError: MutableState<String?>,
     date: LocalDate,
 ) {
     // Selected date wins over the month check; days outside the shown month get transparent text,
@@ -51,7 +51,7 @@ private fun RowScope.dateCell(
                     LorrizaAppTheme.colors.primary,
                 )
 
-            isSameMonthDates(getDateFromString(calenderMonth.value, DateFormat.MM_YYYY_SQL), date) ->
+            getDateFromString(calenderMonth.value, DateFormat.MM_YYYY_SQL).isSameMonthDates(date) ->
                 Triple(
                     Color.Transparent,
                     LorrizaAppTheme.colors.textColorMedium,
@@ -81,7 +81,7 @@ private fun RowScope.dateCell(
                 currentDate.value = date
                 // Tapping a cell rewrites the typed day, month and year fields so they match the
                 // picked date.
-                syncInputFieldsFromDate(
+                datePickerDialogSyncInputFieldsFromDate(
                     dayInput = dayInput,
                     monthInput = monthInput,
                     yearInput = yearInput,
@@ -111,39 +111,36 @@ private fun RowScope.dateCell(
     }
 }
 
-private fun yearStep(
+internal fun yearStep(
     calenderMonth: MutableState<String>,
     delta: Int,
 ) {
     val newDate =
-        addYearInDate(
-            date = getDateFromString(calenderMonth.value, DateFormat.MM_YYYY_SQL),
-            years = delta,
-        )
+        getDateFromString(calenderMonth.value, DateFormat.MM_YYYY_SQL).addYearInDate(delta)
 
     // The month is kept as an MM_YYYY_SQL string, so it is parsed and re-formatted on each step.
     calenderMonth.value = getStringFromDate(newDate, DateFormat.MM_YYYY_SQL)
 }
 
-private fun monthStepFromHeader(
+internal fun monthStepFromHeader(
     calenderMonth: MutableState<String>,
     delta: Int,
 ) {
-    changeMonth(calenderMonth, delta)
+    datePickerDialogChangeMonth(calenderMonth, delta)
 }
 
-private fun monthStepFromNav(
+internal fun monthStepFromNav(
     calenderMonth: MutableState<String>,
     delta: Int,
 ) {
-    changeMonth(calenderMonth, delta)
+    datePickerDialogChangeMonth(calenderMonth, delta)
 }
 
-private fun yearInputChanged(
+internal fun yearInputChanged(
     yearInput: MutableState<String>,
     dayInput: MutableState<String>,
     monthInput: MutableState<String>,
-    dateError: MutableState<String>,
+    dateError: MutableState<String?>,
     currentDate: MutableState<LocalDate>,
     calenderMonth: MutableState<String>,
     value: String,
@@ -152,21 +149,21 @@ private fun yearInputChanged(
     // state. An empty string passes the check, so the field can be cleared.
     if (value.length <= 4 && value.all { it.isDigit() }) {
         yearInput.value = value
-        validateAndUpdateDate(dayInput, monthInput, yearInput, dateError, currentDate, calenderMonth)
+        datePickerDialogValidateAndUpdateDate(dayInput, monthInput, yearInput, dateError, currentDate, calenderMonth)
     }
 }
 
-private fun confirmDateSelection(
+internal fun confirmDateSelection(
     onDateSelected: (LocalDate) -> Unit,
     currentDate: MutableState<LocalDate>,
     onDismissRequest: () -> Unit,
     dayInput: MutableState<String>,
     monthInput: MutableState<String>,
     yearInput: MutableState<String>,
-    dateError: MutableState<String>,
+    dateError: MutableState<String?>,
     calenderMonth: MutableState<String>,
 ) {
-    val isValid = validateAndUpdateDate(dayInput, monthInput, yearInput, dateError, currentDate, calenderMonth)
+    val isValid = datePickerDialogValidateAndUpdateDate(dayInput, monthInput, yearInput, dateError, currentDate, calenderMonth)
     // The callback and dismissal run only when the typed fields validate; otherwise the dialog
     // stays open.
     if (isValid) {

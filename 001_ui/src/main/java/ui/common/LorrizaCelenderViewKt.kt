@@ -45,7 +45,7 @@ fun PlusMinusButton(
             tint = LorrizaAppTheme.colors.textColorDark
         )
 
-        Text(text = label, style = getMedium(LorrizaAppTheme.textStyles.medium.small))
+        Text(text = label, style = LorrizaAppTheme.textStyles.medium.small.medium)
 
         // rotate is first in the chain, so padding, clip and the tap area all turn with the
         // mirrored icon.

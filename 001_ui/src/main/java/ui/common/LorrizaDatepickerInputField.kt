@@ -124,7 +124,7 @@ fun LorrizaDatePickerInputField(
         }
         // The picked date is written with the same DateFormat used for parsing above, so reopening
         // the dialog starts from that date.
-        DatePickerDialog(selectedDate = defaultDate, onDismissRequest = {
+        DatePickerDialog(defaultDate = defaultDate, onDismissRequest = {
             showDatePicker = false
         }, onDateSelected = {
             onValueChange(getStringFromDate(it, DateFormat.DD_MM_YYYY))

@@ -118,8 +118,10 @@ private fun PdfReaderDialog(
   // Without this the dialog would be limited to the platform's default width instead of filling
   // the screen.
   Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
-    var pages by remember { mutableStateOf<PdfPages?>(null) }
-    var failed by remember { mutableStateOf(false) }
+    val pagesState = remember { mutableStateOf<PdfPages?>(null) }
+    var pages by pagesState
+    val failedState = remember { mutableStateOf(false) }
+    var failed by failedState
     val listState = rememberLazyListState()
 
     var scale by remember { mutableFloatStateOf(1f) }
@@ -127,7 +129,7 @@ private fun PdfReaderDialog(
     val scope = rememberCoroutineScope()
 
     // (Re)read the file whenever the requested PDF changes.
-    LaunchedEffect(source) { loadPdf(source, set = { failed = it }, setPages = { pages = it }) }
+    LaunchedEffect(source) { openPdfPages(source, failedState, pagesState) }
     // Hand the file to the OS viewer; the reader closes once that worked.
     val openElsewhere = { if (openPdfElsewhere(source)) onDismiss() }
     // This is a 1-based page number for the subtitle. derivedStateOf limits recomposition to the

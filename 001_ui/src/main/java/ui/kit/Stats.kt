@@ -131,7 +131,7 @@ fun KitTotalLine(amount: String, caption: String, modifier: Modifier = Modifier)
 @Composable
 fun KitSummaryBar(amount: String, caption: String, modifier: Modifier = Modifier) {
     Column(
-        bottomBarBackground(modifier.fillMaxWidth(), LorrizaAppTheme.colors.cardBackgroundColor)
+        modifier.fillMaxWidth().bottomBarBackground(LorrizaAppTheme.colors.cardBackgroundColor)
     ) {
         Divider(color = LorrizaAppTheme.colors.overlayDark10)
         Row(
