@@ -75,7 +75,7 @@ fun HomeHost(
         val landscape = wide && maxWidth > maxHeight
         // Runs after every successful composition, so DetailPane always knows whether a host that
         // can show the pane is on screen.
-        SideEffect { DetailPane.setHostActive(landscape) }
+        SideEffect { DetailPane.hostActive = landscape }
         // Leaving landscape closes any open page rather than keeping it open while nothing can
         // display it.
         LaunchedEffect(landscape) { if (!landscape) DetailPane.close() }
@@ -128,14 +128,14 @@ fun HomeHost(
                         HomeTab.Institute -> InstituteTab(uiState.section, interActor::openSection)
                         HomeTab.Attendance -> AttendanceTab(uiState.attendanceSection, interActor::openAttendanceSection)
                         HomeTab.Revenue -> RevenueTab(uiState.revenueSection, interActor::openRevenueSection)
-                        HomeTab.Settings -> SettingsTab(topCards = { settingsTopCards(uiState, interActor) })
+                        HomeTab.Settings -> SettingsTab(top = { settingsTopCards(uiState, interActor) })
                     }
                         }
                     }
                 }
                 if (managingOverLimit(uiState)) OverLimitBar(uiState, interActor)
                 // Demo banner above every non-Home tab. Home stays clean.
-                if (tab != HomeTab.Home) DemoStrip(interActor::openDemoInfo)
+                if (tab != HomeTab.Home) DemoStrip(interActor::createOwnAccount)
                 // Narrow screens dock the bottom bar under the body; wide ones use
                 // the side nav.
                 if (!wide) uiState.home?.let { HomeBottomBar(it, tab, interActor) }
@@ -154,7 +154,7 @@ fun HomeHost(
  * `key(page)` rebuilds the content when the page changes.
  */
 @Composable
-private fun DetailPaneView(page: DetailPane.Page, desktop: Boolean) {
+internal fun DetailPaneView(page: DetailPane.Page, desktop: Boolean) {
     // Rebuilt only when the page changes; a page without json gives saved state with no "json"
     // entry.
     val args = remember(page) { savedState { page.json?.let { putString("json", it) } } }

@@ -41,7 +41,7 @@ import ui.theme.dark
 import ui.theme.light
 import ui.theme.medium
 import ui.theme.onPrimary
-import utils.getMediumShape
+import utils.mediumShape
 import utils.p_Md
 import utils.p_Sm
 import utils.p_e_Sm
