@@ -25,8 +25,8 @@ import ui.kit.KitPrimaryButton
 import ui.kit.KitRow
 
 @Composable
-private fun JobRow(n: Int, title: String, subtitle: String) = KitRow(
-    label = title, caption = subtitle,
+internal fun JobRow(n: Int, title: String, subtitle: String) = KitRow(
+    title = title, subtitle = subtitle,
     trailing = {
         Text(text = n.toString())
     },
@@ -35,7 +35,7 @@ private fun JobRow(n: Int, title: String, subtitle: String) = KitRow(
 // ── Bottom action ─────────────────────────────────────────────────────────────
 
 @Composable
-private fun BottomAction(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
+internal fun BottomAction(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
     val label = when (uiState.step) {
         SignUpStep.Type, SignUpStep.Fees -> stringResource(Res.string.su_continue)
         // The count in the label is two more than featuresOn; for example, featuresOn = 3 shows 5.
@@ -56,19 +56,19 @@ private fun BottomAction(uiState: SignUpAdminUiState, interActor: SignUpAdminInt
         modifier = Modifier.widthIn(max = 560.dp).fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp),
     ) {
         KitPrimaryButton(
-            label = label, enabled = enabled, onClick = interActor::next,
+            text = label, enabled = enabled, onClick = interActor::next,
         )
     }
 }
 
-private fun featuresStepLambda1(showList: MutableState<Boolean>): Boolean = showList.value
+internal fun featuresStepLambda1(showList: MutableState<Boolean>): Boolean = showList.value
 
-private fun featuresStepLambda2(showList: MutableState<Boolean>, it: Boolean) {
+internal fun featuresStepLambda2(showList: MutableState<Boolean>, it: Boolean) {
     showList.value = it
 }
 
 /**
  * Every step change cross-fades, whatever the direction of the step.
  */
-private fun signUpAdminScreenContentTransform(animatedContentTransitionScope: AnimatedContentTransitionScope<*>): ContentTransform =
+internal fun signUpAdminScreenContentTransform(animatedContentTransitionScope: AnimatedContentTransitionScope<*>): ContentTransform =
     fadeIn() togetherWith fadeOut()
