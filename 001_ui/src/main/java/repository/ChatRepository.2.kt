@@ -11,7 +11,7 @@ import data.localDb.entity.ConversationEntity
 
 // ─── Extension Mappers ───────────────────────────────────────────
 
-private fun ConversationDto.toEntity() = ConversationEntity(
+internal fun ConversationDto.toEntity() = ConversationEntity(
     conversationId    = conversationId,
     adminId           = adminId,
     conversationType  = conversationType,
@@ -34,7 +34,7 @@ private fun ConversationDto.toEntity() = ConversationEntity(
  * allowStudentReply in the conversation mapper, where any non-zero value counts as true, so the
  * two flags do not share one encoding.
  */
-private fun ChatMessageDto.toEntity() = ChatMessageEntity(
+internal fun ChatMessageDto.toEntity() = ChatMessageEntity(
     messageId        = messageId,
     conversationId   = conversationId,
     senderType       = senderType,
@@ -56,8 +56,8 @@ private fun ChatMessageDto.toEntity() = ChatMessageEntity(
     lastModified     = lastModified
 )
 
-private const val MAX_SYNC_PAGES = 40
+internal const val MAX_SYNC_PAGES = 40
 
-private const val HISTORY_PAGE = 50
+internal const val HISTORY_PAGE = 50
 
-private const val EXTRAS_VERSION = 2
+internal const val EXTRAS_VERSION = 2

@@ -171,7 +171,7 @@ fun StudentChunkedSyncFlow(
             studentId = studentId,
             studentBatchIds = studentBatchIds,
             tableNames = tablesToSync.map { it.tableName },
-            lastModifiedDates = lastModifiedMap
+            lastModified = lastModifiedMap
         )
 
         val countsResponse = repository.client.post("sync/getStudentMultipleTableCounts") {
@@ -250,7 +250,7 @@ fun StudentChunkedSyncFlow(
                     tableName = table.tableName,
                     limit = 500,
                     offset = currentOffset,
-                    lastModifiedDate = lastModifiedMap[table.tableName]
+                    lastModified = lastModifiedMap[table.tableName]
                 )
 
                 val chunkResponse =

@@ -9,9 +9,9 @@ internal fun StudentLoginData.toStudentLoginResponse(): StudentLoginResponse {
     return StudentLoginResponse(
         studentId = student.studentId!!,
         name = student.name,
-        mobileW = student.mobileW,
+        mobile = student.mobileW,
         pic = student.pic,
-        adminUserId = admin.adminUserId!!,
+        adminId = admin.adminUserId!!,
         status = student.status,
     )
 }
