@@ -129,7 +129,7 @@ class CourseRepositoryImpl(
         val envelope = client.post(path) { setBody(payload) }.body<LorrizaResponse<T>>()
         // A failed envelope and a successful one with null data both throw, so callers get either
         // non-null data or an exception.
-        if (!envelope.isSuccess()) throw IllegalStateException(envelope.message ?: "Something went wrong")
+        if (!envelope.isSuccess) throw IllegalStateException(envelope.message ?: "Something went wrong")
         return envelope.data ?: throw IllegalStateException(envelope.message ?: "Something went wrong")
     }
 

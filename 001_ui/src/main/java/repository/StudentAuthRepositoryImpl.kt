@@ -67,9 +67,9 @@ import utils.StudentProfile
  * Repository that handles student and admin sign-in over the network and the local database.
  */
 class StudentAuthRepositoryImpl(
-    private val client: HttpClient, private val localDatabase: LocalDatabase, private val sharePref: SharePref
+    internal val client: HttpClient, private val localDatabase: LocalDatabase, internal val sharePref: SharePref
 ) : StudentAuthRepository {
-private val databaseDao: DatabaseDao = localDatabase.databaseDao()
+internal val databaseDao: DatabaseDao = localDatabase.databaseDao()
 
     override suspend fun switchProfile(profile: StudentProfile) {
         // Local data is wiped before the new profile is saved, so rows cached for the previous
@@ -156,13 +156,12 @@ private val databaseDao: DatabaseDao = localDatabase.databaseDao()
         adminId: Int,
         instituteCode: String,
         clearDatabase: Boolean
-    ): Flow<DataState<SyncProgressInfo>> = syncStudentDataChunkedFlow(
+    ): Flow<DataState<SyncProgressInfo>> = StudentChunkedSyncFlow(
         studentId,
-        adminId,
-        instituteCode,
         clearDatabase,
-        databaseDao,
-        client
+        this,
+        adminId,
+        instituteCode
     ).flowOn(ioDispatcher)
 
     /*
@@ -171,7 +170,7 @@ private val databaseDao: DatabaseDao = localDatabase.databaseDao()
      */
     // Decodes one synced chunk of rows from JSON and writes the entities of the given table
     // to the local database.
-    private suspend fun processStudentChunkItems(table: SyncTableName, items: List<JsonElement>) {
+    internal suspend fun processStudentChunkItems(table: SyncTableName, items: List<JsonElement>) {
         // Built on every call. ignoreUnknownKeys lets rows carry fields the DTOs lack without
         // failing. coerceInputValues swaps a null for a non-nullable field that has a default, or
         // an unknown enum value, for that field's default, so such rows still decode.

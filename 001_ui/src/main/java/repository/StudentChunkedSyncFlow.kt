@@ -228,8 +228,8 @@ fun StudentChunkedSyncFlow(
                 DataState.loading(
                     SyncProgressInfo(
                         tableName = table.tableName,
-                        processed = 0,
-                        total = tableTotal,
+                        currentCount = 0,
+                        totalCount = tableTotal,
                         overallProgress = ((totalProcessed.toFloat() / totalRecords) * 100).toInt(),
                         currentTableIndex = index + 1,
                         totalTables = activeTables.size
@@ -280,8 +280,8 @@ fun StudentChunkedSyncFlow(
                         DataState.loading(
                             SyncProgressInfo(
                                 tableName = table.tableName,
-                                processed = tableProcessed,
-                                total = tableTotal,
+                                currentCount = tableProcessed,
+                                totalCount = tableTotal,
                                 overallProgress = ((totalProcessed.toFloat() / totalRecords) * 100).toInt(),
                                 currentTableIndex = index + 1,
                                 totalTables = activeTables.size

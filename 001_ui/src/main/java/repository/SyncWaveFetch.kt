@@ -18,7 +18,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 
 /** Fetch one wave of first chunks in parallel, one Result per table. */
-private class SyncWaveFetch(
+internal class SyncWaveFetch(
     private val wave: List<String>,
     private val repository: NetworkRepositoryImpl,
     private val lastModified: LastModifiedDto,
