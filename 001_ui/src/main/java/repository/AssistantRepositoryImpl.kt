@@ -14,8 +14,8 @@ import platform.versionCode
 import service.FirebaseNotificationService
 import utils.SharePref
 import utils.User
-import utils.getAdminData
-import utils.getStaffData
+import utils.adminData
+import utils.staffData
 import java.util.concurrent.CancellationException
 
 /**
@@ -57,9 +57,9 @@ class AssistantRepositoryImpl(
     private fun userId(): String? {
         val u = sharePref.currentUser
         return when (u) {
-            is User.AdminUser -> getAdminData(u)?.adminUserId?.toString()
-            else -> getStaffData(u)?.staffId?.let { "staff-$it" }
-                ?: getAdminData(u)?.adminUserId?.toString()
+            is User.AdminUser -> u.adminData?.adminUserId?.toString()
+            else -> u.staffData?.staffId?.let { "staff-$it" }
+                ?: u.adminData?.adminUserId?.toString()
         }
     }
 
@@ -82,12 +82,12 @@ class AssistantRepositoryImpl(
                 put("format", JsonPrimitive("md1"))
             }
             // Identity context (only non-blank fields are sent).
-            putIfNotBlank("userName", getStaffData(u)?.name ?: getAdminData(u)?.name)
+            putIfNotBlank("userName", u.staffData?.name ?: u.adminData?.name)
             putIfNotBlank(
                 "userPhone",
-                getStaffData(u)?.mobile ?: getAdminData(u)?.phoneNumber
+                u.staffData?.mobile ?: u.adminData?.phoneNumber
             )
-            if (isOwner()) putIfNotBlank("userEmail", getAdminData(u)?.email)
+            if (isOwner()) putIfNotBlank("userEmail", u.adminData?.email)
             putIfNotBlank("fcmToken", token)
         }
         return call("ask", payload)

@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import utils.SharePref
-import utils.getStaffData
+import utils.staffData
 import java.util.concurrent.CancellationException
 
 class AwardRepositoryImpl(
@@ -120,7 +120,7 @@ class AwardRepositoryImpl(
                     awardedOn?.let { put("awardedOn", JsonPrimitive(it)) }
                     // staffId is only added when the current user yields staff data with a
                     // staffId.
-                    getStaffData(sharePref.currentUser)?.staffId?.let { put("staffId", JsonPrimitive(it)) }
+                    sharePref.currentUser.staffData?.staffId?.let { put("staffId", JsonPrimitive(it)) }
                 })
             }.body<LorrizaResponse<AwardGiveResultDto>>()
         },

@@ -58,8 +58,8 @@ import kotlinx.serialization.json.putJsonObject
 import ui.batch.repository.BatchRepository
 import utils.SharePref
 import utils.User
-import utils.getBatchScopeStaffId
-import utils.getStaffData
+import utils.batchScopeStaffId
+import utils.staffData
 
 
 class CourseRepositoryImpl(
@@ -87,7 +87,7 @@ class CourseRepositoryImpl(
         put("instituteCode", JsonPrimitive(sharePref.instituteCode!!))
         // staffId is sent only when the current user yields staff data; otherwise the key is
         // absent rather than null.
-        getStaffData(sharePref.getCurrentUser())?.staffId?.let { put("staffId", JsonPrimitive(it)) }
+        sharePref.getCurrentUser().staffData?.staffId?.let { put("staffId", JsonPrimitive(it)) }
         // extra runs last, so a key it puts replaces the default of the same name.
         extra()
     }
@@ -1132,7 +1132,7 @@ class CourseRepositoryImpl(
         dataDao.collectAllStudents()
 
     override fun collectBatches(): Flow<List<BatchListItem>> {
-        val staffUserId = sharePref.getCurrentUser().getBatchScopeStaffId()
+        val staffUserId = sharePref.getCurrentUser().batchScopeStaffId
 
         // A null staff id selects the unscoped batch list.
         return if (staffUserId != null) {

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.datetime.LocalDate
 import platform.ioDispatcher
 import utils.SharePref
-import utils.getBatchScopeStaffId
+import utils.batchScopeStaffId
 
 /**
  * Dashboard data source. Most counts are passed straight through from the data DAO, and
@@ -69,7 +69,7 @@ class DashboardRepositoryImpl(
     override fun collectDashboardSummary(today: LocalDate): Flow<DashboardSummary> {
         // The staff scope is read once, when the flow is built. A later change of user only takes
         // effect after this is called again.
-        val staffId = sharePref.currentUser.getBatchScopeStaffId()
+        val staffId = sharePref.currentUser.batchScopeStaffId
         return newDataDao.collectDashboardCounts(staffId = staffId, today = today).map { c ->
             DashboardSummary(
                 studentCount = TotalCount(c.studentActive, c.studentClose),
@@ -143,7 +143,7 @@ class DashboardRepositoryImpl(
     override fun collectMonthlySummeryModelData(month: String): Flow<MonthlySummeryModel> =
         newDataDao.collectMonthlySummeryModelData(
             month,
-            sharePref.currentUser.getBatchScopeStaffId(),
+            sharePref.currentUser.batchScopeStaffId,
             sharePref.featureConfig?.otherIncomeEnabled == true
         )
 
@@ -155,7 +155,7 @@ class DashboardRepositoryImpl(
     override fun collectDueFeeCardData(): Flow<DueFeeCardDataModel> {
         // Null means no batch restriction. A non-null id limits due items and payments to that
         // staff's allowed batches.
-        val staffId = sharePref.currentUser.getBatchScopeStaffId()
+        val staffId = sharePref.currentUser.batchScopeStaffId
 
         // combine is collected inside flow { } so the due calculation and emit run in the same
         // coroutine. flowOn moves that work and the DAO collection onto ioDispatcher.
@@ -298,7 +298,7 @@ class DashboardRepositoryImpl(
      */
     override fun monthlyProfitLossData(month: String): Flow<List<ProfitLossDailySummary>> {
         return newDataDao.collectMonthlySummeryChartData(
-            month, sharePref.currentUser.getBatchScopeStaffId(),
+            month, sharePref.currentUser.batchScopeStaffId,
             sharePref.featureConfig?.otherIncomeEnabled == true
         )
     }

@@ -179,7 +179,7 @@ import ui.student.repository.model.FeeItemForAssignBatchScreen
 import utils.DateFormat
 import utils.SharePref
 import utils.getDateFromString
-import utils.getStaffData
+import utils.staffData
 import utils.getStringFromDate
 
 /**
@@ -208,7 +208,7 @@ class NetworkRepositoryImpl(
 
     private val adminId: Int get() = sharePref.adminId!!
     private val instituteCode: String get() = sharePref.instituteCode!!
-    private val staffId: Int? get() = getStaffData(sharePref.currentUser)?.staffId
+    private val staffId: Int? get() = sharePref.currentUser.staffData?.staffId
 
     /** The newest lastModified the local database holds per table. */
     internal suspend fun watermarks(): LastModifiedDto = databaseDao.getLastModifiedDto()

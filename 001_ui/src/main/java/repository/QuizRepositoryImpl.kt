@@ -32,7 +32,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import utils.SharePref
 import utils.User
-import utils.getStaffData
+import utils.staffData
 
 
 class QuizRepositoryImpl(
@@ -50,7 +50,7 @@ class QuizRepositoryImpl(
         put("adminId", JsonPrimitive(sharePref.adminId!!))
         put("instituteCode", JsonPrimitive(sharePref.instituteCode!!))
 
-        getStaffData(sharePref.currentUser)?.staffId?.let { put("staffId", JsonPrimitive(it)) }
+        sharePref.currentUser.staffData?.staffId?.let { put("staffId", JsonPrimitive(it)) }
         // Route fields are added last, so one that reuses a key above replaces the shared value.
         extra()
     }

@@ -9,8 +9,8 @@ import kotlinx.datetime.LocalDate
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import utils.SharePref
-import utils.getAdminData
-import utils.getStaffData
+import utils.adminData
+import utils.staffData
 import java.util.concurrent.CancellationException
 
 /** Fetches the kiosk photos for [date], or null when the request fails. */
@@ -36,7 +36,7 @@ class StaffPhotoRepositoryImpl(
                         put("date", JsonPrimitive(date.toString()))
                         // Staff credentials if the user is staff, otherwise the admin password when set.
                         val user = sharePref.getCurrentUser()
-                        val staff = user.getStaffData()
+                        val staff = user.staffData
                         when {
                             // Staff credentials take precedence, so admin data is only consulted
                             // when no staff data exists.
@@ -44,7 +44,7 @@ class StaffPhotoRepositoryImpl(
                                 put("staffId", JsonPrimitive(staff.staffId))
                                 put("staffPassword", JsonPrimitive(staff.password))
                             }
-                            else -> user.getAdminData()?.password?.takeIf { it.isNotEmpty() }?.let {
+                            else -> user.adminData?.password?.takeIf { it.isNotEmpty() }?.let {
                                 // An absent or empty admin password sends no password key at all.
                                 put("password", JsonPrimitive(it))
                             }

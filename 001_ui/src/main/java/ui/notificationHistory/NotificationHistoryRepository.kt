@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import utils.SharePref
-import utils.getStaffData
+import utils.staffData
 
 /** One notification the signed-in admin or staff was sent: [data] is its JSON payload, [createdAt] epoch seconds. */
 @Serializable
@@ -32,7 +32,7 @@ class NotificationHistoryRepository(
     private val sharePref: SharePref,
 ) {
     private fun lastSeenKey() =
-        "bell_last_seen_${sharePref.adminId ?: 0}_${getStaffData(sharePref.currentUser)?.staffId ?: 0}"
+        "bell_last_seen_${sharePref.adminId ?: 0}_${sharePref.currentUser.staffData?.staffId ?: 0}"
 
     /** createdAt of the newest notification seen; 0 when none was. */
     fun getLastSeen(): Long = sharePref.chatSyncValue(lastSeenKey())?.toLongOrNull() ?: 0L
@@ -46,7 +46,7 @@ class NotificationHistoryRepository(
             setBody(buildJsonObject {
                 put("adminId", adminId)
                 put("instituteCode", sharePref.instituteCode)
-                put("staffId", getStaffData(sharePref.currentUser)?.staffId)
+                put("staffId", sharePref.currentUser.staffData?.staffId)
             })
         }.body<LorrizaResponse<List<BellItemDto>>>()
         if (response.isSuccess) response.data?.sortedByDescending { it.createdAt } else null
