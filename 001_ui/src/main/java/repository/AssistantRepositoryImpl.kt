@@ -78,7 +78,7 @@ class AssistantRepositoryImpl(
             put("appVersion", JsonPrimitive(versionCode.toString()))
             // Ask for markdown answers unless the feature config explicitly
             // turns them off; an unknown config (null) asks md1 too.
-            if (sharePref.getFeatureConfig()?.assistantRichAnswersEnabled != false) {
+            if (sharePref.featureConfig?.assistantRichAnswersEnabled != false) {
                 put("format", JsonPrimitive("md1"))
             }
             // Identity context (only non-blank fields are sent).
@@ -99,7 +99,7 @@ class AssistantRepositoryImpl(
             put("app", JsonPrimitive("online"))
             put("userId", JsonPrimitive(user))
             // Same format rule as ask().
-            if (sharePref.getFeatureConfig()?.assistantRichAnswersEnabled != false) {
+            if (sharePref.featureConfig?.assistantRichAnswersEnabled != false) {
                 put("format", JsonPrimitive("md1"))
             }
         }

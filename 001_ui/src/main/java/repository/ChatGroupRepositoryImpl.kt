@@ -26,8 +26,8 @@ class ChatGroupRepositoryImpl(
         // Throws if no admin id or institute code is stored. For the calls routed through post(),
         // the body is built when the method is called, before any flow is collected. For create
         // and info, it is built inside the request block.
-        put("adminId", sharePref.getAdminId()!!)
-        put("instituteCode", sharePref.getInstituteCode()!!)
+        put("adminId", sharePref.adminId!!)
+        put("instituteCode", sharePref.instituteCode!!)
         val (userType, userId) = chatIdentity(sharePref)
         put("userType", userType)
         put("userId", userId)

@@ -522,8 +522,8 @@ class ChatRepositoryImpl(
      */
     private suspend fun hydrate(conversationId: Int): Boolean {
         // Without an admin id or institute code no request is made and the sync counts as failed.
-        val adminId = sharePref.getAdminId() ?: return false
-        val instituteCode = sharePref.getInstituteCode() ?: return false
+        val adminId = sharePref.adminId ?: return false
+        val instituteCode = sharePref.instituteCode ?: return false
         val (readerType, readerId) = currentSender()
         return try {
             // Local maximum server id before this sync — used to purge everything when the server
@@ -669,7 +669,7 @@ class ChatRepositoryImpl(
             }
             "admin" -> {
                 // An admin conversation is shown under the institute's name and image.
-                val (name, pic) = when (val u = sharePref.getCurrentUser()) {
+                val (name, pic) = when (val u = sharePref.currentUser) {
                     is User.StudentUser -> u.profile.instituteName to u.profile.instituteImage
                     is User.StaffUser -> u.admin.instituteName to u.admin.image
                     else -> entity.otherUserName to entity.otherUserPic
@@ -681,7 +681,7 @@ class ChatRepositoryImpl(
     }
 
     override fun observeConversations(): Flow<List<ConversationEntity>> {
-        val currentUser = sharePref.getCurrentUser()
+        val currentUser = sharePref.currentUser
         return when (currentUser) {
             is User.StudentUser -> {
                 getDao().collectConversationsForStudent(currentUser.profile.studentId)
@@ -735,8 +735,8 @@ class ChatRepositoryImpl(
     ): Flow<DataState<List<ChatMessageEntity>>> {
         // A missing admin id or institute code is sent as 0 or an empty string rather than
         // stopping the request.
-        val adminId = sharePref.getAdminId() ?: 0
-        val instituteCode = sharePref.getInstituteCode() ?: ""
+        val adminId = sharePref.adminId ?: 0
+        val instituteCode = sharePref.instituteCode ?: ""
         val (readerType, readerId) = currentSender()
         return executeSafeFlow(
             apiCall = {
@@ -847,8 +847,8 @@ class ChatRepositoryImpl(
     // server's messageId; on any failure mark FAILED.
     private suspend fun postText(row: ChatMessageEntity) {
         // A missing admin id is sent as 0 instead of aborting the send.
-        val adminId = sharePref.getAdminId() ?: 0
-        val instituteCode = sharePref.getInstituteCode().orEmpty()
+        val adminId = sharePref.adminId ?: 0
+        val instituteCode = sharePref.instituteCode.orEmpty()
         try {
             val body = buildMap<String, JsonElement> {
                 put("adminId", JsonPrimitive(adminId))
@@ -983,8 +983,8 @@ class ChatRepositoryImpl(
     private suspend fun runPendingPipeline(row: ChatMessageEntity, file: PickedFile?) {
         // A missing admin id or institute code does not stop the send. The fallback values are
         // posted as they are.
-        val adminId = sharePref.getAdminId() ?: 0
-        val instituteCode = sharePref.getInstituteCode() ?: ""
+        val adminId = sharePref.adminId ?: 0
+        val instituteCode = sharePref.instituteCode ?: ""
 
         // Step 1 — upload (only when the attachment has no URL yet).
         var withUrl = row
@@ -1338,8 +1338,8 @@ class ChatRepositoryImpl(
         // Both values are read when this function is called, not when the flow is collected, so
         // re-collecting the same flow reuses them. A missing admin id is sent as 0 rather than
         // aborting the request.
-        val adminId = sharePref.getAdminId() ?: 0
-        val instituteCode = sharePref.getInstituteCode() ?: ""
+        val adminId = sharePref.adminId ?: 0
+        val instituteCode = sharePref.instituteCode ?: ""
         return executeSafeFlow({
             client.get("chat/presence") {
                 parameter("adminId", adminId)
@@ -1354,8 +1354,8 @@ class ChatRepositoryImpl(
         receiverType: String,
         receiverId: Int
     ): Flow<DataState<GetOrCreateResponse>> {
-        val adminId = sharePref.getAdminId() ?: 0
-        val instituteCode = sharePref.getInstituteCode() ?: ""
+        val adminId = sharePref.adminId ?: 0
+        val instituteCode = sharePref.instituteCode ?: ""
         val (senderType, senderId) = currentSender()
         return executeSafeFlow({
             client.get("chat/conversation/getOrCreate") {
@@ -1373,8 +1373,8 @@ class ChatRepositoryImpl(
     }
 
     override fun getOrCreateBatchConversation(batchId: Int): Flow<DataState<GetOrCreateResponse>> {
-        val adminId = sharePref.getAdminId() ?: 0
-        val instituteCode = sharePref.getInstituteCode() ?: ""
+        val adminId = sharePref.adminId ?: 0
+        val instituteCode = sharePref.instituteCode ?: ""
         // Batch conversations are keyed by batchId, so only the sender type is sent, with no
         // sender or receiver ids.
         val senderType = currentSender().first

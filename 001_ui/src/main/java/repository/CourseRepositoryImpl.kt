@@ -87,7 +87,7 @@ class CourseRepositoryImpl(
         put("instituteCode", JsonPrimitive(sharePref.instituteCode!!))
         // staffId is sent only when the current user yields staff data; otherwise the key is
         // absent rather than null.
-        sharePref.getCurrentUser().staffData?.staffId?.let { put("staffId", JsonPrimitive(it)) }
+        sharePref.currentUser.staffData?.staffId?.let { put("staffId", JsonPrimitive(it)) }
         // extra runs last, so a key it puts replaces the default of the same name.
         extra()
     }
@@ -97,7 +97,7 @@ class CourseRepositoryImpl(
      * `courses/student/…`, everyone else `courses/team/…`.
      */
     private val learnerIsStudent: Boolean
-        get() = sharePref.getCurrentUser() is User.StudentUser
+        get() = sharePref.currentUser is User.StudentUser
 
     private fun learner(path: String): String =
         if (learnerIsStudent) "courses/student/$path" else "courses/team/$path"
@@ -112,7 +112,7 @@ class CourseRepositoryImpl(
     private fun studentBody(extra: JsonObjectBuilder.() -> Unit = {}) = buildJsonObject {
         // The cast throws unless the current user is a StudentUser; callers reach this through
         // learnerBody only after learnerIsStudent is true.
-        val profile = (sharePref.getCurrentUser() as User.StudentUser).profile
+        val profile = (sharePref.currentUser as User.StudentUser).profile
         put("adminId", JsonPrimitive(profile.adminId))
         put("instituteCode", JsonPrimitive(profile.instituteCode))
         put("studentId", JsonPrimitive(profile.studentId))
@@ -1109,7 +1109,7 @@ class CourseRepositoryImpl(
 
     override suspend fun studentCoursesOrNull(): StudentCourseListDto? = quietly {
         // Users who are not students get null without any network call.
-        if (sharePref.getCurrentUser() !is User.StudentUser) return@quietly null
+        if (sharePref.currentUser !is User.StudentUser) return@quietly null
         // A response whose isSuccess is false also yields null.
         client.post("courses/student/list") {
             setBody(studentBody())
@@ -1132,7 +1132,7 @@ class CourseRepositoryImpl(
         dataDao.collectAllStudents()
 
     override fun collectBatches(): Flow<List<BatchListItem>> {
-        val staffUserId = sharePref.getCurrentUser().batchScopeStaffId
+        val staffUserId = sharePref.currentUser.batchScopeStaffId
 
         // A null staff id selects the unscoped batch list.
         return if (staffUserId != null) {

@@ -41,7 +41,7 @@ class DeviceReporter(
     }
 
     private suspend fun reportProfileIfDue() {
-        val user = sharePref.getCurrentUser()
+        val user = sharePref.currentUser
         val role: String
         val accountId: Int?
         when (user) {

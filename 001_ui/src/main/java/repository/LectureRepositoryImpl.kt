@@ -38,8 +38,8 @@ class LectureRepositoryImpl(
      * With no stored admin, requests still go out with adminId 0 and an empty instituteCode rather
      * than failing here.
      */
-    private fun getAdminId() = sharePref.getAdminId() ?: 0
-    private fun getInstituteCode() = sharePref.getInstituteCode() ?: ""
+    private fun getAdminId() = sharePref.adminId ?: 0
+    private fun getInstituteCode() = sharePref.instituteCode ?: ""
 
     // ──────────────────── SYNC (GET /lecture/admin/all) ────────────────────
 

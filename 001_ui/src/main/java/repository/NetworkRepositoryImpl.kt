@@ -384,11 +384,11 @@ class NetworkRepositoryImpl(
             SyncTableName.ADMISSION_FORM.tableName ->
                 databaseDao.upsertAdmissionForm(items.rows(AdmissionFormDto.serializer()).map { it.toEntity() })
             // One settings row per institute; it lives in SharePref.
-            SyncTableName.SETTINGS.tableName -> sharePref.setUserSettings(json.decodeFromJsonElement(UserSettingsDto.serializer(), items.last()))
+            SyncTableName.SETTINGS.tableName -> sharePref.userSettings = json.decodeFromJsonElement(UserSettingsDto.serializer(), items.last())
             SyncTableName.NOTIFICATION_TEMPLATES.tableName -> {
                 val fresh = items.rows(NotificationTemplateDto.serializer())
-                val kept = sharePref.getNotificationTemplates().filter { old -> fresh.none { it.notificationType == old.notificationType } }
-                sharePref.setNotificationTemplates(kept + fresh)
+                val kept = sharePref.notificationTemplates.filter { old -> fresh.none { it.notificationType == old.notificationType } }
+                sharePref.notificationTemplates = kept + fresh
             }
             SyncTableName.DELETED_ROWS.tableName -> {
                 val deleted = items.rows(DeleteRowDto.serializer())
@@ -715,18 +715,14 @@ class NetworkRepositoryImpl(
         createJsonObject(adminId, instituteCode, staffId, AdminDto.serializer(), data = admin.toDto(), lastModifiedDto = watermarks())
     }).mapData { it.toDomain() }
 
-    /** The settings row as this device holds it, changed by [change]. */
+    /** The settings row as this device holds it, changed by [change], written back whole. */
     private fun upsertSettings(change: UserSettingsDto.() -> UserSettingsDto): Flow<DataState<UserSettingsDto?>> {
         var sent: UserSettingsDto? = null
         return write("upsert/settings", UpsertData.serializer(), {
-            val row = UserSettingsDto(
-                smsTemplate = sharePref.smsTemplate.toDto(),
-                bankInfo = sharePref.bankInfo?.toDto(),
-                featureConfig = sharePref.featureConfig,
-            ).change()
+            val row = (sharePref.userSettings ?: UserSettingsDto(smsTemplate = sharePref.smsTemplate.toDto())).change()
             sent = row
             createJsonObject(adminId, instituteCode, staffId, UserSettingsDto.serializer(), data = row, lastModifiedDto = watermarks())
-        }) { ack -> sharePref.setUserSettings(sent!!.copy(lastModified = ack.lastModified)) }
+        }) { ack -> sharePref.userSettings = sent!!.copy(lastModified = ack.lastModified) }
             .mapData { ack -> sent?.copy(lastModified = ack.lastModified) }
     }
 
@@ -737,7 +733,7 @@ class NetworkRepositoryImpl(
     override fun upsert(smsTemplate: MessageTemplate) = upsertSettings { copy(smsTemplate = smsTemplate.toDto()) }
 
     override fun updateNotificationTemplate(type: String, title: String, message: String): Flow<DataState<Boolean>> {
-        val id = sharePref.getNotificationTemplates().firstOrNull { it.notificationType == type }?.notificationTemplateId ?: 0
+        val id = sharePref.notificationTemplates.firstOrNull { it.notificationType == type }?.notificationTemplateId ?: 0
         return upsertRow(
             "notificationTemplate", SyncTableName.NOTIFICATION_TEMPLATES, "notificationTemplateId",
             NotificationTemplateDto.serializer(), NotificationTemplateDto(id, adminId, type, title, message, 0L),
@@ -746,11 +742,11 @@ class NetworkRepositoryImpl(
 
     /** Drops the institute's own template of [type], so the default applies again. */
     override fun resetNotificationTemplate(type: String): Flow<DataState<Boolean>> {
-        val id = sharePref.getNotificationTemplates().firstOrNull { it.notificationType == type }?.notificationTemplateId ?: 0
+        val id = sharePref.notificationTemplates.firstOrNull { it.notificationType == type }?.notificationTemplateId ?: 0
         return write("delete/notificationTemplate", UpsertData.serializer(), {
             id.getDeleteJsonObject(instituteCode, adminId, staffId, lastModifiedDto = watermarks())
         }) {
-            sharePref.setNotificationTemplates(sharePref.getNotificationTemplates().filter { it.notificationType != type })
+            sharePref.notificationTemplates = sharePref.notificationTemplates.filter { it.notificationType != type }
         }.mapData { true }
     }
 

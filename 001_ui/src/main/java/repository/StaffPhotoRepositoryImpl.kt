@@ -35,7 +35,7 @@ class StaffPhotoRepositoryImpl(
                         // LocalDate.toString() gives the ISO yyyy-MM-dd form.
                         put("date", JsonPrimitive(date.toString()))
                         // Staff credentials if the user is staff, otherwise the admin password when set.
-                        val user = sharePref.getCurrentUser()
+                        val user = sharePref.currentUser
                         val staff = user.staffData
                         when {
                             // Staff credentials take precedence, so admin data is only consulted

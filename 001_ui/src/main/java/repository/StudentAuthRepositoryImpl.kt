@@ -202,7 +202,7 @@ internal val databaseDao: DatabaseDao = localDatabase.databaseDao()
                     try {
                         // Only the first item is used for the settings
                         val settingsDto = json.decodeFromJsonElement(UserSettingsDto.serializer(), items.first())
-                        sharePref.setUserSettings(settingsDto)
+                        sharePref.userSettings = settingsDto
                     } catch (e: Exception) {
                         println("DEBUG StudentSync: Failed to parse settings - ${e.message}")
                     }
