@@ -34,7 +34,7 @@ import lorriza.composeapp.generated.resources.insights_month_sep
 import kotlin.math.roundToInt
 
 /** Short month names. */
-private val MONTH_SHORT = mapOf(
+internal val MONTH_SHORT = mapOf(
     Month.JANUARY to Res.string.insights_month_jan, Month.FEBRUARY to Res.string.insights_month_feb,
     Month.MARCH to Res.string.insights_month_mar, Month.APRIL to Res.string.insights_month_apr,
     Month.MAY to Res.string.insights_month_may, Month.JUNE to Res.string.insights_month_jun,
@@ -43,7 +43,7 @@ private val MONTH_SHORT = mapOf(
     Month.NOVEMBER to Res.string.insights_month_nov, Month.DECEMBER to Res.string.insights_month_dec,
 )
 
-private val WEEKDAY_SHORT = mapOf(
+internal val WEEKDAY_SHORT = mapOf(
     DayOfWeek.MONDAY to Res.string.academics_day_mon, DayOfWeek.TUESDAY to Res.string.academics_day_tue,
     DayOfWeek.WEDNESDAY to Res.string.academics_day_wed, DayOfWeek.THURSDAY to Res.string.academics_day_thu,
     DayOfWeek.FRIDAY to Res.string.academics_day_fri, DayOfWeek.SATURDAY to Res.string.academics_day_sat,
@@ -71,7 +71,7 @@ fun Long.dbDayToDate(): LocalDate = Instant.fromEpochSeconds(this).toLocalDateTi
 /**
  * Keeps the year and month and sets the day to 1.
  */
-private fun LocalDate.monthStart(): LocalDate = LocalDate(year, month.number, 1)
+internal fun LocalDate.monthStart(): LocalDate = LocalDate(year, month.number, 1)
 
 /** Sortable key: months since year 0. */
 private fun LocalDate.monthKey(): Int = year * 12 + (month.number - 1)
@@ -79,12 +79,12 @@ private fun LocalDate.monthKey(): Int = year * 12 + (month.number - 1)
 /**
  * Returns null instead of dividing by zero. For example, 3 of 8 gives 37.5.
  */
-private fun pct(part: Int, whole: Int): Double? = if (whole > 0) part * 100.0 / whole else null
+internal fun pct(part: Int, whole: Int): Double? = if (whole > 0) part * 100.0 / whole else null
 
 /**
  * For example, 37.46 becomes 374.6, rounds to 375, and gives 37.5. NaN makes roundToInt throw.
  */
-private fun Double.oneDecimal(): Double = (this * 10).roundToInt() / 10.0
+internal fun Double.oneDecimal(): Double = (this * 10).roundToInt() / 10.0
 
 /**
  * Halves round up, so 37.5 becomes "38%".
@@ -92,7 +92,7 @@ private fun Double.oneDecimal(): Double = (this * 10).roundToInt() / 10.0
 private fun Double.asPercent(): String = "${roundToInt()}%"
 
 /** Loads [res] once and returns a formatter that fills its single argument. */
-private suspend fun template(res: StringResource): (Any) -> String {
+internal suspend fun template(res: StringResource): (Any) -> String {
     // Formats once with the sentinel as the argument, so the resource is loaded a single time.
     val t = getString(res, ARG)
     // Every occurrence of the sentinel is replaced. If the text has no placeholder, the value is
@@ -101,7 +101,7 @@ private suspend fun template(res: StringResource): (Any) -> String {
 }
 
 /** True when the relation has started by [day] and has not ended before it. */
-private fun InsightRelationRow.isOpenOn(day: LocalDate): Boolean {
+internal fun InsightRelationRow.isOpenOn(day: LocalDate): Boolean {
     // Both ends are inclusive: a relation that ends on the given day still counts as open.
     val join = joinDate.dbDayToDate()
     // A null end date means the relation has not ended.
