@@ -253,7 +253,7 @@ fun AdmissionScreen(
 
     uiState.confirmingDuplicate?.let { form ->
         // warn before approving a request whose phone matches an existing entry
-        val samePhone = samePhoneAs(uiState, form)
+        val samePhone = uiState.samePhoneAs(form)
         // Both cancel and dismiss answer false, so only the primary button goes on to approve.
         ConfirmationDialog(
             type = DialogType.Regular,
@@ -287,7 +287,7 @@ fun AdmissionScreen(
 private fun talk(uiState: AdmissionFormsUiState): List<String> = buildList {
     // A Failed result with a blank message falls back to the load-failed text. If the load also
     // failed with no forms, the card can show that text on two lines.
-    when (val r = uiState.lastResult) {
+    when (val r = uiState.outcome) {
         is AdmissionOutcome.Added ->
             add(stringResource(Res.string.adm_done, r.name))
 
@@ -377,7 +377,7 @@ private fun FormRow(
         }
 
         // warning shown inline on PENDING rows only, where the admin can still act on it
-        samePhoneAs(uiState, form)?.takeIf { form.status == 0 }?.let { clashName ->
+        uiState.samePhoneAs(form)?.takeIf { form.status == 0 }?.let { clashName ->
             Text(
                 text = stringResource(Res.string.adm_same_phone, clashName),
                 modifier = Modifier.padding(start = 56.dp, top = 6.dp),

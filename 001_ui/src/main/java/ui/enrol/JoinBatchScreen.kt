@@ -112,3 +112,8 @@ private fun ReadOnlyFees(s: JoinBatchUiState) {
         }
     }
 }
+
+/** The page after joining, for the first word of the student's name. */
+@Composable
+private fun JoinedPage(s: JoinBatchUiState, j: JoinedResult, interActor: JoinBatchInterActor) =
+    JoinedPageContent(s, interActor, j, s.studentName.trim().substringBefore(' ').ifBlank { s.studentName })

@@ -28,7 +28,7 @@ import ui.kit.KitTopBar
 // Body of the joined-batch page: the top bar, the greeting card,
 // the optional fee button and the action buttons.
 @Composable
-private fun JoinedPageContent(
+internal fun JoinedPageContent(
     s: JoinBatchUiState,
     interActor: JoinBatchInterActor,
     j: JoinedResult,

@@ -23,7 +23,7 @@ import ui.common.DialogType
  * Each dialog has its own flag, so more than one can show at once.
  */
 @Composable
-private fun Dialogs(s: JoinBatchUiState, interActor: JoinBatchInterActor) {
+internal fun Dialogs(s: JoinBatchUiState, interActor: JoinBatchInterActor) {
     FeeItemDialogs(s.feeView, interActor)
 
     /* Warning before changing the batch. */

@@ -29,39 +29,3 @@ data class StudentProfileUiState(
     val showFitnessTestDialog: Boolean = false,
     val editingFitnessTest: FitnessTest? = null,
 )
-
-/** Soft duplicate-enrolment hint; empty when the notice is disabled. */
-val StudentProfileUiState.duplicateGroups: List<DuplicateGroup>
-    get() {
-        /**
-         * When the notice is disabled, the rules never run.
-         */
-        if (!duplicateNoticeEnabled) return emptyList()
-        /**
-         * The getter caches nothing, so the groups are recomputed on every read.
-         */
-        return DuplicateEnrolmentRules.groups(batchList, attendanceDays, today)
-    }
-
-/** batchList minus entries whose end date is today or earlier. */
-val StudentProfileUiState.currentBatches: List<BatchDetails>
-    get() = batchList.filter { it.endDate == null || it.endDate > today }
-
-/**
- * Sums over all of batchList, ended batches included, and adds zero or negative totals as they
- * are. For example, 500 and -100 give 400. An empty list gives 0.0.
- */
-val StudentProfileUiState.owes: Double
-    get() = batchList.fold(0.0) { acc, it -> acc + it.payableTotal }
-
-/**
- * Also covers ended batches; an empty list gives 0.0.
- */
-val StudentProfileUiState.lateFee: Double
-    get() = batchList.fold(0.0) { acc, it -> acc + it.totalLateFee }
-
-/** The batch with the largest positive payable total, or null if none is owed. */
-val StudentProfileUiState.collectFor: BatchDetails?
-    get() = batchList
-        .filter { it.payableTotal > 0 }
-        .maxByOrNull { it.payableTotal }

@@ -246,3 +246,23 @@ object PermissionRules {
         return copy(view = v, add = a, delete = Permission())
     }
 }
+
+/**
+ * [next] limited to what the editor may grant: a cell that [grantable] lacks keeps this holder's
+ * value, so an editor can neither give nor take away an access they don't hold. A null
+ * [grantable] (owner, or staff without a scope) lets [next] through whole.
+ */
+fun PermissionHolder.clampedTo(next: PermissionHolder, grantable: PermissionHolder?): PermissionHolder {
+    if (grantable == null) return next
+    var out = next
+    for (f in PermissionRules.features) for (a in Access.entries) {
+        if (PermissionRules.has(grantable, f, a)) continue
+        val keep = PermissionRules.has(this, f, a)
+        out = when (a) {
+            Access.See -> out.copy(view = f.set(out.view, keep))
+            Access.Add -> out.copy(add = f.set(out.add, keep))
+            Access.Delete -> out.copy(delete = f.set(out.delete, keep))
+        }
+    }
+    return out
+}

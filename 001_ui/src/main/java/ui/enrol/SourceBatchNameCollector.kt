@@ -4,7 +4,7 @@ import data.domain.model.Batch
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-internal class BatchNameCollector(
+internal class SourceBatchNameCollector(
     private val viewModel: MoveViewModel
 ) : FlowCollector<Batch?> {
     override suspend fun emit(value: Batch?) {
