@@ -27,7 +27,7 @@ class EditAdminProfileViewModel(
     private val networkRepository: NetworkRepository,
     sharePref: SharePref,
 ) : BaseViewModel<EditAdminProfileUiState>(
-    EditAdminProfileUiState(admin = sharePref.currentUser.getAdminData()!!),
+    EditAdminProfileUiState(admin = sharePref.currentUser.adminData!!),
 ) {
 
     val interActor: EditAdminProfileInterActor = object : EditAdminProfileInterActor {

@@ -4,7 +4,7 @@ import data.domain.model.FeatureConfig
 import data.domain.model.InstituteType
 import navigation.AppScreens
 import navigation.toNavigationJson
-import ui.quiz.common.getCanViewQuiz
+import ui.quiz.common.canViewQuiz
 import ui.quiz.common.quizOn
 import utils.SharePref
 import utils.adminData
@@ -25,15 +25,15 @@ object MoreCatalog {
      * access and gates the editing tiles separately.
      */
     fun entries(sharePref: SharePref): List<MoreEntry> {
-        val user = sharePref.getCurrentUser()
+        val user = sharePref.currentUser
         val isAdmin = sharePref.isAdmin()
-        val canEdit = sharePref.getHasAdminAccess()
+        val canEdit = sharePref.hasAdminAccess
         val staff = user.getStaffData()
         val perms = user.permissions.view
 
         // A null feature config falls back to the institute-type defaults.
-        val features = sharePref.getFeatureConfig()
-            ?: FeatureConfig.forType(user.getAdminData()?.instituteType ?: InstituteType.COACHING)
+        val features = sharePref.featureConfig
+            ?: FeatureConfig.forType(user.adminData?.instituteType ?: InstituteType.COACHING)
 
         // Entries come out in the order they are put, so reordering the calls below reorders the
         // tiles.
@@ -59,7 +59,7 @@ object MoreCatalog {
             ) put(MoreId.Work, MoreGroup.Daily, AppScreens.WorkListScreen.route)
 
             // Lesson plans depend on the institute type.
-            val instituteType = user.getAdminData()?.instituteType
+            val instituteType = user.adminData?.instituteType
             // instituteType may be null here when there is no admin data.
             if (features.lessonPlanOn(instituteType) && (isAdmin || perms.classWork || user.permissions.add.classWork)) {
                 put(MoreId.LessonPlans, MoreGroup.Daily, AppScreens.LessonPlanScreen.route)
@@ -83,7 +83,7 @@ object MoreCatalog {
                 put(MoreId.Courses, MoreGroup.Teaching, AppScreens.CourseListScreen.route)
             }
             // Quizzes check sharePref.quizOn() rather than a FeatureConfig flag.
-            if (sharePref.quizOn() && user.getCanViewQuiz()) put(MoreId.Quizzes, MoreGroup.Teaching, AppScreens.QuizListScreen.route)
+            if (sharePref.quizOn() && user.canViewQuiz) put(MoreId.Quizzes, MoreGroup.Teaching, AppScreens.QuizListScreen.route)
             // QuestionBank and QuestionPapers use the same condition, so they are always shown or
             // hidden together.
             if ((isAdmin || staff != null) && user.getCanUseQuestionBank()) put(MoreId.QuestionBank, MoreGroup.Teaching, "")

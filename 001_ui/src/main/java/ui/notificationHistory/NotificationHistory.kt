@@ -51,7 +51,7 @@ fun NotificationHistoryScreen(uiState: NotificationHistoryUiState, interActor: N
                     // next and replaces the list even when items exist. The empty text appears
                     // only when not loading and not failed.
                     uiState.isLoading && uiState.items.isEmpty() -> LoadingSkeleton()
-                    uiState.failed -> Column(
+                    uiState.hasError -> Column(
                         modifier = Modifier.padding(24.dp),
                         horizontalAlignment = Alignment.CenterHorizontally,
                         verticalArrangement = Arrangement.spacedBy(12.dp),
@@ -89,7 +89,7 @@ fun NotificationHistoryScreen(uiState: NotificationHistoryUiState, interActor: N
                                         // Dot highlighted for notifications newer than the last seen time
                                         Box(
                                             modifier = Modifier.padding(top = 6.dp).size(8.dp).clip(CircleShape)
-                                                .background(if (n.createdAt > uiState.seenBefore) LorrizaAppTheme.colors.primary else LorrizaAppTheme.colors.background),
+                                                .background(if (n.createdAt > uiState.lastSeen) LorrizaAppTheme.colors.primary else LorrizaAppTheme.colors.background),
                                         )
                                         Column(modifier = Modifier.weight(1f).padding(start = 10.dp)) {
                                             Text(

@@ -46,8 +46,8 @@ class ProfileViewModel(
     }
 
     init {
-        val user = sharePref.getCurrentUser()
-        val admin = user.getAdminData()
+        val user = sharePref.currentUser
+        val admin = user.adminData
         val staff = user.getStaffData()
 
         // This is a snapshot from preferences, with staff values taking priority over admin ones.
@@ -65,7 +65,7 @@ class ProfileViewModel(
                 signUpDate = admin?.signUpDate,
                 trialExpiryDate = admin?.expiryDate,
                 planLimit = admin?.maxStudent?.takeIf { limit -> limit > 0 },
-                upiId = sharePref.getBankInfo()?.upiId?.takeIf { upi -> upi.isNotBlank() },
+                upiId = sharePref.bankInfo?.upiId?.takeIf { upi -> upi.isNotBlank() },
                 staffId = staff?.staffId,
             )
         }

@@ -136,7 +136,7 @@ fun SettingDialogs(uiState: SettingsUiState, interActor: SettingsInterActor) {
     // The selection is read from the stored current user each time this dialog is composed.
     if (uiState.showInstituteTypeDialog) {
         val sharePref = LorrizaAppTheme.sharePref
-        val adminData = getAdminData(sharePref.currentUser)
+        val adminData = sharePref.currentUser.adminData
 
         InstituteTypePickerDialog(
             selectedType = adminData?.instituteType ?: InstituteType.COACHING,

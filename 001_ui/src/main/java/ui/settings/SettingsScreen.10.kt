@@ -66,7 +66,7 @@ private fun FormLinksSheet(onDismiss: () -> Unit) {
     val instituteCode = helper.getInstituteCode()
     // A missing admin record yields an empty name. The share messages below still receive it,
     // empty or not.
-    val institute = getAdminData(helper.getCurrentUser())?.instituteName.orEmpty()
+    val institute = helper.currentUser.adminData?.instituteName.orEmpty()
     LorrizaBottomSheetDialog(onDismiss) {
         // Remembered so recompositions of the sheet reuse one DeepLinks instance instead of
         // building a new one each time.

@@ -15,19 +15,19 @@ import utils.SharePref
 // payment settings.
 @Composable
 private fun paymentsPill(sharePref: SharePref): Pair<String, KitTint> {
-    val featureConfig = sharePref.getFeatureConfig()
+    val featureConfig = sharePref.featureConfig
     // A null config or bank info counts as off; manual payments need both the flag and valid bank
     // details.
     val direct = featureConfig?.manualPaymentEnabled == true &&
-        sharePref.getBankInfo()?.isValid() == true
+        sharePref.bankInfo?.isValid() == true
     // Either route being ready shows live first, so a rejected Razorpay status never hides working
     // payments.
-    return if (direct || sharePref.getOnlinePaymentReady()) {
+    return if (direct || sharePref.onlinePaymentReady) {
         stringResource(Res.string.feepay_st_live) to KitTints.green
-    } else if (sharePref.getRazorpayAccountStatus() == "rejected") {
+    } else if (sharePref.razorpayAccountStatus == "rejected") {
         stringResource(Res.string.rejected) to KitTints.red
-    } else if (!sharePref.getRazorpayLinkedAccountId().isNullOrEmpty() &&
-        sharePref.getRazorpayAccountStatus() != "active"
+    } else if (!sharePref.razorpayLinkedAccountId.isNullOrEmpty() &&
+        sharePref.razorpayAccountStatus != "active"
     ) {
         // Reached for a linked account whose status is neither "active" nor "rejected", including
         // null.

@@ -160,11 +160,11 @@ private fun settingGroups(
 
     // fc is null when no feature config is stored. The "== true" checks below then hide their
     // rows, while the "!= false" checks for the kiosk and assistant rows still show theirs.
-    val fc = remember(resumeTick.value) { sharePref.getFeatureConfig() }
+    val fc = remember(resumeTick.value) { sharePref.featureConfig }
     val onCount = fc?.let {
         // The on-count depends on both the stored config and the institute type. It is null
         // whenever fc is null, and then the Feature Settings row shows no pill.
-        FeatureSettingsUiState.from(it, sharePref.getCurrentUser().getAdminData()?.instituteType).featuresOn
+        FeatureSettingsUiState.from(it, sharePref.currentUser.adminData?.instituteType).featuresOn
     }
     // This builds a click handler for a route. It is remembered per interActor, so the same
     // factory is reused across recompositions instead of being rebuilt each time.
@@ -213,7 +213,7 @@ private fun settingGroups(
                 onClick = nav(AppScreens.ManageCustomFieldsScreen.route)))
         }
         // The subtitle stays null when there is no admin data or no institute type.
-        val instType = sharePref.getCurrentUser().getAdminData()?.instituteType?.displayName
+        val instType = sharePref.currentUser.adminData?.instituteType?.displayName
         add(SettingRow("type", Icons.Outlined.Apartment, KitTints.teal,
             stringResource(Res.string.set_institute_type), stringResource(Res.string.settings_institute_type_desc),
             subtitle = instType, onClick = { interActor.showInstituteTypeDialog(true) }))
@@ -300,13 +300,13 @@ private fun settingGroups(
         sharePref.getInstituteDetails().name.ifBlank { "-" },
         sharePref.getInstituteCode() ?: "",
         stringResource(if (sharePref.isAdmin()) Res.string.onb_pill_admin else Res.string.onb_pill_staff),
-        sharePref.getCurrentUser().getStaffData()?.name ?: sharePref.getCurrentUser().getAdminData()?.name ?: "",
+        sharePref.currentUser.getStaffData()?.name ?: sharePref.currentUser.adminData?.name ?: "",
         versionCode.toString(),
     )
 
     val helpRows = buildList {
         // Assistant row: hidden for student accounts and when the assistant feature is off.
-        if (fc?.assistantEnabled != false && !sharePref.getCurrentUser().isStudent()) add(
+        if (fc?.assistantEnabled != false && !sharePref.currentUser.isStudent()) add(
             SettingRow("assistant", Icons.Outlined.AutoAwesome, KitTints.violet,
             stringResource(Res.string.assistant_title), stringResource(Res.string.assistant_settings_desc),
             onClick = nav(AppScreens.AssistantScreen.route)))
@@ -330,7 +330,7 @@ private fun settingGroups(
                 onClick = nav(AppScreens.ReferralScreen.route)))
             // Entry point for entering a referral code: shown while the account is at most
             // seven days old (or has no sign-up date) and no code has been used yet.
-            val admin = sharePref.getCurrentUser().getAdminData()
+            val admin = sharePref.currentUser.adminData
             val signed = admin?.signUpDate
             // A missing sign-up date counts as within the window. If daysUntil throws, the result
             // falls back to false and the code row stays hidden. For example, a sign-up three days

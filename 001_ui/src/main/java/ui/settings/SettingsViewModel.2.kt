@@ -270,7 +270,7 @@ class SettingsViewModel(
             // With no staged type or no admin record, this returns without tracking or showing
             // loading.
             val newType = currentState.pendingInstituteType ?: return
-            val currentAdmin = getAdminData(sharePref.currentUser) ?: return
+            val currentAdmin = sharePref.currentUser.adminData ?: return
             val updatedAdmin = currentAdmin.copy(instituteType = newType)
             track("ui2_settings_institute_type", newType.name)
             // Loading is set before the launch, so progress shows while the save runs off the main

@@ -13,7 +13,7 @@ internal class SettingsViewModelCurrencyCollector(
         // On success, non-null settings are stored locally. A null payload saves nothing, and
         // failures are only tracked.
         ApiResponseHandler.handle(dataState = value, onSuccess = { data ->
-            data?.let { viewModel.sharePref.setUserSettings(it) }
+            data?.let { viewModel.sharePref.userSettings = it }
         }, onError = {
             viewModel.track(
                 "ui2_settings_currency_failed",

@@ -14,7 +14,7 @@ internal suspend fun SettingsViewModel.logout() {
         )
     }
     // Unregister this device so it stops receiving push notifications
-    val leaving = sharePref.getCurrentUser()
+    val leaving = sharePref.currentUser
     // User.None means nobody is signed in, so token unregistering and saved-user removal are
     // skipped.
     if (leaving != User.None) {

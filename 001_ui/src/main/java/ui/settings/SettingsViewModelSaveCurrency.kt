@@ -6,11 +6,11 @@ import utils.adminData
 
 /** Persist the institute's display currency through its feature config. */
 internal suspend fun SettingsViewModel.saveCurrencyToInstitute(symbol: String) {
-    val admin = getAdminData(sharePref.getCurrentUser())
+    val admin = sharePref.currentUser.adminData
     // Without admin data, the institute type defaults to COACHING.
     val inst = admin?.instituteType ?: InstituteType.COACHING
     // The stored config wins; the type's default applies only when none is saved.
-    val current = sharePref.getFeatureConfig() ?: FeatureConfig.forType(inst)
+    val current = sharePref.featureConfig ?: FeatureConfig.forType(inst)
     networkRepository
         .upsert(current.copy(currencyInDisplay = symbol))
         .collect(SettingsViewModelCurrencyCollector(this))

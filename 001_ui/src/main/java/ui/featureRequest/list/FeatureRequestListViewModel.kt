@@ -209,7 +209,7 @@ class FeatureRequestListViewModel(
         _uiState.update { it.copy(isSaving = true) }
         // Null when the current user has no admin data; the request is still sent without an
         // institute type.
-        val instituteType = sharePref.currentUser.getAdminData()?.instituteType?.name
+        val instituteType = sharePref.currentUser.adminData?.instituteType?.name
         viewModelScope.launch {
             val submitFailed = getString(Res.string.misc_request_submit_failed)
             repository.create(

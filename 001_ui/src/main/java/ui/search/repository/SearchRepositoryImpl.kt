@@ -47,17 +47,17 @@ class SearchRepositoryImpl(
 
         // Permissions and feature config are read once per call, so later changes apply only when
         // search is called again.
-        val viewPermission = sharePref.getCurrentUser().permissions.view
+        val viewPermission = sharePref.currentUser.permissions.view
         val featureConfig = featureConfigProvider.current()
 
         val studentsFlow = if (viewPermission.student)
-            (sharePref.getCurrentUser().getBatchScopeStaffId()?.let { staffId ->
+            (sharePref.currentUser.getBatchScopeStaffId()?.let { staffId ->
                 studentRepository.collectAllStudentsListForStaff(staffId)
             } ?: studentRepository.collectAllStudentsList())
         else flowOf(emptyList())
         val batchesFlow = if (viewPermission.batches) batchRepository.collectBatchesList() else flowOf(emptyList())
         val staffFlow = if (viewPermission.staff)
-            staffRepository.collectAllStaff().map { all -> all.inStaffScope(sharePref.getCurrentUser()) { it.staffId } }
+            staffRepository.collectAllStaff().map { all -> all.inStaffScope(sharePref.currentUser) { it.staffId } }
         else flowOf(emptyList())
         // Backslash is escaped first, so the backslashes added for % and _ are not doubled. For
         // example, "50%_" becomes "%50\%\_%".

@@ -39,7 +39,7 @@ class ManageCustomFieldsViewModel(
 ) : BaseViewModel<ManageCustomFieldsUiState>(
     ManageCustomFieldsUiState(
         // Seed the filter set from the saved settings up front.
-        filterKeys = sharePref.getFeatureConfig()?.studentFilterFields?.toSet() ?: emptySet(),
+        filterKeys = sharePref.featureConfig?.studentFilterFields?.toSet() ?: emptySet(),
     ),
 ) {
 
@@ -62,8 +62,8 @@ class ManageCustomFieldsViewModel(
     private fun saveAsFilter(fieldKey: String, on: Boolean) {
         // With no saved config, start from the defaults for the admin's institute type, or
         // COACHING when no admin data is available.
-        val base = sharePref.getFeatureConfig()
-            ?: FeatureConfig.forType(getAdminData(sharePref.getCurrentUser())?.instituteType ?: InstituteType.COACHING)
+        val base = sharePref.featureConfig
+            ?: FeatureConfig.forType(sharePref.currentUser.adminData?.instituteType ?: InstituteType.COACHING)
         val current = base.studentFilterFields
         // Kotlin binds `in` tighter than `==`, so this returns when the key's membership already
         // equals the wanted state, and no upsert is sent.
@@ -78,7 +78,7 @@ class ManageCustomFieldsViewModel(
                 when (r.status) {
                     // Store the config the server returned, so the next getFeatureConfig call
                     // starts from the saved set.
-                    Status.SUCCESS -> r.data?.let { sharePref.setUserSettings(it) }
+                    Status.SUCCESS -> r.data?.let { sharePref.userSettings = it }
                     Status.FAILURE -> {
                         // Roll back to the set read before this change, so the checkmark matches
                         // the server again.

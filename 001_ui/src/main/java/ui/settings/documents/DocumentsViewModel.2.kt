@@ -78,7 +78,7 @@ class DocumentsViewModel(
         saving?.cancel()
         saving = viewModelScope.launch {
             if (debounceMs > 0) delay(debounceMs)
-            val type = getAdminData(sharePref.getCurrentUser())?.instituteType
+            val type = sharePref.currentUser.adminData?.instituteType
                 ?: InstituteType.COACHING
             val current = sharePref.featureConfig ?: FeatureConfig.forType(type)
             val state = _uiState.value
@@ -93,7 +93,7 @@ class DocumentsViewModel(
             // Suspends until the first emission whose status is not LOADING, then judges success
             // from that one result.
             val result = networkRepository.upsert(updated).first { it.status != Status.LOADING }
-            if (result.status == Status.SUCCESS) sharePref.setUserSettings(result.data)
+            if (result.status == Status.SUCCESS) sharePref.userSettings = result.data
             else {
                 // On failure the UI reverts to the last values kept in sharePref, so it never
                 // shows settings the server rejected.
@@ -112,7 +112,7 @@ class DocumentsViewModel(
         override fun setDocType(type: String) {
             ActivityLog.action("ui2_documents_file_type", type)
             // valueOf throws IllegalArgumentException if type is not a FileType name.
-            sharePref.setUserPrefDocType(FileType.valueOf(type))
+            sharePref.userPrefDocType = FileType.valueOf(type)
             _uiState.update { it.copy(docType = type) }
         }
         override fun setDesign(design: ReceiptDesign) {

@@ -32,7 +32,7 @@ class FeatureSettingsViewModel(
      * defaults for that type are shown, so the screen always opens with a full set of flags.
      */
     init {
-        val type = getAdminData(sharePref.currentUser)?.instituteType ?: InstituteType.COACHING
+        val type = sharePref.currentUser.adminData?.instituteType ?: InstituteType.COACHING
         val config = sharePref.featureConfig ?: FeatureConfig.forType(type)
         _uiState.update { FeatureSettingsUiState.from(config, type) }
     }
@@ -96,7 +96,7 @@ class FeatureSettingsViewModel(
         // the fees hints flag, keep their current values. Lesson plan, school results and quiz go
         // through per-type helpers instead of the plain default fields.
         override fun resetToDefaults() {
-            val type = getAdminData(sharePref.currentUser)?.instituteType ?: InstituteType.COACHING
+            val type = sharePref.currentUser.adminData?.instituteType ?: InstituteType.COACHING
             val defaults = FeatureConfig.forType(type)
             _uiState.update { s ->
                 s.copy(
@@ -141,7 +141,7 @@ class FeatureSettingsViewModel(
         // Every call starts its own upload. Rapid toggles can run several at once, each sending
         // whatever state is current when it runs.
         viewModelScope.launch(ioDispatcher) {
-            val type = getAdminData(sharePref.currentUser)?.instituteType ?: InstituteType.COACHING
+            val type = sharePref.currentUser.adminData?.instituteType ?: InstituteType.COACHING
             // Base is the last stored config, not the previous UI state. It feeds both the upload
             // and the rollback below.
             val base = sharePref.featureConfig ?: FeatureConfig.forType(type)
@@ -150,7 +150,7 @@ class FeatureSettingsViewModel(
                     when (response.status) {
                         // Only a successful response with data replaces the stored settings. A
                         // null body leaves them as they were.
-                        Status.SUCCESS -> response.data?.let { sharePref.setUserSettings(it) }
+                        Status.SUCCESS -> response.data?.let { sharePref.userSettings = it }
                         Status.FAILURE -> {
                             // Roll the UI back to the last stored config and tell the user
                             _uiState.update { FeatureSettingsUiState.from(base, type) }

@@ -25,7 +25,7 @@ class FeePaymentsViewModel(
     private val sharePref: SharePref,
 ) : BaseViewModel<FeePaymentsUiState>(
     run {
-        val bank = sharePref.getBankInfo() ?: BankInfo()
+        val bank = sharePref.bankInfo ?: BankInfo()
         val form = razorpayFormFrom(sharePref)
         /**
          * Any failure reading the argument, including a missing bundle, falls back to the
@@ -40,7 +40,7 @@ class FeePaymentsViewModel(
             page = page,
             onlineStep = FeePaymentsRules.onlineStartStep(form),
             bankInfo = bank,
-            manualPaymentOn = sharePref.getFeatureConfig()?.manualPaymentEnabled ?: false,
+            manualPaymentOn = sharePref.featureConfig?.manualPaymentEnabled ?: false,
             online = form,
         )
     }
@@ -384,13 +384,13 @@ class FeePaymentsViewModel(
     ) {
         viewModelScope.launch(ioDispatcher) {
             // Without admin data, the default config is built for a coaching institute.
-            val type = sharePref.getCurrentUser().adminData?.instituteType
+            val type = sharePref.currentUser.adminData?.instituteType
                 ?: InstituteType.COACHING
             // The stored config is the base, so only the field set by [change] differs from it.
-            val config = sharePref.getFeatureConfig() ?: FeatureConfig.forType(type)
+            val config = sharePref.featureConfig ?: FeatureConfig.forType(type)
             networkRepository.upsert(change(config)).collect { result ->
                 when (result) {
-                    is NetworkResult.Success -> done(sharePref.getFeatureConfig())
+                    is NetworkResult.Success -> done(sharePref.featureConfig)
                     is NetworkResult.Error -> {
                         failed()
                         showError(networkErrorMessage(result.message))

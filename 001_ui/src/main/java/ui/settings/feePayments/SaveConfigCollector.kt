@@ -20,8 +20,8 @@ internal class SaveConfigCollector(
             // Config is read back after storing the settings, so done sees the saved values. A
             // SUCCESS with no data calls neither callback.
             Status.SUCCESS -> r.data?.let { dto ->
-                vm.sharePref.setUserSettings(dto)
-                done(vm.sharePref.getFeatureConfig())
+                vm.sharePref.userSettings = dto
+                done(vm.sharePref.featureConfig)
             }
             Status.FAILURE -> failed()
             else -> Unit

@@ -34,13 +34,13 @@ class KioskIntroViewModel(
     }
 
     init {
-        getAnalyticsService().setCurrentScreen("kiosk_intro")
+        analyticsService.setCurrentScreen("kiosk_intro")
         // Paint the institute + the previously-known in-use state instantly, then refresh
         // the live numbers.
         _uiState.update {
             it.copy(
                 inUse = sharePref.kioskInUse,
-                instituteName = sharePref.currentUser.getAdminData()?.instituteName.orEmpty()
+                instituteName = sharePref.currentUser.adminData?.instituteName.orEmpty()
             )
         }
         // Captured once, so the counts and last check-in stay on this date if the screen stays

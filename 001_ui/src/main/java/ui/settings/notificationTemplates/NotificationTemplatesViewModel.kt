@@ -86,7 +86,7 @@ internal class NotificationTemplatesViewModel(
     }
 
     private fun loadTemplates() {
-        val savedTemplates = sharePref.getNotificationTemplates()
+        val savedTemplates = sharePref.notificationTemplates
         // The result always has one entry per default, in default order, so indexes stay stable.
         // Saved entries whose type has no default are dropped, and with nothing saved every
         // default is shown as is.
@@ -169,7 +169,7 @@ internal class NotificationTemplatesViewModel(
                         Toast.show(toastData)
 
                         // Cache template locally
-                        val currentList = sharePref.getNotificationTemplates().toMutableList()
+                        val currentList = sharePref.notificationTemplates.toMutableList()
                         // Removing every entry of this type before adding the new one keeps at
                         // most one cached template per type. The next load then finds exactly the
                         // saved version.
@@ -199,7 +199,7 @@ internal class NotificationTemplatesViewModel(
                             0L
                         )
                         currentList.add(updatedDto)
-                        sharePref.setNotificationTemplates(currentList)
+                        sharePref.notificationTemplates = currentList
                     }
                     Status.FAILURE -> {
                         track("ui2_notif_template_save_failed", template.notificationType)
@@ -246,11 +246,11 @@ internal class NotificationTemplatesViewModel(
                             _uiState.update { it.copy(templates = updatedTemplates) }
 
                             // Remove from SharePref
-                            val currentList = sharePref.getNotificationTemplates().toMutableList()
+                            val currentList = sharePref.notificationTemplates.toMutableList()
                             currentList.removeAll { it.notificationType == template.notificationType }
                             // Clearing the cached entry makes the next load show the default
                             // again, matching what is shown here now.
-                            sharePref.setNotificationTemplates(currentList)
+                            sharePref.notificationTemplates = currentList
                         }
                     }
                     Status.FAILURE -> {

@@ -19,7 +19,7 @@ class PlanViewModel(
 ) : BaseViewModel<PlanUiState>(PlanUiState()) {
 
     init {
-        val admin = getAdminData(sharePref.currentUser)
+        val admin = sharePref.currentUser.adminData
         val current = admin?.maxStudent ?: 0
         _uiState.update {
             it.copy(
@@ -81,7 +81,7 @@ class PlanViewModel(
             if (s.belowCurrent) return
             track("plan_pay", if (s.isUnlimited) "unlimited" else s.chosen.toString())
             // Unlimited is sent as plan 1500. Without an institute code nothing opens.
-            getAdminData(sharePref.currentUser)?.instituteCode?.let { code ->
+            sharePref.currentUser.adminData?.instituteCode?.let { code ->
                 val plan = if (s.isUnlimited) 1500 else s.chosen
                 openUrl((System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "payments.example/payment/$code?plan=$plan")
             }

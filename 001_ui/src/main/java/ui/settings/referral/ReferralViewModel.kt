@@ -25,8 +25,8 @@ class ReferralViewModel(
     private var loadJob: Job? = null
 
     init {
-        getAnalyticsService().setCurrentScreen("referral")
-        val signUp = getAdminData(sharePref.getCurrentUser())?.signUpDate
+        analyticsService.setCurrentScreen("referral")
+        val signUp = sharePref.currentUser.adminData?.signUpDate
         // Days from sign-up until today; null when unknown or not computable.
         val days = signUp?.let { runCatching { it.daysUntil(newLocalDate()) }.getOrNull() }
         _uiState.update { it.copy(days = days) }
@@ -46,7 +46,7 @@ class ReferralViewModel(
                     Status.SUCCESS -> {
                         // The server reports a code already used by this admin; remember it locally.
                         if (res.data?.usedCode != null) {
-                            sharePref.setReferralCodeUsed(sharePref.getAdminId())
+                            sharePref.referralCodeUsed = sharePref.getAdminId()
                         }
                         _uiState.update { it.copy(loading = false, error = null, summary = res.data) }
                     }
@@ -86,7 +86,7 @@ class ReferralViewModel(
                         Status.LOADING -> _uiState.update { it.copy(applying = true, applyError = null) }
                         Status.SUCCESS -> {
                             // Mark the code as used, clear the field, then refresh the summary silently.
-                            sharePref.setReferralCodeUsed(sharePref.getAdminId())
+                            sharePref.referralCodeUsed = sharePref.getAdminId()
                             _uiState.update {
                                 it.copy(
                                     codeInput = "",
@@ -110,7 +110,7 @@ class ReferralViewModel(
 
         override fun shareOnWhatsApp(text: String): Boolean {
             track("referral_share_whatsapp")
-            return shareTextOnWhatsApp(text, sharePref.getWhatsAppType())
+            return shareTextOnWhatsApp(text, sharePref.whatsAppType)
         }
 
         override fun shareAnywhere(text: String): Boolean {

@@ -28,11 +28,11 @@ class StudentAppViewModel(
         override fun contactDeveloper() {
             track("ui2_student_app_contact")
             // Falls back to a generic name when the institute name is missing or blank.
-            val institute = sharePref.currentUser.getAdminData()?.instituteName?.takeIf { it.isNotBlank() }
+            val institute = sharePref.currentUser.adminData?.instituteName?.takeIf { it.isNotBlank() }
                 ?: "my institute"
             val adminId = sharePref.adminId
             // Null when admin data is missing, and then the message shows the text "null".
-            val students = sharePref.currentUser.getAdminData()?.maxStudent
+            val students = sharePref.currentUser.adminData?.maxStudent
             val preFilledText =
                 "Hi! I want a branded app for $institute.\n\nuserId : $adminId\nstudents : $students"
             sendMessage(

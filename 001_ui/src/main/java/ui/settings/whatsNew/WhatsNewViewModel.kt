@@ -61,7 +61,7 @@ class WhatsNewViewModel(
                             ?: emptyList()
                         // An update is offered only off desktop, when the newest entry is above the installed version
                         val updateAvailableVersion = sorted.firstOrNull()?.let {
-                            if (!isDesktop() && getNullSafeInt(it.version) > versionCode) it.version else null
+                            if (!isDesktop() && it.version.getNullSafeInt() > versionCode) it.version else null
                         }
                         _uiState.update { state ->
                             state.copy(

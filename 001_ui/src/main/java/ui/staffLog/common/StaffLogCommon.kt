@@ -33,8 +33,8 @@ import ui.staffLog.model.StaffCrudEvent
 import ui.staffLog.model.StaffCrudTableType
 import ui.staffLog.model.StaffLogDataItem
 import ui.staffLog.model.StaffLogFieldRow
-import ui.staffLog.model.getStaffCrudEvent
-import ui.staffLog.model.getStaffCrudTableType
+import ui.staffLog.model.staffCrudEvent
+import ui.staffLog.model.staffCrudTableType
 import ui.theme.LocalScreenDimension
 import ui.theme.LorrizaAppTheme
 import ui.theme.dark
@@ -92,25 +92,25 @@ fun StaffLogItemView(
             ) {
                 Text(
                     text = staffLog.name,
-                    style = getDark(LorrizaAppTheme.textStyles.medium.small)
+                    style = LorrizaAppTheme.textStyles.medium.small.dark
                 )
                 Text(
                     text = toRelativeTimeString(staffLog.lastModified),
                     modifier = Modifier.fillMaxWidth().p_t_Es(),
-                    style = getMedium(LorrizaAppTheme.textStyles.normal.extraSmall)
+                    style = LorrizaAppTheme.textStyles.normal.extraSmall.medium
                 )
             }
 
             StaffCrudTableChip(
-                staffCrudEvent = getStaffCrudEvent(staffLog),
-                staffCrudTableType = getStaffCrudTableType(staffLog)
+                staffCrudEvent = staffLog.staffCrudEvent,
+                staffCrudTableType = staffLog.staffCrudTableType
             )
         }
 
         Text(
             text = stringResource(content.title),
             modifier = Modifier.fillMaxWidth().p_t_Sm(),
-            style = getDark(LorrizaAppTheme.textStyles.semiBold.small)
+            style = LorrizaAppTheme.textStyles.semiBold.small.dark
         )
 
         // A fee receipt takes precedence over content.subtitle. A receipt with no student name
@@ -127,7 +127,7 @@ fun StaffLogItemView(
             Text(
                 text = it,
                 modifier = Modifier.fillMaxWidth().p_t_Es(),
-                style = getMedium(LorrizaAppTheme.textStyles.normal.extraSmall)
+                style = LorrizaAppTheme.textStyles.normal.extraSmall.medium
             )
         }
 
@@ -136,7 +136,7 @@ fun StaffLogItemView(
             Text(
                 text = stringResource(Res.string.ops_no_details_recorded),
                 modifier = Modifier.fillMaxWidth().p_t_Sm(),
-                style = getLight(LorrizaAppTheme.textStyles.normal.extraSmall)
+                style = LorrizaAppTheme.textStyles.normal.extraSmall.light
             )
         } else {
             Column(modifier = Modifier.fillMaxWidth().p_t_Sm()) {
@@ -164,7 +164,7 @@ private fun StaffLogFieldRowView(field: StaffLogFieldRow) {
         Text(
             text = stringResource(field.label),
             modifier = Modifier.weight(1f),
-            style = getLight(LorrizaAppTheme.textStyles.normal.extraSmall)
+            style = LorrizaAppTheme.textStyles.normal.extraSmall.light
         )
         val oldValue = field.oldValue
         if (oldValue != null) {
@@ -173,13 +173,13 @@ private fun StaffLogFieldRowView(field: StaffLogFieldRow) {
                 // visible struck-through entry.
                 Text(
                     text = if (oldValue.isEmpty()) stringResource(Res.string.ops_none) else oldValue,
-                    style = getLight(LorrizaAppTheme.textStyles.normal.extraSmall).copy(
+                    style = LorrizaAppTheme.textStyles.normal.extraSmall.light.copy(
                         textDecoration = TextDecoration.LineThrough
                     )
                 )
                 Text(
                     text = " → ",
-                    style = getLight(LorrizaAppTheme.textStyles.normal.extraSmall)
+                    style = LorrizaAppTheme.textStyles.normal.extraSmall.light
                 )
                 Text(
                     text = field.newValue,
@@ -190,7 +190,7 @@ private fun StaffLogFieldRowView(field: StaffLogFieldRow) {
         } else {
             Text(
                 text = field.newValue,
-                style = getDark(LorrizaAppTheme.textStyles.medium.extraSmall)
+                style = LorrizaAppTheme.textStyles.medium.extraSmall.dark
             )
         }
     }
@@ -208,7 +208,7 @@ fun StaffCrudTableChip(staffCrudEvent: StaffCrudEvent, staffCrudTableType: Staff
     }
 
     Row(
-        modifier = Modifier.background(eventColor, getMediumShape())
+        modifier = Modifier.background(eventColor, mediumShape)
             .p_y_Es().p_x_Sm(),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -224,7 +224,7 @@ fun StaffCrudTableChip(staffCrudEvent: StaffCrudEvent, staffCrudTableType: Staff
         Text(
             text = staffCrudTableType.name,
             modifier = Modifier.p_e_Sm(),
-            style = getOnPrimary(LorrizaAppTheme.textStyles.normal.extraSmall)
+            style = LorrizaAppTheme.textStyles.normal.extraSmall.onPrimary
         )
     }
 }

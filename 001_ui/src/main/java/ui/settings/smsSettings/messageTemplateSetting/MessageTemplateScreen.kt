@@ -35,7 +35,7 @@ import ui.kit.isWidePage
 import ui.kit.pageWidth
 import ui.kit.rememberChanged
 import ui.kit.rememberLeaveGuard
-import ui.settings.smsSettings.common.smsTemplates
+import ui.settings.smsSettings.common.getSmsTemplates
 import ui.settings.smsSettings.messageTemplateSetting.common.WhatsAppPreviewBubble
 import ui.theme.LorrizaAppTheme
 import ui.theme.bottomBarBackground
@@ -66,9 +66,9 @@ fun MessageTemplateScreen(
     // [NAME, DATE]. An empty list gives no chips.
     val vars = uiState.smsTemplate.keyWords.split(",")
         .map { it.trim() }.filter { it.isNotEmpty() && it != "NONE" }
-    // The title comes from the matching entry in smsTemplates, and falls back to the template's
+    // The title comes from the matching entry of getSmsTemplates(), and falls back to the template's
     // own title when no entry matches.
-    val tpl = smsTemplates.firstOrNull { it.messageType == uiState.messageType }
+    val tpl = getSmsTemplates().firstOrNull { it.messageType == uiState.messageType }
     val title = tpl?.title ?: uiState.smsTemplate.title
 
     val wide = isWidePage()
