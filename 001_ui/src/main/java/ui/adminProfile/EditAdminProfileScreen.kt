@@ -203,14 +203,14 @@ private fun InstituteCard(uiState: EditAdminProfileUiState, interActor: EditAdmi
             label = stringResource(Res.string.prof_logo),
             hint = stringResource(Res.string.prof_logo_hint),
             shape = RoundedCornerShape(18.dp),
-            onPick = { interActor.onLogoPicked(it) },
+            onPick = { interActor.uploadImage(it) },
         )
         UploadProblem(uiState, ProfilePicture.Logo)
 
         LorrizaInputField(
             label = stringResource(Res.string.institute_name),
             value = a.instituteName ?: "",
-            onValueChange = { interActor.onNameChanged(it) },
+            onValueChange = { interActor.updateAdminInstituteName(it) },
             regularLabel = true,
             errorMessage = if (uiState.showProblems && uiState.nameMissing)
                 stringResource(Res.string.prof_name_needed) else null,
@@ -219,13 +219,13 @@ private fun InstituteCard(uiState: EditAdminProfileUiState, interActor: EditAdmi
         LorrizaInputField(
             label = stringResource(Res.string.institute_owner_name),
             value = a.name,
-            onValueChange = { interActor.onOwnerChanged(it) },
+            onValueChange = { interActor.updateAdminName(it) },
             keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Words),
         )
         LorrizaInputField(
             label = stringResource(Res.string.institute_number),
             value = a.phoneNumber ?: "",
-            onValueChange = { interActor.onPhoneChanged(it) },
+            onValueChange = { interActor.updateAdminPhoneNumber(it) },
             errorMessage = if (uiState.showProblems && uiState.phoneBad)
                 stringResource(Res.string.prof_phone_bad) else null,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
@@ -233,7 +233,7 @@ private fun InstituteCard(uiState: EditAdminProfileUiState, interActor: EditAdmi
         LorrizaInputField(
             label = stringResource(Res.string.institute_address),
             value = a.instituteAddress ?: "",
-            onValueChange = { interActor.onAddressChanged(it) },
+            onValueChange = { interActor.updateAdminAddress(it) },
             lineCount = 3,
             keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Sentences),
         )
@@ -302,7 +302,7 @@ private fun PaymentsMovedRow(interActor: EditAdminProfileInterActor) {
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(10.dp))
-                .clickable { interActor.openPayments() },
+                .clickable { interActor.openFeePayments() },
             verticalAlignment = Alignment.CenterVertically
         ) {
             KitIconSquare(

@@ -38,9 +38,8 @@ fun InsightsScreen(interActor: InsightsInterActor, uiState: InsightsUiState) {
     Column(Modifier.fillMaxSize()) {
         KitTopBar(
             title = stringResource(Res.string.insights_title),
-            onBackClick = interActor::onBackClick,
+            onBack = interActor::backPress,
             actions = { insightsInsightsActions(uiState, interActor) },
-            showDivider = true,
         )
 
         // Read once into a local val so the branches after the null checks can use it as non-null.

@@ -57,7 +57,7 @@ fun StaffLogScreen(uiState: StaffLogUiState, interActor: StaffLogInterActor) {
         Column(modifier = Modifier.fillMaxSize()) {
             KitTopBar(
                 title = stringResource(Res.string.staff_log),
-                onBackClick = interActor::onBackClick,
+                onBack = interActor::backPress,
             )
 
             // `weight(1f)` gives the content all height left below the top bar.
@@ -148,7 +148,7 @@ fun StaffLogScreen(uiState: StaffLogUiState, interActor: StaffLogInterActor) {
                             // Shown only when filters exclude every row; `groupedLogs` is then
                             // empty, so no sections follow.
                             if (shown.isEmpty()) {
-                                item(key = "none") { NoneFilterMessage() }
+                                item(key = "none", content = ComposableSingletons.noLogsItem)
                             }
 
                             for ((date, logsForDate) in groupedLogs) {
@@ -161,9 +161,9 @@ fun StaffLogScreen(uiState: StaffLogUiState, interActor: StaffLogInterActor) {
                                     Box(modifier = Modifier.padding(horizontal = if (cols > 1) 6.dp else 0.dp)) {
                                         StaffLogItemView(
                                             model,
-                                            onAction1 = interActor::onAction1,
-                                            onAction2 = interActor::onAction2,
-                                            onAction3 = interActor::onAction3,
+                                            getStudentData = StudentDataLookup(interActor),
+                                            getExpenseCategory = ExpenseCategoryLookup(interActor),
+                                            getIncomeCategory = IncomeCategoryLookup(interActor),
                                         )
                                     }
                                 }

@@ -77,7 +77,7 @@ class StaffLogViewModel(
                     _uiState.update {
                         // Only the staff log emission clears isLoading, so the screen stops
                         // loading once the local logs arrive, whatever the other lists are doing.
-                        it.copy(staffLogs = staffLogs, isLoading = false)
+                        it.copy(logs = staffLogs, isLoading = false)
                     }
                 }
             }

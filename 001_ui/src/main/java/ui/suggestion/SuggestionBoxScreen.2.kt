@@ -28,7 +28,7 @@ import utils.toRelativeDayString
 
 // One suggestion: category icon, label and status, sender and date line, message and any reply.
 @Composable
-private fun SuggestionCard(
+internal fun SuggestionCard(
     suggestion: SuggestionDto,
     isStudent: Boolean,
     onClick: (() -> Unit)?,

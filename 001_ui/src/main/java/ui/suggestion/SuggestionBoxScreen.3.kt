@@ -30,7 +30,7 @@ import ui.theme.LorrizaAppTheme
  * With no else branch this when must cover every SuggestionCategory, so a new category will not
  * compile until it gets an icon here.
  */
-private fun categoryIcon(c: SuggestionCategory): ImageVector = when (c) {
+internal fun categoryIcon(c: SuggestionCategory): ImageVector = when (c) {
     SuggestionCategory.Teaching -> Icons.Outlined.School
     SuggestionCategory.Management -> Icons.Outlined.Business
     SuggestionCategory.Facilities -> Icons.Outlined.Chair
@@ -38,7 +38,7 @@ private fun categoryIcon(c: SuggestionCategory): ImageVector = when (c) {
 }
 
 @Composable
-private fun StatusBadge(status: String?) {
+internal fun StatusBadge(status: String?) {
     // Any status other than "resolved" or "seen" is shown as new
     val (label, color) = when (status) {
         "resolved" -> stringResource(Res.string.suggestion_status_resolved) to LorrizaAppTheme.colors.attendanceStatusPresent
@@ -58,7 +58,7 @@ private fun StatusBadge(status: String?) {
 }
 
 @Composable
-private fun ComposeDialog(uiState: SuggestionBoxUiState, interActor: SuggestionBoxInterActor) {
+internal fun ComposeDialog(uiState: SuggestionBoxUiState, interActor: SuggestionBoxInterActor) {
     // Send gets !uiState.isSending as its third argument, so its state follows whether a send is
     // already running. Cancel and onDismissed both call dismissCompose, so every way of closing
     // takes the same path.
@@ -78,6 +78,6 @@ private fun ComposeDialog(uiState: SuggestionBoxUiState, interActor: SuggestionB
             ),
         ),
         onDismissed = interActor::dismissCompose,
-        body = { composeDialogBody(uiState, interActor) },
+        body = { ComposeDialogContent(uiState, interActor) },
     )
 }

@@ -31,7 +31,7 @@ import ui.kit.LocalListColumns as localListColumns
 // Main column of the suggestion box: a top bar, the loading or list body,
 // and the add button for students.
 @Composable
-private fun SuggestionBoxScreen(
+internal fun suggestionBoxScreenContent(
     uiState: SuggestionBoxUiState,
     interActor: SuggestionBoxInterActor,
 ) {
@@ -47,22 +47,21 @@ private fun SuggestionBoxScreen(
         if (uiState.isStudent) {
             KitTopBar(
                 title = stringResource(Res.string.suggestion_box),
-                onBack = interActor::onBack,
+                onBack = interActor::backPress,
             )
         } else {
             // The open count is shown on the Open tab while another filter is selected.
             val tabs = listOf(
                 KitBarTab(
                     label = stringResource(Res.string.suggestion_filter_open),
-                    badge = uiState.openCount.takeIf { uiState.filter != SuggestionFilter.Open } ?: 0,
+                    waiting = uiState.openCount.takeIf { uiState.filter != SuggestionFilter.Open } ?: 0,
                 ),
                 KitBarTab(label = stringResource(Res.string.suggestion_filter_all)),
             )
             KitTopBar(
                 title = stringResource(Res.string.suggestion_box),
-                onBack = interActor::onBack,
-                bottomContent = { SuggestionFilterBar(tabs, uiState, interActor) },
-                bottomDivider = true,
+                onBack = interActor::backPress,
+                under = { suggestionBoxPortraitTabs(tabs, uiState, interActor) },
             )
         }
         // weight(1f) gives this Box the height left under the top bar, so the list's fillMaxSize
@@ -78,7 +77,7 @@ private fun SuggestionBoxScreen(
                     modifier = Modifier.pageWidth().fillMaxSize(),
                     contentPadding = PaddingValues(top = 12.dp, bottom = kitFabClearance),
                 ) {
-                    suggestionList(uiState, cols, interActor)
+                    suggestionBoxCardList(uiState, cols, interActor)
                 }
             }
             // Declared after the list inside the Box, so the button draws on top of it.
@@ -86,7 +85,7 @@ private fun SuggestionBoxScreen(
                 KitAddFab(
                     text = stringResource(Res.string.suggestion_new),
                     icon = Icons.Outlined.Add,
-                    onClick = interActor::onNewSuggestion,
+                    onClick = interActor::openCompose,
                 )
             }
         }

@@ -23,11 +23,12 @@ import ui.theme.LorrizaAppTheme
 import utils.p_Md
 import utils.p_b_Sm
 import utils.p_y_Sm
+import ui.kit.KitChip
 
 // Body of the compose dialog: type chips, message field and the anonymous switch.
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun ComposeDialogContent(
+internal fun ComposeDialogContent(
     uiState: SuggestionBoxUiState,
     interActor: SuggestionBoxInterActor
 ) {
@@ -52,7 +53,7 @@ private fun ComposeDialogContent(
             // An empty error text means no error
             error = uiState.composeMessageError.ifEmpty { null },
             maxLines = 6,
-            onValueChange = interActor::onComposeMessageChange
+            onValueChange = interActor::updateMessage
         )
 
         Row(
@@ -77,7 +78,7 @@ private fun ComposeDialogContent(
             // the other colors stay at their defaults.
             Switch(
                 checked = uiState.composeAnonymous,
-                onCheckedChange = interActor::onComposeAnonymousChange,
+                onCheckedChange = interActor::updateAnonymous,
                 colors = SwitchDefaults.colors(
                     checkedThumbColor = LorrizaAppTheme.colors.primary
                 )
@@ -85,4 +86,12 @@ private fun ComposeDialogContent(
         }
     }
 
+}
+
+// One chip a category; the selected one is the compose dialog's category.
+@Composable
+private fun ComposeDialogTypeOptions(uiState: SuggestionBoxUiState, interActor: SuggestionBoxInterActor) {
+    SuggestionCategory.entries.forEach { category ->
+        KitChip(categoryLabel(category), selected = uiState.composeCategory == category, onClick = { interActor.updateCategory(category) })
+    }
 }

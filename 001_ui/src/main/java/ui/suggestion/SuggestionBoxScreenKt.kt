@@ -27,9 +27,24 @@ import ui.kit.KitBarTab
 import ui.kit.KitBarTabs
 import ui.kit.cardItems
 import ui.theme.LorrizaAppTheme
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import lorriza.composeapp.generated.resources.delete
+import lorriza.composeapp.generated.resources.suggestion_anonymous
+import lorriza.composeapp.generated.resources.suggestion_reply_hint
+import ui.common.LorrizaInputField
+import ui.theme.dark
+import ui.theme.light
+import utils.p_Md
+import utils.p_y_Sm
 
 @Composable
-private fun ReplyDialog(
+internal fun ReplyDialog(
     target: SuggestionDto,
     uiState: SuggestionBoxUiState,
     interActor: SuggestionBoxInterActor
@@ -69,7 +84,7 @@ private fun ReplyDialog(
  * this compiles.
  */
 @Composable
-private fun categoryLabel(category: SuggestionCategory) = stringResource(
+internal fun categoryLabel(category: SuggestionCategory) = stringResource(
     when (category) {
         SuggestionCategory.Teaching -> Res.string.suggestion_category_teaching
         SuggestionCategory.Management -> Res.string.suggestion_category_management
@@ -79,7 +94,7 @@ private fun categoryLabel(category: SuggestionCategory) = stringResource(
 )
 
 @Composable
-private fun suggestionBoxPortraitTabs(
+internal fun suggestionBoxPortraitTabs(
     tabs: List<KitBarTab>,
     uiState: SuggestionBoxUiState,
     interActor: SuggestionBoxInterActor
@@ -88,13 +103,13 @@ private fun suggestionBoxPortraitTabs(
     // SuggestionFilter.entries, so tabs must be listed in the enum's declaration order. An index
     // past the last entry throws.
     KitBarTabs(
-        barTabList = tabs,
+        tabs = tabs,
         selected = uiState.filter.ordinal,
-        onSelected = { interActor.selectFilter(SuggestionFilter.entries[it]) }
+        onSelect = { interActor.selectFilter(SuggestionFilter.entries[it]) }
     )
 }
 
-private fun LazyListScope.suggestionBoxCardList(
+internal fun LazyListScope.suggestionBoxCardList(
     uiState: SuggestionBoxUiState,
     cols: Int,
     interActor: SuggestionBoxInterActor
@@ -129,5 +144,65 @@ private fun LazyListScope.suggestionBoxCardList(
             // Only non-students can open the reply dialog; students get no click action.
             onClick = if (uiState.isStudent) null else ({ interActor.openReply(suggestion) })
         )
+    }
+}
+
+/**
+ * Reply view for a single suggestion. If the suggestion is anonymous or studentName is null, the
+ * header shows the anonymous label instead of a name.
+ */
+@Composable
+private fun ReplyDialogContent(
+    target: SuggestionDto,
+    uiState: SuggestionBoxUiState,
+    interActor: SuggestionBoxInterActor
+) {
+    Column(
+        modifier = Modifier.fillMaxWidth().p_Md(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Anonymous suggestions never show the student's name
+            Text(
+                text = target.studentName?.takeIf { !target.isAnonymous }
+                    ?: stringResource(Res.string.suggestion_anonymous),
+                modifier = Modifier.weight(1f),
+                style = LorrizaAppTheme.textStyles.normal.extraSmall.light
+            )
+
+            // Clip comes before clickable so the press indication stays inside the pill (50
+            // percent corners). Padding comes after, so the padded area is part of the tap target.
+            // Tapping only asks interActor to confirm; nothing is deleted here.
+            Text(
+                text = stringResource(Res.string.delete),
+                modifier = Modifier
+                    .clip(RoundedCornerShape(50))
+                    .clickable { interActor.confirmDelete(target) }
+                    .padding(horizontal = 8.dp, vertical = 4.dp),
+                style = LorrizaAppTheme.textStyles.semiBold.extraSmall,
+                color = LorrizaAppTheme.colors.error
+            )
+        }
+
+        Text(
+            text = target.message,
+            style = LorrizaAppTheme.textStyles.normal.small.dark,
+            modifier = Modifier.fillMaxWidth().p_y_Sm()
+        )
+
+        // The reply draft is kept in replyText, apart from suggestionText.
+        LorrizaInputField(
+            modifier = Modifier.fillMaxWidth().p_y_Sm(),
+            placeHolder = stringResource(Res.string.suggestion_reply_hint),
+            value = uiState.replyText,
+            lines = 5
+        ) { newText ->
+            interActor.updateReply(newText)
+        }
     }
 }

@@ -21,7 +21,7 @@ import utils.mediumShape
 // Draws an administrator's reply as a tinted card with a team label
 // above the reply text.
 @Composable
-private fun AdminResponse(status: String, text: String) {
+internal fun AdminResponse(status: String, text: String) {
     Column(
         modifier = Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, top = 12.dp)
     ) {

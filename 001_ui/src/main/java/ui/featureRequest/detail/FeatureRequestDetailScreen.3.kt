@@ -23,7 +23,7 @@ import utils.mediumShape
 // Tappable card that shows the "merged into" label and the title of the
 // original request, falling back to a generic label when the title is unknown.
 @Composable
-private fun MergedInto(title: String?, onClick: () -> Unit) {
+internal fun MergedInto(title: String?, onClick: () -> Unit) {
     // This outer padding sits outside the clickable box, so the side and top margins don't react
     // to taps.
     Column(modifier = Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp, top = 12.dp)) {

@@ -24,7 +24,7 @@ import ui.theme.LorrizaAppTheme
 
 // Draws one feature comment: author line (with a team badge for team members) and the comment text.
 @Composable
-private fun CommentRow(comment: FeatureCommentDto) {
+internal fun CommentRow(comment: FeatureCommentDto) {
     Column(
         modifier = Modifier
             .fillMaxWidth()

@@ -35,7 +35,7 @@ fun FeatureRequestDetailScreen(
     interActor: FeatureRequestDetailInterActor,
 ) {
     ScreenLayout {
-        featureRequestDetailScreenLambda0(
+        FeatureRequestDetailContent(
             uiState = uiState,
             interActor = interActor
         )
@@ -43,7 +43,7 @@ fun FeatureRequestDetailScreen(
 }
 
 @Composable
-private fun Header(
+internal fun Header(
     req: FeatureRequestDto,
     isVoting: Boolean,
     onVote: () -> Unit,

@@ -42,7 +42,7 @@ import ui.theme.bottomBarBackground
 // Detail page body: top bar, then a loading skeleton, a not-found message, or the request
 // with its comments and the comment input bar.
 @Composable
-private fun FeatureRequestDetailContent(
+internal fun FeatureRequestDetailContent(
     uiState: FeatureRequestDetailUiState,
     interActor: FeatureRequestDetailInterActor
 ) {
@@ -59,7 +59,7 @@ private fun FeatureRequestDetailContent(
                 if (req?.isBug == true) Res.string.bug_report else Res.string.feature_request,
             ),
             onBack = remember(interActor) {
-                { interActor.onSendEvent(FeatureRequestDetailUiEvent.NavigateHome) }
+                { interActor.backPress() }
             },
         )
 
@@ -84,10 +84,10 @@ private fun FeatureRequestDetailContent(
                 // This is keyed on the whole uiState, so the lambda is rebuilt on every state
                 // change. req is captured here after the null check.
                 val top: LazyListScope.() -> Unit = remember(req, uiState, interActor) {
-                    { requestItems(req, uiState, interActor, this) }
+                    { addTopItems(req, uiState, interActor) }
                 }
                 val bottom: LazyListScope.() -> Unit = remember(uiState) {
-                    { commentListItems(uiState = uiState, scope = this) }
+                    { addCommentItems(uiState) }
                 }
                 // More than one column splits the request and the comments side by side. One
                 // column (or fewer) stacks them in a single list.
@@ -152,7 +152,7 @@ private fun FeatureRequestDetailContent(
                         maxLines = 4,
                         onValueChange = remember(interActor) {
                             { it: String ->
-                                interActor.onSendEvent(FeatureRequestDetailUiEvent.OnCommentTextChange(it))
+                                interActor.updateCommentText(it)
                             }
                         },
                     )
@@ -163,7 +163,7 @@ private fun FeatureRequestDetailContent(
                         KitRowButton(
                             text = stringResource(Res.string.post),
                             onClick = remember(interActor) {
-                                { interActor.onSendEvent(FeatureRequestDetailUiEvent.PostComment) }
+                                { interActor.postComment() }
                             },
                         )
                     }

@@ -20,7 +20,7 @@ import ui.kit.cardItems
 import ui.theme.LorrizaAppTheme
 import ui.theme.bottomBarBackground
 
-private fun LazyListScope.addTopItems(
+internal fun LazyListScope.addTopItems(
     req: FeatureRequestDto,
     uiState: FeatureRequestDetailUiState,
     interActor: FeatureRequestDetailInterActor,
@@ -37,11 +37,11 @@ private fun LazyListScope.addTopItems(
             Header(
                 req = req,
                 isVoting = uiState.isVoting,
-                onVote = interActor::vote,
+                onVote = interActor::toggleVote,
             )
 
             // Private bug reports are marked with a lock note.
-            if (req.isBug()) {
+            if (req.isBug) {
                 Text(
                     text = "🔒 " + stringResource(Res.string.bug_report_private),
                     modifier = Modifier
@@ -93,7 +93,7 @@ private fun LazyListScope.addTopItems(
     }
 }
 
-private fun LazyListScope.addCommentItems(
+internal fun LazyListScope.addCommentItems(
     uiState: FeatureRequestDetailUiState,
 ) {
     item(key = "comments_h") {

@@ -84,7 +84,7 @@ fun FeatureRequestListScreen(uiState: FeatureRequestListUiState, interActor: Fea
             )
             KitTopBar(
                 title = stringResource(Res.string.feature_requests),
-                onBackClick = interActor::back,
+                onBack = interActor::backPress,
                 subtitle = stringResource(
                     Res.string.votes_left,
                     uiState.remainingVotes.toString(),
@@ -93,8 +93,8 @@ fun FeatureRequestListScreen(uiState: FeatureRequestListUiState, interActor: Fea
                 tabs = {
                     KitBarTabs(
                         tabs = tabs.map { KitBarTab(stringResource(it.second)) },
-                        selectedIndex = tabs.indexOfFirst { it.first == uiState.tab },
-                        onSelected = { interActor.onTab(tabs[it].first) },
+                        selected = tabs.indexOfFirst { it.first == uiState.tab },
+                        onSelect = { interActor.onTab(tabs[it].first) },
                     )
                 },
                 showDivider = true,
@@ -160,7 +160,7 @@ fun FeatureRequestListScreen(uiState: FeatureRequestListUiState, interActor: Fea
                 KitAddFab(
                     contentDescription = stringResource(Res.string.request_a_feature),
                     icon = Icons.Outlined.Add,
-                    onClick = interActor::showCreateDialog,
+                    onClick = interActor::openCreate,
                 )
             }
         }

@@ -115,15 +115,14 @@ internal fun ManageCustomFieldsScreen(
             // list, so it doesn't scroll with the fields.
             KitTopBar(
                 title = stringResource(Res.string.manage_custom_fields),
-                navigationIcon = interActor::navigateBack,
-                bottomContent = {
+                onBack = interActor::backPress,
+                under = {
                     KitBarTabs(
                         tabs = entityTabs.map { KitBarTab(it.second) },
-                        selectedIndex = entityTabs.indexOfFirst { it.first == uiState.selectedEntityType },
+                        selected = entityTabs.indexOfFirst { it.first == uiState.selectedEntityType },
                         onSelect = { interActor.selectEntityType(entityTabs[it].first) },
                     )
                 },
-                bottomContentFullWidth = true,
             )
 
             // Column count comes from the composition local, so cardItems lays rows out per the
@@ -146,14 +145,12 @@ internal fun ManageCustomFieldsScreen(
                     contentPadding = PaddingValues(bottom = kitFabClearance),
                 ) {
                     // Intro at the top of the list.
-                    item(key = "hint") {
-                        ManageCustomFieldsHint()
-                    }
+                    item(key = "hint", content = ComposableSingletonsManageCustomFieldsScreen.`lambda$1950224287`)
 
                     // The hint item stays above the empty state, so an empty tab still explains
                     // what custom fields are.
                     if (uiState.fields.isEmpty()) {
-                        item(key = "empty") { ManageCustomFieldsEmpty() }
+                        item(key = "empty", content = ComposableSingletonsManageCustomFieldsScreen.`lambda$-870426204`)
                     }
 
                     // Row keys carry an "f_" prefix so they can't collide with the "hint" and
@@ -170,7 +167,7 @@ internal fun ManageCustomFieldsScreen(
                 }
 
                 // Floating add button over the list.
-                KitAddFab(stringResource(Res.string.cf_add), Icons.Outlined.Add, interActor::addField)
+                KitAddFab(stringResource(Res.string.cf_add), Icons.Outlined.Add, interActor::openAdd)
             }
         }
     }
@@ -357,19 +354,19 @@ private fun FieldEditorDialog(
             SwitchRow(
                 label = stringResource(Res.string.field_required),
                 checked = uiState.editRequired,
-                onChange = interActor::updateRequired,
+                onChange = interActor::toggleRequired,
             )
             // A locked field shows as unique and can't be switched off.
             SwitchRow(
                 label = stringResource(Res.string.field_unique),
                 checked = uiState.editUnique || uiState.uniqueLocked,
                 enabled = !uiState.uniqueLocked,
-                onChange = interActor::updateUnique,
+                onChange = interActor::toggleUnique,
             )
             SwitchRow(
                 label = stringResource(Res.string.field_show_in_list),
                 checked = uiState.editShowInList,
-                onChange = interActor::updateShowInList,
+                onChange = interActor::toggleShowInList,
             )
             // Only students get the show-as-filter option; staff fields never show the filter chip
             // either.
@@ -377,7 +374,7 @@ private fun FieldEditorDialog(
                 SwitchRow(
                     label = stringResource(Res.string.cf_show_as_filter),
                     checked = uiState.editShowAsFilter,
-                    onChange = interActor::updateShowAsFilter,
+                    onChange = interActor::toggleShowAsFilter,
                 )
             }
         }

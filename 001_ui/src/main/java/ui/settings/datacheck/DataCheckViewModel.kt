@@ -66,7 +66,7 @@ class DataCheckViewModel(
         override fun open(page: DataCheckPage) {
             track("data_check_open", page.name)
             // The result of an earlier fix is cleared when a page opens.
-            _uiState.update { it.copy(page = page, fixedCount = null, failedCount = null) }
+            _uiState.update { it.copy(page = page, fixedCount = null, fixFailedAfter = null) }
         }
 
         override fun toggle(studentId: Int) {
@@ -85,7 +85,7 @@ class DataCheckViewModel(
             if (fixes.isEmpty() || currentState.fixing) return
             track("data_check_fix_phones", fixes.size.toString())
             // Re-read each flagged student from the repo before patching.
-            _uiState.update { it.copy(fixing = true, failedCount = null) }
+            _uiState.update { it.copy(fixing = true, fixFailedAfter = null) }
             viewModelScope.launch {
                 // Stops at the first failed save; the drilldown then stays open and the
                 // number of fixes applied so far is reported as the failure count.
@@ -114,7 +114,7 @@ class DataCheckViewModel(
                         skipped = emptySet(),
                         fixing = false,
                         fixedCount = if (failed) null else done,
-                        failedCount = if (failed) done else null,
+                        fixFailedAfter = if (failed) done else null,
                     )
                 }
             }

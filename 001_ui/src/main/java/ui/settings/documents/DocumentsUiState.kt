@@ -9,8 +9,9 @@ data class DocumentsUiState(
     val family: DesignFamily = DesignFamily.Classic,
     val familiesOn: Boolean = false,
     val canEdit: Boolean = false,
+    val isAdmin: Boolean = false,
     val docType: String = "PDF",
-    // previewKey → preview image bytes.
-    val previews: Map<String, ByteArray> = emptyMap(),
+    // previewKey → preview image bytes; null for a preview that failed.
+    val previews: Map<String, ByteArray?> = emptyMap(),
     val resultCardOn: Boolean = false,
 )

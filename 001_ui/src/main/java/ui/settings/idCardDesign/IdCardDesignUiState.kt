@@ -27,7 +27,7 @@ data class IdCardDesignUiState(
     val isLoading: Boolean = true,
     val pickedIds: Set<Int> = emptySet(),
     val options: IdCardOptions = IdCardOptions(),
-    val previews: Map<String, ByteArray> = emptyMap(),
+    val previews: Map<String, ByteArray?> = emptyMap(),
 )
 
 /** The preview cache key — design + which side + who + the options hash. */

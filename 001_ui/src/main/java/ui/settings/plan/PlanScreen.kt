@@ -82,7 +82,7 @@ fun PlanScreen(
         ) {
             KitTopBar(
                 title = stringResource(Res.string.plan_title),
-                onBack = interActor::onBack,
+                onBack = interActor::backPress,
             )
 
             // weight(1f) gives the list all height left after the top bar, which keeps the pay bar
@@ -329,7 +329,7 @@ fun PlanScreen(
                     // The rates content is composed only while open, not kept hidden.
                     if (uiState.ratesOpen) {
                         KitListCard {
-                            PlanRatesContent()
+                            ComposableSingletons.planRatesContent(this)
                         }
                     }
                     Text(
@@ -366,7 +366,7 @@ fun PlanScreen(
                             Res.string.plan_pay,
                             PlanPricing.rupees(q.payablePaise),
                         ),
-                        onClick = interActor::onPay,
+                        onClick = interActor::pay,
                         enabled = !uiState.belowCurrent && q.payablePaise > 0,
                     )
                     Text(

@@ -133,7 +133,7 @@ fun ReferralScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             KitTopBar(
                 title = stringResource(Res.string.ref_title),
-                onBackClick = remember(interActor) { interActor::titleAction },
+                onBack = remember(interActor) { interActor::onBackPress },
             )
 
             // Copied into a local so the null checks below smart-cast it; the else branch then
@@ -155,7 +155,7 @@ fun ReferralScreen(
                         Box(modifier = Modifier.padding(horizontal = 32.dp), contentAlignment = Alignment.TopStart) {
                             KitPrimaryButton(
                                 text = stringResource(Res.string.ref_retry),
-                                onClick = remember(interActor) { interActor::retryAction },
+                                onClick = remember(interActor) { interActor::retry },
                             )
                         }
                     },
@@ -397,21 +397,21 @@ private fun EnterCode(
             color = LorrizaAppTheme.colors.textColorMedium,
         )
         // The field is disabled while a submit is in flight. Character capitalization only sets
-        // the keyboard; typed text is passed unchanged to enterCodeChanged.
+        // the keyboard; typed text is passed unchanged to setCode.
         LorrizaInputField(
             label = stringResource(Res.string.ref_enter_label),
             value = uiState.codeInput,
             error = uiState.applyError,
             keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Characters),
             enabled = !uiState.applying,
-            onValueChange = remember(interActor) { interActor::enterCodeChanged },
+            onValueChange = remember(interActor) { interActor::setCode },
         )
         // Enabled only when codeReady is true and nothing is being applied, which blocks double
         // submits. The label switches to the in-progress text meanwhile.
         KitPrimaryButton(
             text = stringResource(if (uiState.applying) Res.string.ref_adding else Res.string.ref_enter_button),
             enabled = uiState.codeReady && !uiState.applying,
-            onClick = remember(interActor) { interActor::enterCodeSubmit },
+            onClick = remember(interActor) { interActor::applyCode },
         )
     }
 }

@@ -60,9 +60,9 @@ import utils.lorrizaBorder
 @Composable
 fun StaffLogItemView(
     staffLog: StaffLogDataItem,
-    getStudentData: (studentId: Int?) -> UserNameImageDataItem,
-    getExpenseCategory: (id: Int) -> ExpenseCategory,
-    getIncomeCategory: (id: Int) -> IncomeCategory,
+    getStudentData: (studentId: Int) -> UserNameImageDataItem?,
+    getExpenseCategory: (id: Int) -> ExpenseCategory?,
+    getIncomeCategory: (id: Int) -> IncomeCategory?,
 ) {
     // Content is rebuilt only when one of these three keys changes. The lookup lambdas are not
     // keys, so if a lookup later returns different data, the entry keeps its old content until a

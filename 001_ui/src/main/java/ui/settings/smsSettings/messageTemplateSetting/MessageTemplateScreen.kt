@@ -111,7 +111,7 @@ fun MessageTemplateScreen(
 
             KitTopBar(
                 title = title,
-                backPress = leaveBack
+                onBack = leaveBack
             )
 
             Box(
