@@ -37,6 +37,7 @@ import ui.kit.KitDivider
 import ui.kit.KitIconBubble
 import ui.kit.KitListCard
 import ui.kit.KitTint
+import ui.kit.KitTints
 import ui.theme.LocalSharePrefHelper
 import ui.theme.LorrizaAppTheme
 import utils.adminData
@@ -94,7 +95,7 @@ private fun FormLinksSheet(onDismiss: () -> Unit) {
 
             FormLinkCard(
                 icon = LorrizaIcons.UserPlus,
-                tint = KitTint.Neutral,
+                tint = KitTints.teal,
                 title = stringResource(Res.string.settings_form_link_registration),
                 hint = stringResource(Res.string.settings_form_link_registration_hint),
                 url = deepLinks.buildRegistrationURL(instituteCode),
@@ -104,7 +105,7 @@ private fun FormLinksSheet(onDismiss: () -> Unit) {
             // string.
             FormLinkCard(
                 icon = LorrizaIcons.ArrowSquareOut,
-                tint = KitTint.Primary,
+                tint = KitTints.blue,
                 title = stringResource(Res.string.settings_form_link_admin),
                 hint = stringResource(Res.string.settings_form_link_admin_hint),
                 url = deepLinks.adminPanelURL.orEmpty(),

@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.dp
 import ui.kit.KitIconSquare
 import ui.kit.KitListCard
 import ui.kit.KitTint
+import ui.kit.KitTints
 import ui.theme.LorrizaAppTheme
 
 /**
@@ -101,7 +102,7 @@ private fun PhoneSwitches(
         Column {
             SettingRow(
                 icon = LorrizaIcons.Moon,
-                tint = KitTint.Violet,
+                tint = KitTints.violet,
                 title = "Dark mode",
                 hint = "Switch to dark colors",
                 trailing = {
@@ -118,7 +119,7 @@ private fun PhoneSwitches(
             )
             SettingRow(
                 icon = LorrizaIcons.Mail,
-                tint = KitTint.Rose,
+                tint = KitTints.pink,
                 title = "Biometric lock",
                 hint = "Require fingerprint to open",
                 trailing = {
@@ -135,7 +136,7 @@ private fun PhoneSwitches(
             )
             SettingRow(
                 icon = LorrizaIcons.Key,
-                tint = KitTint.Amber,
+                tint = KitTints.amber,
                 title = "Hide balance by default",
                 hint = "Mask amounts on dashboard",
                 trailing = {

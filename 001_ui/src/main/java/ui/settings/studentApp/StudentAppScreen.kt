@@ -73,6 +73,7 @@ import ui.kit.KitIconSquare
 import ui.kit.KitPrimaryButton
 import ui.kit.KitSection
 import ui.kit.KitTint
+import ui.kit.KitTints
 import ui.kit.KitTopBar
 import ui.kit.KitWideFlow
 import ui.kit.KitWideGroup
@@ -162,7 +163,7 @@ public fun StudentAppScreen(interActor: StudentAppInterActor) {
         Column(modifier = Modifier.fillMaxSize()) {
             KitTopBar(
                 stringResource(Res.string.branded_app),
-                remember(interActor) { { interActor.onBackClick() } }
+                remember(interActor) { { interActor.onBackPress() } }
             )
             // Everything scrolls as one column (full width inside the cap)…
             Box(
@@ -186,24 +187,24 @@ public fun StudentAppScreen(interActor: StudentAppInterActor) {
                         KitWideGroup {
                             // Each group starts with its section header, followed by its rows.
                             KitSection(stringResource(Res.string.ba_whats_included))
-                            IconRow(Icons.Outlined.Palette, KitTint.Accent, stringResource(Res.string.ba_item_1))
-                            IconRow(Icons.AutoMirrored.Outlined.MenuBook, KitTint.Primary, stringResource(Res.string.ba_item_2))
-                            IconRow(Icons.Outlined.DataSaverOff, KitTint.Success, stringResource(Res.string.ba_item_3))
-                            IconRow(Icons.Outlined.Notifications, KitTint.Warning, stringResource(Res.string.ba_item_4))
-                            IconRow(Icons.Outlined.Dns, KitTint.Accent, stringResource(Res.string.ba_item_5))
+                            IconRow(Icons.Outlined.Palette, KitTints.violet, stringResource(Res.string.ba_item_1))
+                            IconRow(Icons.AutoMirrored.Outlined.MenuBook, KitTints.blue, stringResource(Res.string.ba_item_2))
+                            IconRow(Icons.Outlined.DataSaverOff, KitTints.green, stringResource(Res.string.ba_item_3))
+                            IconRow(Icons.Outlined.Notifications, KitTints.amber, stringResource(Res.string.ba_item_4))
+                            IconRow(Icons.Outlined.Dns, KitTints.violet, stringResource(Res.string.ba_item_5))
                         }
                         KitWideGroup {
                             KitSection(stringResource(Res.string.ba_how_it_works))
                             // Rows are listed in the order the steps happen.
-                            IconRow(Icons.Outlined.Share, KitTint.Accent, stringResource(Res.string.ba_step_1))
-                            IconRow(Icons.Outlined.Tune, KitTint.Primary, stringResource(Res.string.ba_step_2))
-                            IconRow(Icons.Outlined.Storefront, KitTint.Success, stringResource(Res.string.ba_step_3))
+                            IconRow(Icons.Outlined.Share, KitTints.violet, stringResource(Res.string.ba_step_1))
+                            IconRow(Icons.Outlined.Tune, KitTints.blue, stringResource(Res.string.ba_step_2))
+                            IconRow(Icons.Outlined.Storefront, KitTints.green, stringResource(Res.string.ba_step_3))
                         }
                         KitWideGroup {
                             KitSection(stringResource(Res.string.ba_what_you_get))
-                            IconRow(Icons.Outlined.AllInclusive, KitTint.Accent, stringResource(Res.string.ba_get_1))
-                            IconRow(Icons.Outlined.AutoAwesome, KitTint.Success, stringResource(Res.string.ba_get_2))
-                            IconRow(Icons.Outlined.Groups, KitTint.Warning, stringResource(Res.string.ba_get_3))
+                            IconRow(Icons.Outlined.AllInclusive, KitTints.violet, stringResource(Res.string.ba_get_1))
+                            IconRow(Icons.Outlined.AutoAwesome, KitTints.green, stringResource(Res.string.ba_get_2))
+                            IconRow(Icons.Outlined.Groups, KitTints.amber, stringResource(Res.string.ba_get_3))
                         }
                         KitWideGroup {
                             // The section title takes the app count as a format argument, for

@@ -72,7 +72,7 @@ fun WhatsApiScreen(
         Column(Modifier.fillMaxSize()) {
             KitTopBar(
                 stringResource(Res.string.set_whatsapp),
-                onBack = remember(interActor) { { interActor.onEvent(WhatsApiUiEvents.Back) } },
+                onBack = remember(interActor) { { interActor.backPress() } },
             )
             // weight(1f) gives this box the height left under the top bar, which bounds the
             // scrolling column inside it.
@@ -121,7 +121,7 @@ fun WhatsApiScreen(
                                     selected = uiState.whatsAppType,
                                     onSelect = remember(interActor) {
                                         { it: String ->
-                                            interActor.onEvent(WhatsApiUiEvents.OnWhatsAppTypeChange(it))
+                                            interActor.updateWhatsAppType(it)
                                         }
                                     },
                                 )

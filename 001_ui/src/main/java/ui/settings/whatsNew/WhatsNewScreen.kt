@@ -66,7 +66,7 @@ fun WhatsNewScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             KitTopBar(
                 title = stringResource(Res.string.whats_new),
-                onBack = remember(interActor) { interActor::onBackClick },
+                onBack = remember(interActor) { interActor::backPress },
             )
             // The order of these branches matters. An error screen shows only when nothing has
             // loaded, so a failed refresh keeps the list already on screen. An empty list with no
