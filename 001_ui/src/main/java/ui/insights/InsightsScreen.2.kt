@@ -28,6 +28,7 @@ import lorriza.composeapp.generated.resources.insights_this_year
 import lorriza.composeapp.generated.resources.insights_year_before
 import ui.theme.LorrizaAppTheme
 import utils.getCurrencyFormat
+import ui.kit.money
 
 @Composable
 fun AttentionCard(item: AttentionItem, expanded: Set<Int>, indexInList: Int, interActor: InsightsInterActor) {
@@ -165,8 +166,8 @@ fun EarningPotentialSection(m: MoneyInsights, h: HealthSummary) {
             }
             TargetBarRow(
                 label = label,
-                value = "${compactRupee(broken.collectedThisMonth)} / " +
-                    compactRupee(broken.expectedMonthly),
+                value = "${money(broken.collectedThisMonth)} / " +
+                    money(broken.expectedMonthly),
                 targetProgress = broken.expectedMonthly / maxVal,
                 actualProgress = broken.collectedThisMonth / maxVal,
             )

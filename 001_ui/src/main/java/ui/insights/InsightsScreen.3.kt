@@ -16,11 +16,12 @@ import lorriza.composeapp.generated.resources.insights_last_6_months
 import ui.theme.LorrizaAppTheme
 
 import utils.p_y_Sm
+import ui.kit.money
 
 // Fees section of the insights screen: a header row of month labels, then one row per batch
 // with its value for each month.
 @Composable
-private fun fees(m: MoneyInsights) {
+internal fun fees(m: MoneyInsights) {
     SectionCard(
         stringResource(Res.string.insights_batch_month_by_month),
         stringResource(Res.string.insights_last_6_months),
@@ -60,7 +61,7 @@ private fun fees(m: MoneyInsights) {
                 b.values.forEach { v ->
                     // Months without a positive value show a dash in the lighter colour
                     Text(
-                        if (v > 0.0) compactRupee(v) else "\u2013",
+                        if (v > 0.0) money(v) else "\u2013",
                         Modifier.weight(1f),
                         style = LorrizaAppTheme.textStyles.normal.extraSmall,
                         color = if (v > 0.0) LorrizaAppTheme.colors.textColorMedium else LorrizaAppTheme.colors.textColorLight,

@@ -30,7 +30,7 @@ import ui.theme.LorrizaAppTheme
 import utils.getCurrencyFormat
 
 @Composable
-private fun feesDueAgeingCard(m: MoneyInsights) =
+internal fun feesDueAgeingCard(m: MoneyInsights) =
     SectionCard(
         title = stringResource(Res.string.insights_due_age_title),
         subtitle = stringResource(Res.string.insights_due_age_sub),
@@ -52,14 +52,14 @@ private fun feesDueAgeingCard(m: MoneyInsights) =
     }
 
 @Composable
-private fun feesHighestPendingCard(m: MoneyInsights) =
+internal fun feesHighestPendingCard(m: MoneyInsights) =
     SectionCard(title = stringResource(Res.string.insights_highest_pending)) {
         // Rows follow the list order; an empty list leaves the card with its title only.
         m.topDues.forEach { NameValueRow(it.name, it.value) }
     }
 
 @Composable
-private fun feesRepeatedLatePayersCard(m: MoneyInsights) =
+internal fun feesRepeatedLatePayersCard(m: MoneyInsights) =
     SectionCard(
         title = stringResource(Res.string.insights_repeated_late_payers),
         subtitle = stringResource(Res.string.insights_late_fee_twice),
@@ -68,7 +68,7 @@ private fun feesRepeatedLatePayersCard(m: MoneyInsights) =
     }
 
 @Composable
-private fun feesComingUpCard(m: MoneyInsights) =
+internal fun feesComingUpCard(m: MoneyInsights) =
     SectionCard(title = stringResource(Res.string.insights_coming_up)) {
         NameValueRow(stringResource(Res.string.insights_expected_next_3), getCurrencyFormat(m.scheduledNext3Months))
         NameValueRow(stringResource(Res.string.insights_discounts_12m), getCurrencyFormat(m.discountsThisYear))
@@ -78,7 +78,7 @@ private fun feesComingUpCard(m: MoneyInsights) =
     }
 
 @Composable
-private fun studentsAppUseCard(
+internal fun studentsAppUseCard(
     appUse: AppUse,
     interActor: InsightsInterActor,
 ) = SectionCard(
@@ -101,7 +101,7 @@ private fun studentsAppUseCard(
     } else {
         // Keyed on interActor so the button keeps the same click reference across recompositions
         // and only gets a new one when the interactor changes.
-        val inviteAction = remember(interActor) { interActor::inviteStudents }
+        val inviteAction = remember(interActor) { interActor::inviteNotOnApp }
         LorrizaFilledButton(
             modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
             title = stringResource(Res.string.insights_app_invite, appUse.notOnApp.size),

@@ -12,7 +12,7 @@ import lorriza.composeapp.generated.resources.insights_year_before
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun studentsAdmissionsCard(
+internal fun studentsAdmissionsCard(
     vm: StudentInsights
 ) {
     // Subtitle counts are passed as text in placeholder order: this year's admissions, then last
@@ -36,7 +36,7 @@ private fun studentsAdmissionsCard(
 }
 
 @Composable
-private fun studentsLeaversCard(
+internal fun studentsLeaversCard(
     vm: StudentInsights
 ) {
     // Unlike admissions, this subtitle gets only this year's count.

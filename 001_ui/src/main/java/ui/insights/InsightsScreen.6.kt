@@ -21,10 +21,11 @@ import lorriza.composeapp.generated.resources.insights_stay_12
 import lorriza.composeapp.generated.resources.insights_stay_12_sub
 import lorriza.composeapp.generated.resources.insights_stay_6
 import lorriza.composeapp.generated.resources.insights_stay_6_sub
+import ui.kit.money
 
 // Stay-length and average lifetime cards, laid out as two rows of two.
 @Composable
-private fun StudentsStaySection(insights: StudentInsights) {
+internal fun StudentsStaySection(insights: StudentInsights) {
     SectionCard(
         title = stringResource(Res.string.insights_how_long_stay),
     ) {
@@ -59,7 +60,7 @@ private fun StudentsStaySection(insights: StudentInsights) {
             )
             StatCard(
                 label = stringResource(Res.string.insights_avg_fees_per_student),
-                value = insights.avgLifetimeValue?.let { compactRupee(it) } ?: "–",
+                value = insights.avgLifetimeValue?.let { money(it) } ?: "–",
                 modifier = Modifier.weight(1f),
                 subtitle = stringResource(Res.string.insights_avg_fees_sub),
             )
@@ -71,7 +72,7 @@ private fun StudentsStaySection(insights: StudentInsights) {
  * Boys and girls share one bar, with boys on the left and girls on the right.
  */
 @Composable
-private fun StudentsGenderSection(insights: StudentInsights) {
+internal fun StudentsGenderSection(insights: StudentInsights) {
     SectionCard(
         title = stringResource(Res.string.insights_boys_girls),
         subtitle = stringResource(Res.string.insights_enrolled_today),

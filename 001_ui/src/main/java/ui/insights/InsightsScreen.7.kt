@@ -23,9 +23,24 @@ import lorriza.composeapp.generated.resources.insights_last_90_weakest
 import lorriza.composeapp.generated.resources.insights_no_drop
 import lorriza.composeapp.generated.resources.insights_trend_sub
 import ui.theme.LorrizaAppTheme
+import androidx.compose.material.Text
+import lorriza.composeapp.generated.resources.insights_attendance_effect
+import lorriza.composeapp.generated.resources.insights_attendance_pays
+import lorriza.composeapp.generated.resources.insights_attendance_pays_sub
+import lorriza.composeapp.generated.resources.insights_avg_score_batch
+import lorriza.composeapp.generated.resources.insights_last_2_exams
+import lorriza.composeapp.generated.resources.insights_most_improved
+import lorriza.composeapp.generated.resources.insights_results_12m
+import lorriza.composeapp.generated.resources.insights_slipping
+import lorriza.composeapp.generated.resources.insights_slipping_sub
+import lorriza.composeapp.generated.resources.insights_subjects_weakest
+import lorriza.composeapp.generated.resources.insights_toppers_sub
+import lorriza.composeapp.generated.resources.insights_worth_sharing
+import lorriza.composeapp.generated.resources.notices_toppers
+import ui.theme.light
 
 @Composable
-private fun students(s: StudentInsights) {
+internal fun students(s: StudentInsights) {
     // Batch sizes
     SectionCard(stringResource(Res.string.insights_batch_sizes), stringResource(Res.string.insights_batch_sizes_sub)) {
         // The fallback of 1 keeps the division finite when every batch size is 0. For example,
@@ -45,7 +60,7 @@ private fun students(s: StudentInsights) {
 }
 
 @Composable
-private fun attendance(a: AttendanceInsights) {
+internal fun attendance(a: AttendanceInsights) {
     // Monthly trend
     SectionCard(stringResource(Res.string.insights_att_by_month), stringResource(Res.string.insights_att_by_month_sub)) {
         PercentColumns(a.monthly)
@@ -87,5 +102,83 @@ private fun attendance(a: AttendanceInsights) {
         // An empty list shows a note rather than leaving the card blank.
         if (a.falling.isEmpty()) EmptyNote(stringResource(Res.string.insights_no_drop))
         else a.falling.forEach { TrendRow(it) }
+    }
+}
+
+/**
+ * Every section here is shown only when it has data, so missing results produce no empty cards.
+ */
+@Composable
+internal fun exams(e: ExamInsights) {
+    // Average result of well-attending vs. poorly attending students
+    val high = e.attendanceEffect?.first
+    val low = e.attendanceEffect?.second
+    // Both averages are needed for the comparison sentence. If either is null, the whole card is
+    // left out.
+    if (high != null && low != null) {
+        SectionCard(
+            stringResource(Res.string.insights_attendance_pays),
+            stringResource(Res.string.insights_attendance_pays_sub),
+        ) {
+            Text(
+                stringResource(Res.string.insights_attendance_effect, percentLabel(high), percentLabel(low)),
+                style = LorrizaAppTheme.textStyles.semiBold.small, color = LorrizaAppTheme.colors.textColorDark,
+            )
+            Text(stringResource(Res.string.insights_worth_sharing), style = LorrizaAppTheme.textStyles.normal.extraSmall.light)
+        }
+    }
+    // Average score by batch
+    if (e.batchAverages.isNotEmpty()) {
+        SectionCard(
+            stringResource(Res.string.insights_avg_score_batch),
+            stringResource(Res.string.insights_results_12m, e.resultsCount.toString()),
+        ) {
+            // The percent is scaled to a 0–1 fraction for the bar, so 72.0 becomes 0.72. A null
+            // percent shows "–" with an empty bar rather than dropping the row.
+            e.batchAverages.forEach { b ->
+                HorizontalBarRow(b.label, b.percent?.let { percentLabel(it) } ?: "–", (b.percent ?: 0.0) / 100.0)
+            }
+        }
+    }
+    // Toppers
+    if (e.toppers.isNotEmpty()) {
+        SectionCard(
+            stringResource(Res.string.notices_toppers),
+            stringResource(Res.string.insights_toppers_sub),
+        ) {
+            e.toppers.forEach { NameValueRow(it.name, it.value) }
+        }
+    }
+    // Most improved (last 2 exams)
+    if (e.improved.isNotEmpty()) {
+        SectionCard(
+            stringResource(Res.string.insights_most_improved),
+            stringResource(Res.string.insights_last_2_exams),
+        ) {
+            e.improved.forEach { TrendRow(it) }
+        }
+    }
+    // Slipping
+    if (e.slipping.isNotEmpty()) {
+        SectionCard(
+            stringResource(Res.string.insights_slipping),
+            stringResource(Res.string.insights_slipping_sub),
+        ) {
+            e.slipping.forEach { TrendRow(it) }
+        }
+    }
+    // Subject averages; those below 50% use the error colour
+    if (e.subjects.isNotEmpty()) {
+        SectionCard(stringResource(Res.string.insights_subjects_weakest)) {
+            e.subjects.forEach { s ->
+                val failing = (s.percent ?: 100.0) < 50.0
+                HorizontalBarRow(
+                    s.label,
+                    s.percent?.let { percentLabel(it) } ?: "–",
+                    (s.percent ?: 0.0) / 100.0,
+                    valueColor = if (failing) LorrizaAppTheme.colors.error else LorrizaAppTheme.colors.primary,
+                )
+            }
+        }
     }
 }

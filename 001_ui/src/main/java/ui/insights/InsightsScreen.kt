@@ -8,7 +8,7 @@ import ui.kit.wideSpan
 
 /** Puts each card in its own box; wide cards span the whole row of the grid. */
 @Composable
-private fun insightsPartCards(parts: List<Pair<Boolean, @Composable () -> Unit>>) {
+internal fun insightsPartCards(parts: List<Pair<Boolean, @Composable () -> Unit>>) {
     // Cards render in list order, and an empty list emits nothing. The Boolean in each pair alone
     // decides full-row width.
     parts.forEach { (span, card) ->
@@ -19,7 +19,7 @@ private fun insightsPartCards(parts: List<Pair<Boolean, @Composable () -> Unit>>
 }
 
 /** Fills a lazy column with the cards of the current tab. */
-private fun LazyListScope.insightsLazyContent(
+internal fun LazyListScope.insightsLazyContent(
     uiState: InsightsUiState,
     insights: InstituteInsights,
     interActor: InsightsInterActor,

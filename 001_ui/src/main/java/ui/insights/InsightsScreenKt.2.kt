@@ -19,59 +19,60 @@ import lorriza.composeapp.generated.resources.insights_same_as_month_ago
 import lorriza.composeapp.generated.resources.insights_students_count
 import lorriza.composeapp.generated.resources.insights_vs_last_month
 import lorriza.composeapp.generated.resources.insights_vs_month_ago
+import ui.kit.money
 
 @Composable
-private fun overviewEnrolled(h: HealthSummary) {
+internal fun overviewEnrolled(h: HealthSummary) {
     // Both cards use weight(1f), so they split the row width equally.
     Row(Modifier.fillMaxWidth()) {
         // The sign of this delta picks the arrow and footnoteUp; zero gets the "same" text and a
         // null footnoteUp, so an unchanged count shows no direction.
         val enrolledDelta = h.enrolledNow - h.enrolledMonthAgo
         StatCard(
-            heading = stringResource(Res.string.insights_enrolled_students),
+            label = stringResource(Res.string.insights_enrolled_students),
             value = h.enrolledNow.toString(),
             modifier = Modifier.weight(1f),
-            footnote = if (enrolledDelta == 0) stringResource(Res.string.insights_same_as_month_ago)
+            subtitle = if (enrolledDelta == 0) stringResource(Res.string.insights_same_as_month_ago)
             else stringResource(
                 Res.string.insights_vs_month_ago,
                 "${if (enrolledDelta > 0) "▲" else "▼"} ${abs(enrolledDelta)}"
             ),
-            footnoteUp = if (enrolledDelta == 0) null else enrolledDelta > 0,
+            up = if (enrolledDelta == 0) null else enrolledDelta > 0,
         )
         // A zero change counts as up. A small drop like -0.4 still shows "▼ 0%" because the sign
         // is tested before rounding.
         val collectedChange = percentChange(h.collectedThisMonth, h.collectedLastMonth)
         StatCard(
-            heading = stringResource(Res.string.insights_collected_this_month),
-            value = h.collectedThisMonth.compactRupee(),
+            label = stringResource(Res.string.insights_collected_this_month),
+            value = money(h.collectedThisMonth),
             modifier = Modifier.weight(1f),
             // Without a percentage change, fall back to last month's amount.
-            footnote = collectedChange?.let {
+            subtitle = collectedChange?.let {
                 stringResource(
                     Res.string.insights_vs_last_month,
                     "${if (it >= 0) "▲" else "▼"} ${abs(it).roundToInt()}%"
                 )
             } ?: stringResource(
                 Res.string.insights_last_month_amount,
-                h.collectedLastMonth.compactRupee()
+                money(h.collectedLastMonth)
             ),
-            footnoteUp = collectedChange?.let { it >= 0 },
+            up = collectedChange?.let { it >= 0 },
         )
     }
 }
 
 @Composable
-private fun overviewAttendance(h: HealthSummary) {
+internal fun overviewAttendance(h: HealthSummary) {
     Row(Modifier.fillMaxWidth()) {
         // Without this month's value the card shows a dash. The comparison footnote needs both
         // months.
         val a = h.attendanceThisMonth
         val b = h.attendanceLastMonth
         StatCard(
-            heading = stringResource(Res.string.insights_attendance_this_month),
-            value = a?.percentLabel() ?: "–",
+            label = stringResource(Res.string.insights_attendance_this_month),
+            value = a?.let { percentLabel(it) } ?: "–",
             modifier = Modifier.weight(1f),
-            footnote = if (a != null && b != null) {
+            subtitle = if (a != null && b != null) {
                 // This is a difference in points, not a percent change. For example, 82.0 against
                 // 78.5 shows "▲ 4", and equal months show "▲ 0".
                 stringResource(
@@ -81,14 +82,14 @@ private fun overviewAttendance(h: HealthSummary) {
             } else {
                 null
             },
-            footnoteUp = if (a != null && b != null) a >= b else null,
+            up = if (a != null && b != null) a >= b else null,
         )
         // No footnoteUp is passed, so this card's footnote carries no direction.
         StatCard(
-            heading = stringResource(Res.string.insights_fees_pending_today),
-            value = h.totalDue.compactRupee(),
+            label = stringResource(Res.string.insights_fees_pending_today),
+            value = money(h.totalDue),
             modifier = Modifier.weight(1f),
-            footnote = stringResource(
+            subtitle = stringResource(
                 Res.string.insights_students_count,
                 h.studentsWithDue.toString()
             ),
@@ -97,6 +98,6 @@ private fun overviewAttendance(h: HealthSummary) {
 }
 
 @Composable
-private fun overviewBenchmarks(b: BenchmarksDto) {
+internal fun overviewBenchmarks(b: BenchmarksDto) {
     BenchmarksCard(b)
 }

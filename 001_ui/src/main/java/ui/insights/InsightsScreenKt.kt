@@ -66,7 +66,7 @@ fun InsightsScreen(interActor: InsightsInterActor, uiState: InsightsUiState) {
                             textAlign = TextAlign.Center)
                         KitRowButton(
                             text = stringResource(Res.string.adm_retry),
-                            onClick = interActor::onRetryClick,
+                            onClick = interActor::refresh,
                         )
                     }
                 }
@@ -80,14 +80,14 @@ fun InsightsScreen(interActor: InsightsInterActor, uiState: InsightsUiState) {
                         KitWideFlow(
                             modifier = Modifier.fillMaxWidth(),
                             columns = 2, columnGap = 12.dp,
-                        ) { parts.forEach { it() } }
+                        ) { insightsPartCards(parts) }
                     }
                 }
                 else -> {
                     LazyColumn(
                         modifier = Modifier.pageWidth().fillMaxSize(),
                         contentPadding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 24.dp),
-                    ) { insightsInsightsTabLazy(uiState, insights, interActor) }
+                    ) { insightsLazyContent(uiState, insights, interActor) }
                 }
             }
         }

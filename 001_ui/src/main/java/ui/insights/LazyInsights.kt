@@ -3,7 +3,7 @@ package ui.insights
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 
-private class LazyInsights(private val lazy: LazyListScope) : InsightsScope {
+internal class LazyInsights(private val lazy: LazyListScope) : InsightsScope {
     override fun card(content: @Composable () -> Unit) {
         lazy.item { content() }
     }

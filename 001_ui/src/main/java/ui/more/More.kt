@@ -109,6 +109,7 @@ import kotlinx.coroutines.launch
 
 import repository.NetworkRepository
 
+import platform.openUrl
 import utils.BaseInterActor
 import utils.SharePref
 
@@ -126,7 +127,7 @@ fun openMoreEntry(
             // Every URL the flow emits is opened, not just the first. Collection runs in the
             // caller's scope and stops when that scope is cancelled.
             networkRepository.getQuestionBankEditorUrl().collect { url ->
-                compatGotoWeb(url)
+                openUrl(url)
             }
         }
         // Attendance tab, opened on its Students section.
