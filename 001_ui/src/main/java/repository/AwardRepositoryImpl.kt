@@ -120,7 +120,7 @@ class AwardRepositoryImpl(
                     awardedOn?.let { put("awardedOn", JsonPrimitive(it)) }
                     // staffId is only added when the current user yields staff data with a
                     // staffId.
-                    getStaffData(sharePref.currentUser)?.staffId?.let { put("staffId", JsonPrimitive(it)) }
+                    sharePref.currentUser.staffData?.staffId?.let { put("staffId", JsonPrimitive(it)) }
                 })
             }.body<LorrizaResponse<AwardGiveResultDto>>()
         },

@@ -35,8 +35,8 @@ class StaffPhotoRepositoryImpl(
                         // LocalDate.toString() gives the ISO yyyy-MM-dd form.
                         put("date", JsonPrimitive(date.toString()))
                         // Staff credentials if the user is staff, otherwise the admin password when set.
-                        val user = sharePref.getCurrentUser()
-                        val staff = user.getStaffData()
+                        val user = sharePref.currentUser
+                        val staff = user.staffData
                         when {
                             // Staff credentials take precedence, so admin data is only consulted
                             // when no staff data exists.
@@ -44,7 +44,7 @@ class StaffPhotoRepositoryImpl(
                                 put("staffId", JsonPrimitive(staff.staffId))
                                 put("staffPassword", JsonPrimitive(staff.password))
                             }
-                            else -> user.getAdminData()?.password?.takeIf { it.isNotEmpty() }?.let {
+                            else -> user.adminData?.password?.takeIf { it.isNotEmpty() }?.let {
                                 // An absent or empty admin password sends no password key at all.
                                 put("password", JsonPrimitive(it))
                             }

@@ -118,8 +118,10 @@ private fun PdfReaderDialog(
   // Without this the dialog would be limited to the platform's default width instead of filling
   // the screen.
   Dialog(onDismissRequest = onDismiss, properties = DialogProperties(usePlatformDefaultWidth = false)) {
-    var pages by remember { mutableStateOf<PdfPages?>(null) }
-    var failed by remember { mutableStateOf(false) }
+    val pagesState = remember { mutableStateOf<PdfPages?>(null) }
+    var pages by pagesState
+    val failedState = remember { mutableStateOf(false) }
+    var failed by failedState
     val listState = rememberLazyListState()
 
     var scale by remember { mutableFloatStateOf(1f) }
@@ -127,7 +129,7 @@ private fun PdfReaderDialog(
     val scope = rememberCoroutineScope()
 
     // (Re)read the file whenever the requested PDF changes.
-    LaunchedEffect(source) { loadPdf(source, set = { failed = it }, setPages = { pages = it }) }
+    LaunchedEffect(source) { openPdfPages(source, failedState, pagesState) }
     // Hand the file to the OS viewer; the reader closes once that worked.
     val openElsewhere = { if (openPdfElsewhere(source)) onDismiss() }
     // This is a 1-based page number for the subtitle. derivedStateOf limits recomposition to the
@@ -139,17 +141,17 @@ private fun PdfReaderDialog(
         title = source.title,
         onBack = onDismiss,
         subtitle = pages?.let { doc -> stringResource(Res.string.pdf_page_of, currentPage.coerceAtMost(doc.pageCount), doc.pageCount) },
-        trailing = {
+        actions = {
           // Zoom buttons on desktop only; elsewhere pinch and double-tap zoom.
           if (isDesktop() && pages != null) {
             KitIconButton(
               icon = Icons.Outlined.ZoomOut,
-              contentDescription = stringResource(Res.string.pdf_zoom_out),
+              description = stringResource(Res.string.pdf_zoom_out),
               onClick = { scale = (scale / 1.5f).coerceAtLeast(1f); if (scale == 1f) offsetX = 0f },
             )
             KitIconButton(
               icon = Icons.Outlined.ZoomIn,
-              contentDescription = stringResource(Res.string.pdf_zoom_in),
+              description = stringResource(Res.string.pdf_zoom_in),
               onClick = { scale = (scale * 1.5f).coerceAtMost(MAX_ZOOM) },
             )
           }
@@ -157,12 +159,11 @@ private fun PdfReaderDialog(
           if (allowCopies) {
             KitIconButton(
               icon = Icons.AutoMirrored.Outlined.OpenInNew,
-              contentDescription = stringResource(Res.string.pdf_open_other_app),
+              description = stringResource(Res.string.pdf_open_other_app),
               onClick = { openElsewhere() },
             )
           }
         },
-        statusBarPadding = true,
       )
 
       Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.TopStart) {
