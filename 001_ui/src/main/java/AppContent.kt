@@ -67,7 +67,7 @@ fun AppContent() {
         NotificationHandler.run(routeWithStart, sharePref, startUpRepository, navigator)
     }
     LaunchedEffect(Unit) {
-        installApiFailureLog(httpClient)
+        httpClient.installApiFailureLog()
         // Finished days upload only while no user is signed in.
         if (sharePref.currentUser == User.None) ActivityLog.uploadFinishedDays(httpClient)
     }

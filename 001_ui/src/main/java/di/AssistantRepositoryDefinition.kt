@@ -18,9 +18,9 @@ class AssistantRepositoryDefinition : (Scope, ParametersHolder) -> AssistantRepo
         // repository is built.
         val firebaseService = scope.get<FirebaseNotificationService>()
         return AssistantRepositoryImpl(
-            httpClient = httpClient,
-            sharedPrefs = sharePref,
-            firebaseService = firebaseService
+            client = httpClient,
+            sharePref = sharePref,
+            push = firebaseService
         )
     }
 

@@ -15,7 +15,7 @@ class ChatGroupRepositoryDefinition : (Scope, ParametersHolder) -> ChatGroupRepo
         val httpClient = scope.get<HttpClient>()
         val sharePref = scope.get<SharePref>()
         return ChatGroupRepositoryImpl(
-            httpClient = httpClient,
+            client = httpClient,
             sharePref = sharePref
         )
     }

@@ -10,9 +10,9 @@ class DueRemindersDefinition:(Scope, ParametersHolder)->DueReminders{
         // The explicit BulkMessenger type makes Koin look up exactly that type; the other
         // arguments use each parameter's declared type.
         return DueReminders(
-            notification = scope.get<BulkMessenger>(),
-            firebaseSender = scope.get(),
-            excelExport = scope.get(),
+            notificationService = scope.get<BulkMessenger>(),
+            messenger = scope.get(),
+            excel = scope.get(),
             sharePref = scope.get(),
             documentRepository = scope.get()
         )

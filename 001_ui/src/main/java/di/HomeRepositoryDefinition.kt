@@ -16,7 +16,7 @@ class HomeRepositoryDefinition : (Scope, ParametersHolder) -> HomeRepository {
         val sharePref = scope.get<SharePref>()
         return HomeRepository(
             localDatabase = localDatabase,
-            sharedPrefs = sharePref
+            sharePref = sharePref
         )
     }
 }

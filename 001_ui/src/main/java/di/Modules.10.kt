@@ -25,14 +25,14 @@ val sharedModule10 = module {
         // Named arguments keep these bindings correct even if the constructor's parameter order
         // changes.
         AdmissionViewModel(
-            repository = get(),
+            admissionRepository = get(),
             approver = get(),
             batchRepository = get(),
             studentRepository = get(),
             networkRepository = get(),
-            export = get(),
+            excel = get(),
             navigator = get(),
-            pref = get(),
+            sharePref = get(),
         )
     }
     viewModel { (handle: SavedState) -> JoinBatchViewModel(handle, get(), get(), get(), get(), get(), get()) }

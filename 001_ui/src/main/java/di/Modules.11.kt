@@ -40,11 +40,11 @@ import utils.SharePref
 
 private fun giveWorkViewModel(scope: Scope, params: ParametersHolder): GiveWorkViewModel = GiveWorkViewModel(
     params.elementAt(0, SavedState::class),
-    repository = scope.get<HomeRepository>(),
-    network = scope.get<NetworkRepository>(),
+    homeRepository = scope.get<HomeRepository>(),
+    networkRepository = scope.get<NetworkRepository>(),
     navigator = scope.get<Navigator>(),
-    pref = scope.get<SharePref>(),
-    notificationRepository = scope.get<FirebaseNotificationService>(),
+    sharePref = scope.get<SharePref>(),
+    notificationService = scope.get<FirebaseNotificationService>(),
     homeWorkRepository = scope.get<HomeWorkRepository>(),
     classWorkRepository = scope.get<ClassWorkRepository>(),
 )
@@ -57,7 +57,7 @@ private fun searchViewModel(scope: Scope, params: ParametersHolder): SearchViewM
     dueFeeRepository = scope.get<DueFeeRepository>(),
     homeRepository = scope.get<HomeRepository>(),
     navigator = scope.get<Navigator>(),
-    pref = scope.get<SharePref>(),
+    sharePref = scope.get<SharePref>(),
 )
 
 /**
@@ -66,7 +66,7 @@ private fun searchViewModel(scope: Scope, params: ParametersHolder): SearchViewM
 private fun attendanceTabViewModel(scope: Scope, params: ParametersHolder): AttendanceTabViewModel = AttendanceTabViewModel(
     repository = scope.get<AttendanceRepository>(),
     navigator = scope.get<Navigator>(),
-    pref = scope.get<SharePref>(),
+    sharePref = scope.get<SharePref>(),
 )
 
 /**
@@ -75,14 +75,14 @@ private fun attendanceTabViewModel(scope: Scope, params: ParametersHolder): Atte
  * module loads.
  */
 private fun staffAttendanceViewModel(scope: Scope, params: ParametersHolder): StaffAttendanceViewModel = StaffAttendanceViewModel(
-    repository = scope.get<StaffAttendanceRepository>(),
-    network = scope.get<NetworkRepository>(),
+    staffAttendanceRepository = scope.get<StaffAttendanceRepository>(),
+    networkRepository = scope.get<NetworkRepository>(),
     navigator = scope.get<Navigator>(),
-    pref = scope.get<SharePref>(),
+    sharePref = scope.get<SharePref>(),
     staffRepository = scope.get<StaffRepository>(),
-    classAttendanceRepository = scope.get<AttendanceRepository>(),
-    photoRepository = scope.get<StaffPhotoRepository>(),
-    bulkMessenger = scope.get<BulkMessenger>(),
+    ui2AttendanceRepository = scope.get<AttendanceRepository>(),
+    staffPhotoRepository = scope.get<StaffPhotoRepository>(),
+    messenger = scope.get<BulkMessenger>(),
 )
 
 /**
@@ -90,11 +90,11 @@ private fun staffAttendanceViewModel(scope: Scope, params: ParametersHolder): St
  * screen opens.
  */
 private fun duesViewModel(scope: Scope, params: ParametersHolder): DuesViewModel = DuesViewModel(
-    repository = scope.get<DueFeeRepository>(),
-    network = scope.get<NetworkRepository>(),
+    dueFeeRepository = scope.get<DueFeeRepository>(),
+    networkRepository = scope.get<NetworkRepository>(),
     reminders = scope.get<DueReminders>(),
     navigator = scope.get<Navigator>(),
-    pref = scope.get<SharePref>(),
+    sharePref = scope.get<SharePref>(),
 )
 
 /**
@@ -102,13 +102,13 @@ private fun duesViewModel(scope: Scope, params: ParametersHolder): DuesViewModel
  * build this view model.
  */
 private fun collectedViewModel(scope: Scope, params: ParametersHolder): CollectedViewModel = CollectedViewModel(
-    feeRepository = scope.get<CollectedFeeRepository>(),
+    collectedFeeRepository = scope.get<CollectedFeeRepository>(),
     expenseRepository = scope.get<ExpenseRepository>(),
-    batches = scope.get<BatchRepository>(),
-    network = scope.get<NetworkRepository>(),
-    receiptSharing = scope.get<ReceiptSharing>(),
+    batchRepository = scope.get<BatchRepository>(),
+    networkRepository = scope.get<NetworkRepository>(),
+    receipts = scope.get<ReceiptSharing>(),
     navigator = scope.get<Navigator>(),
-    pref = scope.get<SharePref>(),
+    sharePref = scope.get<SharePref>(),
 )
 
 /**
@@ -117,11 +117,11 @@ private fun collectedViewModel(scope: Scope, params: ParametersHolder): Collecte
  */
 private fun expensesViewModel(scope: Scope, params: ParametersHolder): ExpensesViewModel = ExpensesViewModel(
     expenseRepository = scope.get<ExpenseRepository>(),
-    feeRepository = scope.get<CollectedFeeRepository>(),
-    network = scope.get<NetworkRepository>(),
-    excelExport = scope.get<ExcelExport>(),
+    collectedFeeRepository = scope.get<CollectedFeeRepository>(),
+    networkRepository = scope.get<NetworkRepository>(),
+    excel = scope.get<ExcelExport>(),
     navigator = scope.get<Navigator>(),
-    pref = scope.get<SharePref>(),
+    sharePref = scope.get<SharePref>(),
 )
 
 /**
@@ -129,10 +129,10 @@ private fun expensesViewModel(scope: Scope, params: ParametersHolder): ExpensesV
  * resolvable from this scope.
  */
 private fun overviewViewModel(scope: Scope, params: ParametersHolder): OverviewViewModel = OverviewViewModel(
-    database = scope.get<LocalDatabase>(),
+    localDatabase = scope.get<LocalDatabase>(),
     dueFeeRepository = scope.get<DueFeeRepository>(),
     navigator = scope.get<Navigator>(),
-    pref = scope.get<SharePref>(),
+    sharePref = scope.get<SharePref>(),
 )
 
 // The factories above, registered as this file's slice of the shared module.

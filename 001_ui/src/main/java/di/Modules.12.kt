@@ -21,15 +21,15 @@ val sharedModule12 = module {
     // created. A missing binding fails then, not when this module loads.
     viewModel {
         StudentsViewModel(
-            repository = get(),
+            studentRepository = get(),
             batchRepository = get(),
             dueFeeRepository = get(),
             growthRepository = get(),
             bulkActions = get(),
             navigator = get(),
-            pref = get<SharePref>(),
+            sharePref = get<SharePref>(),
             networkRepository = get(),
-            listHelpRepository = get(),
+            listHelp = get(),
         )
     }
 
@@ -37,7 +37,7 @@ val sharedModule12 = module {
     // relying on the inferred parameter type.
     viewModel {
         StudentListSendViewModel(
-            listHelpRepository = get(),
+            repository = get(),
             navigator = get(),
             sharePref = get<SharePref>(),
         )
@@ -47,8 +47,8 @@ val sharedModule12 = module {
     // model. Requesting it without one fails when the view model is created, not at compile time.
     viewModel { (bundle: SavedState) ->
         StudentListPreviewViewModel(
-            savedStateHandle = bundle,
-            listHelpRepository = get(),
+            bundle = bundle,
+            repository = get(),
             networkRepository = get(),
             documentRepository = get(),
             navigator = get(),
@@ -61,56 +61,56 @@ val sharedModule12 = module {
             enquiryRepository = get(),
             admissionRepository = get(),
             navigator = get(),
-            pref = get<SharePref>(),
+            sharePref = get<SharePref>(),
         )
     }
 
     viewModel { (bundle: SavedState) ->
         AddStudentViewModel(
-            savedStateHandle = bundle,
-            repository = get(),
+            bundle = bundle,
+            studentRepository = get(),
             networkRepository = get(),
             enquiryRepository = get(),
             navigator = get(),
-            pref = get<SharePref>(),
+            sharePref = get<SharePref>(),
         )
     }
 
     viewModel { (bundle: SavedState) ->
         PaymentDetailsViewModel(
-            savedStateHandle = bundle,
-            dao = get(),
-            repository = get(),
+            bundle = bundle,
+            databaseDao = get(),
+            studentRepository = get(),
             networkRepository = get(),
             navigator = get(),
-            pref = get<SharePref>(),
+            sharePref = get<SharePref>(),
         )
     }
 
     viewModel {
         EditAdminProfileViewModel(
             navigator = get(),
-            repository = get(),
-            pref = get<SharePref>(),
+            networkRepository = get(),
+            sharePref = get<SharePref>(),
         )
     }
 
     viewModel { (bundle: SavedState) ->
         FeePaymentsViewModel(
-            savedStateHandle = bundle,
-            repository = get(),
+            bundle = bundle,
+            networkRepository = get(),
             navigator = get(),
-            pref = get<SharePref>(),
+            sharePref = get<SharePref>(),
         )
     }
 
     viewModel {
         ChatListViewModel(
-            repository = get(),
-            db = get(),
+            chatRepository = get(),
+            localDatabase = get(),
             navigator = get(),
-            pref = get<SharePref>(),
-            toolsRepository = get(),
+            sharePref = get<SharePref>(),
+            chatToolsRepository = get(),
         )
     }
 
@@ -118,11 +118,11 @@ val sharedModule12 = module {
     // position among the caller's parameters matters.
     viewModel { (bundle: SavedState) ->
         ChatDetailViewModel(
-            repository = get(),
-            db = get(),
+            chatRepository = get(),
+            localDatabase = get(),
             navigator = get(),
-            pref = get<SharePref>(),
-            savedStateHandle = bundle,
+            sharePref = get<SharePref>(),
+            arguments = bundle,
         )
     }
 }

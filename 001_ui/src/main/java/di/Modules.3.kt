@@ -52,9 +52,9 @@ private fun productDetailViewModel(scope: Scope, holder: ParametersHolder) : Pro
     // throws when the ViewModel is created.
     val (bundle: SavedState) = holder
     return ProductDetailViewModel(
-        savedStateHandle = bundle,
+        bundle = bundle,
         navigator = scope.get<Navigator>(),
-        pref = scope.get<SharePref>(),
+        sharePref = scope.get<SharePref>(),
         productRepository = scope.get<ProductRepository>(),
         networkRepository = scope.get<NetworkRepository>()
     )
@@ -66,7 +66,7 @@ private fun productDetailViewModel(scope: Scope, holder: ParametersHolder) : Pro
 private fun orderListViewModel(scope: Scope, holder: ParametersHolder) : OrderListViewModel {
     return OrderListViewModel(
         navigator = scope.get<Navigator>(),
-        pref = scope.get<SharePref>(),
+        sharePref = scope.get<SharePref>(),
         productRepository = scope.get<ProductRepository>(),
         networkRepository = scope.get<NetworkRepository>(),
         collectedFeeRepository = scope.get<CollectedFeeRepository>()
@@ -76,7 +76,7 @@ private fun orderListViewModel(scope: Scope, holder: ParametersHolder) : OrderLi
 private fun studentStoreViewModel(scope: Scope, holder: ParametersHolder) : StudentStoreViewModel {
     return StudentStoreViewModel(
         navigator = scope.get<Navigator>(),
-        pref = scope.get<SharePref>(),
+        sharePref = scope.get<SharePref>(),
         productRepository = scope.get<ProductRepository>()
     )
 }
@@ -85,25 +85,25 @@ private fun addStaffViewModel(scope: Scope, holder: ParametersHolder) : AddStaff
     // As with the product detail factory, the first injection parameter must be a SavedState.
     val (bundle: SavedState) = holder
     return AddStaffViewModel(
-        savedStateHandle = bundle,
+        bundle = bundle,
         networkRepository = scope.get<NetworkRepository>(),
         staffRepository = scope.get<StaffRepository>(),
         studentRepository = scope.get<StudentRepository>(),
         navigator = scope.get<Navigator>(),
-        pref = scope.get<SharePref>()
+        sharePref = scope.get<SharePref>()
     )
 }
 
 private fun staffProfileViewModel(scope: Scope, holder: ParametersHolder) : StaffProfileViewModel {
     val (bundle: SavedState) = holder
     return StaffProfileViewModel(
-        savedStateHandle = bundle,
+        bundle = bundle,
         staffRepository = scope.get<StaffRepository>(),
         networkRepository = scope.get<NetworkRepository>(),
         chatRepository = scope.get<ChatRepository>(),
         documentRepository = scope.get<DocumentRepository>(),
         navigator = scope.get<Navigator>(),
-        pref = scope.get<SharePref>(),
+        sharePref = scope.get<SharePref>(),
         batchRepository = scope.get<BatchRepository>(),
         timetableRepository = scope.get<TimetableRepository>()
     )
@@ -116,7 +116,7 @@ private fun staffProfileViewModel(scope: Scope, holder: ParametersHolder) : Staf
 private fun studentProfileViewModel(scope: Scope, holder: ParametersHolder) : StudentProfileViewModel {
     val (bundle: SavedState) = holder
     return StudentProfileViewModel(
-        savedStateHandle = bundle,
+        bundle = bundle,
         studentRepository = scope.get<StudentRepository>(),
         networkRepository = scope.get<NetworkRepository>(),
         documentRepository = scope.get<DocumentRepository>(),
@@ -124,7 +124,7 @@ private fun studentProfileViewModel(scope: Scope, holder: ParametersHolder) : St
         chatRepository = scope.get<ChatRepository>(),
         fitnessTestRepository = scope.get<FitnessTestRepository>(),
         navigator = scope.get<Navigator>(),
-        pref = scope.get<SharePref>(),
+        sharePref = scope.get<SharePref>(),
         awardRepository = scope.get<AwardRepository>(),
         attendanceRepository = scope.get<AttendanceRepository>(),
         batchRepository = scope.get<BatchRepository>(),
@@ -138,11 +138,11 @@ private fun seriesBatchDetailViewModel(scope: Scope, holder: ParametersHolder) :
     // the scope.
     val (bundle: SavedState) = holder
     return SeriesBatchDetailViewModel(
-        savedStateHandle = bundle,
+        bundle = bundle,
         examRepository = scope.get<ExamRepository>(),
         documentRepository = scope.get<DocumentRepository>(),
         navigator = scope.get<Navigator>(),
-        pref = scope.get<SharePref>(),
+        sharePref = scope.get<SharePref>(),
         resultCardMaker = scope.get<ResultCardMaker>()
     )
 }

@@ -27,8 +27,8 @@ val sharedModule6 = module {
     // The first parameter, where taken, is the screen's navigation arguments.
     viewModel { (bundle: SavedState) ->
         CertificateGalleryViewModel(
-            handle = bundle,
-            repository = get<CertificateRepository>(),
+            bundle = bundle,
+            certificateRepository = get<CertificateRepository>(),
             networkRepository = get<NetworkRepository>(),
             navigator = get<Navigator>(),
             sharePref = get<SharePref>(),
@@ -39,7 +39,7 @@ val sharedModule6 = module {
     // bundle.
     viewModel { (bundle: SavedState) ->
         CertificateShareViewModel(
-            handle = bundle,
+            bundle = bundle,
             documentRepository = get<DocumentRepository>(),
             navigator = get<Navigator>(),
             sharePref = get<SharePref>(),
@@ -47,8 +47,8 @@ val sharedModule6 = module {
     }
     viewModel { (bundle: SavedState) ->
         CertificatesHomeViewModel(
-            handle = bundle,
-            repository = get<CertificateRepository>(),
+            bundle = bundle,
+            certificateRepository = get<CertificateRepository>(),
             navigator = get<Navigator>(),
             sharePref = get<SharePref>(),
         )
@@ -65,7 +65,7 @@ val sharedModule6 = module {
     }
     viewModel { (bundle: SavedState) ->
         CourseEditorViewModel(
-            handle = bundle,
+            bundle = bundle,
             repository = get<CourseRepository>(),
             networkRepository = get<NetworkRepository>(),
             navigator = get<Navigator>(),
@@ -74,7 +74,7 @@ val sharedModule6 = module {
     }
     viewModel { (bundle: SavedState) ->
         CourseDetailViewModel(
-            handle = bundle,
+            bundle = bundle,
             repository = get<CourseRepository>(),
             networkRepository = get<NetworkRepository>(),
             uploadManager = get<CourseUploadManager>(),
@@ -84,7 +84,7 @@ val sharedModule6 = module {
     }
     viewModel { (bundle: SavedState) ->
         CourseStudentsViewModel(
-            handle = bundle,
+            bundle = bundle,
             repository = get<CourseRepository>(),
             navigator = get<Navigator>(),
             sharePref = get<SharePref>(),
@@ -106,7 +106,7 @@ val sharedModule6 = module {
     }
     viewModel { (bundle: SavedState) ->
         StudentCoursesViewModel(
-            handle = bundle,
+            bundle = bundle,
             repository = get<CourseRepository>(),
             navigator = get<Navigator>(),
             sharePref = get<SharePref>(),
@@ -114,7 +114,7 @@ val sharedModule6 = module {
     }
     viewModel { (bundle: SavedState) ->
         StudentCourseViewModel(
-            handle = bundle,
+            bundle = bundle,
             repository = get<CourseRepository>(),
             navigator = get<Navigator>(),
             sharePref = get<SharePref>(),
@@ -123,7 +123,7 @@ val sharedModule6 = module {
     }
     viewModel { (bundle: SavedState) ->
         CourseLessonViewModel(
-            handle = bundle,
+            bundle = bundle,
             repository = get<CourseRepository>(),
             navigator = get<Navigator>(),
             sharePref = get<SharePref>(),

@@ -71,10 +71,10 @@ val sharedModule7 = module {
 // `viewModel { }` blocks stay one line each.
 private fun Scope.createQuizListViewModel(): QuizListViewModel =
         QuizListViewModel(
-                quizRepository = get<QuizRepository>(),
+                repository = get<QuizRepository>(),
                 batchRepository = get<BatchRepository>(),
                 navigator = get<Navigator>(),
-                pref = get<SharePref>()
+                sharePref = get<SharePref>()
         )
 
 /**
@@ -86,10 +86,10 @@ private fun Scope.createQuizEditorViewModel(
 ): QuizEditorViewModel =
         QuizEditorViewModel(
                 bundle,
-                quizRepository = get<QuizRepository>(),
+                repository = get<QuizRepository>(),
                 batchRepository = get<BatchRepository>(),
                 navigator = get<Navigator>(),
-                pref = get<SharePref>(),
+                sharePref = get<SharePref>(),
                 courseRepository = get<CourseRepository>()
         )
 
@@ -98,11 +98,11 @@ private fun Scope.createQuizResultsViewModel(
 ): QuizResultsViewModel =
         QuizResultsViewModel(
                 bundle,
-                quizRepository = get<QuizRepository>(),
+                repository = get<QuizRepository>(),
                 networkRepository = get<NetworkRepository>(),
                 batchRepository = get<BatchRepository>(),
                 navigator = get<Navigator>(),
-                pref = get<SharePref>()
+                sharePref = get<SharePref>()
         )
 
 /**
@@ -110,33 +110,33 @@ private fun Scope.createQuizResultsViewModel(
  * two graph entries.
  */
 private fun Scope.createStudentQuizzesViewModel(): StudentQuizzesViewModel =
-        StudentQuizzesViewModel(quizRepository = get<QuizRepository>(), navigator = get<Navigator>())
+        StudentQuizzesViewModel(repository = get<QuizRepository>(), navigator = get<Navigator>())
 
 private fun Scope.createQuizPlayViewModel(
         bundle: SavedState
 ): QuizPlayViewModel =
         QuizPlayViewModel(
                 bundle,
-                quizRepository = get<QuizRepository>(),
+                repository = get<QuizRepository>(),
                 documentRepository = get<DocumentRepository>(),
                 navigator = get<Navigator>(),
-                pref = get<SharePref>(),
+                sharePref = get<SharePref>(),
                 courseRepository = get<CourseRepository>()
         )
 
 private fun Scope.createQuizBoardViewModel(
         bundle: SavedState
 ): QuizBoardViewModel =
-        QuizBoardViewModel(bundle, quizRepository = get<QuizRepository>(), navigator = get<Navigator>())
+        QuizBoardViewModel(bundle, repository = get<QuizRepository>(), navigator = get<Navigator>())
 
 private fun Scope.createCourseDoubtsViewModel(
         bundle: SavedState
 ): CourseDoubtsViewModel =
         CourseDoubtsViewModel(
                 bundle,
-                courseRepository = get<CourseRepository>(),
+                repository = get<CourseRepository>(),
                 navigator = get<Navigator>(),
-                pref = get<SharePref>()
+                sharePref = get<SharePref>()
         )
 
 private fun Scope.createCourseInsightsViewModel(
@@ -144,9 +144,9 @@ private fun Scope.createCourseInsightsViewModel(
 ): CourseInsightsViewModel =
         CourseInsightsViewModel(
                 bundle,
-                courseRepository = get<CourseRepository>(),
+                repository = get<CourseRepository>(),
                 navigator = get<Navigator>(),
-                pref = get<SharePref>()
+                sharePref = get<SharePref>()
         )
 
 /**
@@ -157,7 +157,7 @@ private fun Scope.createInsightsViewModel(): InsightsViewModel =
         InsightsViewModel(
                 repository = get<InsightsRepository>(),
                 navigator = get<Navigator>(),
-                pref = get<SharePref>(),
+                sharePref = get<SharePref>(),
                 growthRepository = get<GrowthRepository>(),
                 studentRepository = get<StudentRepository>(),
                 bulkActions = get<StudentBulkActions>()
@@ -172,7 +172,7 @@ private fun Scope.createBatchesViewModel(): BatchesViewModel =
                 attendanceRepository = get<AttendanceRepository>(),
                 batchRepository = get<BatchRepository>(),
                 dueFeeRepository = get<DueFeeRepository>(),
-                excelExport = get<ExcelExport>(),
+                excel = get<ExcelExport>(),
                 navigator = get<Navigator>(),
                 sharePref = get<SharePref>()
         )
@@ -189,5 +189,5 @@ private fun Scope.createBatchFormViewModel(
                 batchRepository = get<BatchRepository>(),
                 networkRepository = get<NetworkRepository>(),
                 navigator = get<Navigator>(),
-                pref = get<SharePref>()
+                sharePref = get<SharePref>()
         )

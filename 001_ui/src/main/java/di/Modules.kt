@@ -247,12 +247,12 @@ private var admissionApproverDefinition: Scope.(ParametersHolder) -> AdmissionAp
             get<AdmissionRepository>(),
             get<NetworkRepository>(),
             get<StudentRepository>(),
-            pref = get<SharePref>()
+            sharePref = get<SharePref>()
         )
     }
 private var studentListHelpRepositoryDefinition: Scope.(ParametersHolder) -> StudentListHelpRepository =
     { _ ->
-        StudentListHelpRepositoryImpl(httpClient = get<HttpClient>(), pref = get<SharePref>())
+        StudentListHelpRepositoryImpl(client = get<HttpClient>(), sharePref = get<SharePref>())
     }
 private var firebaseAnalyticsDefinition: Scope.(ParametersHolder) -> FirebaseAnalyticsService =
     { _ ->
@@ -276,9 +276,9 @@ private var chatRepositoryDefinition: Scope.(ParametersHolder) -> ChatRepository
     }
 private var lectureRepositoryDefinition: Scope.(ParametersHolder) -> LectureRepository = { _ ->
     LectureRepositoryImpl(
-        httpClient = get<HttpClient>(),
-        pref = get<SharePref>(),
-        roomDatabase = get<LocalDatabase>()
+        client = get<HttpClient>(),
+        sharePref = get<SharePref>(),
+        localDatabase = get<LocalDatabase>()
     )
 }
 

@@ -14,7 +14,7 @@ class NoticeRepositoryDefinition : (Scope, ParametersHolder) -> NoticeRepository
         val httpClient = scope.get<HttpClient>()
         val sharePref = scope.get<SharePref>()
         return NoticeRepositoryImpl(
-            httpClient = httpClient,
+            client = httpClient,
             sharePref = sharePref
         )
     }

@@ -15,7 +15,7 @@ class QuestionPaperRepositoryDefinition : (Scope, ParametersHolder) -> QuestionP
         val httpClient = scope.get<HttpClient>()
         val sharePref = scope.get<SharePref>()
         return QuestionPaperRepositoryImpl(
-            httpClient = httpClient,
+            client = httpClient,
             sharePref = sharePref
         )
     }

@@ -12,7 +12,7 @@ class ResultCardSettingsViewModelDefinition: (Scope, ParametersHolder)-> ViewMod
         return ResultCardSettingsViewModel(
             networkRepository = scope.get(),
             documentRepository = scope.get(),
-            resultCardMaker = scope.get(),
+            maker = scope.get(),
             navigator = scope.get(),
             sharePref = scope.get()
         )

@@ -10,7 +10,7 @@ class StaffPermissionViewModelDefinition:(Scope, ParametersHolder)-> ViewModel{
         // savedStateHandle is resolved through scope.get() like the repositories; the parameters
         // holder is never read here.
         return StaffPermissionViewModel(
-            savedStateHandle = scope.get(),
+            bundle = scope.get(),
             batchRepository = scope.get(),
             networkRepository = scope.get(),
             staffRepository = scope.get(),

@@ -4,7 +4,7 @@ package navigation
  * Commands that drive navigation.
  */
 sealed class NavigationCommand {
-    abstract class RouteCommand(val route: String, val json: String?) : NavigationCommand() {
+    sealed class RouteCommand(val route: String, val json: String?) : NavigationCommand() {
         /**
          * For example, route "batch" with json "{}" gives "batch?json={}"; with no json it is the
          * bare route.

@@ -27,7 +27,7 @@ internal fun SharePref.homeAccess(): HomeAccess {
 
     // Without a stored feature config, fall back to the institute type's defaults
     val fc: FeatureConfig = featureConfig
-        ?: FeatureConfig.forType(getAdminData(u)?.instituteType ?: InstituteType.COACHING)
+        ?: FeatureConfig.forType(u.adminData?.instituteType ?: InstituteType.COACHING)
 
     // Admins pass every permission check, but feature flags still apply to them. Leave management
     // depends on having staff data rather than a view permission.
@@ -47,7 +47,7 @@ internal fun SharePref.homeAccess(): HomeAccess {
         enquiries = isAdmin || p.enquiry,
         expenses = isAdmin || p.expense,
         notices = isAdmin || p.announcement,
-        leave = fc.leaveManagementEnabled && (isAdmin || getStaffData(u) != null),
+        leave = fc.leaveManagementEnabled && (isAdmin || u.staffData != null),
         calendar = fc.instituteCalendarEnabled,
     )
 }

@@ -83,7 +83,7 @@ fun AcademyHomeCard(
         }
         if (card.started) {
             KitProgressBar(
-                fraction = card.progressPct / 100f,
+                progress = card.progressPct / 100f,
                 color = LorrizaAppTheme.colors.primary,
                 modifier = Modifier.fillMaxWidth(),
             )
@@ -100,7 +100,7 @@ fun AcademyHomeCard(
         }
         // The button and the card both call onOpen, so either one opens the same place.
         KitPrimaryButton(
-            label = stringResource(if (card.started) Res.string.courses_continue else Res.string.courses_start),
+            text = stringResource(if (card.started) Res.string.courses_continue else Res.string.courses_start),
             onClick = onOpen,
         )
     }

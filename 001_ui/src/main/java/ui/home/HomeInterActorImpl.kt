@@ -87,7 +87,10 @@ class HomeInterActorImpl(private val viewModel: HomeViewModel) : HomeInterActor 
             is ui.home.model.HomeNeed.LeavePending -> AppScreens.LeaveScreen.route
             is ui.home.model.HomeNeed.FollowUps -> AppScreens.EnquiriesScreen.route
             // Pending admissions open the Admissions section of the Institute tab
-            is ui.home.model.HomeNeed.AdmissionsWaiting -> return openSection(ui.institute.InstituteSection.Admissions)
+            is ui.home.model.HomeNeed.AdmissionsWaiting -> return openHomeTab(
+                ui.home.model.HomeTab.Institute,
+                institute = ui.institute.InstituteSection.Admissions
+            )
             is ui.home.model.HomeNeed.Birthdays -> AppScreens.BirthdaysScreen.route
         }, null)
     }
@@ -244,9 +247,9 @@ class HomeInterActorImpl(private val viewModel: HomeViewModel) : HomeInterActor 
 
     override fun logout() {
         viewModel.analyticsService.logEvent(
-            name = "logout",
+            eventName = "logout",
             params = mapOf(
-                "user_type" to if (viewModel.sharePref.isAdmin()) "admin" else "staff",
+                "user_type" to if (viewModel.sharePref.isAdmin) "admin" else "staff",
                 "screen_name" to "ui2_home"
             )
         )

@@ -221,8 +221,8 @@ internal fun HomePrompts(
             onLoginWithAnotherAccount = interActor::logout,
             onRefreshSubscription = interActor::refreshSubscription,
             isRefreshingSubscription = session.isRefreshingSubscription,
-            isStaff = !LorrizaAppTheme.sharePref.isAdmin(),
-            endedOn = getAdminData(LorrizaAppTheme.sharePref.getCurrentUser())?.expiryDate?.let {
+            isStaff = !LorrizaAppTheme.sharePref.isAdmin,
+            endedOn = LorrizaAppTheme.sharePref.currentUser.adminData?.expiryDate?.let {
                 getStringFromDate(it, DateFormat.DD_MMM_YYYY)
             },
             onAskAssistant = if (AssistantEntry.isOn(LorrizaAppTheme.sharePref)) {
@@ -259,7 +259,7 @@ internal fun HomePrompts(
                 Text(
                     text = stringResource(
                         Res.string.plan_limit_msg,
-                        "${getAdminData(LorrizaAppTheme.sharePref.getCurrentUser())?.maxStudent}",
+                        "${LorrizaAppTheme.sharePref.currentUser.adminData?.maxStudent}",
                         "${session.allStudents}",
                     ),
                     modifier = Modifier.padding(vertical = 12.dp),
@@ -417,7 +417,7 @@ internal fun OverLimitBar(uiState: HomeUiState, interActor: HomeInterActor) {
             text = stringResource(
                 Res.string.lock_limit_bar,
                 "${session.allStudents}",
-                "${getAdminData(LorrizaAppTheme.sharePref.getCurrentUser())?.maxStudent ?: 0}",
+                "${LorrizaAppTheme.sharePref.currentUser.adminData?.maxStudent ?: 0}",
             ),
             modifier = Modifier.weight(1f),
             color = LorrizaAppTheme.colors.textColorDark,

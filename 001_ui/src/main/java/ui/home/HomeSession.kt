@@ -75,20 +75,20 @@ class HomeSession(
             }
         }
         val adminId = sharePref.adminId ?: 0
-        if (sharePref.isAdmin()) {
+        if (sharePref.isAdmin) {
             scope.launch { notificationService.registerAdminToken(adminId).collect {} }
-        } else if (sharePref.isStaff()) {
-            val staffId = getStaffData(sharePref.currentUser)?.staffId ?: 0
+        } else if (sharePref.isStaff) {
+            val staffId = sharePref.currentUser.staffData?.staffId ?: 0
             scope.launch { notificationService.registerStaffToken(adminId, staffId).collect {} }
         }
 
         _state.update { s ->
-            val expired = (getAdminData(sharePref.currentUser)?.expiryDate ?: newLocalDate()) < newLocalDate()
+            val expired = (sharePref.currentUser.adminData?.expiryDate ?: newLocalDate()) < newLocalDate()
             s.copy(isExpired = expired)
         }
 
-        if (sharePref.isAdmin()) {
-            getAdminData(sharePref.currentUser)?.let { AdsConversions.onPlan(analytics, sharePref, it) }
+        if (sharePref.isAdmin) {
+            sharePref.currentUser.adminData?.let { AdsConversions.onPlan(analytics, sharePref, it) }
         }
 
         scope.launch { SocketManager.syncChanges.collect { signal ->
@@ -129,10 +129,10 @@ class HomeSession(
 
     // Tag Crashlytics + Analytics with the logged-in account type and id.
     private fun identify() {
-        val (type, id) = if (sharePref.isAdmin()) {
-            "admin" to getAdminData(sharePref.currentUser)?.adminUserId
+        val (type, id) = if (sharePref.isAdmin) {
+            "admin" to sharePref.currentUser.adminData?.adminUserId
         } else {
-            "staff" to getStaffData(sharePref.currentUser)?.staffId
+            "staff" to sharePref.currentUser.staffData?.staffId
         }
         // user_id as "admin:<id>" / "staff:<id>".
         val userIdKey = id?.let { "$type:$it" }
@@ -144,7 +144,7 @@ class HomeSession(
         sharePref.currentUser.adminId?.let { crashlytics.setCustomKey("admin_id", it.toString()) }
 
         // Plan type (paid / free), set only when admin data is present.
-        getAdminData(sharePref.currentUser)?.let { admin ->
+        sharePref.currentUser.adminData?.let { admin ->
             val plan = planOf(admin.maxStudent)
             analytics.setUserProperty("plan", plan)
             crashlytics.setCustomKey("plan", plan)
@@ -187,7 +187,7 @@ class HomeSession(
     }
 
     internal suspend fun checkStaffStillValid() {
-        val cur = getStaffData(sharePref.currentUser)
+        val cur = sharePref.currentUser.staffData
         if (cur == null) {
             // onSynced runs on both paths that keep the session, but never on the logout path.
             onSynced() // not staff: nothing to check
@@ -222,7 +222,7 @@ class HomeSession(
     // Check this admin's subscription against the server. A non-silent call shows a
     // spinner and is ignored while one is already running.
     fun verifySubscription(silent: Boolean) {
-        val admin = getAdminData(sharePref.currentUser) ?: return
+        val admin = sharePref.currentUser.adminData ?: return
         val id = admin.adminUserId ?: return
         if (!silent) {
             // Only non-silent calls use the refreshing flag. Silent calls never block on it or
@@ -240,7 +240,7 @@ class HomeSession(
 
     // Pull this admin's activation counters for the home card. Admins only.
     private fun refreshGrowth() {
-        if (!sharePref.isAdmin()) return
+        if (!sharePref.isAdmin) return
         scope.launch { growthRepository.activation().collect {} }
         scope.launch { growthRepository.parentsConnected().collect {} }
     }

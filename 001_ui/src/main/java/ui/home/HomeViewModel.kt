@@ -78,23 +78,19 @@ class HomeViewModel(
         notificationService = notificationService,
         growthRepository = growthRepository,
         deviceReporter = deviceReporter,
-        analytics = getAnalyticsService(),
-        crashlytics = getCrashlyticsService(),
+        analytics = analyticsService,
+        crashlytics = crashlyticsService,
         onSynced = ::consumePendingNavigation
     )
 
     init {
         logTab()
-        viewModelScope.launch { HomeTabRequests.pending.collect { tab ->
-            HomeTabRequests.clear()
-            _uiState.update { it.copy(tab = tab) }
-            logTab()
-        } }
+        viewModelScope.launch { HomeTabRequests.pending.collect(TabRequestCollector(this@HomeViewModel)) }
         session.start()
         viewModelScope.launch { session.state.collect(SessionStateCollector(this@HomeViewModel)) }
         checkMemberMatch()
-        getAnalyticsService().setCurrentScreen("ui2_home")
-        getAnalyticsService().logEvent(
+        analyticsService.setCurrentScreen("ui2_home")
+        analyticsService.logEvent(
             "screen_view", mapOf(
                 "screen_name" to "ui2_home",
                 "user_type" to if (sharePref.isAdmin) "admin" else "staff"
@@ -108,7 +104,7 @@ class HomeViewModel(
             val leaving = (sharePref.savedUsers + sharePref.currentUser).filter { it != User.None }
             // On timeout this yields null and the local data is cleared anyway.
             withTimeoutOrNull(8_000) {
-                ui.login.account.InstituteSignOut.logoutUsers(leaving, this@HomeViewModel)
+                unregisterLeavingUsers(leaving, this@HomeViewModel)
             }
             sharePref.clearAllData()
             dashboardRepository.nukeAllData()

@@ -30,7 +30,7 @@ internal class SubscriptionCollector(
             // A success with null data changes nothing, so isLoading stays as it was. Falls back
             // to the passed admin when the stored user yields none.
             Status.SUCCESS -> response.data?.let { result ->
-                val updatedAdmin = getAdminData(session.sharePref.currentUser) ?: admin
+                val updatedAdmin = session.sharePref.currentUser.adminData ?: admin
                 // Log plan conversion for admins
                 if (session.sharePref.isAdmin) AdsConversions.onPlan(
                     session.analytics,

@@ -150,7 +150,7 @@ fun AppUpdateDialog(
                 LorrizaFilledButton(
                     modifier = Modifier.fillMaxWidth().weight(1f).p_Sm()
                     ,
-                    buttonText = stringResource(Res.string.update_now),
+                    text = stringResource(Res.string.update_now),
                     onClick = onConfirm
                 )
                 // The Later button exists only for optional updates. When it is absent, the
@@ -158,7 +158,7 @@ fun AppUpdateDialog(
                 if(!isCompulsory){
                     LorrizaBorderedButton(
                         modifier = Modifier.fillMaxWidth().weight(1f).p_Sm(),
-                        buttonText = stringResource(Res.string.later),
+                        text = stringResource(Res.string.later),
                         onClick = {
                             onDismiss()
                         }

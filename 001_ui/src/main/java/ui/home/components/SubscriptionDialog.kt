@@ -54,7 +54,7 @@ fun SubscriptionDialog(
                 ?.let { stringResource(Res.string.uxf_plan_ended_on, it) }
                 ?: stringResource(Res.string.uxf_plan_ended_title),
             modifier = Modifier.p_b_Md(),
-            style = LorrizaAppTheme.textStyles.medium.regular.getPrimary(),
+            style = LorrizaAppTheme.textStyles.medium.regular.primary,
         )
         Text(
             text = stringResource(
@@ -81,7 +81,7 @@ fun SubscriptionDialog(
                 modifier = Modifier.clickable(enabled = !isRefreshingSubscription) {
                     onRefreshSubscription()
                 },
-                style = LorrizaAppTheme.textStyles.medium.regular.getPrimary().copy(
+                style = LorrizaAppTheme.textStyles.medium.regular.primary.copy(
                     textDecoration = TextDecoration.Underline
                 )
             )
@@ -92,7 +92,7 @@ fun SubscriptionDialog(
             modifier = Modifier
                 .clickable { onLoginWithAnotherAccount() }
                 .p_b_Md(),
-            style = LorrizaAppTheme.textStyles.medium.regular.getPrimary().copy(
+            style = LorrizaAppTheme.textStyles.medium.regular.primary.copy(
                 textDecoration = TextDecoration.Underline
             )
         )
@@ -104,7 +104,7 @@ fun SubscriptionDialog(
                 modifier = Modifier
                     .clickable { onAskAssistant() }
                     .p_b_Md(),
-                style = LorrizaAppTheme.textStyles.medium.regular.getPrimary().copy(
+                style = LorrizaAppTheme.textStyles.medium.regular.primary.copy(
                     textDecoration = TextDecoration.Underline
                 )
             )

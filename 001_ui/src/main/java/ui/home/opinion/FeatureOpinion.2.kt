@@ -140,7 +140,7 @@ object FeatureOpinion : KoinComponent {
     /** Gate by role / disable flag / demo. */
     private fun allowedHere(pref: SharePref): Boolean {
         // Admin + staff only.
-        if (!(pref.isAdmin() || pref.isStaff())) return false
+        if (!(pref.isAdmin || pref.isStaff)) return false
         if (DemoAccount.isDemo(pref.instituteCode)) return false
         // Default ON — only an explicit disable flag hides it.
         if (pref.featureConfig?.featureOpinionEnabled == false) return false
@@ -151,7 +151,7 @@ object FeatureOpinion : KoinComponent {
 
     /** staffId when the signed-in user is staff; 0 otherwise. */
     internal fun staffId(pref: SharePref): Int =
-        if (pref.isStaff()) pref.currentUser.getStaffData()?.staffId ?: 0 else 0
+        if (pref.isStaff) pref.currentUser.staffData?.staffId ?: 0 else 0
 
     /** Posts the auth fields plus [extra] to [path]; returns the response data, or null on any failure. */
     private suspend inline fun <reified T> call(

@@ -153,7 +153,7 @@ class AdminLoginViewModel(
                             } else if (signInResult.message == "Incorrect password") {
                                 _uiState.update { it.copy(passwordError = getString(Res.string.misc_password_incorrect), isLoading = false) }
                             } else {
-                                _uiState.update { it.copy(otherError = signInResult.message.userError(), isLoading = false) }
+                                _uiState.update { it.copy(otherError = userError(signInResult.message), isLoading = false) }
                             }
                         }
 

@@ -16,7 +16,7 @@ fun IntroScreen() {
     val navigator = koinInject<Navigator>()
     val sharePref = koinInject<SharePref>()
     IntroScreen(onDone = {
-        sharePref.setIntroSeen(true)
+        sharePref.introSeen = true
         navigator.updateStartDestination(AppScreens.WelcomeScreen.route)
         navigator.navigate(NavigationCommand.ToAndClearAll(AppScreens.WelcomeScreen.route))
     })

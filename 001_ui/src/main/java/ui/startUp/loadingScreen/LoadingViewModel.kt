@@ -50,7 +50,7 @@ class LoadingViewModel(
     private fun startSync() {
         viewModelScope.launch {
             // Null admin or staff ids are passed on as 0.
-            when (val user = sharePref.getCurrentUser()) {
+            when (val user = sharePref.currentUser) {
                 is User.AdminUser -> syncAdminData(user.admin.adminUserId ?: 0)
                 is User.StaffUser -> syncStaffData(user.admin.adminUserId ?: 0, user.staff.staffId ?: 0)
                 is User.StudentUser -> syncStudentData(user.profile)
@@ -92,7 +92,7 @@ class LoadingViewModel(
                 // A failed sync still leaves this screen for home. The pending route is dropped,
                 // so a deep link is not replayed over partly synced data.
                 Status.FAILURE -> {
-                    val msg = response.message.userError()
+                    val msg = userError(response.message)
                     _uiState.update { it.copy(isLoading = false, error = msg, syncProgress = null) }
                     Toast.show(ToastData(msg))
                     PendingNavigationManager.clear()
@@ -128,7 +128,7 @@ class LoadingViewModel(
                 }
 
                 Status.FAILURE -> {
-                    val msg = response.message.userError()
+                    val msg = userError(response.message)
                     _uiState.update { it.copy(isLoading = false, error = msg, syncProgress = null) }
                     Toast.show(ToastData(msg))
                     PendingNavigationManager.clear()
@@ -154,7 +154,7 @@ class LoadingViewModel(
                     }
 
                     Status.FAILURE -> {
-                        val msg = response.message.userError()
+                        val msg = userError(response.message)
                         _uiState.update { it.copy(isLoading = false, error = msg, syncProgress = null) }
                         Toast.show(ToastData(msg))
                         PendingNavigationManager.clear()

@@ -87,7 +87,7 @@ fun SyncProgressComponent(syncProgress: SyncProgressInfo?, modifier: Modifier = 
                     )
                     Text(
                         text = "$animatedOverall%",
-                        style = LorrizaAppTheme.textStyles.medium.small.getPrimary(),
+                        style = LorrizaAppTheme.textStyles.medium.small.primary,
                     )
                 }
 

@@ -131,7 +131,7 @@ class StaffLoginViewModel(
                                     }
 
                                     else -> {
-                                        val msg = result.message.userError()
+                                        val msg = userError(result.message)
                                         _uiState.update { it.copy(networkError = msg) }
                                     }
                                 }

@@ -39,7 +39,7 @@ class WelcomeViewModel(
         if (sharePref.currentUser == User.None) sharePref.savedUsers
         else sharePref.otherSavedUsers()
 
-    override val interActor = object : WelcomeInterActor {
+    val interActor = object : WelcomeInterActor {
         override val navigator = this@WelcomeViewModel.navigator
 
         override fun signIn(route: String) {
@@ -70,7 +70,8 @@ class WelcomeViewModel(
             }
             if (open) {
                 viewModelScope.launch {
-                    val demos = demoListRepository.demos()
+                    // A failed fetch keeps the demos already listed.
+                    val demos = demoListRepository.demos() ?: return@launch
                     _uiState.update { it.copy(demos = demos) }
                 }
             }

@@ -186,7 +186,7 @@ class StudentLoginViewModel(
                                     )
                                 }
                             else ->
-                                _uiState.update { it.copy(networkError = res.message.userError()) }
+                                _uiState.update { it.copy(networkError = userError(res.message)) }
                         }
                     }
                     Status.LOADING -> _uiState.update { it.copy(isLoading = true) }
