@@ -10,8 +10,8 @@ class DueRemindersDefinition:(Scope, ParametersHolder)->DueReminders{
         // The explicit BulkMessenger type makes Koin look up exactly that type; the other
         // arguments use each parameter's declared type.
         return DueReminders(
-            notificationService = scope.get<BulkMessenger>(),
-            messenger = scope.get(),
+            messenger = scope.get<BulkMessenger>(),
+            notificationService = scope.get(),
             excel = scope.get(),
             sharePref = scope.get(),
             documentRepository = scope.get()

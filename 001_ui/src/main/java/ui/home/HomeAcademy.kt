@@ -43,7 +43,7 @@ fun AcademyHomeCard(
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = 16.dp, top = 16.dp, end = 16.dp)
-            .clip(mediumShape())
+            .clip(mediumShape)
             .background(color = LorrizaAppTheme.colors.primaryContainer)
             .clickable(onClick = onOpen)
             .padding(14.dp),

@@ -144,11 +144,11 @@ class HomeInterActorImpl(private val viewModel: HomeViewModel) : HomeInterActor 
         // The progress flag is set and the sheet closed before the coroutine starts, so the UI
         // reacts at once.
         viewModel._uiState.update { it.copy(switching = true, accountsOpen = false) }
-        viewModel.viewModelScope.launch { runSwitchAccount(viewModel, user, this@HomeInterActorImpl) }
+        viewModel.viewModelScope.launch { viewModel.switchAccount(user, navigator) }
     }
 
     override fun removeAccount(user: utils.User) {
-        viewModel.viewModelScope.launch { runRemoveAccount(viewModel, user) }
+        viewModel.viewModelScope.launch { viewModel.removeAccount(user) }
     }
 
     override fun addAccount() {
@@ -248,7 +248,7 @@ class HomeInterActorImpl(private val viewModel: HomeViewModel) : HomeInterActor 
     override fun logout() {
         viewModel.analyticsService.logEvent(
             eventName = "logout",
-            params = mapOf(
+            parameters = mapOf(
                 "user_type" to if (viewModel.sharePref.isAdmin) "admin" else "staff",
                 "screen_name" to "ui2_home"
             )

@@ -264,7 +264,7 @@ object HomeRules {
         val jobKinds = jobs.map { it.job }.toSet()
 
         // --- Needs you ------------------------------------------------
-        val needs = buildList {
+        val needsYou = buildList {
             // Absent streaks are raised only where student attendance is in use.
             if (attendanceUsed && input.absentStreakStudents > 0)
                 add(HomeNeed.AbsentStreak(input.absentStreakStudents))

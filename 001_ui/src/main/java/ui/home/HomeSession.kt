@@ -56,9 +56,7 @@ class HomeSession(
             // The finally block runs when the scope is cancelled, so the global lock and pane
             // never outlive this session.
             try {
-                _state.collect {
-                    AccessLock.mode = it.lockMode
-                }
+                _state.collect(AccessLockCollector)
             } finally {
                 AccessLock.mode = null
                 DetailPane.reset()

@@ -1,6 +1,5 @@
 package ui.home
 
-import navigation.AccessLock
 import data.network.dto.ActivationStatusDto
 import data.network.dto.ParentsConnectedDto
 import data.network.dto.SyncProgressInfo
@@ -53,14 +52,6 @@ data class SessionState(
         // For example, 3 of 5 connected shows the card and 5 of 5 hides it.
         return p.total > 0 && p.connected < p.total
     }
-
-    /** The app-wide lock this session calls for: an expired plan locks more than a crossed limit. */
-    val lockMode: AccessLock.Mode?
-        get() = when {
-            isExpired -> AccessLock.Mode.Expired
-            isLimitCrossed -> AccessLock.Mode.OverLimit
-            else -> null
-        }
 
     companion object {
         const val CHECKLIST_MAX_STUDENTS = 40

@@ -28,7 +28,7 @@ fun WhatsNewCardView(
     onSeeWhatsNew: () -> Unit,
 ) {
     Row(
-        modifier.clip(mediumShape()).background(LorrizaAppTheme.colors.primaryContainer)
+        modifier.clip(mediumShape).background(LorrizaAppTheme.colors.primaryContainer)
             .clickable(onClick = onSeeWhatsNew).padding(14.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(10.dp),

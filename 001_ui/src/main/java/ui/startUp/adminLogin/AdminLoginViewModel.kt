@@ -25,6 +25,7 @@ import lorriza.composeapp.generated.resources.misc_email_required
 import lorriza.composeapp.generated.resources.misc_login_password_required
 import lorriza.composeapp.generated.resources.misc_password_incorrect
 import utils.BaseViewModel
+import utils.EmailCheck
 import utils.User
 import utils.userError
 
@@ -241,14 +242,16 @@ class AdminLoginViewModel(
             val email = sheet.email.trim()
             if (email.isEmpty()) {
                 viewModelScope.launch {
-                    updateForgot { it.copy(emailError = getString(Res.string.misc_email_required)) }
+                    val msg = getString(Res.string.misc_email_required)
+                    updateForgot { it.copy(emailError = msg) }
                 }
                 return
             }
-            if (!looksLikeEmail(email)) {
+            if (!EmailCheck.passes(email)) {
                 track("ui2_forgot_password_not_email")
                 viewModelScope.launch {
-                    updateForgot { it.copy(emailError = getString(Res.string.fp_email_invalid)) }
+                    val msg = getString(Res.string.fp_email_invalid)
+                    updateForgot { it.copy(emailError = msg) }
                 }
                 return
             }

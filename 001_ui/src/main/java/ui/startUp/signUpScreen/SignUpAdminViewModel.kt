@@ -136,7 +136,7 @@ class SignUpAdminViewModel(
         _uiState.update { it.copy(otherError = "", emailTaken = false) }
         startUpRepository.signUpAdmin(
             instituteName = state.instituteName.trim(),
-            adminName = state.adminName.trim(),
+            name = state.adminName.trim(),
             mobileNumber = state.mobileNumber.trim(),
             email = state.email.trim(),
             password = state.password.trim(),
@@ -191,20 +191,20 @@ class SignUpAdminViewModel(
         val s = FeatureConfig.forType(state.instituteType).copy(
             enabledFeeTypes = state.feeTypes.ifEmpty { FeatureConfig.forType(state.instituteType).enabledFeeTypes },
             monthsFromFirst = if (state.asksMonthRule) state.monthsFromFirst else null,
-            homework = f[SignUpFeature.Homework] == true,
-            classwork = f[SignUpFeature.Classwork] == true,
-            exams = f[SignUpFeature.Exams] == true,
-            quiz = f[SignUpFeature.Quiz] == true,
-            subjects = f[SignUpFeature.Subjects] == true,
-            timetable = f[SignUpFeature.Timetable] == true,
-            fitnessTest = f[SignUpFeature.FitnessTest] == true,
-            chat = f[SignUpFeature.Chat] == true,
-            leaveManagement = f[SignUpFeature.LeaveManagement] == true,
-            awards = f[SignUpFeature.Awards] == true,
-            onlineTeaching = f[SignUpFeature.OnlineTeaching] == true,
-            courses = f[SignUpFeature.Courses] == true,
-            photoGallery = f[SignUpFeature.PhotoGallery] == true,
-            instituteCalendar = f[SignUpFeature.InstituteCalendar] == true,
+            homeworkEnabled = f[SignUpFeature.Homework] == true,
+            classworkEnabled = f[SignUpFeature.Classwork] == true,
+            examsEnabled = f[SignUpFeature.Exams] == true,
+            quizEnabled = f[SignUpFeature.Quiz] == true,
+            subjectsEnabled = f[SignUpFeature.Subjects] == true,
+            timetableEnabled = f[SignUpFeature.Timetable] == true,
+            fitnessTestEnabled = f[SignUpFeature.FitnessTest] == true,
+            chatEnabled = f[SignUpFeature.Chat] == true,
+            leaveManagementEnabled = f[SignUpFeature.LeaveManagement] == true,
+            awardsEnabled = f[SignUpFeature.Awards] == true,
+            onlineTeachingEnabled = f[SignUpFeature.OnlineTeaching] == true,
+            coursesEnabled = f[SignUpFeature.Courses] == true,
+            photoGalleryEnabled = f[SignUpFeature.PhotoGallery] == true,
+            instituteCalendarEnabled = f[SignUpFeature.InstituteCalendar] == true,
         )
         networkRepository.upsert(s).collect { response ->
             when (response.status) {

@@ -31,7 +31,7 @@ class StaffLoginViewModel(
     private val startUpRepository: StartUpRepository,
     private val navigator: Navigator,
 ) : BaseViewModel<StaffLoginUiState>(
-    initialUiState = StaffLoginUiState()
+    initialState = StaffLoginUiState()
 ) {
 
     val interActor = object : StaffLoginInterActor {
