@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
+import ui.kit.KitIconSquare
 import ui.kit.KitRow
 import ui.kit.KitTint
 import ui.theme.LorrizaAppTheme
@@ -16,7 +17,7 @@ import ui.theme.LorrizaAppTheme
 // Content of the sign-in link row inside its list card; the trailing arrow
 // is only shown when the row is clickable.
 @Composable
-private fun ColumnScope.signInLinkRowContent(
+internal fun ColumnScope.signInLinkRowContent(
     title: String,
     subtitle: String,
     onClick: (() -> Unit)?,
@@ -27,14 +28,9 @@ private fun ColumnScope.signInLinkRowContent(
     // them one value, or an arrow could show on a row that does nothing.
     KitRow(
         title = title,
-        description = subtitle,
+        subtitle = subtitle,
         onClick = onClick,
-        leadingIcon = {
-            signInLinkRowLeading(
-                icon = icon,
-                tint = tint,
-            )
-        },
+        leading = { KitIconSquare(icon, tint) },
         trailing = {
             if (onClick != null) {
                 // With a null contentDescription, accessibility services skip the arrow, leaving

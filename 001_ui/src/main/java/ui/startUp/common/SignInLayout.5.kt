@@ -44,7 +44,7 @@ internal fun InstituteCard(
     ) {
         ProfileImage(
             modifier = Modifier.size(48.dp),
-            imageUrl = image.takeIf { it.isNotBlank() }
+            url = image.takeIf { it.isNotBlank() }
         )
 
         // The weight takes all leftover width, which keeps the spinner at the row's end.

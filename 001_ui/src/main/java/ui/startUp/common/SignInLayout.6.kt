@@ -53,8 +53,8 @@ fun SignInFailedCard(message: String, onRetry: () -> Unit) {
         // Retry is always enabled, so it stays available whenever this card is shown.
         KitIconChip(
             icon = Icons.Outlined.Check,
-            label = stringResource(Res.string.auth_try_again),
-            enabled = true,
+            text = stringResource(Res.string.auth_try_again),
+            selected = false,
             onClick = onRetry,
         )
     }
@@ -70,7 +70,7 @@ fun SignInLinkRow(
 ) {
     KitListCard {
         // A null onClick is passed through to the row item unchanged.
-        signInLinkRowItem(
+        signInLinkRowContent(
             title = title,
             subtitle = subtitle,
             onClick = onClick,

@@ -56,17 +56,17 @@ fun InstituteHelpCard(text: String, phone: String) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                 KitIconChip(
                     icon = Icons.Outlined.Call,
-                    label = stringResource(Res.string.auth_call_institute),
-                    false,
+                    text = stringResource(Res.string.auth_call_institute),
+                    selected = false,
                     onClick = { makeCall(phone) }
                 )
                 // Uses the same raw phone string as the call chip and opens a personal WhatsApp
                 // chat rather than a business one.
                 KitIconChip(
                     icon = Icons.AutoMirrored.Outlined.Chat,
-                    label = stringResource(Res.string.auth_whatsapp),
-                    false,
-                    onClick = { sendMessage(LorrizaMessage(phone, ""), isWhatsApp = true, waType = WhatsAppType.Personal) }
+                    text = stringResource(Res.string.auth_whatsapp),
+                    selected = false,
+                    onClick = { sendMessage(LorrizaMessage(phone, ""), isWhatsApp = true, whatsAppType = WhatsAppType.Personal) }
                 )
             }
         }

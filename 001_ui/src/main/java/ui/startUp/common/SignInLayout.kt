@@ -115,7 +115,7 @@ fun SignInLayout(
                 // The auto-mirrored arrow flips in right-to-left layouts.
                 KitIconButton(
                     icon = Icons.AutoMirrored.Outlined.ArrowBack,
-                    contentDescription = stringResource(Res.string.cd_back),
+                    description = stringResource(Res.string.cd_back),
                     onClick = onBack,
                 )
                 // The weighted spacer takes all leftover width, which pushes the pill to the end

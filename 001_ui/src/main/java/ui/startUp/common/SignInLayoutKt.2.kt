@@ -48,7 +48,7 @@ internal fun BranchChooser(
                 // A blank image is passed as null rather than an empty URL.
                 ProfileImage(
                     modifier = Modifier.size(40.dp),
-                    photoUrl = b.image.ifBlank { null },
+                    url = b.image.ifBlank { null },
                 )
                 // Weight 1f gives the text column all leftover width, keeping the chevron at the
                 // row's end.

@@ -51,8 +51,8 @@ internal fun ColumnScope.demoTypeRows(
         // row falls back to the demo's own label, line and the School icon.
         val type = InstituteType.entries.find { it.name == demo.type }
         KitRow(
-            title = type?.let { stringResource(it.demoTitle()) } ?: demo.label,
-            subtitle = type?.let { stringResource(it.demoLine()) } ?: demo.line,
+            title = type?.let { stringResource(demoTitle(it)) } ?: demo.label,
+            subtitle = type?.let { stringResource(demoLine(it)) } ?: demo.line,
             onClick = remember(onPick, demo) { { onPick(demo) } },
             leading = { KitIconSquare(type?.let { it.icon() } ?: Icons.Outlined.School, tints[index % tints.size]) },
             trailing = {
@@ -70,7 +70,7 @@ internal fun ColumnScope.demoRoleRow(
     onChangeType: (() -> Unit)?,
 ) {
     KitRow(
-        title = type?.let { stringResource(it.demoTitle()) } ?: demo.label,
+        title = type?.let { stringResource(demoTitle(it)) } ?: demo.label,
         leading = { KitIconSquare(type?.let { it.icon() } ?: Icons.Outlined.School, KitTints.blue) },
         trailing = {
             if (onChangeType != null) {

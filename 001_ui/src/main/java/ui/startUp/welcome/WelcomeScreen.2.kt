@@ -9,13 +9,11 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.ArrowForward
 import androidx.compose.material.icons.automirrored.outlined.MenuBook
 import androidx.compose.material.icons.outlined.Computer
-import androidx.compose.material.icons.outlined.Explore
 import androidx.compose.material.icons.outlined.LocalLibrary
 import androidx.compose.material.icons.outlined.MusicNote
 import androidx.compose.material.icons.outlined.School
 import androidx.compose.material.icons.outlined.SportsBasketball
 import androidx.compose.material.icons.outlined.SportsMartialArts
-import androidx.compose.material.icons.outlined.SwapHoriz
 import androidx.compose.material.icons.outlined.TheaterComedy
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -24,11 +22,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import data.domain.model.InstituteType
-import ui.kit.KitIconChip
 import ui.kit.KitListCard
 import ui.kit.KitRow
-import ui.kit.KitRowPill
-import ui.kit.KitTint
 import ui.theme.LorrizaAppTheme
 import utils.User
 
@@ -61,25 +56,6 @@ internal fun SavedAccounts(accounts: List<User>, interActor: WelcomeInterActor) 
     }
 }
 
-// A role row: coloured icon chip, title and hint, with a pill at the end.
-@Composable
-private fun RoleRow(
-    icon: ImageVector,
-    tint: KitTint,
-    title: String,
-    pill: String,
-    hint: String,
-    onClick: () -> Unit,
-) {
-    KitRow(
-        title = title,
-        subtitle = hint,
-        leading = { KitIconChip(icon, tint) },
-        trailing = { KitRowPill(pill, tint) },
-        onClick = onClick,
-    )
-}
-
 // Small round arrow shown at the end of row cards.
 @Composable
 internal fun GoArrow() {
@@ -99,20 +75,6 @@ internal fun GoArrow() {
             contentDescription = null,
             modifier = Modifier.size(16.dp),
             tint = LorrizaAppTheme.colors.textColorMedium,
-        )
-    }
-}
-
-// The guest option.
-@Composable
-private fun NewInstitute(interActor: WelcomeInterActor) {
-    KitListCard {
-        KitRow(
-            title = "Are you a student?",
-            subtitle = "Join your class as a guest",
-            leading = { KitIconChip(Icons.Outlined.Explore, KitTint.Plum) },
-            trailing = { GoArrow() },
-            onClick = { interActor.onLoginAs() },
         )
     }
 }

@@ -56,7 +56,7 @@ internal fun TryDemo(interActor: WelcomeInterActor) {
         verticalAlignment = Alignment.CenterVertically) {
 
         KitIconSquare(
-            imageVector = Icons.Outlined.PlayArrow,
+            icon = Icons.Outlined.PlayArrow,
             tint = KitTints.blue
         )
 
