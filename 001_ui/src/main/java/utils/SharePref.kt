@@ -8,6 +8,7 @@ import com.russhwolf.settings.nullableString
 import com.russhwolf.settings.string
 import data.domain.model.Admin
 import data.domain.model.BankInfo
+import data.domain.model.CertDesignList
 import data.domain.model.FeatureConfig
 import data.localDb.enumPackage.FeeType
 import data.domain.model.InstituteType
@@ -226,6 +227,11 @@ class SharePref(private val settings: Settings) {
         settings.putBoolean(PAYMENT_DASHBOARD_ACCESS, paymentDashboardAccess == true)
     }
 
+    /** The certificate-design catalog last fetched, kept with its version. */
+    var certDesigns: CertDesignList?
+        get() = read(CERT_DESIGNS, CertDesignList.serializer())
+        set(value) = if (value == null) settings.remove(CERT_DESIGNS) else write(CERT_DESIGNS, CertDesignList.serializer(), value)
+
     var notificationTemplates: List<NotificationTemplateDto>
         get() = read(NOTIFICATION_TEMPLATES, ListSerializer(NotificationTemplateDto.serializer())).orEmpty()
         set(value) = write(NOTIFICATION_TEMPLATES, ListSerializer(NotificationTemplateDto.serializer()), value)
@@ -416,6 +422,7 @@ class SharePref(private val settings: Settings) {
         const val CURRENT_USER = "current_user"
         const val SAVED_USERS = "saved_users"
         const val USER_SETTINGS = "user_settings"
+        const val CERT_DESIGNS = "cert_designs"
         const val NOTIFICATION_TEMPLATES = "notification_templates"
         const val PAYMENT_REFERENCE_ID = "payment_reference_id"
         const val PAYMENT_DASHBOARD_ACCESS = "payment_dashboard_access"
