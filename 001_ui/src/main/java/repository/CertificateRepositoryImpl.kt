@@ -33,7 +33,7 @@ class CertificateRepositoryImpl(private val client: HttpClient, private val shar
                 put("instituteCode", sharePref.instituteCode!!)
                 // The staffId key is left out entirely when the current user yields no staff data
                 // or no staffId.
-                getStaffData(sharePref.currentUser)?.staffId?.let { put("staffId", it) }
+                sharePref.currentUser.staffData?.staffId?.let { put("staffId", it) }
                 put("data", buildJsonObject {
                     put("kind", kind)
                     // Only the first 200 characters are sent, so a 250-character line loses its

@@ -80,7 +80,7 @@ class GalleryRepositoryImpl(
                 // moment.
                 val shareAdminId = sharePref.adminId!!
                 val shareInstituteCode = sharePref.instituteCode!!
-                val staffData = sharePref.currentUser.getStaffData()
+                val staffData = sharePref.currentUser.staffData
                 val response = client.post("upsert/galleryAlbum") {
                     // The record is sent both as "after" and as "data"; "before" is always null
                     setBody<JsonElement>(
@@ -131,7 +131,7 @@ class GalleryRepositoryImpl(
             {
                 val shareAdminId = sharePref.adminId!!
                 val shareInstituteCode = sharePref.instituteCode!!
-                val staffData = sharePref.currentUser.getStaffData()
+                val staffData = sharePref.currentUser.staffData
                 val response = client.post("upsert/galleryImage") {
                     // Same body layout as upsertAlbum: "before" is null, and the DTO is sent as
                     // both "after" and "data".
@@ -165,7 +165,7 @@ class GalleryRepositoryImpl(
         {
             val shareAdminId = sharePref.adminId!!
             val shareInstituteCode = sharePref.instituteCode!!
-            val staffData = sharePref.currentUser.getStaffData()
+            val staffData = sharePref.currentUser.staffData
             val body = getDeleteJsonObject(
                 rowId = albumId,
                 shareInstituteCode = shareInstituteCode,
@@ -188,7 +188,7 @@ class GalleryRepositoryImpl(
         {
             val shareAdminId = sharePref.adminId!!
             val shareInstituteCode = sharePref.instituteCode!!
-            val staffData = sharePref.currentUser.getStaffData()
+            val staffData = sharePref.currentUser.staffData
             val body = getDeleteJsonObject(
                 rowId = imageId,
                 shareInstituteCode = shareInstituteCode,

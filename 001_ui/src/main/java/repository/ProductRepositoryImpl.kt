@@ -79,7 +79,7 @@ class ProductRepositoryImpl(
                     JsonObject(
                         mapOf(
                             "adminId" to JsonPrimitive(sharePref.adminId!!),
-                            "staffId" to JsonPrimitive(getStaffData(sharePref.currentUser)?.staffId),
+                            "staffId" to JsonPrimitive(sharePref.currentUser.staffData?.staffId),
                             "instituteCode" to JsonPrimitive(sharePref.instituteCode!!),
                             "before" to JsonNull,
                             "after" to Json.encodeToJsonElement(productDto),
@@ -127,7 +127,7 @@ class ProductRepositoryImpl(
                     JsonObject(
                         mapOf(
                             "adminId" to JsonPrimitive(sharePref.adminId!!),
-                            "staffId" to JsonPrimitive(getStaffData(sharePref.currentUser)?.staffId),
+                            "staffId" to JsonPrimitive(sharePref.currentUser.staffData?.staffId),
                             "instituteCode" to JsonPrimitive(sharePref.instituteCode!!),
                             "before" to JsonNull,
                             "after" to Json.encodeToJsonElement(orderDto),
@@ -155,7 +155,7 @@ class ProductRepositoryImpl(
                     productId.getDeleteJsonObject(
                         sharePref.instituteCode!!,
                         sharePref.adminId!!,
-                        getStaffData(sharePref.currentUser)?.staffId
+                        sharePref.currentUser.staffData?.staffId
                     )
                 )
             }.body<LorrizaResponse<SyncOnWriteResponse<UpsertData>>>()
@@ -175,7 +175,7 @@ class ProductRepositoryImpl(
                     orderId.getDeleteJsonObject(
                         sharePref.instituteCode!!,
                         sharePref.adminId!!,
-                        getStaffData(sharePref.currentUser)?.staffId
+                        sharePref.currentUser.staffData?.staffId
                     )
                 )
             }.body<LorrizaResponse<SyncOnWriteResponse<UpsertData>>>()

@@ -29,7 +29,7 @@ import ui.kit.KitTints
 // The type marquee: a clipped row of institute type pills that repeats and slides
 // under an animated offset.
 @Composable
-private fun TypeMarquee() {
+internal fun TypeMarquee() {
     val weight = 6.dp
     val tints = listOf(
         KitTints.blue, KitTints.teal, KitTints.orange, KitTints.amber,
@@ -57,7 +57,7 @@ private fun TypeMarquee() {
                 // Each index picks the same tint in both copies; beyond eight types the colours
                 // wrap around.
                 InstituteType.entries.forEachIndexed { index, type ->
-                    KitPill(type.displayName, tints[index % tints.size], icon(type))
+                    KitPill(type.displayName, tints[index % tints.size], type.icon())
                 }
                 Spacer(Modifier.width(0.dp))
             }
