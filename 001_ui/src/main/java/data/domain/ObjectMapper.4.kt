@@ -256,9 +256,9 @@ fun Salary.toDto(): SalaryDto {
     return SalaryDto(
         salaryId = this.salaryId,
         staffId = this.staffId,
-        paymentDate = getStringFromDate(date = this.paymentDate, format = DateFormat.YYYY_MM_DD_SQL),
-        startDate = getStringFromDate(date = this.startDate, format = DateFormat.YYYY_MM_DD_SQL),
-        endDate = getStringFromDate(date = this.endDate, format = DateFormat.YYYY_MM_DD_SQL),
+        paymentDate = getStringFromDate(date = this.paymentDate, dateFormat = DateFormat.YYYY_MM_DD_SQL),
+        startDate = getStringFromDate(date = this.startDate, dateFormat = DateFormat.YYYY_MM_DD_SQL),
+        endDate = getStringFromDate(date = this.endDate, dateFormat = DateFormat.YYYY_MM_DD_SQL),
         paidAmount = this.paidAmount,
         deduction = this.deduction,
         paymentMode = this.paymentMode,
@@ -320,7 +320,7 @@ fun StaffAttendanceDto.toEntity(): StaffAttendanceEntity {
         attendanceStatus = StaffAttendanceStatusTypeConverter.toStaffAttendanceStatusType(this.attendanceStatus)!!,
         extraNote = this.extraNote,
         attendanceDate = getDateFromString(
-            dateString = this.attendanceDate,
+            value = this.attendanceDate,
             format = DateFormat.YYYY_MM_DD_SQL
         ),
         attendanceDaySalaryAmount = this.attendanceDaySalaryAmount,
@@ -346,7 +346,7 @@ fun StaffAttendance.toDto(): StaffAttendanceDto {
         extraNote = this.extraNote,
         attendanceDate = getStringFromDate(
             date = this.attendanceDate,
-            format = DateFormat.YYYY_MM_DD_SQL
+            dateFormat = DateFormat.YYYY_MM_DD_SQL
         ),
         attendanceDaySalaryAmount = this.attendanceDaySalaryAmount,
         attendanceDayDeductionAmount = this.attendanceDayDeductionAmount,

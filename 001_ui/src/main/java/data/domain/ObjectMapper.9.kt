@@ -38,7 +38,7 @@ fun CustomFieldDef.toEntity(adminId: Int) = CustomFieldEntity(
     fieldKey        = fieldKey,
     label           = label,
     fieldType       = fieldType.code,
-    optionsJson     = if (options.isEmpty()) null
+    options         = if (options.isEmpty()) null
                       else customFieldJson.encodeToString(
                           ListSerializer(CustomFieldOption.serializer()), options
                       ),
@@ -64,7 +64,7 @@ fun CustomFieldDef.toDto(adminId: Int) = CustomFieldDto(
     fieldKey        = fieldKey,
     label           = label,
     fieldType       = fieldType.code,
-    optionsJson     = if (options.isEmpty()) null
+    options         = if (options.isEmpty()) null
                       else customFieldJson.encodeToJsonElement(
                           ListSerializer(CustomFieldOption.serializer()), options
                       ),

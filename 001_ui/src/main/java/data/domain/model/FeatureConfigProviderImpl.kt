@@ -11,9 +11,9 @@ class FeatureConfigProviderImpl(private val sharePref: SharePref) : FeatureConfi
 
     override fun current(): FeatureConfig {
         // A stored config always takes precedence over the type-based preset.
-        sharePref.getFeatureConfig()?.let { return it }
+        sharePref.featureConfig?.let { return it }
         // Missing admin data or instituteType falls back to the COACHING preset.
-        val instituteType = getAdminData(sharePref.getCurrentUser())?.instituteType
+        val instituteType = sharePref.currentUser.adminData?.instituteType
             ?: InstituteType.COACHING
         return FeatureConfig.forType(instituteType)
     }

@@ -43,10 +43,10 @@ object ResultCardBuilder {
             }
 
         val layout = RcBatchLayout(
-            exam = all.firstOrNull()?.batchName ?: "",
+            batchName = all.firstOrNull()?.batchName ?: "",
             terms = terms,
-            excludedSubjects = subjectNames.filter { it.lowercase() in excluded },
-            hasGrades = gradeScale.isNotEmpty(),
+            excludedShown = subjectNames.filter { it.lowercase() in excluded },
+            grades = gradeScale.isNotEmpty(),
         )
         return layout to students
     }
@@ -118,7 +118,7 @@ object ResultCardBuilder {
                             if (entered.isEmpty()) RcCell("-")
                             else RcCell(
                                 if (col.max != null) fmt(tObt) else "${fmt(tObt)}/${fmt(tMax)}",
-                                fail = termFail,
+                                failed = termFail,
                             )
                         }
                         else -> {
@@ -158,19 +158,19 @@ object ResultCardBuilder {
         val obt = if (countedSubjects.isNotEmpty()) countedSubjects.sumOf { it.obtained ?: 0.0 } else null
         val countableMax = countedSubjects.sumOf { it.max }
         val pct = if (obt != null && countableMax > 0) obt * 100 / countableMax else null
-        // pass stays null when no subject counts.
+        // passed stays null when no subject counts.
         return RcStudentResult(
             studentId = first.studentId,
-            name = first.studentName,
-            roll = first.rollNumber,
-            section = first.sectionName,
+            studentName = first.studentName,
+            rollNumber = first.rollNumber,
+            sectionName = first.sectionName,
             subjects = subjects,
             obtained = obt,
             max = countableMax,
-            percentage = pct,
+            percent = pct,
             grade = pct?.let { ExamParts.grade(it, gradeScale) },
             rank = null, // filled after
-            pass = if (countedSubjects.isEmpty()) null else countedSubjects.none { it.failed },
+            passed = if (countedSubjects.isEmpty()) null else countedSubjects.none { it.failed },
         )
     }
 

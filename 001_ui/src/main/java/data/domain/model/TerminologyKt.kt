@@ -72,7 +72,7 @@ import utils.adminData
 @Composable
 fun rememberTerminology(): Terminology {
     val prefs = LocalSharePrefHelper.current
-    val adminData = getAdminData(prefs.currentUser)
+    val adminData = prefs.currentUser.adminData
     // When admin data or its institute type is absent, COACHING labels are shown rather than
     // failing.
     val type = adminData?.instituteType ?: InstituteType.COACHING

@@ -40,11 +40,11 @@ data class ExamStudentListItem(
     }
 
     /**
-     * Built anew on each read, so utcTimeStamp is the access time in epoch seconds.
+     * Built anew on each read, so lastModified is the access time in epoch seconds.
      */
     val examEntity: ExamEntity
         get() {
-            val marks = getNullSafeDouble(examMarks)
+            val marks = examMarks.getNullSafeDouble()
 
             return ExamEntity(
                 examId = this.examId,
@@ -54,7 +54,7 @@ data class ExamStudentListItem(
                 examMarks = marks,
                 isPresent = isPresent,
                 remarks = remarks,
-                utcTimeStamp = Clock.System.now().epochSeconds,
+                lastModified = Clock.System.now().epochSeconds,
                 // Component marks are only kept for students who were present
                 componentMarks = if (isPresent) componentMarks else null
             )

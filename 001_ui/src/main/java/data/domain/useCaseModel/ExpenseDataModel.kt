@@ -24,18 +24,18 @@ data class ExpenseDataModel(
 ) {
 
     /**
-     * Each call stamps createdAt with the current epoch seconds, so converting the same model
+     * Each call stamps lastModified with the current epoch seconds, so converting the same model
      * twice gives entities with different timestamps.
      */
     fun getExpenseEntity(): ExpenseEntity {
         return ExpenseEntity(
             expenseId = expenseId,
             expenseCategoryId = expenseCategoryId,
-            date = date,
-            name = name,
-            amount = amount,
-            "",
-            createdAt = Clock.System.now().epochSeconds,
+            expenseDate = date,
+            expenseName = name,
+            expenseAmount = amount,
+            remarks = "",
+            lastModified = Clock.System.now().epochSeconds,
         )
     }
 }

@@ -20,6 +20,6 @@ data class IncomeDataModel(
     fun getIncomeEntity():IncomeEntity{
         // The timestamp is read from the clock on every call, in epoch seconds; incomeCategoryName
         // is not carried into the entity.
-        return IncomeEntity(incomeId = incomeId, incomeCategoryId = incomeCategoryId, date = date, name = name, amount = amount, timeStamp =  Clock.System.now().epochSeconds)
+        return IncomeEntity(incomeId = incomeId, incomeCategoryId = incomeCategoryId, incomeDate = date, incomeName = name, incomeAmount = amount, lastModified = Clock.System.now().epochSeconds)
     }
 }

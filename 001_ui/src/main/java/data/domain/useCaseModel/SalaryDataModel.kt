@@ -19,16 +19,16 @@ data class SalaryDataModel(
 ) {
 
     /**
-     * Maps this salary to an expense with title "Salary"; expenseId and staffId are set to 0, not
+     * Maps this salary to an expense with title "Salary"; expenseId and expenseCategoryId are set to 0, not
      * this salary's ids.
      */
     fun getFakeExpenseDataModelForExportEasily(): ExpenseDataModel {
         return ExpenseDataModel(
             expenseId = 0,
-            staffId = 0,
-            title = "Salary",
+            expenseCategoryId = 0,
+            expenseCategoryName = "Salary",
             amount = this.paidAmount,
-            paidTo = this.staffName,
+            name = this.staffName,
             date = this.paymentDate
         )
     }

@@ -5,7 +5,7 @@ package data.network.dto
  * [QuizDto] shape. Status is set to "live".
  */
 internal fun CourseQuizDto.toQuizDto(): QuizDto = QuizDto(
-    id = lessonId,
+    quizId = lessonId,
     title = title,
     passPct = passPct,
     status = "live",

@@ -139,7 +139,7 @@ data class StaffLogDataItem(
                 val student = getStudentData(fee.studentId)
                 StaffLogCardContent(
                     Res.string.ops_log_fee_added,
-                    receipt = StaffLogFeeReceipt(student?.name, fee.receiptNo),
+                    feeReceipt = StaffLogFeeReceipt(student?.name, fee.receiptNo),
                     fields = buildList {
                         add(StaffLogFieldRow(Res.string.date, getStringFromDate(fee.paymentDate, DateFormat.DD_MM_YYYY)))
                         add(StaffLogFieldRow(Res.string.amount, getCurrencyFormat(fee.paymentAmount)))
@@ -176,7 +176,7 @@ data class StaffLogDataItem(
                 }
                 StaffLogCardContent(
                     Res.string.ops_log_fee_updated,
-                    receipt = StaffLogFeeReceipt(student?.name, after.receiptNo),
+                    feeReceipt = StaffLogFeeReceipt(student?.name, after.receiptNo),
                     fields = fields
                 )
             }
@@ -185,7 +185,7 @@ data class StaffLogDataItem(
                 val student = getStudentData(fee.studentId)
                 StaffLogCardContent(
                     Res.string.ops_log_fee_deleted,
-                    receipt = StaffLogFeeReceipt(student?.name, fee.receiptNo),
+                    feeReceipt = StaffLogFeeReceipt(student?.name, fee.receiptNo),
                     fields = buildList {
                         add(StaffLogFieldRow(Res.string.date, getStringFromDate(fee.paymentDate, DateFormat.DD_MM_YYYY)))
                         add(StaffLogFieldRow(Res.string.amount, getCurrencyFormat(fee.paymentAmount)))
