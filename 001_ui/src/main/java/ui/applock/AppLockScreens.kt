@@ -97,8 +97,11 @@ fun AppLockHost() {
 
 @Composable
 private fun PinLockPage() {
+    val scope = rememberCoroutineScope()
+    val title = stringResource(Res.string.alk_title)
     var entered by remember { mutableStateOf("") }
     var error by remember { mutableStateOf<String?>(null) }
+    var forgot by remember { mutableStateOf(false) }
     PinLockContent(
         attempts = entered.length,
         error = error,
@@ -114,9 +117,15 @@ private fun PinLockPage() {
                 entered = ""
             }
         },
-        onFingerprint = { AppLockUi.request.value = null },
-        onForgot = { AppLockUi.request.value = LockRequest.NewPin },
+        onFingerprint = {
+            scope.launch { if (systemPrompt(title, "") == LockResult.OK) AppLock.unlocked() }
+        },
+        onForgot = { forgot = true },
     )
+    // The sheet only tells how to get back in; it never opens the lock by itself.
+    if (forgot) Dialog(onDismissRequest = { forgot = false }) {
+        ForgotSheetContent(mobile = false, hasPin = true, onRequest = { forgot = false }, onHaveLink = { forgot = false })
+    }
 }
 
 @Composable
