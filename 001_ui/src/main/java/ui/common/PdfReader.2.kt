@@ -236,7 +236,7 @@ private fun PdfReaderDialog(
             Box(Modifier.widthIn(max = 260.dp)) {
               // The send runs in this dialog's scope, so it is cancelled if the reader leaves
               // composition.
-              KitPrimaryButton(stringResource(Res.string.pdf_send_whatsapp), onClick = { scope.launch { sendPdf(send) } })
+              KitPrimaryButton(stringResource(Res.string.pdf_send_whatsapp), onClick = { scope.launch { runSend(send) } })
             }
           }
         }
