@@ -57,9 +57,9 @@ class AssistantRepositoryImpl(
     private fun userId(): String? {
         val u = sharePref.currentUser
         return when (u) {
-            is User.AdminUser -> getAdminData(u)?.adminUserId?.toString()
-            else -> getStaffData(u)?.staffId?.let { "staff-$it" }
-                ?: getAdminData(u)?.adminUserId?.toString()
+            is User.AdminUser -> u.adminData?.adminUserId?.toString()
+            else -> u.staffData?.staffId?.let { "staff-$it" }
+                ?: u.adminData?.adminUserId?.toString()
         }
     }
 
@@ -78,16 +78,16 @@ class AssistantRepositoryImpl(
             put("appVersion", JsonPrimitive(versionCode.toString()))
             // Ask for markdown answers unless the feature config explicitly
             // turns them off; an unknown config (null) asks md1 too.
-            if (sharePref.getFeatureConfig()?.assistantRichAnswersEnabled != false) {
+            if (sharePref.featureConfig?.assistantRichAnswersEnabled != false) {
                 put("format", JsonPrimitive("md1"))
             }
             // Identity context (only non-blank fields are sent).
-            putIfNotBlank("userName", getStaffData(u)?.name ?: getAdminData(u)?.name)
+            putIfNotBlank("userName", u.staffData?.name ?: u.adminData?.name)
             putIfNotBlank(
                 "userPhone",
-                getStaffData(u)?.mobile ?: getAdminData(u)?.phoneNumber
+                u.staffData?.mobile ?: u.adminData?.phoneNumber
             )
-            if (isOwner()) putIfNotBlank("userEmail", getAdminData(u)?.email)
+            if (isOwner()) putIfNotBlank("userEmail", u.adminData?.email)
             putIfNotBlank("fcmToken", token)
         }
         return call("ask", payload)
@@ -99,7 +99,7 @@ class AssistantRepositoryImpl(
             put("app", JsonPrimitive("online"))
             put("userId", JsonPrimitive(user))
             // Same format rule as ask().
-            if (sharePref.getFeatureConfig()?.assistantRichAnswersEnabled != false) {
+            if (sharePref.featureConfig?.assistantRichAnswersEnabled != false) {
                 put("format", JsonPrimitive("md1"))
             }
         }

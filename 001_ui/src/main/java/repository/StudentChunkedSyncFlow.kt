@@ -171,7 +171,7 @@ fun StudentChunkedSyncFlow(
             studentId = studentId,
             studentBatchIds = studentBatchIds,
             tableNames = tablesToSync.map { it.tableName },
-            lastModifiedDates = lastModifiedMap
+            lastModified = lastModifiedMap
         )
 
         val countsResponse = repository.client.post("sync/getStudentMultipleTableCounts") {
@@ -228,8 +228,8 @@ fun StudentChunkedSyncFlow(
                 DataState.loading(
                     SyncProgressInfo(
                         tableName = table.tableName,
-                        processed = 0,
-                        total = tableTotal,
+                        currentCount = 0,
+                        totalCount = tableTotal,
                         overallProgress = ((totalProcessed.toFloat() / totalRecords) * 100).toInt(),
                         currentTableIndex = index + 1,
                         totalTables = activeTables.size
@@ -250,7 +250,7 @@ fun StudentChunkedSyncFlow(
                     tableName = table.tableName,
                     limit = 500,
                     offset = currentOffset,
-                    lastModifiedDate = lastModifiedMap[table.tableName]
+                    lastModified = lastModifiedMap[table.tableName]
                 )
 
                 val chunkResponse =
@@ -280,8 +280,8 @@ fun StudentChunkedSyncFlow(
                         DataState.loading(
                             SyncProgressInfo(
                                 tableName = table.tableName,
-                                processed = tableProcessed,
-                                total = tableTotal,
+                                currentCount = tableProcessed,
+                                totalCount = tableTotal,
                                 overallProgress = ((totalProcessed.toFloat() / totalRecords) * 100).toInt(),
                                 currentTableIndex = index + 1,
                                 totalTables = activeTables.size

@@ -63,7 +63,7 @@ class TimetableRepositoryImpl(
                 // is stored; staffId may be null and is then sent as a JSON null.
                 val adminId = sharePref.adminId!!
                 val instituteCode = sharePref.instituteCode!!
-                val staffId = getStaffData(sharePref.currentUser)?.staffId
+                val staffId = sharePref.currentUser.staffData?.staffId
                 // Sync-on-write envelope: no previous state, the new row as both "after" and "data"
                 val body: JsonElement = JsonObject(
                     mutableMapOf<String, JsonElement>(
@@ -98,7 +98,7 @@ class TimetableRepositoryImpl(
                         id = periodDefinitionId,
                         instituteId = sharePref.instituteCode!!,
                         adminId = sharePref.adminId!!,
-                        staffId = getStaffData(sharePref.currentUser)?.staffId,
+                        staffId = sharePref.currentUser.staffData?.staffId,
                     )
                 )
             }.body<LorrizaResponse<SyncOnWriteResponse<UpsertData>>>()
@@ -152,7 +152,7 @@ class TimetableRepositoryImpl(
                 // sent as JSON null.
                 val adminId = sharePref.adminId!!
                 val instituteCode = sharePref.instituteCode!!
-                val staffId = getStaffData(sharePref.currentUser)?.staffId
+                val staffId = sharePref.currentUser.staffData?.staffId
                 // Sync-on-write envelope: no previous state, the new row as both "after" and "data"
                 val body: JsonElement = JsonObject(
                     mutableMapOf<String, JsonElement>(
@@ -187,7 +187,7 @@ class TimetableRepositoryImpl(
                         id = timetableSlotId,
                         instituteId = sharePref.instituteCode!!,
                         adminId = sharePref.adminId!!,
-                        staffId = getStaffData(sharePref.currentUser)?.staffId,
+                        staffId = sharePref.currentUser.staffData?.staffId,
                     )
                 )
             }.body<LorrizaResponse<SyncOnWriteResponse<UpsertData>>>()
@@ -208,7 +208,7 @@ class TimetableRepositoryImpl(
                 // out as JSON null.
                 val adminId = sharePref.adminId!!
                 val instituteCode = sharePref.instituteCode!!
-                val staffId = getStaffData(sharePref.currentUser)?.staffId
+                val staffId = sharePref.currentUser.staffData?.staffId
                 // Sync-on-write envelope: no previous state, the new row as both "after" and "data"
                 val body: JsonElement = JsonObject(
                     mutableMapOf<String, JsonElement>(
@@ -243,7 +243,7 @@ class TimetableRepositoryImpl(
                         id = batchSubjectAssignmentId,
                         instituteId = sharePref.instituteCode!!,
                         adminId = sharePref.adminId!!,
-                        staffId = getStaffData(sharePref.currentUser)?.staffId,
+                        staffId = sharePref.currentUser.staffData?.staffId,
                     )
                 )
             }.body<LorrizaResponse<SyncOnWriteResponse<UpsertData>>>()
