@@ -113,7 +113,7 @@ class ChatRepositoryImpl(
     private var lastSyncOkAtMs = 0L
     private var lastSyncScope: String? = null
 
-    private val extrasFlow = MutableStateFlow<Map<Int, ChatConversationExtras>>(emptyMap())
+    internal val extrasFlow = MutableStateFlow<Map<Int, ChatConversationExtras>>(emptyMap())
     private var extrasScope: String? = null
 
     private val pinnedChatsFlow = MutableStateFlow<List<Int>>(emptyList())
@@ -173,7 +173,7 @@ class ChatRepositoryImpl(
     // written once per mutation.
 
     /** Loads this scope's blob into extrasFlow once per identity scope switch. */
-    private fun ensureExtrasLoaded() {
+    internal fun ensureExtrasLoaded() {
         val scope = syncScope()
         // Decodes only when the identity scope differs from the one last loaded, so switching
         // accounts swaps the map while repeat calls do nothing.

@@ -274,10 +274,11 @@ class NetworkRepositoryImpl(
 
     /** Several rows at once (`upsert/rows`): [deletes] as (table, id), then [rows] as (table, row). */
     private fun rowsBody(deletes: List<Pair<String, Int>>, rows: List<Pair<String, JsonElement>>): suspend () -> JsonElement = {
+        val marks = watermarks()
         base {
             put("deletes", JsonArray(deletes.map { (t, id) -> buildJsonObject { put("table", t); put("id", id) } }))
             put("rows", JsonArray(rows.map { (t, row) -> buildJsonObject { put("table", t); put("row", row) } }))
-            put("lastModifiedDto", json.encodeToJsonElement(LastModifiedDto.serializer(), watermarks()))
+            put("lastModifiedDto", encode(LastModifiedDto.serializer(), marks))
         }
     }
 
@@ -384,7 +385,9 @@ class NetworkRepositoryImpl(
             SyncTableName.ADMISSION_FORM.tableName ->
                 databaseDao.upsertAdmissionForm(items.rows(AdmissionFormDto.serializer()).map { it.toEntity() })
             // One settings row per institute; it lives in SharePref.
-            SyncTableName.SETTINGS.tableName -> sharePref.userSettings = json.decodeFromJsonElement(UserSettingsDto.serializer(), items.last())
+            // A settings row this app can't read leaves the stored settings as they are.
+            SyncTableName.SETTINGS.tableName ->
+                runCatching { json.decodeFromJsonElement(UserSettingsDto.serializer(), items.last()) }.getOrNull()?.let { sharePref.userSettings = it }
             SyncTableName.NOTIFICATION_TEMPLATES.tableName -> {
                 val fresh = items.rows(NotificationTemplateDto.serializer())
                 val kept = sharePref.notificationTemplates.filter { old -> fresh.none { it.notificationType == old.notificationType } }
@@ -792,6 +795,7 @@ class NetworkRepositoryImpl(
         val poll = PollDto(0, adminId, question, targetType, batchIds, if (showResultsToStudents) 1 else 0, endDate,
             Clock.System.now().epochSeconds, 0L)
         return write("upsert/poll", PollUpsertData.serializer(), {
+            val marks = watermarks()
             base {
                 put("question", question)
                 put("options", JsonArray(options.map { JsonPrimitive(it) }))
@@ -799,7 +803,7 @@ class NetworkRepositoryImpl(
                 put("targetBatchIds", batchIds?.let { ids -> JsonArray(ids.map { JsonPrimitive(it) }) } ?: JsonNull)
                 put("showResultsToStudents", showResultsToStudents)
                 put("endDate", endDate)
-                put("lastModifiedDto", encode(LastModifiedDto.serializer(), watermarks()))
+                put("lastModifiedDto", encode(LastModifiedDto.serializer(), marks))
             }
         }) { ack ->
             databaseDao.upsertPoll(listOf(poll.copy(pollId = ack.id, lastModified = ack.lastModified).toEntity()))
@@ -809,11 +813,12 @@ class NetworkRepositoryImpl(
 
     override fun voteOnPoll(pollId: Int, studentId: Int, selectedPollOptionId: Int): Flow<DataState<PollVoteUpsertData?>> =
         write("upsert/pollVote", PollVoteUpsertData.serializer(), {
+            val marks = watermarks()
             base {
                 put("pollId", pollId)
                 put("studentId", studentId)
                 put("selectedPollOptionId", selectedPollOptionId)
-                put("lastModifiedDto", encode(LastModifiedDto.serializer(), watermarks()))
+                put("lastModifiedDto", encode(LastModifiedDto.serializer(), marks))
             }
         }).mapData { it }
 
