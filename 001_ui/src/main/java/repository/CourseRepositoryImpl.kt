@@ -401,17 +401,8 @@ class CourseRepositoryImpl(
                 setBody(payload)
             }.body<LorrizaResponse<CourseEnrollResultDto>>()
         },
-        errorHandler = {
-            if (this.message == null) this.message = "Something Went Wrong"
-            when (this.status) {
-                // Status-specific messages are applied after the null fallback, so for 403 and 404
-                // they replace any message already set, not only the generic default.
-                HttpStatusCode.Forbidden -> this.message = "Unauthorized Action! Please contact support."
-                HttpStatusCode.NotFound -> this.message = "Enrollment record not found for this course."
-                else -> {}
-            }
-            Unit
-        }
+        // The reply is an envelope whatever the HTTP status, so its message is shown, or a generic one.
+        errorHandler = { it.message ?: "Something Went Wrong" }
     )
 
     override fun revoke(enrollmentId: Int): Flow<DataState<JsonElement>> = executeSafeFlow(
@@ -421,16 +412,8 @@ class CourseRepositoryImpl(
                 setBody(payload)
             }.body<LorrizaResponse<JsonElement>>()
         },
-        errorHandler = {
-            if (this.message == null) this.message = "Something Went Wrong"
-            when (this.status) {
-                // Only 403 is remapped here; any other status, 404 included, keeps the existing
-                // message or the generic fallback.
-                HttpStatusCode.Forbidden -> this.message = "Unauthorized Action! Please contact support."
-                else -> {}
-            }
-            Unit
-        }
+        // The reply is an envelope whatever the HTTP status, so its message is shown, or a generic one.
+        errorHandler = { it.message ?: "Something Went Wrong" }
     )
 
     /*

@@ -390,7 +390,7 @@ class QuizRepositoryImpl(
             }.body<LorrizaResponse<QuizOutcomeDto>>()
         },
         errorHandler = {
-            AppErrorHandler.getMessage(it.response, default = "Could not submit the assessment.")
+            it.message ?: "Could not submit the assessment."
         },
     )
 
@@ -405,10 +405,7 @@ class QuizRepositoryImpl(
             }.body<LorrizaResponse<QuizOutcomeDto>>()
         },
         errorHandler = {
-            AppErrorHandler.getMessage(
-                it.response,
-                default = "The assessment result isn't available yet.",
-            )
+            it.message ?: "The assessment result isn't available yet."
         },
     )
 
