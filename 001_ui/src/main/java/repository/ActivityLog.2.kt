@@ -226,14 +226,14 @@ object ActivityLog {
      * A failed operation: the API call that failed within the last 5 s (if
      * any), the exception class and the masked raw message.
      */
-    fun failed(cause: ErrorCause, exceptionClass: String?, raw: String?) {
+    fun failed(cause: ErrorCause, type: String?, userMessage: String?) {
         try {
             // The endpoint is used only if it failed less than 5,000 ms ago in monotonic time;
             // otherwise "-" is used.
             val ep = lastApi?.takeIf { mono() - it.second < 5_000 }?.first ?: "-"
             // Whitespace runs collapse to one space before masking. The three parts, joined by " |
             // ", are capped at 160 chars.
-            val detail = listOf(ep, exceptionClass ?: "-", mask(raw?.replace(Regex("\\s+"), " ") ?: ""))
+            val detail = listOf(ep, type ?: "-", mask(userMessage?.replace(Regex("\\s+"), " ") ?: ""))
                 .joinToString(" | ").take(160)
             record("fail", cause.key, previous = clock.screen, detail = detail)
             crumb("fail ${cause.key} $ep")
@@ -554,7 +554,7 @@ object ActivityLog {
                     // This returns rather than continues, so one failed upload stops the remaining
                     // slots for this run. The slot is kept, so its guest events are sent again
                     // next run if the account upload fails later.
-                    if (!sent.isSuccess()) return // keep for next try
+                    if (!sent.isSuccess) return // keep for next try
                     val collect = (sent.data as? JsonObject)?.get("collect")
                         ?.jsonPrimitive?.booleanOrNull
                     if (collect == false) {
@@ -582,7 +582,7 @@ object ActivityLog {
                 val response = client.post("device/activity/v2") {
                     setBody(body)
                 }.body<LorrizaResponse<JsonElement>>()
-                if (!response.isSuccess()) return // keep for next try
+                if (!response.isSuccess) return // keep for next try
                 // The slot is cleared before the collect check; stopAndWipe would clear it anyway.
                 mutex.withLock { clearSlot(pref, slot) }
                 val collect = (response.data as? JsonObject)?.get("collect")

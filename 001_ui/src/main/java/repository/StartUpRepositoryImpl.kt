@@ -17,6 +17,7 @@ import io.ktor.client.call.body
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import socket.SocketManager
@@ -123,7 +124,7 @@ class StartUpRepositoryImpl(
      * This only looks up institute details and writes nothing to preferences. A null institute
      * name becomes an empty string.
      */
-    override fun adminByInstituteCode(instituteCode: String): Flow<DataState<AdminInstituteInfo>> =
+    override fun adminByInstituteCode(instituteCode: String): Flow<DataState<AdminInstituteInfo?>> =
         executeSafeFlow(apiCall = {
             client.post("login/adminByInstituteCode") {
                 setBody(
@@ -175,6 +176,7 @@ class StartUpRepositoryImpl(
         )
 
     override fun syncLoginDataChunked(): Flow<DataState<SyncProgressInfo>> {
-        return networkRepository.syncData(true) // Delegate to central method
+        // The central sync reports its progress as a nullable payload; every state it emits carries one.
+        return networkRepository.syncData(true).map { DataState(it.status, it.data, it.message) } // Delegate to central method
     }
 }

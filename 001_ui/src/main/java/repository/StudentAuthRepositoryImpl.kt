@@ -97,7 +97,7 @@ internal val databaseDao: DatabaseDao = localDatabase.databaseDao()
         it.toStudentLoginResponse()
     }
 
-    override fun adminByInstituteCode(instituteCode: String): Flow<DataState<AdminInstituteInfo>> = executeSafeFlow(
+    override fun adminByInstituteCode(instituteCode: String): Flow<DataState<AdminInstituteInfo?>> = executeSafeFlow(
         {
             val response = client.post("login/adminByInstituteCode") {
                 setBody(JsonObject(mapOf("instituteCode" to JsonPrimitive(instituteCode))))

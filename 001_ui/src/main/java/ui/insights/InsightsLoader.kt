@@ -18,10 +18,8 @@ import lorriza.composeapp.generated.resources.insights_students_count
 import lorriza.composeapp.generated.resources.insights_under_75
 import org.jetbrains.compose.resources.getString
 import ui.dueFee.repository.DueFeeRepository
+import utils.getCurrencyFormat
 import utils.newLocalDate
-
-/** A name with a figure (an amount, a count or a percent). */
-data class NamedValue(val name: String, val value: Number)
 
 /**
  * The owner's insights, worked out from the local database: money, students, attendance and
@@ -89,8 +87,8 @@ class InsightsRepository(
             expectedMonthly = perBatchExpected.values.sum().oneDecimal(),
             batchPotential = batchPotential,
             dueAgeing = dueAgeing,
-            topDues = dues.sortedByDescending { it.totalDue }.take(5).map { NamedValue(it.name, it.totalDue) },
-            latePayers = lateRows.take(5).map { NamedValue(name(it.studentId), it.total) },
+            topDues = dues.sortedByDescending { it.totalDue }.take(5).map { NamedValue(it.name, getCurrencyFormat(it.totalDue)) },
+            latePayers = lateRows.take(5).map { NamedValue(name(it.studentId), getCurrencyFormat(it.total)) },
             discountsThisYear = payments.filter { it.date >= yearStart.dbDay() }.sumOf { it.discount },
             lateFeeThisYear = payments.filter { it.date >= yearStart.dbDay() }.sumOf { it.lateFee },
             scheduledNext3Months = dao.unpaidInstallmentsBetween(today.dbDay(), today.plus(DatePeriod(months = 3)).dbDay())
@@ -163,8 +161,8 @@ class InsightsRepository(
             avgLifetimeMonths = lifetimes.takeIf { it.isNotEmpty() }?.average()?.oneDecimal(),
             avgLifetimeValue = paid.takeIf { it.isNotEmpty() }?.map { it.total }?.average()?.oneDecimal(),
             batchSizes = batches.values.filter { it.batchStatus == 0 }
-                .map { b -> NamedValue(b.batchName, openNow.filter { it.batchId == b.batchId }.map { it.studentId }.toSet().size) }
-                .sortedByDescending { it.value.toInt() },
+                .map { b -> b.batchName to openNow.filter { it.batchId == b.batchId }.map { it.studentId }.toSet().size }
+                .sortedByDescending { it.second }.map { (batch, size) -> NamedValue(batch, size.toString()) },
             boys = enrolledNow.count { students[it]?.gender == 0 },
             girls = enrolledNow.count { students[it]?.gender == 1 },
             enquiries12m = dao.enquiriesSince(yearAgo.dbDay()).size,
@@ -186,7 +184,8 @@ class InsightsRepository(
             ExamInsights(
                 resultsCount = results.size,
                 batchAverages = results.groupBy { it.batchId }.map { (id, rows) -> PercentPoint(batches[id]?.batchName.orEmpty(), avg(rows).oneDecimal()) },
-                toppers = byStudent.map { (id, rows) -> NamedValue(name(id), avg(rows).oneDecimal()) }.sortedByDescending { it.value.toDouble() }.take(5),
+                toppers = byStudent.map { (id, rows) -> id to avg(rows).oneDecimal() }.sortedByDescending { it.second }.take(5)
+                    .map { (id, score) -> NamedValue(name(id), "$score%") },
                 improved = trends.filter { it.now - it.before >= 10 }.sortedByDescending { it.now - it.before }.take(5),
                 slipping = trends.filter { it.before - it.now >= 10 }.sortedByDescending { it.before - it.now }.take(5),
                 subjects = results.filter { it.subjectId != null }.groupBy { it.subjectId!! }
@@ -212,7 +211,7 @@ class InsightsRepository(
         val attention = listOfNotNull(
             falling.takeIf { it.isNotEmpty() }?.let {
                 AttentionItem(AttentionLevel.High, template(Res.string.insights_attendance_drop)(it.size), count(it.size),
-                    it.map { t -> NamedValue(t.name, t.now) })
+                    it.map { t -> NamedValue(t.name, "${t.now}%") })
             },
             dues.takeIf { it.isNotEmpty() }?.let {
                 AttentionItem(AttentionLevel.High, getString(Res.string.insights_fees_pending_today), count(it.size), money.topDues)
@@ -220,7 +219,7 @@ class InsightsRepository(
             under75.takeIf { it.isNotEmpty() }?.let {
                 AttentionItem(AttentionLevel.Medium, template(Res.string.insights_chronic_absentees)(it.size),
                     template(Res.string.insights_under_75)(it.size),
-                    it.map { w -> NamedValue(name(w.studentId), pct(w.recentPresent, w.recentCounted)!!.oneDecimal()) })
+                    it.map { w -> NamedValue(name(w.studentId), "${pct(w.recentPresent, w.recentCounted)!!.oneDecimal()}%") })
             },
             lateRows.takeIf { it.isNotEmpty() }?.let {
                 AttentionItem(AttentionLevel.Medium, getString(Res.string.insights_late_fee_twice), count(it.size), money.latePayers)

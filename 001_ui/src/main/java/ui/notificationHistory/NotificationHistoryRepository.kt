@@ -6,22 +6,10 @@ import io.ktor.client.call.body
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import kotlinx.coroutines.CancellationException
-import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import utils.SharePref
 import utils.staffData
-
-/** One notification the signed-in admin or staff was sent: [data] is its JSON payload, [createdAt] epoch seconds. */
-@Serializable
-data class BellItemDto(
-    val id: Long,
-    val type: String = "",
-    val title: String = "",
-    val body: String = "",
-    val data: String = "{}",
-    val createdAt: Long,
-)
 
 /**
  * The bell: the notifications sent to this account (`notification/history`), newest first, and the
