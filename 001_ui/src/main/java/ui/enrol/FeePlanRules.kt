@@ -169,16 +169,15 @@ object FeePlanRules {
         .map { f ->
         val total = f.parts.sumOf { money(it.amount) }
         FeeItemForAssignBatchScreen(
-            feesRelationId = f.relationId,
-            1,
+            feeStudentRelationId = f.relationId,
             feeCategoryId = f.categoryId,
             feeType = f.type,
-            totalAmount = plain(if (f.type == FeeType.Installment) total else money(f.amount)),
-            installmentData = f.parts.map { InstallmentDataItem(it.id, plain(money(it.amount)), dueDate = it.due?.let { d -> getStringFromDate(d, DateFormat.DD_MM_YYYY) } ?: "") },
-            selectedStartDate = getStringFromDate(f.start, DateFormat.DD_MM_YYYY),
-            selectedEndDate = f.end?.let { getStringFromDate(it, DateFormat.DD_MM_YYYY) },
+            feeAmount = plain(if (f.type == FeeType.Installment) total else money(f.amount)),
+            installments = f.parts.map { InstallmentDataItem(it.id, plain(money(it.amount)), dueDate = it.due?.let { d -> getStringFromDate(d, DateFormat.DD_MM_YYYY) } ?: "") },
+            feeStartDate = getStringFromDate(f.start, DateFormat.DD_MM_YYYY),
+            feeEndDate = f.end?.let { getStringFromDate(it, DateFormat.DD_MM_YYYY) },
             isAdvance = f.isAdvance,
-            isPartialBillingAllowed = f.partial,
+            hasPartialFeeSupport = f.partial,
         )
     }
 

@@ -6,7 +6,7 @@ package ui.enrol
  * [blocks] true = the fee plan can't be saved until it is fixed;
  * false = shown as a warning only.
  */
-internal enum class FeeProblem(
+enum class FeeProblem(
     /** false = surfaced in the warning, never blocks the save. */
     val blocks: Boolean,
 ) {

@@ -42,7 +42,7 @@ internal class ExportLeavesAction(
                     // From and To share one date format.
                     put("From", JsonPrimitive(getStringFromDate(l.leave.fromDate, DateFormat.DD_MM_YYYY)))
                     put("To", JsonPrimitive(getStringFromDate(l.leave.toDate, DateFormat.DD_MM_YYYY)))
-                    put("Days", JsonPrimitive(daysTo(l.leave.fromDate, l.leave.toDate)))
+                    put("Days", JsonPrimitive(l.leave.fromDate.daysTo(l.leave.toDate)))
                     put("Status", JsonPrimitive(l.leave.status.name))
                     put("Reason", JsonPrimitive(l.leave.reason ?: ""))
                 }

@@ -62,4 +62,4 @@ private fun PersonPicker(f: LeaveForm, uiState: LeaveUiState, interActor: LeaveI
 }
 
 // Inclusive day count from this date to [to]; never less than 1.
-private fun LocalDate.daysTo(to: LocalDate): Int = ((to.toEpochDays() - this.toEpochDays()).toInt().coerceAtLeast(0)) + 1
+internal fun LocalDate.daysTo(to: LocalDate): Int = ((to.toEpochDays() - this.toEpochDays()).toInt().coerceAtLeast(0)) + 1

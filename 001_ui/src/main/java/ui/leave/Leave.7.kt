@@ -43,12 +43,6 @@ import ui.kit.KitPrimaryButton
 import ui.theme.LorrizaAppTheme
 import ui.theme.bottomBarBackground
 
-/** Number of days between two dates, ignoring their order; 0 if it can't be computed. */
-fun LocalDate.daysTo(to: LocalDate): Int =
-    runCatching {
-        (this.toEpochDays() - to.toEpochDays()).let { if (it < 0) -it else it }
-    }.getOrDefault(0)
-
 @Composable
 private fun LeaveFormSheet(f: LeaveForm, uiState: LeaveUiState, interActor: LeaveInterActor) {
     val t = t()

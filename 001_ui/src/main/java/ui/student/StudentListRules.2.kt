@@ -124,7 +124,7 @@ object StudentListRules {
         rows: List<StudentSearchItem>,
         batches: List<BatchListItem>,
         today: LocalDate = newLocalDate(),
-    ): List<StudentBatchGroup> = groupByBatch(rows, batches, today)
+    ): List<StudentBatchGroup> = rows.groupByBatch(batches, today)
 
     /** Active students with no batch assignment at all. */
     fun unassignedCount(students: List<StudentSearchItem>): Int =

@@ -5,4 +5,4 @@ import data.localDb.enumPackage.StudentAttendanceStatus
 /**
  * One calendar cell; day and status may each be null, future may not.
  */
-internal data class CalendarDay(val day: Int?, val status: StudentAttendanceStatus?, val future: Boolean)
+data class CalendarDay(val day: Int?, val status: StudentAttendanceStatus?, val future: Boolean)

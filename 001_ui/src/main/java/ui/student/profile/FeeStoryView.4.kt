@@ -40,7 +40,6 @@ import ui.theme.LorrizaAppTheme
 
 private val Slot = 40.dp
 private val Gap = 0.dp
-val ShortEdge = Color(0xFFB07A00)         // edge of an entry marked short
 
 internal val green: KitTint @Composable get() = KitTints.green
 private val amber: KitTint @Composable get() = KitTints.amber

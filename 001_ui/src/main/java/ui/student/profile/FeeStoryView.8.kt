@@ -65,4 +65,3 @@ private fun Note(text: String, tone: NoteTone) {
     }
 }
 
-internal val ShortEdge = Color(0xFFB07A00)

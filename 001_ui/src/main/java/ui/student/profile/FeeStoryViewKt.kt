@@ -20,7 +20,6 @@ import ui.kit.KitTint
 import ui.kit.KitTints
 import ui.theme.LorrizaAppTheme
 
-internal val ShortEdge = Color(0xFFB07A00)
 
 private val CellW = 52.dp
 
@@ -62,7 +61,6 @@ fun FeePictureTab(
 /**
  * These getters are composable, so the tints can only be read during composition.
  */
-internal val green: KitTint @Composable get() = KitTints.green
 
 internal val red: KitTint @Composable get() = KitTints.red
 

@@ -1,8 +1,24 @@
 package ui.student.profile
 
+import data.domain.model.Student
+
 /**
- * Wraps messagePerson so it can be passed as a () -> Unit.
+ * Starts (or reuses) a direct conversation with this student and hands the
+ * result to [MessagePersonCollector]. Does nothing when the student has no id.
  */
-internal class MessagePersonAction(private val receiver: StudentProfileInterActor) : () -> Unit {
-    override fun invoke() = receiver.messagePerson()
+internal class MessagePersonAction(
+        private val viewModel: StudentProfileViewModel,
+        private val student: Student,
+        private val interActor: InterActor
+) {
+    suspend operator fun invoke() {
+        // A student without an id has no conversation to open, so nothing is requested or
+        // collected.
+        student.studentId?.let { id ->
+            viewModel.chatRepository.getOrCreateDirectConversation(
+                    "student",
+                    id
+            ).collect(MessagePersonCollector(viewModel, student, interActor))
+        }
+    }
 }

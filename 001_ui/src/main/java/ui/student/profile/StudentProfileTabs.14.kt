@@ -50,7 +50,6 @@ private fun age(dob: LocalDate, today: LocalDate): Int {
     return a
 }
 
-@Composable fun dayMonth(d: LocalDate) = "${d.day} ${monthShort(d.month)}"
 
 @Composable fun dayMonthYear(d: LocalDate) =
     "${d.day} ${monthShort(d.month)} ${d.year}"

@@ -1,6 +1,0 @@
-package ui.student.profile
-
-/**
- * Each call forwards straight to actor.generateAttendanceReport; no state is kept here.
- */
-internal class GenerateAttendanceReportRef(private val actor: StudentProfileInterActor) : () -> Unit { override fun invoke() = actor.generateAttendanceReport() }
