@@ -59,7 +59,7 @@ class FitnessTestRepositoryImpl(
                         // throws here.
                         put("adminId", JsonPrimitive(sharePref.adminId!!))
                         // A user without staff data sends a JSON null staffId.
-                        put("staffId", JsonPrimitive(sharePref.currentUser.getStaffData()?.staffId))
+                        put("staffId", JsonPrimitive(sharePref.currentUser.staffData?.staffId))
                         put("instituteCode", JsonPrimitive(sharePref.instituteCode!!))
                         // Upserts never send a prior state; after and data carry the same encoded
                         // test.
@@ -90,7 +90,7 @@ class FitnessTestRepositoryImpl(
                             fitnessTestId,
                             sharePref.instituteCode!!,
                             sharePref.adminId!!,
-                            sharePref.currentUser.getStaffData()?.staffId,
+                            sharePref.currentUser.staffData?.staffId,
                         ),
                     )
                 }.body<LorrizaResponse<SyncOnWriteResponse<UpsertData>>>()

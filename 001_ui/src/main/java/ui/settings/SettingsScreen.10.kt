@@ -37,6 +37,7 @@ import ui.kit.KitDivider
 import ui.kit.KitIconBubble
 import ui.kit.KitListCard
 import ui.kit.KitTint
+import ui.kit.KitTints
 import ui.theme.LocalSharePrefHelper
 import ui.theme.LorrizaAppTheme
 import utils.adminData
@@ -66,7 +67,7 @@ private fun FormLinksSheet(onDismiss: () -> Unit) {
     val instituteCode = helper.getInstituteCode()
     // A missing admin record yields an empty name. The share messages below still receive it,
     // empty or not.
-    val institute = getAdminData(helper.getCurrentUser())?.instituteName.orEmpty()
+    val institute = helper.currentUser.adminData?.instituteName.orEmpty()
     LorrizaBottomSheetDialog(onDismiss) {
         // Remembered so recompositions of the sheet reuse one DeepLinks instance instead of
         // building a new one each time.
@@ -94,7 +95,7 @@ private fun FormLinksSheet(onDismiss: () -> Unit) {
 
             FormLinkCard(
                 icon = LorrizaIcons.UserPlus,
-                tint = KitTint.Neutral,
+                tint = KitTints.teal,
                 title = stringResource(Res.string.settings_form_link_registration),
                 hint = stringResource(Res.string.settings_form_link_registration_hint),
                 url = deepLinks.buildRegistrationURL(instituteCode),
@@ -104,7 +105,7 @@ private fun FormLinksSheet(onDismiss: () -> Unit) {
             // string.
             FormLinkCard(
                 icon = LorrizaIcons.ArrowSquareOut,
-                tint = KitTint.Primary,
+                tint = KitTints.blue,
                 title = stringResource(Res.string.settings_form_link_admin),
                 hint = stringResource(Res.string.settings_form_link_admin_hint),
                 url = deepLinks.adminPanelURL.orEmpty(),

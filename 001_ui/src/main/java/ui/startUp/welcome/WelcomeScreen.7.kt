@@ -98,17 +98,7 @@ fun DemoTypeSheetContent(
             // Rows pick tints by index modulo the list size, so any number of demos works: with 8
             // tints, index 7 and index 8 both get blue. An empty list leaves the card with no
             // rows.
-            demos.forEachIndexed { idx, demo ->
-                KitListRow(
-                    initials = demo.initials,
-                    leadingTint = tints[idx % tints.size],
-                    title = stringResource(demoTitle(demo.instituteType)),
-                    subtitle = stringResource(demoLine(demo.instituteType)),
-                    highlighted = demo.instituteType.name == lastType,
-                    onClick = { onPick(demo) },
-                    index = idx
-                )
-            }
+            demoTypeRows(demos, onPick, tints, lastType)
         }
         // The footer comes after the weighted card, so it stays on screen while only the card
         // scrolls.
@@ -126,7 +116,7 @@ fun DemoTypeSheetContent(
  * This is an exhaustive when with no else branch. A new InstituteType will not compile until it is
  * mapped here and in demoLine.
  */
-private fun demoTitle(type: InstituteType): StringResource = when (type) {
+internal fun demoTitle(type: InstituteType): StringResource = when (type) {
     InstituteType.COACHING -> Res.string.su_type_coaching
     InstituteType.SCHOOL -> Res.string.su_type_school
     InstituteType.MUSIC_ACADEMY -> Res.string.su_type_music
@@ -141,7 +131,7 @@ private fun demoTitle(type: InstituteType): StringResource = when (type) {
  * Each type maps to the subtitle line shown under its title. It must stay in step with demoTitle's
  * cases.
  */
-private fun demoLine(type: InstituteType): StringResource = when (type) {
+internal fun demoLine(type: InstituteType): StringResource = when (type) {
     InstituteType.COACHING -> Res.string.demo_line_coaching
     InstituteType.SCHOOL -> Res.string.demo_line_school
     InstituteType.MUSIC_ACADEMY -> Res.string.demo_line_music
