@@ -3,4 +3,4 @@ package ui.batch
 /**
  * Order of the Batches surface. [Name] = alphabetical; [StartTime] = the order the batches start.
  */
-private enum class BatchOrder { Name, StartTime }
+internal enum class BatchOrder { Name, StartTime }

@@ -23,16 +23,16 @@ import androidx.savedstate.SavedState
 
 class BatchViewModel(
     bundle: SavedState?,
-    private val batchRepository: BatchRepository,
-    private val networkRepository: NetworkRepository,
-    private val documentRepository: DocumentRepository,
-    private val navigator: Navigator,
+    internal val batchRepository: BatchRepository,
+    internal val networkRepository: NetworkRepository,
+    internal val documentRepository: DocumentRepository,
+    internal val navigator: Navigator,
     sharePref: SharePref,
-    private val studentRepository: StudentRepository,
-    private val attendanceRepository: AttendanceRepository,
-    private val timetableRepository: TimetableRepository,
-    private val staffRepository: StaffRepository,
-    private val dueFeeRepository: DueFeeRepository,
+    internal val studentRepository: StudentRepository,
+    internal val attendanceRepository: AttendanceRepository,
+    internal val timetableRepository: TimetableRepository,
+    internal val staffRepository: StaffRepository,
+    internal val dueFeeRepository: DueFeeRepository,
 ) : BaseViewModel<BatchUiState>(
     initialState = BatchUiState(
         isAdmin = sharePref.isAdmin,
@@ -43,7 +43,7 @@ class BatchViewModel(
      * Construction fails here if the bundle is null or has no "batchId"; every collector below
      * depends on this id.
      */
-    private val batchId: Int = bundle?.getParamExtractor()?.getRequiredInt("batchId")
+    internal val batchId: Int = bundle?.getParamExtractor()?.getRequiredInt("batchId")
         ?: throw Exception("Batch Id Required!!!")
     /**
      * Any failure while reading "openReport" is swallowed, so a missing or unreadable value, or

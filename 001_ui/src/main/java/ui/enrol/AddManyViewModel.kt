@@ -23,8 +23,8 @@ import utils.batchScopeStaffId
  */
 class AddManyViewModel(
     bundle: SavedState?,
-    private val batchRepository: BatchRepository,
-    private val studentRepository: StudentRepository,
+    internal val batchRepository: BatchRepository,
+    internal val studentRepository: StudentRepository,
     networkRepository: NetworkRepository,
     private val navigator: Navigator,
     private val sharePref: SharePref,
@@ -38,7 +38,7 @@ class AddManyViewModel(
 ) {
 
     // The shared fee-plan editor.
-    private val editor = FeePlanEditor(viewModelScope, networkRepository)
+    internal val editor = FeePlanEditor(viewModelScope, networkRepository)
 
     fun getInterActor(): AddManyInterActor = interActor
 

@@ -12,7 +12,7 @@ import utils.newLocalDate
  * month-coverage [way], the available fee [categories] and which [enabledTypes] are offered, the
  * [usual]/[others] batch fees, and the [problems] map with the [showProblems] toggle.
  */
-internal data class FeePlanState(
+data class FeePlanState(
     val fees: List<FeeDraft> = emptyList(),
     val join: LocalDate = newLocalDate(),
     val way: MonthWay =

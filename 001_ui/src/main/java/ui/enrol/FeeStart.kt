@@ -1,4 +1,4 @@
 package ui.enrol
 
 /** Where a fee row's first installment sits, relative to the joining date. */
-internal enum class FeeStart { WithClass, NextMonth, Pick, FromJoiningDay, FromFirstOfMonth }
+enum class FeeStart { WithClass, NextMonth, Pick, FromJoiningDay, FromFirstOfMonth }

@@ -7,7 +7,7 @@ import utils.BaseInterActor
 /**
  * Events for the join-batch screen. Fee-row events come from [FeeItemActions].
  */
-internal interface JoinBatchInterActor : BaseInterActor, FeeItemActions {
+interface JoinBatchInterActor : BaseInterActor, FeeItemActions {
     fun createBatch()
 
     /**

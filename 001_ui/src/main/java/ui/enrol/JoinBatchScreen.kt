@@ -88,7 +88,7 @@ private fun BatchCard(s: JoinBatchUiState, interActor: JoinBatchInterActor) {
 }
 
 @Composable
-private fun Label(text: String, error: Boolean = false) {
+internal fun Label(text: String, error: Boolean = false) {
     Text(
         text = text,
         style = LorrizaAppTheme.textStyles.medium.small,

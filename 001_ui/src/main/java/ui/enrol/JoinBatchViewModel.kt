@@ -45,12 +45,12 @@ import utils.newLocalDate
 @OptIn(ExperimentalCoroutinesApi::class)
 class JoinBatchViewModel(
     bundle: SavedState?,
-    private val studentRepository: StudentRepository,
+    internal val studentRepository: StudentRepository,
     private val networkRepository: NetworkRepository,
     private val navigator: Navigator,
-    private val sharePref: SharePref,
+    internal val sharePref: SharePref,
     private val batchRepository: BatchRepository,
-    private val documentRepository: DocumentRepository,
+    internal val documentRepository: DocumentRepository,
 ) : BaseViewModel<JoinBatchUiState>(
     JoinBatchArgs.fromBundle(bundle).let { args ->
         val canFees = sharePref.isAdmin() || sharePref.getCurrentUser().permissions.add.fee

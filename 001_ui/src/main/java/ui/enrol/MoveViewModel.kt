@@ -37,9 +37,9 @@ import utils.newLocalDate
 @OptIn(ExperimentalCoroutinesApi::class)
 class MoveViewModel(
     bundle: SavedState?,
-    private val batchRepository: BatchRepository,
-    private val studentRepository: StudentRepository,
-    private val networkRepository: NetworkRepository,
+    internal val batchRepository: BatchRepository,
+    internal val studentRepository: StudentRepository,
+    internal val networkRepository: NetworkRepository,
     private val navigator: Navigator,
     private val sharePref: SharePref
 ) : BaseViewModel<MoveUiState>(

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
  * Shift the moving students to [target], then report how many students are
  * still active in the old batch.
  */
-private suspend fun MoveViewModel.saveMove(state: MoveUiState, target: BatchListItem) {
+internal suspend fun MoveViewModel.saveMove(state: MoveUiState, target: BatchListItem) {
     // Fee rows are sent only when the fees are editable.
     val fees = if (state.canEditFees) state.feeItems else emptyList()
     // The section id is passed only when sections exist; otherwise null is sent.

@@ -25,7 +25,7 @@ import ui.kit.dayLabel
  * label here.
  */
 @Composable
-private fun typeLabel(type: LeaveType): String = stringResource(
+internal fun typeLabel(type: LeaveType): String = stringResource(
     when (type) {
         LeaveType.Sick -> Res.string.leave_sick
         LeaveType.Casual -> Res.string.leave_casual

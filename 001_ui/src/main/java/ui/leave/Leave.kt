@@ -38,7 +38,7 @@ import ui.theme.LorrizaAppTheme
  * actions for a pending entry the reviewer may act on.
  */
 @Composable
-private fun LeaveRow(item: LeaveItem, uiState: LeaveUiState, interActor: LeaveInterActor) {
+internal fun LeaveRow(item: LeaveItem, uiState: LeaveUiState, interActor: LeaveInterActor) {
     val l = item.leave
     // Admins open any row; others open rows that aren't their own, and their own only while pending
     val tappable = uiState.isAdmin || !uiState.isMine(item) || l.status == LeaveStatus.Pending

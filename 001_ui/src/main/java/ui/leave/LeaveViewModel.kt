@@ -22,20 +22,20 @@ import utils.studentProfile
  * staff their own plus their taught students'.
  */
 class LeaveViewModel(
-    private val leaveRepository: LeaveRepository,
-    private val networkRepository: NetworkRepository,
-    private val navigator: Navigator,
+    internal val leaveRepository: LeaveRepository,
+    internal val networkRepository: NetworkRepository,
+    internal val navigator: Navigator,
     private val sharePref: SharePref,
-    private val excel: ExcelExport,
+    internal val excel: ExcelExport,
 ) : BaseViewModel<LeaveUiState>(LeaveUiState()) {
 
     /**
      * User data is read once at construction, so a later user switch needs a new view model.
      */
-    private val myStaffId: Int? = getStaffData(sharePref.getCurrentUser())?.staffId
+    internal val myStaffId: Int? = getStaffData(sharePref.getCurrentUser())?.staffId
     private val student: StudentProfile? = getStudentProfile(sharePref.getCurrentUser())
 
-    private val isAdmin: Boolean = sharePref.hasAdminAccess
+    internal val isAdmin: Boolean = sharePref.hasAdminAccess
 
     val interActor: LeaveInterActor = LeaveInterActorImpl(this)
 

@@ -28,20 +28,20 @@ import utils.staffData
 
 class StaffProfileViewModel(
     bundle: SavedState?,
-    private val staffRepository: StaffRepository,
-    private val networkRepository: NetworkRepository,
-    private val chatRepository: ChatRepository,
-    private val documentRepository: DocumentRepository,
-    private val navigator: Navigator,
-    private val sharePref: SharePref,
-    private val batchRepository: BatchRepository,
-    private val timetableRepository: TimetableRepository
+    internal val staffRepository: StaffRepository,
+    internal val networkRepository: NetworkRepository,
+    internal val chatRepository: ChatRepository,
+    internal val documentRepository: DocumentRepository,
+    internal val navigator: Navigator,
+    internal val sharePref: SharePref,
+    internal val batchRepository: BatchRepository,
+    internal val timetableRepository: TimetableRepository
 ) : BaseViewModel<StaffProfileUiState>(
     StaffProfileUiState(
         isAdmin = sharePref.isAdmin()
     )
 ) {
-    private val staffId = bundle.extractInt("staffId")
+    internal val staffId = bundle.extractInt("staffId")
     val interActor = StaffProfileInterActor(this)
 
     init {
@@ -115,7 +115,7 @@ class StaffProfileViewModel(
      * Denied only for a non-admin without view-staff permission who is not viewing their own
      * record. Missing staff data counts as not their own.
      */
-    private fun canViewTimetable(): Boolean {
+    internal fun canViewTimetable(): Boolean {
         if (!sharePref.isAdmin() && !sharePref.currentUser.permissions.view.staff && (sharePref.currentUser.getStaffData()?.staffId != staffId)) {
             return false
         }

@@ -23,15 +23,15 @@ import utils.BaseViewModel
 import utils.SharePref
 
 class StudentsViewModel(
-    private val studentRepository: StudentRepository,
-    private val batchRepository: BatchRepository,
-    private val dueFeeRepository: DueFeeRepository,
-    private val growthRepository: GrowthRepository,
-    private val bulkActions: StudentBulkActions,
-    private val navigator: Navigator,
-    private val sharePref: SharePref,
-    private val networkRepository: NetworkRepository,
-    private val listHelp: StudentListHelpRepository,
+    internal val studentRepository: StudentRepository,
+    internal val batchRepository: BatchRepository,
+    internal val dueFeeRepository: DueFeeRepository,
+    internal val growthRepository: GrowthRepository,
+    internal val bulkActions: StudentBulkActions,
+    internal val navigator: Navigator,
+    internal val sharePref: SharePref,
+    internal val networkRepository: NetworkRepository,
+    internal val listHelp: StudentListHelpRepository,
 ) : BaseViewModel<StudentsUiState>(StudentsUiState()) {
     private val access = homeAccess(sharePref)
 
@@ -133,7 +133,7 @@ class StudentsViewModel(
         }
     }
 
-    private fun refreshListJobs() {
+    internal fun refreshListJobs() {
         if (!listHelpOn) return
         val now = Clock.System.now().epochSeconds
         // Stored jobs are pruned to the recent ones, and the preference is rewritten only when
@@ -155,23 +155,23 @@ class StudentsViewModel(
 
     // Resolved against the roster the screen already shows; ids of students
     // no longer listed are dropped.
-    private fun studentsOf(studentIds: List<Int>): List<StudentSearchItem> {
+    internal fun studentsOf(studentIds: List<Int>): List<StudentSearchItem> {
         // With duplicate ids, associateBy keeps the last item.
         val byId = currentState.students.associateBy { it.studentId }
         return studentIds.mapNotNull { byId[it] }
     }
 
-    private fun forgetListJob(id: Int) {
+    internal fun forgetListJob(id: Int) {
         sharePref.studentListJobs = sharePref.studentListJobs - id
     }
 
-    private fun updateFilter(transform: (StudentFilter) -> StudentFilter) {
+    internal fun updateFilter(transform: (StudentFilter) -> StudentFilter) {
         // update may run the transform more than once under contention, so transforms must have no
         // side effects.
         _uiState.update { it.copy(filter = transform(it.filter)) }
     }
 
-    private fun updateMessage(transform: (MessageDraft) -> MessageDraft) {
+    internal fun updateMessage(transform: (MessageDraft) -> MessageDraft) {
         // With no draft open the transform is skipped and message stays null.
         _uiState.update { it.copy(message = it.message?.let(transform)) }
     }

@@ -34,10 +34,10 @@ import utils.validateCustomFields
 
 class AddStaffViewModel(
     bundle: SavedState?,
-    private val networkRepository: NetworkRepository,
-    private val staffRepository: StaffRepository,
-    private val studentRepository: StudentRepository,
-    private val navigator: Navigator,
+    internal val networkRepository: NetworkRepository,
+    internal val staffRepository: StaffRepository,
+    internal val studentRepository: StudentRepository,
+    internal val navigator: Navigator,
     private val sharePref: SharePref
 ) : BaseViewModel<AddStaffUiState>(
     AddStaffUiState(
@@ -57,10 +57,10 @@ class AddStaffViewModel(
     /**
      * Fixed at construction from the bundle; later state changes do not affect it.
      */
-    private val editingId: Int? = currentState.editingId
+    internal val editingId: Int? = currentState.editingId
     private var others: List<Staff> = emptyList()
-    private var studentPhones: Map<String, String> = emptyMap()
-    private var original: Staff? = null
+    internal var studentPhones: Map<String, String> = emptyMap()
+    internal var original: Staff? = null
 
     val interActor: AddStaffInterActor = AddStaffViewModelInterActor(this)
 
@@ -94,14 +94,14 @@ class AddStaffViewModel(
      * Numbers shorter than 10 characters are not matched, so no warning shows while a number is
      * still being typed.
      */
-    private fun sameStaff(phone: String): String? =
+    internal fun sameStaff(phone: String): String? =
         if (phone.length < 10) null
         else others.firstOrNull { it.mobile == phone || it.mobile2 == phone }?.name
 
-    private fun sameStudent(phone: String): String? =
+    internal fun sameStudent(phone: String): String? =
         if (phone.length < 10) null else studentPhones[phone]
 
-     private fun customFieldErrors(s: AddStaffUiState): Map<String, String> {
+     internal fun customFieldErrors(s: AddStaffUiState): Map<String, String> {
         // With custom fields off, or with no feature config, no custom field ever blocks saving.
         if (sharePref.featureConfig?.customFieldsEnabled != true) return emptyMap()
         // On a key present in both maps, the uniqueness error replaces the validation error.
@@ -109,7 +109,7 @@ class AddStaffViewModel(
             validateCustomFieldUniqueness(s.customFieldDefs, s.customFieldValues, others.map { it.customFields })
     }
 
-    private fun applyCustomFields(defs: List<CustomFieldDef>) {
+    internal fun applyCustomFields(defs: List<CustomFieldDef>) {
         // In edit mode the loaded values are kept. Otherwise defaults and
         // auto numbers are filled in, overlaid by the values already entered,
         // except for auto-sequence fields.
@@ -137,7 +137,7 @@ class AddStaffViewModel(
      * Does nothing when the current user is not a staff user, has no staff
      * scope, has no staff id, or no stored permission exists.
      */
-    private suspend fun grantCreatorAccess(newStaffId: Int) {
+    internal suspend fun grantCreatorAccess(newStaffId: Int) {
         val creator = sharePref.currentUser as? User.StaffUser ?: return
         if (creator.staffScope == null) return
         val creatorId = creator.staff.staffId ?: return

@@ -24,11 +24,11 @@ import utils.extractString
 
 class AddStudentViewModel(
     bundle: SavedState?,
-    private val studentRepository: StudentRepository,
-    private val networkRepository: NetworkRepository,
-    private val enquiryRepository: EnquiryRepository,
-    private val navigator: Navigator,
-    private val sharePref: SharePref,
+    internal val studentRepository: StudentRepository,
+    internal val networkRepository: NetworkRepository,
+    internal val enquiryRepository: EnquiryRepository,
+    internal val navigator: Navigator,
+    internal val sharePref: SharePref,
 ) : BaseViewModel<AddStudentUiState>(
     initialState = AddStudentUiState(
         name = runCatching { extractString(bundle, "name") }.getOrDefault(""),
@@ -41,11 +41,11 @@ class AddStudentViewModel(
     )
 ) {
 
-    private var others: List<Student> = emptyList()
+    internal var others: List<Student> = emptyList()
 
-    private var original: Student? = null
-    private val editingId = currentState.editingId
-    private val task = if (editingId != null) UserTask.EditStudent else UserTask.AddStudent
+    internal var original: Student? = null
+    internal val editingId = currentState.editingId
+    internal val task = if (editingId != null) UserTask.EditStudent else UserTask.AddStudent
 
     val interActor: AddStudentInterActor = object : AddStudentInterActor {
         override fun backPress() {
@@ -131,7 +131,7 @@ class AddStudentViewModel(
         }
     }
 
-    private fun fill(st: Student) {
+    internal fun fill(st: Student) {
         original = st
         // WhatsApp counts as the same number when blank or equal to the phone.
         val same = st.mobileW.isBlank() || st.mobileW == st.mobileT

@@ -179,7 +179,7 @@ fun StudentListPreviewScreen(uiState: StudentListPreviewUiState, interActor: Stu
 }
 
 @Composable
-private fun PreviewRow(row: StudentListRow, enabled: Boolean, onToggle: () -> Unit, onEdit: () -> Unit) {
+internal fun PreviewRow(row: StudentListRow, enabled: Boolean, onToggle: () -> Unit, onEdit: () -> Unit) {
     val requiredTint = KitTints.orange
     Row(
         modifier = Modifier.fillMaxWidth().clickable(enabled = enabled, onClick = onEdit)

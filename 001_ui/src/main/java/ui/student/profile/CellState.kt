@@ -3,4 +3,4 @@ package ui.student.profile
 /**
  * Status of a single cell in the fee grid.
  */
-internal enum class CellState { Paid, PartPaid, Due, NotYet, NotCharged }
+enum class CellState { Paid, PartPaid, Due, NotYet, NotCharged }

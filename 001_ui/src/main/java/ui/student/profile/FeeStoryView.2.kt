@@ -30,7 +30,7 @@ import ui.theme.LorrizaAppTheme
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun BatchCard(b: BatchStory, firstName: String, today: LocalDate, leftFees: LeftFeeActions) {
+internal fun BatchCard(b: BatchStory, firstName: String, today: LocalDate, leftFees: LeftFeeActions) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         // The duplicate warning sits above the bordered card, outside it, and only when the batch
         // is flagged twice.

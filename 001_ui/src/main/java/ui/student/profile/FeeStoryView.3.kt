@@ -30,7 +30,7 @@ import org.jetbrains.compose.resources.stringResource
  * fees, followed by its chips and notes.
  */
 @Composable
-private fun FeeBlock(f: FeeStoryItem, today: LocalDate, leftFees: LeftFeeActions?) {
+internal fun FeeBlock(f: FeeStoryItem, today: LocalDate, leftFees: LeftFeeActions?) {
     // Only monthly and quarterly fees are dated. They alone get the schedule details in the
     // summary and the month strip below.
     val dated = f.type == FeeType.Monthly || f.type == FeeType.Quarterly

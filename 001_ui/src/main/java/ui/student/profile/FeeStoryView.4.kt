@@ -62,7 +62,7 @@ private fun entryRows(entries: List<StoryEntry>): List<List<StoryEntry>> {
 }
 
 @Composable
-private fun MonthStrip(f: FeeStoryItem, today: LocalDate) {
+internal fun MonthStrip(f: FeeStoryItem, today: LocalDate) {
     val tp = rememberTextMeasurer()
     val tagStyle = LorrizaAppTheme.textStyles.semiBold.extraSmall
     val density = LocalDensity.current

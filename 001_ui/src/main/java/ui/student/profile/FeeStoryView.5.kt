@@ -45,7 +45,7 @@ private fun entryRows(entries: List<StoryEntry>): List<List<StoryEntry>> =
     }
 
 @Composable
-private fun markLabel(m: StoryMark, today: LocalDate): Pair<String, Color> = when (m.kind) {
+internal fun markLabel(m: StoryMark, today: LocalDate): Pair<String, Color> = when (m.kind) {
     MarkKind.Joined -> stringResource(Res.string.fs_mark_joined, dayText(m.date, today)) to KitTints.blue.solid
     // This mark and Today take no date in their labels.
     MarkKind.JoinedAndStart -> stringResource(Res.string.fs_mark_joined_start) to KitTints.blue.solid

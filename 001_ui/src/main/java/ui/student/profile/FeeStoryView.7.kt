@@ -32,7 +32,7 @@ import ui.theme.LorrizaAppTheme
  * of ₹monthly".
  */
 @Composable
-private fun LumpBar(f: FeeStoryItem) {
+internal fun LumpBar(f: FeeStoryItem) {
     // No charge for the month → treat as fully settled (whole 1 unit green).
     val paid = if (f.amount > 0) (f.received / f.amount).coerceIn(0.0, 1.0) else 1.0
     // Negative when under-paid; for example, 1250 received of 1000 gives 250 extra.

@@ -39,7 +39,7 @@ private fun Chips(chips: List<StoryChip>, today: LocalDate) {
 }
 
 @Composable
-private fun Note(text: String, tone: NoteTone) {
+internal fun Note(text: String, tone: NoteTone) {
     // The tone only sets the icon tint; the note text always uses textColorDark.
     val color = when (tone) {
         NoteTone.Red -> red.solid

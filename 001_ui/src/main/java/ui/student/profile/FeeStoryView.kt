@@ -23,7 +23,7 @@ import ui.kit.monthShort
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun Legend() {
+internal fun Legend() {
     // FlowRow wraps the entries onto further lines when the row is too narrow; 12.dp separates
     // entries and 6.dp separates wrapped lines.
     FlowRow(
@@ -39,7 +39,7 @@ private fun Legend() {
 }
 
 @Composable
-private fun Swatch(fill: Color, edge: Color, width: Dp, text: String) {
+internal fun Swatch(fill: Color, edge: Color, width: Dp, text: String) {
     // Centring keeps the 13.dp square level with the middle of the label text.
     Row(verticalAlignment = Alignment.CenterVertically) {
         // The border is only drawn for a positive width.
@@ -62,7 +62,7 @@ private fun Swatch(fill: Color, edge: Color, width: Dp, text: String) {
 
 /** Day and short month, with the year appended when it differs from today's year. */
 @Composable
-private fun dayText(d: LocalDate, today: LocalDate): String =
+internal fun dayText(d: LocalDate, today: LocalDate): String =
     buildString {
         append(d.day).append(' ').append(d.month.monthShort())
         // Only the year field is compared, so a date just across New Year from today still shows
@@ -72,7 +72,7 @@ private fun dayText(d: LocalDate, today: LocalDate): String =
 
 /** Fee period text, falling back to an explicit "from – till" range when it is blank. */
 @Composable
-private fun span(from: LocalDate, till: LocalDate, today: LocalDate): String =
+internal fun span(from: LocalDate, till: LocalDate, today: LocalDate): String =
     feePeriod(from, till).ifBlank {
         "${dayText(from, today)} – ${dayText(till, today)}"
     }

@@ -43,7 +43,7 @@ import ui.theme.LorrizaAppTheme
 
 // Draws one fee story note as text and, for a leftover-fee note, its keep and stop action pills.
 @Composable
-private fun NoteLine(n: StoryNote, f: FeeStoryItem, today: LocalDate, leftFees: LeftFeeActions?) {
+internal fun NoteLine(n: StoryNote, f: FeeStoryItem, today: LocalDate, leftFees: LeftFeeActions?) {
     // Quarterly fees change the wording only for the DueAtStart and DueAtEnd notes.
     val q = f.type == FeeType.Quarterly
     // This when has no else branch, so a new NoteKind won't compile until it gets a string here.

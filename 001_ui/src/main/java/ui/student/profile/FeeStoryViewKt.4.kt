@@ -15,7 +15,7 @@ import ui.theme.LorrizaAppTheme
 
 /** Rounded, tappable single-line label drawn in the tint's soft and solid colours. */
 @Composable
-private fun ActionPill(text: String, tint: KitTint, onClick: () -> Unit) {
+internal fun ActionPill(text: String, tint: KitTint, onClick: () -> Unit) {
     val small = LorrizaAppTheme.textStyles.semiBold.small
     val solid = tint.solid
     // Together with maxLines = 1, a long label is cut short with an ellipsis.

@@ -21,7 +21,7 @@ import ui.kit.KitTints
 import ui.theme.LorrizaAppTheme
 
 
-private val CellW = 52.dp
+internal val CellW = 52.dp
 
 private val Gap = 6.dp
 

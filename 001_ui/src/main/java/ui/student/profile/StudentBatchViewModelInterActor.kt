@@ -177,7 +177,7 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
      * preferences. generatePdf stays true until either step reports an error or the share
      * succeeds.
      */
-    private suspend fun shareFeeReceiptOnWhatsAppDirectly(
+    internal suspend fun shareFeeReceiptOnWhatsAppDirectly(
         fee: FeeReceiptItem,
         htmlContent: String
     ) {

@@ -18,7 +18,7 @@ import data.localDb.enumPackage.StudentAttendanceStatus
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun DayCell(c: CalendarDay, modifier: Modifier) {
+internal fun DayCell(c: CalendarDay, modifier: Modifier) {
     val colors = LorrizaAppTheme.colors
     // Each status maps to a background fill and a matching ink colour for the number.
     val (bg, ink) = when (c.status) {

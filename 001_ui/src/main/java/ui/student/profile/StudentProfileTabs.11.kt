@@ -25,7 +25,7 @@ import ui.kit.monthShort
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun History(uiState: StudentProfileUiState) {
+internal fun History(uiState: StudentProfileUiState) {
     val months = StudentAttendanceRules.history(uiState.attendanceHistory, uiState.today)
     // The whole section, heading included, is skipped when every month lacks a percent; one month
     // with a value, even 0, shows all rows.

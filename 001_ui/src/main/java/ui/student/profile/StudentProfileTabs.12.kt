@@ -107,7 +107,7 @@ internal fun StudiesTab(
     }
 }
 @Composable
-private fun LinkRow(
+internal fun LinkRow(
     icon: ImageVector,
     tint: KitTint,
     title: String,
@@ -150,5 +150,5 @@ private fun LinkRow(
 }
 
 // Whole numbers without a fraction, otherwise truncated to one decimal place.
-private fun Double.marks(): String =
+internal fun Double.marks(): String =
     if (this % 1.0 == 0.0) toLong().toString() else ((this * 10).toLong() / 10.0).toString()

@@ -33,7 +33,7 @@ fun DetailsTab(uiState: StudentProfileUiState, interActor: StudentProfileInterAc
 
 // Row of contact buttons (call, SMS, WhatsApp) for a phone number.
 @Composable
-private fun NumberActions(number: String, interActor: StudentProfileInterActor) {
+internal fun NumberActions(number: String, interActor: StudentProfileInterActor) {
     Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         // All three buttons pass the same number. Only the ProfileCallMessage differs, so the
         // interactor decides how each channel is opened.

@@ -19,7 +19,7 @@ import ui.kit.monthShort
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun Detail(label: String, value: String, trailing: @Composable (() -> Unit)? = null) {
+internal fun Detail(label: String, value: String, trailing: @Composable (() -> Unit)? = null) {
     Row(
         Modifier.fillMaxWidth().padding(start = 14.dp, top = 10.dp, end = 8.dp, bottom = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -35,12 +35,12 @@ private fun Detail(label: String, value: String, trailing: @Composable (() -> Un
 }
 
 @Composable
-private fun Line() {
+internal fun Line() {
     Box(Modifier.fillMaxWidth().height(1.dp).background(LorrizaAppTheme.colors.overlayDark10))
 }
 
 // Completed years between dob and today; one less if the birthday hasn't come yet this year.
-private fun age(dob: LocalDate, today: LocalDate): Int {
+internal fun age(dob: LocalDate, today: LocalDate): Int {
     var a = today.year - dob.year
     // Worked example: born 2000-05-20, on 2024-05-19 this gives 24 - 1 = 23, and from 2024-05-20
     // it gives 24. A 29 February birthday counts only from 1 March in non-leap years.

@@ -39,7 +39,7 @@ import ui.kit.rupees
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun EnrolmentCard(
+internal fun EnrolmentCard(
     e: EnrolmentFees,
     index: Int,
     uiState: StudentProfileUiState,

@@ -59,7 +59,7 @@ fun feeLineSub(l: FeeLine): String {
 }
 
 @Composable
-private fun FeeLineRow(l: FeeLine) {
+internal fun FeeLineRow(l: FeeLine) {
     val red = LorrizaAppTheme.colors.attendanceStatusAbsent
     val title = feeTitle(l.name, l.type, l.amount, l.instalments)
     val state = feeLineSub(l)

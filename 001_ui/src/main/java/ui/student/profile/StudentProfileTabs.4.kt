@@ -15,7 +15,7 @@ import ui.theme.LorrizaAppTheme
 // A row with a title, an optional subtitle and a value.
 
 @Composable
-private fun AmountRow(
+internal fun AmountRow(
     title: String,
     sub: String?,
     value: String,

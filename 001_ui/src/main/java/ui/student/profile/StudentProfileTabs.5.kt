@@ -14,7 +14,7 @@ import ui.theme.LorrizaAppTheme
 // Draws a badge row: a title and an optional subtitle stacked on the left,
 // with a chip for the badge on the right.
 @Composable
-private fun BadgeRow(
+internal fun BadgeRow(
     title: String,
     sub: String?,
     badge: String,

@@ -28,7 +28,7 @@ import ui.theme.LorrizaAppTheme
 
 // Row for a finished enrolment: batch name, end date with the amount owed or paid, and a chevron.
 @Composable
-private fun EndedRow(e: EnrolmentFees, onOpen: () -> Unit) {
+internal fun EndedRow(e: EnrolmentFees, onOpen: () -> Unit) {
     // Clip comes before background and clickable so the fill and ripple follow the rounded
     // corners. Padding comes after clickable so the whole padded area takes taps.
     Row(

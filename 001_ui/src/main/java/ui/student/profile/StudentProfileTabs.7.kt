@@ -17,7 +17,7 @@ import ui.kit.KitSection
 
 // Payments tab: lists the student's fee receipts and shows the menu for the chosen one.
 @Composable
-private fun Payments(
+internal fun Payments(
     uiState: StudentProfileUiState,
     interActor: StudentProfileInterActor,
 ) {

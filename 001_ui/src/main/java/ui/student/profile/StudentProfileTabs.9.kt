@@ -36,7 +36,7 @@ import ui.theme.LorrizaAppTheme
 // Draws the previous and next month buttons with an optional label between them.
 // The next button is only clickable when canNext is true.
 @Composable
-private fun MonthArrows(label: String?, canNext: Boolean, onChange: (Int) -> Unit) {
+internal fun MonthArrows(label: String?, canNext: Boolean, onChange: (Int) -> Unit) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         // onChange gets a relative step, -1 here and +1 for next, never a month value. This arrow
         // is always clickable.

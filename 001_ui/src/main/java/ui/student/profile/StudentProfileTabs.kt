@@ -99,7 +99,7 @@ fun FeesTab(
 
 /** Shown when nothing is owed but something is still coming up. */
 @Composable
-private fun NothingDueNote(uiState: StudentProfileUiState, sum: FeeSummary) {
+internal fun NothingDueNote(uiState: StudentProfileUiState, sum: FeeSummary) {
     // The first sentence is always present. The optional ahead and next sentences are appended and
     // joined with spaces into one paragraph.
     val lines = buildList {

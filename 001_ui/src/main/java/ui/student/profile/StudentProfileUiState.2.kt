@@ -30,7 +30,7 @@ import utils.newLocalDate
  * id fields deleteFitnessTestId, deleteNoteId, deleteReceiptId, duplicateBatchId and mergeRemoveId
  * start as null.
  */
-internal data class StudentProfileUiState(
+data class StudentProfileUiState(
     val student: Student? = null,
     val onAppByServer: Boolean = false,
     val examList: List<ExamStudentListItem> = emptyList(),
