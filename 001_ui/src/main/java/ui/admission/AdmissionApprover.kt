@@ -110,6 +110,6 @@ class AdmissionApprover(
     /**
      * Gives "staff:<id>" for staff users and "admin" otherwise.
      */
-    private fun reviewer(): String = getStaffData(sharePref.currentUser)
+    private fun reviewer(): String = sharePref.currentUser.staffData
         ?.staffId?.let { "staff:$it" } ?: "admin"
 }

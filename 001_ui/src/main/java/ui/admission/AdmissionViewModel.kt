@@ -31,7 +31,7 @@ class AdmissionViewModel(
     private val sharePref: SharePref,
 ) : BaseViewModel<AdmissionFormsUiState>(
     AdmissionFormsUiState(
-        canDecide = sharePref.isAdmin() || sharePref.currentUser.permissions.add.student,
+        canDecide = sharePref.isAdmin || sharePref.currentUser.permissions.add.student,
     ),
 ) {
     init {

@@ -36,8 +36,8 @@ class BatchFormViewModel(
 ) : BaseViewModel<BatchFormUiState>(
     BatchFormUiState(
         batchId = bundle.extractNullableInt("batchId"),
-        sectionsOn = sharePref.getFeatureConfig()?.sectionsEnabled ?: false,
-        canSave = sharePref.isAdmin() || sharePref.getCurrentUser().permissions.add.batches,
+        sectionsOn = sharePref.featureConfig?.sectionsEnabled ?: false,
+        canSave = sharePref.isAdmin || sharePref.currentUser.permissions.add.batches,
     )
 ) {
 

@@ -49,8 +49,8 @@ object BatchPageRules {
                         it.dayOfWeek == day
             }
             PeriodRow(
-                from = from,
-                to = cursor,
+                start = from,
+                end = cursor,
                 label = period.label,
                 isBreak = period.isBreak,
                 subject = onThisSlot.mapNotNull { subjects[it.subjectId] }

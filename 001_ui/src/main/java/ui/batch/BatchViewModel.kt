@@ -60,7 +60,7 @@ class BatchViewModel(
     init {
         // Initialize featureConfig; use current user instituteType as fallback
         val cfg = sharePref.featureConfig
-            ?: FeatureConfig.forType(getAdminData(sharePref.currentUser)?.instituteType ?: InstituteType.COACHING)
+            ?: FeatureConfig.forType(sharePref.currentUser.adminData?.instituteType ?: InstituteType.COACHING)
 
         val homeAccess = sharePref.homeAccess()
         val isAdmin    = sharePref.isAdmin

@@ -114,21 +114,21 @@ internal class BatchViewModelInterActor(
 
     // Admins are unrestricted; others need the matching view permission.
     override fun navigateToHomeWork() {
-        if (sharePref.isAdmin() || sharePref.getCurrentUser().permissions.view.homeWork) {
+        if (sharePref.isAdmin || sharePref.currentUser.permissions.view.homeWork) {
             // 0 = homework sub-tab.
             openWork(0)
         }
     }
 
     override fun navigateToClassWork() {
-        if (sharePref.isAdmin() || sharePref.getCurrentUser().permissions.view.classWork) {
+        if (sharePref.isAdmin || sharePref.currentUser.permissions.view.classWork) {
             // 1 = classwork sub-tab.
             openWork(1)
         }
     }
 
     override fun editBatch() {
-        if (sharePref.isAdmin() || sharePref.getCurrentUser().permissions.add.batches) {
+        if (sharePref.isAdmin || sharePref.currentUser.permissions.add.batches) {
             navigator.navigate(
                 NavigationCommand.To(
                     route = AppScreens.BatchFormScreen.route,
@@ -155,7 +155,7 @@ internal class BatchViewModelInterActor(
         viewModel._uiState.update { it.copy(dialog = false) }
         // Falls back to an empty name when the batch has not loaded.
         val name = viewModel.uiState.value.batch?.batchName.orEmpty()
-        if (sharePref.isAdmin() || sharePref.getCurrentUser().permissions.add.batches) {
+        if (sharePref.isAdmin || sharePref.currentUser.permissions.add.batches) {
             // InActive goes through its own request; every other status is passed to
             // closeBatchWithStatus.
             when (status) {
@@ -169,7 +169,7 @@ internal class BatchViewModelInterActor(
     override fun deleteBatch() {
         // Returns unless the user is an admin or holds the delete-batches permission; no state
         // changes then.
-        if (!sharePref.isAdmin() && !sharePref.getCurrentUser().permissions.delete.batches) return
+        if (!sharePref.isAdmin && !sharePref.currentUser.permissions.delete.batches) return
         // Confirmation starts as false each time, so the dialog opens unconfirmed.
         viewModel._uiState.update { it.copy(deleteDialogConfirm = false, deleteBatchDialog = true) }
         viewModel.viewModelScope.launch {
@@ -178,7 +178,7 @@ internal class BatchViewModelInterActor(
     }
 
     override fun navigateToStaffProfile(staffId: Int) {
-        if (sharePref.isAdmin() || sharePref.getCurrentUser().permissions.view.staff) {
+        if (sharePref.isAdmin || sharePref.currentUser.permissions.view.staff) {
             navigator.navigate(
                 NavigationCommand.To(
                     route = AppScreens.StaffProfileScreen.route,
@@ -189,7 +189,7 @@ internal class BatchViewModelInterActor(
     }
 
     override fun navigateToStudentList() {
-        if (sharePref.isAdmin() || sharePref.getCurrentUser().permissions.view.student) {
+        if (sharePref.isAdmin || sharePref.currentUser.permissions.view.student) {
             // Pre-filter the Students list to this batch.
             ListBatchRequest.students.value = viewModel.batchId
             openHomeTab(HomeTab.Institute, instituteSection = InstituteSection.Students)
@@ -207,7 +207,7 @@ internal class BatchViewModelInterActor(
 
     // Opens the move screen for this batch.
     override fun shiftBatch() {
-        if (sharePref.isAdmin() || sharePref.getCurrentUser().permissions.add.batches) {
+        if (sharePref.isAdmin || sharePref.currentUser.permissions.add.batches) {
             navigator.navigate(
                 NavigationCommand.To(
                     route = AppScreens.MoveScreen.route,
@@ -219,7 +219,7 @@ internal class BatchViewModelInterActor(
 
     // Opens the timetable setup for this batch.
     override fun navigateToTimetableSetup() {
-        if (sharePref.isAdmin() || sharePref.getCurrentUser().permissions.add.batches) {
+        if (sharePref.isAdmin || sharePref.currentUser.permissions.add.batches) {
             navigator.navigate(
                 NavigationCommand.To(
                     route = AppScreens.TimetableSetupScreen.route,
@@ -231,7 +231,7 @@ internal class BatchViewModelInterActor(
 
     // "Add many" → AddManyScreen for this batch; gated by the add-student permission.
     override fun assignedStudentsToBatch() {
-        if (sharePref.isAdmin() || sharePref.getCurrentUser().permissions.add.student) {
+        if (sharePref.isAdmin || sharePref.currentUser.permissions.add.student) {
             navigator.navigate(
                 NavigationCommand.To(
                     route = AppScreens.AddManyScreen.route,
@@ -259,7 +259,7 @@ internal class BatchViewModelInterActor(
 
     override fun downloadAttendance(month: String) {
         // Downloading needs the add-batches permission, not a view permission.
-        if (sharePref.isAdmin() || sharePref.getCurrentUser().permissions.add.batches) {
+        if (sharePref.isAdmin || sharePref.currentUser.permissions.add.batches) {
             viewModel.viewModelScope.launch { viewModel.downloadAttendanceFor(month) }
         }
     }

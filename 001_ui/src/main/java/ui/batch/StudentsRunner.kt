@@ -9,7 +9,7 @@ class StudentsRunner(
 ) {
     suspend fun run() {
         // A non-null staff id uses the per-staff query; null loads the full list.
-        val staffId = sharePref.currentUser.getBatchScopeStaffId()
+        val staffId = sharePref.currentUser.batchScopeStaffId
         val flow =
             if (staffId != null) viewModel.studentRepository.collectAllStudentsListForStaff(staffId)
             else viewModel.studentRepository.collectAllStudentsList()

@@ -74,14 +74,14 @@ class BirthdaysViewModel(
                         studentProfilePic = student.pic ?: "",
                         studentGender = student.gender,
                         title = SmsGenerator.generateBirthdayMessage(),
-                        instituteName = sharePref.getInstituteDetails().name,
-                        instituteLogo = sharePref.getInstituteDetails().logo,
-                        instituteAddress = sharePref.getInstituteDetails().address
+                        instituteName = sharePref.instituteDetails.name,
+                        instituteLogo = sharePref.instituteDetails.logo,
+                        instituteAddress = sharePref.instituteDetails.address
                     )
                 )
                 // The format preference is read once and used both to pick the generator and to
                 // decide whether the bytes are sent as image or document.
-                val isPdf = !sharePref.isPNG()
+                val isPdf = !sharePref.isPNG
                 val document = if (isPdf) {
                     documentRepository.generatePdfFile(html)
                 } else {
@@ -115,7 +115,7 @@ class BirthdaysViewModel(
                         saveFileToDownloadFolder(
                             bytes,
                             "${student.name}_${Clock.System.now().epochSeconds}_BirthDay",
-                            sharePref.getUserPrefDocType()
+                            sharePref.userPrefDocType
                         ) { it.toastFileSaveResult() }
                     } else {
                         sendWhatsApp(

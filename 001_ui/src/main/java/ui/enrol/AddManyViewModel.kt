@@ -32,7 +32,7 @@ class AddManyViewModel(
     AddManyUiState(
         batchId = extractInt(bundle, "batchId"),
         // Whether the user may set fees: admins, or users allowed to add fees.
-        canEditFees = sharePref.isAdmin() ||
+        canEditFees = sharePref.isAdmin ||
             sharePref.currentUser.permissions.add.fee
     )
 ) {
@@ -85,7 +85,7 @@ class AddManyViewModel(
         }
 
         override fun next() {
-            val s = getCurrentState()
+            val s = currentState
             when (s.step) {
                 // With nobody joining, step 1 raises the review flag instead of moving on.
                 1 -> if (s.joining.isEmpty()) _uiState.update { it.copy(reviewing = true) }
@@ -105,7 +105,7 @@ class AddManyViewModel(
         }
 
         override fun back() {
-            val s = getCurrentState()
+            val s = currentState
             // Step back once while there is an earlier step. From the first step, or after an
             // outcome, leave the screen.
             when {
@@ -131,7 +131,7 @@ class AddManyViewModel(
         }
 
         override fun save() {
-            val s = getCurrentState()
+            val s = currentState
             // Blocks a second save while one runs and a save with nobody picked.
             if (s.isSaving || s.joining.isEmpty()) return
             // The flag is set before the coroutine starts, so a repeated tap hits the guard above.
@@ -161,7 +161,7 @@ class AddManyViewModel(
         // Screen-level analytics.
         analyticsService.setCurrentScreen("ui2_add_many")
         // This batch's id, from the route.
-        val batchId = getCurrentState().batchId
+        val batchId = currentState.batchId
         // The feature config is read once here; later changes don't reach this load.
         val cfg: FeatureConfig = sharePref.featureConfig
         viewModelScope.launch { loadAddMany(cfg, batchId) }

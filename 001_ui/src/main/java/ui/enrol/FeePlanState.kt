@@ -16,7 +16,7 @@ data class FeePlanState(
     val fees: List<FeeDraft> = emptyList(),
     val join: LocalDate = newLocalDate(),
     val way: MonthWay =
-        MonthWay(wholeMonthFirst = false, firstMonthRule = FirstMonthRule.DaysLeft),
+        MonthWay(fromFirst = false, rule = FirstMonthRule.DaysLeft),
     val categories: List<FeeCategory> = emptyList(),
     val enabledTypes: Set<FeeType> = FeeType.entries.toSet(),
     val usual: BatchUsualFee? = null,

@@ -60,9 +60,9 @@ internal object JoinBatchRules {
         val remaining = if (partial) amount - (paid - carried * amount) else amount
         return NextDue(
             amount = remaining,
-            date = if (advance) from else until.plus(DatePeriod(days = 1)),
+            on = if (advance) from else until.plus(DatePeriod(days = 1)),
             from = from,
-            until = until,
+            till = until,
         )
     }
 }

@@ -53,7 +53,7 @@ class JoinBatchViewModel(
     internal val documentRepository: DocumentRepository,
 ) : BaseViewModel<JoinBatchUiState>(
     JoinBatchArgs.fromBundle(bundle).let { args ->
-        val canFees = sharePref.isAdmin() || sharePref.getCurrentUser().permissions.add.fee
+        val canFees = sharePref.isAdmin || sharePref.currentUser.permissions.add.fee
         /**
          * An edit is never treated as a new admission, whatever the arguments say.
          */
@@ -66,7 +66,7 @@ class JoinBatchViewModel(
             } else {
                 emptyList()
             },
-            enabledFeeTypes = sharePref.getFeatureConfig()?.enabledFeeTypes ?: FeeType.entries.toSet(),
+            enabledFeeTypes = sharePref.featureConfig?.enabledFeeTypes ?: FeeType.entries.toSet(),
             canEditFees = canFees,
             newAdmission = args.newAdmission && args.batchStudentRelationId == null,
         )

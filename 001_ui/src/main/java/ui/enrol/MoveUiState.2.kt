@@ -39,7 +39,7 @@ data class MoveUiState(
     val sections: List<SectionEntity> = emptyList(),
     val sectionId: Int? = null,
     /** The last day of the from-batch membership; defaults to yesterday. */
-    val lastDay: LocalDate = minusDay(newLocalDate()),
+    val lastDay: LocalDate = newLocalDate().minusDay(),
     /** When the student joins the destination batch; defaults to today. */
     val joinDate: LocalDate = newLocalDate(),
     /** True once the user has picked [lastDay] manually. */
@@ -122,9 +122,9 @@ data class MoveUiState(
         get() = FeeItemsView(
             items = feeItems,
             categories = feeCategories,
-            enabledFeeTypes = enabledFeeTypes,
-            error = feeError,
-            deleteRow = deleteFeeIndex,
+            enabledTypes = enabledFeeTypes,
+            feeError = feeError,
+            deleteFeeIndex = deleteFeeIndex,
             deleteInstallment = deleteInstallment,
             addFeeCategoryDialog = addFeeCategoryDialog,
         )

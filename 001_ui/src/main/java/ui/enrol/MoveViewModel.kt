@@ -46,11 +46,11 @@ class MoveViewModel(
     initialState = MoveUiState(
         fromBatchId = bundle.extractInt("batchId"),
         onlyRelationId = bundle.extractNullableInt("batchStudentRelationId"),
-        canClose = sharePref.isAdmin || sharePref.getCurrentUser().permissions.add.batches,
-        canEditFees = sharePref.isAdmin || sharePref.getCurrentUser().permissions.add.fee,
-        enabledFeeTypes = sharePref.getFeatureConfig()?.enabledFeeTypes
+        canClose = sharePref.isAdmin || sharePref.currentUser.permissions.add.batches,
+        canEditFees = sharePref.isAdmin || sharePref.currentUser.permissions.add.fee,
+        enabledFeeTypes = sharePref.featureConfig?.enabledFeeTypes
             ?: FeeType.entries.toSet(),
-        feeItems = if (sharePref.isAdmin || sharePref.getCurrentUser().permissions.add.fee) {
+        feeItems = if (sharePref.isAdmin || sharePref.currentUser.permissions.add.fee) {
             /**
              * A user who may add fees starts with one fee row dated today; otherwise the list is
              * empty and save skips fee checks.
@@ -68,7 +68,7 @@ class MoveViewModel(
     private val categoryDialog: AddFeeCategoryDialogInterActor = feeCategoryDialogActions(
         viewModelScope,
         networkRepository,
-        { getCurrentState().addFeeCategoryDialog },
+        { currentState.addFeeCategoryDialog },
         { change -> _uiState.update { it.copy(addFeeCategoryDialog = change(it.addFeeCategoryDialog)) } }
     )
 
@@ -201,7 +201,7 @@ class MoveViewModel(
         // Step 1 checks run in this order and stop at the first problem. Step 2 always advances;
         // step 3 and beyond do nothing here.
         override fun next() {
-            val state = getCurrentState()
+            val state = currentState
             when (state.step) {
                 1 -> when {
                     state.chosen.isEmpty() -> _uiState.update {
@@ -223,7 +223,7 @@ class MoveViewModel(
         // A failed result is cleared first so the form is shown again. Any other result, or step
         // 1, leaves the screen.
         override fun back() {
-            val state = getCurrentState()
+            val state = currentState
             when {
                 // a failed move goes back to the form for another attempt
                 state.result is MoveResult.Failed -> _uiState.update { it.copy(result = null) }
@@ -237,7 +237,7 @@ class MoveViewModel(
         // already running, or nobody is moving. Fee rows are checked only for users who may edit
         // fees.
         override fun save() {
-            val state = getCurrentState()
+            val state = currentState
             val target = state.targets.firstOrNull { it.batchId == state.targetId } ?: return
             if (state.isSaving || state.moving.isEmpty()) return
             if (state.canEditFees) {
@@ -265,7 +265,7 @@ class MoveViewModel(
 
         // Closing runs only for users with batch permission and only once.
         override fun closeOld() {
-            val state = getCurrentState()
+            val state = currentState
             if (!state.canClose || state.closed) return
             viewModelScope.launch { closeOldBatch(this@MoveViewModel, state) }
         }
@@ -273,8 +273,8 @@ class MoveViewModel(
         // A single move goes back. Otherwise the target batch opens and the back stack is cleared;
         // with no target this falls back to back().
         override fun openNew() {
-            if (getCurrentState().single) navigator.navigate(NavigationCommand.Back)
-            else getCurrentState().targetId?.let {
+            if (currentState.single) navigator.navigate(NavigationCommand.Back)
+            else currentState.targetId?.let {
                 navigateToAndClear(AppScreens.BatchScreen.route, it.toNavigationJson("batchId"))
             } ?: backPress()
         }
@@ -283,8 +283,8 @@ class MoveViewModel(
     }
 
     init {
-        analyticsService.setCurrentScreen(if (getCurrentState().single) "ui2_move_one" else "ui2_move")
-        val from = getCurrentState().fromBatchId
+        analyticsService.setCurrentScreen(if (currentState.single) "ui2_move_one" else "ui2_move")
+        val from = currentState.fromBatchId
         viewModelScope.launch {
             studentRepository.collectFeeCategories().collect { categoriesLoaded(it) }
         }
@@ -293,7 +293,7 @@ class MoveViewModel(
         }
         // A single move may target any batch, so the full list is collected.
         viewModelScope.launch {
-            (if (getCurrentState().single) studentRepository.collectAllBatchesList()
+            (if (currentState.single) studentRepository.collectAllBatchesList()
             else studentRepository.collectBatchesList()).collect {
                 batchesLoaded(it, from)
             }
@@ -314,7 +314,7 @@ class MoveViewModel(
             // students still enrolled in the source batch, each with the
             // batches they are currently in
             val today = newLocalDate()
-            val only = getCurrentState().onlyRelationId
+            val only = currentState.onlyRelationId
             val running = batchRepository
                 .collectBatchShiftStudentsDataByBatchId(from).first()
                 .filter { it.endDate == null || it.endDate > today }

@@ -32,8 +32,8 @@ class LeaveViewModel(
     /**
      * User data is read once at construction, so a later user switch needs a new view model.
      */
-    internal val myStaffId: Int? = getStaffData(sharePref.getCurrentUser())?.staffId
-    private val student: StudentProfile? = getStudentProfile(sharePref.getCurrentUser())
+    internal val myStaffId: Int? = sharePref.currentUser.staffData?.staffId
+    private val student: StudentProfile? = getStudentProfile(sharePref.currentUser)
 
     internal val isAdmin: Boolean = sharePref.hasAdminAccess
 

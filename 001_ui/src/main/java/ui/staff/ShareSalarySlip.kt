@@ -73,14 +73,14 @@ suspend fun shareSalarySlip(
         if (!family.isClassic()) {
             utils.documentHelper.DocFamilyPages.salarySlip(
                 family = family,
-                institute = vm.sharePref.getInstituteDetails(),
+                institute = vm.sharePref.instituteDetails,
                 staff = staffInfo,
                 doc = documentInfo,
                 salary = salarySlipDetails,
             )
         } else {
             utils.documentHelper.HtmlTemplates.staffPage(
-                instituteDetails = vm.sharePref.getInstituteDetails(),
+                instituteDetails = vm.sharePref.instituteDetails,
                 staffDetails = staffInfo,
                 docDetails = documentInfo,
                 staffSalarySlip(salarySlipDetails),

@@ -24,7 +24,7 @@ class ShareStaffDocAction(
         val failMsg = getString(Res.string.something_went_wrong)
 
         // Any preference other than PNG falls through to PDF.
-        val file = if (viewModel.sharePref.isPNG()) {
+        val file = if (viewModel.sharePref.isPNG) {
             viewModel.documentRepository.generatePngFile(htmlContent = htmlContent)
         } else {
             viewModel.documentRepository.generatePdfFile(htmlContent = htmlContent)

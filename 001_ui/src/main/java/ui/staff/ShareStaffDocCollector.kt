@@ -39,7 +39,7 @@ internal class ShareStaffDocCollector(
                     vm.updateState { it.copy(isLoading = false) }
                     // Show PDF viewer only when the user hasn't opted for PNG-only mode.
                     val shownPdf =
-                        !vm.sharePref.isPNG() &&
+                        !vm.sharePref.isPNG &&
                             PdfReader.showDocument(
                                 data,
                                 "${vm.uiState.value.staff!!.name}_$fileSuffix",
@@ -62,7 +62,7 @@ internal class ShareStaffDocCollector(
                             saveFileToDownloadFolder(
                                 fileBytes = data,
                                 fileName = "${vm.uiState.value.staff!!.name}_$fileSuffix",
-                                fileExtension = vm.sharePref.getUserPrefDocType(),
+                                fileExtension = vm.sharePref.userPrefDocType,
                             ) { toastFileSaveResult(it) }
                         } else {
                             // With no mobile on record, the message goes to an empty number.
@@ -74,7 +74,7 @@ internal class ShareStaffDocCollector(
                                     repository = vm.documentRepository,
                                     preferences = vm.sharePref,
                                     message =
-                                        if (vm.sharePref.isPNG()) {
+                                        if (vm.sharePref.isPNG) {
                                             // In PNG mode the bytes go as an image attachment;
                                             // otherwise they go as a PDF.
                                             LorrizaMessage(to = number, caption = slipCaption, image = data)

@@ -41,8 +41,8 @@ class StaffListViewModel(
     private val sharePref: SharePref,
 ) : BaseViewModel<StaffListUiState>(
     StaffListUiState(
-        canAddStaff = sharePref.isAdmin() || sharePref.currentUser.permissions.add.staff,
-        canAddStaffAttendance = sharePref.isAdmin() || sharePref.currentUser.permissions.add.staffAttendance,
+        canAddStaff = sharePref.isAdmin || sharePref.currentUser.permissions.add.staff,
+        canAddStaffAttendance = sharePref.isAdmin || sharePref.currentUser.permissions.add.staffAttendance,
     ),
 ) {
     init {

@@ -48,9 +48,9 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
 
     override fun navigateToStaffPermission() {
         // Non-admins need the staff-add grant and may not open their own record.
-        if (!viewModel.sharePref.isAdmin() &&
+        if (!viewModel.sharePref.isAdmin &&
             (!viewModel.sharePref.currentUser.permissions.add.staff ||
-                viewModel.staffId == getStaffData(viewModel.sharePref.currentUser)!!.staffId)) return
+                viewModel.staffId == viewModel.sharePref.currentUser.staffData!!.staffId)) return
         navigator.navigate(
             NavigationCommand.To(AppScreens.StaffPermissionScreen.route, viewModel.staffId.toNavigationJson("staffId"))
         )
@@ -64,7 +64,7 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
     }
 
     override fun deleteStaff() {
-        if (!viewModel.sharePref.isAdmin()) return
+        if (!viewModel.sharePref.isAdmin) return
         viewModel.viewModelScope.launch {
             deleteStaffAction(viewModel, this@StaffProfileInterActorImpl)
         }
@@ -72,9 +72,9 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
 
     override fun editStaff() {
         // Non-admins need the staff-add grant and may not edit their own record.
-        if (!viewModel.sharePref.isAdmin() &&
+        if (!viewModel.sharePref.isAdmin &&
             (!viewModel.sharePref.currentUser.permissions.add.staff ||
-                viewModel.staffId == getStaffData(viewModel.sharePref.currentUser)!!.staffId)) return
+                viewModel.staffId == viewModel.sharePref.currentUser.staffData!!.staffId)) return
         navigator.navigate(
             NavigationCommand.To(AppScreens.AddStaffScreen.route, viewModel.staffId.toNavigationJson("staffId"))
         )
@@ -274,7 +274,7 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
 
     override fun deleteSalarySlip() {
         val sharePref = viewModel.sharePref
-        val canDelete = sharePref.isAdmin() || sharePref.currentUser.permissions.delete.salary
+        val canDelete = sharePref.isAdmin || sharePref.currentUser.permissions.delete.salary
         if (!canDelete) return
         viewModel.viewModelScope.launch {
             deleteSalarySlipAction(viewModel)
@@ -357,7 +357,7 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
 
     override fun addSalary() {
         val sharePref = viewModel.sharePref
-        val canAddSalary = sharePref.isAdmin() || sharePref.currentUser.permissions.add.salary
+        val canAddSalary = sharePref.isAdmin || sharePref.currentUser.permissions.add.salary
         if (!canAddSalary) return
         // A paid amount that does not parse as a number, blank included, goes the no-amount route
         // instead.
@@ -444,7 +444,7 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
     override fun shareLoginDetailsToStaff() {
         val staffAndroidAppUrl = instituteAndroidAppUrl(viewModel.sharePref.instituteCode)
         val staffIosAppUrl = instituteIosAppUrl(viewModel.sharePref.instituteCode)
-        val adminData = getAdminData(viewModel.sharePref.currentUser)
+        val adminData = viewModel.sharePref.currentUser.adminData
         // trimIndent strips the common indentation, so each line of the message starts at the left
         // margin.
         val smsText = """

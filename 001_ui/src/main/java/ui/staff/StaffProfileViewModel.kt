@@ -38,7 +38,7 @@ class StaffProfileViewModel(
     internal val timetableRepository: TimetableRepository
 ) : BaseViewModel<StaffProfileUiState>(
     StaffProfileUiState(
-        isAdmin = sharePref.isAdmin()
+        isAdmin = sharePref.isAdmin
     )
 ) {
     internal val staffId = bundle.extractInt("staffId")
@@ -53,8 +53,8 @@ class StaffProfileViewModel(
 
         // A saved feature config wins; otherwise it follows the admin's institute type, with
         // COACHING when there is no admin data.
-        val featureConfig = sharePref.getFeatureConfig()
-            ?: FeatureConfig.forType(sharePref.currentUser.getAdminData()?.instituteType ?: InstituteType.COACHING)
+        val featureConfig = sharePref.featureConfig
+            ?: FeatureConfig.forType(sharePref.currentUser.adminData?.instituteType ?: InstituteType.COACHING)
 
         _uiState.update { state ->
             state.copy(featureConfig = featureConfig)
@@ -62,7 +62,7 @@ class StaffProfileViewModel(
 
         // Admins get every capability. OTP access uses the same add-staff flag as editing. The
         // timetable also needs both features enabled.
-        val isAdmin = sharePref.isAdmin()
+        val isAdmin = sharePref.isAdmin
         val personalPerm = sharePref.currentUser.permissions
         _uiState.update { state ->
             state.copy(
@@ -116,7 +116,7 @@ class StaffProfileViewModel(
      * record. Missing staff data counts as not their own.
      */
     internal fun canViewTimetable(): Boolean {
-        if (!sharePref.isAdmin() && !sharePref.currentUser.permissions.view.staff && (sharePref.currentUser.getStaffData()?.staffId != staffId)) {
+        if (!sharePref.isAdmin && !sharePref.currentUser.permissions.view.staff && (sharePref.currentUser.staffData?.staffId != staffId)) {
             return false
         }
         return true

@@ -7,7 +7,7 @@ import utils.batchScopeStaffId
  * staff id the list is limited to that staff's students; otherwise the whole list is collected.
  */
 suspend fun StudentsViewModel.collectStudents() {
-    val staffId = sharePref.getCurrentUser().getBatchScopeStaffId()
+    val staffId = sharePref.currentUser.batchScopeStaffId
     // The staff id is read once, so a later user change does not switch the list source.
     val source = if (staffId != null) studentRepository.collectAllStudentsListForStaff(staffId)
     else studentRepository.collectAllStudentsList()

@@ -40,7 +40,7 @@ class BatchRepositoryImpl(
      * being collected keeps that scope, so after the user changes it has to be collected again.
      */
     override fun collectBatchesList(): Flow<List<BatchListItem>> =
-        dao.collectBatchesList(staffId = sharePref.currentUser.getBatchScopeStaffId())
+        dao.collectBatchesList(staffId = sharePref.currentUser.batchScopeStaffId)
 
     /**
      * Returns null when no batch has this id. Only a found row is converted to the domain model.

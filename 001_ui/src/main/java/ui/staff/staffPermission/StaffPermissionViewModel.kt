@@ -44,13 +44,13 @@ class StaffPermissionViewModel(
 ) : BaseViewModel<StaffPermissionUiState>(StaffPermissionUiState()) {
     private val staffId = bundle.extractNullableInt("staffId")
 
-    private val editor = sharePref.getCurrentUser()
+    private val editor = sharePref.currentUser
     private val isOwner = editor is User.AdminUser
     /**
      * Only a staff user with a staff scope gets a non-null limit. Owners and unscoped staff pass
      * null to clampedTo and to the UI state.
      */
-    private val grantable = if (editor is User.StaffUser && editor.getStaffScope() != null) editor.permissionHolder else null
+    private val grantable = if (editor is User.StaffUser && editor.staffScope != null) editor.permissionHolder else null
 
     /**
      * This is recomputed on every staff or permission emission, so it always matches the options
@@ -229,7 +229,7 @@ class StaffPermissionViewModel(
             it.copy(
                 isOwner = isOwner,
                 grantable = grantable,
-                featureConfig = sharePref.getFeatureConfig(),
+                featureConfig = sharePref.featureConfig,
             )
         }
         viewModelScope.launch {

@@ -37,7 +37,7 @@ class AddStudentViewModel(
         editingId = extractNullableInt(bundle, "id"),
         loaded = extractNullableInt(bundle, "id") == null,
         convertingEnquiryId = extractNullableInt(bundle, "enquiryId"),
-        canEdit = sharePref.isAdmin() || sharePref.getCurrentUser().permissions.add.student,
+        canEdit = sharePref.isAdmin || sharePref.currentUser.permissions.add.student,
     )
 ) {
 
@@ -179,7 +179,7 @@ class AddStudentViewModel(
      */
     internal fun customFieldErrors(s: AddStudentUiState): Map<String, String> {
         // A missing feature config counts as disabled and yields no errors.
-        if (sharePref.getFeatureConfig()?.customFieldsEnabled != true) return emptyMap()
+        if (sharePref.featureConfig?.customFieldsEnabled != true) return emptyMap()
         val baseErrors = utils.validateCustomFields(s.customFieldDefs, s.customFieldValues)
         // Uniqueness against the other students' values.
         val uniquenessErrors = utils.validateCustomFieldUniqueness(
@@ -190,7 +190,7 @@ class AddStudentViewModel(
     }
 
     internal fun applyCustomFields(defs: List<CustomFieldDef>) {
-        if (sharePref.getFeatureConfig()?.customFieldsEnabled != true) return  // master-gated: dormant
+        if (sharePref.featureConfig?.customFieldsEnabled != true) return  // master-gated: dormant
         // In edit mode before the student has loaded, only the defs are stored; the values arrive
         // later through fill, so no defaults are computed here.
         if (editingId != null && original == null) {

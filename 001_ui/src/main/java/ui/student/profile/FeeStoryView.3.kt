@@ -77,7 +77,7 @@ internal fun FeeBlock(f: FeeStoryItem, today: LocalDate, leftFees: LeftFeeAction
             Text(
                 if (f.owed > 0) rupees(f.owed) else stringResource(Res.string.fs_nothing_due),
                 modifier = Modifier.padding(start = 8.dp),
-                color = if (f.owed > 0) getRed().solid else getGreen().solid,
+                color = if (f.owed > 0) red.solid else green.solid,
                 style = LorrizaAppTheme.textStyles.semiBold.small,
             )
         }

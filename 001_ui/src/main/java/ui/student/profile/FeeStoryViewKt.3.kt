@@ -151,7 +151,7 @@ internal fun NoteLine(n: StoryNote, f: FeeStoryItem, today: LocalDate, leftFees:
         } else if (leftFees.canStop) {
             Row(Modifier.padding(start = 21.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                 // The n.date null check above lets the date go to dayText and onStop without !!.
-                ActionPill(stringResource(Res.string.lf_stop, dayText(n.date, today)), getRed()) {
+                ActionPill(stringResource(Res.string.lf_stop, dayText(n.date, today)), red) {
                     leftFees.onStop(f.relationId, n.date, f.name)
                 }
                 ActionPill(stringResource(Res.string.lf_keep), KitTints.blue) {

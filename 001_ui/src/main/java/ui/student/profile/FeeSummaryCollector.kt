@@ -42,7 +42,7 @@ class FeeSummaryCollector(
                         )
                     }
                     // The document viewer is only tried for PDF output
-                    if (!viewModel.sharePref.isPNG() && PdfReader.showDocument(
+                    if (!viewModel.sharePref.isPNG && PdfReader.showDocument(
                             it,
                             feeSummary.documentName,
                             interActor.sendToStudent(it, feeSummaryTitle)
@@ -61,7 +61,7 @@ class FeeSummaryCollector(
                     } else {
                         // Sending is launched in viewModelScope, so emit returns at once and the
                         // send is not cancelled with this flow's collection.
-                        if (viewModel.sharePref.isPNG()) {
+                        if (viewModel.sharePref.isPNG) {
                             viewModel.viewModelScope.launch {
                                 sendFeeSummaryPng(viewModel, feeSummaryTitle, it)
                             }

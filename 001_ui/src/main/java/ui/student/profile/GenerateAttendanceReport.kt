@@ -34,7 +34,7 @@ suspend fun StudentProfileViewModel.generateAttendanceReport(
     interActor: StudentProfileViewModel.InterActor
 ) {
     loading(true)
-    val instituteDetails = sharePref.getInstituteDetails()
+    val instituteDetails = sharePref.instituteDetails
     // Missing optional fields become empty strings, and an unset gender falls back to Male, so the
     // page always gets non-null values.
     val studentDetails = StudentDetails(
@@ -58,7 +58,7 @@ suspend fun StudentProfileViewModel.generateAttendanceReport(
         )
         // The same isPNG flag is read again below, so the format chosen here also decides the
         // viewer, image and document branches.
-        if (sharePref.isPNG()) {
+        if (sharePref.isPNG) {
             generatePngFile(html)
         } else {
             generatePdfFile(html)
@@ -75,7 +75,7 @@ suspend fun StudentProfileViewModel.generateAttendanceReport(
         )).replace(" ", "_")
         val documentState =
             getStringFromDate(uiState.attendanceMonth, DateFormat.MMM_YYYY_SQL)
-        if (!sharePref.isPNG()) {
+        if (!sharePref.isPNG) {
             val document = PdfReader.showDocument(
                 file,
                 docName,
@@ -102,8 +102,8 @@ suspend fun StudentProfileViewModel.generateAttendanceReport(
                 LorrizaMessage(
                     messageRecipient = student.mobileW.orEmpty(),
                     messageText = documentState,
-                    imageList = if (sharePref.isPNG()) file else null,
-                    document = if (sharePref.isPNG()) null else file
+                    imageList = if (sharePref.isPNG) file else null,
+                    document = if (sharePref.isPNG) null else file
                 )
             )
         }

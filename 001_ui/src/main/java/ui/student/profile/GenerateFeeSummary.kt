@@ -42,7 +42,7 @@ internal suspend fun StudentProfileViewModel.generateFeeSummary(interActor: Inte
         )
     }
     // The collector reads isPNG() again, so both reads must agree.
-    val flow = if (sharePref.isPNG()) {
+    val flow = if (sharePref.isPNG) {
         documentRepository.generatePngFile(htmlData)
     } else {
         documentRepository.generatePdfFile(htmlData)

@@ -36,7 +36,7 @@ class RegistrationFormCollector(
                     viewModel.updateState { it.copy(isGeneratingDocument = false) }
                     with(PdfReader) {
                         //  share registration form
-                        if (!viewModel.sharePref.isPNG()) {
+                        if (!viewModel.sharePref.isPNG) {
                             // Throws if no student is loaded. The file name becomes e.g.
                             // "Asha_RegistrationForm".
                             val title = viewModel.currentState.student!!.let {
@@ -62,7 +62,7 @@ class RegistrationFormCollector(
                             return
                         }
 
-                        if (viewModel.sharePref.isPNG())
+                        if (viewModel.sharePref.isPNG)
                             // Runs in viewModelScope, so the send continues after this emit
                             // returns. Inside this branch the image is always set and the pdf is
                             // null.
@@ -73,8 +73,8 @@ class RegistrationFormCollector(
                                     message = LorrizaMessage(
                                         mobileNumber = viewModel.currentState.student?.mobileW.orEmpty(),
                                         message = "",
-                                        image = if (viewModel.sharePref.isPNG()) data else null,
-                                        pdf = if (viewModel.sharePref.isPNG()) null else data,
+                                        image = if (viewModel.sharePref.isPNG) data else null,
+                                        pdf = if (viewModel.sharePref.isPNG) null else data,
                                     )
                                 )
                             }

@@ -26,7 +26,7 @@ internal class ReportCardCollector(
             response,
             onSuccess = { byte ->
                 model.updateState { copy(isLoading = false) }
-                if (!model.sharePref.isPNG()) {
+                if (!model.sharePref.isPNG) {
                     // Only PDFs go to the reader. A true result ends emit here, so nothing is
                     // saved or launched. currentState.student must be non-null.
                     val isPdfOpened = PdfReader.showDocument(

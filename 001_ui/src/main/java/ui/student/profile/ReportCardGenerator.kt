@@ -79,7 +79,7 @@ suspend fun StudentProfileViewModel.generateReportCard(startDate: LocalDate, end
     )
 
     // The output format follows the saved preference. Both paths feed the same collector.
-    if (sharePref.isPNG()) documentRepository.generatePngFile(htmlData).collect(
+    if (sharePref.isPNG) documentRepository.generatePngFile(htmlData).collect(
         ReportCardCollector(this, interActor)
     )
     else documentRepository.generatePdfFile(htmlData).collect(

@@ -12,7 +12,7 @@ suspend fun StudentProfileViewModel.sendFeeSummaryPdf(feeSummaryTitle: String, d
         documentRepository,
         sharePref,
         LorrizaMessage(
-            messageRecipient = getCurrentState().student?.mobileW.orEmpty(),
+            messageRecipient = currentState.student?.mobileW.orEmpty(),
             messageText = feeSummaryTitle,
             document = data
         )

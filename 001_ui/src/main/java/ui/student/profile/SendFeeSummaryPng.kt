@@ -12,7 +12,7 @@ suspend fun StudentProfileViewModel.sendFeeSummaryPng(feeSummaryTitle: String, d
         documentRepository,
         sharePref,
         LorrizaMessage(
-            messageRecipient = getCurrentState().student?.mobileW.orEmpty(),
+            messageRecipient = currentState.student?.mobileW.orEmpty(),
             messageText = feeSummaryTitle,
             imageList = data
         )

@@ -26,7 +26,7 @@ internal class ShareFeeReceiptDirectCollector(
                 }
                 // The PNG preference decides whether the bytes are attached as an image or as a
                 // PDF, so it must match how they were generated.
-                if (viewModel.sharePref.isPNG()) {
+                if (viewModel.sharePref.isPNG) {
                     sendMessage(
                         message = LorrizaMessage(
                             number = fee.student.mobileW,

@@ -18,7 +18,7 @@ internal class ShareFeeReceiptPdf(
         }
         // The PNG preference picks image output. Otherwise a PDF is built, at A4 size only when
         // the receipt design uses A4.
-        val savedFileFlow = if (viewModel.sharePref.isPNG()) {
+        val savedFileFlow = if (viewModel.sharePref.isPNG) {
             viewModel.documentRepository.generatePngFile(htmlContent = htmlContent)
         } else {
             viewModel.documentRepository.generatePdfFile(

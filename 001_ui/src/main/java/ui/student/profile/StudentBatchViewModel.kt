@@ -38,10 +38,10 @@ class StudentBatchViewModel(
         // Permissions are read once, at construction. Admins get every flag.
         updateState {
             it.copy(
-                canAddFeeReceipt = sharePref.isAdmin() || sharePref.currentUser.permissions.add.fee,
-                canDeleteFeeReceipt = sharePref.isAdmin() || sharePref.currentUser.permissions.delete.fee,
-                canEditStudent = sharePref.isAdmin() || sharePref.currentUser.permissions.add.student,
-                canDeleteStudent = sharePref.isAdmin() || sharePref.currentUser.permissions.add.student,
+                canAddFeeReceipt = sharePref.isAdmin || sharePref.currentUser.permissions.add.fee,
+                canDeleteFeeReceipt = sharePref.isAdmin || sharePref.currentUser.permissions.delete.fee,
+                canEditStudent = sharePref.isAdmin || sharePref.currentUser.permissions.add.student,
+                canDeleteStudent = sharePref.isAdmin || sharePref.currentUser.permissions.add.student,
 
             )
         }

@@ -27,7 +27,7 @@ import utils.documentHelper.attendanceReportPage
  * preference, then previews, saves or sends it.
  */
 private suspend fun StudentBatchViewModel.generateAttendanceReport() {
-    val instituteDetails: InstituteDetails = sharePref.getInstituteDetails()
+    val instituteDetails: InstituteDetails = sharePref.instituteDetails
     // Missing student fields fall back to empty text and Gender.Male, so the report still renders
     // without a loaded student.
     val studentDetails = StudentDetails(
@@ -49,7 +49,7 @@ private suspend fun StudentBatchViewModel.generateAttendanceReport() {
         requestDate = date,
     )
     // Both branches give ByteArray? bytes, so the handling below covers both formats.
-    val htmlToPdfResponse: Flow<DataState<ByteArray?>> = if (sharePref.isPNG()) {
+    val htmlToPdfResponse: Flow<DataState<ByteArray?>> = if (sharePref.isPNG) {
         documentRepository.generatePngFile(html)
     } else {
         documentRepository.generatePdfFile(html)
@@ -66,7 +66,7 @@ private suspend fun StudentBatchViewModel.generateAttendanceReport() {
                 val caption = getStringFromDate(uiState.value.attendanceMonth, DateFormat.DD_MMM)
                 // Only a non-null PDF gets an in-app preview. PNG output goes straight to the save
                 // or send branches below.
-                if (!sharePref.isPNG() && pdfData != null) {
+                if (!sharePref.isPNG && pdfData != null) {
                     // The epoch-seconds suffix keeps file names from different runs distinct,
                     // unless they fall in the same second.
                     val fileName = uiState.value.student?.name +
@@ -94,13 +94,13 @@ private suspend fun StudentBatchViewModel.generateAttendanceReport() {
                 // does not send to WhatsApp.
                 if (isDesktop()) {
                     val pdfByteArray = response.data!!
-                    val docType = sharePref.getUserPrefDocType()
+                    val docType = sharePref.userPrefDocType
                     val fileName = uiState.value.student?.name +
                             "_AttendanceReport_" + Clock.System.now().epochSeconds
                     saveFileToDownloadFolder(pdfByteArray, fileName, docType) {
                         toastFileSaveResult(it)
                     }
-                } else if (sharePref.isPNG()) {
+                } else if (sharePref.isPNG) {
                     val message = LorrizaMessage(
                         phone = uiState.value.student?.mobileW ?: "",
                         caption = getStringFromDate(uiState.value.attendanceMonth, DateFormat.DD_MMM),

@@ -50,9 +50,9 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
      */
     override fun shareFeeReceipt(fee: FeeReceiptItem, isWhatsApp: Boolean) {
         val receiptStyle = receiptStyle()
-        val details = viewModel.sharePref.getInstituteDetails()
+        val details = viewModel.sharePref.instituteDetails
         // Without a feature config the receipt uses the Classic design family.
-        val family = viewModel.sharePref.getFeatureConfig()
+        val family = viewModel.sharePref.featureConfig
             ?.activeFamily() ?: DesignFamily.Classic
         val content =
             fee.receiptHtml(
@@ -114,7 +114,7 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
                 val phone = fee.student.mobileT
                 sendMessage(
                     LorrizaMessage(pNo1 = phone, message = message), shareDoc = false,
-                    whatsAppType = viewModel.sharePref.getWhatsAppType()
+                    whatsAppType = viewModel.sharePref.whatsAppType
                 )
             }
         }
@@ -134,7 +134,7 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
             )
             viewModel.documentRepository.kMPRepository.shareFeeReceiptText(
                 lorrizaMessage,
-                viewModel.sharePref.getWhatsAppType()
+                viewModel.sharePref.whatsAppType
             )
                 .onLoading {
                 }.onError {
@@ -156,7 +156,7 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
                                 LorrizaMessage(
                                     pNo1 = fee.student.pMob1,
                                     message = message
-                                ), shareDoc = false, whatsAppType = viewModel.sharePref.getWhatsAppType()
+                                ), shareDoc = false, whatsAppType = viewModel.sharePref.whatsAppType
                             )
                         }
                     }
@@ -168,7 +168,7 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
      * Falls back to a default ReceiptStyle when no feature config or active style is set.
      */
     private fun receiptStyle(): ReceiptStyle =
-        viewModel.sharePref.getFeatureConfig()
+        viewModel.sharePref.featureConfig
             ?.activeReceiptStyle()
             ?: ReceiptStyle()
 
@@ -184,7 +184,7 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
         viewModel._uiState.update {
             it.copy(generatePdf = true)
         }
-        val docResult = if (viewModel.sharePref.isPNG()) {
+        val docResult = if (viewModel.sharePref.isPNG) {
             viewModel.documentRepository.generatePngFile(htmlContent)
         } else {
             // The PDF page size follows the active receipt design's usesA4.
@@ -206,7 +206,7 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
                     viewModel.documentRepository.kMPRepository.shareFeeReceipt(
                         resource.data,
                         fee,
-                        viewModel.sharePref.getWhatsAppType()
+                        viewModel.sharePref.whatsAppType
                     )
                         .collect { resultState ->
                             when (resultState) {
@@ -278,7 +278,7 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
                     studentItem = studentState.studentItem(),
                     attendances = attendances
                 )
-                val details = viewModel.sharePref.getInstituteDetails()
+                val details = viewModel.sharePref.instituteDetails
                 val instituteDetails = details
                 val content =
                     generateAttendanceReportHtml(
@@ -323,7 +323,7 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
 
     override fun editFees(id: Int) {
         // Editing a fee needs admin or the add-fee permission. Without it, nothing happens.
-        if (viewModel.sharePref.isAdmin() || viewModel.sharePref.getCurrentUser().permissions.add.fee) {
+        if (viewModel.sharePref.isAdmin || viewModel.sharePref.currentUser.permissions.add.fee) {
             viewModel.uiState.value.student?.studentId?.let { studentId ->
                 viewModel.navigator.navigate(
                     NavigationCommand.To(
@@ -343,7 +343,7 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
     override fun navigateToAddFees() {
         // Uses the same permission as editing. A null feeId opens the collect screen for a new
         // fee.
-        if (viewModel.sharePref.isAdmin() || viewModel.sharePref.getCurrentUser().permissions.add.fee) {
+        if (viewModel.sharePref.isAdmin || viewModel.sharePref.currentUser.permissions.add.fee) {
             viewModel.uiState.value.student?.studentId?.let { studentId ->
                 viewModel.navigator.navigate(
                     NavigationCommand.To(
@@ -362,7 +362,7 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
 
     override fun deleteFees() {
         // Deleting needs admin or the delete-fee permission.
-        if (viewModel.sharePref.isAdmin() || viewModel.sharePref.getCurrentUser().permissions.delete.fee) {
+        if (viewModel.sharePref.isAdmin || viewModel.sharePref.currentUser.permissions.delete.fee) {
             viewModel.viewModelScope.launch {
                 // feesDeleteDialog holds the id of the fee awaiting confirmation. Null means there
                 // is nothing to delete.
@@ -452,7 +452,7 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
 
     override fun deleteAssignedBatch() {
         // Removing the assignment is gated on admin or the add-student permission.
-        if (!viewModel.sharePref.isAdmin() && !viewModel.sharePref.getCurrentUser().permissions.add.student) {
+        if (!viewModel.sharePref.isAdmin && !viewModel.sharePref.currentUser.permissions.add.student) {
             errorToast("Don't have required permission")
             return
         } else {

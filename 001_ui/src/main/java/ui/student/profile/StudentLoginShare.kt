@@ -30,7 +30,7 @@ suspend fun sendStudentLogin(
     student: Student?
 ) {
     // adminData can be null, in which case the institute name is passed on as null.
-    val adminData = getAdminData(sharePref.currentUser)
+    val adminData = sharePref.currentUser.adminData
     val myMessage = loginDetailsMessage(
         adminData?.instituteName,
         instituteAndroidAppUrl(sharePref.instituteCode),

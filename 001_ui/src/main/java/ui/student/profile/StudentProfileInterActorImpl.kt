@@ -492,7 +492,7 @@ class StudentProfileInterActorImpl(
                     studentId = viewModel.studentId,
                     note = "",
                     noteDate = Clock.System.now().epochSeconds,
-                    createdByStaffId = getStaffData(viewModel.sharePref.currentUser)?.staffId
+                    createdByStaffId = viewModel.sharePref.currentUser.staffData?.staffId
                 ),
                 editingNoteText = ""
             )

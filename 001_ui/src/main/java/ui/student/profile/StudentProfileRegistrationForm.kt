@@ -87,7 +87,7 @@ suspend fun StudentProfileViewModel.generateRegistrationForm(interActor: Student
 
     // This must match the isPNG check in RegistrationFormCollector, or PNG bytes would be handled
     // as a PDF.
-    val flow = if (sharePref.isPNG())
+    val flow = if (sharePref.isPNG)
         documentRepository.generatePngFile(htmlData = htmlData)
     else
         documentRepository.generatePdfFile(htmlData = htmlData)

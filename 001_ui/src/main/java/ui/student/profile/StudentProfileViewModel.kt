@@ -19,7 +19,7 @@ import repository.NetworkRepository
 
 import ui.attendance.tab.AttendanceRepository
 import ui.awards.common.awardsOn
-import ui.awards.common.getCanGiveAwards
+import ui.awards.common.canGiveAwards
 import ui.batch.repository.BatchRepository
 import ui.collectedFees.ReceiptSharing
 import ui.collectedFees.repository.CollectedFeeRepository
@@ -99,7 +99,7 @@ class StudentProfileViewModel(
                 canManageDocuments = canEdit,
                 canDeleteDocuments = sharePref.isAdmin || sharePref.currentUser.permissions.delete.student,
                 awardsOnEnabled = awardsOn(sharePref.featureConfig),
-                canGiveAwards = getCanGiveAwards(sharePref.currentUser),
+                canGiveAwards = sharePref.currentUser.canGiveAwards,
                 duplicateEnrolmentNoticeEnabled = sharePref.featureConfig?.duplicateEnrolmentNoticeEnabled ?: true,
                 saveRecordsBeforeArchiveEnabled = sharePref.featureConfig?.saveRecordsBeforeDeleteEnabled ?: true,
                 ignoredStudentIssues = sharePref.ignoredStudentIssues
@@ -140,6 +140,6 @@ class StudentProfileViewModel(
             .replace("STUDENT_NAME", student.name)
             .replace("BATCH_NAME", currentState.batchList.joinToString(", ") { it.batchName })
             .replace("DATE", newLocalDate().getStringFromDate(DateFormat.DD_MMM_YYYY))
-            .replace("INSTITUTE_NAME", sharePref.currentUser.getAdminData()?.instituteName ?: "")
+            .replace("INSTITUTE_NAME", sharePref.currentUser.adminData?.instituteName ?: "")
     }
 }

@@ -52,7 +52,7 @@ class StudentRepositoryImpl(
      * Passes the current user's batch scope id, so only batches within that scope are listed.
      */
     override fun collectBatchesList() =
-        dao.collectBatchesList(batchScopeStaffId = sharePref.currentUser.getBatchScopeStaffId())
+        dao.collectBatchesList(batchScopeStaffId = sharePref.currentUser.batchScopeStaffId)
 
     /**
      * A null scope id means no staff filter, so every batch is listed.

@@ -33,13 +33,13 @@ class StudentHomeworkEditor(
      * Permissions are read once at construction, so later changes to the stored user are not
      * picked up.
      */
-    private val permissions: PermissionHolder = sharePref.getCurrentUser().permissions
+    private val permissions: PermissionHolder = sharePref.currentUser.permissions
     private val allowed = sharePref.homeAccess().homework
 
     /** Give/edit gate: `allowed && (admin || add)`. */
-    val canGive: Boolean = allowed && (sharePref.isAdmin() || permissions.add.homeWork)
+    val canGive: Boolean = allowed && (sharePref.isAdmin || permissions.add.homeWork)
     /** Delete gate: `allowed && (admin || delete)`. */
-    val canDelete: Boolean = allowed && (sharePref.isAdmin() || permissions.delete.homeWork)
+    val canDelete: Boolean = allowed && (sharePref.isAdmin || permissions.delete.homeWork)
 
     private val _draft = MutableStateFlow<HomeworkDraft?>(null)
     val draft: StateFlow<HomeworkDraft?> = _draft
