@@ -43,7 +43,7 @@ import ui.theme.LorrizaAppTheme
 
 // Draws one fee story note as text and, for a leftover-fee note, its keep and stop action pills.
 @Composable
-private fun NoteLine(n: StoryNote, f: FeeStoryItem, today: LocalDate, leftFees: LeftFeeActions?) {
+internal fun NoteLine(n: StoryNote, f: FeeStoryItem, today: LocalDate, leftFees: LeftFeeActions?) {
     // Quarterly fees change the wording only for the DueAtStart and DueAtEnd notes.
     val q = f.type == FeeType.Quarterly
     // This when has no else branch, so a new NoteKind won't compile until it gets a string here.
@@ -151,7 +151,7 @@ private fun NoteLine(n: StoryNote, f: FeeStoryItem, today: LocalDate, leftFees: 
         } else if (leftFees.canStop) {
             Row(Modifier.padding(start = 21.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                 // The n.date null check above lets the date go to dayText and onStop without !!.
-                ActionPill(stringResource(Res.string.lf_stop, dayText(n.date, today)), getRed()) {
+                ActionPill(stringResource(Res.string.lf_stop, dayText(n.date, today)), red) {
                     leftFees.onStop(f.relationId, n.date, f.name)
                 }
                 ActionPill(stringResource(Res.string.lf_keep), KitTints.blue) {
