@@ -28,7 +28,7 @@ object MoreCatalog {
         val user = sharePref.currentUser
         val isAdmin = sharePref.isAdmin()
         val canEdit = sharePref.hasAdminAccess
-        val staff = user.getStaffData()
+        val staff = user.staffData
         val perms = user.permissions.view
 
         // A null feature config falls back to the institute-type defaults.

@@ -18,9 +18,9 @@ internal object OpenMoreEntryCollector : FlowCollector<DataState<QuestionBankHan
             // Loading states are ignored, so nothing opens until a result arrives; an error
             // without a message shows a generic text.
             response.handle(
-                success = { handoff -> openUrl(handoff.editorUrl) },
-                error = { message -> Toast.show(ToastData(message ?: "An error occurred", ToastType.Error)) },
-                loading = {},
+                onSuccess = { handoff -> openUrl(handoff.editorUrl) },
+                onFailure = { message -> Toast.show(ToastData(message ?: "An error occurred", ToastType.Error)) },
+                onLoading = {},
             )
         }
     }

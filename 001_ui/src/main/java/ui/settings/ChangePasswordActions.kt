@@ -34,6 +34,6 @@ internal suspend fun SettingsViewModel.changePasswordRequest() {
         adminId = sharePref.adminId!!,
         instituteCode = sharePref.instituteCode!!,
         newPassword = uiState.value.newPassword,
-        oldPassword = uiState.value.oldPassword,
+        password = uiState.value.oldPassword,
     ).collect(ChangePasswordCollector(this))
 }

@@ -19,7 +19,7 @@ internal class ChangePasswordCollector(
                 // change.
                 viewModel._uiState.update {
                     it.copy(
-                        isPasswordLoading = false,
+                        showChangePasswordDialog = false,
                         oldPassword = "",
                         newPassword = "",
                         confirmPassword = "",

@@ -5,4 +5,4 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Pairs a value of any type T with its icon and label.
  */
-private class IconChoice<T>(val value: T, val icon: ImageVector, val name: String)
+internal class IconChoice<T>(val value: T, val icon: ImageVector, val name: String)

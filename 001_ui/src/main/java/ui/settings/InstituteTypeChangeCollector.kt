@@ -18,23 +18,24 @@ internal class InstituteTypeChangeCollector(
     override suspend fun emit(response: DataState<Admin>) {
         // On success the admin returned by the backend is stored locally before the dialog closes.
         // On error only isUpdatingInstituteType is reset; the dialog and pending selection remain.
-        ApiResponseHandler.handle(
-            response = response,
-            onSuccess = { admin ->
-                viewModel.track("ui2_settings_institute_type_done", pending.name)
-                viewModel.sharePref.updateAdmin(admin)
-                viewModel._uiState.update {
-                    it.copy(
-                        isUpdatingInstituteType = false,
-                        showInstituteTypeDialog = false,
-                        pendingInstituteType = null
-                    )
+        with(ApiResponseHandler) {
+            response.handle(
+                onSuccess = { admin ->
+                    viewModel.track("ui2_settings_institute_type_done", pending.name)
+                    viewModel.sharePref.updateAdmin(admin)
+                    viewModel._uiState.update {
+                        it.copy(
+                            isUpdatingInstituteType = false,
+                            showInstituteTypeDialog = false,
+                            pendingInstituteType = null
+                        )
+                    }
+                },
+                onFailure = {
+                    viewModel.track("ui2_settings_institute_type_failed")
+                    viewModel._uiState.update { it.copy(isUpdatingInstituteType = false) }
                 }
-            },
-            onError = {
-                viewModel.track("ui2_settings_institute_type_failed")
-                viewModel._uiState.update { it.copy(isUpdatingInstituteType = false) }
-            }
-        )
+            )
+        }
     }
 }

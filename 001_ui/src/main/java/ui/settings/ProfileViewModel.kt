@@ -30,11 +30,11 @@ class ProfileViewModel(
         override fun openSheet(open: Boolean) {
             // Only opening the sheet is tracked.
             if (open) track("ui2_settings_profile")
-            _uiState.update { it.copy(showSheet = open) }
+            _uiState.update { it.copy(sheetOpen = open) }
         }
         override fun editProfile() {
             track("ui2_settings_edit_profile")
-            _uiState.update { it.copy(showSheet = false) }
+            _uiState.update { it.copy(sheetOpen = false) }
             navigateTo(AppScreens.EditAdminProfileScreen.route)
         }
         override fun openMyAttendance() {
@@ -48,24 +48,24 @@ class ProfileViewModel(
     init {
         val user = sharePref.currentUser
         val admin = user.adminData
-        val staff = user.getStaffData()
+        val staff = user.staffData
 
         // This is a snapshot from preferences, with staff values taking priority over admin ones.
         // A limit of zero or less and a blank UPI ID become null.
         _uiState.update {
             it.copy(
-                isAdmin = sharePref.isAdmin(),
-                userName = staff?.name ?: admin?.name ?: "",
-                userPic = staff?.pic ?: admin?.image,
+                isOwner = sharePref.isAdmin,
+                name = staff?.name ?: admin?.name ?: "",
+                pic = staff?.pic ?: admin?.image,
                 instituteName = admin?.instituteName ?: "",
-                instituteMobile = admin?.phoneNumber,
-                instituteEmail = admin?.email,
-                instituteAddress = admin?.instituteAddress,
-                instituteCode = sharePref.getInstituteCode() ?: "",
-                signUpDate = admin?.signUpDate,
-                trialExpiryDate = admin?.expiryDate,
-                planLimit = admin?.maxStudent?.takeIf { limit -> limit > 0 },
-                upiId = sharePref.bankInfo?.upiId?.takeIf { upi -> upi.isNotBlank() },
+                phone = admin?.phoneNumber,
+                email = admin?.email,
+                address = admin?.instituteAddress,
+                instituteCode = sharePref.instituteCode ?: "",
+                since = admin?.signUpDate,
+                planTill = admin?.expiryDate,
+                maxStudents = admin?.maxStudent?.takeIf { limit -> limit > 0 },
+                upi = sharePref.bankInfo?.upiId?.takeIf { upi -> upi.isNotBlank() },
                 staffId = staff?.staffId,
             )
         }
@@ -74,7 +74,7 @@ class ProfileViewModel(
         // would otherwise block the collectors after it.
         viewModelScope.launch {
             // ✅ 1. Admin-Specific Logic
-            if (sharePref.isAdmin()) {
+            if (sharePref.isAdmin) {
                 launch {
                     // Rows are deduplicated by studentId so a repeated student is counted once;
                     // anything not Active counts as inactive.
@@ -83,8 +83,8 @@ class ProfileViewModel(
 
                         _uiState.update { state ->
                             state.copy(
-                                studentCount = uniqueMainList.size,
-                                inactiveCount = uniqueMainList.count { it.status != ActiveCloseStatus.Active }
+                                studentsInPlan = uniqueMainList.size,
+                                closedStudents = uniqueMainList.count { it.status != ActiveCloseStatus.Active }
                             )
                         }
                     }
@@ -102,10 +102,10 @@ class ProfileViewModel(
                         if (staff != null) {
                             _uiState.update {
                                 it.copy(
-                                    userName = staff.name,
+                                    name = staff.name,
                                     role = staff.position,
-                                    userPic = staff.pic,
-                                    instituteMobile = staff.mobile
+                                    pic = staff.pic,
+                                    phone = staff.mobile
                                 )
                             }
                         }
@@ -120,12 +120,12 @@ class ProfileViewModel(
                     staffRepository.collectStaffAttendancesMonthly(staffId, currMonth).collect { attendanceList ->
                         _uiState.update { state ->
                             state.copy(
-                                presentDaysThisMonth = attendanceList.count {
+                                presentThisMonth = attendanceList.count {
                                     // A half day counts as a whole present day in this tally.
                                     it.attendanceStatus == StaffAttendanceStatus.Present ||
                                             it.attendanceStatus == StaffAttendanceStatus.HalfDay
                                 },
-                                salaryWithdrawnThisMonth = if (canViewSalary) {
+                                earnedThisMonth = if (canViewSalary) {
                                     // The salary total is only computed with view-salary
                                     // permission; otherwise it stays null rather than zero.
                                     attendanceList.sumOf { it.attendanceDaySalaryAmount }

@@ -69,7 +69,7 @@ fun SettingDialogs(uiState: SettingsUiState, interActor: SettingsInterActor) {
     if (uiState.showChangePasswordDialog) {
         ChangePasswordDialog(uiState, interActor)
     }
-    if (uiState.contactUsDialog) {
+    if (uiState.showContactUsDialog) {
         val sharePref = LorrizaAppTheme.sharePref
         val showAssistantEntry = AssistantEntry.isOn(sharePref)
         ContactUsDialog(
@@ -100,7 +100,7 @@ fun SettingDialogs(uiState: SettingsUiState, interActor: SettingsInterActor) {
         // shown.
         if (uiState.syncProgress != null) {
             SyncProgressComponent(
-                syncProgressInfo = uiState.syncProgress,
+                syncProgress = uiState.syncProgress,
                 modifier = Modifier
                     .fillMaxWidth()
                     .p_y_Md()
@@ -111,7 +111,7 @@ fun SettingDialogs(uiState: SettingsUiState, interActor: SettingsInterActor) {
                     .fillMaxWidth()
                     .padding(LorrizaAppTheme.dimensions.largePadding)
                     .height(72.dp),
-                lottieFile = "generating_docs.json"
+                fileName = "generating_docs.json"
             )
         }
     }

@@ -3,4 +3,4 @@ package ui.settings
 /**
  * switches defaults to false unless a group passes true.
  */
-private class SettingGroup(val title: String, val rows: List<SettingRow>, val switches: Boolean = false)
+internal class SettingGroup(val title: String, val rows: List<SettingRow>, val switches: Boolean = false)

@@ -13,6 +13,6 @@ internal class SettingsCountCollector(
      * Each emission replaces the stored count; values are never accumulated.
      */
     override suspend fun emit(value: Int) {
-        viewModel._uiState.update { it.copy(count = value) }
+        viewModel._uiState.update { it.copy(dataCheckToFix = value) }
     }
 }

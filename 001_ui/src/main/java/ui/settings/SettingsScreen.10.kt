@@ -42,23 +42,6 @@ import ui.theme.LocalSharePrefHelper
 import ui.theme.LorrizaAppTheme
 import utils.adminData
 
-/** A labelled read-only detail row; nothing is shown when the value is blank. */
-@Composable
-private fun Detail(label: String, value: String?) {
-    if (value.isNullOrBlank()) return
-    Row {
-        Text(label, color = LorrizaAppTheme.colors.textColorMedium, style = LorrizaAppTheme.textStyles.normal.small)
-        // The weight lets the value take the remaining width after the label. End alignment keeps
-        // it flush right, even across wrapped lines.
-        Text(
-            value,
-            modifier = Modifier.weight(1f).padding(start = 12.dp),
-            color = LorrizaAppTheme.colors.textColorDark,
-            style = LorrizaAppTheme.textStyles.medium.small,
-            textAlign = TextAlign.End,
-        )
-    }
-}
 
 /** The "Form links" bottom sheet — the admission registration URL and the admin panel URL. */
 @Composable

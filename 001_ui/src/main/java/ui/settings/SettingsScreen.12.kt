@@ -39,6 +39,13 @@ import ui.kit.KitTints
 import ui.settings.plan.PlanPricing
 import ui.theme.LorrizaAppTheme
 import utils.newLocalDate
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.platform.LocalClipboardManager
+import lorriza.composeapp.generated.resources.set_code_copied
+import ui.kit.KitListCard
 
 /**
  * Owner card body: a profile row that opens the sheet, a three-cell stats strip, and a footer that
@@ -204,7 +211,7 @@ private fun ownerCardContent(
             modifier =
                 Modifier
                     .fillMaxWidth()
-                    .clickable { interActor.navigateTo(routes = AppScreens.PlanScreen.route) }
+                    .clickable { interActor.navigateTo(AppScreens.PlanScreen.route) }
                     .padding(horizontal = 14.dp, vertical = 12.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -248,3 +255,50 @@ private fun ownerCardContent(
             )
         }
     }
+
+/**
+ * The caller's modifier is applied before the horizontal padding. The label is kept to one line,
+ * and the value slot sits 2dp below it.
+ */
+@Composable
+internal fun Stat(label: String, modifier: Modifier, value: @Composable () -> Unit) {
+    Column(
+        modifier = modifier.padding(horizontal = 10.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Text(
+            label,
+            color = LorrizaAppTheme.colors.textColorLight,
+            maxLines = 1,
+            style = LorrizaAppTheme.textStyles.normal.extraSmall,
+        )
+        Spacer(Modifier.height(2.dp))
+        value()
+    }
+}
+
+/**
+ * A 1dp divider that fills whatever height its parent gives it.
+ */
+@Composable
+internal fun StatLine() {
+    Box(
+        Modifier
+            .fillMaxHeight()
+            .width(1.dp)
+            .background(LorrizaAppTheme.colors.overlayDark10),
+    )
+}
+
+/** The profile card at the top of settings: the owner's card with plan and code, or the staff member's. */
+@Composable
+fun ProfileCard(profile: ProfileUiState, interActor: ProfileInterActor) {
+    val clipboard = LocalClipboardManager.current
+    val copied = stringResource(Res.string.set_code_copied)
+    val band = LorrizaAppTheme.colors.primaryContainer
+    KitListCard(Modifier.padding(horizontal = 16.dp)) {
+        if (profile.isOwner) ownerCardContent(band, interActor, profile, clipboard, copied, this)
+        else ProfileCardContent(profile, interActor)
+    }
+}

@@ -27,6 +27,9 @@ import lorriza.composeapp.generated.resources.set_link_admission_msg
 import ui.common.FormLinks
 import ui.kit.KitTints
 import ui.theme.LorrizaAppTheme
+import ui.common.LorrizaBottomSheetDialog
+import ui.theme.LocalSharePrefHelper
+import utils.adminData
 
 // Scrollable body of the form links sheet: a heading, then one card per shareable form link.
 @Composable private fun FormLinksSheetContent(code: String, institute: String) {
@@ -59,5 +62,14 @@ import ui.theme.LorrizaAppTheme
             FormLinks.admission(code),
             { stringResource(Res.string.set_link_admission_msg, institute, it) },
         )
+    }
+}
+
+/** The form links bottom sheet, for the signed-in institute's code and name. */
+@Composable
+internal fun FormLinksSheet(onDismiss: () -> Unit) {
+    val helper = LocalSharePrefHelper.current
+    LorrizaBottomSheetDialog(onDismiss) {
+        FormLinksSheetContent(helper.instituteCode.orEmpty(), helper.currentUser.adminData?.instituteName.orEmpty())
     }
 }

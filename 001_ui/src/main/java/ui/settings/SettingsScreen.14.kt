@@ -41,7 +41,7 @@ import ui.theme.LorrizaAppTheme
 // A card with an icon, a title and hint, the link with a copy button,
 // and buttons to share the link on WhatsApp or open it.
 @Composable
-private fun FormLinkCard(
+internal fun FormLinkCard(
     icon: ImageVector,
     tint: KitTint,
     title: String,

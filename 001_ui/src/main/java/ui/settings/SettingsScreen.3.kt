@@ -14,7 +14,7 @@ import utils.SharePref
 // Works out the label and tint of the payments status pill from the saved
 // payment settings.
 @Composable
-private fun paymentsPill(sharePref: SharePref): Pair<String, KitTint> {
+internal fun paymentsPill(sharePref: SharePref): Pair<String, KitTint> {
     val featureConfig = sharePref.featureConfig
     // A null config or bank info counts as off; manual payments need both the flag and valid bank
     // details.

@@ -24,7 +24,7 @@ import ui.theme.LorrizaAppTheme
  * The highlight moves only when the caller passes a new selected value back in after onSelect.
  */
 @Composable
-private fun <T> IconSwitch(
+internal fun <T> IconSwitch(
     label: String,
     choices: List<IconChoice<T>>,
     selected: T,

@@ -155,37 +155,3 @@ private fun OwnerCard(profile: ProfileUiState, interActor: ProfileInterActor) {
     }
 }
 
-/**
- * The caller's modifier is applied before the horizontal padding. The label is kept to one line,
- * and the value slot sits 2dp below it.
- */
-@Composable
-private fun Stat(label: String, modifier: Modifier, value: @Composable () -> Unit) {
-    Column(
-        modifier = modifier.padding(horizontal = 10.dp),
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start,
-    ) {
-        Text(
-            label,
-            color = LorrizaAppTheme.colors.textColorLight,
-            maxLines = 1,
-            style = LorrizaAppTheme.textStyles.normal.extraSmall,
-        )
-        Spacer(Modifier.height(2.dp))
-        value()
-    }
-}
-
-/**
- * A 1dp divider that fills whatever height its parent gives it.
- */
-@Composable
-private fun StatLine() {
-    Box(
-        Modifier
-            .fillMaxHeight()
-            .width(1.dp)
-            .background(LorrizaAppTheme.colors.overlayDark10),
-    )
-}

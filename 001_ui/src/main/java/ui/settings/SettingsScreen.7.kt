@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun Tile(label: String, value: String, modifier: Modifier = Modifier) {
+internal fun Tile(label: String, value: String, modifier: Modifier = Modifier) {
     // Clip precedes background so the fill keeps the rounded corners; padding comes last so the
     // fill covers the padded area.
     Column(

@@ -22,7 +22,7 @@ import ui.kit.monthShort
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun Avatar(name: String, pic: String?, sizeDp: Int) {
+internal fun Avatar(name: String, pic: String?, sizeDp: Int) {
     val size = sizeDp.dp
     // A blank picture name counts as missing and falls back to initials.
     if (!pic.isNullOrBlank()) {
@@ -53,17 +53,17 @@ private fun Avatar(name: String, pic: String?, sizeDp: Int) {
  * The day is not zero-padded.
  */
 @Composable
-private fun fullDate(d: LocalDate): String =
+internal fun fullDate(d: LocalDate): String =
     "${d.dayOfMonth} ${monthShort(d.month)} ${d.year}"
 
 /** Profile bottom sheet. */
 @Composable
-private fun ProfileSheet(profile: ProfileUiState, interActor: ProfileInterActor) {
+internal fun ProfileSheet(profile: ProfileUiState, interActor: ProfileInterActor) {
     val clipboard = LocalClipboardManager.current
     // stringResource and the clipboard local can only be read during composition, so both are
     // resolved here and passed down as plain values for use outside it.
     val copied = stringResource(Res.string.set_code_copied)
-    LorrizaBottomSheetDialog(onDismiss = { interActor.openSheet(show = false) }) {
-        profileSheetContent(profile, interActor, clipboard, copied)
+    LorrizaBottomSheetDialog(onDismiss = { interActor.openSheet(false) }) {
+        ProfileSheetContent(profile, clipboard, copied, EditProfileRef(interActor))
     }
 }

@@ -60,8 +60,8 @@ internal fun SettingsScreen(
     val groups = settingGroups(
         uiState = uiState,
         interActor = interActor,
-        onOpenFormLinks = onFormLinksClick,
-        onOpenAppLock = onAppLockClick,
+        onFormLinks = onFormLinksClick,
+        onAppLock = onAppLockClick,
     )
 
     // A whitespace-only query trims to empty and yields no matches, so the full group list shows
@@ -75,13 +75,13 @@ internal fun SettingsScreen(
     }
 
     ScreenLayout {
-        settingsScreenBody(
+        SettingsScreenBody(
             interActor = interActor,
             profile = profile,
             profileInterActor = profileInterActor,
             q = q,
             top = top,
-            query = query,
+            queryState = query,
             matches = matches,
             groups = groups,
             uiState = uiState,

@@ -22,17 +22,17 @@ import ui.theme.LorrizaAppTheme
 // Search field, matching setting rows and match summary of the settings screen.
 
 @Composable
-private fun LazyItemScope.searchField(query: MutableState<String>) {
+internal fun LazyItemScope.searchField(query: MutableState<String>) {
     val q = query.value
     val search = stringResource(Res.string.set_search)
     // Keyed on the state object, so the same callback is reused across recompositions and a new
     // one is built only when a different state is passed in.
     val onChange = remember(query) { { v: String -> query.value = v } }
     KitSearchField(
-        value = q,
+        query = q,
         hint = search,
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-        onValueChange = onChange
+        onChange = onChange
     )
 }
 
@@ -47,7 +47,7 @@ private fun ColumnScope.matchRows(matches: List<Pair<SettingGroup, SettingRow>>)
 }
 
 @Composable
-private fun LazyItemScope.matchSummary(matches: List<Pair<SettingGroup, SettingRow>>, q: String) {
+internal fun LazyItemScope.matchSummary(matches: List<Pair<SettingGroup, SettingRow>>, q: String) {
     val summary = when {
         // The empty case echoes the query; otherwise the summary shows the match count.
         matches.isEmpty() -> stringResource(Res.string.set_none, q)

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
  * Called from inside the LazyColumn `item {}`.
  */
 @Composable
-private fun LazyItemScope.SettingsColumnsItem(
+internal fun LazyItemScope.SettingsColumnsItem(
     listCols: Int,
     groups: List<SettingGroup>,
     uiState: SettingsUiState,
@@ -65,7 +65,7 @@ private fun LazyItemScope.SettingsColumnsItem(
  * Single-column version: each group is emitted as its own lazy item.
  */
 @Composable
-private fun LazyItemScope.SettingGroupItem(
+internal fun LazyItemScope.SettingGroupItem(
     g: SettingGroup,
     uiState: SettingsUiState,
     interActor: SettingsInterActor,
@@ -75,6 +75,6 @@ private fun LazyItemScope.SettingGroupItem(
 
 /** App version and privacy policy link; navigation goes through [interActor]. */
 @Composable
-private fun LazyItemScope.PrivacyPolicyItem(interActor: SettingsInterActor) {
+internal fun LazyItemScope.PrivacyPolicyItem(interActor: SettingsInterActor) {
     PrivacyPolicyAndVersionCode { interActor.navigateTo(it) }
 }

@@ -21,14 +21,14 @@ import ui.kit.KitTopBar
 import ui.kit.LocalListColumns
 
 @Composable
-private fun SettingsScreenBody(
+internal fun SettingsScreenBody(
     interActor: SettingsInterActor,
     profile: ProfileUiState,
     profileInterActor: ProfileInterActor,
     q: String,
     top: LazyListScope.() -> Unit,
     queryState: MutableState<String>,
-    matches: List<Any>,
+    matches: List<Pair<SettingGroup, SettingRow>>,
     groups: List<SettingGroup>,
     uiState: SettingsUiState,
 ) {
@@ -37,7 +37,7 @@ private fun SettingsScreenBody(
         horizontalAlignment = Alignment.Start,
         verticalArrangement = Arrangement.Top,
     ) {
-        KitTopBar(stringResource(Res.string.settings), interActor::navigateBack)
+        KitTopBar(stringResource(Res.string.settings), interActor::backPress)
         val listCols = LocalListColumns.current
 
         // weight(1f) lets the list take whatever height is left below the top bar.
@@ -45,29 +45,29 @@ private fun SettingsScreenBody(
             Modifier.weight(1f).fillMaxWidth(),
             contentPadding = PaddingValues(top = 12.dp, bottom = 24.dp),
         ) {
-            item("profile") { ProfileHeaderCard(profile, profileInterActor) }
+            item("profile") { ProfileCard(profile, profileInterActor) }
 
             // Extra top content is only shown while no search query is entered
             if (q.isEmpty()) top()
 
-            item("search") { SettingSearchField(queryState) }
+            item("search") { searchField(queryState) }
 
             // A non-empty query replaces all group content with a single matches card. Profile,
             // search field and footer stay in place either way.
             if (q.isNotEmpty()) {
-                item("matches") { MatchesCard(matches, q) }
+                item("matches") { matchSummary(matches, q) }
             } else if (listCols > 1) {
                 // All groups go into a single multi-column item
-                item("groups_wide") { WideGroupsGrid(listCols, groups, uiState, interActor) }
+                item("groups_wide") { SettingsColumnsItem(listCols, groups, uiState, interActor) }
             } else {
                 // Each group's item key is built from its title, and LazyColumn needs unique keys,
                 // so group titles must differ from one another.
                 groups.forEach { g ->
-                    item("group_${g.title}") { GroupCard(g, uiState, interActor) }
+                    item("group_${g.title}") { SettingGroupItem(g, uiState, interActor) }
                 }
             }
 
-            item("footer") { FooterActions(interActor) }
+            item("footer") { PrivacyPolicyItem(interActor) }
         }
     }
 }

@@ -32,7 +32,7 @@ import utils.SharePref
 // Content of the phone switches card: the theme switch, and the document download
 // switch shown to non-admin users.
 @Composable
-private fun ColumnScope.PhoneSwitchesContent(
+internal fun ColumnScope.PhoneSwitchesContent(
     uiState: SettingsUiState,
     interActor: SettingsInterActor,
 ) {
@@ -51,7 +51,7 @@ private fun ColumnScope.PhoneSwitchesContent(
                 IconChoice(ThemeMode.System, Icons.Outlined.BrightnessAuto, stringResource(Res.string.settings_theme_system)),
             ),
             selected = uiState.themeMode,
-            onSelect = remember(interActor) { { mode: ThemeMode -> interActor.onEvent(SettingsEvent.ThemeSelected(mode)) } },
+            onSelect = remember(interActor) { UpdateThemeModeRef(interActor) },
         )
 
         // Document download format switch — only for non-admin users.
@@ -73,7 +73,7 @@ private fun ColumnScope.PhoneSwitchesContent(
                     IconChoice("PDF", Icons.Outlined.PictureAsPdf, "PDF"),
                 ),
                 selected = uiState.documentDownloadType,
-                onSelect = remember(interActor) { { type: String -> interActor.onEvent(SettingsEvent.DocDownloadTypeSelected(type)) } },
+                onSelect = remember(interActor) { UpdateDocumentDownloadTypeRef(interActor) },
             )
         }
     }

@@ -30,13 +30,14 @@ import ui.kit.monthShort
 import ui.theme.LorrizaAppTheme
 import ui.theme.bottomBarBackground
 import utils.newLocalDate
+import androidx.compose.ui.text.style.TextAlign
 
 /*
  * Body of the profile sheet: avatar, name, institute details, institute code,
  * plan status and the edit button.
  */
 @Composable
-private fun ProfileSheetContent(
+internal fun ProfileSheetContent(
     profile: ProfileUiState,
     clipboard: ClipboardManager,
     copied: String,
@@ -189,5 +190,23 @@ private fun ProfileSheetContent(
         }
         // Edit button
         KitPrimaryButton(stringResource(Res.string.set_edit_profile), onClick = onEditProfile)
+    }
+}
+
+/** A labelled read-only detail row; nothing is shown when the value is blank. */
+@Composable
+private fun Detail(label: String, value: String?) {
+    if (value.isNullOrBlank()) return
+    Row {
+        Text(label, color = LorrizaAppTheme.colors.textColorMedium, style = LorrizaAppTheme.textStyles.normal.small)
+        // The weight lets the value take the remaining width after the label. End alignment keeps
+        // it flush right, even across wrapped lines.
+        Text(
+            value,
+            modifier = Modifier.weight(1f).padding(start = 12.dp),
+            color = LorrizaAppTheme.colors.textColorDark,
+            style = LorrizaAppTheme.textStyles.medium.small,
+            textAlign = TextAlign.End,
+        )
     }
 }

@@ -142,7 +142,7 @@ import utils.newLocalDate
 // phone, help, follow and account sections, with their rows and click handlers,
 // filtered down to the non-empty groups.
 @Composable
-private fun settingGroups(
+internal fun settingGroups(
     uiState: SettingsUiState,
     interActor: SettingsInterActor,
     onFormLinks: () -> Unit,
@@ -175,7 +175,7 @@ private fun settingGroups(
         // The final filter then drops the whole institute group for users without admin access.
         if (!sharePref.hasAdminAccess) return@buildList
         // Feature Settings hub, admin only; the pill shows how many features are on.
-        if (sharePref.isAdmin()) {
+        if (sharePref.isAdmin) {
             add(
                 SettingRow("features", Icons.Outlined.Tune, KitTints.blue,
                     stringResource(Res.string.set_feature_settings),
@@ -184,7 +184,7 @@ private fun settingGroups(
                     onClick = nav(AppScreens.FeatureSettingsScreen.route)))
         }
         // Data check shows only while its feature is on.
-        if (sharePref.isAdmin() && fc?.dataCheckupEnabled == true) {
+        if (sharePref.isAdmin && fc?.dataCheckupEnabled == true) {
             val left = uiState.dataCheckToFix
             // A null count means the check result is not known yet, so no pill is shown. A
             // positive count shows the number in orange. Zero or less shows the all-good pill in
@@ -195,7 +195,7 @@ private fun settingGroups(
                 pill = pill, onClick = nav(AppScreens.DataCheckScreen.route)))
         }
         // Institute Profile, admin only.
-        if (sharePref.isAdmin()) {
+        if (sharePref.isAdmin) {
             add(SettingRow("profile", Icons.Outlined.Storefront, KitTints.teal,
                 stringResource(Res.string.uxf2_inst_profile),
                 stringResource(Res.string.uxf2_inst_profile_hint),
@@ -216,10 +216,10 @@ private fun settingGroups(
         val instType = sharePref.currentUser.adminData?.instituteType?.displayName
         add(SettingRow("type", Icons.Outlined.Apartment, KitTints.teal,
             stringResource(Res.string.set_institute_type), stringResource(Res.string.settings_institute_type_desc),
-            subtitle = instType, onClick = { interActor.showInstituteTypeDialog(true) }))
+            value = instType, onClick = { interActor.showInstituteTypeDialog(true) }))
         add(SettingRow("currency", currencyIcon, KitTints.amber,
             stringResource(Res.string.set_currency), stringResource(Res.string.change_currency),
-            subtitle = uiState.currencyFormat, onClick = { interActor.updateCurrencyDialog(true) }))
+            value = uiState.currencyFormat, onClick = { interActor.updateCurrencyDialog(true) }))
         add(SettingRow("documents", Icons.AutoMirrored.Outlined.Article, KitTints.amber,
             stringResource(Res.string.doc_hub_title), stringResource(Res.string.doc_hub_desc),
             onClick = nav(AppScreens.DocumentsScreen.route)))
@@ -231,7 +231,7 @@ private fun settingGroups(
             stringResource(Res.string.set_form_links), stringResource(Res.string.set_form_links_hint),
             onClick = onFormLinks))
         // Fee Payments, admin only.
-        if (sharePref.isAdmin()) {
+        if (sharePref.isAdmin) {
             add(SettingRow("bank", Icons.Outlined.AccountBalance, KitTints.green,
                 stringResource(Res.string.feepay_title), stringResource(Res.string.feepay_settings_desc),
                 pill = paymentsPill(sharePref), onClick = nav(AppScreens.FeePaymentsScreen.route)))
@@ -243,17 +243,17 @@ private fun settingGroups(
                 onClick = nav(AppScreens.OnlinePaymentListScreen.route)))
         }
         // Branded app, admin only.
-        if (sharePref.isAdmin()) {
+        if (sharePref.isAdmin) {
             add(SettingRow("branded", Icons.Outlined.PhoneAndroid, KitTints.violet,
                 stringResource(Res.string.set_branded), stringResource(Res.string.settings_branded_app_desc),
                 onClick = nav(AppScreens.StudentAppScreen.route)))
         }
         // Face attendance kiosk, admin only; hidden when the kiosk intro feature is off.
         // The pill is green both when the kiosk is in use and when it is only included.
-        if (sharePref.isAdmin() && fc?.kioskIntroEnabled != false) {
+        if (sharePref.isAdmin && fc?.kioskIntroEnabled != false) {
             // getKioskInUse only changes the pill label; the row and the pill colour stay the same
             // either way.
-            val pill = if (sharePref.getKioskInUse()) stringResource(Res.string.kiosk_pill_in_use) to KitTints.green
+            val pill = if (sharePref.kioskInUse) stringResource(Res.string.kiosk_pill_in_use) to KitTints.green
                 else stringResource(Res.string.kiosk_pill_included) to KitTints.green
             add(SettingRow("kiosk", Icons.Outlined.Face, KitTints.violet,
                 stringResource(Res.string.kiosk_title), stringResource(Res.string.kiosk_settings_desc),
@@ -267,7 +267,7 @@ private fun settingGroups(
         val waBusiness = uiState.whatsAppType == "Business"
         add(SettingRow("whatsapp", Icons.AutoMirrored.Outlined.Chat, KitTints.teal,
             stringResource(Res.string.set_whatsapp), stringResource(Res.string.settings_whatsapp_desc),
-            subtitle = stringResource(if (waBusiness) Res.string.set_wa_business else Res.string.whatsapp),
+            value = stringResource(if (waBusiness) Res.string.set_wa_business else Res.string.whatsapp),
             onClick = nav(AppScreens.WhatsApiScreen.route)))
         // Message wording, shown with admin access.
         if (sharePref.hasAdminAccess) add(SettingRow("wording", Icons.AutoMirrored.Outlined.Chat, KitTints.blue,
@@ -279,7 +279,7 @@ private fun settingGroups(
         // The language picker is not offered on iOS.
         if (!isIos()) add(SettingRow("language", Icons.Outlined.Translate, KitTints.blue,
             stringResource(Res.string.language), stringResource(Res.string.settings_language_desc),
-            subtitle = uiState.language, onClick = { interActor.updateLanguageDialog(true) }))
+            value = uiState.language, onClick = { interActor.updateLanguageDialog(true) }))
         // Refresh is always added, so the phone group is never empty, even on iOS where the
         // language row is skipped.
         add(SettingRow("refresh", Icons.Outlined.Sync, KitTints.teal,
@@ -297,10 +297,10 @@ private fun settingGroups(
     // is preferred over the admin name, with an empty string when neither exists.
     val helpWaText = stringResource(
         Res.string.uxf3_help_wa_text,
-        sharePref.getInstituteDetails().name.ifBlank { "-" },
-        sharePref.getInstituteCode() ?: "",
-        stringResource(if (sharePref.isAdmin()) Res.string.onb_pill_admin else Res.string.onb_pill_staff),
-        sharePref.currentUser.getStaffData()?.name ?: sharePref.currentUser.adminData?.name ?: "",
+        sharePref.instituteDetails.name.ifBlank { "-" },
+        sharePref.instituteCode ?: "",
+        stringResource(if (sharePref.isAdmin) Res.string.onb_pill_admin else Res.string.onb_pill_staff),
+        sharePref.currentUser.staffData?.name ?: sharePref.currentUser.adminData?.name ?: "",
         versionCode.toString(),
     )
 
@@ -314,7 +314,7 @@ private fun settingGroups(
         add(SettingRow("help", Icons.Outlined.SupportAgent, KitTints.green,
             helpHeading, stringResource(Res.string.uxf3_help_wa_hint),
             onClick = { openUrl("https://wa.me/$helpWaNumber?text=" + helpWaText.encodeURLParameter()) }))
-        if (sharePref.isAdmin()) add(SettingRow("requests", Icons.Outlined.Lightbulb, KitTints.amber,
+        if (sharePref.isAdmin) add(SettingRow("requests", Icons.Outlined.Lightbulb, KitTints.amber,
             stringResource(Res.string.set_feature_requests), stringResource(Res.string.settings_feature_requests_desc),
             onClick = nav(AppScreens.FeatureRequestListScreen.route)))
         add(SettingRow("new", Icons.Outlined.NewReleases, KitTints.pink,
@@ -324,7 +324,7 @@ private fun settingGroups(
             stringResource(Res.string.contact_us), stringResource(Res.string.settings_contact_us_desc),
             onClick = { interActor.updateContactUsDialog(true) }))
         // Refer & Earn: admin only, main flavor only, not for demo accounts.
-        if (sharePref.isAdmin() && isMainFlavor() && !DemoAccount.isDemo(sharePref.getInstituteCode())) {
+        if (sharePref.isAdmin && isMainFlavor() && !DemoAccount.isDemo(sharePref.instituteCode)) {
             add(SettingRow("invite", Icons.Outlined.CardGiftcard, KitTints.pink,
                 stringResource(Res.string.ref_title), stringResource(Res.string.ref_settings_desc),
                 onClick = nav(AppScreens.ReferralScreen.route)))
@@ -341,7 +341,7 @@ private fun settingGroups(
             }.getOrDefault(false)
             // The used-code flag is looked up per admin id, so another admin account on the same
             // device is checked on its own.
-            if (withinSevenDays && !sharePref.referralCodeUsed(sharePref.getAdminId())) {
+            if (withinSevenDays && !sharePref.referralCodeUsed(sharePref.adminId)) {
                 add(SettingRow("referral_code", Icons.Outlined.Redeem, KitTints.green,
                     stringResource(Res.string.ref_have_code), stringResource(Res.string.ref_have_code_desc),
                     onClick = nav(AppScreens.ReferralScreen.route)))
@@ -358,13 +358,13 @@ private fun settingGroups(
     // Social handles, main flavor only.
     val followRows = if (!isMainFlavor()) emptyList() else listOf(
         SettingRow("instagram", Icons.Outlined.PhotoCamera, KitTints.pink, "Instagram",
-            stringResource(Res.string.set_instagram_hint), subtitle = "@example_handle",
+            stringResource(Res.string.set_instagram_hint), value = "@example_handle",
             onClick = { uriHandler.openUri("https://www.instagram.com/example_handle") }),
         SettingRow("youtube", Icons.Outlined.SmartDisplay, KitTints.red, "YouTube",
-            stringResource(Res.string.set_youtube_hint), subtitle = "@exampleChannel",
+            stringResource(Res.string.set_youtube_hint), value = "@exampleChannel",
             onClick = { uriHandler.openUri("https://www.youtube.com/@exampleChannel") }),
         SettingRow("whatsapp", Icons.Outlined.Forum, KitTints.green, "WhatsApp",
-            stringResource(Res.string.set_whatsapp_channel_hint), subtitle = "Example",
+            stringResource(Res.string.set_whatsapp_channel_hint), value = "Example",
             onClick = { uriHandler.openUri("https://whatsapp.com/channel/EXAMPLE_CHANNEL_ID") }),
     )
 
@@ -374,9 +374,9 @@ private fun settingGroups(
         // App lock row shows the current lock setting as its value.
         add(SettingRow("app_lock", Icons.Outlined.Lock, KitTints.blue,
             stringResource(Res.string.alk_title), stringResource(Res.string.alk_row_hint),
-            subtitle = appLockRowValue(), onClick = onAppLock))
+            value = appLockRowValue(), onClick = onAppLock))
         // Change password, admin only.
-        if (sharePref.isAdmin()) add(SettingRow("password", Icons.Outlined.Lock, KitTints.blue,
+        if (sharePref.isAdmin) add(SettingRow("password", Icons.Outlined.Lock, KitTints.blue,
             stringResource(Res.string.set_change_password), stringResource(Res.string.settings_change_password_desc),
             onClick = interActor::toggleChangePasswordDialog))
         // Add Account opens the welcome screen to sign in to another account.
@@ -388,7 +388,7 @@ private fun settingGroups(
             onClick = { interActor.logOutConfirmation(true) }))
         // This row is admin only and carries the danger flag. Its click goes straight to
         // deleteAccount; any confirmation step is not handled here.
-        if (sharePref.isAdmin()) add(SettingRow("delete", Icons.Outlined.DeleteForever, KitTints.red,
+        if (sharePref.isAdmin) add(SettingRow("delete", Icons.Outlined.DeleteForever, KitTints.red,
             stringResource(Res.string.set_delete_account), stringResource(Res.string.settings_delete_account_desc),
             danger = true, onClick = interActor::deleteAccount))
     }

@@ -29,17 +29,17 @@ import utils.adminData
  * screens already use.
  */
 class SettingsViewModel(
-    private val networkRepository: NetworkRepository,
-    private val navigator: Navigator,
-    private val notificationService: FirebaseNotificationService,
-    private val sharePref: SharePref,
+    internal val networkRepository: NetworkRepository,
+    internal val navigator: Navigator,
+    internal val notificationService: FirebaseNotificationService,
+    internal val sharePref: SharePref,
     private val dataCheckRepository: DataCheckRepository
 ) : BaseViewModel<SettingsUiState>(
     initialState = SettingsUiState(
         currencyFormat = sharePref.currency,
-        userPrefDocType = if (sharePref.isPNG) "PNG" else "PDF",
+        documentDownloadType = if (sharePref.isPNG) "PNG" else "PDF",
         whatsAppType = if (sharePref.whatsAppType == WhatsAppType.Personal) "Personal" else "Business",
-        appLanguage = getDisplayName(sharePref.languageSelection),
+        language = getDisplayName(sharePref.languageSelection),
         themeMode = sharePref.themeMode
     )
 ) {
@@ -53,11 +53,9 @@ class SettingsViewModel(
                 // without it.
                 val countryCode = runCatching { collectPlatformDeviceInfo().simCountry }.getOrNull()
                 dataCheckRepository.collectToFix(
-                    countryCode = countryCode,
-                    ignoredIssues = { sharePref.ignoredStudentIssues }
-                ).collect { (students, ignored) ->
-                    updateState { state -> state.copy(fixQueue = students, ignoredIssues = ignored) }
-                }
+                    countryIso = countryCode,
+                    ignoredNow = { sharePref.ignoredStudentIssues }
+                ).collect(SettingsCountCollector(this@SettingsViewModel))
             }
         }
         // Storage usage is loaded only for admins.
@@ -66,9 +64,7 @@ class SettingsViewModel(
             // value.
             viewModelScope.launch(ioDispatcher) {
                 networkRepository.getFileStorageUsage()
-                    .collect { usage ->
-                        updateState { state -> state.copy(fileStorageUsage = usage) }
-                    }
+                    .collect(StorageUsageCollector(this@SettingsViewModel))
             }
         }
     }
@@ -77,7 +73,7 @@ class SettingsViewModel(
         override fun logout() {
             track("ui2_settings_logout")
             viewModelScope.launch {
-                logoutUser()
+                this@SettingsViewModel.logout()
             }
         }
 
@@ -92,7 +88,7 @@ class SettingsViewModel(
         override fun refreshData() {
             track("ui2_settings_refresh_data")
             viewModelScope.launch {
-                refreshSettingsData()
+                this@SettingsViewModel.refreshData()
             }
         }
 
@@ -131,7 +127,7 @@ class SettingsViewModel(
                 updateState { state -> state.copy(confirmPasswordError = "") }
             } else {
                 viewModelScope.launch {
-                    confirmPasswordMismatch()
+                    this@SettingsViewModel.updateConfirmPassword()
                 }
             }
         }
@@ -141,21 +137,21 @@ class SettingsViewModel(
             // per attempt.
             if (uiState.value.newPassword.isEmpty()) {
                 viewModelScope.launch {
-                    showNewPasswordRequired()
+                    setNewPasswordRequiredError()
                 }
                 return
             }
 
             if (currentState.oldPassword.isEmpty()) {
                 viewModelScope.launch {
-                    showOldPasswordRequired()
+                    setOldPasswordRequiredError()
                 }
                 return
             }
 
             track("ui2_settings_change_password")
             viewModelScope.launch {
-                submitPasswordChange()
+                changePasswordRequest()
             }
         }
 
@@ -176,13 +172,13 @@ class SettingsViewModel(
         }
 
         override fun logOutConfirmation(it: Boolean) {
-            updateState { state -> state.copy(showLogOutDialog = it) }
+            updateState { state -> state.copy(isLogOut = it) }
         }
 
         override fun updateDocumentDownloadType(it: String) {
             track("ui2_settings_doc_type", it)
             updateState { state ->
-                state.copy(userPrefDocType = it)
+                state.copy(documentDownloadType = it)
             }
             // The string must match a FileType constant name exactly, or valueOf throws; the state
             // is already updated by then.
@@ -221,7 +217,7 @@ class SettingsViewModel(
             track("ui2_settings_language", language.name)
             sharePref.userLanguage = language
             updateState { state ->
-                state.copy(showLanguageDialog = false, appLanguage = getDisplayName(language))
+                state.copy(showLanguageDialog = false, language = getDisplayName(language))
             }
         }
 
@@ -261,7 +257,7 @@ class SettingsViewModel(
                 it.copy(
                     pendingInstituteType = type,
                     showInstituteTypeDialog = false,
-                    showInstituteTypeConfirmDialog = true
+                    showInstituteTypeWarning = true
                 )
             }
         }
@@ -275,15 +271,15 @@ class SettingsViewModel(
             track("ui2_settings_institute_type", newType.name)
             // Loading is set before the launch, so progress shows while the save runs off the main
             // thread.
-            updateState { it.copy(isLoading = true) }
+            updateState { it.copy(isUpdatingInstituteType = true) }
             viewModelScope.launch(ioDispatcher) {
-                saveInstituteType(updatedAdmin, newType)
+                upsertInstituteType(updatedAdmin, newType)
             }
         }
 
         override fun cancelInstituteTypeChange() {
             // Clearing the staged type makes a later confirm without a new selection do nothing.
-            updateState { it.copy(pendingInstituteType = null, showInstituteTypeConfirmDialog = false) }
+            updateState { it.copy(pendingInstituteType = null, showInstituteTypeWarning = false) }
         }
     }
 

@@ -12,12 +12,12 @@ internal class SettingsViewModelCurrencyCollector(
     override suspend fun emit(value: DataState<UserSettingsDto>) {
         // On success, non-null settings are stored locally. A null payload saves nothing, and
         // failures are only tracked.
-        ApiResponseHandler.handle(dataState = value, onSuccess = { data ->
+        with(ApiResponseHandler) { value.handle(onSuccess = { data ->
             data?.let { viewModel.sharePref.userSettings = it }
-        }, onError = {
+        }, onFailure = {
             viewModel.track(
                 "ui2_settings_currency_failed",
             )
-        })
+        }) }
     }
 }

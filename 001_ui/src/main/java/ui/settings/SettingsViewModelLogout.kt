@@ -10,7 +10,7 @@ internal suspend fun SettingsViewModel.logout() {
     // Close the dialog first so it does not stay open while the suspending cleanup below runs.
     _uiState.update {
         it.copy(
-            showLogoutDialog = false,
+            isLogOut = false,
         )
     }
     // Unregister this device so it stops receiving push notifications

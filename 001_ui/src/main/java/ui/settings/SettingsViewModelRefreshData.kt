@@ -4,5 +4,5 @@ package ui.settings
 internal suspend fun SettingsViewModel.refreshData() {
     // Wiping first means the forced sync re-downloads into empty storage.
     networkRepository.nukeAllData()
-    networkRepository.syncData(isForce = true).collect(SettingsViewModelRefreshDataCollector(this))
+    networkRepository.syncData(clearDatabase = true).collect(SettingsViewModelRefreshDataCollector(this))
 }

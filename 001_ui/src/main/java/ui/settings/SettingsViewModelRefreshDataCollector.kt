@@ -17,14 +17,14 @@ import lorriza.composeapp.generated.resources.uxf2_refreshed
  */
 internal class SettingsViewModelRefreshDataCollector(
     private val viewModel: SettingsViewModel,
-) : FlowCollector<DataState<SyncProgressInfo>> {
-    override suspend fun emit(value: DataState<SyncProgressInfo>) {
+) : FlowCollector<DataState<SyncProgressInfo?>> {
+    override suspend fun emit(value: DataState<SyncProgressInfo?>) {
         when (value.status) {
             Status.SUCCESS -> {
                 viewModel.track("ui2_settings_refresh_data_done")
                 // Both outcomes reset isLoading and syncProgress, so no stale progress remains
                 // after the sync ends.
-                viewModel._uiState.update { it.copy(isLoading = false, syncProgress = null) }
+                viewModel._uiState.update { it.copy(showRefreshingDataDialog = false, syncProgress = null) }
                 toastRes(
                     Res.string.uxf2_refreshed,
                     type = ToastType.Success,
@@ -33,7 +33,7 @@ internal class SettingsViewModelRefreshDataCollector(
 
             Status.FAILURE -> {
                 viewModel.track("ui2_settings_refresh_data_failed")
-                viewModel._uiState.update { it.copy(isLoading = false, syncProgress = null) }
+                viewModel._uiState.update { it.copy(showRefreshingDataDialog = false, syncProgress = null) }
                 toastRes(
                     Res.string.uxf2_refresh_failed,
                     type = ToastType.Error,
@@ -44,7 +44,7 @@ internal class SettingsViewModelRefreshDataCollector(
                 viewModel._uiState.update {
                     // Each LOADING emission replaces the shown progress with the latest value.
                     it.copy(
-                        isLoading = true,
+                        showRefreshingDataDialog = true,
                         syncProgress = value.data,
                     )
                 }

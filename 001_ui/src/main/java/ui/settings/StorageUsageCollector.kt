@@ -11,16 +11,17 @@ import utils.ApiResponseHandler
  */
 internal class StorageUsageCollector(
     private val viewModel: SettingsViewModel,
-) : FlowCollector<DataState<FileStorageUsageResponse>> {
-    override suspend fun emit(value: DataState<FileStorageUsageResponse>) {
+) : FlowCollector<DataState<FileStorageUsageResponse?>> {
+    override suspend fun emit(value: DataState<FileStorageUsageResponse?>) {
         // Only the success callback changes state, so after an error the previously stored
-        // storageUsage stays on screen.
-        ApiResponseHandler.handle(
-            response = value,
-            onSuccess = { storageUsage ->
-                viewModel._uiState.update { it.copy(storageUsage = storageUsage) }
-            },
-            onError = { /* Ignore storage usage errors on settings screen */ }
-        )
+        // fileStorageUsage stays on screen.
+        with(ApiResponseHandler) {
+            value.handle(
+                onSuccess = { storageUsage ->
+                    viewModel._uiState.update { it.copy(fileStorageUsage = storageUsage) }
+                },
+                onFailure = { /* Ignore storage usage errors on settings screen */ }
+            )
+        }
     }
 }
