@@ -36,7 +36,7 @@ import ui.theme.LorrizaAppTheme
 
 // Builds the nine academic feature entries from the UI state and the interactor.
 @Composable
-private fun academicFeatures(
+internal fun academicFeatures(
     uiState: FeatureSettingsUiState,
     interActor: FeatureSettingsInterActor,
 ): List<FeatureItem> {
@@ -55,8 +55,8 @@ private fun academicFeatures(
             title = stringResource(Res.string.fs_homework),
             description = stringResource(Res.string.settings_fs_homework_desc),
             icon = Res.drawable.ic_assigned,
-            color = colors.item5,
-            isToggleEnabled = uiState.homeworkEnabled,
+            accent = colors.item5,
+            enabled = uiState.homeworkEnabled,
             onToggle = interActor::toggleHomework,
         ),
         FeatureItem(
@@ -64,8 +64,8 @@ private fun academicFeatures(
             title = stringResource(Res.string.fs_classwork),
             description = stringResource(Res.string.settings_fs_classwork_desc),
             icon = Res.drawable.ic_edit,
-            color = colors.item8,
-            isToggleEnabled = uiState.classworkEnabled,
+            accent = colors.item8,
+            enabled = uiState.classworkEnabled,
             onToggle = interActor::toggleClasswork,
         ),
         FeatureItem(
@@ -73,8 +73,8 @@ private fun academicFeatures(
             title = stringResource(Res.string.lp_title),
             description = stringResource(Res.string.lp_fs_desc),
             icon = Res.drawable.ic_book,
-            color = colors.item3,
-            isToggleEnabled = uiState.lessonPlanEnabled,
+            accent = colors.item3,
+            enabled = uiState.lessonPlanEnabled,
             onToggle = interActor::toggleLessonPlan,
         ),
         FeatureItem(
@@ -82,8 +82,8 @@ private fun academicFeatures(
             title = stringResource(Res.string.fs_exams),
             description = stringResource(Res.string.settings_fs_exams_desc),
             icon = Res.drawable.ic_timer,
-            color = colors.item2,
-            isToggleEnabled = uiState.examsEnabled,
+            accent = colors.item2,
+            enabled = uiState.examsEnabled,
             onToggle = interActor::toggleExams,
         ),
         FeatureItem(
@@ -91,35 +91,19 @@ private fun academicFeatures(
             title = stringResource(Res.string.gr_feature_title),
             description = stringResource(Res.string.gr_feature_desc),
             icon = Res.drawable.ic_timer,
-            color = colors.item5,
-            isToggleEnabled = uiState.schoolResultsEnabled,
+            accent = colors.item5,
+            enabled = uiState.schoolResultsEnabled,
             onToggle = interActor::toggleSchoolResults,
-            requiredDependencyLabel = if (uiState.examsEnabled) null else stringResource(Res.string.sr_needs_exams),
-            extraContent = {
-                val initSchoolResultsPrereqs = remember(interActor) {
-                    // Remembered against interActor, so the same function reference survives
-                    // recomposition and only changes when a different interactor is passed in.
-                    interActor::initSchoolResultsPrereqsIfEnabled
-                }
-                LaunchedEffect(Unit) {
-                    // Keyed on Unit, so this runs once each time the extra content enters
-                    // composition, not on every recomposition. The call captured at that first
-                    // launch is the one used, even if interActor changes later.
-                    initSchoolResultsPrereqs()
-                }
-                SchoolResultsPrereqContent(
-                    onTestsHeaderSelected = interActor::onSchoolResultsTestsHeaderSelected,
-                    onSubjectColumnSelected = interActor::onSchoolResultsSubjectColumnSelected,
-                )
-            },
+            lockedReason = if (uiState.examsEnabled) null else stringResource(Res.string.sr_needs_exams),
+            extra = { academicFeaturesContent(interActor) },
         ),
         FeatureItem(
             key = "subjects",
             title = stringResource(Res.string.fs_subjects),
             description = stringResource(Res.string.settings_fs_subjects_desc),
             icon = Res.drawable.ic_book,
-            color = colors.item4,
-            isToggleEnabled = uiState.subjectsEnabled,
+            accent = colors.item4,
+            enabled = uiState.subjectsEnabled,
             onToggle = interActor::toggleSubjects,
         ),
         FeatureItem(
@@ -127,18 +111,18 @@ private fun academicFeatures(
             title = stringResource(Res.string.fs_timetable),
             description = stringResource(Res.string.settings_fs_timetable_desc),
             icon = Res.drawable.ic_calendar,
-            color = colors.item6,
-            isToggleEnabled = uiState.timetableEnabled,
+            accent = colors.item6,
+            enabled = uiState.timetableEnabled,
             onToggle = interActor::toggleTimetable,
-            requiredDependencyLabel = if (uiState.subjectsEnabled) null else stringResource(Res.string.fs_needs_subjects),
+            lockedReason = if (uiState.subjectsEnabled) null else stringResource(Res.string.fs_needs_subjects),
         ),
         FeatureItem(
             key = "sections",
             title = stringResource(Res.string.fs_sections),
             description = stringResource(Res.string.settings_fs_sections_desc),
             icon = Res.drawable.ic_students,
-            color = colors.item7,
-            isToggleEnabled = uiState.sectionsEnabled,
+            accent = colors.item7,
+            enabled = uiState.sectionsEnabled,
             onToggle = interActor::toggleSections,
         ),
         FeatureItem(
@@ -146,8 +130,8 @@ private fun academicFeatures(
             title = stringResource(Res.string.fs_fitness_test),
             description = stringResource(Res.string.settings_fs_fitness_desc),
             icon = Res.drawable.ic_chart,
-            color = colors.item1,
-            isToggleEnabled = uiState.fitnessTestEnabled,
+            accent = colors.item1,
+            enabled = uiState.fitnessTestEnabled,
             onToggle = interActor::toggleFitnessTest,
         ),
     )

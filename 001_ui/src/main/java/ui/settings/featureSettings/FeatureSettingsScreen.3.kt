@@ -64,7 +64,7 @@ import ui.theme.LorrizaAppTheme
 // Builds the toggle items for the general features; the start-fees hints item
 // is only appended while it is offered.
 @Composable
-private fun generalFeatures(
+internal fun generalFeatures(
     uiState: FeatureSettingsUiState,
     interActor: FeatureSettingsInterActor,
 ): List<FeatureItem> {
@@ -89,8 +89,8 @@ private fun generalFeatures(
         title = chatAdminTitle,
         description = chatAdminDesc,
         icon = Res.drawable.ic_user,
-        primaryColor = colors.primary,
-        state = uiState.chatAdminOnly,
+        accent = colors.primary,
+        enabled = uiState.chatAdminOnly,
         onToggle = chatAdminToggle
     )
     // Its state and the nested admin-only state are separate flags in uiState. Nothing here forces
@@ -100,10 +100,10 @@ private fun generalFeatures(
         title = chatTitle,
         description = chatDesc,
         icon = Res.drawable.ic_sms,
-        primaryColor = colors.item9,
-        state = uiState.chatEnabled,
+        accent = colors.item9,
+        enabled = uiState.chatEnabled,
         onToggle = chatToggle,
-        extras = chatAdminItem,
+        child = chatAdminItem,
     )
 
     val onlineTeachingTitle = stringResource(Res.string.fs_online_teaching)
@@ -114,8 +114,8 @@ private fun generalFeatures(
         title = onlineTeachingTitle,
         description = onlineTeachingDesc,
         icon = Res.drawable.ic_camera,
-        primaryColor = colors.accentColor,
-        state = uiState.onlineTeachingEnabled,
+        accent = colors.accentColor,
+        enabled = uiState.onlineTeachingEnabled,
         onToggle = onlineTeachingToggle
     )
 
@@ -127,8 +127,8 @@ private fun generalFeatures(
         title = leaveTitle,
         description = leaveDesc,
         icon = Res.drawable.ic_holiday,
-        primaryColor = colors.item5,
-        state = uiState.leaveManagementEnabled,
+        accent = colors.item5,
+        enabled = uiState.leaveManagementEnabled,
         onToggle = leaveToggle
     )
 
@@ -150,10 +150,10 @@ private fun generalFeatures(
         title = staffPaidLeaveTitle,
         description = staffPaidLeaveDesc,
         icon = Res.drawable.ic_holiday,
-        primaryColor = colors.item3,
-        state = uiState.staffPaidLeaveEnabled,
+        accent = colors.item3,
+        enabled = uiState.staffPaidLeaveEnabled,
         onToggle = staffPaidLeaveToggle,
-        expandContent = staffPaidLeaveContent
+        extra = staffPaidLeaveContent
     )
 
     val attendanceTitle = stringResource(Res.string.settings_fs_att_remark)
@@ -164,8 +164,8 @@ private fun generalFeatures(
         title = attendanceTitle,
         description = attendanceDesc,
         icon = Res.drawable.ic_edit,
-        primaryColor = colors.item4,
-        state = uiState.attendanceRemarkEnabled,
+        accent = colors.item4,
+        enabled = uiState.attendanceRemarkEnabled,
         onToggle = attendanceToggle
     )
 
@@ -177,8 +177,8 @@ private fun generalFeatures(
         title = autoDueTitle,
         description = autoDueDesc,
         icon = Res.drawable.ic_timer,
-        primaryColor = colors.item2,
-        state = uiState.autoDueRemindersEnabled,
+        accent = colors.item2,
+        enabled = uiState.autoDueRemindersEnabled,
         onToggle = autoDueToggle
     )
 
@@ -190,8 +190,8 @@ private fun generalFeatures(
         title = instituteTitle,
         description = instituteDesc,
         icon = Res.drawable.ic_flag,
-        primaryColor = colors.item8,
-        state = uiState.instituteCalendarEnabled,
+        accent = colors.item8,
+        enabled = uiState.instituteCalendarEnabled,
         onToggle = instituteToggle
     )
 
@@ -203,8 +203,8 @@ private fun generalFeatures(
         title = photoTitle,
         description = photoDesc,
         icon = Res.drawable.ic_gallery,
-        primaryColor = colors.item2,
-        state = uiState.photoGalleryEnabled,
+        accent = colors.item2,
+        enabled = uiState.photoGalleryEnabled,
         onToggle = photoToggle
     )
 
@@ -216,8 +216,8 @@ private fun generalFeatures(
         title = productTitle,
         description = productDesc,
         icon = Res.drawable.ic_receipt,
-        primaryColor = colors.item4,
-        state = uiState.productStoreEnabled,
+        accent = colors.item4,
+        enabled = uiState.productStoreEnabled,
         onToggle = productToggle
     )
 
@@ -229,8 +229,8 @@ private fun generalFeatures(
         title = customFieldsTitle,
         description = customFieldsDesc,
         icon = Res.drawable.ic_personalcard,
-        primaryColor = colors.item6,
-        state = uiState.customFieldsEnabled,
+        accent = colors.item6,
+        enabled = uiState.customFieldsEnabled,
         onToggle = customFieldsToggle
     )
 
@@ -242,8 +242,8 @@ private fun generalFeatures(
         title = studyMaterialTitle,
         description = studyMaterialDesc,
         icon = Res.drawable.ic_suggestion,
-        primaryColor = colors.item9,
-        state = uiState.studyMaterialEnabled,
+        accent = colors.item9,
+        enabled = uiState.studyMaterialEnabled,
         onToggle = studyMaterialToggle
     )
 
@@ -255,8 +255,8 @@ private fun generalFeatures(
         title = suggestionTitle,
         description = suggestionDesc,
         icon = Res.drawable.ic_mail,
-        primaryColor = colors.item4,
-        state = uiState.suggestionBoxEnabled,
+        accent = colors.item4,
+        enabled = uiState.suggestionBoxEnabled,
         onToggle = suggestionToggle
     )
 
@@ -268,8 +268,8 @@ private fun generalFeatures(
         title = awardsTitle,
         description = awardsDesc,
         icon = Res.drawable.ic_star,
-        primaryColor = colors.item3,
-        state = uiState.awardsEnabled,
+        accent = colors.item3,
+        enabled = uiState.awardsEnabled,
         onToggle = awardsToggle
     )
 
@@ -281,8 +281,8 @@ private fun generalFeatures(
         title = doubtsTitle,
         description = doubtsDesc,
         icon = Res.drawable.ic_support,
-        primaryColor = colors.item3,
-        state = uiState.doubtsEnabled,
+        accent = colors.item3,
+        enabled = uiState.doubtsEnabled,
         onToggle = doubtsToggle
     )
 
@@ -294,8 +294,8 @@ private fun generalFeatures(
         title = coursesTitle,
         description = coursesDesc,
         icon = Res.drawable.ic_course,
-        primaryColor = colors.item4,
-        state = uiState.coursesEnabled,
+        accent = colors.item4,
+        enabled = uiState.coursesEnabled,
         onToggle = coursesToggle
     )
 
@@ -307,8 +307,8 @@ private fun generalFeatures(
         title = quizTitle,
         description = quizDesc,
         icon = Res.drawable.ic_quiz,
-        primaryColor = colors.item2,
-        state = uiState.quizEnabled,
+        accent = colors.item2,
+        enabled = uiState.quizEnabled,
         onToggle = quizToggle
     )
 
@@ -322,8 +322,8 @@ private fun generalFeatures(
         title = otherIncomeTitle,
         description = otherIncomeDesc,
         icon = Res.drawable.ic_add_fee,
-        primaryColor = colors.item1,
-        state = uiState.otherIncomeEnabled,
+        accent = colors.item1,
+        enabled = uiState.otherIncomeEnabled,
         onToggle = otherIncomeToggle
     )
 
@@ -340,8 +340,8 @@ private fun generalFeatures(
         title = startFeesTitle,
         description = startFeesDesc,
         icon = Res.drawable.ic_add_fee,
-        primaryColor = colors.item1,
-        state = uiState.startFeesHints,
+        accent = colors.item1,
+        enabled = uiState.startFeesHints,
         onToggle = startFeesToggle
     )
 

@@ -20,6 +20,10 @@ import lorriza.composeapp.generated.resources.fs_reset_defaults
 import lorriza.composeapp.generated.resources.fs_section_on_count
 import ui.kit.KitSecondaryButton
 import ui.kit.KitSection
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
 
 // These helpers build the settings list: the section headers,
 // the keys and rows of the feature tiles, and the reset button.
@@ -34,7 +38,7 @@ private fun LazyItemScope.FeatureSectionHeader(
     val count = group.count { it.enabled && it.lockedReason == null }
     KitSection(
         title = stringResource(title),
-        actionText = stringResource(Res.string.fs_section_on_count, count, group.size)
+        actionLabel = stringResource(Res.string.fs_section_on_count, count, group.size)
     )
 }
 
@@ -52,12 +56,12 @@ private fun LazyItemScope.ResetDefaultsButton(interActor: FeatureSettingsInterAc
     ) {
         KitSecondaryButton(
             text = stringResource(Res.string.fs_reset_defaults),
-            onClick = remember(interActor) { interActor::resetDefaults }
+            onClick = remember(interActor) { interActor::resetToDefaults }
         )
     }
 }
 
-private fun LazyListScope.addFeatureSections(
+internal fun LazyListScope.addFeatureSections(
     academic: List<FeatureItem>,
     general: List<FeatureItem>,
     cols: Int,
@@ -77,4 +81,15 @@ private fun LazyListScope.addFeatureSections(
         items(tiles.chunked(cols), key = ::tileRowKey) { row -> FeatureTileRow(row, cols, settingsOf) }
     }
     item(key = "reset") { ResetDefaultsButton(interActor) }
+}
+
+/** One line of feature tiles, [cols] wide; a tile with its own settings opens them in the sheet. */
+@Composable
+private fun FeatureTileRow(line: List<FeatureItem>, cols: Int, settingsOf: MutableState<FeatureItem?>) {
+    Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        line.forEach { item ->
+            FeatureTile(item, Modifier.weight(1f), onSettings = item.extra?.let { { settingsOf.value = item } })
+        }
+        repeat(cols - line.size) { Spacer(Modifier.weight(1f)) }
+    }
 }

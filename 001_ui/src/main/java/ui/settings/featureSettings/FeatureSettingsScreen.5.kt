@@ -20,12 +20,12 @@ import ui.theme.LorrizaAppTheme
 
 // Lays out the feature settings list; wide layouts use 3 to 5 columns depending on the available width.
 @Composable
-private fun BoxWithConstraintsScope.FeatureSettingsBoxContent(
+internal fun BoxWithConstraintsScope.FeatureSettingsBoxContent(
     wide: Boolean,
     academic: List<FeatureItem>,
     general: List<FeatureItem>,
     interActor: FeatureSettingsInterActor,
-    settingsOf: MutableState<Map<String, Boolean>>,
+    settingsOf: MutableState<FeatureItem?>,
 ) {
     // Width is split into 200dp slots and clamped to 3..5, e.g. 900dp gives 4.5, truncated to 4;
     // 500dp rises to 3; 1200dp drops to 5.
@@ -36,13 +36,13 @@ private fun BoxWithConstraintsScope.FeatureSettingsBoxContent(
         modifier = Modifier.pageWidth(720.dp).fillMaxSize(),
         contentPadding = PaddingValues(bottom = 24.dp),
         content = remember<LazyListScope.() -> Unit>(academic, general, cols, interActor) {
-            { buildFeatureList(academic, general, cols, settingsOf, interActor, this) }
+            { addFeatureSections(academic, general, cols, settingsOf, interActor) }
         },
     )
 }
 
 @Composable
-private fun FeatureSettingsItemRow(item: FeatureItem) {
+internal fun FeatureSettingsItemRow(item: FeatureItem) {
     Column(
         modifier = Modifier
             .fillMaxWidth()

@@ -14,7 +14,7 @@ import ui.kit.KitTextButton
 
 // Content blocks for the academic and general feature sections.
 @Composable
-private fun academicFeaturesContent(
+internal fun academicFeaturesContent(
     interActor: FeatureSettingsInterActor
 ) {
     // The 56.dp start inset offsets the button from the section's left edge; the 4.dp bottom
@@ -32,7 +32,7 @@ private fun academicFeaturesContent(
                 onClick = remember(interActor) {
                     // Keyed on interActor, so a replaced interActor produces a new bound reference
                     // and clicks never reach the old receiver.
-                    interActor::academicFeaturesClick
+                    interActor::openMarksPatterns
                 }
             )
         }

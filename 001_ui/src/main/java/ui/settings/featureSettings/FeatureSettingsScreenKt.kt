@@ -24,7 +24,7 @@ import ui.kit.isWidePage
  * feature, which stays open only while that feature is still listed and enabled.
  */
 @Composable
-private fun FeatureSettingsContent(
+internal fun FeatureSettingsContent(
     interActor: FeatureSettingsInterActor,
     uiState: FeatureSettingsUiState,
     academic: List<FeatureItem>,
@@ -37,7 +37,7 @@ private fun FeatureSettingsContent(
     ) {
         KitTopBar(
             title = stringResource(Res.string.feature_settings),
-            onBack = interActor::onBack,
+            onBack = interActor::backPress,
             subtitle = stringResource(
                 Res.string.fs_features_on,
                 uiState.featuresOn,
@@ -56,7 +56,7 @@ private fun FeatureSettingsContent(
                 .weight(1f)
                 .fillMaxWidth(),
             contentAlignment = Alignment.TopCenter,
-        ) { featureSettingsBoxContent(wide, academic, general, interActor, sheetFeature, this) }
+        ) { FeatureSettingsBoxContent(wide, academic, general, interActor, sheetFeature) }
 
         sheetFeature.value?.let { item ->
             // Re-resolve the live feature by key so the open sheet reflects toggle changes.
@@ -70,7 +70,7 @@ private fun FeatureSettingsContent(
                 LorrizaBottomSheetDialog(onDismiss = { sheetFeature.value = null }) {
                     // Passes the live item, so the sheet shows current values rather than those
                     // from when it was opened.
-                    featureSettingsSheetContent(live)
+                    FeatureSettingsItemRow(live)
                 }
             }
         }
