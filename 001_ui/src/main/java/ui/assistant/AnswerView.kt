@@ -20,7 +20,9 @@ import com.mikepenz.markdown.compose.Markdown
 import com.mikepenz.markdown.model.DefaultMarkdownColors
 import com.mikepenz.markdown.model.DefaultMarkdownTypography
 import com.mikepenz.markdown.model.State
-import com.mikepenz.markdown.model.parseMarkdown
+import com.mikepenz.markdown.model.parseMarkdownFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import ui.theme.LorrizaAppTheme
 
 /** Whether answers may render as Markdown; a provider can switch it off. */
@@ -50,7 +52,7 @@ fun AnswerText(text: String, background: Color = LorrizaAppTheme.colors.cardBack
         } else {
             // Only the Markdown path trims the text. A thrown exception and any non-Success state
             // both become null.
-            runCatching { parseMarkdown(text.trim()) }.getOrNull() as? State.Success
+            runCatching { runBlocking { parseMarkdownFlow(text.trim()).first { it !is State.Loading } } }.getOrNull() as? State.Success
         }
     }
     // Clip comes before background so the fill takes the bubble shape, and padding comes after it
@@ -72,7 +74,7 @@ fun AnswerText(text: String, background: Color = LorrizaAppTheme.colors.cardBack
             )
         } else {
             Text(
-                text = text.readable(),
+                text = readable(text),
                 modifier = bubble,
                 color = LorrizaAppTheme.colors.textColorDark,
                 style = LorrizaAppTheme.textStyles.normal.regular

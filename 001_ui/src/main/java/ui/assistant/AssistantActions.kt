@@ -33,7 +33,7 @@ fun assistantJob(
     val job = SCREEN_KEYS[key] ?: return null
     // The screen-level permission is checked first, and sub-permissions apply only after it
     // passes.
-    if (!allows(access, job)) {
+    if (!access.allows(job)) {
         return null
     }
     // Homework, classwork and fee collection also need their own sub-permission.

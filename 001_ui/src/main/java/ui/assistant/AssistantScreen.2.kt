@@ -27,10 +27,10 @@ import ui.theme.LorrizaAppTheme
 // row shown with an icon and a reply message, and a helper that turns raw text
 // into readable plain text. The helper's per-line transform lives in another part.
 // Used here, declared in other parts:
-//   private fun readableLine(line: String): CharSequence
+//   internal fun readableLine(line: String): CharSequence
 
 @Composable
-private fun TeamNote(){
+internal fun TeamNote(){
     // Clip comes before background so the soft green fill takes the rounded corners. Padding comes
     // last, so the fill also covers the 12dp inset around the content.
     Row(

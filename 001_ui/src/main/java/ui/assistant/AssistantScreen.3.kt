@@ -40,7 +40,7 @@ import ui.theme.LorrizaAppTheme
  * and a circular send button that lights up once input is enabled and the text is not blank.
  */
 @Composable
-private fun Composer(
+internal fun Composer(
     text: String,
     enabled: Boolean,
     onText: (String) -> Unit,

@@ -35,17 +35,8 @@ import ui.theme.LorrizaAppTheme
 @Composable
 fun AssistantScreen(uiState: AssistantUiState, interActor: AssistantInterActor) {
     val lifecycleOwner = LocalLifecycleOwner.current
-    // Keyed on the owner. A new owner sends OnScreenGone and then OnScreenVisible again.
-    DisposableEffect(lifecycleOwner) {
-        interActor.sendEvent(AssistantEvent.OnScreenVisible)
-        // Every event of this owner's lifecycle is forwarded while the screen is composed.
-        lifecycleOwner.lifecycle.addObserver( LifecycleEventObserver {_, event ->
-            interActor.sendEvent(AssistantEvent.OnLifecycleEvent(event))
-        })
-        onDispose {
-            interActor.sendEvent(AssistantEvent.OnScreenGone)
-        }
-    }
+    // Keyed on the owner: the screen counts as in the foreground while the owner is resumed.
+    DisposableEffect(lifecycleOwner) { lifecycleEffect(lifecycleOwner, interActor, this) }
     val list = rememberLazyListState()
     // One extra index per active flag, added to the message count. For example, 3 messages with
     // both preparing and handedToHuman set scroll to index 5.
@@ -59,12 +50,12 @@ fun AssistantScreen(uiState: AssistantUiState, interActor: AssistantInterActor) 
         }
     }
     ScreenLayout {
-        AssistantContent(uiState, interActor, list)
+        AssistantScreenLocals(uiState, interActor, list)
     }
 }
 
 @Composable
-private fun Hello(showStarters: Boolean, enabled: Boolean, onAsk: (String) -> Unit) {
+internal fun Hello(showStarters: Boolean, enabled: Boolean, onAsk: (String) -> Unit) {
     Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         AnswerText(stringResource(Res.string.assistant_hello))
         // The greeting text is always shown. The hint and the starter chips appear only when

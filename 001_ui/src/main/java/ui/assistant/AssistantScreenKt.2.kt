@@ -25,22 +25,28 @@ import ui.home.model.JobKind
 import ui.kit.KitPulseDot
 import ui.kit.KitRow
 import ui.theme.LorrizaAppTheme
+import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.ChevronRight
+import androidx.compose.material.icons.outlined.PlayArrow
+import ui.kit.KitIconSquare
+import ui.kit.KitTints
 
 @Composable
 private fun ScreenCard(job: JobKind, onClick: () -> Unit) {
-    // The pair from look() gives JobIcon its two arguments in order.
+    // The pair from look() is the icon and its tint.
     val look = job.look()
     // Modifier order matters: padding comes first so the top gap stays outside the card, and clip
     // comes before background so the fill takes the rounded shape.
     KitRow(
         title = job.jobTitle(),
-        trailingText = stringResource(Res.string.open),
+        subtitle = stringResource(Res.string.open),
         modifier = Modifier
             .padding(top = 4.dp)
             .widthIn(max = 360.dp)
             .clip(RoundedCornerShape(16.dp))
             .background(LorrizaAppTheme.colors.cardBackgroundColor),
-        leading = { JobIcon(look.first, look.second) },
+        leading = { ScreenCardIcon(look) },
         trailing = { Chevron() },
         onClick = onClick,
     )
@@ -53,7 +59,7 @@ private fun LessonCard(video: AssistantVideoDto, onClick: () -> Unit) {
     KitRow(
         title = video.title,
         leading = { PlayBadge() },
-        trailingText = stringResource(Res.string.assistant_watch_lesson),
+        subtitle = stringResource(Res.string.assistant_watch_lesson),
         modifier = Modifier
             .padding(top = 4.dp)
             .widthIn(max = 360.dp)
@@ -65,7 +71,7 @@ private fun LessonCard(video: AssistantVideoDto, onClick: () -> Unit) {
 }
 
 @Composable
-private fun Preparing() {
+internal fun Preparing() {
     // Padding comes after clip and background, so it insets the content inside the fill. The
     // bottom-start corner is 4dp while the other three are 16dp.
     Row(
@@ -84,3 +90,12 @@ private fun Preparing() {
         )
     }
 }
+
+/** The arrow at the end of a card. */
+@Composable
+private fun Chevron() =
+    Icon(Icons.Outlined.ChevronRight, contentDescription = null, tint = LorrizaAppTheme.colors.textColorLight)
+
+/** The play mark of a lesson card. */
+@Composable
+private fun PlayBadge() = KitIconSquare(Icons.Outlined.PlayArrow, KitTints.red)

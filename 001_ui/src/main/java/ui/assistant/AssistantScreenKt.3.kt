@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 // Reports to the assistant actor whether the screen is in the foreground while the effect is active.
-private fun lifecycleEffect(
+internal fun lifecycleEffect(
     lifecycleOwner: LifecycleOwner,
     interActor: AssistantInterActor,
     scope: DisposableEffectScope,
@@ -34,7 +34,7 @@ private fun lifecycleEffect(
     }
 }
 
-private fun LazyListScope.lazyColumnContent(
+internal fun LazyListScope.lazyColumnContent(
     uiState: AssistantUiState,
     interActor: AssistantInterActor,
 ) {
@@ -52,15 +52,18 @@ private fun LazyListScope.lazyColumnContent(
         items = uiState.messages,
         key = { message -> message.key },
     ) { message ->
-        AssistantScreenItem(
-            item = message,
-            interActor = interActor,
+        Bubble(
+            message,
+            AssistantRetry(interActor, message),
+            AssistantRate(interActor, message),
+            AssistantOpenLesson(interActor),
+            AssistantOpenScreen(interActor),
         )
     }
     if (uiState.preparing) {
-        item(key = "preparing") { PreparingBubble() }
+        item(key = "preparing") { Preparing() }
     }
     if (uiState.handedToHuman) {
-        item(key = "team") { TeamBubble() }
+        item(key = "team") { TeamNote() }
     }
 }

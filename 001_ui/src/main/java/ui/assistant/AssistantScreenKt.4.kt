@@ -27,7 +27,7 @@ import ui.theme.LorrizaAppTheme
 
 // The screen's body: the top bar, then the loading, failure or message view, and the input row.
 @Composable
-private fun AssistantScreenContent(
+internal fun AssistantScreenContent(
     uiState: AssistantUiState,
     interActor: AssistantInterActor,
     list: LazyListState
@@ -38,7 +38,7 @@ private fun AssistantScreenContent(
     ) {
         KitTopBar(
             title = stringResource(Res.string.assistant_title),
-            onBack = interActor::back
+            onBack = interActor::backPress
         )
         // weight(1f) gives this box all height left after the top bar and input row, which keeps
         // the input row pinned to the bottom.
@@ -65,7 +65,7 @@ private fun AssistantScreenContent(
                     // Retry is the only way out of the failure view besides going back.
                     KitSecondaryButton(
                         text = stringResource(Res.string.assistant_retry),
-                        onClick = interActor::retry
+                        onClick = interActor::reload
                     )
                 }
                 else -> LazyColumn(
@@ -76,7 +76,7 @@ private fun AssistantScreenContent(
                         vertical = 12.dp
                     ),
                     verticalArrangement = Arrangement.spacedBy(10.dp)
-                ) { AssistantScreenListContent(uiState, interActor, this) }
+                ) { lazyColumnContent(uiState, interActor) }
             }
         }
         // Input is locked while preparing or loading but stays enabled after a load failure, so
@@ -84,7 +84,7 @@ private fun AssistantScreenContent(
         Composer(
             text = uiState.input,
             enabled = !uiState.preparing && !uiState.loading,
-            onText = interActor::input,
+            onText = interActor::onInput,
             onSend = { interActor.send() }
         )
     }

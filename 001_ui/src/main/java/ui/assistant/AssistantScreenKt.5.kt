@@ -18,13 +18,13 @@ import ui.kit.KitTint
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun AssistantScreenLocals(
+internal fun AssistantScreenLocals(
     uiState: AssistantUiState,
     interActor: AssistantInterActor,
     list: LazyListState,
 ) {
     CompositionLocalProvider(LocalRichAnswers provides uiState.richAnswers) {
-        AssistantScreenContent(interActor, uiState, list)
+        AssistantScreenContent(uiState, interActor, list)
     }
 }
 
@@ -36,12 +36,12 @@ private fun FlowRowScope.HelloItems(starters: List<String>, enabled: Boolean, on
 }
 
 @Composable
-private fun ScreenCardIcon(look: Pair<ImageVector, KitTint>) {
+internal fun ScreenCardIcon(look: Pair<ImageVector, KitTint>) {
     KitIconSquare(look.first, look.second)
 }
 
 // Strips a leading markdown heading or quote marker from a line.
-private fun readableLine(line: String): CharSequence {
+internal fun readableLine(line: String): CharSequence {
     val t = line.trimStart()
     return when {
         // All leading '#' go, then spaces: "  ## Title" becomes "Title".

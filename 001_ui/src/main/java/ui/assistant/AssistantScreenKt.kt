@@ -40,7 +40,7 @@ import ui.kit.KitTints
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun Bubble(
+internal fun Bubble(
     m: AssistantMessage,
     onRetry: () -> Unit,
     onRate: (Int) -> Unit,

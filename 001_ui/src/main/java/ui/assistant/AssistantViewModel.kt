@@ -127,7 +127,7 @@ class AssistantViewModel(
 
         override fun openScreen(job: JobKind) {
             track("assistant_open_screen", job.name)
-            val (route, params) = destination(job, access)
+            val (route, params) = job.destination(access)
             if (params != null) navigateTo(route, params) else navigateTo(route)
         }
 

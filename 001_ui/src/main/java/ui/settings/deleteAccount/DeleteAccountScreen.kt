@@ -146,7 +146,7 @@ fun DeleteAccountScreen(uiState: DeleteAccountUiState, interActor: DeleteAccount
     // dismissDialogAndDelete with false.
     if (uiState.isLoading) {
         DeleteResponseDialog(
-            message = uiState.deleteResponse ?: "", onDismiss = { interActor.dismissDialogAndDelete(false) }
+            msg = uiState.deleteResponse ?: "", onClick = { interActor.dismissDialogAndDelete(false) }
         )
     }
 }

@@ -17,7 +17,7 @@ import utils.BaseViewModel
 import utils.SharePref
 import utils.userError
 
-class DeleteAccountViewModel(private val navigator: Navigator, private val networkRepository: NetworkRepository, sharePreference: SharePref) :
+class DeleteAccountViewModel(private val navigator: Navigator, private val networkRepository: NetworkRepository, private val sharePreference: SharePref) :
     BaseViewModel<DeleteAccountUiState>(DeleteAccountUiState()) {
 
     val interActor: DeleteAccountInterActor = object : DeleteAccountInterActor {
@@ -76,7 +76,7 @@ class DeleteAccountViewModel(private val navigator: Navigator, private val netwo
         // password stays in state.
         private fun startLoading(message: String) {
             _uiState.update { state ->
-                state.copy(isDialogVisible = true, dialogMessage = message, reason = "", reasonError = "")
+                state.copy(isLoading = true, deleteResponse = message, reason = "", reasonError = "")
             }
         }
 
@@ -98,7 +98,7 @@ class DeleteAccountViewModel(private val navigator: Navigator, private val netwo
         override fun dismissDialogAndDelete(it: Boolean) {
             track("ui2_delete_account_confirm")
             _uiState.update { state ->
-                state.copy(isDialogVisible = it)
+                state.copy(isLoading = it)
             }
             sharePreference.clearAllData()
             viewModelScope.launch {

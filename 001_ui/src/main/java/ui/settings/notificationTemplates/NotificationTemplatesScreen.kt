@@ -165,7 +165,7 @@ fun NotificationTemplateEditor(
         KitTopBar(
             title = templateLabel(template),
             onBack = interActor::onDismissDialog,
-            onMore = if (template.edited) ({ menuOpen = true }) else null,
+            onMenu = if (template.edited) ({ menuOpen = true }) else null,
         )
         // The weighted Box takes all the space between the top bar and the save bar, so the save
         // bar stays pinned while the form scrolls.

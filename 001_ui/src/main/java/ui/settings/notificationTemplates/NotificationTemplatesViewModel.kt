@@ -42,38 +42,38 @@ internal class NotificationTemplatesViewModel(
     private val defaultTemplates = listOf(
         NotificationTemplateUiModel(
             notificationType = "birthday",
-            displayName = "Birthday Wishes",
+            name = "Birthday Wishes",
             title = "🎂 Happy Birthday!",
             message = "Happy Birthday! Wishing you a wonderful year ahead! 🎉",
-            variables = listOf("{{studentName}}")
+            placeholders = listOf("{{studentName}}")
         ),
         NotificationTemplateUiModel(
             notificationType = "attendance",
-            displayName = "Attendance Update",
+            name = "Attendance Update",
             title = "Attendance Marked",
             message = "Your attendance is marked as {{status}} for {{batchName}} on {{date}}",
-            variables = listOf("{{status}}", "{{batchName}}", "{{date}}")
+            placeholders = listOf("{{status}}", "{{batchName}}", "{{date}}")
         ),
         NotificationTemplateUiModel(
             notificationType = "fee",
-            displayName = "Fee Payment Recorded",
+            name = "Fee Payment Recorded",
             title = "Fee Payment Recorded",
             message = "₹{{amount}} fee payment recorded for {{batchName}}".inCurrency(),
-            variables = listOf("{{amount}}", "{{batchName}}")
+            placeholders = listOf("{{amount}}", "{{batchName}}")
         ),
         NotificationTemplateUiModel(
             notificationType = "due_reminder",
-            displayName = "Fee Reminder",
+            name = "Fee Reminder",
             title = "Fee Payment Reminder",
             message = "You have pending fees of {{totalAmount}}. Please pay at your earliest convenience.",
-            variables = listOf("{{totalAmount}}", "{{studentName}}")
+            placeholders = listOf("{{totalAmount}}", "{{studentName}}")
         ),
         NotificationTemplateUiModel(
             notificationType = "exam",
-            displayName = "Exam Result",
+            name = "Exam Result",
             title = "Exam Result Available",
             message = "Results for '{{examName}}' are now available for {{batchName}}",
-            variables = listOf("{{examName}}", "{{batchName}}")
+            placeholders = listOf("{{examName}}", "{{batchName}}")
         )
     )
 
@@ -98,7 +98,7 @@ internal class NotificationTemplatesViewModel(
                 default.copy(
                     title = saved.titleTemplate,
                     message = saved.messageTemplate,
-                    isCustomized = true
+                    edited = true
                 )
             } else {
                 default
@@ -116,7 +116,7 @@ internal class NotificationTemplatesViewModel(
             // if one was loaded or saved.
             it.copy(
                 selectedTemplateIndex = index,
-                showDialog = true,
+                showEditDialog = true,
                 editTitle = template.title,
                 editMessage = template.message
             )
@@ -124,7 +124,7 @@ internal class NotificationTemplatesViewModel(
     }
 
     private fun onDismissDialog() {
-        _uiState.update { it.copy(showDialog = false) }
+        _uiState.update { it.copy(showEditDialog = false) }
     }
 
     private fun onTitleChange(newTitle: String) {
@@ -149,9 +149,9 @@ internal class NotificationTemplatesViewModel(
 
         viewModelScope.launch {
             networkRepository.updateNotificationTemplate(
-                notificationType = template.notificationType,
-                titleTemplate = title,
-                messageTemplate = message
+                type = template.notificationType,
+                title = title,
+                message = message
             ).collectLatest { status ->
                 when (status.status) {
                     Status.LOADING -> {
@@ -161,7 +161,7 @@ internal class NotificationTemplatesViewModel(
                         track("ui2_notif_template_save_done", template.notificationType)
                         // The dialog closes only on success. On failure it stays open with the
                         // edited text, so the user can retry.
-                        _uiState.update { it.copy(isLoading = false, showDialog = false) }
+                        _uiState.update { it.copy(isLoading = false, showEditDialog = false) }
                         val toastData = ToastData(
                             message = getString(Res.string.settings_template_updated),
                             type = ToastType.Success
@@ -183,7 +183,7 @@ internal class NotificationTemplatesViewModel(
                         updatedTemplates[index] = template.copy(
                             title = title,
                             message = message,
-                            isCustomized = true
+                            edited = true
                         )
                         _uiState.update { it.copy(templates = updatedTemplates) }
 
@@ -192,7 +192,7 @@ internal class NotificationTemplatesViewModel(
                         // falls back to 0 when none is stored.
                         val updatedDto = NotificationTemplateDto(
                             0,
-                            sharePref.getAdminId() ?: 0,
+                            sharePref.adminId ?: 0,
                             template.notificationType,
                             title,
                             message,
@@ -223,7 +223,7 @@ internal class NotificationTemplatesViewModel(
 
         viewModelScope.launch {
             networkRepository.resetNotificationTemplate(
-                notificationType = template.notificationType
+                type = template.notificationType
             ).collectLatest { status ->
                 when (status.status) {
                     Status.LOADING -> {
@@ -231,7 +231,7 @@ internal class NotificationTemplatesViewModel(
                     }
                     Status.SUCCESS -> {
                         track("ui2_notif_template_reset_done", template.notificationType)
-                        _uiState.update { it.copy(isLoading = false, showDialog = false) }
+                        _uiState.update { it.copy(isLoading = false, showEditDialog = false) }
                         val toastData = ToastData(
                             message = getString(Res.string.settings_template_reset_done),
                             type = ToastType.Success

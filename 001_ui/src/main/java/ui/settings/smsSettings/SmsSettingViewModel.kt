@@ -18,7 +18,7 @@ class SmsSettingViewModel(private val navigator: Navigator) :
             navigator.navigate(
                 NavigationCommand.To(
                     AppScreens.MessageTemplateScreen.route,
-                    optionsJson = messageType.name.toNavigationJson("MessageType")
+                    json = messageType.name.toNavigationJson("MessageType")
                 )
             )
         }
