@@ -23,7 +23,7 @@ import lorriza.composeapp.generated.resources.search_recent
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun Recent(
+internal fun Recent(
     uiState: SearchUiState,
     interActor: SearchInterActor,
 ) {

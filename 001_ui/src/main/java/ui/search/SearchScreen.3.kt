@@ -18,6 +18,8 @@ import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.fee_has_left
 import lorriza.composeapp.generated.resources.search_count
 import ui.search.model.SearchResult
+import androidx.compose.foundation.layout.ColumnScope
+import ui.kit.KitRowDivider
 
 @Composable
 private fun StudentRow(
@@ -83,4 +85,10 @@ private fun BatchRow(
         },
         onClick = remember(interActor, b) { { interActor.openResult(b) } },
     )
+}
+
+@Composable
+private fun ColumnScope.batchRows(uiState: SearchUiState, q: String, interActor: SearchInterActor) = uiState.batches.forEachIndexed { i, b ->
+    if (i > 0) KitRowDivider()
+    BatchRow(b, q, uiState, interActor)
 }

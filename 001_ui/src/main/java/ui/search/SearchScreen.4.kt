@@ -24,9 +24,9 @@ import ui.kit.KitRowDivider
 import ui.kit.KitSection
 import ui.search.model.SearchCategory
 
-private fun LazyListScope.recentItem(uiState: SearchUiState, interActor: SearchInterActor) = item { Recent(uiState, interActor) }
+internal fun LazyListScope.recentItem(uiState: SearchUiState, interActor: SearchInterActor) = item { Recent(uiState, interActor) }
 
-private fun LazyListScope.categoryChipsItem(uiState: SearchUiState, interActor: SearchInterActor, kinds: List<Pair<SearchCategory, Int>>, t: Terminology) = item {
+internal fun LazyListScope.categoryChipsItem(uiState: SearchUiState, interActor: SearchInterActor, kinds: List<Pair<SearchCategory, Int>>, t: Terminology) = item {
     // Category quick-switch chips, each labelled with its result count.
     Row(
         Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(start = 16.dp, end = 16.dp, bottom = 8.dp),
@@ -65,7 +65,7 @@ private fun LazyListScope.categoryChipsItem(uiState: SearchUiState, interActor: 
  * The header and every student row share one lazy item, so all rows compose together rather than
  * on scroll.
  */
-private fun LazyListScope.studentsItem(t: Terminology, uiState: SearchUiState, q: String, interActor: SearchInterActor) = item {
+internal fun LazyListScope.studentsItem(t: Terminology, uiState: SearchUiState, q: String, interActor: SearchInterActor) = item {
     KitSection(t.students)
     KitListCard { studentRows(uiState, q, interActor) }
 }
@@ -76,8 +76,3 @@ private fun ColumnScope.studentRows(uiState: SearchUiState, q: String, interActo
     StudentRow(s, q, uiState, interActor)
 }
 
-@Composable
-private fun ColumnScope.batchRows(uiState: SearchUiState, q: String, interActor: SearchInterActor) = uiState.batches.forEachIndexed { i, b ->
-    if (i > 0) KitRowDivider()
-    BatchRow(b, q, uiState, interActor)
-}

@@ -26,11 +26,12 @@ import ui.kit.KitIconSquare
 import ui.kit.KitListCard
 import ui.kit.KitRowDivider
 import ui.kit.KitSection
+import ui.kit.KitTints
 import ui.search.components.HighlightedText
 import ui.search.model.SearchResult
 import ui.theme.LorrizaAppTheme
 
-private fun LazyListScope.batchesSection(
+internal fun LazyListScope.batchesSection(
     terminology: Terminology,
     uiState: SearchUiState,
     q: String,
@@ -54,7 +55,7 @@ private fun LazyListScope.batchesSection(
                         .padding(horizontal = 12.dp, vertical = 10.dp),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
-                    KitIconSquare(vectorResource(Res.drawable.users), KitTextColorD)
+                    KitIconSquare(vectorResource(Res.drawable.users), KitTints.blue)
                     Spacer(modifier = Modifier.width(12.dp))
 
                     HighlightedText(
@@ -77,7 +78,7 @@ private fun staffAvatar(s: SearchResult.StaffResult) {
     )
 }
 
-private fun LazyListScope.staffSection(
+internal fun LazyListScope.staffSection(
     terminology: Terminology,
     uiState: SearchUiState,
     q: String,
@@ -106,7 +107,7 @@ private fun LazyListScope.staffSection(
     }
 }
 
-private fun LazyListScope.jobsSection(
+internal fun LazyListScope.jobsSection(
     terminology: Terminology,
     jobs: List<JobKind>,
     q: String,

@@ -20,25 +20,26 @@ import ui.kit.rupees
 import ui.search.model.SearchCategory
 import ui.search.model.SearchResult
 import ui.theme.LorrizaAppTheme
+import ui.home.model.JobKind
 
 /**
  * Sections render in this fixed order, each under its own stable key; a section whose list is
  * empty or whose category is filtered out is left out.
  */
-private fun LazyListScope.searchListContent(
+internal fun LazyListScope.searchListContent(
     q: String,
     uiState: SearchUiState,
-    jobs: List<SearchResult.Job>,
+    jobs: List<JobKind>,
     interActor: SearchInterActor,
     t: Terminology,
 ) {
     // ── Talk to your data ─────────────────────────────────────────────────
-    item(key = "talk") { talkItem(uiState, q, jobs) }
+    searchTalkItem(uiState, q, jobs)
 
     // ── Recent searches ───────────────────────────────────────────────────
     if (q.isEmpty() && uiState.recent.isNotEmpty()) {
         // Recent searches appear only while the query is empty.
-        item(key = "recent") { recentItem(uiState, interActor) }
+        recentItem(uiState, interActor)
     }
 
     // ── Result kinds ─────────────────────────────────────────────────────
@@ -46,28 +47,28 @@ private fun LazyListScope.searchListContent(
     // The kind chips need a query, and either hits in more than one kind or an active filter, so a
     // filter can still be cleared after it narrows results to one kind.
     if (q.isNotEmpty() && (kinds.size > 1 || uiState.category != null)) {
-        item(key = "kinds") { kindsItem(uiState, interActor, kinds, t) }
+        categoryChipsItem(uiState, interActor, kinds, t)
     }
 
     // ── Students ─────────────────────────────────────────────────
     if (uiState.students.isNotEmpty() && uiState.shows(SearchCategory.Students)) {
-        item(key = "students") { studentsItem(t, uiState, q, interActor) }
+        studentsItem(t, uiState, q, interActor)
     }
 
     // ── Batches ──────────────────────────────────────────────────
     if (uiState.batches.isNotEmpty() && uiState.shows(SearchCategory.Batches)) {
-        item(key = "batches") { batchesItem(t, uiState, q, interActor) }
+        batchesSection(t, uiState, q, interActor)
     }
 
     // ── Staff ────────────────────────────────────────────────────
     if (uiState.staff.isNotEmpty() && uiState.shows(SearchCategory.Staff)) {
-        item(key = "staff") { staffItem(t, uiState, q, interActor) }
+        staffSection(t, uiState, q, interActor)
     }
 
     // ── Jobs ─────────────────────────────────────────────────────
     if (jobs.isNotEmpty() && q.isNotEmpty() && uiState.category == null) {
         // Jobs have no category of their own, so any category filter hides them.
-        item(key = "jobs") { KitSection(stringResource(Res.string.search_go_to)); KitListCard { jobsCard(jobs, interActor, q) } }
+        jobsSection(t, jobs, q, interActor)
     }
 
     // ── Money ────────────────────────────────────────────────────

@@ -24,11 +24,11 @@ import lorriza.composeapp.generated.resources.search_hint
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun SearchScreenContent(
+internal fun SearchScreenContent(
     uiState: SearchUiState,
     interActor: SearchInterActor,
     q: String,
-    jobs: List<ui.common.JobMatch>,
+    jobs: List<ui.home.model.JobKind>,
     t: Terminology,
 ) {
     Column(modifier = Modifier.fillMaxSize()) {
@@ -41,13 +41,13 @@ private fun SearchScreenContent(
         ) {
             // The LazyListScope is passed as `this` so SearchScreenItems can add its rows to this
             // list.
-            SearchScreenItems(q, uiState, jobs, interActor, t, this)
+            searchListContent(q, uiState, jobs, interActor, t)
         }
     }
 }
 
 @Composable
-private fun SearchBarContent(query: String, focus: FocusRequester, interActor: SearchInterActor) {
+internal fun SearchBarContent(query: String, focus: FocusRequester, interActor: SearchInterActor) {
     // RoundedCornerShape(50) is 50 percent of the height, so the field has a pill shape.
     Box(
         modifier = Modifier

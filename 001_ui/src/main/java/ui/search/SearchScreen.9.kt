@@ -18,7 +18,7 @@ import ui.kit.rupees
 import ui.search.model.SearchResult
 
 @Composable
-private fun StudentRow(
+internal fun StudentRow(
     s: SearchResult.StudentResult,
     q: String,
     uiState: SearchUiState,

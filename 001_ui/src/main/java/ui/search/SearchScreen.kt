@@ -47,7 +47,6 @@ fun SearchScreen(
     val jobs = matchingJobs(uiState.jobs, q)
 
     ScreenLayout {
-        SearchBar(query = uiState.query, interActor = interActor)
         SearchScreenContent(uiState, interActor, q, jobs, t)
     }
 }
@@ -110,7 +109,7 @@ private val EN_WORDS: Map<JobKind, String> = mapOf(
 
 /** The search field in the top bar, with an inline clear (✕) glyph. */
 @Composable
-private fun SearchBar(query: String, interActor: SearchInterActor) {
+internal fun SearchBar(query: String, interActor: SearchInterActor) {
     // Remembered so the modifier and the launch effect share the same requester across
     // recompositions.
     val focus = remember { FocusRequester() }
@@ -119,25 +118,9 @@ private fun SearchBar(query: String, interActor: SearchInterActor) {
         runCatching { focus.requestFocus() }
     }
     KitTopBar(
-        label = "",
-        onNavBack = interActor::backPress,
-        title = {
-            BasicTextField(
-                value = query,
-                onValueChange = interActor::onQueryChange,
-                singleLine = true,
-                modifier = Modifier.focusRequester(focus),
-            )
-        },
-        actions = {
-            if (query.isNotEmpty()) {
-                // Clearing goes through onQueryChange, the same path as typing, and the glyph
-                // shows even when the query holds only spaces.
-                BasicText(
-                    text = "✕",
-                    modifier = Modifier.clickable { interActor.onQueryChange("") },
-                )
-            }
-        },
+        title = "",
+        onBack = interActor::backPress,
+        titleContent = { SearchBarContent(query, focus, interActor) },
+        actions = { searchBarClearButton(query, interActor) },
     )
 }

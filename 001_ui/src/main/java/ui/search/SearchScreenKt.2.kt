@@ -17,7 +17,7 @@ import ui.kit.KitIconButton
  * saisi.
  */
 @Composable
-private fun RowScope.searchBarClearButton(query: String, interActor: SearchInterActor) {
+internal fun RowScope.searchBarClearButton(query: String, interActor: SearchInterActor) {
     // With an empty query nothing is emitted, so the button takes no space in the row.
     if (query.isNotEmpty()) {
         // The click reference is remembered per interActor, so recompositions pass the same

@@ -23,7 +23,7 @@ import ui.search.model.SearchResult
 import ui.theme.LorrizaAppTheme
 
 // Talk card shown above the results: a prompt before searching, otherwise the number of hits.
-private fun LazyListScope.searchTalkItem(uiState: SearchUiState, q: String, jobs: List<*>) {
+internal fun LazyListScope.searchTalkItem(uiState: SearchUiState, q: String, jobs: List<*>) {
   item {
     val lines = buildList {
       when {
@@ -49,7 +49,7 @@ private fun LazyListScope.searchTalkItem(uiState: SearchUiState, q: String, jobs
 }
 
 @Composable
-private fun ResultRow(
+internal fun ResultRow(
   result: SearchResult,
   query: String,
   subtitle: String,
