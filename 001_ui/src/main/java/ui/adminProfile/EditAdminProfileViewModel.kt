@@ -37,19 +37,19 @@ class EditAdminProfileViewModel(
         override fun backPress() {
             if (currentState.changed && !currentState.isSaving) {
                 // unsaved edits — warn before discarding them
-                _uiState.update { it.copy(showLeaveDialog = true) }
+                _uiState.update { it.copy(askLeave = true) }
             } else {
                 navigator.navigate(NavigationCommand.Back)
             }
         }
 
         override fun leaveWithoutSaving() {
-            _uiState.update { it.copy(showLeaveDialog = false) }
+            _uiState.update { it.copy(askLeave = false) }
             navigator.navigate(NavigationCommand.Back)
         }
 
         override fun dismissLeave() {
-            _uiState.update { it.copy(showLeaveDialog = false) }
+            _uiState.update { it.copy(askLeave = false) }
         }
 
         override fun saveAdmin() {
@@ -58,12 +58,12 @@ class EditAdminProfileViewModel(
                 // since the admin would not yet hold the new URL.
                 if (isSaving || uploading != null) return
                 if (nameMissing || phoneBad) {
-                    _uiState.update { it.copy(showErrors = true, showLeaveDialog = false) }
+                    _uiState.update { it.copy(showProblems = true, askLeave = false) }
                     return
                 }
                 // From here until the result arrives, backPress leaves without showing the leave
                 // dialog.
-                _uiState.update { it.copy(isSaving = true, message = null, showLeaveDialog = false) }
+                _uiState.update { it.copy(isSaving = true, saveError = null, askLeave = false) }
                 track("profile_save")
                 viewModelScope.launch {
                     // wait for the first non-loading result of the save
@@ -72,7 +72,7 @@ class EditAdminProfileViewModel(
                     // failure.
                     if (result.status != Status.SUCCESS) {
                         _uiState.update { s ->
-                            s.copy(isSaving = false, message = result.message ?: "")
+                            s.copy(isSaving = false, saveError = result.message ?: "")
                         }
                         return@launch
                     }
@@ -97,13 +97,13 @@ class EditAdminProfileViewModel(
         }
 
         override fun updateAdminAddress(address: String) {
-            _uiState.update { it.copy(admin = it.admin.copy(address = address)) }
+            _uiState.update { it.copy(admin = it.admin.copy(instituteAddress = address)) }
         }
 
         override fun updateAdminPhoneNumber(phoneNumber: String) {
             // keep only digits, '+' and spaces
             val sanitized = phoneNumber.filter { it.isDigit() || it == '+' || it == ' ' }
-            _uiState.update { it.copy(admin = it.admin.copy(phone = sanitized)) }
+            _uiState.update { it.copy(admin = it.admin.copy(phoneNumber = sanitized)) }
         }
 
         override fun updateAdminInstituteName(instituteName: String) {
@@ -112,7 +112,7 @@ class EditAdminProfileViewModel(
 
         override fun uploadImage(it: ByteArray) {
             upload(ProfilePicture.Logo, it, keepAspect = false) { s, url ->
-                s.copy(admin = s.admin.copy(logo = url))
+                s.copy(admin = s.admin.copy(image = url))
             }
         }
 
@@ -124,7 +124,7 @@ class EditAdminProfileViewModel(
             // The dialog closes even if the upload below is dropped because another is running.
             _uiState.update { it.copy(signPickerDialog = false) }
             upload(ProfilePicture.Sign, byteArray, keepAspect = true) { s, url ->
-                s.copy(admin = s.admin.copy(signature = url))
+                s.copy(admin = s.admin.copy(sign = url))
             }
         }
 
@@ -142,9 +142,9 @@ class EditAdminProfileViewModel(
     ) {
         // Only one upload runs at a time; a call made during another is dropped without feedback.
         if (currentState.uploading != null) return
-        // Clearing picture and uploadMessage resets any earlier failure; on failure picture names
+        // Clearing uploadFailed and uploadError resets any earlier failure; on failure uploadFailed names
         // which image failed.
-        _uiState.update { it.copy(uploading = which, picture = null, uploadMessage = null) }
+        _uiState.update { it.copy(uploading = which, uploadFailed = null, uploadError = null) }
         viewModelScope.launch {
             // wait for the first non-loading result of the upload
             val resource = networkRepository.uploadImage(bytes, keepAspect).first { it.status != Status.LOADING }
@@ -156,7 +156,7 @@ class EditAdminProfileViewModel(
                 _uiState.update { transform(it, url).copy(uploading = null) }
                 return@launch
             }
-            _uiState.update { it.copy(uploading = null, picture = which, uploadMessage = resource.message ?: "") }
+            _uiState.update { it.copy(uploading = null, uploadFailed = which, uploadError = resource.message ?: "") }
         }
     }
 }

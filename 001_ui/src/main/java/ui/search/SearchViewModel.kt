@@ -63,10 +63,10 @@ class SearchViewModel(
         _uiState.update {
             it.copy(
                 // "Go to" jobs, permission-filtered.
-                jobs = JobKind.entries.filter { allows(access, it) },
+                jobs = JobKind.entries.filter { access.allows(it) },
                 canCollect = access.fees && (isAdmin || permissions.add.fee),
                 canMark = access.attendance && (isAdmin || permissions.add.attendance),
-                recentSearches = sharePref.recentSearches
+                recent = sharePref.recentSearches
             )
         }
 
@@ -83,7 +83,7 @@ class SearchViewModel(
                     .debounce(DEBOUNCE_MS)
                     .transformLatest { query ->
                         // Only searchable queries (2+ characters) show the spinner.
-                        if (query.length >= 2) _uiState.update { it.copy(isLoading = true) }
+                        if (query.length >= 2) _uiState.update { it.copy(isSearching = true) }
                         // transformLatest cancels the running search when a newer query arrives,
                         // so older results never overwrite newer ones.
                         emitAll(searchRepository.search(query))
@@ -95,11 +95,11 @@ class SearchViewModel(
                                 students = results.filterIsInstance<SearchResult.StudentResult>(),
                                 staff = results.filterIsInstance<SearchResult.StaffResult>(),
                                 batches = results.filterIsInstance<SearchResult.BatchResult>(),
-                                others = results.filter { r ->
+                                money = results.filter { r ->
                                     r is SearchResult.IncomeResult || r is SearchResult.ExpenseResult
                                 },
-                                isLoading = false,
-                                isSearchActive = trimmed.length >= 2
+                                isSearching = false,
+                                hasSearched = trimmed.length >= 2
                             )
                         }
                     }
@@ -143,7 +143,7 @@ class SearchViewModel(
                     homeRepository.collectBatchesToday(today).collect { batches ->
                         _uiState.update {
                             it.copy(
-                                pendingBatchIds = batches
+                                toMark = batches
                                     .filter {
                                         it.students > 0 && !it.marked && runsOn(it, today)
                                     }
@@ -167,7 +167,7 @@ class SearchViewModel(
                 sharePref.recentSearches.filterNot { it.equals(query, ignoreCase = true) })
             .take(MAX_RECENT)
         sharePref.recentSearches = recent
-        _uiState.update { it.copy(recentSearches = recent) }
+        _uiState.update { it.copy(recent = recent) }
     }
 
     val interActor = object : SearchInterActor {
@@ -184,8 +184,8 @@ class SearchViewModel(
                     students = emptyList(),
                     staff = emptyList(),
                     batches = emptyList(),
-                    others = emptyList(),
-                    isSearchActive = false
+                    money = emptyList(),
+                    hasSearched = false
                 )
             }
 
@@ -198,13 +198,13 @@ class SearchViewModel(
             val recent = sharePref.recentSearches
                 .filterNot { it.equals(term, ignoreCase = true) }
             sharePref.recentSearches = recent
-            _uiState.update { it.copy(recentSearches = recent) }
+            _uiState.update { it.copy(recent = recent) }
         }
 
         override fun clearRecent() {
             track("ui2_search_clear_recent")
             sharePref.recentSearches = emptyList()
-            _uiState.update { it.copy(recentSearches = emptyList()) }
+            _uiState.update { it.copy(recent = emptyList()) }
         }
 
         override fun selectCategory(category: SearchCategory?) {
@@ -268,7 +268,7 @@ class SearchViewModel(
         // Jobs don't record the query as a recent search, unlike results and shortcuts.
         override fun openJob(job: JobKind) {
             track("ui2_search_job", job.name)
-            val (route, params) = destination(job, access)
+            val (route, params) = job.destination(access)
             // A job without parameters navigates by route alone.
             if (params == null) navigateTo(route) else navigateTo(route, params)
         }

@@ -96,12 +96,12 @@ class FeatureRequestListViewModel(
             // the Bugs tab.
             _uiState.update {
                 it.copy(
-                    showCreate = true,
+                    showCreateDialog = true,
                     createTitle = "",
                     createTitleError = "",
                     createDescription = "",
                     createDescriptionError = "",
-                    createDuplicates = emptyList(),
+                    createSimilar = emptyList(),
                     createType = if (it.tab == FeatureBoardTab.Bugs) FeatureRequestType.Bug
                     else FeatureRequestType.Feature,
                     isSaving = false
@@ -112,7 +112,7 @@ class FeatureRequestListViewModel(
         override fun dismissCreate() {
             // Cancels a pending duplicate search so results cannot arrive after the sheet closes.
             searchJob?.cancel()
-            _uiState.update { it.copy(showCreate = false) }
+            _uiState.update { it.copy(showCreateDialog = false) }
         }
 
         override fun updateCreateTitle(value: String) {
@@ -132,7 +132,7 @@ class FeatureRequestListViewModel(
                 // Bugs have no duplicate lookup, so any pending search is stopped and shown
                 // matches are cleared.
                 searchJob?.cancel()
-                _uiState.update { it.copy(createDuplicates = emptyList()) }
+                _uiState.update { it.copy(createSimilar = emptyList()) }
             } else {
                 // Switching back to Feature runs the lookup again on the title already entered.
                 runDedupeSearch(currentState.createTitle)
@@ -151,13 +151,13 @@ class FeatureRequestListViewModel(
     }
 
     /**
-     * Cancelling first means only the newest query can write createDuplicates. A trimmed query
+     * Cancelling first means only the newest query can write createSimilar. A trimmed query
      * under 3 characters clears the list without a lookup, so "ab " shows nothing.
      */
     private fun runDedupeSearch(query: String) {
         searchJob?.cancel()
         if (query.trim().length < 3) {
-            _uiState.update { it.copy(createDuplicates = emptyList()) }
+            _uiState.update { it.copy(createSimilar = emptyList()) }
             return
         }
         searchJob = viewModelScope.launch {
@@ -167,7 +167,7 @@ class FeatureRequestListViewModel(
                 when (response.status) {
                     Status.SUCCESS ->
                         response.data?.let { data ->
-                            _uiState.update { it.copy(createDuplicates = data.requests) }
+                            _uiState.update { it.copy(createSimilar = data.requests) }
                         }
 
                     Status.FAILURE -> Toast.show(ToastData(response.message ?: "An error occurred", ToastType.Error))
@@ -230,11 +230,11 @@ class FeatureRequestListViewModel(
                                 _uiState.update {
                                     // A new bug switches the board to the Bugs tab so the user
                                     // sees it after reloading.
-                                    it.copy(tab = FeatureBoardTab.Bugs, showCreate = false, isSaving = false)
+                                    it.copy(tab = FeatureBoardTab.Bugs, showCreateDialog = false, isSaving = false)
                                 }
                                 loadBugs()
                             } else {
-                                _uiState.update { it.copy(showCreate = false, isSaving = false) }
+                                _uiState.update { it.copy(showCreateDialog = false, isSaving = false) }
                                 load()
                             }
                         }
@@ -294,7 +294,7 @@ class FeatureRequestListViewModel(
                     when (response.status) {
                         Status.LOADING -> Unit
                         Status.SUCCESS -> response.data?.let { data ->
-                            _uiState.update { it.copy(bugs = data.requests) }
+                            _uiState.update { it.copy(bugReports = data.requests) }
                         }
 
                         Status.FAILURE -> Toast.show(ToastData(response.message ?: "An error occurred", ToastType.Error))

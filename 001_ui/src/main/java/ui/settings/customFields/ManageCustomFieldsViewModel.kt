@@ -151,19 +151,19 @@ class ManageCustomFieldsViewModel(
                 // Resets every editor field. The filter default follows entries[0], because that
                 // is the type index the editor opens on.
                 it.copy(
-                    isEditorOpen = true,
+                    showEditor = true,
                     editingFieldId = null,
                     editLabel = "",
-                    labelError = "",
+                    editLabelError = "",
                     editFieldTypeIndex = 0,
                     editOptionsText = "",
-                    optionsError = "",
+                    editOptionsError = "",
                     editRequired = false,
                     editShowInList = false,
                     editShowAsFilter = defaultAsFilter(FieldType.entries[0]),
                     editUnique = false,
                     editPattern = "",
-                    patternError = "",
+                    editPatternError = "",
                 )
             }
         }
@@ -174,29 +174,29 @@ class ManageCustomFieldsViewModel(
                 // indexOf gives -1 for a type not in entries; coerceAtLeast maps that to the first
                 // type. Filter state comes from filterKeys, not from the definition.
                 it.copy(
-                    isEditorOpen = true,
+                    showEditor = true,
                     editingFieldId = def.fieldId,
                     editLabel = def.label,
-                    labelError = "",
+                    editLabelError = "",
                     editFieldTypeIndex = FieldType.entries.indexOf(def.fieldType).coerceAtLeast(0),
                     editOptionsText = def.options.joinToString(", ") { opt -> opt.label },
-                    optionsError = "",
+                    editOptionsError = "",
                     editRequired = def.required,
                     editShowInList = def.showInList,
                     editShowAsFilter = def.fieldKey in it.filterKeys,
                     editUnique = def.isUnique,
                     editPattern = (def.defaultValue as? JsonPrimitive)?.content.orEmpty(),
-                    patternError = "",
+                    editPatternError = "",
                 )
             }
         }
 
         override fun dismissEditor() {
-            _uiState.update { it.copy(isEditorOpen = false) }
+            _uiState.update { it.copy(showEditor = false) }
         }
 
         override fun updateLabel(value: String) {
-            _uiState.update { it.copy(editLabel = value, labelError = "") }
+            _uiState.update { it.copy(editLabel = value, editLabelError = "") }
         }
 
         override fun updateFieldTypeIndex(index: Int) {
@@ -205,7 +205,7 @@ class ManageCustomFieldsViewModel(
             _uiState.update {
                 it.copy(
                     editFieldTypeIndex = index,
-                    optionsError = "",
+                    editOptionsError = "",
                     editShowAsFilter = if (it.editingFieldId == null) defaultAsFilter(FieldType.entries[index])
                     else it.editShowAsFilter,
                 )
@@ -213,21 +213,21 @@ class ManageCustomFieldsViewModel(
         }
 
         override fun updateOptionsText(value: String) {
-            _uiState.update { it.copy(editOptionsText = value, optionsError = "") }
+            _uiState.update { it.copy(editOptionsText = value, editOptionsError = "") }
         }
 
         override fun toggleRequired(value: Boolean) { _uiState.update { it.copy(editRequired = value) } }
         override fun toggleShowInList(value: Boolean) { _uiState.update { it.copy(editShowInList = value) } }
         override fun toggleShowAsFilter(value: Boolean) { _uiState.update { it.copy(editShowAsFilter = value) } }
         override fun toggleUnique(value: Boolean) { _uiState.update { it.copy(editUnique = value) } }
-        override fun updatePattern(value: String) { _uiState.update { it.copy(editPattern = value, patternError = "") } }
+        override fun updatePattern(value: String) { _uiState.update { it.copy(editPattern = value, editPatternError = "") } }
 
         override fun save() {
             val s = currentState
             if (s.editLabel.isBlank()) {
                 // getString suspends, so the error appears after save has already returned.
                 viewModelScope.launch {
-                    _uiState.update { it.copy(labelError = getString(Res.string.uxf2_need_label)) }
+                    _uiState.update { it.copy(editLabelError = getString(Res.string.uxf2_need_label)) }
                 }
                 return
             }
@@ -236,7 +236,7 @@ class ManageCustomFieldsViewModel(
             // discarded.
             if (s.needsOptions && options.isEmpty()) {
                 viewModelScope.launch {
-                    _uiState.update { it.copy(optionsError = getString(Res.string.uxf2_need_option)) }
+                    _uiState.update { it.copy(editOptionsError = getString(Res.string.uxf2_need_option)) }
                 }
                 return
             }
@@ -244,7 +244,7 @@ class ManageCustomFieldsViewModel(
             if (s.needsStartValue && s.editPattern.trim().isNotEmpty() && s.editPattern.trim().none { it.isDigit() }) {
                 // Checked synchronously with an inline message, unlike the label and option
                 // errors, which wait on getString.
-                _uiState.update { it.copy(patternError = "Include a number, for example CC/2026/0001") }
+                _uiState.update { it.copy(editPatternError = "Include a number, for example CC/2026/0001") }
                 return
             }
 
@@ -279,7 +279,7 @@ class ManageCustomFieldsViewModel(
                     when (r.status) {
                         Status.SUCCESS -> r.data?.let {
                             track("ui2_custom_fields_save_done", def.fieldId?.toString())
-                            _uiState.update { st -> st.copy(isSaving = false, isEditorOpen = false) }
+                            _uiState.update { st -> st.copy(isSaving = false, showEditor = false) }
                             // Filter membership is stored in the feature config,
                             // keyed by the field key.
                             if (def.entityType == CustomFieldEntityType.STUDENT) {

@@ -151,7 +151,7 @@ class DataCheckViewModel(
 
     init {
         analyticsService.setCurrentScreen("data_check")
-        // This is worked out once from the SIM country, and phoneCode is null when no calling code
+        // This is worked out once from the SIM country, and callingCode is null when no calling code
         // comes back.
         val code = PhoneCountryCode.callingCode(country)
         viewModelScope.launch {
@@ -191,7 +191,7 @@ class DataCheckViewModel(
                             },
                             activeStudents = data.activeStudents,
                             activeBatches = data.activeBatches,
-                            phoneCode = code?.let { "+$it" },
+                            callingCode = code?.let { "+$it" },
                             phoneFixes = data.phoneFixes,
                             batches = data.batches,
                             duplicates = data.duplicates,

@@ -79,7 +79,7 @@ class FeatureSettingsViewModel(
         override fun toggleQuiz(enabled: Boolean) { _uiState.update { it.copy(quizEnabled = enabled) }; persistConfig() }
 
         override fun toggleOtherIncome(enabled: Boolean) { _uiState.update { it.copy(otherIncomeEnabled = enabled) }; persistConfig() }
-        override fun toggleStartFeesHints(enabled: Boolean) { _uiState.update { it.copy(startFeesHintsEnabled = enabled) }; persistConfig() }
+        override fun toggleStartFeesHints(enabled: Boolean) { _uiState.update { it.copy(startFeesHints = enabled) }; persistConfig() }
         override fun toggleManualPayment(enabled: Boolean) { _uiState.update { it.copy(manualPaymentEnabled = enabled) }; persistConfig() }
         override fun toggleStaffPaidLeave(enabled: Boolean) { _uiState.update { it.copy(staffPaidLeaveEnabled = enabled) }; persistConfig() }
         override fun updateStaffPaidLeave(days: Double, per: String) {

@@ -65,17 +65,17 @@ class FeePaymentsViewModel(
                 // The confirm dialog is skipped while either save is in flight; back then leaves
                 // the screen directly.
                 state.changed && !state.savingDirect && !state.online.isSaving ->
-                    _uiState.update { it.copy(showSaveConfirm = true) }
+                    _uiState.update { it.copy(askLeave = true) }
                 else -> navigator.navigate(NavigationCommand.Back)
             }
         }
 
         override fun dismissLeave() {
-            _uiState.update { it.copy(showSaveConfirm = false) }
+            _uiState.update { it.copy(askLeave = false) }
         }
 
         override fun leaveWithoutSaving() {
-            _uiState.update { it.copy(showSaveConfirm = false) }
+            _uiState.update { it.copy(askLeave = false) }
             navigator.navigate(NavigationCommand.Back)
         }
 
@@ -112,7 +112,7 @@ class FeePaymentsViewModel(
                 networkRepository.uploadQr(bytes).collectLatest { result ->
                     when (result) {
                         is NetworkResult.Success -> {
-                            updateBank { it.copy(qrImageUrl = result.data) }
+                            updateBank { it.copy(qrCode = result.data) }
                             _uiState.update { it.copy(uploadingQr = false) }
                         }
                         is NetworkResult.Error -> {
@@ -137,7 +137,7 @@ class FeePaymentsViewModel(
             if (details != PayDetails.Complete &&
                 !(details == PayDetails.Empty && s.savedBank != BankInfo())
             ) {
-                _uiState.update { it.copy(ifscInvalid = true) }
+                _uiState.update { it.copy(showDirectProblem = true) }
                 return
             }
             // With nothing changed, the wizard advances without a network call.
@@ -243,7 +243,7 @@ class FeePaymentsViewModel(
         override fun updateLegalBusinessName(value: String) =
             updateOnline { it.copy(legalBusinessName = value, legalBusinessNameError = "") }
         override fun onBusinessTypeSelected(index: Int) =
-            updateOnline { it.copy(businessTypeIndex = index, businessTypeError = "") }
+            updateOnline { it.copy(selectedBusinessTypeIndex = index, businessTypeError = "") }
         override fun updateContactName(value: String) =
             updateOnline { it.copy(contactName = value) }
         override fun updateEmail(value: String) =
@@ -258,7 +258,7 @@ class FeePaymentsViewModel(
             // Index 0 means no state is chosen; index n maps to INDIAN_STATES[n - 1].
             val name = if (index == 0) "" else INDIAN_STATES[index - 1]
             updateOnline {
-                it.copy(state = name, stateIndex = index, stateError = "")
+                it.copy(state = name, selectedStateIndex = index, stateError = "")
             }
         }
         override fun updatePostalCode(value: String) =
@@ -333,10 +333,8 @@ class FeePaymentsViewModel(
                                 it.copy(
                                     online = current.copy(
                                         isSaving = false,
-                                        accountId = d.id,
-                                        referenceId = d.referenceId,
+                                        linkedAccountId = d.id,
                                         activationStatus = d.activationStatus,
-                                        dashboardAccess = d.dashboardAccess,
                                     ),
                                     onlineStep = 4,
                                 )
@@ -374,7 +372,7 @@ class FeePaymentsViewModel(
 
     // Any bank edit clears the direct save error and the IFSC flag.
     private inline fun updateBank(transform: (BankInfo) -> BankInfo) =
-        _uiState.update { it.copy(bankInfo = transform(it.bankInfo), directError = null, ifscInvalid = false) }
+        _uiState.update { it.copy(bankInfo = transform(it.bankInfo), directError = null, showDirectProblem = false) }
 
     /** Upserts the changed feature config, then calls [done] or [failed]. */
     private fun saveConfig(
@@ -404,15 +402,15 @@ class FeePaymentsViewModel(
     private fun saveManual(enabled: Boolean) {
         // The toggle is updated before the request; this value is restored if the save fails.
         val prev = currentState.manualPaymentOn
-        _uiState.update { it.copy(manualPaymentOn = enabled, savingManual = true) }
+        _uiState.update { it.copy(manualPaymentOn = enabled, savingSwitch = true) }
         saveConfig(
             change = { it.copy(manualPaymentEnabled = enabled) },
             done = { c ->
                 _uiState.update {
-                    it.copy(manualPaymentOn = c?.manualPaymentEnabled ?: enabled, savingManual = false)
+                    it.copy(manualPaymentOn = c?.manualPaymentEnabled ?: enabled, savingSwitch = false)
                 }
             },
-            failed = { _uiState.update { it.copy(manualPaymentOn = prev, savingManual = false) } },
+            failed = { _uiState.update { it.copy(manualPaymentOn = prev, savingSwitch = false) } },
         )
     }
 

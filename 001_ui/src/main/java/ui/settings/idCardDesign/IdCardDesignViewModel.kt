@@ -68,7 +68,7 @@ class IdCardDesignViewModel(
             val batches = runCatching { studentRepository.collectBatchesList().first() }.getOrDefault(emptyList())
             val staff = runCatching { staffRepository.collectAllStaffWithCustomFields().first() }.getOrDefault(emptyList())
             // Loading ends even when every list failed, leaving the editor open with empty lists.
-            _ui.update { it.copy(students = students, batches = batches, staff = staff, loading = false) }
+            _ui.update { it.copy(students = students, batches = batches, staff = staff, isLoading = false) }
         }
     }
 
@@ -77,7 +77,7 @@ class IdCardDesignViewModel(
         override fun selectDesign(design: IdCardDesign) {
             ActivityLog.action("ui2_id_card_design", design.name)
             sharePref.selectedIdCardDesign = design
-            _ui.update { it.copy(design = design) }
+            _ui.update { it.copy(selectedDesign = design) }
         }
 
         override fun setWho(who: IdCardFor) {

@@ -29,7 +29,7 @@ class ReferralViewModel(
         val signUp = sharePref.currentUser.adminData?.signUpDate
         // Days from sign-up until today; null when unknown or not computable.
         val days = signUp?.let { runCatching { it.daysUntil(newLocalDate()) }.getOrNull() }
-        _uiState.update { it.copy(days = days) }
+        _uiState.update { it.copy(daysSinceSignUp = days) }
         load()
     }
 
@@ -46,7 +46,7 @@ class ReferralViewModel(
                     Status.SUCCESS -> {
                         // The server reports a code already used by this admin; remember it locally.
                         if (res.data?.usedCode != null) {
-                            sharePref.referralCodeUsed = sharePref.getAdminId()
+                            sharePref.referralCodeUsed = sharePref.adminId
                         }
                         _uiState.update { it.copy(loading = false, error = null, summary = res.data) }
                     }
@@ -86,12 +86,12 @@ class ReferralViewModel(
                         Status.LOADING -> _uiState.update { it.copy(applying = true, applyError = null) }
                         Status.SUCCESS -> {
                             // Mark the code as used, clear the field, then refresh the summary silently.
-                            sharePref.referralCodeUsed = sharePref.getAdminId()
+                            sharePref.referralCodeUsed = sharePref.adminId
                             _uiState.update {
                                 it.copy(
                                     codeInput = "",
                                     applying = false,
-                                    friendDays = res.data?.friendDays ?: 0,
+                                    appliedFriendDays = res.data?.friendDays ?: 0,
                                 )
                             }
                             // Keeps the current summary on screen; a failure here leaves it shown
