@@ -78,7 +78,7 @@ internal fun Recent(
                             .background(LorrizaAppTheme.colors.clickableContainer)
                             .clickable {
                                 // Passes the chip's own text back, the same string shown below.
-                                interActor.clickOnRecent(it)
+                                interActor.applyRecent(it)
                             }.padding(horizontal = 12.dp, vertical = 8.dp)
                             .defaultMinSize(40.dp),
                     contentAlignment = Alignment.Center,

@@ -59,7 +59,7 @@ internal fun LazyListScope.batchesSection(
                     Spacer(modifier = Modifier.width(12.dp))
 
                     HighlightedText(
-                        text = b.title,
+                        text = b.batchName,
                         query = q,
                         style = LorrizaAppTheme.textStyles.medium.small,
                     )

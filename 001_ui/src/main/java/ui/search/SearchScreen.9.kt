@@ -29,10 +29,10 @@ internal fun StudentRow(
     ResultRow(
         result = s,
         query = q,
-        subtitle = stringResource(Res.string.search_subtitle_student, s.rollNo, s.batchName),
+        subtitle = stringResource(Res.string.search_subtitle_student, s.rollNumber, s.activeBatchNames.joinToString()),
         leading = { StudentAvatar(s) },
         trailing = { StudentCollectButton(uiState.owes[s.studentId], uiState, interActor, s) },
-        onClick = { interActor.openStudent(s.studentId) },
+        onClick = { interActor.openResult(s) },
     )
 }
 

@@ -94,7 +94,7 @@ internal fun ColumnScope.ProfileCardContent(
             // the button gets a stable onClick until interActor changes.
             KitSecondaryButton(
                 text = stringResource(Res.string.set_open_my),
-                onClick = remember(interActor) { interActor::onOpenMy },
+                onClick = remember(interActor) { OpenMyAttendanceRef(interActor) },
             )
         }
     }
