@@ -125,7 +125,7 @@ class AnnouncementListViewModel(
             }
             // Only the first page of up to 50 items is requested. A missing admin id is sent as 0.
             notificationService.getAnnouncementsList(
-                adminId = sharePref.getAdminId() ?: 0,
+                adminId = sharePref.adminId ?: 0,
                 page = 1,
                 limit = 50,
             ).collect { result ->
@@ -346,7 +346,7 @@ class AnnouncementListViewModel(
                 if (current.editingAnnouncementId != null) {
                     val result = notificationService.updateAnnouncement(
                         announcementId = current.editingAnnouncementId,
-                        adminId = sharePref.getAdminId() ?: 0,
+                        adminId = sharePref.adminId ?: 0,
                         title = current.createDialogTitle.trim(),
                         message = current.createDialogMessage.trim(),
                         targetType = current.targetType.ifBlank { "all" },
@@ -405,7 +405,7 @@ class AnnouncementListViewModel(
                             AnnouncementEntity(
                                 title = current.createDialogTitle.trim(),
                                 message = current.createDialogMessage.trim(),
-                                adminId = sharePref.getAdminId() ?: 0,
+                                adminId = sharePref.adminId ?: 0,
                                 targetType = current.targetType.ifBlank { "all" },
                                 targetFilters = current.batchId?.toString() ?: "",
                                 imageFileId = current.imageFileId,
@@ -448,7 +448,7 @@ class AnnouncementListViewModel(
             val announcementId = uiState.value.deleteAnnouncementId ?: return
             viewModelScope.launch {
                 notificationService.deleteAnnouncement(
-                    adminId = sharePref.getAdminId() ?: 0,
+                    adminId = sharePref.adminId ?: 0,
                     announcementId = announcementId,
                 ).suspendOnSuccess {
                     _uiState.update {
@@ -531,7 +531,7 @@ class AnnouncementListViewModel(
             viewModelScope.launch {
                 // endDate is passed as typed and may be empty.
                 notificationService.createPoll(
-                    adminId = sharePref.getAdminId() ?: 0,
+                    adminId = sharePref.adminId ?: 0,
                     question = current.pollQuestion.trim(),
                     options = cleanedOptions,
                     showResultsToStudents = current.pollShowResultsToStudents,
@@ -572,7 +572,7 @@ class AnnouncementListViewModel(
             val pollId = uiState.value.deletePollId ?: return
             viewModelScope.launch {
                 notificationService.deletePoll(
-                    adminId = sharePref.getAdminId() ?: 0,
+                    adminId = sharePref.adminId ?: 0,
                     pollId = pollId,
                 ).suspendOnSuccess {
                     _uiState.update {

@@ -234,7 +234,7 @@ class BatchFormViewModel(
     /** Save the added and removed parts against the real batch id. */
     private suspend fun saveParts(batchId: Int, s: BatchFormUiState) {
         // With no admin id, parts are sent with 0.
-        val adminId = sharePref.getAdminId() ?: 0
+        val adminId = sharePref.adminId ?: 0
         s.subjects.forEach { part ->
             when {
                 // Only a saved part (real id) that was removed needs a delete. A part added and

@@ -55,8 +55,8 @@ class CalendarViewModel(
     CalendarUiState(
         month = getStringFromDate(newLocalDate(), DateFormat.MM_YYYY_SQL),
         selectedDate = newLocalDate(),
-        iAmAdmin = getHasAdminAccess(sharePref.getCurrentUser()),
-        isStudent = sharePref.getCurrentUser() is User.StudentUser
+        iAmAdmin = getHasAdminAccess(sharePref.currentUser),
+        isStudent = sharePref.currentUser is User.StudentUser
     )
 ) {
     init {
@@ -76,8 +76,8 @@ class CalendarViewModel(
                         from = from,
                         to = to,
                         isStudent = currentState.isStudent,
-                        staffId = if (sharePref.getHasAdminAccess()) null else getStaffData(sharePref.getCurrentUser())?.staffId,
-                        studentId = getStudentProfile(sharePref.getCurrentUser())?.studentId
+                        staffId = if (sharePref.hasAdminAccess) null else getStaffData(sharePref.currentUser)?.staffId,
+                        studentId = getStudentProfile(sharePref.currentUser)?.studentId
                     )
                 }
                 .collect { grid -> _uiState.update { it.copy(calendarGrid = grid, isLoading = false) } }

@@ -37,7 +37,7 @@ class CertificatesHomeViewModel(
     init {
         analyticsService.setCurrentScreen("certificates_home")
         _uiState.update {
-            val user = sharePref.getCurrentUser().getAdminData()
+            val user = sharePref.currentUser.getAdminData()
             it.copy(
                 instituteType = user?.instituteType,
                 ids = param("ids").split(",").mapNotNull { s -> s.trim().toIntOrNull() },
@@ -56,8 +56,8 @@ class CertificatesHomeViewModel(
     /** Certificate settings for the user's institute type (feature flags + curated favourites). */
     private fun saved(): CertificateSettings {
         // Falls back to COACHING defaults when there is no admin data or stored feature config.
-        val instType = sharePref.getCurrentUser().getAdminData()?.instituteType ?: InstituteType.COACHING
-        val features = sharePref.getFeatureConfig() ?: FeatureConfig.forType(instType)
+        val instType = sharePref.currentUser.getAdminData()?.instituteType ?: InstituteType.COACHING
+        val features = sharePref.featureConfig ?: FeatureConfig.forType(instType)
         return features.certificate ?: CertificateSettings()
     }
     /** The curated favourite designs, resolved against the loaded catalogue (keeps their order). */
@@ -66,7 +66,7 @@ class CertificatesHomeViewModel(
     
     private fun load() {
         // Show the cached design catalogue instantly, then refresh in the background.
-        val cached = sharePref.getCertDesigns()?.designs ?: emptyList()
+        val cached = sharePref.certDesigns?.designs ?: emptyList()
         // Favourite ids not present in the catalogue are dropped, so an empty cache shows no
         // favourites.
         _uiState.update { it.copy(favourites = favouritesOf(cached), designs = cached) }

@@ -160,7 +160,7 @@ class DoubtsInboxViewModel(
 
     init {
         // Leave the screen when the current user may not use doubts.
-        if (!getCanUseDoubts(accessPref.getCurrentUser())) {
+        if (!getCanUseDoubts(accessPref.currentUser)) {
             navigator.navigate(NavigationCommand.Back)
         }
         // Batches keep being collected even after leaving for lack of access.

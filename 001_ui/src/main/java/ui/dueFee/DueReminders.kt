@@ -95,7 +95,7 @@ class DueReminders(
         val lorrizaMessage = if (sharePref.isPNG())
             LorrizaMessage(mobile = due.mobileW, message = text, imageDoc = file)
         else LorrizaMessage(mobile = due.mobileW, message = text, pdfDoc = file)
-        sendMessage(lorrizaMessage, isSafeToClose = true, whatsAppType = sharePref.getWhatsAppType())
+        sendMessage(lorrizaMessage, isSafeToClose = true, whatsAppType = sharePref.whatsAppType)
     }
 
     /**
@@ -130,7 +130,7 @@ class DueReminders(
     fun smsOne(due: StudentDueItem) {
         val message = SmsGenerator.generateDueFeeSMSFromDueItem(due)
         // SMS goes to mobileT, while the WhatsApp paths use mobileW.
-        sendMessage(LorrizaMessage(mobile = due.mobileT, message = message), isSafeToClose = false, whatsAppType = sharePref.getWhatsAppType())
+        sendMessage(LorrizaMessage(mobile = due.mobileT, message = message), isSafeToClose = false, whatsAppType = sharePref.whatsAppType)
     }
 
     suspend fun whatsAppAll(dues: List<StudentDueItem>): Boolean {
@@ -224,23 +224,23 @@ class DueReminders(
     /** The due-reminder slip HTML for one student. */
     private fun slipHtml(due: StudentDueItem): String {
         // With no feature config or no active family, the classic layout is used.
-        val family = sharePref.getFeatureConfig()?.activeFamily() ?: DesignFamily.Classic
+        val family = sharePref.featureConfig?.activeFamily() ?: DesignFamily.Classic
         // Non-classic design families render their own due-reminder layout.
         if (!family.isClassic()) {
             return DocFamilies.dueReminder(
                 family = family,
-                features = sharePref.getInstituteDetails(),
+                features = sharePref.instituteDetails,
                 student = due.studentDetailsForDocument,
                 doc = due.docDetails,
                 items = due.dueFeeDetailsForDocument(),
-                bank = sharePref.getBankInfo(),
+                bank = sharePref.bankInfo,
             )
         }
         return HtmlTemplates.page(
-            features = sharePref.getInstituteDetails(),
+            features = sharePref.instituteDetails,
             student = due.studentDetailsForDocument,
             doc = due.docDetails,
-            bodyHtmls = arrayOf(due.dueDetailsStringForDocument, paymentDetails(sharePref.getBankInfo())),
+            bodyHtmls = arrayOf(due.dueDetailsStringForDocument, paymentDetails(sharePref.bankInfo)),
         )
     }
 }

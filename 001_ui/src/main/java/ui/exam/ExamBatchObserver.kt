@@ -14,7 +14,7 @@ internal class ExamBatchObserver(
         model.examRepository
             .getExamBatchByExamContainerId(examContainerId = model.examContainerId)
             .collect { b ->
-                val allowed = getStaffData(model.sharePref.getCurrentUser())?.staffId?.let { sid ->
+                val allowed = getStaffData(model.sharePref.currentUser)?.staffId?.let { sid ->
                     model.sharePref.hasAdminAccess ||
                         (
                             model.sharePref

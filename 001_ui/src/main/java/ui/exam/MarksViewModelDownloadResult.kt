@@ -37,7 +37,7 @@ internal suspend fun MarksViewModel.downloadResult(
 ) {
     val htmlTemplates = HtmlTemplates
 
-    val details = sharePref.getInstituteDetails()
+    val details = sharePref.instituteDetails
 
     val examResultTitle = getString(Res.string.academics_exam_result)
     val docDetails = DocDetails(
@@ -119,7 +119,7 @@ internal suspend fun MarksViewModel.downloadResult(
         saveFileToDownloadFolder(
             bytes = byteArray,
             fileName = fileNameFromParam,
-            extension = sharePref.getUserPrefDocType()
+            extension = sharePref.userPrefDocType
         ) {
             Toast.show(ToastData(it.message ?: "", ToastType.Success))
         }

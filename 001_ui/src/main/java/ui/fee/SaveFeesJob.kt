@@ -11,7 +11,7 @@ class SaveFeesJob(
         // A missing admin id is sent as 0. Unparseable amounts or late fees count as 0.0, so
         // "100"+"5" and "abc"+"" send "105.0".
         viewModel.notificationService.sendFeeNotification(
-            adminId = viewModel.sharePref.getAdminId() ?: 0,
+            adminId = viewModel.sharePref.adminId ?: 0,
             studentId = s.studentId,
             studentName = s.studentName,
             amount = items.sumOf { (it.amount.toDoubleOrNull() ?: 0.0) + (it.lateFee.toDoubleOrNull() ?: 0.0) }.toString(),

@@ -22,7 +22,7 @@ class WhoPaysViewModel(
 ) : BaseViewModel<WhoPaysUiState>(
     initialState = WhoPaysUiState(
         canAddFee = sharePref.isAdmin() ||
-            sharePref.getCurrentUser().permissions.add.fee
+            sharePref.currentUser.permissions.add.fee
     )
 ) {
     val interActor: WhoPaysInterActor = object : WhoPaysInterActor {

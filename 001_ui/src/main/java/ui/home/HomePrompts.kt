@@ -222,7 +222,7 @@ internal fun HomePrompts(
             onRefreshSubscription = interActor::refreshSubscription,
             isRefreshingSubscription = session.isRefreshingSubscription,
             isStaff = !LorrizaAppTheme.sharePref.isAdmin(),
-            endedOn = getAdminData(LorrizaAppTheme.sharePref.getCurrentUser())?.expiryDate?.let {
+            endedOn = getAdminData(LorrizaAppTheme.sharePref.currentUser)?.expiryDate?.let {
                 getStringFromDate(it, DateFormat.DD_MMM_YYYY)
             },
             onAskAssistant = if (AssistantEntry.isOn(LorrizaAppTheme.sharePref)) {
@@ -259,7 +259,7 @@ internal fun HomePrompts(
                 Text(
                     text = stringResource(
                         Res.string.plan_limit_msg,
-                        "${getAdminData(LorrizaAppTheme.sharePref.getCurrentUser())?.maxStudent}",
+                        "${getAdminData(LorrizaAppTheme.sharePref.currentUser)?.maxStudent}",
                         "${session.allStudents}",
                     ),
                     modifier = Modifier.padding(vertical = 12.dp),
@@ -417,7 +417,7 @@ internal fun OverLimitBar(uiState: HomeUiState, interActor: HomeInterActor) {
             text = stringResource(
                 Res.string.lock_limit_bar,
                 "${session.allStudents}",
-                "${getAdminData(LorrizaAppTheme.sharePref.getCurrentUser())?.maxStudent ?: 0}",
+                "${getAdminData(LorrizaAppTheme.sharePref.currentUser)?.maxStudent ?: 0}",
             ),
             modifier = Modifier.weight(1f),
             color = LorrizaAppTheme.colors.textColorDark,

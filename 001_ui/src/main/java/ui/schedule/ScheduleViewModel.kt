@@ -42,7 +42,7 @@ class ScheduleViewModel(
     private val sharePref: SharePref,
 ) : BaseViewModel<ScheduleUiState>(ScheduleUiState()) {
 
-    private val myStaffId = getStaffData(sharePref.getCurrentUser())?.staffId
+    private val myStaffId = getStaffData(sharePref.currentUser)?.staffId
 
     /** Absent extra → the logged-in teacher. */
     private val staffId = extractNullableInt(bundle, "staffId") ?: myStaffId
@@ -83,10 +83,10 @@ class ScheduleViewModel(
         val isOwn = id != null && id == myStaffId
         // View gate: own schedule always; otherwise admin or staff view permission.
         val allowed =
-            id != null && (isOwn || sharePref.isAdmin() || sharePref.getCurrentUser().permissions.view.staff)
+            id != null && (isOwn || sharePref.isAdmin() || sharePref.currentUser.permissions.view.staff)
         val access = homeAccess(sharePref)
         val admin = sharePref.isAdmin()
-        val add = sharePref.getCurrentUser().permissions.add
+        val add = sharePref.currentUser.permissions.add
         _uiState.update {
             it.copy(
                 isOwn = isOwn,

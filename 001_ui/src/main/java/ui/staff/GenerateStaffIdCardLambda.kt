@@ -21,7 +21,7 @@ internal class GenerateStaffIdCardLambda(
         val failMsg = getString(Res.string.something_went_wrong)
 
         val repository = viewModel.documentRepository
-        val idCardOptions = viewModel.sharePref.getIdCardOptions()
+        val idCardOptions = viewModel.sharePref.idCardOptions
         var options = idCardOptions
         // Saved options are merged into the card data before the template is built, so the HTML
         // already reflects them.

@@ -73,7 +73,7 @@ class StaffProfileViewModel(
                 canDeleteStaff = isAdmin || personalPerm.delete.staff,
                 canGetOtp = isAdmin || personalPerm.add.staff,
                 canTimetable = featureConfig.timetableEnabled && featureConfig.subjectsEnabled && canViewTimetable(),
-                instituteCode = sharePref.getInstituteCode().orEmpty()
+                instituteCode = sharePref.instituteCode.orEmpty()
             )
         }
 

@@ -37,9 +37,9 @@ class CheckHomeworkViewModel(
 ) : BaseViewModel<CheckHomeworkUiState>(
     CheckHomeworkUiState(
         containerId = bundle.extractInt("homeWorkContainerId"),
-        isAdmin = sharePref.isAdmin || sharePref.getCurrentUser().permissions.add.homeWork,
-        sortByName = sharePref.getSortStudentsByName(),
-        canDelete = sharePref.isAdmin || sharePref.getCurrentUser().permissions.delete.homeWork
+        isAdmin = sharePref.isAdmin || sharePref.currentUser.permissions.add.homeWork,
+        sortByName = sharePref.sortStudentsByName,
+        canDelete = sharePref.isAdmin || sharePref.currentUser.permissions.delete.homeWork
     )
 ) {
     private val containerId = bundle.extractInt("homeWorkContainerId")
@@ -121,7 +121,7 @@ class CheckHomeworkViewModel(
             // notification.
             viewModelScope.launch {
                 notificationService.sendHomeworkNotSubmittedNotification(
-                    staffId = sharePref.getAdminId() ?: 0,
+                    staffId = sharePref.adminId ?: 0,
                     studentId = item.studentId,
                     studentName = item.name,
                     batchId = item.batchId,

@@ -69,7 +69,7 @@ class WorkListViewModel(
                 canAddWork = (access.homework && (isAdmin || canAdd.homeWork)) ||
                     (access.classwork && (isAdmin || canAdd.classWork)),
                 canEditClasswork = access.classwork && (isAdmin || canAdd.classWork),
-                lessonPlanOn = (sharePref.getFeatureConfig() ?: FeatureConfig.forType(
+                lessonPlanOn = (sharePref.featureConfig ?: FeatureConfig.forType(
                     getAdminData(sharePref.currentUser)?.instituteType ?: InstituteType.COACHING
                 )).lessonPlanOn(getAdminData(sharePref.currentUser)?.instituteType) &&
                     (isAdmin || sharePref.currentUser.permissions.view.classWork || canAdd.classWork),

@@ -52,10 +52,10 @@ internal suspend fun CoroutineScope.writeWorkBatches(batches: List<BatchToday>, 
                 r.status == Status.SUCCESS
             }
             WorkKind.Classwork -> {
-                val staff = getStaffData(viewModel.sharePref.getCurrentUser())
+                val staff = getStaffData(viewModel.sharePref.currentUser)
                 // Teacher name comes from the staff record, then the admin record, and is an empty
                 // string if neither has one.
-                val teacher = staff?.name ?: getAdminData(viewModel.sharePref.getCurrentUser())?.name ?: ""
+                val teacher = staff?.name ?: getAdminData(viewModel.sharePref.currentUser)?.name ?: ""
                 val r = viewModel.networkRepository.upsert(
                     ClassWork(
                         id = null,

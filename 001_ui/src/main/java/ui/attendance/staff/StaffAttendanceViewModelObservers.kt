@@ -25,7 +25,7 @@ internal suspend fun StaffAttendanceViewModel.observeStaffAttendance() {
         }
         .collect { result ->
             val scoped = result
-                .inStaffScope(sharePref.getCurrentUser()) { it.staffId }
+                .inStaffScope(sharePref.currentUser) { it.staffId }
                 .map { StaffAttendanceUiItem.fromStaffAttendanceItem(it) }
             // If the open staff member is no longer listed, the old sheet row stays.
             _uiState.update { s ->

@@ -25,7 +25,7 @@ class AttendanceRepository(localDatabase: LocalDatabase, private val sharePref: 
 
     /** Staff id used to scope batch queries; may be null. */
     private fun getStaffId(): Int? =
-        sharePref.getCurrentUser().batchScopeStaffId
+        sharePref.currentUser.batchScopeStaffId
 
     /**
      * Each range passed to the DAO ends on the day after the last day wanted, so the last day is

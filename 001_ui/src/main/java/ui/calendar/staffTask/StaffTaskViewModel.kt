@@ -34,14 +34,14 @@ class StaffTaskViewModel(
     private val navigator: Navigator,
     private val sharePref: SharePref,
 ) : BaseViewModel<StaffTaskUiState>(
-    StaffTaskUiState(isAdmin = sharePref.getCurrentUser().hasAdminAccess)
+    StaffTaskUiState(isAdmin = sharePref.currentUser.hasAdminAccess)
 ) {
 
     /**
      * Access and staff id are read once at construction and do not follow a later change of user.
      */
-    private val isAdmin = sharePref.getCurrentUser().hasAdminAccess
-    private val myStaffId: Int? = getStaffData(sharePref.getCurrentUser())?.staffId
+    private val isAdmin = sharePref.currentUser.hasAdminAccess
+    private val myStaffId: Int? = getStaffData(sharePref.currentUser)?.staffId
 
     init {
         // Admins see every task and the staff list; staff see only their own tasks

@@ -86,7 +86,7 @@ class ChatDetailViewModel(
 
         val isAdmin = currentUserType == "admin"
         val isStudent = currentUserType == "student"
-        val adminOnly = sharePref.getFeatureConfig()?.chatAdminOnly ?: false
+        val adminOnly = sharePref.featureConfig?.chatAdminOnly ?: false
 
         _uiState.update {
             it.copy(

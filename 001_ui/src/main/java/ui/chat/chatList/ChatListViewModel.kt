@@ -43,13 +43,13 @@ class ChatListViewModel(
 
     init {
         // Navigating back does not end init, so the observers and the fetch below still start.
-        if (!getCanUseChat(sharePref.getCurrentUser())) {
+        if (!getCanUseChat(sharePref.currentUser)) {
             navigator.navigate(NavigationCommand.Back)
         }
 
         // Students get no header tools, and cannot start chats when chat is admin-only.
-        val isStudentUser = sharePref.getCurrentUser() is User.StudentUser
-        val featureConfig = sharePref.getFeatureConfig()
+        val isStudentUser = sharePref.currentUser is User.StudentUser
+        val featureConfig = sharePref.featureConfig
         val toolsEnabled = !isStudentUser
         // Non-students can always start chats. Students are blocked only when chatAdminOnly is
         // true, and a missing config counts as false.

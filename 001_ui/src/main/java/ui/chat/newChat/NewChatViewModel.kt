@@ -34,7 +34,7 @@ class NewChatViewModel(
     init {
         // The user is read once at construction, so the contact set and canCreateGroup follow the
         // role at that moment.
-        when (val user = sharePref.getCurrentUser()) {
+        when (val user = sharePref.currentUser) {
             is User.StudentUser -> {
                 val s = user.profile
                 val admin = ContactItem(

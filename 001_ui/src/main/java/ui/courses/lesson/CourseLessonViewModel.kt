@@ -145,10 +145,10 @@ class CourseLessonViewModel(
         }
         viewModelScope.launch {
             val play = (if (currentState.isPreview)
-                repository.previewPlay(lessonId, sharePref.getDeviceKey(), coursePlatform)
+                repository.previewPlay(lessonId, sharePref.deviceKey, coursePlatform)
             else
                 repository.play(
-                    lessonId, sharePref.getDeviceKey(), courseDeviceLabel(), coursePlatform,
+                    lessonId, sharePref.deviceKey, courseDeviceLabel(), coursePlatform,
                     deviceTampered = courseDeviceTampered()
                 )).first { it !is DataState.Loading }.data
             if (play == null) {

@@ -45,7 +45,7 @@ class CourseStorageViewModel(
 
     init {
         // Leave unless courses are enabled and the user has admin access.
-        if (!coursesOn(sharePref.getFeatureConfig()) || !sharePref.getCurrentUser().hasAdminAccess) {
+        if (!coursesOn(sharePref.featureConfig) || !sharePref.currentUser.hasAdminAccess) {
             navigator.navigate(NavigationCommand.Back)
         }
     }

@@ -32,12 +32,12 @@ class FeeCategoryListViewModel(
 
     init {
         // Seed the enabled fee types and the first-month rule from the saved feature config.
-        val enabledFeeTypes = sharePref.getFeatureConfig()?.enabledFeeTypes ?: FeeType.entries.toSet()
+        val enabledFeeTypes = sharePref.featureConfig?.enabledFeeTypes ?: FeeType.entries.toSet()
         // With no saved config, every fee type is enabled and the first-month rule is DaysLeft.
         _uiState.update {
             it.copy(
                 enabledFeeTypes = enabledFeeTypes,
-                firstMonthRule = sharePref.getFeatureConfig()?.firstMonthRule ?: FirstMonthRule.DaysLeft
+                firstMonthRule = sharePref.featureConfig?.firstMonthRule ?: FirstMonthRule.DaysLeft
             )
         }
 
@@ -54,7 +54,7 @@ class FeeCategoryListViewModel(
             // when the config has no value.
             _uiState.update { s ->
                 s.copy(
-                    monthsFromFirst = sharePref.getFeatureConfig()?.monthsFromFirst
+                    monthsFromFirst = sharePref.featureConfig?.monthsFromFirst
                         ?: FeePlanRules.detectMonthsFromFirst(starts),
                     percent = percent
                 )
@@ -267,7 +267,7 @@ class FeeCategoryListViewModel(
                 // saved set into the state.
                 runCatching { sharePref.setEnabledFeeTypes(newSet) }
                     .onSuccess { ok ->
-                        if (!ok) _uiState.update { it.copy(enabledFeeTypes = sharePref.getEnabledFeeTypes()) }
+                        if (!ok) _uiState.update { it.copy(enabledFeeTypes = sharePref.enabledFeeTypes) }
                     }
             }
         }
@@ -309,7 +309,7 @@ class FeeCategoryListViewModel(
             // The change is applied to the saved config, not to the UI state, so fields this
             // screen did not touch keep their saved values. With nothing saved, it starts from a
             // default FeatureConfig.
-            val current = sharePref.getFeatureConfig() ?: FeatureConfig()
+            val current = sharePref.featureConfig ?: FeatureConfig()
             // The upsert flow has to be collected for it to run; the emitted values are ignored.
             networkRepository.upsert(change(current)).collect {}
         }

@@ -335,7 +335,7 @@ class NoticeComposerViewModel(
         val editScheduled = params?.get("editScheduled")?.let { runCatching { lenient.decodeFromJsonElement(ScheduledNoticeDto.serializer(), it) }.getOrNull() }
 
         // calendarAvailable is false when no feature config is stored.
-        _uiState.update { it.copy(note = prefill ?: "", calendarAvailable = sharePref.getFeatureConfig()?.instituteCalendarEnabled ?: false) }
+        _uiState.update { it.copy(note = prefill ?: "", calendarAvailable = sharePref.featureConfig?.instituteCalendarEnabled ?: false) }
         when {
             editScheduled != null -> _uiState.update { it.forScheduledEdit(editScheduled, tz) }
             edit != null -> _uiState.update { it.forEdit(edit, editDetail, tz) }

@@ -170,7 +170,7 @@ class ClassLobbyViewModel(
     }
 
     private fun getDisplayName(): String {
-        return when (val user = sharePref.getCurrentUser()) {
+        return when (val user = sharePref.currentUser) {
             is User.StaffUser -> user.staff.name
             is User.AdminUser -> user.admin.name
             else -> "Teacher"
@@ -182,7 +182,7 @@ class ClassLobbyViewModel(
      * getCallerId.
      */
     private fun getCallerType(): String {
-        val user = sharePref.getCurrentUser()
+        val user = sharePref.currentUser
         return when {
             user is User.AdminUser -> "admin"
             user is User.StaffUser -> "staff"
@@ -191,7 +191,7 @@ class ClassLobbyViewModel(
     }
 
     private fun getCallerId(): Int {
-        return when (val user = sharePref.getCurrentUser()) {
+        return when (val user = sharePref.currentUser) {
             is User.AdminUser -> user.admin.adminUserId ?: 0
             is User.StaffUser -> user.staff.staffId ?: 0
             else -> 0
@@ -201,7 +201,7 @@ class ClassLobbyViewModel(
     init {
         // Users without online-class access are sent back; the lecture load below is started
         // either way.
-        if (!sharePref.getCurrentUser().canUseOnlineClasses) {
+        if (!sharePref.currentUser.canUseOnlineClasses) {
             navigator.navigate(NavigationCommand.Back)
         }
         loadLecture()

@@ -24,8 +24,8 @@ class QuizListViewModel(
     private val navigator: Navigator,
     private val sharePref: SharePref,
 ) : BaseViewModel<QuizListUiState>(QuizListUiState(
-    canManage = sharePref.getCurrentUser().canManageQuiz,
-    showPasteTip = sharePref.getCurrentUser().canManageQuiz && !sharePref.uiFlag(
+    canManage = sharePref.currentUser.canManageQuiz,
+    showPasteTip = sharePref.currentUser.canManageQuiz && !sharePref.uiFlag(
         PASTE_TIP_KEY
     ),
 )) {
@@ -38,7 +38,7 @@ class QuizListViewModel(
     init {
         // Leave if quizzes are off or the user cannot view them; the batch collection below still
         // starts.
-        if (!sharePref.quizOn() || !sharePref.getCurrentUser().canViewQuiz)
+        if (!sharePref.quizOn() || !sharePref.currentUser.canViewQuiz)
             navigator.navigate(NavigationCommand.Back)
 
         viewModelScope.launch {

@@ -43,7 +43,7 @@ class ExpensesViewModel(
         analyticsService.setCurrentScreen("ui2_expenses")
         val admin = sharePref.isAdmin()
         // A missing feature config counts as other income disabled.
-        val otherIncomeEnabled = sharePref.getFeatureConfig()?.otherIncomeEnabled ?: false
+        val otherIncomeEnabled = sharePref.featureConfig?.otherIncomeEnabled ?: false
         // A saved period name that matches no MoneyPeriod falls back to Month. Adding needs
         // expenses access plus admin or the add permission, while deleting checks only admin or
         // the delete permission.
@@ -55,8 +55,8 @@ class ExpensesViewModel(
                         ?: MoneyPeriod.Month,
                     it.today
                 ),
-                canAdd = access.expenses && (admin || sharePref.getCurrentUser().permissions.add.expense),
-                canDelete = admin || sharePref.getCurrentUser().permissions.delete.expense
+                canAdd = access.expenses && (admin || sharePref.currentUser.permissions.add.expense),
+                canDelete = admin || sharePref.currentUser.permissions.delete.expense
             )
         }
         // Only window changes pass through, so edits to the query or the draft never start a

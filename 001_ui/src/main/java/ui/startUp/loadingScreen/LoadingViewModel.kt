@@ -50,7 +50,7 @@ class LoadingViewModel(
     private fun startSync() {
         viewModelScope.launch {
             // Null admin or staff ids are passed on as 0.
-            when (val user = sharePref.getCurrentUser()) {
+            when (val user = sharePref.currentUser) {
                 is User.AdminUser -> syncAdminData(user.admin.adminUserId ?: 0)
                 is User.StaffUser -> syncStaffData(user.admin.adminUserId ?: 0, user.staff.staffId ?: 0)
                 is User.StudentUser -> syncStudentData(user.profile)

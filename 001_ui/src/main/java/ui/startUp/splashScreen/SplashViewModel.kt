@@ -22,7 +22,7 @@ class SplashViewModel(
      */
     init {
         viewModelScope.launch {
-            val user = sharePrefHelper.getCurrentUser()
+            val user = sharePrefHelper.currentUser
             when (user) {
                 is User.AdminUser, is User.StaffUser -> {
                     // Signed-in users connect the socket before leaving the splash.
@@ -41,7 +41,7 @@ class SplashViewModel(
 
                 User.None -> {
                     // First launch without saved accounts shows the intro
-                    val firstScreen = if (!sharePrefHelper.getIntroSeen() && sharePrefHelper.getSavedUsers().isEmpty()) {
+                    val firstScreen = if (!sharePrefHelper.introSeen && sharePrefHelper.savedUsers.isEmpty()) {
                         AppScreens.IntroScreen.route
                     } else {
                         AppScreens.WelcomeScreen.route

@@ -95,7 +95,7 @@ class StudentAnnouncementsViewModel(
         viewModelScope.launch {
             val latestId = databaseDao.getLatestAnnouncementId()
             // Only moves the stored ID forward, never back to an older announcement.
-            if (latestId > sharePref.getLastViewedAnnouncementId()) {
+            if (latestId > sharePref.lastViewedAnnouncementId) {
                 sharePref.setLastViewedAnnouncementId(latestId)
             }
         }

@@ -44,7 +44,7 @@ class StudentExamsViewModel(
 ):BaseViewModel<StudentExamsUiState>(StudentExamsUiState()) {
 
     init {
-        val me = getStudentProfile(sharePref.getCurrentUser())
+        val me = getStudentProfile(sharePref.currentUser)
         if (me != null) {
             val studentId = me.studentId
             viewModelScope.launch {
@@ -64,7 +64,7 @@ class StudentExamsViewModel(
 
     init {
         viewModelScope.launch {
-            val studentId = getStudentProfile(sharePref.getCurrentUser())?.studentId
+            val studentId = getStudentProfile(sharePref.currentUser)?.studentId
             if (studentId != null) {
                 // Loading is set only when a student profile exists. Without one the screen stays
                 // in its initial state.
@@ -79,7 +79,7 @@ class StudentExamsViewModel(
                             // The grade scale is read only in result-bearing mode. Otherwise it is
                             // empty and unused.
                             val scale = if (school)
-                                sharePref.getFeatureConfig()?.activeGradeScale().orEmpty()
+                                sharePref.featureConfig?.activeGradeScale().orEmpty()
                             else emptyList()
                             _uiState.update {
                                 val items = result.map { exam ->
@@ -159,7 +159,7 @@ class StudentExamsViewModel(
 
         override fun openResultCard() {
             val series = currentState.resultCardSeriesId ?: return
-            val studentId = getStudentProfile(sharePref.getCurrentUser())?.studentId ?: return
+            val studentId = getStudentProfile(sharePref.currentUser)?.studentId ?: return
             // Stops a second tap from starting another card while one is still being built.
             if (currentState.resultCardMaking) return
             ActivityLog.action("student_result_card", "open")
@@ -201,7 +201,7 @@ class StudentExamsViewModel(
 
     /** Result-bearing mode is on only when a feature config exists and school results are enabled. */
     internal fun schoolResults(): Boolean =
-        sharePref.getFeatureConfig() != null && schoolResultsOn(sharePref)
+        sharePref.featureConfig != null && schoolResultsOn(sharePref)
 
     /**
      * Returns null when there is no feature config or it has no result-card series list, even if
@@ -211,7 +211,7 @@ class StudentExamsViewModel(
     internal fun resultCardSeries(items: List<ExamItem>): Int? {
         // Prefer an exam from a series configured for the result card,
         // otherwise the first exam that belongs to any series.
-        val config = sharePref.getFeatureConfig() ?: return null
+        val config = sharePref.featureConfig ?: return null
         val allowed = config.resultCard?.seriesIds ?: return null
         val withSeries = items.filter { it.seriesId != null }
         return (withSeries.firstOrNull { it.seriesId in allowed } ?: withSeries.firstOrNull())

@@ -21,7 +21,7 @@ import utils.User
 internal suspend fun StudentHomeViewModel.endSession() {
     // Read before logoutCurrentKeepingSavedUsers below, so the revoked token belongs to the
     // account being left.
-    val leaving = sharePref.getCurrentUser()
+    val leaving = sharePref.currentUser
     // User.None means no active account, so there is nothing to revoke or remove.
     if (leaving != User.None) {
         // On timeout this returns null and cleanup continues, so revocation is best-effort.

@@ -202,7 +202,7 @@ class StudentHomeInterActorImpl(
     }
 
     override fun onAccountChangeClicked() {
-        viewModel._uiState.update { it.copy(showAccountSheet = true, accountUsers = viewModel.sharePref.getSavedUsers()) }
+        viewModel._uiState.update { it.copy(showAccountSheet = true, accountUsers = viewModel.sharePref.savedUsers) }
     }
 
     override fun onAccountSelected(user: User) {

@@ -157,7 +157,7 @@ class StudentHomeViewModel(
 
         // Reconcile this device's push tokens with the accounts saved on it.
         viewModelScope.launch {
-            val questionable = sharePref.getSavedUsers().toMutableList().apply {
+            val questionable = sharePref.savedUsers.toMutableList().apply {
                 val current = sharePref.currentUser
                 // The current user is added only when real and not already saved, so it is
                 // reconciled too.
