@@ -92,8 +92,8 @@ fun InstituteTabFrame(
     content: @Composable () -> Unit,
 ) {
     val header = KitListHeader(
-        eyebrow = stringResource(Res.string.ins_tab),
-        bottom = { SectionPills(sections, shown, waiting, onSection) }
+        title = stringResource(Res.string.ins_tab),
+        pills = { SectionPills(sections, shown, waiting, onSection) }
     )
 
     CompositionLocalProvider(
@@ -123,7 +123,7 @@ private fun SectionPills(sections: List<InstituteSection>, selected: InstituteSe
         }
         // The selected section always shows a badge of 0. A section missing from waiting also gets
         // 0.
-        KitBarTab(title = label, badge = if (timberTab == selected) 0 else (waiting[timberTab] ?: 0))
+        KitBarTab(label = label, waiting = if (timberTab == selected) 0 else (waiting[timberTab] ?: 0))
     }
     // When called from InstituteTab, selected is always in sections, so indexOf is never -1.
     KitBarTabs(tabs = labels, selected = sections.indexOf(selected), onSelect = { index -> onSection(sections[index]) })

@@ -109,7 +109,6 @@ import kotlinx.coroutines.launch
 
 import repository.NetworkRepository
 
-import platform.openUrl
 import utils.BaseInterActor
 import utils.SharePref
 
@@ -126,9 +125,7 @@ fun openMoreEntry(
         MoreId.QuestionBank -> scope.launch {
             // Every URL the flow emits is opened, not just the first. Collection runs in the
             // caller's scope and stops when that scope is cancelled.
-            networkRepository.getQuestionBankEditorUrl().collect { url ->
-                openUrl(url)
-            }
+            networkRepository.getQuestionBankEditorUrl().collect(OpenMoreEntryCollector)
         }
         // Attendance tab, opened on its Students section.
         MoreId.Attendance -> nav.openHomeTab(HomeTab.Attendance, section = AttendanceSection.Students)
