@@ -33,7 +33,7 @@ import ui.kit.KitIconSquare
 import ui.kit.KitTints
 
 @Composable
-private fun ScreenCard(job: JobKind, onClick: () -> Unit) {
+internal fun ScreenCard(job: JobKind, onClick: () -> Unit) {
     // The pair from look() is the icon and its tint.
     val look = job.look()
     // Modifier order matters: padding comes first so the top gap stays outside the card, and clip
@@ -53,7 +53,7 @@ private fun ScreenCard(job: JobKind, onClick: () -> Unit) {
 }
 
 @Composable
-private fun LessonCard(video: AssistantVideoDto, onClick: () -> Unit) {
+internal fun LessonCard(video: AssistantVideoDto, onClick: () -> Unit) {
     // Uses the same padding, width cap and shape as ScreenCard so both card kinds line up in one
     // list.
     KitRow(

@@ -420,7 +420,7 @@ private fun nowLines(s: PlanUiState): List<String> {
  * The label takes all spare width, which pushes the value to the right edge of the row.
  */
 @Composable
-private fun Line(label: String, value: String) {
+internal fun Line(label: String, value: String) {
     Row(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,

@@ -345,7 +345,7 @@ private fun PriceCard() {
  * One line of a feature list: a tinted icon square followed by its text.
  */
 @Composable
-private fun IconRow(icon: ImageVector, tint: KitTint, text: String) {
+internal fun IconRow(icon: ImageVector, tint: KitTint, text: String) {
     // 12dp on every side, so consecutive rows sit 24dp apart.
     Row(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 12.dp),
