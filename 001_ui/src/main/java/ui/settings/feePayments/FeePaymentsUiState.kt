@@ -25,8 +25,6 @@ internal data class FeePaymentsUiState(
     val directError: String? = null,
     val showDirectProblem: Boolean = false,
     val savingSwitch: Boolean = false,
-    /** How the last save of the bank details went; null before any save. */
-    val bankSyncHint: BankSyncHint? = null,
 
     // --- Online (Razorpay form) ---
     val online: RazorpayForm = RazorpayForm(),

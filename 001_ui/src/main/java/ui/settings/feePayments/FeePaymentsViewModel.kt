@@ -13,16 +13,15 @@ import navigation.Navigator
 import platform.ioDispatcher
 import repository.NetworkRepository
 import utils.BaseViewModel
-import utils.NetworkResult
 import utils.SharePref
 import utils.adminData
 import utils.extractString
 
 class FeePaymentsViewModel(
     bundle: SavedState?,
-    private val networkRepository: NetworkRepository,
+    internal val networkRepository: NetworkRepository,
     private val navigator: Navigator,
-    private val sharePref: SharePref,
+    internal val sharePref: SharePref,
 ) : BaseViewModel<FeePaymentsUiState>(
     run {
         val bank = sharePref.bankInfo ?: BankInfo()
@@ -108,22 +107,7 @@ class FeePaymentsViewModel(
             // A second upload is ignored while one is running.
             if (currentState.uploadingQr) return
             _uiState.update { it.copy(uploadingQr = true, qrError = null) }
-            viewModelScope.launch {
-                networkRepository.uploadQr(bytes).collectLatest { result ->
-                    when (result) {
-                        is NetworkResult.Success -> {
-                            updateBank { it.copy(qrCode = result.data) }
-                            _uiState.update { it.copy(uploadingQr = false) }
-                        }
-                        is NetworkResult.Error -> {
-                            // Nothing is shown when the message maps to null.
-                            networkErrorMessage(result.message)?.let { showError(it) }
-                            _uiState.update { it.copy(uploadingQr = false) }
-                        }
-                        else -> _uiState.update { it.copy(uploadingQr = false) }
-                    }
-                }
-            }
+            viewModelScope.launch { this@FeePaymentsViewModel.uploadQr(bytes) }
         }
 
         override fun saveDirect() {
@@ -147,36 +131,7 @@ class FeePaymentsViewModel(
             }
             track("fp_direct_save", details.name)
             _uiState.update { it.copy(savingDirect = true, directError = null) }
-            viewModelScope.launch {
-                val optimistic = when (details) {
-                    PayDetails.Empty -> BankSyncHint.Skipped
-                    else -> BankSyncHint.Saving
-                }
-                // savedBank is set before the request returns, so the overview reflects the new
-                // details at once; an empty submission shows as a skipped sync.
-                _uiState.update {
-                    it.copy(
-                        bankSyncHint = optimistic,
-                        savedBank =
-                            if (details == PayDetails.Empty) BankInfo()
-                            else s.bankInfo,
-                    )
-                }
-                networkRepository.updateBankInfo(s.bankInfo).collectLatest { result ->
-                    val newHint = when (result) {
-                        is NetworkResult.Success -> BankSyncHint.Saved
-                        is NetworkResult.Error -> BankSyncHint.Failed
-                        else -> BankSyncHint.Saving
-                    }
-                    _uiState.update {
-                        it.copy(
-                            savingDirect = false,
-                            bankSyncHint = newHint,
-                            directStep = if (result is NetworkResult.Error) 1 else 2,
-                        )
-                    }
-                }
-            }
+            viewModelScope.launch { this@FeePaymentsViewModel.saveDirect(s, details) }
         }
         override fun toggleManualPayment(enabled: Boolean) {
             // Enabling requires valid saved bank details; disabling is always allowed.
@@ -278,27 +233,7 @@ class FeePaymentsViewModel(
             if (!f.isAlreadyLinked || f.isRefreshingStatus) return
             track("ui2_online_payment_refresh_status")
             updateOnline { it.copy(isRefreshingStatus = true) }
-            viewModelScope.launch(ioDispatcher) {
-                networkRepository.refreshPaymentAccountStatus().collect { result ->
-                    when (result) {
-                        is NetworkResult.Success -> _uiState.update {
-                            it.copy(
-                                online = it.online.copy(
-                                    activationStatus = result.data.activationStatus,
-                                    isRefreshingStatus = false,
-                                )
-                            )
-                        }
-                        is NetworkResult.Error -> {
-                            _uiState.update {
-                                it.copy(online = it.online.copy(isRefreshingStatus = false))
-                            }
-                            showError(networkErrorMessage(result.message))
-                        }
-                        else -> {}
-                    }
-                }
-            }
+            this@FeePaymentsViewModel.refreshStatus()
         }
 
         override fun submit() {
@@ -314,57 +249,15 @@ class FeePaymentsViewModel(
             }
             track("ui2_online_payment_setup_submit", f.businessType)
             updateOnline { it.copy(isSaving = true) }
-            viewModelScope.launch(ioDispatcher) {
-                networkRepository.setupRazorpay(f.toSetupRequest()).collect { result ->
-                    val current = currentState.online
-                    when (result) {
-                        is NetworkResult.Success -> {
-                            val d = result.data
-                            // The account metadata is stored in SharePref before the state moves
-                            // to step 4. A blank status falls back to the activation status.
-                            sharePref.updatePaymentMetadata(
-                                paymentEnabled = d.paymentEnabled,
-                                paymentAccountId = d.id,
-                                paymentAccountReferenceId = d.referenceId,
-                                paymentAccountStatus = d.status.ifBlank { d.activationStatus },
-                                paymentDashboardAccess = d.dashboardAccess,
-                            )
-                            _uiState.update {
-                                it.copy(
-                                    online = current.copy(
-                                        isSaving = false,
-                                        linkedAccountId = d.id,
-                                        activationStatus = d.activationStatus,
-                                    ),
-                                    onlineStep = 4,
-                                )
-                            }
-                            showSuccess(
-                                d.message.ifBlank { FeePaymentsStrings.setupSubmittedSuccess },
-                            )
-                        }
-                        is NetworkResult.Error -> {
-                            _uiState.update {
-                                it.copy(
-                                    online = current.copy(
-                                        isSaving = false,
-                                    )
-                                )
-                            }
-                            showError(networkErrorMessage(result.message))
-                        }
-                        else -> {}
-                    }
-                }
-            }
+            viewModelScope.launch { submitPaymentAccount(validated) }
         }
 
         override fun navigateTo(route: String) = super.navigateTo(route)
-        override fun navigateTo(route: String, params: String?) = super.navigateTo(route, params)
+        override fun navigateTo(route: String, params: String) = super.navigateTo(route, params)
         override fun navigateToAndClear(route: String) = super.navigateToAndClear(route)
-        override fun navigateToAndClear(route: String, params: String?) = super.navigateToAndClear(route, params)
+        override fun navigateToAndClear(route: String, params: String) = super.navigateToAndClear(route, params)
         override fun navigateToAndClearAll(route: String) = super.navigateToAndClearAll(route)
-        override fun navigateToAndClearAll(route: String, params: String?) = super.navigateToAndClearAll(route, params)
+        override fun navigateToAndClearAll(route: String, params: String) = super.navigateToAndClearAll(route, params)
     }
 
     private inline fun updateOnline(transform: (RazorpayForm) -> RazorpayForm) =
@@ -386,20 +279,11 @@ class FeePaymentsViewModel(
                 ?: InstituteType.COACHING
             // The stored config is the base, so only the field set by [change] differs from it.
             val config = sharePref.featureConfig ?: FeatureConfig.forType(type)
-            networkRepository.upsert(change(config)).collect { result ->
-                when (result) {
-                    is NetworkResult.Success -> done(sharePref.featureConfig)
-                    is NetworkResult.Error -> {
-                        failed()
-                        showError(networkErrorMessage(result.message))
-                    }
-                    else -> {}
-                }
-            }
+            networkRepository.upsert(change(config)).collect(SaveConfigCollector(this@FeePaymentsViewModel, done, failed))
         }
     }
 
-    private fun saveManual(enabled: Boolean) {
+    internal fun saveManual(enabled: Boolean) {
         // The toggle is updated before the request; this value is restored if the save fails.
         val prev = currentState.manualPaymentOn
         _uiState.update { it.copy(manualPaymentOn = enabled, savingSwitch = true) }
@@ -414,7 +298,7 @@ class FeePaymentsViewModel(
         )
     }
 
-    private fun saveOnlineConfig(enabled: Boolean, bearerType: String) {
+    internal fun saveOnlineConfig(enabled: Boolean, bearerType: String) {
         track("ui2_online_payment_config_save", "$enabled:$bearerType")
         updateOnline { it.copy(isSavingConfig = true) }
         saveConfig(
@@ -441,19 +325,7 @@ class FeePaymentsViewModel(
             // Unlike refreshStatus, this does not set isRefreshingStatus, so no refresh indicator
             // shows on open.
             viewModelScope.launch(ioDispatcher) {
-                networkRepository.refreshPaymentAccountStatus().collect { result ->
-                    when (result) {
-                        is NetworkResult.Success -> _uiState.update {
-                            it.copy(
-                                online = it.online.copy(
-                                    activationStatus = result.data.activationStatus,
-                                ),
-                            )
-                        }
-                        is NetworkResult.Error -> showError(networkErrorMessage(result.message))
-                        else -> {}
-                    }
-                }
+                networkRepository.refreshPaymentAccountStatus().collect(OnlineStatusCollector(this@FeePaymentsViewModel))
             }
         }
     }

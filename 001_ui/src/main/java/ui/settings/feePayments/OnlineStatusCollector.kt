@@ -9,8 +9,8 @@ import repository.AccountStatusResponse
 /** Folds an account-status response into the online block of the ui state. */
 internal class OnlineStatusCollector(
     private val model: FeePaymentsViewModel,
-) : FlowCollector<DataState<AccountStatusResponse>> {
-    override suspend fun emit(response: DataState<AccountStatusResponse>) {
+) : FlowCollector<DataState<AccountStatusResponse?>> {
+    override suspend fun emit(response: DataState<AccountStatusResponse?>) {
         when (response.status) {
             // Loading and failure leave the ui state as it is.
             Status.LOADING -> Unit

@@ -15,14 +15,14 @@ import repository.AccountStatusResponse
  */
 internal class RefreshStatusCollector(
     private val model: FeePaymentsViewModel,
-) : FlowCollector<DataState<AccountStatusResponse>> {
-    override suspend fun emit(response: DataState<AccountStatusResponse>) {
+) : FlowCollector<DataState<AccountStatusResponse?>> {
+    override suspend fun emit(response: DataState<AccountStatusResponse?>) {
         when (response.status) {
             Status.LOADING -> Unit
             // Failure clears the loading flag so the refresh can end, and shows no toast.
             Status.FAILURE -> {
                 model.track("ui2_online_payment_refresh_status_failed")
-                model._uiState.update { it.copy(online = it.online.copy(loading = false)) }
+                model._uiState.update { it.copy(online = it.online.copy(isRefreshingStatus = false)) }
             }
             // A missing status or activation status keeps the previous value. Requirements are
             // always replaced.
@@ -31,7 +31,7 @@ internal class RefreshStatusCollector(
                 model._uiState.update {
                     it.copy(
                         online = it.online.copy(
-                            loading = false,
+                            isRefreshingStatus = false,
                             accountStatus = d.status ?: it.online.accountStatus,
                             activationStatus = d.activationStatus ?: it.online.activationStatus,
                             requirements = d.requirements,

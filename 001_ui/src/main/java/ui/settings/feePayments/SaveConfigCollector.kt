@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class SaveConfigCollector(
     private val vm: FeePaymentsViewModel,
-    private val done: (FeatureConfig) -> Unit,
+    private val done: (FeatureConfig?) -> Unit,
     private val failed: () -> Unit
-) : FlowCollector<DataState<UserSettingsDto>> {
-    override suspend fun emit(r: DataState<UserSettingsDto>) {
+) : FlowCollector<DataState<UserSettingsDto?>> {
+    override suspend fun emit(r: DataState<UserSettingsDto?>) {
         when (r.status) {
             // Config is read back after storing the settings, so done sees the saved values. A
             // SUCCESS with no data calls neither callback.

@@ -16,17 +16,17 @@ internal suspend fun FeePaymentsViewModel.saveDirect(state: FeePaymentsUiState, 
     val r = networkRepository.upsert(state.bankInfo).first { it.status != Status.LOADING }
     if (r.status != Status.SUCCESS) {
         // A null failure message is stored as an empty error.
-        _uiState.update { it.copy(saving = false, error = r.message.orEmpty()) }
+        _uiState.update { it.copy(savingDirect = false, directError = r.message.orEmpty()) }
         return
     }
     Toast.show(ToastData(getString(Res.string.feepay_direct_saved), ToastType.Success))
     // With empty details, the page returns to the overview. Otherwise it advances to step 2. Both
     // cases record the saved bank info as initialBank.
     if (details == PayDetails.Empty) {
-        _uiState.update { it.copy(page = PayPage.Overview, initialBank = state.bankInfo, saving = false) }
+        _uiState.update { it.copy(page = PayPage.Overview, savedBank = state.bankInfo, savingDirect = false) }
         // Reads currentState after the update, then saves the manual setting with msg = false.
-        if (currentState.manualPaymentOn) saveManual(msg = false)
+        if (currentState.manualPaymentOn) saveManual(false)
     } else {
-        _uiState.update { it.copy(step = 2, initialBank = state.bankInfo, saving = false) }
+        _uiState.update { it.copy(directStep = 2, savedBank = state.bankInfo, savingDirect = false) }
     }
 }

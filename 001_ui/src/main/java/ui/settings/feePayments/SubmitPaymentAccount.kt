@@ -16,8 +16,8 @@ internal suspend fun FeePaymentsViewModel.submitPaymentAccount(f: RazorpayForm) 
         businessType = f.businessType,
         contactName = f.contactName,
         accountHolderName = f.accountHolderName.trim(),
-        contactEmail = f.email,
-        contactPhone = f.phone,
+        email = f.email,
+        phone = f.phone,
         pan = f.pan,
         gst = f.gst.takeIf { it.isNotBlank() },
         city = f.city,
@@ -32,23 +32,23 @@ internal suspend fun FeePaymentsViewModel.submitPaymentAccount(f: RazorpayForm) 
                 track("ui2_online_payment_setup_done")
                 _uiState.update {
                     val sent = it.online.copy(
-                        linkedAccountId = res.linkedAccountId, status = res.status,
+                        linkedAccountId = res.linkedAccountId, accountStatus = res.status,
                         activationStatus = res.activationStatus,
                         requirements = res.requirements,
-                        saving = false
+                        isSaving = false
                     )
                     // The sent form becomes both the edited and the saved snapshot.
                     it.copy(onlineStep = 4, online = sent, savedOnline = sent)
                 }
                 // Runs only after the state update above, with bearerType carried over unchanged
                 // by the copy.
-                saveOnlineConfig(online = true, bearer = currentState.online.bearerType)
+                saveOnlineConfig(true, currentState.online.bearerType)
                 Toast.show(ToastData(res.message ?: "Bank account sent to Razorpay.", ToastType.Success))
             }
             Status.FAILURE -> {
                 track("ui2_online_payment_setup_failed")
                 // Only saving is cleared; the form and step are kept.
-                _uiState.update { it.copy(online = it.online.copy(saving = false)) }
+                _uiState.update { it.copy(online = it.online.copy(isSaving = false)) }
             }
             Status.LOADING -> Unit
         }

@@ -12,12 +12,11 @@ internal suspend fun FeePaymentsViewModel.uploadQr(bytes: ByteArray) {
     if (result.status == Status.SUCCESS && !url.isNullOrBlank()) {
         _uiState.update {
             it.copy(
-                bankInfo = it.bankInfo.copy(paymentImage = url),
+                bankInfo = it.bankInfo.copy(qrCode = url),
                 uploadingQr = false,
-                pickingQr = false
             )
         }
     } else {
-        _uiState.update { it.copy(uploadingQr = false, error = result.message.orEmpty()) }
+        _uiState.update { it.copy(uploadingQr = false, qrError = result.message.orEmpty()) }
     }
 }
