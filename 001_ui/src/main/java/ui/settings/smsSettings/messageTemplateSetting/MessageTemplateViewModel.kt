@@ -75,7 +75,7 @@ class MessageTemplateViewModel(
         _uiState.update {
             it.copy(
                 sampleData = initialSample,
-                previewText = SmsGenerator.render(it.smsTemplate.smsKeyMsg, initialSample)
+                renderedPreview = SmsGenerator.render(it.smsTemplate.smsKeyMsg, initialSample)
             )
         }
         // The update reads the current smsTemplate rather than one captured at launch, so text
@@ -85,7 +85,7 @@ class MessageTemplateViewModel(
             _uiState.update {
                 it.copy(
                     sampleData = dbSample,
-                    previewText = SmsGenerator.render(it.smsTemplate.smsKeyMsg, dbSample)
+                    renderedPreview = SmsGenerator.render(it.smsTemplate.smsKeyMsg, dbSample)
                 )
             }
         }
@@ -102,7 +102,7 @@ class MessageTemplateViewModel(
             _uiState.update {
                 it.copy(
                     smsTemplate = it.smsTemplate.copy(smsKeyMsg = text),
-                    previewText = SmsGenerator.render(text, it.sampleData)
+                    renderedPreview = SmsGenerator.render(text, it.sampleData)
                 )
             }
         }
@@ -112,14 +112,14 @@ class MessageTemplateViewModel(
             // Starts from the stored template set and replaces only the field for this message
             // type, so the other types keep their saved wording.
             val updatedMessage: MessageTemplate = when (uiState.value.messageType) {
-                MessageType.Registration -> sharePref.smsTemplate.copy(registrationMsg = uiState.value.smsTemplate.smsKeyMsg)
-                MessageType.Reminder -> sharePref.smsTemplate.copy(reminderMsg = uiState.value.smsTemplate.smsKeyMsg)
-                MessageType.Receipt -> sharePref.smsTemplate.copy(receiptMsg = uiState.value.smsTemplate.smsKeyMsg)
-                MessageType.Attendance -> sharePref.smsTemplate.copy(attendanceMsg = uiState.value.smsTemplate.smsKeyMsg)
-                MessageType.Exam -> sharePref.smsTemplate.copy(examMsg = uiState.value.smsTemplate.smsKeyMsg)
-                MessageType.Enquiry -> sharePref.smsTemplate.copy(enquiryMsg = uiState.value.smsTemplate.smsKeyMsg)
-                MessageType.Birthday -> sharePref.smsTemplate.copy(birthdayMsg = uiState.value.smsTemplate.smsKeyMsg)
-                MessageType.AppLogin -> sharePref.smsTemplate.copy(appLoginMsg = uiState.value.smsTemplate.smsKeyMsg)
+                MessageType.Registration -> sharePref.smsTemplate.copy(registration = uiState.value.smsTemplate.smsKeyMsg)
+                MessageType.Reminder -> sharePref.smsTemplate.copy(feeReminder = uiState.value.smsTemplate.smsKeyMsg)
+                MessageType.Receipt -> sharePref.smsTemplate.copy(feeReceipt = uiState.value.smsTemplate.smsKeyMsg)
+                MessageType.Attendance -> sharePref.smsTemplate.copy(attendance = uiState.value.smsTemplate.smsKeyMsg)
+                MessageType.Exam -> sharePref.smsTemplate.copy(exam = uiState.value.smsTemplate.smsKeyMsg)
+                MessageType.Enquiry -> sharePref.smsTemplate.copy(enquiry = uiState.value.smsTemplate.smsKeyMsg)
+                MessageType.Birthday -> sharePref.smsTemplate.copy(birthday = uiState.value.smsTemplate.smsKeyMsg)
+                MessageType.AppLogin -> sharePref.smsTemplate.copy(appLogin = uiState.value.smsTemplate.smsKeyMsg)
             }
             viewModelScope.launch {
                 // LOADING emissions are ignored. On FAILURE the screen stays open with the edited
@@ -172,28 +172,26 @@ class MessageTemplateViewModel(
             studentName = "Rahul Sharma",
             batchName = "Class 10 - Science",
             instituteName = instituteName,
-            examDate = getStringFromDate(today, DateFormat.DD_MM_YYYY),
+            date = getStringFromDate(today, DateFormat.DD_MM_YYYY),
             dateStart = getStringFromDate(today, DateFormat.DD_MM_YYYY),
             dateEnd = getStringFromDate(end, DateFormat.DD_MM_YYYY),
             dueDate = getStringFromDate(dueDate, DateFormat.DD_MM_YYYY),
-            attendanceDate = getStringFromDate(today, DateFormat.DD_MM_YYYY),
             startDate = getStringFromDate(today, DateFormat.DD_MM_YYYY),
             endDate = getStringFromDate(end, DateFormat.DD_MM_YYYY),
-            currencyFormat = getCurrencyFormat(1500.0),
-            shortMonthName = getShortMonthName(today.month),
-            batchAttendanceStatus = "Present",
+            amount = getCurrencyFormat(1500.0),
+            monthName = getShortMonthName(today.month),
+            status = "Present",
             examTopic = "Algebra",
-            examMarks = "85",
-            examMaxMarks = "100",
+            marks = "85",
+            maxMarks = "100",
             remarks = "Excellent",
             marksParts = "Written 68/80 · Oral 17/20",
             grade = "A2",
-            examTotalStudent = "1024",
             paymentMode = "Cash",
             instituteCode = instituteCode,
-            randomOtp = "4821",
-            androidAppUrl = instituteAndroidAppUrl(sharePref.instituteCode),
-            iosAppUrl = instituteIosAppUrl(sharePref.instituteCode),
+            password = "4821",
+            androidLink = instituteAndroidAppUrl(sharePref.instituteCode),
+            iosLink = instituteIosAppUrl(sharePref.instituteCode),
         )
     }
 
@@ -246,9 +244,9 @@ class MessageTemplateViewModel(
                 // placeholders when they compute to null.
                 sample = sample.copy(
                     examTopic = latestExam.examTopic.takeIf { it.isNotBlank() } ?: sample.examTopic,
-                    examDate = getStringFromDate(latestExam.examDate, DateFormat.DD_MM_YYYY),
-                    examMarks = rawMarks.getExamMarksString(),
-                    examMaxMarks = rawMax.getExamMarksString(),
+                    date = getStringFromDate(latestExam.examDate, DateFormat.DD_MM_YYYY),
+                    marks = rawMarks.getExamMarksString(),
+                    maxMarks = rawMax.getExamMarksString(),
                     batchName = latestExam.batchName.takeIf { it.isNotBlank() } ?: sample.batchName,
                     remarks = latestExam.remarks.takeIf { it.isNotBlank() } ?: sample.remarks,
                     grade = ExamParts.grade(rawMarks, rawMax, scale) ?: sample.grade,
@@ -277,7 +275,7 @@ class MessageTemplateViewModel(
                     endDate = toStr ?: sample.endDate,
                     dateStart = fromStr ?: sample.dateStart,
                     dateEnd = toStr ?: sample.dateEnd,
-                    currencyFormat = getCurrencyFormat(latestFee.paidAmount),
+                    amount = getCurrencyFormat(latestFee.paidAmount),
                 )
             }
         }
