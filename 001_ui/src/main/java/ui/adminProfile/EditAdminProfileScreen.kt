@@ -102,7 +102,7 @@ fun EditAdminProfileScreen(
     }
 
     // imePadding keeps the footer and fields above the on-screen keyboard.
-    ScreenLayout(imePadding = true) {
+    ScreenLayout() {
         Column(modifier = Modifier.fillMaxSize()) {
             KitTopBar(
                 title = stringResource(Res.string.prof_title),
@@ -170,8 +170,8 @@ fun EditAdminProfileScreen(
         ConfirmationDialog(
             type = DialogType.Regular,
             title = stringResource(Res.string.prof_leave_title),
-            text = stringResource(Res.string.prof_leave_body),
-            options = listOf(
+            message = stringResource(Res.string.prof_leave_body),
+            buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Secondary,
                     text = stringResource(Res.string.prof_leave_go),
@@ -211,8 +211,7 @@ private fun InstituteCard(uiState: EditAdminProfileUiState, interActor: EditAdmi
             label = stringResource(Res.string.institute_name),
             value = a.instituteName ?: "",
             onValueChange = { interActor.updateAdminInstituteName(it) },
-            regularLabel = true,
-            errorMessage = if (uiState.showProblems && uiState.nameMissing)
+            error = if (uiState.showProblems && uiState.nameMissing)
                 stringResource(Res.string.prof_name_needed) else null,
             keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Words),
         )
@@ -226,7 +225,7 @@ private fun InstituteCard(uiState: EditAdminProfileUiState, interActor: EditAdmi
             label = stringResource(Res.string.institute_number),
             value = a.phoneNumber ?: "",
             onValueChange = { interActor.updateAdminPhoneNumber(it) },
-            errorMessage = if (uiState.showProblems && uiState.phoneBad)
+            error = if (uiState.showProblems && uiState.phoneBad)
                 stringResource(Res.string.prof_phone_bad) else null,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
         )
@@ -234,7 +233,7 @@ private fun InstituteCard(uiState: EditAdminProfileUiState, interActor: EditAdmi
             label = stringResource(Res.string.institute_address),
             value = a.instituteAddress ?: "",
             onValueChange = { interActor.updateAdminAddress(it) },
-            lineCount = 3,
+            maxLines = 3,
             keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Sentences),
         )
     }

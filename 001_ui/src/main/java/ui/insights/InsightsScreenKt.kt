@@ -79,7 +79,7 @@ fun InsightsScreen(interActor: InsightsInterActor, uiState: InsightsUiState) {
                         .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 24.dp)) {
                         KitWideFlow(
                             modifier = Modifier.fillMaxWidth(),
-                            columns = 2, columnGap = 12.dp,
+                            columns = 2, spacing = 12.dp,
                         ) { insightsPartCards(parts) }
                     }
                 }

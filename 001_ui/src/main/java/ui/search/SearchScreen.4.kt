@@ -36,7 +36,7 @@ internal fun LazyListScope.categoryChipsItem(uiState: SearchUiState, interActor:
         // the filter. Click lambdas are remembered per interActor (and per category below), so
         // chips get the same callback across recompositions.
         KitChip(
-            label = stringResource(Res.string.all),
+            text = stringResource(Res.string.all),
             selected = uiState.category == null,
             onClick = remember(interActor) { { interActor.selectCategory(null) } },
         )
@@ -53,7 +53,7 @@ internal fun LazyListScope.categoryChipsItem(uiState: SearchUiState, interActor:
                 SearchCategory.Expenses -> stringResource(Res.string.expenses)
             }
             KitChip(
-                label = "$label $n",
+                text = "$label $n",
                 selected = uiState.category == cat,
                 onClick = remember(interActor, cat) { { interActor.selectCategory(cat) } },
             )

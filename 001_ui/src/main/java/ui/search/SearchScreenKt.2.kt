@@ -24,7 +24,7 @@ internal fun RowScope.searchBarClearButton(query: String, interActor: SearchInte
         // onClick until the interActor changes.
         KitIconButton(
             icon = Icons.Outlined.Close,
-            contentDescription = stringResource(Res.string.search_clear),
+            description = stringResource(Res.string.search_clear),
             onClick = remember(interActor) { interActor::clearQuery })
     }
 }

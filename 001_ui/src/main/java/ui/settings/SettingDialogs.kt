@@ -56,11 +56,11 @@ fun SettingDialogs(uiState: SettingsUiState, interActor: SettingsInterActor) {
     if (uiState.isLogOut) ConfirmationDialog(
         type = DialogType.Delete,
         title = stringResource(Res.string.log_out),
-        subTitle = stringResource(Res.string.log_out_confirmation),
+        message = stringResource(Res.string.log_out_confirmation),
         icon = Res.drawable.ic_logout,
-        optionButtons = listOf(
+        buttons = listOf(
             DialogButtonOption(
-                btnType = DialogButtonType.Primary,
+                type = DialogButtonType.Primary,
                 text = stringResource(Res.string.log_out),
                 onClick = remember(interActor) { { interActor.logout() } },
             ),
@@ -149,12 +149,12 @@ fun SettingDialogs(uiState: SettingsUiState, interActor: SettingsInterActor) {
         ConfirmationDialog(
             type = DialogType.Regular,
             title = stringResource(Res.string.change_institute_type),
-            subTitle = stringResource(Res.string.institute_type_change_warning),
-            optionButtons = listOf(
+            message = stringResource(Res.string.institute_type_change_warning),
+            buttons = listOf(
                 DialogButtonOption(
-                    btnType = DialogButtonType.Primary,
+                    type = DialogButtonType.Primary,
                     text = stringResource(Res.string.confirm_change),
-                    enable = !uiState.isUpdatingInstituteType,
+                    enabled = !uiState.isUpdatingInstituteType,
                     onClick = remember(interActor) { { interActor.confirmInstituteTypeChange() } },
                 )
             ),

@@ -63,7 +63,7 @@ fun StaffLogScreen(uiState: StaffLogUiState, interActor: StaffLogInterActor) {
             // `weight(1f)` gives the content all height left below the top bar.
             Box(modifier = Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.TopCenter) {
                 when {
-                    uiState.isLoading -> LoadingSkeleton(itemCount = 6, kind = SkeletonKind.List)
+                    uiState.isLoading -> LoadingSkeleton(count = 6, kind = SkeletonKind.List)
 
                     uiState.logs.isEmpty() -> Text(
                         text = stringResource(Res.string.ops_no_activity_desc),
@@ -116,9 +116,9 @@ fun StaffLogScreen(uiState: StaffLogUiState, interActor: StaffLogInterActor) {
                                     verticalArrangement = Arrangement.spacedBy(8.dp),
                                 ) {
                                     KitSearchField(
-                                        value = query,
-                                        onValueChange = { query = it },
-                                        placeholder = stringResource(Res.string.uxf3_log_search),
+                                        query = query,
+                                        onChange = { query = it },
+                                        hint = stringResource(Res.string.uxf3_log_search),
                                     )
                                     Row(
                                         modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()),

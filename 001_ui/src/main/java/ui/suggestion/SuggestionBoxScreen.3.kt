@@ -64,7 +64,7 @@ internal fun ComposeDialog(uiState: SuggestionBoxUiState, interActor: Suggestion
     // takes the same path.
     DialogView(
         title = stringResource(Res.string.suggestion_new),
-        buttonOptions = listOf(
+        buttons = listOf(
             DialogButtonOption(
                 DialogButtonType.Secondary,
                 stringResource(Res.string.cancel),
@@ -77,7 +77,7 @@ internal fun ComposeDialog(uiState: SuggestionBoxUiState, interActor: Suggestion
                 onClick = interActor::send,
             ),
         ),
-        onDismissed = interActor::dismissCompose,
-        body = { ComposeDialogContent(uiState, interActor) },
+        onDismiss = interActor::dismissCompose,
+        content = { ComposeDialogContent(uiState, interActor) },
     )
 }

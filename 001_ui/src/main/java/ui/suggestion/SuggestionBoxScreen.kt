@@ -41,11 +41,11 @@ fun SuggestionBoxScreen(
             buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
-                    label = stringResource(Res.string.delete),
+                    text = stringResource(Res.string.delete),
                     onClick = remember(interActor) { interActor::delete },
                 )
             ),
-            onDismissRequest = remember(interActor) { { interActor.confirmDelete(null) } },
+            onDismiss = remember(interActor) { { interActor.confirmDelete(null) } },
         )
     }
 }

@@ -48,7 +48,7 @@ internal fun ComposeDialogContent(
         // The text comes from composeMessage, and every edit goes through onComposeMessageChange.
         LorrizaInputField(
             modifier = Modifier.fillMaxWidth().p_y_Sm(),
-            hint = stringResource(Res.string.suggestion_message_hint),
+            label = stringResource(Res.string.suggestion_message_hint),
             value = uiState.composeMessage,
             // An empty error text means no error
             error = uiState.composeMessageError.ifEmpty { null },

@@ -53,29 +53,29 @@ internal fun ReplyDialog(
     // instead of "reopen".
     val resolved = target.status == "resolved"
     DialogView(
-        dialogTitle = categoryLabel(SuggestionCategory.from(target.category)),
-        buttonList = listOf(
+        title = categoryLabel(SuggestionCategory.from(target.category)),
+        buttons = listOf(
             DialogButtonOption(
                 type = DialogButtonType.Secondary,
-                viewText = stringResource(
+                text = stringResource(
                     if (resolved) Res.string.suggestion_reopen
                     else Res.string.suggestion_mark_resolved
                 ),
-                isEnabled = !uiState.isUpdating,
-                onClickCallBack = { interActor.toggleResolved() }
+                enabled = !uiState.isUpdating,
+                onClick = { interActor.toggleResolved() }
             ),
             DialogButtonOption(
                 type = DialogButtonType.Primary,
-                viewText = stringResource(Res.string.suggestion_send_reply),
+                text = stringResource(Res.string.suggestion_send_reply),
                 // Sending is only possible for a non-blank reply that differs from the stored one.
                 isEnabled = !uiState.isUpdating &&
                         uiState.replyText.isNotBlank() &&
                         uiState.replyText.trim() != (target.reply ?: ""),
-                onClickCallBack = { interActor.sendReply() }
+                onClick = { interActor.sendReply() }
             )
         ),
-        dismissDialogCallback = { interActor.dismissReply() },
-        contentHandler = { ReplyDialogContent(target, uiState, interActor) }
+        onDismiss = { interActor.dismissReply() },
+        content = { ReplyDialogContent(target, uiState, interActor) }
     )
 }
 
@@ -198,9 +198,9 @@ private fun ReplyDialogContent(
         // The reply draft is kept in replyText, apart from suggestionText.
         LorrizaInputField(
             modifier = Modifier.fillMaxWidth().p_y_Sm(),
-            placeHolder = stringResource(Res.string.suggestion_reply_hint),
+            label = stringResource(Res.string.suggestion_reply_hint),
             value = uiState.replyText,
-            lines = 5
+            maxLines = 5
         ) { newText ->
             interActor.updateReply(newText)
         }

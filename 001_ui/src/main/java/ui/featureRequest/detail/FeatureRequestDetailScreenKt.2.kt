@@ -67,7 +67,7 @@ internal fun FeatureRequestDetailContent(
             // The skeleton shows only while nothing has loaded yet. If a request is already
             // present during a reload, its content stays on screen instead of being replaced.
             uiState.isLoading && req == null -> {
-                LoadingSkeleton(kind = SkeletonKind.List, itemCount = 4)
+                LoadingSkeleton(kind = SkeletonKind.List, count = 4)
             }
             // Reached only when not loading and still no request, so it means the request could
             // not be found.
@@ -148,7 +148,6 @@ internal fun FeatureRequestDetailContent(
                         modifier = Modifier.weight(1f),
                         label = stringResource(Res.string.add_a_comment),
                         value = uiState.commentText,
-                        placeholder = "",
                         maxLines = 4,
                         onValueChange = remember(interActor) {
                             { it: String ->

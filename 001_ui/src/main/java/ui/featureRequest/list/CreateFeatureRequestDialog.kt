@@ -90,7 +90,7 @@ fun CreateFeatureRequestDialog(uiState: FeatureRequestListUiState, interActor: F
             )
             LorrizaInputField(
                 modifier = Modifier.fillMaxWidth().p_y_Sm(),
-                hint = stringResource(if (isBug) Res.string.whats_not_working else Res.string.what_would_you_like),
+                label = stringResource(if (isBug) Res.string.whats_not_working else Res.string.what_would_you_like),
                 value = uiState.createTitle,
                 error = uiState.createTitleError,
                 onValueChange = { interActor.updateCreateTitle(it) },
@@ -149,7 +149,7 @@ fun CreateFeatureRequestDialog(uiState: FeatureRequestListUiState, interActor: F
             }
             LorrizaInputField(
                 modifier = Modifier.fillMaxWidth().p_y_Sm(),
-                hint = stringResource(if (isBug) Res.string.bug_details_required else Res.string.details_required),
+                label = stringResource(if (isBug) Res.string.bug_details_required else Res.string.details_required),
                 value = uiState.createDescription,
                 error = uiState.createDescriptionError,
                 onValueChange = { interActor.updateCreateDescription(it) },

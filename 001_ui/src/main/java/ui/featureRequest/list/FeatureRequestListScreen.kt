@@ -97,7 +97,6 @@ fun FeatureRequestListScreen(uiState: FeatureRequestListUiState, interActor: Fea
                         onSelect = { interActor.onTab(tabs[it].first) },
                     )
                 },
-                showDivider = true,
             )
 
             Box(

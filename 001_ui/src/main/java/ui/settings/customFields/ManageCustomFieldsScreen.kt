@@ -181,10 +181,10 @@ internal fun ManageCustomFieldsScreen(
     // dismissing leaves the field untouched.
     uiState.deleteTarget?.let { target ->
         ConfirmationDialog(
-            dialogType = DialogType.Delete,
-            dialogTitle = stringResource(Res.string.delete),
-            dialogDescription = target.label,
-            dialogIcon = Res.drawable.ic_delete,
+            type = DialogType.Delete,
+            title = stringResource(Res.string.delete),
+            message = target.label,
+            icon = Res.drawable.ic_delete,
             buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
@@ -192,7 +192,7 @@ internal fun ManageCustomFieldsScreen(
                     onClick = { interActor.delete() },
                 ),
             ),
-            onDismissClicked = { interActor.dismissDelete() },
+            onDismiss = { interActor.dismissDelete() },
         )
     }
 }
@@ -244,7 +244,7 @@ private fun FieldRow(
         }
         KitIconButton(
             icon = Icons.Outlined.DeleteOutline,
-            contentDescription = stringResource(Res.string.delete),
+            description = stringResource(Res.string.delete),
             onClick = onDelete,
         )
     }
@@ -275,8 +275,8 @@ private fun FieldEditorDialog(
     // A null editingFieldId means the dialog is adding a new field; any id means editing that
     // field.
     DialogView(
-        dialogType = DialogType.Regular,
-        dialogTitle = stringResource(
+        type = DialogType.Regular,
+        title = stringResource(
             if (uiState.editingFieldId == null) Res.string.add_custom_field
             else Res.string.edit_custom_field,
         ),
@@ -293,7 +293,7 @@ private fun FieldEditorDialog(
                 onClick = { interActor.save() },
             ),
         ),
-        onDismissClicked = { interActor.dismissEditor() },
+        onDismiss = { interActor.dismissEditor() },
     ) {
         Column(modifier = Modifier.fillMaxWidth()) {
             LorrizaInputField(

@@ -45,7 +45,7 @@ import utils.mediumShape
 @Composable
 fun DeleteAccountScreen(uiState: DeleteAccountUiState, interActor: DeleteAccountInterActor) {
     // imePadding is enabled so the input fields can sit above the on-screen keyboard.
-    ScreenLayout(imePadding = true) {
+    ScreenLayout() {
         Column(
             modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
         ) {
@@ -106,8 +106,8 @@ fun DeleteAccountScreen(uiState: DeleteAccountUiState, interActor: DeleteAccount
                                 // even while it is empty.
                                 LorrizaInputField(
                                     modifier = Modifier.fillMaxWidth(), label = stringResource(Res.string.enter_reason),
-                                    text = uiState.reason, error = uiState.reasonError,
-                                    minLines = 4, onValueChange = interActor::updateReason
+                                    value = uiState.reason, error = uiState.reasonError,
+                                    maxLines = 4, onValueChange = interActor::updateReason
                                 )
                             }
                         }
@@ -122,15 +122,15 @@ fun DeleteAccountScreen(uiState: DeleteAccountUiState, interActor: DeleteAccount
                                 )
                                 LorrizaInputField(
                                     modifier = Modifier.fillMaxWidth(), label = stringResource(Res.string.current_password),
-                                    text = uiState.password,
+                                    value = uiState.password,
                                     error = uiState.passwordError, onValueChange = interActor::updatePassword
                                 )
                                 // Enabled only when both password and reason hold non-whitespace
                                 // text, so a reason of spaces alone keeps the button disabled.
                                 KitPrimaryButton(
                                     text = stringResource(Res.string.delete_your_account),
-                                    showDestructive = true,
-                                    enable = uiState.password.isNotBlank() && uiState.reason.isNotBlank(),
+                                    danger = true,
+                                    enabled = uiState.password.isNotBlank() && uiState.reason.isNotBlank(),
                                     onClick = interActor::deleteAccount
                                 )
                             }

@@ -51,7 +51,7 @@ fun StaffPaidLeaveSettings(uiState: FeatureSettingsUiState, interActor: FeatureS
             modifier = Modifier.fillMaxWidth(),
             label = stringResource(Res.string.spl_days),
             value = text,
-            keyboard = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
             onValueChange = { v ->
                 val clean = v.filter { it.isDigit() || it == '.' }.take(5)
                 text = clean

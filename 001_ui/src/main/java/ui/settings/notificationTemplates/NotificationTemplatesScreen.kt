@@ -158,7 +158,7 @@ fun NotificationTemplateEditor(
     // uiState.editMessage, not this local value.
     fun setMessage(v: TextFieldValue) { message = v; interActor.onMessageChange(v.text) }
 
-    ScreenLayout(canAddTopPadding = true) {
+    ScreenLayout() {
     Column(Modifier.fillMaxSize()) {
         // The overflow menu is offered only for edited templates, since resetting an unedited one
         // would have no effect.
@@ -191,7 +191,7 @@ fun NotificationTemplateEditor(
                         onValueChange = { setMessage(it) },
                         label = stringResource(Res.string.notification_message),
                         modifier = Modifier.fillMaxWidth(),
-                        minLines = 6,
+                        maxLines = 6,
                     )
                     // The token is inserted at the local value's cursor, and the result is pushed
                     // through setMessage so the preview updates too.
@@ -220,7 +220,7 @@ fun NotificationTemplateEditor(
                     onValueChange = { setMessage(it) },
                     label = stringResource(Res.string.notification_message),
                     modifier = Modifier.fillMaxWidth(),
-                    minLines = 6,
+                    maxLines = 6,
                 )
                 // This works the same as the wide layout. The inserted token lands at the current
                 // cursor position.

@@ -100,7 +100,7 @@ fun PlanScreen(
                             horizontal = 16.dp,
                             vertical = 4.dp,
                         ),
-                        tone = if (uiState.expired) KitTints.amber else null,
+                        tint = if (uiState.expired) KitTints.amber else null,
                     )
                 }
 
@@ -180,7 +180,7 @@ fun PlanScreen(
                                     // chip appears.
                                     if (fits !in PlanPricing.PRESETS) {
                                         KitChip(
-                                            label = stringResource(Res.string.plan_fits, n),
+                                            text = stringResource(Res.string.plan_fits, n),
                                             selected = !uiState.isUnlimited && uiState.chosen == fits,
                                             onClick = { interActor.choose(fits) },
                                         )
@@ -191,7 +191,7 @@ fun PlanScreen(
                                 // Unlimited chip are never lit together.
                                 PlanPricing.PRESETS.forEach { n ->
                                     KitChip(
-                                        label = n.toString(),
+                                        text = n.toString(),
                                         selected = !uiState.isUnlimited && uiState.chosen == n,
                                         onClick = { interActor.choose(n) },
                                     )
@@ -200,7 +200,7 @@ fun PlanScreen(
                                 // every other PlanPricing.rupees argument. It is not read from the
                                 // quote, so it must be kept in step with the pricing by hand.
                                 KitChip(
-                                    label = stringResource(
+                                    text = stringResource(
                                         Res.string.plan_unlimited_chip,
                                         PlanPricing.rupees(1_500_000L),
                                     ),

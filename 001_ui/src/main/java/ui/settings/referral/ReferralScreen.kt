@@ -129,7 +129,7 @@ fun ReferralScreen(
     uiState: ReferralUiState,
     interActor: ReferralInterActor,
 ) {
-    ScreenLayout(applyInsets = true) {
+    ScreenLayout() {
         Column(modifier = Modifier.fillMaxSize()) {
             KitTopBar(
                 title = stringResource(Res.string.ref_title),
@@ -377,7 +377,7 @@ private fun ShareCard(data: ReferralSummaryDto, interActor: ReferralInterActor) 
                     { if (!interActor.shareAnywhere(message)) copyMessage() }
                 },
             )
-            KitLinkBox(url = data.link, copiedLabel = stringResource(Res.string.ref_link_copied))
+            KitLinkBox(url = data.link, copiedMessage = stringResource(Res.string.ref_link_copied))
         }
     }
 }
@@ -477,7 +477,7 @@ private fun FriendRow(f: ReferralFriendDto) {
         else -> stringResource(Res.string.ref_friend_joined_on, dayOf(f.joinedAt))
     }
     KitRow(
-        icon = { KitIconSquare(icon = if (offline) Icons.Outlined.PhoneAndroid else Icons.Outlined.School, tint = if (offline) KitTints.violet else KitTints.blue) },
+        leading = { KitIconSquare(icon = if (offline) Icons.Outlined.PhoneAndroid else Icons.Outlined.School, tint = if (offline) KitTints.violet else KitTints.blue) },
         title = name,
         subtitle = subtitle,
         trailing = {

@@ -156,7 +156,7 @@ public fun StudentAppScreen(interActor: StudentAppInterActor) {
     // Kept with remember rather than rememberSaveable, so the expanded state resets whenever this
     // screen leaves composition.
     var showAll by remember { mutableStateOf(false) }
-    ScreenLayout(applyInsets = true) {
+    ScreenLayout() {
         // The scrolling Box takes weight(1f). The Column therefore measures the top bar and the
         // CTA column first and gives the scroll area only the height left over, so the button
         // stays on screen however long the content grows.
@@ -229,8 +229,7 @@ public fun StudentAppScreen(interActor: StudentAppInterActor) {
                                 val shown = if (showAll) exampleApps else exampleApps.take(8)
                                 shown.forEach { (name, url) ->
                                     KitChip(
-                                        label = name,
-                                        invert = false,
+                                        text = name,
                                         onClick = remember(uriHandler, url) { { uriHandler.openUri(url) } }
                                     )
                                 }
@@ -238,8 +237,7 @@ public fun StudentAppScreen(interActor: StudentAppInterActor) {
                                 // apps every app is already shown, so no "see all" chip appears.
                                 if (!showAll && exampleApps.size > 8) {
                                     KitChip(
-                                        label = stringResource(Res.string.ba_see_all, exampleApps.size),
-                                        invert = true,
+                                        text = stringResource(Res.string.ba_see_all, exampleApps.size),
                                         onClick = remember { { showAll = true } }
                                     )
                                 }
@@ -257,7 +255,7 @@ public fun StudentAppScreen(interActor: StudentAppInterActor) {
                     .padding(16.dp)
             ) {
                 KitPrimaryButton(
-                    label = stringResource(Res.string.settings_contact_now),
+                    text = stringResource(Res.string.settings_contact_now),
                     onClick = remember(uriHandler, interActor) {
                         {
                             // On desktop the support page opens in the browser. On every other

@@ -84,7 +84,7 @@ fun WhatsApiScreen(
                     Modifier.pageWidth(720.dp).fillMaxSize().verticalScroll(rememberScrollState())
                         .padding(vertical = 16.dp),
                 ) {
-                    KitWideFlow(modifier = Modifier.fillMaxWidth(), columns = LocalListColumns.current, gap = 16.dp) {
+                    KitWideFlow(modifier = Modifier.fillMaxWidth(), columns = LocalListColumns.current, spacing = 16.dp) {
                         Box(Modifier.wideSpan()) {
                             Text(
                                 stringResource(Res.string.wa_intro),
@@ -170,7 +170,7 @@ fun WhatsApiScreen(
                                 )
                             }
                             KitSecondaryButton(
-                                label = stringResource(Res.string.settings_get_textautomater),
+                                text = stringResource(Res.string.settings_get_textautomater),
                                 onClick = remember(uriHandler) {
                                     {
                                         uriHandler.openUri(

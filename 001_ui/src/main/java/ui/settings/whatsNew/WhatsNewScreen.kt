@@ -75,7 +75,7 @@ fun WhatsNewScreen(
                 // Failure with nothing to show: inline hint and retry.
                 uiState.whatsNewList.isEmpty() && uiState.failed -> {
                     KitTalkCard(
-                        items = listOf(stringResource(Res.string.uxf_load_failed)),
+                        lines = listOf(stringResource(Res.string.uxf_load_failed)),
                         modifier = Modifier.padding(16.dp),
                     )
                     Box(
@@ -103,7 +103,7 @@ fun WhatsNewScreen(
                     val older = uiState.whatsNewList.drop(1)
 
                     val latestBlock: @Composable () -> Unit = {
-                        KitSection(title = latest.version, action = latest.dateLabel())
+                        KitSection(title = latest.version, actionLabel = latest.dateLabel())
                         KitListCard { WhatsNewBody(latest.details) }
                     }
 

@@ -34,7 +34,7 @@ import ui.theme.LorrizaAppTheme
 fun DeleteResponseDialog(onClick: () -> Unit, msg: String) {
     val buttons = listOf(
         DialogButtonOption(
-            buttonType = DialogButtonType.Primary,
+            type = DialogButtonType.Primary,
             text = stringResource(Res.string.log_out),
             onClick = onClick
         )
@@ -43,8 +43,8 @@ fun DeleteResponseDialog(onClick: () -> Unit, msg: String) {
     // the log-out button.
     DialogView(
         title = stringResource(Res.string.deleting_account),
-        dialogElements = buttons,
-        onDismissRequest = onClick
+        buttons = buttons,
+        onDismiss = onClick
     ) {
         // The background and clip share one 12dp rounded shape, so the fill and the content
         // corners match.

@@ -89,7 +89,6 @@ fun MessageTemplateScreen(
                 modifier = Modifier.fillMaxWidth(),
                 label = stringResource(Res.string.message),
                 value = fieldValue,
-                placeholder = "",
                 maxLines = 10,
                 onValueChange = onValue,
             )
