@@ -80,7 +80,7 @@ fun NotificationHistoryScreen(uiState: NotificationHistoryUiState, interActor: N
                                 item(key = "d_$day") { KitListHeading(dayLabel(day)) }
                                 // Two notifications with the same id would produce duplicate keys
                                 // and make LazyColumn throw.
-                                gridItems(list, key = { it.id }, cols = cols) { n ->
+                                gridItems(list, key = { it.id }, columns = cols) { n ->
                                     val time = Instant.fromEpochSeconds(n.createdAt).toLocalDateTime(tz).time
                                     Row(
                                         modifier = Modifier.fillMaxWidth().clickable { interActor.open(n) }.padding(horizontal = 16.dp, vertical = 12.dp),

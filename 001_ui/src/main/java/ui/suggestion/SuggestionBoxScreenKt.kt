@@ -134,9 +134,9 @@ internal fun LazyListScope.suggestionBoxCardList(
     // Card keys carry an "s_" prefix so they cannot clash with the "empty" placeholder key. A
     // duplicate suggestionId would give two items the same key, which LazyList rejects.
     cardItems(
-        list = uiState.suggestions,
+        items = uiState.suggestions,
         key = { "s_${it.suggestionId}" },
-        cols = cols
+        columns = cols
     ) { suggestion ->
         SuggestionCard(
             suggestion = suggestion,

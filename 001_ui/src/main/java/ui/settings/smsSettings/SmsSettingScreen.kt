@@ -96,7 +96,7 @@ fun SmsSettingScreen(
                 // LazyColumn keys must be unique across the whole list. The "w_" prefix keeps
                 // these apart from the "wa_h" and "app_h" heading keys, and because the key comes
                 // from the message type, each type may appear only once in templates.
-                cardItems(templates, { "w_" + it.messageType.name }, cols = cols) { item ->
+                cardItems(templates, { "w_" + it.messageType.name }, columns = cols) { item ->
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
