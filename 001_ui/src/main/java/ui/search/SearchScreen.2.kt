@@ -86,7 +86,7 @@ internal fun Recent(
                     Text(
                         text = it,
                         color = LorrizaAppTheme.colors.textColor,
-                        style = LorrizaAppTheme.textStyles.regular.small,
+                        style = LorrizaAppTheme.textStyles.normal.small,
                     )
                 }
             }
