@@ -88,7 +88,7 @@ internal fun Composer(
                         if (text.isEmpty()) {
                             Text(
                                 stringResource(Res.string.assistant_input_placeholder),
-                                color = LorrizaAppTheme.colors.greyColor,
+                                color = LorrizaAppTheme.colors.textColorLight,
                                 fontSize = 16.sp,
                                 lineHeight = 22.sp,
                             )

@@ -88,7 +88,7 @@ internal fun Hello(showStarters: Boolean, enabled: Boolean, onAsk: (String) -> U
                             .padding(horizontal = 12.dp, vertical = 8.dp),
                         contentAlignment = Alignment.Center
                     ) {
-                        Text(q, color = LorrizaAppTheme.colors.text, style = LorrizaAppTheme.textStyles.normal.small)
+                        Text(q, color = LorrizaAppTheme.colors.textColorDark, style = LorrizaAppTheme.textStyles.normal.small)
                     }
                 }
             }

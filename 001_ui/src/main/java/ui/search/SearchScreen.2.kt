@@ -75,7 +75,7 @@ internal fun Recent(
                     modifier =
                         Modifier
                             .clip(RoundedCornerShape(50))
-                            .background(LorrizaAppTheme.colors.clickableContainer)
+                            .background(LorrizaAppTheme.colors.overlayDark5)
                             .clickable {
                                 // Passes the chip's own text back, the same string shown below.
                                 interActor.applyRecent(it)
@@ -85,7 +85,7 @@ internal fun Recent(
                 ) {
                     Text(
                         text = it,
-                        color = LorrizaAppTheme.colors.textColor,
+                        color = LorrizaAppTheme.colors.textColorDark,
                         style = LorrizaAppTheme.textStyles.normal.small,
                     )
                 }
