@@ -6,9 +6,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import ui.kit.KitDividerInset
-import ui.kit.KitIcons
 import ui.kit.KitListCard
+import ui.kit.KitRowDivider
 import ui.kit.KitRow
 import ui.kit.KitSection
 import androidx.compose.foundation.background
