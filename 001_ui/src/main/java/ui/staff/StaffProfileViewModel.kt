@@ -28,20 +28,20 @@ import utils.staffData
 
 class StaffProfileViewModel(
     bundle: SavedState?,
-    private val staffRepository: StaffRepository,
-    private val networkRepository: NetworkRepository,
-    private val chatRepository: ChatRepository,
-    private val documentRepository: DocumentRepository,
-    private val navigator: Navigator,
-    private val sharePref: SharePref,
-    private val batchRepository: BatchRepository,
-    private val timetableRepository: TimetableRepository
+    internal val staffRepository: StaffRepository,
+    internal val networkRepository: NetworkRepository,
+    internal val chatRepository: ChatRepository,
+    internal val documentRepository: DocumentRepository,
+    internal val navigator: Navigator,
+    internal val sharePref: SharePref,
+    internal val batchRepository: BatchRepository,
+    internal val timetableRepository: TimetableRepository
 ) : BaseViewModel<StaffProfileUiState>(
     StaffProfileUiState(
-        isAdmin = sharePref.isAdmin()
+        isAdmin = sharePref.isAdmin
     )
 ) {
-    private val staffId = bundle.extractInt("staffId")
+    internal val staffId = bundle.extractInt("staffId")
     val interActor = StaffProfileInterActor(this)
 
     init {
@@ -53,8 +53,8 @@ class StaffProfileViewModel(
 
         // A saved feature config wins; otherwise it follows the admin's institute type, with
         // COACHING when there is no admin data.
-        val featureConfig = sharePref.getFeatureConfig()
-            ?: FeatureConfig.forType(sharePref.currentUser.getAdminData()?.instituteType ?: InstituteType.COACHING)
+        val featureConfig = sharePref.featureConfig
+            ?: FeatureConfig.forType(sharePref.currentUser.adminData?.instituteType ?: InstituteType.COACHING)
 
         _uiState.update { state ->
             state.copy(featureConfig = featureConfig)
@@ -62,7 +62,7 @@ class StaffProfileViewModel(
 
         // Admins get every capability. OTP access uses the same add-staff flag as editing. The
         // timetable also needs both features enabled.
-        val isAdmin = sharePref.isAdmin()
+        val isAdmin = sharePref.isAdmin
         val personalPerm = sharePref.currentUser.permissions
         _uiState.update { state ->
             state.copy(
@@ -115,8 +115,8 @@ class StaffProfileViewModel(
      * Denied only for a non-admin without view-staff permission who is not viewing their own
      * record. Missing staff data counts as not their own.
      */
-    private fun canViewTimetable(): Boolean {
-        if (!sharePref.isAdmin() && !sharePref.currentUser.permissions.view.staff && (sharePref.currentUser.getStaffData()?.staffId != staffId)) {
+    internal fun canViewTimetable(): Boolean {
+        if (!sharePref.isAdmin && !sharePref.currentUser.permissions.view.staff && (sharePref.currentUser.staffData?.staffId != staffId)) {
             return false
         }
         return true

@@ -30,7 +30,7 @@ import org.jetbrains.compose.resources.stringResource
  * fees, followed by its chips and notes.
  */
 @Composable
-private fun FeeBlock(f: FeeStoryItem, today: LocalDate, leftFees: LeftFeeActions?) {
+internal fun FeeBlock(f: FeeStoryItem, today: LocalDate, leftFees: LeftFeeActions?) {
     // Only monthly and quarterly fees are dated. They alone get the schedule details in the
     // summary and the month strip below.
     val dated = f.type == FeeType.Monthly || f.type == FeeType.Quarterly
@@ -77,7 +77,7 @@ private fun FeeBlock(f: FeeStoryItem, today: LocalDate, leftFees: LeftFeeActions
             Text(
                 if (f.owed > 0) rupees(f.owed) else stringResource(Res.string.fs_nothing_due),
                 modifier = Modifier.padding(start = 8.dp),
-                color = if (f.owed > 0) getRed().solid else getGreen().solid,
+                color = if (f.owed > 0) red.solid else green.solid,
                 style = LorrizaAppTheme.textStyles.semiBold.small,
             )
         }
