@@ -7,7 +7,7 @@ set -u
 n=0
 while true; do
   n=$((n+1))
-  mkdir -p target
+  mkdir -p target; rm -rf target/classes  # stale classes of left-out files would hide their absence
   mvn -B -q -o compile > target/fixpoint-$n.log 2>&1 && { echo "round $n: compiles"; break; }
   tools/errfiles.py target/fixpoint-$n.log > target/fixpoint-$n.files
   c=$(wc -l < target/fixpoint-$n.files)

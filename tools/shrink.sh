@@ -6,6 +6,7 @@ set -u
 mkdir -p target
 cp excluded-sources.txt target/excluded-before.txt
 grep 'FeatureConfig\.[78]\.kt' target/excluded-before.txt > excluded-sources.txt
+rm -rf target/classes
 mvn -B -q -o compile > target/shrink-all.log 2>&1
 python3 tools/errfiles.py target/shrink-all.log | sort > target/shrink-err.txt
 sort target/excluded-before.txt | comm -12 - target/shrink-err.txt > excluded-sources.txt
