@@ -87,7 +87,7 @@ fun BankInfo.toDto(): BankInfoDto = BankInfoDto(
 // _________ UserSettings _________ //
 ////////////////////////////////////////////////
 fun UserSettingsDto.toDomain(): UserSettings = UserSettings(
-    smsTemplate = this.smsTemplate.toEntity(),
+    smsTemplate = this.smsTemplate.toDomain(),
     whatsApiKey = this.whatsApiKey,
     bankInfo = this.bankInfo?.toEntity(),
     featureConfig = this.featureConfig
