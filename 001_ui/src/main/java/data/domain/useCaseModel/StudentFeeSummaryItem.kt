@@ -45,11 +45,11 @@ data class StudentFeeSummaryItem(
 
     fun getStudentDetails(): StudentDetails {
         return StudentDetails(
-            pic = student.pic ?: "",
-            studentName = student.name,
+            profileUrl = student.pic ?: "",
+            name = student.name,
             fatherName = student.father,
-            rollNumber = student.rollNumber?.toString() ?: "",
-            contactNumber = student.mobileT,
+            rollNo = student.rollNumber?.toString() ?: "",
+            phone = student.mobileT,
             address = student.address
         )
     }
@@ -60,16 +60,14 @@ data class StudentFeeSummaryItem(
     fun getDocDetails(): DocDetails {
         return DocDetails(
             "Fee Summary",
-            templateFileName = null,
-            dateString = getStringFromDate(getLocalDate(Clock.System.now()), DateFormat.EEEE_DD_MMM_YYYY),
-            printWithItem = false
+            date = getStringFromDate(getLocalDate(Clock.System.now()), DateFormat.EEEE_DD_MMM_YYYY),
         )
     }
 
     fun getFeeSummaryStringForDoc(): String {
         val feeSummaryData = feeSummaryData()
         return feeSummaryDetails(
-            data = feeSummaryData
+            summaryDetails = feeSummaryData
         )
     }
 
@@ -98,8 +96,8 @@ data class StudentFeeSummaryItem(
             fee.feePayments.map { payment ->
                 CollectedFeeEntry(
                     receiptNo = fee.receiptNo,
-                    paymentDate = getStringFromDate(fee.paymentDate, DateFormat.DD_MM_YYYY),
-                    feeCategoryName = payment.feeCategoryName ?: "",
+                    date = getStringFromDate(fee.paymentDate, DateFormat.DD_MM_YYYY),
+                    feeLabel = payment.feeCategoryName ?: "",
                     feeType = payment.feeType.name + if (payment.feeType == FeeType.Monthly || payment.feeType == FeeType.Quarterly) {
                         " • " + getMonthNameOfFee(payment.fromDate, payment.toDate)
                     } else {
@@ -121,14 +119,14 @@ data class StudentFeeSummaryItem(
             )
             ?.map { due ->
                 DueFeeEntry(
-                    feeCategoryName = due.feeCategoryName.trim() + " • " + due.batchName,
+                    feeLabel = due.feeCategoryName.trim() + " • " + due.batchName,
                     feeType = due.feeType.name + if (due.feeType == FeeType.Monthly || due.feeType == FeeType.Quarterly) {
                         " • " + getMonthNameOfFee(due.dueFromDate, due.dueTillDate)
                     } else {
                         ""
                     },
-                    dueAmount = getCurrencyFormat(due.dueFeeAmount),
-                    dueFromDate = due.dueFromDate?.let { getStringFromDate(it, DateFormat.DD_MM_YYYY) } ?: "N/A"
+                    amount = getCurrencyFormat(due.dueFeeAmount),
+                    dueDate = due.dueFromDate?.let { getStringFromDate(it, DateFormat.DD_MM_YYYY) } ?: "N/A"
                 )
             } ?: emptyList()
 
