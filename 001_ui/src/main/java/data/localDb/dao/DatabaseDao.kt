@@ -417,7 +417,7 @@ interface DatabaseDao {
 
     /** Polls for everyone, and those aimed at one of the student's batches ("3, 7" lists). */
     @Query(
-        """SELECT * FROM Poll WHERE targetType = 'all' OR targetBatchIds IS NULL OR targetBatchIds = ''
+        """SELECT * FROM Poll WHERE targetType = 'all'
         OR EXISTS (SELECT 1 FROM BatchStudentRelation b WHERE b.studentId = :studentId
           AND (',' || REPLACE(Poll.targetBatchIds, ' ', '') || ',') LIKE ('%,' || b.batchId || ',%'))
         ORDER BY createdAt DESC"""

@@ -3564,7 +3564,7 @@ public class DatabaseDao_Impl(
 
   public override fun collectPollsForStudent(studentId: Int): Flow<List<PollEntity>> {
     val _sql: String = """
-        |SELECT * FROM Poll WHERE targetType = 'all' OR targetBatchIds IS NULL OR targetBatchIds = ''
+        |SELECT * FROM Poll WHERE targetType = 'all'
         |        OR EXISTS (SELECT 1 FROM BatchStudentRelation b WHERE b.studentId = ?
         |          AND (',' || REPLACE(Poll.targetBatchIds, ' ', '') || ',') LIKE ('%,' || b.batchId || ',%'))
         |        ORDER BY createdAt DESC
