@@ -54,7 +54,7 @@ fun <T, R> (suspend () -> LorrizaResponse<out T?>).executeSafeFlow(
         if (!currentCoroutineContext().isActive) throw e
         // A cancellation raised inside the call while this coroutine stays active is logged as
         // UNKNOWN and returned as a failure, with no toast and no offline report.
-        ActivityLog.failed(ErrorCause.UNKNOWN, exceptionClass = e::class.simpleName, raw = e.message)
+        ActivityLog.failed(ErrorCause.UNKNOWN, type = e::class.simpleName, userMessage = e.message)
         DataState.failure(userError(null))
     } catch (e: Exception) {
         // The cause is worked out from the message text alone, so an exception without a message
@@ -62,7 +62,7 @@ fun <T, R> (suspend () -> LorrizaResponse<out T?>).executeSafeFlow(
         val cause = errorCause(e.message)
         // Only an OFFLINE cause means the server could not be reached.
         if (cause == ErrorCause.OFFLINE) NetworkStatus.reportOfflineFailure()
-        ActivityLog.failed(cause, exceptionClass = e::class.simpleName, raw = e.message)
+        ActivityLog.failed(cause, type = e::class.simpleName, userMessage = e.message)
         val friendly = userError(e.message)
         if (!quiet) errorToast(friendly)
         DataState.failure(friendly)
