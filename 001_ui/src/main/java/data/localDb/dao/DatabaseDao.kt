@@ -18,9 +18,13 @@ import data.localDb.entity.CalendarEntryEntity
 import data.localDb.entity.ClassWorkEntity
 import data.localDb.entity.CustomFieldEntity
 import data.localDb.entity.DeletedRowEntity
+import data.localDb.entity.EnquiryEntity
+import data.localDb.entity.EnquiryNoteEntity
 import data.localDb.entity.ExamContainerEntity
 import data.localDb.entity.ExamEntity
 import data.localDb.entity.ExamSeriesEntity
+import data.localDb.entity.ExpenseCategoryEntity
+import data.localDb.entity.ExpenseEntity
 import data.localDb.entity.FeeCategoryEntity
 import data.localDb.entity.FeePaymentEntity
 import data.localDb.entity.FeeReceiptEntity
@@ -30,9 +34,12 @@ import data.localDb.entity.GalleryAlbumEntity
 import data.localDb.entity.GalleryImageEntity
 import data.localDb.entity.HomeWorkContainerEntity
 import data.localDb.entity.HomeWorkEntity
+import data.localDb.entity.IncomeCategoryEntity
+import data.localDb.entity.IncomeEntity
 import data.localDb.entity.InstallmentEntity
 import data.localDb.entity.LateFeeRuleEntity
 import data.localDb.entity.LeaveEntity
+import data.localDb.entity.LessonPlanEntity
 import data.localDb.entity.LessonPlanRow
 import data.localDb.entity.OnlinePaymentEntity
 import data.localDb.entity.PaymentConfirmationEntity
@@ -42,9 +49,16 @@ import data.localDb.entity.PollOptionEntity
 import data.localDb.entity.PollVoteEntity
 import data.localDb.entity.ProductEntity
 import data.localDb.entity.ProductOrderEntity
+import data.localDb.entity.SalaryEntity
 import data.localDb.entity.SectionEntity
+import data.localDb.entity.StaffAttendanceEntity
+import data.localDb.entity.StaffBatchRelationEntity
 import data.localDb.entity.StaffEntity
+import data.localDb.entity.StaffEntryLogEntity
+import data.localDb.entity.StaffPermissionEntity
+import data.localDb.entity.StaffTaskEntity
 import data.localDb.entity.StudentEntity
+import data.localDb.entity.StudentNoteEntity
 import data.localDb.entity.StudyMaterialEntity
 import data.localDb.entity.SubjectEntity
 import data.localDb.entity.TimetableSlotEntity
@@ -215,6 +229,54 @@ interface DatabaseDao {
     suspend fun upsertTimetableSlots(entities: List<TimetableSlotEntity>)
 
     @Upsert
+    suspend fun upsertAdmissionForm(entities: List<AdmissionFormEntity>)
+
+    @Upsert
+    suspend fun upsertEnquiry(entities: List<EnquiryEntity>)
+
+    @Upsert
+    suspend fun upsertEnquiryNote(entities: List<EnquiryNoteEntity>)
+
+    @Upsert
+    suspend fun upsertExpense(entities: List<ExpenseEntity>)
+
+    @Upsert
+    suspend fun upsertExpenseCategory(entities: List<ExpenseCategoryEntity>)
+
+    @Upsert
+    suspend fun upsertIncome(entities: List<IncomeEntity>)
+
+    @Upsert
+    suspend fun upsertIncomeCategory(entities: List<IncomeCategoryEntity>)
+
+    @Upsert
+    suspend fun upsertLessonPlan(entities: List<LessonPlanEntity>)
+
+    @Upsert
+    suspend fun upsertOnlinePayment(entities: List<OnlinePaymentEntity>)
+
+    @Upsert
+    suspend fun upsertSalary(entities: List<SalaryEntity>)
+
+    @Upsert
+    suspend fun upsertStaffAttendance(entities: List<StaffAttendanceEntity>)
+
+    @Upsert
+    suspend fun upsertStaffBatchRelation(entities: List<StaffBatchRelationEntity>)
+
+    @Upsert
+    suspend fun upsertStaffEntryLog(entities: List<StaffEntryLogEntity>)
+
+    @Upsert
+    suspend fun upsertStaffPermission(entities: List<StaffPermissionEntity>)
+
+    @Upsert
+    suspend fun upsertStaffTask(entities: List<StaffTaskEntity>)
+
+    @Upsert
+    suspend fun upsertStudentNote(entities: List<StudentNoteEntity>)
+
+    @Upsert
     suspend fun upsertBatchStudentRelation(entity: BatchStudentRelationEntity)
 
     @Upsert
@@ -356,6 +418,45 @@ interface DatabaseDao {
     @Query("DELETE FROM `StudyMaterial` WHERE materialId = :id")
     suspend fun deleteStudyMaterial(id: Int)
 
+    @Query("DELETE FROM `CustomField` WHERE fieldId = :id")
+    suspend fun deleteCustomField(id: Int)
+
+    @Query("DELETE FROM `Enquiry` WHERE enquiryId = :id")
+    suspend fun deleteEnquiry(id: Int)
+
+    @Query("DELETE FROM `EnquiryNote` WHERE enquiryNoteId = :id")
+    suspend fun deleteEnquiryNote(id: Int)
+
+    @Query("DELETE FROM `Expense` WHERE expenseId = :id")
+    suspend fun deleteExpense(id: Int)
+
+    @Query("DELETE FROM `ExpenseCategory` WHERE expenseCategoryId = :id")
+    suspend fun deleteExpenseCategory(id: Int)
+
+    @Query("DELETE FROM `Income` WHERE incomeId = :id")
+    suspend fun deleteIncome(id: Int)
+
+    @Query("DELETE FROM `IncomeCategory` WHERE incomeCategoryId = :id")
+    suspend fun deleteIncomeCategory(id: Int)
+
+    @Query("DELETE FROM `LessonPlan` WHERE lessonPlanId = :id")
+    suspend fun deleteLessonPlan(id: Int)
+
+    @Query("DELETE FROM `Salary` WHERE salaryId = :id")
+    suspend fun deleteSalary(id: Int)
+
+    @Query("DELETE FROM `StaffAttendance` WHERE staffAttendanceId = :id")
+    suspend fun deleteStaffAttendance(id: Int)
+
+    @Query("DELETE FROM `StaffBatchRelation` WHERE relationId = :id")
+    suspend fun deleteStaffBatchRelation(id: Int)
+
+    @Query("DELETE FROM `StaffTask` WHERE staffTaskId = :id")
+    suspend fun deleteStaffTask(id: Int)
+
+    @Query("DELETE FROM `StudentNote` WHERE studentNoteId = :id")
+    suspend fun deleteStudentNote(id: Int)
+
     @Query("DELETE FROM TimetableSlot WHERE sectionId = :sectionId")
     suspend fun deleteTimetableSlotsBySectionId(sectionId: Int)
 
@@ -394,6 +495,18 @@ interface DatabaseDao {
 
     @Query("UPDATE HomeWork SET status = :homeWorkStatus, lastModified = :lastModified WHERE homeWorkContainerId = :homeWorkContainerId AND status = :fromStatus")
     suspend fun updateHomeWorkStatusFrom(homeWorkContainerId: Int, lastModified: Long, fromStatus: HomeWorkStatus, homeWorkStatus: HomeWorkStatus)
+
+    @Query("SELECT * FROM Attendance WHERE attendanceId = :attendanceId")
+    suspend fun getAttendanceById(attendanceId: Int): AttendanceEntity?
+
+    @Query("SELECT * FROM HomeWork WHERE homeWorkContainerId = :homeWorkContainerId")
+    suspend fun getHomeWorksByContainerId(homeWorkContainerId: Int): List<HomeWorkEntity>
+
+    @Query("SELECT * FROM ExamSeries ORDER BY startDate DESC")
+    fun collectAllExamSeries(): Flow<List<ExamSeriesEntity>>
+
+    @Query("SELECT * FROM CustomField WHERE entityType = :entityType ORDER BY sortOrder")
+    fun collectCustomFields(entityType: Int): Flow<List<CustomFieldEntity>>
 
     // Student app.
     @Query("SELECT DISTINCT batchId FROM BatchStudentRelation WHERE studentId = :studentId")

@@ -19,6 +19,9 @@ import `data`.localDb.LeaveTypeConverter
 import `data`.localDb.PaymentModeConverter
 import `data`.localDb.RoomTypeConvertor
 import `data`.localDb.SalaryTypeConverter
+import `data`.localDb.StaffAttendanceStatusTypeConverter
+import `data`.localDb.StaffEntryLogTypeConverter
+import `data`.localDb.StaffTaskStatusConverter
 import `data`.localDb.StudentAttendanceStatusTypeConverter
 import `data`.localDb.entity.AdmissionFormEntity
 import `data`.localDb.entity.AnnouncementEntity
@@ -30,9 +33,13 @@ import `data`.localDb.entity.CalendarEntryEntity
 import `data`.localDb.entity.ClassWorkEntity
 import `data`.localDb.entity.CustomFieldEntity
 import `data`.localDb.entity.DeletedRowEntity
+import `data`.localDb.entity.EnquiryEntity
+import `data`.localDb.entity.EnquiryNoteEntity
 import `data`.localDb.entity.ExamContainerEntity
 import `data`.localDb.entity.ExamEntity
 import `data`.localDb.entity.ExamSeriesEntity
+import `data`.localDb.entity.ExpenseCategoryEntity
+import `data`.localDb.entity.ExpenseEntity
 import `data`.localDb.entity.FeeCategoryEntity
 import `data`.localDb.entity.FeePaymentEntity
 import `data`.localDb.entity.FeeReceiptEntity
@@ -42,6 +49,8 @@ import `data`.localDb.entity.GalleryAlbumEntity
 import `data`.localDb.entity.GalleryImageEntity
 import `data`.localDb.entity.HomeWorkContainerEntity
 import `data`.localDb.entity.HomeWorkEntity
+import `data`.localDb.entity.IncomeCategoryEntity
+import `data`.localDb.entity.IncomeEntity
 import `data`.localDb.entity.InstallmentEntity
 import `data`.localDb.entity.LateFeeRuleEntity
 import `data`.localDb.entity.LeaveEntity
@@ -55,13 +64,21 @@ import `data`.localDb.entity.PollOptionEntity
 import `data`.localDb.entity.PollVoteEntity
 import `data`.localDb.entity.ProductEntity
 import `data`.localDb.entity.ProductOrderEntity
+import `data`.localDb.entity.SalaryEntity
 import `data`.localDb.entity.SectionEntity
+import `data`.localDb.entity.StaffAttendanceEntity
+import `data`.localDb.entity.StaffBatchRelationEntity
 import `data`.localDb.entity.StaffEntity
+import `data`.localDb.entity.StaffEntryLogEntity
+import `data`.localDb.entity.StaffPermissionEntity
+import `data`.localDb.entity.StaffTaskEntity
 import `data`.localDb.entity.StudentEntity
+import `data`.localDb.entity.StudentNoteEntity
 import `data`.localDb.entity.StudyMaterialEntity
 import `data`.localDb.entity.SubjectEntity
 import `data`.localDb.entity.TimetableSlotEntity
 import `data`.localDb.enumPackage.HomeWorkStatus
+import `data`.localDb.enumPackage.StudentAttendanceStatus
 import `data`.network.dto.LastModifiedDto
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
@@ -172,6 +189,39 @@ public class DatabaseDao_Impl(
   private val __upsertAdapterOfSubjectEntity: EntityUpsertAdapter<SubjectEntity>
 
   private val __upsertAdapterOfTimetableSlotEntity: EntityUpsertAdapter<TimetableSlotEntity>
+
+  private val __upsertAdapterOfAdmissionFormEntity: EntityUpsertAdapter<AdmissionFormEntity>
+
+  private val __upsertAdapterOfEnquiryEntity: EntityUpsertAdapter<EnquiryEntity>
+
+  private val __upsertAdapterOfEnquiryNoteEntity: EntityUpsertAdapter<EnquiryNoteEntity>
+
+  private val __upsertAdapterOfExpenseEntity: EntityUpsertAdapter<ExpenseEntity>
+
+  private val __upsertAdapterOfExpenseCategoryEntity: EntityUpsertAdapter<ExpenseCategoryEntity>
+
+  private val __upsertAdapterOfIncomeEntity: EntityUpsertAdapter<IncomeEntity>
+
+  private val __upsertAdapterOfIncomeCategoryEntity: EntityUpsertAdapter<IncomeCategoryEntity>
+
+  private val __upsertAdapterOfLessonPlanEntity: EntityUpsertAdapter<LessonPlanEntity>
+
+  private val __upsertAdapterOfOnlinePaymentEntity: EntityUpsertAdapter<OnlinePaymentEntity>
+
+  private val __upsertAdapterOfSalaryEntity: EntityUpsertAdapter<SalaryEntity>
+
+  private val __upsertAdapterOfStaffAttendanceEntity: EntityUpsertAdapter<StaffAttendanceEntity>
+
+  private val __upsertAdapterOfStaffBatchRelationEntity:
+      EntityUpsertAdapter<StaffBatchRelationEntity>
+
+  private val __upsertAdapterOfStaffEntryLogEntity: EntityUpsertAdapter<StaffEntryLogEntity>
+
+  private val __upsertAdapterOfStaffPermissionEntity: EntityUpsertAdapter<StaffPermissionEntity>
+
+  private val __upsertAdapterOfStaffTaskEntity: EntityUpsertAdapter<StaffTaskEntity>
+
+  private val __upsertAdapterOfStudentNoteEntity: EntityUpsertAdapter<StudentNoteEntity>
 
   private val __upsertAdapterOfBatchSubjectAssignmentEntity:
       EntityUpsertAdapter<BatchSubjectAssignmentEntity>
@@ -2714,6 +2764,1070 @@ public class DatabaseDao_Impl(
         statement.bindLong(9, entity.timetableSlotId.toLong())
       }
     })
+    this.__upsertAdapterOfAdmissionFormEntity = EntityUpsertAdapter<AdmissionFormEntity>(object : EntityInsertAdapter<AdmissionFormEntity>() {
+      protected override fun createQuery(): String = "INSERT INTO `AdmissionForm` (`formId`,`adminId`,`status`,`name`,`father`,`mother`,`dob`,`gender`,`mobileT`,`mobileW`,`address`,`aadharNumber`,`caste`,`schoolName`,`standard`,`pic`,`batchId`,`customFields`,`submittedAt`,`reviewedAt`,`reviewedBy`,`studentId`,`rejectReason`,`lastModified`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: AdmissionFormEntity) {
+        statement.bindLong(1, entity.formId.toLong())
+        statement.bindLong(2, entity.adminId.toLong())
+        statement.bindLong(3, entity.status.toLong())
+        statement.bindText(4, entity.name)
+        val _tmpFather: String? = entity.father
+        if (_tmpFather == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindText(5, _tmpFather)
+        }
+        val _tmpMother: String? = entity.mother
+        if (_tmpMother == null) {
+          statement.bindNull(6)
+        } else {
+          statement.bindText(6, _tmpMother)
+        }
+        val _tmpDob: String? = entity.dob
+        if (_tmpDob == null) {
+          statement.bindNull(7)
+        } else {
+          statement.bindText(7, _tmpDob)
+        }
+        val _tmpGender: Int? = entity.gender
+        if (_tmpGender == null) {
+          statement.bindNull(8)
+        } else {
+          statement.bindLong(8, _tmpGender.toLong())
+        }
+        statement.bindText(9, entity.mobileT)
+        val _tmpMobileW: String? = entity.mobileW
+        if (_tmpMobileW == null) {
+          statement.bindNull(10)
+        } else {
+          statement.bindText(10, _tmpMobileW)
+        }
+        val _tmpAddress: String? = entity.address
+        if (_tmpAddress == null) {
+          statement.bindNull(11)
+        } else {
+          statement.bindText(11, _tmpAddress)
+        }
+        val _tmpAadharNumber: String? = entity.aadharNumber
+        if (_tmpAadharNumber == null) {
+          statement.bindNull(12)
+        } else {
+          statement.bindText(12, _tmpAadharNumber)
+        }
+        val _tmpCaste: String? = entity.caste
+        if (_tmpCaste == null) {
+          statement.bindNull(13)
+        } else {
+          statement.bindText(13, _tmpCaste)
+        }
+        val _tmpSchoolName: String? = entity.schoolName
+        if (_tmpSchoolName == null) {
+          statement.bindNull(14)
+        } else {
+          statement.bindText(14, _tmpSchoolName)
+        }
+        val _tmpStandard: String? = entity.standard
+        if (_tmpStandard == null) {
+          statement.bindNull(15)
+        } else {
+          statement.bindText(15, _tmpStandard)
+        }
+        val _tmpPic: String? = entity.pic
+        if (_tmpPic == null) {
+          statement.bindNull(16)
+        } else {
+          statement.bindText(16, _tmpPic)
+        }
+        val _tmpBatchId: Int? = entity.batchId
+        if (_tmpBatchId == null) {
+          statement.bindNull(17)
+        } else {
+          statement.bindLong(17, _tmpBatchId.toLong())
+        }
+        val _tmpCustomFields: String? = entity.customFields
+        if (_tmpCustomFields == null) {
+          statement.bindNull(18)
+        } else {
+          statement.bindText(18, _tmpCustomFields)
+        }
+        statement.bindLong(19, entity.submittedAt)
+        val _tmpReviewedAt: Long? = entity.reviewedAt
+        if (_tmpReviewedAt == null) {
+          statement.bindNull(20)
+        } else {
+          statement.bindLong(20, _tmpReviewedAt)
+        }
+        val _tmpReviewedBy: String? = entity.reviewedBy
+        if (_tmpReviewedBy == null) {
+          statement.bindNull(21)
+        } else {
+          statement.bindText(21, _tmpReviewedBy)
+        }
+        val _tmpStudentId: Int? = entity.studentId
+        if (_tmpStudentId == null) {
+          statement.bindNull(22)
+        } else {
+          statement.bindLong(22, _tmpStudentId.toLong())
+        }
+        val _tmpRejectReason: String? = entity.rejectReason
+        if (_tmpRejectReason == null) {
+          statement.bindNull(23)
+        } else {
+          statement.bindText(23, _tmpRejectReason)
+        }
+        statement.bindLong(24, entity.lastModified)
+      }
+    }, object : EntityDeleteOrUpdateAdapter<AdmissionFormEntity>() {
+      protected override fun createQuery(): String = "UPDATE `AdmissionForm` SET `formId` = ?,`adminId` = ?,`status` = ?,`name` = ?,`father` = ?,`mother` = ?,`dob` = ?,`gender` = ?,`mobileT` = ?,`mobileW` = ?,`address` = ?,`aadharNumber` = ?,`caste` = ?,`schoolName` = ?,`standard` = ?,`pic` = ?,`batchId` = ?,`customFields` = ?,`submittedAt` = ?,`reviewedAt` = ?,`reviewedBy` = ?,`studentId` = ?,`rejectReason` = ?,`lastModified` = ? WHERE `formId` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: AdmissionFormEntity) {
+        statement.bindLong(1, entity.formId.toLong())
+        statement.bindLong(2, entity.adminId.toLong())
+        statement.bindLong(3, entity.status.toLong())
+        statement.bindText(4, entity.name)
+        val _tmpFather: String? = entity.father
+        if (_tmpFather == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindText(5, _tmpFather)
+        }
+        val _tmpMother: String? = entity.mother
+        if (_tmpMother == null) {
+          statement.bindNull(6)
+        } else {
+          statement.bindText(6, _tmpMother)
+        }
+        val _tmpDob: String? = entity.dob
+        if (_tmpDob == null) {
+          statement.bindNull(7)
+        } else {
+          statement.bindText(7, _tmpDob)
+        }
+        val _tmpGender: Int? = entity.gender
+        if (_tmpGender == null) {
+          statement.bindNull(8)
+        } else {
+          statement.bindLong(8, _tmpGender.toLong())
+        }
+        statement.bindText(9, entity.mobileT)
+        val _tmpMobileW: String? = entity.mobileW
+        if (_tmpMobileW == null) {
+          statement.bindNull(10)
+        } else {
+          statement.bindText(10, _tmpMobileW)
+        }
+        val _tmpAddress: String? = entity.address
+        if (_tmpAddress == null) {
+          statement.bindNull(11)
+        } else {
+          statement.bindText(11, _tmpAddress)
+        }
+        val _tmpAadharNumber: String? = entity.aadharNumber
+        if (_tmpAadharNumber == null) {
+          statement.bindNull(12)
+        } else {
+          statement.bindText(12, _tmpAadharNumber)
+        }
+        val _tmpCaste: String? = entity.caste
+        if (_tmpCaste == null) {
+          statement.bindNull(13)
+        } else {
+          statement.bindText(13, _tmpCaste)
+        }
+        val _tmpSchoolName: String? = entity.schoolName
+        if (_tmpSchoolName == null) {
+          statement.bindNull(14)
+        } else {
+          statement.bindText(14, _tmpSchoolName)
+        }
+        val _tmpStandard: String? = entity.standard
+        if (_tmpStandard == null) {
+          statement.bindNull(15)
+        } else {
+          statement.bindText(15, _tmpStandard)
+        }
+        val _tmpPic: String? = entity.pic
+        if (_tmpPic == null) {
+          statement.bindNull(16)
+        } else {
+          statement.bindText(16, _tmpPic)
+        }
+        val _tmpBatchId: Int? = entity.batchId
+        if (_tmpBatchId == null) {
+          statement.bindNull(17)
+        } else {
+          statement.bindLong(17, _tmpBatchId.toLong())
+        }
+        val _tmpCustomFields: String? = entity.customFields
+        if (_tmpCustomFields == null) {
+          statement.bindNull(18)
+        } else {
+          statement.bindText(18, _tmpCustomFields)
+        }
+        statement.bindLong(19, entity.submittedAt)
+        val _tmpReviewedAt: Long? = entity.reviewedAt
+        if (_tmpReviewedAt == null) {
+          statement.bindNull(20)
+        } else {
+          statement.bindLong(20, _tmpReviewedAt)
+        }
+        val _tmpReviewedBy: String? = entity.reviewedBy
+        if (_tmpReviewedBy == null) {
+          statement.bindNull(21)
+        } else {
+          statement.bindText(21, _tmpReviewedBy)
+        }
+        val _tmpStudentId: Int? = entity.studentId
+        if (_tmpStudentId == null) {
+          statement.bindNull(22)
+        } else {
+          statement.bindLong(22, _tmpStudentId.toLong())
+        }
+        val _tmpRejectReason: String? = entity.rejectReason
+        if (_tmpRejectReason == null) {
+          statement.bindNull(23)
+        } else {
+          statement.bindText(23, _tmpRejectReason)
+        }
+        statement.bindLong(24, entity.lastModified)
+        statement.bindLong(25, entity.formId.toLong())
+      }
+    })
+    this.__upsertAdapterOfEnquiryEntity = EntityUpsertAdapter<EnquiryEntity>(object : EntityInsertAdapter<EnquiryEntity>() {
+      protected override fun createQuery(): String = "INSERT INTO `Enquiry` (`enquiryId`,`studentName`,`studentNumber`,`studentAddress`,`topic`,`email`,`dateOfEnquiry`,`followUpDate`,`enquiryStatus`,`lastModified`) VALUES (?,?,?,?,?,?,?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: EnquiryEntity) {
+        val _tmpEnquiryId: Int? = entity.enquiryId
+        if (_tmpEnquiryId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpEnquiryId.toLong())
+        }
+        statement.bindText(2, entity.studentName)
+        statement.bindText(3, entity.studentNumber)
+        val _tmpStudentAddress: String? = entity.studentAddress
+        if (_tmpStudentAddress == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindText(4, _tmpStudentAddress)
+        }
+        val _tmpTopic: String? = entity.topic
+        if (_tmpTopic == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindText(5, _tmpTopic)
+        }
+        val _tmpEmail: String? = entity.email
+        if (_tmpEmail == null) {
+          statement.bindNull(6)
+        } else {
+          statement.bindText(6, _tmpEmail)
+        }
+        val _tmp: Long = __roomTypeConvertor.dateToLong(entity.dateOfEnquiry)
+        statement.bindLong(7, _tmp)
+        val _tmp_1: Long = __roomTypeConvertor.dateToLong(entity.followUpDate)
+        statement.bindLong(8, _tmp_1)
+        val _tmp_2: Int = ActiveCloseStatusTypeConverter.toInt(entity.enquiryStatus)
+        statement.bindLong(9, _tmp_2.toLong())
+        statement.bindLong(10, entity.lastModified)
+      }
+    }, object : EntityDeleteOrUpdateAdapter<EnquiryEntity>() {
+      protected override fun createQuery(): String = "UPDATE `Enquiry` SET `enquiryId` = ?,`studentName` = ?,`studentNumber` = ?,`studentAddress` = ?,`topic` = ?,`email` = ?,`dateOfEnquiry` = ?,`followUpDate` = ?,`enquiryStatus` = ?,`lastModified` = ? WHERE `enquiryId` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: EnquiryEntity) {
+        val _tmpEnquiryId: Int? = entity.enquiryId
+        if (_tmpEnquiryId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpEnquiryId.toLong())
+        }
+        statement.bindText(2, entity.studentName)
+        statement.bindText(3, entity.studentNumber)
+        val _tmpStudentAddress: String? = entity.studentAddress
+        if (_tmpStudentAddress == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindText(4, _tmpStudentAddress)
+        }
+        val _tmpTopic: String? = entity.topic
+        if (_tmpTopic == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindText(5, _tmpTopic)
+        }
+        val _tmpEmail: String? = entity.email
+        if (_tmpEmail == null) {
+          statement.bindNull(6)
+        } else {
+          statement.bindText(6, _tmpEmail)
+        }
+        val _tmp: Long = __roomTypeConvertor.dateToLong(entity.dateOfEnquiry)
+        statement.bindLong(7, _tmp)
+        val _tmp_1: Long = __roomTypeConvertor.dateToLong(entity.followUpDate)
+        statement.bindLong(8, _tmp_1)
+        val _tmp_2: Int = ActiveCloseStatusTypeConverter.toInt(entity.enquiryStatus)
+        statement.bindLong(9, _tmp_2.toLong())
+        statement.bindLong(10, entity.lastModified)
+        val _tmpEnquiryId_1: Int? = entity.enquiryId
+        if (_tmpEnquiryId_1 == null) {
+          statement.bindNull(11)
+        } else {
+          statement.bindLong(11, _tmpEnquiryId_1.toLong())
+        }
+      }
+    })
+    this.__upsertAdapterOfEnquiryNoteEntity = EntityUpsertAdapter<EnquiryNoteEntity>(object : EntityInsertAdapter<EnquiryNoteEntity>() {
+      protected override fun createQuery(): String = "INSERT INTO `EnquiryNote` (`enquiryNoteId`,`enquiryId`,`note`,`noteDate`,`lastModified`) VALUES (?,?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: EnquiryNoteEntity) {
+        val _tmpEnquiryNoteId: Int? = entity.enquiryNoteId
+        if (_tmpEnquiryNoteId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpEnquiryNoteId.toLong())
+        }
+        statement.bindLong(2, entity.enquiryId.toLong())
+        statement.bindText(3, entity.note)
+        val _tmp: Long = __roomTypeConvertor.dateToLong(entity.noteDate)
+        statement.bindLong(4, _tmp)
+        statement.bindLong(5, entity.lastModified)
+      }
+    }, object : EntityDeleteOrUpdateAdapter<EnquiryNoteEntity>() {
+      protected override fun createQuery(): String = "UPDATE `EnquiryNote` SET `enquiryNoteId` = ?,`enquiryId` = ?,`note` = ?,`noteDate` = ?,`lastModified` = ? WHERE `enquiryNoteId` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: EnquiryNoteEntity) {
+        val _tmpEnquiryNoteId: Int? = entity.enquiryNoteId
+        if (_tmpEnquiryNoteId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpEnquiryNoteId.toLong())
+        }
+        statement.bindLong(2, entity.enquiryId.toLong())
+        statement.bindText(3, entity.note)
+        val _tmp: Long = __roomTypeConvertor.dateToLong(entity.noteDate)
+        statement.bindLong(4, _tmp)
+        statement.bindLong(5, entity.lastModified)
+        val _tmpEnquiryNoteId_1: Int? = entity.enquiryNoteId
+        if (_tmpEnquiryNoteId_1 == null) {
+          statement.bindNull(6)
+        } else {
+          statement.bindLong(6, _tmpEnquiryNoteId_1.toLong())
+        }
+      }
+    })
+    this.__upsertAdapterOfExpenseEntity = EntityUpsertAdapter<ExpenseEntity>(object : EntityInsertAdapter<ExpenseEntity>() {
+      protected override fun createQuery(): String = "INSERT INTO `Expense` (`expenseId`,`expenseCategoryId`,`expenseDate`,`expenseName`,`expenseAmount`,`remarks`,`lastModified`) VALUES (?,?,?,?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: ExpenseEntity) {
+        val _tmpExpenseId: Int? = entity.expenseId
+        if (_tmpExpenseId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpExpenseId.toLong())
+        }
+        statement.bindLong(2, entity.expenseCategoryId.toLong())
+        val _tmp: Long = __roomTypeConvertor.dateToLong(entity.expenseDate)
+        statement.bindLong(3, _tmp)
+        statement.bindText(4, entity.expenseName)
+        statement.bindDouble(5, entity.expenseAmount)
+        val _tmpRemarks: String? = entity.remarks
+        if (_tmpRemarks == null) {
+          statement.bindNull(6)
+        } else {
+          statement.bindText(6, _tmpRemarks)
+        }
+        statement.bindLong(7, entity.lastModified)
+      }
+    }, object : EntityDeleteOrUpdateAdapter<ExpenseEntity>() {
+      protected override fun createQuery(): String = "UPDATE `Expense` SET `expenseId` = ?,`expenseCategoryId` = ?,`expenseDate` = ?,`expenseName` = ?,`expenseAmount` = ?,`remarks` = ?,`lastModified` = ? WHERE `expenseId` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: ExpenseEntity) {
+        val _tmpExpenseId: Int? = entity.expenseId
+        if (_tmpExpenseId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpExpenseId.toLong())
+        }
+        statement.bindLong(2, entity.expenseCategoryId.toLong())
+        val _tmp: Long = __roomTypeConvertor.dateToLong(entity.expenseDate)
+        statement.bindLong(3, _tmp)
+        statement.bindText(4, entity.expenseName)
+        statement.bindDouble(5, entity.expenseAmount)
+        val _tmpRemarks: String? = entity.remarks
+        if (_tmpRemarks == null) {
+          statement.bindNull(6)
+        } else {
+          statement.bindText(6, _tmpRemarks)
+        }
+        statement.bindLong(7, entity.lastModified)
+        val _tmpExpenseId_1: Int? = entity.expenseId
+        if (_tmpExpenseId_1 == null) {
+          statement.bindNull(8)
+        } else {
+          statement.bindLong(8, _tmpExpenseId_1.toLong())
+        }
+      }
+    })
+    this.__upsertAdapterOfExpenseCategoryEntity = EntityUpsertAdapter<ExpenseCategoryEntity>(object : EntityInsertAdapter<ExpenseCategoryEntity>() {
+      protected override fun createQuery(): String = "INSERT INTO `ExpenseCategory` (`expenseCategoryId`,`expenseCategoryName`,`lastModified`,`icon`) VALUES (?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: ExpenseCategoryEntity) {
+        val _tmpExpenseCategoryId: Int? = entity.expenseCategoryId
+        if (_tmpExpenseCategoryId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpExpenseCategoryId.toLong())
+        }
+        statement.bindText(2, entity.expenseCategoryName)
+        statement.bindLong(3, entity.lastModified)
+        val _tmpIcon: String? = entity.icon
+        if (_tmpIcon == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindText(4, _tmpIcon)
+        }
+      }
+    }, object : EntityDeleteOrUpdateAdapter<ExpenseCategoryEntity>() {
+      protected override fun createQuery(): String = "UPDATE `ExpenseCategory` SET `expenseCategoryId` = ?,`expenseCategoryName` = ?,`lastModified` = ?,`icon` = ? WHERE `expenseCategoryId` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: ExpenseCategoryEntity) {
+        val _tmpExpenseCategoryId: Int? = entity.expenseCategoryId
+        if (_tmpExpenseCategoryId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpExpenseCategoryId.toLong())
+        }
+        statement.bindText(2, entity.expenseCategoryName)
+        statement.bindLong(3, entity.lastModified)
+        val _tmpIcon: String? = entity.icon
+        if (_tmpIcon == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindText(4, _tmpIcon)
+        }
+        val _tmpExpenseCategoryId_1: Int? = entity.expenseCategoryId
+        if (_tmpExpenseCategoryId_1 == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindLong(5, _tmpExpenseCategoryId_1.toLong())
+        }
+      }
+    })
+    this.__upsertAdapterOfIncomeEntity = EntityUpsertAdapter<IncomeEntity>(object : EntityInsertAdapter<IncomeEntity>() {
+      protected override fun createQuery(): String = "INSERT INTO `Income` (`incomeId`,`incomeCategoryId`,`incomeDate`,`incomeName`,`incomeAmount`,`lastModified`) VALUES (?,?,?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: IncomeEntity) {
+        val _tmpIncomeId: Int? = entity.incomeId
+        if (_tmpIncomeId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpIncomeId.toLong())
+        }
+        statement.bindLong(2, entity.incomeCategoryId.toLong())
+        val _tmp: Long = __roomTypeConvertor.dateToLong(entity.incomeDate)
+        statement.bindLong(3, _tmp)
+        statement.bindText(4, entity.incomeName)
+        statement.bindDouble(5, entity.incomeAmount)
+        statement.bindLong(6, entity.lastModified)
+      }
+    }, object : EntityDeleteOrUpdateAdapter<IncomeEntity>() {
+      protected override fun createQuery(): String = "UPDATE `Income` SET `incomeId` = ?,`incomeCategoryId` = ?,`incomeDate` = ?,`incomeName` = ?,`incomeAmount` = ?,`lastModified` = ? WHERE `incomeId` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: IncomeEntity) {
+        val _tmpIncomeId: Int? = entity.incomeId
+        if (_tmpIncomeId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpIncomeId.toLong())
+        }
+        statement.bindLong(2, entity.incomeCategoryId.toLong())
+        val _tmp: Long = __roomTypeConvertor.dateToLong(entity.incomeDate)
+        statement.bindLong(3, _tmp)
+        statement.bindText(4, entity.incomeName)
+        statement.bindDouble(5, entity.incomeAmount)
+        statement.bindLong(6, entity.lastModified)
+        val _tmpIncomeId_1: Int? = entity.incomeId
+        if (_tmpIncomeId_1 == null) {
+          statement.bindNull(7)
+        } else {
+          statement.bindLong(7, _tmpIncomeId_1.toLong())
+        }
+      }
+    })
+    this.__upsertAdapterOfIncomeCategoryEntity = EntityUpsertAdapter<IncomeCategoryEntity>(object : EntityInsertAdapter<IncomeCategoryEntity>() {
+      protected override fun createQuery(): String = "INSERT INTO `IncomeCategory` (`incomeCategoryId`,`incomeCategoryName`,`lastModified`) VALUES (?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: IncomeCategoryEntity) {
+        val _tmpIncomeCategoryId: Int? = entity.incomeCategoryId
+        if (_tmpIncomeCategoryId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpIncomeCategoryId.toLong())
+        }
+        statement.bindText(2, entity.incomeCategoryName)
+        statement.bindLong(3, entity.lastModified)
+      }
+    }, object : EntityDeleteOrUpdateAdapter<IncomeCategoryEntity>() {
+      protected override fun createQuery(): String = "UPDATE `IncomeCategory` SET `incomeCategoryId` = ?,`incomeCategoryName` = ?,`lastModified` = ? WHERE `incomeCategoryId` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: IncomeCategoryEntity) {
+        val _tmpIncomeCategoryId: Int? = entity.incomeCategoryId
+        if (_tmpIncomeCategoryId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpIncomeCategoryId.toLong())
+        }
+        statement.bindText(2, entity.incomeCategoryName)
+        statement.bindLong(3, entity.lastModified)
+        val _tmpIncomeCategoryId_1: Int? = entity.incomeCategoryId
+        if (_tmpIncomeCategoryId_1 == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindLong(4, _tmpIncomeCategoryId_1.toLong())
+        }
+      }
+    })
+    this.__upsertAdapterOfLessonPlanEntity = EntityUpsertAdapter<LessonPlanEntity>(object : EntityInsertAdapter<LessonPlanEntity>() {
+      protected override fun createQuery(): String = "INSERT INTO `LessonPlan` (`lessonPlanId`,`batchId`,`subjectId`,`staffId`,`planDate`,`planText`,`status`,`actualText`,`classWorkId`,`movedFromId`,`createdAt`,`lastModified`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: LessonPlanEntity) {
+        statement.bindLong(1, entity.lessonPlanId.toLong())
+        statement.bindLong(2, entity.batchId.toLong())
+        val _tmpSubjectId: Int? = entity.subjectId
+        if (_tmpSubjectId == null) {
+          statement.bindNull(3)
+        } else {
+          statement.bindLong(3, _tmpSubjectId.toLong())
+        }
+        val _tmpStaffId: Int? = entity.staffId
+        if (_tmpStaffId == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindLong(4, _tmpStaffId.toLong())
+        }
+        val _tmp: Long = __roomTypeConvertor.dateToLong(entity.planDate)
+        statement.bindLong(5, _tmp)
+        statement.bindText(6, entity.planText)
+        statement.bindLong(7, entity.status.toLong())
+        val _tmpActualText: String? = entity.actualText
+        if (_tmpActualText == null) {
+          statement.bindNull(8)
+        } else {
+          statement.bindText(8, _tmpActualText)
+        }
+        val _tmpClassWorkId: Int? = entity.classWorkId
+        if (_tmpClassWorkId == null) {
+          statement.bindNull(9)
+        } else {
+          statement.bindLong(9, _tmpClassWorkId.toLong())
+        }
+        val _tmpMovedFromId: Int? = entity.movedFromId
+        if (_tmpMovedFromId == null) {
+          statement.bindNull(10)
+        } else {
+          statement.bindLong(10, _tmpMovedFromId.toLong())
+        }
+        statement.bindLong(11, entity.createdAt)
+        statement.bindLong(12, entity.lastModified)
+      }
+    }, object : EntityDeleteOrUpdateAdapter<LessonPlanEntity>() {
+      protected override fun createQuery(): String = "UPDATE `LessonPlan` SET `lessonPlanId` = ?,`batchId` = ?,`subjectId` = ?,`staffId` = ?,`planDate` = ?,`planText` = ?,`status` = ?,`actualText` = ?,`classWorkId` = ?,`movedFromId` = ?,`createdAt` = ?,`lastModified` = ? WHERE `lessonPlanId` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: LessonPlanEntity) {
+        statement.bindLong(1, entity.lessonPlanId.toLong())
+        statement.bindLong(2, entity.batchId.toLong())
+        val _tmpSubjectId: Int? = entity.subjectId
+        if (_tmpSubjectId == null) {
+          statement.bindNull(3)
+        } else {
+          statement.bindLong(3, _tmpSubjectId.toLong())
+        }
+        val _tmpStaffId: Int? = entity.staffId
+        if (_tmpStaffId == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindLong(4, _tmpStaffId.toLong())
+        }
+        val _tmp: Long = __roomTypeConvertor.dateToLong(entity.planDate)
+        statement.bindLong(5, _tmp)
+        statement.bindText(6, entity.planText)
+        statement.bindLong(7, entity.status.toLong())
+        val _tmpActualText: String? = entity.actualText
+        if (_tmpActualText == null) {
+          statement.bindNull(8)
+        } else {
+          statement.bindText(8, _tmpActualText)
+        }
+        val _tmpClassWorkId: Int? = entity.classWorkId
+        if (_tmpClassWorkId == null) {
+          statement.bindNull(9)
+        } else {
+          statement.bindLong(9, _tmpClassWorkId.toLong())
+        }
+        val _tmpMovedFromId: Int? = entity.movedFromId
+        if (_tmpMovedFromId == null) {
+          statement.bindNull(10)
+        } else {
+          statement.bindLong(10, _tmpMovedFromId.toLong())
+        }
+        statement.bindLong(11, entity.createdAt)
+        statement.bindLong(12, entity.lastModified)
+        statement.bindLong(13, entity.lessonPlanId.toLong())
+      }
+    })
+    this.__upsertAdapterOfOnlinePaymentEntity = EntityUpsertAdapter<OnlinePaymentEntity>(object : EntityInsertAdapter<OnlinePaymentEntity>() {
+      protected override fun createQuery(): String = "INSERT INTO `OnlinePayment` (`paymentId`,`adminId`,`studentId`,`feeStudentRelationId`,`feeAmount`,`chargedAmount`,`platformFee`,`feeBearerType`,`razorpayOrderId`,`razorpayPaymentId`,`status`,`razorpayTransferId`,`transferStatus`,`createdAt`,`lastModified`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: OnlinePaymentEntity) {
+        statement.bindLong(1, entity.paymentId.toLong())
+        statement.bindLong(2, entity.adminId.toLong())
+        statement.bindLong(3, entity.studentId.toLong())
+        val _tmpFeeStudentRelationId: Int? = entity.feeStudentRelationId
+        if (_tmpFeeStudentRelationId == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindLong(4, _tmpFeeStudentRelationId.toLong())
+        }
+        statement.bindDouble(5, entity.feeAmount)
+        statement.bindDouble(6, entity.chargedAmount)
+        statement.bindDouble(7, entity.platformFee)
+        statement.bindText(8, entity.feeBearerType)
+        statement.bindText(9, entity.razorpayOrderId)
+        val _tmpRazorpayPaymentId: String? = entity.razorpayPaymentId
+        if (_tmpRazorpayPaymentId == null) {
+          statement.bindNull(10)
+        } else {
+          statement.bindText(10, _tmpRazorpayPaymentId)
+        }
+        statement.bindText(11, entity.status)
+        val _tmpRazorpayTransferId: String? = entity.razorpayTransferId
+        if (_tmpRazorpayTransferId == null) {
+          statement.bindNull(12)
+        } else {
+          statement.bindText(12, _tmpRazorpayTransferId)
+        }
+        statement.bindText(13, entity.transferStatus)
+        statement.bindLong(14, entity.createdAt)
+        statement.bindLong(15, entity.lastModified)
+      }
+    }, object : EntityDeleteOrUpdateAdapter<OnlinePaymentEntity>() {
+      protected override fun createQuery(): String = "UPDATE `OnlinePayment` SET `paymentId` = ?,`adminId` = ?,`studentId` = ?,`feeStudentRelationId` = ?,`feeAmount` = ?,`chargedAmount` = ?,`platformFee` = ?,`feeBearerType` = ?,`razorpayOrderId` = ?,`razorpayPaymentId` = ?,`status` = ?,`razorpayTransferId` = ?,`transferStatus` = ?,`createdAt` = ?,`lastModified` = ? WHERE `paymentId` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: OnlinePaymentEntity) {
+        statement.bindLong(1, entity.paymentId.toLong())
+        statement.bindLong(2, entity.adminId.toLong())
+        statement.bindLong(3, entity.studentId.toLong())
+        val _tmpFeeStudentRelationId: Int? = entity.feeStudentRelationId
+        if (_tmpFeeStudentRelationId == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindLong(4, _tmpFeeStudentRelationId.toLong())
+        }
+        statement.bindDouble(5, entity.feeAmount)
+        statement.bindDouble(6, entity.chargedAmount)
+        statement.bindDouble(7, entity.platformFee)
+        statement.bindText(8, entity.feeBearerType)
+        statement.bindText(9, entity.razorpayOrderId)
+        val _tmpRazorpayPaymentId: String? = entity.razorpayPaymentId
+        if (_tmpRazorpayPaymentId == null) {
+          statement.bindNull(10)
+        } else {
+          statement.bindText(10, _tmpRazorpayPaymentId)
+        }
+        statement.bindText(11, entity.status)
+        val _tmpRazorpayTransferId: String? = entity.razorpayTransferId
+        if (_tmpRazorpayTransferId == null) {
+          statement.bindNull(12)
+        } else {
+          statement.bindText(12, _tmpRazorpayTransferId)
+        }
+        statement.bindText(13, entity.transferStatus)
+        statement.bindLong(14, entity.createdAt)
+        statement.bindLong(15, entity.lastModified)
+        statement.bindLong(16, entity.paymentId.toLong())
+      }
+    })
+    this.__upsertAdapterOfSalaryEntity = EntityUpsertAdapter<SalaryEntity>(object : EntityInsertAdapter<SalaryEntity>() {
+      protected override fun createQuery(): String = "INSERT INTO `Salary` (`salaryId`,`staffId`,`paymentDate`,`startDate`,`endDate`,`paidAmount`,`deduction`,`paymentMode`,`remarks`,`lastModified`,`paidLeaveDays`) VALUES (?,?,?,?,?,?,?,?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: SalaryEntity) {
+        val _tmpSalaryId: Int? = entity.salaryId
+        if (_tmpSalaryId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpSalaryId.toLong())
+        }
+        statement.bindLong(2, entity.staffId.toLong())
+        val _tmp: Long = __roomTypeConvertor.dateToLong(entity.paymentDate)
+        statement.bindLong(3, _tmp)
+        val _tmp_1: Long = __roomTypeConvertor.dateToLong(entity.startDate)
+        statement.bindLong(4, _tmp_1)
+        val _tmp_2: Long = __roomTypeConvertor.dateToLong(entity.endDate)
+        statement.bindLong(5, _tmp_2)
+        statement.bindDouble(6, entity.paidAmount)
+        statement.bindDouble(7, entity.deduction)
+        val _tmpPaymentMode: String? = entity.paymentMode
+        if (_tmpPaymentMode == null) {
+          statement.bindNull(8)
+        } else {
+          statement.bindText(8, _tmpPaymentMode)
+        }
+        val _tmpRemarks: String? = entity.remarks
+        if (_tmpRemarks == null) {
+          statement.bindNull(9)
+        } else {
+          statement.bindText(9, _tmpRemarks)
+        }
+        statement.bindLong(10, entity.lastModified)
+        statement.bindDouble(11, entity.paidLeaveDays)
+      }
+    }, object : EntityDeleteOrUpdateAdapter<SalaryEntity>() {
+      protected override fun createQuery(): String = "UPDATE `Salary` SET `salaryId` = ?,`staffId` = ?,`paymentDate` = ?,`startDate` = ?,`endDate` = ?,`paidAmount` = ?,`deduction` = ?,`paymentMode` = ?,`remarks` = ?,`lastModified` = ?,`paidLeaveDays` = ? WHERE `salaryId` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: SalaryEntity) {
+        val _tmpSalaryId: Int? = entity.salaryId
+        if (_tmpSalaryId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpSalaryId.toLong())
+        }
+        statement.bindLong(2, entity.staffId.toLong())
+        val _tmp: Long = __roomTypeConvertor.dateToLong(entity.paymentDate)
+        statement.bindLong(3, _tmp)
+        val _tmp_1: Long = __roomTypeConvertor.dateToLong(entity.startDate)
+        statement.bindLong(4, _tmp_1)
+        val _tmp_2: Long = __roomTypeConvertor.dateToLong(entity.endDate)
+        statement.bindLong(5, _tmp_2)
+        statement.bindDouble(6, entity.paidAmount)
+        statement.bindDouble(7, entity.deduction)
+        val _tmpPaymentMode: String? = entity.paymentMode
+        if (_tmpPaymentMode == null) {
+          statement.bindNull(8)
+        } else {
+          statement.bindText(8, _tmpPaymentMode)
+        }
+        val _tmpRemarks: String? = entity.remarks
+        if (_tmpRemarks == null) {
+          statement.bindNull(9)
+        } else {
+          statement.bindText(9, _tmpRemarks)
+        }
+        statement.bindLong(10, entity.lastModified)
+        statement.bindDouble(11, entity.paidLeaveDays)
+        val _tmpSalaryId_1: Int? = entity.salaryId
+        if (_tmpSalaryId_1 == null) {
+          statement.bindNull(12)
+        } else {
+          statement.bindLong(12, _tmpSalaryId_1.toLong())
+        }
+      }
+    })
+    this.__upsertAdapterOfStaffAttendanceEntity = EntityUpsertAdapter<StaffAttendanceEntity>(object : EntityInsertAdapter<StaffAttendanceEntity>() {
+      protected override fun createQuery(): String = "INSERT INTO `StaffAttendance` (`staffAttendanceId`,`staffId`,`attendanceStatus`,`extraNote`,`attendanceDate`,`attendanceDaySalaryAmount`,`attendanceDayDeductionAmount`,`attendanceDayBonusAmount`,`workHours`,`workRate`,`lastModified`,`checkInTime`,`checkOutTime`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: StaffAttendanceEntity) {
+        val _tmpStaffAttendanceId: Int? = entity.staffAttendanceId
+        if (_tmpStaffAttendanceId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpStaffAttendanceId.toLong())
+        }
+        statement.bindLong(2, entity.staffId.toLong())
+        val _tmp: Int = StaffAttendanceStatusTypeConverter.toInt(entity.attendanceStatus)
+        statement.bindLong(3, _tmp.toLong())
+        val _tmpExtraNote: String? = entity.extraNote
+        if (_tmpExtraNote == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindText(4, _tmpExtraNote)
+        }
+        val _tmp_1: Long = __roomTypeConvertor.dateToLong(entity.attendanceDate)
+        statement.bindLong(5, _tmp_1)
+        statement.bindDouble(6, entity.attendanceDaySalaryAmount)
+        statement.bindDouble(7, entity.attendanceDayDeductionAmount)
+        statement.bindDouble(8, entity.attendanceDayBonusAmount)
+        statement.bindDouble(9, entity.workHours)
+        statement.bindDouble(10, entity.workRate)
+        statement.bindLong(11, entity.lastModified)
+        val _tmpCheckInTime: Long? = entity.checkInTime
+        if (_tmpCheckInTime == null) {
+          statement.bindNull(12)
+        } else {
+          statement.bindLong(12, _tmpCheckInTime)
+        }
+        val _tmpCheckOutTime: Long? = entity.checkOutTime
+        if (_tmpCheckOutTime == null) {
+          statement.bindNull(13)
+        } else {
+          statement.bindLong(13, _tmpCheckOutTime)
+        }
+      }
+    }, object : EntityDeleteOrUpdateAdapter<StaffAttendanceEntity>() {
+      protected override fun createQuery(): String = "UPDATE `StaffAttendance` SET `staffAttendanceId` = ?,`staffId` = ?,`attendanceStatus` = ?,`extraNote` = ?,`attendanceDate` = ?,`attendanceDaySalaryAmount` = ?,`attendanceDayDeductionAmount` = ?,`attendanceDayBonusAmount` = ?,`workHours` = ?,`workRate` = ?,`lastModified` = ?,`checkInTime` = ?,`checkOutTime` = ? WHERE `staffAttendanceId` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: StaffAttendanceEntity) {
+        val _tmpStaffAttendanceId: Int? = entity.staffAttendanceId
+        if (_tmpStaffAttendanceId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpStaffAttendanceId.toLong())
+        }
+        statement.bindLong(2, entity.staffId.toLong())
+        val _tmp: Int = StaffAttendanceStatusTypeConverter.toInt(entity.attendanceStatus)
+        statement.bindLong(3, _tmp.toLong())
+        val _tmpExtraNote: String? = entity.extraNote
+        if (_tmpExtraNote == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindText(4, _tmpExtraNote)
+        }
+        val _tmp_1: Long = __roomTypeConvertor.dateToLong(entity.attendanceDate)
+        statement.bindLong(5, _tmp_1)
+        statement.bindDouble(6, entity.attendanceDaySalaryAmount)
+        statement.bindDouble(7, entity.attendanceDayDeductionAmount)
+        statement.bindDouble(8, entity.attendanceDayBonusAmount)
+        statement.bindDouble(9, entity.workHours)
+        statement.bindDouble(10, entity.workRate)
+        statement.bindLong(11, entity.lastModified)
+        val _tmpCheckInTime: Long? = entity.checkInTime
+        if (_tmpCheckInTime == null) {
+          statement.bindNull(12)
+        } else {
+          statement.bindLong(12, _tmpCheckInTime)
+        }
+        val _tmpCheckOutTime: Long? = entity.checkOutTime
+        if (_tmpCheckOutTime == null) {
+          statement.bindNull(13)
+        } else {
+          statement.bindLong(13, _tmpCheckOutTime)
+        }
+        val _tmpStaffAttendanceId_1: Int? = entity.staffAttendanceId
+        if (_tmpStaffAttendanceId_1 == null) {
+          statement.bindNull(14)
+        } else {
+          statement.bindLong(14, _tmpStaffAttendanceId_1.toLong())
+        }
+      }
+    })
+    this.__upsertAdapterOfStaffBatchRelationEntity = EntityUpsertAdapter<StaffBatchRelationEntity>(object : EntityInsertAdapter<StaffBatchRelationEntity>() {
+      protected override fun createQuery(): String = "INSERT INTO `StaffBatchRelation` (`relationId`,`staffId`,`batchId`,`lastModified`) VALUES (?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: StaffBatchRelationEntity) {
+        val _tmpRelationId: Int? = entity.relationId
+        if (_tmpRelationId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpRelationId.toLong())
+        }
+        statement.bindLong(2, entity.staffId.toLong())
+        statement.bindLong(3, entity.batchId.toLong())
+        statement.bindLong(4, entity.lastModified)
+      }
+    }, object : EntityDeleteOrUpdateAdapter<StaffBatchRelationEntity>() {
+      protected override fun createQuery(): String = "UPDATE `StaffBatchRelation` SET `relationId` = ?,`staffId` = ?,`batchId` = ?,`lastModified` = ? WHERE `relationId` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: StaffBatchRelationEntity) {
+        val _tmpRelationId: Int? = entity.relationId
+        if (_tmpRelationId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpRelationId.toLong())
+        }
+        statement.bindLong(2, entity.staffId.toLong())
+        statement.bindLong(3, entity.batchId.toLong())
+        statement.bindLong(4, entity.lastModified)
+        val _tmpRelationId_1: Int? = entity.relationId
+        if (_tmpRelationId_1 == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindLong(5, _tmpRelationId_1.toLong())
+        }
+      }
+    })
+    this.__upsertAdapterOfStaffEntryLogEntity = EntityUpsertAdapter<StaffEntryLogEntity>(object : EntityInsertAdapter<StaffEntryLogEntity>() {
+      protected override fun createQuery(): String = "INSERT INTO `StaffEntryLog` (`entryLogId`,`staffId`,`event`,`isBefore`,`isAfter`,`lastModified`) VALUES (?,?,?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: StaffEntryLogEntity) {
+        statement.bindLong(1, entity.entryLogId.toLong())
+        statement.bindLong(2, entity.staffId.toLong())
+        val _tmp: Int = StaffEntryLogTypeConverter.toInt(entity.event)
+        statement.bindLong(3, _tmp.toLong())
+        val _tmpIsBefore: String? = entity.isBefore
+        if (_tmpIsBefore == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindText(4, _tmpIsBefore)
+        }
+        val _tmpIsAfter: String? = entity.isAfter
+        if (_tmpIsAfter == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindText(5, _tmpIsAfter)
+        }
+        statement.bindLong(6, entity.lastModified.toLong())
+      }
+    }, object : EntityDeleteOrUpdateAdapter<StaffEntryLogEntity>() {
+      protected override fun createQuery(): String = "UPDATE `StaffEntryLog` SET `entryLogId` = ?,`staffId` = ?,`event` = ?,`isBefore` = ?,`isAfter` = ?,`lastModified` = ? WHERE `entryLogId` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: StaffEntryLogEntity) {
+        statement.bindLong(1, entity.entryLogId.toLong())
+        statement.bindLong(2, entity.staffId.toLong())
+        val _tmp: Int = StaffEntryLogTypeConverter.toInt(entity.event)
+        statement.bindLong(3, _tmp.toLong())
+        val _tmpIsBefore: String? = entity.isBefore
+        if (_tmpIsBefore == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindText(4, _tmpIsBefore)
+        }
+        val _tmpIsAfter: String? = entity.isAfter
+        if (_tmpIsAfter == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindText(5, _tmpIsAfter)
+        }
+        statement.bindLong(6, entity.lastModified.toLong())
+        statement.bindLong(7, entity.entryLogId.toLong())
+      }
+    })
+    this.__upsertAdapterOfStaffPermissionEntity = EntityUpsertAdapter<StaffPermissionEntity>(object : EntityInsertAdapter<StaffPermissionEntity>() {
+      protected override fun createQuery(): String = "INSERT INTO `StaffPermission` (`permissionId`,`staffId`,`permissions`,`lastModified`) VALUES (?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: StaffPermissionEntity) {
+        val _tmpPermissionId: Int? = entity.permissionId
+        if (_tmpPermissionId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpPermissionId.toLong())
+        }
+        statement.bindLong(2, entity.staffId.toLong())
+        val _tmp: String = __roomTypeConvertor.permissionHolderToString(entity.permissions)
+        statement.bindText(3, _tmp)
+        statement.bindLong(4, entity.lastModified)
+      }
+    }, object : EntityDeleteOrUpdateAdapter<StaffPermissionEntity>() {
+      protected override fun createQuery(): String = "UPDATE `StaffPermission` SET `permissionId` = ?,`staffId` = ?,`permissions` = ?,`lastModified` = ? WHERE `permissionId` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: StaffPermissionEntity) {
+        val _tmpPermissionId: Int? = entity.permissionId
+        if (_tmpPermissionId == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindLong(1, _tmpPermissionId.toLong())
+        }
+        statement.bindLong(2, entity.staffId.toLong())
+        val _tmp: String = __roomTypeConvertor.permissionHolderToString(entity.permissions)
+        statement.bindText(3, _tmp)
+        statement.bindLong(4, entity.lastModified)
+        val _tmpPermissionId_1: Int? = entity.permissionId
+        if (_tmpPermissionId_1 == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindLong(5, _tmpPermissionId_1.toLong())
+        }
+      }
+    })
+    this.__upsertAdapterOfStaffTaskEntity = EntityUpsertAdapter<StaffTaskEntity>(object : EntityInsertAdapter<StaffTaskEntity>() {
+      protected override fun createQuery(): String = "INSERT INTO `StaffTask` (`staffTaskId`,`assignedTo`,`assignedBy`,`title`,`description`,`dueDate`,`status`,`completedAt`,`lastModified`) VALUES (?,?,?,?,?,?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: StaffTaskEntity) {
+        statement.bindLong(1, entity.staffTaskId.toLong())
+        statement.bindLong(2, entity.assignedTo.toLong())
+        val _tmpAssignedBy: Int? = entity.assignedBy
+        if (_tmpAssignedBy == null) {
+          statement.bindNull(3)
+        } else {
+          statement.bindLong(3, _tmpAssignedBy.toLong())
+        }
+        statement.bindText(4, entity.title)
+        val _tmpDescription: String? = entity.description
+        if (_tmpDescription == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindText(5, _tmpDescription)
+        }
+        val _tmp: Long = __roomTypeConvertor.dateToLong(entity.dueDate)
+        statement.bindLong(6, _tmp)
+        val _tmp_1: Int = StaffTaskStatusConverter.toInt(entity.status)
+        statement.bindLong(7, _tmp_1.toLong())
+        val _tmpCompletedAt: Long? = entity.completedAt
+        if (_tmpCompletedAt == null) {
+          statement.bindNull(8)
+        } else {
+          statement.bindLong(8, _tmpCompletedAt)
+        }
+        statement.bindLong(9, entity.lastModified)
+      }
+    }, object : EntityDeleteOrUpdateAdapter<StaffTaskEntity>() {
+      protected override fun createQuery(): String = "UPDATE `StaffTask` SET `staffTaskId` = ?,`assignedTo` = ?,`assignedBy` = ?,`title` = ?,`description` = ?,`dueDate` = ?,`status` = ?,`completedAt` = ?,`lastModified` = ? WHERE `staffTaskId` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: StaffTaskEntity) {
+        statement.bindLong(1, entity.staffTaskId.toLong())
+        statement.bindLong(2, entity.assignedTo.toLong())
+        val _tmpAssignedBy: Int? = entity.assignedBy
+        if (_tmpAssignedBy == null) {
+          statement.bindNull(3)
+        } else {
+          statement.bindLong(3, _tmpAssignedBy.toLong())
+        }
+        statement.bindText(4, entity.title)
+        val _tmpDescription: String? = entity.description
+        if (_tmpDescription == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindText(5, _tmpDescription)
+        }
+        val _tmp: Long = __roomTypeConvertor.dateToLong(entity.dueDate)
+        statement.bindLong(6, _tmp)
+        val _tmp_1: Int = StaffTaskStatusConverter.toInt(entity.status)
+        statement.bindLong(7, _tmp_1.toLong())
+        val _tmpCompletedAt: Long? = entity.completedAt
+        if (_tmpCompletedAt == null) {
+          statement.bindNull(8)
+        } else {
+          statement.bindLong(8, _tmpCompletedAt)
+        }
+        statement.bindLong(9, entity.lastModified)
+        statement.bindLong(10, entity.staffTaskId.toLong())
+      }
+    })
+    this.__upsertAdapterOfStudentNoteEntity = EntityUpsertAdapter<StudentNoteEntity>(object : EntityInsertAdapter<StudentNoteEntity>() {
+      protected override fun createQuery(): String = "INSERT INTO `StudentNote` (`studentNoteId`,`studentId`,`note`,`noteDate`,`createdByStaffId`,`createdAt`,`lastModified`) VALUES (?,?,?,?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: StudentNoteEntity) {
+        statement.bindLong(1, entity.studentNoteId.toLong())
+        statement.bindLong(2, entity.studentId.toLong())
+        statement.bindText(3, entity.note)
+        statement.bindLong(4, entity.noteDate)
+        val _tmpCreatedByStaffId: Int? = entity.createdByStaffId
+        if (_tmpCreatedByStaffId == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindLong(5, _tmpCreatedByStaffId.toLong())
+        }
+        statement.bindLong(6, entity.createdAt)
+        statement.bindLong(7, entity.lastModified)
+      }
+    }, object : EntityDeleteOrUpdateAdapter<StudentNoteEntity>() {
+      protected override fun createQuery(): String = "UPDATE `StudentNote` SET `studentNoteId` = ?,`studentId` = ?,`note` = ?,`noteDate` = ?,`createdByStaffId` = ?,`createdAt` = ?,`lastModified` = ? WHERE `studentNoteId` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: StudentNoteEntity) {
+        statement.bindLong(1, entity.studentNoteId.toLong())
+        statement.bindLong(2, entity.studentId.toLong())
+        statement.bindText(3, entity.note)
+        statement.bindLong(4, entity.noteDate)
+        val _tmpCreatedByStaffId: Int? = entity.createdByStaffId
+        if (_tmpCreatedByStaffId == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindLong(5, _tmpCreatedByStaffId.toLong())
+        }
+        statement.bindLong(6, entity.createdAt)
+        statement.bindLong(7, entity.lastModified)
+        statement.bindLong(8, entity.studentNoteId.toLong())
+      }
+    })
     this.__upsertAdapterOfBatchSubjectAssignmentEntity = EntityUpsertAdapter<BatchSubjectAssignmentEntity>(object : EntityInsertAdapter<BatchSubjectAssignmentEntity>() {
       protected override fun createQuery(): String = "INSERT INTO `BatchSubjectAssignment` (`batchSubjectAssignmentId`,`adminId`,`batchId`,`sectionId`,`subjectId`,`staffId`,`periodsPerWeek`,`lastModified`) VALUES (?,?,?,?,?,?,?,?)"
 
@@ -2946,6 +4060,70 @@ public class DatabaseDao_Impl(
 
   public override suspend fun upsertTimetableSlots(entities: List<TimetableSlotEntity>): Unit = performSuspending(__db, false, true) { _connection ->
     __upsertAdapterOfTimetableSlotEntity.upsert(_connection, entities)
+  }
+
+  public override suspend fun upsertAdmissionForm(entities: List<AdmissionFormEntity>): Unit = performSuspending(__db, false, true) { _connection ->
+    __upsertAdapterOfAdmissionFormEntity.upsert(_connection, entities)
+  }
+
+  public override suspend fun upsertEnquiry(entities: List<EnquiryEntity>): Unit = performSuspending(__db, false, true) { _connection ->
+    __upsertAdapterOfEnquiryEntity.upsert(_connection, entities)
+  }
+
+  public override suspend fun upsertEnquiryNote(entities: List<EnquiryNoteEntity>): Unit = performSuspending(__db, false, true) { _connection ->
+    __upsertAdapterOfEnquiryNoteEntity.upsert(_connection, entities)
+  }
+
+  public override suspend fun upsertExpense(entities: List<ExpenseEntity>): Unit = performSuspending(__db, false, true) { _connection ->
+    __upsertAdapterOfExpenseEntity.upsert(_connection, entities)
+  }
+
+  public override suspend fun upsertExpenseCategory(entities: List<ExpenseCategoryEntity>): Unit = performSuspending(__db, false, true) { _connection ->
+    __upsertAdapterOfExpenseCategoryEntity.upsert(_connection, entities)
+  }
+
+  public override suspend fun upsertIncome(entities: List<IncomeEntity>): Unit = performSuspending(__db, false, true) { _connection ->
+    __upsertAdapterOfIncomeEntity.upsert(_connection, entities)
+  }
+
+  public override suspend fun upsertIncomeCategory(entities: List<IncomeCategoryEntity>): Unit = performSuspending(__db, false, true) { _connection ->
+    __upsertAdapterOfIncomeCategoryEntity.upsert(_connection, entities)
+  }
+
+  public override suspend fun upsertLessonPlan(entities: List<LessonPlanEntity>): Unit = performSuspending(__db, false, true) { _connection ->
+    __upsertAdapterOfLessonPlanEntity.upsert(_connection, entities)
+  }
+
+  public override suspend fun upsertOnlinePayment(entities: List<OnlinePaymentEntity>): Unit = performSuspending(__db, false, true) { _connection ->
+    __upsertAdapterOfOnlinePaymentEntity.upsert(_connection, entities)
+  }
+
+  public override suspend fun upsertSalary(entities: List<SalaryEntity>): Unit = performSuspending(__db, false, true) { _connection ->
+    __upsertAdapterOfSalaryEntity.upsert(_connection, entities)
+  }
+
+  public override suspend fun upsertStaffAttendance(entities: List<StaffAttendanceEntity>): Unit = performSuspending(__db, false, true) { _connection ->
+    __upsertAdapterOfStaffAttendanceEntity.upsert(_connection, entities)
+  }
+
+  public override suspend fun upsertStaffBatchRelation(entities: List<StaffBatchRelationEntity>): Unit = performSuspending(__db, false, true) { _connection ->
+    __upsertAdapterOfStaffBatchRelationEntity.upsert(_connection, entities)
+  }
+
+  public override suspend fun upsertStaffEntryLog(entities: List<StaffEntryLogEntity>): Unit = performSuspending(__db, false, true) { _connection ->
+    __upsertAdapterOfStaffEntryLogEntity.upsert(_connection, entities)
+  }
+
+  public override suspend fun upsertStaffPermission(entities: List<StaffPermissionEntity>): Unit = performSuspending(__db, false, true) { _connection ->
+    __upsertAdapterOfStaffPermissionEntity.upsert(_connection, entities)
+  }
+
+  public override suspend fun upsertStaffTask(entities: List<StaffTaskEntity>): Unit = performSuspending(__db, false, true) { _connection ->
+    __upsertAdapterOfStaffTaskEntity.upsert(_connection, entities)
+  }
+
+  public override suspend fun upsertStudentNote(entities: List<StudentNoteEntity>): Unit = performSuspending(__db, false, true) { _connection ->
+    __upsertAdapterOfStudentNoteEntity.upsert(_connection, entities)
   }
 
   public override suspend fun upsertBatchSubjectAssignment(entity: BatchSubjectAssignmentEntity): Unit = performSuspending(__db, false, true) { _connection ->
@@ -3293,6 +4471,305 @@ public class DatabaseDao_Impl(
           _result = LastModifiedDto(_tmpStudent,_tmpStaff,_tmpBatch,_tmpAttendance,_tmpBatchStudentRelation,_tmpClassWork,_tmpExam,_tmpExamContainer,_tmpEnquiry,_tmpEnquiryNote,_tmpExpense,_tmpExpenseCategory,_tmpHomeWork,_tmpHomeWorkContainer,_tmpStaffAttendance,_tmpStaffBatchRelation,_tmpStaffPermission,_tmpSalary,_tmpFeeCategory,_tmpFeeStudentRelation,_tmpFeePayment,_tmpFeeReceipt,_tmpInstallment,_tmpDeletedRows,_tmpAnnouncement,_tmpExamSeries,_tmpSubject,_tmpSection,_tmpGalleryAlbums,_tmpGalleryImages,_tmpProducts,_tmpProductOrders,_tmpFitnessTests,_tmpPeriodDefinition,_tmpTimetableSlot,_tmpBatchSubjectAssignment,_tmpOnlinePayment,_tmpCustomField,_tmpStudyMaterial,_tmpIncomeCategory,_tmpIncome,_tmpLeaveRequest,_tmpLateFeeRule,_tmpPoll,_tmpPollOption,_tmpPollVote,_tmpPaymentConfirmation,_tmpAdmissionForm,_tmpCalendarEntry,_tmpStaffTask,_tmpStudentNote,_tmpLessonPlan)
         } else {
           error("The query result was empty, but expected a single row to return a NON-NULL object of type '`data`.network.dto.LastModifiedDto'.")
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun getAttendanceById(attendanceId: Int): AttendanceEntity? {
+    val _sql: String = "SELECT * FROM Attendance WHERE attendanceId = ?"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, attendanceId.toLong())
+        val _columnIndexOfAttendanceId: Int = getColumnIndexOrThrow(_stmt, "attendanceId")
+        val _columnIndexOfBatchStudentRelationId: Int = getColumnIndexOrThrow(_stmt, "batchStudentRelationId")
+        val _columnIndexOfStudentId: Int = getColumnIndexOrThrow(_stmt, "studentId")
+        val _columnIndexOfBatchId: Int = getColumnIndexOrThrow(_stmt, "batchId")
+        val _columnIndexOfAttendanceStatus: Int = getColumnIndexOrThrow(_stmt, "attendanceStatus")
+        val _columnIndexOfAttendanceDate: Int = getColumnIndexOrThrow(_stmt, "attendanceDate")
+        val _columnIndexOfLastModified: Int = getColumnIndexOrThrow(_stmt, "lastModified")
+        val _columnIndexOfCheckInTime: Int = getColumnIndexOrThrow(_stmt, "checkInTime")
+        val _columnIndexOfCheckOutTime: Int = getColumnIndexOrThrow(_stmt, "checkOutTime")
+        val _columnIndexOfRemark: Int = getColumnIndexOrThrow(_stmt, "remark")
+        val _result: AttendanceEntity?
+        if (_stmt.step()) {
+          val _tmpAttendanceId: Int?
+          if (_stmt.isNull(_columnIndexOfAttendanceId)) {
+            _tmpAttendanceId = null
+          } else {
+            _tmpAttendanceId = _stmt.getLong(_columnIndexOfAttendanceId).toInt()
+          }
+          val _tmpBatchStudentRelationId: Int
+          _tmpBatchStudentRelationId = _stmt.getLong(_columnIndexOfBatchStudentRelationId).toInt()
+          val _tmpStudentId: Int
+          _tmpStudentId = _stmt.getLong(_columnIndexOfStudentId).toInt()
+          val _tmpBatchId: Int
+          _tmpBatchId = _stmt.getLong(_columnIndexOfBatchId).toInt()
+          val _tmpAttendanceStatus: StudentAttendanceStatus
+          val _tmp: Int
+          _tmp = _stmt.getLong(_columnIndexOfAttendanceStatus).toInt()
+          val _tmp_1: StudentAttendanceStatus? = StudentAttendanceStatusTypeConverter.toStatus(_tmp)
+          if (_tmp_1 == null) {
+            error("Expected NON-NULL '`data`.localDb.enumPackage.StudentAttendanceStatus', but it was NULL.")
+          } else {
+            _tmpAttendanceStatus = _tmp_1
+          }
+          val _tmpAttendanceDate: LocalDate
+          val _tmp_2: Long
+          _tmp_2 = _stmt.getLong(_columnIndexOfAttendanceDate)
+          _tmpAttendanceDate = __roomTypeConvertor.longToDate(_tmp_2)
+          val _tmpLastModified: Long
+          _tmpLastModified = _stmt.getLong(_columnIndexOfLastModified)
+          val _tmpCheckInTime: Long?
+          if (_stmt.isNull(_columnIndexOfCheckInTime)) {
+            _tmpCheckInTime = null
+          } else {
+            _tmpCheckInTime = _stmt.getLong(_columnIndexOfCheckInTime)
+          }
+          val _tmpCheckOutTime: Long?
+          if (_stmt.isNull(_columnIndexOfCheckOutTime)) {
+            _tmpCheckOutTime = null
+          } else {
+            _tmpCheckOutTime = _stmt.getLong(_columnIndexOfCheckOutTime)
+          }
+          val _tmpRemark: String?
+          if (_stmt.isNull(_columnIndexOfRemark)) {
+            _tmpRemark = null
+          } else {
+            _tmpRemark = _stmt.getText(_columnIndexOfRemark)
+          }
+          _result = AttendanceEntity(_tmpAttendanceId,_tmpBatchStudentRelationId,_tmpStudentId,_tmpBatchId,_tmpAttendanceStatus,_tmpAttendanceDate,_tmpLastModified,_tmpCheckInTime,_tmpCheckOutTime,_tmpRemark)
+        } else {
+          _result = null
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun getHomeWorksByContainerId(homeWorkContainerId: Int): List<HomeWorkEntity> {
+    val _sql: String = "SELECT * FROM HomeWork WHERE homeWorkContainerId = ?"
+    return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, homeWorkContainerId.toLong())
+        val _columnIndexOfHomeWorkId: Int = getColumnIndexOrThrow(_stmt, "homeWorkId")
+        val _columnIndexOfHomeWorkContainerId: Int = getColumnIndexOrThrow(_stmt, "homeWorkContainerId")
+        val _columnIndexOfBatchId: Int = getColumnIndexOrThrow(_stmt, "batchId")
+        val _columnIndexOfStudentId: Int = getColumnIndexOrThrow(_stmt, "studentId")
+        val _columnIndexOfBatchStudentRelationId: Int = getColumnIndexOrThrow(_stmt, "batchStudentRelationId")
+        val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "date")
+        val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
+        val _columnIndexOfHomeWorkInfo: Int = getColumnIndexOrThrow(_stmt, "homeWorkInfo")
+        val _columnIndexOfTeacherRemark: Int = getColumnIndexOrThrow(_stmt, "teacherRemark")
+        val _columnIndexOfParentRemark: Int = getColumnIndexOrThrow(_stmt, "parentRemark")
+        val _columnIndexOfLastModified: Int = getColumnIndexOrThrow(_stmt, "lastModified")
+        val _result: MutableList<HomeWorkEntity> = mutableListOf()
+        while (_stmt.step()) {
+          val _item: HomeWorkEntity
+          val _tmpHomeWorkId: Int?
+          if (_stmt.isNull(_columnIndexOfHomeWorkId)) {
+            _tmpHomeWorkId = null
+          } else {
+            _tmpHomeWorkId = _stmt.getLong(_columnIndexOfHomeWorkId).toInt()
+          }
+          val _tmpHomeWorkContainerId: Int?
+          if (_stmt.isNull(_columnIndexOfHomeWorkContainerId)) {
+            _tmpHomeWorkContainerId = null
+          } else {
+            _tmpHomeWorkContainerId = _stmt.getLong(_columnIndexOfHomeWorkContainerId).toInt()
+          }
+          val _tmpBatchId: Int
+          _tmpBatchId = _stmt.getLong(_columnIndexOfBatchId).toInt()
+          val _tmpStudentId: Int
+          _tmpStudentId = _stmt.getLong(_columnIndexOfStudentId).toInt()
+          val _tmpBatchStudentRelationId: Int
+          _tmpBatchStudentRelationId = _stmt.getLong(_columnIndexOfBatchStudentRelationId).toInt()
+          val _tmpDate: LocalDate
+          val _tmp: Long
+          _tmp = _stmt.getLong(_columnIndexOfDate)
+          _tmpDate = __roomTypeConvertor.longToDate(_tmp)
+          val _tmpStatus: HomeWorkStatus
+          val _tmp_1: Int
+          _tmp_1 = _stmt.getLong(_columnIndexOfStatus).toInt()
+          _tmpStatus = HomeWorkStatusTypeConvertor.toHomeWorkStatus(_tmp_1)
+          val _tmpHomeWorkInfo: String
+          _tmpHomeWorkInfo = _stmt.getText(_columnIndexOfHomeWorkInfo)
+          val _tmpTeacherRemark: String?
+          if (_stmt.isNull(_columnIndexOfTeacherRemark)) {
+            _tmpTeacherRemark = null
+          } else {
+            _tmpTeacherRemark = _stmt.getText(_columnIndexOfTeacherRemark)
+          }
+          val _tmpParentRemark: String?
+          if (_stmt.isNull(_columnIndexOfParentRemark)) {
+            _tmpParentRemark = null
+          } else {
+            _tmpParentRemark = _stmt.getText(_columnIndexOfParentRemark)
+          }
+          val _tmpLastModified: Long
+          _tmpLastModified = _stmt.getLong(_columnIndexOfLastModified)
+          _item = HomeWorkEntity(_tmpHomeWorkId,_tmpHomeWorkContainerId,_tmpBatchId,_tmpStudentId,_tmpBatchStudentRelationId,_tmpDate,_tmpStatus,_tmpHomeWorkInfo,_tmpTeacherRemark,_tmpParentRemark,_tmpLastModified)
+          _result.add(_item)
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun collectAllExamSeries(): Flow<List<ExamSeriesEntity>> {
+    val _sql: String = "SELECT * FROM ExamSeries ORDER BY startDate DESC"
+    return createFlow(__db, false, arrayOf("ExamSeries")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _columnIndexOfExamSeriesId: Int = getColumnIndexOrThrow(_stmt, "examSeriesId")
+        val _columnIndexOfAdminId: Int = getColumnIndexOrThrow(_stmt, "adminId")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+        val _columnIndexOfStartDate: Int = getColumnIndexOrThrow(_stmt, "startDate")
+        val _columnIndexOfEndDate: Int = getColumnIndexOrThrow(_stmt, "endDate")
+        val _columnIndexOfLastModified: Int = getColumnIndexOrThrow(_stmt, "lastModified")
+        val _result: MutableList<ExamSeriesEntity> = mutableListOf()
+        while (_stmt.step()) {
+          val _item: ExamSeriesEntity
+          val _tmpExamSeriesId: Int
+          _tmpExamSeriesId = _stmt.getLong(_columnIndexOfExamSeriesId).toInt()
+          val _tmpAdminId: Int
+          _tmpAdminId = _stmt.getLong(_columnIndexOfAdminId).toInt()
+          val _tmpName: String
+          _tmpName = _stmt.getText(_columnIndexOfName)
+          val _tmpStartDate: LocalDate?
+          val _tmp: Long?
+          if (_stmt.isNull(_columnIndexOfStartDate)) {
+            _tmp = null
+          } else {
+            _tmp = _stmt.getLong(_columnIndexOfStartDate)
+          }
+          if (_tmp == null) {
+            _tmpStartDate = null
+          } else {
+            _tmpStartDate = __roomTypeConvertor.longToDate(_tmp)
+          }
+          val _tmpEndDate: LocalDate?
+          val _tmp_1: Long?
+          if (_stmt.isNull(_columnIndexOfEndDate)) {
+            _tmp_1 = null
+          } else {
+            _tmp_1 = _stmt.getLong(_columnIndexOfEndDate)
+          }
+          if (_tmp_1 == null) {
+            _tmpEndDate = null
+          } else {
+            _tmpEndDate = __roomTypeConvertor.longToDate(_tmp_1)
+          }
+          val _tmpLastModified: Long
+          _tmpLastModified = _stmt.getLong(_columnIndexOfLastModified)
+          _item = ExamSeriesEntity(_tmpExamSeriesId,_tmpAdminId,_tmpName,_tmpStartDate,_tmpEndDate,_tmpLastModified)
+          _result.add(_item)
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun collectCustomFields(entityType: Int): Flow<List<CustomFieldEntity>> {
+    val _sql: String = "SELECT * FROM CustomField WHERE entityType = ? ORDER BY sortOrder"
+    return createFlow(__db, false, arrayOf("CustomField")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, entityType.toLong())
+        val _columnIndexOfFieldId: Int = getColumnIndexOrThrow(_stmt, "fieldId")
+        val _columnIndexOfAdminId: Int = getColumnIndexOrThrow(_stmt, "adminId")
+        val _columnIndexOfEntityType: Int = getColumnIndexOrThrow(_stmt, "entityType")
+        val _columnIndexOfFieldKey: Int = getColumnIndexOrThrow(_stmt, "fieldKey")
+        val _columnIndexOfLabel: Int = getColumnIndexOrThrow(_stmt, "label")
+        val _columnIndexOfFieldType: Int = getColumnIndexOrThrow(_stmt, "fieldType")
+        val _columnIndexOfOptions: Int = getColumnIndexOrThrow(_stmt, "options")
+        val _columnIndexOfRequired: Int = getColumnIndexOrThrow(_stmt, "required")
+        val _columnIndexOfIsUnique: Int = getColumnIndexOrThrow(_stmt, "isUnique")
+        val _columnIndexOfDefaultValue: Int = getColumnIndexOrThrow(_stmt, "defaultValue")
+        val _columnIndexOfValidationRegex: Int = getColumnIndexOrThrow(_stmt, "validationRegex")
+        val _columnIndexOfMinVal: Int = getColumnIndexOrThrow(_stmt, "minVal")
+        val _columnIndexOfMaxVal: Int = getColumnIndexOrThrow(_stmt, "maxVal")
+        val _columnIndexOfSortOrder: Int = getColumnIndexOrThrow(_stmt, "sortOrder")
+        val _columnIndexOfShowInList: Int = getColumnIndexOrThrow(_stmt, "showInList")
+        val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
+        val _columnIndexOfLastModified: Int = getColumnIndexOrThrow(_stmt, "lastModified")
+        val _result: MutableList<CustomFieldEntity> = mutableListOf()
+        while (_stmt.step()) {
+          val _item: CustomFieldEntity
+          val _tmpFieldId: Int?
+          if (_stmt.isNull(_columnIndexOfFieldId)) {
+            _tmpFieldId = null
+          } else {
+            _tmpFieldId = _stmt.getLong(_columnIndexOfFieldId).toInt()
+          }
+          val _tmpAdminId: Int
+          _tmpAdminId = _stmt.getLong(_columnIndexOfAdminId).toInt()
+          val _tmpEntityType: Int
+          _tmpEntityType = _stmt.getLong(_columnIndexOfEntityType).toInt()
+          val _tmpFieldKey: String
+          _tmpFieldKey = _stmt.getText(_columnIndexOfFieldKey)
+          val _tmpLabel: String
+          _tmpLabel = _stmt.getText(_columnIndexOfLabel)
+          val _tmpFieldType: Int
+          _tmpFieldType = _stmt.getLong(_columnIndexOfFieldType).toInt()
+          val _tmpOptions: String?
+          if (_stmt.isNull(_columnIndexOfOptions)) {
+            _tmpOptions = null
+          } else {
+            _tmpOptions = _stmt.getText(_columnIndexOfOptions)
+          }
+          val _tmpRequired: Int
+          _tmpRequired = _stmt.getLong(_columnIndexOfRequired).toInt()
+          val _tmpIsUnique: Int
+          _tmpIsUnique = _stmt.getLong(_columnIndexOfIsUnique).toInt()
+          val _tmpDefaultValue: String?
+          if (_stmt.isNull(_columnIndexOfDefaultValue)) {
+            _tmpDefaultValue = null
+          } else {
+            _tmpDefaultValue = _stmt.getText(_columnIndexOfDefaultValue)
+          }
+          val _tmpValidationRegex: String?
+          if (_stmt.isNull(_columnIndexOfValidationRegex)) {
+            _tmpValidationRegex = null
+          } else {
+            _tmpValidationRegex = _stmt.getText(_columnIndexOfValidationRegex)
+          }
+          val _tmpMinVal: String?
+          if (_stmt.isNull(_columnIndexOfMinVal)) {
+            _tmpMinVal = null
+          } else {
+            _tmpMinVal = _stmt.getText(_columnIndexOfMinVal)
+          }
+          val _tmpMaxVal: String?
+          if (_stmt.isNull(_columnIndexOfMaxVal)) {
+            _tmpMaxVal = null
+          } else {
+            _tmpMaxVal = _stmt.getText(_columnIndexOfMaxVal)
+          }
+          val _tmpSortOrder: Int
+          _tmpSortOrder = _stmt.getLong(_columnIndexOfSortOrder).toInt()
+          val _tmpShowInList: Int
+          _tmpShowInList = _stmt.getLong(_columnIndexOfShowInList).toInt()
+          val _tmpStatus: Int
+          _tmpStatus = _stmt.getLong(_columnIndexOfStatus).toInt()
+          val _tmpLastModified: Long
+          _tmpLastModified = _stmt.getLong(_columnIndexOfLastModified)
+          _item = CustomFieldEntity(_tmpFieldId,_tmpAdminId,_tmpEntityType,_tmpFieldKey,_tmpLabel,_tmpFieldType,_tmpOptions,_tmpRequired,_tmpIsUnique,_tmpDefaultValue,_tmpValidationRegex,_tmpMinVal,_tmpMaxVal,_tmpSortOrder,_tmpShowInList,_tmpStatus,_tmpLastModified)
+          _result.add(_item)
         }
         _result
       } finally {
@@ -6075,6 +7552,188 @@ public class DatabaseDao_Impl(
 
   public override suspend fun deleteStudyMaterial(id: Int) {
     val _sql: String = "DELETE FROM `StudyMaterial` WHERE materialId = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun deleteCustomField(id: Int) {
+    val _sql: String = "DELETE FROM `CustomField` WHERE fieldId = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun deleteEnquiry(id: Int) {
+    val _sql: String = "DELETE FROM `Enquiry` WHERE enquiryId = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun deleteEnquiryNote(id: Int) {
+    val _sql: String = "DELETE FROM `EnquiryNote` WHERE enquiryNoteId = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun deleteExpense(id: Int) {
+    val _sql: String = "DELETE FROM `Expense` WHERE expenseId = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun deleteExpenseCategory(id: Int) {
+    val _sql: String = "DELETE FROM `ExpenseCategory` WHERE expenseCategoryId = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun deleteIncome(id: Int) {
+    val _sql: String = "DELETE FROM `Income` WHERE incomeId = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun deleteIncomeCategory(id: Int) {
+    val _sql: String = "DELETE FROM `IncomeCategory` WHERE incomeCategoryId = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun deleteLessonPlan(id: Int) {
+    val _sql: String = "DELETE FROM `LessonPlan` WHERE lessonPlanId = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun deleteSalary(id: Int) {
+    val _sql: String = "DELETE FROM `Salary` WHERE salaryId = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun deleteStaffAttendance(id: Int) {
+    val _sql: String = "DELETE FROM `StaffAttendance` WHERE staffAttendanceId = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun deleteStaffBatchRelation(id: Int) {
+    val _sql: String = "DELETE FROM `StaffBatchRelation` WHERE relationId = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun deleteStaffTask(id: Int) {
+    val _sql: String = "DELETE FROM `StaffTask` WHERE staffTaskId = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, id.toLong())
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override suspend fun deleteStudentNote(id: Int) {
+    val _sql: String = "DELETE FROM `StudentNote` WHERE studentNoteId = ?"
     return performSuspending(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
