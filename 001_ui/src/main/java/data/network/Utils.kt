@@ -136,7 +136,7 @@ fun <T, R> executeSafeFlow(
  * The message of this throwable when it is a network error, otherwise null.
  */
 fun Throwable.connectivityMessageOrNull(): String? =
-    message?.takeIf { it.isNetworkError() }
+    message?.takeIf { isNetworkError(it) }
 
 // todo remove if not in use
 fun Int.getDeleteJsonObject(

@@ -40,7 +40,7 @@ import ui.theme.LorrizaAppTheme
  * and a circular send button that lights up once input is enabled and the text is not blank.
  */
 @Composable
-private fun Composer(
+internal fun Composer(
     text: String,
     enabled: Boolean,
     onText: (String) -> Unit,
@@ -88,7 +88,7 @@ private fun Composer(
                         if (text.isEmpty()) {
                             Text(
                                 stringResource(Res.string.assistant_input_placeholder),
-                                color = LorrizaAppTheme.colors.greyColor,
+                                color = LorrizaAppTheme.colors.textColorLight,
                                 fontSize = 16.sp,
                                 lineHeight = 22.sp,
                             )

@@ -17,14 +17,14 @@ import ui.kit.KitIconButton
  * saisi.
  */
 @Composable
-private fun RowScope.searchBarClearButton(query: String, interActor: SearchInterActor) {
+internal fun RowScope.searchBarClearButton(query: String, interActor: SearchInterActor) {
     // With an empty query nothing is emitted, so the button takes no space in the row.
     if (query.isNotEmpty()) {
         // The click reference is remembered per interActor, so recompositions pass the same
         // onClick until the interActor changes.
         KitIconButton(
             icon = Icons.Outlined.Close,
-            contentDescription = stringResource(Res.string.search_clear),
+            description = stringResource(Res.string.search_clear),
             onClick = remember(interActor) { interActor::clearQuery })
     }
 }

@@ -13,16 +13,15 @@ import navigation.Navigator
 import platform.ioDispatcher
 import repository.NetworkRepository
 import utils.BaseViewModel
-import utils.NetworkResult
 import utils.SharePref
 import utils.adminData
 import utils.extractString
 
 class FeePaymentsViewModel(
     bundle: SavedState?,
-    private val networkRepository: NetworkRepository,
+    internal val networkRepository: NetworkRepository,
     private val navigator: Navigator,
-    private val sharePref: SharePref,
+    internal val sharePref: SharePref,
 ) : BaseViewModel<FeePaymentsUiState>(
     run {
         val bank = sharePref.bankInfo ?: BankInfo()
@@ -65,17 +64,17 @@ class FeePaymentsViewModel(
                 // The confirm dialog is skipped while either save is in flight; back then leaves
                 // the screen directly.
                 state.changed && !state.savingDirect && !state.online.isSaving ->
-                    _uiState.update { it.copy(showSaveConfirm = true) }
+                    _uiState.update { it.copy(askLeave = true) }
                 else -> navigator.navigate(NavigationCommand.Back)
             }
         }
 
         override fun dismissLeave() {
-            _uiState.update { it.copy(showSaveConfirm = false) }
+            _uiState.update { it.copy(askLeave = false) }
         }
 
         override fun leaveWithoutSaving() {
-            _uiState.update { it.copy(showSaveConfirm = false) }
+            _uiState.update { it.copy(askLeave = false) }
             navigator.navigate(NavigationCommand.Back)
         }
 
@@ -108,22 +107,7 @@ class FeePaymentsViewModel(
             // A second upload is ignored while one is running.
             if (currentState.uploadingQr) return
             _uiState.update { it.copy(uploadingQr = true, qrError = null) }
-            viewModelScope.launch {
-                networkRepository.uploadQr(bytes).collectLatest { result ->
-                    when (result) {
-                        is NetworkResult.Success -> {
-                            updateBank { it.copy(qrImageUrl = result.data) }
-                            _uiState.update { it.copy(uploadingQr = false) }
-                        }
-                        is NetworkResult.Error -> {
-                            // Nothing is shown when the message maps to null.
-                            networkErrorMessage(result.message)?.let { showError(it) }
-                            _uiState.update { it.copy(uploadingQr = false) }
-                        }
-                        else -> _uiState.update { it.copy(uploadingQr = false) }
-                    }
-                }
-            }
+            viewModelScope.launch { this@FeePaymentsViewModel.uploadQr(bytes) }
         }
 
         override fun saveDirect() {
@@ -137,7 +121,7 @@ class FeePaymentsViewModel(
             if (details != PayDetails.Complete &&
                 !(details == PayDetails.Empty && s.savedBank != BankInfo())
             ) {
-                _uiState.update { it.copy(ifscInvalid = true) }
+                _uiState.update { it.copy(showDirectProblem = true) }
                 return
             }
             // With nothing changed, the wizard advances without a network call.
@@ -147,36 +131,7 @@ class FeePaymentsViewModel(
             }
             track("fp_direct_save", details.name)
             _uiState.update { it.copy(savingDirect = true, directError = null) }
-            viewModelScope.launch {
-                val optimistic = when (details) {
-                    PayDetails.Empty -> BankSyncHint.Skipped
-                    else -> BankSyncHint.Saving
-                }
-                // savedBank is set before the request returns, so the overview reflects the new
-                // details at once; an empty submission shows as a skipped sync.
-                _uiState.update {
-                    it.copy(
-                        bankSyncHint = optimistic,
-                        savedBank =
-                            if (details == PayDetails.Empty) BankInfo()
-                            else s.bankInfo,
-                    )
-                }
-                networkRepository.updateBankInfo(s.bankInfo).collectLatest { result ->
-                    val newHint = when (result) {
-                        is NetworkResult.Success -> BankSyncHint.Saved
-                        is NetworkResult.Error -> BankSyncHint.Failed
-                        else -> BankSyncHint.Saving
-                    }
-                    _uiState.update {
-                        it.copy(
-                            savingDirect = false,
-                            bankSyncHint = newHint,
-                            directStep = if (result is NetworkResult.Error) 1 else 2,
-                        )
-                    }
-                }
-            }
+            viewModelScope.launch { this@FeePaymentsViewModel.saveDirect(s, details) }
         }
         override fun toggleManualPayment(enabled: Boolean) {
             // Enabling requires valid saved bank details; disabling is always allowed.
@@ -243,7 +198,7 @@ class FeePaymentsViewModel(
         override fun updateLegalBusinessName(value: String) =
             updateOnline { it.copy(legalBusinessName = value, legalBusinessNameError = "") }
         override fun onBusinessTypeSelected(index: Int) =
-            updateOnline { it.copy(businessTypeIndex = index, businessTypeError = "") }
+            updateOnline { it.copy(selectedBusinessTypeIndex = index, businessTypeError = "") }
         override fun updateContactName(value: String) =
             updateOnline { it.copy(contactName = value) }
         override fun updateEmail(value: String) =
@@ -258,7 +213,7 @@ class FeePaymentsViewModel(
             // Index 0 means no state is chosen; index n maps to INDIAN_STATES[n - 1].
             val name = if (index == 0) "" else INDIAN_STATES[index - 1]
             updateOnline {
-                it.copy(state = name, stateIndex = index, stateError = "")
+                it.copy(state = name, selectedStateIndex = index, stateError = "")
             }
         }
         override fun updatePostalCode(value: String) =
@@ -278,27 +233,7 @@ class FeePaymentsViewModel(
             if (!f.isAlreadyLinked || f.isRefreshingStatus) return
             track("ui2_online_payment_refresh_status")
             updateOnline { it.copy(isRefreshingStatus = true) }
-            viewModelScope.launch(ioDispatcher) {
-                networkRepository.refreshPaymentAccountStatus().collect { result ->
-                    when (result) {
-                        is NetworkResult.Success -> _uiState.update {
-                            it.copy(
-                                online = it.online.copy(
-                                    activationStatus = result.data.activationStatus,
-                                    isRefreshingStatus = false,
-                                )
-                            )
-                        }
-                        is NetworkResult.Error -> {
-                            _uiState.update {
-                                it.copy(online = it.online.copy(isRefreshingStatus = false))
-                            }
-                            showError(networkErrorMessage(result.message))
-                        }
-                        else -> {}
-                    }
-                }
-            }
+            this@FeePaymentsViewModel.refreshStatus()
         }
 
         override fun submit() {
@@ -314,59 +249,15 @@ class FeePaymentsViewModel(
             }
             track("ui2_online_payment_setup_submit", f.businessType)
             updateOnline { it.copy(isSaving = true) }
-            viewModelScope.launch(ioDispatcher) {
-                networkRepository.setupRazorpay(f.toSetupRequest()).collect { result ->
-                    val current = currentState.online
-                    when (result) {
-                        is NetworkResult.Success -> {
-                            val d = result.data
-                            // The account metadata is stored in SharePref before the state moves
-                            // to step 4. A blank status falls back to the activation status.
-                            sharePref.updatePaymentMetadata(
-                                paymentEnabled = d.paymentEnabled,
-                                paymentAccountId = d.id,
-                                paymentAccountReferenceId = d.referenceId,
-                                paymentAccountStatus = d.status.ifBlank { d.activationStatus },
-                                paymentDashboardAccess = d.dashboardAccess,
-                            )
-                            _uiState.update {
-                                it.copy(
-                                    online = current.copy(
-                                        isSaving = false,
-                                        accountId = d.id,
-                                        referenceId = d.referenceId,
-                                        activationStatus = d.activationStatus,
-                                        dashboardAccess = d.dashboardAccess,
-                                    ),
-                                    onlineStep = 4,
-                                )
-                            }
-                            showSuccess(
-                                d.message.ifBlank { FeePaymentsStrings.setupSubmittedSuccess },
-                            )
-                        }
-                        is NetworkResult.Error -> {
-                            _uiState.update {
-                                it.copy(
-                                    online = current.copy(
-                                        isSaving = false,
-                                    )
-                                )
-                            }
-                            showError(networkErrorMessage(result.message))
-                        }
-                        else -> {}
-                    }
-                }
-            }
+            viewModelScope.launch { submitPaymentAccount(validated) }
         }
 
         override fun navigateTo(route: String) = super.navigateTo(route)
-        override fun navigateTo(route: String, params: String?) = super.navigateTo(route, params)
+        override fun navigateTo(route: String, params: String) = super.navigateTo(route, params)
         override fun navigateToAndClear(route: String) = super.navigateToAndClear(route)
-        override fun navigateToAndClear(route: String, params: String?) = super.navigateToAndClear(route, params)
+        override fun navigateToAndClear(route: String, params: String) = super.navigateToAndClear(route, params)
         override fun navigateToAndClearAll(route: String) = super.navigateToAndClearAll(route)
-        override fun navigateToAndClearAll(route: String, params: String?) = super.navigateToAndClearAll(route, params)
+        override fun navigateToAndClearAll(route: String, params: String) = super.navigateToAndClearAll(route, params)
     }
 
     private inline fun updateOnline(transform: (RazorpayForm) -> RazorpayForm) =
@@ -374,7 +265,7 @@ class FeePaymentsViewModel(
 
     // Any bank edit clears the direct save error and the IFSC flag.
     private inline fun updateBank(transform: (BankInfo) -> BankInfo) =
-        _uiState.update { it.copy(bankInfo = transform(it.bankInfo), directError = null, ifscInvalid = false) }
+        _uiState.update { it.copy(bankInfo = transform(it.bankInfo), directError = null, showDirectProblem = false) }
 
     /** Upserts the changed feature config, then calls [done] or [failed]. */
     private fun saveConfig(
@@ -388,35 +279,26 @@ class FeePaymentsViewModel(
                 ?: InstituteType.COACHING
             // The stored config is the base, so only the field set by [change] differs from it.
             val config = sharePref.featureConfig ?: FeatureConfig.forType(type)
-            networkRepository.upsert(change(config)).collect { result ->
-                when (result) {
-                    is NetworkResult.Success -> done(sharePref.featureConfig)
-                    is NetworkResult.Error -> {
-                        failed()
-                        showError(networkErrorMessage(result.message))
-                    }
-                    else -> {}
-                }
-            }
+            networkRepository.upsert(change(config)).collect(SaveConfigCollector(this@FeePaymentsViewModel, done, failed))
         }
     }
 
-    private fun saveManual(enabled: Boolean) {
+    internal fun saveManual(enabled: Boolean) {
         // The toggle is updated before the request; this value is restored if the save fails.
         val prev = currentState.manualPaymentOn
-        _uiState.update { it.copy(manualPaymentOn = enabled, savingManual = true) }
+        _uiState.update { it.copy(manualPaymentOn = enabled, savingSwitch = true) }
         saveConfig(
             change = { it.copy(manualPaymentEnabled = enabled) },
             done = { c ->
                 _uiState.update {
-                    it.copy(manualPaymentOn = c?.manualPaymentEnabled ?: enabled, savingManual = false)
+                    it.copy(manualPaymentOn = c?.manualPaymentEnabled ?: enabled, savingSwitch = false)
                 }
             },
-            failed = { _uiState.update { it.copy(manualPaymentOn = prev, savingManual = false) } },
+            failed = { _uiState.update { it.copy(manualPaymentOn = prev, savingSwitch = false) } },
         )
     }
 
-    private fun saveOnlineConfig(enabled: Boolean, bearerType: String) {
+    internal fun saveOnlineConfig(enabled: Boolean, bearerType: String) {
         track("ui2_online_payment_config_save", "$enabled:$bearerType")
         updateOnline { it.copy(isSavingConfig = true) }
         saveConfig(
@@ -443,19 +325,7 @@ class FeePaymentsViewModel(
             // Unlike refreshStatus, this does not set isRefreshingStatus, so no refresh indicator
             // shows on open.
             viewModelScope.launch(ioDispatcher) {
-                networkRepository.refreshPaymentAccountStatus().collect { result ->
-                    when (result) {
-                        is NetworkResult.Success -> _uiState.update {
-                            it.copy(
-                                online = it.online.copy(
-                                    activationStatus = result.data.activationStatus,
-                                ),
-                            )
-                        }
-                        is NetworkResult.Error -> showError(networkErrorMessage(result.message))
-                        else -> {}
-                    }
-                }
+                networkRepository.refreshPaymentAccountStatus().collect(OnlineStatusCollector(this@FeePaymentsViewModel))
             }
         }
     }

@@ -158,14 +158,14 @@ fun NotificationTemplateEditor(
     // uiState.editMessage, not this local value.
     fun setMessage(v: TextFieldValue) { message = v; interActor.onMessageChange(v.text) }
 
-    ScreenLayout(canAddTopPadding = true) {
+    ScreenLayout() {
     Column(Modifier.fillMaxSize()) {
         // The overflow menu is offered only for edited templates, since resetting an unedited one
         // would have no effect.
         KitTopBar(
             title = templateLabel(template),
             onBack = interActor::onDismissDialog,
-            onMore = if (template.edited) ({ menuOpen = true }) else null,
+            onMenu = if (template.edited) ({ menuOpen = true }) else null,
         )
         // The weighted Box takes all the space between the top bar and the save bar, so the save
         // bar stays pinned while the form scrolls.
@@ -191,7 +191,7 @@ fun NotificationTemplateEditor(
                         onValueChange = { setMessage(it) },
                         label = stringResource(Res.string.notification_message),
                         modifier = Modifier.fillMaxWidth(),
-                        minLines = 6,
+                        maxLines = 6,
                     )
                     // The token is inserted at the local value's cursor, and the result is pushed
                     // through setMessage so the preview updates too.
@@ -220,7 +220,7 @@ fun NotificationTemplateEditor(
                     onValueChange = { setMessage(it) },
                     label = stringResource(Res.string.notification_message),
                     modifier = Modifier.fillMaxWidth(),
-                    minLines = 6,
+                    maxLines = 6,
                 )
                 // This works the same as the wide layout. The inserted token lands at the current
                 // cursor position.

@@ -24,11 +24,11 @@ import utils.extractString
 
 class AddStudentViewModel(
     bundle: SavedState?,
-    private val studentRepository: StudentRepository,
-    private val networkRepository: NetworkRepository,
-    private val enquiryRepository: EnquiryRepository,
-    private val navigator: Navigator,
-    private val sharePref: SharePref,
+    internal val studentRepository: StudentRepository,
+    internal val networkRepository: NetworkRepository,
+    internal val enquiryRepository: EnquiryRepository,
+    internal val navigator: Navigator,
+    internal val sharePref: SharePref,
 ) : BaseViewModel<AddStudentUiState>(
     initialState = AddStudentUiState(
         name = runCatching { extractString(bundle, "name") }.getOrDefault(""),
@@ -37,15 +37,15 @@ class AddStudentViewModel(
         editingId = extractNullableInt(bundle, "id"),
         loaded = extractNullableInt(bundle, "id") == null,
         convertingEnquiryId = extractNullableInt(bundle, "enquiryId"),
-        canEdit = sharePref.isAdmin() || sharePref.getCurrentUser().permissions.add.student,
+        canEdit = sharePref.isAdmin || sharePref.currentUser.permissions.add.student,
     )
 ) {
 
-    private var others: List<Student> = emptyList()
+    internal var others: List<Student> = emptyList()
 
-    private var original: Student? = null
-    private val editingId = currentState.editingId
-    private val task = if (editingId != null) UserTask.EditStudent else UserTask.AddStudent
+    internal var original: Student? = null
+    internal val editingId = currentState.editingId
+    internal val task = if (editingId != null) UserTask.EditStudent else UserTask.AddStudent
 
     val interActor: AddStudentInterActor = object : AddStudentInterActor {
         override fun backPress() {
@@ -131,7 +131,7 @@ class AddStudentViewModel(
         }
     }
 
-    private fun fill(st: Student) {
+    internal fun fill(st: Student) {
         original = st
         // WhatsApp counts as the same number when blank or equal to the phone.
         val same = st.mobileW.isBlank() || st.mobileW == st.mobileT
@@ -179,7 +179,7 @@ class AddStudentViewModel(
      */
     internal fun customFieldErrors(s: AddStudentUiState): Map<String, String> {
         // A missing feature config counts as disabled and yields no errors.
-        if (sharePref.getFeatureConfig()?.customFieldsEnabled != true) return emptyMap()
+        if (sharePref.featureConfig?.customFieldsEnabled != true) return emptyMap()
         val baseErrors = utils.validateCustomFields(s.customFieldDefs, s.customFieldValues)
         // Uniqueness against the other students' values.
         val uniquenessErrors = utils.validateCustomFieldUniqueness(
@@ -190,7 +190,7 @@ class AddStudentViewModel(
     }
 
     internal fun applyCustomFields(defs: List<CustomFieldDef>) {
-        if (sharePref.getFeatureConfig()?.customFieldsEnabled != true) return  // master-gated: dormant
+        if (sharePref.featureConfig?.customFieldsEnabled != true) return  // master-gated: dormant
         // In edit mode before the student has loaded, only the defs are stored; the values arrive
         // later through fill, so no defaults are computed here.
         if (editingId != null && original == null) {
