@@ -221,13 +221,8 @@ internal fun HomePrompts(
             onLoginWithAnotherAccount = interActor::logout,
             onRefreshSubscription = interActor::refreshSubscription,
             isRefreshingSubscription = session.isRefreshingSubscription,
-<<<<<<< HEAD
             isStaff = !LorrizaAppTheme.sharePref.isAdmin,
             endedOn = LorrizaAppTheme.sharePref.currentUser.adminData?.expiryDate?.let {
-=======
-            isStaff = !LorrizaAppTheme.sharePref.isAdmin(),
-            endedOn = getAdminData(LorrizaAppTheme.sharePref.currentUser)?.expiryDate?.let {
->>>>>>> main
                 getStringFromDate(it, DateFormat.DD_MMM_YYYY)
             },
             onAskAssistant = if (AssistantEntry.isOn(LorrizaAppTheme.sharePref)) {
@@ -264,11 +259,7 @@ internal fun HomePrompts(
                 Text(
                     text = stringResource(
                         Res.string.plan_limit_msg,
-<<<<<<< HEAD
                         "${LorrizaAppTheme.sharePref.currentUser.adminData?.maxStudent}",
-=======
-                        "${getAdminData(LorrizaAppTheme.sharePref.currentUser)?.maxStudent}",
->>>>>>> main
                         "${session.allStudents}",
                     ),
                     modifier = Modifier.padding(vertical = 12.dp),
@@ -426,11 +417,7 @@ internal fun OverLimitBar(uiState: HomeUiState, interActor: HomeInterActor) {
             text = stringResource(
                 Res.string.lock_limit_bar,
                 "${session.allStudents}",
-<<<<<<< HEAD
                 "${LorrizaAppTheme.sharePref.currentUser.adminData?.maxStudent ?: 0}",
-=======
-                "${getAdminData(LorrizaAppTheme.sharePref.currentUser)?.maxStudent ?: 0}",
->>>>>>> main
             ),
             modifier = Modifier.weight(1f),
             color = LorrizaAppTheme.colors.textColorDark,
