@@ -64,7 +64,7 @@ fun AppUpdateDialog(
             onDismiss()
         }
     }
-    BaseDialogView(paddingValues = PaddingValues(0.dp), onDismiss =onDismissAction ) {
+    BaseDialogView(innerPadding = PaddingValues(0.dp), onDismissRequest = onDismissAction) {
 
         Image(
             painter = painterResource(Res.drawable.ic_updateimage),

@@ -60,14 +60,14 @@ fun SubscriptionDialog(
             text = stringResource(
                 if (isStaff) Res.string.uxf_plan_ended_staff else Res.string.uxf_plan_ended_body,
             ),
-            style = LorrizaAppTheme.textStyles.medium.regular.getMedium(),
+            style = LorrizaAppTheme.textStyles.medium.regular.medium,
         )
         Spacer(Modifier.height(16.dp))
         Row {
             // The question and the refresh link share a Row so they read as one sentence.
             Text(
                 text = stringResource(Res.string.already_paid_question),
-                style = LorrizaAppTheme.textStyles.medium.regular.getMedium(),
+                style = LorrizaAppTheme.textStyles.medium.regular.medium,
             )
             Spacer(Modifier.width(4.dp))
             // Clicks are disabled while a refresh is running, so repeated taps cannot start
@@ -118,6 +118,6 @@ fun SubscriptionDialog(
                 onClick = { onClick() }
             )
         }
-    }, onDismiss = {
+    }, onDismissRequest = {
     })
 }
