@@ -82,7 +82,7 @@ fun AddProfileImage(
                     modifier = Modifier
                         .size(56.dp)
                         .clickable { showImagePicker = true },
-                    image = image,
+                    url = image,
                 )
             }
             // Only desktop shows the "change image" hint. On other screen types, tapping the image

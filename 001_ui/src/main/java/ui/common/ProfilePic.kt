@@ -90,7 +90,7 @@ fun ProfileImage(
         if (cachedBitmap == null) {
             val painter = rememberImagePainter(
                 thumbnailUrl(url),
-                placeholder = { painterResource(fallbackImage) }, error = { painterResource(fallbackImage) }
+                placeholderPainter = { painterResource(fallbackImage) }, errorPainter = { painterResource(fallbackImage) }
             )
             Image(
                 painter = painter,
