@@ -8,7 +8,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -17,6 +19,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
@@ -160,5 +163,58 @@ fun KitBottomBar(items: List<KitBarItem>, selectedId: String, onSelect: (String)
                 Text(item.label, color = color, style = LorrizaAppTheme.textStyles.medium.extraSmall, maxLines = 1)
             }
         }
+    }
+}
+
+/** A row of a list: its content on the start side, [trailing] on the end. */
+@Composable
+fun KitListRow(
+    modifier: Modifier = Modifier,
+    contentPadding: PaddingValues = PaddingValues(horizontal = 16.dp, vertical = 12.dp),
+    trailing: @Composable RowScope.() -> Unit = {},
+    content: @Composable RowScope.() -> Unit,
+) {
+    Row(modifier.fillMaxWidth().padding(contentPadding), verticalAlignment = Alignment.CenterVertically) {
+        Row(Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically, content = content)
+        trailing()
+    }
+}
+
+/** How a [KitButton] looks: filled, or outlined. */
+enum class KitButtonStyle { Primary, Secondary }
+
+/** How wide a [KitButton] is: as its text, or the whole row. */
+enum class KitButtonHor { Wrap, Fill }
+
+/** A rounded button; while [loading] it shows a spinner and takes no taps. */
+@Composable
+fun KitButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    style: KitButtonStyle = KitButtonStyle.Primary,
+    leading: ImageVector? = null,
+    enabled: Boolean = true,
+    loading: Boolean = false,
+    horizontal: KitButtonHor = KitButtonHor.Wrap,
+) {
+    val shape = RoundedCornerShape(50)
+    val primary = style == KitButtonStyle.Primary
+    val tint = if (enabled) LorrizaAppTheme.colors.primary else LorrizaAppTheme.colors.overlayDark30
+    val content = if (primary) LorrizaAppTheme.colors.onPrimary else tint
+    Row(
+        modifier
+            .then(if (horizontal == KitButtonHor.Fill) Modifier.fillMaxWidth() else Modifier)
+            .clip(shape)
+            .background(if (primary) tint else Color.Transparent)
+            .border(1.dp, tint, shape)
+            .clickable(enabled = enabled && !loading, onClick = onClick)
+            .padding(horizontal = 20.dp, vertical = 12.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        if (loading) CircularProgressIndicator(Modifier.size(18.dp), color = content, strokeWidth = 2.dp)
+        else if (leading != null) Icon(leading, contentDescription = null, tint = content, modifier = Modifier.size(18.dp))
+        Text(text, color = content, style = LorrizaAppTheme.textStyles.semiBold.small, maxLines = 1)
     }
 }
