@@ -18,7 +18,7 @@ import ui.kit.rupees
 import ui.search.model.SearchResult
 
 @Composable
-private fun StudentRow(
+internal fun StudentRow(
     s: SearchResult.StudentResult,
     q: String,
     uiState: SearchUiState,
@@ -29,10 +29,10 @@ private fun StudentRow(
     ResultRow(
         result = s,
         query = q,
-        subtitle = stringResource(Res.string.search_subtitle_student, s.rollNo, s.batchName),
+        subtitle = stringResource(Res.string.search_subtitle_student, s.rollNumber, s.activeBatchNames.joinToString()),
         leading = { StudentAvatar(s) },
         trailing = { StudentCollectButton(uiState.owes[s.studentId], uiState, interActor, s) },
-        onClick = { interActor.openStudent(s.studentId) },
+        onClick = { interActor.openResult(s) },
     )
 }
 
