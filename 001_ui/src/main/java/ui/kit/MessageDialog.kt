@@ -20,10 +20,10 @@ fun KitMessageDialog(
     MessageAll(
         message = draft.text,
         messageError = if (draft.empty) stringResource(Res.string.ins_msg_empty) else "",
-        imageData = draft.image,
+        image = draft.image,
         onDismiss = onDismiss,
-        onMessageChange = onText,
-        onImageChange = onImage,
-        onSend = onSend,
+        updateText = onText,
+        updateImage = onImage,
+        onWhatsappClick = onSend,
     )
 }
