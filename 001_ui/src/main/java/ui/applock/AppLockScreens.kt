@@ -168,9 +168,11 @@ private fun PinSetupPage(request: LockRequest, close: () -> Unit) {
                 error = null
                 when (step) {
                     0 -> when (val check = AppLock.checkPin(pin)) {
-                        AppLock.Check.Ok -> if (request == LockRequest.CurrentPin(forOff = true)) {
-                            AppLock.turnOff(); close()
-                        } else step = 1
+                        AppLock.Check.Ok -> when (request) {
+                            LockRequest.ChangePin -> step = 1
+                            LockRequest.CurrentPin(forOff = true) -> { AppLock.turnOff(); close() }
+                            else -> close()
+                        }
                         is AppLock.Check.Wrong -> error = "Wrong PIN · ${check.left} tries left"
                         is AppLock.Check.Wait -> error = "Too many tries · wait ${check.seconds} s"
                     }
