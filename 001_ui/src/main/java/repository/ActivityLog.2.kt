@@ -273,7 +273,7 @@ object ActivityLog {
 
     /** First load per screen (ld); the first of the process also logs the
      *  process start time (st). */
-    private fun emitReady(screen: String, source: String, ms: Long, uptime: Long?) {
+    internal fun emitReady(screen: String, source: String, ms: Long, uptime: Long?) {
         // add returns false when the screen already logged a load, so only the first one per
         // session counts.
         if (!readySeen.add(screen)) return
@@ -457,7 +457,7 @@ object ActivityLog {
         pending.trySend(today() to line)
     }
 
-    private suspend fun flush() {
+    internal suspend fun flush() {
         val pref = sharePref ?: return
         try {
             mutex.withLock {

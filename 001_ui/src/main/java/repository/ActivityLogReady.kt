@@ -1,6 +1,6 @@
 package repository
 
-internal suspend fun readyScreen(screen: String, source: String?, networkMs: Long?, now: Long) {
+internal suspend fun readyScreen(screen: String, source: String, networkMs: Long?, now: Long) {
     runCatching {
         // Each screen is reported once; an off-screen report is stored in parked instead.
         if (screen in ActivityLog.readySeen) return

@@ -3,6 +3,7 @@ package repository
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.HttpSend
 import io.ktor.client.plugins.plugin
+import io.ktor.http.encodedPath
 import java.util.concurrent.CancellationException
 import kotlin.time.TimeSource
 

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field has a default, so absent keys decode as null, false or empty lists.
  */
 @Serializable
-internal data class AssistantAskDto(
+data class AssistantAskDto(
     val chatId: String? = null,
     val messageId: String? = null,
     val turnId: Long? = null,

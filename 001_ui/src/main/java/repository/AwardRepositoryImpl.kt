@@ -43,7 +43,6 @@ class AwardRepositoryImpl(
                 setBody(body())
             }.body<LorrizaResponse<List<AwardBadgeDto>>>()
         },
-        onError = { badgesOnError(it) }
     )
 
     override fun saveBadge(
@@ -95,7 +94,7 @@ class AwardRepositoryImpl(
             }.body<LorrizaResponse<StudentAwardsDto>>()
             // A non-success response and any thrown exception both give null, so callers cannot
             // tell them apart.
-            if (r.isSuccess()) r.data else null
+            if (r.isSuccess) r.data else null
         } catch (e: CancellationException) {
             throw e
         } catch (_: Exception) {

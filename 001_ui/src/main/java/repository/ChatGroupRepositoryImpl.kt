@@ -28,7 +28,7 @@ class ChatGroupRepositoryImpl(
         // and info, it is built inside the request block.
         put("adminId", sharePref.adminId!!)
         put("instituteCode", sharePref.instituteCode!!)
-        val (userType, userId) = chatIdentity(sharePref)
+        val (userType, userId) = sharePref.chatIdentity()
         put("userType", userType)
         put("userId", userId)
         // Runs after the identity fields, so a request field with the same key would replace the

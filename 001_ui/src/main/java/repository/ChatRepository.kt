@@ -110,8 +110,8 @@ interface ChatRepository {
     fun releaseActiveConversation(owner: Any)
 
     // --- Local user state ---
-    /** Snapshot of a conversation's stored extras. */
-    suspend fun syncedExtras(conversationId: Int): ChatConversationExtras
+    /** Snapshot of a conversation's stored extras; null when the delta sync could not give them. */
+    suspend fun syncedExtras(conversationId: Int): ChatConversationExtras?
 
     /**
      * A single conversation's extras.

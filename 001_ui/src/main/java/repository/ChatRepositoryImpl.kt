@@ -290,7 +290,7 @@ class ChatRepositoryImpl(
             return null
         }
         val body = response.body<LorrizaResponse<ChatSyncResponse>>()
-        return if (body.isSuccess()) body.data else null
+        return if (body.isSuccess) body.data else null
     }
 
     /*
@@ -750,8 +750,7 @@ class ChatRepositoryImpl(
                     parameter("readerId", readerId)
                 }.body<LorrizaResponse<List<ChatMessageDto>>>()
             },
-            shouldCache = false,
-            cacheCall = { dtos ->
+            dbCall = { dtos ->
                 val (tombstones, activeMessages) = dtos.partition { it.isDeleted == 1 }
                 tombstones.forEach { dao.deleteMessageById(it.messageId) }
                 val entities = activeMessages.map { it.toEntity() }
@@ -1001,7 +1000,7 @@ class ChatRepositoryImpl(
                 val uploadFlow = networkRepository.uploadFile(file.bytes, file.fileName, file.mimeType)
                 // A null terminal value counts as a failed upload. The row keeps no URL, so the
                 // next attempt uploads again.
-                val response = awaitTerminal(uploadFlow) ?: run {
+                val response = uploadFlow.awaitTerminal() ?: run {
                     dao.upsertMessage(row.copy(status = "FAILED", errorMessage = "Upload failed"))
                     return
                 }
@@ -1107,7 +1106,7 @@ class ChatRepositoryImpl(
     }
 
     // Waits for the first non-loading state and returns its data only on success.
-    private suspend fun Flow<DataState<FileUploadResponse>>.awaitTerminal(): FileUploadResponse? {
+    private suspend fun Flow<DataState<FileUploadResponse?>>.awaitTerminal(): FileUploadResponse? {
         // LOADING states are skipped. If the flow completes before any SUCCESS or FAILURE
         // arrives, the result is null. The when is exhaustive, so a new Status value has to be
         // placed on one side here.

@@ -61,7 +61,7 @@ class ChatToolsRepositoryImpl(
 
     // Clears all caches when the admin or chat identity they were filled for has changed.
     private fun checkCacheOwner() {
-        val (type, id) = chatIdentity(sharePref)
+        val (type, id) = sharePref.chatIdentity()
         // The key joins admin, user type and user id, so a change in any one of them clears every
         // cache.
         val owner = "${sharePref.adminId}:$type:$id"
@@ -81,7 +81,7 @@ class ChatToolsRepositoryImpl(
         put("adminId", JsonPrimitive(sharePref.adminId!!))
         put("instituteCode", JsonPrimitive(sharePref.instituteCode!!))
         if (withIdentity) {
-            val (type, id) = chatIdentity(sharePref)
+            val (type, id) = sharePref.chatIdentity()
             put("userType", JsonPrimitive(type))
             put("userId", JsonPrimitive(id))
         }
@@ -253,7 +253,7 @@ class ChatToolsRepositoryImpl(
     override suspend fun pinnedOrNull(conversationId: Int): PinnedMessageDto? = try {
         val resp = client.post("chatTools/pin/get") { setBody<JsonElement>(body(false) { put("conversationId", conversationId) }) }
         // A response whose isSuccess() is false gives null, the same as a failed call.
-        resp.body<LorrizaResponse<PinnedMessageDto?>>().takeIf { it.isSuccess() }?.data
+        resp.body<LorrizaResponse<PinnedMessageDto?>>().takeIf { it.isSuccess }?.data
     } catch (e: CancellationException) {
         // Rethrown so coroutine cancellation still propagates instead of being swallowed by the
         // catch-all below.
@@ -326,7 +326,7 @@ class ChatToolsRepositoryImpl(
                     put("minutes", JsonPrimitive(minutes))
                 })
             }.body<LorrizaResponse<JsonElement>>()
-        }) { }
+        }) { it }
 
     /**
      * 10 * 60 * 1000 = 600,000 ms, so entries stay fresh for ten minutes.
@@ -359,7 +359,7 @@ class ChatToolsRepositoryImpl(
         template: String
     ): Flow<DataState<BroadcastResultDto>> = executeSafeFlow(
         call = {
-            val (stype, sid) = chatIdentity(sharePref)
+            val (stype, sid) = sharePref.chatIdentity()
             client.post("chatTools/broadcast") {
                 setBody(
                     body(false) {
@@ -389,7 +389,7 @@ class ChatToolsRepositoryImpl(
             client.post("chatTools/seen-by") {
                 setBody(payload)
             }.body<LorrizaResponse<SeenByDto?>>()
-                .takeIf { it.isSuccess() }?.data
+                .takeIf { it.isSuccess }?.data
         } catch (e: CancellationException) {
             // Cancellation has to propagate so the coroutine really stops; the catch-all below
             // would otherwise turn it into a null result.
@@ -480,7 +480,7 @@ class ChatToolsRepositoryImpl(
         suspend {
             // The second part of chatIdentity is parsed as an Int, and toInt throws inside the
             // wrapped block if that part is not numeric.
-            val studentId = chatIdentity(sharePref).component2().toInt()
+            val studentId = sharePref.chatIdentity().component2().toInt()
             client.post("doubts/ask") {
                 setBody(
                     body(withIdentity = false) {
@@ -505,7 +505,7 @@ class ChatToolsRepositoryImpl(
      */
     override fun myDoubts(): Flow<DataState<List<DoubtDto>>> =
         suspend {
-            val studentId = chatIdentity(sharePref).component2().toInt()
+            val studentId = sharePref.chatIdentity().component2().toInt()
             client.post("doubts/list") {
                 setBody(
                     body(withIdentity = false) {
@@ -525,7 +525,7 @@ class ChatToolsRepositoryImpl(
                     status?.let { put("status", JsonPrimitive(it)) }
                 })
             }.body<LorrizaResponse<List<DoubtDto>>>()
-        }, onSuccess = { })
+        }, onSuccess = { it })
 
     override fun answerDoubt(
         doubtId: Int,
@@ -542,7 +542,7 @@ class ChatToolsRepositoryImpl(
                 answerImageFileId?.let { put("answerImageFileId", JsonPrimitive(it)) }
             })
         }.body<LorrizaResponse<JsonElement>>()
-    }, onSuccess = { })
+    }, onSuccess = { it })
 
     /**
      * Posts a student's action on a doubt and emits the decoded response through executeSafeFlow.
@@ -551,7 +551,7 @@ class ChatToolsRepositoryImpl(
     override fun doubtStudentAction(doubtId: Int, action: String): Flow<DataState<JsonElement>> =
         executeSafeFlow(
             block = {
-                val (_, studentId) = chatIdentity(sharePref)
+                val (_, studentId) = sharePref.chatIdentity()
                 val response = client.post("doubts/student-action") {
                     setBody(
                         body(withIdentity = false) {

@@ -231,7 +231,7 @@ class CourseRepositoryImpl(
             })
         }
         resp.body<LorrizaResponse<CourseDetailDto>>()
-    }) { }
+    }) { it }
 
     override fun deleteCourse(courseId: Int): Flow<DataState<JsonElement>> = executeSafeFlow({
         val resp = client.post("courses/delete") {
@@ -242,7 +242,7 @@ class CourseRepositoryImpl(
         // JsonElement accepts any JSON value, so the delete response decodes whatever payload
         // shape comes back.
         resp.body<LorrizaResponse<JsonElement>>()
-    }) { }
+    }) { it }
 
     override fun saveSection(courseId: Int, sectionId: Int?, title: String): Flow<DataState<CourseDetailDto>> {
         return executeSafeFlow(
@@ -869,7 +869,7 @@ class CourseRepositoryImpl(
                 .body<LorrizaResponse<JsonElement>>()
             // Acceptance is read from the decoded response envelope, so a reply that cannot be
             // decoded as LorrizaResponse throws and falls through to false.
-            resp.isSuccess()
+            resp.isSuccess
         } ?: false
 
     /*
@@ -928,7 +928,7 @@ class CourseRepositoryImpl(
                 put("retryMissed", JsonPrimitive(retryMissed))
             })
         }.body<LorrizaResponse<QuizAttemptDto>>()
-    }, false) { }
+    }, false) { it }
 
     override fun answerQuizPlay(
         attemptId: Int,
@@ -944,7 +944,7 @@ class CourseRepositoryImpl(
                 put("answer", quizJson.encodeToJsonElement(QuizGivenDto.serializer(), answer))
             })
         }.body<LorrizaResponse<QuizFeedbackDto>>()
-    }, false) { }
+    }, false) { it }
 
     /**
      * Only the data field of the LorrizaResponse envelope reaches the flow; the envelope is dropped
@@ -1085,7 +1085,7 @@ class CourseRepositoryImpl(
         if (getLearnerIsStudent()) return@quietly null
         val r: LorrizaResponse<StudentCourseListDto> = client.post("courses/team/list") { setBody(body()) }.body()
         // Data is returned only when the response reports success.
-        if (r.isSuccess()) r.data else null
+        if (r.isSuccess) r.data else null
     }
 
     // ── Students ──

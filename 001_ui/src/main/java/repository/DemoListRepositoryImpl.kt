@@ -25,7 +25,7 @@ class DemoListRepositoryImpl(
                 client
                     .get("demo/list")
                     .body<LorrizaResponse<DemoListDto>>()
-                    .takeIf { it.isSuccess() }
+                    .takeIf { it.isSuccess }
                     ?.data
                     ?.demos
             }

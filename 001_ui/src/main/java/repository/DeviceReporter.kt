@@ -99,7 +99,7 @@ class DeviceReporter(
             }
             val resp = client.preparePost("device/report") { setBody(body) }.execute()
             val result = resp.body<LorrizaResponse<JsonElement>>()
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 // The day is recorded only on a successful response; any other result leaves it
                 // unreported so the next call sends again.
                 sharePref.setDeviceReportedOn(role, accountId, today)

@@ -245,7 +245,7 @@ class DocumentRepositoryImpl(
                     // Only a successful body ends the flow with success. A failed body shows its
                     // message as a toast unless the message is blank or contains "Tool is
                     // offline", and then still falls back to manual.
-                    if (body.isSuccess()) {
+                    if (body.isSuccess) {
                         emit(DataState.success("Sent via Local Desktop App"))
                         // Returning here stops the flow from also emitting the manual fallback
                         // after the success.

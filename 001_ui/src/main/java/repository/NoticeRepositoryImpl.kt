@@ -85,7 +85,7 @@ class NoticeRepositoryImpl(
             setBody(body { studentId?.let { put("studentId", JsonPrimitive(it)) } })
         }.body()
         // A failed response leaves any earlier cached list in place rather than clearing it.
-        if (!response.isSuccess()) null
+        if (!response.isSuccess) null
         else response.data?.also { cache[cacheKey(studentId)] = it }
     } catch (ce: CancellationException) {
         throw ce

@@ -276,7 +276,7 @@ class QuizRepositoryImpl(
                 setBody(body(quizId(quizId)))
             }.body<LorrizaResponse<JsonElement>>()
         }
-    ) { }
+    ) { it }
 
     /**
      * Fetches by POST with the quiz id in the body, the same as delete.
@@ -288,7 +288,7 @@ class QuizRepositoryImpl(
                 setBody(body(quizId(quizId)))
             }.body<LorrizaResponse<QuizResultsDto>>()
         }
-    ) { }
+    ) { it }
 
     /*
      * Sends quiz requests over the network and returns their results as flows.
@@ -327,7 +327,7 @@ class QuizRepositoryImpl(
     override suspend fun studentQuizzesOrNull(): QuizListDto? =
         try {
             client.post("quiz/student/list") { setBody(studentBody()) }
-                .body<LorrizaResponse<QuizListDto>>().takeIf { it.isSuccess() }?.data
+                .body<LorrizaResponse<QuizListDto>>().takeIf { it.isSuccess }?.data
         } catch (e: CancellationException) {
             // This catch must stay ahead of the Throwable catch. Otherwise a cancelled coroutine
             // would look like a null result and carry on instead of stopping.

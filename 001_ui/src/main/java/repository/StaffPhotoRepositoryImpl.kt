@@ -54,7 +54,7 @@ class StaffPhotoRepositoryImpl(
                 .execute()
                 .body<LorrizaResponse<List<StaffKioskPhoto>>>()
             // A successful response with null data counts as an empty day.
-            if (response.isSuccess()) response.data ?: emptyList() else null
+            if (response.isSuccess) response.data ?: emptyList() else null
         } catch (e: CancellationException) {
             // Must rethrow so cancellation propagates.
             throw e
