@@ -62,7 +62,6 @@ class AwardRepositoryImpl(
                 })
             }.body<LorrizaResponse<AwardBadgeDto>>()
         },
-        onError = { saveBadgeOnError(it) }
     )
 
     override fun deleteBadge(awardBadgeId: Int): Flow<DataState<JsonElement>> = executeSafeFlow(
@@ -73,7 +72,6 @@ class AwardRepositoryImpl(
                 })
             }.body<LorrizaResponse<JsonElement>>()
         },
-        onError = { deleteBadgeOnError(it) }
     )
 
     override fun studentAwards(studentId: Int): Flow<DataState<StudentAwardsDto>> = executeSafeFlow(
@@ -84,7 +82,6 @@ class AwardRepositoryImpl(
                 })
             }.body<LorrizaResponse<StudentAwardsDto>>()
         },
-        onError = { studentAwardsOnError(it) }
     )
 
     override suspend fun studentAwardsOrNull(studentId: Int): StudentAwardsDto? =
@@ -123,7 +120,6 @@ class AwardRepositoryImpl(
                 })
             }.body<LorrizaResponse<AwardGiveResultDto>>()
         },
-        onError = { giveOnError(it) }
     )
 
     override fun revoke(studentAwardId: Int): Flow<DataState<JsonElement>> = executeSafeFlow(
@@ -134,6 +130,5 @@ class AwardRepositoryImpl(
                 })
             }.body<LorrizaResponse<JsonElement>>()
         },
-        onError = { revokeOnError(it) }
     )
 }

@@ -74,8 +74,6 @@ class ChatRepositoryImpl(
     private val scope = CoroutineScope(SupervisorJob() + ioDispatcher)
     private val pendingJobs = mutableMapOf<Long, Job>()
 
-    private fun getDao() = localDatabase.dataDao()
-
     private var socketListenerStarted = false
 
     // The conversation currently open (null = none), optionally tied to an owner that
@@ -212,7 +210,7 @@ class ChatRepositoryImpl(
     // A conversation counts as hydrated only while the local database still holds a
     // server message for it.
     private suspend fun isHydrated(conversationId: Int): Boolean =
-        conversationId in readHydrated() && getDao().getMaxServerMessageId(conversationId) != null
+        conversationId in readHydrated() && dao.getMaxServerMessageId(conversationId) != null
 
     private fun noteLastMessage(
         conversationId: Int,
@@ -417,14 +415,14 @@ class ChatRepositoryImpl(
                 conversationType = remote.conversationType,
                 otherUserType = remote.otherUserType,
                 otherUserId = remote.otherUserId,
-                groupPhoto = remote.groupPhoto,
+                otherUserPic = remote.groupPhoto,
                 batchId = remote.batchId,
                 batchName = remote.batchName,
                 allowStudentReply = remote.allowStudentReply,
-                lastMessage = remote.lastMessageText,
+                lastMessageText = remote.lastMessageText,
                 lastMessageAt = remote.lastMessageAt,
                 unreadCount = unreadCount,
-                isArchived = 0,
+                isDeleted = 0,
                 lastModified = remote.lastModified
             )
             dao.upsertConversation(resolveNames(base.toEntity()))
@@ -528,7 +526,7 @@ class ChatRepositoryImpl(
         return try {
             // Local maximum server id before this sync — used to purge everything when the server
             // history turns out to be empty.
-            val localMaxBefore = getDao().getMaxServerMessageId(conversationId)
+            val localMaxBefore = dao.getMaxServerMessageId(conversationId)
             val resp = client.get("chat/message/history") {
                 parameter("adminId", adminId); parameter("instituteCode", instituteCode)
                 // This limit must stay equal to the 50 used in the page-size checks below, which
@@ -546,17 +544,17 @@ class ChatRepositoryImpl(
             // linger locally.
             if (pageIds.isEmpty()) {
                 // Server history is empty: everything locally is stale, purge up to the old max.
-                if (localMaxBefore != null) getDao().deleteServerMessagesBetween(conversationId, 1L, localMaxBefore)
+                if (localMaxBefore != null) dao.deleteServerMessagesBetween(conversationId, 1L, localMaxBefore)
             } else if (pageIds.size < 50) {
                 // The latest page is the whole history: drop every local id up to its newest that
                 // the server no longer has.
-                getDao().deleteServerMessagesBetweenExcept(conversationId, 1L, pageIds.last(), pageIds)
+                dao.deleteServerMessagesBetweenExcept(conversationId, 1L, pageIds.last(), pageIds)
             } else {
                 // Purge stale ids inside the page's range and everything below its oldest id.
-                getDao().deleteServerMessagesBetweenExcept(conversationId, pageIds.first(), pageIds.last(), pageIds)
+                dao.deleteServerMessagesBetweenExcept(conversationId, pageIds.first(), pageIds.last(), pageIds)
                 // Everything older than the page's oldest message is dropped locally, e.g. page
                 // ids 101..150 delete local ids 1..100.
-                getDao().deleteServerMessagesBetween(conversationId, 1L, pageIds.first() - 1)
+                dao.deleteServerMessagesBetween(conversationId, 1L, pageIds.first() - 1)
             }
 
             val (userType, userId) = readerType to readerId
@@ -566,7 +564,7 @@ class ChatRepositoryImpl(
             for (m in page) {
                 // Read before the upsert so the local read flag and delivery time can be merged
                 // in.
-                val existing = getDao().getMessageById(m.messageId)
+                val existing = dao.getMessageById(m.messageId)
                 // Ownership compares against the current reader identity, the same one sent as
                 // readerType/readerId.
                 val own = m.senderType == userType && m.senderId == userId
@@ -579,8 +577,8 @@ class ChatRepositoryImpl(
                 }
                 // A message already marked read locally stays read, and a known delivery time is
                 // kept when the server doesn't send one.
-                getDao().upsertMessage(
-                    toEntity(m).copy(
+                dao.upsertMessage(
+                    m.toEntity().copy(
                         deliveredAt = m.deliveredAt ?: existing?.deliveredAt,
                         isRead = readNow || existing?.isRead == true
                     )
@@ -653,7 +651,7 @@ class ChatRepositoryImpl(
         if (entity.conversationType != "direct" || entity.otherUserId == null) return entity
         return when (entity.otherUserType) {
             "student" -> {
-                val student = getDao().getStudentById(entity.otherUserId)
+                val student = dao.getStudentById(entity.otherUserId)
                 // Each field falls back separately, so a stored name survives a missing picture.
                 entity.copy(
                     otherUserName = student?.name ?: entity.otherUserName,
@@ -661,7 +659,7 @@ class ChatRepositoryImpl(
                 )
             }
             "staff" -> {
-                val staff = getDao().getStaffById(entity.otherUserId)
+                val staff = dao.getStaffById(entity.otherUserId)
                 entity.copy(
                     otherUserName = staff?.name ?: entity.otherUserName,
                     otherUserPic = staff?.pic ?: entity.otherUserPic
@@ -684,16 +682,16 @@ class ChatRepositoryImpl(
         val currentUser = sharePref.currentUser
         return when (currentUser) {
             is User.StudentUser -> {
-                getDao().collectConversationsForStudent(currentUser.profile.studentId)
+                dao.collectConversationsForStudent(currentUser.profile.studentId)
             }
             is User.StaffUser -> {
                 // A null staffId is queried as 0 rather than failing.
                 val staffId = currentUser.staff.staffId ?: 0
-                getDao().collectConversationsForStaff(staffId)
+                dao.collectConversationsForStaff(staffId)
             }
             else -> {
                 // Any other user state, including none, observes all conversations unfiltered.
-                getDao().collectConversations()
+                dao.collectConversations()
             }
         }
     }
@@ -721,7 +719,7 @@ class ChatRepositoryImpl(
         }
 
         // Emits one snapshot of the stored messages, not continuing updates.
-        emit(DataState.success(getDao().collectMessages(conversationId).first()))
+        emit(DataState.success(dao.collectMessages(conversationId).first()))
     }.flowOn(ioDispatcher)
 
     // The legacy message-history flow fetches the history from the network, then removes
@@ -823,13 +821,21 @@ class ChatRepositoryImpl(
             conversationId = conversationId,
             senderType = senderType,
             senderId = senderId,
-            contentType = "text",
-            content = body,
+            messageType = "text",
+            textContent = body,
+            attachmentUrl = null,
+            attachmentName = null,
+            attachmentSize = null,
+            attachmentMimeType = null,
+            attachmentThumbUrl = null,
             replyToMessageId = replyToMessageId,
-            createdAtEpochSeconds = nowSeconds,
+            senderName = null,
+            senderPic = null,
+            senderGender = null,
+            sentAt = nowSeconds,
             isRead = true,
-            sortAtEpochSeconds = nowSeconds,
-            sendStatus = "SENDING",
+            lastModified = nowSeconds,
+            status = "SENDING",
         )
         val job = scope.launch {
             // The row is written before the POST so the message appears at once with SENDING
@@ -869,17 +875,16 @@ class ChatRepositoryImpl(
             if (resp.statusCode == 1 && data != null) {
                 // Upsert keys on the server messageId, so it would not replace the temp row;
                 // without this delete the message would appear twice.
-                getDao().deleteMessageById(row.messageId)   // drop the optimistic temp id
-                getDao().upsertMessage(
+                dao.deleteMessageById(row.messageId)   // drop the optimistic temp id
+                dao.upsertMessage(
                     row.copy(
                         messageId = data.messageId,
                         status = "SENT",
                         sentAt = data.sentAt,
-                        updatedAt = data.sentAt,
-                        errorMessage = null
+                        localError = null
                     )
                 )
-                getDao().updateConversationLastMessage(
+                dao.updateConversationLastMessage(
                     row.conversationId, row.textContent ?: "", data.sentAt
                 )
                 noteLastMessage(row.conversationId, data.messageId, data.sentAt, row.senderType, row.senderId, null)
@@ -888,10 +893,10 @@ class ChatRepositoryImpl(
                 pendingJobs.remove(row.messageId)
             } else {
                 // The FAILED row keeps its temp messageId, so it stays the same local row.
-                getDao().upsertMessage(row.copy(status = "FAILED", errorMessage = resp.message ?: "Send failed"))
+                dao.upsertMessage(row.copy(status = "FAILED", localError = resp.message ?: "Send failed"))
             }
         } catch (e: Exception) {
-            getDao().upsertMessage(row.copy(status = "FAILED", errorMessage = e.message ?: "Send failed"))
+            dao.upsertMessage(row.copy(status = "FAILED", localError = e.message ?: "Send failed"))
         }
     }
 
@@ -922,20 +927,24 @@ class ChatRepositoryImpl(
         // A blank or whitespace-only caption is stored as null.
         val captionVal = caption?.trim()?.takeIf { it.isNotEmpty() }
         val pending = ChatMessageEntity(
-            id = tempId,
+            messageId = tempId,
             conversationId = conversationId,
-            senderRole = myRole,
+            senderType = myRole,
             senderId = myId,
             messageType = mediaType,
-            body = captionVal,
-            mediaUrl = null,
-            mediaName = file.fileName,
-            mediaSize = file.sizeBytes,
-            mediaMime = file.mimeType,
+            textContent = captionVal,
+            attachmentUrl = null,
+            attachmentName = file.fileName,
+            attachmentSize = file.sizeBytes,
+            attachmentMimeType = file.mimeType,
+            attachmentThumbUrl = null,
             replyToMessageId = replyToMessageId,
-            isOptimistic = true,
-            createdAt = now,
-            updatedAt = now,
+            senderName = null,
+            senderPic = null,
+            senderGender = null,
+            sentAt = now,
+            isRead = true,
+            lastModified = now,
             status = "UPLOADING",
         )
         val job = scope.launch {
@@ -955,12 +964,12 @@ class ChatRepositoryImpl(
             if (row.status != "FAILED") return@launch
             if (row.messageType == "text") {
                 // Text retry needs only a POST — no file to re-upload.
-                val pending = row.copy(status = "SENDING", errorMessage = null)
+                val pending = row.copy(status = "SENDING", localError = null)
                 dao.upsertMessage(pending)
                 postText(pending)
             } else {
                 // Media retry has no file at hand, so the pipeline runs without one.
-                val pending = row.copy(status = "UPLOADING", errorMessage = null)
+                val pending = row.copy(status = "UPLOADING", localError = null)
                 dao.upsertMessage(pending)
                 runPendingPipeline(pending, null)
             }
@@ -992,7 +1001,7 @@ class ChatRepositoryImpl(
             // there are no bytes to upload.
             if (file == null) {
                 dao.upsertMessage(
-                    row.copy(status = "FAILED", errorMessage = "Please pick the file again to retry")
+                    row.copy(status = "FAILED", localError = "Please pick the file again to retry")
                 )
                 return
             }
@@ -1001,7 +1010,7 @@ class ChatRepositoryImpl(
                 // A null terminal value counts as a failed upload. The row keeps no URL, so the
                 // next attempt uploads again.
                 val response = uploadFlow.awaitTerminal() ?: run {
-                    dao.upsertMessage(row.copy(status = "FAILED", errorMessage = "Upload failed"))
+                    dao.upsertMessage(row.copy(status = "FAILED", localError = "Upload failed"))
                     return
                 }
                 // The upload succeeded — persist its URL so a later retry
@@ -1018,7 +1027,7 @@ class ChatRepositoryImpl(
                 // Failures here are recorded against the original row, so no partial upload
                 // metadata is stored.
                 dao.upsertMessage(
-                    row.copy(status = "FAILED", errorMessage = e.message ?: "Upload failed")
+                    row.copy(status = "FAILED", localError = e.message ?: "Upload failed")
                 )
                 return
             }
@@ -1056,7 +1065,7 @@ class ChatRepositoryImpl(
             // FAILED.
             if (response.statusCode != 1 || data == null) {
                 dao.upsertMessage(
-                    withUrl.copy(status = "FAILED", errorMessage = response.message ?: "Send failed")
+                    withUrl.copy(status = "FAILED", localError = response.message ?: "Send failed")
                 )
                 return
             }
@@ -1069,15 +1078,14 @@ class ChatRepositoryImpl(
             val sent = withUrl.copy(
                 messageId = data.messageId,
                 sentAt = data.sentAt,
-                createdAt = data.sentAt,
                 status = "SENT",
-                errorMessage = null
+                localError = null
             )
             dao.upsertMessage(sent)
             // Update the conversation preview so the chat list reflects this send.
             dao.updateConversationLastMessage(
                 conversationId = withUrl.conversationId,
-                lastMessage = withUrl.textContent?.takeIf { it.isNotBlank() } ?: when (withUrl.messageType) {
+                text = withUrl.textContent?.takeIf { it.isNotBlank() } ?: when (withUrl.messageType) {
                     "image" -> "📷 Photo"
                     "audio" -> "🎤 Voice message"
                     "document" -> withUrl.attachmentName ?: "📄 File"
@@ -1100,7 +1108,7 @@ class ChatRepositoryImpl(
             // If the failure comes after the pending row was deleted, this upsert writes it back
             // under its local id.
             dao.upsertMessage(
-                withUrl.copy(status = "FAILED", errorMessage = e.message ?: "Send failed")
+                withUrl.copy(status = "FAILED", localError = e.message ?: "Send failed")
             )
         }
     }
@@ -1211,7 +1219,7 @@ class ChatRepositoryImpl(
         // ── New messages ──────────────────────────────────────────────────
         SocketManager.incomingMessages.onEach { msg ->
             val isActiveConvo = activeConversationId == msg.conversationId
-            getDao().upsertMessage(
+            dao.upsertMessage(
                 ChatMessageEntity(
                     messageId = msg.messageId,
                     conversationId = msg.conversationId,
@@ -1228,9 +1236,10 @@ class ChatRepositoryImpl(
                     senderName = msg.senderName,
                     senderPic = msg.senderPic,
                     senderGender = msg.senderGender,
-                    createdAt = msg.sentAt,
+                    sentAt = msg.sentAt,
                     isRead = isActiveConvo,
-                    deliveredAt = msg.sentAt
+                    deliveredAt = msg.sentAt,
+                    lastModified = msg.sentAt,
                 )
             )
             // Build a human-readable preview for the conversation list.
@@ -1241,17 +1250,17 @@ class ChatRepositoryImpl(
                 else -> "[${msg.messageType}]"
             }
             // If there is no stored row, this message's preview and unread count are not applied
-            // here. Only socketListenerFallback is started.
-            val existingConvo = getDao().getConversationById(msg.conversationId)
+            // here. Only the fallback sync (startSocketListenerSync) is started.
+            val existingConvo = dao.getConversationById(msg.conversationId)
             if (existingConvo != null) {
                 // For a conversation that is not open, an unread count of 3 becomes 4. An open
                 // conversation is reset to 0.
-                getDao().upsertConversation(
+                dao.upsertConversation(
                     existingConvo.copy(
-                        lastMessagePreview = previewText,
+                        lastMessageText = previewText,
                         lastMessageAt = msg.sentAt,
                         unreadCount = if (isActiveConvo) 0 else existingConvo.unreadCount + 1,
-                        updatedAt = msg.sentAt
+                        lastModified = msg.sentAt
                     )
                 )
             } else {
@@ -1259,7 +1268,7 @@ class ChatRepositoryImpl(
                 scope.launch {
                     // This runs in its own coroutine so the collector goes on to noteLastMessage
                     // without waiting.
-                    socketListenerFallback()
+                    startSocketListenerSync()
                 }
             }
             // Track this as the known last message of the conversation.
@@ -1280,7 +1289,7 @@ class ChatRepositoryImpl(
 
         // ── Messages read ──────────────────────────────────────────────────
         SocketManager.messageReads.onEach { read ->
-            getDao().markMessagesReadUpTo(
+            dao.markMessagesReadUpTo(
                 read.conversationId,
                 read.lastReadMessageId
             )
@@ -1303,12 +1312,12 @@ class ChatRepositoryImpl(
 
         // ── Message deletions ────────────────────────────────────────────
         SocketManager.messageDeletions.onEach { del ->
-            getDao().deleteMessageById(del.messageId)
+            dao.deleteMessageById(del.messageId)
         }.launchIn(scope)
 
         // ── Message delivered ───────────────────────────────────────────
         SocketManager.messageDelivereds.onEach { deliv ->
-            getDao().markMessagesDeliveredById(
+            dao.markMessagesDeliveredById(
                 deliv.messageIds,
                 Clock.System.now().epochSeconds
             )
@@ -1316,7 +1325,7 @@ class ChatRepositoryImpl(
 
         // ── Conversation setting changes ─────────────────────────────────
         SocketManager.conversationSettingsChanges.onEach { settings ->
-            getDao().updateConversationAllowStudentReply(
+            dao.updateConversationAllowStudentReply(
                 settings.conversationId,
                 settings.allowStudentReply
             )
@@ -1325,8 +1334,8 @@ class ChatRepositoryImpl(
         // ── Conversation deletions ─────────────────────────────────────
         SocketManager.conversationDeletions.onEach { del ->
             // Remove all messages for this conversation from local DB
-            getDao().deleteMessagesByConversationId(del.conversationId)
-            getDao().deleteConversationById(del.conversationId)
+            dao.deleteMessagesByConversationId(del.conversationId)
+            dao.deleteConversationById(del.conversationId)
         }.launchIn(scope)
     }
 

@@ -231,7 +231,7 @@ class ChatToolsRepositoryImpl(
                 }
                 response.body<LorrizaResponse<JsonElement>>()
             },
-            onSuccess = { response -> response.data }
+            onSuccess = { response -> response }
         )
 
     /**
@@ -246,7 +246,7 @@ class ChatToolsRepositoryImpl(
                 }
                 response.body<LorrizaResponse<JsonElement>>()
             },
-            onSuccess = { response -> response.data }
+            onSuccess = { response -> response }
         )
 
     // Any failure other than cancellation yields null.
@@ -264,7 +264,7 @@ class ChatToolsRepositoryImpl(
         call = { client.post("chatTools/pin/set") { setBody(body {
             // A null messageId is still sent, as JSON null, not left out.
             put("conversationId", conversationId); put("messageId", messageId)
-        }) }.body() },
+        }) }.body<LorrizaResponse<JsonElement>>() },
         handler = { it }
     )
 
@@ -370,7 +370,7 @@ class ChatToolsRepositoryImpl(
                         put("template", JsonPrimitive(template))
                     }
                 )
-            }.body()
+            }.body<LorrizaResponse<BroadcastResultDto>>()
         },
         errorHandler = { }
     )
@@ -451,7 +451,7 @@ class ChatToolsRepositoryImpl(
                     put("options", JsonArray(options.map { JsonPrimitive(it) }))
                 })
             }.body<LorrizaResponse<ChatPollDto>>()
-        }) { response -> response.data }
+        }) { response -> response }
     }
 
     override fun closePoll(pollId: Int): Flow<DataState<ChatPollDto>> {
@@ -460,7 +460,7 @@ class ChatToolsRepositoryImpl(
                 // Closing sends only the poll id.
                 setBody(body { put("pollId", pollId) })
             }.body<LorrizaResponse<ChatPollDto>>()
-        }) { response -> response.data }
+        }) { response -> response }
     }
 
     /*

@@ -147,19 +147,19 @@ class CourseRepositoryImpl(
      * The mapper's input may be null, so the safe call yields null instead of throwing, which the
      * nullable type inside DataState allows.
      */
-    override fun storage(): Flow<DataState<CourseStorageDto?>> = executeSafeFlow(
+    override fun storage(): Flow<DataState<CourseStorageDto>> = executeSafeFlow(
         fetch = {
             val requestBody = body()
             client.post("courses/storage") {
                 setBody(requestBody)
             }.body<LorrizaResponse<CourseStorageDto>>()
         },
-    ) { it?.storage }
+    ) { it }
 
     /**
      * The mapper passes the list through unchanged, so a null value stays null.
      */
-    override fun courses(): Flow<DataState<List<CourseDto>?>> = executeSafeFlow(
+    override fun courses(): Flow<DataState<List<CourseDto>>> = executeSafeFlow(
         fetch = {
             val requestBody = body()
             client.post("courses/list") {
@@ -183,7 +183,7 @@ class CourseRepositoryImpl(
                 setBody(payload)
             }.body<LorrizaResponse<CourseDetailDto>>()
         },
-        transform = { it.data },
+        transform = { it },
     )
 
     /**
@@ -191,7 +191,7 @@ class CourseRepositoryImpl(
      * emitted result.
      */
     override fun saveCourse(input: CourseInput): Flow<DataState<CourseDetailDto>> =
-        executeSafeFlow<LorrizaResponse<CourseDetailDto>, CourseDetailDto>(
+        executeSafeFlow<CourseDetailDto, CourseDetailDto>(
             request = {
                 client.post("courses/save") {
                     setBody(body {
@@ -216,7 +216,7 @@ class CourseRepositoryImpl(
                     })
                 }.body<LorrizaResponse<CourseDetailDto>>()
             },
-        ) { it.data }
+        ) { it }
 
     // ── Status / Delete ───────────────────────────────────────────────────────
 
@@ -259,7 +259,7 @@ class CourseRepositoryImpl(
                     })
                 }.body<LorrizaResponse<CourseDetailDto>>()
             },
-            onSuccess = { Logger.info("Course section saved successfully") }
+            onSuccess = { println("Course section saved successfully"); it }
         )
     }
 
@@ -275,7 +275,7 @@ class CourseRepositoryImpl(
                     })
                 }.body<LorrizaResponse<CourseDetailDto>>()
             },
-            onSuccess = { Logger.info("Course section deleted successfully") }
+            onSuccess = { println("Course section deleted successfully"); it }
         )
     }
 
@@ -297,26 +297,9 @@ class CourseRepositoryImpl(
         }
         client.post("courses/reorder") { setBody(body) }
             .body<LorrizaResponse<CourseDetailDto>>()
-    }.executeSafeFlow(
-        errorHandler = { },
-    )
+    }.executeSafeFlow { it }
 
     /* ────────── Lessons ────────── */
-
-    private fun lessonPayload(input: LessonInput) = body {
-        put("title", JsonPrimitive(input.title))
-        // Null optional fields are left out of the object instead of being sent as JSON null.
-        input.explanation?.let { put("explanation", JsonPrimitive(it)) }
-        // The enum constant's name is sent, so renaming a constant changes the value on the wire.
-        put("videoSource", JsonPrimitive(input.videoSource.name))
-        input.externalVideoId?.let { put("externalVideoId", JsonPrimitive(it)) }
-        input.externalVideoUrl?.let { put("externalVideoUrl", JsonPrimitive(it)) }
-        put(
-            key = "paywalled",
-            element = JsonPrimitive(input.paywalled)
-        )
-        input.order?.let { put("order", JsonPrimitive(it)) }
-    }
 
     /**
      * Same request as saveLessonOrThrow, but wrapped in a Flow of DataState.
@@ -324,7 +307,7 @@ class CourseRepositoryImpl(
     override fun saveLesson(input: LessonInput): Flow<DataState<CourseDetailDto>> =
         executeSafeFlow(
             apiCall = {
-                val form = lessonPayload(input)
+                val form = bodySaveLesson(input)
                 client.post("courses/lesson/save") { setBody(form) }
                     .body<LorrizaResponse<CourseDetailDto>>()
             },
@@ -332,7 +315,7 @@ class CourseRepositoryImpl(
         )
 
     override suspend fun saveLessonOrThrow(input: LessonInput): CourseDetailDto {
-        val form = lessonPayload(input)
+        val form = bodySaveLesson(input)
         val response = client.post("courses/lesson/save") { setBody(form) }
             .body<LorrizaResponse<CourseDetailDto>>()
         // A failed response throws IllegalStateException with the server message, or a generic
@@ -353,7 +336,7 @@ class CourseRepositoryImpl(
                 put("lessonId", JsonPrimitive(lessonId))
             })
         }.body<LorrizaResponse<CourseDetailDto>>()
-    }) { response -> response.data }
+    }) { response -> response }
 
     override fun videoStatus(videoIds: List<Int>): Flow<DataState<List<CourseVideoStatusDto>>> = executeSafeFlow({
         client.post("courses/video/status") {
@@ -363,7 +346,7 @@ class CourseRepositoryImpl(
                 put("videoIds", JsonArray(videoIds.map(::JsonPrimitive)))
             })
         }.body<LorrizaResponse<List<CourseVideoStatusDto>>>()
-    }) { response -> response.data }
+    }) { response -> response }
 
     /**
      * The request sits in a suspend lambda, so nothing is sent until executeSafeFlow invokes it;
@@ -456,7 +439,7 @@ class CourseRepositoryImpl(
 
     // Holds the HTTP client and the two course requests, preview play and quiz,
     // which build a JSON body and post it to the server.
-    override fun previewPlay(lessonId: Int, deviceKey: String, platform: String): Flow<DataState<CoursePlayDto>> = executeSafeFlow(
+    override fun previewPlay(lessonId: Int, deviceKey: String, platform: String): Flow<DataState<CoursePlayDto?>> = executeSafeFlow(
         api = {
             client.post("courses/preview/play") {
                 // The reply is decoded into the LorrizaResponse envelope by body(), so a reply of
@@ -560,7 +543,7 @@ class CourseRepositoryImpl(
                     put("passPct",  JsonPrimitive(passPct))
                 })
             }.body<LorrizaResponse<CourseQuizDto>>()
-        }) { it.data }
+        }) { it }
 
     override fun importQuestions(lessonId: Int, quizId: Int): Flow<DataState<CourseQuizDto>> =
         executeSafeFlow({
@@ -572,7 +555,7 @@ class CourseRepositoryImpl(
                     put("quizId",   JsonPrimitive(quizId))
                 })
             }.body<LorrizaResponse<CourseQuizDto>>()
-        }) { it.data }
+        }) { it }
 
     /**
      * Both ids are sent as JSON numbers. The trailing { it } hands the decoded LorrizaResponse on
@@ -614,7 +597,7 @@ class CourseRepositoryImpl(
      * response's data list is emitted.
      */
     override fun quizResults(lessonId: Int): Flow<DataState<List<CourseQuizResultDto>>> =
-        executeSafeFlow({ client.post("courses/quiz/results") { setBody(body { put("lessonId", JsonPrimitive(lessonId)) }) }.body<LorrizaResponse<List<CourseQuizResultDto>>>() }) { response -> response.data }
+        executeSafeFlow({ client.post("courses/quiz/results") { setBody(body { put("lessonId", JsonPrimitive(lessonId)) }) }.body<LorrizaResponse<List<CourseQuizResultDto>>>() }) { response -> response }
 
     override fun courseDoubts(
         courseId: Int,
@@ -628,7 +611,7 @@ class CourseRepositoryImpl(
                 put("filter", JsonPrimitive(if (onlyOpen) "open" else "all"))
             })
         }.body<LorrizaResponse<List<CourseDoubtDto>>>()
-    }) { response -> response.data }
+    }) { response -> response }
 
     override fun answerDoubt(doubtId: Int, answer: String): Flow<DataState<JsonElement>> =
         executeSafeFlow({
@@ -660,7 +643,7 @@ class CourseRepositoryImpl(
      * data states.
      */
     override fun insights(courseId: Int): Flow<DataState<CourseInsightsDto>> =
-        executeSafeFlow<CourseInsightsDto>({
+        executeSafeFlow<CourseInsightsDto, CourseInsightsDto>({
             // The id travels in the JSON body, not the path, and the reply is decoded as a
             // LorrizaResponse wrapper around the insights.
             client.post("courses/insights") { setBody(body { put("courseId", JsonPrimitive(courseId)) }) }
@@ -769,7 +752,7 @@ class CourseRepositoryImpl(
             setBody(learnerBody())
         }.body<LorrizaResponse<StudentCourseListDto>>()
     }.executeSafeFlow { response ->
-        response.data
+        response
     }
 
     // Sends the student course and play requests to the learner endpoints and returns their results as flows.
@@ -786,7 +769,7 @@ class CourseRepositoryImpl(
     override fun play(
         lessonId: Int, deviceKey: String, deviceLabel: String,
         platform: String, tampered: Boolean,
-    ): Flow<DataState<CoursePlayDto>> =
+    ): Flow<DataState<CoursePlayDto?>> =
         suspend {
             client.post(learner("play")) {
                 // Every play request carries the device key, label and platform along with the
@@ -818,7 +801,7 @@ class CourseRepositoryImpl(
         }.getOrNull()?.takeIf { it.isNotEmpty() }
 
     /** POSTs the learner body with the lesson id to the learner "file" endpoint. */
-    override fun lessonFile(lessonId: Int): Flow<DataState<CourseLessonFileDto>> =
+    override fun lessonFile(lessonId: Int): Flow<DataState<CourseLessonFileDto?>> =
         executeSafeFlow(
             request = {
                 val path = learner("file")
@@ -902,10 +885,7 @@ class CourseRepositoryImpl(
                     setBody(learnerBody { put("lessonId", JsonPrimitive(lessonId)) })
                 }.body<LorrizaResponse<CourseQuizInfoDto>>()
             },
-            onSuccess = { resp ->
-                if (resp.isSuccess) DataState.Success(resp.requireData("Quiz not available"))
-                else DataState.Error(Exception(resp.message))
-            },
+            onSuccess = { it },
         )
 
     // Starts and answers quiz plays by posting to the learner endpoints and reading the typed responses.
@@ -957,20 +937,20 @@ class CourseRepositoryImpl(
                     setBody(learnerBody { put("attemptId", JsonPrimitive(attemptId)) })
                 }.body<LorrizaResponse<QuizOutcomeDto>>()
             }
-        ) { response -> response.data }
+        ) { response -> response }
 
     /**
      * Results are looked up by lesson id rather than attempt id, yet decode to the same
      * QuizOutcomeDto as a submit.
      */
-    override fun quizPlayResult(lessonId: Int): Flow<DataState<QuizOutcomeDto>> =
+    override fun quizPlayResult(lessonId: Int): Flow<DataState<QuizOutcomeDto?>> =
         executeSafeFlow(
             {
                 client.post(learner("quiz/play/result")) {
                     setBody(learnerBody { put("lessonId", JsonPrimitive(lessonId)) })
                 }.body<LorrizaResponse<QuizOutcomeDto>>()
             }
-        ) { response -> response.data }
+        ) { response -> response }
 
     /**
      * The request runs inside executeSafeFlow, whose result is a flow of DataState values; the `{
@@ -1060,7 +1040,7 @@ class CourseRepositoryImpl(
         // empty list, so callers never receive null data.
         client.post(learner("doubt/ask")) { setBody(payload) }
             .body<LorrizaResponse<List<CourseDoubtDto>>>()
-    }.executeSafeFlow { response -> response.data ?: emptyList() }
+    }.executeSafeFlow { response -> response }
 
     /**
      * Withdrawing also answers with a doubt list, handled as in askDoubt, so missing data yields
@@ -1070,9 +1050,9 @@ class CourseRepositoryImpl(
         val payload = learnerBody { put("doubtId", JsonPrimitive(doubtId)) }
         client.post(learner("doubt/delete")) { setBody(payload) }
             .body<LorrizaResponse<List<CourseDoubtDto>>>()
-    }.executeSafeFlow { response -> response.data ?: emptyList() }
+    }.executeSafeFlow { response -> response }
 
-    override fun certificate(courseId: Int): Flow<DataState<CourseCertificateDto>> = executeSafeFlow({
+    override fun certificate(courseId: Int): Flow<DataState<CourseCertificateDto?>> = executeSafeFlow({
         client.post(learner("certificate")) {
             // The course id goes into the learner body as a JSON number, not a string.
             setBody(learnerBody { put("courseId", JsonPrimitive(courseId)) })
@@ -1082,7 +1062,7 @@ class CourseRepositoryImpl(
     // Students have no team courses; failures and unsuccessful responses yield null.
     override suspend fun teamCoursesOrNull(): StudentCourseListDto? = quietly {
         // Checked before any request, so a student never sends the team-list call.
-        if (getLearnerIsStudent()) return@quietly null
+        if (learnerIsStudent) return@quietly null
         val r: LorrizaResponse<StudentCourseListDto> = client.post("courses/team/list") { setBody(body()) }.body()
         // Data is returned only when the response reports success.
         if (r.isSuccess) r.data else null

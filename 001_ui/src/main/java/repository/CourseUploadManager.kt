@@ -145,6 +145,7 @@ class CourseUploadManager(private val repository: CourseRepository) {
         try {
             set(localId) { it.copy(sentBytes = 0, state = CourseUpload.State.Uploading) }
             val started = repository.uploadStart(upload.courseId, upload.fileName, upload.sizeBytes, mimeOf(upload.fileName))
+                ?: error("The upload could not start")
             videoId = started.videoId
             val etags = mutableMapOf<Int, String>()
             var sent = 0L
@@ -157,7 +158,7 @@ class CourseUploadManager(private val repository: CourseRepository) {
                     // Part numbers start at 1 and the end is exclusive, so 23 parts go out as
                     // 1–10, 11–20 and 21–23.
                     val nums = (part until minOf(part + 10, started.partCount + 1)).toList()
-                    val urls = repository.uploadParts(started.videoId, nums).associate { it.partNumber to it.url }
+                    val urls = repository.uploadParts(started.videoId, nums).orEmpty().associate { it.partNumber to it.url }
                     for (n in nums) {
                         // Every part is partSize except the last, which takes what is left: 12 MiB
                         // in 5 MiB parts sends 5, 5 and 2.
@@ -179,7 +180,7 @@ class CourseUploadManager(private val repository: CourseRepository) {
 
             try {
                 repository.saveLessonOrThrow(
-                    LessonInput(id = null, sectionId = upload.sectionId, title = upload.title, type = "video", videoId = started.videoId),
+                    LessonInput(lessonId = null, sectionId = upload.sectionId, title = upload.title, type = "video", isPreview = false, dripDays = null, videoId = started.videoId),
                 )
             } catch (e: CancellationException) {
                 throw e

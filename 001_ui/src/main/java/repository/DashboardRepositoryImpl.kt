@@ -44,7 +44,8 @@ class DashboardRepositoryImpl(
     private val newDataDao = localDatabase.dataDao()
     override fun collectTotalHomeWorkCount(): Flow<Int> = newDataDao.collectTotalHomeWorkCount()
     override fun collectTotalClassWorkCount(): Flow<Int> = newDataDao.collectTotalClassWorkCount()
-    override fun collectAppVersion(): Flow<DataState<AppVersion>> = networkRepository.getAppVersion()
+    override fun collectAppVersion(): Flow<DataState<AppVersion>> =
+        networkRepository.getAppVersion().map { DataState(it.status, it.data, it.message) }
     override fun nukeAllData() {
         // Fire-and-forget: this returns before the deletion finishes, and the new scope is not
         // tied to the caller, so leaving the screen does not cancel it.

@@ -74,7 +74,7 @@ class FitnessTestRepositoryImpl(
             val ack = envelope.ack
             // The local row takes the acknowledged id and lastModified, not those in test, so a
             // new test is stored under the server's id.
-            val entity = dto.copy(id = ack.id, lastModified = ack.lastModified).toEntity()
+            val entity = dto.copy(fitnessTestId = ack.id, lastModified = ack.lastModified).toEntity()
             databaseDao.insertFitnessTest(entity)
             ack
         }

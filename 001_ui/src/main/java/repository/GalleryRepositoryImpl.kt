@@ -119,7 +119,7 @@ class GalleryRepositoryImpl(
     ): Flow<DataState<UpsertData>> {
         // id is always 0 here. The id kept locally is the one returned in the server ack.
         val imageDto = GalleryImageDto(
-            id = 0,
+            imageId = 0,
             adminId = adminId,
             albumId = albumId,
             fileId = fileId,
@@ -152,7 +152,7 @@ class GalleryRepositoryImpl(
                 val upsertData = response.ack
                 databaseDao.insertImage(
                     imageDto.copy(
-                        id = upsertData.id,
+                        imageId = upsertData.id,
                         lastModified = upsertData.lastModified
                     ).toEntity()
                 )

@@ -3,7 +3,7 @@ package repository
 import data.localDb.entity.OnlineLectureEntity
 
 /** Convert OnlineLectureDto to OnlineLectureEntity.  */
-private fun OnlineLectureDto.toEntity(): OnlineLectureEntity =
+internal fun OnlineLectureDto.toEntity(): OnlineLectureEntity =
     OnlineLectureEntity(
         id,
         adminId,

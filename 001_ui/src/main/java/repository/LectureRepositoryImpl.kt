@@ -24,7 +24,7 @@ import utils.SharePref
  * - **Ktor HttpClient** for all API calls (online-only operations)
  */
 class LectureRepositoryImpl(
-    private val client: HttpClient,
+    internal val client: HttpClient,
     private val sharePref: SharePref,
     private val localDatabase: LocalDatabase
 ) : LectureRepository {
@@ -32,14 +32,14 @@ class LectureRepositoryImpl(
     /**
      * Resolved from localDatabase on every access rather than held in a field.
      */
-    private val dao get() = localDatabase.dataDao()
+    internal val dao get() = localDatabase.dataDao()
 
     /**
      * With no stored admin, requests still go out with adminId 0 and an empty instituteCode rather
      * than failing here.
      */
-    private fun getAdminId() = sharePref.adminId ?: 0
-    private fun getInstituteCode() = sharePref.instituteCode ?: ""
+    internal val adminId get() = sharePref.adminId ?: 0
+    internal val instituteCode get() = sharePref.instituteCode ?: ""
 
     // ──────────────────── SYNC (GET /lecture/admin/all) ────────────────────
 
@@ -49,8 +49,8 @@ class LectureRepositoryImpl(
                 client.get("lecture/admin/all") {
                     // Admin context is read when the request runs. The response is upserted, so
                     // local lectures missing from it are kept, not removed.
-                    parameter("adminId", getAdminId())
-                    parameter("instituteCode", getInstituteCode())
+                    parameter("adminId", adminId)
+                    parameter("instituteCode", instituteCode)
                 }.body<LorrizaResponse<List<OnlineLectureDto>>>()
             },
             loadingStatus = quiet,
@@ -66,13 +66,13 @@ class LectureRepositoryImpl(
      * if the stored admin changes later.
      */
     override fun observeLectures(): Flow<List<OnlineLectureEntity>> =
-        dao.collectLectures(adminId = getAdminId())
+        dao.collectLectures(adminId = adminId)
 
     /**
      * As with observeLectures, adminId is fixed when this is called.
      */
     override fun observeLecturesByTeacher(teacherId: Int): Flow<List<OnlineLectureEntity>> =
-        dao.collectLecturesByTeacher(getAdminId(), teacherId)
+        dao.collectLecturesByTeacher(adminId, teacherId)
 
     /**
      * Reads only the local table. Returns null for a lecture that has not been synced yet.
@@ -101,8 +101,8 @@ class LectureRepositoryImpl(
                 // Nullable fields are left out of the body entirely instead of being sent as JSON
                 // null.
                 setBody(buildJsonObject {
-                    put("adminId", getAdminId())
-                    put("instituteCode", getInstituteCode())
+                    put("adminId", adminId)
+                    put("instituteCode", instituteCode)
                     put("callerType", callerType)
                     put("callerId", callerId)
                     put("teacherId", teacherId)
@@ -138,8 +138,8 @@ class LectureRepositoryImpl(
                 // The local row is set to LIVE in the response handler, after the server replies.
                 // It is not set before the request.
                 setBody(buildJsonObject {
-                    put("adminId", getAdminId())
-                    put("instituteCode", getInstituteCode())
+                    put("adminId", adminId)
+                    put("instituteCode", instituteCode)
                     put("lectureId", lectureId)
                     put("teacherId", teacherId)
                     put("callerType", callerType)
@@ -165,8 +165,8 @@ class LectureRepositoryImpl(
                 // Identifies the participant by studentId. joinLectureGuest identifies by
                 // callerType and callerId instead.
                 setBody(buildJsonObject {
-                    put("adminId", getAdminId())
-                    put("instituteCode", getInstituteCode())
+                    put("adminId", adminId)
+                    put("instituteCode", instituteCode)
                     put("lectureId", lectureId)
                     put("studentId", studentId)
                 })
@@ -187,8 +187,8 @@ class LectureRepositoryImpl(
         request = {
             client.post("lecture/join-guest") {
                 setBody(buildJsonObject {
-                    put("adminId", getAdminId())
-                    put("instituteCode", getInstituteCode())
+                    put("adminId", adminId)
+                    put("instituteCode", instituteCode)
                     put("lectureId", lectureId)
                     put("callerType", callerType)
                     put("callerId", callerId)
@@ -209,8 +209,8 @@ class LectureRepositoryImpl(
                 // The response payload is read as a JsonElement and ignored. The flow's value is
                 // always true once the handler runs.
                 setBody(buildJsonObject {
-                    put("adminId", getAdminId())
-                    put("instituteCode", getInstituteCode())
+                    put("adminId", adminId)
+                    put("instituteCode", instituteCode)
                     put("lectureId", lectureId)
                     put("studentId", studentId)
                 })
@@ -230,8 +230,8 @@ class LectureRepositoryImpl(
                 // The EndLectureResponse is decoded but discarded. The handler marks the local row
                 // COMPLETED and yields true.
                 setBody(buildJsonObject {
-                    put("adminId", getAdminId())
-                    put("instituteCode", getInstituteCode())
+                    put("adminId", adminId)
+                    put("instituteCode", instituteCode)
                     put("lectureId", lectureId)
                     put("teacherId", teacherId)
                 })
@@ -255,8 +255,8 @@ class LectureRepositoryImpl(
             client.post("lecture/cancel") {
                 // reason is omitted when null. The local row becomes CANCELLED in the handler.
                 setBody(buildJsonObject {
-                    put("adminId", getAdminId())
-                    put("instituteCode", getInstituteCode())
+                    put("adminId", adminId)
+                    put("instituteCode", instituteCode)
                     put("lectureId", lectureId)
                     put("callerType", callerType)
                     put("callerId", callerId)
@@ -283,8 +283,8 @@ class LectureRepositoryImpl(
                 // The local row is not touched here. Its scheduled time stays stale until the next
                 // syncLectures.
                 setBody(buildJsonObject {
-                    put("adminId", getAdminId())
-                    put("instituteCode", getInstituteCode())
+                    put("adminId", adminId)
+                    put("instituteCode", instituteCode)
                     put("lectureId", lectureId)
                     put("callerType", callerType)
                     put("callerId", callerId)
@@ -306,8 +306,8 @@ class LectureRepositoryImpl(
             client.post("lecture/raise-hand") {
                 // studentName is sent with the request alongside studentId.
                 setBody(buildJsonObject {
-                    put("adminId", getAdminId())
-                    put("instituteCode", getInstituteCode())
+                    put("adminId", adminId)
+                    put("instituteCode", instituteCode)
                     put("lectureId", lectureId)
                     put("studentId", studentId)
                     put("studentName", studentName)
@@ -325,8 +325,8 @@ class LectureRepositoryImpl(
         request = {
             client.get("lecture/raised-hands") {
                 // Sent as query parameters, not a body, because this is a GET.
-                parameter("adminId", getAdminId())
-                parameter("instituteCode", getInstituteCode())
+                parameter("adminId", adminId)
+                parameter("instituteCode", instituteCode)
                 parameter("lectureId", lectureId)
             }.body<LorrizaResponse<List<RaiseHandItem>>>()
         },
@@ -345,8 +345,8 @@ class LectureRepositoryImpl(
                 // Nothing is written locally. The flow's value is always true once the handler
                 // runs.
                 setBody(buildJsonObject {
-                    put("adminId", getAdminId())
-                    put("instituteCode", getInstituteCode())
+                    put("adminId", adminId)
+                    put("instituteCode", instituteCode)
                     put("lectureId", lectureId)
                     put("teacherId", teacherId)
                     put("studentId", studentId)
@@ -366,8 +366,8 @@ class LectureRepositoryImpl(
                 // Same body shape as viewStudent. Only the endpoint differs, and no local state
                 // changes.
                 setBody(buildJsonObject {
-                    put("adminId", getAdminId())
-                    put("instituteCode", getInstituteCode())
+                    put("adminId", adminId)
+                    put("instituteCode", instituteCode)
                     put("lectureId", lectureId)
                     put("teacherId", teacherId)
                     put("studentId", studentId)
@@ -386,8 +386,8 @@ class LectureRepositoryImpl(
             client.get("lecture/participants") {
                 // Participants are fetched fresh each call and are never stored in the local
                 // database.
-                parameter("adminId", getAdminId())
-                parameter("instituteCode", getInstituteCode())
+                parameter("adminId", adminId)
+                parameter("instituteCode", instituteCode)
                 parameter("lectureId", lectureId)
             }.body<LorrizaResponse<List<ParticipantItem>>>()
         },

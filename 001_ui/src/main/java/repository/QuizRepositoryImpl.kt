@@ -95,7 +95,7 @@ class QuizRepositoryImpl(
     override fun quizzes(): Flow<DataState<List<QuizDto>>> = executeSafeFlow(
         { postFor<List<QuizDto>>("quiz/list", body()) }
     ) { response ->
-        response.data
+        response
     }
 
     override fun quiz(quizId: Int): Flow<DataState<QuizDto>> = suspend {

@@ -15,8 +15,8 @@ internal suspend fun LectureRepositoryImpl.startLectureRequest(lectureId: Int, t
         setBody(
             JsonObject(
                 mapOf(
-                    "adminId" to JsonPrimitive(getAdminId()),
-                    "instituteCode" to JsonPrimitive(getInstituteCode()),
+                    "adminId" to JsonPrimitive(adminId),
+                    "instituteCode" to JsonPrimitive(instituteCode),
                     "lectureId" to JsonPrimitive(lectureId),
                     "teacherId" to JsonPrimitive(teacherId),
                     "callerType" to JsonPrimitive(callerType),

@@ -8,16 +8,16 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
 internal suspend fun LectureRepositoryImpl.syncLecturesRequest(): LorrizaResponse<List<OnlineLectureDto>>{
-    val dao = getDao()
+    val dao = dao
     // With no stored lectures for this admin the max is null, so 0 is sent. Otherwise the newest
     // stored lastModified is sent as the sync point.
-    val lastModified = dao.getMaxLectureLastModified(getAdminId()) ?: 0L
+    val lastModified = dao.getMaxLectureLastModified(adminId) ?: 0L
     val response = client.post("lecture/list") {
         setBody(
             JsonObject(
                 mapOf(
-                    "adminId" to JsonPrimitive(getAdminId()),
-                    "instituteCode" to JsonPrimitive(getInstituteCode()),
+                    "adminId" to JsonPrimitive(adminId),
+                    "instituteCode" to JsonPrimitive(instituteCode),
                     "lastModified" to JsonPrimitive(lastModified),
                 )
             )

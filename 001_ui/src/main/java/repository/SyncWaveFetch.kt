@@ -24,7 +24,7 @@ internal class SyncWaveFetch(
     private val lastModified: LastModifiedDto,
     private val adminId: Int?,
     private val instituteCode: String,
-) : suspend CoroutineScope.() -> List<Pair<String, Result<LorrizaResponse<ChunkedDataResponse>>>> {
+) : suspend (CoroutineScope) -> List<Pair<String, Result<LorrizaResponse<ChunkedDataResponse>>>> {
     override suspend fun invoke(scope: CoroutineScope): List<Pair<String, Result<LorrizaResponse<ChunkedDataResponse>>>> {
         // One async per table, all launched before any await, so the wave's requests run
         // concurrently.

@@ -94,9 +94,8 @@ class TimetableRepositoryImpl(
         executeSafeFlow(networkCall = {
             client.post("delete/periodDefinition") {
                 setBody(
-                    getDeleteJsonObject(
-                        id = periodDefinitionId,
-                        instituteId = sharePref.instituteCode!!,
+                    periodDefinitionId.getDeleteJsonObject(
+                        instituteCode = sharePref.instituteCode!!,
                         adminId = sharePref.adminId!!,
                         staffId = sharePref.currentUser.staffData?.staffId,
                     )
@@ -183,9 +182,8 @@ class TimetableRepositoryImpl(
         executeSafeFlow(networkCall = {
             client.post("delete/timetableSlot") {
                 setBody(
-                    getDeleteJsonObject(
-                        id = timetableSlotId,
-                        instituteId = sharePref.instituteCode!!,
+                    timetableSlotId.getDeleteJsonObject(
+                        instituteCode = sharePref.instituteCode!!,
                         adminId = sharePref.adminId!!,
                         staffId = sharePref.currentUser.staffData?.staffId,
                     )
@@ -239,9 +237,8 @@ class TimetableRepositoryImpl(
         executeSafeFlow(networkCall = {
             client.post("delete/batchSubjectAssignment") {
                 setBody(
-                    getDeleteJsonObject(
-                        id = batchSubjectAssignmentId,
-                        instituteId = sharePref.instituteCode!!,
+                    batchSubjectAssignmentId.getDeleteJsonObject(
+                        instituteCode = sharePref.instituteCode!!,
                         adminId = sharePref.adminId!!,
                         staffId = sharePref.currentUser.staffData?.staffId,
                     )
