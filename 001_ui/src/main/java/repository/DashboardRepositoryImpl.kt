@@ -73,28 +73,28 @@ class DashboardRepositoryImpl(
         val staffId = sharePref.currentUser.batchScopeStaffId
         return newDataDao.collectDashboardCounts(staffId = staffId, today = today).map { c ->
             DashboardSummary(
-                studentCount = TotalCount(c.studentActive, c.studentClose),
-                allStudentCount = TotalCount(c.allStudentActive, c.allStudentClose),
-                batchCount = TotalCount(c.batchActive, c.batchClose),
-                staffCount = TotalCount(c.staffActive, c.staffClose),
-                studentAttendance = TotalAttendanceCount(
-                    totalAttendee = c.studentTotalAttendees,
-                    totalMarkedAttendance = c.studentMarkedAttendances
+                studentTotal = TotalCount(c.studentActive, c.studentClose),
+                allStudentTotal = TotalCount(c.allStudentActive, c.allStudentClose),
+                batchTotal = TotalCount(c.batchActive, c.batchClose),
+                staffTotal = TotalCount(c.staffActive, c.staffClose),
+                studentAttendanceCount = TotalAttendanceCount(
+                    totalAttendees = c.studentTotalAttendees,
+                    markedAttendances = c.studentMarkedAttendances
                 ),
-                staffAttendance = TotalAttendanceCount(
-                    totalAttendee = c.staffTotalAttendees,
-                    totalMarkedAttendance = c.staffMarkedAttendances
+                staffAttendanceCount = TotalAttendanceCount(
+                    totalAttendees = c.staffTotalAttendees,
+                    markedAttendances = c.staffMarkedAttendances
                 ),
                 examCount = c.examCount,
-                todayBirthday = c.birthdayCount,
-                totalHomeWork = c.homeWorkCount,
-                totalHomeWorkCheck = c.homeWorkToCheckCount,
-                totalClassWork = c.classWorkCount,
+                birthdayCount = c.birthdayCount,
+                homeWorkCount = c.homeWorkCount,
+                homeWorkToCheckCount = c.homeWorkToCheckCount,
+                classWorkCount = c.classWorkCount,
                 enquiryData = EnquiryDataModel(
                     total = c.enquiryTotal,
                     active = c.enquiryActive,
                     close = c.enquiryClose,
-                    pendingFollowUp = c.enquiryTodayFollowUp
+                    todayFollowUp = c.enquiryTodayFollowUp
                 )
             )
         }

@@ -44,7 +44,7 @@ class FeatureRequestRepositoryImpl(
         search: String?,
         limit: Int?,
         offset: Int,
-    ): Flow<DataState<FeatureRequestListResponse?>> = executeSafeFlow(
+    ): Flow<DataState<FeatureRequestListResponse>> = executeSafeFlow(
         request = {
             client.preparePost("featureRequest/list") {
                 setBody(
@@ -71,12 +71,12 @@ class FeatureRequestRepositoryImpl(
                 )
             }.execute().body<LorrizaResponse<FeatureRequestListResponse>>()
         }
-    ) { it.data }
+    ) { it }
 
     /**
      * Asks the server for a single feature request by featureRequestId.
      */
-    override fun get(featureRequestId: Int): Flow<DataState<FeatureRequestDetailResponse?>> =
+    override fun get(featureRequestId: Int): Flow<DataState<FeatureRequestDetailResponse>> =
         executeSafeFlow(
             request = {
                 client.preparePost("featureRequest/get") {
@@ -89,9 +89,9 @@ class FeatureRequestRepositoryImpl(
                     )
                 }.execute().body<LorrizaResponse<FeatureRequestDetailResponse>>()
             }
-        ) { it.data }
+        ) { it }
 
-    override fun search(query: String): Flow<DataState<FeatureSearchResponse?>> =
+    override fun search(query: String): Flow<DataState<FeatureSearchResponse>> =
         executeSafeFlow(
             request = {
                 client.preparePost("featureRequest/search") {
@@ -106,7 +106,7 @@ class FeatureRequestRepositoryImpl(
                     )
                 }.execute().body<LorrizaResponse<FeatureSearchResponse>>()
             }
-        ) { it.data }
+        ) { it }
 
     override fun create(
         title: String,
@@ -116,7 +116,7 @@ class FeatureRequestRepositoryImpl(
         appVersion: String?,
         platform: String?,
         audience: String,
-    ): Flow<DataState<CreateFeatureResponse?>> = executeSafeFlow(
+    ): Flow<DataState<CreateFeatureResponse>> = executeSafeFlow(
         request = {
             client.preparePost("featureRequest/create") {
                 setBody(
@@ -136,12 +136,12 @@ class FeatureRequestRepositoryImpl(
                 )
             }.execute().body<LorrizaResponse<CreateFeatureResponse>>()
         }
-    ) { it.data }
+    ) { it }
 
     /**
      * Each call sends one vote request. Repeated votes are not filtered here.
      */
-    override fun vote(featureRequestId: Int): Flow<DataState<VoteResponse?>> = executeSafeFlow(
+    override fun vote(featureRequestId: Int): Flow<DataState<VoteResponse>> = executeSafeFlow(
         request = {
             client.preparePost("featureRequest/vote") {
                 setBody(
@@ -153,13 +153,13 @@ class FeatureRequestRepositoryImpl(
                 )
             }.execute().body<LorrizaResponse<VoteResponse>>()
         }
-    ) { it.data }
+    ) { it }
 
     override fun comments(
         featureRequestId: Int,
         limit: Int,
         offset: Int,
-    ): Flow<DataState<FeatureCommentsResponse?>> = executeSafeFlow(
+    ): Flow<DataState<FeatureCommentsResponse>> = executeSafeFlow(
         request = {
             client.preparePost("featureRequest/comments") {
                 setBody(
@@ -174,12 +174,12 @@ class FeatureRequestRepositoryImpl(
                 )
             }.execute().body<LorrizaResponse<FeatureCommentsResponse>>()
         }
-    ) { it.data }
+    ) { it }
 
     override fun comment(
         featureRequestId: Int,
         text: String,
-    ): Flow<DataState<FeatureOkResponse?>> = executeSafeFlow(
+    ): Flow<DataState<FeatureOkResponse>> = executeSafeFlow(
         request = {
             client.preparePost("featureRequest/comment") {
                 setBody(
@@ -192,5 +192,5 @@ class FeatureRequestRepositoryImpl(
                 )
             }.execute().body<LorrizaResponse<FeatureOkResponse>>()
         }
-    ) { it.data }
+    ) { it }
 }

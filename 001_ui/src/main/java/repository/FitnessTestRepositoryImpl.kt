@@ -86,8 +86,7 @@ class FitnessTestRepositoryImpl(
                 client.post("delete/fitnessTest") {
                     // Needs instituteCode and adminId set, as upsert does; staffId may be null.
                     setBody(
-                        getDeleteJsonObject(
-                            fitnessTestId,
+                        fitnessTestId.getDeleteJsonObject(
                             sharePref.instituteCode!!,
                             sharePref.adminId!!,
                             sharePref.currentUser.staffData?.staffId,

@@ -166,10 +166,9 @@ class GalleryRepositoryImpl(
             val shareAdminId = sharePref.adminId!!
             val shareInstituteCode = sharePref.instituteCode!!
             val staffData = sharePref.currentUser.staffData
-            val body = getDeleteJsonObject(
-                rowId = albumId,
-                shareInstituteCode = shareInstituteCode,
-                shareAdminId = shareAdminId,
+            val body = albumId.getDeleteJsonObject(
+                instituteCode = shareInstituteCode,
+                adminId = shareAdminId,
                 staffId = staffData?.staffId
             )
             val response = client.post("delete/galleryAlbum") {
@@ -189,10 +188,9 @@ class GalleryRepositoryImpl(
             val shareAdminId = sharePref.adminId!!
             val shareInstituteCode = sharePref.instituteCode!!
             val staffData = sharePref.currentUser.staffData
-            val body = getDeleteJsonObject(
-                rowId = imageId,
-                shareInstituteCode = shareInstituteCode,
-                shareAdminId = shareAdminId,
+            val body = imageId.getDeleteJsonObject(
+                instituteCode = shareInstituteCode,
+                adminId = shareAdminId,
                 staffId = staffData?.staffId
             )
             val response = client.post("delete/galleryImage") {

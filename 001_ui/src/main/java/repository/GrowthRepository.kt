@@ -24,8 +24,8 @@ interface GrowthRepository {
     /** Re-syncs [connectedStudentIds]. */
     suspend fun refreshConnected()
 
-    /** How many of the given [studentIds] are reached by the app. */
-    suspend fun appReach(studentIds: Collection<Int>): Int
+    /** How many of the given [studentIds] are reached by the app; null until the app users were read once. */
+    suspend fun appReach(studentIds: Collection<Int>): Int?
 
     /** The benchmarks, or null when they are not available. */
     suspend fun benchmarksOrNull(): BenchmarksDto?

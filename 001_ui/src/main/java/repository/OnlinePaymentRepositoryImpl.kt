@@ -6,6 +6,7 @@ import data.localDb.dao.DatabaseDao
 import database.LocalDatabase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 
 class OnlinePaymentRepositoryImpl(
     localDatabase: LocalDatabase,
@@ -26,8 +27,8 @@ class OnlinePaymentRepositoryImpl(
             .map { list -> list.map { it.toDomain() } }
     }
 
-    override fun collectPaymentById(paymentId: Int): Flow<OnlinePayment?> {
+    override fun collectPaymentById(paymentId: Int): Flow<OnlinePayment> {
         return databaseDao.collectOnlinePaymentById(paymentId)
-            .map { it?.toDomain() }
+            .mapNotNull { it?.toDomain() }
     }
 }

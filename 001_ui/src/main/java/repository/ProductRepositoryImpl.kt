@@ -25,6 +25,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.encodeToJsonElement
 import utils.DateFormat
 import utils.SharePref
 import utils.staffData
@@ -94,7 +95,7 @@ class ProductRepositoryImpl(
             // lastModified, not the placeholder zeros.
             databaseDao.insertProduct(
                 productDto.copy(
-                    id = upsertData.id,
+                    productId = upsertData.id,
                     lastModified = upsertData.lastModified
                 ).toEntity()
             )
@@ -115,7 +116,7 @@ class ProductRepositoryImpl(
             quantity = order.quantity,
             totalAmount = order.totalAmount,
             orderDate = order.orderDate.getStringFromDate(DateFormat.YYYY_MM_DD_SQL),
-            status = order.status.productOrderStatusToInt(),
+            status = productOrderStatusToInt(order.status),
             lastModified = 0L
         )
 

@@ -102,7 +102,7 @@ class QuizRepositoryImpl(
         client.post("quiz/get") {
             setBody(body(quizId(quizId)))
         }.body<LorrizaResponse<QuizDto>>()
-    }.executeSafeFlow { }
+    }.executeSafeFlow { it }
 
     override fun targetCount(
         targetType: String,
@@ -118,7 +118,7 @@ class QuizRepositoryImpl(
                 put("batchIds", JsonArray(batchIds.map { JsonPrimitive(it) }))
             })
         }.body<LorrizaResponse<QuizCountDto>>()
-    }.executeSafeFlow { }
+    }.executeSafeFlow { it }
 
     // Posts the quiz under a "data" key; optional ids are left out, other nullable fields are sent as JSON null.
     override fun save(input: QuizInput): Flow<DataState<QuizDto>> = executeSafeFlow(errorHandler = { }, block = {
@@ -222,7 +222,7 @@ class QuizRepositoryImpl(
                 })
             }.body<LorrizaResponse<QuizDto>>()
         }
-    ) { response -> response.data }
+    ) { response -> response }
 
     override fun close(quizId: Int): Flow<DataState<QuizDto>> = executeSafeFlow(
         call = {
@@ -231,7 +231,7 @@ class QuizRepositoryImpl(
                 setBody(body(quizId(quizId)))
             }.body<LorrizaResponse<QuizDto>>()
         }
-    ) { response -> response.data }
+    ) { response -> response }
 
     // This file shows part of the class QuizRepositoryImpl. This part holds the
     // requests that reopen and duplicate a quiz, and uses these members declared elsewhere:
@@ -320,7 +320,6 @@ class QuizRepositoryImpl(
                 setBody(studentBody())
             }.body<LorrizaResponse<QuizListDto>>()
         },
-        onError = { studentQuizzesHandler(it.status, it.message) }
     )
 
     // Returns null on any failure or unsuccessful response; cancellation is still propagated.

@@ -43,7 +43,7 @@ class ReferralRepositoryImpl(
     override fun summary(): Flow<DataState<ReferralSummaryDto>> = executeSafeFlow({
         client.post("referral/me") {
             setBody(ownerBody())
-        }.body()
+        }.body<LorrizaResponse<ReferralSummaryDto>>()
     }, true) { it }
 
     override fun apply(code: String): Flow<DataState<ReferralApplyDto>> = executeSafeFlow({
@@ -56,7 +56,7 @@ class ReferralRepositoryImpl(
                     put("installId", JsonPrimitive(sharePref.deviceKey))
                 }
             )
-        }.body()
+        }.body<LorrizaResponse<ReferralApplyDto>>()
     }, true) { it }
 
     override suspend fun backgroundWork() {

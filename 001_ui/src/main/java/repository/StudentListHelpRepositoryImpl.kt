@@ -92,17 +92,17 @@ class StudentListHelpRepositoryImpl(
             .body<LorrizaResponse<StudentListResultDto>>()
     }, true) { it }
 
-    override fun imported(id: Int, count: Int): Flow<DataState<JsonElement?>> = executeSafeFlow({
+    override fun imported(id: Int, count: Int): Flow<DataState<JsonElement>> = executeSafeFlow({
         client.post("studentList/imported") {
             setBody(ownerBody {
                 put("id", JsonPrimitive(id))
                 put("count", JsonPrimitive(count))
             })
-        }.body<LorrizaResponse<JsonElement?>>()
+        }.body<LorrizaResponse<JsonElement>>()
     }, true) { it }
 
-    override fun cancel(id: Int): Flow<DataState<JsonElement?>> = executeSafeFlow({
+    override fun cancel(id: Int): Flow<DataState<JsonElement>> = executeSafeFlow({
         client.post("studentList/cancel") { setBody(ownerBody { put("id", JsonPrimitive(id)) }) }
-            .body<LorrizaResponse<JsonElement?>>()
+            .body<LorrizaResponse<JsonElement>>()
     }, true) { it }
 }

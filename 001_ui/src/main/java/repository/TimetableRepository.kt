@@ -47,7 +47,7 @@ interface TimetableRepository {
     fun collectSectionsForBatch(batchId: Int): Flow<List<Section>>
     fun collectAllSections(): Flow<List<Section>>
     /** The student's section within the given batch. */
-    fun collectStudentSectionForBatch(studentId: Int, batchId: Int): Flow<Int>
+    fun collectStudentSectionForBatch(studentId: Int, batchId: Int): Flow<Int?>
 
     /** The student's links to active batches. */
     fun collectActiveBatchLinksForStudent(studentId: Int): Flow<List<ActiveBatchLink>>

@@ -10,6 +10,6 @@ class TimetableRepositoryImplCollectAllSectionsMapCollector(
 ) : FlowCollector<List<SectionEntity>> {
     override suspend fun emit(value: List<SectionEntity>) {
         // The whole list is converted per emission, and an empty list passes through empty.
-        downstream.emit(value.map { toDomain(it) })
+        downstream.emit(value.map { it.toDomain() })
     }
 }

@@ -10,6 +10,6 @@ class TimetableRepositoryImplCollectAllSlotsMapCollector(
 ) : FlowCollector<List<TimetableSlotEntity>> {
     override suspend fun emit(value: List<TimetableSlotEntity>) {
         // Element order is kept, and upstream waits until downstream finishes handling each list.
-        downstream.emit(value.map { toDomain(it) })
+        downstream.emit(value.map { it.toDomain() })
     }
 }

@@ -9,6 +9,6 @@ class TimetableRepositoryImplCollectAllSubjectsMapCollector<T>(
 ) : FlowCollector<List<SubjectEntity>> {
     override suspend fun emit(value: List<SubjectEntity>) {
         // Entities are converted one by one in list order, then emitted once.
-        downstream.emit(value.map { toDomain(it) } as T)
+        downstream.emit(value.map { it.toDomain() } as T)
     }
 }
