@@ -87,7 +87,7 @@ fun BankInfo.toDto(): BankInfoDto = BankInfoDto(
 // _________ UserSettings _________ //
 ////////////////////////////////////////////////
 fun UserSettingsDto.toDomain(): UserSettings = UserSettings(
-    smsTemplate = this.smsTemplate.toEntity(),
+    smsTemplate = this.smsTemplate.toDomain(),
     whatsApiKey = this.whatsApiKey,
     bankInfo = this.bankInfo?.toEntity(),
     featureConfig = this.featureConfig
@@ -99,7 +99,7 @@ fun UserSettingsDto.toDomain(): UserSettings = UserSettings(
 fun StaffEntryLogDto.toEntity() = StaffEntryLogEntity(
     entryLogId = this.entryLogId,
     staffId = this.staffId,
-    type = StaffEntryLogTypeConverter.toStaffEntryType(this.event),
+    event = StaffEntryLogTypeConverter.toStaffEntryType(this.event),
     isBefore = this.isBefore,
     isAfter = this.isAfter,
     lastModified = this.lastModified

@@ -21,7 +21,6 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import org.jetbrains.compose.resources.stringResource
-import org.jetbrains.compose.ui.tooling.preview.Preview
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.assistant_hello
 import lorriza.composeapp.generated.resources.assistant_q1
@@ -35,17 +34,8 @@ import ui.theme.LorrizaAppTheme
 @Composable
 fun AssistantScreen(uiState: AssistantUiState, interActor: AssistantInterActor) {
     val lifecycleOwner = LocalLifecycleOwner.current
-    // Keyed on the owner. A new owner sends OnScreenGone and then OnScreenVisible again.
-    DisposableEffect(lifecycleOwner) {
-        interActor.sendEvent(AssistantEvent.OnScreenVisible)
-        // Every event of this owner's lifecycle is forwarded while the screen is composed.
-        lifecycleOwner.lifecycle.addObserver( LifecycleEventObserver {_, event ->
-            interActor.sendEvent(AssistantEvent.OnLifecycleEvent(event))
-        })
-        onDispose {
-            interActor.sendEvent(AssistantEvent.OnScreenGone)
-        }
-    }
+    // Keyed on the owner: the screen counts as in the foreground while the owner is resumed.
+    DisposableEffect(lifecycleOwner) { lifecycleEffect(lifecycleOwner, interActor, this) }
     val list = rememberLazyListState()
     // One extra index per active flag, added to the message count. For example, 3 messages with
     // both preparing and handedToHuman set scroll to index 5.
@@ -59,12 +49,12 @@ fun AssistantScreen(uiState: AssistantUiState, interActor: AssistantInterActor) 
         }
     }
     ScreenLayout {
-        AssistantContent(uiState, interActor, list)
+        AssistantScreenLocals(uiState, interActor, list)
     }
 }
 
 @Composable
-private fun Hello(showStarters: Boolean, enabled: Boolean, onAsk: (String) -> Unit) {
+internal fun Hello(showStarters: Boolean, enabled: Boolean, onAsk: (String) -> Unit) {
     Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         AnswerText(stringResource(Res.string.assistant_hello))
         // The greeting text is always shown. The hint and the starter chips appear only when
@@ -97,7 +87,7 @@ private fun Hello(showStarters: Boolean, enabled: Boolean, onAsk: (String) -> Un
                             .padding(horizontal = 12.dp, vertical = 8.dp),
                         contentAlignment = Alignment.Center
                     ) {
-                        Text(q, color = LorrizaAppTheme.colors.text, style = LorrizaAppTheme.textStyles.regular.small)
+                        Text(q, color = LorrizaAppTheme.colors.textColorDark, style = LorrizaAppTheme.textStyles.normal.small)
                     }
                 }
             }
@@ -105,38 +95,3 @@ private fun Hello(showStarters: Boolean, enabled: Boolean, onAsk: (String) -> Un
     }
 }
 
-@Preview
-@Composable
-private fun UserMessagePreview() {
-    AppWithColorScheme {
-        val message = AssistantMessage(
-            fromUser = true,
-            text = "How do I fix error EGO08?"
-        )
-        UserMessage(message)
-    }
-}
-
-@Preview
-@Composable
-private fun AssistantMessagePreview() {
-    AppWithColorScheme {
-        // This sample sets remedies and matchedSymptom so the preview shows those parts of the
-        // message.
-        val message = AssistantMessage(
-            fromUser = false,
-            text = "This typically means the charger connection is loose. Try pressing the connector firmly until it clicks, then restart the charger.",
-            remedies = listOf(Remedy("Mowers", "https://shop.example/mowers")),
-            matchedSymptom = true
-        )
-        AssistantMessage(message, onRemedyClick = { _, _ -> })
-    }
-}
-
-@Preview
-@Composable
-private fun HelloPreview() {
-    AppWithColorScheme {
-        Hello(showStarters = true, enabled = true, onAsk = {})
-    }
-}

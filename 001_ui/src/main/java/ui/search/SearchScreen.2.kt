@@ -23,7 +23,7 @@ import lorriza.composeapp.generated.resources.search_recent
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun Recent(
+internal fun Recent(
     uiState: SearchUiState,
     interActor: SearchInterActor,
 ) {
@@ -75,18 +75,18 @@ private fun Recent(
                     modifier =
                         Modifier
                             .clip(RoundedCornerShape(50))
-                            .background(LorrizaAppTheme.colors.clickableContainer)
+                            .background(LorrizaAppTheme.colors.overlayDark5)
                             .clickable {
                                 // Passes the chip's own text back, the same string shown below.
-                                interActor.clickOnRecent(it)
+                                interActor.applyRecent(it)
                             }.padding(horizontal = 12.dp, vertical = 8.dp)
                             .defaultMinSize(40.dp),
                     contentAlignment = Alignment.Center,
                 ) {
                     Text(
                         text = it,
-                        color = LorrizaAppTheme.colors.textColor,
-                        style = LorrizaAppTheme.textStyles.regular.small,
+                        color = LorrizaAppTheme.colors.textColorDark,
+                        style = LorrizaAppTheme.textStyles.normal.small,
                     )
                 }
             }
