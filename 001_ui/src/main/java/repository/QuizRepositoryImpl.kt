@@ -95,14 +95,14 @@ class QuizRepositoryImpl(
     override fun quizzes(): Flow<DataState<List<QuizDto>>> = executeSafeFlow(
         { postFor<List<QuizDto>>("quiz/list", body()) }
     ) { response ->
-        response.data
+        response
     }
 
     override fun quiz(quizId: Int): Flow<DataState<QuizDto>> = suspend {
         client.post("quiz/get") {
             setBody(body(quizId(quizId)))
         }.body<LorrizaResponse<QuizDto>>()
-    }.executeSafeFlow { }
+    }.executeSafeFlow { it }
 
     override fun targetCount(
         targetType: String,
@@ -118,7 +118,7 @@ class QuizRepositoryImpl(
                 put("batchIds", JsonArray(batchIds.map { JsonPrimitive(it) }))
             })
         }.body<LorrizaResponse<QuizCountDto>>()
-    }.executeSafeFlow { }
+    }.executeSafeFlow { it }
 
     // Posts the quiz under a "data" key; optional ids are left out, other nullable fields are sent as JSON null.
     override fun save(input: QuizInput): Flow<DataState<QuizDto>> = executeSafeFlow(errorHandler = { }, block = {
@@ -222,7 +222,7 @@ class QuizRepositoryImpl(
                 })
             }.body<LorrizaResponse<QuizDto>>()
         }
-    ) { response -> response.data }
+    ) { response -> response }
 
     override fun close(quizId: Int): Flow<DataState<QuizDto>> = executeSafeFlow(
         call = {
@@ -231,7 +231,7 @@ class QuizRepositoryImpl(
                 setBody(body(quizId(quizId)))
             }.body<LorrizaResponse<QuizDto>>()
         }
-    ) { response -> response.data }
+    ) { response -> response }
 
     // This file shows part of the class QuizRepositoryImpl. This part holds the
     // requests that reopen and duplicate a quiz, and uses these members declared elsewhere:
@@ -276,7 +276,7 @@ class QuizRepositoryImpl(
                 setBody(body(quizId(quizId)))
             }.body<LorrizaResponse<JsonElement>>()
         }
-    ) { }
+    ) { it }
 
     /**
      * Fetches by POST with the quiz id in the body, the same as delete.
@@ -288,7 +288,7 @@ class QuizRepositoryImpl(
                 setBody(body(quizId(quizId)))
             }.body<LorrizaResponse<QuizResultsDto>>()
         }
-    ) { }
+    ) { it }
 
     /*
      * Sends quiz requests over the network and returns their results as flows.
@@ -320,14 +320,13 @@ class QuizRepositoryImpl(
                 setBody(studentBody())
             }.body<LorrizaResponse<QuizListDto>>()
         },
-        onError = { studentQuizzesHandler(it.status, it.message) }
     )
 
     // Returns null on any failure or unsuccessful response; cancellation is still propagated.
     override suspend fun studentQuizzesOrNull(): QuizListDto? =
         try {
             client.post("quiz/student/list") { setBody(studentBody()) }
-                .body<LorrizaResponse<QuizListDto>>().takeIf { it.isSuccess() }?.data
+                .body<LorrizaResponse<QuizListDto>>().takeIf { it.isSuccess }?.data
         } catch (e: CancellationException) {
             // This catch must stay ahead of the Throwable catch. Otherwise a cancelled coroutine
             // would look like a null result and carry on instead of stopping.
