@@ -44,7 +44,7 @@ object FeeItemEdits {
         c: FeeCategory?,
     ) = if (c == null) items else edit(items, index) { f ->
         f.copy(
-            feeCategoryIndex = categoryIndex + 1,
+            selectedFeeCategoryIndex = categoryIndex + 1,
             feeCategoryId = c.feeCategoryId,
             feeType = c.defaultFeeType,
             feeAmount = plain(c.defaultAmount),

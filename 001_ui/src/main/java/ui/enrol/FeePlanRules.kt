@@ -29,7 +29,7 @@ object FeePlanRules {
     fun firstOfNextMonth(d: LocalDate): LocalDate = firstOfMonth(d).plus(1, DateTimeUnit.MONTH)
 
     /** Rest of the joining month, joining day included. */
-    fun daysLeftInMonth(d: LocalDate): Int = getMonthMaxDays(d.month, d.year) - d.day + 1
+    fun daysLeftInMonth(d: LocalDate): Int = d.month.getMonthMaxDays(d.year) - d.day + 1
 
     /** Days-left pricing rounds to 10 so it lands on a tidy amount. */
     fun firstMonthAmount(join: LocalDate, monthly: Double): Double {
@@ -40,7 +40,7 @@ object FeePlanRules {
         return (raw / 10).roundToLong() * 10.0
     }
 
-    private fun daysInMonth(join: LocalDate): Int = getMonthMaxDays(join.month, join.year)
+    private fun daysInMonth(join: LocalDate): Int = join.month.getMonthMaxDays(join.year)
 
     /** Whether these starts say bills start on the 1st; null when there are too few or they are mixed. */
     fun detectMonthsFromFirst(starts: List<LocalDate>): Boolean? {
@@ -230,7 +230,7 @@ object FeePlanRules {
      * What this fee would be due if it were [type]/[amount], computed by [FeeData.processDueCount]
      * from the fee's start, end and payments, less its credit.
      */
-    fun dueAs(f: FeeDraft, type: FeeType, amount: Double, partial: Boolean, join: LocalDate): Double = FeeData(0, 0, 0, "", 0, join, studentFeesId = f.relationId ?: 0, feeCategoryId = f.categoryId ?: 0, feeName = f.categoryName, feesType = type, amount = amount, isAdvance = f.isAdvance, isPartialBillingAllowed = partial, billerStart = f.start, billerEnd = f.end, payment = f.payments).processDueCount().let { it.dueFeeAmount - it.creditAmount }
+    fun dueAs(f: FeeDraft, type: FeeType, amount: Double, partial: Boolean, join: LocalDate): Double = FeeData(0, 0, 0, "", 0, join, feeStudentRelationId = f.relationId ?: 0, feeCategoryId = f.categoryId ?: 0, feeCategoryName = f.categoryName, feeType = type, feeAmount = amount, isAdvance = f.isAdvance, partialFeeSupport = partial, feeStartFromDate = f.start, feeEndOnDate = f.end, feePayments = f.payments).processDueCount().let { it.dueFeeAmount - it.creditAmount }
 
     /** First unpaid day of a fee = paid-till + 1 (or the start when nothing is paid). */
     fun firstUnpaid(fee: FeeDraft): LocalDate = fee.paidTill?.plus(1, DateTimeUnit.DAY) ?: fee.start

@@ -154,12 +154,12 @@ object StudentFeeRules {
         val current = enrolments.filterNot { it.ended }
         val credit = current.flatMap { it.lines }.filter { it.state == FeeLineState.Ahead }
         return FeeSummary(
-            totalOwed = enrolments.sumOf { it.owed },            // former students count too
-            oldestDue = lines.filter { it.state == FeeLineState.Owes }.mapNotNull { it.dueFrom }.minOrNull(),
-            aheadAmount = credit.sumOf { it.aheadAmount },
-            aheadThrough = credit.mapNotNull { it.paidTill }.maxOrNull(),
+            owes = enrolments.sumOf { it.owed },            // former students count too
+            owesSince = lines.filter { it.state == FeeLineState.Owes }.mapNotNull { it.dueFrom }.minOrNull(),
+            ahead = credit.sumOf { it.aheadAmount },
+            aheadTill = credit.mapNotNull { it.paidTill }.maxOrNull(),
             next = current.mapNotNull { it.next }.minByOrNull { it.date },
-            paidThrough = current.flatMap { it.lines }.filter { it.type == FeeType.Monthly || it.type == FeeType.Quarterly }.mapNotNull { it.paidTill }.minOrNull(),
+            paidTill = current.flatMap { it.lines }.filter { it.type == FeeType.Monthly || it.type == FeeType.Quarterly }.mapNotNull { it.paidTill }.minOrNull(),
         )
     }
 }

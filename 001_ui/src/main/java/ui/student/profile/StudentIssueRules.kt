@@ -33,8 +33,8 @@ object StudentIssueRules {
         duplicates.forEach { d ->
             out += StudentIssue(
                 kind = IssueKind.BatchTwice, level = IssueLevel.Red, key = "twice:${d.batchId}",
-                duplicateBatchId = d.batchId, subject = d.batchName,
-                amount = d.extraDue, periods = d.copies.size
+                batchId = d.batchId, batchName = d.batchName,
+                amount = d.extraDue, count = d.copies.size
             )
         }
         // Enrolment checks: an end before the join, and a running batch with no fees.
@@ -43,8 +43,8 @@ object StudentIssueRules {
             if (b.endDate != null && b.endDate < b.joinDate) {
                 out += StudentIssue(
                     IssueKind.BatchEndBeforeJoin, IssueLevel.Amber, key = "enrolEnd:${b.batchStudentRelationId}",
-                    batchStudentRelationId = b.batchStudentRelationId, subject = b.batchName,
-                    date1 = b.joinDate, date2 = b.endDate
+                    relationId = b.batchStudentRelationId, batchName = b.batchName,
+                    date = b.joinDate, date2 = b.endDate
                 )
             }
             // A batch ending today is not running, since running needs an end strictly after
@@ -52,7 +52,7 @@ object StudentIssueRules {
             if (running && b.feeDetails.isEmpty()) {
                 out += StudentIssue(
                     IssueKind.BatchNoFee, IssueLevel.Amber, key = "noFee:${b.batchStudentRelationId}",
-                    batchStudentRelationId = b.batchStudentRelationId, subject = b.batchName
+                    relationId = b.batchStudentRelationId, batchName = b.batchName
                 )
             }
             // Student is inactive but this running batch still has fees payable.
@@ -60,7 +60,7 @@ object StudentIssueRules {
                 // Amounts of 0.5 or less are treated as settled, here and in the other due checks.
                 out += StudentIssue(
                     IssueKind.LeftStillInBatch, IssueLevel.Amber, key = "leftIn:${b.batchStudentRelationId}",
-                    batchStudentRelationId = b.batchStudentRelationId, subject = b.batchName,
+                    relationId = b.batchStudentRelationId, batchName = b.batchName,
                     amount = b.payableTotal
                 )
             }
@@ -75,16 +75,16 @@ object StudentIssueRules {
                 if (end != null && end < start) {
                     out += StudentIssue(
                         IssueKind.FeeEndBeforeStart, IssueLevel.Amber, key = "feeEnd:${f.feeStudentRelationId}",
-                        batchStudentRelationId = b.batchStudentRelationId, subject = b.batchName,
-                        feeName = f.name(), date1 = start, date2 = end
+                        relationId = b.batchStudentRelationId, batchName = b.batchName,
+                        feeName = f.name(), date = start, date2 = end
                     )
                 }
                 // Fee still due after the batch has ended.
                 if (b.endDate != null && b.endDate <= today && (end == null || end > b.endDate) && f.dueFeeAmount > 0.5) {
                     out += StudentIssue(
                         IssueKind.FeeAfterLeaving, IssueLevel.Red, key = "afterLeave:${f.feeStudentRelationId}",
-                        batchStudentRelationId = b.batchStudentRelationId, subject = b.batchName,
-                        feeName = f.name(), amount = f.dueFeeAmount, date1 = b.endDate
+                        relationId = b.batchStudentRelationId, batchName = b.batchName,
+                        feeName = f.name(), amount = f.dueFeeAmount, date = b.endDate
                     )
                 }
                 // A fee that ended while the batch still runs, with no later fee of the same category.
@@ -99,8 +99,8 @@ object StudentIssueRules {
                         // separately.
                         out += StudentIssue(
                             IssueKind.FeeEndedStillIn, IssueLevel.Amber, key = "ended:${f.feeStudentRelationId}:$end",
-                            batchStudentRelationId = b.batchStudentRelationId, subject = b.batchName,
-                            feeName = f.name(), date1 = end
+                            relationId = b.batchStudentRelationId, batchName = b.batchName,
+                            feeName = f.name(), date = end
                         )
                     }
                 }
@@ -108,8 +108,8 @@ object StudentIssueRules {
                 if (start < addMonthInDate(b.joinDate, -1)) {
                     out += StudentIssue(
                         IssueKind.FeeBeforeJoining, IssueLevel.Amber, key = "beforeJoin:${f.feeStudentRelationId}:$start",
-                        batchStudentRelationId = b.batchStudentRelationId, subject = b.batchName,
-                        feeName = f.name(), date1 = start, date2 = b.joinDate
+                        relationId = b.batchStudentRelationId, batchName = b.batchName,
+                        feeName = f.name(), date = start, date2 = b.joinDate
                     )
                 }
             }
@@ -122,7 +122,7 @@ object StudentIssueRules {
                         out += StudentIssue(
                             IssueKind.FeeTwice, IssueLevel.Red,
                             key = "feeTwice:${a.feeStudentRelationId}:${c.feeStudentRelationId}",
-                            batchStudentRelationId = b.batchStudentRelationId, subject = b.batchName,
+                            relationId = b.batchStudentRelationId, batchName = b.batchName,
                             feeName = a.name(),
                             amount = minOf(a.dueFeeAmount, c.dueFeeAmount).coerceAtLeast(0.0)
                         )
@@ -145,18 +145,18 @@ object StudentIssueRules {
                         out += StudentIssue(
                             IssueKind.PaymentDatesReversed, IssueLevel.Amber,
                             key = "reversed:${p.feePaymentId ?: p.feeReceiptId}",
-                            batchStudentRelationId = b.batchStudentRelationId, subject = b.batchName,
-                            feeName = f.name(), paymentId = p.feeReceiptId,
-                            date1 = from, date2 = till
+                            relationId = b.batchStudentRelationId, batchName = b.batchName,
+                            feeName = f.name(), receiptId = p.feeReceiptId,
+                            date = from, date2 = till
                         )
                     }
                     // Payment over 50 times a fee of at least 100, likely a typo.
                     if (f.feeAmount >= 100.0 && p.paidAmount > f.feeAmount * 50) {
                         out += StudentIssue(
                             IssueKind.PaymentTypo, IssueLevel.Red, key = "typo:${p.feePaymentId ?: p.feeReceiptId}",
-                            batchStudentRelationId = b.batchStudentRelationId, subject = b.batchName,
-                            feeName = f.name(), paymentId = p.feeReceiptId,
-                            amount = p.paidAmount, secondAmount = f.feeAmount, date1 = p.paymentDate
+                            relationId = b.batchStudentRelationId, batchName = b.batchName,
+                            feeName = f.name(), receiptId = p.feeReceiptId,
+                            amount = p.paidAmount, amount2 = f.feeAmount, date = p.paymentDate
                         )
                     }
                 }
@@ -170,8 +170,8 @@ object StudentIssueRules {
                     // separate issue.
                     out += StudentIssue(
                         IssueKind.FeeRateDiffers, IssueLevel.Amber, key = "rate:${f.feeStudentRelationId}:${proven.roundToInt()}",
-                        batchStudentRelationId = b.batchStudentRelationId, subject = b.batchName,
-                        feeName = f.name(), amount = proven, secondAmount = f.feeAmount
+                        relationId = b.batchStudentRelationId, batchName = b.batchName,
+                        feeName = f.name(), amount = proven, amount2 = f.feeAmount
                     )
                 }
                 // Payment covering fewer periods than its dates claim; skipped when partial fees are allowed.
@@ -184,11 +184,11 @@ object StudentIssueRules {
                         out += StudentIssue(
                             IssueKind.PaymentCoversFewerMonths, IssueLevel.Amber,
                             key = "short:${p.feePaymentId ?: p.feeReceiptId}",
-                            batchStudentRelationId = b.batchStudentRelationId, subject = b.batchName,
-                            feeName = f.name(), paymentId = p.feeReceiptId,
-                            amount = p.paidAmount + p.discount, secondAmount = proven ?: f.feeAmount,
-                            periods = periodsSpan, unitSize = covers,
-                            date1 = p.fromDate, date2 = p.toDate
+                            relationId = b.batchStudentRelationId, batchName = b.batchName,
+                            feeName = f.name(), receiptId = p.feeReceiptId,
+                            amount = p.paidAmount + p.discount, amount2 = proven ?: f.feeAmount,
+                            count = periodsSpan, count2 = covers,
+                            date = p.fromDate, date2 = p.toDate
                         )
                     }
                 }
@@ -206,10 +206,10 @@ object StudentIssueRules {
                     out += StudentIssue(
                         IssueKind.MoneyOnWrongFee, IssueLevel.Amber,
                         key = "wrongFee:${f.feeStudentRelationId}:${surplus.roundToInt()}",
-                        batchStudentRelationId = b.batchStudentRelationId, subject = b.batchName,
-                        feeName = f.name(), otherFeeName = other.name(),
-                        paymentId = anchor?.feeReceiptId, amount = surplus,
-                        secondAmount = other.dueFeeAmount
+                        relationId = b.batchStudentRelationId, batchName = b.batchName,
+                        feeName = f.name(), feeName2 = other.name(),
+                        receiptId = anchor?.feeReceiptId, amount = surplus,
+                        amount2 = other.dueFeeAmount
                     )
                 }
             }
