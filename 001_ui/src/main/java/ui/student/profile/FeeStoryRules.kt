@@ -54,19 +54,19 @@ object FeeStoryRules {
                             kind = NoteKind.MaybeWrongFee,
                             tone = NoteTone.Amber,
                             amount = extra.amount,
-                            fill = better.owed,
-                            title = better.name
+                            amount2 = better.owed,
+                            name = better.name
                         )
                     )
                 }
                 // Flagged when the same batch is open more than once.
                 BatchStory(
-                    batchStudentRelationId = batch.batchStudentRelationId,
+                    relationId = batch.batchStudentRelationId,
                     batchName = batch.batchName,
-                    joinDate = batch.joinDate,
-                    endDate = batch.endDate,
-                    payableTotal = batch.payableTotal,
-                    multiBatchNotice = batch in current && current.count { it.batchId == batch.batchId } > 1,
+                    joined = batch.joinDate,
+                    left = batch.endDate,
+                    owed = batch.payableTotal,
+                    twice = batch in current && current.count { it.batchId == batch.batchId } > 1,
                     fees = reworked
                 )
             }
@@ -100,7 +100,7 @@ object FeeStoryRules {
                 // indexOfFirst returns -1.
                 val asked = f.installments.sortedBy { it.installmentDueDate }
                 base.copy(
-                    schedule = asked.map { i ->
+                    parts = asked.map { i ->
                         val paid = pays.filter { it.installmentId == i.installmentId }
                             .sumOf { it.paidAmount + it.discount }
                         StoryPart(
@@ -147,7 +147,7 @@ object FeeStoryRules {
                     // 1000 with 1200 received notes an extra 200.
                     if (received > f.feeAmount + 0.01) {
                         add(StoryNote(NoteKind.ExtraOnFee, NoteTone.Amber, amount = received - f.feeAmount,
-                            title = base.name))
+                            name = base.name))
                     }
                 }
             )
@@ -275,10 +275,10 @@ object FeeStoryRules {
                 // overshoot is 0.
                 if (hit.isEmpty()) null else StoryEntry(
                     first = hit.first(), last = hit.last(),
-                    amount = p.paidAmount, discount = p.discount,
+                    paid = p.paidAmount, discount = p.discount,
                     short = (p.paidAmount + p.discount) <
                         (hit.last() - hit.first() + 1) * base.amount - 0.01,
-                    overshoot = ((p.paidAmount + p.discount) - (hit.last() - hit.first() + 1) * base.amount)
+                    extra = ((p.paidAmount + p.discount) - (hit.last() - hit.first() + 1) * base.amount)
                         .let { if (it > 0.01) it else 0.0 }
                 )
             }
@@ -286,7 +286,7 @@ object FeeStoryRules {
         // Paid cells under a short entry are highlighted.
         cells = cells.mapIndexed { i, c ->
             if (entries.any { it.short && i in it.first..it.last && c.state == CellState.Paid })
-                c.copy(highlighted = true) else c
+                c.copy(short = true) else c
         }
 
         // Past MAX_CELLS, the leading cells are hidden only when every one of
@@ -330,7 +330,7 @@ object FeeStoryRules {
 
         return base.copy(
             cells = cells,
-            hiddenCells = hidden,
+            hiddenPaid = hidden,
             entries = shifted,
             chips = if (base.partial) pays.sortedBy { it.paymentDate }
                 .map { StoryChip(it.paymentDate, it.paidAmount, it.discount) }
@@ -358,23 +358,23 @@ object FeeStoryRules {
         val n = if (f.type == FeeType.Quarterly) 3 else 1
         // When each cycle falls due.
         add(StoryNote(if (f.advance) NoteKind.DueAtStart else NoteKind.DueAtEnd, count = n))
-        if (start > batch.joinDate) add(StoryNote(NoteKind.StartsAfterJoining, from = batch.joinDate, till = start))
+        if (start > batch.joinDate) add(StoryNote(NoteKind.StartsAfterJoining, date = batch.joinDate, date2 = start))
         if (start < batch.joinDate) {
             // Each charged cycle starting before the join date adds one fee amount to the red
             // note.
             val before = cells.count { it.from < batch.joinDate }
-            if (before > 0) add(StoryNote(NoteKind.StartsBeforeJoining, NoteTone.Red, from = start,
-                till = batch.joinDate, amount = before * f.amount, count = before))
+            if (before > 0) add(StoryNote(NoteKind.StartsBeforeJoining, NoteTone.Red, date = start,
+                date2 = batch.joinDate, amount = before * f.amount, count = before))
         }
         if (f.partial) {
             // How many whole cycles the money covers, and what sits in a part-paid one.
             val covered = if (f.amount > 0) floor((received + 0.001) / f.amount).toInt() else 0
             val partCell = cells.find { it.state == CellState.PartPaid }
             val partly = partCell?.fill?.let { it * f.amount } ?: 0.0
-            add(StoryNote(NoteKind.MoneyDecides, amount = received, fill = partly, count = covered,
-                day = partCell?.from))
+            add(StoryNote(NoteKind.MoneyDecides, amount = received, amount2 = partly, count = covered,
+                month = partCell?.from))
         } else {
-            paidTill?.let { add(StoryNote(NoteKind.DatesDecide, from = it)) }
+            paidTill?.let { add(StoryNote(NoteKind.DatesDecide, date = it)) }
             // The latest entry paying less than the cycles it covers.
             pays.filter { p ->
                 p.fromDate != null && p.toDate != null && p.toDate!! >= p.fromDate!! &&
@@ -382,7 +382,7 @@ object FeeStoryRules {
             }.maxByOrNull { it.paymentDate ?: it.toDate!! }?.let { p ->
                 val span = periodsIn(p.fromDate!!, p.toDate!!, start, n)
                 add(StoryNote(NoteKind.ShortEntry, NoteTone.Amber, amount = p.paidAmount + p.discount,
-                    fill = f.amount, count = span, from = p.fromDate, till = p.toDate, day = p.paymentDate))
+                    amount2 = f.amount, count = span, date = p.fromDate, date2 = p.toDate, month = p.paymentDate))
             }
             // The latest entry paying more than the cycles it covers.
             pays.filter { p ->
@@ -392,7 +392,7 @@ object FeeStoryRules {
                 val span = periodsIn(p.fromDate!!, p.toDate!!, start, n)
                 val got = p.paidAmount + p.discount
                 add(StoryNote(NoteKind.ExtraEntry, NoteTone.Amber, amount = got,
-                    fill = got - span * f.amount, count = span, from = p.fromDate, till = p.toDate, day = p.paymentDate))
+                    amount2 = got - span * f.amount, count = span, date = p.fromDate, date2 = p.toDate, month = p.paymentDate))
             }
         }
         // Money on a partial fee that no cell has taken.
@@ -414,18 +414,18 @@ object FeeStoryRules {
         // the fee amount. Three entries at 1200 per cycle against a fee of 1000 note 1200.
         if (rates.size == 3 && rates.all { abs(it - rates[0]) < 1.0 }
             && rates[0] > 0 && abs(rates[0] - f.amount) >= 1.0) {
-            add(StoryNote(NoteKind.RateDiffers, NoteTone.Amber, amount = rates[0], fill = f.amount))
+            add(StoryNote(NoteKind.RateDiffers, NoteTone.Amber, amount = rates[0], amount2 = f.amount))
         }
         val end = f.end
         // This is the same condition that adds the uncharged cycles after the fee end.
         if (end != null && end < today && (leftOn == null || leftOn > end)) {
-            add(StoryNote(NoteKind.EndedStillStudying, NoteTone.Amber, from = end))
+            add(StoryNote(NoteKind.EndedStillStudying, NoteTone.Amber, date = end))
         }
         if (leftOn != null && (end == null || end > leftOn)) {
             // Only cycles that start after leaving and are still due are counted.
             val runs = cells.filter { it.from > leftOn && it.state == CellState.Due }.sumOf { it.amount }
-            if (runs > 0) add(StoryNote(NoteKind.RunsAfterLeaving, NoteTone.Red, amount = runs, from = leftOn,
-                title = f.name))
+            if (runs > 0) add(StoryNote(NoteKind.RunsAfterLeaving, NoteTone.Red, amount = runs, date = leftOn,
+                name = f.name))
         }
     }
 
