@@ -108,11 +108,11 @@ class AdmissionViewModel(
                     // Continue to Join Batch for the new student.
                     is AdmissionResult.Approved -> {
                         track("ui2_admission_approve_done"); decided(form.formId, 1, AdmissionOutcome.Added(form.name))
-                        navigateTo(AppScreens.JoinBatchScreen.route, JoinBatchArgs(studentId = result.studentId, autoJoin = true).toNavigationJson())
+                        navigateTo(AppScreens.JoinBatchScreen.route, JoinBatchArgs(studentId = result.studentId, newAdmission = true).toNavigationJson())
                     }
                     is AdmissionResult.ApprovedNotRecorded -> {
                         track("ui2_admission_approve_not_recorded"); decided(form.formId, 1, AdmissionOutcome.AddedNotRecorded(form.name))
-                        navigateTo(AppScreens.JoinBatchScreen.route, JoinBatchArgs(studentId = result.studentId, autoJoin = true).toNavigationJson())
+                        navigateTo(AppScreens.JoinBatchScreen.route, JoinBatchArgs(studentId = result.studentId, newAdmission = true).toNavigationJson())
                     }
                     is AdmissionResult.Failed -> { track("ui2_admission_approve_failed"); _uiState.update { it.copy(outcome = AdmissionOutcome.Failed(form.name, result.message)) } }
                 }

@@ -109,7 +109,7 @@ class AddEnquiryViewModel(
                 track(if (result.status == Status.SUCCESS) "ui2_add_enquiry_done" else "ui2_add_enquiry_failed")
                 if (result.status == Status.SUCCESS) {
                     // The reference key is the new id with a "q" prefix, e.g. 42 gives "q42".
-                    finishTask(UserTask.AddEnquiry, 1, refKey = newId?.let { "q$it" })
+                    finishTask(UserTask.AddEnquiry, 1, ref = newId?.let { "q$it" })
                 } else {
                     taskFailed(UserTask.AddEnquiry)
                 }

@@ -207,7 +207,7 @@ class EnquiryViewModel(
                 }
                 track(if (noteResult.status == Status.SUCCESS) "ui2_enquiry_note_done" else "ui2_enquiry_note_failed")
                 // The subject is the id prefixed with "q", e.g. enquiryId 42 gives "q42".
-                if (noteResult.status == Status.SUCCESS) finishTask(UserTask.EnquiryNote, 1, subject = "q$enquiryId")
+                if (noteResult.status == Status.SUCCESS) finishTask(UserTask.EnquiryNote, 1, ref = "q$enquiryId")
                 else taskFailed(UserTask.EnquiryNote)
                 // Keep the note text on failure so it can be retried.
                 _uiState.update {

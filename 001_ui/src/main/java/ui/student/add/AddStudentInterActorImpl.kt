@@ -59,7 +59,7 @@ class AddStudentInterActorImpl(
         // uploadingPhoto is set before launching, so save is refused while the flag is on.
         if (viewModel.currentState.canAdd.not()) return
         viewModel._uiState.update { it.copy(uploadingPhoto = true) }
-        viewModel.viewModelScope.launch { viewModel.uploadPhotoBlock(bytes) }
+        viewModel.viewModelScope.launch { viewModel.uploadStudentPhoto(bytes) }
     }
 
     override fun fillFromSibling() {
@@ -100,18 +100,18 @@ class AddStudentInterActorImpl(
                 // The error state comes from the snapshot taken when save began. Only showMore is
                 // read from the current state, so the user's expanded or collapsed section is
                 // kept.
-                viewModel._uiState.update { cur: AddStudentUiState -> errors.copy(showMore = cur.showMore, errorCount = count) }
+                viewModel._uiState.update { cur: AddStudentUiState -> errors.copy(showMore = cur.showMore, fixCount = count) }
             } else {
-                viewModel._uiState.update { it.copy(errorCount = 0, customFieldErrors = emptyMap()) }
+                viewModel._uiState.update { it.copy(fixCount = 0, customFieldErrors = emptyMap()) }
                 // isSaving is set before the save starts, so a second tap fails the guard above.
-                viewModel._uiState.update { it.copy(isSaving = true, error = null) }
+                viewModel._uiState.update { it.copy(isSaving = true, saveFailed = null) }
                 viewModel.taskSaving(viewModel.task)
                 // A stored original means this is an edit; without one a new student is saved.
                 was?.let {
                     viewModel.saveEdit(it, s, whatsApp)
                 } ?: run {
                     viewModel.track("ui2_add_student", if (s.showMore) "more" else "short")
-                    viewModel.viewModelScope.launch { viewModel.saveBlock(s, whatsApp, this@AddStudentInterActorImpl) }
+                    viewModel.viewModelScope.launch { viewModel.saveStudent(s, whatsApp, this@AddStudentInterActorImpl) }
                 }
             }
         }

@@ -19,24 +19,25 @@ internal suspend fun AddStudentViewModel.saveStudent(
     // integer is stored as null.
     val newId = networkRepository.upsert(
         Student(
+            studentId = null,
             name = s.name.trim(),
-            fatherName = s.father.trim(),
-            image = s.pic,
-            motherName = s.mother.trim(),
+            father = s.father.trim(),
+            pic = s.pic,
+            mother = s.mother.trim(),
             dob = s.dob,
-            aadhaarNumber = s.aadhaar.trim(),
+            aadharNumber = s.aadhaar.trim(),
             caste = s.caste.trim(),
-            mobileNumber = s.phone.trim(),
-            whatsappNumber = whatsApp.trim(),
-            fullAddress = s.address.trim(),
+            mobileT = s.phone.trim(),
+            mobileW = whatsApp.trim(),
+            address = s.address.trim(),
             schoolName = s.school.trim(),
             rollNumber = s.roll.toIntOrNull(),
-            currentClass = s.standard.trim(),
-            studentGender = s.gender,
-            activeClosedStatus = ActiveCloseStatus.Active,
-            pin = s.pin.trim(),
-            addDateTime = Clock.System.now().epochSeconds,
-            studentCustomFieldValues = s.customFieldValues,
+            standard = s.standard.trim(),
+            gender = s.gender,
+            status = ActiveCloseStatus.Active,
+            password = s.pin.trim(),
+            lastModified = Clock.System.now().epochSeconds,
+            customFields = s.customFieldValues,
         ),
     ).first { it.status != Status.LOADING}
     val id = newId.data?.id
@@ -45,7 +46,7 @@ internal suspend fun AddStudentViewModel.saveStudent(
     if (newId.status != Status.SUCCESS || id == null) {
         this@saveStudent.track("ui2_add_student_failed")
         taskFailed(task)
-        _uiState.update { it.copy(saving = false, message = newId.message.orEmpty()) }
+        _uiState.update { it.copy(isSaving = false, saveFailed = newId.message.orEmpty()) }
         return
     }
     s.fromEnquiryId?.let { enquiryId ->
@@ -58,9 +59,9 @@ internal suspend fun AddStudentViewModel.saveStudent(
     }
     this@saveStudent.track("ui2_add_student_done", if (s.fromEnquiryId != null) "enquiry" else null)
     // The item id is the new id with an "s" prefix, so id 42 gives "s42".
-    finishTask(task, 1, itemId = "s$id")
+    finishTask(task, 1, ref = "s$id")
     actor.navigateToAndClear(
         AppScreens.JoinBatchScreen.route,
-        JoinBatchArgs(id, save = true).toNavigationJson(),
+        JoinBatchArgs(id, newAdmission = true).toNavigationJson(),
     )
 }
