@@ -101,10 +101,10 @@ class BirthdaysViewModel(
                                     documentRepository,
                                     sharePref,
                                     LorrizaMessage(
-                                        mobileNumber = student.mobileW,
+                                        number = student.mobileW,
                                         message = SmsGenerator.generateBirthdayMessage(),
                                         fileName = "BirthdayWish_${student.name}",
-                                        document = bytes
+                                        pdf = bytes
                                     )
                                 )
                             }
@@ -122,11 +122,11 @@ class BirthdaysViewModel(
                             documentRepository,
                             sharePref,
                             LorrizaMessage(
-                                mobileNumber = student.mobileW,
+                                number = student.mobileW,
                                 message = SmsGenerator.generateBirthdayMessage(),
                                 fileName = "BirthdayWish_${student.name}",
                                 image = if (isPdf) null else bytes,
-                                document = if (isPdf) bytes else null
+                                pdf = if (isPdf) bytes else null
                             )
                         )
                     }

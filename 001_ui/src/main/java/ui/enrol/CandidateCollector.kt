@@ -45,19 +45,19 @@ private class CandidateCollector(
 
                 ManyCandidate(
                     studentId = s.studentId,
-                    studentName = s.name,
-                    rollNumber = s.rollNumber,
-                    alreadyInThisBatch = inThis,
-                    activeElsewhere = otherActive,
-                    previouslyHadThisBatch = wasHere,
-                    previousLeftOn = leftHereOn,
-                    allBatchIds = s.assignedBatchStudentSearchItem.map { it.batchId }.toSet()
+                    name = s.name,
+                    roll = s.rollNumber,
+                    hereSince = inThis,
+                    studying = otherActive,
+                    leftName = wasHere,
+                    leftOn = leftHereOn,
+                    batchIds = s.assignedBatchStudentSearchItem.map { it.batchId }.toSet()
                 )
             }
             .sortedWith(
-                compareBy<ManyCandidate> { it.alreadyInThisBatch == null }
-                    .thenBy { it.previouslyHadThisBatch == null }
-                    .thenBy { it.rollNumber }
+                compareBy<ManyCandidate> { it.hereSince == null }
+                    .thenBy { it.leftName == null }
+                    .thenBy { it.roll }
             )
 
         // "Copy roster from" sources: the three batches other than this one that these students belong to most often

@@ -184,7 +184,7 @@ class JoinBatchViewModel(
             // A new card starts on the joining date for a new joining, otherwise today.
             _uiState.update {
                 it.copy(feeItems = it.feeItems + FeeItemForAssignBatchScreen(
-                    dueDate = text(if (it.relationId == null) it.joinDate else newLocalDate()),
+                    feeStartDate = text(if (it.relationId == null) it.joinDate else newLocalDate()),
                 ))
             }
         }
@@ -203,16 +203,16 @@ class JoinBatchViewModel(
         }
 
         override fun setFeeAmount(index: Int, amount: String) = editFee(index) { f ->
-            f.copy(feeAmount = FeeItemEdits.money(amount), installmentCountText = "")
+            f.copy(feeAmount = FeeItemEdits.money(amount))
         }
 
         override fun setFeeStart(index: Int, date: LocalDate) = editFee(index) { f ->
-            f.copy(dueDate = text(date))
+            f.copy(feeStartDate = text(date))
         }
 
         override fun setFeeEnd(index: Int, date: LocalDate?) = editFee(index) { f ->
             // Cleared when the fee is open-ended.
-            f.copy(endOnDate = date?.let { text(it) })
+            f.copy(feeEndDate = date?.let { text(it) })
         }
 
         override fun setAdvance(index: Int, advance: Boolean) = editFee(index) { f ->
@@ -220,7 +220,7 @@ class JoinBatchViewModel(
         }
 
         override fun setPartial(index: Int, partial: Boolean) = editFee(index) { f ->
-            f.copy(partialFeeSupport = partial)
+            f.copy(hasPartialFeeSupport = partial)
         }
 
         override fun askRemoveFee(index: Int?) {
@@ -265,11 +265,11 @@ class JoinBatchViewModel(
         }
 
         override fun setInstallmentAmount(index: Int, part: Int, amount: String) = editPart(index, part) { p ->
-            p.copy(installmentAmount = FeeItemEdits.money(amount), installmentAmountError = "")
+            p.copy(amount = FeeItemEdits.money(amount), amountError = "")
         }
 
         override fun setInstallmentDate(index: Int, part: Int, date: LocalDate) = editPart(index, part) { p ->
-            p.copy(installmentDueDate = text(date), installmentDueDateError = "")
+            p.copy(dueDate = text(date), dueDateError = "")
         }
 
         override fun askRemoveInstallment(index: Int?, part: Int) {
@@ -392,21 +392,21 @@ class JoinBatchViewModel(
                     val id = f.feeStudentRelationId!!
                     FeeItemForAssignBatchScreen(
                         feeStudentRelationId = id,
-                        selectedFeeCategoryPosition = categories.indexOfFirst { it.feeCategoryId == f.feeCategoryId } + 1,
+                        selectedFeeCategoryIndex = categories.indexOfFirst { it.feeCategoryId == f.feeCategoryId } + 1,
                         feeCategoryId = f.feeCategoryId,
                         feeType = f.feeType,
                         feeAmount = plain(f.feeAmount),
                         installments = studentRepository.getInstallments(id).map { p ->
                             InstallmentDataItem(
                                 installmentId = p.installmentId,
-                                installmentAmount = plain(p.installmentAmount),
-                                installmentDueDate = text(p.installmentDueDate),
+                                amount = plain(p.installmentAmount),
+                                dueDate = text(p.installmentDueDate),
                             )
                         },
-                        dueDate = text(f.feeStartFromDate),
-                        endOnDate = f.feeEndOnDate?.let { text(it) },
+                        feeStartDate = text(f.feeStartFromDate),
+                        feeEndDate = f.feeEndOnDate?.let { text(it) },
                         isAdvance = f.isAdvance,
-                        partialFeeSupport = f.partialFeeSupport,
+                        hasPartialFeeSupport = f.partialFeeSupport,
                     )
                 }
                 // Payments are grouped by fee relation. A fee with 500 paid and 100 discount
@@ -535,7 +535,7 @@ class JoinBatchViewModel(
                         joined = JoinedResult(
                             relationId = result.data?.batchStudentRelation?.batchStudentRelationId,
                             batchName = batch?.batchName.orEmpty(),
-                            hasPaidFees = s.feeItems.any { f -> f.feeCategoryId != null },
+                            hasFees = s.feeItems.any { f -> f.feeCategoryId != null },
                         ),
                     )
                 }
@@ -585,7 +585,7 @@ class JoinBatchViewModel(
                     // When the top usual fee has no usable card, it is offered again among the
                     // others. addUsualFee will then leave the state as it is for it.
                     s.copy(
-                        feeItems = listOf(FeeItemForAssignBatchScreen(dueDate = text(s.joinDate))),
+                        feeItems = listOf(FeeItemForAssignBatchScreen(feeStartDate = text(s.joinDate))),
                         usualOthers = listOfNotNull(top) + others,
                         prefilled = null,
                     )
@@ -600,12 +600,12 @@ class JoinBatchViewModel(
             .takeIf { it >= 0 } ?: return null
         if (f.feeType !in s.enabledFeeTypes) return null
         return FeeItemForAssignBatchScreen(
-            selectedFeeCategoryPosition = categoryIndex + 1,
+            selectedFeeCategoryIndex = categoryIndex + 1,
             feeCategoryId = f.feeCategoryId,
             feeType = f.feeType,
             // An installment fee starts with amount "0".
             feeAmount = if (f.feeType == FeeType.Installment) "0" else plain(f.feeAmount),
-            dueDate = text(s.joinDate),
+            feeStartDate = text(s.joinDate),
             isAdvance = f.isAdvance,
         )
     }

@@ -57,7 +57,7 @@ class MoveViewModel(
              */
             listOf(
                 FeeItemForAssignBatchScreen(
-                    startDate = FeeItemEdits.text(newLocalDate())
+                    feeStartDate = FeeItemEdits.text(newLocalDate())
                 )
             )
         } else emptyList()
@@ -116,7 +116,7 @@ class MoveViewModel(
 
         override fun addFee() = _uiState.update {
             it.copy(feeItems = it.feeItems + FeeItemForAssignBatchScreen(
-                startDate = FeeItemEdits.text(it.joinDate)
+                feeStartDate = FeeItemEdits.text(it.joinDate)
             ))
         }
 
@@ -137,16 +137,16 @@ class MoveViewModel(
 
         // A new amount clears the discount, which was tied to the old amount.
         override fun setFeeAmount(index: Int, amount: String) = editFee(index) {
-            it.copy(fees = FeeItemEdits.money(amount), discountFees = "")
+            it.copy(feeAmount = FeeItemEdits.money(amount))
         }
 
-        override fun setFeeStart(index: Int, date: LocalDate) = editFee(index) { it.copy(startDate = FeeItemEdits.text(date)) }
+        override fun setFeeStart(index: Int, date: LocalDate) = editFee(index) { it.copy(feeStartDate = FeeItemEdits.text(date)) }
 
-        override fun setFeeEnd(index: Int, date: LocalDate?) = editFee(index) { it.copy(endDate = date?.let { d -> FeeItemEdits.text(d) }) }
+        override fun setFeeEnd(index: Int, date: LocalDate?) = editFee(index) { it.copy(feeEndDate = date?.let { d -> FeeItemEdits.text(d) }) }
 
-        override fun setAdvance(index: Int, advance: Boolean) = editFee(index) { it.copy(needAdvance = advance) }
+        override fun setAdvance(index: Int, advance: Boolean) = editFee(index) { it.copy(isAdvance = advance) }
 
-        override fun setPartial(index: Int, partial: Boolean) = editFee(index) { it.copy(isPartial = partial) }
+        override fun setPartial(index: Int, partial: Boolean) = editFee(index) { it.copy(hasPartialFeeSupport = partial) }
 
         override fun askRemoveFee(index: Int?) = _uiState.update { it.copy(deleteFeeIndex = index) }
 
@@ -167,11 +167,11 @@ class MoveViewModel(
 
         override fun setInstallmentAmount(index: Int, part: Int, amount: String) =
             editPart(index, part) { p ->
-                p.copy(fees = FeeItemEdits.money(amount), discountFees = "")
+                p.copy(amount = FeeItemEdits.money(amount))
             }
 
         override fun setInstallmentDate(index: Int, part: Int, date: LocalDate) = editPart(index, part) {
-            it.copy(paymentDate = FeeItemEdits.text(date), paymentDateError = "")
+            it.copy(dueDate = FeeItemEdits.text(date), dueDateError = "")
         }
 
         // A null index clears any pending installment removal.
@@ -324,7 +324,7 @@ class MoveViewModel(
             val students = running.map { row ->
                 MoveStudent(
                     row = row,
-                    targets = studentRepository
+                    inBatches = studentRepository
                         .collectBatchDetailsByStudentId(row.studentId)
                         .first()
                         .filter { it.endDate == null || it.endDate > today }

@@ -15,7 +15,7 @@ suspend fun StaffProfileViewModel.sendStaffIdCardWhatsApp(
     documentRepository.sendWhatsApp(
         sharePref,
         LorrizaMessage(
-            mobileNo = staff.mobile,
+            number = staff.mobile,
             message = idCardCaption,
             data = data
         )

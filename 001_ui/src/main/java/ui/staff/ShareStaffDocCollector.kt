@@ -77,9 +77,9 @@ internal class ShareStaffDocCollector(
                                         if (vm.sharePref.isPNG) {
                                             // In PNG mode the bytes go as an image attachment;
                                             // otherwise they go as a PDF.
-                                            LorrizaMessage(to = number, caption = slipCaption, image = data)
+                                            LorrizaMessage(number = number, message = slipCaption, image = data)
                                         } else {
-                                            LorrizaMessage(to = number, caption = slipCaption, pdf = data)
+                                            LorrizaMessage(number = number, message = slipCaption, pdf = data)
                                         },
                                 )
                             }

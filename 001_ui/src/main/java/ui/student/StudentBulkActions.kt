@@ -235,7 +235,7 @@ class StudentBulkActions(
                         LorrizaMessage(
                             number = student.mobileW,
                             message = caption,
-                            file = bytes
+                            pdf = bytes
                         ),
                         forceProceed = true
                     )

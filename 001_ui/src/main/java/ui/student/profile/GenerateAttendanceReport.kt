@@ -100,10 +100,10 @@ suspend fun StudentProfileViewModel.generateAttendanceReport(
                 documentRepository,
                 sharePref,
                 LorrizaMessage(
-                    messageRecipient = student.mobileW.orEmpty(),
-                    messageText = documentState,
-                    imageList = if (sharePref.isPNG) file else null,
-                    document = if (sharePref.isPNG) null else file
+                    number = student.mobileW.orEmpty(),
+                    message = documentState,
+                    image = if (sharePref.isPNG) file else null,
+                    pdf = if (sharePref.isPNG) null else file
                 )
             )
         }

@@ -71,7 +71,7 @@ class RegistrationFormCollector(
                                     documentRepository = viewModel.documentRepository,
                                     sharePref = viewModel.sharePref,
                                     message = LorrizaMessage(
-                                        mobileNumber = viewModel.currentState.student?.mobileW.orEmpty(),
+                                        number = viewModel.currentState.student?.mobileW.orEmpty(),
                                         message = "",
                                         image = if (viewModel.sharePref.isPNG) data else null,
                                         pdf = if (viewModel.sharePref.isPNG) null else data,

@@ -8,7 +8,7 @@ internal suspend fun StudentBatchViewModel.sendAttendanceReport(pdf: ByteArray, 
         lorrizaSharePrefs = sharePref,
         lorrizaMessage = LorrizaMessage(
             number = uiState.value.student?.mobileW.orEmpty(),
-            caption = caption,
+            message = caption,
             pdf = pdf
         )
     )

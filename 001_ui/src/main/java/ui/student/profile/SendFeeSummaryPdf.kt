@@ -12,9 +12,9 @@ suspend fun StudentProfileViewModel.sendFeeSummaryPdf(feeSummaryTitle: String, d
         documentRepository,
         sharePref,
         LorrizaMessage(
-            messageRecipient = currentState.student?.mobileW.orEmpty(),
-            messageText = feeSummaryTitle,
-            document = data
+            number = currentState.student?.mobileW.orEmpty(),
+            message = feeSummaryTitle,
+            pdf = data
         )
     )
 }

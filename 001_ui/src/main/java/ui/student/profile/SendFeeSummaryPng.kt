@@ -12,9 +12,9 @@ suspend fun StudentProfileViewModel.sendFeeSummaryPng(feeSummaryTitle: String, d
         documentRepository,
         sharePref,
         LorrizaMessage(
-            messageRecipient = currentState.student?.mobileW.orEmpty(),
-            messageText = feeSummaryTitle,
-            imageList = data
+            number = currentState.student?.mobileW.orEmpty(),
+            message = feeSummaryTitle,
+            image = data
         )
     )
 }

@@ -13,7 +13,7 @@ fun StudentProfileViewModel.sendRegistrationFormAsWhatsAppText(message: String) 
         sendWhatsApp(
             repository = documentRepository,
             pref = sharePref,
-            message = LorrizaMessage(mobileNumber = currentState.student?.mobileW ?: "", body = message)
+            message = LorrizaMessage(number = currentState.student?.mobileW ?: "", message = message)
         )
     }
 }

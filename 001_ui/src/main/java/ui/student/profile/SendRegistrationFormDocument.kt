@@ -13,8 +13,8 @@ internal suspend fun sendRegistrationFormDocument(viewModel: StudentProfileViewM
         pref = viewModel.sharePref,
         message = LorrizaMessage(
             number = viewModel.currentState.student?.mobileW ?: "",
-            title = registrationFormTitle,
-            doc = data,
+            message = registrationFormTitle,
+            pdf = data,
         ),
     )
 }

@@ -13,8 +13,8 @@ internal suspend fun sendRegistrationFormImage(viewModel: StudentProfileViewMode
         pref = viewModel.sharePref,
         message = LorrizaMessage(
             number = viewModel.currentState.student?.mobileW ?: "",
-            title = registrationFormTitle,
-            imageData = data,
+            message = registrationFormTitle,
+            image = data,
         ),
     )
 }

@@ -14,9 +14,9 @@ fun StudentProfileViewModel.sendToStudent(caption: String, pdf: ByteArray) {
             repository = documentRepository,
             pref = sharePref,
             message = LorrizaMessage(
-                mobileNumber = currentState.student?.mobileW ?: "",
-                body = caption,
-                docBytes = pdf
+                number = currentState.student?.mobileW ?: "",
+                message = caption,
+                pdf = pdf
             )
         )
     }

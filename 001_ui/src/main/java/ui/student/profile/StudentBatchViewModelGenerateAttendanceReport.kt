@@ -79,9 +79,9 @@ private suspend fun StudentBatchViewModel.generateAttendanceReport() {
                                 documentRepository = documentRepository,
                                 sharePref = sharePref,
                                 message = LorrizaMessage(
-                                    phone = uiState.value.student?.mobileW ?: "",
-                                    caption = caption,
-                                    document = pdfData
+                                    number = uiState.value.student?.mobileW ?: "",
+                                    message = caption,
+                                    pdf = pdfData
                                 )
                             )
                         }
@@ -102,8 +102,8 @@ private suspend fun StudentBatchViewModel.generateAttendanceReport() {
                     }
                 } else if (sharePref.isPNG) {
                     val message = LorrizaMessage(
-                        phone = uiState.value.student?.mobileW ?: "",
-                        caption = getStringFromDate(uiState.value.attendanceMonth, DateFormat.DD_MMM),
+                        number = uiState.value.student?.mobileW ?: "",
+                        message = getStringFromDate(uiState.value.attendanceMonth, DateFormat.DD_MMM),
                         image = response.data
                     )
                     sendWhatsApp(
@@ -113,9 +113,9 @@ private suspend fun StudentBatchViewModel.generateAttendanceReport() {
                     )
                 } else {
                     val message = LorrizaMessage(
-                        phone = uiState.value.student?.mobileW ?: "",
-                        caption = getStringFromDate(uiState.value.attendanceMonth, DateFormat.DD_MMM),
-                        document = response.data
+                        number = uiState.value.student?.mobileW ?: "",
+                        message = getStringFromDate(uiState.value.attendanceMonth, DateFormat.DD_MMM),
+                        pdf = response.data
                     )
                     sendWhatsApp(
                         documentRepository = documentRepository,

@@ -113,7 +113,7 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
                 val message = SmsGenerator.generateFeeReceiptSMS(fee)
                 val phone = fee.student.mobileT
                 sendMessage(
-                    LorrizaMessage(pNo1 = phone, message = message), shareDoc = false,
+                    LorrizaMessage(number = phone, message = message), shareDoc = false,
                     whatsAppType = viewModel.sharePref.whatsAppType
                 )
             }
@@ -154,7 +154,7 @@ class StudentBatchViewModelInterActor(private val viewModel: StudentBatchViewMod
                             delay(5.seconds)
                             sendMessage(
                                 LorrizaMessage(
-                                    pNo1 = fee.student.pMob1,
+                                    number = fee.student.pMob1,
                                     message = message
                                 ), shareDoc = false, whatsAppType = viewModel.sharePref.whatsAppType
                             )

@@ -58,8 +58,8 @@ suspend fun sendStudentLogin(
             Status.FAILURE -> {
                 sendMessage(
                     LorrizaMessage(
-                        sendTo = student?.mobileW ?: "",
-                        messageBody = myMessage
+                        number = student?.mobileW ?: "",
+                        message = myMessage
                     ), openAlways = true,
                     sharePref.whatsAppType
                 )

@@ -89,8 +89,8 @@ suspend fun StudentProfileViewModel.updateGenerateIdCard() {
                         // and is cancelled only with the view model.
                         viewModelScope.launch {
                             val message = LorrizaMessage(
-                                to = currentState.student?.mobileW.orEmpty(),
-                                userName = idCardCaption,
+                                number = currentState.student?.mobileW.orEmpty(),
+                                message = idCardCaption,
                                 data = it
                             )
                             sendWhatsApp(
