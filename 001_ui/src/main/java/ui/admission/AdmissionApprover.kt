@@ -50,13 +50,13 @@ class AdmissionApprover(
                 }
             }
         }
-        // The admission number falls in 1000..9999. Only the first 10 characters of dob are
+        // The PIN falls in 1000..9999. Only the first 10 characters of dob are
         // parsed, so "2015-06-01T00:00" gives 2015-06-01, and text that can't be parsed gives
         // null. Only gender 1 maps to Female. mobileW falls back to mobileT.
         val student = Student(
-            id = null,
+            studentId = null,
             pic = form.pic ?: "",
-            admissionNumber = (1000 + Random.nextInt(9_000)).toString(),
+            password = (1000 + Random.nextInt(9_000)).toString(),
             name = form.name.trim(),
             father = (form.father ?: "").trim(),
             mother = (form.mother ?: "").trim(),
@@ -68,10 +68,10 @@ class AdmissionApprover(
             aadharNumber = (form.aadharNumber ?: "").trim(),
             caste = (form.caste ?: "").trim(),
             schoolName = (form.schoolName ?: "").trim(),
-            schoolCode = null,
+            rollNumber = null,
             standard = (form.standard ?: "").trim(),
-            activeCloseStatus = ActiveCloseStatus.Active,
-            admissionDate = Clock.System.now().epochSeconds,
+            status = ActiveCloseStatus.Active,
+            lastModified = Clock.System.now().epochSeconds,
             customFields = customFields,
         )
 
@@ -89,7 +89,7 @@ class AdmissionApprover(
         // tried twice before giving up.
         repeat(2) { attempt ->
             val recorded = admissionRepository
-                .review(form.formId, status = 1, linkedStudentId = studentId, reviewedBy = reviewer(), note = null)
+                .review(form.formId, status = 1, studentId = studentId, reviewedBy = reviewer(), rejectReason = null)
                 .first { it.status != Status.LOADING }
             // At most two review calls; the first success returns at once.
             if (recorded.status == Status.SUCCESS) return AdmissionResult.Approved(studentId)
@@ -102,7 +102,7 @@ class AdmissionApprover(
      */
     suspend fun reject(form: AdmissionFormDto, reason: String?): Boolean {
         val recorded = admissionRepository
-            .review(form.formId, status = 2, linkedStudentId = null, reviewedBy = reviewer(), note = reason?.trim())
+            .review(form.formId, status = 2, studentId = null, reviewedBy = reviewer(), rejectReason = reason?.trim())
             .first { it.status != Status.LOADING }
         return recorded.status == Status.SUCCESS
     }

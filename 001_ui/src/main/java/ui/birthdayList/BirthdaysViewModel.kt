@@ -69,11 +69,11 @@ class BirthdaysViewModel(
                 val dob = getStringFromDate(student.dob, DateFormat.DD_MMM)
                 val html = studentBirthdayTemplate(
                     BirthdayStudentDetails(
-                        studentName = studentName,
-                        studentDOB = dob,
-                        studentProfilePic = student.pic ?: "",
-                        studentGender = student.gender,
-                        title = SmsGenerator.generateBirthdayMessage(),
+                        name = studentName,
+                        date = dob,
+                        pic = student.pic ?: "",
+                        gender = student.gender,
+                        message = SmsGenerator.generateBirthdayMessage(),
                         instituteName = sharePref.instituteDetails.name,
                         instituteLogo = sharePref.instituteDetails.logo,
                         instituteAddress = sharePref.instituteDetails.address

@@ -15,16 +15,16 @@ internal suspend fun AddManyViewModel.saveMany(current: AddManyUiState) {
     val batch = batchRepository.collectBatchEntity(current.batchId).first()
     // Without the batch nothing is assigned, and saving stops with an empty failure message.
     if (batch == null) {
-        _uiState.update { it.copy(isSaving = false, saveResult = ManyResult.Failed("")) }
+        _uiState.update { it.copy(isSaving = false, result = ManyResult.Failed("")) }
         return
     }
     // Skips LOADING emissions and waits for the first final status, success or failure.
     val result = batchRepository.assignMultipleStudentsToBatch(
-        studentIds = current.joining.map { it.studentId },
-        batchEntity = batch,
+        list = current.joining.map { it.studentId },
+        batch = batch,
         joinDate = current.join,
         sectionId = if (current.sections.isNotEmpty()) current.sectionId else null,
-        feePlan = FeePlanRules.toItems(editor.state.value.fees)
+        fees = FeePlanRules.toItems(editor.state.value.fees)
     ).first { it.status != Status.LOADING }
     // picked candidates that are already in the batch
     val seatFull = current.candidates.count { it.studentId in current.picked && it.here }
@@ -32,7 +32,7 @@ internal suspend fun AddManyViewModel.saveMany(current: AddManyUiState) {
     // already in the batch.
     _uiState.update {
         it.copy(
-            isSaving = false, saveResult = if (result.status == Status.SUCCESS)
+            isSaving = false, result = if (result.status == Status.SUCCESS)
                 ManyResult.Done(current.joining.size, seatFull)
             else ManyResult.Failed(result.message.orEmpty())
         )

@@ -30,12 +30,12 @@ suspend fun LeaveViewModel.saveLeaveForm(
     // actionedBy is set only for an admin when ownStaff is false.
     val entityState = networkRepository.upsert(
         Leave(
-            id = form.leaveId, subjectType = form.subjectType, subjectId = subjectId,
+            leaveId = form.leaveId, subjectType = form.subjectType, subjectId = subjectId,
             fromDate = form.from, toDate = form.to, reason = form.reason.trim().ifBlank { null },
-            type = form.leaveType, status = status,
-            requestedBy = myStaffId,
-            actionedBy = if (isAdmin && !ownStaff) myStaffId else null,
-            lastUpdated = Clock.System.now().epochSeconds
+            leaveType = form.leaveType, status = status,
+            appliedByStaffId = myStaffId,
+            reviewedByStaffId = if (isAdmin && !ownStaff) myStaffId else null,
+            lastModified = Clock.System.now().epochSeconds
         )
     ).first { it.status != Status.LOADING }
 
@@ -45,7 +45,7 @@ suspend fun LeaveViewModel.saveLeaveForm(
     } else {
         // On failure the form is kept, with only its in-progress flag cleared, so it can be
         // submitted again.
-        dismissForm { it.copy(isLoading = false) }
+        dismissForm { it.copy(saving = false) }
         // Reuses the expense failure string.
         Toast.show(
             ToastData(message = getString(Res.string.ftab_expense_failed), type = ToastType.Error)

@@ -17,14 +17,14 @@ internal class AddSalaryAction(
     suspend operator fun invoke() {
         viewModel.networkRepository.upsert(
             Salary(
-                id = viewModel._uiState.value.salaryId, staffId = viewModel.staffId, date = viewModel._uiState.value.date,
-                fromDate = viewModel._uiState.value.fromDate.let { getDateFromString(it, DateFormat.DD_MM_YYYY) },
-                toDate = viewModel._uiState.value.toDate.let { getDateFromString(it, DateFormat.DD_MM_YYYY) },
+                salaryId = viewModel._uiState.value.salaryId, staffId = viewModel.staffId, paymentDate = viewModel._uiState.value.date,
+                startDate = viewModel._uiState.value.fromDate.let { getDateFromString(it, DateFormat.DD_MM_YYYY) },
+                endDate = viewModel._uiState.value.toDate.let { getDateFromString(it, DateFormat.DD_MM_YYYY) },
                 paidAmount = paid,
-                deductAmount = viewModel._uiState.value.deductAmount.toDoubleOrNull()?.takeIf { it > 0 } ?: 0.0,
-                paymentMode = viewModel._uiState.value.paymentMode, remark = viewModel._uiState.value.remark,
-                lastModifiedOn = Clock.System.now().epochSeconds,
-                leave = leaveDays,
+                deduction = viewModel._uiState.value.deductAmount.toDoubleOrNull()?.takeIf { it > 0 } ?: 0.0,
+                paymentMode = viewModel._uiState.value.paymentMode, remarks = viewModel._uiState.value.remark,
+                lastModified = Clock.System.now().epochSeconds,
+                paidLeaveDays = leaveDays,
             )
         ).collect(SalaryUpsertCollector(viewModel))
     }

@@ -10,8 +10,8 @@ import ui.student.repository.model.StudentSearchItem
 /** What the help card shows for this snapshot, straight off [StudentListHelpRules]. */
 val StudentsUiState.listHelpCard: StudentListHelpCard?
     get() = StudentListHelpRules.card(
-        enabled = listHelpOn,
-        job = listJob,
+        on = listHelpOn,
+        latest = listJob,
         studentCount = students.distinctBy { it.studentId }.size,
         dismissed = listHelpDismissed,
     )
@@ -19,8 +19,8 @@ val StudentsUiState.listHelpCard: StudentListHelpCard?
 /** The visible list under the current filter/sort — [StudentListRules.apply]. */
 val StudentsUiState.visible: List<StudentSearchItem>
     get() = StudentListRules.apply(
-        items = students,
-        filter = filter,
+        students = students,
+        f = filter,
         owes = owes,
         sort = sort,
         connected = connected,

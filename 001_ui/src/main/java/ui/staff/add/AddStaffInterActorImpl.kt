@@ -35,7 +35,7 @@ internal class AddStaffInterActorImpl(private val viewModel: AddStaffViewModel) 
     override fun setPhone(v: String) {
         val p = KitFormRules.phoneInput(v)
         // The duplicate checks run on the normalized number, not the raw input.
-        update { copy(phone = p, phoneError = false, sameStaff = viewModel.sameStaff(p), sameStudent = viewModel.sameStudent(p)) }
+        update { copy(phone = p, phoneError = false, samePhoneStaff = viewModel.sameStaff(p), samePhoneStudent = viewModel.sameStudent(p)) }
     }
 
     override fun setSameWhatsApp(same: Boolean) = update { copy(sameWhatsApp = same, whatsAppError = false) }
@@ -46,9 +46,9 @@ internal class AddStaffInterActorImpl(private val viewModel: AddStaffViewModel) 
 
     override fun setRole(v: String) = update { copy(role = v, roleError = false) }
 
-    override fun showDatePicker(show: Boolean) = update { copy(showJoinedPicker = show) }
+    override fun showDatePicker(show: Boolean) = update { copy(pickingDate = show) }
 
-    override fun setJoined(d: LocalDate) = update { copy(joined = d, showJoinedPicker = false) }
+    override fun setJoined(d: LocalDate) = update { copy(joined = d, pickingDate = false) }
 
     override fun setSalaryType(t: SalaryType) = update { copy(salaryType = t, salaryTooHigh = false) }
 
@@ -111,11 +111,11 @@ internal class AddStaffInterActorImpl(private val viewModel: AddStaffViewModel) 
         val errors = listOf(checked.nameError, checked.phoneError, checked.whatsAppError, checked.roleError,
             checked.pinError, checked.salaryTooHigh).count { it } + checked.customFieldErrors.size
         if (errors > 0) {
-            update { checked.copy(errorCount = errors) }
+            update { checked.copy(fixCount = errors) }
             return
         }
         // isSaving is set before the save task launches, so the guard above rejects repeat calls.
-        update { copy(errorCount = 0, customFieldErrors = emptyMap(), isSaving = true, saveError = null) }
+        update { copy(fixCount = 0, customFieldErrors = emptyMap(), isSaving = true, saveFailed = null) }
 
         val whatsApp = if (s.sameWhatsApp) s.phone else s.whatsApp
         // Editing copies the stored staff so fields the form does not show are kept; adding starts
@@ -130,14 +130,14 @@ internal class AddStaffInterActorImpl(private val viewModel: AddStaffViewModel) 
             mobile2 = whatsApp.trim(),
             address = s.address.trim(),
             gender = s.gender,
-            roleType = s.role.trim(),
+            position = s.role.trim(),
             salaryType = s.salaryType,
             salary = s.salary.toDoubleOrNull() ?: 0.0,
-            joiningDate = s.joined,
+            startDate = s.joined,
             qualification = s.qualification.trim(),
             password = s.pin.trim(),
             customFields = s.customFieldValues,
-            updatedAt = Clock.System.now().epochSeconds,
+            lastModified = Clock.System.now().epochSeconds,
         )
         // Paid leave days are snapped to half days within 0..366
         val staff = if (!s.paidLeaveShown) st else {
@@ -147,7 +147,7 @@ internal class AddStaffInterActorImpl(private val viewModel: AddStaffViewModel) 
                 ((kotlin.math.round(v * 2) / 2.0).coerceIn(0.0, 366.0))
             }
             // With no day count, the period is cleared too.
-            st.copy(paidLeaveDays = own, paidAllowancePer = if (own == null) null else s.paidLeavePer)
+            st.copy(paidLeaveDays = own, paidLeavePer = if (own == null) null else s.paidLeavePer)
         }
         viewModel.track(if (was != null) "ui2_edit_staff" else "ui2_add_staff")
         viewModel.viewModelScope.launch { saveTask(viewModel, staff, was, this@AddStaffInterActorImpl) }
