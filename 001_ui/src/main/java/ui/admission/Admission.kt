@@ -112,9 +112,9 @@ fun AdmissionScreen(
                 title = title,
                 onBackClick = { interActor.topBarAction() },
                 search = KitBarSearch(
-                    value = query,
-                    placeholder = stringResource(Res.string.adm_search),
-                    onChange = { query = it },
+                    query = query,
+                    hint = stringResource(Res.string.adm_search),
+                    onQuery = { query = it },
                 ),
             )
 

@@ -181,7 +181,7 @@ class BatchFormViewModel(
                         batchStatus = s.saved?.batchStatus ?: ActiveCloseStatus.Active,
                         dayStartTime = s.startMinutes,
                         activeDays = s.days.takeIf { it != 0 },
-                        createdAt = Clock.System.now().epochSeconds,
+                        lastModified = Clock.System.now().epochSeconds,
                     )
                 ).first { it.status != Status.LOADING }
                 // A new batch gets its id from the response. An edit keeps its own id if the
@@ -245,7 +245,7 @@ class BatchFormViewModel(
                 // their names are not re-sent.
                 !part.removed && part.id == null ->
                     networkRepository.upsert(
-                        Subject(subjectId = 0, adminId = adminId, batchId = batchId, name = part.name, createdAt = 0)
+                        Subject(subjectId = 0, adminId = adminId, batchId = batchId, name = part.name, lastModified = 0)
                     ).first { it.status != Status.LOADING }
             }
         }
@@ -258,7 +258,7 @@ class BatchFormViewModel(
                     networkRepository.deleteSection(part.id).first { it.status != Status.LOADING }
                 !part.removed && part.id == null ->
                     networkRepository.upsert(
-                        Section(sectionId = 0, adminId = adminId, batchId = batchId, name = part.name, position = null, createdAt = 0)
+                        Section(sectionId = 0, adminId = adminId, batchId = batchId, name = part.name, classTeacherId = null, lastModified = 0)
                     ).first { it.status != Status.LOADING }
             }
         }

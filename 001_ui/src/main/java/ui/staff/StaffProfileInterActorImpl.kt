@@ -160,8 +160,8 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
             present = c.present, halfDay = c.halfDay, absent = c.absent, holiday = c.holiday,
             hours = if (viewModel.uiState.value.staff?.salaryType == SalaryType.Hourly) c.hours.hours() else null,
             base = c.base, bonus = c.bonus, cut = c.cut,
-            daysWorked = usual.days, usualIn = usual.usualIn?.clockLabel(),
-            avgWorked = usual.avgMinutes?.let { m -> if (m >= 60) "${m / 60}h ${(m % 60).toString().padStart(2, '0')}m" else "${m}m" },
+            checkInDays = usual.days, usualIn = usual.usualIn?.clockLabel(),
+            avgDay = usual.avgMinutes?.let { m -> if (m >= 60) "${m / 60}h ${(m % 60).toString().padStart(2, '0')}m" else "${m}m" },
         )
     }
 
@@ -172,14 +172,11 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
         val staffDetails =
             StaffDetails(staff.pic ?: "", staff.name, staff.position ?: "", staff.mobile)
         val docDetails = DocDetails(
-            docTitle = "Joining Letter",
-            // admissionDate for a staff doc is the joining date.
-            admissionDate = DateHelper.getStringFromDate(staff.startDate, DateFormat.DD_MMM_YYYY),
-            documentGeneratedOnDate = DateHelper.getStringFromDate(
+            title = "Joining Letter",
+            date = DateHelper.getStringFromDate(
                 newLocalDate(),
                 DateFormat.EEEE_DD_MMM_YYYY
             ),
-            isStudent = false,
         )
 
         val joiningLetterHtml =
@@ -192,8 +189,8 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
                         staff.startDate,
                         DateFormat.DD_MMM_YYYY
                     ),
-                    monthlySalary = staff.salary,
-                    salaryBasis = when (staff.salaryType) {
+                    salary = staff.salary,
+                    salaryPer = when (staff.salaryType) {
                         // This when is used as a value, so a new SalaryType entry will not compile
                         // until it gets a branch here.
                         SalaryType.Monthly -> "month"
@@ -232,7 +229,7 @@ class StaffProfileInterActorImpl(val viewModel: StaffProfileViewModel): StaffPro
             position = staff.position,
             qualification = staff.qualification,
             mobile = staff.mobile,
-            alternativeMobile = staff.mobile2,
+            altMobile = staff.mobile2,
             address = staff.address,
             pic = staff.pic,
             joiningDate = DateHelper.getStringFromDate(staff.startDate, DateFormat.DD_MMM_YYYY),

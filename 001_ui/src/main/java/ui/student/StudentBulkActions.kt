@@ -297,20 +297,20 @@ class StudentBulkActions(
         IdCardStudentData(
             studentId = studentId,
             name = name,
-            fatherName = fatherName ?: "",
-            motherName = motherName,
+            father = fatherName ?: "",
+            mother = motherName,
             dob = dob,
             gender = gender.name,
-            primaryPhone = mobileW,
-            secondaryPhone = mobileT,
+            mobileW = mobileW,
+            mobileT = mobileT,
             address = address,
-            avatarUrl = pic,
-            aadhar = aadharNumber,
+            pic = pic,
+            aadharNumber = aadharNumber,
             caste = caste,
             schoolName = schoolName,
             rollNumber = rollNumber.takeIf { it > 0 }?.toString(),
             standard = standard,
-            batches = batchNames,
-            institute = sharePref.instituteDetails
+            batchNames = batchNames,
+            instituteDetails = sharePref.instituteDetails
         )
 }

@@ -55,9 +55,9 @@ class StudentsViewModel(
                 ListBatchRequest.students.value = null
                 updateFilter {
                     it.copy(
-                        batches = setOf(batchId),
+                        batchIds = setOf(batchId),
                         stint = BatchStint.Current,
-                        noBatch = false,
+                        onlyUnassigned = false,
                     )
                 }
             }
@@ -69,7 +69,7 @@ class StudentsViewModel(
                 // filter is turned on once per request.
                 ListBatchRequest.studentsNoApp.value = false
                 // Narrow the list to students who have not signed into the app.
-                updateFilter { it.copy(noApp = true) }
+                updateFilter { it.copy(onlyNoApp = true) }
             }
         }
         _uiState.update {

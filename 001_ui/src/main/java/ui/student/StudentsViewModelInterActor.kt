@@ -164,15 +164,15 @@ internal class StudentsViewModelInterActor(private val viewModel: StudentsViewMo
 
     override fun openMessage(studentIds: List<Int>) {
         viewModel.track("ui2_students_message")
-        viewModel._uiState.update { it.copy(message = MessageDraft(studentIds = studentIds)) }
+        viewModel._uiState.update { it.copy(message = MessageDraft(to = studentIds)) }
     }
 
     /**
      * Editing the draft clears the failed-send flag, so the earlier send error no longer shows.
      */
-    override fun setMessageText(text: String) = viewModel.updateMessage { it.copy(text = text, attempted = false) }
+    override fun setMessageText(text: String) = viewModel.updateMessage { it.copy(text = text, empty = false) }
 
-    override fun setMessageImage(image: ByteArray?) = viewModel.updateMessage { it.copy(image = image, attempted = false) }
+    override fun setMessageImage(image: ByteArray?) = viewModel.updateMessage { it.copy(image = image, empty = false) }
 
     override fun closeMessage() {
         viewModel._uiState.update { it.copy(message = null) }
@@ -183,7 +183,7 @@ internal class StudentsViewModelInterActor(private val viewModel: StudentsViewMo
         val draft = viewModel.currentState.message ?: return
         if (!draft.canSend(whatsApp)) {
             // The draft can't be sent over this channel — flag the attempt instead of sending.
-            viewModel.updateMessage { it.copy(attempted = true) }
+            viewModel.updateMessage { it.copy(empty = true) }
             return
         }
         viewModel.viewModelScope.launch { runSendMessage(draft, viewModel, whatsApp) }

@@ -43,13 +43,13 @@ class AddStaffViewModel(
     AddStaffUiState(
         // A new staff member gets a fresh PIN; an edited one keeps theirs.
         pin = if (extractNullableInt(bundle, "staffId") != null) "" else KitFormRules.newPin(),
-        paidLeaveEnabled = sharePref.featureConfig?.staffPaidLeaveEnabled ?: false,
+        paidLeaveShown = sharePref.featureConfig?.staffPaidLeaveEnabled ?: false,
         paidLeavePer = sharePref.featureConfig?.staffPaidLeavePer ?: "MONTH",
-        paidLeaveDays = sharePref.featureConfig?.staffPaidLeaveDays ?: 0.0,
-        configPaidLeavePer = sharePref.featureConfig?.staffPaidLeavePer ?: "MONTH",
+        schoolPaidLeaveDays = sharePref.featureConfig?.staffPaidLeaveDays ?: 0.0,
+        schoolPaidLeavePer = sharePref.featureConfig?.staffPaidLeavePer ?: "MONTH",
         isSchool = sharePref.currentUser.adminData?.instituteType == InstituteType.SCHOOL,
         editingId = extractNullableInt(bundle, "staffId"),
-        isNew = extractNullableInt(bundle, "staffId") == null,
+        isLoaded = extractNullableInt(bundle, "staffId") == null,
         canAdd = sharePref.isAdmin || sharePref.currentUser.permissions.add.staff
     )
 ) {

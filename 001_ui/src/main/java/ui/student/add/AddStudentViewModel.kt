@@ -35,9 +35,9 @@ class AddStudentViewModel(
         phone = runCatching { extractString(bundle, "phone") }.getOrDefault(""),
         pin = if (extractNullableInt(bundle, "id") != null) "" else KitFormRules.newPin(),
         editingId = extractNullableInt(bundle, "id"),
-        loaded = extractNullableInt(bundle, "id") == null,
-        convertingEnquiryId = extractNullableInt(bundle, "enquiryId"),
-        canEdit = sharePref.isAdmin || sharePref.currentUser.permissions.add.student,
+        isLoaded = extractNullableInt(bundle, "id") == null,
+        fromEnquiryId = extractNullableInt(bundle, "enquiryId"),
+        canAdd = sharePref.isAdmin || sharePref.currentUser.permissions.add.student,
     )
 ) {
 
@@ -111,7 +111,7 @@ class AddStudentViewModel(
                     rollNumber = s.roll.toIntOrNull(),
                     standard = s.standard.trim(),
                     password = s.pin.trim(),
-                    updatedAt = Clock.System.now().epochSeconds,
+                    lastModified = Clock.System.now().epochSeconds,
                     customFields = s.customFieldValues,
                 )
             ).first { it.status != Status.LOADING }
