@@ -18,7 +18,7 @@ import ui.student.repository.model.BatchFeeDetails
  * BatchDetails; late fees follow lateFeeRule.
  */
 internal class BatchDetailsAssembler(
-    private val lateFeeRule: LateFeeRule,
+    private val lateFeeRule: LateFeeRule?,
 ) {
     suspend operator fun invoke(
         batches: List<BatchEntity>,
@@ -79,10 +79,10 @@ internal class BatchDetailsAssembler(
                 batchStudentRelationId = batchRelation.batchStudentRelationId!!,
                 joinDate = batchRelation.joinDate,
                 endDate = batchRelation.endDate,
-                paidAmount = relatedFees?.sumOf { it.feePayments.sumOf { payment -> payment.paidAmount } }
+                totalCollected = relatedFees?.sumOf { it.feePayments.sumOf { payment -> payment.paidAmount } }
                     ?: 0.0,
-                dueFeeAmount = relatedFees?.sumOf { it.dueFeeAmount } ?: 0.0,
-                batchFeeDetails = relatedFees?.map { feeData ->
+                totalDue = relatedFees?.sumOf { it.dueFeeAmount } ?: 0.0,
+                feeDetails = relatedFees?.map { feeData ->
                     BatchFeeDetails(
                         feeStudentRelationId = feeData.feeStudentRelationId,
                         feeCategoryId = feeData.feeCategoryId,
@@ -92,7 +92,7 @@ internal class BatchDetailsAssembler(
                         dueFeeAmount = feeData.dueFeeAmount,
                         dueFromDate = feeData.dueFromDate,
                         dueTillDate = feeData.dueTillDate,
-                        dueInstallments = installmentDataByFeeStudentRelationId[feeData.feeStudentRelationId].orEmpty()
+                        installments = installmentDataByFeeStudentRelationId[feeData.feeStudentRelationId].orEmpty()
                             .map {
                                 // Student and batch ids come from the relation, not from the
                                 // installment row.
@@ -103,14 +103,14 @@ internal class BatchDetailsAssembler(
                                 )
                             },
                         lateFeeAmount = feeData.lateFeeAmount,
-                        dueCount = feeData.dueInstallments,
+                        dueInstallments = feeData.dueInstallments,
                         feeStartFromDate = feeData.feeStartFromDate,
                         feeEndOnDate = feeData.feeEndOnDate,
                         partialFeeSupport = feeData.partialFeeSupport,
                         isAdvance = feeData.isAdvance,
                     )
                 }.orEmpty(),
-                lateFeeAmount = relatedFees?.sumOf { it.lateFeeAmount } ?: 0.0,
+                totalLateFee = relatedFees?.sumOf { it.lateFeeAmount } ?: 0.0,
                 duplicateOk = batchRelation.duplicateOk,
             )
         }
@@ -132,7 +132,7 @@ internal class BatchDetailsAssembler(
         batchId: Int,
         batchStudentRelationId: Int,
     ): Installment {
-        // lastUpdatedTime is the wall clock in epoch seconds when this is built, so each assembly
+        // lastModified is the wall clock in epoch seconds when this is built, so each assembly
         // stamps a new time.
         return Installment(
             installmentId = installmentId,
@@ -143,7 +143,7 @@ internal class BatchDetailsAssembler(
             label = label,
             installmentAmount = installmentAmount,
             installmentDueDate = installmentDueDate,
-            lastUpdatedTime = Clock.System.now().epochSeconds,
+            lastModified = Clock.System.now().epochSeconds,
         )
     }
 }

@@ -112,24 +112,9 @@ class StudentRepositoryImpl(
                 dao.collectFeePaymentsByStudentId(studentId),
                 dao.collectDueItemInstallmentDataListByStudentId(studentId),
             ) { batchEntities, relationEntities, dueItems, payments, installments ->
-                val installmentsByRelationId = installments.groupBy { it.feeStudentRelationId }
                 // One BatchDetails per batch-student relation. The combined flow emits only after
                 // each of the five sources has emitted at least once.
-                relationEntities.map { relationEntity ->
-                    val batchEntity = batchEntities.firstOrNull { it.batchId == relationEntity.batchId }
-                    BatchDetails(
-                        batchStudentRelationId = relationEntity.batchStudentRelationId,
-                        batchId = relationEntity.batchId,
-                        batchName = batchEntity?.batchName,
-                        batchImage = batchEntity?.batchImage,
-                        studentId = relationEntity.studentId,
-                        status = relationEntity.status,
-                        batchBeginDate = relationEntity.joinDate,
-                        batchEndDate = relationEntity.endDate,
-                        rollNumber = relationEntity.rollNumber?.toString(),
-                        feeDataList = dueItems.toFeeDataList(installmentsByRelationId, payments, lateFeeRule),
-                    )
-                }
+                BatchDetailsAssembler(lateFeeRule)(batchEntities, relationEntities, dueItems, payments, installments)
             }
                 .collect { emit(it) }
         }.flowOn(ioDispatcher)
