@@ -69,11 +69,11 @@ class BirthdaysViewModel(
                 val dob = getStringFromDate(student.dob, DateFormat.DD_MMM)
                 val html = studentBirthdayTemplate(
                     BirthdayStudentDetails(
-                        studentName = studentName,
-                        studentDOB = dob,
-                        studentProfilePic = student.pic ?: "",
-                        studentGender = student.gender,
-                        title = SmsGenerator.generateBirthdayMessage(),
+                        name = studentName,
+                        date = dob,
+                        pic = student.pic ?: "",
+                        gender = student.gender,
+                        message = SmsGenerator.generateBirthdayMessage(),
                         instituteName = sharePref.instituteDetails.name,
                         instituteLogo = sharePref.instituteDetails.logo,
                         instituteAddress = sharePref.instituteDetails.address
@@ -101,10 +101,10 @@ class BirthdaysViewModel(
                                     documentRepository,
                                     sharePref,
                                     LorrizaMessage(
-                                        mobileNumber = student.mobileW,
+                                        number = student.mobileW,
                                         message = SmsGenerator.generateBirthdayMessage(),
                                         fileName = "BirthdayWish_${student.name}",
-                                        document = bytes
+                                        pdf = bytes
                                     )
                                 )
                             }
@@ -122,11 +122,11 @@ class BirthdaysViewModel(
                             documentRepository,
                             sharePref,
                             LorrizaMessage(
-                                mobileNumber = student.mobileW,
+                                number = student.mobileW,
                                 message = SmsGenerator.generateBirthdayMessage(),
                                 fileName = "BirthdayWish_${student.name}",
                                 image = if (isPdf) null else bytes,
-                                document = if (isPdf) bytes else null
+                                pdf = if (isPdf) bytes else null
                             )
                         )
                     }
