@@ -6,6 +6,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 enum class ReceiptDesign { Classic, Compact, Thermal58, Thermal80 }
 
+fun ReceiptDesign.isThermal(): Boolean = this == ReceiptDesign.Thermal58 || this == ReceiptDesign.Thermal80
+
 /**
  * How the institute's fee receipts look; stored in the feature config. Missing keys take these
  * defaults, so a new institute gets the classic page with dues, logo and signature shown.

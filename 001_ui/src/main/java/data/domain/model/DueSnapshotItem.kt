@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Snapshot item of a single pending fee.
  */
 @Serializable
-internal data class DueSnapshotItem(
+data class DueSnapshotItem(
     val feeStudentRelationId: Int,
     val batchStudentRelationId: Int,
     val batchId: Int,

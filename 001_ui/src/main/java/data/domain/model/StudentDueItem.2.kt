@@ -59,10 +59,9 @@ data class StudentDueItem(
 
     val docDetails: DocDetails
         get() = DocDetails(
-            barCaption = "Due Fee Reminder",
-            msgNo = "",
-            title = getStringFromDate(newLocalDate(), DateFormat.EEEE_DD_MMM_YYYY),
-            isMobileNumberAvailable = true
+            title = "Due Fee Reminder",
+            number = "",
+            date = getStringFromDate(newLocalDate(), DateFormat.EEEE_DD_MMM_YYYY)
         )
 
     /**
@@ -70,29 +69,29 @@ data class StudentDueItem(
      */
     val studentDetailsForDocument: StudentDetails
         get() = StudentDetails(
-            groupPicUrl = pic.orEmpty(),
-            receiverName = name,
-            receiversFatherName = father.orEmpty(),
-            rollNumber = rollNumber.orEmpty(),
-            receiverMobileNumber = mobileT,
-            batchNames = dueFeeItemDataList.filter { it.dueFeeAmount > 0.0 }.groupBy { it.batchName }.keys.joinToString(",")
+            profileUrl = pic.orEmpty(),
+            name = name,
+            fatherName = father.orEmpty(),
+            rollNo = rollNumber.orEmpty(),
+            phone = mobileT,
+            batch = dueFeeItemDataList.filter { it.dueFeeAmount > 0.0 }.groupBy { it.batchName }.keys.joinToString(",")
         )
 
     fun dueLinesForDocument(): ReceiptDues = ReceiptDues(
-        feeEntries = dueFeeItemDataList.filter { it.dueFeeAmount > 0.0 }.map {
+        lines = dueFeeItemDataList.filter { it.dueFeeAmount > 0.0 }.map {
             FeeEntry(
-                title = "${it.batchName.trim()} ● ${it.feeCategoryName.trim()}${when (it.feeType) {
+                feeLabel = "${it.batchName.trim()} ● ${it.feeCategoryName.trim()}${when (it.feeType) {
                     FeeType.Monthly, FeeType.Quarterly -> " ● ${getMonthNameOfFee(it.dueFromDate, it.dueTillDate)}"
                     else -> ""
                 }}",
-                value = if (it.lateFeeAmount > 0.0) {
+                amount = if (it.lateFeeAmount > 0.0) {
                     "${it.dueFeeAmount.getCurrencyFormat()} + Late ${it.lateFeeAmount.getCurrencyFormat()}"
                 } else {
                     it.dueFeeAmount.getCurrencyFormat()
                 }
             )
         },
-        totalDue = totalPayable.getCurrencyFormat()
+        total = totalPayable.getCurrencyFormat()
     )
 
     val dueDetailsStringForDocument: String
@@ -103,8 +102,8 @@ data class StudentDueItem(
         // groupBy never yields an empty list, so first() always has an element.
         val batchEntry = dueFeeItemDataList.filter { it.dueFeeAmount > 0.0 }.groupBy { it.batchId }.values.map { dueList ->
             BatchWiseDueEntry(
-                name = dueList.first().batchName,
-                feeEntries = dueList.map { due ->
+                batchName = dueList.first().batchName,
+                dueEntries = dueList.map { due ->
                     val categoryStr = due.feeCategoryName.trim()
                     val monthStr = when (due.feeType) {
                         FeeType.Monthly, FeeType.Quarterly -> " ● ${getMonthNameOfFee(due.dueFromDate, due.dueTillDate)}"
@@ -143,7 +142,7 @@ data class StudentDueItem(
             )
         }
         return DueFeeDetails(
-            batches = batchEntry,
+            entries = batchEntry,
             totalDue = totalPayable.getCurrencyFormat()
         )
     }

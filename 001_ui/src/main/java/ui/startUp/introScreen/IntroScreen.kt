@@ -342,7 +342,7 @@ private fun Blobs(tint: KitTint) {
         0f, 1f, infiniteRepeatable(tween(6000, easing = LinearEasing), RepeatMode.Reverse),
     )
     // Uses a faint 8% overlay in dark theme and 45% in light theme.
-    val color = LorrizaAppTheme.colors.background.copy(alpha = if (LorrizaAppTheme.colors.isDark()) 0.08f else 0.45f)
+    val color = LorrizaAppTheme.colors.background.copy(alpha = if (LorrizaAppTheme.colors.isDark) 0.08f else 0.45f)
     // A zero-height box takes no layout space. Its circles are drawn relative to its top and spill
     // past its bounds over the band.
     Box(

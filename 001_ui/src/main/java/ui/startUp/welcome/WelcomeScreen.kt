@@ -75,7 +75,7 @@ internal fun Header(uiState: WelcomeUiState, interActor: WelcomeInterActor) {
     )
     // The blob is much fainter in dark theme, at 0.08 alpha against 0.50 in light.
     val blob = LorrizaAppTheme.colors.background.copy(
-        alpha = if (LorrizaAppTheme.colors.isDark()) 0.08f else 0.50f,
+        alpha = if (LorrizaAppTheme.colors.isDark) 0.08f else 0.50f,
     )
     Box(
         Modifier.fillMaxWidth().drawBehind { headerDrawBackground(blob, drift, this) },
@@ -133,7 +133,7 @@ internal fun Header(uiState: WelcomeUiState, interActor: WelcomeInterActor) {
                     Modifier.clip(RoundedCornerShape(50))
                         .background(
                             LorrizaAppTheme.colors.background.copy(
-                                alpha = if (LorrizaAppTheme.colors.isDark()) 0.12f else 0.65f,
+                                alpha = if (LorrizaAppTheme.colors.isDark) 0.12f else 0.65f,
                             ),
                         )
                         .clickable { interActor.openLanguage(true) }
