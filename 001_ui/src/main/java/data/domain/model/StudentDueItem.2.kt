@@ -61,7 +61,7 @@ data class StudentDueItem(
         get() = DocDetails(
             title = "Due Fee Reminder",
             number = "",
-            date = getStringFromDate(newLocalDate(), DateFormat.EEEE_DD_MMM_YYYY)
+            date = getStringFromDate(newLocalDate(), DateFormat.EEEE_DD_MMM_YYYY),
         )
 
     /**
@@ -73,6 +73,7 @@ data class StudentDueItem(
             name = name,
             fatherName = father.orEmpty(),
             rollNo = rollNumber.orEmpty(),
+            gender = gender,
             phone = mobileT,
             batch = dueFeeItemDataList.filter { it.dueFeeAmount > 0.0 }.groupBy { it.batchName }.keys.joinToString(",")
         )
