@@ -103,7 +103,7 @@ object DocFamilies {
             return thermalReceipt(f, style, d, dues, if (style.design == ReceiptDesign.Thermal58) 58 else 80)
         }
 
-        val cur = CurrencyString.getCurrency()
+        val cur = CurrencyString.currency
         val inst = cleanInstitute(d.institute, style.showLogo, style.showSignature)
         val inner = StringBuilder()
         inner.append(header(f, inst, alert = false))
@@ -154,7 +154,7 @@ object DocFamilies {
                     dues: DueFeeDetails,
                     bank: BankInfo?): String {
         val f = tokens(family)
-        val cur = CurrencyString.getCurrency()
+        val cur = CurrencyString.currency
         val inst = cleanInstitute(institute, showLogo = true, showSignature = true)
         val inner = StringBuilder()
         inner.append(header(f, inst, alert = true))
@@ -405,7 +405,7 @@ object DocFamilies {
         // Only zebra tables round their corners. overflow:hidden clips the header background to
         // that radius.
         val r0 = if (f.table == "zebra") "border-radius:${f.radius};overflow:hidden;" else ""
-        return "<div style=\"$r0margin-bottom:16px\"><table style=\"width:100%;border-collapse:collapse\"><thead><tr>" +
+        return "<div style=\"${r0}margin-bottom:16px\"><table style=\"width:100%;border-collapse:collapse\"><thead><tr>" +
             thead + "</tr></thead><tbody>" + body + "</tbody></table></div>"
     }
 
@@ -455,7 +455,7 @@ object DocFamilies {
 
     /** Pending-dues box shown on the receipt. */
     private fun duesMini(f: FamilyTokens, d: ReceiptDues): String {
-        val cur = CurrencyString.getCurrency()
+        val cur = CurrencyString.currency
         val bg = if (f.isMinimal()) {
             "border:1px dashed #111;"
         } else if (f.isElegant()) {
@@ -573,7 +573,7 @@ object DocFamilies {
 
     private fun thermalReceipt(f: FamilyTokens, style: ReceiptStyle, d: FeeReceiptDocData,
                                dues: ReceiptDues?, widthMm: Int): String {
-        val cur = CurrencyString.getCurrency()
+        val cur = CurrencyString.currency
         // 58mm counts as small, and all fonts drop a step. 80mm uses the larger sizes.
         val small = widthMm < 80
         val fs = if (small) 10 else 12

@@ -48,7 +48,7 @@ object FeeReceiptDesigns {
             institute = if (style.showSignature) d.institute else d.institute.copy(signature = ""),
             student = d.student,
             doc = d.doc,
-            contentSections = *content.toTypedArray(),
+            content = *content.toTypedArray(),
             showLogo = style.showLogo
         )
     }
@@ -73,7 +73,7 @@ object FeeReceiptDesigns {
             """<img src="${d.institute.logo}" alt="" style="width:44px;height:44px;object-fit:cover;border-radius:8px"/>""" else ""
         val signBlock = if (style.showSignature) """
       <div style="text-align:right">
-        ${HtmlTemplates.signatureImg(d.institute.signature, "2.4rem", "9rem", "0 0 4px auto")}
+        ${with(HtmlTemplates) { d.institute.signature.signatureImg("2.4rem", "9rem", "0 0 4px auto") }}
         <div style="font-size:10px;color:$ink;border-top:1px solid $stroke;padding-top:3px;min-width:110px">Authorized Sign</div>
       </div>""" else ""
 
@@ -145,7 +145,7 @@ object FeeReceiptDesigns {
 
         // Both sides go through esc(), so callers pass raw text. The right span is capped at 65%
         // so a long value cannot squeeze the label out of the row.
-        fun line(l: String, r: String, b: Boolean = false, size: Int = fs) = """<div style="display:flex;justify-content:space-between;gap:6px;font-size:${size}px;${if (b) "font-weight:700;" else ""}line-height:1.35">
+        fun line(l: String?, r: String, b: Boolean = false, size: Int = fs) = """<div style="display:flex;justify-content:space-between;gap:6px;font-size:${size}px;${if (b) "font-weight:700;" else ""}line-height:1.35">
            <span style="flex:1;min-width:0;word-break:break-word">${esc(l)}</span><span style="max-width:65%;text-align:right;overflow-wrap:anywhere">${esc(r)}</span></div>"""
 
         val body = buildString {
@@ -258,9 +258,9 @@ object FeeReceiptDesigns {
             receiptNo = "R-1024", paymentDate = "14/11/2026",
             fee = fee, dues = dues,
             classicDuesHtml = dueDetails(DueFeeDetails(
-                lines = listOf(BatchWiseDueEntry("Class 10 - Maths", listOf(
+                entries = listOf(BatchWiseDueEntry("Class 10 - Maths", listOf(
                     DueFeeEntry("Tuition ● Dec 2026", "Monthly", "1,500", "01/01/2027")))),
-                totalAmount = "1,500"))
+                totalDue = "1,500"))
         )
     }
 

@@ -4,7 +4,9 @@ import kotlinx.serialization.Serializable
 
 /** The layouts a fee receipt can be printed in: A4 page, A5 slip, or a 58/80 mm thermal roll. */
 @Serializable
-enum class ReceiptDesign { Classic, Compact, Thermal58, Thermal80 }
+enum class ReceiptDesign { Classic, Compact, Thermal58, Thermal80;
+    fun isThermal() = this == Thermal58 || this == Thermal80
+}
 
 /**
  * How the institute's fee receipts look; stored in the feature config. Missing keys take these

@@ -7,7 +7,7 @@ import data.localDb.enumPackage.FeeType
 import data.localDb.enumPackage.PaymentMode
 import kotlinx.datetime.Clock
 import kotlinx.datetime.LocalDate
-import kotlinx.datetime.serializers.LocalDateSerializer
+import kotlinx.datetime.serializers.LocalDateIso8601Serializer as LocalDateSerializer
 import kotlinx.serialization.Serializable
 import utils.DateFormat
 import utils.getCurrencyFormat
@@ -63,30 +63,30 @@ data class FeeReceiptItem(
 
     fun studentDetails(): StudentDetails {
         return StudentDetails(
-            studentPic = student.pic ?: "",
+            profileUrl = student.pic ?: "",
             name = student.name,
-            father = student.father,
-            rollNumber = student.rollNumber?.toString() ?: "",
+            fatherName = student.father,
+            rollNo = student.rollNumber?.toString() ?: "",
             gender = student.gender,
-            contact = student.mobileT,
-            batchName = batch.batchName
+            phone = student.mobileT,
+            batch = batch.batchName
         )
     }
 
     fun docDetailsData(): DocDetails {
         return DocDetails(
-            heading = "Fee Receipt ",
-            chip1 = " ${getStringFromDate(paymentDate, DateFormat.DD_MM_YYYY)} • $receiptNo ",
-            chip2 = getStringFromDate(getLocalDate(Clock.System.now()), DateFormat.EEEE_DD_MMM_YYYY),
-            chip2InSecondPart = false
+            title = "Fee Receipt ",
+            number = " ${getStringFromDate(paymentDate, DateFormat.DD_MM_YYYY)} • $receiptNo ",
+            date = getStringFromDate(getLocalDate(Clock.System.now()), DateFormat.EEEE_DD_MMM_YYYY),
+            isRed = false
         )
     }
 
     fun feeDetailsForDoc(): FeeDetails {
         return FeeDetails(
-            feeEntries = feePayments.map { feeItem ->
+            entries = feePayments.map { feeItem ->
                 FeeEntry(
-                    particulars = buildString {
+                    feeLabel = buildString {
                         append(feeItem.feeCategoryName)
                         append(" ● ")
                         append(feeItem.feeType.name)
@@ -108,15 +108,15 @@ data class FeeReceiptItem(
                     amount = getCurrencyFormat(feeItem.paidAmount + feeItem.lateFee)
                 )
             },
-            totalAmount = getCurrencyFormat(grandTotal),
-            description = description,
-            paymentMode = paymentMode.name,
-            discountStr = if (totalDiscount > 0) getCurrencyFormat(totalDiscount) else null
+            amount = getCurrencyFormat(grandTotal),
+            remark = description,
+            mode = paymentMode.name,
+            discount = if (totalDiscount > 0) getCurrencyFormat(totalDiscount) else null
         )
     }
 
     fun getFeeDetailsStringForDoc(): String {
-        return feeDetailsForDoc().feeDetails()
+        return feeDetails(feeDetailsForDoc())
     }
 
     /**
@@ -141,16 +141,16 @@ data class FeeReceiptItem(
         return FeeReceiptDesigns.html(
             style = style,
             data = FeeReceiptDocData(
-                instituteDetails = institute,
-                studentDetails = studentDetails(),
-                docDetails = docDetailsData(),
+                institute = institute,
+                student = studentDetails(),
+                doc = docDetailsData(),
                 receiptNo = receiptNo.toString(),
-                receiptDate = getStringFromDate(paymentDate, DateFormat.DD_MM_YYYY),
-                feeDetails = feeDetailsForDoc(),
+                paymentDate = getStringFromDate(paymentDate, DateFormat.DD_MM_YYYY),
+                fee = feeDetailsForDoc(),
                 // Dues section follows the per-design flag: when the design has the dues row,
                 // it gets the due details if something is owed, otherwise an empty string.
-                dueDetails = if (hasDuesPart && hasDues) due!!.dueLinesForDocument() else null,
-                dueDetailsStr = if (!hasDuesPart) null else if (hasDues) due!!.getDueDetailsStringForDocument() else ""
+                dues = if (hasDuesPart && hasDues) due!!.dueLinesForDocument() else null,
+                classicDuesHtml = if (!hasDuesPart) null else if (hasDues) due!!.dueDetailsStringForDocument else ""
             ),
             family = family
         )
