@@ -1,8 +1,6 @@
 package utils.documentHelper
 
-/**
- * One batch's group of due fees in a dues listing.
- */
+/** The due fees of one batch; a null or blank batch name prints no batch heading. */
 data class BatchWiseDueEntry(
     val batchName: String?,
     val dueEntries: List<DueFeeEntry>

@@ -1,8 +1,6 @@
 package utils.documentHelper
 
-/**
- * The pending-dues block printed on a fee receipt: one line per due fee and the total, as text.
- */
+/** Pending dues printed on a fee receipt: one line per due fee, and their preformatted total. */
 data class ReceiptDues(
     val lines: List<FeeEntry>,
     val total: String
