@@ -376,3 +376,23 @@ object SmsGenerator {
     }
 
 }
+
+/**
+ * Login-details message built by [SmsGenerator.appLoginMessage]; the student
+ * name is trimmed and missing values are passed as empty strings.
+ */
+fun loginDetailsMessage(
+    instituteName: String?,
+    androidAppUrl: String,
+    iosAppUrl: String,
+    instituteCode: String?,
+    password: String?,
+    studentName: String = "",
+): String = SmsGenerator.appLoginMessage(
+    studentName = studentName.trim(),
+    instituteName = instituteName.orEmpty(),
+    instituteCode = instituteCode.orEmpty(),
+    password = password.orEmpty(),
+    androidLink = androidAppUrl,
+    iosLink = iosAppUrl,
+)

@@ -464,26 +464,6 @@ internal fun instituteIosAppUrl(instituteCode: String?): String =
     if (instituteCode == "4FLPQ7") "https://apps.apple.com/my/app/example-institute32/id0000000001"
     else "https://apps.apple.com/us/app/example-app/id0000000002"
 
-/**
- * Login-details message built by [SmsGenerator.appLoginMessage]; the student
- * name is trimmed and missing values are passed as empty strings.
- */
-fun loginDetailsMessage(
-    instituteName: String?,
-    androidAppUrl: String,
-    iosAppUrl: String,
-    instituteCode: String?,
-    password: String?,
-    studentName: String = "",
-): String = SmsGenerator.appLoginMessage(
-    studentName = studentName.trim(),
-    instituteName = instituteName.orEmpty(),
-    instituteCode = instituteCode.orEmpty(),
-    password = password.orEmpty(),
-    androidLink = androidAppUrl,
-    iosLink = iosAppUrl,
-)
-
 @JvmName("currencyFormatOf")
 fun getCurrencyFormat(amount: Double): String = amount.getCurrencyFormat()
 
