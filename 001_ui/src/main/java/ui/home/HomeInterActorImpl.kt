@@ -87,7 +87,10 @@ class HomeInterActorImpl(private val viewModel: HomeViewModel) : HomeInterActor 
             is ui.home.model.HomeNeed.LeavePending -> AppScreens.LeaveScreen.route
             is ui.home.model.HomeNeed.FollowUps -> AppScreens.EnquiriesScreen.route
             // Pending admissions open the Admissions section of the Institute tab
-            is ui.home.model.HomeNeed.AdmissionsWaiting -> return openSection(ui.institute.InstituteSection.Admissions)
+            is ui.home.model.HomeNeed.AdmissionsWaiting -> return openHomeTab(
+                ui.home.model.HomeTab.Institute,
+                institute = ui.institute.InstituteSection.Admissions
+            )
             is ui.home.model.HomeNeed.Birthdays -> AppScreens.BirthdaysScreen.route
         }, null)
     }
@@ -141,11 +144,11 @@ class HomeInterActorImpl(private val viewModel: HomeViewModel) : HomeInterActor 
         // The progress flag is set and the sheet closed before the coroutine starts, so the UI
         // reacts at once.
         viewModel._uiState.update { it.copy(switching = true, accountsOpen = false) }
-        viewModel.viewModelScope.launch { runSwitchAccount(viewModel, user, this@HomeInterActorImpl) }
+        viewModel.viewModelScope.launch { viewModel.switchAccount(user, navigator) }
     }
 
     override fun removeAccount(user: utils.User) {
-        viewModel.viewModelScope.launch { runRemoveAccount(viewModel, user) }
+        viewModel.viewModelScope.launch { viewModel.removeAccount(user) }
     }
 
     override fun addAccount() {
@@ -244,9 +247,9 @@ class HomeInterActorImpl(private val viewModel: HomeViewModel) : HomeInterActor 
 
     override fun logout() {
         viewModel.analyticsService.logEvent(
-            name = "logout",
-            params = mapOf(
-                "user_type" to if (viewModel.sharePref.isAdmin()) "admin" else "staff",
+            eventName = "logout",
+            parameters = mapOf(
+                "user_type" to if (viewModel.sharePref.isAdmin) "admin" else "staff",
                 "screen_name" to "ui2_home"
             )
         )

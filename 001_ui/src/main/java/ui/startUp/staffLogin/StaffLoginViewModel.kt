@@ -31,7 +31,7 @@ class StaffLoginViewModel(
     private val startUpRepository: StartUpRepository,
     private val navigator: Navigator,
 ) : BaseViewModel<StaffLoginUiState>(
-    initialUiState = StaffLoginUiState()
+    initialState = StaffLoginUiState()
 ) {
 
     val interActor = object : StaffLoginInterActor {
@@ -131,7 +131,7 @@ class StaffLoginViewModel(
                                     }
 
                                     else -> {
-                                        val msg = result.message.userError()
+                                        val msg = userError(result.message)
                                         _uiState.update { it.copy(networkError = msg) }
                                     }
                                 }
