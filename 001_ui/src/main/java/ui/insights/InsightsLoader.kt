@@ -21,9 +21,6 @@ import ui.dueFee.repository.DueFeeRepository
 import utils.getCurrencyFormat
 import utils.newLocalDate
 
-/** One person or group with the figure shown beside it. */
-data class NamedValue(val name: String, val value: String)
-
 /**
  * The owner's insights, worked out from the local database: money, students, attendance and
  * exams, this period against the one before, and what needs attention.

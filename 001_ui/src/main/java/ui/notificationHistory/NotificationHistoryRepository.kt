@@ -6,22 +6,10 @@ import io.ktor.client.call.body
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
 import kotlinx.coroutines.CancellationException
-import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import utils.SharePref
 import utils.staffData
-
-/** One notification of the bell: [createdAt] in epoch seconds, [data] the JSON payload that routes a tap. */
-@Serializable
-data class BellItemDto(
-    val id: String = "",
-    val title: String = "",
-    val body: String = "",
-    val type: String = "",
-    val data: String = "",
-    val createdAt: Long = 0,
-)
 
 /**
  * The bell: the notifications sent to this account (`notification/history`), newest first, and the
