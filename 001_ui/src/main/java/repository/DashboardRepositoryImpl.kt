@@ -236,14 +236,14 @@ class DashboardRepositoryImpl(
                                 feeStudentRelationId = dueItem.feeStudentRelationId,
                                 feeCategoryId = dueItem.feeCategoryId ?: 1,
                                 feeCategoryName = dueItem.feeCategoryName ?: "Unknown",
-                                feeStartFrom = dueItem.feeStartFromDate,
-                                feeEndOn = dueItem.feeEndOnDate,
+                                feeStartFromDate = dueItem.feeStartFromDate,
+                                feeEndOnDate = dueItem.feeEndOnDate,
                                 feeType = dueItem.feeType,
                                 feeAmount = dueItem.feeAmount,
                                 isAdvance = dueItem.isAdvance,
                                 partialFeeSupport = dueItem.partialFeeSupport,
                                 feePayments = payments,
-                                installmentPayments = installments
+                                dueInstallments = installments
                             )
                         }
                     }
@@ -252,15 +252,15 @@ class DashboardRepositoryImpl(
                 students.map { student ->
                     StudentDueItem(
                         studentId = student.studentId!!,
-                        studentName = student.name,
-                        studentF = student.father,
+                        name = student.name,
+                        father = student.father,
                         gender = student.gender,
-                        studentPic = student.pic,
+                        pic = student.pic,
                         mobileW = student.mobileW,
                         mobileT = student.mobileT,
-                        rollNo = student.rollNumber.toString(),
+                        rollNumber = student.rollNumber.toString(),
                         status = student.status,
-                        studentFeeData = studentFees[student.studentId] ?: emptyList()
+                        dueFeeItemDataList = studentFees[student.studentId] ?: emptyList()
                     )
                 }
             }.collect { studentDueItems ->
@@ -281,10 +281,10 @@ class DashboardRepositoryImpl(
 
                 emit(
                     DueFeeCardDataModel(
-                        activeDueStudentCount = activeStudents.size,
-                        totalActiveDueAmount = activeStudents.sumOf { it.totalDue },
-                        closeDueStudentCount = closeStudents.size,
-                        totalCloseDueAmount = closeStudents.sumOf { it.totalDue }
+                        activeStudent = activeStudents.size,
+                        activeDueFeeAmount = activeStudents.sumOf { it.totalDue },
+                        closeStudent = closeStudents.size,
+                        closeDueFeeAmount = closeStudents.sumOf { it.totalDue }
                     )
                 )
             }
