@@ -54,20 +54,20 @@ fun SubscriptionDialog(
                 ?.let { stringResource(Res.string.uxf_plan_ended_on, it) }
                 ?: stringResource(Res.string.uxf_plan_ended_title),
             modifier = Modifier.p_b_Md(),
-            style = LorrizaAppTheme.textStyles.medium.regular.getPrimary(),
+            style = LorrizaAppTheme.textStyles.medium.regular.primary,
         )
         Text(
             text = stringResource(
                 if (isStaff) Res.string.uxf_plan_ended_staff else Res.string.uxf_plan_ended_body,
             ),
-            style = LorrizaAppTheme.textStyles.medium.regular.getMedium(),
+            style = LorrizaAppTheme.textStyles.medium.regular.medium,
         )
         Spacer(Modifier.height(16.dp))
         Row {
             // The question and the refresh link share a Row so they read as one sentence.
             Text(
                 text = stringResource(Res.string.already_paid_question),
-                style = LorrizaAppTheme.textStyles.medium.regular.getMedium(),
+                style = LorrizaAppTheme.textStyles.medium.regular.medium,
             )
             Spacer(Modifier.width(4.dp))
             // Clicks are disabled while a refresh is running, so repeated taps cannot start
@@ -81,7 +81,7 @@ fun SubscriptionDialog(
                 modifier = Modifier.clickable(enabled = !isRefreshingSubscription) {
                     onRefreshSubscription()
                 },
-                style = LorrizaAppTheme.textStyles.medium.regular.getPrimary().copy(
+                style = LorrizaAppTheme.textStyles.medium.regular.primary.copy(
                     textDecoration = TextDecoration.Underline
                 )
             )
@@ -92,7 +92,7 @@ fun SubscriptionDialog(
             modifier = Modifier
                 .clickable { onLoginWithAnotherAccount() }
                 .p_b_Md(),
-            style = LorrizaAppTheme.textStyles.medium.regular.getPrimary().copy(
+            style = LorrizaAppTheme.textStyles.medium.regular.primary.copy(
                 textDecoration = TextDecoration.Underline
             )
         )
@@ -104,7 +104,7 @@ fun SubscriptionDialog(
                 modifier = Modifier
                     .clickable { onAskAssistant() }
                     .p_b_Md(),
-                style = LorrizaAppTheme.textStyles.medium.regular.getPrimary().copy(
+                style = LorrizaAppTheme.textStyles.medium.regular.primary.copy(
                     textDecoration = TextDecoration.Underline
                 )
             )
@@ -118,6 +118,6 @@ fun SubscriptionDialog(
                 onClick = { onClick() }
             )
         }
-    }, onDismiss = {
+    }, onDismissRequest = {
     })
 }
