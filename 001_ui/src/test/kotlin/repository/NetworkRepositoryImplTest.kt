@@ -1,0 +1,133 @@
+package repository
+
+import androidx.room.Room
+import androidx.sqlite.driver.bundled.BundledSQLiteDriver
+import data.domain.model.Student
+import data.localDb.enumPackage.ActiveCloseStatus
+import data.localDb.enumPackage.Gender
+import data.network.DataState
+import data.network.Status
+import database.LocalDatabase
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+import io.ktor.http.takeFrom
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import org.junit.jupiter.api.AfterAll
+import org.junit.jupiter.api.BeforeAll
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.TestInstance
+import standin.StandIn
+import utils.InMemorySettings
+import utils.SharePref
+import utils.adminData
+import kotlin.test.assertEquals
+import kotlin.test.assertNull
+
+/** The admin's jobs against the stand-in backend: sign in, the full sync into Room, a row saved and deleted. */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+class NetworkRepositoryImplTest {
+    private lateinit var server: StandIn
+    private lateinit var client: HttpClient
+
+    @BeforeAll
+    fun start() {
+        server = StandIn.start()
+        System.setProperty("standin.url", server.url)
+        // As the app builds its backend client: relative paths under the backend's prefix, JSON both ways.
+        client = HttpClient(OkHttp) {
+            defaultRequest {
+                url { takeFrom("${System.getProperty("standin.url")}/backend.example/lorriza/v5/") }
+                contentType(ContentType.Application.Json)
+            }
+            install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
+        }
+    }
+
+    @AfterAll
+    fun stop() {
+        client.close()
+        server.stop()
+        System.clearProperty("standin.url")
+    }
+
+    private fun database(): LocalDatabase = Room.inMemoryDatabaseBuilder<LocalDatabase>()
+        .setDriver(BundledSQLiteDriver())
+        .setQueryCoroutineContext(Dispatchers.IO)
+        .build()
+
+    private suspend fun <T> Flow<DataState<T>>.result(): DataState<T> = first { it.status != Status.LOADING }
+
+    /** A fresh institute signed up on the stand-in, then signed in on a new device (empty database). */
+    private fun signedIn(email: String): Triple<SharePref, LocalDatabase, NetworkRepositoryImpl> = runBlocking {
+        val db = database()
+        val pref = SharePref(InMemorySettings())
+        val network = NetworkRepositoryImpl(db, client, pref)
+        val startUp = StartUpRepositoryImpl(client, pref, network, db)
+        val signUp = startUp.signUpAdmin("Test Institute", "Owner", "9000000000", email, "secret", "school").result()
+        assertEquals(Status.SUCCESS, signUp.status, signUp.message)
+        pref.logout()
+        val signIn = startUp.signInAdmin(email, "secret").result()
+        assertEquals(Status.SUCCESS, signIn.status, signIn.message)
+        assertEquals(signUp.data!!.adminUserId, pref.adminId)
+        Triple(pref, db, network)
+    }
+
+    private fun student(name: String) = Student(
+        studentId = null, pic = null, name = name, father = "Father", mother = null, dob = null, gender = Gender.Male,
+        mobileW = "9000000001", mobileT = "9000000001", address = null, aadharNumber = null, caste = null,
+        schoolName = null, rollNumber = null, standard = null, status = ActiveCloseStatus.Active,
+        password = "pw-$name", lastModified = 0L,
+    )
+
+    @Test
+    fun adminSavesSyncsAndDeletesAStudentAcrossTwoDevices() = runBlocking {
+        val (_, firstDb, first) = signedIn("owner@example.com")
+        // Saved the way the student form does: upsert, then the first non-loading state.
+        val saved = first.upsert(student("Asha")).result()
+        assertEquals(Status.SUCCESS, saved.status, saved.message)
+        val id = saved.data!!.id
+        assertEquals("Asha", firstDb.dataDao().getStudentProfile(id)?.name)
+
+        // A second device of the same admin pulls it with the full sync it runs after sign-in.
+        val secondDb = database()
+        val second = NetworkRepositoryImpl(secondDb, client, SharePref(InMemorySettings()).apply {
+            loginAsAdmin(first.sharePref.currentUser.adminData!!)
+        })
+        val sync = second.syncData(true).last()
+        assertEquals(Status.SUCCESS, sync.status, sync.message)
+        assertEquals("Asha", secondDb.dataDao().getStudentProfile(id)?.name)
+
+        // Deleted there; the first device's resume sync applies the deletion.
+        val deleted = second.deleteStudent(id).result()
+        assertEquals(Status.SUCCESS, deleted.status, deleted.message)
+        assertNull(secondDb.dataDao().getStudentProfile(id))
+        assertEquals(Status.SUCCESS, first.syncData(false).last().status)
+        assertNull(firstDb.dataDao().getStudentProfile(id))
+    }
+
+    @Test
+    fun aWriteReplyBringsTheOtherDevicesChanges() = runBlocking {
+        val (_, _, first) = signedIn("second-owner@example.com")
+        assertEquals(Status.SUCCESS, first.upsert(student("Ravi")).result().status)
+        val otherDb = database()
+        val other = NetworkRepositoryImpl(otherDb, client, SharePref(InMemorySettings()).apply {
+            loginAsAdmin(first.sharePref.currentUser.adminData!!)
+        })
+        assertEquals(Status.SUCCESS, other.syncData(true).last().status)
+        // After the other device synced, the first adds a student; the other's next write carries it back.
+        val meera = first.upsert(student("Meera")).result().data!!.id
+        assertNull(otherDb.dataDao().getStudentProfile(meera))
+        assertEquals(Status.SUCCESS, other.upsert(student("Kiran")).result().status)
+        assertEquals("Meera", otherDb.dataDao().getStudentProfile(meera)?.name)
+    }
+}
