@@ -21,13 +21,13 @@ internal suspend fun AddManyViewModel.initFeePlan(cfg: FeatureConfig?, id: Int) 
     val way = MonthWay(monthsFromFirst, firstRule)
     // Without a config, every fee type is enabled.
     val enabledTypes = cfg?.enabledFeeTypes ?: FeeType.entries.toSet()
-    editor.setContext(today, way, enabledFeeTypes = enabledTypes)
+    editor.setContext(today, way, enabledTypes = enabledTypes)
 
     val batch = studentRepository.collectBatchesList().first()
         .firstOrNull { it.batchId == id }
     // An unknown batch id gives a student count of 0.
     val studentCount = batch?.active ?: 0
     val usual = batchRepository.collectBatchUsualFees(id).first()
-    // replaceAll = true replaces any existing usual fees with this batch's set.
-    editor.setUsual(usual, studentCount, replaceAll = true)
+    // fillIn = true fills the usual plan in when no fee is there yet.
+    editor.setUsual(usual, studentCount, fillIn = true)
 }

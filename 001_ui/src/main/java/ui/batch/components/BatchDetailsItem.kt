@@ -47,12 +47,12 @@ fun StaffListItem(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ){
-                Text(text = staff.name, style = LorrizaAppTheme.textStyles.normal.regular.getDark())
+                Text(text = staff.name, style = LorrizaAppTheme.textStyles.normal.regular.dark)
 
                 Text(
                     text = "${ staff.position }",
                     modifier = Modifier.p_t_Es(),
-                    style = LorrizaAppTheme.textStyles.light.extraSmall.getMedium(),
+                    style = LorrizaAppTheme.textStyles.light.extraSmall.medium,
                 )
             }
         }

@@ -52,11 +52,11 @@ private fun ColumnScope.PermissionFormHeader(
             )
         }
         // The lambda is remembered per interActor, so the Switch gets the same callback instance
-        // across recompositions and a new one only when interActor changes; it passes the new
-        // checked state.
+        // across recompositions and a new one only when interActor changes; the toggle flips the
+        // stored value, so the new checked state itself is not passed on.
         Switch(
             checked = uiState.fullAccess,
-            onCheckedChange = remember(interActor) { { onFullAccessChange(interActor, it) } },
+            onCheckedChange = remember(interActor) { { interActor.toggleFullAccess() } },
             enabled = uiState.isOwner, // Only the owner can change a staff member's access
             colors = SwitchDefaults.colors(checkedThumbColor = LorrizaAppTheme.colors.primary)
         )

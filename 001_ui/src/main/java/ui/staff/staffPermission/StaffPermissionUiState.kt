@@ -24,7 +24,7 @@ data class StaffPermissionUiState(
         null,
         staffId = 0,
         permissions = PermissionHolder(),
-        updatedAt = Clock.System.now().epochSeconds
+        lastModified = Clock.System.now().epochSeconds
     ),
     val allowedBatchIds: List<Int> = emptyList(),
     val oldAllowedBatchIds: List<Int> = emptyList(),

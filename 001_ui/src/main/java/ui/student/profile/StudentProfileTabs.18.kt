@@ -75,7 +75,7 @@ private fun ColumnScope.examRows(exams: List<StudentProfileExamModel>) {
                         style = LorrizaAppTheme.textStyles.semiBold.regular
                     )
                     Text(
-                        stringResource(Res.string.sp_of, marks(exam.examMarks), marks(exam.examMaxMarks)),
+                        stringResource(Res.string.sp_of, exam.examMarks.marks(), exam.examMaxMarks.marks()),
                         color = LorrizaAppTheme.colors.textColorLight,
                         style = LorrizaAppTheme.textStyles.normal.extraSmall
                     )
