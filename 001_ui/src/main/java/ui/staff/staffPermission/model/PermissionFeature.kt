@@ -11,7 +11,7 @@ class PermissionFeature(
     val get: (Permission) -> Boolean,
     val set: (Permission, Boolean) -> Permission,
     // Only offer this feature when the institution actually uses it.
-    val used: (FeatureConfig) -> Boolean = { true },
+    val used: (FeatureConfig?) -> Boolean = { true },
     // rows that only ever get "see" access.
     val seeOnly: Boolean = false,
 )

@@ -90,22 +90,22 @@ object PermissionRules {
             used = { it?.quizEnabled != false }),
         PermissionFeature("studentPersonalInfo", Res.string.perm_student_personal,
             get = { it.studentPersonalInfo }, set = { p, v -> p.copy(studentPersonalInfo = v) },
-            isRestricted = true),
+            seeOnly = true),
         PermissionFeature("chat", Res.string.messages,
             get = { it.chat }, set = { p, v -> p.copy(chat = v) },
             // Enabled by default: only hide when the owner explicitly turned it off
-            used = { it == null || it.chatEnabled }, isRestricted = true),
+            used = { it == null || it.chatEnabled }, seeOnly = true),
         PermissionFeature("questionBank", Res.string.question_bank,
             get = { it.questionBank }, set = { p, v -> p.copy(questionBank = v) },
-            isRestricted = true),
+            seeOnly = true),
         PermissionFeature("doubts", Res.string.core_doubts,
             get = { it.doubts }, set = { p, v -> p.copy(doubts = v) },
             // Same default-on nullable rule as Awards: hide only when disabled
-            used = { it == null || it.doubtsEnabled }, isRestricted = true),
+            used = { it == null || it.doubtsEnabled }, seeOnly = true),
         PermissionFeature("onlineClasses", Res.string.online_classes,
             get = { it.onlineClasses }, set = { p, v -> p.copy(onlineClasses = v) },
             // Hidden only when online teaching is switched off.
-            used = { it == null || it.onlineTeachingEnabled }, isRestricted = true),
+            used = { it == null || it.onlineTeachingEnabled }, seeOnly = true),
     )
 
     /** Features in use under the given feature config. */
