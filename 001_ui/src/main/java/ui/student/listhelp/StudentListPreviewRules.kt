@@ -24,7 +24,7 @@ object StudentListPreviewRules {
         val byRow = warnings.filter { it.first != null }.groupBy({ it.first!! }, { it.second })
         // i is 0-based but warning row numbers are 1-based, so row i takes byRow[i + 1].
         val rows = data.mapIndexed { i, obj ->
-            StudentListRow(i, columns.associateWith { cell(obj, it) }, warnings = byRow[i + 1].orEmpty())
+            StudentListRow(i, columns.associateWith { obj.cell(it) }, warnings = byRow[i + 1].orEmpty())
         }
         // Row numbers of 0, below 0 or above data.size match no row, so they join the general list
         // and are not lost. With empty data, every warning is general.
