@@ -43,7 +43,6 @@ class AwardRepositoryImpl(
                 setBody(body())
             }.body<LorrizaResponse<List<AwardBadgeDto>>>()
         },
-        onError = { badgesOnError(it) }
     )
 
     override fun saveBadge(
@@ -63,7 +62,6 @@ class AwardRepositoryImpl(
                 })
             }.body<LorrizaResponse<AwardBadgeDto>>()
         },
-        onError = { saveBadgeOnError(it) }
     )
 
     override fun deleteBadge(awardBadgeId: Int): Flow<DataState<JsonElement>> = executeSafeFlow(
@@ -74,7 +72,6 @@ class AwardRepositoryImpl(
                 })
             }.body<LorrizaResponse<JsonElement>>()
         },
-        onError = { deleteBadgeOnError(it) }
     )
 
     override fun studentAwards(studentId: Int): Flow<DataState<StudentAwardsDto>> = executeSafeFlow(
@@ -85,7 +82,6 @@ class AwardRepositoryImpl(
                 })
             }.body<LorrizaResponse<StudentAwardsDto>>()
         },
-        onError = { studentAwardsOnError(it) }
     )
 
     override suspend fun studentAwardsOrNull(studentId: Int): StudentAwardsDto? =
@@ -95,7 +91,7 @@ class AwardRepositoryImpl(
             }.body<LorrizaResponse<StudentAwardsDto>>()
             // A non-success response and any thrown exception both give null, so callers cannot
             // tell them apart.
-            if (r.isSuccess()) r.data else null
+            if (r.isSuccess) r.data else null
         } catch (e: CancellationException) {
             throw e
         } catch (_: Exception) {
@@ -124,7 +120,6 @@ class AwardRepositoryImpl(
                 })
             }.body<LorrizaResponse<AwardGiveResultDto>>()
         },
-        onError = { giveOnError(it) }
     )
 
     override fun revoke(studentAwardId: Int): Flow<DataState<JsonElement>> = executeSafeFlow(
@@ -135,6 +130,5 @@ class AwardRepositoryImpl(
                 })
             }.body<LorrizaResponse<JsonElement>>()
         },
-        onError = { revokeOnError(it) }
     )
 }

@@ -119,7 +119,7 @@ class GalleryRepositoryImpl(
     ): Flow<DataState<UpsertData>> {
         // id is always 0 here. The id kept locally is the one returned in the server ack.
         val imageDto = GalleryImageDto(
-            id = 0,
+            imageId = 0,
             adminId = adminId,
             albumId = albumId,
             fileId = fileId,
@@ -152,7 +152,7 @@ class GalleryRepositoryImpl(
                 val upsertData = response.ack
                 databaseDao.insertImage(
                     imageDto.copy(
-                        id = upsertData.id,
+                        imageId = upsertData.id,
                         lastModified = upsertData.lastModified
                     ).toEntity()
                 )
@@ -166,10 +166,9 @@ class GalleryRepositoryImpl(
             val shareAdminId = sharePref.adminId!!
             val shareInstituteCode = sharePref.instituteCode!!
             val staffData = sharePref.currentUser.staffData
-            val body = getDeleteJsonObject(
-                rowId = albumId,
-                shareInstituteCode = shareInstituteCode,
-                shareAdminId = shareAdminId,
+            val body = albumId.getDeleteJsonObject(
+                instituteCode = shareInstituteCode,
+                adminId = shareAdminId,
                 staffId = staffData?.staffId
             )
             val response = client.post("delete/galleryAlbum") {
@@ -189,10 +188,9 @@ class GalleryRepositoryImpl(
             val shareAdminId = sharePref.adminId!!
             val shareInstituteCode = sharePref.instituteCode!!
             val staffData = sharePref.currentUser.staffData
-            val body = getDeleteJsonObject(
-                rowId = imageId,
-                shareInstituteCode = shareInstituteCode,
-                shareAdminId = shareAdminId,
+            val body = imageId.getDeleteJsonObject(
+                instituteCode = shareInstituteCode,
+                adminId = shareAdminId,
                 staffId = staffData?.staffId
             )
             val response = client.post("delete/galleryImage") {

@@ -25,6 +25,7 @@ import lorriza.composeapp.generated.resources.misc_email_required
 import lorriza.composeapp.generated.resources.misc_login_password_required
 import lorriza.composeapp.generated.resources.misc_password_incorrect
 import utils.BaseViewModel
+import utils.EmailCheck
 import utils.User
 import utils.userError
 
@@ -153,7 +154,7 @@ class AdminLoginViewModel(
                             } else if (signInResult.message == "Incorrect password") {
                                 _uiState.update { it.copy(passwordError = getString(Res.string.misc_password_incorrect), isLoading = false) }
                             } else {
-                                _uiState.update { it.copy(otherError = signInResult.message.userError(), isLoading = false) }
+                                _uiState.update { it.copy(otherError = userError(signInResult.message), isLoading = false) }
                             }
                         }
 
@@ -241,14 +242,16 @@ class AdminLoginViewModel(
             val email = sheet.email.trim()
             if (email.isEmpty()) {
                 viewModelScope.launch {
-                    updateForgot { it.copy(emailError = getString(Res.string.misc_email_required)) }
+                    val msg = getString(Res.string.misc_email_required)
+                    updateForgot { it.copy(emailError = msg) }
                 }
                 return
             }
-            if (!looksLikeEmail(email)) {
+            if (!EmailCheck.passes(email)) {
                 track("ui2_forgot_password_not_email")
                 viewModelScope.launch {
-                    updateForgot { it.copy(emailError = getString(Res.string.fp_email_invalid)) }
+                    val msg = getString(Res.string.fp_email_invalid)
+                    updateForgot { it.copy(emailError = msg) }
                 }
                 return
             }
