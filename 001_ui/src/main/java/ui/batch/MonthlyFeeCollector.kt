@@ -1,5 +1,6 @@
 package ui.batch
 
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.FlowCollector
 
 class MonthlyFeeCollector(private val viewModel: BatchViewModel) : FlowCollector<Double> {
@@ -7,6 +8,6 @@ class MonthlyFeeCollector(private val viewModel: BatchViewModel) : FlowCollector
      * Each emitted amount overwrites monthlyFeePotential; nothing is summed across emissions.
      */
     override suspend fun emit(amount: Double) {
-        viewModel.updateState { state -> state.copy(monthlyFeePotential = amount) }
+        viewModel._uiState.update { state -> state.copy(monthlyFeePotential = amount) }
     }
 }

@@ -1,11 +1,12 @@
 package ui.batch
 
+import kotlinx.coroutines.flow.update
 import data.domain.useCaseModel.StaffListItem
 import kotlinx.coroutines.flow.FlowCollector
 
 class StaffNamesCollector(private val viewModel: BatchViewModel) : FlowCollector<List<StaffListItem>> {
     override suspend fun emit(staff: List<StaffListItem>) {
         // Keeps list order; a repeated staffId takes the later name.
-        viewModel.updateState { it.copy(staffNames = staff.associateTo(linkedMapOf()) { item -> item.staffId to item.name }) }
+        viewModel._uiState.update { it.copy(staffNames = staff.associateTo(linkedMapOf()) { item -> item.staffId to item.name }) }
     }
 }

@@ -1,5 +1,6 @@
 package ui.batch
 
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.FlowCollector
 import ui.student.repository.model.StudentSearchItem
 import utils.newLocalDate
@@ -19,6 +20,6 @@ class StudentsCollector(private val viewModel: BatchViewModel) : FlowCollector<L
             .distinctBy { it.studentId }
             .sortedWith(StudentNameComparator())
         // Stores the filtered list, one entry per studentId, with the first occurrence kept.
-        viewModel.updateState { it.copy(studentcounts = inBatch) }
+        viewModel._uiState.update { it.copy(studentcounts = inBatch) }
     }
 }

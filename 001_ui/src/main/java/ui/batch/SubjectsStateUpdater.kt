@@ -1,5 +1,6 @@
 package ui.batch
 
+import kotlinx.coroutines.flow.update
 import data.domain.model.Subject
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -9,6 +10,6 @@ internal class SubjectsStateUpdater(
 ) : FlowCollector<List<Subject>> {
     override suspend fun emit(s: List<Subject>) {
         // If two subjects share a subjectId, associate keeps the last one's name.
-        viewModel.updateState { copy(subjectNames = s.associate { it.subjectId to it.name }) }
+        viewModel._uiState.update { copy(subjectNames = s.associate { it.subjectId to it.name }) }
     }
 }

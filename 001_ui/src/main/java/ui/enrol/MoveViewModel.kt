@@ -337,7 +337,7 @@ class MoveViewModel(
                 it.copy(
                     students = students,
                     picked = students.map { s -> s.studentId }.toSet(),
-                    isLoading = false
+                    loading = false
                 )
             }
         }

@@ -1,5 +1,6 @@
 package ui.staff
 
+import kotlinx.coroutines.flow.update
 import org.jetbrains.compose.resources.getString
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.misc_enter_amount_please
@@ -10,6 +11,6 @@ internal class AddSalaryMessageAction(private val viewModel: StaffProfileViewMod
      */
     suspend operator fun invoke() {
         val msg = getString(Res.string.misc_enter_amount_please)
-        viewModel.updateState { copy(amountError = msg) }
+        viewModel._uiState.update { copy(amountError = msg) }
     }
 }

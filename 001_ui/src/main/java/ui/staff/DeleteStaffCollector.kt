@@ -1,5 +1,6 @@
 package ui.staff
 
+import kotlinx.coroutines.flow.update
 import data.network.DataState
 import data.network.Status
 import data.network.UpsertData
@@ -21,7 +22,7 @@ class DeleteStaffCollector(
                 Status.SUCCESS -> {
                     // A success without data leaves the dialog open and the screen in place.
                     response.data?.also {
-                        viewModel.updateState { it.copy(showDeleteStaffDialog = false) }
+                        viewModel._uiState.update { it.copy(showDeleteStaffDialog = false) }
                         interActor.navigator.navigate(NavigationCommand.Back)
                     }
                 }
@@ -32,7 +33,7 @@ class DeleteStaffCollector(
 
                 Status.FAILURE -> {
                     // The dialog closes before the toast and the user stays on the profile.
-                    viewModel.updateState { it.copy(showDeleteStaffDialog = false) }
+                    viewModel._uiState.update { it.copy(showDeleteStaffDialog = false) }
                     toastRes(Res.string.uxf_delete_failed, ToastType.Error)
                 }
             }

@@ -1,5 +1,6 @@
 package ui.staff
 
+import kotlinx.coroutines.flow.update
 import data.network.DataState
 import data.network.Status
 import data.network.UpsertData
@@ -13,7 +14,7 @@ internal class SalarySlipDeleteCollector(private val viewModel: StaffProfileView
         when (response.status) {
             Status.SUCCESS -> {
                 // The dialog closes only when success carries data. Null data keeps it open.
-                response.data?.let { viewModel.updateState { copy(salaryId = null, showDeleteDialog = false) } }
+                response.data?.let { viewModel._uiState.update { copy(salaryId = null, showDeleteDialog = false) } }
             }
             Status.FAILURE -> {
                 // When the response has no message, a fixed English text is shown. The dialog

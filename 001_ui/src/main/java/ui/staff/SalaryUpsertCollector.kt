@@ -1,5 +1,6 @@
 package ui.staff
 
+import kotlinx.coroutines.flow.update
 import data.network.DataState
 import data.network.Status
 import data.network.UpsertData
@@ -15,7 +16,7 @@ internal class SalaryUpsertCollector(private val viewModel: StaffProfileViewMode
             Status.SUCCESS -> {
                 // Success with null data leaves the form open and unchanged.
                 response.data?.let { upsert ->
-                    viewModel.updateState {
+                    viewModel._uiState.update {
                         copy(
                             salaryId = null, showAddSalarySlip = false,
                             fromDate = "", toDate = "",
@@ -25,7 +26,7 @@ internal class SalaryUpsertCollector(private val viewModel: StaffProfileViewMode
                 }
             }
             Status.FAILURE -> {
-                viewModel.updateState { copy(errorMessage = response.message) }
+                viewModel._uiState.update { copy(errorMessage = response.message) }
             }
             // Loading emissions change nothing.
             Status.LOADING -> {}

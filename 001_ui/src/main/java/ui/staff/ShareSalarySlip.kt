@@ -1,5 +1,6 @@
 package ui.staff
 
+import kotlinx.coroutines.flow.update
 import data.domain.model.Salary
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.salary_slip
@@ -23,7 +24,7 @@ suspend fun shareSalarySlip(
     salary: Salary,
 ) {
     // Show the loading indicator while the slip is built.
-    vm.updateState { it.copy(isLoading = true) }
+    vm._uiState.update { it.copy(isLoading = true) }
 
     // Attendance may be null. When it is present, its paid leave days are replaced by the count
     // stored on the salary record.

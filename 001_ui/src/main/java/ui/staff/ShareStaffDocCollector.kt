@@ -1,5 +1,6 @@
 package ui.staff
 
+import kotlinx.coroutines.flow.update
 import androidx.lifecycle.viewModelScope
 import data.network.DataState
 import data.network.Status
@@ -36,7 +37,7 @@ internal class ShareStaffDocCollector(
                 val data = value.data
                 // A success without bytes changes nothing.
                 if (data != null) {
-                    vm.updateState { it.copy(isLoading = false) }
+                    vm._uiState.update { it.copy(isLoading = false) }
                     // Show PDF viewer only when the user hasn't opted for PNG-only mode.
                     val shownPdf =
                         !vm.sharePref.isPNG &&
@@ -88,11 +89,11 @@ internal class ShareStaffDocCollector(
                 }
             }
             Status.FAILURE -> {
-                vm.updateState { it.copy(isLoading = false) }
+                vm._uiState.update { it.copy(isLoading = false) }
                 // Falls back to failMsg when the response carries no message.
                 Toast.show(ToastData(value.message ?: failMsg))
             }
-            Status.LOADING -> vm.updateState { it.copy(isLoading = true) }
+            Status.LOADING -> vm._uiState.update { it.copy(isLoading = true) }
         }
     }
 }

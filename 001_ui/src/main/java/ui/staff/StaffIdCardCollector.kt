@@ -1,5 +1,6 @@
 package ui.staff
 
+import kotlinx.coroutines.flow.update
 import androidx.lifecycle.viewModelScope
 import data.domain.model.Staff
 import data.network.DataState
@@ -30,7 +31,7 @@ class StaffIdCardCollector(
                 Status.SUCCESS -> {
                     // A success with null data leaves isIdCardLoading set to true.
                     response.data?.also { data ->
-                        viewModel.updateState { it.copy(isIdCardLoading = false) }
+                        viewModel._uiState.update { it.copy(isIdCardLoading = false) }
                         // Desktop saves the card locally; other platforms send it over WhatsApp
                         if (isDesktop()) {
                             // The file name is the staff name plus "_IdCard".
@@ -55,14 +56,14 @@ class StaffIdCardCollector(
 
                 Status.FAILURE -> {
                     response.message.also { error ->
-                        viewModel.updateState { it.copy(isIdCardLoading = false) }
+                        viewModel._uiState.update { it.copy(isIdCardLoading = false) }
                         // The server message is shown when present, otherwise failMsg.
                         Toast.show(ToastData(error ?: failMsg, ToastType.Error))
                     }
                 }
 
                 Status.LOADING -> {
-                    viewModel.updateState { it.copy(isIdCardLoading = true) }
+                    viewModel._uiState.update { it.copy(isIdCardLoading = true) }
                 }
             }
         }

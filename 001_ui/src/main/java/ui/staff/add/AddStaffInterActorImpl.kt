@@ -1,5 +1,6 @@
 package ui.staff.add
 
+import kotlinx.coroutines.flow.update
 import androidx.lifecycle.viewModelScope
 import data.domain.model.Staff
 import data.localDb.enumPackage.ActiveCloseStatus
@@ -28,7 +29,7 @@ internal class AddStaffInterActorImpl(private val viewModel: AddStaffViewModel) 
     override fun navigateToAndClearAll(route: String) = super.navigateToAndClearAll(route)
     override fun navigateToAndClearAll(route: String, params: String) = super.navigateToAndClearAll(route, params)
 
-    private fun update(transform: AddStaffUiState.() -> AddStaffUiState) = viewModel.updateState { it.transform() }
+    private fun update(transform: AddStaffUiState.() -> AddStaffUiState) = viewModel._uiState.update { it.transform() }
 
     override fun setName(v: String) = update { copy(name = v, nameError = false) }
 

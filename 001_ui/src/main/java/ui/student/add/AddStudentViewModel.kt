@@ -125,7 +125,7 @@ class AddStudentViewModel(
                 taskFailed(task)
                 _uiState.update {
                     // A failure without a message still clears saving, with an empty error string.
-                    it.copy(saving = false, error = result.message ?: "")
+                    it.copy(isSaving = false, saveFailed = result.message ?: "")
                 }
             }
         }

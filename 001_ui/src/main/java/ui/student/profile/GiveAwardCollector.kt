@@ -1,5 +1,6 @@
 package ui.student.profile
 
+import kotlinx.coroutines.flow.update
 import data.network.DataState
 import data.network.dto.AwardGiveResultDto
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,7 +21,7 @@ internal class GiveAwardCollector(
             response,
             onLoading = {},
             onSuccess = { result ->
-                viewModel.updateState {
+                viewModel._uiState.update {
                     // Only success closes the sheet and clears any earlier giveAwardError.
                     it.copy(
                         isGiveAwardInFlight = false,
@@ -32,7 +33,7 @@ internal class GiveAwardCollector(
                 interActor.refreshAwards()
             },
             onError = { errMsg ->
-                viewModel.updateState {
+                viewModel._uiState.update {
                     // On failure the sheet stays open and giveAwardError is left unchanged; the
                     // toast reports the failure.
                     it.copy(

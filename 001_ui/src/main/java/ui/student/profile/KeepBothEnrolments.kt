@@ -1,5 +1,6 @@
 package ui.student.profile
 
+import kotlinx.coroutines.flow.update
 import data.network.Status
 import kotlinx.coroutines.flow.first
 import org.jetbrains.compose.resources.getString
@@ -19,10 +20,10 @@ internal suspend fun StudentProfileViewModel.keepBothEnrolments(group: Duplicate
         studentId = studentId,
     ).first { it.status != Status.LOADING }
     // Cleared before branching so the flag resets on both success and failure.
-    updateState { it.copy(isKeepBothInFlight = false) }
+    _uiState.update { it.copy(isKeepBothInFlight = false) }
     when (r.status) {
         Status.SUCCESS -> {
-            updateState {
+            _uiState.update {
                 it.copy(
                     duplicateGroups = null,
                 )

@@ -1,5 +1,6 @@
 package ui.student.profile
 
+import kotlinx.coroutines.flow.update
 import data.domain.model.Student
 import data.network.DataState
 import data.network.Status
@@ -24,10 +25,10 @@ internal class MessagePersonCollector(
     override suspend fun emit(state: DataState<GetOrCreateResponse>) {
         when (state.status) {
             Status.LOADING -> {
-                viewModel.updateState { it.copy(isMessageActionLoading = true) }
+                viewModel._uiState.update { it.copy(isMessageActionLoading = true) }
             }
             Status.SUCCESS -> {
-                viewModel.updateState { it.copy(isMessageActionLoading = false) }
+                viewModel._uiState.update { it.copy(isMessageActionLoading = false) }
                 // Success with null data only clears the loading flag and does not navigate.
                 state.data?.let { response ->
                     val params = mapOf(
@@ -50,7 +51,7 @@ internal class MessagePersonCollector(
             }
             // Failure clears the loading flag and shows a toast without navigating.
             Status.FAILURE -> {
-                viewModel.updateState { it.copy(isMessageActionLoading = false) }
+                viewModel._uiState.update { it.copy(isMessageActionLoading = false) }
                 platform.toastRes(Res.string.misc_failed_open_chat, platform.ToastType.Error)
             }
         }

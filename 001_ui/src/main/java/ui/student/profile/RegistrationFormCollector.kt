@@ -1,5 +1,6 @@
 package ui.student.profile
 
+import kotlinx.coroutines.flow.update
 import androidx.lifecycle.viewModelScope
 import data.network.DataState
 import data.network.Status
@@ -28,12 +29,12 @@ class RegistrationFormCollector(
         when (response.status) {
 
             Status.LOADING -> {
-                viewModel.updateState { it.copy(isGeneratingDocument = true) }
+                viewModel._uiState.update { it.copy(isGeneratingDocument = true) }
             }
             Status.SUCCESS -> {
                 // A SUCCESS with null data does nothing.
                 response.data?.let { data ->
-                    viewModel.updateState { it.copy(isGeneratingDocument = false) }
+                    viewModel._uiState.update { it.copy(isGeneratingDocument = false) }
                     with(PdfReader) {
                         //  share registration form
                         if (!viewModel.sharePref.isPNG) {
@@ -93,7 +94,7 @@ class RegistrationFormCollector(
             }
 
             Status.FAILURE -> {
-                viewModel.updateState { it.copy(isGeneratingDocument = false) }
+                viewModel._uiState.update { it.copy(isGeneratingDocument = false) }
                 toastRes(Res.string.uxf2_failed_generic, ToastType.Error)
             }
         }

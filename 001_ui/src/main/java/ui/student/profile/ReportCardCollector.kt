@@ -1,5 +1,6 @@
 package ui.student.profile
 
+import kotlinx.coroutines.flow.update
 import androidx.lifecycle.viewModelScope
 import data.network.DataState
 import kotlinx.coroutines.flow.FlowCollector
@@ -25,7 +26,7 @@ internal class ReportCardCollector(
         ApiResponseHandler.handle(
             response,
             onSuccess = { byte ->
-                model.updateState { copy(isLoading = false) }
+                model._uiState.update { copy(isLoading = false) }
                 if (!model.sharePref.isPNG) {
                     // Only PDFs go to the reader. A true result ends emit here, so nothing is
                     // saved or launched. currentState.student must be non-null.
@@ -52,11 +53,11 @@ internal class ReportCardCollector(
                 }
             },
             onError = {
-                model.updateState { copy(isLoading = false) }
+                model._uiState.update { copy(isLoading = false) }
                 toastRes(Res.string.uxf2_failed_generic, ToastType.Error)
             },
             onLoading = {
-                model.updateState { copy(isLoading = true) }
+                model._uiState.update { copy(isLoading = true) }
             }
         )
     }

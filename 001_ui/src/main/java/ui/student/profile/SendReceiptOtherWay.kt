@@ -1,5 +1,6 @@
 package ui.student.profile
 
+import kotlinx.coroutines.flow.update
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import ui.collectedFees.model.FeeReceiptItem
@@ -7,6 +8,6 @@ import ui.collectedFees.model.FeeReceiptItem
 fun StudentProfileViewModel.sendReceiptOtherWay(receipt: FeeReceiptItem?) {
     viewModelScope.launch {
         // Each busy value the download reports is copied into the screen state.
-        receiptSharing.download(receipt) { busy -> updateState { it.copy(busy = busy) } }
+        receiptSharing.download(receipt) { busy -> _uiState.update { it.copy(busy = busy) } }
     }
 }

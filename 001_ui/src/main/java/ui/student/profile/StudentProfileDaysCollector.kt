@@ -1,5 +1,6 @@
 package ui.student.profile
 
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class StudentProfileDaysCollector(private val viewModel: StudentProfileViewModel)
@@ -7,5 +8,5 @@ internal class StudentProfileDaysCollector(private val viewModel: StudentProfile
     /**
      * Each emission replaces the whole day-count map rather than merging into it.
      */
-    override suspend fun emit(days: Map<Int, Int>) = viewModel.updateState { copy(attendanceDaysCountByRelationId = days) }
+    override suspend fun emit(days: Map<Int, Int>) = viewModel._uiState.update { copy(attendanceDaysCountByRelationId = days) }
 }

@@ -1,5 +1,6 @@
 package ui.student.profile
 
+import kotlinx.coroutines.flow.update
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import data.domain.model.FitnessTest
@@ -59,24 +60,24 @@ class StudentProfileInterActorImpl(
         if (!viewModel.currentState.canGiveAwards) return
         // Clears any badge list from an earlier opening so it is not shown while the new one
         // loads. Also resets isGivingAward so a fresh sheet can submit.
-        viewModel.updateState { it.copy(showGiveAward = true, awardBadges = null, isGivingAward = false) }
+        viewModel._uiState.update { it.copy(showGiveAward = true, awardBadges = null, isGivingAward = false) }
         viewModel.viewModelScope.launch { openGiveAwardWork(viewModel) }
     }
 
     override fun dismissGiveAward() {
-        viewModel.updateState { it.copy(showGiveAward = false, awardBadges = null) }
+        viewModel._uiState.update { it.copy(showGiveAward = false, awardBadges = null) }
     }
 
     override fun giveAward(awardBadgeId: Int, note: String, awardedOn: String?) {
         // isGivingAward is set before the launch, so a second tap while a give is in flight
         // returns here instead of sending the award twice.
         if (viewModel.currentState.isGivingAward) return
-        viewModel.updateState { it.copy(isGivingAward = true) }
+        viewModel._uiState.update { it.copy(isGivingAward = true) }
         viewModel.viewModelScope.launch { giveAwardWork(viewModel, awardBadgeId, note, awardedOn, this@StudentProfileInterActorImpl) }
     }
 
     override fun openAwardBadges() {
-        viewModel.updateState { it.copy(showGiveAward = false, awardBadges = null) }
+        viewModel._uiState.update { it.copy(showGiveAward = false, awardBadges = null) }
         navigateTo(AppScreens.AwardBadgesScreen.route)
     }
 
@@ -173,7 +174,7 @@ class StudentProfileInterActorImpl(
     }
 
     override fun askDeleteReceipt(receiptId: Int?) =
-        viewModel.updateState { state ->
+        viewModel._uiState.update { state ->
             state.copy(
                 deleteReceiptId = receiptId?.takeIf { state.canDeleteFees }
             )
@@ -183,7 +184,7 @@ class StudentProfileInterActorImpl(
         val id = viewModel.currentState.deleteReceiptId ?: return
         // Clears the pending id before launching, so the dialog closes and a repeated confirm
         // returns at the null check above.
-        viewModel.updateState { it.copy(deleteReceiptId = null) }
+        viewModel._uiState.update { it.copy(deleteReceiptId = null) }
         viewModel.viewModelScope.launch { deleteReceiptWork(viewModel, id) }
     }
 
@@ -198,7 +199,7 @@ class StudentProfileInterActorImpl(
             viewModel.sharePref.ignoredStudentIssues - key
         }
         viewModel.sharePref.ignoredStudentIssues = updated
-        viewModel.updateState { it.copy(ignoredIssues = updated) }
+        viewModel._uiState.update { it.copy(ignoredIssues = updated) }
     }
 
     override fun stopFeeAfterLeaving(feeStudentRelationId: Int, lastDay: LocalDate, feeName: String) {
@@ -210,19 +211,19 @@ class StudentProfileInterActorImpl(
     /**
      * Switching duplicate groups drops any pending remove confirmation from the previous group.
      */
-    override fun openDuplicate(batchId: Int?) = viewModel.updateState { it.copy(duplicateBatchId = batchId, mergeRemoveId = null) }
+    override fun openDuplicate(batchId: Int?) = viewModel._uiState.update { it.copy(duplicateBatchId = batchId, mergeRemoveId = null) }
 
     override fun keepBothEnrolments() {
         val group = viewModel.currentState.duplicateGroups.firstOrNull { it.batchId == viewModel.currentState.duplicateBatchId }
         // duplicateBusy stays set while the work runs, so only one duplicate operation runs at a
         // time. Nothing happens if no group matches duplicateBatchId.
         if (!viewModel.canEdit || viewModel.currentState.duplicateBusy || group == null) return
-        viewModel.updateState { it.copy(duplicateBusy = true) }
+        viewModel._uiState.update { it.copy(duplicateBusy = true) }
         viewModel.viewModelScope.launch { keepBothEnrolmentsWork(viewModel, group) }
     }
 
     override fun askRemoveCopy(batchStudentRelationId: Int?) {
-        viewModel.updateState {
+        viewModel._uiState.update {
             // Without edit rights the id becomes null, so no remove confirmation is shown.
             it.copy(mergeRemoveId = batchStudentRelationId.takeIf { viewModel.canEdit })
         }
@@ -238,19 +239,19 @@ class StudentProfileInterActorImpl(
         // When busy, this returns before the pending id is cleared, so the confirmation stays
         // open.
         if (viewModel.currentState.duplicateBusy) return
-        viewModel.updateState { it.copy(mergeRemoveId = null, duplicateBusy = true) }
+        viewModel._uiState.update { it.copy(mergeRemoveId = null, duplicateBusy = true) }
         viewModel.viewModelScope.launch { removeCopyWork(viewModel, keepId, removeId, group) }
     }
 
     override fun selectAttendanceBatch(batchStudentRelationId: Int) =
-        viewModel.updateState { it.copy(attendanceRelationId = batchStudentRelationId) }
+        viewModel._uiState.update { it.copy(attendanceRelationId = batchStudentRelationId) }
 
     /**
      * change is a signed month count. -1 moves back one month. kotlinx-datetime clamps the day, so
      * 31 Jan plus one month gives the last day of February.
      */
     override fun changeAttendanceMonth(change: Int) =
-        viewModel.updateState { it.copy(attendanceMonth = it.attendanceMonth.plus(DatePeriod(months = change))) }
+        viewModel._uiState.update { it.copy(attendanceMonth = it.attendanceMonth.plus(DatePeriod(months = change))) }
 
     override fun editStudentProfile() {
         if (viewModel.sharePref.isAdmin || viewModel.sharePref.currentUser.permissions.add.student) {
@@ -268,7 +269,7 @@ class StudentProfileInterActorImpl(
             // Marking inactive while any batch has no end date does not close the student. It
             // opens a date dialog prefilled with today in DD_MM_YYYY.
             if (status == ActiveCloseStatus.InActive && viewModel.currentState.batchList.any { it.endDate == null }) {
-                viewModel.updateState { it.copy(dateDialogForInActive = getStringFromDate(newLocalDate(), DateFormat.DD_MM_YYYY)) }
+                viewModel._uiState.update { it.copy(dateDialogForInActive = getStringFromDate(newLocalDate(), DateFormat.DD_MM_YYYY)) }
                 return
             }
             viewModel.viewModelScope.launch { closeStudentWork(viewModel, status, this@StudentProfileInterActorImpl) }
@@ -279,7 +280,7 @@ class StudentProfileInterActorImpl(
         if (viewModel.sharePref.isAdmin || viewModel.sharePref.currentUser.permissions.delete.student) {
             // Closes the confirm dialog and shows the deleting state before the work starts on
             // ioDispatcher.
-            viewModel.updateState { it.copy(deleteDialog = false, isDeleting = true) }
+            viewModel._uiState.update { it.copy(deleteDialog = false, isDeleting = true) }
             viewModel.viewModelScope.launch(ioDispatcher) { deleteStudentWork(viewModel, this@StudentProfileInterActorImpl) }
         }
     }
@@ -301,17 +302,17 @@ class StudentProfileInterActorImpl(
         )
     }
     override fun updateExamReportDialog(show: Boolean) =
-        viewModel.updateState { it.copy(showExamReportDialog = show) }
+        viewModel._uiState.update { it.copy(showExamReportDialog = show) }
 
     override fun updateGenerateIdCard() {
         viewModel.viewModelScope.launch { updateGenerateIdCardWork(viewModel) }
     }
 
     override fun updateRegistrationFormDialog(show: Boolean) =
-        viewModel.updateState { it.copy(showRegistrationFormDialog = show) }
+        viewModel._uiState.update { it.copy(showRegistrationFormDialog = show) }
 
     override fun sendRegistrationFormAsTextMessage() {
-        viewModel.updateState { it.copy(showRegistrationFormDialog = false) }
+        viewModel._uiState.update { it.copy(showRegistrationFormDialog = false) }
         val message = viewModel.registrationFormTextContent
         // With no student loaded, the message goes to an empty number.
         val s = viewModel.currentState.student?.mobileT ?: ""
@@ -319,13 +320,13 @@ class StudentProfileInterActorImpl(
     }
 
     override fun sendRegistrationFormAsWhatsAppText() {
-        viewModel.updateState { it.copy(showRegistrationFormDialog = false) }
+        viewModel._uiState.update { it.copy(showRegistrationFormDialog = false) }
         val message = viewModel.registrationFormTextContent
         viewModel.viewModelScope.launch { sendRegistrationFormAsWhatsAppTextWork(viewModel, message) }
     }
 
     override fun sendRegistrationFormAsWhatsAppImage() {
-        viewModel.updateState { it.copy(showRegistrationFormDialog = false) }
+        viewModel._uiState.update { it.copy(showRegistrationFormDialog = false) }
         generateRegistrationForm()
     }
 
@@ -371,21 +372,21 @@ class StudentProfileInterActorImpl(
     }
 
     override fun updateJoiningDate(date: String) =
-        viewModel.updateState { it.copy(joiningUpdateDate = date) }
+        viewModel._uiState.update { it.copy(joiningUpdateDate = date) }
 
     override fun updateDeleteDialogConfirm(confirm: Boolean) =
-        viewModel.updateState { it.copy(deleteDialog = confirm, recordsSaved = if (confirm) false else it.recordsSaved) }
+        viewModel._uiState.update { it.copy(deleteDialog = confirm, recordsSaved = if (confirm) false else it.recordsSaved) }
 
     override fun saveStudentRecords(excel: Boolean) {
         val student = viewModel.currentState.student ?: return
         // savingRecords prevents a second export from starting while one is running.
         if (viewModel.currentState.savingRecords) return
-        viewModel.updateState { it.copy(savingRecords = true) }
+        viewModel._uiState.update { it.copy(savingRecords = true) }
         viewModel.viewModelScope.launch(ioDispatcher) { saveStudentRecordsWork(viewModel, student, excel) }
     }
 
     override fun updateBatchIndex(index: Int) =
-        viewModel.updateState { it.copy(selectedBatchIndex = index) }
+        viewModel._uiState.update { it.copy(selectedBatchIndex = index) }
 
     override fun assignBatchToStudent() {
         if (viewModel.sharePref.isAdmin || viewModel.sharePref.currentUser.permissions.add.student) {
@@ -420,19 +421,19 @@ class StudentProfileInterActorImpl(
     }
 
     override fun updateFinishDate(date: String) =
-        viewModel.updateState { it.copy(finishInActiveStatus = date) }
+        viewModel._uiState.update { it.copy(finishInActiveStatus = date) }
 
     override fun shareLoginDetailsToStudent() {
         viewModel.viewModelScope.launch { shareLoginDetailsToStudentWork(viewModel) }
     }
 
     override fun dismissStudentCloseDatePicker() =
-        viewModel.updateState { it.copy(dateDialogForInActive = null) }
+        viewModel._uiState.update { it.copy(dateDialogForInActive = null) }
 
     override fun openAddFitnessTest() {
         // A new test needs an admin id. Without one the dialog does not open.
         val adminId = viewModel.sharePref.adminId ?: return
-            viewModel.updateState {
+            viewModel._uiState.update {
                 it.copy(
                     pendingEditFitnessTest = FitnessTest(
                         null,
@@ -456,7 +457,7 @@ class StudentProfileInterActorImpl(
     }
 
     override fun openEditFitnessTest(test: FitnessTest) {
-            viewModel.updateState {
+            viewModel._uiState.update {
                 it.copy(
                     pendingEditFitnessTest = test
                 )
@@ -464,14 +465,14 @@ class StudentProfileInterActorImpl(
     }
 
     override fun closeFitnessTestDialog() =
-            viewModel.updateState { it.copy(pendingEditFitnessTest = null) }
+            viewModel._uiState.update { it.copy(pendingEditFitnessTest = null) }
 
     override fun saveFitnessTest(test: FitnessTest) {
         viewModel.viewModelScope.launch { saveFitnessTestWork(viewModel, test) }
     }
 
     override fun toggleDeleteFitnessTestDialog(testId: Int?) =
-        viewModel.updateState {
+        viewModel._uiState.update {
             it.copy(
                 showFitnessTestDeleteDialog = testId != null,
                 deleteFitnessTestId = testId
@@ -485,7 +486,7 @@ class StudentProfileInterActorImpl(
 
     override fun openAddStudentNote() {
         if (!viewModel.currentState.canEditStudentNotes) return
-        viewModel.updateState {
+        viewModel._uiState.update {
             it.copy(
                 editingNote = StudentNote(
                     studentNoteId = null,
@@ -501,7 +502,7 @@ class StudentProfileInterActorImpl(
 
     override fun openEditStudentNote(note: StudentNoteItem) {
         if (!viewModel.currentState.canEditStudentNotes) return
-            viewModel.updateState {
+            viewModel._uiState.update {
                 it.copy(
                     editingNote = StudentNote(
                         studentNoteId = note.studentNoteId,
@@ -518,10 +519,10 @@ class StudentProfileInterActorImpl(
     }
 
     override fun onStudentNoteTextChanged(text: String) =
-        viewModel.updateState { it.copy(editingNoteText = text) }
+        viewModel._uiState.update { it.copy(editingNoteText = text) }
 
     override fun closeStudentNoteDialog() =
-        viewModel.updateState { it.copy(editingNote = null, editingNoteText = "") }
+        viewModel._uiState.update { it.copy(editingNote = null, editingNoteText = "") }
 
     override fun saveStudentNote() {
         val draft = viewModel.currentState.editingNote ?: return
@@ -540,7 +541,7 @@ class StudentProfileInterActorImpl(
     }
 
     override fun toggleDeleteStudentNoteDialog(noteId: Int?) =
-        viewModel.updateState {
+        viewModel._uiState.update {
             it.copy(
                 deleteNoteId = noteId
             )

@@ -1,5 +1,6 @@
 package ui.student.profile
 
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
@@ -23,6 +24,6 @@ private suspend fun StudentProfileViewModel.collectAttendanceByMonth() {
             else studentRepository.collectStudentAttendanceByBatchStudentRelationId(rel, getStringFromDate(month, DateFormat.MM_YYYY_SQL))
         }
         .collect { attendances ->
-            updateState { it.copy(monthlyAttendance = attendances) }
+            _uiState.update { it.copy(monthlyAttendance = attendances) }
         }
 }

@@ -1,5 +1,6 @@
 package ui.student.profile
 
+import kotlinx.coroutines.flow.update
 import data.domain.model.Attendance
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,7 +12,7 @@ private class StudentProfileViewModel4Collect17Collector(
      * Each emission replaces the whole history rather than appending to it.
      */
     override suspend fun emit(attendances: List<Attendance>) {
-        viewModel.updateState {
+        viewModel._uiState.update {
             it.copy(attendanceHistory = attendances)
         }
     }
