@@ -38,7 +38,7 @@ class AdmissionViewModel(
         analyticsService.setCurrentScreen("ui2_admission")
         viewModelScope.launch {
             admissionRepository.collectForms().collect { forms ->
-                _uiState.update { it.copy(forms = forms, pendingCount = forms.count { f -> f.status == 0 }, loading = false) }
+                _uiState.update { it.copy(forms = forms, waitingCount = forms.count { f -> f.status == 0 }, isLoading = false) }
             }
         }
         viewModelScope.launch {
@@ -70,13 +70,13 @@ class AdmissionViewModel(
         }
     }
     internal fun load() {
-        _uiState.update { it.copy(showEmpty = false) }
+        _uiState.update { it.copy(loadFailed = false) }
         viewModelScope.launch {
             // This waits for the first non-loading sync status. On success, the forms collector
             // clears loading when new forms arrive.
-            val last = networkRepository.syncData(showInitialLoader = false).first { it.status != Status.LOADING }
+            val last = networkRepository.syncData(clearDatabase = false).first { it.status != Status.LOADING }
             // The empty view shows only when the sync failed and no cached forms exist.
-            if (last.status == Status.FAILURE) _uiState.update { it.copy(loading = false, showEmpty = it.forms.isEmpty()) }
+            if (last.status == Status.FAILURE) _uiState.update { it.copy(isLoading = false, loadFailed = it.forms.isEmpty()) }
         }
     }
 

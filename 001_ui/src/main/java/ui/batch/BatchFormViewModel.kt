@@ -102,20 +102,20 @@ class BatchFormViewModel(
             _uiState.update { it.copy(days = BatchDays.toggle(it.days, day)) }
 
         override fun showTimePicker(show: Boolean) =
-            _uiState.update { it.copy(showTimePicker = show) }
+            _uiState.update { it.copy(pickingTime = show) }
 
         override fun setTime(hour: Int, minute: Int) = _uiState.update {
             // Stored as minutes from midnight, e.g. 9:30 gives 9*60+30 = 570.
-            it.copy(startMinutes = hour * 60 + minute, showTimePicker = false)
+            it.copy(startMinutes = hour * 60 + minute, pickingTime = false)
         }
 
         override fun clearTime() = _uiState.update { it.copy(startMinutes = null) }
 
         override fun showIconPicker(show: Boolean) =
-            _uiState.update { it.copy(showIconPicker = show) }
+            _uiState.update { it.copy(pickingIcon = show) }
 
         override fun setIcon(icon: Int) =
-            _uiState.update { it.copy(pic = icon, showIconPicker = false) }
+            _uiState.update { it.copy(pic = icon, pickingIcon = false) }
 
         override fun setNewSubject(name: String) =
             _uiState.update { it.copy(newSubject = name, subjectProblem = null) }
@@ -167,7 +167,7 @@ class BatchFormViewModel(
                 _uiState.update { it.copy(nameError = true) }
                 return
             }
-            _uiState.update { it.copy(isSaving = true, message = null) }
+            _uiState.update { it.copy(isSaving = true, saveFailed = null) }
             val mode = if (s.batchId == null) "new" else "edit"
             track("ui2_batch_form_save", mode)
             viewModelScope.launch {
@@ -193,7 +193,7 @@ class BatchFormViewModel(
                 )
                 // isSaving is reset so the user can retry. A missing message becomes "".
                 if (result.status != Status.SUCCESS || newBatchId == null) {
-                    _uiState.update { it.copy(isSaving = false, message = result.message ?: "") }
+                    _uiState.update { it.copy(isSaving = false, saveFailed = result.message ?: "") }
                     return@launch
                 }
 

@@ -32,7 +32,7 @@ class AddEnquiryViewModel(
     private val networkRepository: NetworkRepository,
     private val navigator: Navigator,
     private val sharePref: SharePref,
-) : BaseViewModel<AddEnquiryUiState>(AddEnquiryUiState(canAdd = canEditEnquiries(sharePref))) {
+) : BaseViewModel<AddEnquiryUiState>(AddEnquiryUiState(canAdd = sharePref.canEditEnquiries())) {
 
     val interActor: AddEnquiryInterActor = object : AddEnquiryInterActor {
         override val navigator: Navigator = this@AddEnquiryViewModel.navigator
@@ -55,14 +55,14 @@ class AddEnquiryViewModel(
         override fun setEmail(v: String) { _uiState.update { it.copy(email = v.trim()) } }
         override fun setAddress(v: String) { _uiState.update { it.copy(address = v) } }
         override fun toggleMore() { _uiState.update { it.copy(moreOpen = !it.moreOpen) } }
-        override fun pickEnquiryDate(show: Boolean) { _uiState.update { it.copy(showEnquiryDatePicker = show) } }
+        override fun pickEnquiryDate(show: Boolean) { _uiState.update { it.copy(pickingEnquiryDate = show) } }
         override fun setEnquiryDate(date: LocalDate) = _uiState.update {
             // A future date is clamped to today, so the enquiry date is never later than the
             // current day.
-            it.copy(enquiryDate = minOf(date, newLocalDate()), showEnquiryDatePicker = false)
+            it.copy(enquiryDate = minOf(date, newLocalDate()), pickingEnquiryDate = false)
         }
-        override fun showDatePicker(show: Boolean) { _uiState.update { it.copy(showDatePicker = show) } }
-        override fun setFollowUp(date: LocalDate) { _uiState.update { it.copy(followUp = date, showDatePicker = false) } }
+        override fun showDatePicker(show: Boolean) { _uiState.update { it.copy(pickingDate = show) } }
+        override fun setFollowUp(date: LocalDate) { _uiState.update { it.copy(followUp = date, pickingDate = false) } }
 
         override fun save() {
             // The snapshot taken here is what gets sent, so typing during the save does not change
@@ -78,7 +78,7 @@ class AddEnquiryViewModel(
                 _uiState.update { it.copy(nameError = nameError, phoneError = phoneError) }
                 return
             }
-            _uiState.update { it.copy(isSaving = true, errorMessage = null) }
+            _uiState.update { it.copy(isSaving = true, saveFailed = null) }
             track(if (s.editing != null) "ui2_edit_enquiry" else "ui2_add_enquiry")
             if (s.editing == null) taskSaving(UserTask.AddEnquiry)
             viewModelScope.launch {
@@ -101,7 +101,7 @@ class AddEnquiryViewModel(
                     if (result.status == Status.SUCCESS) {
                         backPress()
                     } else {
-                        _uiState.update { it.copy(isSaving = false, errorMessage = result.message ?: "") }
+                        _uiState.update { it.copy(isSaving = false, saveFailed = result.message ?: "") }
                     }
                     return@launch
                 }
@@ -118,7 +118,7 @@ class AddEnquiryViewModel(
                 if (result.status == Status.SUCCESS && newId != null) {
                     navigateToAndClear(AppScreens.EnquiryScreen.route, newId.toNavigationJson("enquiryId"))
                 } else {
-                    _uiState.update { it.copy(isSaving = false, errorMessage = result.message ?: "") }
+                    _uiState.update { it.copy(isSaving = false, saveFailed = result.message ?: "") }
                 }
             }
         }

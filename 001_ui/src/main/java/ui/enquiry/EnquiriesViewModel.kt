@@ -29,7 +29,7 @@ class EnquiriesViewModel(
     private val sharePref: SharePref,
 ) : BaseViewModel<EnquiriesUiState>(
     EnquiriesUiState(
-        canEdit = canEditEnquiries(sharePref),
+        canAdd = sharePref.canEditEnquiries(),
     )
 ) {
 
@@ -76,10 +76,10 @@ class EnquiriesViewModel(
         }
 
         override fun setMessageText(text: String) =
-            updateMessage { it.copy(text = text, showErrors = false) }
+            updateMessage { it.copy(text = text, empty = false) }
 
         override fun setMessageImage(image: ByteArray?) =
-            updateMessage { it.copy(image = image, showErrors = false) }
+            updateMessage { it.copy(image = image, empty = false) }
 
         override fun closeMessage() =
             _uiState.update { it.copy(message = null) }
@@ -88,7 +88,7 @@ class EnquiriesViewModel(
             // With no draft open there is nothing to send.
             val draft = currentState.message ?: return
             if (!draft.canSend(whatsApp)) {
-                updateMessage { it.copy(showErrors = true) }
+                updateMessage { it.copy(empty = true) }
                 return
             }
             viewModelScope.launch {
