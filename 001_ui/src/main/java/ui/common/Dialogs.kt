@@ -31,6 +31,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.painterResource
 import ui.theme.LorrizaAppTheme
@@ -46,11 +47,12 @@ fun BaseDialogView(
     innerPadding: PaddingValues = PaddingValues(LorrizaAppTheme.dimensions.mediumPadding),
     modifier: Modifier = Modifier,
     onDismissRequest: () -> Unit,
+    dismissOnClickOutside: Boolean = true,
     content: @Composable ColumnScope.() -> Unit,
 ) {
     // The Dialog stays on screen while it is composed; the caller must stop composing it in
     // onDismissRequest, or back presses and outside taps do nothing visible.
-    Dialog(onDismissRequest = { onDismissRequest() },) {
+    Dialog(onDismissRequest = { onDismissRequest() }, properties = DialogProperties(dismissOnClickOutside = dismissOnClickOutside)) {
         // The caller's modifier comes first, then background and clip share one shape, and the
         // padding sits inside, so the rounded background also covers the padded area.
         Column(
@@ -106,6 +108,7 @@ fun DialogView(
     buttons: List<DialogButtonOption>,
     onDismiss: () -> Unit,
     scrollable: Boolean = true,
+    dismissOnClickOutside: Boolean = true,
     content: @Composable (() -> Unit),
 ) {
     // The tint drives the title, buttons and strip alike; because this when is exhaustive, a new
@@ -116,7 +119,7 @@ fun DialogView(
     }
     // The outer padding is zero so the title and button strip can pad themselves and the tinted
     // strip reaches the dialog edges.
-    BaseDialogView(onDismissRequest = { onDismiss() }, innerPadding = PaddingValues(0.dp)) {
+    BaseDialogView(onDismissRequest = { onDismiss() }, innerPadding = PaddingValues(0.dp), dismissOnClickOutside = dismissOnClickOutside) {
         DialogTitle(
             title = title,
             titleTint = tint,

@@ -85,7 +85,7 @@ fun BatchIconPicker(
     DialogView(
         title = stringResource(Res.string.select_batch_icon),
         buttons = emptyList(),
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         dismissOnClickOutside = false
     ) {
         LazyVerticalGrid(
