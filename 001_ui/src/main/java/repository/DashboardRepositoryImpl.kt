@@ -44,7 +44,8 @@ class DashboardRepositoryImpl(
     private val newDataDao = localDatabase.dataDao()
     override fun collectTotalHomeWorkCount(): Flow<Int> = newDataDao.collectTotalHomeWorkCount()
     override fun collectTotalClassWorkCount(): Flow<Int> = newDataDao.collectTotalClassWorkCount()
-    override fun collectAppVersion(): Flow<DataState<AppVersion>> = networkRepository.getAppVersion()
+    override fun collectAppVersion(): Flow<DataState<AppVersion>> =
+        networkRepository.getAppVersion().map { DataState(it.status, it.data, it.message) }
     override fun nukeAllData() {
         // Fire-and-forget: this returns before the deletion finishes, and the new scope is not
         // tied to the caller, so leaving the screen does not cancel it.
@@ -72,28 +73,28 @@ class DashboardRepositoryImpl(
         val staffId = sharePref.currentUser.batchScopeStaffId
         return newDataDao.collectDashboardCounts(staffId = staffId, today = today).map { c ->
             DashboardSummary(
-                studentCount = TotalCount(c.studentActive, c.studentClose),
-                allStudentCount = TotalCount(c.allStudentActive, c.allStudentClose),
-                batchCount = TotalCount(c.batchActive, c.batchClose),
-                staffCount = TotalCount(c.staffActive, c.staffClose),
-                studentAttendance = TotalAttendanceCount(
-                    totalAttendee = c.studentTotalAttendees,
-                    totalMarkedAttendance = c.studentMarkedAttendances
+                studentTotal = TotalCount(c.studentActive, c.studentClose),
+                allStudentTotal = TotalCount(c.allStudentActive, c.allStudentClose),
+                batchTotal = TotalCount(c.batchActive, c.batchClose),
+                staffTotal = TotalCount(c.staffActive, c.staffClose),
+                studentAttendanceCount = TotalAttendanceCount(
+                    totalAttendees = c.studentTotalAttendees,
+                    markedAttendances = c.studentMarkedAttendances
                 ),
-                staffAttendance = TotalAttendanceCount(
-                    totalAttendee = c.staffTotalAttendees,
-                    totalMarkedAttendance = c.staffMarkedAttendances
+                staffAttendanceCount = TotalAttendanceCount(
+                    totalAttendees = c.staffTotalAttendees,
+                    markedAttendances = c.staffMarkedAttendances
                 ),
                 examCount = c.examCount,
-                todayBirthday = c.birthdayCount,
-                totalHomeWork = c.homeWorkCount,
-                totalHomeWorkCheck = c.homeWorkToCheckCount,
-                totalClassWork = c.classWorkCount,
+                birthdayCount = c.birthdayCount,
+                homeWorkCount = c.homeWorkCount,
+                homeWorkToCheckCount = c.homeWorkToCheckCount,
+                classWorkCount = c.classWorkCount,
                 enquiryData = EnquiryDataModel(
                     total = c.enquiryTotal,
                     active = c.enquiryActive,
                     close = c.enquiryClose,
-                    pendingFollowUp = c.enquiryTodayFollowUp
+                    todayFollowUp = c.enquiryTodayFollowUp
                 )
             )
         }

@@ -77,7 +77,8 @@ data class FeeReceiptItem(
         return DocDetails(
             title = "Fee Receipt ",
             number = " ${getStringFromDate(paymentDate, DateFormat.DD_MM_YYYY)} • $receiptNo ",
-            date = getStringFromDate(getLocalDate(Clock.System.now()), DateFormat.EEEE_DD_MMM_YYYY)
+            date = getStringFromDate(getLocalDate(Clock.System.now()), DateFormat.EEEE_DD_MMM_YYYY),
+            isRed = false
         )
     }
 

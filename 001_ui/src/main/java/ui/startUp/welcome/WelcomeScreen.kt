@@ -129,7 +129,7 @@ internal fun Header(uiState: WelcomeUiState, interActor: WelcomeInterActor) {
                 // The language pill is hidden on iOS. Clip comes before background and clickable
                 // so the fill and ripple follow the capsule, and padding comes after clickable so
                 // the padded area also takes taps.
-                if (!isIos) Row(
+                if (!isIos()) Row(
                     Modifier.clip(RoundedCornerShape(50))
                         .background(
                             LorrizaAppTheme.colors.background.copy(
