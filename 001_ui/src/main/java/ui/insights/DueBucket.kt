@@ -1,4 +1,4 @@
 package ui.insights
 
 /** One row of the dues breakdown. */
-internal data class DueBucket(val label: String, val amount: Double, val students: Int)
+data class DueBucket(val label: String, val amount: Double, val students: Int)

@@ -17,7 +17,7 @@ import ui.student.repository.StudentRepository
 import utils.BaseViewModel
 import utils.SharePref
 
-class InsightsViewModel(
+internal class InsightsViewModel(
     private val repository: InsightsRepository,
     private val navigator: Navigator,
     sharePref: SharePref,

@@ -3,4 +3,4 @@ package ui.revenue
 /**
  * Data class: equality and copy cover both count and total.
  */
-internal data class KindUse(val count: Int, val total: Double)
+data class KindUse(val count: Int, val total: Double)

@@ -209,7 +209,7 @@ class SettingsViewModel(
                 updateState { state -> state.copy(currencyFormat = newCurrency, showCurrencyDialog = false) }
                 saveCurrencyToInstitute(newCurrency)
             } else {
-                Res.string.uxf2_need_currency.toastRes(ToastType.Error)
+                toastRes(Res.string.uxf2_need_currency, ToastType.Error)
             }
         }
 

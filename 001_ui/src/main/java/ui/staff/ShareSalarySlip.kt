@@ -10,6 +10,7 @@ import utils.getMonthNameOfFee
 import utils.documentHelper.DocDetails
 import utils.documentHelper.SalaryDetails
 import utils.documentHelper.StaffDetails
+import utils.documentHelper.docFamily
 import utils.documentHelper.staffSalarySlip
 
 /**
@@ -68,7 +69,7 @@ suspend fun shareSalarySlip(
     )
     // Non-classic families use their own page builder. Classic wraps the slip fragment in the
     // staff page template.
-    val family = utils.documentHelper.docFamily(vm.sharePref)
+    val family = vm.sharePref.docFamily()
     val htmlBody: String =
         if (!family.isClassic()) {
             utils.documentHelper.DocFamilyPages.salarySlip(

@@ -247,7 +247,7 @@ fun StudyMaterialScreen(uiState: StudyMaterialUiState, interActor: StudyMaterial
             imageRes = Res.drawable.ic_delete,
             confirmButtonOptions = listOf(
                 DialogButtonOption(
-                    buttonType = DialogButtonType.Primary,
+                    type = DialogButtonType.Primary,
                     text = stringResource(Res.string.delete),
                     action = { interActor.delete() }
                 )

@@ -68,7 +68,7 @@ internal fun ReplyDialog(
                 type = DialogButtonType.Primary,
                 text = stringResource(Res.string.suggestion_send_reply),
                 // Sending is only possible for a non-blank reply that differs from the stored one.
-                isEnabled = !uiState.isUpdating &&
+                enabled = !uiState.isUpdating &&
                         uiState.replyText.isNotBlank() &&
                         uiState.replyText.trim() != (target.reply ?: ""),
                 onClick = { interActor.sendReply() }

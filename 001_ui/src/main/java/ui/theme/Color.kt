@@ -37,6 +37,7 @@ data class LorrizaColors(
     val overlayDark10: Color = textColorDark.copy(alpha = 0.10f),
     val overlayDark20: Color = textColorDark.copy(alpha = 0.20f),
     val overlayDark30: Color = textColorDark.copy(alpha = 0.30f),
+    val overlayWhite50: Color = Color.White.copy(alpha = 0.50f),
     val borderColor: Color = overlayDark20,
     val outline: Color = overlayDark30,
     val scrim: Color = Color.Black.copy(alpha = 0.5f),

@@ -3,7 +3,7 @@ package utils.documentHelper
 /**
  * The colour palette for an ID card.
  */
-private data class CardTheme(
+internal data class CardTheme(
     val pageBackground: String,
     val headerBackground: String,
     val accent: String,

@@ -257,5 +257,5 @@ private fun landscapeCard(theme: CardTheme, data: IdCardStaffData): String {
  */
 fun staffIdCardContent(staffData: IdCardStaffData, design: IdCardDesign): String {
     val theme = themeFor(design)
-    return if (design.isPortrait()) portraitCard(theme, staffData) else landscapeCard(theme, staffData)
+    return if (design.isPortrait) portraitCard(theme, staffData) else landscapeCard(theme, staffData)
 }

@@ -142,7 +142,7 @@ fun StudentAwardsScreen(uiState: StudentAwardsUiState, interActor: StudentAwards
             icon = Res.drawable.ic_delete,
             options = listOf(
                 DialogButtonOption(
-                    buttonType = DialogButtonType.Primary,
+                    type = DialogButtonType.Primary,
                     optionName = stringResource(Res.string.delete),
                     onClick = interActor::revoke,
                 )

@@ -432,7 +432,7 @@ fun CalendarEntryDialog(
             DialogButtonOption(
                 type = DialogButtonType.Primary,
                 title = stringResource(Res.string.save),
-                isEnabled = !uiState.isSaving,
+                enabled = !uiState.isSaving,
                 onClick = interActor::saveEntry
             )
         ),

@@ -178,7 +178,7 @@ fun StaffTaskScreen(uiState: StaffTaskUiState, interActor: StaffTaskInterActor) 
                 DialogButtonOption(
                     DialogButtonType.Primary,
                     text = stringResource(Res.string.delete),
-                    onButtonClicked = interActor::deleteTask
+                    onClick = interActor::deleteTask
                 )
             ),
             onCloseCallback = { interActor.deleteVerify(null) }
@@ -289,7 +289,7 @@ private fun StaffTaskDialog(uiState: StaffTaskUiState, interActor: StaffTaskInte
                 DialogButtonOption(
                     DialogButtonType.Secondary,
                     text = stringResource(Res.string.delete),
-                    onButtonClicked = {interActor.deleteVerify(uiState.editingTaskId)}
+                    onClick = {interActor.deleteVerify(uiState.editingTaskId)}
                 )
             )
         }
@@ -298,9 +298,9 @@ private fun StaffTaskDialog(uiState: StaffTaskUiState, interActor: StaffTaskInte
         add(
             DialogButtonOption(
                 DialogButtonType.Primary,
-                isEnable = !uiState.isSaving,
+                enabled = !uiState.isSaving,
                 text = stringResource(Res.string.save),
-                onButtonClicked = interActor::saveTask
+                onClick = interActor::saveTask
             )
         )
     }

@@ -112,7 +112,7 @@ class BroadcastMessageViewModel(
         }
         // Users with a batch scope only load their own students; everyone else loads all students.
         viewModelScope.launch {
-            val scopedStaffId = getBatchScopeStaffId(sharePref.currentUser)
+            val scopedStaffId = sharePref.currentUser.batchScopeStaffId
             val flow = scopedStaffId?.let { studentRepository.collectAllStudentsListForStaff(it) }
                 ?: studentRepository.collectAllStudentsList()
             flow.collect { students ->

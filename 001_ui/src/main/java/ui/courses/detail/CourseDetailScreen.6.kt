@@ -106,7 +106,7 @@ private fun Dialogs(uiState: CourseDetailUiState, interActor: CourseDetailInterA
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
                     title = stringResource(Res.string.save),
-                    onButtonClicked = interActor::saveSection
+                    onClick = interActor::saveSection
                 )
             ),
             onDismiss = interActor::dismissSectionForm,
@@ -131,7 +131,7 @@ private fun Dialogs(uiState: CourseDetailUiState, interActor: CourseDetailInterA
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
                     title = stringResource(Res.string.delete),
-                    onButtonClicked = interActor::deleteLesson
+                    onClick = interActor::deleteLesson
                 )
             ),
             onDismiss = { interActor.askDeleteLesson(null) }
@@ -153,7 +153,7 @@ private fun Dialogs(uiState: CourseDetailUiState, interActor: CourseDetailInterA
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
                     title = stringResource(Res.string.delete),
-                    onButtonClicked = interActor::deleteSection
+                    onClick = interActor::deleteSection
                 )
             ),
             onDismiss = { interActor.askDeleteSection(null) }
@@ -177,7 +177,7 @@ private fun Dialogs(uiState: CourseDetailUiState, interActor: CourseDetailInterA
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
                     title = stringResource(Res.string.delete),
-                    onButtonClicked = interActor::deleteCourse
+                    onClick = interActor::deleteCourse
                 )
             ),
             onDismiss = { interActor.askDeleteCourse(false) }

@@ -244,7 +244,7 @@ private fun LessonRow(
             // above prevents division by zero, and coerceIn keeps the bar within 0..1.
             val completion = (lesson.completed.toFloat() / studentsStarted).coerceIn(0f, 1f)
             KitProgressBar(
-                fraction = completion,
+                progress = completion,
                 color = if (completion < 0.5f) LorrizaAppTheme.colors.attendanceStatusAbsent
                 else LorrizaAppTheme.colors.playGreen,
                 modifier = Modifier.fillMaxWidth().padding(top = 2.dp)

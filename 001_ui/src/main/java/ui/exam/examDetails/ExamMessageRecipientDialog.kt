@@ -63,14 +63,14 @@ fun ExamMessageRecipientDialog(
         },
         buttons = listOf(
             DialogButtonOption(
-                buttonType = DialogButtonType.Secondary,
+                type = DialogButtonType.Secondary,
                 title = stringResource(Res.string.cancel),
                 onClicked = onDismiss,
             ),
             DialogButtonOption(
-                buttonType = DialogButtonType.Primary,
+                type = DialogButtonType.Primary,
                 title = stringResource(Res.string.send),
-                isEnabled = selected != null,
+                enabled = selected != null,
                 onClicked = { selected?.let(onSend) },
             ),
         ),

@@ -205,7 +205,7 @@ class ResultCardMaker(
                 }.getOrNull() else null
             ResultCardPage(r, details, attendance)
         }
-        return ResultCardDoc.document(sharePref.instituteDetails, DocFamilies.tokens(docFamily(sharePref)), s, layout, pages, previewWidthPx)
+        return ResultCardDoc.document(sharePref.instituteDetails, DocFamilies.tokens(sharePref.docFamily()), s, layout, pages, previewWidthPx)
     }
 
     /**

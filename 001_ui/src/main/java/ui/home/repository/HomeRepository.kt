@@ -42,7 +42,7 @@ class HomeRepository(localDatabase: LocalDatabase, private val sharePref: ShareP
         // Staff scope and every date bound are fixed when this is called. The returned flow keeps
         // the same window past midnight and the same staff after a user change until this is
         // called again.
-        val staffId = getBatchScopeStaffId(sharePref.currentUser)
+        val staffId = sharePref.currentUser.batchScopeStaffId
         val todayDb = today.dbDay()
         val tomorrowDb = today.plus(DatePeriod(days = 1)).dbDay()
         val fourteenAgo = today.minus(DatePeriod(days = 14)).dbDay()
@@ -70,7 +70,7 @@ class HomeRepository(localDatabase: LocalDatabase, private val sharePref: ShareP
 
     /** The batches for [today], with their attendance counts. */
     fun collectBatchesToday(today: LocalDate = newLocalDate()): Flow<List<BatchToday>> {
-        val staffId = getBatchScopeStaffId(sharePref.currentUser)
+        val staffId = sharePref.currentUser.batchScopeStaffId
         // Same staff scope and today/tomorrow bounds as collectInputs, so both produce the same
         // batch rows for the same day.
         return dao.collectBatchesToday(

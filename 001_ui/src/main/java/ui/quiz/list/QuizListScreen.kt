@@ -271,7 +271,7 @@ private fun QuizRow(quiz: QuizDto, batchNames: Map<Int, String>, onClick: () -> 
                     style = LorrizaAppTheme.textStyles.medium.extraSmall,
                 )
                 KitProgressBar(
-                    fraction = share,
+                    progress = share,
                     fill = LorrizaAppTheme.colors.playGreen,
                     modifier = Modifier.weight(1f),
                     height = 6.dp,

@@ -93,7 +93,7 @@ object DataCheckRules {
     fun applyFix(stored: Student, fix: PhoneFix, now: Long): Student = stored.copy(
         mobileW = if (fix.whatsAppAfter != null && stored.mobileW == fix.whatsAppBefore) fix.whatsAppAfter else stored.mobileW,
         mobileT = if (fix.callsAfter != null && stored.mobileT == fix.callsBefore) fix.callsAfter else stored.mobileT,
-        updatedAt = now,
+        lastModified = now,
     )
 
     /**

@@ -3,7 +3,7 @@ package ui.settings.feePayments
 import data.domain.model.BankInfo
 
 /** What is on the screen now. */
-internal data class FeePaymentsUiState(
+data class FeePaymentsUiState(
     /** Which screen we are on. Starts at the main Overview page. */
     val page: PayPage = PayPage.Overview,
 

@@ -135,7 +135,7 @@ class FeePaymentsViewModel(
         }
         override fun toggleManualPayment(enabled: Boolean) {
             // Enabling requires valid saved bank details; disabling is always allowed.
-            if (enabled && !currentState.savedBank.isValid) return
+            if (enabled && !currentState.savedBank.isValid()) return
             track("fp_manual_toggle", enabled.toString())
             saveManual(enabled)
         }
@@ -302,7 +302,7 @@ class FeePaymentsViewModel(
         track("ui2_online_payment_config_save", "$enabled:$bearerType")
         updateOnline { it.copy(isSavingConfig = true) }
         saveConfig(
-            change = { it.copy(onlinePaymentEnabled = enabled, bearerType = bearerType) },
+            change = { it.copy(onlinePaymentEnabled = enabled, onlinePaymentBearerType = bearerType) },
             done = { c ->
                 updateOnline {
                     it.copy(

@@ -22,7 +22,7 @@ internal suspend fun StudentProfileViewModel.generateFeeSummary(interActor: Inte
             toastRes(Res.string.uxf2_fee_summary_failed, ToastType.Error)
             return
         }
-    val family = docFamily(sharePref)
+    val family = sharePref.docFamily()
     // The classic family gets the older page template with a preformatted string. Other families
     // get feeSummaryData().
     val htmlData = if (!family.isClassic()) {

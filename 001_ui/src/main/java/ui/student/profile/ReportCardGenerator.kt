@@ -24,7 +24,7 @@ suspend fun StudentProfileViewModel.generateReportCard(startDate: LocalDate, end
     // Attendance and exams are both limited to this student and the same date range.
     val attendance = studentRepository.getStudentAttendanceSummeryForReport(startDate, endDate, studentId)
     val exam = studentRepository.getStudentExamsForReport(startDate, endDate, studentId)
-    val reportFamily = docFamily(sharePref)
+    val reportFamily = sharePref.docFamily()
 
     // The classic family gets attendance and exams merged into one summary block. Every other
     // family receives them separately through DocFamilyPages. With no student loaded, text fields

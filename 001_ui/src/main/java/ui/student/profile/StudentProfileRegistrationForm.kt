@@ -44,7 +44,7 @@ suspend fun StudentProfileViewModel.generateRegistrationForm(interActor: Student
         }
     // The classic family uses the generic page template. Other families get their own registration
     // layout.
-    val regFamily = docFamily(sharePref)
+    val regFamily = sharePref.docFamily()
     val htmlData =
         if (regFamily.isClassic())
             // Missing student fields fall back to empty strings and Male. Batch names join without

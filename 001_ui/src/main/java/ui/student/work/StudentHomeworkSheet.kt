@@ -117,7 +117,7 @@ fun StudentHomeworkSheet(
             iconRes = Res.drawable.ic_delete,
             buttonOptions = listOf(
                 DialogButtonOption(
-                    buttonType = DialogButtonType.Primary,
+                    type = DialogButtonType.Primary,
                     title = stringResource(Res.string.delete),
                     onClick = { actions.deleteHomework() }
                 )

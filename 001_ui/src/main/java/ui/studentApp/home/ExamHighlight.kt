@@ -3,7 +3,7 @@ package ui.studentApp.home
 import kotlinx.datetime.LocalDate
 
 /** One exam result that the home screen can highlight. */
-internal data class ExamHighlight(
+data class ExamHighlight(
     val examId: Int,
     val topic: String,
     val batchName: String,

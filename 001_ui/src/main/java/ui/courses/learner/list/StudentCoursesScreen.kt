@@ -297,7 +297,7 @@ private fun MyCourseCard(
         },
         body = {
             KitProgressBar(
-                fraction = fill,
+                progress = fill,
                 color = if (done || course.progressPct > 0) {
                     LorrizaAppTheme.colors.playGreen
                 } else {

@@ -59,9 +59,9 @@ data class StaffAttendanceUiItem(
                 extraNote = item.extraNote,
                 date = item.date,
                 attendanceDaySalaryAmount = item.attendanceDaySalaryAmount?.run { getCurrencyFormat(this) } ?: "",
-                attendanceDayDeductionAmount = item.attendanceDayDeductionAmount?.run { toPlainAmount(this) }
+                attendanceDayDeductionAmount = item.attendanceDayDeductionAmount?.run { toPlainAmount() }
                     ?: "0",
-                attendanceDayBonusAmount = item.attendanceDayBonusAmount?.run { toPlainAmount(this) } ?: "0",
+                attendanceDayBonusAmount = item.attendanceDayBonusAmount?.run { toPlainAmount() } ?: "0",
                 workHours = item.workHours?.toString() ?: "0",
                 workRate = item.workRate?.toString() ?: "0",
                 gender = item.gender,

@@ -52,7 +52,7 @@ internal fun StudentNoteDialogs(
             },
             options = listOf(
                 DialogButtonOption(type = DialogButtonType.Secondary, text = stringResource(Res.string.cancel), onClick = onCloseDialog),
-                DialogButtonOption(type = DialogButtonType.Primary, text = stringResource(Res.string.save), isEnabled = !isSaving && editingNoteText.isNotBlank(), onClick = onSave),
+                DialogButtonOption(type = DialogButtonType.Primary, text = stringResource(Res.string.save), enabled = !isSaving && editingNoteText.isNotBlank(), onClick = onSave),
             ),
             onDismissRequest = onCloseDialog,
         ) {

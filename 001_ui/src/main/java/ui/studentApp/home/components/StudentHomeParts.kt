@@ -354,7 +354,7 @@ fun TrophyTile(trophy: Trophy, index: Int, modifier: Modifier = Modifier) {
                     color = LorrizaAppTheme.colors.textColorLight
                 )
                 KitProgressBar(
-                    fraction = trophy.progress,
+                    progress = trophy.progress,
                     color = LorrizaAppTheme.colors.playAmber,
                     modifier = Modifier
                         .fillMaxWidth()
