@@ -109,7 +109,7 @@ fun WhoPaysScreen(uiState: WhoPaysUiState, interActor: WhoPaysInterActor) {
                                     )
                                 }
                                 KitTalkCard(
-                                    messages = buildList {
+                                    lines = buildList {
                                         // With no rows this gives the talk card a message instead
                                         // of stat tiles. The read-only note can be added alongside
                                         // it.
@@ -205,16 +205,16 @@ private fun PayerRow(row: WhoPaysRow, onClick: () -> Unit) {
     val subtitle = buildList {
         add(row.batchName)
         // since is optional, and a null value leaves the part out.
-        row.since?.let { add(stringResource(Res.string.fee_since, it.month.monthShort())) }
+        row.since?.let { add(stringResource(Res.string.fee_since, monthShort(it.month))) }
         if (row.hasLeft) add(stringResource(Res.string.fee_has_left))
     }.filter { it.isNotBlank() }.joinToString(" \u00b7 ")
     KitRow(
         title = row.name,
         subtitle = subtitle,
-        icon = {
+        leading = {
             ProfileImage(
                 modifier = Modifier.size(44.dp).clip(CircleShape),
-                profilePic = row.pic,
+                url = row.pic,
             )
         },
         trailing = {

@@ -21,7 +21,7 @@ class WhoPaysViewModel(
     private val sharePref: SharePref,
 ) : BaseViewModel<WhoPaysUiState>(
     initialState = WhoPaysUiState(
-        canAddFee = sharePref.isAdmin() ||
+        canCollect = sharePref.isAdmin ||
             sharePref.currentUser.permissions.add.fee
     )
 ) {
@@ -29,7 +29,7 @@ class WhoPaysViewModel(
         override val navigator: Navigator = this@WhoPaysViewModel.navigator
 
         override fun updateQuery(query: String) {
-            _uiState.update { it.copy(searchQuery = query) }
+            _uiState.update { it.copy(query = query) }
         }
 
         override fun pick(row: WhoPaysRow) {
@@ -65,10 +65,10 @@ class WhoPaysViewModel(
                             batchName = rows.first().batchName,
                             owed = owedRows.sumOf { it.dueFeeAmount + it.lateFeeAmount },
                             lateFee = owedRows.sumOf { it.lateFeeAmount },
-                            dueFrom = owedRows.mapNotNull { it.dueFromDate }.minOrNull(),
+                            since = owedRows.mapNotNull { it.dueFromDate }.minOrNull(),
                             hasLeft = s.status != ActiveCloseStatus.Active,
                             // extra search terms: mobile numbers, roll number and father's name
-                            searchKey = listOfNotNull(
+                            searchExtra = listOfNotNull(
                                 s.mobileW,
                                 s.mobileT,
                                 s.rollNumber,
@@ -87,7 +87,7 @@ class WhoPaysViewModel(
                 // on the first one.
                 _uiState.update {
                     it.copy(
-                        dueRows = rows.filter { r -> r.owed > 0.0 },
+                        rows = rows.filter { r -> r.owed > 0.0 },
                         allRows = rows,
                         isLoading = false,
                     )

@@ -36,7 +36,7 @@ class OnlinePaymentListViewModel(
 
         override fun onStatusFilter(filter: PaymentStatusFilter) {
             // Only stores the filter; no data is reloaded.
-            _uiState.update { it.copy(statusFilter = filter) }
+            _uiState.update { it.copy(selectedStatus = filter) }
         }
 
         override fun changeChartMonth(delta: Int) {
@@ -106,8 +106,8 @@ class OnlinePaymentListViewModel(
                         }
                         _uiState.update {
                             it.copy(
-                                dailyCollections = filled,
-                                dailyCollectionsTotal = filled.sum()
+                                chartEntries = filled,
+                                chartTotal = filled.sum()
                             )
                         }
                     }

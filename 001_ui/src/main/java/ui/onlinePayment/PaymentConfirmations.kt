@@ -78,8 +78,8 @@ fun PaymentConfirmationsScreen(uiState: PaymentConfirmationsUiState, interActor:
         Column(Modifier.fillMaxSize()) {
             KitTopBar(
                 title = stringResource(Res.string.core_payment_confirmations),
-                onBack = interActor::back,
-                onSetup = if (uiState.canSetup) {
+                onBack = interActor::backPress,
+                onMenu = if (uiState.canSetup) {
                     { menuOpen = true }
                 } else null,
             )
@@ -158,6 +158,7 @@ fun PaymentConfirmationsScreen(uiState: PaymentConfirmationsUiState, interActor:
         KitMenuSheet(
             groups = listOf(
                 KitMenuGroup(
+                    title = null,
                     items = listOf(
                         KitMenuItem(
                             Icons.Outlined.QrCode2,

@@ -73,12 +73,12 @@ class PaymentConfirmationsViewModel(
         }
 
         // Passing null clears the shown url.
-        override fun view(url: String?) = _uiState.update { it.copy(url = url) }
+        override fun view(url: String?) = _uiState.update { it.copy(viewing = url) }
 
         override fun openSetup() {
             if (!currentState.canSetup) return
             track("ui2_upi_setup")
-            navigateTo(AppScreens.FeePaymentsScreen.route, toNavigationJson("direct", "page"))
+            navigateTo(AppScreens.FeePaymentsScreen.route, "direct".toNavigationJson("page"))
         }
 
         override fun recordFee(item: PaymentConfirmationWithDetails) {
@@ -96,10 +96,10 @@ class PaymentConfirmationsViewModel(
                 if (rel != null) {
                     navigateTo(
                         AppScreens.CollectFeeScreen.route,
-                        toNavigationJson(AddFeeScreenIntentData(item.studentId, rel.batchStudentRelationId, null, true))
+                        AddFeeScreenIntentData(item.studentId, rel.batchStudentRelationId, null, true).toNavigationJson()
                     )
                 } else {
-                    navigateTo(AppScreens.StudentProfileScreen.route, toNavigationJson(item.studentId, "id"))
+                    navigateTo(AppScreens.StudentProfileScreen.route, item.studentId.toNavigationJson("id"))
                 }
             }
         }
@@ -113,7 +113,7 @@ class PaymentConfirmationsViewModel(
         // never loaded.
         if (!sharePref.isAdmin && !sharePref.currentUser.permissions.view.fee && student == null) {
             // No permission to view confirmations: nothing to show.
-            _uiState.update { it.copy(canView = false) }
+            _uiState.update { it.copy(isLoading = false) }
         } else {
             viewModelScope.launch(ioDispatcher) {
                 // Every database emission replaces the whole list, so confirmed or rejected items
@@ -121,7 +121,8 @@ class PaymentConfirmationsViewModel(
                 databaseDao.collectPaymentConfirmationsWithDetails().collect { l ->
                     _uiState.update {
                         it.copy(
-                            list = if (student != null) l.filter { p -> p.studentId == student.studentId } else l
+                            isLoading = false,
+                            items = if (student != null) l.filter { p -> p.studentId == student.studentId } else l
                         )
                     }
                 }

@@ -11,7 +11,7 @@ fun SharePref.docFamily(): DesignFamily =
     featureConfig?.activeFamily() ?: DesignFamily.Classic
 
 fun examTotals(exams: List<StudentReportCardExamModel>): ExamTotals {
-    val sat = exams.filter { it.isPresent() }
+    val sat = exams.filter { it.isPresent }
     val gained = sat.sumOf { it.gainMarks }
     val total = sat.sumOf { it.totalMarks }
     // Absent exams count in neither sum. With a zero total the percentage is omitted, avoiding

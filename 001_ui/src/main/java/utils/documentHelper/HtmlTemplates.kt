@@ -434,6 +434,11 @@ object HtmlTemplates {
      * An empty radius or margin still emits a declaration with no value, such as "border-radius:".
      * The URL is escaped because it sits inside a double-quoted attribute.
      */
+    /** A square image from [src]; [marginBottom] spaces it from what follows. */
+    @JvmName("imgOf")
+    fun img(src: String, alt: String, size: String, marginBottom: String = "", radius: String? = null) =
+        src.img(alt, size, radius.orEmpty(), "0 auto $marginBottom")
+
     fun String.img(alt: String, size: String, radius: String = "", margin: String = "") =
         """<img src="${escapeHtml(this)}" alt="" style="${
             style("width:$size",

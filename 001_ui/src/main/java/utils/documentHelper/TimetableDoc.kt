@@ -6,7 +6,7 @@ import ui.timetable.timetableSetup.TimetableSetupUiState
 
 /** Week grid as HTML tables — one per section (a single one when there are no sections),
  *  columns = active days, rows = periods in day order. */
-actual fun timetableTables(s: TimetableSetupUiState): String {
+fun timetableTables(s: TimetableSetupUiState): String {
     // activeDays is a bit set; a day is kept only when its bit is on.
     val days = dayEntries.filter { (_, bit, _) -> s.activeDays and bit != 0 }
     val subNames = s.subjects.associate { it.subjectId to it.name }

@@ -18,9 +18,9 @@ interface CollectedFeeRepository {
         endDate: LocalDate,
     ): Flow<List<FeeReceiptItem>>
 
-    suspend fun getStudentDueItem(studentId: Int): StudentDueItem
+    suspend fun getStudentDueItem(studentId: Int): StudentDueItem?
 
-    suspend fun getStudentFeeSummary(studentId:Int) : StudentFeeSummaryItem
+    suspend fun getStudentFeeSummary(studentId:Int) : StudentFeeSummaryItem?
 
     fun collectStudentFeeReceipts(
         studentId: Int,

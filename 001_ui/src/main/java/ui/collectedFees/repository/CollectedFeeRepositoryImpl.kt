@@ -52,20 +52,20 @@ class CollectedFeeRepositoryImpl(
                 val batch = batchList.firstOrNull { it.batchId == receipt.batchId }
                 if (student != null && batch != null) {
                     FeeReceiptItem(
-                        fee_receipt_id = receipt.feeReceiptId,
-                        batch_student_relation_id = receipt.batchStudentRelationId,
-                        student_id = receipt.studentId,
-                        batch_id = receipt.batchId,
-                        receipt_no = receipt.receiptNo,
-                        payment_date = receipt.paymentDate,
-                        payment_mode = receipt.paymentMode,
+                        feeReceiptId = receipt.feeReceiptId,
+                        batchStudentRelationId = receipt.batchStudentRelationId,
+                        studentId = receipt.studentId,
+                        batchId = receipt.batchId,
+                        receiptNo = receipt.receiptNo,
+                        paymentDate = receipt.paymentDate,
+                        paymentMode = receipt.paymentMode,
                         description = receipt.description,
                         batch = batch.toDomain(),
                         student = student,
-                        fees = feePaymentMap[receipt.feeReceiptId] ?: emptyList()
+                        feePayments = feePaymentMap[receipt.feeReceiptId] ?: emptyList()
                     )
                 } else null
-            }.sortedBy { it.payment_date }.reversed()
+            }.sortedBy { it.paymentDate }.reversed()
         }.flowOn(ioDispatcher)
     }
 
@@ -103,24 +103,24 @@ class CollectedFeeRepositoryImpl(
         // A fee with no category falls back to id 1 and the name "Unknown".
         val feeDataByStudentId = feeList.map { unPaidFee ->
             FeeData(
-                student_id = unPaidFee.studentId,
-                batch_id = unPaidFee.batchId,
-                batch_image = unPaidFee.batchImage,
-                batch_name = unPaidFee.batchName,
-                batch_student_relation_id = unPaidFee.batchStudentRelationId,
-                join_date = unPaidFee.joinDate,
-                end_date = unPaidFee.endDate,
-                fee_student_relation_id = unPaidFee.feeStudentRelationId,
-                fee_category_id = unPaidFee.feeCategoryId ?: 1,
-                fee_category_name = unPaidFee.feeCategoryName ?: "Unknown",
-                fee_start_from_date = unPaidFee.feeStartFromDate,
-                fee_end_on_date = unPaidFee.feeEndOnDate,
-                fee_type = unPaidFee.feeType,
-                fee_amount = unPaidFee.feeAmount,
-                is_advance = unPaidFee.isAdvance,
-                partial_fee_support = unPaidFee.partialFeeSupport,
-                installments = feeInstallmentData[unPaidFee.feeStudentRelationId] ?: emptyList(),
-                fee_payments = feePaymentData[unPaidFee.feeStudentRelationId] ?: emptyList()
+                studentId = unPaidFee.studentId,
+                batchId = unPaidFee.batchId,
+                batchImage = unPaidFee.batchImage,
+                batchName = unPaidFee.batchName,
+                batchStudentRelationId = unPaidFee.batchStudentRelationId,
+                joinDate = unPaidFee.joinDate,
+                endDate = unPaidFee.endDate,
+                feeStudentRelationId = unPaidFee.feeStudentRelationId,
+                feeCategoryId = unPaidFee.feeCategoryId ?: 1,
+                feeCategoryName = unPaidFee.feeCategoryName ?: "Unknown",
+                feeStartFromDate = unPaidFee.feeStartFromDate,
+                feeEndOnDate = unPaidFee.feeEndOnDate,
+                feeType = unPaidFee.feeType,
+                feeAmount = unPaidFee.feeAmount,
+                isAdvance = unPaidFee.isAdvance,
+                partialFeeSupport = unPaidFee.partialFeeSupport,
+                dueInstallments = feeInstallmentData[unPaidFee.feeStudentRelationId] ?: emptyList(),
+                feePayments = feePaymentData[unPaidFee.feeStudentRelationId] ?: emptyList()
             ).processDueCount(lateFeeRule)
         }
 
@@ -131,11 +131,11 @@ class CollectedFeeRepositoryImpl(
             father = student.father,
             gender = student.gender,
             pic = student.pic,
-            mobile_w = student.mobileW,
-            mobile_t = student.mobileT,
-            roll_number = student.rollNumber.toString(),
+            mobileW = student.mobileW,
+            mobileT = student.mobileT,
+            rollNumber = student.rollNumber.toString(),
             status = student.status,
-            fees = feeDataByStudentId
+            dueFeeItemDataList = feeDataByStudentId
         )
     }
 
@@ -154,20 +154,20 @@ class CollectedFeeRepositoryImpl(
                 val batch = batchList.firstOrNull { it.batchId == receipt.batchId }
                 if (student != null && batch != null) {
                     FeeReceiptItem(
-                        fee_receipt_id = receipt.feeReceiptId,
-                        batch_student_relation_id = receipt.batchStudentRelationId,
-                        student_id = receipt.studentId,
-                        batch_id = receipt.batchId,
-                        receipt_no = receipt.receiptNo,
-                        payment_date = receipt.paymentDate,
-                        payment_mode = receipt.paymentMode,
+                        feeReceiptId = receipt.feeReceiptId,
+                        batchStudentRelationId = receipt.batchStudentRelationId,
+                        studentId = receipt.studentId,
+                        batchId = receipt.batchId,
+                        receiptNo = receipt.receiptNo,
+                        paymentDate = receipt.paymentDate,
+                        paymentMode = receipt.paymentMode,
                         description = receipt.description,
                         batch = batch.toDomain(),
                         student = student,
-                        fees = feePaymentMap[receipt.feeReceiptId] ?: emptyList()
+                        feePayments = feePaymentMap[receipt.feeReceiptId] ?: emptyList()
                     )
                 } else null
-            }.sortedBy { it.payment_date }.reversed()
+            }.sortedBy { it.paymentDate }.reversed()
         }.flowOn(ioDispatcher)
     }
 

@@ -22,7 +22,7 @@ class DueFeeRepositoryImpl(localDatabase: LocalDatabase, private val sharePref: 
     private val dao = localDatabase.dataDao()
 
     override fun collectBatchesList(): Flow<List<BatchListItem>> {
-        return dao.collectBatchesList(batchScopeStaffId = sharePref.currentUser.getBatchScopeStaffId())
+        return dao.collectBatchesList(staffId = sharePref.currentUser.batchScopeStaffId)
     }
 
     override fun collectDueFeeItems(): Flow<List<StudentDueItem>> {
@@ -49,19 +49,19 @@ class DueFeeRepositoryImpl(localDatabase: LocalDatabase, private val sharePref: 
             dao.collectFeePayments(),
             dao.collectDueItemInstallmentDataList(),
             dao.collectBatchesList(
-                batchScopeStaffId = sharePref.currentUser.getBatchScopeStaffId()
+                staffId = sharePref.currentUser.batchScopeStaffId
             )
         ) { students, dueItemDataList, feePayments, installmentDataList, batchList ->
             val allowedBatchIds = batchList.map { it.batchId }.toSet()
             // Staff limited to certain batches only see dues and payments of those batches
-            val filteredDueItemDataList = if (sharePref.currentUser.getBatchScopeStaffId() != null) {
+            val filteredDueItemDataList = if (sharePref.currentUser.batchScopeStaffId != null) {
                 // A null batch scope id means no restriction, so every due item and payment is
                 // kept.
                 dueItemDataList.filter { it.batchId in allowedBatchIds }
             } else {
                 dueItemDataList
             }
-            val filteredFeePayments = if (sharePref.currentUser.getBatchScopeStaffId() != null) {
+            val filteredFeePayments = if (sharePref.currentUser.batchScopeStaffId != null) {
                 feePayments.filter { it.batchId in allowedBatchIds }
             } else {
                 feePayments
@@ -110,7 +110,7 @@ class DueFeeRepositoryImpl(localDatabase: LocalDatabase, private val sharePref: 
                             feeAmount = dueItem.feeAmount,
                             isAdvance = dueItem.isAdvance,
                             partialFeeSupport = dueItem.partialFeeSupport,
-                            installments = installmentDataByFeeStudentRelationId[dueItem.feeStudentRelationId]
+                            dueInstallments = installmentDataByFeeStudentRelationId[dueItem.feeStudentRelationId]
                                 ?: emptyList(),
                             feePayments = feePaymentByFeeStudentRelationId[dueItem.feeStudentRelationId]
                                 ?: emptyList()
@@ -126,12 +126,12 @@ class DueFeeRepositoryImpl(localDatabase: LocalDatabase, private val sharePref: 
                     name = student.name,
                     father = student.father,
                     gender = student.gender,
-                    studentPic = student.pic,
+                    pic = student.pic,
                     mobileW = student.mobileW,
                     mobileT = student.mobileT,
                     rollNumber = student.rollNumber.toString(),
                     status = student.status,
-                    dueFeeItemList = feeDataByStudentId[student.studentId] ?: emptyList()
+                    dueFeeItemDataList = feeDataByStudentId[student.studentId] ?: emptyList()
                 )
             }
         }.collect { list ->

@@ -24,7 +24,7 @@ fun AddCategoryDialog(
     // A null categoryId means a new category is being added; any id means an existing one is
     // edited. This switches both title and button label.
     DialogView(
-        message = if (uiState.categoryId == null)
+        title = if (uiState.categoryId == null)
             stringResource(Res.string.add_category)
         else
             stringResource(Res.string.edit_category),
@@ -45,8 +45,8 @@ fun AddCategoryDialog(
             modifier = Modifier.fillMaxWidth(),
             value = uiState.categoryName,
             onValueChange = interActor::updateCategoryName,
-            placeholder = stringResource(Res.string.category),
-            assistiveText = uiState.categoryNameError,
+            label = stringResource(Res.string.category),
+            error = uiState.categoryNameError,
             leadingIcon = Res.drawable.ic_expense,
         )
     }

@@ -38,7 +38,7 @@ class FeeStartRepository(
     fun offered(): Boolean {
         val cfg = sharePref.featureConfig ?: return false
         val user = sharePref.currentUser
-        val mayFees = sharePref.isAdmin() || user.permissions.add.fee
+        val mayFees = sharePref.isAdmin || user.permissions.add.fee
         return cfg.startFeesNudgeEnabled && !cfg.feesNotKept && mayFees
     }
 
@@ -89,7 +89,7 @@ class FeeStartRepository(
             .first { it.status != Status.LOADING }
         if (saved.status != Status.SUCCESS) return false
         // Local settings change only after a successful save.
-        sharePref.setUserSettings(saved.data)
+        sharePref.userSettings = saved.data
         return true
     }
 }
