@@ -58,9 +58,9 @@ class ReceiptSharing(
         val message = SmsGenerator.generateFeeReceiptSMS(receipt)
 
         val data = WhatsApiData(
-            mobile = number.replace("+", ""),
+            number = number.replace("+", ""),
             message = message,
-            base64Html = html
+            htmlContent = html
         )
         val docType = sharePref.userPrefDocType.name.lowercase()
         // Waits for the first emission that is not LOADING. Any status other than SUCCESS falls
@@ -77,10 +77,10 @@ class ReceiptSharing(
         // On Android the file goes without a caption; other platforms attach the receipt text as
         // the caption.
         val caption = if (isAndroid()) "" else message
-        val msg = if (sharePref.isPNG()) {
-            LorrizaMessage(number, caption, pngBytes = bytes)
+        val msg = if (sharePref.isPNG) {
+            LorrizaMessage(number, caption, image = bytes)
         } else {
-            LorrizaMessage(number, caption, fileBytes = bytes)
+            LorrizaMessage(number, caption, pdf = bytes)
         }
         sendMessage(msg, true, sharePref.whatsAppType)
         return ReceiptSend.HANDED
@@ -91,9 +91,9 @@ class ReceiptSharing(
     suspend fun whatsAppText(receipt: FeeReceiptItem, number: String) {
         val message = SmsGenerator.generateFeeReceiptSMS(receipt)
         val data = WhatsApiData(
-            mobile = number.replace("+", ""),
+            number = number.replace("+", ""),
             message = message,
-            base64Html = null
+            htmlContent = null
         )
         // "text" is sent as the document type because no HTML is attached.
         val autoSent = documentRepository.attemptAutoSend("text", listOf(data))
@@ -101,13 +101,13 @@ class ReceiptSharing(
         if (autoSent.status == Status.SUCCESS) {
             toast(getString(Res.string.misc_sent_via_whatsapp_tool))
         } else {
-            sendMessage(LorrizaMessage(receiverMobileNo = number, message = message), true, sharePref.whatsAppType)
+            sendMessage(LorrizaMessage(number = number, message = message), true, sharePref.whatsAppType)
         }
     }
 
     fun sms(receipt: FeeReceiptItem, number: String) {
         val message = SmsGenerator.generateFeeReceiptSMS(receipt)
-        sendMessage(LorrizaMessage(receiverMobileNo = number, message = message), false, sharePref.whatsAppType)
+        sendMessage(LorrizaMessage(number = number, message = message), false, sharePref.whatsAppType)
     }
 
     // Save the receipt to Downloads; PDFs are also opened in the reader with
@@ -126,7 +126,7 @@ class ReceiptSharing(
         }
 
         // PNG receipts are only saved, not opened in the reader.
-        if (!sharePref.isPNG()) {
+        if (!sharePref.isPNG) {
             PdfReader.showDocument(bytes, receipt.documentName, PdfReader.Send {
                 // The Send action reuses the resolved style, so the shared file matches the one
                 // just shown. It goes to the student's mobileW number.
@@ -153,9 +153,9 @@ class ReceiptSharing(
 
     suspend fun export(receipts: List<FeeReceiptItem>, onBusy: (Boolean) -> Unit = {}) {
         excel.save(
-            data = receipts.flatMap { excelRows(it) },
+            rows = receipts.flatMap { excelRows(it) },
             fileName = "CollectedFeesList",
-            onIsExporting = onBusy
+            onBusy = onBusy
         )
     }
 
@@ -163,9 +163,9 @@ class ReceiptSharing(
         val studentDueItem = collectedFeeRepository.getStudentDueItem(receipt.studentId)
         return receipt.receiptHtml(
             style = style,
-            instituteDetails = sharePref.instituteDetails,
-            studentDue = studentDueItem,
-            includeFees = true,
+            institute = sharePref.instituteDetails,
+            due = studentDueItem,
+            hasDuesPart = true,
             family = sharePref.featureConfig?.activeFamily() ?: DesignFamily.Classic
         )
     }
@@ -178,7 +178,7 @@ class ReceiptSharing(
         forcePdf: Boolean = false
     ): ByteArray? {
         onBusy(true)
-        val generated = if (sharePref.isPNG() && !forcePdf) {
+        val generated = if (sharePref.isPNG && !forcePdf) {
             documentRepository.generatePngFile(html)
         } else {
             documentRepository.generatePdfFile(html, style.design.usesA4)

@@ -6,6 +6,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 enum class ReceiptDesign { Classic, Compact, Thermal58, Thermal80;
     fun isThermal() = this == Thermal58 || this == Thermal80
+    /** Only the classic receipt fills an A4 page; the slip and the rolls set their own page size. */
+    val usesA4: Boolean get() = this == Classic
 }
 
 fun ReceiptDesign.isThermal(): Boolean = this == ReceiptDesign.Thermal58 || this == ReceiptDesign.Thermal80
