@@ -108,11 +108,11 @@ object DuesRules {
             .map { (bid, pairs) ->
                 BatchDue(
                     batchId = bid,
-                    batchName = pairs.first().second.batchName,
+                    name = pairs.first().second.batchName,
                     owed = pairs.sumOf { it.second.dueFeeAmount + it.second.lateFeeAmount },
-                    lateFee = pairs.sumOf { it.second.lateFeeAmount },
-                    students = pairs.map { it.first }.distinct().size,
-                    active = activeById[bid],
+                    late = pairs.sumOf { it.second.lateFeeAmount },
+                    owing = pairs.map { it.first }.distinct().size,
+                    size = activeById[bid],
                 )
             }
             .sortedByDescending { it.owed }

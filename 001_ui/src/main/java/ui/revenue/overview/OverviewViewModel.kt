@@ -32,7 +32,7 @@ class OverviewViewModel(
 ) : BaseViewModel<OverviewUiState>(OverviewUiState()) {
 
     private val dao: InsightsDao = localDatabase.insightsDao()
-    private val access: HomeAccess = homeAccess(sharePref)
+    private val access: HomeAccess = sharePref.homeAccess()
 
     val interActor: OverviewInterActor = object : OverviewInterActor {
         override val navigator = this@OverviewViewModel.navigator
@@ -50,7 +50,7 @@ class OverviewViewModel(
         }
 
         // Picking the already picked day clears the selection.
-        override fun pick(start: LocalDate) = _uiState.update {
+        override fun pick(start: LocalDate?) = _uiState.update {
             it.copy(picked = if (start == it.picked) null else start)
         }
     }
@@ -64,9 +64,9 @@ class OverviewViewModel(
         // incomeOn from the state.
         _uiState.update {
             it.copy(
-                fees = access.fees,
-                expenses = access.expenses,
-                salaries = seeSalaries,
+                seeIn = access.fees,
+                seeExpenses = access.expenses,
+                seeSalaries = seeSalaries,
                 incomeOn = sharePref.featureConfig?.otherIncomeEnabled == true,
             )
         }
@@ -87,7 +87,7 @@ class OverviewViewModel(
         viewModelScope.launch {
             // Each emission from any series rebuilds the whole day list.
             combine(fees, income, expenses, salaries, ::merge).collect { d ->
-                _uiState.update { it.copy(loading = false, days = d) }
+                _uiState.update { it.copy(isLoading = false, days = d) }
             }
         }
 
@@ -98,8 +98,8 @@ class OverviewViewModel(
                     val students = DuesRules.apply(items, DueFilter(), DueSort.Most, currentState.today)
                     _uiState.update {
                         it.copy(
-                            owed = students.sumOf(DuesRules::owed),
-                            owingCount = students.size,
+                            due = students.sumOf(DuesRules::owed),
+                            dueStudents = students.size,
                             dueLoading = false,
                         )
                     }
@@ -120,7 +120,7 @@ class OverviewViewModel(
         val days = HashMap<LocalDate, MoneyDay>()
         fun add(rows: List<MoneyDayRow>, pick: (MoneyDay, Double) -> MoneyDay) {
             rows.forEach { r ->
-                val d = dbDayToDate(r.date)
+                val d = r.date.dbDayToDate()
                 days[d] = pick(days[d] ?: MoneyDay(d), r.amount)
             }
         }
