@@ -40,7 +40,9 @@ import lorriza.composeapp.generated.resources.ic_delete
 
 import ui.calendar.common.CalendarDayCell
 import ui.calendar.common.CalendarEntryDialog
+import ui.calendar.common.CalendarEntryRow
 import ui.calendar.common.CalendarMonthHeader
+import ui.calendar.common.CalendarOverlayRow
 import ui.common.CalenderView
 import ui.common.ConfirmationDialog
 import ui.common.DialogButtonOption
@@ -87,7 +89,7 @@ internal fun CalendarScreen(
                 // The Tasks shortcut is omitted for students. Every other user sees it.
                 KitTopBar(
                     title = stringResource(Res.string.institute_calendar),
-                    onBack = { interActor.onBack() },
+                    onBack = { interActor.backPress() },
                     actions = {
                         if (!uiState.isStudent) KitTextButton(
                             text = stringResource(Res.string.uxf2_tasks),
@@ -104,7 +106,7 @@ internal fun CalendarScreen(
                     val monthPart: @Composable () -> Unit = {
                         CalendarMonthHeader(
                             month = uiState.month,
-                            onMonthChange = interActor::changeMonth,
+                            onChangeMonth = interActor::changeMonth,
                             onToday = interActor::goToToday,
                         )
                         CalenderView(
@@ -112,13 +114,13 @@ internal fun CalendarScreen(
                                 .p_x_Md()
                                 .p_b_Sm(),
                             month = uiState.month,
-                            onMonthChange = interActor::changeMonth,
+                            onMonthSwipe = interActor::changeMonth,
                             day = { date ->
                                 CalendarDayCell(
                                     date = date,
-                                    summary = uiState.days[date],
+                                    item = uiState.days[date],
                                     isSelected = uiState.selectedDate == date,
-                                    onClick = { interActor.onDayClick(it) }
+                                    onClick = { interActor.selectDate(it) }
                                 )
                             },
                         )
@@ -178,15 +180,15 @@ internal fun CalendarScreen(
                                 items(uiState.listedEntries) { entry ->
                                     CalendarEntryRow(
                                         entry = entry,
-                                        uiState = uiState,
-                                        interActor = interActor,
+                                        canEdit = uiState.canEdit,
+                                        onClick = interActor::openEditSheet,
                                     )
                                 }
                                 items(overlays) { overlay ->
                                     CalendarOverlayRow(
-                                        overlay = overlay,
-                                        uiState = uiState,
-                                        interActor = interActor,
+                                        overlay = overlay.overlay,
+                                        date = if (selected == null) overlay.date else null,
+                                        onToggleTask = interActor::toggleTask,
                                     )
                                 }
                             }
@@ -230,7 +232,7 @@ internal fun CalendarScreen(
                     // value.
                     if (uiState.canEdit)
                         KitAddFab(
-                            contentDescription = stringResource(Res.string.cal_add),
+                            text = stringResource(Res.string.cal_add),
                             icon = Icons.Outlined.Add,
                             onClick = { interActor.openAddSheet(null) }
                         )

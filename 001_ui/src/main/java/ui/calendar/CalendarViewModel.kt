@@ -55,7 +55,7 @@ class CalendarViewModel(
     CalendarUiState(
         month = getStringFromDate(newLocalDate(), DateFormat.MM_YYYY_SQL),
         selectedDate = newLocalDate(),
-        iAmAdmin = getHasAdminAccess(sharePref.currentUser),
+        canEdit = sharePref.currentUser.hasAdminAccess,
         isStudent = sharePref.currentUser is User.StudentUser
     )
 ) {
@@ -73,14 +73,14 @@ class CalendarViewModel(
                     // Admins pass a null staffId and everyone else passes their own staffId. The
                     // student flag and ids are read each time the month changes, not once.
                     calendarRepository.collectMonthGrid(
-                        from = from,
-                        to = to,
-                        isStudent = currentState.isStudent,
-                        staffId = if (sharePref.hasAdminAccess) null else getStaffData(sharePref.currentUser)?.staffId,
-                        studentId = getStudentProfile(sharePref.currentUser)?.studentId
+                        monthStart = from,
+                        monthEnd = to,
+                        forStudent = currentState.isStudent,
+                        viewerStaffId = if (sharePref.hasAdminAccess) null else sharePref.currentUser.staffData?.staffId,
+                        viewerStudentId = sharePref.currentUser.studentProfile?.studentId
                     )
                 }
-                .collect { grid -> _uiState.update { it.copy(calendarGrid = grid, isLoading = false) } }
+                .collect { grid -> _uiState.update { it.copy(days = grid, isLoading = false) } }
         }
     }
 
@@ -104,7 +104,7 @@ class CalendarViewModel(
             track("ui2_calendar_change_month", if (step > 0) "next" else "prev")
             // Leaving a month clears the selection and shows loading. The grid collector in init
             // clears isLoading when the new grid arrives.
-            _uiState.update { it.copy(month = addOrRemoveMonth(it.month, step), selectedDate = null, isLoading = true) }
+            _uiState.update { it.copy(month = it.month.addOrRemoveMonth(step), selectedDate = null, isLoading = true) }
         }
 
         override fun goToToday() {
@@ -118,7 +118,7 @@ class CalendarViewModel(
             }
         }
 
-        override fun selectDate(date: LocalDate) {
+        override fun selectDate(date: LocalDate?) {
             track("ui2_calendar_select_date")
             // Tapping the selected date again clears the selection.
             _uiState.update { it.copy(selectedDate = if (it.selectedDate == date) null else date) }
@@ -133,11 +133,11 @@ class CalendarViewModel(
                 // 0 is sent as calendarEntryId on save, in contrast to the real id set by
                 // openEditSheet.
                 it.copy(
-                    sheetOpen = true,
+                    showEntrySheet = true,
                     editingEntryId = 0,
                     entryType = CalendarEntryType.EVENT,
                     title = "",
-                    saveError = "",
+                    titleError = "",
                     description = "",
                     category = CalendarEntryCategory.Other,
                     fromDate = seed,
@@ -151,11 +151,11 @@ class CalendarViewModel(
             track("ui2_calendar_open_edit", "${entry.calendarEntryId}")
             _uiState.update {
                 it.copy(
-                    sheetOpen = true,
+                    showEntrySheet = true,
                     editingEntryId = entry.calendarEntryId,
                     entryType = entry.entryType,
                     title = entry.title,
-                    saveError = "",
+                    titleError = "",
                     description = entry.description.orEmpty(),
                     category = entry.category,
                     fromDate = getStringFromDate(entry.fromDate, DateFormat.DD_MM_YYYY),
@@ -166,7 +166,7 @@ class CalendarViewModel(
         }
 
         override fun dismissSheet() {
-            _uiState.update { it.copy(sheetOpen = false) }
+            _uiState.update { it.copy(showEntrySheet = false) }
         }
 
         override fun updateEntryType(type: CalendarEntryType) {
@@ -174,7 +174,7 @@ class CalendarViewModel(
         }
 
         override fun updateTitle(value: String) {
-            _uiState.update { it.copy(title = value, saveError = "") }
+            _uiState.update { it.copy(title = value, titleError = "") }
         }
 
         override fun updateDescription(value: String) {
@@ -213,7 +213,7 @@ class CalendarViewModel(
             if (state.title.isBlank()) {
                 // getString suspends, so the error text is set from a coroutine. The early return
                 // still happens at once.
-                viewModelScope.launch { _uiState.update { it.copy(saveError = getString(Res.string.uxf2_need_title)) } }
+                viewModelScope.launch { _uiState.update { it.copy(titleError = getString(Res.string.uxf2_need_title)) } }
                 return
             }
             // A blank start date returns without any message.
@@ -248,7 +248,7 @@ class CalendarViewModel(
                             track("ui2_calendar_entry_save_done", state.entryType.name.lowercase())
                             // The sheet closes only on success. On failure it stays open with the
                             // typed values kept.
-                            _uiState.update { it.copy(isSaving = false, sheetOpen = false) }
+                            _uiState.update { it.copy(isSaving = false, showEntrySheet = false) }
                             Toast.show(
                                 ToastData(
                                     if (state.entryType == CalendarEntryType.HOLIDAY) {
@@ -315,8 +315,8 @@ class CalendarViewModel(
                 networkRepository.upsert(
                     task.copy(
                         status = newStatus,
-                        completedOnInMillis = if (newStatus == StaffTaskStatus.Done) now else null,
-                        updatedInMillis = now
+                        completedAt = if (newStatus == StaffTaskStatus.Done) now else null,
+                        lastModified = now
                     )
                 ).collect { res ->
                     if (res.status == Status.FAILURE) {

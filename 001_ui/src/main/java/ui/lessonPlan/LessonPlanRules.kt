@@ -14,7 +14,7 @@ object LessonPlanRules {
         done = plans.count { it.status == LessonPlanStatus.Done },
         partly = plans.count { it.status == LessonPlanStatus.Partly },
         notDone = plans.count { it.status == LessonPlanStatus.NotDone },
-        planned = plans.count { it.status == LessonPlanStatus.Planned },
+        open = plans.count { it.status == LessonPlanStatus.Planned },
     )
 
     /** A plan whose date is today/past yet status is still 'planned'. */
@@ -22,7 +22,7 @@ object LessonPlanRules {
         p.status == LessonPlanStatus.Planned && p.date <= today
 
     /**
-     * Per-teacher aggregates. [pendingPast] counts plans whose date is before
+     * Per-teacher aggregates. [TeacherPlanStats.notUpdated] counts plans whose date is before
      * [today] and still 'planned'.
      *
      * Sorted by planned desc then name asc.
@@ -37,7 +37,7 @@ object LessonPlanRules {
                     done = rows.count { it.status == LessonPlanStatus.Done },
                     partly = rows.count { it.status == LessonPlanStatus.Partly },
                     notDone = rows.count { it.status == LessonPlanStatus.NotDone },
-                    pendingPast = rows.count {
+                    notUpdated = rows.count {
                         // Strictly before today, unlike needsUpdate's <=, so a plan dated today
                         // and still 'planned' needs an update but is not yet counted as pending
                         // here.

@@ -7,6 +7,7 @@ import data.domain.model.InstituteType
 import data.domain.model.LessonPlan
 import data.domain.model.LessonPlanStatus
 import data.localDb.entity.LessonPlanRow
+import data.localDb.enumPackage.ActiveCloseStatus
 import data.network.Status
 import database.LocalDatabase
 import kotlinx.coroutines.flow.first
@@ -117,11 +118,11 @@ class LessonPlanViewModel(
             )
         }
 
-        override fun closeSheet() = _uiState.update { it.copy(sheet = null, isSaving = false, askDelete = false) }
+        override fun closeSheet() = _uiState.update { it.copy(sheet = null, isSaving = false, deleteAsk = false) }
 
         /** Applies an edit to the open sheet and clears its message. */
         private fun draft(change: (LessonPlanDraft) -> LessonPlanDraft) =
-            _uiState.update { s -> s.sheet?.let { s.copy(sheet = change(it).copy(message = null)) } ?: s }
+            _uiState.update { s -> s.sheet?.let { s.copy(sheet = change(it).copy(error = null)) } ?: s }
 
         override fun draftDate(date: LocalDate) = draft { it.copy(date = date) }
 
@@ -181,7 +182,7 @@ class LessonPlanViewModel(
             }
         }
 
-        override fun askDelete(ask: Boolean) = _uiState.update { it.copy(askDelete = ask) }
+        override fun askDelete(ask: Boolean) = _uiState.update { it.copy(deleteAsk = ask) }
 
         override fun delete() {
             val id = currentState.sheet?.id ?: return
@@ -212,9 +213,9 @@ class LessonPlanViewModel(
                 canDelete = admin || p.delete.classWork,
                 canTrack = full,
                 myStaffId = myStaffId,
-                subjectsEnabled = config.subjectsEnabled,
+                subjectsOn = config.subjectsEnabled,
                 // Classwork posting additionally requires permission to add classwork.
-                classworkEnabled = config.classworkEnabled && (admin || p.add.classWork),
+                canSaveClasswork = config.classworkEnabled && (admin || p.add.classWork),
             )
         }
         analyticsService.setCurrentScreen("lesson_plan")
@@ -223,14 +224,24 @@ class LessonPlanViewModel(
             // Keeps the plan list in step with the local table for as long as the view model
             // lives; writes reach the screen through this query.
             dao.lessonPlanRows(scope).collect { rows ->
-                _uiState.update { it.copy(plans = rows.map { row -> row.toItem() }) }
+                _uiState.update { it.copy(plans = rows.map { row -> row.toItem() }, isLoading = false) }
+            }
+        }
+        viewModelScope.launch {
+            // A null scope loads every batch; otherwise only the batches of the staff id in scope.
+            // Only active batches are offered, as batchId to batchName pairs.
+            val batches = scope?.let { batchRepository.collectBatchesListByStaffId(it) } ?: batchRepository.collectBatchesList()
+            batches.collect { list ->
+                _uiState.update { s ->
+                    s.copy(batches = list.filter { it.batchStatus == ActiveCloseStatus.Active }.map { it.batchId to it.batchName })
+                }
             }
         }
     }
 
     /** Shows a message on the open sheet and ends the running save. */
     private fun draftError(message: String?) =
-        _uiState.update { s -> s.copy(sheet = s.sheet?.copy(message = message), isSaving = false) }
+        _uiState.update { s -> s.copy(sheet = s.sheet?.copy(error = message), isSaving = false) }
 
     /**
      * Posts the taught lesson on the batch classwork when asked. Returns the classwork id to link, 0 when
@@ -253,7 +264,7 @@ class LessonPlanViewModel(
             ?: (user.staffData?.name ?: user.adminData?.name.orEmpty())
         // Posted under the lesson's subject.
         val posted = networkRepository.upsert(
-            ClassWork(null, d.batchId!!, text, d.date, staffName, null, 0L, subjectId = d.subjectId),
+            ClassWork(null, d.batchId!!, text, d.date, staffName, emptyList(), 0L, subjectId = d.subjectId),
         ).first { it.status != Status.LOADING }
         // A success without data falls to the failure branch and shows the message or the generic
         // text.
@@ -288,7 +299,7 @@ class LessonPlanViewModel(
         val done = d.actualText.trim().takeIf { it.isNotEmpty() && d.status != LessonPlanStatus.Planned }
         val posted = networkRepository.upsert(
             LessonPlan(
-                id = d.id,
+                lessonPlanId = d.id,
                 batchId = d.batchId!!,
                 subjectId = d.subjectId,
                 staffId = d.staffId,

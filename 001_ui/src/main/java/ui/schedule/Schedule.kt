@@ -76,11 +76,11 @@ fun ScheduleScreen(uiState: ScheduleUiState, interActor: ScheduleInterActor) {
             modifier = Modifier.fillMaxSize(),
             horizontalAlignment = Alignment.Start,
         ) {
-            KitTopBar(title, interActor::back)
+            KitTopBar(title, interActor::backPress)
             // While loading, the skeleton replaces the whole list, day chips and talk card
             // included.
             if (uiState.isLoading) {
-                LoadingSkeleton(kind = SkeletonKind.List, rows = 5)
+                LoadingSkeleton(kind = SkeletonKind.List, count = 5)
             } else {
                 // Single lazy list: header chips + talk, then period cards via cardItems.
                 LazyColumn(
@@ -92,7 +92,7 @@ fun ScheduleScreen(uiState: ScheduleUiState, interActor: ScheduleInterActor) {
                     if (uiState.periods.isNotEmpty()) item(key = "days") { DayChips(uiState, interActor) }
                     item(key = "talk") {
                         KitTalkCard(
-                            tips = buildList {
+                            lines = buildList {
                                 val dayName = dayFullLabel(uiState.day)
                                 when {
                                     // This is checked before the per-day case, so a schedule with
@@ -170,8 +170,8 @@ private fun DayChips(uiState: ScheduleUiState, interActor: ScheduleInterActor) {
     ) {
         days.forEach { d ->
             KitChip(
-                title = "${dayShortLabel(d)} · ${counts[d] ?: 0}",
-                active = d == uiState.day,
+                text = "${dayShortLabel(d)} · ${counts[d] ?: 0}",
+                selected = d == uiState.day,
                 onClick = { interActor.selectDay(d) },
             )
         }
@@ -263,8 +263,8 @@ private fun PeriodRow(
                     }
                     if (uiState.canHomework) {
                         KitChip(
-                            title = stringResource(Res.string.work_homework),
-                            active = false,
+                            text = stringResource(Res.string.work_homework),
+                            selected = false,
                             onClick = { interActor.giveHomework(p.batchId) },
                         )
                     }

@@ -42,7 +42,7 @@ class ScheduleViewModel(
     private val sharePref: SharePref,
 ) : BaseViewModel<ScheduleUiState>(ScheduleUiState()) {
 
-    private val myStaffId = getStaffData(sharePref.currentUser)?.staffId
+    private val myStaffId = sharePref.currentUser.staffData?.staffId
 
     /** Absent extra → the logged-in teacher. */
     private val staffId = extractNullableInt(bundle, "staffId") ?: myStaffId
@@ -83,9 +83,9 @@ class ScheduleViewModel(
         val isOwn = id != null && id == myStaffId
         // View gate: own schedule always; otherwise admin or staff view permission.
         val allowed =
-            id != null && (isOwn || sharePref.isAdmin() || sharePref.currentUser.permissions.view.staff)
-        val access = homeAccess(sharePref)
-        val admin = sharePref.isAdmin()
+            id != null && (isOwn || sharePref.isAdmin || sharePref.currentUser.permissions.view.staff)
+        val access = sharePref.homeAccess()
+        val admin = sharePref.isAdmin
         val add = sharePref.currentUser.permissions.add
         _uiState.update {
             it.copy(
@@ -94,13 +94,11 @@ class ScheduleViewModel(
                 // Only the own schedule, with module access and add permission (or admin).
                 canMark = isOwn && access.attendance && (admin || add.attendance),
                 canHomework = isOwn && access.homework && (admin || add.homeWork),
-                loading = allowed,
+                isLoading = allowed,
             )
         }
         // Allowed is already false when id is null; this check lets id be used as non-null below.
-        if (!allowed || id == null) return
-
-        viewModelScope.launch {
+        if (allowed && id != null) viewModelScope.launch {
             launch {
                 staffRepository.collectStaffById(id).collect { staff ->
                     _uiState.update { it.copy(staffName = staff?.name.orEmpty()) }
@@ -128,9 +126,9 @@ class ScheduleViewModel(
                         definitions.first,
                         definitions.second,
                     )
-                }.collect { periods -> _uiState.update { it.copy(periods = periods, loading = false) } }
+                }.collect { periods -> _uiState.update { it.copy(periods = periods, isLoading = false) } }
             }
-            // Marked batches are only tracked for the own schedule; otherwise markedBatchIds keeps
+            // Marked batches are only tracked for the own schedule; otherwise markedToday keeps
             // its default.
             if (isOwn) {
                 launch {
@@ -138,7 +136,7 @@ class ScheduleViewModel(
                     // to that day.
                     attendanceRepository.collectBatchDay(newLocalDate()).collect { batchDays ->
                         _uiState.update {
-                            it.copy(markedBatchIds = batchDays.filter { b -> b.isMarked }.map { b -> b.batchId }.toSet())
+                            it.copy(markedToday = batchDays.filter { b -> b.isMarked }.map { b -> b.batchId }.toSet())
                         }
                     }
                 }

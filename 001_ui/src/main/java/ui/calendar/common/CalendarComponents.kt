@@ -116,7 +116,7 @@ import utils.p_y_Sm
 @Composable
 private fun overlayColor(kind: OverlayKind): Color = when (kind) {
     OverlayKind.Exam -> LorrizaAppTheme.colors.error
-    OverlayKind.HomeWork -> LorrizaAppTheme.colors.tertiary
+    OverlayKind.HomeWork -> LorrizaAppTheme.colors.playViolet
     OverlayKind.ClassWork -> LorrizaAppTheme.colors.accentColor
     OverlayKind.Lecture -> LorrizaAppTheme.colors.primary
     OverlayKind.Birthday -> LorrizaAppTheme.colors.secondary
@@ -162,7 +162,7 @@ fun CalendarMonthHeader(
         // The month string is read in MM_YYYY_SQL form and shown in the MMM_YYYY_SQL format. The
         // Int from PlusMinusButton is passed on to onChangeMonth unchanged.
         PlusMinusButton(
-            title = changeDateFormat(month, DateFormat.MM_YYYY_SQL, DateFormat.MMM_YYYY_SQL),
+            label = month.changeDateFormat(DateFormat.MM_YYYY_SQL, DateFormat.MMM_YYYY_SQL),
             onClick = onChangeMonth
         )
         // The weighted spacer pushes the Today action to the end of the row.
@@ -277,7 +277,7 @@ fun CalendarEntryRow(
             ) {
                 Text(
                     text = entry.title,
-                    style = LorrizaAppTheme.textStyles.semiBold.small.getDark()
+                    style = LorrizaAppTheme.textStyles.semiBold.small.dark
                 )
                 // A one-day entry shows a single full date. Otherwise the start shows day and
                 // month only and the year comes from the end date, so a range crossing a year
@@ -290,7 +290,7 @@ fun CalendarEntryRow(
                 }
                 Text(
                     text = range,
-                    style = LorrizaAppTheme.textStyles.normal.extraSmall.getLight()
+                    style = LorrizaAppTheme.textStyles.normal.extraSmall.light
                 )
                 // isNullOrBlank also smart-casts description to non-null for the Text below. Empty
                 // or whitespace-only descriptions take no line.
@@ -298,7 +298,7 @@ fun CalendarEntryRow(
                     Text(
                         text = entry.description,
                         modifier = Modifier.p_y_Es(),
-                        style = LorrizaAppTheme.textStyles.normal.extraSmall.getMedium()
+                        style = LorrizaAppTheme.textStyles.normal.extraSmall.medium
                     )
                 }
             }
@@ -386,7 +386,7 @@ fun CalendarOverlayRow(
             Text(
                 text = date?.let { "${overlayTitle(overlay.kind)} · ${getStringFromDate(it, DateFormat.DD_MMM)}" }
                     ?: overlayTitle(overlay.kind),
-                style = LorrizaAppTheme.textStyles.normal.extraSmall.getLight()
+                style = LorrizaAppTheme.textStyles.normal.extraSmall.light
             )
         }
     }
@@ -417,13 +417,13 @@ fun CalendarEntryDialog(
         } else {
             stringResource(Res.string.edit_entry)
         },
-        options = listOfNotNull(
+        buttons = listOfNotNull(
             if (uiState.editingEntryId != 0) {
                 // Delete is offered only for an existing entry. For a new entry the branch yields
                 // null, and listOfNotNull drops it so only Save remains.
                 DialogButtonOption(
                     type = DialogButtonType.Secondary,
-                    title = stringResource(Res.string.delete),
+                    text = stringResource(Res.string.delete),
                     onClick = { interActor.toggleDeleteDialog(uiState.editingEntryId) }
                 )
             } else {
@@ -431,8 +431,8 @@ fun CalendarEntryDialog(
             },
             DialogButtonOption(
                 type = DialogButtonType.Primary,
-                title = stringResource(Res.string.save),
-                isEnabled = !uiState.isSaving,
+                text = stringResource(Res.string.save),
+                enabled = !uiState.isSaving,
                 onClick = interActor::saveEntry
             )
         ),
@@ -441,12 +441,12 @@ fun CalendarEntryDialog(
         // Index and enum stay in step only while types has one label per CalendarEntryType
         // constant, in the same order. A constant with no label has no row in the list.
         LorrizaDropDown(
-            options = types,
+            list = types,
             label = stringResource(Res.string.entry_type),
             modifier = Modifier.fillMaxWidth().p_y_Sm(),
-            icon = Res.drawable.ic_holiday,
-            selectedIndex = uiState.entryType.ordinal,
-            onSelect = { interActor.updateEntryType(CalendarEntryType.entries[it]) }
+            leadingIcon = Res.drawable.ic_holiday,
+            initialSelectionIndex = uiState.entryType.ordinal,
+            onOptionSelected = { interActor.updateEntryType(CalendarEntryType.entries[it]) }
         )
         LorrizaInputField(
             modifier = Modifier.fillMaxWidth().p_y_Sm(),
@@ -460,12 +460,12 @@ fun CalendarEntryDialog(
         // CalendarEntryCategory.entries, so adding or reordering a constant needs the same change
         // in categories.
         LorrizaDropDown(
-            options = categories,
+            list = categories,
             label = stringResource(Res.string.category),
             modifier = Modifier.fillMaxWidth().p_y_Sm(),
-            icon = Res.drawable.ic_fee_category,
-            selectedIndex = uiState.category.ordinal,
-            onSelect = { interActor.updateCategory(CalendarEntryCategory.entries[it]) }
+            leadingIcon = Res.drawable.ic_fee_category,
+            initialSelectionIndex = uiState.category.ordinal,
+            onOptionSelected = { interActor.updateCategory(CalendarEntryCategory.entries[it]) }
         )
         LorrizaDatePickerInputField(
             modifier = Modifier.fillMaxWidth().p_y_Sm(),
@@ -499,11 +499,11 @@ fun CalendarEntryDialog(
             ) {
                 Text(
                     text = stringResource(Res.string.visible_to_students),
-                    style = LorrizaAppTheme.textStyles.semiBold.small.getDark()
+                    style = LorrizaAppTheme.textStyles.semiBold.small.dark
                 )
                 Text(
                     text = stringResource(Res.string.visible_to_students_description),
-                    style = LorrizaAppTheme.textStyles.normal.extraSmall.getLight()
+                    style = LorrizaAppTheme.textStyles.normal.extraSmall.light
                 )
             }
             Switch(
@@ -518,7 +518,7 @@ fun CalendarEntryDialog(
             Text(
                 text = stringResource(Res.string.holiday_attendance_note),
                 modifier = Modifier.fillMaxWidth().p_y_Sm(),
-                style = LorrizaAppTheme.textStyles.normal.extraSmall.getError()
+                style = LorrizaAppTheme.textStyles.normal.extraSmall.error
             )
         }
     }

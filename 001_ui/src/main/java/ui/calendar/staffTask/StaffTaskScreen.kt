@@ -100,20 +100,19 @@ fun StaffTaskScreen(uiState: StaffTaskUiState, interActor: StaffTaskInterActor) 
             // always show the same query.
             val search = KitBarSearch(
                 query = uiState.searchQuery.orEmpty(),
-                placeholder = stringResource(Res.string.search_by_title),
-                onQueryChange = interActor::search
+                hint = stringResource(Res.string.search_by_title),
+                onQuery = interActor::updateSearchQuery
             )
             // If statusFilter matches none of the tabs, indexOfFirst returns -1 and
             // coerceAtLeast(0) highlights "All" rather than passing an invalid index.
             KitTopBar(
                 title = stringResource(Res.string.staff_tasks),
                 onBack = interActor::navigateBack,
-                bottom = { KitBarTabs(
+                tabs = { KitBarTabs(
                     statusTabs.map { KitBarTab(it.second) },
                     statusTabs.indexOfFirst { it.first == uiState.statusFilter }.coerceAtLeast(0),
                     { index -> interActor.applyStatusFilter(statusTabs[index].first) }
                 ) },
-                showSearch = true,
                 search = search,
             )
             KitPageSearch(
@@ -137,7 +136,7 @@ fun StaffTaskScreen(uiState: StaffTaskUiState, interActor: StaffTaskInterActor) 
                     // button drawn over this Box.
                     LazyColumn(Modifier.pageWidth().fillMaxSize(), contentPadding = PaddingValues(top = 12.dp, bottom = kitFabClearance)) {
                         cardItems(
-                            list = uiState.filtered,
+                            items = uiState.filtered,
                             key = { it.task.staffTaskId.let { id -> "t_$id" } },
                             columns = cols,
                         ) { item ->
@@ -154,7 +153,7 @@ fun StaffTaskScreen(uiState: StaffTaskUiState, interActor: StaffTaskInterActor) 
                 KitAddFab(
                     text = stringResource(Res.string.st_add),
                     icon = Icons.Outlined.Add,
-                    onClick = interActor::addTask,
+                    onClick = interActor::startAdd,
                 )
             }
         }
@@ -171,17 +170,17 @@ fun StaffTaskScreen(uiState: StaffTaskUiState, interActor: StaffTaskInterActor) 
     uiState.deleteTaskId?.let {
         ConfirmationDialog(
             title = stringResource(Res.string.delete_task),
-            description = stringResource(Res.string.once_you_delete_task_warning),
+            message = stringResource(Res.string.once_you_delete_task_warning),
             icon = Res.drawable.ic_delete,
             type = DialogType.Delete,
-            buttonOption = listOf(
+            buttons = listOf(
                 DialogButtonOption(
                     DialogButtonType.Primary,
                     text = stringResource(Res.string.delete),
-                    onButtonClicked = interActor::deleteTask
+                    onClick = interActor::deleteTask
                 )
             ),
-            onCloseCallback = { interActor.deleteVerify(null) }
+            onDismiss = { interActor.deleteVerify(null) }
         )
     }
 }
@@ -237,7 +236,7 @@ private fun StaffTaskRow(
                 if (showAssignee) {
                     Text(
                         text = item.assigneeName,
-                        style = LorrizaAppTheme.textStyles.normal.extraSmall.getLight()
+                        style = LorrizaAppTheme.textStyles.normal.extraSmall.light
                     )
                 }
                 // A null or blank description adds no line, so the card does not keep an empty
@@ -245,7 +244,7 @@ private fun StaffTaskRow(
                 if (!task.description.isNullOrBlank()) {
                     Text(
                         text = task.description,
-                        style = LorrizaAppTheme.textStyles.normal.extraSmall.getLight()
+                        style = LorrizaAppTheme.textStyles.normal.extraSmall.light
                     )
                 }
             }
@@ -289,7 +288,7 @@ private fun StaffTaskDialog(uiState: StaffTaskUiState, interActor: StaffTaskInte
                 DialogButtonOption(
                     DialogButtonType.Secondary,
                     text = stringResource(Res.string.delete),
-                    onButtonClicked = {interActor.deleteVerify(uiState.editingTaskId)}
+                    onClick = {interActor.deleteVerify(uiState.editingTaskId)}
                 )
             )
         }
@@ -298,16 +297,16 @@ private fun StaffTaskDialog(uiState: StaffTaskUiState, interActor: StaffTaskInte
         add(
             DialogButtonOption(
                 DialogButtonType.Primary,
-                isEnable = !uiState.isSaving,
+                enabled = !uiState.isSaving,
                 text = stringResource(Res.string.save),
-                onButtonClicked = interActor::saveTask
+                onClick = interActor::saveTask
             )
         )
     }
     DialogView(
         title = title,
-        buttonOptions = buttonOptions,
-        onDismissRequest = { interActor.dismissDialog() }
+        buttons = buttonOptions,
+        onDismiss = { interActor.dismissDialog() }
     ) {
         LorrizaInputField(
             modifier = Modifier
@@ -326,16 +325,16 @@ private fun StaffTaskDialog(uiState: StaffTaskUiState, interActor: StaffTaskInte
             // 1 + 1 = 2. A null or unknown assignedTo gives -1 + 1 = 0, which shows the
             // placeholder. Picking 0 clears the assignment back to null.
             LorrizaDropDown(
-                options = listOf(stringResource(Res.string.select_staff)) + uiState.staffOptions.map { it.name },
+                list = listOf(stringResource(Res.string.select_staff)) + uiState.staffOptions.map { it.name },
                 label = stringResource(Res.string.assigned_to),
                 error = uiState.assignedToError,
                 modifier = Modifier
                     .fillMaxWidth()
                     .p_y_Sm(),
                 leadingIcon = Res.drawable.ic_profile,
-                selectedItemPosition = uiState.staffOptions
+                initialSelectionIndex = uiState.staffOptions
                     .indexOfFirst { it.staffId == uiState.assignedTo } + 1,
-                onItemSelectionChanged = { index ->
+                onOptionSelected = { index ->
                     interActor.updateAssignedTo(if (index == 0) null else uiState.staffOptions[index - 1].staffId)
                 },
             )
@@ -356,7 +355,7 @@ private fun StaffTaskDialog(uiState: StaffTaskUiState, interActor: StaffTaskInte
             value = uiState.description,
             onValueChange = { interActor.updateDescription(it) },
             leadingIcon = Res.drawable.ic_receipt,
-            minLines = 3
+            maxLines = 3
         )
     }
 }

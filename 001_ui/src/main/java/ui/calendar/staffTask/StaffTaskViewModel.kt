@@ -34,14 +34,14 @@ class StaffTaskViewModel(
     private val navigator: Navigator,
     private val sharePref: SharePref,
 ) : BaseViewModel<StaffTaskUiState>(
-    StaffTaskUiState(isAdmin = sharePref.currentUser.hasAdminAccess)
+    StaffTaskUiState(canAssign = sharePref.currentUser.hasAdminAccess)
 ) {
 
     /**
      * Access and staff id are read once at construction and do not follow a later change of user.
      */
     private val isAdmin = sharePref.currentUser.hasAdminAccess
-    private val myStaffId: Int? = getStaffData(sharePref.currentUser)?.staffId
+    private val myStaffId: Int? = sharePref.currentUser.staffData?.staffId
 
     init {
         // Admins see every task and the staff list; staff see only their own tasks
@@ -58,7 +58,7 @@ class StaffTaskViewModel(
             if (isAdmin) {
                 launch {
                     calendarRepository.collectStaffOptions()
-                        .collect { staff -> _uiState.update { it.copy(staff = staff) } }
+                        .collect { staff -> _uiState.update { it.copy(staffOptions = staff) } }
                 }
             }
         }
@@ -110,10 +110,10 @@ class StaffTaskViewModel(
             track("ui2_staff_task_open_add")
             _uiState.update {
                 it.copy(
-                    showForm = true, editingTaskId = 0,
+                    showTaskDialog = true, editingTaskId = 0,
                     title = "", titleError = "", description = "",
                     // staff creates tasks for themselves; admin picks the assignee
-                    assignedTo = if (isAdmin) null else myStaffId, assignedError = "",
+                    assignedTo = if (isAdmin) null else myStaffId, assignedToError = "",
                     dueDate = getStringFromDate(newLocalDate(), DateFormat.DD_MM_YYYY),
                     status = StaffTaskStatus.Pending,
                 )
@@ -124,23 +124,23 @@ class StaffTaskViewModel(
             track("ui2_staff_task_open_edit", item.task.staffTaskId.toString())
             _uiState.update {
                 it.copy(
-                    showForm = true, editingTaskId = item.task.staffTaskId,
+                    showTaskDialog = true, editingTaskId = item.task.staffTaskId,
                     title = item.task.title, titleError = "",
                     description = item.task.description ?: "",
-                    assignedTo = item.task.assignedTo, assignedError = "",
+                    assignedTo = item.task.assignedTo, assignedToError = "",
                     dueDate = getStringFromDate(item.task.dueDate, DateFormat.DD_MM_YYYY),
                     status = item.task.status,
                 )
             }
         }
 
-        override fun dismissDialog() = _uiState.update { it.copy(showForm = false) }
+        override fun dismissDialog() = _uiState.update { it.copy(showTaskDialog = false) }
 
         override fun updateTitle(value: String) = _uiState.update { it.copy(title = value, titleError = "") }
 
         override fun updateDescription(value: String) = _uiState.update { it.copy(description = value) }
 
-        override fun updateAssignedTo(staffId: Int?) = _uiState.update { it.copy(assignedTo = staffId, assignedError = "") }
+        override fun updateAssignedTo(staffId: Int?) = _uiState.update { it.copy(assignedTo = staffId, assignedToError = "") }
 
         override fun updateDueDate(date: String) = _uiState.update { it.copy(dueDate = date) }
 
@@ -159,7 +159,7 @@ class StaffTaskViewModel(
             if (assignedTo == null) {
                 viewModelScope.launch {
                     val message = getString(Res.string.uxf2_need_staff)
-                    _uiState.update { it.copy(assignedError = message) }
+                    _uiState.update { it.copy(assignedToError = message) }
                 }
                 return
             }
@@ -181,9 +181,9 @@ class StaffTaskViewModel(
                 dueDate = dueDate.getDateFromString(DateFormat.DD_MM_YYYY),
                 status = state.status,
                 completedAt = if (state.status == StaffTaskStatus.Done) now else null,
-                updatedAt = now,
+                lastModified = now,
             )
-            push(task) { _uiState.update { it.copy(showForm = false, isSaving = false) } }
+            push(task) { _uiState.update { it.copy(showTaskDialog = false, isSaving = false) } }
         }
 
         override fun toggleStatus(item: StaffTaskItem) {
@@ -198,7 +198,7 @@ class StaffTaskViewModel(
                 item.task.copy(
                     status = newStatus,
                     completedAt = if (newStatus == StaffTaskStatus.Done) now else null,
-                    updatedAt = now,
+                    lastModified = now,
                 ),
                 isToggle = true,
             )
@@ -217,7 +217,7 @@ class StaffTaskViewModel(
                             track("ui2_staff_task_delete_done", id.toString())
                             // The form is closed too, so a task deleted from its edit form does
                             // not stay open.
-                            _uiState.update { it.copy(showForm = false, deleteTaskId = null) }
+                            _uiState.update { it.copy(showTaskDialog = false, deleteTaskId = null) }
                         }
                         Status.FAILURE -> {
                             track("ui2_staff_task_delete_failed")

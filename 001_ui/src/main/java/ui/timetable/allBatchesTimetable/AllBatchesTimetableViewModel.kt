@@ -29,7 +29,7 @@ class AllBatchesTimetableViewModel(
             navigator.navigate(
                 NavigationCommand.To(
                     route = AppScreens.TimetableSetupScreen.route,
-                    navArgs = batchId.toNavigationJson("batchId")
+                    json = batchId.toNavigationJson("batchId")
                 )
             )
         }
@@ -60,7 +60,7 @@ class AllBatchesTimetableViewModel(
                     )
                 }
             }.collect { summaries ->
-                _uiState.update { it.copy(summaries = summaries) }
+                _uiState.update { it.copy(batches = summaries) }
             }
         }
     }
