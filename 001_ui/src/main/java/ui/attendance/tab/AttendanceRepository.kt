@@ -34,19 +34,19 @@ class AttendanceRepository(localDatabase: LocalDatabase, private val sharePref: 
     fun collectBatchDay(day: LocalDate): Flow<List<BatchDay>> =
         dao.collectBatchDay(
             getStaffId(),
-            dbDay(day),
-            dbDay(day.plus(DatePeriod(days = 1)))
+            day.dbDay(),
+            day.plus(DatePeriod(days = 1)).dbDay()
         ).map { rows ->
             rows.map {
                 BatchDay(
                     batchId = it.batchId,
-                    batchName = it.batchName,
-                    dayStartTime = it.dayStartTime,
-                    active = it.activeDays,
-                    enrolled = it.students,
+                    name = it.batchName,
+                    startMinutes = it.dayStartTime,
+                    activeDays = it.activeDays,
+                    students = it.students,
                     present = it.present,
                     absent = it.absent,
-                    onLeave = it.onLeave,
+                    leave = it.onLeave,
                     holiday = it.holiday
                 )
             }
@@ -59,10 +59,10 @@ class AttendanceRepository(localDatabase: LocalDatabase, private val sharePref: 
     fun collectMarkedPerDay(from: LocalDate, to: LocalDate): Flow<Map<LocalDate, Int>> =
         dao.collectMarkedPerDay(
             getStaffId(),
-            dbDay(from),
-            dbDay(to.plus(DatePeriod(days = 1)))
+            from.dbDay(),
+            to.plus(DatePeriod(days = 1)).dbDay()
         ).map { rows ->
-            rows.associate { dbDayToDate(it.day) to it.batches }
+            rows.associate { it.day.dbDayToDate() to it.batches }
         }.flowOn(ioDispatcher)
 
     /**
@@ -71,8 +71,8 @@ class AttendanceRepository(localDatabase: LocalDatabase, private val sharePref: 
     fun collectStreaks(today: LocalDate): Flow<List<StreakStudent>> =
         dao.collectRecentWithStudent(
             getStaffId(),
-            dbDay(today.minus(DatePeriod(days = 30))),
-            dbDay(today.plus(DatePeriod(days = 1)))
+            today.minus(DatePeriod(days = 30)).dbDay(),
+            today.plus(DatePeriod(days = 1)).dbDay()
         ).map { rows -> AttendanceTabRules.streaks(rows) }.flowOn(ioDispatcher)
 
     /**
@@ -83,12 +83,12 @@ class AttendanceRepository(localDatabase: LocalDatabase, private val sharePref: 
     ): Flow<Triple<Int, Int, Int>> =
         dao.collectStudentMarks(
             studentId,
-            dbDay(from),
-            dbDay(to.plus(DatePeriod(days = 1)))
+            from.dbDay(),
+            to.plus(DatePeriod(days = 1)).dbDay()
         ).map { Triple(it.present, it.absent, it.onLeave) }.flowOn(ioDispatcher)
 
     fun collectLeavePending(today: LocalDate): Flow<Int> =
-        dao.collectLeavePending(getStaffId(), dbDay(today)).flowOn(ioDispatcher)
+        dao.collectLeavePending(getStaffId(), today.dbDay()).flowOn(ioDispatcher)
 
     fun collectUsesKiosk(): Flow<Boolean> =
         dao.collectUsesKiosk().flowOn(ioDispatcher)
@@ -99,21 +99,21 @@ class AttendanceRepository(localDatabase: LocalDatabase, private val sharePref: 
      */
     fun collectKioskDay(day: LocalDate): Flow<KioskDayRow> =
         dao.collectKioskDay(
-            dbDay(day),
-            dbDay(day.plus(DatePeriod(days = 1)))
+            day.dbDay(),
+            day.plus(DatePeriod(days = 1)).dbDay()
         ).flowOn(ioDispatcher)
 
-    fun collectLastKioskCheckIn(day: LocalDate): Flow<KioskLastRow> =
+    fun collectLastKioskCheckIn(day: LocalDate): Flow<KioskLastRow?> =
         dao.collectLastKioskCheckIn(
-            dbDay(day),
-            dbDay(day.plus(DatePeriod(days = 1)))
+            day.dbDay(),
+            day.plus(DatePeriod(days = 1)).dbDay()
         ).flowOn(ioDispatcher)
 
     /** Per-staff usual hours — the hours with the highest count over the 30 days before [day]. */
     fun collectUsualStaffHours(day: LocalDate): Flow<Map<Int, Double>> =
         dao.collectStaffHourCounts(
-            dbDay(day.minus(DatePeriod(days = 30))),
-            dbDay(day)
+            day.minus(DatePeriod(days = 30)).dbDay(),
+            day.dbDay()
         ).map { rows ->
             rows.groupBy { it.staffId }.mapValues { (_, list) ->
                 list.maxWith(compareBy({ it.n }, { it.hours })).hours

@@ -28,7 +28,7 @@ fun AttendanceTab(
 ) {
     // Throws ClassCastException if the provided helper is any other type.
     val sharePref = LocalSharePrefHelper.current as SharePref
-    val access = homeAccess(sharePref)
+    val access = sharePref.homeAccess()
 
     // Clamp the requested section to what this user can see, so a user never lands on a pill
     // they cannot use; with no visible section nothing is rendered.
@@ -73,8 +73,8 @@ fun AttendanceTabFrame(
 ) {
     val t = rememberTerminology()
     val header = if (sections.size < 2) null else KitListHeader(
-        search = "",
-        content = {
+        title = "",
+        pills = {
             KitBarTabs(
                 tabs = sections.map { KitBarTab(if (it == AttendanceSection.Students) t.students else t.staff) },
                 selected = sections.indexOf(shown),

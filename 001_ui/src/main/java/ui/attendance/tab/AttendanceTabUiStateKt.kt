@@ -19,7 +19,7 @@ fun AttendanceTabUiState.markOf(date: LocalDate): DayMark {
     // A date missing from markedPerDay counts as zero marked, and batches with no students never
     // count as scheduled.
     return AttendanceTabRules.dayMark(
-        students = markedPerDay[date] ?: 0,
-        scheduled = batches.count { it.students > 0 && AttendanceTabRules.meetsOn(it.activeDays, date) }
+        markedBatches = markedPerDay[date] ?: 0,
+        meetingBatches = batches.count { it.students > 0 && AttendanceTabRules.meetsOn(it.activeDays, date) }
     )
 }

@@ -1,6 +1,7 @@
 package ui.attendance.tab
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
@@ -27,16 +28,16 @@ class AttendanceTabViewModel(
 ) : BaseViewModel<AttendanceTabUiState>(AttendanceTabUiState()) {
 
     /** Which optional sections this viewer may see at all. */
-    private val access: HomeAccess = homeAccess(sharePref)
+    private val access: HomeAccess = sharePref.homeAccess()
 
     init {
         analyticsService.setCurrentScreen("ui2_attendance_tab")
         _uiState.update {
             it.copy(
-                canAddAttendance = sharePref.isAdmin || sharePref.currentUser.permissions.add.attendance,
-                canAddBatches = sharePref.isAdmin || sharePref.currentUser.permissions.add.batches,
-                staffAttendance = access.staffAttendance,
-                leave = access.leave,
+                canMark = sharePref.isAdmin || sharePref.currentUser.permissions.add.attendance,
+                canReport = sharePref.isAdmin || sharePref.currentUser.permissions.add.batches,
+                showStaff = access.staffAttendance,
+                showLeave = access.leave,
             )
         }
 
@@ -64,6 +65,33 @@ class AttendanceTabViewModel(
                     launch { showKioskHint() }
                 }
             }
+        }
+    }
+
+    /** Marked batches per day across the strip, re-read when the strip's range changes. */
+    private suspend fun loadOverview() {
+        uiState.map { it.stripFrom to it.today }.distinctUntilChanged()
+            .flatMapLatest { (from, to) -> repository.collectMarkedPerDay(from, to) }
+            .collect { marked -> _uiState.update { it.copy(markedPerDay = marked) } }
+    }
+
+    /** Students on an absence streak, re-read when the date rolls over. */
+    private suspend fun loadStudentDays(today: Flow<LocalDate>) {
+        today.flatMapLatest { repository.collectStreaks(it) }
+            .collect { streaks -> _uiState.update { it.copy(streaks = streaks) } }
+    }
+
+    /** Leave requests waiting on today. */
+    private suspend fun loadLeaveDays(today: Flow<LocalDate>) {
+        today.flatMapLatest { repository.collectLeavePending(it) }
+            .collect { count -> _uiState.update { it.copy(leavePending = count) } }
+    }
+
+    /** The kiosk try card shows until a kiosk check-in is recorded or the card is dismissed. */
+    private suspend fun showKioskHint() {
+        repository.collectUsesKiosk().collect { kioskRecorded ->
+            if (kioskRecorded) sharePref.kioskInUse = true
+            _uiState.update { it.copy(showKioskTry = !kioskRecorded && "kiosk" !in sharePref.ui2DismissedHints) }
         }
     }
 
@@ -157,7 +185,7 @@ class AttendanceTabViewModel(
         }
 
         override fun search(query: String) {
-            _uiState.update { it.copy(searchQuery = query) }
+            _uiState.update { it.copy(query = query) }
         }
     }
 }
