@@ -27,7 +27,7 @@ internal suspend fun LessonPlanViewModel.moveTo(draft: LessonPlanDraft, date: Lo
     if (draft.id == null) {
         // Unsaved: just change the date in place.
         val ok = savePlan(draft.copy(date = date), null)
-        if (ok) _uiState.update { it.copy(dismissedCaptureFor = null, isSaving = false) }
+        if (ok) _uiState.update { it.copy(sheet = null, isSaving = false) }
         return
     }
     // Saved: close the original (keeping its class-work link), then create the moved copy.
@@ -43,7 +43,7 @@ internal suspend fun LessonPlanViewModel.moveTo(draft: LessonPlanDraft, date: Lo
     )
     if (!savePlan(moved, null)) return
     track("lesson_plan_moved")
-    _uiState.update { it.copy(dismissedCaptureFor = null, isSaving = false) }
+    _uiState.update { it.copy(sheet = null, isSaving = false) }
     // Reached only when both saves succeed.
     Toast.show(ToastData(getString(Res.string.lp_moved, getStringFromDate(date, dateFormat = DateFormat.DD_MMM_YYYY))))
 }

@@ -24,5 +24,5 @@ internal suspend fun LessonPlanViewModel.save(draft: LessonPlanDraft) {
     if (!ok) return
     // Tracked only after the plan save succeeds.
     track("lesson_plan_saved", draft.status.name)
-    _uiState.update { it.copy(dismissedCaptureFor = null, isSaving = false) }
+    _uiState.update { it.copy(sheet = null, isSaving = false) }
 }

@@ -162,24 +162,12 @@ class LessonPlanViewModel(
             val d = currentState.sheet ?: return
             // This checks isSaving, which is set to true only inside the coroutine, and only users
             // who can add may save.
-            if (currentState.canAdd && !currentState.isSaving) viewModelScope.launch {
-                _uiState.update { it.copy(isSaving = true) }
-                // A failed classwork post keeps the sheet open with its message.
-                val classWorkId = saveClassworkIfAsked(d) ?: return@launch
-                // The value 0 from saveClassworkIfAsked means nothing was posted, so the plan is
-                // saved with no classwork link. A real id is stored as the link.
-                if (savePlan(d, classWorkId.takeIf { it != 0 })) closeSheet()
-            }
+            if (currentState.canAdd && !currentState.isSaving) viewModelScope.launch { this@LessonPlanViewModel.save(d) }
         }
 
         override fun moveTo(date: LocalDate) {
             val d = currentState.sheet ?: return
-            if (currentState.canAdd && !currentState.isSaving) viewModelScope.launch {
-                _uiState.update { it.copy(isSaving = true) }
-                // Moving changes only the date and keeps the existing classwork link. It never
-                // posts new classwork, whatever the status is.
-                if (savePlan(d.copy(date = date), d.classWorkId)) closeSheet()
-            }
+            if (currentState.canAdd && !currentState.isSaving) viewModelScope.launch { this@LessonPlanViewModel.moveTo(d, date) }
         }
 
         override fun askDelete(ask: Boolean) = _uiState.update { it.copy(deleteAsk = ask) }
@@ -240,7 +228,7 @@ class LessonPlanViewModel(
     }
 
     /** Shows a message on the open sheet and ends the running save. */
-    private fun draftError(message: String?) =
+    internal fun draftError(message: String?) =
         _uiState.update { s -> s.copy(sheet = s.sheet?.copy(error = message), isSaving = false) }
 
     /**
@@ -248,7 +236,7 @@ class LessonPlanViewModel(
      * nothing is posted, or `null` when posting failed (the message is then shown on the sheet). A plan that
      * is already linked returns its id without posting again.
      */
-    private suspend fun saveClassworkIfAsked(d: LessonPlanDraft): Int? {
+    internal suspend fun saveClassworkIfAsked(d: LessonPlanDraft): Int? {
         // A plan already linked to classwork returns that id before any other check. This holds
         // even when the status has since gone back to Planned.
         d.classWorkId?.let { return it }
@@ -294,7 +282,7 @@ class LessonPlanViewModel(
     }
 
     /** Upsert the plan, telling the caller whether it saved. */
-    private suspend fun savePlan(d: LessonPlanDraft, classWorkId: Int?): Boolean {
+    internal suspend fun savePlan(d: LessonPlanDraft, classWorkId: Int?): Boolean {
         // A blank actual, or one on a lesson still planned, is not stored.
         val done = d.actualText.trim().takeIf { it.isNotEmpty() && d.status != LessonPlanStatus.Planned }
         val posted = networkRepository.upsert(
