@@ -57,7 +57,7 @@ class StudentAdvanceFeeViewModel(
     private val batchId: Int = params.getRequiredInt("batchId")
 
     init {
-        val student = getStudentProfile(sharePref.currentUser)?.studentId
+        val student = sharePref.currentUser.studentProfile?.studentId
         val featureConfig = sharePref.featureConfig
         // Without a student id or online payment being ready, no sections are built and the screen
         // just stops loading.
@@ -177,7 +177,7 @@ class StudentAdvanceFeeViewModel(
     }
 
     private fun startPayment() {
-        val student = getStudentProfile(sharePref.currentUser) ?: return
+        val student = sharePref.currentUser.studentProfile ?: return
         val studentId = student.studentId
         val state = currentState
         // Blocks a second order while one is in flight; the flag is set before the request starts.

@@ -36,12 +36,12 @@ class StudentAnnouncementsViewModel(
     private val studentRepository: StudentRepository,
 ) : BaseViewModel<StudentAnnouncementsUiState>(
     StudentAnnouncementsUiState(
-        studentId = getStudentProfile(sharePref.currentUser)?.studentId,
+        studentId = sharePref.currentUser.studentProfile?.studentId,
         smartNoticesEnabled = true,
     )
 ) {
 
-    private val studentId: Int? = getStudentProfile(sharePref.currentUser)?.studentId
+    private val studentId: Int? = sharePref.currentUser.studentProfile?.studentId
 
     init {
         // Rebuild the feed whenever announcements, polls, poll options or votes change.
@@ -100,7 +100,7 @@ class StudentAnnouncementsViewModel(
             }
         }
 
-        val student = getStudentProfile(sharePref.currentUser)
+        val student = sharePref.currentUser.studentProfile
         if (student != null) {
             viewModelScope.launch {
                 try {

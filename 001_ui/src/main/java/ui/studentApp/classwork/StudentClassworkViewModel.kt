@@ -28,7 +28,7 @@ class StudentClassworkViewModel(
 
     init {
         viewModelScope.launch {
-            val profile = getStudentProfile(sharePref.currentUser)
+            val profile = sharePref.currentUser.studentProfile
             val studentId = profile?.studentId
             // With no stored profile or student id, nothing loads: isLoading stays false and the
             // list stays empty.

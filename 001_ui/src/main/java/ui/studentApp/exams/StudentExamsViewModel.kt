@@ -44,7 +44,7 @@ class StudentExamsViewModel(
 ):BaseViewModel<StudentExamsUiState>(StudentExamsUiState()) {
 
     init {
-        val me = getStudentProfile(sharePref.currentUser)
+        val me = sharePref.currentUser.studentProfile
         if (me != null) {
             val studentId = me.studentId
             viewModelScope.launch {
@@ -64,7 +64,7 @@ class StudentExamsViewModel(
 
     init {
         viewModelScope.launch {
-            val studentId = getStudentProfile(sharePref.currentUser)?.studentId
+            val studentId = sharePref.currentUser.studentProfile?.studentId
             if (studentId != null) {
                 // Loading is set only when a student profile exists. Without one the screen stays
                 // in its initial state.
@@ -159,7 +159,7 @@ class StudentExamsViewModel(
 
         override fun openResultCard() {
             val series = currentState.resultCardSeriesId ?: return
-            val studentId = getStudentProfile(sharePref.currentUser)?.studentId ?: return
+            val studentId = sharePref.currentUser.studentProfile?.studentId ?: return
             // Stops a second tap from starting another card while one is still being built.
             if (currentState.resultCardMaking) return
             ActivityLog.action("student_result_card", "open")

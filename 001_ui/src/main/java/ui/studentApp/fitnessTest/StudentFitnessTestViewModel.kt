@@ -25,7 +25,7 @@ class StudentFitnessTestViewModel(
         viewModelScope.launch {
             // Without a student profile the coroutine ends here, so isLoading stays true and tests
             // stay empty.
-            val profile = sharePref.currentUser.getStudentProfile() ?: return@launch
+            val profile = sharePref.currentUser.studentProfile ?: return@launch
             // Collects for as long as viewModelScope lives; each emission replaces the whole list,
             // including with an empty one.
             databaseDao.collectFitnessTestsForStudent(profile.studentId).collect { tests ->

@@ -33,12 +33,6 @@ import ui.studentApp.fees.StudentFeesViewModel
 import ui.studentApp.learn.StudentLearnTab
 import ui.studentApp.learn.StudentLearnViewModel
 
-/**
- * initialTab indexes this declaration order, so reordering entries changes which tab an index
- * opens.
- */
-private enum class StudentTab { Today, Progress, Learn, Fees, Me }
-
 @Composable
 fun StudentHomeScreen(
     uiState: StudentHomeUiState,

@@ -28,7 +28,7 @@ class StudentHomeworkViewModel(
     init {
         // Collection runs in viewModelScope, so it stops when the ViewModel is cleared.
         viewModelScope.launch {
-            val studentProfile = sharePref.currentUser.getStudentProfile()
+            val studentProfile = sharePref.currentUser.studentProfile
             val studentId = studentProfile?.studentId
 
             // With no student id nothing loads: isLoading stays false and the list stays empty.

@@ -35,7 +35,7 @@ class StudentLearnViewModel(
         classworkEnabled = sharePref.featureConfig?.classworkEnabled ?: true,
         libraryEnabled = sharePref.featureConfig?.studyMaterialEnabled ?: false,
         // The quiz flag is keyed per student.
-        hadQuizzes = sharePref.uiFlag("student_has_quiz_${getStudentProfile(sharePref.currentUser)?.studentId ?: 0}"),
+        hadQuizzes = sharePref.uiFlag("student_has_quiz_${sharePref.currentUser.studentProfile?.studentId ?: 0}"),
     )
 ) {
 
@@ -83,7 +83,7 @@ class StudentLearnViewModel(
 
     init {
         // Stream homework and classwork off the main thread.
-        getStudentProfile(sharePref.currentUser)?.studentId?.let { studentId ->
+        sharePref.currentUser.studentProfile?.studentId?.let { studentId ->
             viewModelScope.launch {
                 studentRepository.collectHomeworksByStudentId(studentId)
                     .flowOn(ioDispatcher)

@@ -41,7 +41,7 @@ class StudentPayFeesViewModel(
             it.copy(onlinePaymentBearerType = sharePref.featureConfig?.onlinePaymentBearerType ?: "admin")
         }
         // Without a student id nothing loads, and dueFees keeps its initial value.
-        getStudentProfile(sharePref.currentUser)?.studentId?.let { studentId ->
+        sharePref.currentUser.studentProfile?.studentId?.let { studentId ->
             viewModelScope.launch {
                 updateState { it.copy(isLoading = true) }
                 // The flow can emit repeatedly, so each emission replaces the whole due list and
@@ -65,7 +65,7 @@ class StudentPayFeesViewModel(
         // Returns silently, with no toast, if there is no student id, no feature config, online
         // payment isn't ready, or the fee is no longer among the loaded due fees.
         override fun payFee(feeStudentRelationId: Int, feeAmount: Double) {
-            val studentId = getStudentProfile(sharePref.currentUser)?.studentId ?: return
+            val studentId = sharePref.currentUser.studentProfile?.studentId ?: return
             sharePref.featureConfig ?: return
             if (!sharePref.onlinePaymentReady) return
             val feeItem = currentState.dueFees.find { it.feeStudentRelationId == feeStudentRelationId } ?: return

@@ -44,7 +44,7 @@ class StudentStoreViewModel(
         viewModelScope.launch {
             // With no student profile, neither flow is collected and the state stays as
             // constructed.
-            val studentId = sharePref.currentUser.getStudentProfile()?.studentId ?: return@launch
+            val studentId = sharePref.currentUser.studentProfile?.studentId ?: return@launch
             // Each collect suspends for as long as its flow runs, so the two flows get separate
             // child coroutines. Collected one after the other, the second would not start while
             // the first is still collecting.
@@ -76,7 +76,7 @@ class StudentStoreViewModel(
         // These early returns happen before isSubmitting is set, so a missing value drops the
         // order without a message.
         val product = currentState.orderDialogProduct ?: return
-        val studentId = sharePref.currentUser.getStudentProfile()?.studentId ?: return
+        val studentId = sharePref.currentUser.studentProfile?.studentId ?: return
         val adminId = sharePref.adminId ?: return
         // Non-numeric input falls back to 1, and zero or negative values are raised to 1, so
         // "abc", "0" and "-3" all order 1. The total is price times this quantity, e.g. a price of

@@ -38,7 +38,7 @@ class StudentTimetableViewModel(
     /**
      * Read once at construction; a user change afterwards is not picked up by this instance.
      */
-    private val studentId = sharePref.currentUser.getStudentProfile()?.studentId
+    private val studentId = sharePref.currentUser.studentProfile?.studentId
     val interActor = object : StudentTimetableInterActor {
         override fun backPress() { navigator.navigate(NavigationCommand.Back) }
     }
