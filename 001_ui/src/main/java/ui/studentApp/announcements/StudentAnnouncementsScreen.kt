@@ -80,7 +80,7 @@ fun StudentAnnouncementsScreen(uiState: StudentAnnouncementsUiState, interActor:
                 } else if (uiState.feedItems.isEmpty()) {
                     EmptyState(
                         title = stringResource(Res.string.no_announcements),
-                        subtitle = stringResource(Res.string.student_app_no_announcements_yet)
+                        description = stringResource(Res.string.student_app_no_announcements_yet)
                     )
                 } else {
                     val cols = localListColumns.current

@@ -51,7 +51,7 @@ fun StudentClassworkScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             KitTopBar(
                 title = stringResource(Res.string.my_classwork),
-                onBackClick = { interActor.onBackPress() },
+                onBack = { interActor.onBackPress() },
             )
 
             Box(

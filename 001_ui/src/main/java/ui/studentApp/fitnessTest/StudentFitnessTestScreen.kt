@@ -72,7 +72,7 @@ fun StudentFitnessTestScreen(
                     // Reached only when loading has finished with no tests, so the empty state
                     // never appears mid-load.
                     uiState.tests.isEmpty() -> {
-                        EmptyState(title = stringResource(Res.string.no_records), subtitle  = stringResource(Res.string.student_app_no_fitness_records))
+                        EmptyState(title = stringResource(Res.string.no_records), description = stringResource(Res.string.student_app_no_fitness_records))
                     }
                     else -> {
                         LazyColumn(

@@ -46,7 +46,7 @@ internal fun StudentGalleryListScreen(
         topBar = {
             KitTopBar(
                 title = stringResource(Res.string.gallery),
-                onBackClick = { interActor.backPress() },
+                onBack = { interActor.backPress() },
             )
         },
     ) {
@@ -56,12 +56,12 @@ internal fun StudentGalleryListScreen(
             // of the loading placeholder.
             uiState.isLoading && uiState.albums.isEmpty() -> EmptyState(
                 title = stringResource(Res.string.loading_gallery),
-                subtitle = stringResource(Res.string.student_app_please_wait),
+                description = stringResource(Res.string.student_app_please_wait),
             )
 
             uiState.albums.isEmpty() -> EmptyState(
                 title = stringResource(Res.string.no_albums),
-                subtitle = stringResource(Res.string.student_app_no_photo_albums),
+                description = stringResource(Res.string.student_app_no_photo_albums),
             )
 
             else -> LazyVerticalGrid(
@@ -103,9 +103,8 @@ private fun StudentAlbumTile(
             .clickable { onClick() },
     ) {
         NetworkImage(
-            imageId         = album.coverImageId,
+            url             = album.coverImageId,
             modifier        = Modifier.fillMaxSize(),
-            isAlbumImage = true
         )
 
         // The gradient darkens only the bottom strip, up to 72% black, so the white text stays

@@ -54,7 +54,7 @@ class StudentGalleryViewModel(
                     it.copy(
                         isLoading = false,
                         albums = sortedAlbums,
-                        imageCounts = countMap
+                        imageCountMap = countMap
                     )
                 }
             }

@@ -46,7 +46,7 @@ class StudentHomeworkViewModel(
                             date = hw.date.getStringFromDate(DateFormat.DD_MMM_YYYY),
                             batchName = hw.batchName ?: "Unknown Batch",
                             batchImage = hw.batchImage,
-                            title = hw.homeWorkInfo,
+                            homeworkInfo = hw.homeWorkInfo,
                             status = when (hw.status) {
                                 // Any status other than 0 or 1, including unknown codes, maps to
                                 // NOT_SUBMITTED.
@@ -55,7 +55,7 @@ class StudentHomeworkViewModel(
                                 else -> HomeworkStatus.NOT_SUBMITTED
                             },
                             teacherRemark = hw.teacherRemark,
-                            attachmentFileIds = hw.attachmentFileIds,
+                            attachments = hw.attachmentFileIds,
                             subjectName = hw.subjectName,
                             dueDate = hw.dueDate?.getStringFromDate(DateFormat.DD_MMM),
                             // Still assigned and its due date has already passed

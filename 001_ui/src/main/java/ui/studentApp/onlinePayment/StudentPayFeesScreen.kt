@@ -52,7 +52,7 @@ fun StudentPayFeesScreen(
 		Column(modifier = Modifier.fillMaxSize()) {
 			KitTopBar(
 				title = stringResource(Res.string.pay_fees_online),
-				onBackClick = remember(interActor) { { interActor.backPress() } }
+				onBack = remember(interActor) { { interActor.backPress() } }
 			)
 
 			val cols = LocalListColumns.current
@@ -73,7 +73,7 @@ fun StudentPayFeesScreen(
 						EmptyState(
 							modifier = Modifier.fillMaxSize(),
 							title = stringResource(Res.string.no_pending_fees),
-							subtitle = stringResource(Res.string.student_app_no_pending_online)
+							description = stringResource(Res.string.student_app_no_pending_online)
 						)
 					}
 					else -> {

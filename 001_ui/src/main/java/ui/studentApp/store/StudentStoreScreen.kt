@@ -76,7 +76,7 @@ fun StudentStoreScreen(
 
             KitTopBar(
                 title = stringResource(Res.string.store),
-                onBackClick = { interActor.onBackPress() }
+                onBack = { interActor.onBackPress() }
             )
 
             // weight(1f) gives this box all the height left below the top bar.
@@ -221,7 +221,7 @@ private fun ProductStoreCard(
         // Product image
         ProductImage(
             modifier = Modifier.size(64.dp).clip(RoundedCornerShape(10.dp)),
-            imageIds = product.imageIds
+            url = product.imageIds
         )
 
         Spacer(Modifier.width(12.dp))
@@ -410,7 +410,6 @@ private fun OrderConfirmDialog(
                     modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
                     label = stringResource(Res.string.quantity),
                     value = quantity,
-                    placeholder = "",
                     maxLines = 1,
                     onValueChange = { onQuantityChange(it) }
                 )

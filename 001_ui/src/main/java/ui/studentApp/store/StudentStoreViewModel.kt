@@ -56,7 +56,7 @@ class StudentStoreViewModel(
                         state.copy(
                             isLoading = false,
                             products = active,
-                            productNames = active.associate { it.productId to it.name }
+                            productNameMap = active.associate { it.productId to it.name }
                         )
                     }
                 }
@@ -66,14 +66,14 @@ class StudentStoreViewModel(
                     val mine = orders
                         .filter { it.studentId == studentId }
                         .sortedByDescending { it.orderDate }
-                    _uiState.update { it.copy(orders = mine) }
+                    _uiState.update { it.copy(myOrders = mine) }
                 }
             }
         }
     }
 
     private fun submitOrder() {
-        // These early returns happen before isSubmitting is set, so a missing value drops the
+        // These early returns happen before isPlacingOrder is set, so a missing value drops the
         // order without a message.
         val product = currentState.orderDialogProduct ?: return
         val studentId = sharePref.currentUser.studentProfile?.studentId ?: return
@@ -83,7 +83,7 @@ class StudentStoreViewModel(
         // 20 with "3" gives 60.
         val qty = currentState.orderQuantity.toIntOrNull()?.coerceAtLeast(1) ?: 1
         // Only SUCCESS or FAILURE clears this flag. Any other status leaves it set.
-        _uiState.update { it.copy(isSubmitting = true) }
+        _uiState.update { it.copy(isPlacingOrder = true) }
         viewModelScope.launch {
             productRepository.upsertOrder(
                 ProductOrder(
@@ -100,14 +100,14 @@ class StudentStoreViewModel(
             ).collect { r ->
                 when (r.status) {
                     Status.SUCCESS -> {
-                        _uiState.update { it.copy(orderDialogProduct = null, isSubmitting = false) }
+                        _uiState.update { it.copy(orderDialogProduct = null, isPlacingOrder = false) }
                         Toast.show(ToastData(getString(Res.string.uxf_order_placed, qty, product.name), ToastType.Success))
                     }
 
                     // The dialog stays open with the entered quantity, so the order can be
                     // retried.
                     Status.FAILURE -> {
-                        _uiState.update { it.copy(isSubmitting = false) }
+                        _uiState.update { it.copy(isPlacingOrder = false) }
                         Toast.show(ToastData(getString(Res.string.uxf_order_failed), ToastType.Error))
                     }
 

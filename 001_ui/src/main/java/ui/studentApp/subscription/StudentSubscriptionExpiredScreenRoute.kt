@@ -11,6 +11,7 @@ import platform.makeCall
 import platform.sendMessage
 import utils.SharePref
 import utils.WhatsAppType
+import utils.studentProfile
 
 /**
  * The route's form of [StudentSubscriptionExpiredScreen] for the signed-in student's institute.

@@ -89,7 +89,7 @@ fun StudentTimetableScreen(
 
     ScreenLayout {
         Column(Modifier.fillMaxSize()) {
-            KitTopBar(stringResource(Res.string.fs_timetable), onBack = interActor::timetableBack)
+            KitTopBar(stringResource(Res.string.fs_timetable), onBack = interActor::backPress)
 
             Box(
                 modifier = Modifier.weight(1f).fillMaxWidth(),
@@ -98,7 +98,7 @@ fun StudentTimetableScreen(
                 when {
                     !hasAnyPeriods -> EmptyState(
                         title = stringResource(Res.string.no_timetable),
-                        subtitle = stringResource(Res.string.student_app_timetable_not_set)
+                        description = stringResource(Res.string.student_app_timetable_not_set)
                     )
 
                     else -> Column(
@@ -121,7 +121,7 @@ fun StudentTimetableScreen(
                                         Text(
                                             modifier = Modifier.p_y_Sm(),
                                             text = batch.batchName,
-                                            style = LorrizaAppTheme.textStyles.semiBold.large.getDark()
+                                            style = LorrizaAppTheme.textStyles.semiBold.large.dark
                                         )
                                     }
                                     BatchDayAgenda(batch)
@@ -198,7 +198,7 @@ private fun BatchDayAgenda(batch: StudentBatchTimetable) {
                     Text(
                         text = shortName,
                         style = LorrizaAppTheme.textStyles.semiBold.small.let {
-                            if (isSelected) it.getOnPrimary() else it.getDark()
+                            if (isSelected) it.onPrimary else it.dark
                         }
                     )
                     // The today dot swaps colours on the selected pill so it stays visible on the
@@ -227,7 +227,7 @@ private fun BatchDayAgenda(batch: StudentBatchTimetable) {
             text = (fullDayNames[currentDayOfWeek]?.let { stringResource(it) }.orEmpty()) +
                 if (currentDayOfWeek == todayIsoDay) " · " + stringResource(Res.string.today) else "",
             modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
-            style = LorrizaAppTheme.textStyles.semiBold.regular.getDark(),
+            style = LorrizaAppTheme.textStyles.semiBold.regular.dark,
             textAlign = TextAlign.Center
         )
 
@@ -267,7 +267,7 @@ private fun DayPeriodList(batch: StudentBatchTimetable, dayOfWeek: Int) {
                     Text(
                         text = stringResource(Res.string.break_label) + " · $startLabel–$endLabel",
                         modifier = Modifier.padding(horizontal = 8.dp),
-                        style = LorrizaAppTheme.textStyles.normal.extraSmall.getMedium(),
+                        style = LorrizaAppTheme.textStyles.normal.extraSmall.medium,
                     )
                     Divider(Modifier.weight(1f))
                 }
@@ -289,14 +289,14 @@ private fun DayPeriodList(batch: StudentBatchTimetable, dayOfWeek: Int) {
             AppCard(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
                     Column(Modifier.width(64.dp)) {
-                        Text(text = startLabel, style = LorrizaAppTheme.textStyles.semiBold.small.getDark())
-                        Text(text = endLabel, style = LorrizaAppTheme.textStyles.normal.extraSmall.getMedium())
+                        Text(text = startLabel, style = LorrizaAppTheme.textStyles.semiBold.small.dark)
+                        Text(text = endLabel, style = LorrizaAppTheme.textStyles.normal.extraSmall.medium)
                     }
                     Column(Modifier.weight(1f).padding(start = 10.dp)) {
                         // The staff line is only shown under a subject. A staff name on a slot
                         // without a known subject is never shown.
                         if (subjectName != null) {
-                            Text(subjectName, style = LorrizaAppTheme.textStyles.semiBold.regular.getDark())
+                            Text(subjectName, style = LorrizaAppTheme.textStyles.semiBold.regular.dark)
                             if (!staffName.isNullOrBlank()) {
                                 Row(Modifier.padding(top = 2.dp), verticalAlignment = Alignment.CenterVertically) {
                                     Icon(
@@ -308,14 +308,14 @@ private fun DayPeriodList(batch: StudentBatchTimetable, dayOfWeek: Int) {
                                     Text(
                                         text = staffName,
                                         modifier = Modifier.padding(start = 4.dp),
-                                        style = LorrizaAppTheme.textStyles.normal.small.getMedium(),
+                                        style = LorrizaAppTheme.textStyles.normal.small.medium,
                                     )
                                 }
                             }
                         } else {
                             Text(
                                 text = stringResource(Res.string.student_app_free_period),
-                                style = LorrizaAppTheme.textStyles.normal.small.getMedium(),
+                                style = LorrizaAppTheme.textStyles.normal.small.medium,
                             )
                         }
                     }

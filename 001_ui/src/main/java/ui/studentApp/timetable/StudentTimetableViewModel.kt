@@ -93,7 +93,7 @@ class StudentTimetableViewModel(
                 batchName = batch?.batchName.orEmpty(),
                 periods = periods,
                 activeDays = batch?.activeDays ?: 31,
-                dayStartTime = batch?.dayStartTime ?: 480,
+                dayStartMinutes = batch?.dayStartTime ?: 480,
 
                 // Only slots for this student's section.
                 slots = slots.filter { it.sectionId == link.sectionId },
