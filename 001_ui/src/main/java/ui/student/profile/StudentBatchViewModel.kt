@@ -32,16 +32,16 @@ class StudentBatchViewModel(
      * "sheet":true with no spaces. A null bundle or a missing key gives false.
      */
     val inSheet = bundle?.read { getStringOrNull("json") }?.contains("\"sheet\":true") ?: false
-    val interActor: StudentBatchInterActor = object : StudentBatchInterActor {}
+    val interActor: StudentBatchInterActor = StudentBatchViewModelInterActor(this)
 
     init {
         // Permissions are read once, at construction. Admins get every flag.
         updateState {
             it.copy(
-                canAddFeeReceipt = sharePref.isAdmin || sharePref.currentUser.permissions.add.fee,
-                canDeleteFeeReceipt = sharePref.isAdmin || sharePref.currentUser.permissions.delete.fee,
-                canEditStudent = sharePref.isAdmin || sharePref.currentUser.permissions.add.student,
-                canDeleteStudent = sharePref.isAdmin || sharePref.currentUser.permissions.add.student,
+                canEditFees = sharePref.isAdmin || sharePref.currentUser.permissions.add.fee,
+                canDeleteFees = sharePref.isAdmin || sharePref.currentUser.permissions.delete.fee,
+                canEditEnrolment = sharePref.isAdmin || sharePref.currentUser.permissions.add.student,
+                canMove = sharePref.isAdmin || sharePref.currentUser.permissions.add.student,
 
             )
         }
@@ -58,7 +58,7 @@ class StudentBatchViewModel(
                 studentRepository.collectFeeReceiptsByBatchStudentRelationId(
                     batchRelationId
                 ).collect {
-                    updateState { state -> state.copy(feeReceipts = it) }
+                    updateState { state -> state.copy(collectedFeeList = it) }
                 }
             }
 
@@ -76,7 +76,7 @@ class StudentBatchViewModel(
             }
 
             launch(ioDispatcher) {
-                studentBatchIoTask()
+                collectBatchDetails()
             }
         }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.transformLatest
 
-private suspend fun StudentBatchViewModel.collectBatchDetails() {
+internal suspend fun StudentBatchViewModel.collectBatchDetails() {
     // Null student ids are skipped, and repeats are ignored; a new id cancels the previous
     // student's flow.
     uiState
