@@ -105,10 +105,10 @@ class PaymentDetailsViewModel(
                 }.onSuccess { bytes ->
                     track("ui2_payment_details_download_qr_done")
                     saveFileToDownloadFolder(
-                        data = bytes,
+                        byteArray = bytes,
                         fileName = "Payment_QR_Code",
-                        type = FileType.PNG,
-                        onSaveFinish = { it.toastFileSaveResult() }
+                        fileType = FileType.PNG,
+                        onFinish = { it.toastFileSaveResult() }
                     )
                     // The flag is cleared only after the save call has been made.
                     _uiState.update { it.copy(isDownloadingQr = false) }
@@ -151,7 +151,7 @@ class PaymentDetailsViewModel(
                         // A preselected id that is not in the list is ignored, and the selection
                         // stays null while the list is empty.
                         it.copy(
-                            batchDetails = batchDetails,
+                            batches = batchDetails,
                             selectedBatchId = resolvedBatchId,
                         )
                     }
@@ -162,7 +162,7 @@ class PaymentDetailsViewModel(
             // own coroutine; otherwise the payment confirmations would never be collected.
             viewModelScope.launch(ioDispatcher) {
                 databaseDao.collectPaymentConfirmationsForStudent(it).collect { entities ->
-                    _uiState.update { it.copy(allPaymentConfirmations = entities.map { it.toDomain() }) }
+                    _uiState.update { it.copy(confirmations = entities.map { it.toDomain() }) }
                 }
             }
         }

@@ -60,7 +60,7 @@ class OrderListViewModel(
                 // studentId.
                 val studentNames = OrderNames.merge(sharePref, "students", students.mapNotNull { student -> student.studentId?.let { it to student.name } }.toMap(), studentIds)
                 updateState {
-                    copy(
+                    it.copy(
                         isLoading = false,
                         orders = orders.sortedByDescending { it.orderDate },
                         productNameMap = productNames,
@@ -80,8 +80,8 @@ class OrderListViewModel(
         // through here.
         override fun toggleStatusDialog(orderId: Int?, currentStatus: String) {
             updateState {
-                copy(
-                    showStatusDialog = !showStatusDialog,
+                it.copy(
+                    showStatusDialog = !it.showStatusDialog,
                     selectedOrderId = orderId,
                     newStatus = currentStatus
                 )
@@ -89,7 +89,7 @@ class OrderListViewModel(
         }
 
         override fun updateSelectedStatus(status: String) {
-            updateState { copy(newStatus = status) }
+            updateState { it.copy(newStatus = status) }
         }
 
         override fun saveOrderStatus() {
@@ -101,14 +101,14 @@ class OrderListViewModel(
             val newStatusValue = currentState.newStatus
             track("ui2_order_status_save", newStatusValue)
             viewModelScope.launch {
-                updateState { copy(isUpdatingStatus = true) }
+                updateState { it.copy(isUpdatingStatus = true) }
                 productRepository.upsertOrder(orderToUpdate.copy(status = newStatusValue))
                     .collect { resource ->
                         when (resource.status) {
                             Status.SUCCESS -> {
                                 track("ui2_order_status_done")
                                 updateState {
-                                    copy(
+                                    it.copy(
                                         isUpdatingStatus = false,
                                         showStatusDialog = false,
                                         selectedOrderId = null
@@ -127,20 +127,20 @@ class OrderListViewModel(
                                 ) {
                                     // Holds the order with its new status. recordIncome reads it
                                     // from here, and a non-null value keeps the prompt pending.
-                                    updateState { copy(recordIncomeFor = orderToUpdate.copy(status = newStatusValue)) }
+                                    updateState { it.copy(recordIncomeFor = orderToUpdate.copy(status = newStatusValue)) }
                                 }
                             }
 
                             Status.FAILURE -> {
                                 track("ui2_order_status_failed")
-                                updateState { copy(isUpdatingStatus = false) }
+                                updateState { it.copy(isUpdatingStatus = false) }
                                 // A message from the repository takes precedence over the generic
                                 // text.
                                 Toast.show(ToastData(resource.message ?: getString(Res.string.ops_order_status_failed), ToastType.Error))
                             }
 
                             Status.LOADING -> updateState {
-                                copy(
+                                it.copy(
                                     isUpdatingStatus = true
                                 )
                             }
@@ -153,13 +153,13 @@ class OrderListViewModel(
             val order = uiState.value.recordIncomeFor ?: return
             // Declining only clears the prompt and writes nothing.
             if (!record) {
-                updateState { copy(recordIncomeFor = null) }
+                updateState { it.copy(recordIncomeFor = null) }
                 return
             }
             // Ignores repeat taps while a recording is still in flight.
             if (uiState.value.isRecordingIncome) return
             track("ui2_order_record_income")
-            updateState { copy(isRecordingIncome = true) }
+            updateState { it.copy(isRecordingIncome = true) }
             viewModelScope.launch {
                 val categoryName = getString(Res.string.uxf3_store_sales)
                 // Matches the category by its localized name, ignoring case, against the current
@@ -196,7 +196,7 @@ class OrderListViewModel(
                 } else false
                 // On failure recordIncomeFor is kept, so the prompt stays open and the user can
                 // retry.
-                updateState { copy(isRecordingIncome = false, recordIncomeFor = if (ok) null else recordIncomeFor) }
+                updateState { it.copy(isRecordingIncome = false, recordIncomeFor = if (ok) null else it.recordIncomeFor) }
                 if (ok) toastRes(Res.string.uxf3_income_recorded, ToastType.Success, rupees(order.totalAmount))
                 else toastRes(Res.string.uxf_save_failed_kept, ToastType.Error)
             }
@@ -213,8 +213,8 @@ class OrderListViewModel(
 
         override fun toggleDeleteDialog(orderId: Int?) {
             updateState {
-                copy(
-                    showDeleteDialog = !showDeleteDialog,
+                it.copy(
+                    showDeleteDialog = !it.showDeleteDialog,
                     deleteOrderId = orderId
                 )
             }
@@ -225,13 +225,13 @@ class OrderListViewModel(
             val orderId = uiState.value.deleteOrderId ?: return
             track("ui2_order_delete", orderId.toString())
             viewModelScope.launch {
-                updateState { copy(isDeleting = true) }
+                updateState { it.copy(isDeleting = true) }
                 productRepository.deleteOrder(orderId).collect { resource ->
                     when (resource.status) {
                         Status.SUCCESS -> {
                             track("ui2_order_delete_done")
                             updateState {
-                                copy(
+                                it.copy(
                                     isDeleting = false,
                                     showDeleteDialog = false,
                                     deleteOrderId = null
@@ -242,11 +242,11 @@ class OrderListViewModel(
 
                         Status.FAILURE -> {
                             track("ui2_order_delete_failed")
-                            updateState { copy(isDeleting = false) }
+                            updateState { it.copy(isDeleting = false) }
                             Toast.show(ToastData(resource.message ?: getString(Res.string.ops_order_delete_failed), ToastType.Error))
                         }
 
-                        Status.LOADING -> updateState { copy(isDeleting = true) }
+                        Status.LOADING -> updateState { it.copy(isDeleting = true) }
                     }
                 }
             }

@@ -54,7 +54,7 @@ class ProductDetailViewModel(
         override fun uploadImage(byteArray: ByteArray) {
             track("ui2_product_detail_upload_image", productId.toString())
             viewModelScope.launch {
-                _uiState.update { it.copy(isUploadingImage = true) }
+                _uiState.update { it.copy(isUploading = true) }
                 networkRepository.uploadImage(byteArray, false).collect { res ->
                     when (res.status) {
                         // A success without a URL counts as a failure. With a URL,
@@ -62,15 +62,15 @@ class ProductDetailViewModel(
                         // result.
                         Status.SUCCESS -> res.data?.let { updateProductImage(it) } ?: run {
                             track("ui2_product_detail_upload_image_failed")
-                            _uiState.update { it.copy(isUploadingImage = false) }
+                            _uiState.update { it.copy(isUploading = false) }
                             Toast.show(ToastData(getString(Res.string.ops_image_upload_failed), ToastType.Error))
                         }
                         Status.FAILURE -> {
                             track("ui2_product_detail_upload_image_failed")
-                            _uiState.update { it.copy(isUploadingImage = false) }
+                            _uiState.update { it.copy(isUploading = false) }
                             Toast.show(ToastData(res.message ?: getString(Res.string.ops_image_upload_failed), ToastType.Error))
                         }
-                        Status.LOADING -> _uiState.update { it.copy(isUploadingImage = true) }
+                        Status.LOADING -> _uiState.update { it.copy(isUploading = true) }
                     }
                 }
             }
@@ -84,8 +84,8 @@ class ProductDetailViewModel(
             _uiState.update {
                 it.copy(
                     showEditDialog = !it.showEditDialog,
-                    editName = p.name, nameError = "", editDesc = p.description ?: "",
-                    editPrice = p.price.toString(), priceError = "", editStock = p.stockQuantity.toString(),
+                    editName = p.name, editNameError = "", editDesc = p.description ?: "",
+                    editPrice = p.price.toString(), editPriceError = "", editStock = p.stockQuantity.toString(),
                     editCategory = p.category,
                 )
             }
@@ -96,8 +96,8 @@ class ProductDetailViewModel(
         override fun updateEditForm(name: String, desc: String, price: String, stock: String, category: String) {
             _uiState.update {
                 it.copy(
-                    editName = name, nameError = "", editDesc = desc, editPrice = price, priceError = "",
-                    editStock = stock, stockError = "", editCategory = category,
+                    editName = name, editNameError = "", editDesc = desc, editPrice = price, editPriceError = "",
+                    editStock = stock, editStockError = "", editCategory = category,
                 )
             }
         }
@@ -108,25 +108,25 @@ class ProductDetailViewModel(
             if (name.isEmpty()) {
                 // getString suspends, so the error is set in a coroutine, but validation still
                 // stops here synchronously.
-                viewModelScope.launch { _uiState.update { it.copy(nameError = getString(Res.string.ops_name_required)) } }
+                viewModelScope.launch { _uiState.update { it.copy(editNameError = getString(Res.string.ops_name_required)) } }
                 return
             }
             // An empty string, "abc" or "-1" all fail. "0" and "1.5" pass.
             val price = currentState.editPrice.toDoubleOrNull()
             if (price == null || price < 0) {
-                viewModelScope.launch { _uiState.update { it.copy(priceError = getString(Res.string.ops_valid_price_required)) } }
+                viewModelScope.launch { _uiState.update { it.copy(editPriceError = getString(Res.string.ops_valid_price_required)) } }
                 return
             }
             // A blank or unparsable stock becomes 0 instead of an error. Only values like "-3" are
             // rejected.
             val stock = currentState.editStock.toIntOrNull() ?: 0
             if (stock < 0) {
-                viewModelScope.launch { _uiState.update { it.copy(stockError = getString(Res.string.ops_stock_negative)) } }
+                viewModelScope.launch { _uiState.update { it.copy(editStockError = getString(Res.string.ops_stock_negative)) } }
                 return
             }
             track("ui2_product_detail_save", productId.toString())
             viewModelScope.launch {
-                _uiState.update { it.copy(isSaving = true) }
+                _uiState.update { it.copy(isUpdating = true) }
                 // A blank description is sent as null and a blank category as "General". The image
                 // ids and active flag come from the stored product.
                 productRepository.upsertProduct(
@@ -134,22 +134,22 @@ class ProductDetailViewModel(
                     description = currentState.editDesc.ifBlank { null }, price = price,
                     stockQuantity = stock,
                     category = currentState.editCategory.ifBlank { "General" },
-                    imageId = p.imageIds, isActive = p.isActive.toInt(),
+                    imageIds = p.imageIds, isActive = p.isActive.toInt(),
                 ).collect { res ->
                     when (res.status) {
                         Status.SUCCESS -> {
                             track("ui2_product_detail_save_done")
                             // The edited product is not copied into state here. It arrives through
                             // the repository collector started in init.
-                            _uiState.update { it.copy(showEditDialog = false, isSaving = false) }
+                            _uiState.update { it.copy(showEditDialog = false, isUpdating = false) }
                             Toast.show(ToastData(getString(Res.string.ops_product_updated), ToastType.Success))
                         }
                         Status.FAILURE -> {
                             track("ui2_product_detail_save_failed")
-                            _uiState.update { it.copy(isSaving = false) }
+                            _uiState.update { it.copy(isUpdating = false) }
                             Toast.show(ToastData(res.message ?: getString(Res.string.ops_product_update_failed), ToastType.Error))
                         }
-                        Status.LOADING -> _uiState.update { it.copy(isSaving = true) }
+                        Status.LOADING -> _uiState.update { it.copy(isUpdating = true) }
                     }
                 }
             }
@@ -178,17 +178,17 @@ class ProductDetailViewModel(
             productRepository.upsertProduct(
                 adminId = p.adminId, name = p.name, description = p.description,
                 price = p.price, stockQuantity = p.stockQuantity, category = p.category,
-                imageId = imageUrl, isActive = p.isActive.toInt(),
+                imageIds = imageUrl, isActive = p.isActive.toInt(),
             ).collect { res ->
                 when (res.status) {
                     Status.SUCCESS -> {
                         track("ui2_product_detail_upload_image_done")
-                        _uiState.update { it.copy(isUploadingImage = false) }
+                        _uiState.update { it.copy(isUploading = false) }
                         Toast.show(ToastData(getString(Res.string.ops_product_image_updated), ToastType.Success))
                     }
                     Status.FAILURE -> {
                         track("ui2_product_detail_upload_image_failed")
-                        _uiState.update { it.copy(isUploadingImage = false) }
+                        _uiState.update { it.copy(isUploading = false) }
                         Toast.show(ToastData(res.message ?: getString(Res.string.ops_image_update_failed), ToastType.Error))
                     }
                     // isUploadingImage is already true from uploadImage, so a loading emission

@@ -43,7 +43,7 @@ class ProductListViewModel(private val navigator: Navigator, private val sharePr
             navigator.navigate(
                 NavigationCommand.To(
                     route = AppScreens.ProductDetailScreen.route,
-                    args = productId.toNavigationJson("productId"),
+                    json = productId.toNavigationJson("productId"),
                 ),
             )
         }
@@ -78,7 +78,7 @@ class ProductListViewModel(private val navigator: Navigator, private val sharePr
                     createStockError = "",
                     createCategory = "",
                     createImageUrl = null,
-                    isCreateImageUploading = false,
+                    isUploadingCreateImage = false,
                 )
             }
         }
@@ -87,17 +87,17 @@ class ProductListViewModel(private val navigator: Navigator, private val sharePr
             track("ui2_product_create_upload_image")
             viewModelScope.launch {
                 // Set before collecting so the spinner shows even before the first emission.
-                _uiState.update { it.copy(isCreateImageUploading = true) }
+                _uiState.update { it.copy(isUploadingCreateImage = true) }
                 networkRepository.uploadImage(byteArray, false).collect { dataState ->
                     when (dataState.status) {
                         Status.LOADING -> {
-                            _uiState.update { it.copy(isCreateImageUploading = true) }
+                            _uiState.update { it.copy(isUploadingCreateImage = true) }
                         }
                         Status.SUCCESS -> {
                             track("ui2_product_create_upload_image_done")
                             _uiState.update {
                                 it.copy(
-                                    isCreateImageUploading = false,
+                                    isUploadingCreateImage = false,
                                     createImageUrl = dataState.data,
                                 )
                             }
@@ -106,7 +106,7 @@ class ProductListViewModel(private val navigator: Navigator, private val sharePr
                         // is preferred over the local fallback text.
                         Status.FAILURE -> {
                             track("ui2_product_create_upload_image_failed")
-                            _uiState.update { it.copy(isCreateImageUploading = false) }
+                            _uiState.update { it.copy(isUploadingCreateImage = false) }
                             val toastData = ToastData(
                                 message = dataState.message ?: getString(Res.string.ops_image_upload_failed),
                                 type = ToastType.Error,
@@ -172,7 +172,7 @@ class ProductListViewModel(private val navigator: Navigator, private val sharePr
 
             track("ui2_product_create_save")
             viewModelScope.launch {
-                _uiState.update { it.copy(isCreateSaving = true) }
+                _uiState.update { it.copy(isCreating = true) }
                 // With no stored admin id, 0 is sent.
                 val adminId = sharePref.adminId ?: 0
                 productRepository.upsertProduct(
@@ -182,12 +182,12 @@ class ProductListViewModel(private val navigator: Navigator, private val sharePr
                     price = price,
                     stockQuantity = stock,
                     category = state.createCategory.ifBlank { "General" },
-                    imageUrl = state.createImageUrl,
+                    imageIds = state.createImageUrl,
                     1,
                 ).collect { dataState ->
                     when (dataState.status) {
                         Status.LOADING -> {
-                            _uiState.update { it.copy(isCreateSaving = true) }
+                            _uiState.update { it.copy(isCreating = true) }
                         }
                         // The dialog closes but the form fields stay filled until the next toggle
                         // clears them.
@@ -195,7 +195,7 @@ class ProductListViewModel(private val navigator: Navigator, private val sharePr
                             track("ui2_product_create_done")
                             _uiState.update {
                                 it.copy(
-                                    isCreateSaving = false,
+                                    isCreating = false,
                                     showCreateDialog = false,
                                 )
                             }
@@ -207,7 +207,7 @@ class ProductListViewModel(private val navigator: Navigator, private val sharePr
                         }
                         Status.FAILURE -> {
                             track("ui2_product_create_failed")
-                            _uiState.update { it.copy(isCreateSaving = false) }
+                            _uiState.update { it.copy(isCreating = false) }
                             val toastData = ToastData(
                                 message = dataState.message ?: getString(Res.string.ops_product_create_failed),
                                 type = ToastType.Error,
@@ -281,7 +281,7 @@ class ProductListViewModel(private val navigator: Navigator, private val sharePr
                 _uiState.update { state ->
                     state.copy(
                         isLoading = false,
-                        products = products.sortedBy { it.name },
+                        allProducts = products.sortedBy { it.name },
                     )
                 }
             }
