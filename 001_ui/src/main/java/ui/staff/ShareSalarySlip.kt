@@ -1,5 +1,6 @@
 package ui.staff
 
+import kotlinx.coroutines.flow.update
 import data.domain.model.Salary
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.salary_slip
@@ -10,6 +11,7 @@ import utils.getMonthNameOfFee
 import utils.documentHelper.DocDetails
 import utils.documentHelper.SalaryDetails
 import utils.documentHelper.StaffDetails
+import utils.documentHelper.docFamily
 import utils.documentHelper.staffSalarySlip
 
 /**
@@ -23,7 +25,7 @@ suspend fun shareSalarySlip(
     salary: Salary,
 ) {
     // Show the loading indicator while the slip is built.
-    vm.updateState { it.copy(isLoading = true) }
+    vm._uiState.update { it.copy(isLoading = true) }
 
     // Attendance may be null. When it is present, its paid leave days are replaced by the count
     // stored on the salary record.
@@ -68,7 +70,7 @@ suspend fun shareSalarySlip(
     )
     // Non-classic families use their own page builder. Classic wraps the slip fragment in the
     // staff page template.
-    val family = utils.documentHelper.docFamily(vm.sharePref)
+    val family = vm.sharePref.docFamily()
     val htmlBody: String =
         if (!family.isClassic()) {
             utils.documentHelper.DocFamilyPages.salarySlip(

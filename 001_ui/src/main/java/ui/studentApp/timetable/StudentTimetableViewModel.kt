@@ -38,7 +38,7 @@ class StudentTimetableViewModel(
     /**
      * Read once at construction; a user change afterwards is not picked up by this instance.
      */
-    private val studentId = sharePref.currentUser.getStudentProfile()?.studentId
+    private val studentId = sharePref.currentUser.studentProfile?.studentId
     val interActor = object : StudentTimetableInterActor {
         override fun backPress() { navigator.navigate(NavigationCommand.Back) }
     }
@@ -93,7 +93,7 @@ class StudentTimetableViewModel(
                 batchName = batch?.batchName.orEmpty(),
                 periods = periods,
                 activeDays = batch?.activeDays ?: 31,
-                dayStartTime = batch?.dayStartTime ?: 480,
+                dayStartMinutes = batch?.dayStartTime ?: 480,
 
                 // Only slots for this student's section.
                 slots = slots.filter { it.sectionId == link.sectionId },
