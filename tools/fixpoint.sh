@@ -9,7 +9,11 @@ while true; do
   n=$((n+1))
   mkdir -p target; rm -rf target/classes  # stale classes of left-out files would hide their absence
   mvn -B -q -o compile > target/fixpoint-$n.log 2>&1 && { echo "round $n: compiles"; break; }
-  tools/errfiles.py target/fixpoint-$n.log > target/fixpoint-$n.files
+  if grep -q 'Failed connecting to the daemon' target/fixpoint-$n.log; then  # a busy daemon: compile in-process
+    rm -rf target/classes
+    mvn -B -q -o compile -Dkotlin.compiler.daemon=false > target/fixpoint-$n.log 2>&1 && { echo "round $n: compiles"; break; }
+  fi
+  python3 tools/errfiles.py target/fixpoint-$n.log | sed '/^$/d' > target/fixpoint-$n.files
   c=$(wc -l < target/fixpoint-$n.files)
   echo "round $n: $c files with errors"
   if [ "$c" = 0 ]; then echo "no error files found; see target/fixpoint-$n.log"; tail -30 target/fixpoint-$n.log; exit 1; fi

@@ -8,9 +8,10 @@ cp excluded-sources.txt target/excluded-before.txt
 grep 'FeatureConfig\.[78]\.kt' target/excluded-before.txt > excluded-sources.txt
 rm -rf target/classes
 mvn -B -q -o compile > target/shrink-all.log 2>&1
+grep -q 'Failed connecting to the daemon' target/shrink-all.log && { rm -rf target/classes; mvn -B -q -o compile -Dkotlin.compiler.daemon=false > target/shrink-all.log 2>&1; }
 python3 tools/errfiles.py target/shrink-all.log | sort > target/shrink-err.txt
 sort target/excluded-before.txt | comm -12 - target/shrink-err.txt > excluded-sources.txt
 grep 'FeatureConfig\.[78]\.kt' target/excluded-before.txt >> excluded-sources.txt
-sort -u -o excluded-sources.txt excluded-sources.txt
+sed -i '/^$/d' excluded-sources.txt; sort -u -o excluded-sources.txt excluded-sources.txt
 tools/fixpoint.sh
 echo "left out: $(wc -l < target/excluded-before.txt) before, $(wc -l < excluded-sources.txt) now"
