@@ -28,16 +28,16 @@ object Toast {
     private val _data = MutableStateFlow<ToastData?>(null)
     val data: StateFlow<ToastData?> = _data.asStateFlow()
 
-    fun show(newMessage: ToastData) {
+    fun show(toastData: ToastData) {
         // Cancellation messages are not user-actionable errors; never toast them.
-        if (newMessage.message.contains("Job was cancelled") || newMessage.message.contains("Coroutine was cancelled")) return
+        if (toastData.message.contains("Job was cancelled") || toastData.message.contains("Coroutine was cancelled")) return
         // Skip a blank or "null" non-error toast. Errors always show.
-        if (newMessage.type != ToastType.Error && (newMessage.message.isBlank() || newMessage.message == "null")) return
+        if (toastData.type != ToastType.Error && (toastData.message.isBlank() || toastData.message == "null")) return
         // Let NetworkStatus suppress repeated connectivity failures.
-        if ((newMessage.type == ToastType.Error || newMessage.type == ToastType.Warning) && NetworkStatus.swallowOfflineToast(newMessage.message)) return
-        queue.trySend(newMessage)
+        if ((toastData.type == ToastType.Error || toastData.type == ToastType.Warning) && NetworkStatus.swallowOfflineToast(toastData.message)) return
+        queue.trySend(toastData)
         // The Activity Log records the same message, even if the consumer later skips it as a duplicate.
-        ActivityLog.toast(newMessage.type, newMessage.message)
+        ActivityLog.toast(toastData.type, toastData.message)
     }
 
     /**

@@ -105,7 +105,7 @@ class BatchesViewModel(
                     ?.let { s -> BatchOrder.values().firstOrNull { o -> o.name == s } } ?: BatchOrder.Name)
                     == BatchOrder.StartTime,
                 showFees = access.fees,
-                canAddBatches = sharePref.isAdmin || sharePref.currentUser.permissions.add.batches,
+                canCreate = sharePref.isAdmin || sharePref.currentUser.permissions.add.batches,
             )
         }
         // Each collector writes its own field, so arrival order does not matter.

@@ -31,7 +31,7 @@ import utils.getCurrencyFormat
 import ui.kit.money
 
 @Composable
-fun AttentionCard(item: AttentionItem, expanded: Set<Int>, indexInList: Int, interActor: InsightsInterActor) {
+internal fun AttentionCard(item: AttentionItem, expanded: Set<Int>, indexInList: Int, interActor: InsightsInterActor) {
     // Keyed on both values so the same toggle lambda is kept across recompositions and rebuilt
     // only when the interactor or position changes.
     val onToggle = remember(interActor, indexInList) {
@@ -45,7 +45,7 @@ fun AttentionCard(item: AttentionItem, expanded: Set<Int>, indexInList: Int, int
 }
 
 @Composable
-fun OverviewSection(insights: InstituteInsights) {
+internal fun OverviewSection(insights: InstituteInsights) {
     val m = insights.money
     val s = insights.students
 
@@ -129,7 +129,7 @@ fun FeesEveryMonthSection(m: MoneyInsights) {
 }
 
 @Composable
-fun EarningPotentialSection(m: MoneyInsights, h: HealthSummary) {
+internal fun EarningPotentialSection(m: MoneyInsights, h: HealthSummary) {
     SectionCard(
         title = stringResource(Res.string.insights_earning_potential),
         subtitle = stringResource(Res.string.insights_earning_potential_sub),

@@ -104,7 +104,7 @@ internal fun studentsAppUseCard(
         val inviteAction = remember(interActor) { interActor::inviteNotOnApp }
         LorrizaFilledButton(
             modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
-            title = stringResource(Res.string.insights_app_invite, appUse.notOnApp.size),
+            text = stringResource(Res.string.insights_app_invite, appUse.notOnApp.size),
             onClick = inviteAction,
         )
         Text(

@@ -28,7 +28,7 @@ internal fun Avatar(name: String, pic: String?, sizeDp: Int) {
     if (!pic.isNullOrBlank()) {
         ProfileImage(
             modifier = Modifier.size(size).clip(CircleShape),
-            imageName = pic,
+            url = pic,
         )
     } else {
         // Initials from the first two words of the name.

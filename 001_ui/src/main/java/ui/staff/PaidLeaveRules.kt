@@ -57,7 +57,7 @@ object PaidLeaveRules {
     /** A day's pay, by how this person is paid. Hourly has no "a day" to give back. */
     fun dayRate(d: LocalDate, salaryType: SalaryType, salary: Double): Double = when (salaryType) {
         // Spread over that month's days: 30000 in a 30-day month gives 1000 a day.
-        SalaryType.Monthly -> salary / getMonthMaxDays(d.month, d.year)
+        SalaryType.Monthly -> salary / d.month.getMonthMaxDays(d.year)
         SalaryType.Daily -> salary
         SalaryType.Hourly -> 0.0
     }

@@ -32,11 +32,11 @@ data class StaffProfileUiState(
     val addSalaryDialog: Boolean = false,
     val salary: List<Salary> = emptyList(),
     val fromDate: String = getStringFromDate(
-        getStartEndDates(newLocalDate()).first,
+        newLocalDate().getStartEndDates().first,
         DateFormat.DD_MM_YYYY
     ),
     val toDate: String = getStringFromDate(
-        getStartEndDates(newLocalDate()).second,
+        newLocalDate().getStartEndDates().second,
         DateFormat.DD_MM_YYYY
     ),
     val paymentMode: String = "",

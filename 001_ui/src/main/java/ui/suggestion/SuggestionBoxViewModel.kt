@@ -104,7 +104,7 @@ class SuggestionBoxViewModel(
                     studentId = id,
                     category = state.composeCategory.key,
                     message = state.composeMessage.trim(),
-                    anonymous = state.composeAnonymous
+                    isAnonymous = state.composeAnonymous
                 ).collect { response ->
                     when (response.status) {
                         Status.LOADING -> Unit

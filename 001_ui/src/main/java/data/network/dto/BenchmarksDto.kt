@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Every field has a default, so a response missing any of them still decodes.
  */
 @Serializable
-internal data class BenchmarksDto(
+data class BenchmarksDto(
     val available: Boolean = false,
     val minAttendanceDays: Int = 0,
     val minStudents: Int = 0,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Defaults let decoding succeed when the response omits any field.
  */
 @Serializable
-internal data class PollCreateResultDto(
+data class PollCreateResultDto(
     val messageId: Long = 0L,
     val conversationId: Int = 0,
     val sentAt: Long = 0L,

@@ -65,7 +65,7 @@ object AttendanceTabRules {
 
     /**
      * Roll one day's rows up into a summary. Only marked batches carry totals;
-     * a meeting batch with nothing recorded shows under [DaySummary.missing],
+     * a meeting batch with nothing recorded shows under [DaySummary.left],
      * and batches that have no class on [day] are ignored.
      */
     fun summary(batches: List<BatchDay>, day: LocalDate): DaySummary {
@@ -74,13 +74,13 @@ object AttendanceTabRules {
         val marked = meeting.filter { it.isMarked }
         // isHoliday needs at least one marked batch, since all() on an empty list is true.
         return DaySummary(
-            batchCount = meeting.size,
-            markedCount = marked.size,
+            meeting = meeting.size,
+            marked = marked.size,
             present = marked.sumOf { it.present },
             absent = marked.sumOf { it.absent },
             leave = marked.sumOf { it.leave },
-            missing = meeting.filterNot { it.isMarked },
-            isHoliday = marked.isNotEmpty() && marked.all { it.isHoliday },
+            left = meeting.filterNot { it.isMarked },
+            holiday = marked.isNotEmpty() && marked.all { it.isHoliday },
         )
     }
 

@@ -213,7 +213,7 @@ private fun ContactItem(
     ) {
         ProfileImage(
             modifier = Modifier.size(40.dp),
-            imageUrl = contact.photoUrl
+            url = contact.photoUrl
         )
 
         Column(

@@ -18,7 +18,7 @@ class ExpenseListCollector(
             // A category id of 0 marks a salary row; the others pass unchanged, keeping their
             // order.
             if (it.expenseCategoryId != 0) it
-            else if (seePay) it.copy(categoryName = salary)
+            else if (seePay) it.copy(expenseCategoryName = salary)
             else null
         })
     }

@@ -1,7 +1,7 @@
 package ui.quiz.common
 
 /** Question types, keyed by their stored `type` string; unknown keys fall back to [Mcq]. */
-internal enum class QuizType(val key: String) {
+enum class QuizType(val key: String) {
     Mcq("mcq"), Fill("fill"), Match("match"), Tf("tf");
 
     companion object {

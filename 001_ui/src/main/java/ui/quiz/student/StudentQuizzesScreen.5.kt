@@ -75,7 +75,7 @@ private fun Podium(top: List<QuizBoardRowDto>) {
                 verticalArrangement = Arrangement.spacedBy(6.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                ProfileImage(modifier = Modifier.size(44.dp), imageUrl = row.pic)
+                ProfileImage(modifier = Modifier.size(44.dp), url = row.pic)
                 Text(
                     row.name,
                     color = LorrizaAppTheme.colors.textColorDark,
@@ -135,7 +135,7 @@ private fun RankRow(row: QuizBoardRowDto) {
     ) {
         Text(row.rank.toString(), color = fg, style = LorrizaAppTheme.textStyles.bold.regular)
         Spacer(Modifier.width(12.dp))
-        ProfileImage(modifier = Modifier.size(34.dp), imageUrl = row.pic)
+        ProfileImage(modifier = Modifier.size(34.dp), url = row.pic)
         Spacer(Modifier.width(10.dp))
         // The name takes the leftover width and ellipsizes, so the XP text always stays at the
         // right edge.

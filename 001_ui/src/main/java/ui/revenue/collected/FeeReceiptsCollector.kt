@@ -13,7 +13,7 @@ internal class FeeReceiptsCollector(private val viewModel: CollectedViewModel) :
         // concurrently set fields are kept.
         viewModel._uiState.update {
             // Receipts have arrived, so the loading flag is cleared together with them.
-            it.copy(feeReceipts = value, isLoading = false)
+            it.copy(receipts = value, isLoading = false)
         }
     }
 

@@ -268,7 +268,7 @@ class ManageCustomFieldsViewModel(
                 maxVal = existing?.maxVal,
                 sortOrder = existing?.sortOrder ?: s.fields.size,
                 showInList = s.editShowInList,
-                isActive = true,
+                status = true,
                 0L,
             )
             track("ui2_custom_fields_save", "${s.selectedEntityType.name}:${s.selectedFieldType.name}")

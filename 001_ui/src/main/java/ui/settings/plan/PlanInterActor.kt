@@ -2,7 +2,7 @@ package ui.settings.plan
 
 import utils.BaseInterActor
 
-internal interface PlanInterActor : BaseInterActor {
+interface PlanInterActor : BaseInterActor {
     /**
      * PlanPricing prices any count below MIN_STUDENTS as MIN_STUDENTS.
      */

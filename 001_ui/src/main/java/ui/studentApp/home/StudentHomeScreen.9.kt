@@ -70,7 +70,7 @@ private fun ColumnScope.HomeHeroCard(
     ) {
         ProfileImage(
             modifier = Modifier.size(46.dp),
-            imageUrl = profile?.pic
+            url = profile?.pic
         )
         // Remembering the lambda keyed on interActor keeps one instance across recompositions, so
         // clickable is not handed a new callback each time; it is rebuilt only when interActor

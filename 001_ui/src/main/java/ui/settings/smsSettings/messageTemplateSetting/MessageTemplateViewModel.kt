@@ -179,7 +179,7 @@ class MessageTemplateViewModel(
             startDate = getStringFromDate(today, DateFormat.DD_MM_YYYY),
             endDate = getStringFromDate(end, DateFormat.DD_MM_YYYY),
             amount = getCurrencyFormat(1500.0),
-            monthName = getShortMonthName(today.month),
+            monthName = today.month.getShortMonthName(),
             status = "Present",
             examTopic = "Algebra",
             marks = "85",
