@@ -82,7 +82,7 @@ class StudentCertificatesViewModel(
 
     private fun load() {
         // With no student profile, loading stops and no error is shown.
-        val sid = getStudentProfile(sharePref.currentUser)?.studentId ?: run {
+        val sid = sharePref.currentUser.studentProfile?.studentId ?: run {
             updateState { copy(loading = false) }
             return
         }
@@ -101,7 +101,7 @@ class StudentCertificatesViewModel(
     }
 
     private fun institute(): InstituteDetails {
-        val me = getStudentProfile(sharePref.currentUser)
+        val me = sharePref.currentUser.studentProfile
         return InstituteDetails(me?.instituteImage ?: "", me?.instituteName ?: "",
             me?.instituteAddress ?: "", me?.institutePhone ?: "", "")
     }

@@ -33,7 +33,7 @@ class LeaveViewModel(
      * User data is read once at construction, so a later user switch needs a new view model.
      */
     internal val myStaffId: Int? = sharePref.currentUser.staffData?.staffId
-    private val student: StudentProfile? = getStudentProfile(sharePref.currentUser)
+    private val student: StudentProfile? = sharePref.currentUser.studentProfile
 
     internal val isAdmin: Boolean = sharePref.hasAdminAccess
 

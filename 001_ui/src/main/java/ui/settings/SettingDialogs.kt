@@ -87,7 +87,7 @@ fun SettingDialogs(uiState: SettingsUiState, interActor: SettingsInterActor) {
 
     // The dismiss callback does nothing, so this dialog cannot be closed by the user. It stays
     // until showRefreshingDataDialog turns false.
-    if (uiState.showRefreshingDataDialog) BaseDialogView(onDismiss = {}) {
+    if (uiState.showRefreshingDataDialog) BaseDialogView(onDismissRequest = {}) {
         Text(
             text = stringResource(Res.string.refresh_data),
             modifier = Modifier

@@ -30,7 +30,7 @@ class ScheduledNoticesViewModel(
       noticeRepository.scheduled().collect { r ->
         when (r.status) {
           Status.SUCCESS -> _uiState.update {
-            it.copy(isLoading = false, notices = r.data.orEmpty())
+            it.copy(isLoading = false, items = r.data.orEmpty())
           }
           // On failure the previously loaded notices are kept; only the loading flag drops.
           Status.FAILURE -> _uiState.update { it.copy(isLoading = false) }

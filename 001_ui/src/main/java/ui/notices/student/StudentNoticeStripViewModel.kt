@@ -39,7 +39,7 @@ class StudentNoticeStripViewModel(
      * When no student profile is found, this stays null and the whole strip stays inert: init
      * skips loading, and refresh and acknowledge return early.
      */
-    private val studentId: Int? = getStudentProfile(sharePref.currentUser)?.studentId
+    private val studentId: Int? = sharePref.currentUser.studentProfile?.studentId
 
     // Feature gate; currently always on.
     private val enabled = true

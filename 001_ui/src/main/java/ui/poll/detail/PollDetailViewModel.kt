@@ -15,7 +15,7 @@ class PollDetailViewModel(
     bundle: SavedState?,
     private val navigator: Navigator,
     private val databaseDao: DatabaseDao
-) : BaseViewModel<PollDetailUiState>(initial = PollDetailUiState()) {
+) : BaseViewModel<PollDetailUiState>(initialState = PollDetailUiState()) {
     val interActor: PollDetailInterActor
     /**
      * Must stay above the init block: initializers run in source order, so the collectors below
@@ -62,7 +62,7 @@ class PollDetailViewModel(
         viewModelScope.launch {
             databaseDao.collectPollVotesWithStudentName(pollId).collect { votes ->
                 _uiState.update { currentState ->
-                    currentState.copy(votes = votes)
+                    currentState.copy(resultRows = votes)
                 }
             }
         }

@@ -14,12 +14,12 @@ internal class PublishResultCollector(
             // A success with null data changes nothing, so isLoading keeps its value.
             Status.SUCCESS -> value.data?.let { pub ->
                 viewModel._uiState.update {
-                    // The returned quiz replaces state.quiz, and isPublished becomes true on any
+                    // The returned quiz replaces state.quiz, and justPublished becomes true on any
                     // success with data.
                     it.copy(
                         quiz = pub,
                         isLoading = false,
-                        isPublished = true,
+                        justPublished = true,
                     )
                 }
             }

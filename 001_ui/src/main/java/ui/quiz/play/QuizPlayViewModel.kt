@@ -315,7 +315,7 @@ class QuizPlayViewModel(
     private fun share() {
         val outcome = currentState.outcome ?: return
         if (currentState.sharing) return
-        val user = getStudentProfile(sharePref.currentUser)
+        val user = sharePref.currentUser.studentProfile
         val html = quizResultCardTemplate(
             name = user?.name.orEmpty(),
             instituteName = user?.instituteName.orEmpty(),

@@ -15,7 +15,7 @@ import utils.formatCurrency
  *
  * Per-student yearly rates by band, capped at a flat unlimited price.
  */
-internal object PlanPricing {
+object PlanPricing {
     /**
      * This is the smallest billed plan. Pricing raises smaller counts to it, and hasPaidPlan
      * treats any smaller limit as the free default.

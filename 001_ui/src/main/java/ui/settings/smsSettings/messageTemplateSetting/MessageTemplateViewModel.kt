@@ -250,8 +250,8 @@ class MessageTemplateViewModel(
                     batchName = latestExam.batchName.takeIf { it.isNotBlank() } ?: sample.batchName,
                     remarks = latestExam.remarks.takeIf { it.isNotBlank() } ?: sample.remarks,
                     grade = ExamParts.grade(rawMarks, rawMax, scale) ?: sample.grade,
-                    marksParts = ExamParts.parts(latestExam.components).partsLine(
-                        latestExam.componentMarks
+                    marksParts = partsLine(
+                        ExamParts.parts(latestExam.components), latestExam.componentMarks
                     ) ?: sample.marksParts,
                 )
             }
