@@ -179,7 +179,7 @@ class MessageTemplateViewModel(
             startDate = getStringFromDate(today, DateFormat.DD_MM_YYYY),
             endDate = getStringFromDate(end, DateFormat.DD_MM_YYYY),
             amount = getCurrencyFormat(1500.0),
-            monthName = getShortMonthName(today.month),
+            monthName = today.month.getShortMonthName(),
             status = "Present",
             examTopic = "Algebra",
             marks = "85",
@@ -250,8 +250,8 @@ class MessageTemplateViewModel(
                     batchName = latestExam.batchName.takeIf { it.isNotBlank() } ?: sample.batchName,
                     remarks = latestExam.remarks.takeIf { it.isNotBlank() } ?: sample.remarks,
                     grade = ExamParts.grade(rawMarks, rawMax, scale) ?: sample.grade,
-                    marksParts = ExamParts.parts(latestExam.components).partsLine(
-                        latestExam.componentMarks
+                    marksParts = partsLine(
+                        ExamParts.parts(latestExam.components), latestExam.componentMarks
                     ) ?: sample.marksParts,
                 )
             }
