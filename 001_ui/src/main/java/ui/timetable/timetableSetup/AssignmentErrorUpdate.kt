@@ -9,5 +9,5 @@ internal suspend fun assignmentErrorUpdate(viewModel: TimetableSetupViewModel) {
     // getString suspends but the update lambda does not, so the text is resolved before entering
     // update.
     val error = getString(Res.string.academics_select_teacher)
-    viewModel._uiState.update { it.copy(assignmentError = error) }
+    viewModel._uiState.update { it.copy(assignmentStaffError = error) }
 }

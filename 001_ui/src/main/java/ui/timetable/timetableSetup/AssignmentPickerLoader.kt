@@ -21,15 +21,15 @@ internal class AssignmentPickerLoader(private val viewModel: TimetableSetupViewM
                 val staffName = staff.firstOrNull { it.staffId == assignment.staffId }?.name
                     ?: "Staff #${assignment.staffId}"
                 AssignmentPickerItem(
-                    batchSubjectAssignmentId = assignment.batchSubjectAssignmentId,
+                    assignmentId = assignment.batchSubjectAssignmentId,
                     subjectId = assignment.subjectId,
                     staffId = assignment.staffId,
-                    displayText = "$subjectName — $staffName",
+                    displayName = "$subjectName — $staffName",
                     periodsPerWeek = assignment.periodsPerWeek,
                 )
             }
         }.collect { items ->
-            viewModel._uiState.update { it.copy(assignmentPickerItems = items) }
+            viewModel._uiState.update { it.copy(gridAssignments = items) }
         }
     }
 }

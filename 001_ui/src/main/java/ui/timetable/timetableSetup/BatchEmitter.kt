@@ -14,7 +14,7 @@ class BatchEmitter(private val viewModel: TimetableSetupViewModel) : FlowCollect
             state.copy(
                 batchId = viewModel.batchId,
                 batchName = batch?.batchName ?: "",
-                dayStartTime = batch?.dayStartTime?.formatMinutes() ?: state.dayStartTime,
+                dayStartTime = batch?.dayStartTime?.let(::formatMinutes) ?: state.dayStartTime,
                 activeDays = batch?.activeDays ?: state.activeDays,
                 dayStartMinutes = batch?.dayStartTime ?: state.dayStartMinutes,
             )

@@ -8,5 +8,5 @@ import lorriza.composeapp.generated.resources.academics_select_subject
 internal suspend fun cellErrorUpdate(viewModel: TimetableSetupViewModel) {
     // Resolved outside update because getString suspends and the update lambda cannot.
     val error = getString(Res.string.academics_select_subject)
-    viewModel._uiState.update { it.copy(cellError = error) }
+    viewModel._uiState.update { it.copy(cellAssignmentError = error) }
 }

@@ -21,8 +21,8 @@ import lorriza.composeapp.generated.resources.academics_could_not_delete_subject
  */
 class ConfirmDeleteSubjectCollector(
     private val viewModel: TimetableSetupViewModel
-) : FlowCollector<DataState<UpsertData>> {
-    override suspend fun emit(result: DataState<UpsertData>) {
+) : FlowCollector<DataState<UpsertData?>> {
+    override suspend fun emit(result: DataState<UpsertData?>) {
             if (result.status == Status.FAILURE) {
                 viewModel.track("ui2_timetable_subject_delete_failed")
                 // The server message takes priority; the localized fallback is used only when the

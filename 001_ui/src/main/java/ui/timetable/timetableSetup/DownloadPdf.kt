@@ -36,7 +36,7 @@ suspend fun downloadPdf(
     state: TimetableSetupUiState
 ) {
     // Raised before template and file generation so the UI can show progress for the whole export.
-    viewModel._uiState.update { it.copy(isDownloading = true) }
+    viewModel._uiState.update { it.copy(isGeneratingDoc = true) }
     val title = getString(Res.string.bat_m_timetable)
     // Without a feature config or active family, the classic letterhead layout is used.
     val family = viewModel.sharePref.featureConfig?.activeFamily() ?: DesignFamily.Classic
@@ -44,8 +44,7 @@ suspend fun downloadPdf(
         HtmlTemplates.latterHead(
             viewModel.sharePref.instituteDetails,
             DocDetails(
-                title = title,
-                subtitle = state.batchName,
+                title = "$title — ${state.batchName}",
                 date = getStringFromDate(newLocalDate(), DateFormat.DD_MMM_YYYY)
             ),
             timetableTables(state)
@@ -53,13 +52,13 @@ suspend fun downloadPdf(
     } else {
         DocFamilyPages.timetable(
             family = family,
-            instituteDetails = viewModel.sharePref.instituteDetails,
+            institute = viewModel.sharePref.instituteDetails,
             title = title,
-            todayDate = getStringFromDate(newLocalDate(), DateFormat.DD_MMM_YYYY),
-            state = state,
+            date = getStringFromDate(newLocalDate(), DateFormat.DD_MMM_YYYY),
+            s = state,
         )
     }
-    val result = if (viewModel.sharePref.isPNG()) {
+    val result = if (viewModel.sharePref.isPNG) {
         viewModel.documentRepository.generatePngFile(html)
     } else {
         viewModel.documentRepository.generatePdfFile(html)
@@ -67,23 +66,23 @@ suspend fun downloadPdf(
         it.status != Status.LOADING
     }
     // Cleared before the status check, so the indicator is reset for both success and failure.
-    viewModel._uiState.update { it.copy(isDownloading = false) }
+    viewModel._uiState.update { it.copy(isGeneratingDoc = false) }
     val bytes = result.data
     if (result.status == Status.SUCCESS && bytes != null) {
         saveFileToDownloadFolder(
-            bytes = bytes,
+            byteArray = bytes,
             fileName = "${state.batchName}_$title".replace(Regex("[^A-Za-z0-9_\\-]+"), "_"),
-            ext = viewModel.sharePref.userPrefDocType,
-            onResult = {
+            fileType = viewModel.sharePref.userPrefDocType,
+            onFinish = {
                 showDownloadResult(it)
             }
         )
         // Only PDF output is previewed, because PdfReader receives the PDF bytes.
-        if (!viewModel.sharePref.isPNG()) {
+        if (!viewModel.sharePref.isPNG) {
 
             PdfReader.showDocument(
                 bytes = bytes,
-                fileName = "${state.batchName}_$title".replace(Regex("[^A-Za-z0-9_\\-]+"), "_")
+                name = "${state.batchName}_$title".replace(Regex("[^A-Za-z0-9_\\-]+"), "_")
             )
 
         }
@@ -97,7 +96,7 @@ suspend fun downloadPdf(
     }
 }
 
-private fun showDownloadResult(it: DataState<Nothing?>) {
+private fun showDownloadResult(it: DataState<String>) {
     Toast.show(
         ToastData(
             message = it.message ?: "",

@@ -14,15 +14,15 @@ import lorriza.composeapp.generated.resources.academics_could_not_save_schedule
 
 internal class PersistScheduleResultCollector(
     private val viewModel: TimetableSetupViewModel
-) : FlowCollector<DataState<UpsertData>> {
-    override suspend fun emit(value: DataState<UpsertData>) {
+) : FlowCollector<DataState<UpsertData?>> {
+    override suspend fun emit(value: DataState<UpsertData?>) {
         when (value.status) {
             // isSaving is cleared only on SUCCESS or FAILURE, so it stays raised while LOADING
             // emissions arrive.
-            Status.SUCCESS -> viewModel._uiState.update { it.copy(isSaving = false) }
+            Status.SUCCESS -> viewModel._uiState.update { it.copy(isSavingSchedule = false) }
 
             Status.FAILURE -> {
-                viewModel._uiState.update { it.copy(isSaving = false) }
+                viewModel._uiState.update { it.copy(isSavingSchedule = false) }
                 // Shows the message from the result when present, else the generic schedule-save
                 // text.
                 Toast.show(

@@ -13,6 +13,6 @@ import lorriza.composeapp.generated.resources.academics_select_subject
 suspend fun saveAssignment(viewModel: TimetableSetupViewModel) {
     val error = getString(Res.string.academics_select_subject)
     viewModel._uiState.update {
-        it.copy(error = error)
+        it.copy(assignmentSubjectError = error)
     }
 }

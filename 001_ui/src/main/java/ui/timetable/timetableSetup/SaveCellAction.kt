@@ -22,11 +22,11 @@ internal class SaveCellAction(
                     viewModel.track("ui2_timetable_cell_save_done")
                     // isSaving is cleared on both success and failure, so the flag can't stay set
                     // after a final result.
-                    viewModel._uiState.update { it.copy(isSaving = false) }
+                    viewModel._uiState.update { it.copy(isSavingCell = false) }
                 }
                 Status.FAILURE -> {
                     viewModel.track("ui2_timetable_cell_save_failed")
-                    viewModel._uiState.update { it.copy(isSaving = false) }
+                    viewModel._uiState.update { it.copy(isSavingCell = false) }
                     Toast.show(
                         ToastData(
                             message = result.message ?: getString(

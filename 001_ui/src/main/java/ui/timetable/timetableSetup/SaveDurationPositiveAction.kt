@@ -13,6 +13,6 @@ internal class SaveDurationPositiveAction(
      */
     suspend operator fun invoke() {
         val msg = getString(Res.string.academics_duration_positive)
-        viewModel._uiState.update { it.copy(durationError = msg) }
+        viewModel._uiState.update { it.copy(dialogPeriodDurationError = msg) }
     }
 }

@@ -13,6 +13,6 @@ internal class SaveLabelRequiredAction(
      */
     suspend operator fun invoke() {
         val msg = getString(Res.string.academics_label_required)
-        viewModel._uiState.update { it.copy(labelError = msg) }
+        viewModel._uiState.update { it.copy(dialogPeriodLabelError = msg) }
     }
 }

@@ -13,7 +13,7 @@ internal class SaveSubjectErrorUpdate(
         // lambda, which may also rerun on contention.
         val msg = getString(Res.string.academics_subject_name_required)
         viewModel._uiState.update {
-            it.copy(subjectEditErrorMessage = msg)
+            it.copy(dialogSubjectNameError = msg)
         }
     }
 }

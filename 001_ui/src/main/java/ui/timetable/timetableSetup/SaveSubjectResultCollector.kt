@@ -19,8 +19,8 @@ import lorriza.composeapp.generated.resources.academics_could_not_save_subject
 internal class SaveSubjectResultCollector(
     private val viewModel: TimetableSetupViewModel,
     private val state: TimetableSetupUiState
-) : FlowCollector<DataState<UpsertData>> {
-    override suspend fun emit(value: DataState<UpsertData>) {
+) : FlowCollector<DataState<UpsertData?>> {
+    override suspend fun emit(value: DataState<UpsertData?>) {
         when (value.status) {
             Status.SUCCESS -> {
                 // An editingSubjectId of 0 is logged as a create; any other id as an edit.

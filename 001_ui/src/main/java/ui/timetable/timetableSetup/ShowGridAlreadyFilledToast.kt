@@ -9,7 +9,7 @@ import lorriza.composeapp.generated.resources.academics_grid_already_filled
 /**
  * Suspends only to load the localized string before showing the toast.
  */
-private suspend fun TimetableSetupViewModel.showGridAlreadyFilledToast() {
+internal suspend fun TimetableSetupViewModel.showGridAlreadyFilledToast() {
     Toast.show(
         ToastData(getString(Res.string.academics_grid_already_filled))
     )

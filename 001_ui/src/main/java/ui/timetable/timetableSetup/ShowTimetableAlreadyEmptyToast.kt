@@ -9,7 +9,7 @@ import lorriza.composeapp.generated.resources.academics_timetable_already_empty
 /**
  * Suspends only to load the localized string before showing the toast.
  */
-private suspend fun TimetableSetupViewModel.showTimetableAlreadyEmptyToast() {
+internal suspend fun TimetableSetupViewModel.showTimetableAlreadyEmptyToast() {
     Toast.show(
         ToastData(getString(Res.string.academics_timetable_already_empty))
     )

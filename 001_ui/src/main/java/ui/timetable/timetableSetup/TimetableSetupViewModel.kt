@@ -8,7 +8,10 @@ import data.domain.model.PeriodDefinition
 import data.domain.model.Subject
 import data.domain.model.TimetableSlot
 
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -34,39 +37,39 @@ import utils.paramExtractor
 
 class TimetableSetupViewModel(
     bundle: SavedState?,
-    private val batchRepository: BatchRepository,
-    private val timetableRepository: TimetableRepository,
-    private val networkRepository: NetworkRepository,
-    private val staffRepository: StaffRepository,
+    internal val batchRepository: BatchRepository,
+    internal val timetableRepository: TimetableRepository,
+    internal val networkRepository: NetworkRepository,
+    internal val staffRepository: StaffRepository,
     private val navigator: Navigator,
-    private val sharePref: SharePref,
-    private val documentRepository: DocumentRepository
+    internal val sharePref: SharePref,
+    internal val documentRepository: DocumentRepository
 ) : BaseViewModel<TimetableSetupUiState>(
-    TimetableSetupUiState(isUserAdmin = sharePref.hasAdminAccess)
+    TimetableSetupUiState(isAdmin = sharePref.hasAdminAccess)
 ) {
 
     /**
      * Construction fails when the bundle has no batchId.
      */
-    private val batchId: Int = bundle?.paramExtractor?.getRequiredInt("batchId") ?: throw Exception("batchId required")
+    internal val batchId: Int = bundle?.paramExtractor?.getRequiredInt("batchId") ?: throw Exception("batchId required")
 
     /** Edit rights: Admin or a member with the Batches "Add" permission. */
-    private val canEdit: Boolean get() = sharePref.isAdmin() || sharePref.currentUser.permissions.add.batches
+    private val canEdit: Boolean get() = sharePref.isAdmin || sharePref.currentUser.permissions.add.batches
 
     // Slots and period timing across all batches, used for teacher clash checks.
-    private var allSlots: List<TimetableSlot> = emptyList()
+    internal var allSlots: List<TimetableSlot> = emptyList()
     /**
      * periodDefinitionId to (start minute, end minute), as built by computeWindows.
      */
-    private var periodWindows: Map<Int, Pair<Int, Int>> = emptyMap()
+    internal var periodWindows: Map<Int, Pair<Int, Int>> = emptyMap()
     /**
      * periodDefinitionId to the batchId that owns that period.
      */
-    private var periodBatch: Map<Int, Int> = emptyMap()
+    internal var periodBatch: Map<Int, Int> = emptyMap()
     /**
      * batchId to display name, used in the teacher-clash message.
      */
-    private var batchNames: Map<Int, String> = emptyMap()
+    internal var batchNames: Map<Int, String> = emptyMap()
 
     val interActor = object : TimetableSetupInterActor {
 
@@ -78,12 +81,12 @@ class TimetableSetupViewModel(
             // PDF.
             if (s.slots.isEmpty() || s.isGeneratingDoc) return
             track("ui2_timetable_pdf", batchId.toString())
-            viewModelScope.launch { downloadPdfWork(this@TimetableSetupViewModel, s) }
+            viewModelScope.launch { downloadPdf(this@TimetableSetupViewModel, s) }
         }
 
-        override fun showAddSubjectForm() { if (canEdit) _uiState.update { it.copy(showSubjectDialog = true, editingSubjectId = 0, dialogSubjectName = "", dialogSubjectNameError = "") } }
-        override fun editSubject(subject: Subject) { if (canEdit) _uiState.update { it.copy(showSubjectDialog = true, editingSubjectId = subject.subjectId, dialogSubjectName = subject.name, dialogSubjectNameError = "") } }
-        override fun dismissSubjectForm() { _uiState.update { it.copy(showSubjectDialog = false) } }
+        override fun showAddSubjectForm() { if (canEdit) _uiState.update { it.copy(showSubjectFormDialog = true, editingSubjectId = 0, dialogSubjectName = "", dialogSubjectNameError = "") } }
+        override fun editSubject(subject: Subject) { if (canEdit) _uiState.update { it.copy(showSubjectFormDialog = true, editingSubjectId = subject.subjectId, dialogSubjectName = subject.name, dialogSubjectNameError = "") } }
+        override fun dismissSubjectForm() { _uiState.update { it.copy(showSubjectFormDialog = false) } }
         override fun updateSubjectName(value: String) { _uiState.update { it.copy(dialogSubjectName = value, dialogSubjectNameError = "") } }
 
         override fun saveSubject() {
@@ -91,15 +94,15 @@ class TimetableSetupViewModel(
             val s = currentState
             val name = s.dialogSubjectName.trim()
             // A name of only whitespace counts as empty.
-            if (name.isEmpty()) { viewModelScope.launch { saveSubjectNameEmptyWork(this@TimetableSetupViewModel) }; return }
+            if (name.isEmpty()) { viewModelScope.launch { SaveSubjectErrorUpdate(this@TimetableSetupViewModel)() }; return }
             // Without an admin id, nothing is saved and the dialog stays open.
             val adminId = sharePref.adminId ?: return
             val subject = Subject(s.editingSubjectId, adminId, batchId, name, 0L)
             track("ui2_timetable_subject_save", if (s.editingSubjectId == 0) "create" else "edit")
             // The dialog closes before the save. The snapshot s is passed, so later edits to the
             // state do not change what is saved.
-            _uiState.update { it.copy(showSubjectDialog = false, isSavingSubject = true) }
-            viewModelScope.launch { saveSubjectWork(this@TimetableSetupViewModel, subject, s) }
+            _uiState.update { it.copy(showSubjectFormDialog = false, isSavingSubject = true) }
+            viewModelScope.launch { SaveSubjectAction(this@TimetableSetupViewModel, subject, s)() }
         }
 
         override fun requestDeleteSubject(id: Int?) { _uiState.update { it.copy(deleteSubjectId = id) } }
@@ -108,19 +111,19 @@ class TimetableSetupViewModel(
             val subjectId = currentState.deleteSubjectId ?: return
             track("ui2_timetable_subject_delete", subjectId.toString())
             _uiState.update { it.copy(deleteSubjectId = null) }
-            viewModelScope.launch { confirmDeleteSubjectWork(this@TimetableSetupViewModel, subjectId) }
+            viewModelScope.launch { confirmDeleteSubject(this@TimetableSetupViewModel, subjectId) }
         }
 
         override fun showAddAssignmentForm() {
             if (canEdit) _uiState.update {
                 it.copy(
-                    showAssignmentDialog = true,
+                    showAssignmentFormDialog = true,
                     editingAssignmentId = 0,
                     selectedAssignmentSubjectIndex = -1,
                     selectedAssignmentStaffIndex = -1,
                     dialogAssignmentPeriodsPerWeek = "",
-                    dialogAssignmentSubjectError = "",
-                    dialogAssignmentStaffError = ""
+                    assignmentSubjectError = "",
+                    assignmentStaffError = ""
                 )
             }
         }
@@ -131,19 +134,19 @@ class TimetableSetupViewModel(
             val staffIdx = s.staffList.indexOfFirst { it.staffId == assignment.staffId }
             _uiState.update {
                 it.copy(
-                    showAssignmentDialog = true,
+                    showAssignmentFormDialog = true,
                     editingAssignmentId = assignment.batchSubjectAssignmentId,
                     selectedAssignmentSubjectIndex = subjIdx,
                     selectedAssignmentStaffIndex = staffIdx,
                     dialogAssignmentPeriodsPerWeek = assignment.periodsPerWeek?.toString() ?: "",
-                    dialogAssignmentSubjectError = "",
-                    dialogAssignmentStaffError = ""
+                    assignmentSubjectError = "",
+                    assignmentStaffError = ""
                 )
             }
         }
-        override fun dismissAssignmentForm() { _uiState.update { it.copy(showAssignmentDialog = false) } }
-        override fun selectAssignmentSubject(index: Int) { _uiState.update { it.copy(selectedAssignmentSubjectIndex = index, dialogAssignmentSubjectError = "") } }
-        override fun selectAssignmentStaff(index: Int) { _uiState.update { it.copy(selectedAssignmentStaffIndex = index, dialogAssignmentStaffError = "") } }
+        override fun dismissAssignmentForm() { _uiState.update { it.copy(showAssignmentFormDialog = false) } }
+        override fun selectAssignmentSubject(index: Int) { _uiState.update { it.copy(selectedAssignmentSubjectIndex = index, assignmentSubjectError = "") } }
+        override fun selectAssignmentStaff(index: Int) { _uiState.update { it.copy(selectedAssignmentStaffIndex = index, assignmentStaffError = "") } }
         override fun updateAssignmentPeriodsPerWeek(value: String) { val digits = value.filter { it.isDigit() }; _uiState.update { it.copy(dialogAssignmentPeriodsPerWeek = digits) } }
 
         override fun saveAssignment() {
@@ -152,8 +155,8 @@ class TimetableSetupViewModel(
             var invalid = false
             // Both checks run before returning, so subject and staff errors can show at the same
             // time.
-            if (s.selectedAssignmentSubjectIndex !in s.subjects.indices) { viewModelScope.launch { saveAssignmentSubjectWork(this@TimetableSetupViewModel) }; invalid = true }
-            if (s.selectedAssignmentStaffIndex !in s.staffList.indices) { viewModelScope.launch { saveAssignmentStaffWork(this@TimetableSetupViewModel) }; invalid = true }
+            if (s.selectedAssignmentSubjectIndex !in s.subjects.indices) { viewModelScope.launch { saveAssignment(this@TimetableSetupViewModel) }; invalid = true }
+            if (s.selectedAssignmentStaffIndex !in s.staffList.indices) { viewModelScope.launch { assignmentErrorUpdate(this@TimetableSetupViewModel) }; invalid = true }
             if (invalid) return
             val subject = s.subjects[s.selectedAssignmentSubjectIndex]
             val staff = s.staffList[s.selectedAssignmentStaffIndex]
@@ -171,8 +174,8 @@ class TimetableSetupViewModel(
                 0L
             )
             track("ui2_timetable_assignment_save", if (s.editingAssignmentId == 0) "create" else "edit")
-            _uiState.update { it.copy(showAssignmentDialog = false, isSavingAssignment = true) }
-            viewModelScope.launch { saveAssignmentWork(this@TimetableSetupViewModel, assignment) }
+            _uiState.update { it.copy(showAssignmentFormDialog = false, isSavingAssignment = true) }
+            viewModelScope.launch { assignmentUpsert(this@TimetableSetupViewModel, assignment) }
         }
 
         override fun requestDeleteAssignment(id: Int?) { _uiState.update { it.copy(deleteAssignmentId = id) } }
@@ -181,7 +184,7 @@ class TimetableSetupViewModel(
             val assignmentId = currentState.deleteAssignmentId ?: return
             track("ui2_timetable_assignment_delete", assignmentId.toString())
             _uiState.update { it.copy(deleteAssignmentId = null) }
-            viewModelScope.launch { confirmDeleteAssignmentWork(this@TimetableSetupViewModel, assignmentId) }
+            viewModelScope.launch { this@TimetableSetupViewModel.confirmDeleteAssignment(assignmentId) }
         }
 
         override fun updateDayStartTime(value: String) { if (!canEdit) return; _uiState.update { it.copy(dayStartTime = value, dayStartTimeError = "") }; persistSchedule() }
@@ -192,7 +195,7 @@ class TimetableSetupViewModel(
         override fun showAddPeriodForm() {
             if (canEdit) _uiState.update {
                 it.copy(
-                    showPeriodDialog = true,
+                    showPeriodForm = true,
                     editingPeriodId = 0,
                     dialogPeriodLabel = "",
                     dialogPeriodLabelError = "",
@@ -205,7 +208,7 @@ class TimetableSetupViewModel(
         override fun editPeriod(period: PeriodDefinition) {
             if (canEdit) _uiState.update {
                 it.copy(
-                    showPeriodDialog = true,
+                    showPeriodForm = true,
                     editingPeriodId = period.periodDefinitionId,
                     dialogPeriodLabel = period.label,
                     dialogPeriodLabelError = "",
@@ -215,7 +218,7 @@ class TimetableSetupViewModel(
                 )
             }
         }
-        override fun dismissPeriodForm() { _uiState.update { it.copy(showPeriodDialog = false) } }
+        override fun dismissPeriodForm() { _uiState.update { it.copy(showPeriodForm = false) } }
         override fun updatePeriodLabel(value: String) { _uiState.update { it.copy(dialogPeriodLabel = value, dialogPeriodLabelError = "") } }
         override fun updatePeriodDuration(value: String) { val digits = value.filter { it.isDigit() }; _uiState.update { it.copy(dialogPeriodDuration = digits, dialogPeriodDurationError = "") } }
         override fun updatePeriodIsBreak(value: Boolean) { _uiState.update { it.copy(dialogPeriodIsBreak = value) } }
@@ -228,8 +231,8 @@ class TimetableSetupViewModel(
             // null and becomes 0, which fails the duration check.
             val duration = s.dialogPeriodDuration.toIntOrNull() ?: 0
             var invalid = false
-            if (label.isEmpty()) { viewModelScope.launch { savePeriodLabelWork(this@TimetableSetupViewModel) }; invalid = true }
-            if (duration <= 0) { viewModelScope.launch { savePeriodDurationWork(this@TimetableSetupViewModel) }; invalid = true }
+            if (label.isEmpty()) { viewModelScope.launch { SaveLabelRequiredAction(this@TimetableSetupViewModel)() }; invalid = true }
+            if (duration <= 0) { viewModelScope.launch { SaveDurationPositiveAction(this@TimetableSetupViewModel)() }; invalid = true }
             if (invalid) return
             val adminId = sharePref.adminId ?: return
             val isNew = s.editingPeriodId == 0
@@ -249,8 +252,8 @@ class TimetableSetupViewModel(
                 0L
             )
             track("ui2_timetable_period_save", if (isNew) "create" else "edit")
-            _uiState.update { it.copy(showPeriodDialog = false) }
-            viewModelScope.launch { savePeriodWork(this@TimetableSetupViewModel, period) }
+            _uiState.update { it.copy(showPeriodForm = false) }
+            viewModelScope.launch { SavePeriodAction(this@TimetableSetupViewModel, period)() }
         }
 
         override fun requestDeletePeriod(id: Int?) { _uiState.update { it.copy(deletePeriodId = id) } }
@@ -259,7 +262,7 @@ class TimetableSetupViewModel(
             val periodId = currentState.deletePeriodId ?: return
             track("ui2_timetable_period_delete", periodId.toString())
             _uiState.update { it.copy(deletePeriodId = null) }
-            viewModelScope.launch { confirmDeletePeriodWork(this@TimetableSetupViewModel, periodId) }
+            viewModelScope.launch { this@TimetableSetupViewModel.confirmDeletePeriod(periodId) }
         }
 
         override fun openCellEditor(sectionId: Int?, periodId: Int, dayOfWeek: Int) {
@@ -271,31 +274,31 @@ class TimetableSetupViewModel(
             val matchIdx = if (existing != null) s.gridAssignments.indexOfFirst { it.subjectId == existing.subjectId && it.staffId == existing.staffId } else -1
             _uiState.update {
                 it.copy(
-                    showCellEditor = true,
+                    isEditingCell = true,
                     editingCellSectionId = sectionId,
                     editingCellPeriodId = periodId,
                     editingCellDayOfWeek = dayOfWeek,
                     editingCellSlotId = existing?.timetableSlotId ?: 0,
                     selectedCellAssignmentIndex = matchIdx,
-                    cellEditorError = ""
+                    cellAssignmentError = ""
                 )
             }
         }
-        override fun selectCellAssignment(index: Int) { _uiState.update { it.copy(selectedCellAssignmentIndex = index, cellEditorError = "") } }
+        override fun selectCellAssignment(index: Int) { _uiState.update { it.copy(selectedCellAssignmentIndex = index, cellAssignmentError = "") } }
 
         override fun saveCell() {
             if (!canEdit) return
             val s = currentState
             if (s.selectedCellAssignmentIndex !in s.gridAssignments.indices) {
-                viewModelScope.launch { saveCellEmptyWork(this@TimetableSetupViewModel) }
+                viewModelScope.launch { cellErrorUpdate(this@TimetableSetupViewModel) }
                 return
             }
             val a = s.gridAssignments[s.selectedCellAssignmentIndex]
             // Checked before any slot is built. On a clash the editor closes and nothing is saved.
             val conflictBatch = teacherConflictBatch(a.staffId, s.editingCellDayOfWeek, s.editingCellPeriodId, s.editingCellSlotId)
             if (conflictBatch != null) {
-                _uiState.update { it.copy(showCellEditor = false) }
-                viewModelScope.launch { saveCellConflictWork(conflictBatch) }
+                _uiState.update { it.copy(isEditingCell = false) }
+                viewModelScope.launch { conflictBatchToast(conflictBatch) }
                 return
             }
             val slot = TimetableSlot(
@@ -309,21 +312,21 @@ class TimetableSetupViewModel(
                 0L
             )
             track("ui2_timetable_cell_save")
-            _uiState.update { it.copy(showCellEditor = false, isSavingCell = true) }
-            viewModelScope.launch { saveCellWork(this@TimetableSetupViewModel, slot) }
+            _uiState.update { it.copy(isEditingCell = false, isSavingCell = true) }
+            viewModelScope.launch { SaveCellAction(this@TimetableSetupViewModel, slot)() }
         }
 
         override fun clearCell() {
             if (!canEdit) return
             val slotId = currentState.editingCellSlotId
-            _uiState.update { it.copy(showCellEditor = false) }
+            _uiState.update { it.copy(isEditingCell = false) }
             // The editor still closes in this case.
             if (slotId == 0) return // nothing persisted in this cell
             track("ui2_timetable_cell_clear", slotId.toString())
-            viewModelScope.launch { clearCellWork(this@TimetableSetupViewModel, slotId) }
+            viewModelScope.launch { this@TimetableSetupViewModel.clearCell(slotId) }
         }
 
-        override fun dismissCellEditor() { _uiState.update { it.copy(showCellEditor = false) } }
+        override fun dismissCellEditor() { _uiState.update { it.copy(isEditingCell = false) } }
 
         override fun autoGenerateGrid() {
             if (!canEdit) return
@@ -334,13 +337,13 @@ class TimetableSetupViewModel(
             val activeDows = bitToDow.filter { s.activeDays and it.first != 0 }.map { it.second }
             val teachingPeriods = s.periods.filter { !it.isBreak }
             if (activeDows.isEmpty() || teachingPeriods.isEmpty()) {
-                viewModelScope.launch { autoGenerateNoDaysWork() }
+                viewModelScope.launch { AutoGenerateGridDaysToast().show() }
                 return
             }
             // Assignments whose periodsPerWeek is null or 0 are never auto-placed.
             val targeted = s.gridAssignments.filter { (it.periodsPerWeek ?: 0) > 0 }
             if (targeted.isEmpty()) {
-                viewModelScope.launch { autoGenerateNoTargetWork() }
+                viewModelScope.launch { AutoGenerateGridPeriodsToast().show() }
                 return
             }
             // With no sections, the grid is treated as one section with a null id.
@@ -389,11 +392,11 @@ class TimetableSetupViewModel(
             // Empty when every free cell is occupied, or every candidate cell clashes with the
             // teacher's other slots.
             if (newSlots.isEmpty()) {
-                viewModelScope.launch { autoGenerateEmptyWork() }
+                viewModelScope.launch { showGridAlreadyFilledToast() }
                 return
             }
             track("ui2_timetable_autogen", newSlots.size.toString())
-            viewModelScope.launch { autoGenerateSaveWork(newSlots, this@TimetableSetupViewModel) }
+            viewModelScope.launch { this@TimetableSetupViewModel.autoGenerateGrid(newSlots) }
         }
 
         override fun requestClearGrid() { if (canEdit) _uiState.update { it.copy(showClearGridConfirm = true) } }
@@ -404,14 +407,14 @@ class TimetableSetupViewModel(
             val ids = currentState.slots.map { it.timetableSlotId }
             _uiState.update { it.copy(showClearGridConfirm = false) }
             if (ids.isEmpty()) {
-                viewModelScope.launch { confirmClearGridEmptyWork() }
+                viewModelScope.launch { showTimetableAlreadyEmptyToast() }
                 return
             }
             track("ui2_timetable_grid_clear", ids.size.toString())
             // Set only when there is something to delete; the empty case never shows the clearing
             // state.
             _uiState.update { it.copy(isClearingGrid = true) }
-            viewModelScope.launch { confirmClearGridWork(ids, this@TimetableSetupViewModel) }
+            viewModelScope.launch { this@TimetableSetupViewModel.confirmClearGrid(ids) }
         }
     }
 
@@ -421,15 +424,15 @@ class TimetableSetupViewModel(
      */
     init {
         viewModelScope.launch {
-            launch { startupStep1(this@TimetableSetupViewModel) }
-            launch { startupStep2(this@TimetableSetupViewModel) }
-            launch { startupStep3(this@TimetableSetupViewModel) }
-            launch { startupStep4(this@TimetableSetupViewModel) }
-            launch { startupStep5(this@TimetableSetupViewModel) }
-            launch { startupStep6(this@TimetableSetupViewModel) }
-            launch { startupStep7(this@TimetableSetupViewModel) }
-            launch { startupStep8(this@TimetableSetupViewModel) }
-            launch { startupStep9(this@TimetableSetupViewModel) }
+            launch { collectBatch() }
+            launch { collectSubjects() }
+            launch { collectAssignments() }
+            launch { collectStaff() }
+            launch { collectPeriods() }
+            launch { loadSectionsForBatch() }
+            launch { observeSetupData() }
+            launch { uiState.map { state -> state.periods.map { it.periodDefinitionId } }.distinctUntilChanged().collectLatest { ids -> emitSlotsForPeriods(SlotsUpdater(this@TimetableSetupViewModel), ids) } }
+            launch { AssignmentPickerLoader(this@TimetableSetupViewModel).load() }
         }
     }
 
@@ -507,7 +510,7 @@ class TimetableSetupViewModel(
                 return@launch
             }
             networkRepository.upsert(b.copy(dayStartTime = dayStartMinutes, activeDays = s.activeDays))
-                .collect(persistScheduleCollector(this@TimetableSetupViewModel))
+                .collect(PersistScheduleResultCollector(this@TimetableSetupViewModel))
         }
     }
 }

@@ -22,11 +22,11 @@ internal class UpsertResultCollector(
         Status.LOADING -> Unit
         Status.SUCCESS -> {
             viewModel.track("ui2_timetable_assignment_save_done")
-            viewModel._uiState.update { it.copy(isSaving = false) }
+            viewModel._uiState.update { it.copy(isSavingAssignment = false) }
         }
         Status.FAILURE -> {
             viewModel.track("ui2_timetable_assignment_save_failed")
-            viewModel._uiState.update { it.copy(isSaving = false) }
+            viewModel._uiState.update { it.copy(isSavingAssignment = false) }
             // A server message takes precedence; the bundled text is used only when message is
             // null.
             Toast.show(
