@@ -5,14 +5,18 @@ import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import com.russhwolf.settings.PropertiesSettings
 import data.domain.model.Admin
 import data.localDb.entity.CalendarEntryEntity
+import data.localDb.entity.StaffTaskEntity
 import data.localDb.enumPackage.CalendarEntryCategory
 import data.localDb.enumPackage.CalendarEntryType
+import data.localDb.enumPackage.StaffTaskStatus
 import database.LocalDatabase
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.datetime.DatePeriod
+import kotlinx.datetime.plus
 import navigation.Navigator
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.BeforeEach
@@ -26,6 +30,7 @@ import service.DesktopFirebaseCrashlyticsService
 import service.FirebaseAnalyticsService
 import service.FirebaseCrashlyticsService
 import ui.calendar.repository.CalendarRepositoryImpl
+import ui.calendar.staffTask.StaffTaskViewModel
 import utils.SharePref
 import utils.User
 import utils.newLocalDate
@@ -34,7 +39,7 @@ import java.util.Properties
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 
-/** The institute calendar: a holiday stored for today shows on the month grid and in the day's list. */
+/** The institute calendar (a holiday on the month grid and in the day's list) and the staff task list. */
 class CalendarTest {
     private val file = File.createTempFile("calendar", ".db")
     private lateinit var db: LocalDatabase
@@ -59,6 +64,33 @@ class CalendarTest {
         file.delete()
     }
 
+    private fun admin(): SharePref = SharePref(PropertiesSettings(Properties())).also {
+        val today = newLocalDate()
+        it.currentUser = User.AdminUser(
+            Admin(1, "Owner", "o@example.com", "uid", null, today, today, 50, null, "INST", "", null, null, null, null),
+        )
+    }
+
+    @Test
+    fun `staff tasks list the pending first and filter by status`() = runBlocking {
+        val today = newLocalDate()
+        db.databaseDao().upsertStaffTask(listOf(
+            StaffTaskEntity(1, 3, null, "Report cards", null, today, StaffTaskStatus.Done, 1, 0),
+            StaffTaskEntity(2, 3, null, "Call parents", null, today.plus(DatePeriod(days = 2)), StaffTaskStatus.Pending, null, 0),
+        ))
+        val sharePref = admin()
+        val vm = StaffTaskViewModel(CalendarRepositoryImpl(db), NetworkRepositoryImpl(db, HttpClient(), sharePref), Navigator(), sharePref)
+        val state = withTimeout(10_000) { vm.uiState.first { it.tasks.size == 2 } }
+
+        assertTrue(state.canAssign)
+        assertEquals(listOf("Call parents", "Report cards"), state.filtered.map { it.task.title })
+        vm.interActor.applyStatusFilter(StaffTaskStatus.Done)
+        assertEquals(listOf(1), vm.uiState.value.filtered.map { it.task.staffTaskId })
+        vm.interActor.applyStatusFilter(null)
+        vm.interActor.updateSearchQuery("call")
+        assertEquals(listOf(2), vm.uiState.value.filtered.map { it.task.staffTaskId })
+    }
+
     @Test
     fun `a holiday shows on the month grid and in the selected day's list`() = runBlocking {
         val today = newLocalDate()
@@ -66,10 +98,7 @@ class CalendarTest {
             CalendarEntryEntity(5, CalendarEntryType.HOLIDAY, "Founders day", null, CalendarEntryCategory.Festival,
                 today, today, null, null, true, true, 0),
         ))
-        val sharePref = SharePref(PropertiesSettings(Properties()))
-        sharePref.currentUser = User.AdminUser(
-            Admin(1, "Owner", "o@example.com", "uid", null, today, today, 50, null, "INST", "", null, null, null, null),
-        )
+        val sharePref = admin()
         val vm = CalendarViewModel(CalendarRepositoryImpl(db), NetworkRepositoryImpl(db, HttpClient(), sharePref), Navigator(), sharePref)
         val state = withTimeout(10_000) { vm.uiState.first { !it.isLoading } }
 
