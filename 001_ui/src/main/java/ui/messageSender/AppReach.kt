@@ -78,9 +78,9 @@ class AppReach(
         if (eligible.isEmpty()) return false
         val items = eligible.map {
             WhatsApiData(
-                to = it.mobileW.replace("+", ""),
-                msg = message,
-                file = null,
+                number = it.mobileW.replace("+", ""),
+                message = message,
+                htmlContent = null,
             )
         }
         // Skips LOADING emissions; first() throws NoSuchElementException if the flow ends without
@@ -93,13 +93,13 @@ class AppReach(
             eligible.map {
                 MessageItem(
                     name = it.name,
-                    photo = it.pic,
+                    pic = it.pic,
                     number = it.mobileW,
                     message = message,
                 )
             },
-            isSchoolMessage = true,
-            titleText = title,
+            isWhatsApp = true,
+            title = title,
         )
         openSender()
         return false

@@ -43,17 +43,17 @@ class BulkMessenger(
         // Auto-send gets numbers without "+"; the manual sender below keeps the number as given.
         val autoSendData = recipients.map {
             WhatsApiData(
-                to = it.whatsApp.replace("+", ""),
-                text = it.message,
+                number = it.whatsApp.replace("+", ""),
+                message = it.message,
                 htmlContent = it.htmlContent
             )
         }
         // Always labelled as JPEG; with an image present, docType defaults to "image".
         val autoSendMedia = image?.let {
             WhatsApiMedia(
-                data = Base64.encode(it),
-                mimeType = "image/jpeg",
-                fileName = "lorriza-message.jpg"
+                base64 = Base64.encode(it),
+                mimetype = "image/jpeg",
+                filename = "lorriza-message.jpg"
             )
         }
         // Blocks until the flow completes, so the result reflects every emission.
@@ -77,8 +77,8 @@ class BulkMessenger(
                                 // included.
                                 MessageItem(
                                     name = it.name,
-                                    profilePicUrl = it.pic,
-                                    destination = it.whatsApp,
+                                    pic = it.pic,
+                                    number = it.whatsApp,
                                     message = it.message
                                 )
                             },
@@ -105,8 +105,8 @@ class BulkMessenger(
             recipients = recipients.map {
                 MessageItem(
                     name = it.name,
-                    profilePicUrl = it.pic,
-                    destination = it.sms,
+                    pic = it.pic,
+                    number = it.sms,
                     message = it.message
                 )
             },

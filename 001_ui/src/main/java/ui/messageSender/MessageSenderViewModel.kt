@@ -107,7 +107,7 @@ class MessageSenderViewModel(
             // This resolves to platform.sendMessage, not a recursive call.
             sendMessage(
                 LorrizaMessage(
-                    numbers = messageItem.number,
+                    number = messageItem.number,
                     message = messageItem.message,
                     image = uiState.value.image
                 ), uiState.value.isWhatsApp, sharePref.whatsAppType

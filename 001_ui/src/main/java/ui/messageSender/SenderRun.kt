@@ -37,10 +37,10 @@ internal object SenderRun {
         val fresh = MessageDataHolder.messageData.distinct()
         if (fresh.isNotEmpty()) {
             val state = MessageSenderUiState(
-                title = MessageDataHolder.title,
+                title = MessageDataHolder.getTitle(),
                 messageList = fresh,
                 image = MessageDataHolder.image,
-                isWhatsApp = MessageDataHolder.isWhatsApp
+                isWhatsApp = MessageDataHolder.getIsWhatsApp()
             )
             // Checkpoint the fresh batch.
             save(sharePref, state)
@@ -64,9 +64,9 @@ internal object SenderRun {
             )
         } else {
             MessageSenderUiState(
-                title = MessageDataHolder.title,
+                title = MessageDataHolder.getTitle(),
                 messageList = emptyList(),
-                isWhatsApp = MessageDataHolder.isWhatsApp
+                isWhatsApp = MessageDataHolder.getIsWhatsApp()
             )
         }
     }

@@ -40,7 +40,7 @@ suspend fun sendWhatsApp(
     val toolSend = toolSend(manual, caption)
     if (toolSend == null) {
         // Not usable by the tool → chat path.
-        sendMessage(manual, sendWithoutImage = true, whatsAppType = whatsAppType)
+        sendMessage(manual, isWhatsApp = true, whatsAppType = whatsAppType)
         return false
     }
     val result = documentRepository.attemptAutoSend(toolSend.docType, listOf(toolSend.data), toolSend.media)
@@ -57,21 +57,14 @@ suspend fun sendWhatsApp(
         true
     } else {
         // Transport call failed → chat path so the message still goes out.
-        sendMessage(manual, sendWithoutImage = true, whatsAppType = whatsAppType)
+        sendMessage(manual, isWhatsApp = true, whatsAppType = whatsAppType)
         false
     }
 }
 
-/** Everything needed to run the message through the tool. */
-data class ToolSend(
-    val docType: String,
-    val data: WhatsApiData,
-    val media: WhatsApiMedia?,
-)
-
 /** Null when the number is unusable or there is nothing to send (no
  * attachment and a blank caption). */
-fun toolSend(
+internal fun toolSend(
     manual: LorrizaMessage,
     caption: String,
 ): ToolSend? {
@@ -115,6 +108,6 @@ fun toolSend(
     /**
      * A blank caption is sent as no message at all.
      */
-    val data = WhatsApiData(number = number, message = caption.ifBlank { null }, to = null)
+    val data = WhatsApiData(number = number, message = caption.ifBlank { null }, htmlContent = null)
     return ToolSend(docType, data, media)
 }

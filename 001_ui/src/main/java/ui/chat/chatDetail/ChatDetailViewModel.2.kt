@@ -350,7 +350,7 @@ class ChatDetailViewModel(
         override fun onCancelPendingMessage(messageId: Long) {
             // A pending message is removed straight from the local database, and no repository
             // call is made.
-            viewModelScope.launch { dao.deleteMessage(messageId) }
+            viewModelScope.launch { dao.deleteMessageById(messageId) }
         }
 
         override fun onOpenImageViewer(url: String) {

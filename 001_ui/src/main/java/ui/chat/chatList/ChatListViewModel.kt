@@ -43,7 +43,7 @@ class ChatListViewModel(
 
     init {
         // Navigating back does not end init, so the observers and the fetch below still start.
-        if (!getCanUseChat(sharePref.currentUser)) {
+        if (!sharePref.currentUser.canUseChat) {
             navigator.navigate(NavigationCommand.Back)
         }
 
@@ -56,7 +56,7 @@ class ChatListViewModel(
         val canStartChat = !isStudentUser || !(featureConfig?.chatAdminOnly ?: false)
         val extrasEnabled = true
         val (myType, myId) =
-            chatIdentity(sharePref)
+            sharePref.chatIdentity()
         updateState {
             it.copy(
                 toolsEnabled = toolsEnabled,
