@@ -27,14 +27,6 @@ internal val Res.drawable.ic_home: DrawableResource by lazy {
       )
     }
 
-@delegate:ResourceContentHash(1901220550)
-internal val Res.drawable.ic_lock: DrawableResource by lazy {
-      DrawableResource("drawable:ic_lock", setOf(
-          ResourceItem(setOf(), "${MD}drawable/ic_lock.xml", -1, -1),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-242954876)
 internal val Res.drawable.ic_person: DrawableResource by lazy {
       DrawableResource("drawable:ic_person", setOf(
@@ -63,7 +55,6 @@ internal val Res.drawable.users: DrawableResource by lazy {
 internal fun _collectCommonMainDrawable3Resources(map: MutableMap<String, DrawableResource>) {
   map.put("ic_clipboard", Res.drawable.ic_clipboard)
   map.put("ic_home", Res.drawable.ic_home)
-  map.put("ic_lock", Res.drawable.ic_lock)
   map.put("ic_person", Res.drawable.ic_person)
   map.put("ic_rupee", Res.drawable.ic_rupee)
   map.put("users", Res.drawable.users)

@@ -52,18 +52,10 @@ internal val Res.string.absent: StringResource by lazy {
       )
     }
 
-@delegate:ResourceContentHash(-627717032)
-internal val Res.string.academic: StringResource by lazy {
-      StringResource("string:academic", "academic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172, 28),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1816807953)
 internal val Res.string.academic_info: StringResource by lazy {
       StringResource("string:academic_info", "academic_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 201, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172, 41),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.academic_info: StringResource by lazy {
 @delegate:ResourceContentHash(1747862270)
 internal val Res.string.academics_absent_students: StringResource by lazy {
       StringResource("string:academics_absent_students", "academics_absent_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 243, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 214, 69),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.academics_absent_students: StringResource by lazy {
 @delegate:ResourceContentHash(122360225)
 internal val Res.string.academics_add_period_button: StringResource by lazy {
       StringResource("string:academics_add_period_button", "academics_add_period_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 313, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 284, 71),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.academics_add_period_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1322657407)
 internal val Res.string.academics_admit_cards_partial: StringResource by lazy {
       StringResource("string:academics_admit_cards_partial", "academics_admit_cards_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 385, 101),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 356, 101),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.academics_admit_cards_partial: StringResource by lazy {
 @delegate:ResourceContentHash(-922743795)
 internal val Res.string.academics_admit_cards_saved: StringResource by lazy {
       StringResource("string:academics_admit_cards_saved", "academics_admit_cards_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 487, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 458, 79),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.academics_admit_cards_saved: StringResource by lazy {
 @delegate:ResourceContentHash(284108861)
 internal val Res.string.academics_another_batch: StringResource by lazy {
       StringResource("string:academics_another_batch", "academics_another_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 567, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 538, 63),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.academics_another_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-715488563)
 internal val Res.string.academics_cleared_slots_partial: StringResource by lazy {
       StringResource("string:academics_cleared_slots_partial", "academics_cleared_slots_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 631, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 602, 99),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.academics_cleared_slots_partial: StringResource by lazy 
 @delegate:ResourceContentHash(-32242255)
 internal val Res.string.academics_could_not_clear_slot: StringResource by lazy {
       StringResource("string:academics_could_not_clear_slot", "academics_could_not_clear_slot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 731, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 702, 78),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.academics_could_not_clear_slot: StringResource by lazy {
 @delegate:ResourceContentHash(-917412983)
 internal val Res.string.academics_could_not_delete_assignment: StringResource by lazy {
       StringResource("string:academics_could_not_delete_assignment", "academics_could_not_delete_assignment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 810, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 781, 97),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.academics_could_not_delete_assignment: StringResource by
 @delegate:ResourceContentHash(-148119198)
 internal val Res.string.academics_could_not_delete_period: StringResource by lazy {
       StringResource("string:academics_could_not_delete_period", "academics_could_not_delete_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 908, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 879, 85),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.academics_could_not_delete_period: StringResource by laz
 @delegate:ResourceContentHash(235805417)
 internal val Res.string.academics_could_not_delete_subject: StringResource by lazy {
       StringResource("string:academics_could_not_delete_subject", "academics_could_not_delete_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 994, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 965, 90),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.academics_could_not_delete_subject: StringResource by la
 @delegate:ResourceContentHash(5063680)
 internal val Res.string.academics_could_not_save_assignment: StringResource by lazy {
       StringResource("string:academics_could_not_save_assignment", "academics_could_not_save_assignment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1085, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1056, 91),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.academics_could_not_save_assignment: StringResource by l
 @delegate:ResourceContentHash(1877157749)
 internal val Res.string.academics_could_not_save_period: StringResource by lazy {
       StringResource("string:academics_could_not_save_period", "academics_could_not_save_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1177, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1148, 83),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.academics_could_not_save_period: StringResource by lazy 
 @delegate:ResourceContentHash(-264734360)
 internal val Res.string.academics_could_not_save_schedule: StringResource by lazy {
       StringResource("string:academics_could_not_save_schedule", "academics_could_not_save_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1261, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1232, 85),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.academics_could_not_save_schedule: StringResource by laz
 @delegate:ResourceContentHash(1516681787)
 internal val Res.string.academics_could_not_save_slot: StringResource by lazy {
       StringResource("string:academics_could_not_save_slot", "academics_could_not_save_slot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1347, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1318, 77),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.academics_could_not_save_slot: StringResource by lazy {
 @delegate:ResourceContentHash(-671031598)
 internal val Res.string.academics_could_not_save_subject: StringResource by lazy {
       StringResource("string:academics_could_not_save_subject", "academics_could_not_save_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1425, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1396, 84),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.academics_could_not_save_subject: StringResource by lazy
 @delegate:ResourceContentHash(-1077793697)
 internal val Res.string.academics_create_exams_for_series: StringResource by lazy {
       StringResource("string:academics_create_exams_for_series", "academics_create_exams_for_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1510, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1481, 85),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.academics_create_exams_for_series: StringResource by laz
 @delegate:ResourceContentHash(1906861683)
 internal val Res.string.academics_day_fri: StringResource by lazy {
       StringResource("string:academics_day_fri", "academics_day_fri", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1596, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1567, 49),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.academics_day_fri: StringResource by lazy {
 @delegate:ResourceContentHash(1854606878)
 internal val Res.string.academics_day_friday: StringResource by lazy {
       StringResource("string:academics_day_friday", "academics_day_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1646, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1617, 56),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.academics_day_friday: StringResource by lazy {
 @delegate:ResourceContentHash(-1162983999)
 internal val Res.string.academics_day_mon: StringResource by lazy {
       StringResource("string:academics_day_mon", "academics_day_mon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1703, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1674, 49),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.academics_day_mon: StringResource by lazy {
 @delegate:ResourceContentHash(-246688590)
 internal val Res.string.academics_day_monday: StringResource by lazy {
       StringResource("string:academics_day_monday", "academics_day_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1753, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1724, 56),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.academics_day_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-120007548)
 internal val Res.string.academics_day_sat: StringResource by lazy {
       StringResource("string:academics_day_sat", "academics_day_sat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1810, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1781, 49),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.academics_day_sat: StringResource by lazy {
 @delegate:ResourceContentHash(1820102392)
 internal val Res.string.academics_day_saturday: StringResource by lazy {
       StringResource("string:academics_day_saturday", "academics_day_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1860, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1831, 62),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.academics_day_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1011601820)
 internal val Res.string.academics_day_sun: StringResource by lazy {
       StringResource("string:academics_day_sun", "academics_day_sun", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1923, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1894, 49),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.academics_day_sun: StringResource by lazy {
 @delegate:ResourceContentHash(-53358874)
 internal val Res.string.academics_day_sunday: StringResource by lazy {
       StringResource("string:academics_day_sunday", "academics_day_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1973, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 1944, 56),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.academics_day_sunday: StringResource by lazy {
 @delegate:ResourceContentHash(-397100455)
 internal val Res.string.academics_day_thu: StringResource by lazy {
       StringResource("string:academics_day_thu", "academics_day_thu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2030, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2001, 49),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.academics_day_thu: StringResource by lazy {
 @delegate:ResourceContentHash(379743993)
 internal val Res.string.academics_day_thursday: StringResource by lazy {
       StringResource("string:academics_day_thursday", "academics_day_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2080, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2051, 62),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.academics_day_thursday: StringResource by lazy {
 @delegate:ResourceContentHash(-241567611)
 internal val Res.string.academics_day_tue: StringResource by lazy {
       StringResource("string:academics_day_tue", "academics_day_tue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2143, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2114, 49),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.academics_day_tue: StringResource by lazy {
 @delegate:ResourceContentHash(872707551)
 internal val Res.string.academics_day_tuesday: StringResource by lazy {
       StringResource("string:academics_day_tuesday", "academics_day_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2193, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2164, 57),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.academics_day_tuesday: StringResource by lazy {
 @delegate:ResourceContentHash(2031534630)
 internal val Res.string.academics_day_wed: StringResource by lazy {
       StringResource("string:academics_day_wed", "academics_day_wed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2251, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2222, 49),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.academics_day_wed: StringResource by lazy {
 @delegate:ResourceContentHash(1266573784)
 internal val Res.string.academics_day_wednesday: StringResource by lazy {
       StringResource("string:academics_day_wednesday", "academics_day_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2301, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2272, 63),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.academics_day_wednesday: StringResource by lazy {
 @delegate:ResourceContentHash(-2020304245)
 internal val Res.string.academics_duration_positive: StringResource by lazy {
       StringResource("string:academics_duration_positive", "academics_duration_positive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2365, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2336, 71),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.academics_duration_positive: StringResource by lazy {
 @delegate:ResourceContentHash(1746222462)
 internal val Res.string.academics_edit_marks: StringResource by lazy {
       StringResource("string:academics_edit_marks", "academics_edit_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2437, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2408, 56),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.academics_edit_marks: StringResource by lazy {
 @delegate:ResourceContentHash(380647537)
 internal val Res.string.academics_enter_marks: StringResource by lazy {
       StringResource("string:academics_enter_marks", "academics_enter_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2494, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2465, 57),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.academics_enter_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-584390170)
 internal val Res.string.academics_exam_marks_empty: StringResource by lazy {
       StringResource("string:academics_exam_marks_empty", "academics_exam_marks_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2552, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2523, 70),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.academics_exam_marks_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-154766846)
 internal val Res.string.academics_exam_messages: StringResource by lazy {
       StringResource("string:academics_exam_messages", "academics_exam_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2623, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2594, 63),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.academics_exam_messages: StringResource by lazy {
 @delegate:ResourceContentHash(541844115)
 internal val Res.string.academics_exam_result: StringResource by lazy {
       StringResource("string:academics_exam_result", "academics_exam_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2687, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2658, 57),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.academics_exam_result: StringResource by lazy {
 @delegate:ResourceContentHash(-1486853720)
 internal val Res.string.academics_failed_generate_excel: StringResource by lazy {
       StringResource("string:academics_failed_generate_excel", "academics_failed_generate_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2745, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2716, 83),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.academics_failed_generate_excel: StringResource by lazy 
 @delegate:ResourceContentHash(-1676172245)
 internal val Res.string.academics_failed_send_messages: StringResource by lazy {
       StringResource("string:academics_failed_send_messages", "academics_failed_send_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2829, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2800, 78),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.academics_failed_send_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-717012875)
 internal val Res.string.academics_generated_slots: StringResource by lazy {
       StringResource("string:academics_generated_slots", "academics_generated_slots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2908, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2879, 77),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.academics_generated_slots: StringResource by lazy {
 @delegate:ResourceContentHash(-1402802848)
 internal val Res.string.academics_generated_slots_partial: StringResource by lazy {
       StringResource("string:academics_generated_slots_partial", "academics_generated_slots_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2986, 101),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 2957, 101),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.academics_generated_slots_partial: StringResource by laz
 @delegate:ResourceContentHash(-1382136630)
 internal val Res.string.academics_grid_already_filled: StringResource by lazy {
       StringResource("string:academics_grid_already_filled", "academics_grid_already_filled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3088, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3059, 77),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.academics_grid_already_filled: StringResource by lazy {
 @delegate:ResourceContentHash(-415417369)
 internal val Res.string.academics_label_required: StringResource by lazy {
       StringResource("string:academics_label_required", "academics_label_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3166, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3137, 64),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.academics_label_required: StringResource by lazy {
 @delegate:ResourceContentHash(-988072417)
 internal val Res.string.academics_marks_entered: StringResource by lazy {
       StringResource("string:academics_marks_entered", "academics_marks_entered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3231, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3202, 63),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.academics_marks_entered: StringResource by lazy {
 @delegate:ResourceContentHash(407767392)
 internal val Res.string.academics_no_batches_found: StringResource by lazy {
       StringResource("string:academics_no_batches_found", "academics_no_batches_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3295, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3266, 70),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.academics_no_batches_found: StringResource by lazy {
 @delegate:ResourceContentHash(1807178318)
 internal val Res.string.academics_no_data_found: StringResource by lazy {
       StringResource("string:academics_no_data_found", "academics_no_data_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3366, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3337, 63),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.academics_no_data_found: StringResource by lazy {
 @delegate:ResourceContentHash(-924271278)
 internal val Res.string.academics_no_enrolled_students: StringResource by lazy {
       StringResource("string:academics_no_enrolled_students", "academics_no_enrolled_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3430, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3401, 78),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.academics_no_enrolled_students: StringResource by lazy {
 @delegate:ResourceContentHash(1771333625)
 internal val Res.string.academics_no_students_in_section: StringResource by lazy {
       StringResource("string:academics_no_students_in_section", "academics_no_students_in_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3509, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3480, 84),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.academics_no_students_in_section: StringResource by lazy
 @delegate:ResourceContentHash(3276802)
 internal val Res.string.academics_no_students_match: StringResource by lazy {
       StringResource("string:academics_no_students_match", "academics_no_students_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3594, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3565, 71),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.academics_no_students_match: StringResource by lazy {
 @delegate:ResourceContentHash(-605527459)
 internal val Res.string.academics_no_students_or_exams_series: StringResource by lazy {
       StringResource("string:academics_no_students_or_exams_series", "academics_no_students_or_exams_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3666, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3637, 97),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.academics_no_students_or_exams_series: StringResource by
 @delegate:ResourceContentHash(1795120645)
 internal val Res.string.academics_no_students_to_message: StringResource by lazy {
       StringResource("string:academics_no_students_to_message", "academics_no_students_to_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3764, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3735, 84),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.academics_no_students_to_message: StringResource by lazy
 @delegate:ResourceContentHash(1860901686)
 internal val Res.string.academics_period_break: StringResource by lazy {
       StringResource("string:academics_period_break", "academics_period_break", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3849, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3820, 70),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.academics_period_break: StringResource by lazy {
 @delegate:ResourceContentHash(-1776294999)
 internal val Res.string.academics_present_students: StringResource by lazy {
       StringResource("string:academics_present_students", "academics_present_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3920, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3891, 70),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.academics_present_students: StringResource by lazy {
 @delegate:ResourceContentHash(1912739978)
 internal val Res.string.academics_select_batch_error: StringResource by lazy {
       StringResource("string:academics_select_batch_error", "academics_select_batch_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3991, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 3962, 76),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.academics_select_batch_error: StringResource by lazy {
 @delegate:ResourceContentHash(1115902376)
 internal val Res.string.academics_select_subject: StringResource by lazy {
       StringResource("string:academics_select_subject", "academics_select_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4068, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4039, 64),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.academics_select_subject: StringResource by lazy {
 @delegate:ResourceContentHash(1576142215)
 internal val Res.string.academics_select_teacher: StringResource by lazy {
       StringResource("string:academics_select_teacher", "academics_select_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4133, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4104, 64),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.academics_select_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-546224552)
 internal val Res.string.academics_send_message_to: StringResource by lazy {
       StringResource("string:academics_send_message_to", "academics_send_message_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4198, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4169, 69),
         )
       )
     }
@@ -519,7 +511,15 @@ internal val Res.string.academics_send_message_to: StringResource by lazy {
 @delegate:ResourceContentHash(1559115356)
 internal val Res.string.academics_send_whatsapp_to: StringResource by lazy {
       StringResource("string:academics_send_whatsapp_to", "academics_send_whatsapp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4268, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4239, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2070939567)
+internal val Res.string.academics_series_name_empty: StringResource by lazy {
+      StringResource("string:academics_series_name_empty", "academics_series_name_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4310, 71),
         )
       )
     }
@@ -531,7 +531,6 @@ internal fun _collectCommonMainString0Resources(map: MutableMap<String, StringRe
   map.put("aadhaar", Res.string.aadhaar)
   map.put("aadhar_number", Res.string.aadhar_number)
   map.put("absent", Res.string.absent)
-  map.put("academic", Res.string.academic)
   map.put("academic_info", Res.string.academic_info)
   map.put("academics_absent_students", Res.string.academics_absent_students)
   map.put("academics_add_period_button", Res.string.academics_add_period_button)
@@ -590,4 +589,5 @@ internal fun _collectCommonMainString0Resources(map: MutableMap<String, StringRe
   map.put("academics_select_teacher", Res.string.academics_select_teacher)
   map.put("academics_send_message_to", Res.string.academics_send_message_to)
   map.put("academics_send_whatsapp_to", Res.string.academics_send_whatsapp_to)
+  map.put("academics_series_name_empty", Res.string.academics_series_name_empty)
 }

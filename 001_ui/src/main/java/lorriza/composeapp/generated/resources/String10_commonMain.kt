@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1415283161)
+internal val Res.string.common_save: StringResource by lazy {
+      StringResource("string:common_save", "common_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29965, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1551002280)
+internal val Res.string.common_title: StringResource by lazy {
+      StringResource("string:common_title", "common_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30001, 28),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-2132004753)
 internal val Res.string.common_yes: StringResource by lazy {
       StringResource("string:common_yes", "common_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29940, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30030, 34),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.common_yes: StringResource by lazy {
 @delegate:ResourceContentHash(-1829309088)
 internal val Res.string.confirm_change: StringResource by lazy {
       StringResource("string:confirm_change", "confirm_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29975, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30065, 42),
         )
       )
     }
@@ -31,7 +47,15 @@ internal val Res.string.confirm_change: StringResource by lazy {
 @delegate:ResourceContentHash(821973518)
 internal val Res.string.confirm_deletion: StringResource by lazy {
       StringResource("string:confirm_deletion", "confirm_deletion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30018, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30108, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1630653051)
+internal val Res.string.confirm_password: StringResource by lazy {
+      StringResource("string:confirm_password", "confirm_password", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30157, 48),
         )
       )
     }
@@ -39,7 +63,15 @@ internal val Res.string.confirm_deletion: StringResource by lazy {
 @delegate:ResourceContentHash(-1604082074)
 internal val Res.string.contact_info: StringResource by lazy {
       StringResource("string:contact_info", "contact_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30067, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30206, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1338714820)
+internal val Res.string.contact_name: StringResource by lazy {
+      StringResource("string:contact_name", "contact_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30243, 36),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.contact_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1217019961)
 internal val Res.string.contact_us: StringResource by lazy {
       StringResource("string:contact_us", "contact_us", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30104, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30280, 34),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.contact_us: StringResource by lazy {
 @delegate:ResourceContentHash(1256941510)
 internal val Res.string.continue_text: StringResource by lazy {
       StringResource("string:continue_text", "continue_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30139, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30315, 33),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.continue_text: StringResource by lazy {
 @delegate:ResourceContentHash(1582790050)
 internal val Res.string.copied: StringResource by lazy {
       StringResource("string:copied", "copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30173, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30349, 22),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1233715961)
 internal val Res.string.copy: StringResource by lazy {
       StringResource("string:copy", "copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30196, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30372, 20),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.copy: StringResource by lazy {
 @delegate:ResourceContentHash(1329128728)
 internal val Res.string.copy_link: StringResource by lazy {
       StringResource("string:copy_link", "copy_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30217, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30393, 29),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.copy_link: StringResource by lazy {
 @delegate:ResourceContentHash(-1474383445)
 internal val Res.string.core_add_fitness_test: StringResource by lazy {
       StringResource("string:core_add_fitness_test", "core_add_fitness_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30247, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30423, 57),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.core_add_fitness_test: StringResource by lazy {
 @delegate:ResourceContentHash(-1123391828)
 internal val Res.string.core_add_new_profile: StringResource by lazy {
       StringResource("string:core_add_new_profile", "core_add_new_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30305, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30481, 56),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.core_add_new_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1660160821)
 internal val Res.string.core_attendance_report: StringResource by lazy {
       StringResource("string:core_attendance_report", "core_attendance_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30362, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30538, 62),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.core_attendance_report: StringResource by lazy {
 @delegate:ResourceContentHash(1264745559)
 internal val Res.string.core_doubts: StringResource by lazy {
       StringResource("string:core_doubts", "core_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30425, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30601, 35),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.core_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1354956145)
 internal val Res.string.core_download: StringResource by lazy {
       StringResource("string:core_download", "core_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30461, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30637, 41),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.core_download: StringResource by lazy {
 @delegate:ResourceContentHash(-1959615706)
 internal val Res.string.core_insights: StringResource by lazy {
       StringResource("string:core_insights", "core_insights", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30503, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30679, 41),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.core_insights: StringResource by lazy {
 @delegate:ResourceContentHash(997156547)
 internal val Res.string.core_login_another_account: StringResource by lazy {
       StringResource("string:core_login_another_account", "core_login_another_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30545, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30721, 70),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.core_login_another_account: StringResource by lazy {
 @delegate:ResourceContentHash(1338215928)
 internal val Res.string.core_manage_students: StringResource by lazy {
       StringResource("string:core_manage_students", "core_manage_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30616, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30792, 56),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.core_manage_students: StringResource by lazy {
 @delegate:ResourceContentHash(-457126723)
 internal val Res.string.core_payment_confirmations: StringResource by lazy {
       StringResource("string:core_payment_confirmations", "core_payment_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30673, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30849, 70),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.core_payment_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(59041620)
 internal val Res.string.core_required_tag: StringResource by lazy {
       StringResource("string:core_required_tag", "core_required_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30744, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30920, 49),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.core_required_tag: StringResource by lazy {
 @delegate:ResourceContentHash(1568230839)
 internal val Res.string.core_search: StringResource by lazy {
       StringResource("string:core_search", "core_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30794, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30970, 35),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.core_search: StringResource by lazy {
 @delegate:ResourceContentHash(-1400009784)
 internal val Res.string.core_see_whats_new: StringResource by lazy {
       StringResource("string:core_see_whats_new", "core_see_whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30830, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31006, 50),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.core_see_whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(-500621245)
 internal val Res.string.core_share_login_details: StringResource by lazy {
       StringResource("string:core_share_login_details", "core_share_login_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30881, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31057, 64),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.core_share_login_details: StringResource by lazy {
 @delegate:ResourceContentHash(1692184063)
 internal val Res.string.core_show_options: StringResource by lazy {
       StringResource("string:core_show_options", "core_show_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30946, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31122, 49),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.core_show_options: StringResource by lazy {
 @delegate:ResourceContentHash(1869185643)
 internal val Res.string.core_student_messages: StringResource by lazy {
       StringResource("string:core_student_messages", "core_student_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30996, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31172, 57),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.core_student_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-97782613)
 internal val Res.string.core_switch_account: StringResource by lazy {
       StringResource("string:core_switch_account", "core_switch_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31054, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31230, 55),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.core_switch_account: StringResource by lazy {
 @delegate:ResourceContentHash(530460950)
 internal val Res.string.core_upgrade_plan: StringResource by lazy {
       StringResource("string:core_upgrade_plan", "core_upgrade_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31110, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31286, 49),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.core_upgrade_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-1257787903)
 internal val Res.string.course_audio_language: StringResource by lazy {
       StringResource("string:course_audio_language", "course_audio_language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31160, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31336, 57),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.course_audio_language: StringResource by lazy {
 @delegate:ResourceContentHash(-58244517)
 internal val Res.string.courses_access_all: StringResource by lazy {
       StringResource("string:courses_access_all", "courses_access_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31218, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31394, 50),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.courses_access_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1142549005)
 internal val Res.string.courses_access_all_hint: StringResource by lazy {
       StringResource("string:courses_access_all_hint", "courses_access_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31269, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31445, 63),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.courses_access_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1887382941)
 internal val Res.string.courses_access_batch_hint: StringResource by lazy {
       StringResource("string:courses_access_batch_hint", "courses_access_batch_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31333, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31509, 69),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.courses_access_batch_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294712246)
 internal val Res.string.courses_access_batch_short: StringResource by lazy {
       StringResource("string:courses_access_batch_short", "courses_access_batch_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31403, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31579, 70),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.courses_access_batch_short: StringResource by lazy {
 @delegate:ResourceContentHash(1425681100)
 internal val Res.string.courses_access_given: StringResource by lazy {
       StringResource("string:courses_access_given", "courses_access_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31474, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31650, 64),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.courses_access_given: StringResource by lazy {
 @delegate:ResourceContentHash(1118780547)
 internal val Res.string.courses_access_paid_hint: StringResource by lazy {
       StringResource("string:courses_access_paid_hint", "courses_access_paid_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31539, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31715, 64),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.courses_access_paid_hint: StringResource by lazy {
 @delegate:ResourceContentHash(822223137)
 internal val Res.string.courses_access_paid_short: StringResource by lazy {
       StringResource("string:courses_access_paid_short", "courses_access_paid_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31604, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31780, 69),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.courses_access_paid_short: StringResource by lazy {
 @delegate:ResourceContentHash(150283353)
 internal val Res.string.courses_access_title: StringResource by lazy {
       StringResource("string:courses_access_title", "courses_access_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31674, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31850, 48),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.courses_access_title: StringResource by lazy {
 @delegate:ResourceContentHash(1248437801)
 internal val Res.string.courses_add_cover: StringResource by lazy {
       StringResource("string:courses_add_cover", "courses_add_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31723, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31899, 49),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.courses_add_cover: StringResource by lazy {
 @delegate:ResourceContentHash(-25973806)
 internal val Res.string.courses_add_lesson: StringResource by lazy {
       StringResource("string:courses_add_lesson", "courses_add_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31773, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31949, 50),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.courses_add_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(416875281)
 internal val Res.string.courses_add_lesson_release: StringResource by lazy {
       StringResource("string:courses_add_lesson_release", "courses_add_lesson_release", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31824, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32000, 70),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.courses_add_lesson_release: StringResource by lazy {
 @delegate:ResourceContentHash(1408216469)
 internal val Res.string.courses_add_lesson_what: StringResource by lazy {
       StringResource("string:courses_add_lesson_what", "courses_add_lesson_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31895, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32071, 63),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.courses_add_lesson_what: StringResource by lazy {
 @delegate:ResourceContentHash(415769180)
 internal val Res.string.courses_add_section: StringResource by lazy {
       StringResource("string:courses_add_section", "courses_add_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31959, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32135, 55),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.courses_add_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1299713599)
 internal val Res.string.courses_allow_desktop: StringResource by lazy {
       StringResource("string:courses_allow_desktop", "courses_allow_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32015, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32191, 57),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.courses_allow_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1486756475)
 internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
       StringResource("string:courses_allow_desktop_hint", "courses_allow_desktop_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32073, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32249, 70),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1612670949)
 internal val Res.string.courses_allow_doubts: StringResource by lazy {
       StringResource("string:courses_allow_doubts", "courses_allow_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32144, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32320, 56),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.courses_allow_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-2135147986)
 internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
       StringResource("string:courses_allow_doubts_hint", "courses_allow_doubts_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32201, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32377, 69),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-351373865)
 internal val Res.string.courses_archive: StringResource by lazy {
       StringResource("string:courses_archive", "courses_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32271, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32447, 43),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.courses_archive: StringResource by lazy {
 @delegate:ResourceContentHash(186971685)
 internal val Res.string.courses_archived_notice: StringResource by lazy {
       StringResource("string:courses_archived_notice", "courses_archived_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32315, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32491, 63),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.courses_archived_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-487996378)
 internal val Res.string.courses_ask: StringResource by lazy {
       StringResource("string:courses_ask", "courses_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32379, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32555, 35),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.courses_ask: StringResource by lazy {
 @delegate:ResourceContentHash(-925524740)
 internal val Res.string.courses_ask_hint: StringResource by lazy {
       StringResource("string:courses_ask_hint", "courses_ask_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32415, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32591, 48),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.courses_ask_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1347194887)
 internal val Res.string.courses_ask_institute: StringResource by lazy {
       StringResource("string:courses_ask_institute", "courses_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32464, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32640, 57),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.courses_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-159519980)
 internal val Res.string.courses_at_time: StringResource by lazy {
       StringResource("string:courses_at_time", "courses_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32522, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32698, 51),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.courses_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1351642497)
 internal val Res.string.courses_blocked_desktop: StringResource by lazy {
       StringResource("string:courses_blocked_desktop", "courses_blocked_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32574, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32750, 63),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.courses_blocked_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(1326124010)
 internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by lazy {
       StringResource("string:courses_blocked_desktop_not_allowed", "courses_blocked_desktop_not_allowed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32638, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32814, 91),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by l
 @delegate:ResourceContentHash(-256755566)
 internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
       StringResource("string:courses_blocked_device_limit", "courses_blocked_device_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32730, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32906, 84),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
 @delegate:ResourceContentHash(126776595)
 internal val Res.string.courses_blocked_drip: StringResource by lazy {
       StringResource("string:courses_blocked_drip", "courses_blocked_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32815, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32991, 64),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.courses_blocked_drip: StringResource by lazy {
 @delegate:ResourceContentHash(823258823)
 internal val Res.string.courses_blocked_error: StringResource by lazy {
       StringResource("string:courses_blocked_error", "courses_blocked_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32880, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33056, 57),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.courses_blocked_error: StringResource by lazy {
 @delegate:ResourceContentHash(1489255821)
 internal val Res.string.courses_blocked_locked: StringResource by lazy {
       StringResource("string:courses_blocked_locked", "courses_blocked_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32938, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33114, 62),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.courses_blocked_locked: StringResource by lazy {
 @delegate:ResourceContentHash(-459872070)
 internal val Res.string.courses_blocked_paused: StringResource by lazy {
       StringResource("string:courses_blocked_paused", "courses_blocked_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33001, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33177, 62),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.courses_blocked_paused: StringResource by lazy {
 @delegate:ResourceContentHash(269429206)
 internal val Res.string.courses_blocked_processing: StringResource by lazy {
       StringResource("string:courses_blocked_processing", "courses_blocked_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33064, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33240, 70),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.courses_blocked_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1302042788)
 internal val Res.string.courses_blocked_tampered: StringResource by lazy {
       StringResource("string:courses_blocked_tampered", "courses_blocked_tampered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33135, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33311, 64),
         )
       )
     }
@@ -487,49 +519,21 @@ internal val Res.string.courses_blocked_tampered: StringResource by lazy {
 @delegate:ResourceContentHash(386737377)
 internal val Res.string.courses_buy_storage: StringResource by lazy {
       StringResource("string:courses_buy_storage", "courses_buy_storage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33200, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(469008819)
-internal val Res.string.courses_capture_recording: StringResource by lazy {
-      StringResource("string:courses_capture_recording", "courses_capture_recording", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33256, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(331354250)
-internal val Res.string.courses_capture_screenshot: StringResource by lazy {
-      StringResource("string:courses_capture_screenshot", "courses_capture_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33334, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(619091008)
-internal val Res.string.courses_captures_empty: StringResource by lazy {
-      StringResource("string:courses_captures_empty", "courses_captures_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33413, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1465301668)
-internal val Res.string.courses_captures_empty_hint: StringResource by lazy {
-      StringResource("string:courses_captures_empty_hint", "courses_captures_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33476, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33376, 55),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringResource>) {
+  map.put("common_save", Res.string.common_save)
+  map.put("common_title", Res.string.common_title)
   map.put("common_yes", Res.string.common_yes)
   map.put("confirm_change", Res.string.confirm_change)
   map.put("confirm_deletion", Res.string.confirm_deletion)
+  map.put("confirm_password", Res.string.confirm_password)
   map.put("contact_info", Res.string.contact_info)
+  map.put("contact_name", Res.string.contact_name)
   map.put("contact_us", Res.string.contact_us)
   map.put("continue_text", Res.string.continue_text)
   map.put("copied", Res.string.copied)
@@ -586,8 +590,4 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("courses_blocked_processing", Res.string.courses_blocked_processing)
   map.put("courses_blocked_tampered", Res.string.courses_blocked_tampered)
   map.put("courses_buy_storage", Res.string.courses_buy_storage)
-  map.put("courses_capture_recording", Res.string.courses_capture_recording)
-  map.put("courses_capture_screenshot", Res.string.courses_capture_screenshot)
-  map.put("courses_captures_empty", Res.string.courses_captures_empty)
-  map.put("courses_captures_empty_hint", Res.string.courses_captures_empty_hint)
 }

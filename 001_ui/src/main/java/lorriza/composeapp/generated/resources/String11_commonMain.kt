@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(469008819)
+internal val Res.string.courses_capture_recording: StringResource by lazy {
+      StringResource("string:courses_capture_recording", "courses_capture_recording", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33432, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(331354250)
+internal val Res.string.courses_capture_screenshot: StringResource by lazy {
+      StringResource("string:courses_capture_screenshot", "courses_capture_screenshot", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33510, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(619091008)
+internal val Res.string.courses_captures_empty: StringResource by lazy {
+      StringResource("string:courses_captures_empty", "courses_captures_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33589, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1465301668)
+internal val Res.string.courses_captures_empty_hint: StringResource by lazy {
+      StringResource("string:courses_captures_empty_hint", "courses_captures_empty_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33652, 71),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-2109468879)
 internal val Res.string.courses_captures_title: StringResource by lazy {
       StringResource("string:courses_captures_title", "courses_captures_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33548, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33724, 54),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.courses_captures_title: StringResource by lazy {
 @delegate:ResourceContentHash(-923778611)
 internal val Res.string.courses_certificate_caption: StringResource by lazy {
       StringResource("string:courses_certificate_caption", "courses_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33603, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33779, 87),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.courses_certificate_caption: StringResource by lazy {
 @delegate:ResourceContentHash(-874451455)
 internal val Res.string.courses_certificate_failed: StringResource by lazy {
       StringResource("string:courses_certificate_failed", "courses_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33691, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33867, 70),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.courses_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(206831755)
 internal val Res.string.courses_coming_soon: StringResource by lazy {
       StringResource("string:courses_coming_soon", "courses_coming_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33762, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33938, 55),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.courses_coming_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-705289669)
 internal val Res.string.courses_confirm_delete: StringResource by lazy {
       StringResource("string:courses_confirm_delete", "courses_confirm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33818, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33994, 62),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.courses_confirm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1118115454)
 internal val Res.string.courses_contents: StringResource by lazy {
       StringResource("string:courses_contents", "courses_contents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33881, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34057, 48),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.courses_contents: StringResource by lazy {
 @delegate:ResourceContentHash(338937703)
 internal val Res.string.courses_continue: StringResource by lazy {
       StringResource("string:courses_continue", "courses_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33930, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34106, 48),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.courses_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1949198932)
 internal val Res.string.courses_continue_learning: StringResource by lazy {
       StringResource("string:courses_continue_learning", "courses_continue_learning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33979, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34155, 69),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.courses_continue_learning: StringResource by lazy {
 @delegate:ResourceContentHash(1895274720)
 internal val Res.string.courses_course_title: StringResource by lazy {
       StringResource("string:courses_course_title", "courses_course_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34049, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34225, 48),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.courses_course_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1056116446)
 internal val Res.string.courses_delete_course: StringResource by lazy {
       StringResource("string:courses_delete_course", "courses_delete_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34098, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34274, 57),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.courses_delete_course: StringResource by lazy {
 @delegate:ResourceContentHash(-546177397)
 internal val Res.string.courses_delete_course_warning: StringResource by lazy {
       StringResource("string:courses_delete_course_warning", "courses_delete_course_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34156, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34332, 85),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.courses_delete_course_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-161558511)
 internal val Res.string.courses_delete_lesson: StringResource by lazy {
       StringResource("string:courses_delete_lesson", "courses_delete_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34242, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34418, 57),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.courses_delete_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(1940254959)
 internal val Res.string.courses_delete_lesson_warning: StringResource by lazy {
       StringResource("string:courses_delete_lesson_warning", "courses_delete_lesson_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34300, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34476, 85),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.courses_delete_lesson_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1192327382)
 internal val Res.string.courses_delete_note: StringResource by lazy {
       StringResource("string:courses_delete_note", "courses_delete_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34386, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34562, 55),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.courses_delete_note: StringResource by lazy {
 @delegate:ResourceContentHash(263372245)
 internal val Res.string.courses_delete_note_warning: StringResource by lazy {
       StringResource("string:courses_delete_note_warning", "courses_delete_note_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34442, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34618, 71),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.courses_delete_note_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1389809313)
 internal val Res.string.courses_delete_section: StringResource by lazy {
       StringResource("string:courses_delete_section", "courses_delete_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34514, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34690, 62),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.courses_delete_section: StringResource by lazy {
 @delegate:ResourceContentHash(332300554)
 internal val Res.string.courses_delete_section_warning: StringResource by lazy {
       StringResource("string:courses_delete_section_warning", "courses_delete_section_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34577, 94),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34753, 94),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.courses_delete_section_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-64858778)
 internal val Res.string.courses_description: StringResource by lazy {
       StringResource("string:courses_description", "courses_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34672, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34848, 55),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.courses_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1794529906)
 internal val Res.string.courses_done: StringResource by lazy {
       StringResource("string:courses_done", "courses_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34728, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34904, 36),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.courses_done: StringResource by lazy {
 @delegate:ResourceContentHash(1523175938)
 internal val Res.string.courses_doubt_sent: StringResource by lazy {
       StringResource("string:courses_doubt_sent", "courses_doubt_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34765, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34941, 50),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.courses_doubt_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-747123531)
 internal val Res.string.courses_doubts: StringResource by lazy {
       StringResource("string:courses_doubts", "courses_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34816, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34992, 42),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.courses_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-906665496)
 internal val Res.string.courses_doubts_off: StringResource by lazy {
       StringResource("string:courses_doubts_off", "courses_doubts_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34859, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35035, 50),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.courses_doubts_off: StringResource by lazy {
 @delegate:ResourceContentHash(1039141959)
 internal val Res.string.courses_doubts_student_empty: StringResource by lazy {
       StringResource("string:courses_doubts_student_empty", "courses_doubts_student_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34910, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35086, 76),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.courses_doubts_student_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1567772351)
 internal val Res.string.courses_doubts_title: StringResource by lazy {
       StringResource("string:courses_doubts_title", "courses_doubts_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34987, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35163, 48),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.courses_doubts_title: StringResource by lazy {
 @delegate:ResourceContentHash(86034978)
 internal val Res.string.courses_doubts_waiting: StringResource by lazy {
       StringResource("string:courses_doubts_waiting", "courses_doubts_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35036, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35212, 70),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.courses_doubts_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1637762378)
 internal val Res.string.courses_draft_notice: StringResource by lazy {
       StringResource("string:courses_draft_notice", "courses_draft_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35107, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35283, 56),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.courses_draft_notice: StringResource by lazy {
 @delegate:ResourceContentHash(1493206759)
 internal val Res.string.courses_drip_badge: StringResource by lazy {
       StringResource("string:courses_drip_badge", "courses_drip_badge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35164, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35340, 58),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.courses_drip_badge: StringResource by lazy {
 @delegate:ResourceContentHash(-2126191516)
 internal val Res.string.courses_drip_days: StringResource by lazy {
       StringResource("string:courses_drip_days", "courses_drip_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35223, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35399, 49),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.courses_drip_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1895024316)
 internal val Res.string.courses_drip_hint: StringResource by lazy {
       StringResource("string:courses_drip_hint", "courses_drip_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35273, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35449, 49),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.courses_drip_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1867481597)
 internal val Res.string.courses_edit: StringResource by lazy {
       StringResource("string:courses_edit", "courses_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35323, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35499, 36),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.courses_edit: StringResource by lazy {
 @delegate:ResourceContentHash(1282509519)
 internal val Res.string.courses_edit_course: StringResource by lazy {
       StringResource("string:courses_edit_course", "courses_edit_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35360, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35536, 55),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.courses_edit_course: StringResource by lazy {
 @delegate:ResourceContentHash(-1755331126)
 internal val Res.string.courses_edit_details: StringResource by lazy {
       StringResource("string:courses_edit_details", "courses_edit_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35416, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35592, 56),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.courses_edit_details: StringResource by lazy {
 @delegate:ResourceContentHash(1049203268)
 internal val Res.string.courses_edit_lesson: StringResource by lazy {
       StringResource("string:courses_edit_lesson", "courses_edit_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35473, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35649, 55),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.courses_edit_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1064294977)
 internal val Res.string.courses_editor_about: StringResource by lazy {
       StringResource("string:courses_editor_about", "courses_editor_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35529, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35705, 56),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.courses_editor_about: StringResource by lazy {
 @delegate:ResourceContentHash(-379443240)
 internal val Res.string.courses_editor_settings: StringResource by lazy {
       StringResource("string:courses_editor_settings", "courses_editor_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35586, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35762, 63),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.courses_editor_settings: StringResource by lazy {
 @delegate:ResourceContentHash(-85296502)
 internal val Res.string.courses_empty: StringResource by lazy {
       StringResource("string:courses_empty", "courses_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35650, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35826, 41),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.courses_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-716787899)
 internal val Res.string.courses_empty_description: StringResource by lazy {
       StringResource("string:courses_empty_description", "courses_empty_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35692, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35868, 69),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.courses_empty_description: StringResource by lazy {
 @delegate:ResourceContentHash(-121775715)
 internal val Res.string.courses_empty_start: StringResource by lazy {
       StringResource("string:courses_empty_start", "courses_empty_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35762, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35938, 55),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.courses_empty_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1187337855)
 internal val Res.string.courses_empty_step_create: StringResource by lazy {
       StringResource("string:courses_empty_step_create", "courses_empty_step_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35818, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35994, 69),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.courses_empty_step_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1923512486)
 internal val Res.string.courses_empty_step_lessons: StringResource by lazy {
       StringResource("string:courses_empty_step_lessons", "courses_empty_step_lessons", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35888, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36064, 70),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.courses_empty_step_lessons: StringResource by lazy {
 @delegate:ResourceContentHash(-2105432325)
 internal val Res.string.courses_empty_step_publish: StringResource by lazy {
       StringResource("string:courses_empty_step_publish", "courses_empty_step_publish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35959, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36135, 70),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.courses_empty_step_publish: StringResource by lazy {
 @delegate:ResourceContentHash(1131875178)
 internal val Res.string.courses_error_answer: StringResource by lazy {
       StringResource("string:courses_error_answer", "courses_error_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36030, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36206, 56),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.courses_error_answer: StringResource by lazy {
 @delegate:ResourceContentHash(-1342662250)
 internal val Res.string.courses_error_drip: StringResource by lazy {
       StringResource("string:courses_error_drip", "courses_error_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36087, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36263, 50),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.courses_error_drip: StringResource by lazy {
 @delegate:ResourceContentHash(-1347001491)
 internal val Res.string.courses_error_lesson_title: StringResource by lazy {
       StringResource("string:courses_error_lesson_title", "courses_error_lesson_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36138, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36314, 62),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.courses_error_lesson_title: StringResource by lazy {
 @delegate:ResourceContentHash(42326413)
 internal val Res.string.courses_error_link: StringResource by lazy {
       StringResource("string:courses_error_link", "courses_error_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36201, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36377, 50),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.courses_error_link: StringResource by lazy {
 @delegate:ResourceContentHash(1622021265)
 internal val Res.string.courses_error_pass_mark: StringResource by lazy {
       StringResource("string:courses_error_pass_mark", "courses_error_pass_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36252, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36428, 63),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.courses_error_pass_mark: StringResource by lazy {
 @delegate:ResourceContentHash(-658938232)
 internal val Res.string.courses_error_pick_batch: StringResource by lazy {
       StringResource("string:courses_error_pick_batch", "courses_error_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36316, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36492, 64),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.courses_error_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1781692821)
 internal val Res.string.courses_error_section_title: StringResource by lazy {
       StringResource("string:courses_error_section_title", "courses_error_section_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36381, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36557, 63),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.courses_error_section_title: StringResource by lazy {
 @delegate:ResourceContentHash(-453741063)
 internal val Res.string.courses_error_text: StringResource by lazy {
       StringResource("string:courses_error_text", "courses_error_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36445, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36621, 46),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.courses_error_text: StringResource by lazy {
 @delegate:ResourceContentHash(-997838946)
 internal val Res.string.courses_error_title: StringResource by lazy {
       StringResource("string:courses_error_title", "courses_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36492, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36668, 47),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.courses_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(531721285)
 internal val Res.string.courses_error_validity: StringResource by lazy {
       StringResource("string:courses_error_validity", "courses_error_validity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36540, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36716, 62),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.courses_error_validity: StringResource by lazy {
 @delegate:ResourceContentHash(825674758)
 internal val Res.string.courses_error_video_format: StringResource by lazy {
       StringResource("string:courses_error_video_format", "courses_error_video_format", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36603, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36779, 70),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.courses_error_video_format: StringResource by lazy {
 @delegate:ResourceContentHash(1471641157)
 internal val Res.string.courses_error_video_size: StringResource by lazy {
       StringResource("string:courses_error_video_size", "courses_error_video_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36674, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36850, 64),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.courses_error_video_size: StringResource by lazy {
 @delegate:ResourceContentHash(700121893)
 internal val Res.string.courses_explore: StringResource by lazy {
       StringResource("string:courses_explore", "courses_explore", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36739, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36915, 43),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.courses_explore: StringResource by lazy {
 @delegate:ResourceContentHash(-79471358)
 internal val Res.string.courses_free_preview: StringResource by lazy {
       StringResource("string:courses_free_preview", "courses_free_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36783, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36959, 56),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.courses_free_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1754456036)
 internal val Res.string.courses_free_preview_hint: StringResource by lazy {
       StringResource("string:courses_free_preview_hint", "courses_free_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36840, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37016, 69),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.courses_free_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-2077586200)
 internal val Res.string.courses_fs_desc: StringResource by lazy {
       StringResource("string:courses_fs_desc", "courses_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36910, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37086, 55),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.courses_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-797571693)
 internal val Res.string.courses_hours_of_video: StringResource by lazy {
       StringResource("string:courses_hours_of_video", "courses_hours_of_video", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36966, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37142, 70),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.courses_hours_of_video: StringResource by lazy {
 @delegate:ResourceContentHash(252269092)
 internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
       StringResource("string:courses_insights_avg_progress", "courses_insights_avg_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37037, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37213, 77),
         )
       )
     }
@@ -487,45 +519,17 @@ internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-100207137)
 internal val Res.string.courses_insights_finished: StringResource by lazy {
       StringResource("string:courses_insights_finished", "courses_insights_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37115, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1889154985)
-internal val Res.string.courses_insights_hardest: StringResource by lazy {
-      StringResource("string:courses_insights_hardest", "courses_insights_hardest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37185, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1264770012)
-internal val Res.string.courses_insights_lesson_line: StringResource by lazy {
-      StringResource("string:courses_insights_lesson_line", "courses_insights_lesson_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37250, 92),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-995370886)
-internal val Res.string.courses_insights_question_line: StringResource by lazy {
-      StringResource("string:courses_insights_question_line", "courses_insights_question_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37343, 94),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(215294589)
-internal val Res.string.courses_insights_quiz_line: StringResource by lazy {
-      StringResource("string:courses_insights_quiz_line", "courses_insights_quiz_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37438, 94),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37291, 69),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringResource>) {
+  map.put("courses_capture_recording", Res.string.courses_capture_recording)
+  map.put("courses_capture_screenshot", Res.string.courses_capture_screenshot)
+  map.put("courses_captures_empty", Res.string.courses_captures_empty)
+  map.put("courses_captures_empty_hint", Res.string.courses_captures_empty_hint)
   map.put("courses_captures_title", Res.string.courses_captures_title)
   map.put("courses_certificate_caption", Res.string.courses_certificate_caption)
   map.put("courses_certificate_failed", Res.string.courses_certificate_failed)
@@ -586,8 +590,4 @@ internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringR
   map.put("courses_hours_of_video", Res.string.courses_hours_of_video)
   map.put("courses_insights_avg_progress", Res.string.courses_insights_avg_progress)
   map.put("courses_insights_finished", Res.string.courses_insights_finished)
-  map.put("courses_insights_hardest", Res.string.courses_insights_hardest)
-  map.put("courses_insights_lesson_line", Res.string.courses_insights_lesson_line)
-  map.put("courses_insights_question_line", Res.string.courses_insights_question_line)
-  map.put("courses_insights_quiz_line", Res.string.courses_insights_quiz_line)
 }

@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1889154985)
+internal val Res.string.courses_insights_hardest: StringResource by lazy {
+      StringResource("string:courses_insights_hardest", "courses_insights_hardest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37361, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1264770012)
+internal val Res.string.courses_insights_lesson_line: StringResource by lazy {
+      StringResource("string:courses_insights_lesson_line", "courses_insights_lesson_line", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37426, 92),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-995370886)
+internal val Res.string.courses_insights_question_line: StringResource by lazy {
+      StringResource("string:courses_insights_question_line", "courses_insights_question_line", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37519, 94),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(215294589)
+internal val Res.string.courses_insights_quiz_line: StringResource by lazy {
+      StringResource("string:courses_insights_quiz_line", "courses_insights_quiz_line", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37614, 94),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(921625719)
 internal val Res.string.courses_insights_started: StringResource by lazy {
       StringResource("string:courses_insights_started", "courses_insights_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37533, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37709, 64),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.courses_insights_started: StringResource by lazy {
 @delegate:ResourceContentHash(49721138)
 internal val Res.string.courses_insights_stop_at: StringResource by lazy {
       StringResource("string:courses_insights_stop_at", "courses_insights_stop_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37598, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37774, 72),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.courses_insights_stop_at: StringResource by lazy {
 @delegate:ResourceContentHash(1373570708)
 internal val Res.string.courses_insights_title: StringResource by lazy {
       StringResource("string:courses_insights_title", "courses_insights_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37671, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37847, 54),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.courses_insights_title: StringResource by lazy {
 @delegate:ResourceContentHash(953426250)
 internal val Res.string.courses_insights_watched: StringResource by lazy {
       StringResource("string:courses_insights_watched", "courses_insights_watched", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37726, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37902, 72),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.courses_insights_watched: StringResource by lazy {
 @delegate:ResourceContentHash(562206139)
 internal val Res.string.courses_language: StringResource by lazy {
       StringResource("string:courses_language", "courses_language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37799, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37975, 48),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.courses_language: StringResource by lazy {
 @delegate:ResourceContentHash(-170664354)
 internal val Res.string.courses_learners_count: StringResource by lazy {
       StringResource("string:courses_learners_count", "courses_learners_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37848, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38024, 70),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.courses_learners_count: StringResource by lazy {
 @delegate:ResourceContentHash(-165609949)
 internal val Res.string.courses_lesson_menu: StringResource by lazy {
       StringResource("string:courses_lesson_menu", "courses_lesson_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37919, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38095, 55),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.courses_lesson_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1002682538)
 internal val Res.string.courses_lesson_release_hint: StringResource by lazy {
       StringResource("string:courses_lesson_release_hint", "courses_lesson_release_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37975, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38151, 71),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.courses_lesson_release_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-234434123)
 internal val Res.string.courses_lesson_text: StringResource by lazy {
       StringResource("string:courses_lesson_text", "courses_lesson_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38047, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38223, 47),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.courses_lesson_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1633622610)
 internal val Res.string.courses_lesson_title: StringResource by lazy {
       StringResource("string:courses_lesson_title", "courses_lesson_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38095, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38271, 48),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.courses_lesson_title: StringResource by lazy {
 @delegate:ResourceContentHash(-460884668)
 internal val Res.string.courses_lesson_what_hint: StringResource by lazy {
       StringResource("string:courses_lesson_what_hint", "courses_lesson_what_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38144, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38320, 64),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.courses_lesson_what_hint: StringResource by lazy {
 @delegate:ResourceContentHash(616077117)
 internal val Res.string.courses_lesson_x_of_y: StringResource by lazy {
       StringResource("string:courses_lesson_x_of_y", "courses_lesson_x_of_y", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38209, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38385, 65),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.courses_lesson_x_of_y: StringResource by lazy {
 @delegate:ResourceContentHash(-1671136398)
 internal val Res.string.courses_lessons_count: StringResource by lazy {
       StringResource("string:courses_lessons_count", "courses_lessons_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38275, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38451, 65),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.courses_lessons_count: StringResource by lazy {
 @delegate:ResourceContentHash(1808168392)
 internal val Res.string.courses_link_hint: StringResource by lazy {
       StringResource("string:courses_link_hint", "courses_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38341, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38517, 49),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.courses_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-139611576)
 internal val Res.string.courses_link_meta: StringResource by lazy {
       StringResource("string:courses_link_meta", "courses_link_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38391, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38567, 57),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.courses_link_meta: StringResource by lazy {
 @delegate:ResourceContentHash(-2010504668)
 internal val Res.string.courses_link_outside_note: StringResource by lazy {
       StringResource("string:courses_link_outside_note", "courses_link_outside_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38449, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38625, 69),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.courses_link_outside_note: StringResource by lazy {
 @delegate:ResourceContentHash(416185785)
 internal val Res.string.courses_link_url: StringResource by lazy {
       StringResource("string:courses_link_url", "courses_link_url", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38519, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38695, 48),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.courses_link_url: StringResource by lazy {
 @delegate:ResourceContentHash(-1438615771)
 internal val Res.string.courses_mark_done: StringResource by lazy {
       StringResource("string:courses_mark_done", "courses_mark_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38568, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38744, 49),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.courses_mark_done: StringResource by lazy {
 @delegate:ResourceContentHash(-485749448)
 internal val Res.string.courses_marked_done: StringResource by lazy {
       StringResource("string:courses_marked_done", "courses_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38618, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38794, 55),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.courses_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(-629266465)
 internal val Res.string.courses_menu: StringResource by lazy {
       StringResource("string:courses_menu", "courses_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38674, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38850, 36),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.courses_menu: StringResource by lazy {
 @delegate:ResourceContentHash(1910026014)
 internal val Res.string.courses_menu_archive_hint: StringResource by lazy {
       StringResource("string:courses_menu_archive_hint", "courses_menu_archive_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38711, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38887, 69),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.courses_menu_archive_hint: StringResource by lazy {
 @delegate:ResourceContentHash(606962982)
 internal val Res.string.courses_menu_captures_hint: StringResource by lazy {
       StringResource("string:courses_menu_captures_hint", "courses_menu_captures_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38781, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38957, 70),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.courses_menu_captures_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1849040474)
 internal val Res.string.courses_menu_delete_course_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_course_hint", "courses_menu_delete_course_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38852, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39028, 83),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.courses_menu_delete_course_hint: StringResource by lazy 
 @delegate:ResourceContentHash(-816751788)
 internal val Res.string.courses_menu_delete_lesson_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_lesson_hint", "courses_menu_delete_lesson_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38936, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39112, 83),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.courses_menu_delete_lesson_hint: StringResource by lazy 
 @delegate:ResourceContentHash(1744043835)
 internal val Res.string.courses_menu_delete_note_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_note_hint", "courses_menu_delete_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39020, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39196, 77),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.courses_menu_delete_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1690797810)
 internal val Res.string.courses_menu_delete_section_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_section_hint", "courses_menu_delete_section_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39098, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39274, 84),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.courses_menu_delete_section_hint: StringResource by lazy
 @delegate:ResourceContentHash(2048236300)
 internal val Res.string.courses_menu_edit_details_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_details_hint", "courses_menu_edit_details_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39183, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39359, 78),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.courses_menu_edit_details_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-183040635)
 internal val Res.string.courses_menu_edit_lesson_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_lesson_hint", "courses_menu_edit_lesson_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39262, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39438, 77),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.courses_menu_edit_lesson_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-870552921)
 internal val Res.string.courses_menu_edit_note_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_note_hint", "courses_menu_edit_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39340, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39516, 71),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.courses_menu_edit_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(716171032)
 internal val Res.string.courses_menu_move_down_hint: StringResource by lazy {
       StringResource("string:courses_menu_move_down_hint", "courses_menu_move_down_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39412, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39588, 71),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.courses_menu_move_down_hint: StringResource by lazy {
 @delegate:ResourceContentHash(980024978)
 internal val Res.string.courses_menu_move_up_hint: StringResource by lazy {
       StringResource("string:courses_menu_move_up_hint", "courses_menu_move_up_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39484, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39660, 69),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.courses_menu_move_up_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1836605438)
 internal val Res.string.courses_menu_preview_hint: StringResource by lazy {
       StringResource("string:courses_menu_preview_hint", "courses_menu_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39554, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39730, 69),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.courses_menu_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-596613256)
 internal val Res.string.courses_menu_questions_hint: StringResource by lazy {
       StringResource("string:courses_menu_questions_hint", "courses_menu_questions_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39624, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39800, 71),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.courses_menu_questions_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1960432878)
 internal val Res.string.courses_menu_rename_section_hint: StringResource by lazy {
       StringResource("string:courses_menu_rename_section_hint", "courses_menu_rename_section_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39696, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39872, 84),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.courses_menu_rename_section_hint: StringResource by lazy
 @delegate:ResourceContentHash(1474624765)
 internal val Res.string.courses_menu_unarchive_hint: StringResource by lazy {
       StringResource("string:courses_menu_unarchive_hint", "courses_menu_unarchive_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39781, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39957, 71),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.courses_menu_unarchive_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1860496258)
 internal val Res.string.courses_move_down: StringResource by lazy {
       StringResource("string:courses_move_down", "courses_move_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39853, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40029, 49),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.courses_move_down: StringResource by lazy {
 @delegate:ResourceContentHash(-1231836603)
 internal val Res.string.courses_move_up: StringResource by lazy {
       StringResource("string:courses_move_up", "courses_move_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39903, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40079, 43),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.courses_move_up: StringResource by lazy {
 @delegate:ResourceContentHash(-2007615561)
 internal val Res.string.courses_my_courses: StringResource by lazy {
       StringResource("string:courses_my_courses", "courses_my_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39947, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40123, 50),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.courses_my_courses: StringResource by lazy {
 @delegate:ResourceContentHash(506460350)
 internal val Res.string.courses_my_empty: StringResource by lazy {
       StringResource("string:courses_my_empty", "courses_my_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39998, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40174, 48),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.courses_my_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1595984665)
 internal val Res.string.courses_my_empty_hint: StringResource by lazy {
       StringResource("string:courses_my_empty_hint", "courses_my_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40047, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40223, 57),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.courses_my_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(937765872)
 internal val Res.string.courses_new_course: StringResource by lazy {
       StringResource("string:courses_new_course", "courses_new_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40105, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40281, 50),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.courses_new_course: StringResource by lazy {
 @delegate:ResourceContentHash(-734365101)
 internal val Res.string.courses_new_link: StringResource by lazy {
       StringResource("string:courses_new_link", "courses_new_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40156, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40332, 48),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.courses_new_link: StringResource by lazy {
 @delegate:ResourceContentHash(-1734536077)
 internal val Res.string.courses_new_pdf_lesson: StringResource by lazy {
       StringResource("string:courses_new_pdf_lesson", "courses_new_pdf_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40205, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40381, 62),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.courses_new_pdf_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-461140991)
 internal val Res.string.courses_new_quiz: StringResource by lazy {
       StringResource("string:courses_new_quiz", "courses_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40268, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40444, 48),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.courses_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(225067263)
 internal val Res.string.courses_new_text_lesson: StringResource by lazy {
       StringResource("string:courses_new_text_lesson", "courses_new_text_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40317, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40493, 63),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.courses_new_text_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1721100375)
 internal val Res.string.courses_new_video_lesson: StringResource by lazy {
       StringResource("string:courses_new_video_lesson", "courses_new_video_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40381, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40557, 64),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.courses_new_video_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1904058682)
 internal val Res.string.courses_next: StringResource by lazy {
       StringResource("string:courses_next", "courses_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40446, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40622, 36),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.courses_next: StringResource by lazy {
 @delegate:ResourceContentHash(1900941207)
 internal val Res.string.courses_no_batches: StringResource by lazy {
       StringResource("string:courses_no_batches", "courses_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40483, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40659, 50),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.courses_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(21058994)
 internal val Res.string.courses_no_doubts: StringResource by lazy {
       StringResource("string:courses_no_doubts", "courses_no_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40534, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40710, 49),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.courses_no_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(423424834)
 internal val Res.string.courses_note_add: StringResource by lazy {
       StringResource("string:courses_note_add", "courses_note_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40584, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40760, 48),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.courses_note_add: StringResource by lazy {
 @delegate:ResourceContentHash(1665513525)
 internal val Res.string.courses_note_hint: StringResource by lazy {
       StringResource("string:courses_note_hint", "courses_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40633, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40809, 49),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.courses_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1370775411)
 internal val Res.string.courses_note_menu: StringResource by lazy {
       StringResource("string:courses_note_menu", "courses_note_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40683, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40859, 49),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.courses_note_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1620861715)
 internal val Res.string.courses_note_time_hint: StringResource by lazy {
       StringResource("string:courses_note_time_hint", "courses_note_time_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40733, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40909, 62),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.courses_note_time_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-945149890)
 internal val Res.string.courses_notes: StringResource by lazy {
       StringResource("string:courses_notes", "courses_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40796, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40972, 41),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.courses_notes: StringResource by lazy {
 @delegate:ResourceContentHash(963088031)
 internal val Res.string.courses_notes_empty: StringResource by lazy {
       StringResource("string:courses_notes_empty", "courses_notes_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40838, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41014, 55),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.courses_notes_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1459363343)
 internal val Res.string.courses_open_in_browser: StringResource by lazy {
       StringResource("string:courses_open_in_browser", "courses_open_in_browser", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40894, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41070, 63),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.courses_open_in_browser: StringResource by lazy {
 @delegate:ResourceContentHash(1296584024)
 internal val Res.string.courses_open_link: StringResource by lazy {
       StringResource("string:courses_open_link", "courses_open_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40958, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41134, 49),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.courses_open_link: StringResource by lazy {
 @delegate:ResourceContentHash(-889368626)
 internal val Res.string.courses_open_pdf: StringResource by lazy {
       StringResource("string:courses_open_pdf", "courses_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41008, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41184, 48),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.courses_open_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1400138460)
 internal val Res.string.courses_pack_max: StringResource by lazy {
       StringResource("string:courses_pack_max", "courses_pack_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41057, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41233, 48),
         )
       )
     }
@@ -487,45 +519,17 @@ internal val Res.string.courses_pack_max: StringResource by lazy {
 @delegate:ResourceContentHash(1188621418)
 internal val Res.string.courses_pack_pro: StringResource by lazy {
       StringResource("string:courses_pack_pro", "courses_pack_pro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41106, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(575635421)
-internal val Res.string.courses_pack_starter: StringResource by lazy {
-      StringResource("string:courses_pack_starter", "courses_pack_starter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41155, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-651757338)
-internal val Res.string.courses_pass_mark: StringResource by lazy {
-      StringResource("string:courses_pass_mark", "courses_pass_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41212, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(579018496)
-internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
-      StringResource("string:courses_pass_mark_hint", "courses_pass_mark_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41262, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-208682070)
-internal val Res.string.courses_paused: StringResource by lazy {
-      StringResource("string:courses_paused", "courses_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41325, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41282, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringResource>) {
+  map.put("courses_insights_hardest", Res.string.courses_insights_hardest)
+  map.put("courses_insights_lesson_line", Res.string.courses_insights_lesson_line)
+  map.put("courses_insights_question_line", Res.string.courses_insights_question_line)
+  map.put("courses_insights_quiz_line", Res.string.courses_insights_quiz_line)
   map.put("courses_insights_started", Res.string.courses_insights_started)
   map.put("courses_insights_stop_at", Res.string.courses_insights_stop_at)
   map.put("courses_insights_title", Res.string.courses_insights_title)
@@ -586,8 +590,4 @@ internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringR
   map.put("courses_open_pdf", Res.string.courses_open_pdf)
   map.put("courses_pack_max", Res.string.courses_pack_max)
   map.put("courses_pack_pro", Res.string.courses_pack_pro)
-  map.put("courses_pack_starter", Res.string.courses_pack_starter)
-  map.put("courses_pass_mark", Res.string.courses_pass_mark)
-  map.put("courses_pass_mark_hint", Res.string.courses_pass_mark_hint)
-  map.put("courses_paused", Res.string.courses_paused)
 }

@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(575635421)
+internal val Res.string.courses_pack_starter: StringResource by lazy {
+      StringResource("string:courses_pack_starter", "courses_pack_starter", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41331, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-651757338)
+internal val Res.string.courses_pass_mark: StringResource by lazy {
+      StringResource("string:courses_pass_mark", "courses_pass_mark", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41388, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(579018496)
+internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
+      StringResource("string:courses_pass_mark_hint", "courses_pass_mark_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41438, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-208682070)
+internal val Res.string.courses_paused: StringResource by lazy {
+      StringResource("string:courses_paused", "courses_paused", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41501, 42),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1562046968)
 internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
       StringResource("string:courses_pdf_protected_note", "courses_pdf_protected_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41368, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41544, 70),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
 @delegate:ResourceContentHash(75090747)
 internal val Res.string.courses_pdf_size: StringResource by lazy {
       StringResource("string:courses_pdf_size", "courses_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41439, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41615, 56),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.courses_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(700952338)
 internal val Res.string.courses_per_month: StringResource by lazy {
       StringResource("string:courses_per_month", "courses_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41496, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41672, 49),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.courses_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(-382462762)
 internal val Res.string.courses_plan_free: StringResource by lazy {
       StringResource("string:courses_plan_free", "courses_plan_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41546, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41722, 49),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.courses_plan_free: StringResource by lazy {
 @delegate:ResourceContentHash(438353128)
 internal val Res.string.courses_plan_until: StringResource by lazy {
       StringResource("string:courses_plan_until", "courses_plan_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41596, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41772, 58),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.courses_plan_until: StringResource by lazy {
 @delegate:ResourceContentHash(407417764)
 internal val Res.string.courses_play_here: StringResource by lazy {
       StringResource("string:courses_play_here", "courses_play_here", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41655, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41831, 49),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.courses_play_here: StringResource by lazy {
 @delegate:ResourceContentHash(563028508)
 internal val Res.string.courses_preview: StringResource by lazy {
       StringResource("string:courses_preview", "courses_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41705, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41881, 43),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.courses_preview: StringResource by lazy {
 @delegate:ResourceContentHash(850153921)
 internal val Res.string.courses_preview_banner: StringResource by lazy {
       StringResource("string:courses_preview_banner", "courses_preview_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41749, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41925, 62),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.courses_preview_banner: StringResource by lazy {
 @delegate:ResourceContentHash(2106655719)
 internal val Res.string.courses_previews_count: StringResource by lazy {
       StringResource("string:courses_previews_count", "courses_previews_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41812, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41988, 70),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.courses_previews_count: StringResource by lazy {
 @delegate:ResourceContentHash(835881756)
 internal val Res.string.courses_previous: StringResource by lazy {
       StringResource("string:courses_previous", "courses_previous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41883, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42059, 48),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.courses_previous: StringResource by lazy {
 @delegate:ResourceContentHash(-512945128)
 internal val Res.string.courses_progress_short: StringResource by lazy {
       StringResource("string:courses_progress_short", "courses_progress_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41932, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42108, 86),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.courses_progress_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1745459387)
 internal val Res.string.courses_questions: StringResource by lazy {
       StringResource("string:courses_questions", "courses_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42019, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42195, 49),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.courses_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-1615867480)
 internal val Res.string.courses_quiz_meta: StringResource by lazy {
       StringResource("string:courses_quiz_meta", "courses_quiz_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42069, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42245, 65),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.courses_quiz_meta: StringResource by lazy {
 @delegate:ResourceContentHash(-529594684)
 internal val Res.string.courses_quiz_no_questions: StringResource by lazy {
       StringResource("string:courses_quiz_no_questions", "courses_quiz_no_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42135, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42311, 69),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.courses_quiz_no_questions: StringResource by lazy {
 @delegate:ResourceContentHash(1387249937)
 internal val Res.string.courses_recording_cover: StringResource by lazy {
       StringResource("string:courses_recording_cover", "courses_recording_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42205, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42381, 63),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.courses_recording_cover: StringResource by lazy {
 @delegate:ResourceContentHash(-2121927316)
 internal val Res.string.courses_rename: StringResource by lazy {
       StringResource("string:courses_rename", "courses_rename", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42269, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42445, 42),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.courses_rename: StringResource by lazy {
 @delegate:ResourceContentHash(-956935661)
 internal val Res.string.courses_retry: StringResource by lazy {
       StringResource("string:courses_retry", "courses_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42312, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42488, 41),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.courses_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-953450087)
 internal val Res.string.courses_save_continue: StringResource by lazy {
       StringResource("string:courses_save_continue", "courses_save_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42354, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42530, 57),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.courses_save_continue: StringResource by lazy {
 @delegate:ResourceContentHash(-49402055)
 internal val Res.string.courses_save_failed: StringResource by lazy {
       StringResource("string:courses_save_failed", "courses_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42412, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42588, 55),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.courses_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1603552377)
 internal val Res.string.courses_section_empty_hint: StringResource by lazy {
       StringResource("string:courses_section_empty_hint", "courses_section_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42468, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42644, 70),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.courses_section_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-99004977)
 internal val Res.string.courses_section_menu: StringResource by lazy {
       StringResource("string:courses_section_menu", "courses_section_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42539, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42715, 56),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.courses_section_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-152315576)
 internal val Res.string.courses_section_name: StringResource by lazy {
       StringResource("string:courses_section_name", "courses_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42596, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42772, 56),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.courses_section_name: StringResource by lazy {
 @delegate:ResourceContentHash(716227018)
 internal val Res.string.courses_section_new: StringResource by lazy {
       StringResource("string:courses_section_new", "courses_section_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42653, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42829, 55),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.courses_section_new: StringResource by lazy {
 @delegate:ResourceContentHash(-1170172709)
 internal val Res.string.courses_section_rename: StringResource by lazy {
       StringResource("string:courses_section_rename", "courses_section_rename", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42709, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42885, 62),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.courses_section_rename: StringResource by lazy {
 @delegate:ResourceContentHash(-1116470444)
 internal val Res.string.courses_start: StringResource by lazy {
       StringResource("string:courses_start", "courses_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42772, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42948, 41),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.courses_start: StringResource by lazy {
 @delegate:ResourceContentHash(13462941)
 internal val Res.string.courses_stopped_elsewhere: StringResource by lazy {
       StringResource("string:courses_stopped_elsewhere", "courses_stopped_elsewhere", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42814, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42990, 69),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.courses_stopped_elsewhere: StringResource by lazy {
 @delegate:ResourceContentHash(1833706808)
 internal val Res.string.courses_storage_explain: StringResource by lazy {
       StringResource("string:courses_storage_explain", "courses_storage_explain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42884, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43060, 71),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.courses_storage_explain: StringResource by lazy {
 @delegate:ResourceContentHash(-1426207958)
 internal val Res.string.courses_storage_lapsed: StringResource by lazy {
       StringResource("string:courses_storage_lapsed", "courses_storage_lapsed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42956, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43132, 62),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.courses_storage_lapsed: StringResource by lazy {
 @delegate:ResourceContentHash(-48391323)
 internal val Res.string.courses_storage_of: StringResource by lazy {
       StringResource("string:courses_storage_of", "courses_storage_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43019, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43195, 66),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.courses_storage_of: StringResource by lazy {
 @delegate:ResourceContentHash(2040845913)
 internal val Res.string.courses_storage_packs: StringResource by lazy {
       StringResource("string:courses_storage_packs", "courses_storage_packs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43086, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43262, 57),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.courses_storage_packs: StringResource by lazy {
 @delegate:ResourceContentHash(-1110933625)
 internal val Res.string.courses_storage_title: StringResource by lazy {
       StringResource("string:courses_storage_title", "courses_storage_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43144, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43320, 49),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.courses_storage_title: StringResource by lazy {
 @delegate:ResourceContentHash(121822134)
 internal val Res.string.courses_storage_web_note: StringResource by lazy {
       StringResource("string:courses_storage_web_note", "courses_storage_web_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43194, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43370, 64),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.courses_storage_web_note: StringResource by lazy {
 @delegate:ResourceContentHash(719377780)
 internal val Res.string.courses_stream_error: StringResource by lazy {
       StringResource("string:courses_stream_error", "courses_stream_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43259, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43435, 56),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.courses_stream_error: StringResource by lazy {
 @delegate:ResourceContentHash(-606478158)
 internal val Res.string.courses_students: StringResource by lazy {
       StringResource("string:courses_students", "courses_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43316, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43492, 48),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.courses_students: StringResource by lazy {
 @delegate:ResourceContentHash(473985114)
 internal val Res.string.courses_subtitle: StringResource by lazy {
       StringResource("string:courses_subtitle", "courses_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43365, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43541, 48),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.courses_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-473569624)
 internal val Res.string.courses_text: StringResource by lazy {
       StringResource("string:courses_text", "courses_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43414, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43590, 32),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.courses_text: StringResource by lazy {
 @delegate:ResourceContentHash(-628651375)
 internal val Res.string.courses_title: StringResource by lazy {
       StringResource("string:courses_title", "courses_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43447, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43623, 33),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.courses_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1200670261)
 internal val Res.string.courses_type_link: StringResource by lazy {
       StringResource("string:courses_type_link", "courses_type_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43481, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43657, 49),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.courses_type_link: StringResource by lazy {
 @delegate:ResourceContentHash(-649947769)
 internal val Res.string.courses_type_link_hint: StringResource by lazy {
       StringResource("string:courses_type_link_hint", "courses_type_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43531, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43707, 62),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.courses_type_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1889976049)
 internal val Res.string.courses_type_pdf: StringResource by lazy {
       StringResource("string:courses_type_pdf", "courses_type_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43594, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43770, 48),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.courses_type_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1663196799)
 internal val Res.string.courses_type_pdf_hint: StringResource by lazy {
       StringResource("string:courses_type_pdf_hint", "courses_type_pdf_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43643, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43819, 57),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.courses_type_pdf_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1348865721)
 internal val Res.string.courses_type_quiz: StringResource by lazy {
       StringResource("string:courses_type_quiz", "courses_type_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43701, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43877, 49),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.courses_type_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(712713854)
 internal val Res.string.courses_type_quiz_hint: StringResource by lazy {
       StringResource("string:courses_type_quiz_hint", "courses_type_quiz_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43751, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43927, 62),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.courses_type_quiz_hint: StringResource by lazy {
 @delegate:ResourceContentHash(752715363)
 internal val Res.string.courses_type_text: StringResource by lazy {
       StringResource("string:courses_type_text", "courses_type_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43814, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43990, 41),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.courses_type_text: StringResource by lazy {
 @delegate:ResourceContentHash(-326380751)
 internal val Res.string.courses_type_text_hint: StringResource by lazy {
       StringResource("string:courses_type_text_hint", "courses_type_text_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43856, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44032, 62),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.courses_type_text_hint: StringResource by lazy {
 @delegate:ResourceContentHash(772864387)
 internal val Res.string.courses_type_video: StringResource by lazy {
       StringResource("string:courses_type_video", "courses_type_video", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43919, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44095, 50),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.courses_type_video: StringResource by lazy {
 @delegate:ResourceContentHash(-762412921)
 internal val Res.string.courses_type_video_hint: StringResource by lazy {
       StringResource("string:courses_type_video_hint", "courses_type_video_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43970, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44146, 63),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.courses_type_video_hint: StringResource by lazy {
 @delegate:ResourceContentHash(773372930)
 internal val Res.string.courses_unarchive: StringResource by lazy {
       StringResource("string:courses_unarchive", "courses_unarchive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44034, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44210, 49),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.courses_unarchive: StringResource by lazy {
 @delegate:ResourceContentHash(1291169740)
 internal val Res.string.courses_until: StringResource by lazy {
       StringResource("string:courses_until", "courses_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44084, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44260, 49),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.courses_until: StringResource by lazy {
 @delegate:ResourceContentHash(737660340)
 internal val Res.string.courses_up_next: StringResource by lazy {
       StringResource("string:courses_up_next", "courses_up_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44134, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44310, 51),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.courses_up_next: StringResource by lazy {
 @delegate:ResourceContentHash(-1639484782)
 internal val Res.string.courses_upload_after_save: StringResource by lazy {
       StringResource("string:courses_upload_after_save", "courses_upload_after_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44186, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44362, 69),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.courses_upload_after_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1756349242)
 internal val Res.string.courses_upload_cover_failed: StringResource by lazy {
       StringResource("string:courses_upload_cover_failed", "courses_upload_cover_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44256, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44432, 71),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.courses_upload_cover_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1760440557)
 internal val Res.string.courses_upload_failed: StringResource by lazy {
       StringResource("string:courses_upload_failed", "courses_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44328, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44504, 65),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.courses_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(207694316)
 internal val Res.string.courses_upload_keep_open: StringResource by lazy {
       StringResource("string:courses_upload_keep_open", "courses_upload_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44394, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44570, 64),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.courses_upload_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(-1171483617)
 internal val Res.string.courses_upload_pdf_failed: StringResource by lazy {
       StringResource("string:courses_upload_pdf_failed", "courses_upload_pdf_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44459, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44635, 69),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.courses_upload_pdf_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1942358693)
 internal val Res.string.courses_upload_progress: StringResource by lazy {
       StringResource("string:courses_upload_progress", "courses_upload_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44529, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44705, 71),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.courses_upload_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-662785719)
 internal val Res.string.courses_uploading_pdf: StringResource by lazy {
       StringResource("string:courses_uploading_pdf", "courses_uploading_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44601, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44777, 65),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.courses_uploading_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1807395151)
 internal val Res.string.courses_validity: StringResource by lazy {
       StringResource("string:courses_validity", "courses_validity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44667, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44843, 48),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.courses_validity: StringResource by lazy {
 @delegate:ResourceContentHash(-352417414)
 internal val Res.string.courses_validity_hint: StringResource by lazy {
       StringResource("string:courses_validity_hint", "courses_validity_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44716, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44892, 57),
         )
       )
     }
@@ -487,45 +519,17 @@ internal val Res.string.courses_validity_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-821987384)
 internal val Res.string.courses_video_failed: StringResource by lazy {
       StringResource("string:courses_video_failed", "courses_video_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44774, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(652194954)
-internal val Res.string.courses_video_processing: StringResource by lazy {
-      StringResource("string:courses_video_processing", "courses_video_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44831, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1032546891)
-internal val Res.string.courses_video_waiting: StringResource by lazy {
-      StringResource("string:courses_video_waiting", "courses_video_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44896, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(923848336)
-internal val Res.string.courses_waiting_answer: StringResource by lazy {
-      StringResource("string:courses_waiting_answer", "courses_waiting_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44954, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1000605428)
-internal val Res.string.courses_watch_again: StringResource by lazy {
-      StringResource("string:courses_watch_again", "courses_watch_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45017, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44950, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringResource>) {
+  map.put("courses_pack_starter", Res.string.courses_pack_starter)
+  map.put("courses_pass_mark", Res.string.courses_pass_mark)
+  map.put("courses_pass_mark_hint", Res.string.courses_pass_mark_hint)
+  map.put("courses_paused", Res.string.courses_paused)
   map.put("courses_pdf_protected_note", Res.string.courses_pdf_protected_note)
   map.put("courses_pdf_size", Res.string.courses_pdf_size)
   map.put("courses_per_month", Res.string.courses_per_month)
@@ -586,8 +590,4 @@ internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringR
   map.put("courses_validity", Res.string.courses_validity)
   map.put("courses_validity_hint", Res.string.courses_validity_hint)
   map.put("courses_video_failed", Res.string.courses_video_failed)
-  map.put("courses_video_processing", Res.string.courses_video_processing)
-  map.put("courses_video_waiting", Res.string.courses_video_waiting)
-  map.put("courses_waiting_answer", Res.string.courses_waiting_answer)
-  map.put("courses_watch_again", Res.string.courses_watch_again)
 }

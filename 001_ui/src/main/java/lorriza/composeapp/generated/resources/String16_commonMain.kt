@@ -12,10 +12,154 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1033113709)
+internal val Res.string.demo_try_title: StringResource by lazy {
+      StringResource("string:demo_try_title", "demo_try_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50803, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(149811657)
+internal val Res.string.description: StringResource by lazy {
+      StringResource("string:description", "description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50838, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1716735920)
+internal val Res.string.description_optional: StringResource by lazy {
+      StringResource("string:description_optional", "description_optional", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50874, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(528441828)
+internal val Res.string.description_optional_2: StringResource by lazy {
+      StringResource("string:description_optional_2", "description_optional_2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50931, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-743762817)
+internal val Res.string.desktop_update_downloading: StringResource by lazy {
+      StringResource("string:desktop_update_downloading", "desktop_update_downloading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50994, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(293284660)
+internal val Res.string.desktop_update_downloading_hint: StringResource by lazy {
+      StringResource("string:desktop_update_downloading_hint", "desktop_update_downloading_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51073, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-814698574)
+internal val Res.string.desktop_update_ready: StringResource by lazy {
+      StringResource("string:desktop_update_ready", "desktop_update_ready", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51157, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1993082143)
+internal val Res.string.desktop_update_restart: StringResource by lazy {
+      StringResource("string:desktop_update_restart", "desktop_update_restart", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51222, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1097638298)
+internal val Res.string.details_required: StringResource by lazy {
+      StringResource("string:details_required", "details_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51285, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(805120694)
+internal val Res.string.discount: StringResource by lazy {
+      StringResource("string:discount", "discount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51334, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(406038469)
+internal val Res.string.dismiss: StringResource by lazy {
+      StringResource("string:dismiss", "dismiss", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51363, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1095298109)
+internal val Res.string.doc_footer_note: StringResource by lazy {
+      StringResource("string:doc_footer_note", "doc_footer_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51391, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1656154370)
+internal val Res.string.doc_hub_desc: StringResource by lazy {
+      StringResource("string:doc_hub_desc", "doc_hub_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51435, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(458308722)
+internal val Res.string.doc_hub_title: StringResource by lazy {
+      StringResource("string:doc_hub_title", "doc_hub_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51484, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-765781664)
+internal val Res.string.doc_preview_failed: StringResource by lazy {
+      StringResource("string:doc_preview_failed", "doc_preview_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51518, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-882080124)
+internal val Res.string.doc_show_dues: StringResource by lazy {
+      StringResource("string:doc_show_dues", "doc_show_dues", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51569, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1459157060)
+internal val Res.string.doc_show_logo: StringResource by lazy {
+      StringResource("string:doc_show_logo", "doc_show_logo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51611, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1043369460)
+internal val Res.string.doc_show_signature: StringResource by lazy {
+      StringResource("string:doc_show_signature", "doc_show_signature", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51653, 50),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-398445044)
 internal val Res.string.done: StringResource by lazy {
       StringResource("string:done", "done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50877, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51704, 20),
         )
       )
     }
@@ -23,7 +167,7 @@ internal val Res.string.done: StringResource by lazy {
 @delegate:ResourceContentHash(-1194450067)
 internal val Res.string.download_receipt: StringResource by lazy {
       StringResource("string:download_receipt", "download_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50898, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51725, 48),
         )
       )
     }
@@ -31,7 +175,7 @@ internal val Res.string.download_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(1864311581)
 internal val Res.string.draw_sign_below: StringResource by lazy {
       StringResource("string:draw_sign_below", "draw_sign_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50947, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51774, 43),
         )
       )
     }
@@ -39,7 +183,7 @@ internal val Res.string.draw_sign_below: StringResource by lazy {
 @delegate:ResourceContentHash(1122929878)
 internal val Res.string.due: StringResource by lazy {
       StringResource("string:due", "due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50991, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51818, 15),
         )
       )
     }
@@ -47,7 +191,7 @@ internal val Res.string.due: StringResource by lazy {
 @delegate:ResourceContentHash(1920003836)
 internal val Res.string.due_date: StringResource by lazy {
       StringResource("string:due_date", "due_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51007, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51834, 28),
         )
       )
     }
@@ -55,7 +199,7 @@ internal val Res.string.due_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1915562262)
 internal val Res.string.due_fees: StringResource by lazy {
       StringResource("string:due_fees", "due_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51036, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51863, 28),
         )
       )
     }
@@ -63,7 +207,7 @@ internal val Res.string.due_fees: StringResource by lazy {
 @delegate:ResourceContentHash(21017652)
 internal val Res.string.due_filter_balance: StringResource by lazy {
       StringResource("string:due_filter_balance", "due_filter_balance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51065, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51892, 50),
         )
       )
     }
@@ -71,7 +215,7 @@ internal val Res.string.due_filter_balance: StringResource by lazy {
 @delegate:ResourceContentHash(2063482005)
 internal val Res.string.due_filter_batch: StringResource by lazy {
       StringResource("string:due_filter_batch", "due_filter_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51116, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51943, 48),
         )
       )
     }
@@ -79,7 +223,7 @@ internal val Res.string.due_filter_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1925309637)
 internal val Res.string.due_filter_bucket: StringResource by lazy {
       StringResource("string:due_filter_bucket", "due_filter_bucket", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51165, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51992, 49),
         )
       )
     }
@@ -87,7 +231,7 @@ internal val Res.string.due_filter_bucket: StringResource by lazy {
 @delegate:ResourceContentHash(-1668177560)
 internal val Res.string.due_filter_month: StringResource by lazy {
       StringResource("string:due_filter_month", "due_filter_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51215, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52042, 48),
         )
       )
     }
@@ -95,7 +239,7 @@ internal val Res.string.due_filter_month: StringResource by lazy {
 @delegate:ResourceContentHash(726077665)
 internal val Res.string.due_filter_student: StringResource by lazy {
       StringResource("string:due_filter_student", "due_filter_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51264, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52091, 50),
         )
       )
     }
@@ -103,7 +247,7 @@ internal val Res.string.due_filter_student: StringResource by lazy {
 @delegate:ResourceContentHash(470166090)
 internal val Res.string.dup_attendance: StringResource by lazy {
       StringResource("string:dup_attendance", "dup_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51315, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52142, 42),
         )
       )
     }
@@ -111,7 +255,7 @@ internal val Res.string.dup_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1441041614)
 internal val Res.string.dup_copy: StringResource by lazy {
       StringResource("string:dup_copy", "dup_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51358, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52185, 36),
         )
       )
     }
@@ -119,7 +263,7 @@ internal val Res.string.dup_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1415078987)
 internal val Res.string.dup_copy_suggested: StringResource by lazy {
       StringResource("string:dup_copy_suggested", "dup_copy_suggested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51395, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52222, 50),
         )
       )
     }
@@ -127,7 +271,7 @@ internal val Res.string.dup_copy_suggested: StringResource by lazy {
 @delegate:ResourceContentHash(425219853)
 internal val Res.string.dup_days: StringResource by lazy {
       StringResource("string:dup_days", "dup_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51446, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52273, 36),
         )
       )
     }
@@ -135,7 +279,7 @@ internal val Res.string.dup_days: StringResource by lazy {
 @delegate:ResourceContentHash(1066628672)
 internal val Res.string.dup_end_hint: StringResource by lazy {
       StringResource("string:dup_end_hint", "dup_end_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51483, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52310, 36),
         )
       )
     }
@@ -143,7 +287,7 @@ internal val Res.string.dup_end_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1903182602)
 internal val Res.string.dup_fees: StringResource by lazy {
       StringResource("string:dup_fees", "dup_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51520, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52347, 28),
         )
       )
     }
@@ -151,7 +295,7 @@ internal val Res.string.dup_fees: StringResource by lazy {
 @delegate:ResourceContentHash(747840416)
 internal val Res.string.dup_joined: StringResource by lazy {
       StringResource("string:dup_joined", "dup_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51549, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52376, 34),
         )
       )
     }
@@ -159,7 +303,7 @@ internal val Res.string.dup_joined: StringResource by lazy {
 @delegate:ResourceContentHash(355445078)
 internal val Res.string.dup_keep_both: StringResource by lazy {
       StringResource("string:dup_keep_both", "dup_keep_both", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51584, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52411, 41),
         )
       )
     }
@@ -167,7 +311,7 @@ internal val Res.string.dup_keep_both: StringResource by lazy {
 @delegate:ResourceContentHash(-784408251)
 internal val Res.string.dup_keep_both_hint: StringResource by lazy {
       StringResource("string:dup_keep_both_hint", "dup_keep_both_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51626, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52453, 50),
         )
       )
     }
@@ -175,7 +319,7 @@ internal val Res.string.dup_keep_both_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-993150560)
 internal val Res.string.dup_kept: StringResource by lazy {
       StringResource("string:dup_kept", "dup_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51677, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52504, 28),
         )
       )
     }
@@ -183,7 +327,7 @@ internal val Res.string.dup_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1250895024)
 internal val Res.string.dup_merge_body: StringResource by lazy {
       StringResource("string:dup_merge_body", "dup_merge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51706, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52533, 58),
         )
       )
     }
@@ -191,7 +335,7 @@ internal val Res.string.dup_merge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-483013429)
 internal val Res.string.dup_merge_confirm: StringResource by lazy {
       StringResource("string:dup_merge_confirm", "dup_merge_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51765, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52592, 49),
         )
       )
     }
@@ -199,7 +343,7 @@ internal val Res.string.dup_merge_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-2110761810)
 internal val Res.string.dup_merge_title: StringResource by lazy {
       StringResource("string:dup_merge_title", "dup_merge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51815, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52642, 43),
         )
       )
     }
@@ -207,7 +351,7 @@ internal val Res.string.dup_merge_title: StringResource by lazy {
 @delegate:ResourceContentHash(2118568332)
 internal val Res.string.dup_merged: StringResource by lazy {
       StringResource("string:dup_merged", "dup_merged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51859, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52686, 50),
         )
       )
     }
@@ -215,7 +359,7 @@ internal val Res.string.dup_merged: StringResource by lazy {
 @delegate:ResourceContentHash(1181083181)
 internal val Res.string.dup_no_fees: StringResource by lazy {
       StringResource("string:dup_no_fees", "dup_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51910, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52737, 35),
         )
       )
     }
@@ -223,7 +367,7 @@ internal val Res.string.dup_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(776519542)
 internal val Res.string.dup_no_permission: StringResource by lazy {
       StringResource("string:dup_no_permission", "dup_no_permission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51946, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52773, 49),
         )
       )
     }
@@ -231,7 +375,7 @@ internal val Res.string.dup_no_permission: StringResource by lazy {
 @delegate:ResourceContentHash(-1799870217)
 internal val Res.string.dup_notice_dates: StringResource by lazy {
       StringResource("string:dup_notice_dates", "dup_notice_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51996, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52823, 56),
         )
       )
     }
@@ -239,7 +383,7 @@ internal val Res.string.dup_notice_dates: StringResource by lazy {
 @delegate:ResourceContentHash(340413123)
 internal val Res.string.dup_notice_review: StringResource by lazy {
       StringResource("string:dup_notice_review", "dup_notice_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52053, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52880, 49),
         )
       )
     }
@@ -247,7 +391,7 @@ internal val Res.string.dup_notice_review: StringResource by lazy {
 @delegate:ResourceContentHash(916178339)
 internal val Res.string.dup_notice_title: StringResource by lazy {
       StringResource("string:dup_notice_title", "dup_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52103, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52930, 48),
         )
       )
     }
@@ -255,7 +399,7 @@ internal val Res.string.dup_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1977757101)
 internal val Res.string.dup_paid: StringResource by lazy {
       StringResource("string:dup_paid", "dup_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52152, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52979, 28),
         )
       )
     }
@@ -263,7 +407,7 @@ internal val Res.string.dup_paid: StringResource by lazy {
 @delegate:ResourceContentHash(608753288)
 internal val Res.string.dup_remove_copy: StringResource by lazy {
       StringResource("string:dup_remove_copy", "dup_remove_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52181, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53008, 43),
         )
       )
     }
@@ -271,7 +415,7 @@ internal val Res.string.dup_remove_copy: StringResource by lazy {
 @delegate:ResourceContentHash(177121010)
 internal val Res.string.dup_sheet_title: StringResource by lazy {
       StringResource("string:dup_sheet_title", "dup_sheet_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52225, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53052, 59),
         )
       )
     }
@@ -279,7 +423,7 @@ internal val Res.string.dup_sheet_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1643424707)
 internal val Res.string.dup_sheet_why: StringResource by lazy {
       StringResource("string:dup_sheet_why", "dup_sheet_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52285, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53112, 41),
         )
       )
     }
@@ -287,7 +431,7 @@ internal val Res.string.dup_sheet_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1665306900)
 internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
       StringResource("string:dup_sheet_why_fee", "dup_sheet_why_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52327, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53154, 57),
         )
       )
     }
@@ -295,7 +439,7 @@ internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-461998913)
 internal val Res.string.dup_shows_due: StringResource by lazy {
       StringResource("string:dup_shows_due", "dup_shows_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52385, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53212, 41),
         )
       )
     }
@@ -303,7 +447,7 @@ internal val Res.string.dup_shows_due: StringResource by lazy {
 @delegate:ResourceContentHash(284700603)
 internal val Res.string.duration_minutes: StringResource by lazy {
       StringResource("string:duration_minutes", "duration_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52427, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53254, 48),
         )
       )
     }
@@ -311,7 +455,7 @@ internal val Res.string.duration_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(-18807319)
 internal val Res.string.ed_edited: StringResource by lazy {
       StringResource("string:ed_edited", "ed_edited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52476, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53303, 25),
         )
       )
     }
@@ -319,7 +463,7 @@ internal val Res.string.ed_edited: StringResource by lazy {
 @delegate:ResourceContentHash(258859725)
 internal val Res.string.ed_phone_preview: StringResource by lazy {
       StringResource("string:ed_phone_preview", "ed_phone_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52502, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53329, 44),
         )
       )
     }
@@ -327,7 +471,7 @@ internal val Res.string.ed_phone_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1301943570)
 internal val Res.string.ed_use_default: StringResource by lazy {
       StringResource("string:ed_use_default", "ed_use_default", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52547, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53374, 38),
         )
       )
     }
@@ -335,7 +479,7 @@ internal val Res.string.ed_use_default: StringResource by lazy {
 @delegate:ResourceContentHash(-832027388)
 internal val Res.string.ed_wa_preview: StringResource by lazy {
       StringResource("string:ed_wa_preview", "ed_wa_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52586, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53413, 45),
         )
       )
     }
@@ -343,7 +487,7 @@ internal val Res.string.ed_wa_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1691120663)
 internal val Res.string.edit: StringResource by lazy {
       StringResource("string:edit", "edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52632, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53459, 20),
         )
       )
     }
@@ -351,7 +495,7 @@ internal val Res.string.edit: StringResource by lazy {
 @delegate:ResourceContentHash(-63617647)
 internal val Res.string.edit_album: StringResource by lazy {
       StringResource("string:edit_album", "edit_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52653, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53480, 34),
         )
       )
     }
@@ -359,7 +503,7 @@ internal val Res.string.edit_album: StringResource by lazy {
 @delegate:ResourceContentHash(-368347765)
 internal val Res.string.edit_btn: StringResource by lazy {
       StringResource("string:edit_btn", "edit_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52688, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53515, 24),
         )
       )
     }
@@ -367,7 +511,7 @@ internal val Res.string.edit_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-186140861)
 internal val Res.string.edit_category: StringResource by lazy {
       StringResource("string:edit_category", "edit_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52713, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53540, 41),
         )
       )
     }
@@ -375,157 +519,31 @@ internal val Res.string.edit_category: StringResource by lazy {
 @delegate:ResourceContentHash(-256200688)
 internal val Res.string.edit_custom_field: StringResource by lazy {
       StringResource("string:edit_custom_field", "edit_custom_field", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52755, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2071841253)
-internal val Res.string.edit_dates: StringResource by lazy {
-      StringResource("string:edit_dates", "edit_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52805, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1385719757)
-internal val Res.string.edit_entry: StringResource by lazy {
-      StringResource("string:edit_entry", "edit_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52840, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-447931142)
-internal val Res.string.edit_exam: StringResource by lazy {
-      StringResource("string:edit_exam", "edit_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52875, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1958967249)
-internal val Res.string.edit_exam_series: StringResource by lazy {
-      StringResource("string:edit_exam_series", "edit_exam_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52905, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1954351368)
-internal val Res.string.edit_fee: StringResource by lazy {
-      StringResource("string:edit_fee", "edit_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52954, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1850166468)
-internal val Res.string.edit_note: StringResource by lazy {
-      StringResource("string:edit_note", "edit_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52983, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1164286446)
-internal val Res.string.edit_pin: StringResource by lazy {
-      StringResource("string:edit_pin", "edit_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53013, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(51448714)
-internal val Res.string.edit_product: StringResource by lazy {
-      StringResource("string:edit_product", "edit_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53042, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-559201401)
-internal val Res.string.edit_saving: StringResource by lazy {
-      StringResource("string:edit_saving", "edit_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53079, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(723432783)
-internal val Res.string.edit_task: StringResource by lazy {
-      StringResource("string:edit_task", "edit_task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53115, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(449893396)
-internal val Res.string.edit_title: StringResource by lazy {
-      StringResource("string:edit_title", "edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53145, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1953731680)
-internal val Res.string.email: StringResource by lazy {
-      StringResource("string:email", "email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53180, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1047196275)
-internal val Res.string.empty_no_match_title: StringResource by lazy {
-      StringResource("string:empty_no_match_title", "empty_no_match_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53202, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1647194100)
-internal val Res.string.en_change_fees: StringResource by lazy {
-      StringResource("string:en_change_fees", "en_change_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53251, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2047815164)
-internal val Res.string.en_no_fees: StringResource by lazy {
-      StringResource("string:en_no_fees", "en_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53290, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1050590108)
-internal val Res.string.en_r_delete_body: StringResource by lazy {
-      StringResource("string:en_r_delete_body", "en_r_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53321, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(632669755)
-internal val Res.string.en_take_early: StringResource by lazy {
-      StringResource("string:en_take_early", "en_take_early", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53390, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1958527024)
-internal val Res.string.end_date: StringResource by lazy {
-      StringResource("string:end_date", "end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53428, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53582, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringResource>) {
+  map.put("demo_try_title", Res.string.demo_try_title)
+  map.put("description", Res.string.description)
+  map.put("description_optional", Res.string.description_optional)
+  map.put("description_optional_2", Res.string.description_optional_2)
+  map.put("desktop_update_downloading", Res.string.desktop_update_downloading)
+  map.put("desktop_update_downloading_hint", Res.string.desktop_update_downloading_hint)
+  map.put("desktop_update_ready", Res.string.desktop_update_ready)
+  map.put("desktop_update_restart", Res.string.desktop_update_restart)
+  map.put("details_required", Res.string.details_required)
+  map.put("discount", Res.string.discount)
+  map.put("dismiss", Res.string.dismiss)
+  map.put("doc_footer_note", Res.string.doc_footer_note)
+  map.put("doc_hub_desc", Res.string.doc_hub_desc)
+  map.put("doc_hub_title", Res.string.doc_hub_title)
+  map.put("doc_preview_failed", Res.string.doc_preview_failed)
+  map.put("doc_show_dues", Res.string.doc_show_dues)
+  map.put("doc_show_logo", Res.string.doc_show_logo)
+  map.put("doc_show_signature", Res.string.doc_show_signature)
   map.put("done", Res.string.done)
   map.put("download_receipt", Res.string.download_receipt)
   map.put("draw_sign_below", Res.string.draw_sign_below)
@@ -572,22 +590,4 @@ internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringR
   map.put("edit_btn", Res.string.edit_btn)
   map.put("edit_category", Res.string.edit_category)
   map.put("edit_custom_field", Res.string.edit_custom_field)
-  map.put("edit_dates", Res.string.edit_dates)
-  map.put("edit_entry", Res.string.edit_entry)
-  map.put("edit_exam", Res.string.edit_exam)
-  map.put("edit_exam_series", Res.string.edit_exam_series)
-  map.put("edit_fee", Res.string.edit_fee)
-  map.put("edit_note", Res.string.edit_note)
-  map.put("edit_pin", Res.string.edit_pin)
-  map.put("edit_product", Res.string.edit_product)
-  map.put("edit_saving", Res.string.edit_saving)
-  map.put("edit_task", Res.string.edit_task)
-  map.put("edit_title", Res.string.edit_title)
-  map.put("email", Res.string.email)
-  map.put("empty_no_match_title", Res.string.empty_no_match_title)
-  map.put("en_change_fees", Res.string.en_change_fees)
-  map.put("en_no_fees", Res.string.en_no_fees)
-  map.put("en_r_delete_body", Res.string.en_r_delete_body)
-  map.put("en_take_early", Res.string.en_take_early)
-  map.put("end_date", Res.string.end_date)
 }

@@ -12,10 +12,154 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-2071841253)
+internal val Res.string.edit_dates: StringResource by lazy {
+      StringResource("string:edit_dates", "edit_dates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53632, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1385719757)
+internal val Res.string.edit_entry: StringResource by lazy {
+      StringResource("string:edit_entry", "edit_entry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53667, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-447931142)
+internal val Res.string.edit_exam: StringResource by lazy {
+      StringResource("string:edit_exam", "edit_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53702, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1958967249)
+internal val Res.string.edit_exam_series: StringResource by lazy {
+      StringResource("string:edit_exam_series", "edit_exam_series", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53732, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1954351368)
+internal val Res.string.edit_fee: StringResource by lazy {
+      StringResource("string:edit_fee", "edit_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53781, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1850166468)
+internal val Res.string.edit_note: StringResource by lazy {
+      StringResource("string:edit_note", "edit_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53810, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1164286446)
+internal val Res.string.edit_pin: StringResource by lazy {
+      StringResource("string:edit_pin", "edit_pin", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53840, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(51448714)
+internal val Res.string.edit_product: StringResource by lazy {
+      StringResource("string:edit_product", "edit_product", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53869, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-559201401)
+internal val Res.string.edit_saving: StringResource by lazy {
+      StringResource("string:edit_saving", "edit_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53906, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(723432783)
+internal val Res.string.edit_task: StringResource by lazy {
+      StringResource("string:edit_task", "edit_task", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53942, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(449893396)
+internal val Res.string.edit_title: StringResource by lazy {
+      StringResource("string:edit_title", "edit_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53972, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1953731680)
+internal val Res.string.email: StringResource by lazy {
+      StringResource("string:email", "email", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54007, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1047196275)
+internal val Res.string.empty_no_match_title: StringResource by lazy {
+      StringResource("string:empty_no_match_title", "empty_no_match_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54029, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1647194100)
+internal val Res.string.en_change_fees: StringResource by lazy {
+      StringResource("string:en_change_fees", "en_change_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54078, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2047815164)
+internal val Res.string.en_no_fees: StringResource by lazy {
+      StringResource("string:en_no_fees", "en_no_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54117, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1050590108)
+internal val Res.string.en_r_delete_body: StringResource by lazy {
+      StringResource("string:en_r_delete_body", "en_r_delete_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54148, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(632669755)
+internal val Res.string.en_take_early: StringResource by lazy {
+      StringResource("string:en_take_early", "en_take_early", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54217, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1958527024)
+internal val Res.string.end_date: StringResource by lazy {
+      StringResource("string:end_date", "end_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54255, 28),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1537672160)
 internal val Res.string.endurance: StringResource by lazy {
       StringResource("string:endurance", "endurance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53457, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54284, 29),
         )
       )
     }
@@ -23,7 +167,7 @@ internal val Res.string.endurance: StringResource by lazy {
 @delegate:ResourceContentHash(-454939780)
 internal val Res.string.enq_edit_save: StringResource by lazy {
       StringResource("string:enq_edit_save", "enq_edit_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53487, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54314, 41),
         )
       )
     }
@@ -31,7 +175,7 @@ internal val Res.string.enq_edit_save: StringResource by lazy {
 @delegate:ResourceContentHash(456033580)
 internal val Res.string.enquiries: StringResource by lazy {
       StringResource("string:enquiries", "enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53529, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54356, 29),
         )
       )
     }
@@ -39,7 +183,7 @@ internal val Res.string.enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(-178848563)
 internal val Res.string.enquiry: StringResource by lazy {
       StringResource("string:enquiry", "enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53559, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54386, 27),
         )
       )
     }
@@ -47,7 +191,7 @@ internal val Res.string.enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(-1264060897)
 internal val Res.string.enquiry_form_link: StringResource by lazy {
       StringResource("string:enquiry_form_link", "enquiry_form_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53587, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54414, 49),
         )
       )
     }
@@ -55,7 +199,7 @@ internal val Res.string.enquiry_form_link: StringResource by lazy {
 @delegate:ResourceContentHash(1066237276)
 internal val Res.string.enquiry_link_copied: StringResource by lazy {
       StringResource("string:enquiry_link_copied", "enquiry_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53637, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54464, 55),
         )
       )
     }
@@ -63,7 +207,7 @@ internal val Res.string.enquiry_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-803071658)
 internal val Res.string.enquiry_link_share_message: StringResource by lazy {
       StringResource("string:enquiry_link_share_message", "enquiry_link_share_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53693, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54520, 70),
         )
       )
     }
@@ -71,7 +215,7 @@ internal val Res.string.enquiry_link_share_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1429033685)
 internal val Res.string.enquiry_sms_desc: StringResource by lazy {
       StringResource("string:enquiry_sms_desc", "enquiry_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53764, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54591, 56),
         )
       )
     }
@@ -79,7 +223,7 @@ internal val Res.string.enquiry_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1758084063)
 internal val Res.string.enrol_add_again: StringResource by lazy {
       StringResource("string:enrol_add_again", "enrol_add_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53821, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54648, 43),
         )
       )
     }
@@ -87,7 +231,7 @@ internal val Res.string.enrol_add_again: StringResource by lazy {
 @delegate:ResourceContentHash(-702471926)
 internal val Res.string.enrol_add_another: StringResource by lazy {
       StringResource("string:enrol_add_another", "enrol_add_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53865, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54692, 49),
         )
       )
     }
@@ -95,7 +239,7 @@ internal val Res.string.enrol_add_another: StringResource by lazy {
 @delegate:ResourceContentHash(-1048828107)
 internal val Res.string.enrol_change_batch: StringResource by lazy {
       StringResource("string:enrol_change_batch", "enrol_change_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53915, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54742, 50),
         )
       )
     }
@@ -103,7 +247,7 @@ internal val Res.string.enrol_change_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-41516275)
 internal val Res.string.enrol_change_join: StringResource by lazy {
       StringResource("string:enrol_change_join", "enrol_change_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53966, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54793, 49),
         )
       )
     }
@@ -111,7 +255,7 @@ internal val Res.string.enrol_change_join: StringResource by lazy {
 @delegate:ResourceContentHash(85630377)
 internal val Res.string.enrol_choose_later: StringResource by lazy {
       StringResource("string:enrol_choose_later", "enrol_choose_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54016, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54843, 50),
         )
       )
     }
@@ -119,7 +263,7 @@ internal val Res.string.enrol_choose_later: StringResource by lazy {
 @delegate:ResourceContentHash(1722299618)
 internal val Res.string.enrol_collect_first: StringResource by lazy {
       StringResource("string:enrol_collect_first", "enrol_collect_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54067, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54894, 55),
         )
       )
     }
@@ -127,7 +271,7 @@ internal val Res.string.enrol_collect_first: StringResource by lazy {
 @delegate:ResourceContentHash(104154470)
 internal val Res.string.enrol_done: StringResource by lazy {
       StringResource("string:enrol_done", "enrol_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54123, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54950, 34),
         )
       )
     }
@@ -135,7 +279,7 @@ internal val Res.string.enrol_done: StringResource by lazy {
 @delegate:ResourceContentHash(1222914280)
 internal val Res.string.enrol_empty: StringResource by lazy {
       StringResource("string:enrol_empty", "enrol_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54158, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54985, 35),
         )
       )
     }
@@ -143,7 +287,7 @@ internal val Res.string.enrol_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-2036323065)
 internal val Res.string.enrol_item_monthly: StringResource by lazy {
       StringResource("string:enrol_item_monthly", "enrol_item_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54194, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55021, 50),
         )
       )
     }
@@ -151,7 +295,7 @@ internal val Res.string.enrol_item_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(788433163)
 internal val Res.string.enrol_item_once: StringResource by lazy {
       StringResource("string:enrol_item_once", "enrol_item_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54245, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55072, 43),
         )
       )
     }
@@ -159,7 +303,7 @@ internal val Res.string.enrol_item_once: StringResource by lazy {
 @delegate:ResourceContentHash(-978550387)
 internal val Res.string.enrol_joined_sub: StringResource by lazy {
       StringResource("string:enrol_joined_sub", "enrol_joined_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54289, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55116, 48),
         )
       )
     }
@@ -167,7 +311,7 @@ internal val Res.string.enrol_joined_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-237746416)
 internal val Res.string.enrol_joined_title: StringResource by lazy {
       StringResource("string:enrol_joined_title", "enrol_joined_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54338, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55165, 58),
         )
       )
     }
@@ -175,7 +319,7 @@ internal val Res.string.enrol_joined_title: StringResource by lazy {
 @delegate:ResourceContentHash(-256555104)
 internal val Res.string.enrol_monthly_fee: StringResource by lazy {
       StringResource("string:enrol_monthly_fee", "enrol_monthly_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54397, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55224, 49),
         )
       )
     }
@@ -183,7 +327,7 @@ internal val Res.string.enrol_monthly_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1372539031)
 internal val Res.string.enrol_no_batch_body: StringResource by lazy {
       StringResource("string:enrol_no_batch_body", "enrol_no_batch_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54447, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55274, 63),
         )
       )
     }
@@ -191,7 +335,7 @@ internal val Res.string.enrol_no_batch_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1408627452)
 internal val Res.string.enrol_no_batch_title: StringResource by lazy {
       StringResource("string:enrol_no_batch_title", "enrol_no_batch_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54511, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55338, 64),
         )
       )
     }
@@ -199,7 +343,7 @@ internal val Res.string.enrol_no_batch_title: StringResource by lazy {
 @delegate:ResourceContentHash(1616568680)
 internal val Res.string.enrol_open_existing: StringResource by lazy {
       StringResource("string:enrol_open_existing", "enrol_open_existing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54576, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55403, 63),
         )
       )
     }
@@ -207,7 +351,7 @@ internal val Res.string.enrol_open_existing: StringResource by lazy {
 @delegate:ResourceContentHash(2079843066)
 internal val Res.string.enrol_send_login: StringResource by lazy {
       StringResource("string:enrol_send_login", "enrol_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54640, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55467, 48),
         )
       )
     }
@@ -215,7 +359,7 @@ internal val Res.string.enrol_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(1852064098)
 internal val Res.string.enrol_share_btn: StringResource by lazy {
       StringResource("string:enrol_share_btn", "enrol_share_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54689, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55516, 39),
         )
       )
     }
@@ -223,7 +367,7 @@ internal val Res.string.enrol_share_btn: StringResource by lazy {
 @delegate:ResourceContentHash(1474931296)
 internal val Res.string.enrol_stay: StringResource by lazy {
       StringResource("string:enrol_stay", "enrol_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54729, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55556, 34),
         )
       )
     }
@@ -231,7 +375,7 @@ internal val Res.string.enrol_stay: StringResource by lazy {
 @delegate:ResourceContentHash(-593085011)
 internal val Res.string.enrol_usual_more: StringResource by lazy {
       StringResource("string:enrol_usual_more", "enrol_usual_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54764, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55591, 48),
         )
       )
     }
@@ -239,7 +383,7 @@ internal val Res.string.enrol_usual_more: StringResource by lazy {
 @delegate:ResourceContentHash(-1199949701)
 internal val Res.string.enter_a_name_for_this_attachment: StringResource by lazy {
       StringResource("string:enter_a_name_for_this_attachment", "enter_a_name_for_this_attachment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54813, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55640, 84),
         )
       )
     }
@@ -247,7 +391,7 @@ internal val Res.string.enter_a_name_for_this_attachment: StringResource by lazy
 @delegate:ResourceContentHash(905863315)
 internal val Res.string.enter_reason: StringResource by lazy {
       StringResource("string:enter_reason", "enter_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54898, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55725, 36),
         )
       )
     }
@@ -255,7 +399,7 @@ internal val Res.string.enter_reason: StringResource by lazy {
 @delegate:ResourceContentHash(-1261480037)
 internal val Res.string.entry_type: StringResource by lazy {
       StringResource("string:entry_type", "entry_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54935, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55762, 34),
         )
       )
     }
@@ -263,7 +407,7 @@ internal val Res.string.entry_type: StringResource by lazy {
 @delegate:ResourceContentHash(-942550627)
 internal val Res.string.error_deleting_announcement: StringResource by lazy {
       StringResource("string:error_deleting_announcement", "error_deleting_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54970, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55797, 71),
         )
       )
     }
@@ -271,7 +415,7 @@ internal val Res.string.error_deleting_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-1604023133)
 internal val Res.string.error_deleting_poll: StringResource by lazy {
       StringResource("string:error_deleting_poll", "error_deleting_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55042, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55869, 55),
         )
       )
     }
@@ -279,7 +423,7 @@ internal val Res.string.error_deleting_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1915724909)
 internal val Res.string.error_updating_announcement: StringResource by lazy {
       StringResource("string:error_updating_announcement", "error_updating_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55098, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55925, 71),
         )
       )
     }
@@ -287,7 +431,7 @@ internal val Res.string.error_updating_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-1563182692)
 internal val Res.string.event: StringResource by lazy {
       StringResource("string:event", "event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55170, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55997, 21),
         )
       )
     }
@@ -295,7 +439,7 @@ internal val Res.string.event: StringResource by lazy {
 @delegate:ResourceContentHash(919792576)
 internal val Res.string.exam: StringResource by lazy {
       StringResource("string:exam", "exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55192, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56019, 20),
         )
       )
     }
@@ -303,7 +447,7 @@ internal val Res.string.exam: StringResource by lazy {
 @delegate:ResourceContentHash(-1439016334)
 internal val Res.string.exam_making_sheet: StringResource by lazy {
       StringResource("string:exam_making_sheet", "exam_making_sheet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55213, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56040, 49),
         )
       )
     }
@@ -311,7 +455,7 @@ internal val Res.string.exam_making_sheet: StringResource by lazy {
 @delegate:ResourceContentHash(2109487833)
 internal val Res.string.exam_menu: StringResource by lazy {
       StringResource("string:exam_menu", "exam_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55263, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56090, 29),
         )
       )
     }
@@ -319,7 +463,7 @@ internal val Res.string.exam_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-83476308)
 internal val Res.string.exam_menu_download: StringResource by lazy {
       StringResource("string:exam_menu_download", "exam_menu_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55293, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56120, 50),
         )
       )
     }
@@ -327,7 +471,7 @@ internal val Res.string.exam_menu_download: StringResource by lazy {
 @delegate:ResourceContentHash(2079317130)
 internal val Res.string.exam_menu_text: StringResource by lazy {
       StringResource("string:exam_menu_text", "exam_menu_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55344, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56171, 34),
         )
       )
     }
@@ -335,7 +479,7 @@ internal val Res.string.exam_menu_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1761905809)
 internal val Res.string.exam_menu_whatsapp: StringResource by lazy {
       StringResource("string:exam_menu_whatsapp", "exam_menu_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55379, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56206, 50),
         )
       )
     }
@@ -343,7 +487,7 @@ internal val Res.string.exam_menu_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2006594879)
 internal val Res.string.exam_read_only: StringResource by lazy {
       StringResource("string:exam_read_only", "exam_read_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55430, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56257, 42),
         )
       )
     }
@@ -351,7 +495,7 @@ internal val Res.string.exam_read_only: StringResource by lazy {
 @delegate:ResourceContentHash(9431115)
 internal val Res.string.exam_records: StringResource by lazy {
       StringResource("string:exam_records", "exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55473, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56300, 36),
         )
       )
     }
@@ -359,7 +503,7 @@ internal val Res.string.exam_records: StringResource by lazy {
 @delegate:ResourceContentHash(-511750918)
 internal val Res.string.exam_roll: StringResource by lazy {
       StringResource("string:exam_roll", "exam_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55510, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56337, 37),
         )
       )
     }
@@ -367,7 +511,7 @@ internal val Res.string.exam_roll: StringResource by lazy {
 @delegate:ResourceContentHash(1975609776)
 internal val Res.string.exam_series: StringResource by lazy {
       StringResource("string:exam_series", "exam_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55548, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56375, 35),
         )
       )
     }
@@ -375,157 +519,31 @@ internal val Res.string.exam_series: StringResource by lazy {
 @delegate:ResourceContentHash(1274081147)
 internal val Res.string.exam_sms_desc: StringResource by lazy {
       StringResource("string:exam_sms_desc", "exam_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55584, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1285790006)
-internal val Res.string.exam_stat_below: StringResource by lazy {
-      StringResource("string:exam_stat_below", "exam_stat_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55634, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1589395702)
-internal val Res.string.exam_title: StringResource by lazy {
-      StringResource("string:exam_title", "exam_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55678, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(345238475)
-internal val Res.string.exam_updated: StringResource by lazy {
-      StringResource("string:exam_updated", "exam_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55705, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1521366834)
-internal val Res.string.exams: StringResource by lazy {
-      StringResource("string:exams", "exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55742, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-170110963)
-internal val Res.string.exf_passing_over: StringResource by lazy {
-      StringResource("string:exf_passing_over", "exf_passing_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55764, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-552873684)
-internal val Res.string.expense: StringResource by lazy {
-      StringResource("string:expense", "expense", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55821, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1434575815)
-internal val Res.string.expense_chip_add_category: StringResource by lazy {
-      StringResource("string:expense_chip_add_category", "expense_chip_add_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55849, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1724708147)
-internal val Res.string.expense_chip_fixed: StringResource by lazy {
-      StringResource("string:expense_chip_fixed", "expense_chip_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55919, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(484072801)
-internal val Res.string.expense_chip_limited: StringResource by lazy {
-      StringResource("string:expense_chip_limited", "expense_chip_limited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55970, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2067144752)
-internal val Res.string.expense_chip_oneTime: StringResource by lazy {
-      StringResource("string:expense_chip_oneTime", "expense_chip_oneTime", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56027, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1103461047)
-internal val Res.string.expense_chip_recurring: StringResource by lazy {
-      StringResource("string:expense_chip_recurring", "expense_chip_recurring", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56084, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(461461335)
-internal val Res.string.expense_chip_unlimited: StringResource by lazy {
-      StringResource("string:expense_chip_unlimited", "expense_chip_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56147, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1317602132)
-internal val Res.string.expense_chip_variable: StringResource by lazy {
-      StringResource("string:expense_chip_variable", "expense_chip_variable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56210, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-823786643)
-internal val Res.string.expenses: StringResource by lazy {
-      StringResource("string:expenses", "expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56268, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1095004149)
-internal val Res.string.external_lecture_note: StringResource by lazy {
-      StringResource("string:external_lecture_note", "external_lecture_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56297, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2096623493)
-internal val Res.string.exv_group_absent: StringResource by lazy {
-      StringResource("string:exv_group_absent", "exv_group_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56355, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1118483614)
-internal val Res.string.exv_group_not_yet: StringResource by lazy {
-      StringResource("string:exv_group_not_yet", "exv_group_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56404, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1539781613)
-internal val Res.string.exv_group_present: StringResource by lazy {
-      StringResource("string:exv_group_present", "exv_group_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56458, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56411, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString17Resources(map: MutableMap<String, StringResource>) {
+  map.put("edit_dates", Res.string.edit_dates)
+  map.put("edit_entry", Res.string.edit_entry)
+  map.put("edit_exam", Res.string.edit_exam)
+  map.put("edit_exam_series", Res.string.edit_exam_series)
+  map.put("edit_fee", Res.string.edit_fee)
+  map.put("edit_note", Res.string.edit_note)
+  map.put("edit_pin", Res.string.edit_pin)
+  map.put("edit_product", Res.string.edit_product)
+  map.put("edit_saving", Res.string.edit_saving)
+  map.put("edit_task", Res.string.edit_task)
+  map.put("edit_title", Res.string.edit_title)
+  map.put("email", Res.string.email)
+  map.put("empty_no_match_title", Res.string.empty_no_match_title)
+  map.put("en_change_fees", Res.string.en_change_fees)
+  map.put("en_no_fees", Res.string.en_no_fees)
+  map.put("en_r_delete_body", Res.string.en_r_delete_body)
+  map.put("en_take_early", Res.string.en_take_early)
+  map.put("end_date", Res.string.end_date)
   map.put("endurance", Res.string.endurance)
   map.put("enq_edit_save", Res.string.enq_edit_save)
   map.put("enquiries", Res.string.enquiries)
@@ -572,22 +590,4 @@ internal fun _collectCommonMainString17Resources(map: MutableMap<String, StringR
   map.put("exam_roll", Res.string.exam_roll)
   map.put("exam_series", Res.string.exam_series)
   map.put("exam_sms_desc", Res.string.exam_sms_desc)
-  map.put("exam_stat_below", Res.string.exam_stat_below)
-  map.put("exam_title", Res.string.exam_title)
-  map.put("exam_updated", Res.string.exam_updated)
-  map.put("exams", Res.string.exams)
-  map.put("exf_passing_over", Res.string.exf_passing_over)
-  map.put("expense", Res.string.expense)
-  map.put("expense_chip_add_category", Res.string.expense_chip_add_category)
-  map.put("expense_chip_fixed", Res.string.expense_chip_fixed)
-  map.put("expense_chip_limited", Res.string.expense_chip_limited)
-  map.put("expense_chip_oneTime", Res.string.expense_chip_oneTime)
-  map.put("expense_chip_recurring", Res.string.expense_chip_recurring)
-  map.put("expense_chip_unlimited", Res.string.expense_chip_unlimited)
-  map.put("expense_chip_variable", Res.string.expense_chip_variable)
-  map.put("expenses", Res.string.expenses)
-  map.put("external_lecture_note", Res.string.external_lecture_note)
-  map.put("exv_group_absent", Res.string.exv_group_absent)
-  map.put("exv_group_not_yet", Res.string.exv_group_not_yet)
-  map.put("exv_group_present", Res.string.exv_group_present)
 }

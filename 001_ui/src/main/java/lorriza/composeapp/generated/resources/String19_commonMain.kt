@@ -12,10 +12,154 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-589776228)
+internal val Res.string.fee_remainder_sms_desc: StringResource by lazy {
+      StringResource("string:fee_remainder_sms_desc", "fee_remainder_sms_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59372, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1451605335)
+internal val Res.string.fee_save: StringResource by lazy {
+      StringResource("string:fee_save", "fee_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59443, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-518120780)
+internal val Res.string.fee_saving: StringResource by lazy {
+      StringResource("string:fee_saving", "fee_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59472, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-43326004)
+internal val Res.string.fee_since: StringResource by lazy {
+      StringResource("string:fee_since", "fee_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59507, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1950257717)
+internal val Res.string.fee_still_owes: StringResource by lazy {
+      StringResource("string:fee_still_owes", "fee_still_owes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59545, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1950162362)
+internal val Res.string.fee_summary: StringResource by lazy {
+      StringResource("string:fee_summary", "fee_summary", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59604, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1540415016)
+internal val Res.string.fee_talk_nothing: StringResource by lazy {
+      StringResource("string:fee_talk_nothing", "fee_talk_nothing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59640, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1646535606)
+internal val Res.string.fee_try_again: StringResource by lazy {
+      StringResource("string:fee_try_again", "fee_try_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59697, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(582777300)
+internal val Res.string.fee_type: StringResource by lazy {
+      StringResource("string:fee_type", "fee_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59739, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(113047556)
+internal val Res.string.fee_waive_late: StringResource by lazy {
+      StringResource("string:fee_waive_late", "fee_waive_late", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59768, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1925761121)
+internal val Res.string.fee_who_no_match: StringResource by lazy {
+      StringResource("string:fee_who_no_match", "fee_who_no_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59811, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1845945430)
+internal val Res.string.fee_who_none: StringResource by lazy {
+      StringResource("string:fee_who_none", "fee_who_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59868, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(329488955)
+internal val Res.string.fee_who_search: StringResource by lazy {
+      StringResource("string:fee_who_search", "fee_who_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59905, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(673363064)
+internal val Res.string.fee_who_title: StringResource by lazy {
+      StringResource("string:fee_who_title", "fee_who_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59948, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(762455961)
+internal val Res.string.feepay_d1_nothing: StringResource by lazy {
+      StringResource("string:feepay_d1_nothing", "feepay_d1_nothing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59982, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-80183350)
+internal val Res.string.feepay_d1_sub: StringResource by lazy {
+      StringResource("string:feepay_d1_sub", "feepay_d1_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60032, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1398140862)
+internal val Res.string.feepay_d1_title: StringResource by lazy {
+      StringResource("string:feepay_d1_title", "feepay_d1_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60074, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1075749882)
+internal val Res.string.feepay_d2_confirm: StringResource by lazy {
+      StringResource("string:feepay_d2_confirm", "feepay_d2_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60114, 49),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(92039214)
 internal val Res.string.feepay_d2_sub: StringResource by lazy {
       StringResource("string:feepay_d2_sub", "feepay_d2_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59337, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60164, 41),
         )
       )
     }
@@ -23,7 +167,7 @@ internal val Res.string.feepay_d2_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-732815288)
 internal val Res.string.feepay_d2_title: StringResource by lazy {
       StringResource("string:feepay_d2_title", "feepay_d2_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59379, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60206, 39),
         )
       )
     }
@@ -31,7 +175,7 @@ internal val Res.string.feepay_d2_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1615031916)
 internal val Res.string.feepay_direct_saved: StringResource by lazy {
       StringResource("string:feepay_direct_saved", "feepay_direct_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59419, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60246, 55),
         )
       )
     }
@@ -39,7 +183,7 @@ internal val Res.string.feepay_direct_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-731147462)
 internal val Res.string.feepay_o1: StringResource by lazy {
       StringResource("string:feepay_o1", "feepay_o1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59475, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60302, 33),
         )
       )
     }
@@ -47,7 +191,7 @@ internal val Res.string.feepay_o1: StringResource by lazy {
 @delegate:ResourceContentHash(-1478710471)
 internal val Res.string.feepay_o1_sub: StringResource by lazy {
       StringResource("string:feepay_o1_sub", "feepay_o1_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59509, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60336, 41),
         )
       )
     }
@@ -55,7 +199,7 @@ internal val Res.string.feepay_o1_sub: StringResource by lazy {
 @delegate:ResourceContentHash(504092538)
 internal val Res.string.feepay_o2: StringResource by lazy {
       StringResource("string:feepay_o2", "feepay_o2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59551, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60378, 33),
         )
       )
     }
@@ -63,7 +207,7 @@ internal val Res.string.feepay_o2: StringResource by lazy {
 @delegate:ResourceContentHash(1503182045)
 internal val Res.string.feepay_o2_sub: StringResource by lazy {
       StringResource("string:feepay_o2_sub", "feepay_o2_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59585, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60412, 41),
         )
       )
     }
@@ -71,7 +215,7 @@ internal val Res.string.feepay_o2_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-310394133)
 internal val Res.string.feepay_o3: StringResource by lazy {
       StringResource("string:feepay_o3", "feepay_o3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59627, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60454, 33),
         )
       )
     }
@@ -79,7 +223,7 @@ internal val Res.string.feepay_o3: StringResource by lazy {
 @delegate:ResourceContentHash(-648313212)
 internal val Res.string.feepay_o3_sub: StringResource by lazy {
       StringResource("string:feepay_o3_sub", "feepay_o3_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59661, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60488, 41),
         )
       )
     }
@@ -87,7 +231,7 @@ internal val Res.string.feepay_o3_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1040383555)
 internal val Res.string.feepay_o4: StringResource by lazy {
       StringResource("string:feepay_o4", "feepay_o4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59703, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60530, 33),
         )
       )
     }
@@ -95,7 +239,7 @@ internal val Res.string.feepay_o4: StringResource by lazy {
 @delegate:ResourceContentHash(-2096889763)
 internal val Res.string.feepay_o4_sub: StringResource by lazy {
       StringResource("string:feepay_o4_sub", "feepay_o4_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59737, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60564, 41),
         )
       )
     }
@@ -103,7 +247,7 @@ internal val Res.string.feepay_o4_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-850998358)
 internal val Res.string.feepay_profile_row_hint: StringResource by lazy {
       StringResource("string:feepay_profile_row_hint", "feepay_profile_row_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59779, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60606, 63),
         )
       )
     }
@@ -111,7 +255,7 @@ internal val Res.string.feepay_profile_row_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-720257551)
 internal val Res.string.feepay_settings_desc: StringResource by lazy {
       StringResource("string:feepay_settings_desc", "feepay_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59843, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60670, 64),
         )
       )
     }
@@ -119,7 +263,7 @@ internal val Res.string.feepay_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1803958815)
 internal val Res.string.feepay_st_live: StringResource by lazy {
       StringResource("string:feepay_st_live", "feepay_st_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59908, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60735, 42),
         )
       )
     }
@@ -127,7 +271,7 @@ internal val Res.string.feepay_st_live: StringResource by lazy {
 @delegate:ResourceContentHash(1263879640)
 internal val Res.string.feepay_talk: StringResource by lazy {
       StringResource("string:feepay_talk", "feepay_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59951, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60778, 35),
         )
       )
     }
@@ -135,7 +279,7 @@ internal val Res.string.feepay_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-2133400971)
 internal val Res.string.feepay_title: StringResource by lazy {
       StringResource("string:feepay_title", "feepay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59987, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60814, 28),
         )
       )
     }
@@ -143,7 +287,15 @@ internal val Res.string.feepay_title: StringResource by lazy {
 @delegate:ResourceContentHash(633781786)
 internal val Res.string.fees: StringResource by lazy {
       StringResource("string:fees", "fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60016, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60843, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1934918022)
+internal val Res.string.fees_paid_by: StringResource by lazy {
+      StringResource("string:fees_paid_by", "fees_paid_by", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60864, 36),
         )
       )
     }
@@ -151,7 +303,7 @@ internal val Res.string.fees: StringResource by lazy {
 @delegate:ResourceContentHash(-120490737)
 internal val Res.string.field_label: StringResource by lazy {
       StringResource("string:field_label", "field_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60037, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60901, 27),
         )
       )
     }
@@ -159,7 +311,7 @@ internal val Res.string.field_label: StringResource by lazy {
 @delegate:ResourceContentHash(-2116060599)
 internal val Res.string.field_options_comma: StringResource by lazy {
       StringResource("string:field_options_comma", "field_options_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60065, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60929, 55),
         )
       )
     }
@@ -167,7 +319,7 @@ internal val Res.string.field_options_comma: StringResource by lazy {
 @delegate:ResourceContentHash(1321988159)
 internal val Res.string.field_required: StringResource by lazy {
       StringResource("string:field_required", "field_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60121, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60985, 42),
         )
       )
     }
@@ -175,7 +327,7 @@ internal val Res.string.field_required: StringResource by lazy {
 @delegate:ResourceContentHash(1249011104)
 internal val Res.string.field_show_in_list: StringResource by lazy {
       StringResource("string:field_show_in_list", "field_show_in_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60164, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61028, 50),
         )
       )
     }
@@ -183,7 +335,7 @@ internal val Res.string.field_show_in_list: StringResource by lazy {
 @delegate:ResourceContentHash(1515090709)
 internal val Res.string.field_start_value: StringResource by lazy {
       StringResource("string:field_start_value", "field_start_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60215, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61079, 49),
         )
       )
     }
@@ -191,7 +343,7 @@ internal val Res.string.field_start_value: StringResource by lazy {
 @delegate:ResourceContentHash(-1397432416)
 internal val Res.string.field_start_value_help: StringResource by lazy {
       StringResource("string:field_start_value_help", "field_start_value_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60265, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61129, 62),
         )
       )
     }
@@ -199,7 +351,7 @@ internal val Res.string.field_start_value_help: StringResource by lazy {
 @delegate:ResourceContentHash(232497340)
 internal val Res.string.field_type: StringResource by lazy {
       StringResource("string:field_type", "field_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60328, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61192, 34),
         )
       )
     }
@@ -207,7 +359,7 @@ internal val Res.string.field_type: StringResource by lazy {
 @delegate:ResourceContentHash(507421640)
 internal val Res.string.field_unique: StringResource by lazy {
       StringResource("string:field_unique", "field_unique", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60363, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61227, 36),
         )
       )
     }
@@ -215,7 +367,7 @@ internal val Res.string.field_unique: StringResource by lazy {
 @delegate:ResourceContentHash(-1452875386)
 internal val Res.string.file_name: StringResource by lazy {
       StringResource("string:file_name", "file_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60400, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61264, 29),
         )
       )
     }
@@ -223,7 +375,7 @@ internal val Res.string.file_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1793827258)
 internal val Res.string.finish_date: StringResource by lazy {
       StringResource("string:finish_date", "finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60430, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61294, 35),
         )
       )
     }
@@ -231,7 +383,7 @@ internal val Res.string.finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-38412110)
 internal val Res.string.fitness_tests_2: StringResource by lazy {
       StringResource("string:fitness_tests_2", "fitness_tests_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60466, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61330, 43),
         )
       )
     }
@@ -239,7 +391,7 @@ internal val Res.string.fitness_tests_2: StringResource by lazy {
 @delegate:ResourceContentHash(1004979167)
 internal val Res.string.flexibility: StringResource by lazy {
       StringResource("string:flexibility", "flexibility", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60510, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61374, 35),
         )
       )
     }
@@ -247,7 +399,7 @@ internal val Res.string.flexibility: StringResource by lazy {
 @delegate:ResourceContentHash(-172640173)
 internal val Res.string.flow_exam_max_below: StringResource by lazy {
       StringResource("string:flow_exam_max_below", "flow_exam_max_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60546, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61410, 71),
         )
       )
     }
@@ -255,7 +407,7 @@ internal val Res.string.flow_exam_max_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1020288901)
 internal val Res.string.flow_exam_results: StringResource by lazy {
       StringResource("string:flow_exam_results", "flow_exam_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60618, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61482, 49),
         )
       )
     }
@@ -263,7 +415,7 @@ internal val Res.string.flow_exam_results: StringResource by lazy {
 @delegate:ResourceContentHash(528845561)
 internal val Res.string.flow_exam_results_empty: StringResource by lazy {
       StringResource("string:flow_exam_results_empty", "flow_exam_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60668, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61532, 63),
         )
       )
     }
@@ -271,7 +423,7 @@ internal val Res.string.flow_exam_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(2087563942)
 internal val Res.string.forgot_password: StringResource by lazy {
       StringResource("string:forgot_password", "forgot_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60732, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61596, 43),
         )
       )
     }
@@ -279,7 +431,7 @@ internal val Res.string.forgot_password: StringResource by lazy {
 @delegate:ResourceContentHash(181453388)
 internal val Res.string.formatted: StringResource by lazy {
       StringResource("string:formatted", "formatted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60776, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61640, 45),
         )
       )
     }
@@ -287,7 +439,7 @@ internal val Res.string.formatted: StringResource by lazy {
 @delegate:ResourceContentHash(-454500411)
 internal val Res.string.fp_back_to_sign_in: StringResource by lazy {
       StringResource("string:fp_back_to_sign_in", "fp_back_to_sign_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60822, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61686, 46),
         )
       )
     }
@@ -295,7 +447,7 @@ internal val Res.string.fp_back_to_sign_in: StringResource by lazy {
 @delegate:ResourceContentHash(1029069758)
 internal val Res.string.fp_email_invalid: StringResource by lazy {
       StringResource("string:fp_email_invalid", "fp_email_invalid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60869, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61733, 44),
         )
       )
     }
@@ -303,7 +455,7 @@ internal val Res.string.fp_email_invalid: StringResource by lazy {
 @delegate:ResourceContentHash(1657341767)
 internal val Res.string.fp_failed_body: StringResource by lazy {
       StringResource("string:fp_failed_body", "fp_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60914, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61778, 38),
         )
       )
     }
@@ -311,7 +463,7 @@ internal val Res.string.fp_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(-44860029)
 internal val Res.string.fp_failed_title: StringResource by lazy {
       StringResource("string:fp_failed_title", "fp_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60953, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61817, 31),
         )
       )
     }
@@ -319,7 +471,7 @@ internal val Res.string.fp_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-670699870)
 internal val Res.string.fp_fee_later_note: StringResource by lazy {
       StringResource("string:fp_fee_later_note", "fp_fee_later_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60985, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61849, 45),
         )
       )
     }
@@ -327,7 +479,7 @@ internal val Res.string.fp_fee_later_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1317011570)
 internal val Res.string.fp_help: StringResource by lazy {
       StringResource("string:fp_help", "fp_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61031, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61895, 23),
         )
       )
     }
@@ -335,7 +487,7 @@ internal val Res.string.fp_help: StringResource by lazy {
 @delegate:ResourceContentHash(-630150012)
 internal val Res.string.fp_intro: StringResource by lazy {
       StringResource("string:fp_intro", "fp_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61055, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61919, 24),
         )
       )
     }
@@ -343,7 +495,7 @@ internal val Res.string.fp_intro: StringResource by lazy {
 @delegate:ResourceContentHash(-109967857)
 internal val Res.string.fp_no_account_body: StringResource by lazy {
       StringResource("string:fp_no_account_body", "fp_no_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61080, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61944, 46),
         )
       )
     }
@@ -351,7 +503,7 @@ internal val Res.string.fp_no_account_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1762392399)
 internal val Res.string.fp_no_account_title: StringResource by lazy {
       StringResource("string:fp_no_account_title", "fp_no_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61127, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61991, 43),
         )
       )
     }
@@ -359,7 +511,7 @@ internal val Res.string.fp_no_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(-289093084)
 internal val Res.string.fp_send: StringResource by lazy {
       StringResource("string:fp_send", "fp_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61171, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62035, 23),
         )
       )
     }
@@ -367,165 +519,31 @@ internal val Res.string.fp_send: StringResource by lazy {
 @delegate:ResourceContentHash(409643979)
 internal val Res.string.fp_sending: StringResource by lazy {
       StringResource("string:fp_sending", "fp_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61195, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1997249117)
-internal val Res.string.fp_sent_body: StringResource by lazy {
-      StringResource("string:fp_sent_body", "fp_sent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61226, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1694788400)
-internal val Res.string.fp_sent_title: StringResource by lazy {
-      StringResource("string:fp_sent_title", "fp_sent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61259, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-17173562)
-internal val Res.string.fp_staff_note: StringResource by lazy {
-      StringResource("string:fp_staff_note", "fp_staff_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61297, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1000086589)
-internal val Res.string.fp_title: StringResource by lazy {
-      StringResource("string:fp_title", "fp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61335, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1598034403)
-internal val Res.string.fp_wait_body: StringResource by lazy {
-      StringResource("string:fp_wait_body", "fp_wait_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61360, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(475875335)
-internal val Res.string.fp_wait_title: StringResource by lazy {
-      StringResource("string:fp_wait_title", "fp_wait_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61401, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1715837468)
-internal val Res.string.fr_status_all: StringResource by lazy {
-      StringResource("string:fr_status_all", "fr_status_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61431, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1670897874)
-internal val Res.string.fr_status_approved: StringResource by lazy {
-      StringResource("string:fr_status_approved", "fr_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61469, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1965387997)
-internal val Res.string.fr_status_in_progress: StringResource by lazy {
-      StringResource("string:fr_status_in_progress", "fr_status_in_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61516, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(429977)
-internal val Res.string.fr_status_open: StringResource by lazy {
-      StringResource("string:fr_status_open", "fr_status_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61570, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-38337867)
-internal val Res.string.fr_status_rejected: StringResource by lazy {
-      StringResource("string:fr_status_rejected", "fr_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61609, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(82161256)
-internal val Res.string.fr_status_shipped: StringResource by lazy {
-      StringResource("string:fr_status_shipped", "fr_status_shipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61656, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-499393264)
-internal val Res.string.fr_tab_board: StringResource by lazy {
-      StringResource("string:fr_tab_board", "fr_tab_board", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61702, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1346906532)
-internal val Res.string.fr_tab_my_bugs: StringResource by lazy {
-      StringResource("string:fr_tab_my_bugs", "fr_tab_my_bugs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61735, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1960339397)
-internal val Res.string.fr_type_bug: StringResource by lazy {
-      StringResource("string:fr_type_bug", "fr_type_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61774, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(439238278)
-internal val Res.string.fr_type_feature: StringResource by lazy {
-      StringResource("string:fr_type_feature", "fr_type_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61806, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1834899935)
-internal val Res.string.from: StringResource by lazy {
-      StringResource("string:from", "from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61846, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(749797390)
-internal val Res.string.fs_academic_features: StringResource by lazy {
-      StringResource("string:fs_academic_features", "fs_academic_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61867, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1564158184)
-internal val Res.string.fs_always_on: StringResource by lazy {
-      StringResource("string:fs_always_on", "fs_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61920, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62059, 30),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString19Resources(map: MutableMap<String, StringResource>) {
+  map.put("fee_remainder_sms_desc", Res.string.fee_remainder_sms_desc)
+  map.put("fee_save", Res.string.fee_save)
+  map.put("fee_saving", Res.string.fee_saving)
+  map.put("fee_since", Res.string.fee_since)
+  map.put("fee_still_owes", Res.string.fee_still_owes)
+  map.put("fee_summary", Res.string.fee_summary)
+  map.put("fee_talk_nothing", Res.string.fee_talk_nothing)
+  map.put("fee_try_again", Res.string.fee_try_again)
+  map.put("fee_type", Res.string.fee_type)
+  map.put("fee_waive_late", Res.string.fee_waive_late)
+  map.put("fee_who_no_match", Res.string.fee_who_no_match)
+  map.put("fee_who_none", Res.string.fee_who_none)
+  map.put("fee_who_search", Res.string.fee_who_search)
+  map.put("fee_who_title", Res.string.fee_who_title)
+  map.put("feepay_d1_nothing", Res.string.feepay_d1_nothing)
+  map.put("feepay_d1_sub", Res.string.feepay_d1_sub)
+  map.put("feepay_d1_title", Res.string.feepay_d1_title)
+  map.put("feepay_d2_confirm", Res.string.feepay_d2_confirm)
   map.put("feepay_d2_sub", Res.string.feepay_d2_sub)
   map.put("feepay_d2_title", Res.string.feepay_d2_title)
   map.put("feepay_direct_saved", Res.string.feepay_direct_saved)
@@ -543,6 +561,7 @@ internal fun _collectCommonMainString19Resources(map: MutableMap<String, StringR
   map.put("feepay_talk", Res.string.feepay_talk)
   map.put("feepay_title", Res.string.feepay_title)
   map.put("fees", Res.string.fees)
+  map.put("fees_paid_by", Res.string.fees_paid_by)
   map.put("field_label", Res.string.field_label)
   map.put("field_options_comma", Res.string.field_options_comma)
   map.put("field_required", Res.string.field_required)
@@ -571,23 +590,4 @@ internal fun _collectCommonMainString19Resources(map: MutableMap<String, StringR
   map.put("fp_no_account_title", Res.string.fp_no_account_title)
   map.put("fp_send", Res.string.fp_send)
   map.put("fp_sending", Res.string.fp_sending)
-  map.put("fp_sent_body", Res.string.fp_sent_body)
-  map.put("fp_sent_title", Res.string.fp_sent_title)
-  map.put("fp_staff_note", Res.string.fp_staff_note)
-  map.put("fp_title", Res.string.fp_title)
-  map.put("fp_wait_body", Res.string.fp_wait_body)
-  map.put("fp_wait_title", Res.string.fp_wait_title)
-  map.put("fr_status_all", Res.string.fr_status_all)
-  map.put("fr_status_approved", Res.string.fr_status_approved)
-  map.put("fr_status_in_progress", Res.string.fr_status_in_progress)
-  map.put("fr_status_open", Res.string.fr_status_open)
-  map.put("fr_status_rejected", Res.string.fr_status_rejected)
-  map.put("fr_status_shipped", Res.string.fr_status_shipped)
-  map.put("fr_tab_board", Res.string.fr_tab_board)
-  map.put("fr_tab_my_bugs", Res.string.fr_tab_my_bugs)
-  map.put("fr_type_bug", Res.string.fr_type_bug)
-  map.put("fr_type_feature", Res.string.fr_type_feature)
-  map.put("from", Res.string.from)
-  map.put("fs_academic_features", Res.string.fs_academic_features)
-  map.put("fs_always_on", Res.string.fs_always_on)
 }

@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-2070939567)
-internal val Res.string.academics_series_name_empty: StringResource by lazy {
-      StringResource("string:academics_series_name_empty", "academics_series_name_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4339, 71),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(69295761)
 internal val Res.string.academics_set_days_periods_first: StringResource by lazy {
       StringResource("string:academics_set_days_periods_first", "academics_set_days_periods_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4411, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4382, 84),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.academics_set_days_periods_first: StringResource by lazy
 @delegate:ResourceContentHash(2016563346)
 internal val Res.string.academics_set_periods_per_week_first: StringResource by lazy {
       StringResource("string:academics_set_periods_per_week_first", "academics_set_periods_per_week_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4496, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4467, 92),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.academics_set_periods_per_week_first: StringResource by 
 @delegate:ResourceContentHash(-372385188)
 internal val Res.string.academics_set_timetable: StringResource by lazy {
       StringResource("string:academics_set_timetable", "academics_set_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4589, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4560, 63),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.academics_set_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-725233739)
 internal val Res.string.academics_subject_name_required: StringResource by lazy {
       StringResource("string:academics_subject_name_required", "academics_subject_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4653, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4624, 83),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.academics_subject_name_required: StringResource by lazy 
 @delegate:ResourceContentHash(837960182)
 internal val Res.string.academics_teacher_booked: StringResource by lazy {
       StringResource("string:academics_teacher_booked", "academics_teacher_booked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4737, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4708, 72),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.academics_teacher_booked: StringResource by lazy {
 @delegate:ResourceContentHash(-743721846)
 internal val Res.string.academics_time_format_error: StringResource by lazy {
       StringResource("string:academics_time_format_error", "academics_time_format_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4810, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4781, 71),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.academics_time_format_error: StringResource by lazy {
 @delegate:ResourceContentHash(368465406)
 internal val Res.string.academics_timetable_already_empty: StringResource by lazy {
       StringResource("string:academics_timetable_already_empty", "academics_timetable_already_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4882, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4853, 85),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.academics_timetable_already_empty: StringResource by laz
 @delegate:ResourceContentHash(953373617)
 internal val Res.string.academics_timetable_cleared: StringResource by lazy {
       StringResource("string:academics_timetable_cleared", "academics_timetable_cleared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4968, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4939, 71),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.academics_timetable_cleared: StringResource by lazy {
 @delegate:ResourceContentHash(-1681035502)
 internal val Res.string.academics_timetable_set: StringResource by lazy {
       StringResource("string:academics_timetable_set", "academics_timetable_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5040, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5011, 63),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.academics_timetable_set: StringResource by lazy {
 @delegate:ResourceContentHash(-394453171)
 internal val Res.string.academics_timetables: StringResource by lazy {
       StringResource("string:academics_timetables", "academics_timetables", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5104, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5075, 56),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.academics_timetables: StringResource by lazy {
 @delegate:ResourceContentHash(-636067680)
 internal val Res.string.academics_topic_empty: StringResource by lazy {
       StringResource("string:academics_topic_empty", "academics_topic_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5161, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5132, 57),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.academics_topic_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-908431869)
 internal val Res.string.academics_unknown_batch: StringResource by lazy {
       StringResource("string:academics_unknown_batch", "academics_unknown_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5219, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5190, 63),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.academics_unknown_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1119318978)
 internal val Res.string.academy_card_body: StringResource by lazy {
       StringResource("string:academy_card_body", "academy_card_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5283, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5254, 49),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.academy_card_body: StringResource by lazy {
 @delegate:ResourceContentHash(1097310972)
 internal val Res.string.academy_card_label: StringResource by lazy {
       StringResource("string:academy_card_label", "academy_card_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5333, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5304, 42),
         )
       )
     }
@@ -135,7 +127,15 @@ internal val Res.string.academy_card_label: StringResource by lazy {
 @delegate:ResourceContentHash(-961418501)
 internal val Res.string.academy_title: StringResource by lazy {
       StringResource("string:academy_title", "academy_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5376, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5347, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1501174986)
+internal val Res.string.account_holder_name: StringResource by lazy {
+      StringResource("string:account_holder_name", "account_holder_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5381, 55),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.academy_title: StringResource by lazy {
 @delegate:ResourceContentHash(1762334711)
 internal val Res.string.account_number: StringResource by lazy {
       StringResource("string:account_number", "account_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5410, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5437, 42),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.account_number: StringResource by lazy {
 @delegate:ResourceContentHash(-676576510)
 internal val Res.string.account_settings: StringResource by lazy {
       StringResource("string:account_settings", "account_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5453, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5480, 48),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.account_settings: StringResource by lazy {
 @delegate:ResourceContentHash(-12788375)
 internal val Res.string.add: StringResource by lazy {
       StringResource("string:add", "add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5502, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5529, 15),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.add: StringResource by lazy {
 @delegate:ResourceContentHash(-232926672)
 internal val Res.string.add_a_comment: StringResource by lazy {
       StringResource("string:add_a_comment", "add_a_comment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5518, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5545, 41),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.add_a_comment: StringResource by lazy {
 @delegate:ResourceContentHash(-1838570913)
 internal val Res.string.add_address: StringResource by lazy {
       StringResource("string:add_address", "add_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5560, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5587, 35),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.add_address: StringResource by lazy {
 @delegate:ResourceContentHash(1477641535)
 internal val Res.string.add_announcement_image: StringResource by lazy {
       StringResource("string:add_announcement_image", "add_announcement_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5596, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5623, 62),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.add_announcement_image: StringResource by lazy {
 @delegate:ResourceContentHash(-88585007)
 internal val Res.string.add_category: StringResource by lazy {
       StringResource("string:add_category", "add_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5659, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5686, 36),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.add_category: StringResource by lazy {
 @delegate:ResourceContentHash(1575127833)
 internal val Res.string.add_custom_field: StringResource by lazy {
       StringResource("string:add_custom_field", "add_custom_field", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5696, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5723, 48),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.add_custom_field: StringResource by lazy {
 @delegate:ResourceContentHash(-32951617)
 internal val Res.string.add_entry: StringResource by lazy {
       StringResource("string:add_entry", "add_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5745, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5772, 29),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.add_entry: StringResource by lazy {
 @delegate:ResourceContentHash(1147508367)
 internal val Res.string.add_exam_series: StringResource by lazy {
       StringResource("string:add_exam_series", "add_exam_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5775, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5802, 43),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.add_exam_series: StringResource by lazy {
 @delegate:ResourceContentHash(194562595)
 internal val Res.string.add_fee: StringResource by lazy {
       StringResource("string:add_fee", "add_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5819, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5846, 27),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.add_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1757976306)
 internal val Res.string.add_female: StringResource by lazy {
       StringResource("string:add_female", "add_female", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5847, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5874, 34),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.add_female: StringResource by lazy {
 @delegate:ResourceContentHash(-883121263)
 internal val Res.string.add_male: StringResource by lazy {
       StringResource("string:add_male", "add_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5882, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5909, 28),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.add_male: StringResource by lazy {
 @delegate:ResourceContentHash(276389808)
 internal val Res.string.add_more: StringResource by lazy {
       StringResource("string:add_more", "add_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5911, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5938, 28),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.add_more: StringResource by lazy {
 @delegate:ResourceContentHash(-1500855653)
 internal val Res.string.add_name: StringResource by lazy {
       StringResource("string:add_name", "add_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5940, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5967, 28),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.add_name: StringResource by lazy {
 @delegate:ResourceContentHash(-2028114097)
 internal val Res.string.add_name_error: StringResource by lazy {
       StringResource("string:add_name_error", "add_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5969, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 5996, 42),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.add_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(717333986)
 internal val Res.string.add_new: StringResource by lazy {
       StringResource("string:add_new", "add_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6012, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6039, 27),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.add_new: StringResource by lazy {
 @delegate:ResourceContentHash(894842364)
 internal val Res.string.add_new_batch_description: StringResource by lazy {
       StringResource("string:add_new_batch_description", "add_new_batch_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6040, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6067, 69),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.add_new_batch_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1836872067)
 internal val Res.string.add_new_collect_fee_description: StringResource by lazy {
       StringResource("string:add_new_collect_fee_description", "add_new_collect_fee_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6110, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6137, 83),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.add_new_collect_fee_description: StringResource by lazy 
 @delegate:ResourceContentHash(845258337)
 internal val Res.string.add_new_enquiry_description: StringResource by lazy {
       StringResource("string:add_new_enquiry_description", "add_new_enquiry_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6194, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6221, 71),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.add_new_enquiry_description: StringResource by lazy {
 @delegate:ResourceContentHash(691435919)
 internal val Res.string.add_new_exam_description: StringResource by lazy {
       StringResource("string:add_new_exam_description", "add_new_exam_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6266, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6293, 64),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.add_new_exam_description: StringResource by lazy {
 @delegate:ResourceContentHash(623775883)
 internal val Res.string.add_new_expense_description: StringResource by lazy {
       StringResource("string:add_new_expense_description", "add_new_expense_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6331, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6358, 71),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.add_new_expense_description: StringResource by lazy {
 @delegate:ResourceContentHash(1634194295)
 internal val Res.string.add_new_staff_description: StringResource by lazy {
       StringResource("string:add_new_staff_description", "add_new_staff_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6403, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6430, 69),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.add_new_staff_description: StringResource by lazy {
 @delegate:ResourceContentHash(1462346139)
 internal val Res.string.add_new_student_description: StringResource by lazy {
       StringResource("string:add_new_student_description", "add_new_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6473, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6500, 71),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.add_new_student_description: StringResource by lazy {
 @delegate:ResourceContentHash(74082418)
 internal val Res.string.add_no_permission: StringResource by lazy {
       StringResource("string:add_no_permission", "add_no_permission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6545, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6572, 57),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.add_no_permission: StringResource by lazy {
 @delegate:ResourceContentHash(1384474975)
 internal val Res.string.add_note: StringResource by lazy {
       StringResource("string:add_note", "add_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6603, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6630, 28),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.add_note: StringResource by lazy {
 @delegate:ResourceContentHash(-609105388)
 internal val Res.string.add_phone_error: StringResource by lazy {
       StringResource("string:add_phone_error", "add_phone_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6632, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6659, 43),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.add_phone_error: StringResource by lazy {
 @delegate:ResourceContentHash(516544497)
 internal val Res.string.add_photo_uploading: StringResource by lazy {
       StringResource("string:add_photo_uploading", "add_photo_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6676, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6703, 55),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.add_photo_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(1665796151)
 internal val Res.string.add_pin_error: StringResource by lazy {
       StringResource("string:add_pin_error", "add_pin_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6732, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6759, 41),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.add_pin_error: StringResource by lazy {
 @delegate:ResourceContentHash(-14320224)
 internal val Res.string.add_product: StringResource by lazy {
       StringResource("string:add_product", "add_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6774, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6801, 35),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.add_product: StringResource by lazy {
 @delegate:ResourceContentHash(-459877051)
 internal val Res.string.add_same_whatsapp: StringResource by lazy {
       StringResource("string:add_same_whatsapp", "add_same_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6810, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6837, 49),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.add_same_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1746760739)
 internal val Res.string.add_saving: StringResource by lazy {
       StringResource("string:add_saving", "add_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6860, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6887, 34),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.add_saving: StringResource by lazy {
 @delegate:ResourceContentHash(-875057140)
 internal val Res.string.add_slab: StringResource by lazy {
       StringResource("string:add_slab", "add_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6895, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6922, 28),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.add_slab: StringResource by lazy {
 @delegate:ResourceContentHash(934999172)
 internal val Res.string.add_task: StringResource by lazy {
       StringResource("string:add_task", "add_task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6924, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6951, 28),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.add_task: StringResource by lazy {
 @delegate:ResourceContentHash(-16713113)
 internal val Res.string.add_whatsapp: StringResource by lazy {
       StringResource("string:add_whatsapp", "add_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6953, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6980, 36),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.add_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-2106482850)
 internal val Res.string.additional_information: StringResource by lazy {
       StringResource("string:additional_information", "additional_information", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 6990, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7017, 62),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.additional_information: StringResource by lazy {
 @delegate:ResourceContentHash(-942319070)
 internal val Res.string.additional_information_desc: StringResource by lazy {
       StringResource("string:additional_information_desc", "additional_information_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7053, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7080, 83),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.additional_information_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-866130894)
 internal val Res.string.address: StringResource by lazy {
       StringResource("string:address", "address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7137, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7164, 27),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.address: StringResource by lazy {
 @delegate:ResourceContentHash(366530916)
 internal val Res.string.adm_approve: StringResource by lazy {
       StringResource("string:adm_approve", "adm_approve", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7165, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7192, 31),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.adm_approve: StringResource by lazy {
 @delegate:ResourceContentHash(-1607267695)
 internal val Res.string.adm_approving: StringResource by lazy {
       StringResource("string:adm_approving", "adm_approving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7197, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7224, 33),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.adm_approving: StringResource by lazy {
 @delegate:ResourceContentHash(-1085293879)
 internal val Res.string.adm_boy: StringResource by lazy {
       StringResource("string:adm_boy", "adm_boy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7231, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7258, 19),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.adm_boy: StringResource by lazy {
 @delegate:ResourceContentHash(-969734491)
 internal val Res.string.adm_call: StringResource by lazy {
       StringResource("string:adm_call", "adm_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7251, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7278, 24),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.adm_call: StringResource by lazy {
 @delegate:ResourceContentHash(1260548876)
 internal val Res.string.adm_count: StringResource by lazy {
       StringResource("string:adm_count", "adm_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7276, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7303, 33),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.adm_count: StringResource by lazy {
 @delegate:ResourceContentHash(-12195552)
 internal val Res.string.adm_done: StringResource by lazy {
       StringResource("string:adm_done", "adm_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7310, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7337, 32),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.adm_done: StringResource by lazy {
 @delegate:ResourceContentHash(387148418)
 internal val Res.string.adm_done_not_recorded: StringResource by lazy {
       StringResource("string:adm_done_not_recorded", "adm_done_not_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7343, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7370, 61),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.adm_done_not_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-1643197422)
 internal val Res.string.adm_girl: StringResource by lazy {
       StringResource("string:adm_girl", "adm_girl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7405, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7432, 24),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.adm_girl: StringResource by lazy {
 @delegate:ResourceContentHash(395396205)
 internal val Res.string.adm_handled: StringResource by lazy {
       StringResource("string:adm_handled", "adm_handled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7430, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7457, 31),
         )
       )
     }
@@ -519,14 +519,13 @@ internal val Res.string.adm_handled: StringResource by lazy {
 @delegate:ResourceContentHash(2076575679)
 internal val Res.string.adm_l_aadhar: StringResource by lazy {
       StringResource("string:adm_l_aadhar", "adm_l_aadhar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7462, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7489, 32),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString1Resources(map: MutableMap<String, StringResource>) {
-  map.put("academics_series_name_empty", Res.string.academics_series_name_empty)
   map.put("academics_set_days_periods_first", Res.string.academics_set_days_periods_first)
   map.put("academics_set_periods_per_week_first", Res.string.academics_set_periods_per_week_first)
   map.put("academics_set_timetable", Res.string.academics_set_timetable)
@@ -542,6 +541,7 @@ internal fun _collectCommonMainString1Resources(map: MutableMap<String, StringRe
   map.put("academy_card_body", Res.string.academy_card_body)
   map.put("academy_card_label", Res.string.academy_card_label)
   map.put("academy_title", Res.string.academy_title)
+  map.put("account_holder_name", Res.string.account_holder_name)
   map.put("account_number", Res.string.account_number)
   map.put("account_settings", Res.string.account_settings)
   map.put("add", Res.string.add)

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(115215234)
+internal val Res.string.got_it: StringResource by lazy {
+      StringResource("string:got_it", "got_it", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67099, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(439729467)
+internal val Res.string.gr_feature_desc: StringResource by lazy {
+      StringResource("string:gr_feature_desc", "gr_feature_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67122, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1115441620)
+internal val Res.string.gr_feature_title: StringResource by lazy {
+      StringResource("string:gr_feature_title", "gr_feature_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67174, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(66937284)
+internal val Res.string.grace_days: StringResource by lazy {
+      StringResource("string:grace_days", "grace_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67211, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-137036288)
+internal val Res.string.growth_certificate_preparing: StringResource by lazy {
+      StringResource("string:growth_certificate_preparing", "growth_certificate_preparing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67246, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1143043768)
+internal val Res.string.growth_certificate_share: StringResource by lazy {
+      StringResource("string:growth_certificate_share", "growth_certificate_share", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67323, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1660530392)
+internal val Res.string.growth_parents_invite: StringResource by lazy {
+      StringResource("string:growth_parents_invite", "growth_parents_invite", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67388, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1456238346)
+internal val Res.string.growth_parents_title: StringResource by lazy {
+      StringResource("string:growth_parents_title", "growth_parents_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67454, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(972678632)
+internal val Res.string.growth_reward_earned: StringResource by lazy {
+      StringResource("string:growth_reward_earned", "growth_reward_earned", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67519, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1426466616)
+internal val Res.string.growth_setup_progress: StringResource by lazy {
+      StringResource("string:growth_setup_progress", "growth_setup_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67584, 73),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1554092069)
+internal val Res.string.growth_setup_title: StringResource by lazy {
+      StringResource("string:growth_setup_title", "growth_setup_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67658, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1073866277)
+internal val Res.string.growth_step_attendance: StringResource by lazy {
+      StringResource("string:growth_step_attendance", "growth_step_attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67701, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(540942610)
+internal val Res.string.growth_step_batch: StringResource by lazy {
+      StringResource("string:growth_step_batch", "growth_step_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67772, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1893023166)
+internal val Res.string.growth_step_fee: StringResource by lazy {
+      StringResource("string:growth_step_fee", "growth_step_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67822, 43),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1404778513)
 internal val Res.string.growth_step_go: StringResource by lazy {
       StringResource("string:growth_step_go", "growth_step_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67261, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67866, 42),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.growth_step_go: StringResource by lazy {
 @delegate:ResourceContentHash(-1929405693)
 internal val Res.string.growth_step_parents: StringResource by lazy {
       StringResource("string:growth_step_parents", "growth_step_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67304, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67909, 63),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.growth_step_parents: StringResource by lazy {
 @delegate:ResourceContentHash(-1216199615)
 internal val Res.string.growth_step_students: StringResource by lazy {
       StringResource("string:growth_step_students", "growth_step_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67368, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67973, 64),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.growth_step_students: StringResource by lazy {
 @delegate:ResourceContentHash(1934930541)
 internal val Res.string.growth_trial_days_left: StringResource by lazy {
       StringResource("string:growth_trial_days_left", "growth_trial_days_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67433, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68038, 78),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.growth_trial_days_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1380541496)
 internal val Res.string.growth_trial_ends_today: StringResource by lazy {
       StringResource("string:growth_trial_ends_today", "growth_trial_ends_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67512, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68117, 71),
         )
       )
     }
@@ -55,7 +167,15 @@ internal val Res.string.growth_trial_ends_today: StringResource by lazy {
 @delegate:ResourceContentHash(1436173224)
 internal val Res.string.growth_trial_ends_tomorrow: StringResource by lazy {
       StringResource("string:growth_trial_ends_tomorrow", "growth_trial_ends_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67584, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68189, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-838264087)
+internal val Res.string.gst_number: StringResource by lazy {
+      StringResource("string:gst_number", "gst_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68268, 34),
         )
       )
     }
@@ -63,7 +183,7 @@ internal val Res.string.growth_trial_ends_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(299601908)
 internal val Res.string.holiday: StringResource by lazy {
       StringResource("string:holiday", "holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67663, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68303, 27),
         )
       )
     }
@@ -71,7 +191,7 @@ internal val Res.string.holiday: StringResource by lazy {
 @delegate:ResourceContentHash(91481050)
 internal val Res.string.holiday_attendance_note: StringResource by lazy {
       StringResource("string:holiday_attendance_note", "holiday_attendance_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67691, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68331, 63),
         )
       )
     }
@@ -79,7 +199,7 @@ internal val Res.string.holiday_attendance_note: StringResource by lazy {
 @delegate:ResourceContentHash(-807549216)
 internal val Res.string.home_footer: StringResource by lazy {
       StringResource("string:home_footer", "home_footer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67755, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68395, 35),
         )
       )
     }
@@ -87,7 +207,7 @@ internal val Res.string.home_footer: StringResource by lazy {
 @delegate:ResourceContentHash(1567598288)
 internal val Res.string.home_offline_banner: StringResource by lazy {
       StringResource("string:home_offline_banner", "home_offline_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67791, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68431, 55),
         )
       )
     }
@@ -95,7 +215,7 @@ internal val Res.string.home_offline_banner: StringResource by lazy {
 @delegate:ResourceContentHash(761923842)
 internal val Res.string.homework: StringResource by lazy {
       StringResource("string:homework", "homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67847, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68487, 28),
         )
       )
     }
@@ -103,7 +223,7 @@ internal val Res.string.homework: StringResource by lazy {
 @delegate:ResourceContentHash(1440263843)
 internal val Res.string.homework_due_on: StringResource by lazy {
       StringResource("string:homework_due_on", "homework_due_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67876, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68516, 51),
         )
       )
     }
@@ -111,7 +231,7 @@ internal val Res.string.homework_due_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1465920463)
 internal val Res.string.hw1_delete: StringResource by lazy {
       StringResource("string:hw1_delete", "hw1_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67928, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68568, 26),
         )
       )
     }
@@ -119,7 +239,7 @@ internal val Res.string.hw1_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1070046966)
 internal val Res.string.hw1_delete_ask: StringResource by lazy {
       StringResource("string:hw1_delete_ask", "hw1_delete_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67955, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68595, 38),
         )
       )
     }
@@ -127,7 +247,7 @@ internal val Res.string.hw1_delete_ask: StringResource by lazy {
 @delegate:ResourceContentHash(656609718)
 internal val Res.string.hw1_delete_warning: StringResource by lazy {
       StringResource("string:hw1_delete_warning", "hw1_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67994, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68634, 54),
         )
       )
     }
@@ -135,7 +255,7 @@ internal val Res.string.hw1_delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(882857728)
 internal val Res.string.hw1_edit_title: StringResource by lazy {
       StringResource("string:hw1_edit_title", "hw1_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68049, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68689, 30),
         )
       )
     }
@@ -143,7 +263,7 @@ internal val Res.string.hw1_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1318204069)
 internal val Res.string.hw1_give: StringResource by lazy {
       StringResource("string:hw1_give", "hw1_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68080, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68720, 24),
         )
       )
     }
@@ -151,7 +271,7 @@ internal val Res.string.hw1_give: StringResource by lazy {
 @delegate:ResourceContentHash(1684727887)
 internal val Res.string.hw1_give_to: StringResource by lazy {
       StringResource("string:hw1_give_to", "hw1_give_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68105, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68745, 39),
         )
       )
     }
@@ -159,7 +279,7 @@ internal val Res.string.hw1_give_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1884744167)
 internal val Res.string.hw1_need_text: StringResource by lazy {
       StringResource("string:hw1_need_text", "hw1_need_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68145, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68785, 29),
         )
       )
     }
@@ -167,7 +287,7 @@ internal val Res.string.hw1_need_text: StringResource by lazy {
 @delegate:ResourceContentHash(718258599)
 internal val Res.string.hw1_only_for: StringResource by lazy {
       StringResource("string:hw1_only_for", "hw1_only_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68175, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68815, 40),
         )
       )
     }
@@ -175,7 +295,7 @@ internal val Res.string.hw1_only_for: StringResource by lazy {
 @delegate:ResourceContentHash(-1329288428)
 internal val Res.string.hw1_what: StringResource by lazy {
       StringResource("string:hw1_what", "hw1_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68216, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68856, 24),
         )
       )
     }
@@ -183,7 +303,7 @@ internal val Res.string.hw1_what: StringResource by lazy {
 @delegate:ResourceContentHash(-386949094)
 internal val Res.string.id_card: StringResource by lazy {
       StringResource("string:id_card", "id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68241, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68881, 27),
         )
       )
     }
@@ -191,7 +311,7 @@ internal val Res.string.id_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1933758201)
 internal val Res.string.idc_back_found: StringResource by lazy {
       StringResource("string:idc_back_found", "idc_back_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68269, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68909, 38),
         )
       )
     }
@@ -199,7 +319,31 @@ internal val Res.string.idc_back_found: StringResource by lazy {
 @delegate:ResourceContentHash(990950544)
 internal val Res.string.idc_back_rules: StringResource by lazy {
       StringResource("string:idc_back_rules", "idc_back_rules", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68308, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68948, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-401495118)
+internal val Res.string.idc_back_side: StringResource by lazy {
+      StringResource("string:idc_back_side", "idc_back_side", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68987, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1326727849)
+internal val Res.string.idc_design: StringResource by lazy {
+      StringResource("string:idc_design", "idc_design", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69021, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1351561958)
+internal val Res.string.idc_download: StringResource by lazy {
+      StringResource("string:idc_download", "idc_download", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69048, 32),
         )
       )
     }
@@ -207,7 +351,39 @@ internal val Res.string.idc_back_rules: StringResource by lazy {
 @delegate:ResourceContentHash(1253984508)
 internal val Res.string.idc_failed: StringResource by lazy {
       StringResource("string:idc_failed", "idc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68347, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69081, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1009295388)
+internal val Res.string.idc_fields: StringResource by lazy {
+      StringResource("string:idc_fields", "idc_fields", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69116, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1283199658)
+internal val Res.string.idc_kiosk_qr: StringResource by lazy {
+      StringResource("string:idc_kiosk_qr", "idc_kiosk_qr", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69143, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-725487676)
+internal val Res.string.idc_making: StringResource by lazy {
+      StringResource("string:idc_making", "idc_making", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69176, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1646733749)
+internal val Res.string.idc_print_a4: StringResource by lazy {
+      StringResource("string:idc_print_a4", "idc_print_a4", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69219, 32),
         )
       )
     }
@@ -215,7 +391,7 @@ internal val Res.string.idc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1423439016)
 internal val Res.string.idc_saved: StringResource by lazy {
       StringResource("string:idc_saved", "idc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68382, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69252, 33),
         )
       )
     }
@@ -223,7 +399,7 @@ internal val Res.string.idc_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-882961436)
 internal val Res.string.idc_sent: StringResource by lazy {
       StringResource("string:idc_sent", "idc_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68416, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69286, 32),
         )
       )
     }
@@ -231,7 +407,7 @@ internal val Res.string.idc_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-2043562201)
 internal val Res.string.idc_settings_desc: StringResource by lazy {
       StringResource("string:idc_settings_desc", "idc_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68449, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69319, 53),
         )
       )
     }
@@ -239,7 +415,15 @@ internal val Res.string.idc_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(911760077)
 internal val Res.string.idc_sheet_saved: StringResource by lazy {
       StringResource("string:idc_sheet_saved", "idc_sheet_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68503, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69373, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2084911159)
+internal val Res.string.idc_stop: StringResource by lazy {
+      StringResource("string:idc_stop", "idc_stop", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69421, 24),
         )
       )
     }
@@ -247,7 +431,15 @@ internal val Res.string.idc_sheet_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-454161498)
 internal val Res.string.idc_title: StringResource by lazy {
       StringResource("string:idc_title", "idc_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68551, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69446, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1005006697)
+internal val Res.string.ifsc_code: StringResource by lazy {
+      StringResource("string:ifsc_code", "ifsc_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69472, 29),
         )
       )
     }
@@ -255,7 +447,7 @@ internal val Res.string.idc_title: StringResource by lazy {
 @delegate:ResourceContentHash(778588276)
 internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
       StringResource("string:image_is_sent_on_whatsapp_only", "image_is_sent_on_whatsapp_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68577, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69502, 78),
         )
       )
     }
@@ -263,7 +455,7 @@ internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
 @delegate:ResourceContentHash(-664746009)
 internal val Res.string.importing_students: StringResource by lazy {
       StringResource("string:importing_students", "importing_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68656, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69581, 50),
         )
       )
     }
@@ -271,7 +463,7 @@ internal val Res.string.importing_students: StringResource by lazy {
 @delegate:ResourceContentHash(1601723633)
 internal val Res.string.in_list: StringResource by lazy {
       StringResource("string:in_list", "in_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68707, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69632, 27),
         )
       )
     }
@@ -279,7 +471,7 @@ internal val Res.string.in_list: StringResource by lazy {
 @delegate:ResourceContentHash(-1949420068)
 internal val Res.string.income: StringResource by lazy {
       StringResource("string:income", "income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68735, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69660, 22),
         )
       )
     }
@@ -287,7 +479,7 @@ internal val Res.string.income: StringResource by lazy {
 @delegate:ResourceContentHash(-1359716977)
 internal val Res.string.ins_active: StringResource by lazy {
       StringResource("string:ins_active", "ins_active", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68758, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69683, 26),
         )
       )
     }
@@ -295,7 +487,7 @@ internal val Res.string.ins_active: StringResource by lazy {
 @delegate:ResourceContentHash(1289438837)
 internal val Res.string.ins_add_group: StringResource by lazy {
       StringResource("string:ins_add_group", "ins_add_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68785, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69710, 41),
         )
       )
     }
@@ -303,7 +495,7 @@ internal val Res.string.ins_add_group: StringResource by lazy {
 @delegate:ResourceContentHash(442628164)
 internal val Res.string.ins_adm_link: StringResource by lazy {
       StringResource("string:ins_adm_link", "ins_adm_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68827, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69752, 32),
         )
       )
     }
@@ -311,7 +503,7 @@ internal val Res.string.ins_adm_link: StringResource by lazy {
 @delegate:ResourceContentHash(1909355445)
 internal val Res.string.ins_adm_link_hint: StringResource by lazy {
       StringResource("string:ins_adm_link_hint", "ins_adm_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68860, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69785, 45),
         )
       )
     }
@@ -319,7 +511,7 @@ internal val Res.string.ins_adm_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-774483687)
 internal val Res.string.ins_all: StringResource by lazy {
       StringResource("string:ins_all", "ins_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68906, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69831, 19),
         )
       )
     }
@@ -327,211 +519,34 @@ internal val Res.string.ins_all: StringResource by lazy {
 @delegate:ResourceContentHash(1076747106)
 internal val Res.string.ins_all_batches: StringResource by lazy {
       StringResource("string:ins_all_batches", "ins_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68926, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2087205907)
-internal val Res.string.ins_all_count: StringResource by lazy {
-      StringResource("string:ins_all_count", "ins_all_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68974, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1023455973)
-internal val Res.string.ins_batch_search: StringResource by lazy {
-      StringResource("string:ins_batch_search", "ins_batch_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69024, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-5924204)
-internal val Res.string.ins_bday_month: StringResource by lazy {
-      StringResource("string:ins_bday_month", "ins_bday_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69065, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1175817273)
-internal val Res.string.ins_by_batch: StringResource by lazy {
-      StringResource("string:ins_by_batch", "ins_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69108, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1634883889)
-internal val Res.string.ins_clear_all: StringResource by lazy {
-      StringResource("string:ins_clear_all", "ins_clear_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69149, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1012398897)
-internal val Res.string.ins_closed: StringResource by lazy {
-      StringResource("string:ins_closed", "ins_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69183, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-884039709)
-internal val Res.string.ins_closed_n: StringResource by lazy {
-      StringResource("string:ins_closed_n", "ins_closed_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69210, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1744500886)
-internal val Res.string.ins_export: StringResource by lazy {
-      StringResource("string:ins_export", "ins_export", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69247, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-638218897)
-internal val Res.string.ins_export_bat_hint: StringResource by lazy {
-      StringResource("string:ins_export_bat_hint", "ins_export_bat_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69274, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(242735820)
-internal val Res.string.ins_export_staff_hint: StringResource by lazy {
-      StringResource("string:ins_export_staff_hint", "ins_export_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69322, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-864059035)
-internal val Res.string.ins_export_stu_hint: StringResource by lazy {
-      StringResource("string:ins_export_stu_hint", "ins_export_stu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69376, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1011892875)
-internal val Res.string.ins_filter_title: StringResource by lazy {
-      StringResource("string:ins_filter_title", "ins_filter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69432, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(899289275)
-internal val Res.string.ins_filters: StringResource by lazy {
-      StringResource("string:ins_filters", "ins_filters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69473, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(884506617)
-internal val Res.string.ins_filters_n: StringResource by lazy {
-      StringResource("string:ins_filters_n", "ins_filters_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69505, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(10383147)
-internal val Res.string.ins_finished: StringResource by lazy {
-      StringResource("string:ins_finished", "ins_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69543, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-607765379)
-internal val Res.string.ins_for_shown: StringResource by lazy {
-      StringResource("string:ins_for_shown", "ins_for_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69576, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-780326341)
-internal val Res.string.ins_import: StringResource by lazy {
-      StringResource("string:ins_import", "ins_import", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69626, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(318976305)
-internal val Res.string.ins_import_hint: StringResource by lazy {
-      StringResource("string:ins_import_hint", "ins_import_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69653, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(294465067)
-internal val Res.string.ins_in_batch: StringResource by lazy {
-      StringResource("string:ins_in_batch", "ins_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69701, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2130934093)
-internal val Res.string.ins_left: StringResource by lazy {
-      StringResource("string:ins_left", "ins_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69742, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2062789890)
-internal val Res.string.ins_left_n: StringResource by lazy {
-      StringResource("string:ins_left_n", "ins_left_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69767, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1400024245)
-internal val Res.string.ins_mark_staff: StringResource by lazy {
-      StringResource("string:ins_mark_staff", "ins_mark_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69798, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1617059839)
-internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
-      StringResource("string:ins_mark_staff_hint", "ins_mark_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69837, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1841150663)
-internal val Res.string.ins_message_all: StringResource by lazy {
-      StringResource("string:ins_message_all", "ins_message_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69885, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69851, 47),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringResource>) {
+  map.put("got_it", Res.string.got_it)
+  map.put("gr_feature_desc", Res.string.gr_feature_desc)
+  map.put("gr_feature_title", Res.string.gr_feature_title)
+  map.put("grace_days", Res.string.grace_days)
+  map.put("growth_certificate_preparing", Res.string.growth_certificate_preparing)
+  map.put("growth_certificate_share", Res.string.growth_certificate_share)
+  map.put("growth_parents_invite", Res.string.growth_parents_invite)
+  map.put("growth_parents_title", Res.string.growth_parents_title)
+  map.put("growth_reward_earned", Res.string.growth_reward_earned)
+  map.put("growth_setup_progress", Res.string.growth_setup_progress)
+  map.put("growth_setup_title", Res.string.growth_setup_title)
+  map.put("growth_step_attendance", Res.string.growth_step_attendance)
+  map.put("growth_step_batch", Res.string.growth_step_batch)
+  map.put("growth_step_fee", Res.string.growth_step_fee)
   map.put("growth_step_go", Res.string.growth_step_go)
   map.put("growth_step_parents", Res.string.growth_step_parents)
   map.put("growth_step_students", Res.string.growth_step_students)
   map.put("growth_trial_days_left", Res.string.growth_trial_days_left)
   map.put("growth_trial_ends_today", Res.string.growth_trial_ends_today)
   map.put("growth_trial_ends_tomorrow", Res.string.growth_trial_ends_tomorrow)
+  map.put("gst_number", Res.string.gst_number)
   map.put("holiday", Res.string.holiday)
   map.put("holiday_attendance_note", Res.string.holiday_attendance_note)
   map.put("home_footer", Res.string.home_footer)
@@ -550,12 +565,21 @@ internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringR
   map.put("id_card", Res.string.id_card)
   map.put("idc_back_found", Res.string.idc_back_found)
   map.put("idc_back_rules", Res.string.idc_back_rules)
+  map.put("idc_back_side", Res.string.idc_back_side)
+  map.put("idc_design", Res.string.idc_design)
+  map.put("idc_download", Res.string.idc_download)
   map.put("idc_failed", Res.string.idc_failed)
+  map.put("idc_fields", Res.string.idc_fields)
+  map.put("idc_kiosk_qr", Res.string.idc_kiosk_qr)
+  map.put("idc_making", Res.string.idc_making)
+  map.put("idc_print_a4", Res.string.idc_print_a4)
   map.put("idc_saved", Res.string.idc_saved)
   map.put("idc_sent", Res.string.idc_sent)
   map.put("idc_settings_desc", Res.string.idc_settings_desc)
   map.put("idc_sheet_saved", Res.string.idc_sheet_saved)
+  map.put("idc_stop", Res.string.idc_stop)
   map.put("idc_title", Res.string.idc_title)
+  map.put("ifsc_code", Res.string.ifsc_code)
   map.put("image_is_sent_on_whatsapp_only", Res.string.image_is_sent_on_whatsapp_only)
   map.put("importing_students", Res.string.importing_students)
   map.put("in_list", Res.string.in_list)
@@ -566,28 +590,4 @@ internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringR
   map.put("ins_adm_link_hint", Res.string.ins_adm_link_hint)
   map.put("ins_all", Res.string.ins_all)
   map.put("ins_all_batches", Res.string.ins_all_batches)
-  map.put("ins_all_count", Res.string.ins_all_count)
-  map.put("ins_batch_search", Res.string.ins_batch_search)
-  map.put("ins_bday_month", Res.string.ins_bday_month)
-  map.put("ins_by_batch", Res.string.ins_by_batch)
-  map.put("ins_clear_all", Res.string.ins_clear_all)
-  map.put("ins_closed", Res.string.ins_closed)
-  map.put("ins_closed_n", Res.string.ins_closed_n)
-  map.put("ins_export", Res.string.ins_export)
-  map.put("ins_export_bat_hint", Res.string.ins_export_bat_hint)
-  map.put("ins_export_staff_hint", Res.string.ins_export_staff_hint)
-  map.put("ins_export_stu_hint", Res.string.ins_export_stu_hint)
-  map.put("ins_filter_title", Res.string.ins_filter_title)
-  map.put("ins_filters", Res.string.ins_filters)
-  map.put("ins_filters_n", Res.string.ins_filters_n)
-  map.put("ins_finished", Res.string.ins_finished)
-  map.put("ins_for_shown", Res.string.ins_for_shown)
-  map.put("ins_import", Res.string.ins_import)
-  map.put("ins_import_hint", Res.string.ins_import_hint)
-  map.put("ins_in_batch", Res.string.ins_in_batch)
-  map.put("ins_left", Res.string.ins_left)
-  map.put("ins_left_n", Res.string.ins_left_n)
-  map.put("ins_mark_staff", Res.string.ins_mark_staff)
-  map.put("ins_mark_staff_hint", Res.string.ins_mark_staff_hint)
-  map.put("ins_message_all", Res.string.ins_message_all)
 }

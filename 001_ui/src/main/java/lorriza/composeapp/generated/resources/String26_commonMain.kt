@@ -12,10 +12,194 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(395942076)
+internal val Res.string.insights_vs_last_month: StringResource by lazy {
+      StringResource("string:insights_vs_last_month", "insights_vs_last_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81000, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1444842203)
+internal val Res.string.insights_vs_month_ago: StringResource by lazy {
+      StringResource("string:insights_vs_month_ago", "insights_vs_month_ago", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81071, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1130821813)
+internal val Res.string.insights_worth_sharing: StringResource by lazy {
+      StringResource("string:insights_worth_sharing", "insights_worth_sharing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81137, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-306941840)
+internal val Res.string.insights_year_before: StringResource by lazy {
+      StringResource("string:insights_year_before", "insights_year_before", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81200, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1304739646)
+internal val Res.string.installment: StringResource by lazy {
+      StringResource("string:installment", "installment", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81257, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1199665622)
+internal val Res.string.institute_address: StringResource by lazy {
+      StringResource("string:institute_address", "institute_address", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81293, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1541215273)
+internal val Res.string.institute_calendar: StringResource by lazy {
+      StringResource("string:institute_calendar", "institute_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81343, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-237218104)
+internal val Res.string.institute_code: StringResource by lazy {
+      StringResource("string:institute_code", "institute_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81394, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-308838583)
+internal val Res.string.institute_name: StringResource by lazy {
+      StringResource("string:institute_name", "institute_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81437, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-725659291)
+internal val Res.string.institute_number: StringResource by lazy {
+      StringResource("string:institute_number", "institute_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81480, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1406490863)
+internal val Res.string.institute_owner_name: StringResource by lazy {
+      StringResource("string:institute_owner_name", "institute_owner_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81529, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-988571773)
+internal val Res.string.institute_placeholder: StringResource by lazy {
+      StringResource("string:institute_placeholder", "institute_placeholder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81586, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-28761327)
+internal val Res.string.institute_type_change_warning: StringResource by lazy {
+      StringResource("string:institute_type_change_warning", "institute_type_change_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81644, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(109745346)
+internal val Res.string.join_date: StringResource by lazy {
+      StringResource("string:join_date", "join_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81722, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1803295532)
+internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
+      StringResource("string:join_opens_15_min_before_start", "join_opens_15_min_before_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81752, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2077952046)
+internal val Res.string.kiosk_add_another: StringResource by lazy {
+      StringResource("string:kiosk_add_another", "kiosk_add_another", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81831, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(272648556)
+internal val Res.string.kiosk_after1: StringResource by lazy {
+      StringResource("string:kiosk_after1", "kiosk_after1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81881, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(263994215)
+internal val Res.string.kiosk_after1_hint: StringResource by lazy {
+      StringResource("string:kiosk_after1_hint", "kiosk_after1_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81922, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(165575950)
+internal val Res.string.kiosk_after2: StringResource by lazy {
+      StringResource("string:kiosk_after2", "kiosk_after2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81972, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(277346312)
+internal val Res.string.kiosk_after2_hint: StringResource by lazy {
+      StringResource("string:kiosk_after2_hint", "kiosk_after2_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82013, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(47233726)
+internal val Res.string.kiosk_after3: StringResource by lazy {
+      StringResource("string:kiosk_after3", "kiosk_after3", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82063, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2042530839)
+internal val Res.string.kiosk_after3_hint: StringResource by lazy {
+      StringResource("string:kiosk_after3_hint", "kiosk_after3_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82104, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-601753398)
+internal val Res.string.kiosk_after_title: StringResource by lazy {
+      StringResource("string:kiosk_after_title", "kiosk_after_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82154, 41),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(848213037)
 internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_1_desc", "kiosk_benefit_1_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81327, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82196, 64),
         )
       )
     }
@@ -23,7 +207,7 @@ internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2082235491)
 internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_2_desc", "kiosk_benefit_2_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81392, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82261, 64),
         )
       )
     }
@@ -31,7 +215,7 @@ internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1754646812)
 internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_3_desc", "kiosk_benefit_3_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81457, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82326, 64),
         )
       )
     }
@@ -39,7 +223,7 @@ internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
 @delegate:ResourceContentHash(167097617)
 internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_4_desc", "kiosk_benefit_4_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81522, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82391, 64),
         )
       )
     }
@@ -47,7 +231,7 @@ internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1226222900)
 internal val Res.string.kiosk_cancel: StringResource by lazy {
       StringResource("string:kiosk_cancel", "kiosk_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81587, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82456, 36),
         )
       )
     }
@@ -55,7 +239,7 @@ internal val Res.string.kiosk_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(437829940)
 internal val Res.string.kiosk_checked_in: StringResource by lazy {
       StringResource("string:kiosk_checked_in", "kiosk_checked_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81624, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82493, 48),
         )
       )
     }
@@ -63,7 +247,7 @@ internal val Res.string.kiosk_checked_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1295589626)
 internal val Res.string.kiosk_checked_out: StringResource by lazy {
       StringResource("string:kiosk_checked_out", "kiosk_checked_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81673, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82542, 49),
         )
       )
     }
@@ -71,7 +255,7 @@ internal val Res.string.kiosk_checked_out: StringResource by lazy {
 @delegate:ResourceContentHash(1772528892)
 internal val Res.string.kiosk_device_section: StringResource by lazy {
       StringResource("string:kiosk_device_section", "kiosk_device_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81723, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82592, 56),
         )
       )
     }
@@ -79,7 +263,7 @@ internal val Res.string.kiosk_device_section: StringResource by lazy {
 @delegate:ResourceContentHash(482103112)
 internal val Res.string.kiosk_disable: StringResource by lazy {
       StringResource("string:kiosk_disable", "kiosk_disable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81780, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82649, 41),
         )
       )
     }
@@ -87,7 +271,7 @@ internal val Res.string.kiosk_disable: StringResource by lazy {
 @delegate:ResourceContentHash(732113927)
 internal val Res.string.kiosk_enable: StringResource by lazy {
       StringResource("string:kiosk_enable", "kiosk_enable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81822, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82691, 36),
         )
       )
     }
@@ -95,7 +279,7 @@ internal val Res.string.kiosk_enable: StringResource by lazy {
 @delegate:ResourceContentHash(-392608784)
 internal val Res.string.kiosk_enroll_note: StringResource by lazy {
       StringResource("string:kiosk_enroll_note", "kiosk_enroll_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81859, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82728, 49),
         )
       )
     }
@@ -103,7 +287,7 @@ internal val Res.string.kiosk_enroll_note: StringResource by lazy {
 @delegate:ResourceContentHash(1428191248)
 internal val Res.string.kiosk_examples: StringResource by lazy {
       StringResource("string:kiosk_examples", "kiosk_examples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81909, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82778, 42),
         )
       )
     }
@@ -111,7 +295,7 @@ internal val Res.string.kiosk_examples: StringResource by lazy {
 @delegate:ResourceContentHash(-1747050573)
 internal val Res.string.kiosk_get: StringResource by lazy {
       StringResource("string:kiosk_get", "kiosk_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81952, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82821, 29),
         )
       )
     }
@@ -119,7 +303,7 @@ internal val Res.string.kiosk_get: StringResource by lazy {
 @delegate:ResourceContentHash(424149772)
 internal val Res.string.kiosk_hero_body: StringResource by lazy {
       StringResource("string:kiosk_hero_body", "kiosk_hero_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81982, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82851, 43),
         )
       )
     }
@@ -127,7 +311,7 @@ internal val Res.string.kiosk_hero_body: StringResource by lazy {
 @delegate:ResourceContentHash(243104535)
 internal val Res.string.kiosk_hero_label: StringResource by lazy {
       StringResource("string:kiosk_hero_label", "kiosk_hero_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82026, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82895, 40),
         )
       )
     }
@@ -135,7 +319,7 @@ internal val Res.string.kiosk_hero_label: StringResource by lazy {
 @delegate:ResourceContentHash(1712464234)
 internal val Res.string.kiosk_hero_lead: StringResource by lazy {
       StringResource("string:kiosk_hero_lead", "kiosk_hero_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82067, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82936, 43),
         )
       )
     }
@@ -143,7 +327,7 @@ internal val Res.string.kiosk_hero_lead: StringResource by lazy {
 @delegate:ResourceContentHash(2040442336)
 internal val Res.string.kiosk_hero_title: StringResource by lazy {
       StringResource("string:kiosk_hero_title", "kiosk_hero_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82111, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82980, 40),
         )
       )
     }
@@ -151,7 +335,7 @@ internal val Res.string.kiosk_hero_title: StringResource by lazy {
 @delegate:ResourceContentHash(-78058043)
 internal val Res.string.kiosk_in_use_at: StringResource by lazy {
       StringResource("string:kiosk_in_use_at", "kiosk_in_use_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82152, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83021, 51),
         )
       )
     }
@@ -159,7 +343,7 @@ internal val Res.string.kiosk_in_use_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1724906204)
 internal val Res.string.kiosk_included_body: StringResource by lazy {
       StringResource("string:kiosk_included_body", "kiosk_included_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82204, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83073, 55),
         )
       )
     }
@@ -167,7 +351,7 @@ internal val Res.string.kiosk_included_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1859355639)
 internal val Res.string.kiosk_included_lead: StringResource by lazy {
       StringResource("string:kiosk_included_lead", "kiosk_included_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82260, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83129, 55),
         )
       )
     }
@@ -175,7 +359,7 @@ internal val Res.string.kiosk_included_lead: StringResource by lazy {
 @delegate:ResourceContentHash(-1160900722)
 internal val Res.string.kiosk_last_check_in: StringResource by lazy {
       StringResource("string:kiosk_last_check_in", "kiosk_last_check_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82316, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83185, 71),
         )
       )
     }
@@ -183,7 +367,7 @@ internal val Res.string.kiosk_last_check_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1239634865)
 internal val Res.string.kiosk_method_face: StringResource by lazy {
       StringResource("string:kiosk_method_face", "kiosk_method_face", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82388, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83257, 49),
         )
       )
     }
@@ -191,7 +375,7 @@ internal val Res.string.kiosk_method_face: StringResource by lazy {
 @delegate:ResourceContentHash(1592115230)
 internal val Res.string.kiosk_method_password: StringResource by lazy {
       StringResource("string:kiosk_method_password", "kiosk_method_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82438, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83307, 57),
         )
       )
     }
@@ -199,7 +383,7 @@ internal val Res.string.kiosk_method_password: StringResource by lazy {
 @delegate:ResourceContentHash(1870376753)
 internal val Res.string.kiosk_method_qr: StringResource by lazy {
       StringResource("string:kiosk_method_qr", "kiosk_method_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82496, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83365, 43),
         )
       )
     }
@@ -207,7 +391,7 @@ internal val Res.string.kiosk_method_qr: StringResource by lazy {
 @delegate:ResourceContentHash(211248281)
 internal val Res.string.kiosk_none_today: StringResource by lazy {
       StringResource("string:kiosk_none_today", "kiosk_none_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82540, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83409, 48),
         )
       )
     }
@@ -215,7 +399,7 @@ internal val Res.string.kiosk_none_today: StringResource by lazy {
 @delegate:ResourceContentHash(-709645958)
 internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
       StringResource("string:kiosk_pill_in_use", "kiosk_pill_in_use", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82589, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83458, 49),
         )
       )
     }
@@ -223,7 +407,7 @@ internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
 @delegate:ResourceContentHash(-160142240)
 internal val Res.string.kiosk_pill_included: StringResource by lazy {
       StringResource("string:kiosk_pill_included", "kiosk_pill_included", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82639, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83508, 55),
         )
       )
     }
@@ -231,7 +415,7 @@ internal val Res.string.kiosk_pill_included: StringResource by lazy {
 @delegate:ResourceContentHash(-2103726618)
 internal val Res.string.kiosk_send_link: StringResource by lazy {
       StringResource("string:kiosk_send_link", "kiosk_send_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82695, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83564, 43),
         )
       )
     }
@@ -239,7 +423,7 @@ internal val Res.string.kiosk_send_link: StringResource by lazy {
 @delegate:ResourceContentHash(-334300769)
 internal val Res.string.kiosk_settings_desc: StringResource by lazy {
       StringResource("string:kiosk_settings_desc", "kiosk_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82739, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83608, 63),
         )
       )
     }
@@ -247,7 +431,7 @@ internal val Res.string.kiosk_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-439422820)
 internal val Res.string.kiosk_share_copy: StringResource by lazy {
       StringResource("string:kiosk_share_copy", "kiosk_share_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82803, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83672, 48),
         )
       )
     }
@@ -255,7 +439,7 @@ internal val Res.string.kiosk_share_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1917485462)
 internal val Res.string.kiosk_share_help: StringResource by lazy {
       StringResource("string:kiosk_share_help", "kiosk_share_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82852, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83721, 48),
         )
       )
     }
@@ -263,7 +447,7 @@ internal val Res.string.kiosk_share_help: StringResource by lazy {
 @delegate:ResourceContentHash(669511964)
 internal val Res.string.kiosk_share_prompt: StringResource by lazy {
       StringResource("string:kiosk_share_prompt", "kiosk_share_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82901, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83770, 50),
         )
       )
     }
@@ -271,7 +455,7 @@ internal val Res.string.kiosk_share_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(-1342958439)
 internal val Res.string.kiosk_share_text: StringResource by lazy {
       StringResource("string:kiosk_share_text", "kiosk_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82952, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83821, 48),
         )
       )
     }
@@ -279,7 +463,7 @@ internal val Res.string.kiosk_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(1477777370)
 internal val Res.string.kiosk_staff_in: StringResource by lazy {
       StringResource("string:kiosk_staff_in", "kiosk_staff_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83001, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83870, 42),
         )
       )
     }
@@ -287,7 +471,7 @@ internal val Res.string.kiosk_staff_in: StringResource by lazy {
 @delegate:ResourceContentHash(-593687091)
 internal val Res.string.kiosk_step1: StringResource by lazy {
       StringResource("string:kiosk_step1", "kiosk_step1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83044, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83913, 35),
         )
       )
     }
@@ -295,7 +479,7 @@ internal val Res.string.kiosk_step1: StringResource by lazy {
 @delegate:ResourceContentHash(1732753372)
 internal val Res.string.kiosk_step1_hint: StringResource by lazy {
       StringResource("string:kiosk_step1_hint", "kiosk_step1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83080, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83949, 48),
         )
       )
     }
@@ -303,7 +487,7 @@ internal val Res.string.kiosk_step1_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1092411449)
 internal val Res.string.kiosk_step2: StringResource by lazy {
       StringResource("string:kiosk_step2", "kiosk_step2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83129, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83998, 35),
         )
       )
     }
@@ -311,7 +495,7 @@ internal val Res.string.kiosk_step2: StringResource by lazy {
 @delegate:ResourceContentHash(1662294764)
 internal val Res.string.kiosk_step2_hint: StringResource by lazy {
       StringResource("string:kiosk_step2_hint", "kiosk_step2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83165, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84034, 48),
         )
       )
     }
@@ -319,7 +503,7 @@ internal val Res.string.kiosk_step2_hint: StringResource by lazy {
 @delegate:ResourceContentHash(927401826)
 internal val Res.string.kiosk_step3: StringResource by lazy {
       StringResource("string:kiosk_step3", "kiosk_step3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83214, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84083, 35),
         )
       )
     }
@@ -327,7 +511,7 @@ internal val Res.string.kiosk_step3: StringResource by lazy {
 @delegate:ResourceContentHash(1417563896)
 internal val Res.string.kiosk_step3_hint: StringResource by lazy {
       StringResource("string:kiosk_step3_hint", "kiosk_step3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83250, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84119, 48),
         )
       )
     }
@@ -335,197 +519,36 @@ internal val Res.string.kiosk_step3_hint: StringResource by lazy {
 @delegate:ResourceContentHash(35618079)
 internal val Res.string.kiosk_steps_title: StringResource by lazy {
       StringResource("string:kiosk_steps_title", "kiosk_steps_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83299, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2072171642)
-internal val Res.string.kiosk_this_month: StringResource by lazy {
-      StringResource("string:kiosk_this_month", "kiosk_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83341, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-908397756)
-internal val Res.string.kiosk_this_week: StringResource by lazy {
-      StringResource("string:kiosk_this_week", "kiosk_this_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83390, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(385501894)
-internal val Res.string.kiosk_title: StringResource by lazy {
-      StringResource("string:kiosk_title", "kiosk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83434, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2070018233)
-internal val Res.string.kiosk_today: StringResource by lazy {
-      StringResource("string:kiosk_today", "kiosk_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83462, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1168320209)
-internal val Res.string.kiosk_today_title: StringResource by lazy {
-      StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83498, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1904821533)
-internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
-      StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83540, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(133508575)
-internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
-      StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83596, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-362574220)
-internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
-      StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83653, 74),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(45560359)
-internal val Res.string.kit_file_tap_hint: StringResource by lazy {
-      StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83728, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1706667811)
-internal val Res.string.language: StringResource by lazy {
-      StringResource("string:language", "language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83774, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1187154948)
-internal val Res.string.late_fee: StringResource by lazy {
-      StringResource("string:late_fee", "late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83803, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-557737370)
-internal val Res.string.late_fee_max_cap: StringResource by lazy {
-      StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83832, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1721855950)
-internal val Res.string.late_fee_mode: StringResource by lazy {
-      StringResource("string:late_fee_mode", "late_fee_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83881, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1811750875)
-internal val Res.string.late_fee_mode_flat: StringResource by lazy {
-      StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83923, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(593861303)
-internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
-      StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83974, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1549763598)
-internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
-      StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84032, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1935209182)
-internal val Res.string.late_fee_mode_slab: StringResource by lazy {
-      StringResource("string:late_fee_mode_slab", "late_fee_mode_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84097, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1492669032)
-internal val Res.string.late_fee_percent: StringResource by lazy {
-      StringResource("string:late_fee_percent", "late_fee_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84148, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(261461306)
-internal val Res.string.late_fee_rule: StringResource by lazy {
-      StringResource("string:late_fee_rule", "late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84197, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(891249777)
-internal val Res.string.later: StringResource by lazy {
-      StringResource("string:later", "later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84239, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(609461617)
-internal val Res.string.latest_version: StringResource by lazy {
-      StringResource("string:latest_version", "latest_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84261, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1290657653)
-internal val Res.string.leave: StringResource by lazy {
-      StringResource("string:leave", "leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84304, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1566865175)
-internal val Res.string.leave_add: StringResource by lazy {
-      StringResource("string:leave_add", "leave_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84326, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84168, 41),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringResource>) {
+  map.put("insights_vs_last_month", Res.string.insights_vs_last_month)
+  map.put("insights_vs_month_ago", Res.string.insights_vs_month_ago)
+  map.put("insights_worth_sharing", Res.string.insights_worth_sharing)
+  map.put("insights_year_before", Res.string.insights_year_before)
+  map.put("installment", Res.string.installment)
+  map.put("institute_address", Res.string.institute_address)
+  map.put("institute_calendar", Res.string.institute_calendar)
+  map.put("institute_code", Res.string.institute_code)
+  map.put("institute_name", Res.string.institute_name)
+  map.put("institute_number", Res.string.institute_number)
+  map.put("institute_owner_name", Res.string.institute_owner_name)
+  map.put("institute_placeholder", Res.string.institute_placeholder)
+  map.put("institute_type_change_warning", Res.string.institute_type_change_warning)
+  map.put("join_date", Res.string.join_date)
+  map.put("join_opens_15_min_before_start", Res.string.join_opens_15_min_before_start)
+  map.put("kiosk_add_another", Res.string.kiosk_add_another)
+  map.put("kiosk_after1", Res.string.kiosk_after1)
+  map.put("kiosk_after1_hint", Res.string.kiosk_after1_hint)
+  map.put("kiosk_after2", Res.string.kiosk_after2)
+  map.put("kiosk_after2_hint", Res.string.kiosk_after2_hint)
+  map.put("kiosk_after3", Res.string.kiosk_after3)
+  map.put("kiosk_after3_hint", Res.string.kiosk_after3_hint)
+  map.put("kiosk_after_title", Res.string.kiosk_after_title)
   map.put("kiosk_benefit_1_desc", Res.string.kiosk_benefit_1_desc)
   map.put("kiosk_benefit_2_desc", Res.string.kiosk_benefit_2_desc)
   map.put("kiosk_benefit_3_desc", Res.string.kiosk_benefit_3_desc)
@@ -567,27 +590,4 @@ internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringR
   map.put("kiosk_step3", Res.string.kiosk_step3)
   map.put("kiosk_step3_hint", Res.string.kiosk_step3_hint)
   map.put("kiosk_steps_title", Res.string.kiosk_steps_title)
-  map.put("kiosk_this_month", Res.string.kiosk_this_month)
-  map.put("kiosk_this_week", Res.string.kiosk_this_week)
-  map.put("kiosk_title", Res.string.kiosk_title)
-  map.put("kiosk_today", Res.string.kiosk_today)
-  map.put("kiosk_today_title", Res.string.kiosk_today_title)
-  map.put("kiosk_unlock_prompt", Res.string.kiosk_unlock_prompt)
-  map.put("kiosk_unlock_warning", Res.string.kiosk_unlock_warning)
-  map.put("kit_file_kinds_docs_photos", Res.string.kit_file_kinds_docs_photos)
-  map.put("kit_file_tap_hint", Res.string.kit_file_tap_hint)
-  map.put("language", Res.string.language)
-  map.put("late_fee", Res.string.late_fee)
-  map.put("late_fee_max_cap", Res.string.late_fee_max_cap)
-  map.put("late_fee_mode", Res.string.late_fee_mode)
-  map.put("late_fee_mode_flat", Res.string.late_fee_mode_flat)
-  map.put("late_fee_mode_per_day", Res.string.late_fee_mode_per_day)
-  map.put("late_fee_mode_percentage", Res.string.late_fee_mode_percentage)
-  map.put("late_fee_mode_slab", Res.string.late_fee_mode_slab)
-  map.put("late_fee_percent", Res.string.late_fee_percent)
-  map.put("late_fee_rule", Res.string.late_fee_rule)
-  map.put("later", Res.string.later)
-  map.put("latest_version", Res.string.latest_version)
-  map.put("leave", Res.string.leave)
-  map.put("leave_add", Res.string.leave_add)
 }

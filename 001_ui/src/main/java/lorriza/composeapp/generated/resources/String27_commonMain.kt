@@ -12,10 +12,194 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(2072171642)
+internal val Res.string.kiosk_this_month: StringResource by lazy {
+      StringResource("string:kiosk_this_month", "kiosk_this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84210, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-908397756)
+internal val Res.string.kiosk_this_week: StringResource by lazy {
+      StringResource("string:kiosk_this_week", "kiosk_this_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84259, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(385501894)
+internal val Res.string.kiosk_title: StringResource by lazy {
+      StringResource("string:kiosk_title", "kiosk_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84303, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2070018233)
+internal val Res.string.kiosk_today: StringResource by lazy {
+      StringResource("string:kiosk_today", "kiosk_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84331, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1168320209)
+internal val Res.string.kiosk_today_title: StringResource by lazy {
+      StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84367, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1904821533)
+internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
+      StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84409, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(133508575)
+internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
+      StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84465, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-362574220)
+internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
+      StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84522, 74),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(45560359)
+internal val Res.string.kit_file_tap_hint: StringResource by lazy {
+      StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84597, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1706667811)
+internal val Res.string.language: StringResource by lazy {
+      StringResource("string:language", "language", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84643, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1187154948)
+internal val Res.string.late_fee: StringResource by lazy {
+      StringResource("string:late_fee", "late_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84672, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-557737370)
+internal val Res.string.late_fee_max_cap: StringResource by lazy {
+      StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84701, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1721855950)
+internal val Res.string.late_fee_mode: StringResource by lazy {
+      StringResource("string:late_fee_mode", "late_fee_mode", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84750, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1811750875)
+internal val Res.string.late_fee_mode_flat: StringResource by lazy {
+      StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84792, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(593861303)
+internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
+      StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84843, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1549763598)
+internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
+      StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84901, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1935209182)
+internal val Res.string.late_fee_mode_slab: StringResource by lazy {
+      StringResource("string:late_fee_mode_slab", "late_fee_mode_slab", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84966, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1492669032)
+internal val Res.string.late_fee_percent: StringResource by lazy {
+      StringResource("string:late_fee_percent", "late_fee_percent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85017, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(261461306)
+internal val Res.string.late_fee_rule: StringResource by lazy {
+      StringResource("string:late_fee_rule", "late_fee_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85066, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(891249777)
+internal val Res.string.later: StringResource by lazy {
+      StringResource("string:later", "later", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85108, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(609461617)
+internal val Res.string.latest_version: StringResource by lazy {
+      StringResource("string:latest_version", "latest_version", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85130, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1290657653)
+internal val Res.string.leave: StringResource by lazy {
+      StringResource("string:leave", "leave", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85173, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1566865175)
+internal val Res.string.leave_add: StringResource by lazy {
+      StringResource("string:leave_add", "leave_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85195, 29),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1592160118)
 internal val Res.string.leave_approve: StringResource by lazy {
       StringResource("string:leave_approve", "leave_approve", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84356, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85225, 41),
         )
       )
     }
@@ -23,7 +207,7 @@ internal val Res.string.leave_approve: StringResource by lazy {
 @delegate:ResourceContentHash(2116510962)
 internal val Res.string.leave_approved: StringResource by lazy {
       StringResource("string:leave_approved", "leave_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84398, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85267, 42),
         )
       )
     }
@@ -31,7 +215,7 @@ internal val Res.string.leave_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1574166804)
 internal val Res.string.leave_ask: StringResource by lazy {
       StringResource("string:leave_ask", "leave_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84441, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85310, 29),
         )
       )
     }
@@ -39,7 +223,7 @@ internal val Res.string.leave_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1941771151)
 internal val Res.string.leave_casual: StringResource by lazy {
       StringResource("string:leave_casual", "leave_casual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84471, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85340, 36),
         )
       )
     }
@@ -47,7 +231,7 @@ internal val Res.string.leave_casual: StringResource by lazy {
 @delegate:ResourceContentHash(-1003047530)
 internal val Res.string.leave_change: StringResource by lazy {
       StringResource("string:leave_change", "leave_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84508, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85377, 36),
         )
       )
     }
@@ -55,7 +239,7 @@ internal val Res.string.leave_change: StringResource by lazy {
 @delegate:ResourceContentHash(-259588432)
 internal val Res.string.leave_days: StringResource by lazy {
       StringResource("string:leave_days", "leave_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84545, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85414, 42),
         )
       )
     }
@@ -63,7 +247,7 @@ internal val Res.string.leave_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1047718510)
 internal val Res.string.leave_delete_body: StringResource by lazy {
       StringResource("string:leave_delete_body", "leave_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84588, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85457, 65),
         )
       )
     }
@@ -71,7 +255,7 @@ internal val Res.string.leave_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-79334654)
 internal val Res.string.leave_delete_title: StringResource by lazy {
       StringResource("string:leave_delete_title", "leave_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84654, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85523, 42),
         )
       )
     }
@@ -79,7 +263,7 @@ internal val Res.string.leave_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(778004851)
 internal val Res.string.leave_empty: StringResource by lazy {
       StringResource("string:leave_empty", "leave_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84697, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85566, 35),
         )
       )
     }
@@ -87,7 +271,7 @@ internal val Res.string.leave_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-703436905)
 internal val Res.string.leave_everyone: StringResource by lazy {
       StringResource("string:leave_everyone", "leave_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84733, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85602, 42),
         )
       )
     }
@@ -95,7 +279,7 @@ internal val Res.string.leave_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(-629248462)
 internal val Res.string.leave_export_hint: StringResource by lazy {
       StringResource("string:leave_export_hint", "leave_export_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84776, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85645, 57),
         )
       )
     }
@@ -103,7 +287,7 @@ internal val Res.string.leave_export_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1640084514)
 internal val Res.string.leave_management: StringResource by lazy {
       StringResource("string:leave_management", "leave_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84834, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85703, 48),
         )
       )
     }
@@ -111,7 +295,7 @@ internal val Res.string.leave_management: StringResource by lazy {
 @delegate:ResourceContentHash(-132815305)
 internal val Res.string.leave_none_match: StringResource by lazy {
       StringResource("string:leave_none_match", "leave_none_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84883, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85752, 48),
         )
       )
     }
@@ -119,7 +303,7 @@ internal val Res.string.leave_none_match: StringResource by lazy {
 @delegate:ResourceContentHash(-627688076)
 internal val Res.string.leave_only_waiting: StringResource by lazy {
       StringResource("string:leave_only_waiting", "leave_only_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84932, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85801, 50),
         )
       )
     }
@@ -127,7 +311,7 @@ internal val Res.string.leave_only_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1353400343)
 internal val Res.string.leave_other: StringResource by lazy {
       StringResource("string:leave_other", "leave_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84983, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85852, 35),
         )
       )
     }
@@ -135,7 +319,7 @@ internal val Res.string.leave_other: StringResource by lazy {
 @delegate:ResourceContentHash(1563589350)
 internal val Res.string.leave_past: StringResource by lazy {
       StringResource("string:leave_past", "leave_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85019, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85888, 34),
         )
       )
     }
@@ -143,7 +327,7 @@ internal val Res.string.leave_past: StringResource by lazy {
 @delegate:ResourceContentHash(1912696374)
 internal val Res.string.leave_pick_error: StringResource by lazy {
       StringResource("string:leave_pick_error", "leave_pick_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85054, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85923, 48),
         )
       )
     }
@@ -151,7 +335,7 @@ internal val Res.string.leave_pick_error: StringResource by lazy {
 @delegate:ResourceContentHash(1172242090)
 internal val Res.string.leave_reason: StringResource by lazy {
       StringResource("string:leave_reason", "leave_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85103, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85972, 36),
         )
       )
     }
@@ -159,7 +343,7 @@ internal val Res.string.leave_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1799346946)
 internal val Res.string.leave_reject: StringResource by lazy {
       StringResource("string:leave_reject", "leave_reject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85140, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86009, 36),
         )
       )
     }
@@ -167,7 +351,7 @@ internal val Res.string.leave_reject: StringResource by lazy {
 @delegate:ResourceContentHash(2082642194)
 internal val Res.string.leave_rejected: StringResource by lazy {
       StringResource("string:leave_rejected", "leave_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85177, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86046, 42),
         )
       )
     }
@@ -175,7 +359,7 @@ internal val Res.string.leave_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1355904000)
 internal val Res.string.leave_save_approved: StringResource by lazy {
       StringResource("string:leave_save_approved", "leave_save_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85220, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86089, 55),
         )
       )
     }
@@ -183,7 +367,7 @@ internal val Res.string.leave_save_approved: StringResource by lazy {
 @delegate:ResourceContentHash(364706888)
 internal val Res.string.leave_section_past: StringResource by lazy {
       StringResource("string:leave_section_past", "leave_section_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85276, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86145, 50),
         )
       )
     }
@@ -191,7 +375,7 @@ internal val Res.string.leave_section_past: StringResource by lazy {
 @delegate:ResourceContentHash(-1930358398)
 internal val Res.string.leave_section_requested: StringResource by lazy {
       StringResource("string:leave_section_requested", "leave_section_requested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85327, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86196, 63),
         )
       )
     }
@@ -199,7 +383,7 @@ internal val Res.string.leave_section_requested: StringResource by lazy {
 @delegate:ResourceContentHash(-1362440376)
 internal val Res.string.leave_section_upcoming: StringResource by lazy {
       StringResource("string:leave_section_upcoming", "leave_section_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85391, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86260, 62),
         )
       )
     }
@@ -207,7 +391,7 @@ internal val Res.string.leave_section_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(139032311)
 internal val Res.string.leave_section_waiting: StringResource by lazy {
       StringResource("string:leave_section_waiting", "leave_section_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85454, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86323, 57),
         )
       )
     }
@@ -215,7 +399,7 @@ internal val Res.string.leave_section_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1294532901)
 internal val Res.string.leave_send: StringResource by lazy {
       StringResource("string:leave_send", "leave_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85512, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86381, 34),
         )
       )
     }
@@ -223,7 +407,7 @@ internal val Res.string.leave_send: StringResource by lazy {
 @delegate:ResourceContentHash(534170243)
 internal val Res.string.leave_sick: StringResource by lazy {
       StringResource("string:leave_sick", "leave_sick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85547, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86416, 34),
         )
       )
     }
@@ -231,7 +415,7 @@ internal val Res.string.leave_sick: StringResource by lazy {
 @delegate:ResourceContentHash(1958196913)
 internal val Res.string.leave_staff: StringResource by lazy {
       StringResource("string:leave_staff", "leave_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85582, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86451, 35),
         )
       )
     }
@@ -239,7 +423,7 @@ internal val Res.string.leave_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1737406066)
 internal val Res.string.leave_status_approved: StringResource by lazy {
       StringResource("string:leave_status_approved", "leave_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85618, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86487, 57),
         )
       )
     }
@@ -247,7 +431,7 @@ internal val Res.string.leave_status_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1026954922)
 internal val Res.string.leave_status_cancelled: StringResource by lazy {
       StringResource("string:leave_status_cancelled", "leave_status_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85676, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86545, 62),
         )
       )
     }
@@ -255,7 +439,7 @@ internal val Res.string.leave_status_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1708339706)
 internal val Res.string.leave_status_expired: StringResource by lazy {
       StringResource("string:leave_status_expired", "leave_status_expired", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85739, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86608, 56),
         )
       )
     }
@@ -263,7 +447,7 @@ internal val Res.string.leave_status_expired: StringResource by lazy {
 @delegate:ResourceContentHash(162322644)
 internal val Res.string.leave_status_my_leave: StringResource by lazy {
       StringResource("string:leave_status_my_leave", "leave_status_my_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85796, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86665, 57),
         )
       )
     }
@@ -271,7 +455,7 @@ internal val Res.string.leave_status_my_leave: StringResource by lazy {
 @delegate:ResourceContentHash(1842078914)
 internal val Res.string.leave_status_pending: StringResource by lazy {
       StringResource("string:leave_status_pending", "leave_status_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85854, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86723, 56),
         )
       )
     }
@@ -279,7 +463,7 @@ internal val Res.string.leave_status_pending: StringResource by lazy {
 @delegate:ResourceContentHash(465319096)
 internal val Res.string.leave_status_rejected: StringResource by lazy {
       StringResource("string:leave_status_rejected", "leave_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85911, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86780, 57),
         )
       )
     }
@@ -287,7 +471,7 @@ internal val Res.string.leave_status_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1813533746)
 internal val Res.string.leave_status_your_request: StringResource by lazy {
       StringResource("string:leave_status_your_request", "leave_status_your_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85969, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86838, 69),
         )
       )
     }
@@ -295,7 +479,7 @@ internal val Res.string.leave_status_your_request: StringResource by lazy {
 @delegate:ResourceContentHash(892362241)
 internal val Res.string.leave_talk_none: StringResource by lazy {
       StringResource("string:leave_talk_none", "leave_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86039, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86908, 43),
         )
       )
     }
@@ -303,7 +487,7 @@ internal val Res.string.leave_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-938838504)
 internal val Res.string.leave_talk_rule: StringResource by lazy {
       StringResource("string:leave_talk_rule", "leave_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86083, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86952, 43),
         )
       )
     }
@@ -311,7 +495,7 @@ internal val Res.string.leave_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(758897969)
 internal val Res.string.leave_title: StringResource by lazy {
       StringResource("string:leave_title", "leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86127, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86996, 27),
         )
       )
     }
@@ -319,7 +503,7 @@ internal val Res.string.leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(-24520599)
 internal val Res.string.leave_type: StringResource by lazy {
       StringResource("string:leave_type", "leave_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86155, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87024, 34),
         )
       )
     }
@@ -327,7 +511,7 @@ internal val Res.string.leave_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1025332994)
 internal val Res.string.leave_upcoming: StringResource by lazy {
       StringResource("string:leave_upcoming", "leave_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86190, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87059, 42),
         )
       )
     }
@@ -335,197 +519,36 @@ internal val Res.string.leave_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(583638738)
 internal val Res.string.leave_waiting: StringResource by lazy {
       StringResource("string:leave_waiting", "leave_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86233, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-387110541)
-internal val Res.string.leave_who: StringResource by lazy {
-      StringResource("string:leave_who", "leave_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86275, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2141519075)
-internal val Res.string.lec_duration_range: StringResource by lazy {
-      StringResource("string:lec_duration_range", "lec_duration_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86305, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1768834866)
-internal val Res.string.lec_no_staff: StringResource by lazy {
-      StringResource("string:lec_no_staff", "lec_no_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86352, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-463277405)
-internal val Res.string.lec_pick_batch: StringResource by lazy {
-      StringResource("string:lec_pick_batch", "lec_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86385, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-670067548)
-internal val Res.string.lec_pick_student: StringResource by lazy {
-      StringResource("string:lec_pick_student", "lec_pick_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86424, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-210066676)
-internal val Res.string.lec_pick_teacher: StringResource by lazy {
-      StringResource("string:lec_pick_teacher", "lec_pick_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86465, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1671209582)
-internal val Res.string.lecture: StringResource by lazy {
-      StringResource("string:lecture", "lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86506, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(841521122)
-internal val Res.string.lecture_details: StringResource by lazy {
-      StringResource("string:lecture_details", "lecture_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86534, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-553251052)
-internal val Res.string.lecture_link: StringResource by lazy {
-      StringResource("string:lecture_link", "lecture_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86578, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1974670869)
-internal val Res.string.lecture_platform: StringResource by lazy {
-      StringResource("string:lecture_platform", "lecture_platform", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86615, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-824664033)
-internal val Res.string.lecture_type: StringResource by lazy {
-      StringResource("string:lecture_type", "lecture_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86664, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1536489352)
-internal val Res.string.lessons_add_title: StringResource by lazy {
-      StringResource("string:lessons_add_title", "lessons_add_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86701, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(581826042)
-internal val Res.string.lf_hint_flat: StringResource by lazy {
-      StringResource("string:lf_hint_flat", "lf_hint_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86743, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1662698069)
-internal val Res.string.lf_hint_per_day: StringResource by lazy {
-      StringResource("string:lf_hint_per_day", "lf_hint_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86776, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1261719836)
-internal val Res.string.lf_hint_percent: StringResource by lazy {
-      StringResource("string:lf_hint_percent", "lf_hint_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86816, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1621797613)
-internal val Res.string.lf_hint_slab: StringResource by lazy {
-      StringResource("string:lf_hint_slab", "lf_hint_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86856, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1187798133)
-internal val Res.string.lf_keep: StringResource by lazy {
-      StringResource("string:lf_keep", "lf_keep", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86889, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-442567342)
-internal val Res.string.lf_kept: StringResource by lazy {
-      StringResource("string:lf_kept", "lf_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86913, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1988295025)
-internal val Res.string.lf_none: StringResource by lazy {
-      StringResource("string:lf_none", "lf_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86937, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-689823652)
-internal val Res.string.lf_stop: StringResource by lazy {
-      StringResource("string:lf_stop", "lf_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86961, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1192610657)
-internal val Res.string.lf_stop_failed: StringResource by lazy {
-      StringResource("string:lf_stop_failed", "lf_stop_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86993, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1327129802)
-internal val Res.string.lf_stopped: StringResource by lazy {
-      StringResource("string:lf_stopped", "lf_stopped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87040, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1724587535)
-internal val Res.string.loading: StringResource by lazy {
-      StringResource("string:loading", "loading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87087, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87102, 41),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringResource>) {
+  map.put("kiosk_this_month", Res.string.kiosk_this_month)
+  map.put("kiosk_this_week", Res.string.kiosk_this_week)
+  map.put("kiosk_title", Res.string.kiosk_title)
+  map.put("kiosk_today", Res.string.kiosk_today)
+  map.put("kiosk_today_title", Res.string.kiosk_today_title)
+  map.put("kiosk_unlock_prompt", Res.string.kiosk_unlock_prompt)
+  map.put("kiosk_unlock_warning", Res.string.kiosk_unlock_warning)
+  map.put("kit_file_kinds_docs_photos", Res.string.kit_file_kinds_docs_photos)
+  map.put("kit_file_tap_hint", Res.string.kit_file_tap_hint)
+  map.put("language", Res.string.language)
+  map.put("late_fee", Res.string.late_fee)
+  map.put("late_fee_max_cap", Res.string.late_fee_max_cap)
+  map.put("late_fee_mode", Res.string.late_fee_mode)
+  map.put("late_fee_mode_flat", Res.string.late_fee_mode_flat)
+  map.put("late_fee_mode_per_day", Res.string.late_fee_mode_per_day)
+  map.put("late_fee_mode_percentage", Res.string.late_fee_mode_percentage)
+  map.put("late_fee_mode_slab", Res.string.late_fee_mode_slab)
+  map.put("late_fee_percent", Res.string.late_fee_percent)
+  map.put("late_fee_rule", Res.string.late_fee_rule)
+  map.put("later", Res.string.later)
+  map.put("latest_version", Res.string.latest_version)
+  map.put("leave", Res.string.leave)
+  map.put("leave_add", Res.string.leave_add)
   map.put("leave_approve", Res.string.leave_approve)
   map.put("leave_approved", Res.string.leave_approved)
   map.put("leave_ask", Res.string.leave_ask)
@@ -567,27 +590,4 @@ internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringR
   map.put("leave_type", Res.string.leave_type)
   map.put("leave_upcoming", Res.string.leave_upcoming)
   map.put("leave_waiting", Res.string.leave_waiting)
-  map.put("leave_who", Res.string.leave_who)
-  map.put("lec_duration_range", Res.string.lec_duration_range)
-  map.put("lec_no_staff", Res.string.lec_no_staff)
-  map.put("lec_pick_batch", Res.string.lec_pick_batch)
-  map.put("lec_pick_student", Res.string.lec_pick_student)
-  map.put("lec_pick_teacher", Res.string.lec_pick_teacher)
-  map.put("lecture", Res.string.lecture)
-  map.put("lecture_details", Res.string.lecture_details)
-  map.put("lecture_link", Res.string.lecture_link)
-  map.put("lecture_platform", Res.string.lecture_platform)
-  map.put("lecture_type", Res.string.lecture_type)
-  map.put("lessons_add_title", Res.string.lessons_add_title)
-  map.put("lf_hint_flat", Res.string.lf_hint_flat)
-  map.put("lf_hint_per_day", Res.string.lf_hint_per_day)
-  map.put("lf_hint_percent", Res.string.lf_hint_percent)
-  map.put("lf_hint_slab", Res.string.lf_hint_slab)
-  map.put("lf_keep", Res.string.lf_keep)
-  map.put("lf_kept", Res.string.lf_kept)
-  map.put("lf_none", Res.string.lf_none)
-  map.put("lf_stop", Res.string.lf_stop)
-  map.put("lf_stop_failed", Res.string.lf_stop_failed)
-  map.put("lf_stopped", Res.string.lf_stopped)
-  map.put("loading", Res.string.loading)
 }

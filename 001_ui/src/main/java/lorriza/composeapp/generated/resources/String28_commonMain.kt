@@ -12,10 +12,202 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-387110541)
+internal val Res.string.leave_who: StringResource by lazy {
+      StringResource("string:leave_who", "leave_who", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87144, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2141519075)
+internal val Res.string.lec_duration_range: StringResource by lazy {
+      StringResource("string:lec_duration_range", "lec_duration_range", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87174, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1768834866)
+internal val Res.string.lec_no_staff: StringResource by lazy {
+      StringResource("string:lec_no_staff", "lec_no_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87221, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-463277405)
+internal val Res.string.lec_pick_batch: StringResource by lazy {
+      StringResource("string:lec_pick_batch", "lec_pick_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87254, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-670067548)
+internal val Res.string.lec_pick_student: StringResource by lazy {
+      StringResource("string:lec_pick_student", "lec_pick_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87293, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-210066676)
+internal val Res.string.lec_pick_teacher: StringResource by lazy {
+      StringResource("string:lec_pick_teacher", "lec_pick_teacher", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87334, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1671209582)
+internal val Res.string.lecture: StringResource by lazy {
+      StringResource("string:lecture", "lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87375, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(841521122)
+internal val Res.string.lecture_details: StringResource by lazy {
+      StringResource("string:lecture_details", "lecture_details", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87403, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-553251052)
+internal val Res.string.lecture_link: StringResource by lazy {
+      StringResource("string:lecture_link", "lecture_link", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87447, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1974670869)
+internal val Res.string.lecture_platform: StringResource by lazy {
+      StringResource("string:lecture_platform", "lecture_platform", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87484, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-824664033)
+internal val Res.string.lecture_type: StringResource by lazy {
+      StringResource("string:lecture_type", "lecture_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87533, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(400771540)
+internal val Res.string.legal_business_name: StringResource by lazy {
+      StringResource("string:legal_business_name", "legal_business_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87570, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1536489352)
+internal val Res.string.lessons_add_title: StringResource by lazy {
+      StringResource("string:lessons_add_title", "lessons_add_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87626, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(581826042)
+internal val Res.string.lf_hint_flat: StringResource by lazy {
+      StringResource("string:lf_hint_flat", "lf_hint_flat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87668, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1662698069)
+internal val Res.string.lf_hint_per_day: StringResource by lazy {
+      StringResource("string:lf_hint_per_day", "lf_hint_per_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87701, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1261719836)
+internal val Res.string.lf_hint_percent: StringResource by lazy {
+      StringResource("string:lf_hint_percent", "lf_hint_percent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87741, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1621797613)
+internal val Res.string.lf_hint_slab: StringResource by lazy {
+      StringResource("string:lf_hint_slab", "lf_hint_slab", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87781, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1187798133)
+internal val Res.string.lf_keep: StringResource by lazy {
+      StringResource("string:lf_keep", "lf_keep", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87814, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-442567342)
+internal val Res.string.lf_kept: StringResource by lazy {
+      StringResource("string:lf_kept", "lf_kept", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87838, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1988295025)
+internal val Res.string.lf_none: StringResource by lazy {
+      StringResource("string:lf_none", "lf_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87862, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-689823652)
+internal val Res.string.lf_stop: StringResource by lazy {
+      StringResource("string:lf_stop", "lf_stop", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87886, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1192610657)
+internal val Res.string.lf_stop_failed: StringResource by lazy {
+      StringResource("string:lf_stop_failed", "lf_stop_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87918, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1327129802)
+internal val Res.string.lf_stopped: StringResource by lazy {
+      StringResource("string:lf_stopped", "lf_stopped", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87965, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1724587535)
+internal val Res.string.loading: StringResource by lazy {
+      StringResource("string:loading", "loading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88012, 27),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(876021728)
 internal val Res.string.loading_gallery: StringResource by lazy {
       StringResource("string:loading_gallery", "loading_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87115, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88040, 43),
         )
       )
     }
@@ -23,7 +215,7 @@ internal val Res.string.loading_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(1629747650)
 internal val Res.string.lock_blocked: StringResource by lazy {
       StringResource("string:lock_blocked", "lock_blocked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87159, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88084, 36),
         )
       )
     }
@@ -31,7 +223,7 @@ internal val Res.string.lock_blocked: StringResource by lazy {
 @delegate:ResourceContentHash(740539992)
 internal val Res.string.lock_limit_bar: StringResource by lazy {
       StringResource("string:lock_limit_bar", "lock_limit_bar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87196, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88121, 58),
         )
       )
     }
@@ -39,7 +231,7 @@ internal val Res.string.lock_limit_bar: StringResource by lazy {
 @delegate:ResourceContentHash(-1998023372)
 internal val Res.string.log_out: StringResource by lazy {
       StringResource("string:log_out", "log_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87255, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88180, 27),
         )
       )
     }
@@ -47,7 +239,7 @@ internal val Res.string.log_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1952160330)
 internal val Res.string.log_out_confirmation: StringResource by lazy {
       StringResource("string:log_out_confirmation", "log_out_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87283, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88208, 56),
         )
       )
     }
@@ -55,7 +247,7 @@ internal val Res.string.log_out_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1212634612)
 internal val Res.string.login: StringResource by lazy {
       StringResource("string:login", "login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87340, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88265, 21),
         )
       )
     }
@@ -63,7 +255,7 @@ internal val Res.string.login: StringResource by lazy {
 @delegate:ResourceContentHash(1733896497)
 internal val Res.string.login_email: StringResource by lazy {
       StringResource("string:login_email", "login_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87362, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88287, 35),
         )
       )
     }
@@ -71,7 +263,7 @@ internal val Res.string.login_email: StringResource by lazy {
 @delegate:ResourceContentHash(1608113773)
 internal val Res.string.login_password: StringResource by lazy {
       StringResource("string:login_password", "login_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87398, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88323, 42),
         )
       )
     }
@@ -79,7 +271,7 @@ internal val Res.string.login_password: StringResource by lazy {
 @delegate:ResourceContentHash(1176977196)
 internal val Res.string.lorriza_charges: StringResource by lazy {
       StringResource("string:lorriza_charges", "lorriza_charges", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87441, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88366, 43),
         )
       )
     }
@@ -87,7 +279,7 @@ internal val Res.string.lorriza_charges: StringResource by lazy {
 @delegate:ResourceContentHash(108867450)
 internal val Res.string.lorriza_team: StringResource by lazy {
       StringResource("string:lorriza_team", "lorriza_team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87485, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88410, 36),
         )
       )
     }
@@ -95,7 +287,7 @@ internal val Res.string.lorriza_team: StringResource by lazy {
 @delegate:ResourceContentHash(2124384646)
 internal val Res.string.lp_err_batch: StringResource by lazy {
       StringResource("string:lp_err_batch", "lp_err_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87522, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88447, 36),
         )
       )
     }
@@ -103,7 +295,7 @@ internal val Res.string.lp_err_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1438698380)
 internal val Res.string.lp_err_text: StringResource by lazy {
       StringResource("string:lp_err_text", "lp_err_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87559, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88484, 27),
         )
       )
     }
@@ -111,7 +303,7 @@ internal val Res.string.lp_err_text: StringResource by lazy {
 @delegate:ResourceContentHash(706155193)
 internal val Res.string.lp_fs_desc: StringResource by lazy {
       StringResource("string:lp_fs_desc", "lp_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87587, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88512, 38),
         )
       )
     }
@@ -119,7 +311,7 @@ internal val Res.string.lp_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-240027436)
 internal val Res.string.lp_moved: StringResource by lazy {
       StringResource("string:lp_moved", "lp_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87626, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88551, 32),
         )
       )
     }
@@ -127,7 +319,7 @@ internal val Res.string.lp_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-162579302)
 internal val Res.string.lp_title: StringResource by lazy {
       StringResource("string:lp_title", "lp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87659, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88584, 24),
         )
       )
     }
@@ -135,7 +327,15 @@ internal val Res.string.lp_title: StringResource by lazy {
 @delegate:ResourceContentHash(-498248488)
 internal val Res.string.manage_custom_fields: StringResource by lazy {
       StringResource("string:manage_custom_fields", "manage_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87684, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88609, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-347912981)
+internal val Res.string.manual_payment: StringResource by lazy {
+      StringResource("string:manual_payment", "manual_payment", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88666, 42),
         )
       )
     }
@@ -143,7 +343,7 @@ internal val Res.string.manage_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-1189213205)
 internal val Res.string.mark: StringResource by lazy {
       StringResource("string:mark", "mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87741, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88709, 20),
         )
       )
     }
@@ -151,7 +351,7 @@ internal val Res.string.mark: StringResource by lazy {
 @delegate:ResourceContentHash(1037124794)
 internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
       StringResource("string:mark_attendance_save_failed", "mark_attendance_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87762, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88730, 71),
         )
       )
     }
@@ -159,7 +359,7 @@ internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1470723708)
 internal val Res.string.marking_attendance: StringResource by lazy {
       StringResource("string:marking_attendance", "marking_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87834, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88802, 50),
         )
       )
     }
@@ -167,7 +367,7 @@ internal val Res.string.marking_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1904580925)
 internal val Res.string.merged_into: StringResource by lazy {
       StringResource("string:merged_into", "merged_into", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87885, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88853, 35),
         )
       )
     }
@@ -175,7 +375,7 @@ internal val Res.string.merged_into: StringResource by lazy {
 @delegate:ResourceContentHash(-591092887)
 internal val Res.string.message: StringResource by lazy {
       StringResource("string:message", "message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87921, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88889, 27),
         )
       )
     }
@@ -183,7 +383,7 @@ internal val Res.string.message: StringResource by lazy {
 @delegate:ResourceContentHash(2111855682)
 internal val Res.string.message_required: StringResource by lazy {
       StringResource("string:message_required", "message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87949, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88917, 48),
         )
       )
     }
@@ -191,7 +391,7 @@ internal val Res.string.message_required: StringResource by lazy {
 @delegate:ResourceContentHash(1794433448)
 internal val Res.string.messages: StringResource by lazy {
       StringResource("string:messages", "messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87998, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88966, 28),
         )
       )
     }
@@ -199,7 +399,7 @@ internal val Res.string.messages: StringResource by lazy {
 @delegate:ResourceContentHash(1606825788)
 internal val Res.string.minimum_version: StringResource by lazy {
       StringResource("string:minimum_version", "minimum_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88027, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88995, 43),
         )
       )
     }
@@ -207,7 +407,7 @@ internal val Res.string.minimum_version: StringResource by lazy {
 @delegate:ResourceContentHash(1848160704)
 internal val Res.string.misc_about_online_classes: StringResource by lazy {
       StringResource("string:misc_about_online_classes", "misc_about_online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88071, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89039, 61),
         )
       )
     }
@@ -215,7 +415,7 @@ internal val Res.string.misc_about_online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(2561443)
 internal val Res.string.misc_admin_email_required: StringResource by lazy {
       StringResource("string:misc_admin_email_required", "misc_admin_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88133, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89101, 61),
         )
       )
     }
@@ -223,7 +423,7 @@ internal val Res.string.misc_admin_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(266168893)
 internal val Res.string.misc_admin_name_required: StringResource by lazy {
       StringResource("string:misc_admin_name_required", "misc_admin_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88195, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89163, 60),
         )
       )
     }
@@ -231,7 +431,7 @@ internal val Res.string.misc_admin_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(1093608156)
 internal val Res.string.misc_album_created: StringResource by lazy {
       StringResource("string:misc_album_created", "misc_album_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88256, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89224, 46),
         )
       )
     }
@@ -239,7 +439,7 @@ internal val Res.string.misc_album_created: StringResource by lazy {
 @delegate:ResourceContentHash(2031084840)
 internal val Res.string.misc_album_deleted: StringResource by lazy {
       StringResource("string:misc_album_deleted", "misc_album_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88303, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89271, 46),
         )
       )
     }
@@ -247,7 +447,7 @@ internal val Res.string.misc_album_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351508740)
 internal val Res.string.misc_album_updated: StringResource by lazy {
       StringResource("string:misc_album_updated", "misc_album_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88350, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89318, 46),
         )
       )
     }
@@ -255,7 +455,7 @@ internal val Res.string.misc_album_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-347695395)
 internal val Res.string.misc_amount_per_day: StringResource by lazy {
       StringResource("string:misc_amount_per_day", "misc_amount_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88397, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89365, 55),
         )
       )
     }
@@ -263,7 +463,7 @@ internal val Res.string.misc_amount_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1986003158)
 internal val Res.string.misc_attendance_messages: StringResource by lazy {
       StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88453, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89421, 60),
         )
       )
     }
@@ -271,7 +471,7 @@ internal val Res.string.misc_attendance_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-998444652)
 internal val Res.string.misc_batch_icon: StringResource by lazy {
       StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88514, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89482, 39),
         )
       )
     }
@@ -279,7 +479,7 @@ internal val Res.string.misc_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(-808212185)
 internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88554, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89522, 67),
         )
       )
     }
@@ -287,7 +487,7 @@ internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(625226364)
 internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88622, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89590, 82),
         )
       )
     }
@@ -295,7 +495,7 @@ internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by la
 @delegate:ResourceContentHash(-1050559817)
 internal val Res.string.misc_cancel_reason: StringResource by lazy {
       StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88705, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89673, 46),
         )
       )
     }
@@ -303,7 +503,7 @@ internal val Res.string.misc_cancel_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1612322299)
 internal val Res.string.misc_cancelled: StringResource by lazy {
       StringResource("string:misc_cancelled", "misc_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88752, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89720, 34),
         )
       )
     }
@@ -311,7 +511,7 @@ internal val Res.string.misc_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(-320010665)
 internal val Res.string.misc_cant_open_image: StringResource by lazy {
       StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88787, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89755, 48),
         )
       )
     }
@@ -319,213 +519,37 @@ internal val Res.string.misc_cant_open_image: StringResource by lazy {
 @delegate:ResourceContentHash(-410118499)
 internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
       StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88836, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(745337514)
-internal val Res.string.misc_complete: StringResource by lazy {
-      StringResource("string:misc_complete", "misc_complete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88883, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1201339863)
-internal val Res.string.misc_cover_updated: StringResource by lazy {
-      StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88917, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1400020879)
-internal val Res.string.misc_create: StringResource by lazy {
-      StringResource("string:misc_create", "misc_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88964, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-231573395)
-internal val Res.string.misc_creating: StringResource by lazy {
-      StringResource("string:misc_creating", "misc_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88992, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1229086212)
-internal val Res.string.misc_deleting: StringResource by lazy {
-      StringResource("string:misc_deleting", "misc_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89026, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1112401418)
-internal val Res.string.misc_due_fees_messages: StringResource by lazy {
-      StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89060, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-687730866)
-internal val Res.string.misc_duration: StringResource by lazy {
-      StringResource("string:misc_duration", "misc_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89115, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(125657575)
-internal val Res.string.misc_duration_positive: StringResource by lazy {
-      StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89149, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(709745356)
-internal val Res.string.misc_email_required: StringResource by lazy {
-      StringResource("string:misc_email_required", "misc_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89204, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1829195047)
-internal val Res.string.misc_ended: StringResource by lazy {
-      StringResource("string:misc_ended", "misc_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89252, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1973625623)
-internal val Res.string.misc_enter_amount_please: StringResource by lazy {
-      StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89279, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(511344257)
-internal val Res.string.misc_enter_category_name: StringResource by lazy {
-      StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89340, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(898371670)
-internal val Res.string.misc_enter_details: StringResource by lazy {
-      StringResource("string:misc_enter_details", "misc_enter_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89401, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(365767878)
-internal val Res.string.misc_enter_section_name: StringResource by lazy {
-      StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89448, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-70056895)
-internal val Res.string.misc_enter_subject_name: StringResource by lazy {
-      StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89504, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1771524358)
-internal val Res.string.misc_enter_title: StringResource by lazy {
-      StringResource("string:misc_enter_title", "misc_enter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89560, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(881298380)
-internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
-      StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89593, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1620826906)
-internal val Res.string.misc_failed_add_image: StringResource by lazy {
-      StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89656, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-267698729)
-internal val Res.string.misc_failed_close_batch: StringResource by lazy {
-      StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89710, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1728976921)
-internal val Res.string.misc_failed_create_album: StringResource by lazy {
-      StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89766, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(507668207)
-internal val Res.string.misc_failed_delete_album: StringResource by lazy {
-      StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89827, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1574111081)
-internal val Res.string.misc_failed_delete_image: StringResource by lazy {
-      StringResource("string:misc_failed_delete_image", "misc_failed_delete_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89888, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1971403734)
-internal val Res.string.misc_failed_open_chat: StringResource by lazy {
-      StringResource("string:misc_failed_open_chat", "misc_failed_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89949, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1107262647)
-internal val Res.string.misc_failed_send_messages: StringResource by lazy {
-      StringResource("string:misc_failed_send_messages", "misc_failed_send_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90003, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-731513440)
-internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
-      StringResource("string:misc_failed_send_reminder", "misc_failed_send_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90065, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89804, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringResource>) {
+  map.put("leave_who", Res.string.leave_who)
+  map.put("lec_duration_range", Res.string.lec_duration_range)
+  map.put("lec_no_staff", Res.string.lec_no_staff)
+  map.put("lec_pick_batch", Res.string.lec_pick_batch)
+  map.put("lec_pick_student", Res.string.lec_pick_student)
+  map.put("lec_pick_teacher", Res.string.lec_pick_teacher)
+  map.put("lecture", Res.string.lecture)
+  map.put("lecture_details", Res.string.lecture_details)
+  map.put("lecture_link", Res.string.lecture_link)
+  map.put("lecture_platform", Res.string.lecture_platform)
+  map.put("lecture_type", Res.string.lecture_type)
+  map.put("legal_business_name", Res.string.legal_business_name)
+  map.put("lessons_add_title", Res.string.lessons_add_title)
+  map.put("lf_hint_flat", Res.string.lf_hint_flat)
+  map.put("lf_hint_per_day", Res.string.lf_hint_per_day)
+  map.put("lf_hint_percent", Res.string.lf_hint_percent)
+  map.put("lf_hint_slab", Res.string.lf_hint_slab)
+  map.put("lf_keep", Res.string.lf_keep)
+  map.put("lf_kept", Res.string.lf_kept)
+  map.put("lf_none", Res.string.lf_none)
+  map.put("lf_stop", Res.string.lf_stop)
+  map.put("lf_stop_failed", Res.string.lf_stop_failed)
+  map.put("lf_stopped", Res.string.lf_stopped)
+  map.put("loading", Res.string.loading)
   map.put("loading_gallery", Res.string.loading_gallery)
   map.put("lock_blocked", Res.string.lock_blocked)
   map.put("lock_limit_bar", Res.string.lock_limit_bar)
@@ -542,6 +566,7 @@ internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringR
   map.put("lp_moved", Res.string.lp_moved)
   map.put("lp_title", Res.string.lp_title)
   map.put("manage_custom_fields", Res.string.manage_custom_fields)
+  map.put("manual_payment", Res.string.manual_payment)
   map.put("mark", Res.string.mark)
   map.put("mark_attendance_save_failed", Res.string.mark_attendance_save_failed)
   map.put("marking_attendance", Res.string.marking_attendance)
@@ -565,29 +590,4 @@ internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringR
   map.put("misc_cancelled", Res.string.misc_cancelled)
   map.put("misc_cant_open_image", Res.string.misc_cant_open_image)
   map.put("misc_cant_open_pdf", Res.string.misc_cant_open_pdf)
-  map.put("misc_complete", Res.string.misc_complete)
-  map.put("misc_cover_updated", Res.string.misc_cover_updated)
-  map.put("misc_create", Res.string.misc_create)
-  map.put("misc_creating", Res.string.misc_creating)
-  map.put("misc_deleting", Res.string.misc_deleting)
-  map.put("misc_due_fees_messages", Res.string.misc_due_fees_messages)
-  map.put("misc_duration", Res.string.misc_duration)
-  map.put("misc_duration_positive", Res.string.misc_duration_positive)
-  map.put("misc_email_required", Res.string.misc_email_required)
-  map.put("misc_ended", Res.string.misc_ended)
-  map.put("misc_enter_amount_please", Res.string.misc_enter_amount_please)
-  map.put("misc_enter_category_name", Res.string.misc_enter_category_name)
-  map.put("misc_enter_details", Res.string.misc_enter_details)
-  map.put("misc_enter_section_name", Res.string.misc_enter_section_name)
-  map.put("misc_enter_subject_name", Res.string.misc_enter_subject_name)
-  map.put("misc_enter_title", Res.string.misc_enter_title)
-  map.put("misc_failed_activate_batch", Res.string.misc_failed_activate_batch)
-  map.put("misc_failed_add_image", Res.string.misc_failed_add_image)
-  map.put("misc_failed_close_batch", Res.string.misc_failed_close_batch)
-  map.put("misc_failed_create_album", Res.string.misc_failed_create_album)
-  map.put("misc_failed_delete_album", Res.string.misc_failed_delete_album)
-  map.put("misc_failed_delete_image", Res.string.misc_failed_delete_image)
-  map.put("misc_failed_open_chat", Res.string.misc_failed_open_chat)
-  map.put("misc_failed_send_messages", Res.string.misc_failed_send_messages)
-  map.put("misc_failed_send_reminder", Res.string.misc_failed_send_reminder)
 }

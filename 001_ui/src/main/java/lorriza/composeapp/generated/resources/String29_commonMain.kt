@@ -12,10 +12,210 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(745337514)
+internal val Res.string.misc_complete: StringResource by lazy {
+      StringResource("string:misc_complete", "misc_complete", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89851, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1201339863)
+internal val Res.string.misc_cover_updated: StringResource by lazy {
+      StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89885, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1400020879)
+internal val Res.string.misc_create: StringResource by lazy {
+      StringResource("string:misc_create", "misc_create", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89932, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-231573395)
+internal val Res.string.misc_creating: StringResource by lazy {
+      StringResource("string:misc_creating", "misc_creating", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89960, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1229086212)
+internal val Res.string.misc_deleting: StringResource by lazy {
+      StringResource("string:misc_deleting", "misc_deleting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89994, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1112401418)
+internal val Res.string.misc_due_fees_messages: StringResource by lazy {
+      StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90028, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-687730866)
+internal val Res.string.misc_duration: StringResource by lazy {
+      StringResource("string:misc_duration", "misc_duration", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90083, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(125657575)
+internal val Res.string.misc_duration_positive: StringResource by lazy {
+      StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90117, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(709745356)
+internal val Res.string.misc_email_required: StringResource by lazy {
+      StringResource("string:misc_email_required", "misc_email_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90172, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1829195047)
+internal val Res.string.misc_ended: StringResource by lazy {
+      StringResource("string:misc_ended", "misc_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90220, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1973625623)
+internal val Res.string.misc_enter_amount_please: StringResource by lazy {
+      StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90247, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(511344257)
+internal val Res.string.misc_enter_category_name: StringResource by lazy {
+      StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90308, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(898371670)
+internal val Res.string.misc_enter_details: StringResource by lazy {
+      StringResource("string:misc_enter_details", "misc_enter_details", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90369, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(365767878)
+internal val Res.string.misc_enter_section_name: StringResource by lazy {
+      StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90416, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-70056895)
+internal val Res.string.misc_enter_subject_name: StringResource by lazy {
+      StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90472, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1771524358)
+internal val Res.string.misc_enter_title: StringResource by lazy {
+      StringResource("string:misc_enter_title", "misc_enter_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90528, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(881298380)
+internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
+      StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90561, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1620826906)
+internal val Res.string.misc_failed_add_image: StringResource by lazy {
+      StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90624, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-267698729)
+internal val Res.string.misc_failed_close_batch: StringResource by lazy {
+      StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90678, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1728976921)
+internal val Res.string.misc_failed_create_album: StringResource by lazy {
+      StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90734, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(507668207)
+internal val Res.string.misc_failed_delete_album: StringResource by lazy {
+      StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90795, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1574111081)
+internal val Res.string.misc_failed_delete_image: StringResource by lazy {
+      StringResource("string:misc_failed_delete_image", "misc_failed_delete_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90856, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1971403734)
+internal val Res.string.misc_failed_open_chat: StringResource by lazy {
+      StringResource("string:misc_failed_open_chat", "misc_failed_open_chat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90917, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1107262647)
+internal val Res.string.misc_failed_send_messages: StringResource by lazy {
+      StringResource("string:misc_failed_send_messages", "misc_failed_send_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90971, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-731513440)
+internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
+      StringResource("string:misc_failed_send_reminder", "misc_failed_send_reminder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91033, 61),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(324657584)
 internal val Res.string.misc_failed_set_cover: StringResource by lazy {
       StringResource("string:misc_failed_set_cover", "misc_failed_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90127, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91095, 53),
         )
       )
     }
@@ -23,7 +223,7 @@ internal val Res.string.misc_failed_set_cover: StringResource by lazy {
 @delegate:ResourceContentHash(807439360)
 internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
       StringResource("string:misc_failed_to_cancel", "misc_failed_to_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90181, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91149, 53),
         )
       )
     }
@@ -31,7 +231,7 @@ internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-729744570)
 internal val Res.string.misc_failed_to_join: StringResource by lazy {
       StringResource("string:misc_failed_to_join", "misc_failed_to_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90235, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91203, 47),
         )
       )
     }
@@ -39,7 +239,7 @@ internal val Res.string.misc_failed_to_join: StringResource by lazy {
 @delegate:ResourceContentHash(1097037989)
 internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_join_lecture", "misc_failed_to_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90283, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91251, 67),
         )
       )
     }
@@ -47,7 +247,7 @@ internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(220369655)
 internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
       StringResource("string:misc_failed_to_rejoin", "misc_failed_to_rejoin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90351, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91319, 53),
         )
       )
     }
@@ -55,7 +255,7 @@ internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
 @delegate:ResourceContentHash(-528241098)
 internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
       StringResource("string:misc_failed_to_reschedule", "misc_failed_to_reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90405, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91373, 61),
         )
       )
     }
@@ -63,7 +263,7 @@ internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-900006455)
 internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_start_lecture", "misc_failed_to_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90467, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91435, 68),
         )
       )
     }
@@ -71,7 +271,7 @@ internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1807260831)
 internal val Res.string.misc_failed_update_album: StringResource by lazy {
       StringResource("string:misc_failed_update_album", "misc_failed_update_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90536, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91504, 60),
         )
       )
     }
@@ -79,7 +279,7 @@ internal val Res.string.misc_failed_update_album: StringResource by lazy {
 @delegate:ResourceContentHash(-953981814)
 internal val Res.string.misc_failed_upload_image: StringResource by lazy {
       StringResource("string:misc_failed_upload_image", "misc_failed_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90597, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91565, 60),
         )
       )
     }
@@ -87,7 +287,7 @@ internal val Res.string.misc_failed_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(2063100091)
 internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy {
       StringResource("string:misc_feature_requests_empty_desc", "misc_feature_requests_empty_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90658, 88),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91626, 88),
         )
       )
     }
@@ -95,7 +295,7 @@ internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy
 @delegate:ResourceContentHash(1057456696)
 internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
       StringResource("string:misc_fee_type_course_wise", "misc_fee_type_course_wise", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90747, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91715, 61),
         )
       )
     }
@@ -103,7 +303,7 @@ internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
 @delegate:ResourceContentHash(-1153978606)
 internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
       StringResource("string:misc_fee_type_disabled", "misc_fee_type_disabled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90809, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91777, 62),
         )
       )
     }
@@ -111,7 +311,7 @@ internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
 @delegate:ResourceContentHash(823606023)
 internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
       StringResource("string:misc_fee_type_one_time", "misc_fee_type_one_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90872, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91840, 54),
         )
       )
     }
@@ -119,7 +319,7 @@ internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1350626021)
 internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
       StringResource("string:misc_fee_type_quarterly", "misc_fee_type_quarterly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90927, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91895, 55),
         )
       )
     }
@@ -127,7 +327,7 @@ internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
 @delegate:ResourceContentHash(-2132649817)
 internal val Res.string.misc_fill_required_fields: StringResource by lazy {
       StringResource("string:misc_fill_required_fields", "misc_fill_required_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90983, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91951, 61),
         )
       )
     }
@@ -135,7 +335,7 @@ internal val Res.string.misc_fill_required_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-1265213032)
 internal val Res.string.misc_fr_duplicate: StringResource by lazy {
       StringResource("string:misc_fr_duplicate", "misc_fr_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91045, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92013, 41),
         )
       )
     }
@@ -143,7 +343,7 @@ internal val Res.string.misc_fr_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-2100616395)
 internal val Res.string.misc_fr_fixed: StringResource by lazy {
       StringResource("string:misc_fr_fixed", "misc_fr_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91087, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92055, 33),
         )
       )
     }
@@ -151,7 +351,7 @@ internal val Res.string.misc_fr_fixed: StringResource by lazy {
 @delegate:ResourceContentHash(1222440030)
 internal val Res.string.misc_fr_fixing: StringResource by lazy {
       StringResource("string:misc_fr_fixing", "misc_fr_fixing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91121, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92089, 34),
         )
       )
     }
@@ -159,7 +359,7 @@ internal val Res.string.misc_fr_fixing: StringResource by lazy {
 @delegate:ResourceContentHash(2112518278)
 internal val Res.string.misc_fr_under_review: StringResource by lazy {
       StringResource("string:misc_fr_under_review", "misc_fr_under_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91156, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92124, 48),
         )
       )
     }
@@ -167,7 +367,7 @@ internal val Res.string.misc_fr_under_review: StringResource by lazy {
 @delegate:ResourceContentHash(-1226455539)
 internal val Res.string.misc_go_to_login: StringResource by lazy {
       StringResource("string:misc_go_to_login", "misc_go_to_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91205, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92173, 40),
         )
       )
     }
@@ -175,7 +375,7 @@ internal val Res.string.misc_go_to_login: StringResource by lazy {
 @delegate:ResourceContentHash(-1382068620)
 internal val Res.string.misc_hide_tools: StringResource by lazy {
       StringResource("string:misc_hide_tools", "misc_hide_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91246, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92214, 39),
         )
       )
     }
@@ -183,7 +383,7 @@ internal val Res.string.misc_hide_tools: StringResource by lazy {
 @delegate:ResourceContentHash(-1730807269)
 internal val Res.string.misc_id_card: StringResource by lazy {
       StringResource("string:misc_id_card", "misc_id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91286, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92254, 32),
         )
       )
     }
@@ -191,7 +391,7 @@ internal val Res.string.misc_id_card: StringResource by lazy {
 @delegate:ResourceContentHash(368954368)
 internal val Res.string.misc_image_deleted: StringResource by lazy {
       StringResource("string:misc_image_deleted", "misc_image_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91319, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92287, 46),
         )
       )
     }
@@ -199,7 +399,7 @@ internal val Res.string.misc_image_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(400428217)
 internal val Res.string.misc_inst_coaching: StringResource by lazy {
       StringResource("string:misc_inst_coaching", "misc_inst_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91366, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92334, 46),
         )
       )
     }
@@ -207,7 +407,7 @@ internal val Res.string.misc_inst_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1169967178)
 internal val Res.string.misc_inst_computer: StringResource by lazy {
       StringResource("string:misc_inst_computer", "misc_inst_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91413, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92381, 46),
         )
       )
     }
@@ -215,7 +415,7 @@ internal val Res.string.misc_inst_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-1569105404)
 internal val Res.string.misc_inst_dance: StringResource by lazy {
       StringResource("string:misc_inst_dance", "misc_inst_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91460, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92428, 39),
         )
       )
     }
@@ -223,7 +423,7 @@ internal val Res.string.misc_inst_dance: StringResource by lazy {
 @delegate:ResourceContentHash(953383079)
 internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
       StringResource("string:misc_inst_martial_arts", "misc_inst_martial_arts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91500, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92468, 54),
         )
       )
     }
@@ -231,7 +431,7 @@ internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
 @delegate:ResourceContentHash(-1899472750)
 internal val Res.string.misc_inst_music: StringResource by lazy {
       StringResource("string:misc_inst_music", "misc_inst_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91555, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92523, 39),
         )
       )
     }
@@ -239,7 +439,7 @@ internal val Res.string.misc_inst_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1969659439)
 internal val Res.string.misc_inst_sports: StringResource by lazy {
       StringResource("string:misc_inst_sports", "misc_inst_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91595, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92563, 40),
         )
       )
     }
@@ -247,7 +447,7 @@ internal val Res.string.misc_inst_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-1863612387)
 internal val Res.string.misc_inst_study_hall: StringResource by lazy {
       StringResource("string:misc_inst_study_hall", "misc_inst_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91636, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92604, 48),
         )
       )
     }
@@ -255,7 +455,7 @@ internal val Res.string.misc_inst_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1193607599)
 internal val Res.string.misc_institute_code_required: StringResource by lazy {
       StringResource("string:misc_institute_code_required", "misc_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91685, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92653, 68),
         )
       )
     }
@@ -263,7 +463,7 @@ internal val Res.string.misc_institute_code_required: StringResource by lazy {
 @delegate:ResourceContentHash(-870232251)
 internal val Res.string.misc_institute_name_required: StringResource by lazy {
       StringResource("string:misc_institute_name_required", "misc_institute_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91754, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92722, 68),
         )
       )
     }
@@ -271,7 +471,7 @@ internal val Res.string.misc_institute_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(981849522)
 internal val Res.string.misc_invalid_date_time: StringResource by lazy {
       StringResource("string:misc_invalid_date_time", "misc_invalid_date_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91823, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92791, 54),
         )
       )
     }
@@ -279,7 +479,7 @@ internal val Res.string.misc_invalid_date_time: StringResource by lazy {
 @delegate:ResourceContentHash(1296786343)
 internal val Res.string.misc_join_as_guest: StringResource by lazy {
       StringResource("string:misc_join_as_guest", "misc_join_as_guest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91878, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92846, 46),
         )
       )
     }
@@ -287,7 +487,7 @@ internal val Res.string.misc_join_as_guest: StringResource by lazy {
 @delegate:ResourceContentHash(-1528555462)
 internal val Res.string.misc_join_lecture: StringResource by lazy {
       StringResource("string:misc_join_lecture", "misc_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91925, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92893, 41),
         )
       )
     }
@@ -295,7 +495,7 @@ internal val Res.string.misc_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1880878338)
 internal val Res.string.misc_join_waiting_room: StringResource by lazy {
       StringResource("string:misc_join_waiting_room", "misc_join_waiting_room", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91967, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92935, 54),
         )
       )
     }
@@ -303,7 +503,7 @@ internal val Res.string.misc_join_waiting_room: StringResource by lazy {
 @delegate:ResourceContentHash(329647225)
 internal val Res.string.misc_joined_at: StringResource by lazy {
       StringResource("string:misc_joined_at", "misc_joined_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92022, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92990, 42),
         )
       )
     }
@@ -311,7 +511,7 @@ internal val Res.string.misc_joined_at: StringResource by lazy {
 @delegate:ResourceContentHash(1197275219)
 internal val Res.string.misc_joined_at_duration: StringResource by lazy {
       StringResource("string:misc_joined_at_duration", "misc_joined_at_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92065, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93033, 71),
         )
       )
     }
@@ -319,213 +519,38 @@ internal val Res.string.misc_joined_at_duration: StringResource by lazy {
 @delegate:ResourceContentHash(-521589233)
 internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
       StringResource("string:misc_lecture_cancelled", "misc_lecture_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92137, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1594681482)
-internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
-      StringResource("string:misc_lecture_rescheduled", "misc_lecture_rescheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92192, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1231920725)
-internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
-      StringResource("string:misc_lecture_scheduled", "misc_lecture_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92253, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-829803713)
-internal val Res.string.misc_link_must_start_http: StringResource by lazy {
-      StringResource("string:misc_link_must_start_http", "misc_link_must_start_http", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92308, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(217997217)
-internal val Res.string.misc_link_required: StringResource by lazy {
-      StringResource("string:misc_link_required", "misc_link_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92370, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1810199388)
-internal val Res.string.misc_live: StringResource by lazy {
-      StringResource("string:misc_live", "misc_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92417, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-455726004)
-internal val Res.string.misc_login_password_required: StringResource by lazy {
-      StringResource("string:misc_login_password_required", "misc_login_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92443, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(759480678)
-internal val Res.string.misc_messages_queued: StringResource by lazy {
-      StringResource("string:misc_messages_queued", "misc_messages_queued", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92512, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-128259856)
-internal val Res.string.misc_minutes_type: StringResource by lazy {
-      StringResource("string:misc_minutes_type", "misc_minutes_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92561, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(716643715)
-internal val Res.string.misc_minutes_value: StringResource by lazy {
-      StringResource("string:misc_minutes_value", "misc_minutes_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92619, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1954749404)
-internal val Res.string.misc_mobile_required: StringResource by lazy {
-      StringResource("string:misc_mobile_required", "misc_mobile_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92674, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-55418411)
-internal val Res.string.misc_month_report: StringResource by lazy {
-      StringResource("string:misc_month_report", "misc_month_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92723, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-695530494)
-internal val Res.string.misc_my_requests: StringResource by lazy {
-      StringResource("string:misc_my_requests", "misc_my_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92773, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1937378901)
-internal val Res.string.misc_my_votes: StringResource by lazy {
-      StringResource("string:misc_my_votes", "misc_my_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92814, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1118901464)
-internal val Res.string.misc_no_app_for_link: StringResource by lazy {
-      StringResource("string:misc_no_app_for_link", "misc_no_app_for_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92848, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1787894695)
-internal val Res.string.misc_no_live_lecture: StringResource by lazy {
-      StringResource("string:misc_no_live_lecture", "misc_no_live_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92897, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-871846660)
-internal val Res.string.misc_no_past_lectures: StringResource by lazy {
-      StringResource("string:misc_no_past_lectures", "misc_no_past_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92946, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-428442772)
-internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
-      StringResource("string:misc_no_students_with_dues", "misc_no_students_with_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93000, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1539804142)
-internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
-      StringResource("string:misc_nothing_shipped_desc", "misc_nothing_shipped_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93063, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-631534719)
-internal val Res.string.misc_one_on_one: StringResource by lazy {
-      StringResource("string:misc_one_on_one", "misc_one_on_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93133, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(709911161)
-internal val Res.string.misc_online_payments_empty: StringResource by lazy {
-      StringResource("string:misc_online_payments_empty", "misc_online_payments_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93173, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-636241500)
-internal val Res.string.misc_page_of: StringResource by lazy {
-      StringResource("string:misc_page_of", "misc_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93236, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(763315973)
-internal val Res.string.misc_password_incorrect: StringResource by lazy {
-      StringResource("string:misc_password_incorrect", "misc_password_incorrect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93285, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(246831325)
-internal val Res.string.misc_password_required: StringResource by lazy {
-      StringResource("string:misc_password_required", "misc_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93341, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-190626381)
-internal val Res.string.misc_past: StringResource by lazy {
-      StringResource("string:misc_past", "misc_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93396, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1660855477)
-internal val Res.string.misc_photos_count: StringResource by lazy {
-      StringResource("string:misc_photos_count", "misc_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93422, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93105, 54),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringResource>) {
+  map.put("misc_complete", Res.string.misc_complete)
+  map.put("misc_cover_updated", Res.string.misc_cover_updated)
+  map.put("misc_create", Res.string.misc_create)
+  map.put("misc_creating", Res.string.misc_creating)
+  map.put("misc_deleting", Res.string.misc_deleting)
+  map.put("misc_due_fees_messages", Res.string.misc_due_fees_messages)
+  map.put("misc_duration", Res.string.misc_duration)
+  map.put("misc_duration_positive", Res.string.misc_duration_positive)
+  map.put("misc_email_required", Res.string.misc_email_required)
+  map.put("misc_ended", Res.string.misc_ended)
+  map.put("misc_enter_amount_please", Res.string.misc_enter_amount_please)
+  map.put("misc_enter_category_name", Res.string.misc_enter_category_name)
+  map.put("misc_enter_details", Res.string.misc_enter_details)
+  map.put("misc_enter_section_name", Res.string.misc_enter_section_name)
+  map.put("misc_enter_subject_name", Res.string.misc_enter_subject_name)
+  map.put("misc_enter_title", Res.string.misc_enter_title)
+  map.put("misc_failed_activate_batch", Res.string.misc_failed_activate_batch)
+  map.put("misc_failed_add_image", Res.string.misc_failed_add_image)
+  map.put("misc_failed_close_batch", Res.string.misc_failed_close_batch)
+  map.put("misc_failed_create_album", Res.string.misc_failed_create_album)
+  map.put("misc_failed_delete_album", Res.string.misc_failed_delete_album)
+  map.put("misc_failed_delete_image", Res.string.misc_failed_delete_image)
+  map.put("misc_failed_open_chat", Res.string.misc_failed_open_chat)
+  map.put("misc_failed_send_messages", Res.string.misc_failed_send_messages)
+  map.put("misc_failed_send_reminder", Res.string.misc_failed_send_reminder)
   map.put("misc_failed_set_cover", Res.string.misc_failed_set_cover)
   map.put("misc_failed_to_cancel", Res.string.misc_failed_to_cancel)
   map.put("misc_failed_to_join", Res.string.misc_failed_to_join)
@@ -565,29 +590,4 @@ internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringR
   map.put("misc_joined_at", Res.string.misc_joined_at)
   map.put("misc_joined_at_duration", Res.string.misc_joined_at_duration)
   map.put("misc_lecture_cancelled", Res.string.misc_lecture_cancelled)
-  map.put("misc_lecture_rescheduled", Res.string.misc_lecture_rescheduled)
-  map.put("misc_lecture_scheduled", Res.string.misc_lecture_scheduled)
-  map.put("misc_link_must_start_http", Res.string.misc_link_must_start_http)
-  map.put("misc_link_required", Res.string.misc_link_required)
-  map.put("misc_live", Res.string.misc_live)
-  map.put("misc_login_password_required", Res.string.misc_login_password_required)
-  map.put("misc_messages_queued", Res.string.misc_messages_queued)
-  map.put("misc_minutes_type", Res.string.misc_minutes_type)
-  map.put("misc_minutes_value", Res.string.misc_minutes_value)
-  map.put("misc_mobile_required", Res.string.misc_mobile_required)
-  map.put("misc_month_report", Res.string.misc_month_report)
-  map.put("misc_my_requests", Res.string.misc_my_requests)
-  map.put("misc_my_votes", Res.string.misc_my_votes)
-  map.put("misc_no_app_for_link", Res.string.misc_no_app_for_link)
-  map.put("misc_no_live_lecture", Res.string.misc_no_live_lecture)
-  map.put("misc_no_past_lectures", Res.string.misc_no_past_lectures)
-  map.put("misc_no_students_with_dues", Res.string.misc_no_students_with_dues)
-  map.put("misc_nothing_shipped_desc", Res.string.misc_nothing_shipped_desc)
-  map.put("misc_one_on_one", Res.string.misc_one_on_one)
-  map.put("misc_online_payments_empty", Res.string.misc_online_payments_empty)
-  map.put("misc_page_of", Res.string.misc_page_of)
-  map.put("misc_password_incorrect", Res.string.misc_password_incorrect)
-  map.put("misc_password_required", Res.string.misc_password_required)
-  map.put("misc_past", Res.string.misc_past)
-  map.put("misc_photos_count", Res.string.misc_photos_count)
 }

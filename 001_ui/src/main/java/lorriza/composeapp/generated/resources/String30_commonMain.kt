@@ -12,10 +12,210 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1594681482)
+internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
+      StringResource("string:misc_lecture_rescheduled", "misc_lecture_rescheduled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93160, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1231920725)
+internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
+      StringResource("string:misc_lecture_scheduled", "misc_lecture_scheduled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93221, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-829803713)
+internal val Res.string.misc_link_must_start_http: StringResource by lazy {
+      StringResource("string:misc_link_must_start_http", "misc_link_must_start_http", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93276, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(217997217)
+internal val Res.string.misc_link_required: StringResource by lazy {
+      StringResource("string:misc_link_required", "misc_link_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93338, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1810199388)
+internal val Res.string.misc_live: StringResource by lazy {
+      StringResource("string:misc_live", "misc_live", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93385, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-455726004)
+internal val Res.string.misc_login_password_required: StringResource by lazy {
+      StringResource("string:misc_login_password_required", "misc_login_password_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93411, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(759480678)
+internal val Res.string.misc_messages_queued: StringResource by lazy {
+      StringResource("string:misc_messages_queued", "misc_messages_queued", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93480, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-128259856)
+internal val Res.string.misc_minutes_type: StringResource by lazy {
+      StringResource("string:misc_minutes_type", "misc_minutes_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93529, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(716643715)
+internal val Res.string.misc_minutes_value: StringResource by lazy {
+      StringResource("string:misc_minutes_value", "misc_minutes_value", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93587, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1954749404)
+internal val Res.string.misc_mobile_required: StringResource by lazy {
+      StringResource("string:misc_mobile_required", "misc_mobile_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93642, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-55418411)
+internal val Res.string.misc_month_report: StringResource by lazy {
+      StringResource("string:misc_month_report", "misc_month_report", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93691, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-695530494)
+internal val Res.string.misc_my_requests: StringResource by lazy {
+      StringResource("string:misc_my_requests", "misc_my_requests", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93741, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1937378901)
+internal val Res.string.misc_my_votes: StringResource by lazy {
+      StringResource("string:misc_my_votes", "misc_my_votes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93782, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1118901464)
+internal val Res.string.misc_no_app_for_link: StringResource by lazy {
+      StringResource("string:misc_no_app_for_link", "misc_no_app_for_link", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93816, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1787894695)
+internal val Res.string.misc_no_live_lecture: StringResource by lazy {
+      StringResource("string:misc_no_live_lecture", "misc_no_live_lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93865, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-871846660)
+internal val Res.string.misc_no_past_lectures: StringResource by lazy {
+      StringResource("string:misc_no_past_lectures", "misc_no_past_lectures", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93914, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-428442772)
+internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
+      StringResource("string:misc_no_students_with_dues", "misc_no_students_with_dues", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93968, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1539804142)
+internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
+      StringResource("string:misc_nothing_shipped_desc", "misc_nothing_shipped_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94031, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-631534719)
+internal val Res.string.misc_one_on_one: StringResource by lazy {
+      StringResource("string:misc_one_on_one", "misc_one_on_one", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94101, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(709911161)
+internal val Res.string.misc_online_payments_empty: StringResource by lazy {
+      StringResource("string:misc_online_payments_empty", "misc_online_payments_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94141, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-636241500)
+internal val Res.string.misc_page_of: StringResource by lazy {
+      StringResource("string:misc_page_of", "misc_page_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94204, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(763315973)
+internal val Res.string.misc_password_incorrect: StringResource by lazy {
+      StringResource("string:misc_password_incorrect", "misc_password_incorrect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94253, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(246831325)
+internal val Res.string.misc_password_required: StringResource by lazy {
+      StringResource("string:misc_password_required", "misc_password_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94309, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-190626381)
+internal val Res.string.misc_past: StringResource by lazy {
+      StringResource("string:misc_past", "misc_past", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94364, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1660855477)
+internal val Res.string.misc_photos_count: StringResource by lazy {
+      StringResource("string:misc_photos_count", "misc_photos_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94390, 49),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-363528220)
 internal val Res.string.misc_pick_image: StringResource by lazy {
       StringResource("string:misc_pick_image", "misc_pick_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93472, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94440, 39),
         )
       )
     }
@@ -23,7 +223,7 @@ internal val Res.string.misc_pick_image: StringResource by lazy {
 @delegate:ResourceContentHash(179564992)
 internal val Res.string.misc_platform_in_app: StringResource by lazy {
       StringResource("string:misc_platform_in_app", "misc_platform_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93512, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94480, 48),
         )
       )
     }
@@ -31,7 +231,7 @@ internal val Res.string.misc_platform_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1588802346)
 internal val Res.string.misc_platform_meet: StringResource by lazy {
       StringResource("string:misc_platform_meet", "misc_platform_meet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93561, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94529, 46),
         )
       )
     }
@@ -39,7 +239,7 @@ internal val Res.string.misc_platform_meet: StringResource by lazy {
 @delegate:ResourceContentHash(-267884573)
 internal val Res.string.misc_platform_other: StringResource by lazy {
       StringResource("string:misc_platform_other", "misc_platform_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93608, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94576, 47),
         )
       )
     }
@@ -47,7 +247,7 @@ internal val Res.string.misc_platform_other: StringResource by lazy {
 @delegate:ResourceContentHash(-485417342)
 internal val Res.string.misc_platform_youtube: StringResource by lazy {
       StringResource("string:misc_platform_youtube", "misc_platform_youtube", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93656, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94624, 53),
         )
       )
     }
@@ -55,7 +255,7 @@ internal val Res.string.misc_platform_youtube: StringResource by lazy {
 @delegate:ResourceContentHash(988234474)
 internal val Res.string.misc_platform_zoom: StringResource by lazy {
       StringResource("string:misc_platform_zoom", "misc_platform_zoom", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93710, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94678, 46),
         )
       )
     }
@@ -63,7 +263,7 @@ internal val Res.string.misc_platform_zoom: StringResource by lazy {
 @delegate:ResourceContentHash(1510288994)
 internal val Res.string.misc_request_submit_failed: StringResource by lazy {
       StringResource("string:misc_request_submit_failed", "misc_request_submit_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93757, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94725, 62),
         )
       )
     }
@@ -71,7 +271,7 @@ internal val Res.string.misc_request_submit_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1644385871)
 internal val Res.string.misc_saving: StringResource by lazy {
       StringResource("string:misc_saving", "misc_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93820, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94788, 27),
         )
       )
     }
@@ -79,7 +279,7 @@ internal val Res.string.misc_saving: StringResource by lazy {
 @delegate:ResourceContentHash(1795161530)
 internal val Res.string.misc_scheduled: StringResource by lazy {
       StringResource("string:misc_scheduled", "misc_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93848, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94816, 34),
         )
       )
     }
@@ -87,7 +287,7 @@ internal val Res.string.misc_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(754314915)
 internal val Res.string.misc_section_exists: StringResource by lazy {
       StringResource("string:misc_section_exists", "misc_section_exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93883, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94851, 47),
         )
       )
     }
@@ -95,7 +295,7 @@ internal val Res.string.misc_section_exists: StringResource by lazy {
 @delegate:ResourceContentHash(586890248)
 internal val Res.string.misc_select_batch_optional: StringResource by lazy {
       StringResource("string:misc_select_batch_optional", "misc_select_batch_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93931, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94899, 62),
         )
       )
     }
@@ -103,7 +303,7 @@ internal val Res.string.misc_select_batch_optional: StringResource by lazy {
 @delegate:ResourceContentHash(2017069030)
 internal val Res.string.misc_select_teacher: StringResource by lazy {
       StringResource("string:misc_select_teacher", "misc_select_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93994, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94962, 47),
         )
       )
     }
@@ -111,7 +311,7 @@ internal val Res.string.misc_select_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-2080028938)
 internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
       StringResource("string:misc_sent_via_whatsapp_tool", "misc_sent_via_whatsapp_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94042, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95010, 67),
         )
       )
     }
@@ -119,7 +319,7 @@ internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-810526692)
 internal val Res.string.misc_show_tools: StringResource by lazy {
       StringResource("string:misc_show_tools", "misc_show_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94110, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95078, 39),
         )
       )
     }
@@ -127,7 +327,7 @@ internal val Res.string.misc_show_tools: StringResource by lazy {
 @delegate:ResourceContentHash(1978846118)
 internal val Res.string.misc_size: StringResource by lazy {
       StringResource("string:misc_size", "misc_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94150, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95118, 25),
         )
       )
     }
@@ -135,7 +335,7 @@ internal val Res.string.misc_size: StringResource by lazy {
 @delegate:ResourceContentHash(-1815646759)
 internal val Res.string.misc_slabs_count: StringResource by lazy {
       StringResource("string:misc_slabs_count", "misc_slabs_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94176, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95144, 48),
         )
       )
     }
@@ -143,7 +343,7 @@ internal val Res.string.misc_slabs_count: StringResource by lazy {
 @delegate:ResourceContentHash(1011558380)
 internal val Res.string.misc_sort_new: StringResource by lazy {
       StringResource("string:misc_sort_new", "misc_sort_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94225, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95193, 33),
         )
       )
     }
@@ -151,7 +351,7 @@ internal val Res.string.misc_sort_new: StringResource by lazy {
 @delegate:ResourceContentHash(1788940574)
 internal val Res.string.misc_sort_top: StringResource by lazy {
       StringResource("string:misc_sort_top", "misc_sort_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94259, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95227, 33),
         )
       )
     }
@@ -159,7 +359,7 @@ internal val Res.string.misc_sort_top: StringResource by lazy {
 @delegate:ResourceContentHash(1498180015)
 internal val Res.string.misc_sort_trending: StringResource by lazy {
       StringResource("string:misc_sort_trending", "misc_sort_trending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94293, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95261, 46),
         )
       )
     }
@@ -167,7 +367,7 @@ internal val Res.string.misc_sort_trending: StringResource by lazy {
 @delegate:ResourceContentHash(824501042)
 internal val Res.string.misc_start_lecture: StringResource by lazy {
       StringResource("string:misc_start_lecture", "misc_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94340, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95308, 46),
         )
       )
     }
@@ -175,7 +375,7 @@ internal val Res.string.misc_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(2129116617)
 internal val Res.string.misc_started: StringResource by lazy {
       StringResource("string:misc_started", "misc_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94387, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95355, 32),
         )
       )
     }
@@ -183,7 +383,7 @@ internal val Res.string.misc_started: StringResource by lazy {
 @delegate:ResourceContentHash(1769711268)
 internal val Res.string.misc_status_captured: StringResource by lazy {
       StringResource("string:misc_status_captured", "misc_status_captured", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94420, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95388, 48),
         )
       )
     }
@@ -191,7 +391,7 @@ internal val Res.string.misc_status_captured: StringResource by lazy {
 @delegate:ResourceContentHash(663952561)
 internal val Res.string.misc_status_failed: StringResource by lazy {
       StringResource("string:misc_status_failed", "misc_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94469, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95437, 46),
         )
       )
     }
@@ -199,7 +399,7 @@ internal val Res.string.misc_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1449221700)
 internal val Res.string.misc_status_settled: StringResource by lazy {
       StringResource("string:misc_status_settled", "misc_status_settled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94516, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95484, 47),
         )
       )
     }
@@ -207,7 +407,7 @@ internal val Res.string.misc_status_settled: StringResource by lazy {
 @delegate:ResourceContentHash(-2083421453)
 internal val Res.string.misc_student_lectures_empty: StringResource by lazy {
       StringResource("string:misc_student_lectures_empty", "misc_student_lectures_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94564, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95532, 67),
         )
       )
     }
@@ -215,7 +415,7 @@ internal val Res.string.misc_student_lectures_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1937357102)
 internal val Res.string.misc_student_number: StringResource by lazy {
       StringResource("string:misc_student_number", "misc_student_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94632, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95600, 55),
         )
       )
     }
@@ -223,7 +423,7 @@ internal val Res.string.misc_student_number: StringResource by lazy {
 @delegate:ResourceContentHash(776212876)
 internal val Res.string.misc_subject_exists: StringResource by lazy {
       StringResource("string:misc_subject_exists", "misc_subject_exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94688, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95656, 47),
         )
       )
     }
@@ -231,7 +431,7 @@ internal val Res.string.misc_subject_exists: StringResource by lazy {
 @delegate:ResourceContentHash(-1066049915)
 internal val Res.string.misc_teacher: StringResource by lazy {
       StringResource("string:misc_teacher", "misc_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94736, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95704, 32),
         )
       )
     }
@@ -239,7 +439,7 @@ internal val Res.string.misc_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1989471441)
 internal val Res.string.misc_time_minutes: StringResource by lazy {
       StringResource("string:misc_time_minutes", "misc_time_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94769, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95737, 57),
         )
       )
     }
@@ -247,7 +447,7 @@ internal val Res.string.misc_time_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(584498140)
 internal val Res.string.misc_title_required: StringResource by lazy {
       StringResource("string:misc_title_required", "misc_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94827, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95795, 47),
         )
       )
     }
@@ -255,7 +455,7 @@ internal val Res.string.misc_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-974597706)
 internal val Res.string.misc_try_different_filter: StringResource by lazy {
       StringResource("string:misc_try_different_filter", "misc_try_different_filter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94875, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95843, 61),
         )
       )
     }
@@ -263,7 +463,7 @@ internal val Res.string.misc_try_different_filter: StringResource by lazy {
 @delegate:ResourceContentHash(1160937977)
 internal val Res.string.misc_type: StringResource by lazy {
       StringResource("string:misc_type", "misc_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94937, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95905, 25),
         )
       )
     }
@@ -271,7 +471,7 @@ internal val Res.string.misc_type: StringResource by lazy {
 @delegate:ResourceContentHash(-491706954)
 internal val Res.string.misc_unable_to_identify_student: StringResource by lazy {
       StringResource("string:misc_unable_to_identify_student", "misc_unable_to_identify_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94963, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95931, 75),
         )
       )
     }
@@ -279,7 +479,7 @@ internal val Res.string.misc_unable_to_identify_student: StringResource by lazy 
 @delegate:ResourceContentHash(110272094)
 internal val Res.string.misc_view_original_request: StringResource by lazy {
       StringResource("string:misc_view_original_request", "misc_view_original_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95039, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96007, 62),
         )
       )
     }
@@ -287,7 +487,7 @@ internal val Res.string.misc_view_original_request: StringResource by lazy {
 @delegate:ResourceContentHash(1569129482)
 internal val Res.string.misc_vote: StringResource by lazy {
       StringResource("string:misc_vote", "misc_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95102, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96070, 25),
         )
       )
     }
@@ -295,7 +495,7 @@ internal val Res.string.misc_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1872782695)
 internal val Res.string.misc_vote_failed: StringResource by lazy {
       StringResource("string:misc_vote_failed", "misc_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95128, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96096, 40),
         )
       )
     }
@@ -303,7 +503,7 @@ internal val Res.string.misc_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-637205980)
 internal val Res.string.misc_yes_cancel: StringResource by lazy {
       StringResource("string:misc_yes_cancel", "misc_yes_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95169, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96137, 39),
         )
       )
     }
@@ -311,7 +511,7 @@ internal val Res.string.misc_yes_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(1135006117)
 internal val Res.string.ml_body_any: StringResource by lazy {
       StringResource("string:ml_body_any", "ml_body_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95209, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96177, 39),
         )
       )
     }
@@ -319,213 +519,38 @@ internal val Res.string.ml_body_any: StringResource by lazy {
 @delegate:ResourceContentHash(-1501184471)
 internal val Res.string.ml_body_any_masked: StringResource by lazy {
       StringResource("string:ml_body_any_masked", "ml_body_any_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95249, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1825123124)
-internal val Res.string.ml_body_staff: StringResource by lazy {
-      StringResource("string:ml_body_staff", "ml_body_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95304, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(242897696)
-internal val Res.string.ml_body_staff_masked: StringResource by lazy {
-      StringResource("string:ml_body_staff_masked", "ml_body_staff_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95350, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(164128225)
-internal val Res.string.ml_body_student: StringResource by lazy {
-      StringResource("string:ml_body_student", "ml_body_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95411, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1133655503)
-internal val Res.string.ml_body_student_masked: StringResource by lazy {
-      StringResource("string:ml_body_student_masked", "ml_body_student_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95459, 66),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1126821958)
-internal val Res.string.ml_confirm_body: StringResource by lazy {
-      StringResource("string:ml_confirm_body", "ml_confirm_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95526, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2088628048)
-internal val Res.string.ml_confirm_ok: StringResource by lazy {
-      StringResource("string:ml_confirm_ok", "ml_confirm_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95574, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-364947124)
-internal val Res.string.ml_confirm_title: StringResource by lazy {
-      StringResource("string:ml_confirm_title", "ml_confirm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95612, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1428681441)
-internal val Res.string.ml_own_institute: StringResource by lazy {
-      StringResource("string:ml_own_institute", "ml_own_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95649, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-948672759)
-internal val Res.string.ml_own_institute_home: StringResource by lazy {
-      StringResource("string:ml_own_institute_home", "ml_own_institute_home", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95694, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1725850855)
-internal val Res.string.ml_sign_in_staff: StringResource by lazy {
-      StringResource("string:ml_sign_in_staff", "ml_sign_in_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95748, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(423398537)
-internal val Res.string.ml_sign_in_student: StringResource by lazy {
-      StringResource("string:ml_sign_in_student", "ml_sign_in_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95793, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-215643550)
-internal val Res.string.ml_title_any: StringResource by lazy {
-      StringResource("string:ml_title_any", "ml_title_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95840, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(230528643)
-internal val Res.string.ml_title_staff: StringResource by lazy {
-      StringResource("string:ml_title_staff", "ml_title_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95881, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1397607336)
-internal val Res.string.ml_title_student: StringResource by lazy {
-      StringResource("string:ml_title_student", "ml_title_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95928, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(674100151)
-internal val Res.string.mobile: StringResource by lazy {
-      StringResource("string:mobile", "mobile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95981, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-361048623)
-internal val Res.string.mobile_number: StringResource by lazy {
-      StringResource("string:mobile_number", "mobile_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96004, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-367194096)
-internal val Res.string.month: StringResource by lazy {
-      StringResource("string:month", "month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96046, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1440607231)
-internal val Res.string.monthly: StringResource by lazy {
-      StringResource("string:monthly", "monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96068, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1006071496)
-internal val Res.string.monthly_earning: StringResource by lazy {
-      StringResource("string:monthly_earning", "monthly_earning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96096, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-356579581)
-internal val Res.string.monthly_earning_description: StringResource by lazy {
-      StringResource("string:monthly_earning_description", "monthly_earning_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96140, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-618315054)
-internal val Res.string.months_first: StringResource by lazy {
-      StringResource("string:months_first", "months_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96212, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1128272346)
-internal val Res.string.months_first_hint: StringResource by lazy {
-      StringResource("string:months_first_hint", "months_first_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96249, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(703992731)
-internal val Res.string.months_first_month: StringResource by lazy {
-      StringResource("string:months_first_month", "months_first_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96299, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(82005996)
-internal val Res.string.months_from_fees: StringResource by lazy {
-      StringResource("string:months_from_fees", "months_from_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96350, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1374848602)
-internal val Res.string.months_joining: StringResource by lazy {
-      StringResource("string:months_joining", "months_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96407, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96217, 54),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringResource>) {
+  map.put("misc_lecture_rescheduled", Res.string.misc_lecture_rescheduled)
+  map.put("misc_lecture_scheduled", Res.string.misc_lecture_scheduled)
+  map.put("misc_link_must_start_http", Res.string.misc_link_must_start_http)
+  map.put("misc_link_required", Res.string.misc_link_required)
+  map.put("misc_live", Res.string.misc_live)
+  map.put("misc_login_password_required", Res.string.misc_login_password_required)
+  map.put("misc_messages_queued", Res.string.misc_messages_queued)
+  map.put("misc_minutes_type", Res.string.misc_minutes_type)
+  map.put("misc_minutes_value", Res.string.misc_minutes_value)
+  map.put("misc_mobile_required", Res.string.misc_mobile_required)
+  map.put("misc_month_report", Res.string.misc_month_report)
+  map.put("misc_my_requests", Res.string.misc_my_requests)
+  map.put("misc_my_votes", Res.string.misc_my_votes)
+  map.put("misc_no_app_for_link", Res.string.misc_no_app_for_link)
+  map.put("misc_no_live_lecture", Res.string.misc_no_live_lecture)
+  map.put("misc_no_past_lectures", Res.string.misc_no_past_lectures)
+  map.put("misc_no_students_with_dues", Res.string.misc_no_students_with_dues)
+  map.put("misc_nothing_shipped_desc", Res.string.misc_nothing_shipped_desc)
+  map.put("misc_one_on_one", Res.string.misc_one_on_one)
+  map.put("misc_online_payments_empty", Res.string.misc_online_payments_empty)
+  map.put("misc_page_of", Res.string.misc_page_of)
+  map.put("misc_password_incorrect", Res.string.misc_password_incorrect)
+  map.put("misc_password_required", Res.string.misc_password_required)
+  map.put("misc_past", Res.string.misc_past)
+  map.put("misc_photos_count", Res.string.misc_photos_count)
   map.put("misc_pick_image", Res.string.misc_pick_image)
   map.put("misc_platform_in_app", Res.string.misc_platform_in_app)
   map.put("misc_platform_meet", Res.string.misc_platform_meet)
@@ -565,29 +590,4 @@ internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringR
   map.put("misc_yes_cancel", Res.string.misc_yes_cancel)
   map.put("ml_body_any", Res.string.ml_body_any)
   map.put("ml_body_any_masked", Res.string.ml_body_any_masked)
-  map.put("ml_body_staff", Res.string.ml_body_staff)
-  map.put("ml_body_staff_masked", Res.string.ml_body_staff_masked)
-  map.put("ml_body_student", Res.string.ml_body_student)
-  map.put("ml_body_student_masked", Res.string.ml_body_student_masked)
-  map.put("ml_confirm_body", Res.string.ml_confirm_body)
-  map.put("ml_confirm_ok", Res.string.ml_confirm_ok)
-  map.put("ml_confirm_title", Res.string.ml_confirm_title)
-  map.put("ml_own_institute", Res.string.ml_own_institute)
-  map.put("ml_own_institute_home", Res.string.ml_own_institute_home)
-  map.put("ml_sign_in_staff", Res.string.ml_sign_in_staff)
-  map.put("ml_sign_in_student", Res.string.ml_sign_in_student)
-  map.put("ml_title_any", Res.string.ml_title_any)
-  map.put("ml_title_staff", Res.string.ml_title_staff)
-  map.put("ml_title_student", Res.string.ml_title_student)
-  map.put("mobile", Res.string.mobile)
-  map.put("mobile_number", Res.string.mobile_number)
-  map.put("month", Res.string.month)
-  map.put("monthly", Res.string.monthly)
-  map.put("monthly_earning", Res.string.monthly_earning)
-  map.put("monthly_earning_description", Res.string.monthly_earning_description)
-  map.put("months_first", Res.string.months_first)
-  map.put("months_first_hint", Res.string.months_first_hint)
-  map.put("months_first_month", Res.string.months_first_month)
-  map.put("months_from_fees", Res.string.months_from_fees)
-  map.put("months_joining", Res.string.months_joining)
 }

@@ -12,10 +12,210 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1825123124)
+internal val Res.string.ml_body_staff: StringResource by lazy {
+      StringResource("string:ml_body_staff", "ml_body_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96272, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(242897696)
+internal val Res.string.ml_body_staff_masked: StringResource by lazy {
+      StringResource("string:ml_body_staff_masked", "ml_body_staff_masked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96318, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(164128225)
+internal val Res.string.ml_body_student: StringResource by lazy {
+      StringResource("string:ml_body_student", "ml_body_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96379, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1133655503)
+internal val Res.string.ml_body_student_masked: StringResource by lazy {
+      StringResource("string:ml_body_student_masked", "ml_body_student_masked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96427, 66),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1126821958)
+internal val Res.string.ml_confirm_body: StringResource by lazy {
+      StringResource("string:ml_confirm_body", "ml_confirm_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96494, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2088628048)
+internal val Res.string.ml_confirm_ok: StringResource by lazy {
+      StringResource("string:ml_confirm_ok", "ml_confirm_ok", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96542, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-364947124)
+internal val Res.string.ml_confirm_title: StringResource by lazy {
+      StringResource("string:ml_confirm_title", "ml_confirm_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96580, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1428681441)
+internal val Res.string.ml_own_institute: StringResource by lazy {
+      StringResource("string:ml_own_institute", "ml_own_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96617, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-948672759)
+internal val Res.string.ml_own_institute_home: StringResource by lazy {
+      StringResource("string:ml_own_institute_home", "ml_own_institute_home", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96662, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1725850855)
+internal val Res.string.ml_sign_in_staff: StringResource by lazy {
+      StringResource("string:ml_sign_in_staff", "ml_sign_in_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96716, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(423398537)
+internal val Res.string.ml_sign_in_student: StringResource by lazy {
+      StringResource("string:ml_sign_in_student", "ml_sign_in_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96761, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-215643550)
+internal val Res.string.ml_title_any: StringResource by lazy {
+      StringResource("string:ml_title_any", "ml_title_any", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96808, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(230528643)
+internal val Res.string.ml_title_staff: StringResource by lazy {
+      StringResource("string:ml_title_staff", "ml_title_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96849, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1397607336)
+internal val Res.string.ml_title_student: StringResource by lazy {
+      StringResource("string:ml_title_student", "ml_title_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96896, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(674100151)
+internal val Res.string.mobile: StringResource by lazy {
+      StringResource("string:mobile", "mobile", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96949, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-361048623)
+internal val Res.string.mobile_number: StringResource by lazy {
+      StringResource("string:mobile_number", "mobile_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96972, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-367194096)
+internal val Res.string.month: StringResource by lazy {
+      StringResource("string:month", "month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97014, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1440607231)
+internal val Res.string.monthly: StringResource by lazy {
+      StringResource("string:monthly", "monthly", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97036, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1006071496)
+internal val Res.string.monthly_earning: StringResource by lazy {
+      StringResource("string:monthly_earning", "monthly_earning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97064, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-356579581)
+internal val Res.string.monthly_earning_description: StringResource by lazy {
+      StringResource("string:monthly_earning_description", "monthly_earning_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97108, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-618315054)
+internal val Res.string.months_first: StringResource by lazy {
+      StringResource("string:months_first", "months_first", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97180, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1128272346)
+internal val Res.string.months_first_hint: StringResource by lazy {
+      StringResource("string:months_first_hint", "months_first_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97217, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(703992731)
+internal val Res.string.months_first_month: StringResource by lazy {
+      StringResource("string:months_first_month", "months_first_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97267, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(82005996)
+internal val Res.string.months_from_fees: StringResource by lazy {
+      StringResource("string:months_from_fees", "months_from_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97318, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1374848602)
+internal val Res.string.months_joining: StringResource by lazy {
+      StringResource("string:months_joining", "months_joining", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97375, 42),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-2097434830)
 internal val Res.string.months_joining_hint: StringResource by lazy {
       StringResource("string:months_joining_hint", "months_joining_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96450, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97418, 55),
         )
       )
     }
@@ -23,7 +223,7 @@ internal val Res.string.months_joining_hint: StringResource by lazy {
 @delegate:ResourceContentHash(681299710)
 internal val Res.string.months_kept: StringResource by lazy {
       StringResource("string:months_kept", "months_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96506, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97474, 35),
         )
       )
     }
@@ -31,7 +231,7 @@ internal val Res.string.months_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1295670784)
 internal val Res.string.months_rule_days: StringResource by lazy {
       StringResource("string:months_rule_days", "months_rule_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96542, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97510, 48),
         )
       )
     }
@@ -39,7 +239,7 @@ internal val Res.string.months_rule_days: StringResource by lazy {
 @delegate:ResourceContentHash(91046830)
 internal val Res.string.months_rule_days_hint: StringResource by lazy {
       StringResource("string:months_rule_days_hint", "months_rule_days_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96591, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97559, 57),
         )
       )
     }
@@ -47,7 +247,7 @@ internal val Res.string.months_rule_days_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1401435621)
 internal val Res.string.months_rule_free: StringResource by lazy {
       StringResource("string:months_rule_free", "months_rule_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96649, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97617, 48),
         )
       )
     }
@@ -55,7 +255,7 @@ internal val Res.string.months_rule_free: StringResource by lazy {
 @delegate:ResourceContentHash(530571358)
 internal val Res.string.months_rule_free_hint: StringResource by lazy {
       StringResource("string:months_rule_free_hint", "months_rule_free_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96698, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97666, 57),
         )
       )
     }
@@ -63,7 +263,7 @@ internal val Res.string.months_rule_free_hint: StringResource by lazy {
 @delegate:ResourceContentHash(156880421)
 internal val Res.string.months_rule_full: StringResource by lazy {
       StringResource("string:months_rule_full", "months_rule_full", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96756, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97724, 48),
         )
       )
     }
@@ -71,7 +271,7 @@ internal val Res.string.months_rule_full: StringResource by lazy {
 @delegate:ResourceContentHash(-1262788041)
 internal val Res.string.months_rule_full_hint: StringResource by lazy {
       StringResource("string:months_rule_full_hint", "months_rule_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96805, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97773, 57),
         )
       )
     }
@@ -79,7 +279,7 @@ internal val Res.string.months_rule_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1813484170)
 internal val Res.string.months_title: StringResource by lazy {
       StringResource("string:months_title", "months_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96863, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97831, 28),
         )
       )
     }
@@ -87,7 +287,7 @@ internal val Res.string.months_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1669253351)
 internal val Res.string.more_account: StringResource by lazy {
       StringResource("string:more_account", "more_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96892, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97860, 36),
         )
       )
     }
@@ -95,7 +295,7 @@ internal val Res.string.more_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1279506321)
 internal val Res.string.more_daily: StringResource by lazy {
       StringResource("string:more_daily", "more_daily", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96929, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97897, 34),
         )
       )
     }
@@ -103,7 +303,7 @@ internal val Res.string.more_daily: StringResource by lazy {
 @delegate:ResourceContentHash(2016027763)
 internal val Res.string.more_my_schedule: StringResource by lazy {
       StringResource("string:more_my_schedule", "more_my_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96964, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97932, 48),
         )
       )
     }
@@ -111,7 +311,7 @@ internal val Res.string.more_my_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-604698924)
 internal val Res.string.more_options: StringResource by lazy {
       StringResource("string:more_options", "more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97013, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97981, 36),
         )
       )
     }
@@ -119,7 +319,7 @@ internal val Res.string.more_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1389236221)
 internal val Res.string.more_people: StringResource by lazy {
       StringResource("string:more_people", "more_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97050, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98018, 35),
         )
       )
     }
@@ -127,7 +327,7 @@ internal val Res.string.more_people: StringResource by lazy {
 @delegate:ResourceContentHash(-2103764815)
 internal val Res.string.more_profile: StringResource by lazy {
       StringResource("string:more_profile", "more_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97086, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98054, 36),
         )
       )
     }
@@ -135,7 +335,7 @@ internal val Res.string.more_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1454014918)
 internal val Res.string.mother: StringResource by lazy {
       StringResource("string:mother", "mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97123, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98091, 22),
         )
       )
     }
@@ -143,7 +343,7 @@ internal val Res.string.mother: StringResource by lazy {
 @delegate:ResourceContentHash(1201205014)
 internal val Res.string.mother_name: StringResource by lazy {
       StringResource("string:mother_name", "mother_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97146, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98114, 35),
         )
       )
     }
@@ -151,7 +351,7 @@ internal val Res.string.mother_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1218707408)
 internal val Res.string.mw_desc: StringResource by lazy {
       StringResource("string:mw_desc", "mw_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97182, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98150, 31),
         )
       )
     }
@@ -159,7 +359,7 @@ internal val Res.string.mw_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1945104468)
 internal val Res.string.mw_title: StringResource by lazy {
       StringResource("string:mw_title", "mw_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97214, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98182, 24),
         )
       )
     }
@@ -167,7 +367,7 @@ internal val Res.string.mw_title: StringResource by lazy {
 @delegate:ResourceContentHash(1986597057)
 internal val Res.string.my_classwork: StringResource by lazy {
       StringResource("string:my_classwork", "my_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97239, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98207, 36),
         )
       )
     }
@@ -175,7 +375,7 @@ internal val Res.string.my_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-127109537)
 internal val Res.string.my_homework: StringResource by lazy {
       StringResource("string:my_homework", "my_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97276, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98244, 35),
         )
       )
     }
@@ -183,7 +383,7 @@ internal val Res.string.my_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-431095279)
 internal val Res.string.my_orders: StringResource by lazy {
       StringResource("string:my_orders", "my_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97312, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98280, 29),
         )
       )
     }
@@ -191,7 +391,7 @@ internal val Res.string.my_orders: StringResource by lazy {
 @delegate:ResourceContentHash(1944102082)
 internal val Res.string.my_paid_fees: StringResource by lazy {
       StringResource("string:my_paid_fees", "my_paid_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97342, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98310, 36),
         )
       )
     }
@@ -199,7 +399,7 @@ internal val Res.string.my_paid_fees: StringResource by lazy {
 @delegate:ResourceContentHash(363480423)
 internal val Res.string.n_of_m_selected: StringResource by lazy {
       StringResource("string:n_of_m_selected", "n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97379, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98347, 51),
         )
       )
     }
@@ -207,7 +407,7 @@ internal val Res.string.n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-810608525)
 internal val Res.string.name_placeholder: StringResource by lazy {
       StringResource("string:name_placeholder", "name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97431, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98399, 48),
         )
       )
     }
@@ -215,7 +415,7 @@ internal val Res.string.name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1968791974)
 internal val Res.string.name_roll: StringResource by lazy {
       StringResource("string:name_roll", "name_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97480, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98448, 45),
         )
       )
     }
@@ -223,7 +423,7 @@ internal val Res.string.name_roll: StringResource by lazy {
 @delegate:ResourceContentHash(1203366261)
 internal val Res.string.new_chat: StringResource by lazy {
       StringResource("string:new_chat", "new_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97526, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98494, 28),
         )
       )
     }
@@ -231,7 +431,15 @@ internal val Res.string.new_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-2123663109)
 internal val Res.string.new_date: StringResource by lazy {
       StringResource("string:new_date", "new_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97555, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98523, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1076291640)
+internal val Res.string.new_password: StringResource by lazy {
+      StringResource("string:new_password", "new_password", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98552, 36),
         )
       )
     }
@@ -239,7 +447,7 @@ internal val Res.string.new_date: StringResource by lazy {
 @delegate:ResourceContentHash(1219274479)
 internal val Res.string.new_time: StringResource by lazy {
       StringResource("string:new_time", "new_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97584, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98589, 28),
         )
       )
     }
@@ -247,7 +455,15 @@ internal val Res.string.new_time: StringResource by lazy {
 @delegate:ResourceContentHash(713372818)
 internal val Res.string.new_update: StringResource by lazy {
       StringResource("string:new_update", "new_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97613, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98618, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1958292524)
+internal val Res.string.next: StringResource by lazy {
+      StringResource("string:next", "next", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98653, 20),
         )
       )
     }
@@ -255,7 +471,7 @@ internal val Res.string.new_update: StringResource by lazy {
 @delegate:ResourceContentHash(-659270236)
 internal val Res.string.no_albums: StringResource by lazy {
       StringResource("string:no_albums", "no_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97648, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98674, 29),
         )
       )
     }
@@ -263,7 +479,7 @@ internal val Res.string.no_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-823627500)
 internal val Res.string.no_announcements: StringResource by lazy {
       StringResource("string:no_announcements", "no_announcements", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97678, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98704, 48),
         )
       )
     }
@@ -271,7 +487,7 @@ internal val Res.string.no_announcements: StringResource by lazy {
 @delegate:ResourceContentHash(-2086906299)
 internal val Res.string.no_batches_found: StringResource by lazy {
       StringResource("string:no_batches_found", "no_batches_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97727, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98753, 48),
         )
       )
     }
@@ -279,7 +495,7 @@ internal val Res.string.no_batches_found: StringResource by lazy {
 @delegate:ResourceContentHash(1036046396)
 internal val Res.string.no_bug_reports_desc: StringResource by lazy {
       StringResource("string:no_bug_reports_desc", "no_bug_reports_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97776, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98802, 63),
         )
       )
     }
@@ -287,7 +503,7 @@ internal val Res.string.no_bug_reports_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1774736687)
 internal val Res.string.no_classwork: StringResource by lazy {
       StringResource("string:no_classwork", "no_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97840, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98866, 36),
         )
       )
     }
@@ -295,7 +511,7 @@ internal val Res.string.no_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-2108317344)
 internal val Res.string.no_classwork_description: StringResource by lazy {
       StringResource("string:no_classwork_description", "no_classwork_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97877, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98903, 64),
         )
       )
     }
@@ -303,229 +519,38 @@ internal val Res.string.no_classwork_description: StringResource by lazy {
 @delegate:ResourceContentHash(-412638365)
 internal val Res.string.no_custom_fields_desc: StringResource by lazy {
       StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97942, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-617322356)
-internal val Res.string.no_entries_found: StringResource by lazy {
-      StringResource("string:no_entries_found", "no_entries_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98012, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1488831941)
-internal val Res.string.no_entries_found_description: StringResource by lazy {
-      StringResource("string:no_entries_found_description", "no_entries_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98061, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1703270445)
-internal val Res.string.no_exams_in_this_series: StringResource by lazy {
-      StringResource("string:no_exams_in_this_series", "no_exams_in_this_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98138, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1126861066)
-internal val Res.string.no_homework: StringResource by lazy {
-      StringResource("string:no_homework", "no_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98202, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(248789198)
-internal val Res.string.no_homework_description: StringResource by lazy {
-      StringResource("string:no_homework_description", "no_homework_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98238, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(794753468)
-internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
-      StringResource("string:no_late_fee_rule_description", "no_late_fee_rule_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98302, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(469581489)
-internal val Res.string.no_lectures_yet: StringResource by lazy {
-      StringResource("string:no_lectures_yet", "no_lectures_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98379, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-975013076)
-internal val Res.string.no_materials: StringResource by lazy {
-      StringResource("string:no_materials", "no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98423, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1285820650)
-internal val Res.string.no_materials_description: StringResource by lazy {
-      StringResource("string:no_materials_description", "no_materials_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98460, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(693774230)
-internal val Res.string.no_materials_student_description: StringResource by lazy {
-      StringResource("string:no_materials_student_description", "no_materials_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98525, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1777427054)
-internal val Res.string.no_orders: StringResource by lazy {
-      StringResource("string:no_orders", "no_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98610, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-471312489)
-internal val Res.string.no_pending_fees: StringResource by lazy {
-      StringResource("string:no_pending_fees", "no_pending_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98640, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1168523817)
-internal val Res.string.no_photos: StringResource by lazy {
-      StringResource("string:no_photos", "no_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98684, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1878893446)
-internal val Res.string.no_records: StringResource by lazy {
-      StringResource("string:no_records", "no_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98714, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2037726710)
-internal val Res.string.no_section: StringResource by lazy {
-      StringResource("string:no_section", "no_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98749, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1388786397)
-internal val Res.string.no_submitted: StringResource by lazy {
-      StringResource("string:no_submitted", "no_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98784, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1053322770)
-internal val Res.string.no_tasks_found_description: StringResource by lazy {
-      StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98821, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-45168298)
-internal val Res.string.no_timetable: StringResource by lazy {
-      StringResource("string:no_timetable", "no_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98892, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(641199002)
-internal val Res.string.note_author_admin: StringResource by lazy {
-      StringResource("string:note_author_admin", "note_author_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98929, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-343707541)
-internal val Res.string.note_hint: StringResource by lazy {
-      StringResource("string:note_hint", "note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98979, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(111527704)
-internal val Res.string.note_label: StringResource by lazy {
-      StringResource("string:note_label", "note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99009, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2136230450)
-internal val Res.string.notes_are_private: StringResource by lazy {
-      StringResource("string:notes_are_private", "notes_are_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99036, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1922694750)
-internal val Res.string.nothing_on_this_day: StringResource by lazy {
-      StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99086, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1329413895)
-internal val Res.string.notices_add_option: StringResource by lazy {
-      StringResource("string:notices_add_option", "notices_add_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99142, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1936040303)
-internal val Res.string.notices_all_students: StringResource by lazy {
-      StringResource("string:notices_all_students", "notices_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99193, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-376008146)
-internal val Res.string.notices_announcement_deleted: StringResource by lazy {
-      StringResource("string:notices_announcement_deleted", "notices_announcement_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99250, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1867433494)
-internal val Res.string.notices_announcement_sent: StringResource by lazy {
-      StringResource("string:notices_announcement_sent", "notices_announcement_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99327, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98968, 69),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringResource>) {
+  map.put("ml_body_staff", Res.string.ml_body_staff)
+  map.put("ml_body_staff_masked", Res.string.ml_body_staff_masked)
+  map.put("ml_body_student", Res.string.ml_body_student)
+  map.put("ml_body_student_masked", Res.string.ml_body_student_masked)
+  map.put("ml_confirm_body", Res.string.ml_confirm_body)
+  map.put("ml_confirm_ok", Res.string.ml_confirm_ok)
+  map.put("ml_confirm_title", Res.string.ml_confirm_title)
+  map.put("ml_own_institute", Res.string.ml_own_institute)
+  map.put("ml_own_institute_home", Res.string.ml_own_institute_home)
+  map.put("ml_sign_in_staff", Res.string.ml_sign_in_staff)
+  map.put("ml_sign_in_student", Res.string.ml_sign_in_student)
+  map.put("ml_title_any", Res.string.ml_title_any)
+  map.put("ml_title_staff", Res.string.ml_title_staff)
+  map.put("ml_title_student", Res.string.ml_title_student)
+  map.put("mobile", Res.string.mobile)
+  map.put("mobile_number", Res.string.mobile_number)
+  map.put("month", Res.string.month)
+  map.put("monthly", Res.string.monthly)
+  map.put("monthly_earning", Res.string.monthly_earning)
+  map.put("monthly_earning_description", Res.string.monthly_earning_description)
+  map.put("months_first", Res.string.months_first)
+  map.put("months_first_hint", Res.string.months_first_hint)
+  map.put("months_first_month", Res.string.months_first_month)
+  map.put("months_from_fees", Res.string.months_from_fees)
+  map.put("months_joining", Res.string.months_joining)
   map.put("months_joining_hint", Res.string.months_joining_hint)
   map.put("months_kept", Res.string.months_kept)
   map.put("months_rule_days", Res.string.months_rule_days)
@@ -554,8 +579,10 @@ internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringR
   map.put("name_roll", Res.string.name_roll)
   map.put("new_chat", Res.string.new_chat)
   map.put("new_date", Res.string.new_date)
+  map.put("new_password", Res.string.new_password)
   map.put("new_time", Res.string.new_time)
   map.put("new_update", Res.string.new_update)
+  map.put("next", Res.string.next)
   map.put("no_albums", Res.string.no_albums)
   map.put("no_announcements", Res.string.no_announcements)
   map.put("no_batches_found", Res.string.no_batches_found)
@@ -563,31 +590,4 @@ internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringR
   map.put("no_classwork", Res.string.no_classwork)
   map.put("no_classwork_description", Res.string.no_classwork_description)
   map.put("no_custom_fields_desc", Res.string.no_custom_fields_desc)
-  map.put("no_entries_found", Res.string.no_entries_found)
-  map.put("no_entries_found_description", Res.string.no_entries_found_description)
-  map.put("no_exams_in_this_series", Res.string.no_exams_in_this_series)
-  map.put("no_homework", Res.string.no_homework)
-  map.put("no_homework_description", Res.string.no_homework_description)
-  map.put("no_late_fee_rule_description", Res.string.no_late_fee_rule_description)
-  map.put("no_lectures_yet", Res.string.no_lectures_yet)
-  map.put("no_materials", Res.string.no_materials)
-  map.put("no_materials_description", Res.string.no_materials_description)
-  map.put("no_materials_student_description", Res.string.no_materials_student_description)
-  map.put("no_orders", Res.string.no_orders)
-  map.put("no_pending_fees", Res.string.no_pending_fees)
-  map.put("no_photos", Res.string.no_photos)
-  map.put("no_records", Res.string.no_records)
-  map.put("no_section", Res.string.no_section)
-  map.put("no_submitted", Res.string.no_submitted)
-  map.put("no_tasks_found_description", Res.string.no_tasks_found_description)
-  map.put("no_timetable", Res.string.no_timetable)
-  map.put("note_author_admin", Res.string.note_author_admin)
-  map.put("note_hint", Res.string.note_hint)
-  map.put("note_label", Res.string.note_label)
-  map.put("notes_are_private", Res.string.notes_are_private)
-  map.put("nothing_on_this_day", Res.string.nothing_on_this_day)
-  map.put("notices_add_option", Res.string.notices_add_option)
-  map.put("notices_all_students", Res.string.notices_all_students)
-  map.put("notices_announcement_deleted", Res.string.notices_announcement_deleted)
-  map.put("notices_announcement_sent", Res.string.notices_announcement_sent)
 }

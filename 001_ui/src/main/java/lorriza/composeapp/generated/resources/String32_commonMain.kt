@@ -12,10 +12,226 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-617322356)
+internal val Res.string.no_entries_found: StringResource by lazy {
+      StringResource("string:no_entries_found", "no_entries_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99038, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1488831941)
+internal val Res.string.no_entries_found_description: StringResource by lazy {
+      StringResource("string:no_entries_found_description", "no_entries_found_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99087, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1703270445)
+internal val Res.string.no_exams_in_this_series: StringResource by lazy {
+      StringResource("string:no_exams_in_this_series", "no_exams_in_this_series", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99164, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1126861066)
+internal val Res.string.no_homework: StringResource by lazy {
+      StringResource("string:no_homework", "no_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99228, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(248789198)
+internal val Res.string.no_homework_description: StringResource by lazy {
+      StringResource("string:no_homework_description", "no_homework_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99264, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(794753468)
+internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
+      StringResource("string:no_late_fee_rule_description", "no_late_fee_rule_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99328, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(469581489)
+internal val Res.string.no_lectures_yet: StringResource by lazy {
+      StringResource("string:no_lectures_yet", "no_lectures_yet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99405, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-975013076)
+internal val Res.string.no_materials: StringResource by lazy {
+      StringResource("string:no_materials", "no_materials", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99449, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1285820650)
+internal val Res.string.no_materials_description: StringResource by lazy {
+      StringResource("string:no_materials_description", "no_materials_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99486, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(693774230)
+internal val Res.string.no_materials_student_description: StringResource by lazy {
+      StringResource("string:no_materials_student_description", "no_materials_student_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99551, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1777427054)
+internal val Res.string.no_orders: StringResource by lazy {
+      StringResource("string:no_orders", "no_orders", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99636, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-471312489)
+internal val Res.string.no_pending_fees: StringResource by lazy {
+      StringResource("string:no_pending_fees", "no_pending_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99666, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1168523817)
+internal val Res.string.no_photos: StringResource by lazy {
+      StringResource("string:no_photos", "no_photos", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99710, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1878893446)
+internal val Res.string.no_records: StringResource by lazy {
+      StringResource("string:no_records", "no_records", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99740, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2037726710)
+internal val Res.string.no_section: StringResource by lazy {
+      StringResource("string:no_section", "no_section", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99775, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1388786397)
+internal val Res.string.no_submitted: StringResource by lazy {
+      StringResource("string:no_submitted", "no_submitted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99810, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1053322770)
+internal val Res.string.no_tasks_found_description: StringResource by lazy {
+      StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99847, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-45168298)
+internal val Res.string.no_timetable: StringResource by lazy {
+      StringResource("string:no_timetable", "no_timetable", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99918, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(641199002)
+internal val Res.string.note_author_admin: StringResource by lazy {
+      StringResource("string:note_author_admin", "note_author_admin", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99955, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343707541)
+internal val Res.string.note_hint: StringResource by lazy {
+      StringResource("string:note_hint", "note_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100005, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(111527704)
+internal val Res.string.note_label: StringResource by lazy {
+      StringResource("string:note_label", "note_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100035, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2136230450)
+internal val Res.string.notes_are_private: StringResource by lazy {
+      StringResource("string:notes_are_private", "notes_are_private", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100062, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1922694750)
+internal val Res.string.nothing_on_this_day: StringResource by lazy {
+      StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100112, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1329413895)
+internal val Res.string.notices_add_option: StringResource by lazy {
+      StringResource("string:notices_add_option", "notices_add_option", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100168, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1936040303)
+internal val Res.string.notices_all_students: StringResource by lazy {
+      StringResource("string:notices_all_students", "notices_all_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100219, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-376008146)
+internal val Res.string.notices_announcement_deleted: StringResource by lazy {
+      StringResource("string:notices_announcement_deleted", "notices_announcement_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100276, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1867433494)
+internal val Res.string.notices_announcement_sent: StringResource by lazy {
+      StringResource("string:notices_announcement_sent", "notices_announcement_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100353, 69),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1404264179)
 internal val Res.string.notices_announcement_updated: StringResource by lazy {
       StringResource("string:notices_announcement_updated", "notices_announcement_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99397, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100423, 76),
         )
       )
     }
@@ -23,7 +239,7 @@ internal val Res.string.notices_announcement_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-490561754)
 internal val Res.string.notices_cancel_desc: StringResource by lazy {
       StringResource("string:notices_cancel_desc", "notices_cancel_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99474, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100500, 71),
         )
       )
     }
@@ -31,7 +247,7 @@ internal val Res.string.notices_cancel_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1870329245)
 internal val Res.string.notices_cancel_notice: StringResource by lazy {
       StringResource("string:notices_cancel_notice", "notices_cancel_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99546, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100572, 57),
         )
       )
     }
@@ -39,7 +255,7 @@ internal val Res.string.notices_cancel_notice: StringResource by lazy {
 @delegate:ResourceContentHash(1373127926)
 internal val Res.string.notices_cancel_title: StringResource by lazy {
       StringResource("string:notices_cancel_title", "notices_cancel_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99604, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100630, 48),
         )
       )
     }
@@ -47,7 +263,7 @@ internal val Res.string.notices_cancel_title: StringResource by lazy {
 @delegate:ResourceContentHash(975375557)
 internal val Res.string.notices_cancelled_on: StringResource by lazy {
       StringResource("string:notices_cancelled_on", "notices_cancelled_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99653, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100679, 64),
         )
       )
     }
@@ -55,7 +271,7 @@ internal val Res.string.notices_cancelled_on: StringResource by lazy {
 @delegate:ResourceContentHash(312990283)
 internal val Res.string.notices_cat_class_change: StringResource by lazy {
       StringResource("string:notices_cat_class_change", "notices_cat_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99718, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100744, 72),
         )
       )
     }
@@ -63,7 +279,7 @@ internal val Res.string.notices_cat_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(640407582)
 internal val Res.string.notices_cat_event: StringResource by lazy {
       StringResource("string:notices_cat_event", "notices_cat_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99791, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100817, 57),
         )
       )
     }
@@ -71,7 +287,7 @@ internal val Res.string.notices_cat_event: StringResource by lazy {
 @delegate:ResourceContentHash(590716174)
 internal val Res.string.notices_cat_fee: StringResource by lazy {
       StringResource("string:notices_cat_fee", "notices_cat_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99849, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100875, 51),
         )
       )
     }
@@ -79,7 +295,7 @@ internal val Res.string.notices_cat_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1609911417)
 internal val Res.string.notices_cat_general: StringResource by lazy {
       StringResource("string:notices_cat_general", "notices_cat_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99901, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100927, 59),
         )
       )
     }
@@ -87,7 +303,7 @@ internal val Res.string.notices_cat_general: StringResource by lazy {
 @delegate:ResourceContentHash(2118901361)
 internal val Res.string.notices_cat_result: StringResource by lazy {
       StringResource("string:notices_cat_result", "notices_cat_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99961, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100987, 58),
         )
       )
     }
@@ -95,7 +311,7 @@ internal val Res.string.notices_cat_result: StringResource by lazy {
 @delegate:ResourceContentHash(434884965)
 internal val Res.string.notices_cat_urgent: StringResource by lazy {
       StringResource("string:notices_cat_urgent", "notices_cat_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100020, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101046, 58),
         )
       )
     }
@@ -103,7 +319,7 @@ internal val Res.string.notices_cat_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(-1867603316)
 internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
       StringResource("string:notices_couldnt_send_reason", "notices_couldnt_send_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100079, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101105, 79),
         )
       )
     }
@@ -111,7 +327,7 @@ internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
 @delegate:ResourceContentHash(595945613)
 internal val Res.string.notices_date_at_time: StringResource by lazy {
       StringResource("string:notices_date_at_time", "notices_date_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100159, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101185, 72),
         )
       )
     }
@@ -119,7 +335,7 @@ internal val Res.string.notices_date_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(1696995969)
 internal val Res.string.notices_err_cancel: StringResource by lazy {
       StringResource("string:notices_err_cancel", "notices_err_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100232, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101258, 54),
         )
       )
     }
@@ -127,7 +343,7 @@ internal val Res.string.notices_err_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-842832834)
 internal val Res.string.notices_err_create_poll: StringResource by lazy {
       StringResource("string:notices_err_create_poll", "notices_err_create_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100287, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101313, 67),
         )
       )
     }
@@ -135,7 +351,7 @@ internal val Res.string.notices_err_create_poll: StringResource by lazy {
 @delegate:ResourceContentHash(182824056)
 internal val Res.string.notices_err_delete_announcement: StringResource by lazy {
       StringResource("string:notices_err_delete_announcement", "notices_err_delete_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100355, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101381, 83),
         )
       )
     }
@@ -143,7 +359,7 @@ internal val Res.string.notices_err_delete_announcement: StringResource by lazy 
 @delegate:ResourceContentHash(-1955953080)
 internal val Res.string.notices_err_delete_poll: StringResource by lazy {
       StringResource("string:notices_err_delete_poll", "notices_err_delete_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100439, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101465, 67),
         )
       )
     }
@@ -151,7 +367,7 @@ internal val Res.string.notices_err_delete_poll: StringResource by lazy {
 @delegate:ResourceContentHash(-950863530)
 internal val Res.string.notices_err_file_too_large: StringResource by lazy {
       StringResource("string:notices_err_file_too_large", "notices_err_file_too_large", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100507, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101533, 74),
         )
       )
     }
@@ -159,7 +375,7 @@ internal val Res.string.notices_err_file_too_large: StringResource by lazy {
 @delegate:ResourceContentHash(-943455783)
 internal val Res.string.notices_err_pdf_size: StringResource by lazy {
       StringResource("string:notices_err_pdf_size", "notices_err_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100582, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101608, 60),
         )
       )
     }
@@ -167,7 +383,7 @@ internal val Res.string.notices_err_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(-565025990)
 internal val Res.string.notices_err_remind: StringResource by lazy {
       StringResource("string:notices_err_remind", "notices_err_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100643, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101669, 54),
         )
       )
     }
@@ -175,7 +391,7 @@ internal val Res.string.notices_err_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1749646497)
 internal val Res.string.notices_err_save: StringResource by lazy {
       StringResource("string:notices_err_save", "notices_err_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100698, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101724, 48),
         )
       )
     }
@@ -183,7 +399,7 @@ internal val Res.string.notices_err_save: StringResource by lazy {
 @delegate:ResourceContentHash(1889360261)
 internal val Res.string.notices_err_send: StringResource by lazy {
       StringResource("string:notices_err_send", "notices_err_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100747, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101773, 48),
         )
       )
     }
@@ -191,7 +407,7 @@ internal val Res.string.notices_err_send: StringResource by lazy {
 @delegate:ResourceContentHash(1622180208)
 internal val Res.string.notices_err_send_announcement: StringResource by lazy {
       StringResource("string:notices_err_send_announcement", "notices_err_send_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100796, 81),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101822, 81),
         )
       )
     }
@@ -199,7 +415,7 @@ internal val Res.string.notices_err_send_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-172799782)
 internal val Res.string.notices_err_upload_image: StringResource by lazy {
       StringResource("string:notices_err_upload_image", "notices_err_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100878, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101904, 68),
         )
       )
     }
@@ -207,7 +423,7 @@ internal val Res.string.notices_err_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(749044270)
 internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
       StringResource("string:notices_err_upload_pdf", "notices_err_upload_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100947, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101973, 62),
         )
       )
     }
@@ -215,7 +431,7 @@ internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1714984866)
 internal val Res.string.notices_error: StringResource by lazy {
       StringResource("string:notices_error", "notices_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101010, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102036, 41),
         )
       )
     }
@@ -223,7 +439,7 @@ internal val Res.string.notices_error: StringResource by lazy {
 @delegate:ResourceContentHash(-511789992)
 internal val Res.string.notices_everyone_seen: StringResource by lazy {
       StringResource("string:notices_everyone_seen", "notices_everyone_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101052, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102078, 57),
         )
       )
     }
@@ -231,7 +447,7 @@ internal val Res.string.notices_everyone_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1756182279)
 internal val Res.string.notices_filter_all: StringResource by lazy {
       StringResource("string:notices_filter_all", "notices_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101110, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102136, 58),
         )
       )
     }
@@ -239,7 +455,7 @@ internal val Res.string.notices_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(-2058466124)
 internal val Res.string.notices_filter_maybe: StringResource by lazy {
       StringResource("string:notices_filter_maybe", "notices_filter_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101169, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102195, 64),
         )
       )
     }
@@ -247,7 +463,7 @@ internal val Res.string.notices_filter_maybe: StringResource by lazy {
 @delegate:ResourceContentHash(2007726139)
 internal val Res.string.notices_filter_no: StringResource by lazy {
       StringResource("string:notices_filter_no", "notices_filter_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101234, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102260, 57),
         )
       )
     }
@@ -255,7 +471,7 @@ internal val Res.string.notices_filter_no: StringResource by lazy {
 @delegate:ResourceContentHash(672235453)
 internal val Res.string.notices_filter_no_reply: StringResource by lazy {
       StringResource("string:notices_filter_no_reply", "notices_filter_no_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101292, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102318, 71),
         )
       )
     }
@@ -263,7 +479,7 @@ internal val Res.string.notices_filter_no_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-871960278)
 internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
       StringResource("string:notices_filter_not_confirmed", "notices_filter_not_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101364, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102390, 84),
         )
       )
     }
@@ -271,7 +487,7 @@ internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-1582540638)
 internal val Res.string.notices_filter_not_seen: StringResource by lazy {
       StringResource("string:notices_filter_not_seen", "notices_filter_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101449, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102475, 71),
         )
       )
     }
@@ -279,7 +495,7 @@ internal val Res.string.notices_filter_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1600761127)
 internal val Res.string.notices_filter_yes: StringResource by lazy {
       StringResource("string:notices_filter_yes", "notices_filter_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101521, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102547, 58),
         )
       )
     }
@@ -287,7 +503,7 @@ internal val Res.string.notices_filter_yes: StringResource by lazy {
 @delegate:ResourceContentHash(471020744)
 internal val Res.string.notices_goes_out: StringResource by lazy {
       StringResource("string:notices_goes_out", "notices_goes_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101580, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102606, 56),
         )
       )
     }
@@ -295,7 +511,7 @@ internal val Res.string.notices_goes_out: StringResource by lazy {
 @delegate:ResourceContentHash(-2100220111)
 internal val Res.string.notices_hint_class_change: StringResource by lazy {
       StringResource("string:notices_hint_class_change", "notices_hint_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101637, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102663, 69),
         )
       )
     }
@@ -303,229 +519,40 @@ internal val Res.string.notices_hint_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(-1542136580)
 internal val Res.string.notices_hint_event: StringResource by lazy {
       StringResource("string:notices_hint_event", "notices_hint_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101707, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2066125796)
-internal val Res.string.notices_hint_exam: StringResource by lazy {
-      StringResource("string:notices_hint_exam", "notices_hint_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101758, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1393913025)
-internal val Res.string.notices_hint_fee: StringResource by lazy {
-      StringResource("string:notices_hint_fee", "notices_hint_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101808, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1240169244)
-internal val Res.string.notices_hint_general: StringResource by lazy {
-      StringResource("string:notices_hint_general", "notices_hint_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101857, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-432758800)
-internal val Res.string.notices_hint_holiday: StringResource by lazy {
-      StringResource("string:notices_hint_holiday", "notices_hint_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101914, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(350031402)
-internal val Res.string.notices_hint_result: StringResource by lazy {
-      StringResource("string:notices_hint_result", "notices_hint_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101971, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1488264545)
-internal val Res.string.notices_hint_urgent: StringResource by lazy {
-      StringResource("string:notices_hint_urgent", "notices_hint_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102027, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1276264874)
-internal val Res.string.notices_in_days: StringResource by lazy {
-      StringResource("string:notices_in_days", "notices_in_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102083, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1993686470)
-internal val Res.string.notices_ive_read: StringResource by lazy {
-      StringResource("string:notices_ive_read", "notices_ive_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102135, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(714722028)
-internal val Res.string.notices_maybe: StringResource by lazy {
-      StringResource("string:notices_maybe", "notices_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102184, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1875069887)
-internal val Res.string.notices_message_required: StringResource by lazy {
-      StringResource("string:notices_message_required", "notices_message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102226, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1393477032)
-internal val Res.string.notices_min_options: StringResource by lazy {
-      StringResource("string:notices_min_options", "notices_min_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102291, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1190783208)
-internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
-      StringResource("string:notices_msg_class_cancelled", "notices_msg_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102347, 87),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(672519261)
-internal val Res.string.notices_msg_class_moved: StringResource by lazy {
-      StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102435, 75),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-788003765)
-internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
-      StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102511, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-498151279)
-internal val Res.string.notices_msg_exam: StringResource by lazy {
-      StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102602, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1766971881)
-internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
-      StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102663, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(49171225)
-internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
-      StringResource("string:notices_msg_holiday_range", "notices_msg_holiday_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102747, 97),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1053695354)
-internal val Res.string.notices_msg_marks: StringResource by lazy {
-      StringResource("string:notices_msg_marks", "notices_msg_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102845, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1502781882)
-internal val Res.string.notices_msg_open_app: StringResource by lazy {
-      StringResource("string:notices_msg_open_app", "notices_msg_open_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102907, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1459897132)
-internal val Res.string.notices_msg_pay_by: StringResource by lazy {
-      StringResource("string:notices_msg_pay_by", "notices_msg_pay_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102968, 66),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-168242677)
-internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
-      StringResource("string:notices_msg_pay_pending", "notices_msg_pay_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103035, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-819086403)
-internal val Res.string.notices_msg_results: StringResource by lazy {
-      StringResource("string:notices_msg_results", "notices_msg_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103103, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1920280836)
-internal val Res.string.notices_msg_resume: StringResource by lazy {
-      StringResource("string:notices_msg_resume", "notices_msg_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103171, 66),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(486909432)
-internal val Res.string.notices_msg_rsvp: StringResource by lazy {
-      StringResource("string:notices_msg_rsvp", "notices_msg_rsvp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103238, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1794625713)
-internal val Res.string.notices_msg_syllabus: StringResource by lazy {
-      StringResource("string:notices_msg_syllabus", "notices_msg_syllabus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103291, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(139899297)
-internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
-      StringResource("string:notices_msg_timing_changed", "notices_msg_timing_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103360, 82),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-725429774)
-internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
-      StringResource("string:notices_msg_timing_changed_to", "notices_msg_timing_changed_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103443, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102733, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringResource>) {
+  map.put("no_entries_found", Res.string.no_entries_found)
+  map.put("no_entries_found_description", Res.string.no_entries_found_description)
+  map.put("no_exams_in_this_series", Res.string.no_exams_in_this_series)
+  map.put("no_homework", Res.string.no_homework)
+  map.put("no_homework_description", Res.string.no_homework_description)
+  map.put("no_late_fee_rule_description", Res.string.no_late_fee_rule_description)
+  map.put("no_lectures_yet", Res.string.no_lectures_yet)
+  map.put("no_materials", Res.string.no_materials)
+  map.put("no_materials_description", Res.string.no_materials_description)
+  map.put("no_materials_student_description", Res.string.no_materials_student_description)
+  map.put("no_orders", Res.string.no_orders)
+  map.put("no_pending_fees", Res.string.no_pending_fees)
+  map.put("no_photos", Res.string.no_photos)
+  map.put("no_records", Res.string.no_records)
+  map.put("no_section", Res.string.no_section)
+  map.put("no_submitted", Res.string.no_submitted)
+  map.put("no_tasks_found_description", Res.string.no_tasks_found_description)
+  map.put("no_timetable", Res.string.no_timetable)
+  map.put("note_author_admin", Res.string.note_author_admin)
+  map.put("note_hint", Res.string.note_hint)
+  map.put("note_label", Res.string.note_label)
+  map.put("notes_are_private", Res.string.notes_are_private)
+  map.put("nothing_on_this_day", Res.string.nothing_on_this_day)
+  map.put("notices_add_option", Res.string.notices_add_option)
+  map.put("notices_all_students", Res.string.notices_all_students)
+  map.put("notices_announcement_deleted", Res.string.notices_announcement_deleted)
+  map.put("notices_announcement_sent", Res.string.notices_announcement_sent)
   map.put("notices_announcement_updated", Res.string.notices_announcement_updated)
   map.put("notices_cancel_desc", Res.string.notices_cancel_desc)
   map.put("notices_cancel_notice", Res.string.notices_cancel_notice)
@@ -563,31 +590,4 @@ internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringR
   map.put("notices_goes_out", Res.string.notices_goes_out)
   map.put("notices_hint_class_change", Res.string.notices_hint_class_change)
   map.put("notices_hint_event", Res.string.notices_hint_event)
-  map.put("notices_hint_exam", Res.string.notices_hint_exam)
-  map.put("notices_hint_fee", Res.string.notices_hint_fee)
-  map.put("notices_hint_general", Res.string.notices_hint_general)
-  map.put("notices_hint_holiday", Res.string.notices_hint_holiday)
-  map.put("notices_hint_result", Res.string.notices_hint_result)
-  map.put("notices_hint_urgent", Res.string.notices_hint_urgent)
-  map.put("notices_in_days", Res.string.notices_in_days)
-  map.put("notices_ive_read", Res.string.notices_ive_read)
-  map.put("notices_maybe", Res.string.notices_maybe)
-  map.put("notices_message_required", Res.string.notices_message_required)
-  map.put("notices_min_options", Res.string.notices_min_options)
-  map.put("notices_msg_class_cancelled", Res.string.notices_msg_class_cancelled)
-  map.put("notices_msg_class_moved", Res.string.notices_msg_class_moved)
-  map.put("notices_msg_class_moved_to", Res.string.notices_msg_class_moved_to)
-  map.put("notices_msg_exam", Res.string.notices_msg_exam)
-  map.put("notices_msg_holiday_day", Res.string.notices_msg_holiday_day)
-  map.put("notices_msg_holiday_range", Res.string.notices_msg_holiday_range)
-  map.put("notices_msg_marks", Res.string.notices_msg_marks)
-  map.put("notices_msg_open_app", Res.string.notices_msg_open_app)
-  map.put("notices_msg_pay_by", Res.string.notices_msg_pay_by)
-  map.put("notices_msg_pay_pending", Res.string.notices_msg_pay_pending)
-  map.put("notices_msg_results", Res.string.notices_msg_results)
-  map.put("notices_msg_resume", Res.string.notices_msg_resume)
-  map.put("notices_msg_rsvp", Res.string.notices_msg_rsvp)
-  map.put("notices_msg_syllabus", Res.string.notices_msg_syllabus)
-  map.put("notices_msg_timing_changed", Res.string.notices_msg_timing_changed)
-  map.put("notices_msg_timing_changed_to", Res.string.notices_msg_timing_changed_to)
 }

@@ -12,10 +12,226 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(2066125796)
+internal val Res.string.notices_hint_exam: StringResource by lazy {
+      StringResource("string:notices_hint_exam", "notices_hint_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102784, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1393913025)
+internal val Res.string.notices_hint_fee: StringResource by lazy {
+      StringResource("string:notices_hint_fee", "notices_hint_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102834, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1240169244)
+internal val Res.string.notices_hint_general: StringResource by lazy {
+      StringResource("string:notices_hint_general", "notices_hint_general", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102883, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-432758800)
+internal val Res.string.notices_hint_holiday: StringResource by lazy {
+      StringResource("string:notices_hint_holiday", "notices_hint_holiday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102940, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(350031402)
+internal val Res.string.notices_hint_result: StringResource by lazy {
+      StringResource("string:notices_hint_result", "notices_hint_result", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102997, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1488264545)
+internal val Res.string.notices_hint_urgent: StringResource by lazy {
+      StringResource("string:notices_hint_urgent", "notices_hint_urgent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103053, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1276264874)
+internal val Res.string.notices_in_days: StringResource by lazy {
+      StringResource("string:notices_in_days", "notices_in_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103109, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1993686470)
+internal val Res.string.notices_ive_read: StringResource by lazy {
+      StringResource("string:notices_ive_read", "notices_ive_read", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103161, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(714722028)
+internal val Res.string.notices_maybe: StringResource by lazy {
+      StringResource("string:notices_maybe", "notices_maybe", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103210, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1875069887)
+internal val Res.string.notices_message_required: StringResource by lazy {
+      StringResource("string:notices_message_required", "notices_message_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103252, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1393477032)
+internal val Res.string.notices_min_options: StringResource by lazy {
+      StringResource("string:notices_min_options", "notices_min_options", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103317, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1190783208)
+internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
+      StringResource("string:notices_msg_class_cancelled", "notices_msg_class_cancelled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103373, 87),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(672519261)
+internal val Res.string.notices_msg_class_moved: StringResource by lazy {
+      StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103461, 75),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-788003765)
+internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
+      StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103537, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-498151279)
+internal val Res.string.notices_msg_exam: StringResource by lazy {
+      StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103628, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1766971881)
+internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
+      StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103689, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(49171225)
+internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
+      StringResource("string:notices_msg_holiday_range", "notices_msg_holiday_range", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103773, 97),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1053695354)
+internal val Res.string.notices_msg_marks: StringResource by lazy {
+      StringResource("string:notices_msg_marks", "notices_msg_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103871, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1502781882)
+internal val Res.string.notices_msg_open_app: StringResource by lazy {
+      StringResource("string:notices_msg_open_app", "notices_msg_open_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103933, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1459897132)
+internal val Res.string.notices_msg_pay_by: StringResource by lazy {
+      StringResource("string:notices_msg_pay_by", "notices_msg_pay_by", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103994, 66),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-168242677)
+internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
+      StringResource("string:notices_msg_pay_pending", "notices_msg_pay_pending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104061, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-819086403)
+internal val Res.string.notices_msg_results: StringResource by lazy {
+      StringResource("string:notices_msg_results", "notices_msg_results", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104129, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1920280836)
+internal val Res.string.notices_msg_resume: StringResource by lazy {
+      StringResource("string:notices_msg_resume", "notices_msg_resume", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104197, 66),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(486909432)
+internal val Res.string.notices_msg_rsvp: StringResource by lazy {
+      StringResource("string:notices_msg_rsvp", "notices_msg_rsvp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104264, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1794625713)
+internal val Res.string.notices_msg_syllabus: StringResource by lazy {
+      StringResource("string:notices_msg_syllabus", "notices_msg_syllabus", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104317, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(139899297)
+internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
+      StringResource("string:notices_msg_timing_changed", "notices_msg_timing_changed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104386, 82),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-725429774)
+internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
+      StringResource("string:notices_msg_timing_changed_to", "notices_msg_timing_changed_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104469, 97),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1706908970)
 internal val Res.string.notices_msg_when: StringResource by lazy {
       StringResource("string:notices_msg_when", "notices_msg_when", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103541, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104567, 60),
         )
       )
     }
@@ -23,7 +239,7 @@ internal val Res.string.notices_msg_when: StringResource by lazy {
 @delegate:ResourceContentHash(-816008925)
 internal val Res.string.notices_msg_where: StringResource by lazy {
       StringResource("string:notices_msg_where", "notices_msg_where", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103602, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104628, 61),
         )
       )
     }
@@ -31,7 +247,7 @@ internal val Res.string.notices_msg_where: StringResource by lazy {
 @delegate:ResourceContentHash(914565450)
 internal val Res.string.notices_new_time_suffix: StringResource by lazy {
       StringResource("string:notices_new_time_suffix", "notices_new_time_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103664, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104690, 79),
         )
       )
     }
@@ -39,7 +255,7 @@ internal val Res.string.notices_new_time_suffix: StringResource by lazy {
 @delegate:ResourceContentHash(1664566004)
 internal val Res.string.notices_no_match: StringResource by lazy {
       StringResource("string:notices_no_match", "notices_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103744, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104770, 48),
         )
       )
     }
@@ -47,7 +263,7 @@ internal val Res.string.notices_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1187546481)
 internal val Res.string.notices_no_scheduled: StringResource by lazy {
       StringResource("string:notices_no_scheduled", "notices_no_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103793, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104819, 56),
         )
       )
     }
@@ -55,7 +271,7 @@ internal val Res.string.notices_no_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1554992046)
 internal val Res.string.notices_not_seen: StringResource by lazy {
       StringResource("string:notices_not_seen", "notices_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103850, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104876, 48),
         )
       )
     }
@@ -63,7 +279,7 @@ internal val Res.string.notices_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1513925964)
 internal val Res.string.notices_not_voted: StringResource by lazy {
       StringResource("string:notices_not_voted", "notices_not_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103899, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104925, 49),
         )
       )
     }
@@ -71,7 +287,7 @@ internal val Res.string.notices_not_voted: StringResource by lazy {
 @delegate:ResourceContentHash(1483555986)
 internal val Res.string.notices_not_voted_yet: StringResource by lazy {
       StringResource("string:notices_not_voted_yet", "notices_not_voted_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103949, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104975, 65),
         )
       )
     }
@@ -79,7 +295,7 @@ internal val Res.string.notices_not_voted_yet: StringResource by lazy {
 @delegate:ResourceContentHash(132225046)
 internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
       StringResource("string:notices_nothing_scheduled_desc", "notices_nothing_scheduled_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104015, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105041, 90),
         )
       )
     }
@@ -87,7 +303,7 @@ internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-459801327)
 internal val Res.string.notices_occasion_holiday: StringResource by lazy {
       StringResource("string:notices_occasion_holiday", "notices_occasion_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104106, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105132, 72),
         )
       )
     }
@@ -95,7 +311,7 @@ internal val Res.string.notices_occasion_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1174713008)
 internal val Res.string.notices_poll_deleted: StringResource by lazy {
       StringResource("string:notices_poll_deleted", "notices_poll_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104179, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105205, 56),
         )
       )
     }
@@ -103,7 +319,7 @@ internal val Res.string.notices_poll_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-995591597)
 internal val Res.string.notices_poll_results: StringResource by lazy {
       StringResource("string:notices_poll_results", "notices_poll_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104236, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105262, 56),
         )
       )
     }
@@ -111,7 +327,7 @@ internal val Res.string.notices_poll_results: StringResource by lazy {
 @delegate:ResourceContentHash(455967780)
 internal val Res.string.notices_question_required: StringResource by lazy {
       StringResource("string:notices_question_required", "notices_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104293, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105319, 69),
         )
       )
     }
@@ -119,7 +335,7 @@ internal val Res.string.notices_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(1260224826)
 internal val Res.string.notices_read: StringResource by lazy {
       StringResource("string:notices_read", "notices_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104363, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105389, 36),
         )
       )
     }
@@ -127,7 +343,7 @@ internal val Res.string.notices_read: StringResource by lazy {
 @delegate:ResourceContentHash(119510210)
 internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
       StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104400, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105426, 78),
         )
       )
     }
@@ -135,7 +351,7 @@ internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-419303204)
 internal val Res.string.notices_remind_unseen: StringResource by lazy {
       StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104479, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105505, 65),
         )
       )
     }
@@ -143,7 +359,7 @@ internal val Res.string.notices_remind_unseen: StringResource by lazy {
 @delegate:ResourceContentHash(1463407388)
 internal val Res.string.notices_remove_option: StringResource by lazy {
       StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104545, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105571, 57),
         )
       )
     }
@@ -151,7 +367,7 @@ internal val Res.string.notices_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1757355843)
 internal val Res.string.notices_remove_paper: StringResource by lazy {
       StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104603, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105629, 56),
         )
       )
     }
@@ -159,7 +375,7 @@ internal val Res.string.notices_remove_paper: StringResource by lazy {
 @delegate:ResourceContentHash(-1181125434)
 internal val Res.string.notices_remove_pdf: StringResource by lazy {
       StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104660, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105686, 50),
         )
       )
     }
@@ -167,7 +383,7 @@ internal val Res.string.notices_remove_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-2008826669)
 internal val Res.string.notices_responses: StringResource by lazy {
       StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104711, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105737, 49),
         )
       )
     }
@@ -175,7 +391,7 @@ internal val Res.string.notices_responses: StringResource by lazy {
 @delegate:ResourceContentHash(-925602325)
 internal val Res.string.notices_results: StringResource by lazy {
       StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104761, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105787, 43),
         )
       )
     }
@@ -183,7 +399,7 @@ internal val Res.string.notices_results: StringResource by lazy {
 @delegate:ResourceContentHash(106285900)
 internal val Res.string.notices_scheduled_notices: StringResource by lazy {
       StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104805, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105831, 69),
         )
       )
     }
@@ -191,7 +407,7 @@ internal val Res.string.notices_scheduled_notices: StringResource by lazy {
 @delegate:ResourceContentHash(-666394837)
 internal val Res.string.notices_seen: StringResource by lazy {
       StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104875, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105901, 36),
         )
       )
     }
@@ -199,7 +415,7 @@ internal val Res.string.notices_seen: StringResource by lazy {
 @delegate:ResourceContentHash(666265519)
 internal val Res.string.notices_selected_batch: StringResource by lazy {
       StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104912, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105938, 62),
         )
       )
     }
@@ -207,7 +423,7 @@ internal val Res.string.notices_selected_batch: StringResource by lazy {
 @delegate:ResourceContentHash(504189275)
 internal val Res.string.notices_sending: StringResource by lazy {
       StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104975, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106001, 43),
         )
       )
     }
@@ -215,7 +431,7 @@ internal val Res.string.notices_sending: StringResource by lazy {
 @delegate:ResourceContentHash(576787665)
 internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
       StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105019, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106045, 62),
         )
       )
     }
@@ -223,7 +439,7 @@ internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-2107879453)
 internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
       StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105082, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106108, 77),
         )
       )
     }
@@ -231,7 +447,7 @@ internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1542126209)
 internal val Res.string.notices_title_class_timing: StringResource by lazy {
       StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105160, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106186, 70),
         )
       )
     }
@@ -239,7 +455,7 @@ internal val Res.string.notices_title_class_timing: StringResource by lazy {
 @delegate:ResourceContentHash(-1831079091)
 internal val Res.string.notices_title_event: StringResource by lazy {
       StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105231, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106257, 55),
         )
       )
     }
@@ -247,7 +463,7 @@ internal val Res.string.notices_title_event: StringResource by lazy {
 @delegate:ResourceContentHash(830468683)
 internal val Res.string.notices_title_exam: StringResource by lazy {
       StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105287, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106313, 50),
         )
       )
     }
@@ -255,7 +471,7 @@ internal val Res.string.notices_title_exam: StringResource by lazy {
 @delegate:ResourceContentHash(-709762281)
 internal val Res.string.notices_title_exam_named: StringResource by lazy {
       StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105338, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106364, 72),
         )
       )
     }
@@ -263,7 +479,7 @@ internal val Res.string.notices_title_exam_named: StringResource by lazy {
 @delegate:ResourceContentHash(228045573)
 internal val Res.string.notices_title_fee: StringResource by lazy {
       StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105411, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106437, 49),
         )
       )
     }
@@ -271,7 +487,7 @@ internal val Res.string.notices_title_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1672387106)
 internal val Res.string.notices_title_holiday: StringResource by lazy {
       StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105461, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106487, 57),
         )
       )
     }
@@ -279,7 +495,7 @@ internal val Res.string.notices_title_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(-1740913331)
 internal val Res.string.notices_title_required: StringResource by lazy {
       StringResource("string:notices_title_required", "notices_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105519, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106545, 62),
         )
       )
     }
@@ -287,7 +503,7 @@ internal val Res.string.notices_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-173336805)
 internal val Res.string.notices_title_results_named: StringResource by lazy {
       StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105582, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106608, 79),
         )
       )
     }
@@ -295,7 +511,7 @@ internal val Res.string.notices_title_results_named: StringResource by lazy {
 @delegate:ResourceContentHash(451225215)
 internal val Res.string.notices_title_urgent: StringResource by lazy {
       StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105662, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106688, 56),
         )
       )
     }
@@ -303,229 +519,40 @@ internal val Res.string.notices_title_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1901582598)
 internal val Res.string.notices_tomorrow: StringResource by lazy {
       StringResource("string:notices_tomorrow", "notices_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105719, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1711995965)
-internal val Res.string.notices_toppers: StringResource by lazy {
-      StringResource("string:notices_toppers", "notices_toppers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105768, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1389244836)
-internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
-      StringResource("string:notices_use_scheduled_exams", "notices_use_scheduled_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105812, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(679451120)
-internal val Res.string.notices_val_change_kind: StringResource by lazy {
-      StringResource("string:notices_val_change_kind", "notices_val_change_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105884, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-978851193)
-internal val Res.string.notices_val_class_date: StringResource by lazy {
-      StringResource("string:notices_val_class_date", "notices_val_class_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105948, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(795166423)
-internal val Res.string.notices_val_event_date: StringResource by lazy {
-      StringResource("string:notices_val_event_date", "notices_val_event_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106011, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1272151224)
-internal val Res.string.notices_val_holiday_from: StringResource by lazy {
-      StringResource("string:notices_val_holiday_from", "notices_val_holiday_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106074, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-67394157)
-internal val Res.string.notices_val_holiday_order: StringResource by lazy {
-      StringResource("string:notices_val_holiday_order", "notices_val_holiday_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106139, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(574391696)
-internal val Res.string.notices_val_message: StringResource by lazy {
-      StringResource("string:notices_val_message", "notices_val_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106209, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2116663248)
-internal val Res.string.notices_val_paper: StringResource by lazy {
-      StringResource("string:notices_val_paper", "notices_val_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106265, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(914495741)
-internal val Res.string.notices_val_result: StringResource by lazy {
-      StringResource("string:notices_val_result", "notices_val_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106315, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(816404316)
-internal val Res.string.notices_val_schedule: StringResource by lazy {
-      StringResource("string:notices_val_schedule", "notices_val_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106366, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-428363455)
-internal val Res.string.notices_val_schedule_future: StringResource by lazy {
-      StringResource("string:notices_val_schedule_future", "notices_val_schedule_future", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106423, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-940499286)
-internal val Res.string.notices_val_title: StringResource by lazy {
-      StringResource("string:notices_val_title", "notices_val_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106495, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2090321971)
-internal val Res.string.notices_view_who_voted: StringResource by lazy {
-      StringResource("string:notices_view_who_voted", "notices_view_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106537, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-448227824)
-internal val Res.string.notices_votes: StringResource by lazy {
-      StringResource("string:notices_votes", "notices_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106600, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1703944713)
-internal val Res.string.notices_warn_calendar: StringResource by lazy {
-      StringResource("string:notices_warn_calendar", "notices_warn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106650, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(440959546)
-internal val Res.string.notices_warn_layout: StringResource by lazy {
-      StringResource("string:notices_warn_layout", "notices_warn_layout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106708, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(437999806)
-internal val Res.string.notices_who_voted: StringResource by lazy {
-      StringResource("string:notices_who_voted", "notices_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106764, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(862748592)
-internal val Res.string.notification_message: StringResource by lazy {
-      StringResource("string:notification_message", "notification_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106814, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1133118060)
-internal val Res.string.notification_title: StringResource by lazy {
-      StringResource("string:notification_title", "notification_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106871, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1877886023)
-internal val Res.string.offline_notice_detail: StringResource by lazy {
-      StringResource("string:offline_notice_detail", "offline_notice_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106914, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(819423713)
-internal val Res.string.offline_notice_title: StringResource by lazy {
-      StringResource("string:offline_notice_title", "offline_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106972, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-824831080)
-internal val Res.string.ok: StringResource by lazy {
-      StringResource("string:ok", "ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107021, 14),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1053033096)
-internal val Res.string.ol_empty_upcoming: StringResource by lazy {
-      StringResource("string:ol_empty_upcoming", "ol_empty_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107036, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-871772963)
-internal val Res.string.ol_schedule: StringResource by lazy {
-      StringResource("string:ol_schedule", "ol_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107082, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1199575223)
-internal val Res.string.onb_admin: StringResource by lazy {
-      StringResource("string:onb_admin", "onb_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107114, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(159489092)
-internal val Res.string.onb_admin_hint: StringResource by lazy {
-      StringResource("string:onb_admin_hint", "onb_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107140, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106745, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_hint_exam", Res.string.notices_hint_exam)
+  map.put("notices_hint_fee", Res.string.notices_hint_fee)
+  map.put("notices_hint_general", Res.string.notices_hint_general)
+  map.put("notices_hint_holiday", Res.string.notices_hint_holiday)
+  map.put("notices_hint_result", Res.string.notices_hint_result)
+  map.put("notices_hint_urgent", Res.string.notices_hint_urgent)
+  map.put("notices_in_days", Res.string.notices_in_days)
+  map.put("notices_ive_read", Res.string.notices_ive_read)
+  map.put("notices_maybe", Res.string.notices_maybe)
+  map.put("notices_message_required", Res.string.notices_message_required)
+  map.put("notices_min_options", Res.string.notices_min_options)
+  map.put("notices_msg_class_cancelled", Res.string.notices_msg_class_cancelled)
+  map.put("notices_msg_class_moved", Res.string.notices_msg_class_moved)
+  map.put("notices_msg_class_moved_to", Res.string.notices_msg_class_moved_to)
+  map.put("notices_msg_exam", Res.string.notices_msg_exam)
+  map.put("notices_msg_holiday_day", Res.string.notices_msg_holiday_day)
+  map.put("notices_msg_holiday_range", Res.string.notices_msg_holiday_range)
+  map.put("notices_msg_marks", Res.string.notices_msg_marks)
+  map.put("notices_msg_open_app", Res.string.notices_msg_open_app)
+  map.put("notices_msg_pay_by", Res.string.notices_msg_pay_by)
+  map.put("notices_msg_pay_pending", Res.string.notices_msg_pay_pending)
+  map.put("notices_msg_results", Res.string.notices_msg_results)
+  map.put("notices_msg_resume", Res.string.notices_msg_resume)
+  map.put("notices_msg_rsvp", Res.string.notices_msg_rsvp)
+  map.put("notices_msg_syllabus", Res.string.notices_msg_syllabus)
+  map.put("notices_msg_timing_changed", Res.string.notices_msg_timing_changed)
+  map.put("notices_msg_timing_changed_to", Res.string.notices_msg_timing_changed_to)
   map.put("notices_msg_when", Res.string.notices_msg_when)
   map.put("notices_msg_where", Res.string.notices_msg_where)
   map.put("notices_new_time_suffix", Res.string.notices_new_time_suffix)
@@ -563,31 +590,4 @@ internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringR
   map.put("notices_title_results_named", Res.string.notices_title_results_named)
   map.put("notices_title_urgent", Res.string.notices_title_urgent)
   map.put("notices_tomorrow", Res.string.notices_tomorrow)
-  map.put("notices_toppers", Res.string.notices_toppers)
-  map.put("notices_use_scheduled_exams", Res.string.notices_use_scheduled_exams)
-  map.put("notices_val_change_kind", Res.string.notices_val_change_kind)
-  map.put("notices_val_class_date", Res.string.notices_val_class_date)
-  map.put("notices_val_event_date", Res.string.notices_val_event_date)
-  map.put("notices_val_holiday_from", Res.string.notices_val_holiday_from)
-  map.put("notices_val_holiday_order", Res.string.notices_val_holiday_order)
-  map.put("notices_val_message", Res.string.notices_val_message)
-  map.put("notices_val_paper", Res.string.notices_val_paper)
-  map.put("notices_val_result", Res.string.notices_val_result)
-  map.put("notices_val_schedule", Res.string.notices_val_schedule)
-  map.put("notices_val_schedule_future", Res.string.notices_val_schedule_future)
-  map.put("notices_val_title", Res.string.notices_val_title)
-  map.put("notices_view_who_voted", Res.string.notices_view_who_voted)
-  map.put("notices_votes", Res.string.notices_votes)
-  map.put("notices_warn_calendar", Res.string.notices_warn_calendar)
-  map.put("notices_warn_layout", Res.string.notices_warn_layout)
-  map.put("notices_who_voted", Res.string.notices_who_voted)
-  map.put("notification_message", Res.string.notification_message)
-  map.put("notification_title", Res.string.notification_title)
-  map.put("offline_notice_detail", Res.string.offline_notice_detail)
-  map.put("offline_notice_title", Res.string.offline_notice_title)
-  map.put("ok", Res.string.ok)
-  map.put("ol_empty_upcoming", Res.string.ol_empty_upcoming)
-  map.put("ol_schedule", Res.string.ol_schedule)
-  map.put("onb_admin", Res.string.onb_admin)
-  map.put("onb_admin_hint", Res.string.onb_admin_hint)
 }

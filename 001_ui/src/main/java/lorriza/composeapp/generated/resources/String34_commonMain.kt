@@ -12,10 +12,226 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1711995965)
+internal val Res.string.notices_toppers: StringResource by lazy {
+      StringResource("string:notices_toppers", "notices_toppers", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106794, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1389244836)
+internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
+      StringResource("string:notices_use_scheduled_exams", "notices_use_scheduled_exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106838, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(679451120)
+internal val Res.string.notices_val_change_kind: StringResource by lazy {
+      StringResource("string:notices_val_change_kind", "notices_val_change_kind", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106910, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-978851193)
+internal val Res.string.notices_val_class_date: StringResource by lazy {
+      StringResource("string:notices_val_class_date", "notices_val_class_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106974, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(795166423)
+internal val Res.string.notices_val_event_date: StringResource by lazy {
+      StringResource("string:notices_val_event_date", "notices_val_event_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107037, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1272151224)
+internal val Res.string.notices_val_holiday_from: StringResource by lazy {
+      StringResource("string:notices_val_holiday_from", "notices_val_holiday_from", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107100, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-67394157)
+internal val Res.string.notices_val_holiday_order: StringResource by lazy {
+      StringResource("string:notices_val_holiday_order", "notices_val_holiday_order", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107165, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(574391696)
+internal val Res.string.notices_val_message: StringResource by lazy {
+      StringResource("string:notices_val_message", "notices_val_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107235, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2116663248)
+internal val Res.string.notices_val_paper: StringResource by lazy {
+      StringResource("string:notices_val_paper", "notices_val_paper", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107291, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(914495741)
+internal val Res.string.notices_val_result: StringResource by lazy {
+      StringResource("string:notices_val_result", "notices_val_result", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107341, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(816404316)
+internal val Res.string.notices_val_schedule: StringResource by lazy {
+      StringResource("string:notices_val_schedule", "notices_val_schedule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107392, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-428363455)
+internal val Res.string.notices_val_schedule_future: StringResource by lazy {
+      StringResource("string:notices_val_schedule_future", "notices_val_schedule_future", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107449, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-940499286)
+internal val Res.string.notices_val_title: StringResource by lazy {
+      StringResource("string:notices_val_title", "notices_val_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107521, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2090321971)
+internal val Res.string.notices_view_who_voted: StringResource by lazy {
+      StringResource("string:notices_view_who_voted", "notices_view_who_voted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107563, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-448227824)
+internal val Res.string.notices_votes: StringResource by lazy {
+      StringResource("string:notices_votes", "notices_votes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107626, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1703944713)
+internal val Res.string.notices_warn_calendar: StringResource by lazy {
+      StringResource("string:notices_warn_calendar", "notices_warn_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107676, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(440959546)
+internal val Res.string.notices_warn_layout: StringResource by lazy {
+      StringResource("string:notices_warn_layout", "notices_warn_layout", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107734, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(437999806)
+internal val Res.string.notices_who_voted: StringResource by lazy {
+      StringResource("string:notices_who_voted", "notices_who_voted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107790, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(862748592)
+internal val Res.string.notification_message: StringResource by lazy {
+      StringResource("string:notification_message", "notification_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107840, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1133118060)
+internal val Res.string.notification_title: StringResource by lazy {
+      StringResource("string:notification_title", "notification_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107897, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1877886023)
+internal val Res.string.offline_notice_detail: StringResource by lazy {
+      StringResource("string:offline_notice_detail", "offline_notice_detail", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107940, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(819423713)
+internal val Res.string.offline_notice_title: StringResource by lazy {
+      StringResource("string:offline_notice_title", "offline_notice_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107998, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-824831080)
+internal val Res.string.ok: StringResource by lazy {
+      StringResource("string:ok", "ok", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108047, 14),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1053033096)
+internal val Res.string.ol_empty_upcoming: StringResource by lazy {
+      StringResource("string:ol_empty_upcoming", "ol_empty_upcoming", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108062, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-871772963)
+internal val Res.string.ol_schedule: StringResource by lazy {
+      StringResource("string:ol_schedule", "ol_schedule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108108, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1199575223)
+internal val Res.string.onb_admin: StringResource by lazy {
+      StringResource("string:onb_admin", "onb_admin", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108140, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(159489092)
+internal val Res.string.onb_admin_hint: StringResource by lazy {
+      StringResource("string:onb_admin_hint", "onb_admin_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108166, 38),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1439033541)
 internal val Res.string.onb_att_body: StringResource by lazy {
       StringResource("string:onb_att_body", "onb_att_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107179, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108205, 40),
         )
       )
     }
@@ -23,7 +239,7 @@ internal val Res.string.onb_att_body: StringResource by lazy {
 @delegate:ResourceContentHash(1475536370)
 internal val Res.string.onb_att_c1: StringResource by lazy {
       StringResource("string:onb_att_c1", "onb_att_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107220, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108246, 38),
         )
       )
     }
@@ -31,7 +247,7 @@ internal val Res.string.onb_att_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-1036056642)
 internal val Res.string.onb_att_c2: StringResource by lazy {
       StringResource("string:onb_att_c2", "onb_att_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107259, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108285, 38),
         )
       )
     }
@@ -39,7 +255,7 @@ internal val Res.string.onb_att_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-1594651648)
 internal val Res.string.onb_att_title: StringResource by lazy {
       StringResource("string:onb_att_title", "onb_att_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107298, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108324, 37),
         )
       )
     }
@@ -47,7 +263,7 @@ internal val Res.string.onb_att_title: StringResource by lazy {
 @delegate:ResourceContentHash(-851156528)
 internal val Res.string.onb_code_hint: StringResource by lazy {
       StringResource("string:onb_code_hint", "onb_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107336, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108362, 33),
         )
       )
     }
@@ -55,7 +271,7 @@ internal val Res.string.onb_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(601393701)
 internal val Res.string.onb_create: StringResource by lazy {
       StringResource("string:onb_create", "onb_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107370, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108396, 26),
         )
       )
     }
@@ -63,7 +279,7 @@ internal val Res.string.onb_create: StringResource by lazy {
 @delegate:ResourceContentHash(1547833829)
 internal val Res.string.onb_day: StringResource by lazy {
       StringResource("string:onb_day", "onb_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107397, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108423, 19),
         )
       )
     }
@@ -71,7 +287,7 @@ internal val Res.string.onb_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1475892306)
 internal val Res.string.onb_day_att: StringResource by lazy {
       StringResource("string:onb_day_att", "onb_day_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107417, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108443, 39),
         )
       )
     }
@@ -79,7 +295,7 @@ internal val Res.string.onb_day_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1299528399)
 internal val Res.string.onb_day_att_pill: StringResource by lazy {
       StringResource("string:onb_day_att_pill", "onb_day_att_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107457, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108483, 52),
         )
       )
     }
@@ -87,7 +303,7 @@ internal val Res.string.onb_day_att_pill: StringResource by lazy {
 @delegate:ResourceContentHash(1321766200)
 internal val Res.string.onb_day_att_sub: StringResource by lazy {
       StringResource("string:onb_day_att_sub", "onb_day_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107510, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108536, 47),
         )
       )
     }
@@ -95,7 +311,7 @@ internal val Res.string.onb_day_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-502751988)
 internal val Res.string.onb_day_award: StringResource by lazy {
       StringResource("string:onb_day_award", "onb_day_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107558, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108584, 33),
         )
       )
     }
@@ -103,7 +319,7 @@ internal val Res.string.onb_day_award: StringResource by lazy {
 @delegate:ResourceContentHash(176547589)
 internal val Res.string.onb_day_award_sub: StringResource by lazy {
       StringResource("string:onb_day_award_sub", "onb_day_award_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107592, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108618, 45),
         )
       )
     }
@@ -111,7 +327,7 @@ internal val Res.string.onb_day_award_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1100272739)
 internal val Res.string.onb_day_chip: StringResource by lazy {
       StringResource("string:onb_day_chip", "onb_day_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107638, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108664, 32),
         )
       )
     }
@@ -119,7 +335,7 @@ internal val Res.string.onb_day_chip: StringResource by lazy {
 @delegate:ResourceContentHash(-1992285270)
 internal val Res.string.onb_day_fee: StringResource by lazy {
       StringResource("string:onb_day_fee", "onb_day_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107671, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108697, 39),
         )
       )
     }
@@ -127,7 +343,7 @@ internal val Res.string.onb_day_fee: StringResource by lazy {
 @delegate:ResourceContentHash(411608628)
 internal val Res.string.onb_day_fee_sub: StringResource by lazy {
       StringResource("string:onb_day_fee_sub", "onb_day_fee_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107711, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108737, 39),
         )
       )
     }
@@ -135,7 +351,7 @@ internal val Res.string.onb_day_fee_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-595737071)
 internal val Res.string.onb_demo_btn: StringResource by lazy {
       StringResource("string:onb_demo_btn", "onb_demo_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107751, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108777, 28),
         )
       )
     }
@@ -143,7 +359,7 @@ internal val Res.string.onb_demo_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-894732690)
 internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
       StringResource("string:onb_demo_eyebrow", "onb_demo_eyebrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107780, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108806, 40),
         )
       )
     }
@@ -151,7 +367,7 @@ internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
 @delegate:ResourceContentHash(789605253)
 internal val Res.string.onb_dues_body: StringResource by lazy {
       StringResource("string:onb_dues_body", "onb_dues_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107821, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108847, 33),
         )
       )
     }
@@ -159,7 +375,7 @@ internal val Res.string.onb_dues_body: StringResource by lazy {
 @delegate:ResourceContentHash(988871801)
 internal val Res.string.onb_dues_c1: StringResource by lazy {
       StringResource("string:onb_dues_c1", "onb_dues_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107855, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108881, 31),
         )
       )
     }
@@ -167,7 +383,7 @@ internal val Res.string.onb_dues_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-366700882)
 internal val Res.string.onb_dues_c2: StringResource by lazy {
       StringResource("string:onb_dues_c2", "onb_dues_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107887, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108913, 31),
         )
       )
     }
@@ -175,7 +391,7 @@ internal val Res.string.onb_dues_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-311061123)
 internal val Res.string.onb_dues_title: StringResource by lazy {
       StringResource("string:onb_dues_title", "onb_dues_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107919, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108945, 30),
         )
       )
     }
@@ -183,7 +399,7 @@ internal val Res.string.onb_dues_title: StringResource by lazy {
 @delegate:ResourceContentHash(1025534698)
 internal val Res.string.onb_free_trial: StringResource by lazy {
       StringResource("string:onb_free_trial", "onb_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107950, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108976, 38),
         )
       )
     }
@@ -191,7 +407,7 @@ internal val Res.string.onb_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-153735984)
 internal val Res.string.onb_get_started: StringResource by lazy {
       StringResource("string:onb_get_started", "onb_get_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107989, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109015, 39),
         )
       )
     }
@@ -199,7 +415,7 @@ internal val Res.string.onb_get_started: StringResource by lazy {
 @delegate:ResourceContentHash(-1652356240)
 internal val Res.string.onb_home_body: StringResource by lazy {
       StringResource("string:onb_home_body", "onb_home_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108029, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109055, 33),
         )
       )
     }
@@ -207,7 +423,7 @@ internal val Res.string.onb_home_body: StringResource by lazy {
 @delegate:ResourceContentHash(-297580500)
 internal val Res.string.onb_home_c1: StringResource by lazy {
       StringResource("string:onb_home_c1", "onb_home_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108063, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109089, 31),
         )
       )
     }
@@ -215,7 +431,7 @@ internal val Res.string.onb_home_c1: StringResource by lazy {
 @delegate:ResourceContentHash(1050092283)
 internal val Res.string.onb_home_c2: StringResource by lazy {
       StringResource("string:onb_home_c2", "onb_home_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108095, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109121, 31),
         )
       )
     }
@@ -223,7 +439,7 @@ internal val Res.string.onb_home_c2: StringResource by lazy {
 @delegate:ResourceContentHash(1074763947)
 internal val Res.string.onb_home_title: StringResource by lazy {
       StringResource("string:onb_home_title", "onb_home_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108127, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109153, 30),
         )
       )
     }
@@ -231,7 +447,7 @@ internal val Res.string.onb_home_title: StringResource by lazy {
 @delegate:ResourceContentHash(407102706)
 internal val Res.string.onb_next: StringResource by lazy {
       StringResource("string:onb_next", "onb_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108158, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109184, 24),
         )
       )
     }
@@ -239,7 +455,7 @@ internal val Res.string.onb_next: StringResource by lazy {
 @delegate:ResourceContentHash(193612254)
 internal val Res.string.onb_parent_body: StringResource by lazy {
       StringResource("string:onb_parent_body", "onb_parent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108183, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109209, 39),
         )
       )
     }
@@ -247,7 +463,7 @@ internal val Res.string.onb_parent_body: StringResource by lazy {
 @delegate:ResourceContentHash(617493910)
 internal val Res.string.onb_parent_c1: StringResource by lazy {
       StringResource("string:onb_parent_c1", "onb_parent_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108223, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109249, 37),
         )
       )
     }
@@ -255,7 +471,7 @@ internal val Res.string.onb_parent_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-290557482)
 internal val Res.string.onb_parent_c2: StringResource by lazy {
       StringResource("string:onb_parent_c2", "onb_parent_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108261, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109287, 37),
         )
       )
     }
@@ -263,7 +479,7 @@ internal val Res.string.onb_parent_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-1810210551)
 internal val Res.string.onb_parent_title: StringResource by lazy {
       StringResource("string:onb_parent_title", "onb_parent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108299, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109325, 32),
         )
       )
     }
@@ -271,7 +487,7 @@ internal val Res.string.onb_parent_title: StringResource by lazy {
 @delegate:ResourceContentHash(-394309770)
 internal val Res.string.onb_pill_admin: StringResource by lazy {
       StringResource("string:onb_pill_admin", "onb_pill_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108332, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109358, 38),
         )
       )
     }
@@ -279,7 +495,7 @@ internal val Res.string.onb_pill_admin: StringResource by lazy {
 @delegate:ResourceContentHash(969757502)
 internal val Res.string.onb_pill_family: StringResource by lazy {
       StringResource("string:onb_pill_family", "onb_pill_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108371, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109397, 39),
         )
       )
     }
@@ -287,7 +503,7 @@ internal val Res.string.onb_pill_family: StringResource by lazy {
 @delegate:ResourceContentHash(175984334)
 internal val Res.string.onb_pill_staff: StringResource by lazy {
       StringResource("string:onb_pill_staff", "onb_pill_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108411, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109437, 38),
         )
       )
     }
@@ -295,7 +511,7 @@ internal val Res.string.onb_pill_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1056672137)
 internal val Res.string.onb_running: StringResource by lazy {
       StringResource("string:onb_running", "onb_running", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108450, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109476, 31),
         )
       )
     }
@@ -303,229 +519,40 @@ internal val Res.string.onb_running: StringResource by lazy {
 @delegate:ResourceContentHash(1175089787)
 internal val Res.string.onb_sample: StringResource by lazy {
       StringResource("string:onb_sample", "onb_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108482, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1338807595)
-internal val Res.string.onb_saved_many: StringResource by lazy {
-      StringResource("string:onb_saved_many", "onb_saved_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108509, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(765800914)
-internal val Res.string.onb_saved_one: StringResource by lazy {
-      StringResource("string:onb_saved_one", "onb_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108564, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-238488455)
-internal val Res.string.onb_saved_title: StringResource by lazy {
-      StringResource("string:onb_saved_title", "onb_saved_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108606, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-862297929)
-internal val Res.string.onb_sign_in: StringResource by lazy {
-      StringResource("string:onb_sign_in", "onb_sign_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108638, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1901633948)
-internal val Res.string.onb_staff: StringResource by lazy {
-      StringResource("string:onb_staff", "onb_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108670, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1412442267)
-internal val Res.string.onb_start_hint: StringResource by lazy {
-      StringResource("string:onb_start_hint", "onb_start_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108696, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(677591674)
-internal val Res.string.onb_start_title: StringResource by lazy {
-      StringResource("string:onb_start_title", "onb_start_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108735, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1098807028)
-internal val Res.string.onb_student: StringResource by lazy {
-      StringResource("string:onb_student", "onb_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108767, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(577475113)
-internal val Res.string.onb_sub_main: StringResource by lazy {
-      StringResource("string:onb_sub_main", "onb_sub_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108799, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1753335258)
-internal val Res.string.onb_sub_wl: StringResource by lazy {
-      StringResource("string:onb_sub_wl", "onb_sub_wl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108832, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1186552182)
-internal val Res.string.onb_subtitle: StringResource by lazy {
-      StringResource("string:onb_subtitle", "onb_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108859, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1795054606)
-internal val Res.string.onb_tag: StringResource by lazy {
-      StringResource("string:onb_tag", "onb_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108892, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1584937449)
-internal val Res.string.onb_tag_main: StringResource by lazy {
-      StringResource("string:onb_tag_main", "onb_tag_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108912, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1225791496)
-internal val Res.string.onb_tag_wl: StringResource by lazy {
-      StringResource("string:onb_tag_wl", "onb_tag_wl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108945, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1928550024)
-internal val Res.string.onb_terms: StringResource by lazy {
-      StringResource("string:onb_terms", "onb_terms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108972, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1697444683)
-internal val Res.string.onb_welcome_title: StringResource by lazy {
-      StringResource("string:onb_welcome_title", "onb_welcome_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108998, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1019047491)
-internal val Res.string.once_you_delete_entry_warning: StringResource by lazy {
-      StringResource("string:once_you_delete_entry_warning", "once_you_delete_entry_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109044, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1317489946)
-internal val Res.string.once_you_delete_material_warning: StringResource by lazy {
-      StringResource("string:once_you_delete_material_warning", "once_you_delete_material_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109122, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1690145321)
-internal val Res.string.once_you_delete_task_warning: StringResource by lazy {
-      StringResource("string:once_you_delete_task_warning", "once_you_delete_task_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109207, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1618402129)
-internal val Res.string.online_class_free_notice_title: StringResource by lazy {
-      StringResource("string:online_class_free_notice_title", "online_class_free_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109284, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(899826817)
-internal val Res.string.online_classes: StringResource by lazy {
-      StringResource("string:online_classes", "online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109355, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(544688410)
-internal val Res.string.online_lectures: StringResource by lazy {
-      StringResource("string:online_lectures", "online_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109398, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1978701451)
-internal val Res.string.online_payments: StringResource by lazy {
-      StringResource("string:online_payments", "online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109442, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1535519444)
-internal val Res.string.only_permissions_you_have: StringResource by lazy {
-      StringResource("string:only_permissions_you_have", "only_permissions_you_have", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109486, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1843411891)
-internal val Res.string.open: StringResource by lazy {
-      StringResource("string:open", "open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109556, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-321088310)
-internal val Res.string.opening_document: StringResource by lazy {
-      StringResource("string:opening_document", "opening_document", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109577, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-105463051)
-internal val Res.string.opinion_close: StringResource by lazy {
-      StringResource("string:opinion_close", "opinion_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109626, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109508, 26),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_toppers", Res.string.notices_toppers)
+  map.put("notices_use_scheduled_exams", Res.string.notices_use_scheduled_exams)
+  map.put("notices_val_change_kind", Res.string.notices_val_change_kind)
+  map.put("notices_val_class_date", Res.string.notices_val_class_date)
+  map.put("notices_val_event_date", Res.string.notices_val_event_date)
+  map.put("notices_val_holiday_from", Res.string.notices_val_holiday_from)
+  map.put("notices_val_holiday_order", Res.string.notices_val_holiday_order)
+  map.put("notices_val_message", Res.string.notices_val_message)
+  map.put("notices_val_paper", Res.string.notices_val_paper)
+  map.put("notices_val_result", Res.string.notices_val_result)
+  map.put("notices_val_schedule", Res.string.notices_val_schedule)
+  map.put("notices_val_schedule_future", Res.string.notices_val_schedule_future)
+  map.put("notices_val_title", Res.string.notices_val_title)
+  map.put("notices_view_who_voted", Res.string.notices_view_who_voted)
+  map.put("notices_votes", Res.string.notices_votes)
+  map.put("notices_warn_calendar", Res.string.notices_warn_calendar)
+  map.put("notices_warn_layout", Res.string.notices_warn_layout)
+  map.put("notices_who_voted", Res.string.notices_who_voted)
+  map.put("notification_message", Res.string.notification_message)
+  map.put("notification_title", Res.string.notification_title)
+  map.put("offline_notice_detail", Res.string.offline_notice_detail)
+  map.put("offline_notice_title", Res.string.offline_notice_title)
+  map.put("ok", Res.string.ok)
+  map.put("ol_empty_upcoming", Res.string.ol_empty_upcoming)
+  map.put("ol_schedule", Res.string.ol_schedule)
+  map.put("onb_admin", Res.string.onb_admin)
+  map.put("onb_admin_hint", Res.string.onb_admin_hint)
   map.put("onb_att_body", Res.string.onb_att_body)
   map.put("onb_att_c1", Res.string.onb_att_c1)
   map.put("onb_att_c2", Res.string.onb_att_c2)
@@ -563,31 +590,4 @@ internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringR
   map.put("onb_pill_staff", Res.string.onb_pill_staff)
   map.put("onb_running", Res.string.onb_running)
   map.put("onb_sample", Res.string.onb_sample)
-  map.put("onb_saved_many", Res.string.onb_saved_many)
-  map.put("onb_saved_one", Res.string.onb_saved_one)
-  map.put("onb_saved_title", Res.string.onb_saved_title)
-  map.put("onb_sign_in", Res.string.onb_sign_in)
-  map.put("onb_staff", Res.string.onb_staff)
-  map.put("onb_start_hint", Res.string.onb_start_hint)
-  map.put("onb_start_title", Res.string.onb_start_title)
-  map.put("onb_student", Res.string.onb_student)
-  map.put("onb_sub_main", Res.string.onb_sub_main)
-  map.put("onb_sub_wl", Res.string.onb_sub_wl)
-  map.put("onb_subtitle", Res.string.onb_subtitle)
-  map.put("onb_tag", Res.string.onb_tag)
-  map.put("onb_tag_main", Res.string.onb_tag_main)
-  map.put("onb_tag_wl", Res.string.onb_tag_wl)
-  map.put("onb_terms", Res.string.onb_terms)
-  map.put("onb_welcome_title", Res.string.onb_welcome_title)
-  map.put("once_you_delete_entry_warning", Res.string.once_you_delete_entry_warning)
-  map.put("once_you_delete_material_warning", Res.string.once_you_delete_material_warning)
-  map.put("once_you_delete_task_warning", Res.string.once_you_delete_task_warning)
-  map.put("online_class_free_notice_title", Res.string.online_class_free_notice_title)
-  map.put("online_classes", Res.string.online_classes)
-  map.put("online_lectures", Res.string.online_lectures)
-  map.put("online_payments", Res.string.online_payments)
-  map.put("only_permissions_you_have", Res.string.only_permissions_you_have)
-  map.put("open", Res.string.open)
-  map.put("opening_document", Res.string.opening_document)
-  map.put("opinion_close", Res.string.opinion_close)
 }

@@ -12,10 +12,226 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1338807595)
+internal val Res.string.onb_saved_many: StringResource by lazy {
+      StringResource("string:onb_saved_many", "onb_saved_many", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109535, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(765800914)
+internal val Res.string.onb_saved_one: StringResource by lazy {
+      StringResource("string:onb_saved_one", "onb_saved_one", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109590, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-238488455)
+internal val Res.string.onb_saved_title: StringResource by lazy {
+      StringResource("string:onb_saved_title", "onb_saved_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109632, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-862297929)
+internal val Res.string.onb_sign_in: StringResource by lazy {
+      StringResource("string:onb_sign_in", "onb_sign_in", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109664, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1901633948)
+internal val Res.string.onb_staff: StringResource by lazy {
+      StringResource("string:onb_staff", "onb_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109696, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1412442267)
+internal val Res.string.onb_start_hint: StringResource by lazy {
+      StringResource("string:onb_start_hint", "onb_start_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109722, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(677591674)
+internal val Res.string.onb_start_title: StringResource by lazy {
+      StringResource("string:onb_start_title", "onb_start_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109761, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1098807028)
+internal val Res.string.onb_student: StringResource by lazy {
+      StringResource("string:onb_student", "onb_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109793, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(577475113)
+internal val Res.string.onb_sub_main: StringResource by lazy {
+      StringResource("string:onb_sub_main", "onb_sub_main", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109825, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1753335258)
+internal val Res.string.onb_sub_wl: StringResource by lazy {
+      StringResource("string:onb_sub_wl", "onb_sub_wl", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109858, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1186552182)
+internal val Res.string.onb_subtitle: StringResource by lazy {
+      StringResource("string:onb_subtitle", "onb_subtitle", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109885, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1795054606)
+internal val Res.string.onb_tag: StringResource by lazy {
+      StringResource("string:onb_tag", "onb_tag", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109918, 19),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1584937449)
+internal val Res.string.onb_tag_main: StringResource by lazy {
+      StringResource("string:onb_tag_main", "onb_tag_main", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109938, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1225791496)
+internal val Res.string.onb_tag_wl: StringResource by lazy {
+      StringResource("string:onb_tag_wl", "onb_tag_wl", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109971, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1928550024)
+internal val Res.string.onb_terms: StringResource by lazy {
+      StringResource("string:onb_terms", "onb_terms", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109998, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1697444683)
+internal val Res.string.onb_welcome_title: StringResource by lazy {
+      StringResource("string:onb_welcome_title", "onb_welcome_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110024, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1019047491)
+internal val Res.string.once_you_delete_entry_warning: StringResource by lazy {
+      StringResource("string:once_you_delete_entry_warning", "once_you_delete_entry_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110070, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1317489946)
+internal val Res.string.once_you_delete_material_warning: StringResource by lazy {
+      StringResource("string:once_you_delete_material_warning", "once_you_delete_material_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110148, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1690145321)
+internal val Res.string.once_you_delete_task_warning: StringResource by lazy {
+      StringResource("string:once_you_delete_task_warning", "once_you_delete_task_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110233, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1618402129)
+internal val Res.string.online_class_free_notice_title: StringResource by lazy {
+      StringResource("string:online_class_free_notice_title", "online_class_free_notice_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110310, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(899826817)
+internal val Res.string.online_classes: StringResource by lazy {
+      StringResource("string:online_classes", "online_classes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110381, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(544688410)
+internal val Res.string.online_lectures: StringResource by lazy {
+      StringResource("string:online_lectures", "online_lectures", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110424, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1978701451)
+internal val Res.string.online_payments: StringResource by lazy {
+      StringResource("string:online_payments", "online_payments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110468, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1535519444)
+internal val Res.string.only_permissions_you_have: StringResource by lazy {
+      StringResource("string:only_permissions_you_have", "only_permissions_you_have", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110512, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1843411891)
+internal val Res.string.open: StringResource by lazy {
+      StringResource("string:open", "open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110582, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-321088310)
+internal val Res.string.opening_document: StringResource by lazy {
+      StringResource("string:opening_document", "opening_document", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110603, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-105463051)
+internal val Res.string.opinion_close: StringResource by lazy {
+      StringResource("string:opinion_close", "opinion_close", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110652, 41),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2065679708)
 internal val Res.string.opinion_dont_ask: StringResource by lazy {
       StringResource("string:opinion_dont_ask", "opinion_dont_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109668, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110694, 48),
         )
       )
     }
@@ -23,7 +239,7 @@ internal val Res.string.opinion_dont_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1497915667)
 internal val Res.string.opinion_need: StringResource by lazy {
       StringResource("string:opinion_need", "opinion_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109717, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110743, 36),
         )
       )
     }
@@ -31,7 +247,7 @@ internal val Res.string.opinion_need: StringResource by lazy {
 @delegate:ResourceContentHash(-1012559024)
 internal val Res.string.opinion_nice: StringResource by lazy {
       StringResource("string:opinion_nice", "opinion_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109754, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110780, 36),
         )
       )
     }
@@ -39,7 +255,7 @@ internal val Res.string.opinion_nice: StringResource by lazy {
 @delegate:ResourceContentHash(-1146020953)
 internal val Res.string.opinion_not_for_me: StringResource by lazy {
       StringResource("string:opinion_not_for_me", "opinion_not_for_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109791, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110817, 50),
         )
       )
     }
@@ -47,7 +263,7 @@ internal val Res.string.opinion_not_for_me: StringResource by lazy {
 @delegate:ResourceContentHash(-336456583)
 internal val Res.string.opinion_opted_out: StringResource by lazy {
       StringResource("string:opinion_opted_out", "opinion_opted_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109842, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110868, 49),
         )
       )
     }
@@ -55,7 +271,7 @@ internal val Res.string.opinion_opted_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1572411223)
 internal val Res.string.opinion_send_failed: StringResource by lazy {
       StringResource("string:opinion_send_failed", "opinion_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109892, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110918, 55),
         )
       )
     }
@@ -63,7 +279,7 @@ internal val Res.string.opinion_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-238954320)
 internal val Res.string.opinion_thanks: StringResource by lazy {
       StringResource("string:opinion_thanks", "opinion_thanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109948, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110974, 42),
         )
       )
     }
@@ -71,7 +287,7 @@ internal val Res.string.opinion_thanks: StringResource by lazy {
 @delegate:ResourceContentHash(-186998064)
 internal val Res.string.opinion_thanks_need: StringResource by lazy {
       StringResource("string:opinion_thanks_need", "opinion_thanks_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109991, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111017, 55),
         )
       )
     }
@@ -79,7 +295,7 @@ internal val Res.string.opinion_thanks_need: StringResource by lazy {
 @delegate:ResourceContentHash(-733613034)
 internal val Res.string.opinion_title: StringResource by lazy {
       StringResource("string:opinion_title", "opinion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110047, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111073, 33),
         )
       )
     }
@@ -87,7 +303,7 @@ internal val Res.string.opinion_title: StringResource by lazy {
 @delegate:ResourceContentHash(1806209407)
 internal val Res.string.ops_account_holder: StringResource by lazy {
       StringResource("string:ops_account_holder", "ops_account_holder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110081, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111107, 46),
         )
       )
     }
@@ -95,7 +311,7 @@ internal val Res.string.ops_account_holder: StringResource by lazy {
 @delegate:ResourceContentHash(1484947727)
 internal val Res.string.ops_add_first_product: StringResource by lazy {
       StringResource("string:ops_add_first_product", "ops_add_first_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110128, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111154, 53),
         )
       )
     }
@@ -103,7 +319,7 @@ internal val Res.string.ops_add_first_product: StringResource by lazy {
 @delegate:ResourceContentHash(-112423705)
 internal val Res.string.ops_adding: StringResource by lazy {
       StringResource("string:ops_adding", "ops_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110182, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111208, 26),
         )
       )
     }
@@ -111,7 +327,7 @@ internal val Res.string.ops_adding: StringResource by lazy {
 @delegate:ResourceContentHash(-1285863897)
 internal val Res.string.ops_all_batches: StringResource by lazy {
       StringResource("string:ops_all_batches", "ops_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110209, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111235, 39),
         )
       )
     }
@@ -119,7 +335,7 @@ internal val Res.string.ops_all_batches: StringResource by lazy {
 @delegate:ResourceContentHash(422625406)
 internal val Res.string.ops_answer: StringResource by lazy {
       StringResource("string:ops_answer", "ops_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110249, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111275, 26),
         )
       )
     }
@@ -127,7 +343,7 @@ internal val Res.string.ops_answer: StringResource by lazy {
 @delegate:ResourceContentHash(-842769741)
 internal val Res.string.ops_answer_by: StringResource by lazy {
       StringResource("string:ops_answer_by", "ops_answer_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110276, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111302, 41),
         )
       )
     }
@@ -135,7 +351,7 @@ internal val Res.string.ops_answer_by: StringResource by lazy {
 @delegate:ResourceContentHash(-216513634)
 internal val Res.string.ops_answer_sent: StringResource by lazy {
       StringResource("string:ops_answer_sent", "ops_answer_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110318, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111344, 39),
         )
       )
     }
@@ -143,7 +359,7 @@ internal val Res.string.ops_answer_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-702958367)
 internal val Res.string.ops_ask_doubt: StringResource by lazy {
       StringResource("string:ops_ask_doubt", "ops_ask_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110358, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111384, 33),
         )
       )
     }
@@ -151,7 +367,7 @@ internal val Res.string.ops_ask_doubt: StringResource by lazy {
 @delegate:ResourceContentHash(-1927600315)
 internal val Res.string.ops_attach_photo: StringResource by lazy {
       StringResource("string:ops_attach_photo", "ops_attach_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110392, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111418, 40),
         )
       )
     }
@@ -159,7 +375,7 @@ internal val Res.string.ops_attach_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-954270335)
 internal val Res.string.ops_bank_transfer: StringResource by lazy {
       StringResource("string:ops_bank_transfer", "ops_bank_transfer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110433, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111459, 45),
         )
       )
     }
@@ -167,7 +383,7 @@ internal val Res.string.ops_bank_transfer: StringResource by lazy {
 @delegate:ResourceContentHash(1131819526)
 internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
       StringResource("string:ops_delete_order_confirm", "ops_delete_order_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110479, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111505, 60),
         )
       )
     }
@@ -175,7 +391,7 @@ internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1142923298)
 internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
       StringResource("string:ops_delete_product_confirm", "ops_delete_product_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110540, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111566, 66),
         )
       )
     }
@@ -183,7 +399,7 @@ internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-769201659)
 internal val Res.string.ops_deleting: StringResource by lazy {
       StringResource("string:ops_deleting", "ops_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110607, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111633, 32),
         )
       )
     }
@@ -191,7 +407,7 @@ internal val Res.string.ops_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1895569636)
 internal val Res.string.ops_doubt_sent: StringResource by lazy {
       StringResource("string:ops_doubt_sent", "ops_doubt_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110640, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111666, 38),
         )
       )
     }
@@ -199,7 +415,7 @@ internal val Res.string.ops_doubt_sent: StringResource by lazy {
 @delegate:ResourceContentHash(678362015)
 internal val Res.string.ops_doubts: StringResource by lazy {
       StringResource("string:ops_doubts", "ops_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110679, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111705, 26),
         )
       )
     }
@@ -207,7 +423,7 @@ internal val Res.string.ops_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1881036175)
 internal val Res.string.ops_download_qr_code: StringResource by lazy {
       StringResource("string:ops_download_qr_code", "ops_download_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110706, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111732, 52),
         )
       )
     }
@@ -215,7 +431,7 @@ internal val Res.string.ops_download_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(97755896)
 internal val Res.string.ops_edit_answer: StringResource by lazy {
       StringResource("string:ops_edit_answer", "ops_edit_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110759, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111785, 39),
         )
       )
     }
@@ -223,7 +439,7 @@ internal val Res.string.ops_edit_answer: StringResource by lazy {
 @delegate:ResourceContentHash(2075249941)
 internal val Res.string.ops_ifsc: StringResource by lazy {
       StringResource("string:ops_ifsc", "ops_ifsc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110799, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111825, 24),
         )
       )
     }
@@ -231,7 +447,7 @@ internal val Res.string.ops_ifsc: StringResource by lazy {
 @delegate:ResourceContentHash(397349614)
 internal val Res.string.ops_image_update_failed: StringResource by lazy {
       StringResource("string:ops_image_update_failed", "ops_image_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110824, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111850, 59),
         )
       )
     }
@@ -239,7 +455,7 @@ internal val Res.string.ops_image_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1763431791)
 internal val Res.string.ops_image_upload_failed: StringResource by lazy {
       StringResource("string:ops_image_upload_failed", "ops_image_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110884, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111910, 59),
         )
       )
     }
@@ -247,7 +463,7 @@ internal val Res.string.ops_image_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1111713529)
 internal val Res.string.ops_in_stock: StringResource by lazy {
       StringResource("string:ops_in_stock", "ops_in_stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110944, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111970, 40),
         )
       )
     }
@@ -255,7 +471,7 @@ internal val Res.string.ops_in_stock: StringResource by lazy {
 @delegate:ResourceContentHash(-142319809)
 internal val Res.string.ops_log_expense_added: StringResource by lazy {
       StringResource("string:ops_log_expense_added", "ops_log_expense_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110985, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112011, 53),
         )
       )
     }
@@ -263,7 +479,7 @@ internal val Res.string.ops_log_expense_added: StringResource by lazy {
 @delegate:ResourceContentHash(-13178121)
 internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
       StringResource("string:ops_log_expense_category_added", "ops_log_expense_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111039, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112065, 74),
         )
       )
     }
@@ -271,7 +487,7 @@ internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(847563105)
 internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_category_deleted", "ops_log_expense_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111114, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112140, 80),
         )
       )
     }
@@ -279,7 +495,7 @@ internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy
 @delegate:ResourceContentHash(-2002713156)
 internal val Res.string.ops_log_expense_category_updated: StringResource by lazy {
       StringResource("string:ops_log_expense_category_updated", "ops_log_expense_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111195, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112221, 80),
         )
       )
     }
@@ -287,7 +503,7 @@ internal val Res.string.ops_log_expense_category_updated: StringResource by lazy
 @delegate:ResourceContentHash(-995388732)
 internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_deleted", "ops_log_expense_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111276, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112302, 59),
         )
       )
     }
@@ -295,7 +511,7 @@ internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351667426)
 internal val Res.string.ops_log_expense_updated: StringResource by lazy {
       StringResource("string:ops_log_expense_updated", "ops_log_expense_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111336, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112362, 59),
         )
       )
     }
@@ -303,229 +519,40 @@ internal val Res.string.ops_log_expense_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1558529006)
 internal val Res.string.ops_log_fee_added: StringResource by lazy {
       StringResource("string:ops_log_fee_added", "ops_log_fee_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111396, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1697356074)
-internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
-      StringResource("string:ops_log_fee_category_added", "ops_log_fee_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111442, 66),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-825394900)
-internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
-      StringResource("string:ops_log_fee_category_deleted", "ops_log_fee_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111509, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1717479674)
-internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
-      StringResource("string:ops_log_fee_category_updated", "ops_log_fee_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111578, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1573621101)
-internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
-      StringResource("string:ops_log_fee_deleted", "ops_log_fee_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111647, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-290472885)
-internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
-      StringResource("string:ops_log_fee_subtitle", "ops_log_fee_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111695, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-241466794)
-internal val Res.string.ops_log_fee_updated: StringResource by lazy {
-      StringResource("string:ops_log_fee_updated", "ops_log_fee_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111764, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(27797752)
-internal val Res.string.ops_log_income_added: StringResource by lazy {
-      StringResource("string:ops_log_income_added", "ops_log_income_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111812, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-166895547)
-internal val Res.string.ops_log_income_category_added: StringResource by lazy {
-      StringResource("string:ops_log_income_category_added", "ops_log_income_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111865, 73),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-113648632)
-internal val Res.string.ops_log_income_category_deleted: StringResource by lazy {
-      StringResource("string:ops_log_income_category_deleted", "ops_log_income_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111939, 75),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1619385528)
-internal val Res.string.ops_log_income_category_updated: StringResource by lazy {
-      StringResource("string:ops_log_income_category_updated", "ops_log_income_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112015, 75),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1777542299)
-internal val Res.string.ops_log_income_deleted: StringResource by lazy {
-      StringResource("string:ops_log_income_deleted", "ops_log_income_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112091, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2029611629)
-internal val Res.string.ops_log_income_updated: StringResource by lazy {
-      StringResource("string:ops_log_income_updated", "ops_log_income_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112146, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(276386000)
-internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
-      StringResource("string:ops_log_unknown_activity", "ops_log_unknown_activity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112201, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1984436619)
-internal val Res.string.ops_my_doubts: StringResource by lazy {
-      StringResource("string:ops_my_doubts", "ops_my_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112262, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1615046512)
-internal val Res.string.ops_name: StringResource by lazy {
-      StringResource("string:ops_name", "ops_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112296, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1739447280)
-internal val Res.string.ops_name_required: StringResource by lazy {
-      StringResource("string:ops_name_required", "ops_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112321, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-699008023)
-internal val Res.string.ops_no_activity_desc: StringResource by lazy {
-      StringResource("string:ops_no_activity_desc", "ops_no_activity_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112367, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-180937218)
-internal val Res.string.ops_no_details_recorded: StringResource by lazy {
-      StringResource("string:ops_no_details_recorded", "ops_no_details_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112428, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1489146187)
-internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
-      StringResource("string:ops_no_doubts_desc", "ops_no_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112488, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(700595046)
-internal val Res.string.ops_no_product_orders: StringResource by lazy {
-      StringResource("string:ops_no_product_orders", "ops_no_product_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112543, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-679181109)
-internal val Res.string.ops_none: StringResource by lazy {
-      StringResource("string:ops_none", "ops_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112597, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1239136957)
-internal val Res.string.ops_order_cancelled: StringResource by lazy {
-      StringResource("string:ops_order_cancelled", "ops_order_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112622, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1335075968)
-internal val Res.string.ops_order_completed: StringResource by lazy {
-      StringResource("string:ops_order_completed", "ops_order_completed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112670, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(807830460)
-internal val Res.string.ops_order_delete_failed: StringResource by lazy {
-      StringResource("string:ops_order_delete_failed", "ops_order_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112718, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(811699162)
-internal val Res.string.ops_order_deleted: StringResource by lazy {
-      StringResource("string:ops_order_deleted", "ops_order_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112778, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1926451378)
-internal val Res.string.ops_order_processing: StringResource by lazy {
-      StringResource("string:ops_order_processing", "ops_order_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112824, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1046298288)
-internal val Res.string.ops_order_status_failed: StringResource by lazy {
-      StringResource("string:ops_order_status_failed", "ops_order_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112877, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112422, 45),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString35Resources(map: MutableMap<String, StringResource>) {
+  map.put("onb_saved_many", Res.string.onb_saved_many)
+  map.put("onb_saved_one", Res.string.onb_saved_one)
+  map.put("onb_saved_title", Res.string.onb_saved_title)
+  map.put("onb_sign_in", Res.string.onb_sign_in)
+  map.put("onb_staff", Res.string.onb_staff)
+  map.put("onb_start_hint", Res.string.onb_start_hint)
+  map.put("onb_start_title", Res.string.onb_start_title)
+  map.put("onb_student", Res.string.onb_student)
+  map.put("onb_sub_main", Res.string.onb_sub_main)
+  map.put("onb_sub_wl", Res.string.onb_sub_wl)
+  map.put("onb_subtitle", Res.string.onb_subtitle)
+  map.put("onb_tag", Res.string.onb_tag)
+  map.put("onb_tag_main", Res.string.onb_tag_main)
+  map.put("onb_tag_wl", Res.string.onb_tag_wl)
+  map.put("onb_terms", Res.string.onb_terms)
+  map.put("onb_welcome_title", Res.string.onb_welcome_title)
+  map.put("once_you_delete_entry_warning", Res.string.once_you_delete_entry_warning)
+  map.put("once_you_delete_material_warning", Res.string.once_you_delete_material_warning)
+  map.put("once_you_delete_task_warning", Res.string.once_you_delete_task_warning)
+  map.put("online_class_free_notice_title", Res.string.online_class_free_notice_title)
+  map.put("online_classes", Res.string.online_classes)
+  map.put("online_lectures", Res.string.online_lectures)
+  map.put("online_payments", Res.string.online_payments)
+  map.put("only_permissions_you_have", Res.string.only_permissions_you_have)
+  map.put("open", Res.string.open)
+  map.put("opening_document", Res.string.opening_document)
+  map.put("opinion_close", Res.string.opinion_close)
   map.put("opinion_dont_ask", Res.string.opinion_dont_ask)
   map.put("opinion_need", Res.string.opinion_need)
   map.put("opinion_nice", Res.string.opinion_nice)
@@ -563,31 +590,4 @@ internal fun _collectCommonMainString35Resources(map: MutableMap<String, StringR
   map.put("ops_log_expense_deleted", Res.string.ops_log_expense_deleted)
   map.put("ops_log_expense_updated", Res.string.ops_log_expense_updated)
   map.put("ops_log_fee_added", Res.string.ops_log_fee_added)
-  map.put("ops_log_fee_category_added", Res.string.ops_log_fee_category_added)
-  map.put("ops_log_fee_category_deleted", Res.string.ops_log_fee_category_deleted)
-  map.put("ops_log_fee_category_updated", Res.string.ops_log_fee_category_updated)
-  map.put("ops_log_fee_deleted", Res.string.ops_log_fee_deleted)
-  map.put("ops_log_fee_subtitle", Res.string.ops_log_fee_subtitle)
-  map.put("ops_log_fee_updated", Res.string.ops_log_fee_updated)
-  map.put("ops_log_income_added", Res.string.ops_log_income_added)
-  map.put("ops_log_income_category_added", Res.string.ops_log_income_category_added)
-  map.put("ops_log_income_category_deleted", Res.string.ops_log_income_category_deleted)
-  map.put("ops_log_income_category_updated", Res.string.ops_log_income_category_updated)
-  map.put("ops_log_income_deleted", Res.string.ops_log_income_deleted)
-  map.put("ops_log_income_updated", Res.string.ops_log_income_updated)
-  map.put("ops_log_unknown_activity", Res.string.ops_log_unknown_activity)
-  map.put("ops_my_doubts", Res.string.ops_my_doubts)
-  map.put("ops_name", Res.string.ops_name)
-  map.put("ops_name_required", Res.string.ops_name_required)
-  map.put("ops_no_activity_desc", Res.string.ops_no_activity_desc)
-  map.put("ops_no_details_recorded", Res.string.ops_no_details_recorded)
-  map.put("ops_no_doubts_desc", Res.string.ops_no_doubts_desc)
-  map.put("ops_no_product_orders", Res.string.ops_no_product_orders)
-  map.put("ops_none", Res.string.ops_none)
-  map.put("ops_order_cancelled", Res.string.ops_order_cancelled)
-  map.put("ops_order_completed", Res.string.ops_order_completed)
-  map.put("ops_order_delete_failed", Res.string.ops_order_delete_failed)
-  map.put("ops_order_deleted", Res.string.ops_order_deleted)
-  map.put("ops_order_processing", Res.string.ops_order_processing)
-  map.put("ops_order_status_failed", Res.string.ops_order_status_failed)
 }

@@ -12,10 +12,226 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1697356074)
+internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
+      StringResource("string:ops_log_fee_category_added", "ops_log_fee_category_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112468, 66),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-825394900)
+internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
+      StringResource("string:ops_log_fee_category_deleted", "ops_log_fee_category_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112535, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1717479674)
+internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
+      StringResource("string:ops_log_fee_category_updated", "ops_log_fee_category_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112604, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1573621101)
+internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
+      StringResource("string:ops_log_fee_deleted", "ops_log_fee_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112673, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-290472885)
+internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
+      StringResource("string:ops_log_fee_subtitle", "ops_log_fee_subtitle", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112721, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-241466794)
+internal val Res.string.ops_log_fee_updated: StringResource by lazy {
+      StringResource("string:ops_log_fee_updated", "ops_log_fee_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112790, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(27797752)
+internal val Res.string.ops_log_income_added: StringResource by lazy {
+      StringResource("string:ops_log_income_added", "ops_log_income_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112838, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-166895547)
+internal val Res.string.ops_log_income_category_added: StringResource by lazy {
+      StringResource("string:ops_log_income_category_added", "ops_log_income_category_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112891, 73),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-113648632)
+internal val Res.string.ops_log_income_category_deleted: StringResource by lazy {
+      StringResource("string:ops_log_income_category_deleted", "ops_log_income_category_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112965, 75),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1619385528)
+internal val Res.string.ops_log_income_category_updated: StringResource by lazy {
+      StringResource("string:ops_log_income_category_updated", "ops_log_income_category_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113041, 75),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1777542299)
+internal val Res.string.ops_log_income_deleted: StringResource by lazy {
+      StringResource("string:ops_log_income_deleted", "ops_log_income_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113117, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2029611629)
+internal val Res.string.ops_log_income_updated: StringResource by lazy {
+      StringResource("string:ops_log_income_updated", "ops_log_income_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113172, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(276386000)
+internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
+      StringResource("string:ops_log_unknown_activity", "ops_log_unknown_activity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113227, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1984436619)
+internal val Res.string.ops_my_doubts: StringResource by lazy {
+      StringResource("string:ops_my_doubts", "ops_my_doubts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113288, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1615046512)
+internal val Res.string.ops_name: StringResource by lazy {
+      StringResource("string:ops_name", "ops_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113322, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1739447280)
+internal val Res.string.ops_name_required: StringResource by lazy {
+      StringResource("string:ops_name_required", "ops_name_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113347, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-699008023)
+internal val Res.string.ops_no_activity_desc: StringResource by lazy {
+      StringResource("string:ops_no_activity_desc", "ops_no_activity_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113393, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-180937218)
+internal val Res.string.ops_no_details_recorded: StringResource by lazy {
+      StringResource("string:ops_no_details_recorded", "ops_no_details_recorded", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113454, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1489146187)
+internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
+      StringResource("string:ops_no_doubts_desc", "ops_no_doubts_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113514, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(700595046)
+internal val Res.string.ops_no_product_orders: StringResource by lazy {
+      StringResource("string:ops_no_product_orders", "ops_no_product_orders", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113569, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-679181109)
+internal val Res.string.ops_none: StringResource by lazy {
+      StringResource("string:ops_none", "ops_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113623, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1239136957)
+internal val Res.string.ops_order_cancelled: StringResource by lazy {
+      StringResource("string:ops_order_cancelled", "ops_order_cancelled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113648, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1335075968)
+internal val Res.string.ops_order_completed: StringResource by lazy {
+      StringResource("string:ops_order_completed", "ops_order_completed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113696, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(807830460)
+internal val Res.string.ops_order_delete_failed: StringResource by lazy {
+      StringResource("string:ops_order_delete_failed", "ops_order_delete_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113744, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(811699162)
+internal val Res.string.ops_order_deleted: StringResource by lazy {
+      StringResource("string:ops_order_deleted", "ops_order_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113804, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1926451378)
+internal val Res.string.ops_order_processing: StringResource by lazy {
+      StringResource("string:ops_order_processing", "ops_order_processing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113850, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1046298288)
+internal val Res.string.ops_order_status_failed: StringResource by lazy {
+      StringResource("string:ops_order_status_failed", "ops_order_status_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113903, 59),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1369864155)
 internal val Res.string.ops_order_status_updated: StringResource by lazy {
       StringResource("string:ops_order_status_updated", "ops_order_status_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112937, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113963, 60),
         )
       )
     }
@@ -23,7 +239,7 @@ internal val Res.string.ops_order_status_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1925198325)
 internal val Res.string.ops_payment_confirmation: StringResource by lazy {
       StringResource("string:ops_payment_confirmation", "ops_payment_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112998, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114024, 60),
         )
       )
     }
@@ -31,7 +247,7 @@ internal val Res.string.ops_payment_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1660878866)
 internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
       StringResource("string:ops_payment_not_set_up", "ops_payment_not_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113059, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114085, 54),
         )
       )
     }
@@ -39,7 +255,7 @@ internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(667928063)
 internal val Res.string.ops_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_payment_screenshot", "ops_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113114, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114140, 54),
         )
       )
     }
@@ -47,7 +263,7 @@ internal val Res.string.ops_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1285931439)
 internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy {
       StringResource("string:ops_payment_screenshot_uploaded", "ops_payment_screenshot_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113169, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114195, 75),
         )
       )
     }
@@ -55,7 +271,7 @@ internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy 
 @delegate:ResourceContentHash(-271884093)
 internal val Res.string.ops_pending_review: StringResource by lazy {
       StringResource("string:ops_pending_review", "ops_pending_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113245, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114271, 46),
         )
       )
     }
@@ -63,7 +279,7 @@ internal val Res.string.ops_pending_review: StringResource by lazy {
 @delegate:ResourceContentHash(-85901893)
 internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
       StringResource("string:ops_photo_upload_failed", "ops_photo_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113292, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114318, 59),
         )
       )
     }
@@ -71,7 +287,7 @@ internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(715285644)
 internal val Res.string.ops_product_create_failed: StringResource by lazy {
       StringResource("string:ops_product_create_failed", "ops_product_create_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113352, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114378, 61),
         )
       )
     }
@@ -79,7 +295,7 @@ internal val Res.string.ops_product_create_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-809140494)
 internal val Res.string.ops_product_created: StringResource by lazy {
       StringResource("string:ops_product_created", "ops_product_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113414, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114440, 47),
         )
       )
     }
@@ -87,7 +303,7 @@ internal val Res.string.ops_product_created: StringResource by lazy {
 @delegate:ResourceContentHash(-1499392238)
 internal val Res.string.ops_product_delete_failed: StringResource by lazy {
       StringResource("string:ops_product_delete_failed", "ops_product_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113462, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114488, 61),
         )
       )
     }
@@ -95,7 +311,7 @@ internal val Res.string.ops_product_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1193854253)
 internal val Res.string.ops_product_deleted: StringResource by lazy {
       StringResource("string:ops_product_deleted", "ops_product_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113524, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114550, 47),
         )
       )
     }
@@ -103,7 +319,7 @@ internal val Res.string.ops_product_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1090578689)
 internal val Res.string.ops_product_details: StringResource by lazy {
       StringResource("string:ops_product_details", "ops_product_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113572, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114598, 47),
         )
       )
     }
@@ -111,7 +327,7 @@ internal val Res.string.ops_product_details: StringResource by lazy {
 @delegate:ResourceContentHash(-1227575670)
 internal val Res.string.ops_product_fallback: StringResource by lazy {
       StringResource("string:ops_product_fallback", "ops_product_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113620, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114646, 60),
         )
       )
     }
@@ -119,7 +335,7 @@ internal val Res.string.ops_product_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-300824238)
 internal val Res.string.ops_product_image_updated: StringResource by lazy {
       StringResource("string:ops_product_image_updated", "ops_product_image_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113681, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114707, 61),
         )
       )
     }
@@ -127,7 +343,7 @@ internal val Res.string.ops_product_image_updated: StringResource by lazy {
 @delegate:ResourceContentHash(263946285)
 internal val Res.string.ops_product_not_exist: StringResource by lazy {
       StringResource("string:ops_product_not_exist", "ops_product_not_exist", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113743, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114769, 53),
         )
       )
     }
@@ -135,7 +351,7 @@ internal val Res.string.ops_product_not_exist: StringResource by lazy {
 @delegate:ResourceContentHash(-469595584)
 internal val Res.string.ops_product_update_failed: StringResource by lazy {
       StringResource("string:ops_product_update_failed", "ops_product_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113797, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114823, 61),
         )
       )
     }
@@ -143,7 +359,7 @@ internal val Res.string.ops_product_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-344405482)
 internal val Res.string.ops_product_updated: StringResource by lazy {
       StringResource("string:ops_product_updated", "ops_product_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113859, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114885, 47),
         )
       )
     }
@@ -151,7 +367,7 @@ internal val Res.string.ops_product_updated: StringResource by lazy {
 @delegate:ResourceContentHash(300990029)
 internal val Res.string.ops_qr_download_failed: StringResource by lazy {
       StringResource("string:ops_qr_download_failed", "ops_qr_download_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113907, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114933, 54),
         )
       )
     }
@@ -159,7 +375,7 @@ internal val Res.string.ops_qr_download_failed: StringResource by lazy {
 @delegate:ResourceContentHash(455412417)
 internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
       StringResource("string:ops_scan_qr_to_pay", "ops_scan_qr_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113962, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114988, 46),
         )
       )
     }
@@ -167,7 +383,7 @@ internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1714578268)
 internal val Res.string.ops_send_failed: StringResource by lazy {
       StringResource("string:ops_send_failed", "ops_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114009, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115035, 39),
         )
       )
     }
@@ -175,7 +391,7 @@ internal val Res.string.ops_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1444263145)
 internal val Res.string.ops_send_mark_solved: StringResource by lazy {
       StringResource("string:ops_send_mark_solved", "ops_send_mark_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114049, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115075, 52),
         )
       )
     }
@@ -183,7 +399,7 @@ internal val Res.string.ops_send_mark_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1735241460)
 internal val Res.string.ops_sending: StringResource by lazy {
       StringResource("string:ops_sending", "ops_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114102, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115128, 31),
         )
       )
     }
@@ -191,7 +407,7 @@ internal val Res.string.ops_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-664118154)
 internal val Res.string.ops_sold_out: StringResource by lazy {
       StringResource("string:ops_sold_out", "ops_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114134, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115160, 32),
         )
       )
     }
@@ -199,7 +415,7 @@ internal val Res.string.ops_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-101312882)
 internal val Res.string.ops_solved: StringResource by lazy {
       StringResource("string:ops_solved", "ops_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114167, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115193, 26),
         )
       )
     }
@@ -207,7 +423,7 @@ internal val Res.string.ops_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1229814414)
 internal val Res.string.ops_solved_pill: StringResource by lazy {
       StringResource("string:ops_solved_pill", "ops_solved_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114194, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115220, 39),
         )
       )
     }
@@ -215,7 +431,7 @@ internal val Res.string.ops_solved_pill: StringResource by lazy {
 @delegate:ResourceContentHash(-1395333184)
 internal val Res.string.ops_stock_negative: StringResource by lazy {
       StringResource("string:ops_stock_negative", "ops_stock_negative", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114234, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115260, 46),
         )
       )
     }
@@ -223,7 +439,7 @@ internal val Res.string.ops_stock_negative: StringResource by lazy {
 @delegate:ResourceContentHash(2113912103)
 internal val Res.string.ops_stuck_desc: StringResource by lazy {
       StringResource("string:ops_stuck_desc", "ops_stuck_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114281, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115307, 46),
         )
       )
     }
@@ -231,7 +447,7 @@ internal val Res.string.ops_stuck_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-821229596)
 internal val Res.string.ops_stuck_title: StringResource by lazy {
       StringResource("string:ops_stuck_title", "ops_stuck_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114328, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115354, 31),
         )
       )
     }
@@ -239,7 +455,7 @@ internal val Res.string.ops_stuck_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1429471254)
 internal val Res.string.ops_student_fallback: StringResource by lazy {
       StringResource("string:ops_student_fallback", "ops_student_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114360, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115386, 60),
         )
       )
     }
@@ -247,7 +463,7 @@ internal val Res.string.ops_student_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-625927909)
 internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
       StringResource("string:ops_tap_add_product_image", "ops_tap_add_product_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114421, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115447, 61),
         )
       )
     }
@@ -255,7 +471,7 @@ internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1290064084)
 internal val Res.string.ops_try_different_search: StringResource by lazy {
       StringResource("string:ops_try_different_search", "ops_try_different_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114483, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115509, 60),
         )
       )
     }
@@ -263,7 +479,7 @@ internal val Res.string.ops_try_different_search: StringResource by lazy {
 @delegate:ResourceContentHash(-944219250)
 internal val Res.string.ops_unknown: StringResource by lazy {
       StringResource("string:ops_unknown", "ops_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114544, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115570, 31),
         )
       )
     }
@@ -271,7 +487,7 @@ internal val Res.string.ops_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(194931048)
 internal val Res.string.ops_update_failed: StringResource by lazy {
       StringResource("string:ops_update_failed", "ops_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114576, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115602, 45),
         )
       )
     }
@@ -279,7 +495,7 @@ internal val Res.string.ops_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1130335379)
 internal val Res.string.ops_upi_id: StringResource by lazy {
       StringResource("string:ops_upi_id", "ops_upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114622, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115648, 26),
         )
       )
     }
@@ -287,7 +503,7 @@ internal val Res.string.ops_upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-410267649)
 internal val Res.string.ops_upload_image: StringResource by lazy {
       StringResource("string:ops_upload_image", "ops_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114649, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115675, 40),
         )
       )
     }
@@ -295,7 +511,7 @@ internal val Res.string.ops_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1749861832)
 internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_upload_payment_screenshot", "ops_upload_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114690, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115716, 73),
         )
       )
     }
@@ -303,229 +519,40 @@ internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1632177385)
 internal val Res.string.ops_uploading_photo: StringResource by lazy {
       StringResource("string:ops_uploading_photo", "ops_uploading_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114764, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-663479611)
-internal val Res.string.ops_valid_price_required: StringResource by lazy {
-      StringResource("string:ops_valid_price_required", "ops_valid_price_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114812, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1183586553)
-internal val Res.string.ops_verified: StringResource by lazy {
-      StringResource("string:ops_verified", "ops_verified", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114873, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1852069176)
-internal val Res.string.ops_which_batch_payment: StringResource by lazy {
-      StringResource("string:ops_which_batch_payment", "ops_which_batch_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114906, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-692821627)
-internal val Res.string.ops_yesterday: StringResource by lazy {
-      StringResource("string:ops_yesterday", "ops_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114966, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(333055841)
-internal val Res.string.ops_your_answer: StringResource by lazy {
-      StringResource("string:ops_your_answer", "ops_your_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115000, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(970513097)
-internal val Res.string.ops_your_doubt: StringResource by lazy {
-      StringResource("string:ops_your_doubt", "ops_your_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115040, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1627618470)
-internal val Res.string.ops_your_uploads: StringResource by lazy {
-      StringResource("string:ops_your_uploads", "ops_your_uploads", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115079, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1821224155)
-internal val Res.string.order: StringResource by lazy {
-      StringResource("string:order", "order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115120, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2015279506)
-internal val Res.string.order_number: StringResource by lazy {
-      StringResource("string:order_number", "order_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115142, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1621024917)
-internal val Res.string.orders: StringResource by lazy {
-      StringResource("string:orders", "orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115187, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-287158453)
-internal val Res.string.other_income: StringResource by lazy {
-      StringResource("string:other_income", "other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115210, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2084081647)
-internal val Res.string.ov_all_time: StringResource by lazy {
-      StringResource("string:ov_all_time", "ov_all_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115247, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-890363742)
-internal val Res.string.ov_billed: StringResource by lazy {
-      StringResource("string:ov_billed", "ov_billed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115279, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(197904585)
-internal val Res.string.ov_change_down: StringResource by lazy {
-      StringResource("string:ov_change_down", "ov_change_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115305, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1420967156)
-internal val Res.string.ov_change_up: StringResource by lazy {
-      StringResource("string:ov_change_up", "ov_change_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115368, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-487195231)
-internal val Res.string.ov_cost: StringResource by lazy {
-      StringResource("string:ov_cost", "ov_cost", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115425, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-604159390)
-internal val Res.string.ov_days: StringResource by lazy {
-      StringResource("string:ov_days", "ov_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115449, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2060564236)
-internal val Res.string.ov_due_from: StringResource by lazy {
-      StringResource("string:ov_due_from", "ov_due_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115473, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1444491360)
-internal val Res.string.ov_due_now: StringResource by lazy {
-      StringResource("string:ov_due_now", "ov_due_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115513, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1910074598)
-internal val Res.string.ov_in_hint: StringResource by lazy {
-      StringResource("string:ov_in_hint", "ov_in_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115544, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1952549498)
-internal val Res.string.ov_in_hint_income: StringResource by lazy {
-      StringResource("string:ov_in_hint_income", "ov_in_hint_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115575, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1967761921)
-internal val Res.string.ov_legend_in: StringResource by lazy {
-      StringResource("string:ov_legend_in", "ov_legend_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115621, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(761296107)
-internal val Res.string.ov_legend_out: StringResource by lazy {
-      StringResource("string:ov_legend_out", "ov_legend_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115654, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1679512167)
-internal val Res.string.ov_months: StringResource by lazy {
-      StringResource("string:ov_months", "ov_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115692, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1040981669)
-internal val Res.string.ov_net: StringResource by lazy {
-      StringResource("string:ov_net", "ov_net", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115718, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(896320973)
-internal val Res.string.ov_net_left: StringResource by lazy {
-      StringResource("string:ov_net_left", "ov_net_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115737, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1814098349)
-internal val Res.string.ov_net_more_out: StringResource by lazy {
-      StringResource("string:ov_net_more_out", "ov_net_more_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115769, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115790, 47),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringResource>) {
+  map.put("ops_log_fee_category_added", Res.string.ops_log_fee_category_added)
+  map.put("ops_log_fee_category_deleted", Res.string.ops_log_fee_category_deleted)
+  map.put("ops_log_fee_category_updated", Res.string.ops_log_fee_category_updated)
+  map.put("ops_log_fee_deleted", Res.string.ops_log_fee_deleted)
+  map.put("ops_log_fee_subtitle", Res.string.ops_log_fee_subtitle)
+  map.put("ops_log_fee_updated", Res.string.ops_log_fee_updated)
+  map.put("ops_log_income_added", Res.string.ops_log_income_added)
+  map.put("ops_log_income_category_added", Res.string.ops_log_income_category_added)
+  map.put("ops_log_income_category_deleted", Res.string.ops_log_income_category_deleted)
+  map.put("ops_log_income_category_updated", Res.string.ops_log_income_category_updated)
+  map.put("ops_log_income_deleted", Res.string.ops_log_income_deleted)
+  map.put("ops_log_income_updated", Res.string.ops_log_income_updated)
+  map.put("ops_log_unknown_activity", Res.string.ops_log_unknown_activity)
+  map.put("ops_my_doubts", Res.string.ops_my_doubts)
+  map.put("ops_name", Res.string.ops_name)
+  map.put("ops_name_required", Res.string.ops_name_required)
+  map.put("ops_no_activity_desc", Res.string.ops_no_activity_desc)
+  map.put("ops_no_details_recorded", Res.string.ops_no_details_recorded)
+  map.put("ops_no_doubts_desc", Res.string.ops_no_doubts_desc)
+  map.put("ops_no_product_orders", Res.string.ops_no_product_orders)
+  map.put("ops_none", Res.string.ops_none)
+  map.put("ops_order_cancelled", Res.string.ops_order_cancelled)
+  map.put("ops_order_completed", Res.string.ops_order_completed)
+  map.put("ops_order_delete_failed", Res.string.ops_order_delete_failed)
+  map.put("ops_order_deleted", Res.string.ops_order_deleted)
+  map.put("ops_order_processing", Res.string.ops_order_processing)
+  map.put("ops_order_status_failed", Res.string.ops_order_status_failed)
   map.put("ops_order_status_updated", Res.string.ops_order_status_updated)
   map.put("ops_payment_confirmation", Res.string.ops_payment_confirmation)
   map.put("ops_payment_not_set_up", Res.string.ops_payment_not_set_up)
@@ -563,31 +590,4 @@ internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringR
   map.put("ops_upload_image", Res.string.ops_upload_image)
   map.put("ops_upload_payment_screenshot", Res.string.ops_upload_payment_screenshot)
   map.put("ops_uploading_photo", Res.string.ops_uploading_photo)
-  map.put("ops_valid_price_required", Res.string.ops_valid_price_required)
-  map.put("ops_verified", Res.string.ops_verified)
-  map.put("ops_which_batch_payment", Res.string.ops_which_batch_payment)
-  map.put("ops_yesterday", Res.string.ops_yesterday)
-  map.put("ops_your_answer", Res.string.ops_your_answer)
-  map.put("ops_your_doubt", Res.string.ops_your_doubt)
-  map.put("ops_your_uploads", Res.string.ops_your_uploads)
-  map.put("order", Res.string.order)
-  map.put("order_number", Res.string.order_number)
-  map.put("orders", Res.string.orders)
-  map.put("other_income", Res.string.other_income)
-  map.put("ov_all_time", Res.string.ov_all_time)
-  map.put("ov_billed", Res.string.ov_billed)
-  map.put("ov_change_down", Res.string.ov_change_down)
-  map.put("ov_change_up", Res.string.ov_change_up)
-  map.put("ov_cost", Res.string.ov_cost)
-  map.put("ov_days", Res.string.ov_days)
-  map.put("ov_due_from", Res.string.ov_due_from)
-  map.put("ov_due_now", Res.string.ov_due_now)
-  map.put("ov_in_hint", Res.string.ov_in_hint)
-  map.put("ov_in_hint_income", Res.string.ov_in_hint_income)
-  map.put("ov_legend_in", Res.string.ov_legend_in)
-  map.put("ov_legend_out", Res.string.ov_legend_out)
-  map.put("ov_months", Res.string.ov_months)
-  map.put("ov_net", Res.string.ov_net)
-  map.put("ov_net_left", Res.string.ov_net_left)
-  map.put("ov_net_more_out", Res.string.ov_net_more_out)
 }

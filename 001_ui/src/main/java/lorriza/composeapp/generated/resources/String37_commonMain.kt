@@ -12,10 +12,226 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-663479611)
+internal val Res.string.ops_valid_price_required: StringResource by lazy {
+      StringResource("string:ops_valid_price_required", "ops_valid_price_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115838, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1183586553)
+internal val Res.string.ops_verified: StringResource by lazy {
+      StringResource("string:ops_verified", "ops_verified", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115899, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1852069176)
+internal val Res.string.ops_which_batch_payment: StringResource by lazy {
+      StringResource("string:ops_which_batch_payment", "ops_which_batch_payment", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115932, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-692821627)
+internal val Res.string.ops_yesterday: StringResource by lazy {
+      StringResource("string:ops_yesterday", "ops_yesterday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115992, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(333055841)
+internal val Res.string.ops_your_answer: StringResource by lazy {
+      StringResource("string:ops_your_answer", "ops_your_answer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116026, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(970513097)
+internal val Res.string.ops_your_doubt: StringResource by lazy {
+      StringResource("string:ops_your_doubt", "ops_your_doubt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116066, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1627618470)
+internal val Res.string.ops_your_uploads: StringResource by lazy {
+      StringResource("string:ops_your_uploads", "ops_your_uploads", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116105, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1821224155)
+internal val Res.string.order: StringResource by lazy {
+      StringResource("string:order", "order", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116146, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2015279506)
+internal val Res.string.order_number: StringResource by lazy {
+      StringResource("string:order_number", "order_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116168, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1621024917)
+internal val Res.string.orders: StringResource by lazy {
+      StringResource("string:orders", "orders", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116213, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-287158453)
+internal val Res.string.other_income: StringResource by lazy {
+      StringResource("string:other_income", "other_income", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116236, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2084081647)
+internal val Res.string.ov_all_time: StringResource by lazy {
+      StringResource("string:ov_all_time", "ov_all_time", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116273, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-890363742)
+internal val Res.string.ov_billed: StringResource by lazy {
+      StringResource("string:ov_billed", "ov_billed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116305, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(197904585)
+internal val Res.string.ov_change_down: StringResource by lazy {
+      StringResource("string:ov_change_down", "ov_change_down", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116331, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1420967156)
+internal val Res.string.ov_change_up: StringResource by lazy {
+      StringResource("string:ov_change_up", "ov_change_up", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116394, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-487195231)
+internal val Res.string.ov_cost: StringResource by lazy {
+      StringResource("string:ov_cost", "ov_cost", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116451, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-604159390)
+internal val Res.string.ov_days: StringResource by lazy {
+      StringResource("string:ov_days", "ov_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116475, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2060564236)
+internal val Res.string.ov_due_from: StringResource by lazy {
+      StringResource("string:ov_due_from", "ov_due_from", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116499, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1444491360)
+internal val Res.string.ov_due_now: StringResource by lazy {
+      StringResource("string:ov_due_now", "ov_due_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116539, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1910074598)
+internal val Res.string.ov_in_hint: StringResource by lazy {
+      StringResource("string:ov_in_hint", "ov_in_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116570, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1952549498)
+internal val Res.string.ov_in_hint_income: StringResource by lazy {
+      StringResource("string:ov_in_hint_income", "ov_in_hint_income", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116601, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1967761921)
+internal val Res.string.ov_legend_in: StringResource by lazy {
+      StringResource("string:ov_legend_in", "ov_legend_in", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116647, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(761296107)
+internal val Res.string.ov_legend_out: StringResource by lazy {
+      StringResource("string:ov_legend_out", "ov_legend_out", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116680, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1679512167)
+internal val Res.string.ov_months: StringResource by lazy {
+      StringResource("string:ov_months", "ov_months", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116718, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1040981669)
+internal val Res.string.ov_net: StringResource by lazy {
+      StringResource("string:ov_net", "ov_net", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116744, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(896320973)
+internal val Res.string.ov_net_left: StringResource by lazy {
+      StringResource("string:ov_net_left", "ov_net_left", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116763, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1814098349)
+internal val Res.string.ov_net_more_out: StringResource by lazy {
+      StringResource("string:ov_net_more_out", "ov_net_more_out", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116795, 39),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1866476688)
 internal val Res.string.ov_nothing: StringResource by lazy {
       StringResource("string:ov_nothing", "ov_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115809, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116835, 30),
         )
       )
     }
@@ -23,7 +239,7 @@ internal val Res.string.ov_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(-398292094)
 internal val Res.string.ov_out_hint: StringResource by lazy {
       StringResource("string:ov_out_hint", "ov_out_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115840, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116866, 31),
         )
       )
     }
@@ -31,7 +247,7 @@ internal val Res.string.ov_out_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1480135327)
 internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
       StringResource("string:ov_out_hint_expenses", "ov_out_hint_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115872, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116898, 52),
         )
       )
     }
@@ -39,7 +255,7 @@ internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-25800351)
 internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
       StringResource("string:ov_out_hint_salaries", "ov_out_hint_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115925, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116951, 52),
         )
       )
     }
@@ -47,7 +263,7 @@ internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1564739664)
 internal val Res.string.ov_spent: StringResource by lazy {
       StringResource("string:ov_spent", "ov_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115978, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117004, 24),
         )
       )
     }
@@ -55,7 +271,7 @@ internal val Res.string.ov_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-827656268)
 internal val Res.string.ov_today: StringResource by lazy {
       StringResource("string:ov_today", "ov_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116003, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117029, 24),
         )
       )
     }
@@ -63,7 +279,7 @@ internal val Res.string.ov_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1494893667)
 internal val Res.string.ov_year_before: StringResource by lazy {
       StringResource("string:ov_year_before", "ov_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116028, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117054, 38),
         )
       )
     }
@@ -71,7 +287,7 @@ internal val Res.string.ov_year_before: StringResource by lazy {
 @delegate:ResourceContentHash(1168641878)
 internal val Res.string.overdue: StringResource by lazy {
       StringResource("string:overdue", "overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116067, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117093, 27),
         )
       )
     }
@@ -79,7 +295,7 @@ internal val Res.string.overdue: StringResource by lazy {
 @delegate:ResourceContentHash(-819772569)
 internal val Res.string.overview: StringResource by lazy {
       StringResource("string:overview", "overview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116095, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117121, 28),
         )
       )
     }
@@ -87,7 +303,15 @@ internal val Res.string.overview: StringResource by lazy {
 @delegate:ResourceContentHash(-1405405388)
 internal val Res.string.paid_on: StringResource by lazy {
       StringResource("string:paid_on", "paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116124, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117150, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-68677987)
+internal val Res.string.pan_number: StringResource by lazy {
+      StringResource("string:pan_number", "pan_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117186, 34),
         )
       )
     }
@@ -95,7 +319,7 @@ internal val Res.string.paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2006655718)
 internal val Res.string.participants_count: StringResource by lazy {
       StringResource("string:participants_count", "participants_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116160, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117221, 58),
         )
       )
     }
@@ -103,7 +327,7 @@ internal val Res.string.participants_count: StringResource by lazy {
 @delegate:ResourceContentHash(1070372358)
 internal val Res.string.password: StringResource by lazy {
       StringResource("string:password", "password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116219, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117280, 28),
         )
       )
     }
@@ -111,7 +335,7 @@ internal val Res.string.password: StringResource by lazy {
 @delegate:ResourceContentHash(607033532)
 internal val Res.string.pay_confirm: StringResource by lazy {
       StringResource("string:pay_confirm", "pay_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116248, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117309, 35),
         )
       )
     }
@@ -119,7 +343,7 @@ internal val Res.string.pay_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1743475854)
 internal val Res.string.pay_confirmed: StringResource by lazy {
       StringResource("string:pay_confirmed", "pay_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116284, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117345, 41),
         )
       )
     }
@@ -127,7 +351,7 @@ internal val Res.string.pay_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(251682737)
 internal val Res.string.pay_done_title: StringResource by lazy {
       StringResource("string:pay_done_title", "pay_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116326, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117387, 34),
         )
       )
     }
@@ -135,7 +359,7 @@ internal val Res.string.pay_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2117143100)
 internal val Res.string.pay_fees_online: StringResource by lazy {
       StringResource("string:pay_fees_online", "pay_fees_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116361, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117422, 43),
         )
       )
     }
@@ -143,7 +367,7 @@ internal val Res.string.pay_fees_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1126210445)
 internal val Res.string.pay_not_received: StringResource by lazy {
       StringResource("string:pay_not_received", "pay_not_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116405, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117466, 48),
         )
       )
     }
@@ -151,7 +375,7 @@ internal val Res.string.pay_not_received: StringResource by lazy {
 @delegate:ResourceContentHash(1062275406)
 internal val Res.string.pay_now_amount: StringResource by lazy {
       StringResource("string:pay_now_amount", "pay_now_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116454, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117515, 50),
         )
       )
     }
@@ -159,7 +383,7 @@ internal val Res.string.pay_now_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-425428234)
 internal val Res.string.pay_record: StringResource by lazy {
       StringResource("string:pay_record", "pay_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116505, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117566, 34),
         )
       )
     }
@@ -167,7 +391,7 @@ internal val Res.string.pay_record: StringResource by lazy {
 @delegate:ResourceContentHash(-1496794241)
 internal val Res.string.pay_rejected: StringResource by lazy {
       StringResource("string:pay_rejected", "pay_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116540, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117601, 36),
         )
       )
     }
@@ -175,7 +399,7 @@ internal val Res.string.pay_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(148704897)
 internal val Res.string.pay_setup: StringResource by lazy {
       StringResource("string:pay_setup", "pay_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116577, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117638, 29),
         )
       )
     }
@@ -183,7 +407,7 @@ internal val Res.string.pay_setup: StringResource by lazy {
 @delegate:ResourceContentHash(-1068196680)
 internal val Res.string.pay_setup_hint: StringResource by lazy {
       StringResource("string:pay_setup_hint", "pay_setup_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116607, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117668, 42),
         )
       )
     }
@@ -191,7 +415,7 @@ internal val Res.string.pay_setup_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-167322218)
 internal val Res.string.pay_talk_check: StringResource by lazy {
       StringResource("string:pay_talk_check", "pay_talk_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116650, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117711, 42),
         )
       )
     }
@@ -199,7 +423,7 @@ internal val Res.string.pay_talk_check: StringResource by lazy {
 @delegate:ResourceContentHash(1724928642)
 internal val Res.string.pay_talk_none: StringResource by lazy {
       StringResource("string:pay_talk_none", "pay_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116693, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117754, 41),
         )
       )
     }
@@ -207,7 +431,7 @@ internal val Res.string.pay_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-82140439)
 internal val Res.string.pay_talk_rule: StringResource by lazy {
       StringResource("string:pay_talk_rule", "pay_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116735, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117796, 41),
         )
       )
     }
@@ -215,7 +439,7 @@ internal val Res.string.pay_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-828513615)
 internal val Res.string.pay_uploaded: StringResource by lazy {
       StringResource("string:pay_uploaded", "pay_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116777, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117838, 44),
         )
       )
     }
@@ -223,7 +447,7 @@ internal val Res.string.pay_uploaded: StringResource by lazy {
 @delegate:ResourceContentHash(489997174)
 internal val Res.string.pay_waiting_title: StringResource by lazy {
       StringResource("string:pay_waiting_title", "pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116822, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117883, 41),
         )
       )
     }
@@ -231,7 +455,7 @@ internal val Res.string.pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(1626541881)
 internal val Res.string.payment: StringResource by lazy {
       StringResource("string:payment", "payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116864, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117925, 27),
         )
       )
     }
@@ -239,7 +463,7 @@ internal val Res.string.payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1547040574)
 internal val Res.string.payment_confirmed: StringResource by lazy {
       StringResource("string:payment_confirmed", "payment_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116892, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117953, 49),
         )
       )
     }
@@ -247,7 +471,7 @@ internal val Res.string.payment_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-1659861645)
 internal val Res.string.payment_mode: StringResource by lazy {
       StringResource("string:payment_mode", "payment_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116942, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118003, 36),
         )
       )
     }
@@ -255,7 +479,7 @@ internal val Res.string.payment_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-954699920)
 internal val Res.string.pdf_cant_open: StringResource by lazy {
       StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116979, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118040, 41),
         )
       )
     }
@@ -263,7 +487,7 @@ internal val Res.string.pdf_cant_open: StringResource by lazy {
 @delegate:ResourceContentHash(-1833114926)
 internal val Res.string.pdf_open_other_app: StringResource by lazy {
       StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117021, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118082, 50),
         )
       )
     }
@@ -271,7 +495,7 @@ internal val Res.string.pdf_open_other_app: StringResource by lazy {
 @delegate:ResourceContentHash(556781003)
 internal val Res.string.pdf_opening: StringResource by lazy {
       StringResource("string:pdf_opening", "pdf_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117072, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118133, 35),
         )
       )
     }
@@ -279,7 +503,7 @@ internal val Res.string.pdf_opening: StringResource by lazy {
 @delegate:ResourceContentHash(1285864687)
 internal val Res.string.pdf_page_failed: StringResource by lazy {
       StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117108, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118169, 43),
         )
       )
     }
@@ -287,7 +511,7 @@ internal val Res.string.pdf_page_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-345082440)
 internal val Res.string.pdf_page_of: StringResource by lazy {
       StringResource("string:pdf_page_of", "pdf_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117152, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118213, 51),
         )
       )
     }
@@ -295,237 +519,40 @@ internal val Res.string.pdf_page_of: StringResource by lazy {
 @delegate:ResourceContentHash(1225345349)
 internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
       StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117204, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1013833904)
-internal val Res.string.pdf_share: StringResource by lazy {
-      StringResource("string:pdf_share", "pdf_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117254, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1006062325)
-internal val Res.string.pdf_zoom_in: StringResource by lazy {
-      StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117284, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1929889450)
-internal val Res.string.pdf_zoom_out: StringResource by lazy {
-      StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117320, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-949453161)
-internal val Res.string.pending: StringResource by lazy {
-      StringResource("string:pending", "pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117357, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1038622289)
-internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
-      StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117385, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-983485904)
-internal val Res.string.period: StringResource by lazy {
-      StringResource("string:period", "period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117450, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2122789790)
-internal val Res.string.perm_add: StringResource by lazy {
-      StringResource("string:perm_add", "perm_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117473, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(583226390)
-internal val Res.string.perm_all: StringResource by lazy {
-      StringResource("string:perm_all", "perm_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117494, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2082655740)
-internal val Res.string.perm_batches: StringResource by lazy {
-      StringResource("string:perm_batches", "perm_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117515, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1051334902)
-internal val Res.string.perm_batches_hint: StringResource by lazy {
-      StringResource("string:perm_batches_hint", "perm_batches_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117564, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-729222535)
-internal val Res.string.perm_check_again: StringResource by lazy {
-      StringResource("string:perm_check_again", "perm_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117630, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1264217111)
-internal val Res.string.perm_create: StringResource by lazy {
-      StringResource("string:perm_create", "perm_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117671, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1158568626)
-internal val Res.string.perm_delete: StringResource by lazy {
-      StringResource("string:perm_delete", "perm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117699, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-618400753)
-internal val Res.string.perm_full_hint: StringResource by lazy {
-      StringResource("string:perm_full_hint", "perm_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117727, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-390485369)
-internal val Res.string.perm_full_on: StringResource by lazy {
-      StringResource("string:perm_full_on", "perm_full_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117770, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-22430535)
-internal val Res.string.perm_intro: StringResource by lazy {
-      StringResource("string:perm_intro", "perm_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117811, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1317623034)
-internal val Res.string.perm_leave_body: StringResource by lazy {
-      StringResource("string:perm_leave_body", "perm_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117846, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(396026808)
-internal val Res.string.perm_me_label: StringResource by lazy {
-      StringResource("string:perm_me_label", "perm_me_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117894, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1172219322)
-internal val Res.string.perm_no_batches: StringResource by lazy {
-      StringResource("string:perm_no_batches", "perm_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117928, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(652693488)
-internal val Res.string.perm_none: StringResource by lazy {
-      StringResource("string:perm_none", "perm_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117976, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(954798860)
-internal val Res.string.perm_nothing: StringResource by lazy {
-      StringResource("string:perm_nothing", "perm_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118002, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(618860667)
-internal val Res.string.perm_preset_accounts: StringResource by lazy {
-      StringResource("string:perm_preset_accounts", "perm_preset_accounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118043, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(673662688)
-internal val Res.string.perm_preset_desk: StringResource by lazy {
-      StringResource("string:perm_preset_desk", "perm_preset_desk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118092, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1257672026)
-internal val Res.string.perm_preset_hint: StringResource by lazy {
-      StringResource("string:perm_preset_hint", "perm_preset_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118133, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(64039064)
-internal val Res.string.perm_preset_teacher: StringResource by lazy {
-      StringResource("string:perm_preset_teacher", "perm_preset_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118174, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(944448946)
-internal val Res.string.perm_quick: StringResource by lazy {
-      StringResource("string:perm_quick", "perm_quick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118222, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(867423935)
-internal val Res.string.perm_quick_hint: StringResource by lazy {
-      StringResource("string:perm_quick_hint", "perm_quick_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118249, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(978269518)
-internal val Res.string.perm_save: StringResource by lazy {
-      StringResource("string:perm_save", "perm_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118297, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118265, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringResource>) {
+  map.put("ops_valid_price_required", Res.string.ops_valid_price_required)
+  map.put("ops_verified", Res.string.ops_verified)
+  map.put("ops_which_batch_payment", Res.string.ops_which_batch_payment)
+  map.put("ops_yesterday", Res.string.ops_yesterday)
+  map.put("ops_your_answer", Res.string.ops_your_answer)
+  map.put("ops_your_doubt", Res.string.ops_your_doubt)
+  map.put("ops_your_uploads", Res.string.ops_your_uploads)
+  map.put("order", Res.string.order)
+  map.put("order_number", Res.string.order_number)
+  map.put("orders", Res.string.orders)
+  map.put("other_income", Res.string.other_income)
+  map.put("ov_all_time", Res.string.ov_all_time)
+  map.put("ov_billed", Res.string.ov_billed)
+  map.put("ov_change_down", Res.string.ov_change_down)
+  map.put("ov_change_up", Res.string.ov_change_up)
+  map.put("ov_cost", Res.string.ov_cost)
+  map.put("ov_days", Res.string.ov_days)
+  map.put("ov_due_from", Res.string.ov_due_from)
+  map.put("ov_due_now", Res.string.ov_due_now)
+  map.put("ov_in_hint", Res.string.ov_in_hint)
+  map.put("ov_in_hint_income", Res.string.ov_in_hint_income)
+  map.put("ov_legend_in", Res.string.ov_legend_in)
+  map.put("ov_legend_out", Res.string.ov_legend_out)
+  map.put("ov_months", Res.string.ov_months)
+  map.put("ov_net", Res.string.ov_net)
+  map.put("ov_net_left", Res.string.ov_net_left)
+  map.put("ov_net_more_out", Res.string.ov_net_more_out)
   map.put("ov_nothing", Res.string.ov_nothing)
   map.put("ov_out_hint", Res.string.ov_out_hint)
   map.put("ov_out_hint_expenses", Res.string.ov_out_hint_expenses)
@@ -536,6 +563,7 @@ internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringR
   map.put("overdue", Res.string.overdue)
   map.put("overview", Res.string.overview)
   map.put("paid_on", Res.string.paid_on)
+  map.put("pan_number", Res.string.pan_number)
   map.put("participants_count", Res.string.participants_count)
   map.put("password", Res.string.password)
   map.put("pay_confirm", Res.string.pay_confirm)
@@ -562,32 +590,4 @@ internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringR
   map.put("pdf_page_failed", Res.string.pdf_page_failed)
   map.put("pdf_page_of", Res.string.pdf_page_of)
   map.put("pdf_send_whatsapp", Res.string.pdf_send_whatsapp)
-  map.put("pdf_share", Res.string.pdf_share)
-  map.put("pdf_zoom_in", Res.string.pdf_zoom_in)
-  map.put("pdf_zoom_out", Res.string.pdf_zoom_out)
-  map.put("pending", Res.string.pending)
-  map.put("per_transaction_incl_gst", Res.string.per_transaction_incl_gst)
-  map.put("period", Res.string.period)
-  map.put("perm_add", Res.string.perm_add)
-  map.put("perm_all", Res.string.perm_all)
-  map.put("perm_batches", Res.string.perm_batches)
-  map.put("perm_batches_hint", Res.string.perm_batches_hint)
-  map.put("perm_check_again", Res.string.perm_check_again)
-  map.put("perm_create", Res.string.perm_create)
-  map.put("perm_delete", Res.string.perm_delete)
-  map.put("perm_full_hint", Res.string.perm_full_hint)
-  map.put("perm_full_on", Res.string.perm_full_on)
-  map.put("perm_intro", Res.string.perm_intro)
-  map.put("perm_leave_body", Res.string.perm_leave_body)
-  map.put("perm_me_label", Res.string.perm_me_label)
-  map.put("perm_no_batches", Res.string.perm_no_batches)
-  map.put("perm_none", Res.string.perm_none)
-  map.put("perm_nothing", Res.string.perm_nothing)
-  map.put("perm_preset_accounts", Res.string.perm_preset_accounts)
-  map.put("perm_preset_desk", Res.string.perm_preset_desk)
-  map.put("perm_preset_hint", Res.string.perm_preset_hint)
-  map.put("perm_preset_teacher", Res.string.perm_preset_teacher)
-  map.put("perm_quick", Res.string.perm_quick)
-  map.put("perm_quick_hint", Res.string.perm_quick_hint)
-  map.put("perm_save", Res.string.perm_save)
 }

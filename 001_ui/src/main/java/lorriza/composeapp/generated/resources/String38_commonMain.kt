@@ -12,10 +12,234 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1013833904)
+internal val Res.string.pdf_share: StringResource by lazy {
+      StringResource("string:pdf_share", "pdf_share", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118315, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1006062325)
+internal val Res.string.pdf_zoom_in: StringResource by lazy {
+      StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118345, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1929889450)
+internal val Res.string.pdf_zoom_out: StringResource by lazy {
+      StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118381, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-949453161)
+internal val Res.string.pending: StringResource by lazy {
+      StringResource("string:pending", "pending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118418, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1038622289)
+internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
+      StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118446, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-983485904)
+internal val Res.string.period: StringResource by lazy {
+      StringResource("string:period", "period", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118511, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2122789790)
+internal val Res.string.perm_add: StringResource by lazy {
+      StringResource("string:perm_add", "perm_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118534, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(583226390)
+internal val Res.string.perm_all: StringResource by lazy {
+      StringResource("string:perm_all", "perm_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118555, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2082655740)
+internal val Res.string.perm_batches: StringResource by lazy {
+      StringResource("string:perm_batches", "perm_batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118576, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1051334902)
+internal val Res.string.perm_batches_hint: StringResource by lazy {
+      StringResource("string:perm_batches_hint", "perm_batches_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118625, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-729222535)
+internal val Res.string.perm_check_again: StringResource by lazy {
+      StringResource("string:perm_check_again", "perm_check_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118691, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1264217111)
+internal val Res.string.perm_create: StringResource by lazy {
+      StringResource("string:perm_create", "perm_create", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118732, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1158568626)
+internal val Res.string.perm_delete: StringResource by lazy {
+      StringResource("string:perm_delete", "perm_delete", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118760, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-618400753)
+internal val Res.string.perm_full_hint: StringResource by lazy {
+      StringResource("string:perm_full_hint", "perm_full_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118788, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-390485369)
+internal val Res.string.perm_full_on: StringResource by lazy {
+      StringResource("string:perm_full_on", "perm_full_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118831, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-22430535)
+internal val Res.string.perm_intro: StringResource by lazy {
+      StringResource("string:perm_intro", "perm_intro", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118872, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1317623034)
+internal val Res.string.perm_leave_body: StringResource by lazy {
+      StringResource("string:perm_leave_body", "perm_leave_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118907, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(396026808)
+internal val Res.string.perm_me_label: StringResource by lazy {
+      StringResource("string:perm_me_label", "perm_me_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118955, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1172219322)
+internal val Res.string.perm_no_batches: StringResource by lazy {
+      StringResource("string:perm_no_batches", "perm_no_batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118989, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(652693488)
+internal val Res.string.perm_none: StringResource by lazy {
+      StringResource("string:perm_none", "perm_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119037, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(954798860)
+internal val Res.string.perm_nothing: StringResource by lazy {
+      StringResource("string:perm_nothing", "perm_nothing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119063, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(618860667)
+internal val Res.string.perm_preset_accounts: StringResource by lazy {
+      StringResource("string:perm_preset_accounts", "perm_preset_accounts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119104, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(673662688)
+internal val Res.string.perm_preset_desk: StringResource by lazy {
+      StringResource("string:perm_preset_desk", "perm_preset_desk", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119153, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1257672026)
+internal val Res.string.perm_preset_hint: StringResource by lazy {
+      StringResource("string:perm_preset_hint", "perm_preset_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119194, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(64039064)
+internal val Res.string.perm_preset_teacher: StringResource by lazy {
+      StringResource("string:perm_preset_teacher", "perm_preset_teacher", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119235, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(944448946)
+internal val Res.string.perm_quick: StringResource by lazy {
+      StringResource("string:perm_quick", "perm_quick", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119283, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(867423935)
+internal val Res.string.perm_quick_hint: StringResource by lazy {
+      StringResource("string:perm_quick_hint", "perm_quick_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119310, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(978269518)
+internal val Res.string.perm_save: StringResource by lazy {
+      StringResource("string:perm_save", "perm_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119358, 33),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1492165147)
 internal val Res.string.perm_saved: StringResource by lazy {
       StringResource("string:perm_saved", "perm_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118331, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119392, 34),
         )
       )
     }
@@ -23,7 +247,7 @@ internal val Res.string.perm_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1218073869)
 internal val Res.string.perm_section_batches: StringResource by lazy {
       StringResource("string:perm_section_batches", "perm_section_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118366, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119427, 48),
         )
       )
     }
@@ -31,7 +255,7 @@ internal val Res.string.perm_section_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1474218465)
 internal val Res.string.perm_section_staff: StringResource by lazy {
       StringResource("string:perm_section_staff", "perm_section_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118415, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119476, 46),
         )
       )
     }
@@ -39,7 +263,7 @@ internal val Res.string.perm_section_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-373560290)
 internal val Res.string.perm_see: StringResource by lazy {
       StringResource("string:perm_see", "perm_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118462, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119523, 20),
         )
       )
     }
@@ -47,7 +271,7 @@ internal val Res.string.perm_see: StringResource by lazy {
 @delegate:ResourceContentHash(1140173740)
 internal val Res.string.perm_staff_hint: StringResource by lazy {
       StringResource("string:perm_staff_hint", "perm_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118483, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119544, 47),
         )
       )
     }
@@ -55,7 +279,7 @@ internal val Res.string.perm_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1422249448)
 internal val Res.string.perm_start_from: StringResource by lazy {
       StringResource("string:perm_start_from", "perm_start_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118531, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119592, 39),
         )
       )
     }
@@ -63,7 +287,7 @@ internal val Res.string.perm_start_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1082463338)
 internal val Res.string.perm_stat_features: StringResource by lazy {
       StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118571, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119632, 46),
         )
       )
     }
@@ -71,7 +295,7 @@ internal val Res.string.perm_stat_features: StringResource by lazy {
 @delegate:ResourceContentHash(125014277)
 internal val Res.string.perm_student_personal: StringResource by lazy {
       StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118618, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119679, 53),
         )
       )
     }
@@ -79,7 +303,7 @@ internal val Res.string.perm_student_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-1818970269)
 internal val Res.string.perm_student_personal_hint: StringResource by lazy {
       StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118672, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119733, 62),
         )
       )
     }
@@ -87,7 +311,7 @@ internal val Res.string.perm_student_personal_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-745186430)
 internal val Res.string.perm_subtitle: StringResource by lazy {
       StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118735, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119796, 33),
         )
       )
     }
@@ -95,7 +319,7 @@ internal val Res.string.perm_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-1074697267)
 internal val Res.string.perm_this_staff: StringResource by lazy {
       StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118769, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119830, 39),
         )
       )
     }
@@ -103,7 +327,7 @@ internal val Res.string.perm_this_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-652821024)
 internal val Res.string.perm_title: StringResource by lazy {
       StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118809, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119870, 26),
         )
       )
     }
@@ -111,7 +335,7 @@ internal val Res.string.perm_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360000260)
 internal val Res.string.perm_waiting_owner: StringResource by lazy {
       StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118836, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119897, 46),
         )
       )
     }
@@ -119,7 +343,7 @@ internal val Res.string.perm_waiting_owner: StringResource by lazy {
 @delegate:ResourceContentHash(126578581)
 internal val Res.string.perm_what: StringResource by lazy {
       StringResource("string:perm_what", "perm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118883, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119944, 33),
         )
       )
     }
@@ -127,7 +351,7 @@ internal val Res.string.perm_what: StringResource by lazy {
 @delegate:ResourceContentHash(745100536)
 internal val Res.string.permission_required: StringResource by lazy {
       StringResource("string:permission_required", "permission_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118917, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119978, 55),
         )
       )
     }
@@ -135,7 +359,7 @@ internal val Res.string.permission_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1231014540)
 internal val Res.string.personal_info: StringResource by lazy {
       StringResource("string:personal_info", "personal_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118973, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120034, 41),
         )
       )
     }
@@ -143,7 +367,7 @@ internal val Res.string.personal_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1069359104)
 internal val Res.string.phone_number: StringResource by lazy {
       StringResource("string:phone_number", "phone_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119015, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120076, 36),
         )
       )
     }
@@ -151,7 +375,7 @@ internal val Res.string.phone_number: StringResource by lazy {
 @delegate:ResourceContentHash(-731034198)
 internal val Res.string.pick_or_draw_sign: StringResource by lazy {
       StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119052, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120113, 49),
         )
       )
     }
@@ -159,7 +383,7 @@ internal val Res.string.pick_or_draw_sign: StringResource by lazy {
 @delegate:ResourceContentHash(486146513)
 internal val Res.string.place_order: StringResource by lazy {
       StringResource("string:place_order", "place_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119102, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120163, 35),
         )
       )
     }
@@ -167,7 +391,7 @@ internal val Res.string.place_order: StringResource by lazy {
 @delegate:ResourceContentHash(335819586)
 internal val Res.string.placeholder_coins: StringResource by lazy {
       StringResource("string:placeholder_coins", "placeholder_coins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119138, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120199, 49),
         )
       )
     }
@@ -175,7 +399,7 @@ internal val Res.string.placeholder_coins: StringResource by lazy {
 @delegate:ResourceContentHash(1564813953)
 internal val Res.string.placeholder_gift: StringResource by lazy {
       StringResource("string:placeholder_gift", "placeholder_gift", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119188, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120249, 48),
         )
       )
     }
@@ -183,7 +407,7 @@ internal val Res.string.placeholder_gift: StringResource by lazy {
 @delegate:ResourceContentHash(-439814498)
 internal val Res.string.placeholder_name: StringResource by lazy {
       StringResource("string:placeholder_name", "placeholder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119237, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120298, 48),
         )
       )
     }
@@ -191,7 +415,7 @@ internal val Res.string.placeholder_name: StringResource by lazy {
 @delegate:ResourceContentHash(-272267117)
 internal val Res.string.plan_below: StringResource by lazy {
       StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119286, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120347, 42),
         )
       )
     }
@@ -199,7 +423,7 @@ internal val Res.string.plan_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1244610483)
 internal val Res.string.plan_choose: StringResource by lazy {
       StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119329, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120390, 35),
         )
       )
     }
@@ -207,7 +431,7 @@ internal val Res.string.plan_choose: StringResource by lazy {
 @delegate:ResourceContentHash(858072182)
 internal val Res.string.plan_choose_hint: StringResource by lazy {
       StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119365, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120426, 48),
         )
       )
     }
@@ -215,7 +439,7 @@ internal val Res.string.plan_choose_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1592671626)
 internal val Res.string.plan_coupon: StringResource by lazy {
       StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119414, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120475, 35),
         )
       )
     }
@@ -223,7 +447,7 @@ internal val Res.string.plan_coupon: StringResource by lazy {
 @delegate:ResourceContentHash(-1376644827)
 internal val Res.string.plan_current: StringResource by lazy {
       StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119450, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120511, 60),
         )
       )
     }
@@ -231,7 +455,7 @@ internal val Res.string.plan_current: StringResource by lazy {
 @delegate:ResourceContentHash(370103628)
 internal val Res.string.plan_each: StringResource by lazy {
       StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119511, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120572, 37),
         )
       )
     }
@@ -239,7 +463,7 @@ internal val Res.string.plan_each: StringResource by lazy {
 @delegate:ResourceContentHash(-805225379)
 internal val Res.string.plan_ended: StringResource by lazy {
       StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119549, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120610, 42),
         )
       )
     }
@@ -247,7 +471,7 @@ internal val Res.string.plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(677776291)
 internal val Res.string.plan_fits: StringResource by lazy {
       StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119592, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120653, 37),
         )
       )
     }
@@ -255,7 +479,7 @@ internal val Res.string.plan_fits: StringResource by lazy {
 @delegate:ResourceContentHash(279464294)
 internal val Res.string.plan_flat: StringResource by lazy {
       StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119630, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120691, 37),
         )
       )
     }
@@ -263,7 +487,7 @@ internal val Res.string.plan_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-782688427)
 internal val Res.string.plan_limit_msg: StringResource by lazy {
       StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119668, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120729, 62),
         )
       )
     }
@@ -271,7 +495,7 @@ internal val Res.string.plan_limit_msg: StringResource by lazy {
 @delegate:ResourceContentHash(787579870)
 internal val Res.string.plan_months_off: StringResource by lazy {
       StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119731, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120792, 51),
         )
       )
     }
@@ -279,7 +503,7 @@ internal val Res.string.plan_months_off: StringResource by lazy {
 @delegate:ResourceContentHash(-1203054753)
 internal val Res.string.plan_paid_for: StringResource by lazy {
       StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119783, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120844, 49),
         )
       )
     }
@@ -287,7 +511,7 @@ internal val Res.string.plan_paid_for: StringResource by lazy {
 @delegate:ResourceContentHash(-533731706)
 internal val Res.string.plan_pay: StringResource by lazy {
       StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119833, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120894, 36),
         )
       )
     }
@@ -295,237 +519,41 @@ internal val Res.string.plan_pay: StringResource by lazy {
 @delegate:ResourceContentHash(141343975)
 internal val Res.string.plan_pay_hint: StringResource by lazy {
       StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119870, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(998702340)
-internal val Res.string.plan_rate: StringResource by lazy {
-      StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119912, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-446534449)
-internal val Res.string.plan_rate_band: StringResource by lazy {
-      StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119950, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(175331900)
-internal val Res.string.plan_rate_unlimited: StringResource by lazy {
-      StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120009, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1119249542)
-internal val Res.string.plan_rates: StringResource by lazy {
-      StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120065, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1827886870)
-internal val Res.string.plan_see: StringResource by lazy {
-      StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120100, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-661548679)
-internal val Res.string.plan_still_ends: StringResource by lazy {
-      StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120129, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(3464621)
-internal val Res.string.plan_students_n: StringResource by lazy {
-      StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120181, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1845754575)
-internal val Res.string.plan_students_now: StringResource by lazy {
-      StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120229, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-942360787)
-internal val Res.string.plan_title: StringResource by lazy {
-      StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120287, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(518279240)
-internal val Res.string.plan_trial: StringResource by lazy {
-      StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120314, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1571807766)
-internal val Res.string.plan_trial_ended: StringResource by lazy {
-      StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120357, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-863902946)
-internal val Res.string.plan_unlimited: StringResource by lazy {
-      StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120406, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1782686010)
-internal val Res.string.plan_unlimited_chip: StringResource by lazy {
-      StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120449, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1950922677)
-internal val Res.string.plan_valid_until: StringResource by lazy {
-      StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120513, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1832514951)
-internal val Res.string.plan_year_at: StringResource by lazy {
-      StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120570, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1119049092)
-internal val Res.string.plan_you_pay: StringResource by lazy {
-      StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120615, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1906009395)
-internal val Res.string.poll_options_required: StringResource by lazy {
-      StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120652, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1044591463)
-internal val Res.string.poll_question_required: StringResource by lazy {
-      StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120710, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(639696931)
-internal val Res.string.position: StringResource by lazy {
-      StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120773, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1246286992)
-internal val Res.string.post: StringResource by lazy {
-      StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120802, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-153520422)
-internal val Res.string.present: StringResource by lazy {
-      StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120823, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1807018980)
-internal val Res.string.price: StringResource by lazy {
-      StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120851, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1849190446)
-internal val Res.string.privacy_policy: StringResource by lazy {
-      StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120873, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(855289841)
-internal val Res.string.product_name: StringResource by lazy {
-      StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120916, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(119556731)
-internal val Res.string.product_qty: StringResource by lazy {
-      StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120953, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1398334792)
-internal val Res.string.products: StringResource by lazy {
-      StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121013, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(690596237)
-internal val Res.string.prof_address: StringResource by lazy {
-      StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121042, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-349569244)
-internal val Res.string.prof_call: StringResource by lazy {
-      StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121075, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120931, 41),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringResource>) {
+  map.put("pdf_share", Res.string.pdf_share)
+  map.put("pdf_zoom_in", Res.string.pdf_zoom_in)
+  map.put("pdf_zoom_out", Res.string.pdf_zoom_out)
+  map.put("pending", Res.string.pending)
+  map.put("per_transaction_incl_gst", Res.string.per_transaction_incl_gst)
+  map.put("period", Res.string.period)
+  map.put("perm_add", Res.string.perm_add)
+  map.put("perm_all", Res.string.perm_all)
+  map.put("perm_batches", Res.string.perm_batches)
+  map.put("perm_batches_hint", Res.string.perm_batches_hint)
+  map.put("perm_check_again", Res.string.perm_check_again)
+  map.put("perm_create", Res.string.perm_create)
+  map.put("perm_delete", Res.string.perm_delete)
+  map.put("perm_full_hint", Res.string.perm_full_hint)
+  map.put("perm_full_on", Res.string.perm_full_on)
+  map.put("perm_intro", Res.string.perm_intro)
+  map.put("perm_leave_body", Res.string.perm_leave_body)
+  map.put("perm_me_label", Res.string.perm_me_label)
+  map.put("perm_no_batches", Res.string.perm_no_batches)
+  map.put("perm_none", Res.string.perm_none)
+  map.put("perm_nothing", Res.string.perm_nothing)
+  map.put("perm_preset_accounts", Res.string.perm_preset_accounts)
+  map.put("perm_preset_desk", Res.string.perm_preset_desk)
+  map.put("perm_preset_hint", Res.string.perm_preset_hint)
+  map.put("perm_preset_teacher", Res.string.perm_preset_teacher)
+  map.put("perm_quick", Res.string.perm_quick)
+  map.put("perm_quick_hint", Res.string.perm_quick_hint)
+  map.put("perm_save", Res.string.perm_save)
   map.put("perm_saved", Res.string.perm_saved)
   map.put("perm_section_batches", Res.string.perm_section_batches)
   map.put("perm_section_staff", Res.string.perm_section_staff)
@@ -562,32 +590,4 @@ internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringR
   map.put("plan_paid_for", Res.string.plan_paid_for)
   map.put("plan_pay", Res.string.plan_pay)
   map.put("plan_pay_hint", Res.string.plan_pay_hint)
-  map.put("plan_rate", Res.string.plan_rate)
-  map.put("plan_rate_band", Res.string.plan_rate_band)
-  map.put("plan_rate_unlimited", Res.string.plan_rate_unlimited)
-  map.put("plan_rates", Res.string.plan_rates)
-  map.put("plan_see", Res.string.plan_see)
-  map.put("plan_still_ends", Res.string.plan_still_ends)
-  map.put("plan_students_n", Res.string.plan_students_n)
-  map.put("plan_students_now", Res.string.plan_students_now)
-  map.put("plan_title", Res.string.plan_title)
-  map.put("plan_trial", Res.string.plan_trial)
-  map.put("plan_trial_ended", Res.string.plan_trial_ended)
-  map.put("plan_unlimited", Res.string.plan_unlimited)
-  map.put("plan_unlimited_chip", Res.string.plan_unlimited_chip)
-  map.put("plan_valid_until", Res.string.plan_valid_until)
-  map.put("plan_year_at", Res.string.plan_year_at)
-  map.put("plan_you_pay", Res.string.plan_you_pay)
-  map.put("poll_options_required", Res.string.poll_options_required)
-  map.put("poll_question_required", Res.string.poll_question_required)
-  map.put("position", Res.string.position)
-  map.put("post", Res.string.post)
-  map.put("present", Res.string.present)
-  map.put("price", Res.string.price)
-  map.put("privacy_policy", Res.string.privacy_policy)
-  map.put("product_name", Res.string.product_name)
-  map.put("product_qty", Res.string.product_qty)
-  map.put("products", Res.string.products)
-  map.put("prof_address", Res.string.prof_address)
-  map.put("prof_call", Res.string.prof_call)
 }

@@ -12,10 +12,242 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(998702340)
+internal val Res.string.plan_rate: StringResource by lazy {
+      StringResource("string:plan_rate", "plan_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120973, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-446534449)
+internal val Res.string.plan_rate_band: StringResource by lazy {
+      StringResource("string:plan_rate_band", "plan_rate_band", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121011, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(175331900)
+internal val Res.string.plan_rate_unlimited: StringResource by lazy {
+      StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121070, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1119249542)
+internal val Res.string.plan_rates: StringResource by lazy {
+      StringResource("string:plan_rates", "plan_rates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121126, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1827886870)
+internal val Res.string.plan_see: StringResource by lazy {
+      StringResource("string:plan_see", "plan_see", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121161, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-661548679)
+internal val Res.string.plan_still_ends: StringResource by lazy {
+      StringResource("string:plan_still_ends", "plan_still_ends", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121190, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(3464621)
+internal val Res.string.plan_students_n: StringResource by lazy {
+      StringResource("string:plan_students_n", "plan_students_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121242, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1845754575)
+internal val Res.string.plan_students_now: StringResource by lazy {
+      StringResource("string:plan_students_now", "plan_students_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121290, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-942360787)
+internal val Res.string.plan_title: StringResource by lazy {
+      StringResource("string:plan_title", "plan_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121348, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(518279240)
+internal val Res.string.plan_trial: StringResource by lazy {
+      StringResource("string:plan_trial", "plan_trial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121375, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1571807766)
+internal val Res.string.plan_trial_ended: StringResource by lazy {
+      StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121418, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-863902946)
+internal val Res.string.plan_unlimited: StringResource by lazy {
+      StringResource("string:plan_unlimited", "plan_unlimited", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121467, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1782686010)
+internal val Res.string.plan_unlimited_chip: StringResource by lazy {
+      StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121510, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1950922677)
+internal val Res.string.plan_valid_until: StringResource by lazy {
+      StringResource("string:plan_valid_until", "plan_valid_until", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121574, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1832514951)
+internal val Res.string.plan_year_at: StringResource by lazy {
+      StringResource("string:plan_year_at", "plan_year_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121631, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1119049092)
+internal val Res.string.plan_you_pay: StringResource by lazy {
+      StringResource("string:plan_you_pay", "plan_you_pay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121676, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1906009395)
+internal val Res.string.poll_options_required: StringResource by lazy {
+      StringResource("string:poll_options_required", "poll_options_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121713, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1044591463)
+internal val Res.string.poll_question_required: StringResource by lazy {
+      StringResource("string:poll_question_required", "poll_question_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121771, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(639696931)
+internal val Res.string.position: StringResource by lazy {
+      StringResource("string:position", "position", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121834, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1246286992)
+internal val Res.string.post: StringResource by lazy {
+      StringResource("string:post", "post", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121863, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(997329167)
+internal val Res.string.postal_code: StringResource by lazy {
+      StringResource("string:postal_code", "postal_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121884, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-153520422)
+internal val Res.string.present: StringResource by lazy {
+      StringResource("string:present", "present", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121920, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1807018980)
+internal val Res.string.price: StringResource by lazy {
+      StringResource("string:price", "price", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121948, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1849190446)
+internal val Res.string.privacy_policy: StringResource by lazy {
+      StringResource("string:privacy_policy", "privacy_policy", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121970, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(855289841)
+internal val Res.string.product_name: StringResource by lazy {
+      StringResource("string:product_name", "product_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122013, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(119556731)
+internal val Res.string.product_qty: StringResource by lazy {
+      StringResource("string:product_qty", "product_qty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122050, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1398334792)
+internal val Res.string.products: StringResource by lazy {
+      StringResource("string:products", "products", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122110, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(690596237)
+internal val Res.string.prof_address: StringResource by lazy {
+      StringResource("string:prof_address", "prof_address", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122139, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-349569244)
+internal val Res.string.prof_call: StringResource by lazy {
+      StringResource("string:prof_call", "prof_call", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122172, 25),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121101, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122198, 20),
         )
       )
     }
@@ -23,7 +255,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121122, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122219, 27),
         )
       )
     }
@@ -31,7 +263,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121150, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122247, 34),
         )
       )
     }
@@ -39,7 +271,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121185, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122282, 34),
         )
       )
     }
@@ -47,7 +279,7 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121220, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122317, 39),
         )
       )
     }
@@ -55,7 +287,7 @@ internal val Res.string.prof_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1410984115)
 internal val Res.string.prof_leave_go: StringResource by lazy {
       StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121260, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122357, 33),
         )
       )
     }
@@ -63,7 +295,7 @@ internal val Res.string.prof_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-934440818)
 internal val Res.string.prof_leave_title: StringResource by lazy {
       StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121294, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122391, 32),
         )
       )
     }
@@ -71,7 +303,7 @@ internal val Res.string.prof_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(1496072613)
 internal val Res.string.prof_logo: StringResource by lazy {
       StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121327, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122424, 25),
         )
       )
     }
@@ -79,7 +311,7 @@ internal val Res.string.prof_logo: StringResource by lazy {
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121353, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122450, 34),
         )
       )
     }
@@ -87,7 +319,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121388, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122485, 44),
         )
       )
     }
@@ -95,7 +327,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121433, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122530, 46),
         )
       )
     }
@@ -103,7 +335,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121480, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122577, 33),
         )
       )
     }
@@ -111,7 +343,7 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121514, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122611, 46),
         )
       )
     }
@@ -119,7 +351,7 @@ internal val Res.string.prof_m_report_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1958077812)
 internal val Res.string.prof_mother: StringResource by lazy {
       StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121561, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122658, 27),
         )
       )
     }
@@ -127,7 +359,7 @@ internal val Res.string.prof_mother: StringResource by lazy {
 @delegate:ResourceContentHash(1009398187)
 internal val Res.string.prof_name_needed: StringResource by lazy {
       StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121589, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122686, 40),
         )
       )
     }
@@ -135,7 +367,7 @@ internal val Res.string.prof_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-738271489)
 internal val Res.string.prof_no_batch: StringResource by lazy {
       StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121630, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122727, 41),
         )
       )
     }
@@ -143,7 +375,7 @@ internal val Res.string.prof_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(466500309)
 internal val Res.string.prof_no_changes: StringResource by lazy {
       StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121672, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122769, 39),
         )
       )
     }
@@ -151,7 +383,7 @@ internal val Res.string.prof_no_changes: StringResource by lazy {
 @delegate:ResourceContentHash(-962197497)
 internal val Res.string.prof_not_saved: StringResource by lazy {
       StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121712, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122809, 34),
         )
       )
     }
@@ -159,7 +391,7 @@ internal val Res.string.prof_not_saved: StringResource by lazy {
 @delegate:ResourceContentHash(136456956)
 internal val Res.string.prof_pay: StringResource by lazy {
       StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121747, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122844, 20),
         )
       )
     }
@@ -167,7 +399,7 @@ internal val Res.string.prof_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1594128329)
 internal val Res.string.prof_phone: StringResource by lazy {
       StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121768, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122865, 26),
         )
       )
     }
@@ -175,7 +407,7 @@ internal val Res.string.prof_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-2090544597)
 internal val Res.string.prof_phone_bad: StringResource by lazy {
       StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121795, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122892, 34),
         )
       )
     }
@@ -183,7 +415,7 @@ internal val Res.string.prof_phone_bad: StringResource by lazy {
 @delegate:ResourceContentHash(654500422)
 internal val Res.string.prof_save: StringResource by lazy {
       StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121830, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122927, 25),
         )
       )
     }
@@ -191,7 +423,7 @@ internal val Res.string.prof_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1356303454)
 internal val Res.string.prof_saved: StringResource by lazy {
       StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121856, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122953, 26),
         )
       )
     }
@@ -199,7 +431,7 @@ internal val Res.string.prof_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1916571254)
 internal val Res.string.prof_school: StringResource by lazy {
       StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121883, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122980, 27),
         )
       )
     }
@@ -207,7 +439,7 @@ internal val Res.string.prof_school: StringResource by lazy {
 @delegate:ResourceContentHash(-263451639)
 internal val Res.string.prof_sign_add: StringResource by lazy {
       StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121911, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123008, 33),
         )
       )
     }
@@ -215,7 +447,7 @@ internal val Res.string.prof_sign_add: StringResource by lazy {
 @delegate:ResourceContentHash(101541730)
 internal val Res.string.prof_sign_change: StringResource by lazy {
       StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121945, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123042, 40),
         )
       )
     }
@@ -223,7 +455,7 @@ internal val Res.string.prof_sign_change: StringResource by lazy {
 @delegate:ResourceContentHash(123664754)
 internal val Res.string.prof_sign_hint: StringResource by lazy {
       StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121986, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123083, 34),
         )
       )
     }
@@ -231,7 +463,7 @@ internal val Res.string.prof_sign_hint: StringResource by lazy {
 @delegate:ResourceContentHash(476237405)
 internal val Res.string.prof_sign_none: StringResource by lazy {
       StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122021, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123118, 34),
         )
       )
     }
@@ -239,7 +471,7 @@ internal val Res.string.prof_sign_none: StringResource by lazy {
 @delegate:ResourceContentHash(1179092102)
 internal val Res.string.prof_talk: StringResource by lazy {
       StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122056, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123153, 25),
         )
       )
     }
@@ -247,7 +479,7 @@ internal val Res.string.prof_talk: StringResource by lazy {
 @delegate:ResourceContentHash(1236269646)
 internal val Res.string.prof_title: StringResource by lazy {
       StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122082, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123179, 26),
         )
       )
     }
@@ -255,7 +487,7 @@ internal val Res.string.prof_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2145361911)
 internal val Res.string.prof_try_again: StringResource by lazy {
       StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122109, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123206, 34),
         )
       )
     }
@@ -263,7 +495,7 @@ internal val Res.string.prof_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1401994647)
 internal val Res.string.prof_upload_failed: StringResource by lazy {
       StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122144, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123241, 46),
         )
       )
     }
@@ -271,7 +503,7 @@ internal val Res.string.prof_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1910634256)
 internal val Res.string.prof_uploading: StringResource by lazy {
       StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122191, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123288, 34),
         )
       )
     }
@@ -279,7 +511,7 @@ internal val Res.string.prof_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(262331927)
 internal val Res.string.prof_wait_upload: StringResource by lazy {
       StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122226, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123323, 40),
         )
       )
     }
@@ -287,245 +519,42 @@ internal val Res.string.prof_wait_upload: StringResource by lazy {
 @delegate:ResourceContentHash(891723795)
 internal val Res.string.prof_whatsapp: StringResource by lazy {
       StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122267, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2120995318)
-internal val Res.string.progress: StringResource by lazy {
-      StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122301, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(882950198)
-internal val Res.string.qp_empty: StringResource by lazy {
-      StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122330, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1633926015)
-internal val Res.string.qp_make: StringResource by lazy {
-      StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122355, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-141930131)
-internal val Res.string.qp_opening: StringResource by lazy {
-      StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122379, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1017033211)
-internal val Res.string.qrc_kind_qr: StringResource by lazy {
-      StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122410, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1509343786)
-internal val Res.string.qrc_label: StringResource by lazy {
-      StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122442, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1561552382)
-internal val Res.string.qrc_scan: StringResource by lazy {
-      StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122468, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-441886446)
-internal val Res.string.qty_amount: StringResource by lazy {
-      StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122493, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1938220426)
-internal val Res.string.qualification: StringResource by lazy {
-      StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122548, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1965067927)
-internal val Res.string.quantity: StringResource by lazy {
-      StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122590, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(328635850)
-internal val Res.string.question_bank: StringResource by lazy {
-      StringResource("string:question_bank", "question_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122619, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1416440044)
-internal val Res.string.question_papers: StringResource by lazy {
-      StringResource("string:question_papers", "question_papers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122661, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1998177646)
-internal val Res.string.question_papers_answer_key: StringResource by lazy {
-      StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122705, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1118810376)
-internal val Res.string.question_papers_hint: StringResource by lazy {
-      StringResource("string:question_papers_hint", "question_papers_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122776, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1004456009)
-internal val Res.string.question_papers_marks: StringResource by lazy {
-      StringResource("string:question_papers_marks", "question_papers_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122833, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1419148854)
-internal val Res.string.question_papers_minutes: StringResource by lazy {
-      StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122899, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(369796459)
-internal val Res.string.quiz_all_students: StringResource by lazy {
-      StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122971, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1996232918)
-internal val Res.string.quiz_avg: StringResource by lazy {
-      StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123021, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1650982230)
-internal val Res.string.quiz_board_empty: StringResource by lazy {
-      StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123058, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1273970384)
-internal val Res.string.quiz_board_gap: StringResource by lazy {
-      StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123107, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2099254626)
-internal val Res.string.quiz_board_me: StringResource by lazy {
-      StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123166, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(868063078)
-internal val Res.string.quiz_board_not_yet: StringResource by lazy {
-      StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123224, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(235811202)
-internal val Res.string.quiz_board_resets: StringResource by lazy {
-      StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123275, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(745048794)
-internal val Res.string.quiz_board_title: StringResource by lazy {
-      StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123325, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-445437457)
-internal val Res.string.quiz_board_top: StringResource by lazy {
-      StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123366, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-106200268)
-internal val Res.string.quiz_closes_at: StringResource by lazy {
-      StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123409, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(730411816)
-internal val Res.string.quiz_continue: StringResource by lazy {
-      StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123460, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(876093409)
-internal val Res.string.quiz_deleted: StringResource by lazy {
-      StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123502, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-42200400)
-internal val Res.string.quiz_draft_questions: StringResource by lazy {
-      StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123539, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123364, 33),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringResource>) {
+  map.put("plan_rate", Res.string.plan_rate)
+  map.put("plan_rate_band", Res.string.plan_rate_band)
+  map.put("plan_rate_unlimited", Res.string.plan_rate_unlimited)
+  map.put("plan_rates", Res.string.plan_rates)
+  map.put("plan_see", Res.string.plan_see)
+  map.put("plan_still_ends", Res.string.plan_still_ends)
+  map.put("plan_students_n", Res.string.plan_students_n)
+  map.put("plan_students_now", Res.string.plan_students_now)
+  map.put("plan_title", Res.string.plan_title)
+  map.put("plan_trial", Res.string.plan_trial)
+  map.put("plan_trial_ended", Res.string.plan_trial_ended)
+  map.put("plan_unlimited", Res.string.plan_unlimited)
+  map.put("plan_unlimited_chip", Res.string.plan_unlimited_chip)
+  map.put("plan_valid_until", Res.string.plan_valid_until)
+  map.put("plan_year_at", Res.string.plan_year_at)
+  map.put("plan_you_pay", Res.string.plan_you_pay)
+  map.put("poll_options_required", Res.string.poll_options_required)
+  map.put("poll_question_required", Res.string.poll_question_required)
+  map.put("position", Res.string.position)
+  map.put("post", Res.string.post)
+  map.put("postal_code", Res.string.postal_code)
+  map.put("present", Res.string.present)
+  map.put("price", Res.string.price)
+  map.put("privacy_policy", Res.string.privacy_policy)
+  map.put("product_name", Res.string.product_name)
+  map.put("product_qty", Res.string.product_qty)
+  map.put("products", Res.string.products)
+  map.put("prof_address", Res.string.prof_address)
+  map.put("prof_call", Res.string.prof_call)
   map.put("prof_dob", Res.string.prof_dob)
   map.put("prof_father", Res.string.prof_father)
   map.put("prof_fix_above", Res.string.prof_fix_above)
@@ -561,33 +590,4 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("prof_uploading", Res.string.prof_uploading)
   map.put("prof_wait_upload", Res.string.prof_wait_upload)
   map.put("prof_whatsapp", Res.string.prof_whatsapp)
-  map.put("progress", Res.string.progress)
-  map.put("qp_empty", Res.string.qp_empty)
-  map.put("qp_make", Res.string.qp_make)
-  map.put("qp_opening", Res.string.qp_opening)
-  map.put("qrc_kind_qr", Res.string.qrc_kind_qr)
-  map.put("qrc_label", Res.string.qrc_label)
-  map.put("qrc_scan", Res.string.qrc_scan)
-  map.put("qty_amount", Res.string.qty_amount)
-  map.put("qualification", Res.string.qualification)
-  map.put("quantity", Res.string.quantity)
-  map.put("question_bank", Res.string.question_bank)
-  map.put("question_papers", Res.string.question_papers)
-  map.put("question_papers_answer_key", Res.string.question_papers_answer_key)
-  map.put("question_papers_hint", Res.string.question_papers_hint)
-  map.put("question_papers_marks", Res.string.question_papers_marks)
-  map.put("question_papers_minutes", Res.string.question_papers_minutes)
-  map.put("quiz_all_students", Res.string.quiz_all_students)
-  map.put("quiz_avg", Res.string.quiz_avg)
-  map.put("quiz_board_empty", Res.string.quiz_board_empty)
-  map.put("quiz_board_gap", Res.string.quiz_board_gap)
-  map.put("quiz_board_me", Res.string.quiz_board_me)
-  map.put("quiz_board_not_yet", Res.string.quiz_board_not_yet)
-  map.put("quiz_board_resets", Res.string.quiz_board_resets)
-  map.put("quiz_board_title", Res.string.quiz_board_title)
-  map.put("quiz_board_top", Res.string.quiz_board_top)
-  map.put("quiz_closes_at", Res.string.quiz_closes_at)
-  map.put("quiz_continue", Res.string.quiz_continue)
-  map.put("quiz_deleted", Res.string.quiz_deleted)
-  map.put("quiz_draft_questions", Res.string.quiz_draft_questions)
 }

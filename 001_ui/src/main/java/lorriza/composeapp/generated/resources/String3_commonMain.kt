@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(220831860)
 internal val Res.string.are_you_sure_you_want_to_delete_this_fitne: StringResource by lazy {
       StringResource("string:are_you_sure_you_want_to_delete_this_fitne", "are_you_sure_you_want_to_delete_this_fitne", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10038, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10065, 106),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.are_you_sure_you_want_to_delete_this_fitne: StringResour
 @delegate:ResourceContentHash(1761235523)
 internal val Res.string.assigned: StringResource by lazy {
       StringResource("string:assigned", "assigned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10145, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10172, 28),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.assigned: StringResource by lazy {
 @delegate:ResourceContentHash(807159378)
 internal val Res.string.assigned_to: StringResource by lazy {
       StringResource("string:assigned_to", "assigned_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10174, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10201, 35),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.assigned_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1626683901)
 internal val Res.string.assistant_error: StringResource by lazy {
       StringResource("string:assistant_error", "assistant_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10210, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10237, 43),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.assistant_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1012593930)
 internal val Res.string.assistant_hello: StringResource by lazy {
       StringResource("string:assistant_hello", "assistant_hello", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10254, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10281, 43),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.assistant_hello: StringResource by lazy {
 @delegate:ResourceContentHash(-1764420875)
 internal val Res.string.assistant_helpful: StringResource by lazy {
       StringResource("string:assistant_helpful", "assistant_helpful", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10298, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10325, 49),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.assistant_helpful: StringResource by lazy {
 @delegate:ResourceContentHash(1723912296)
 internal val Res.string.assistant_input_placeholder: StringResource by lazy {
       StringResource("string:assistant_input_placeholder", "assistant_input_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10348, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10375, 71),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.assistant_input_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(972795229)
 internal val Res.string.assistant_not_helpful: StringResource by lazy {
       StringResource("string:assistant_not_helpful", "assistant_not_helpful", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10420, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10447, 57),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.assistant_not_helpful: StringResource by lazy {
 @delegate:ResourceContentHash(-1009754405)
 internal val Res.string.assistant_not_sent: StringResource by lazy {
       StringResource("string:assistant_not_sent", "assistant_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10478, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10505, 50),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.assistant_not_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-1695398581)
 internal val Res.string.assistant_plan_question: StringResource by lazy {
       StringResource("string:assistant_plan_question", "assistant_plan_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10529, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10556, 63),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.assistant_plan_question: StringResource by lazy {
 @delegate:ResourceContentHash(-46411947)
 internal val Res.string.assistant_preparing: StringResource by lazy {
       StringResource("string:assistant_preparing", "assistant_preparing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10593, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10620, 55),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.assistant_preparing: StringResource by lazy {
 @delegate:ResourceContentHash(-460508547)
 internal val Res.string.assistant_q1: StringResource by lazy {
       StringResource("string:assistant_q1", "assistant_q1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10649, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10676, 40),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.assistant_q1: StringResource by lazy {
 @delegate:ResourceContentHash(-49084897)
 internal val Res.string.assistant_q2: StringResource by lazy {
       StringResource("string:assistant_q2", "assistant_q2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10690, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10717, 40),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.assistant_q2: StringResource by lazy {
 @delegate:ResourceContentHash(-165822033)
 internal val Res.string.assistant_q3: StringResource by lazy {
       StringResource("string:assistant_q3", "assistant_q3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10731, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10758, 40),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.assistant_q3: StringResource by lazy {
 @delegate:ResourceContentHash(-1583888093)
 internal val Res.string.assistant_q4: StringResource by lazy {
       StringResource("string:assistant_q4", "assistant_q4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10772, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10799, 40),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.assistant_q4: StringResource by lazy {
 @delegate:ResourceContentHash(592141153)
 internal val Res.string.assistant_retry: StringResource by lazy {
       StringResource("string:assistant_retry", "assistant_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10813, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10840, 43),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.assistant_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-910359124)
 internal val Res.string.assistant_settings_desc: StringResource by lazy {
       StringResource("string:assistant_settings_desc", "assistant_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10857, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10884, 71),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.assistant_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1224437120)
 internal val Res.string.assistant_team_label: StringResource by lazy {
       StringResource("string:assistant_team_label", "assistant_team_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10929, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10956, 48),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.assistant_team_label: StringResource by lazy {
 @delegate:ResourceContentHash(726135215)
 internal val Res.string.assistant_team_will_reply: StringResource by lazy {
       StringResource("string:assistant_team_will_reply", "assistant_team_will_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10978, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11005, 69),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.assistant_team_will_reply: StringResource by lazy {
 @delegate:ResourceContentHash(1241132004)
 internal val Res.string.assistant_title: StringResource by lazy {
       StringResource("string:assistant_title", "assistant_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11048, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11075, 35),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.assistant_title: StringResource by lazy {
 @delegate:ResourceContentHash(-852228129)
 internal val Res.string.assistant_try: StringResource by lazy {
       StringResource("string:assistant_try", "assistant_try", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11084, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11111, 41),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.assistant_try: StringResource by lazy {
 @delegate:ResourceContentHash(2100282927)
 internal val Res.string.assistant_watch_lesson: StringResource by lazy {
       StringResource("string:assistant_watch_lesson", "assistant_watch_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11126, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11153, 62),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.assistant_watch_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(1788900881)
 internal val Res.string.ast_btn: StringResource by lazy {
       StringResource("string:ast_btn", "ast_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11189, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11216, 19),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.ast_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-364696794)
 internal val Res.string.ast_btn_named: StringResource by lazy {
       StringResource("string:ast_btn_named", "ast_btn_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11209, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11236, 37),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.ast_btn_named: StringResource by lazy {
 @delegate:ResourceContentHash(2082588833)
 internal val Res.string.ast_daily: StringResource by lazy {
       StringResource("string:ast_daily", "ast_daily", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11247, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11274, 25),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.ast_daily: StringResource by lazy {
 @delegate:ResourceContentHash(433127246)
 internal val Res.string.ast_female: StringResource by lazy {
       StringResource("string:ast_female", "ast_female", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11273, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11300, 26),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.ast_female: StringResource by lazy {
 @delegate:ResourceContentHash(-460354732)
 internal val Res.string.ast_hourly: StringResource by lazy {
       StringResource("string:ast_hourly", "ast_hourly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11300, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11327, 26),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.ast_hourly: StringResource by lazy {
 @delegate:ResourceContentHash(-665873397)
 internal val Res.string.ast_hourly_hint: StringResource by lazy {
       StringResource("string:ast_hourly_hint", "ast_hourly_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11327, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11354, 39),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.ast_hourly_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-208816939)
 internal val Res.string.ast_joined: StringResource by lazy {
       StringResource("string:ast_joined", "ast_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11367, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11394, 26),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.ast_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-309358292)
 internal val Res.string.ast_left: StringResource by lazy {
       StringResource("string:ast_left", "ast_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11394, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11421, 40),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.ast_left: StringResource by lazy {
 @delegate:ResourceContentHash(1373204748)
 internal val Res.string.ast_male: StringResource by lazy {
       StringResource("string:ast_male", "ast_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11435, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11462, 24),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.ast_male: StringResource by lazy {
 @delegate:ResourceContentHash(-1542921868)
 internal val Res.string.ast_monthly: StringResource by lazy {
       StringResource("string:ast_monthly", "ast_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11460, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11487, 31),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.ast_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-695287951)
 internal val Res.string.ast_more_hint: StringResource by lazy {
       StringResource("string:ast_more_hint", "ast_more_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11492, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11519, 33),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.ast_more_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1593582636)
 internal val Res.string.ast_per_day: StringResource by lazy {
       StringResource("string:ast_per_day", "ast_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11526, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11553, 31),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.ast_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1834553756)
 internal val Res.string.ast_per_hour: StringResource by lazy {
       StringResource("string:ast_per_hour", "ast_per_hour", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11558, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11585, 32),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.ast_per_hour: StringResource by lazy {
 @delegate:ResourceContentHash(-1138938568)
 internal val Res.string.ast_per_month: StringResource by lazy {
       StringResource("string:ast_per_month", "ast_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11591, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11618, 33),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.ast_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(-922154000)
 internal val Res.string.ast_phone: StringResource by lazy {
       StringResource("string:ast_phone", "ast_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11625, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11652, 25),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.ast_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-1425257460)
 internal val Res.string.ast_pin: StringResource by lazy {
       StringResource("string:ast_pin", "ast_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11651, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11678, 19),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.ast_pin: StringResource by lazy {
 @delegate:ResourceContentHash(290624619)
 internal val Res.string.ast_role: StringResource by lazy {
       StringResource("string:ast_role", "ast_role", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11671, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11698, 24),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.ast_role: StringResource by lazy {
 @delegate:ResourceContentHash(1798290088)
 internal val Res.string.ast_role_class_teacher: StringResource by lazy {
       StringResource("string:ast_role_class_teacher", "ast_role_class_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11696, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11723, 54),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.ast_role_class_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1492931394)
 internal val Res.string.ast_role_driver: StringResource by lazy {
       StringResource("string:ast_role_driver", "ast_role_driver", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11751, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11778, 39),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.ast_role_driver: StringResource by lazy {
 @delegate:ResourceContentHash(1936375985)
 internal val Res.string.ast_role_error: StringResource by lazy {
       StringResource("string:ast_role_error", "ast_role_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11791, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11818, 38),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.ast_role_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1579068408)
 internal val Res.string.ast_role_helper: StringResource by lazy {
       StringResource("string:ast_role_helper", "ast_role_helper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11830, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11857, 39),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.ast_role_helper: StringResource by lazy {
 @delegate:ResourceContentHash(546027533)
 internal val Res.string.ast_role_office: StringResource by lazy {
       StringResource("string:ast_role_office", "ast_role_office", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11870, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11897, 39),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.ast_role_office: StringResource by lazy {
 @delegate:ResourceContentHash(406305183)
 internal val Res.string.ast_role_peon: StringResource by lazy {
       StringResource("string:ast_role_peon", "ast_role_peon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11910, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11937, 33),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.ast_role_peon: StringResource by lazy {
 @delegate:ResourceContentHash(1484709302)
 internal val Res.string.ast_role_subject_teacher: StringResource by lazy {
       StringResource("string:ast_role_subject_teacher", "ast_role_subject_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11944, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11971, 60),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.ast_role_subject_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(655576079)
 internal val Res.string.ast_role_teacher: StringResource by lazy {
       StringResource("string:ast_role_teacher", "ast_role_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12005, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12032, 40),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.ast_role_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-248991121)
 internal val Res.string.ast_salary: StringResource by lazy {
       StringResource("string:ast_salary", "ast_salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12046, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12073, 26),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.ast_salary: StringResource by lazy {
 @delegate:ResourceContentHash(961393813)
 internal val Res.string.ast_salary_high: StringResource by lazy {
       StringResource("string:ast_salary_high", "ast_salary_high", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12073, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12100, 47),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.ast_salary_high: StringResource by lazy {
 @delegate:ResourceContentHash(-121004699)
 internal val Res.string.ast_salary_zero: StringResource by lazy {
       StringResource("string:ast_salary_zero", "ast_salary_zero", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12121, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12148, 39),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.ast_salary_zero: StringResource by lazy {
 @delegate:ResourceContentHash(-296296952)
 internal val Res.string.ast_same_family: StringResource by lazy {
       StringResource("string:ast_same_family", "ast_same_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12161, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12188, 47),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.ast_same_family: StringResource by lazy {
 @delegate:ResourceContentHash(1318967329)
 internal val Res.string.ast_same_staff: StringResource by lazy {
       StringResource("string:ast_same_staff", "ast_same_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12209, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12236, 46),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.ast_same_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1116943308)
 internal val Res.string.ast_talk: StringResource by lazy {
       StringResource("string:ast_talk", "ast_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12256, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12283, 24),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.ast_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-1273314424)
 internal val Res.string.ast_title: StringResource by lazy {
       StringResource("string:ast_title", "ast_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12281, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12308, 33),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.ast_title: StringResource by lazy {
 @delegate:ResourceContentHash(-467449864)
 internal val Res.string.att_cleared: StringResource by lazy {
       StringResource("string:att_cleared", "att_cleared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12315, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12342, 51),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.att_cleared: StringResource by lazy {
 @delegate:ResourceContentHash(1292803425)
 internal val Res.string.att_delete_failed: StringResource by lazy {
       StringResource("string:att_delete_failed", "att_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12367, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12394, 57),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.att_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2037448642)
 internal val Res.string.att_leave_go: StringResource by lazy {
       StringResource("string:att_leave_go", "att_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12425, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12452, 48),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.att_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(2005262760)
 internal val Res.string.att_leave_title: StringResource by lazy {
       StringResource("string:att_leave_title", "att_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12474, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12501, 47),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.att_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(348078728)
 internal val Res.string.att_remark_failed: StringResource by lazy {
       StringResource("string:att_remark_failed", "att_remark_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12522, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12549, 57),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.att_remark_failed: StringResource by lazy {
 @delegate:ResourceContentHash(163846776)
 internal val Res.string.att_remark_saved: StringResource by lazy {
       StringResource("string:att_remark_saved", "att_remark_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12580, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12607, 56),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.att_remark_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-2128026352)
 internal val Res.string.attab_pick_date: StringResource by lazy {
       StringResource("string:attab_pick_date", "attab_pick_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12637, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12664, 35),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.attab_pick_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1598063836)
 internal val Res.string.attab_title: StringResource by lazy {
       StringResource("string:attab_title", "attab_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12673, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12700, 27),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.attab_title: StringResource by lazy {
 @delegate:ResourceContentHash(353257658)
 internal val Res.string.attach_image: StringResource by lazy {
       StringResource("string:attach_image", "attach_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12701, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12728, 36),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.attach_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1537399532)
 internal val Res.string.attc_list_bulk_title: StringResource by lazy {
       StringResource("string:attc_list_bulk_title", "attc_list_bulk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12738, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12765, 40),
         )
       )
     }

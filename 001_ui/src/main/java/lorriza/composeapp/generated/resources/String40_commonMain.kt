@@ -12,10 +12,242 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(2120995318)
+internal val Res.string.progress: StringResource by lazy {
+      StringResource("string:progress", "progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123398, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(882950198)
+internal val Res.string.qp_empty: StringResource by lazy {
+      StringResource("string:qp_empty", "qp_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123427, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1633926015)
+internal val Res.string.qp_make: StringResource by lazy {
+      StringResource("string:qp_make", "qp_make", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123452, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-141930131)
+internal val Res.string.qp_opening: StringResource by lazy {
+      StringResource("string:qp_opening", "qp_opening", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123476, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1017033211)
+internal val Res.string.qrc_kind_qr: StringResource by lazy {
+      StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123507, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1509343786)
+internal val Res.string.qrc_label: StringResource by lazy {
+      StringResource("string:qrc_label", "qrc_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123539, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1561552382)
+internal val Res.string.qrc_scan: StringResource by lazy {
+      StringResource("string:qrc_scan", "qrc_scan", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123565, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-441886446)
+internal val Res.string.qty_amount: StringResource by lazy {
+      StringResource("string:qty_amount", "qty_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123590, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1938220426)
+internal val Res.string.qualification: StringResource by lazy {
+      StringResource("string:qualification", "qualification", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123645, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1965067927)
+internal val Res.string.quantity: StringResource by lazy {
+      StringResource("string:quantity", "quantity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123687, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(328635850)
+internal val Res.string.question_bank: StringResource by lazy {
+      StringResource("string:question_bank", "question_bank", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123716, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1416440044)
+internal val Res.string.question_papers: StringResource by lazy {
+      StringResource("string:question_papers", "question_papers", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123758, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1998177646)
+internal val Res.string.question_papers_answer_key: StringResource by lazy {
+      StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123802, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1118810376)
+internal val Res.string.question_papers_hint: StringResource by lazy {
+      StringResource("string:question_papers_hint", "question_papers_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123873, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1004456009)
+internal val Res.string.question_papers_marks: StringResource by lazy {
+      StringResource("string:question_papers_marks", "question_papers_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123930, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1419148854)
+internal val Res.string.question_papers_minutes: StringResource by lazy {
+      StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123996, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(369796459)
+internal val Res.string.quiz_all_students: StringResource by lazy {
+      StringResource("string:quiz_all_students", "quiz_all_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124068, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1996232918)
+internal val Res.string.quiz_avg: StringResource by lazy {
+      StringResource("string:quiz_avg", "quiz_avg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124118, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1650982230)
+internal val Res.string.quiz_board_empty: StringResource by lazy {
+      StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124155, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1273970384)
+internal val Res.string.quiz_board_gap: StringResource by lazy {
+      StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124204, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2099254626)
+internal val Res.string.quiz_board_me: StringResource by lazy {
+      StringResource("string:quiz_board_me", "quiz_board_me", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124263, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(868063078)
+internal val Res.string.quiz_board_not_yet: StringResource by lazy {
+      StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124321, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(235811202)
+internal val Res.string.quiz_board_resets: StringResource by lazy {
+      StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124372, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(745048794)
+internal val Res.string.quiz_board_title: StringResource by lazy {
+      StringResource("string:quiz_board_title", "quiz_board_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124422, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-445437457)
+internal val Res.string.quiz_board_top: StringResource by lazy {
+      StringResource("string:quiz_board_top", "quiz_board_top", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124463, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-106200268)
+internal val Res.string.quiz_closes_at: StringResource by lazy {
+      StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124506, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(730411816)
+internal val Res.string.quiz_continue: StringResource by lazy {
+      StringResource("string:quiz_continue", "quiz_continue", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124557, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(876093409)
+internal val Res.string.quiz_deleted: StringResource by lazy {
+      StringResource("string:quiz_deleted", "quiz_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124599, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-42200400)
+internal val Res.string.quiz_draft_questions: StringResource by lazy {
+      StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124636, 64),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123604, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124701, 49),
         )
       )
     }
@@ -23,7 +255,7 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123654, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124751, 49),
         )
       )
     }
@@ -31,7 +263,7 @@ internal val Res.string.quiz_empty_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-1181771668)
 internal val Res.string.quiz_empty_live: StringResource by lazy {
       StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123704, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124801, 43),
         )
       )
     }
@@ -39,7 +271,7 @@ internal val Res.string.quiz_empty_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1835042512)
 internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
       StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123748, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124845, 54),
         )
       )
     }
@@ -47,7 +279,7 @@ internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
 @delegate:ResourceContentHash(1530254297)
 internal val Res.string.quiz_err_blank: StringResource by lazy {
       StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123803, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124900, 46),
         )
       )
     }
@@ -55,7 +287,7 @@ internal val Res.string.quiz_err_blank: StringResource by lazy {
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123850, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124947, 48),
         )
       )
     }
@@ -63,7 +295,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123899, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124996, 48),
         )
       )
     }
@@ -71,7 +303,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123948, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125045, 46),
         )
       )
     }
@@ -79,7 +311,7 @@ internal val Res.string.quiz_err_pairs: StringResource by lazy {
 @delegate:ResourceContentHash(1479113605)
 internal val Res.string.quiz_err_question: StringResource by lazy {
       StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123995, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125092, 53),
         )
       )
     }
@@ -87,7 +319,7 @@ internal val Res.string.quiz_err_question: StringResource by lazy {
 @delegate:ResourceContentHash(949001270)
 internal val Res.string.quiz_err_target: StringResource by lazy {
       StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124049, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125146, 47),
         )
       )
     }
@@ -95,7 +327,7 @@ internal val Res.string.quiz_err_target: StringResource by lazy {
 @delegate:ResourceContentHash(779309206)
 internal val Res.string.quiz_err_title: StringResource by lazy {
       StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124097, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125194, 38),
         )
       )
     }
@@ -103,7 +335,7 @@ internal val Res.string.quiz_err_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1156702342)
 internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
       StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124136, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125233, 68),
         )
       )
     }
@@ -111,7 +343,7 @@ internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
 @delegate:ResourceContentHash(-38953436)
 internal val Res.string.quiz_first_body: StringResource by lazy {
       StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124205, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125302, 43),
         )
       )
     }
@@ -119,7 +351,7 @@ internal val Res.string.quiz_first_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1831749728)
 internal val Res.string.quiz_first_example_meta: StringResource by lazy {
       StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124249, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125346, 63),
         )
       )
     }
@@ -127,7 +359,7 @@ internal val Res.string.quiz_first_example_meta: StringResource by lazy {
 @delegate:ResourceContentHash(1221149627)
 internal val Res.string.quiz_first_example_title: StringResource by lazy {
       StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124313, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125410, 56),
         )
       )
     }
@@ -135,7 +367,7 @@ internal val Res.string.quiz_first_example_title: StringResource by lazy {
 @delegate:ResourceContentHash(-936375641)
 internal val Res.string.quiz_first_title: StringResource by lazy {
       StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124370, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125467, 40),
         )
       )
     }
@@ -143,7 +375,7 @@ internal val Res.string.quiz_first_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1405566195)
 internal val Res.string.quiz_fs_desc: StringResource by lazy {
       StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124411, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125508, 48),
         )
       )
     }
@@ -151,7 +383,7 @@ internal val Res.string.quiz_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2059375757)
 internal val Res.string.quiz_leave_body: StringResource by lazy {
       StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124460, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125557, 43),
         )
       )
     }
@@ -159,7 +391,7 @@ internal val Res.string.quiz_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1521355879)
 internal val Res.string.quiz_load_failed: StringResource by lazy {
       StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124504, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125601, 48),
         )
       )
     }
@@ -167,7 +399,7 @@ internal val Res.string.quiz_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1124984517)
 internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
       StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124553, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125650, 57),
         )
       )
     }
@@ -175,7 +407,7 @@ internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1728482861)
 internal val Res.string.quiz_make: StringResource by lazy {
       StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124611, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125708, 29),
         )
       )
     }
@@ -183,7 +415,7 @@ internal val Res.string.quiz_make: StringResource by lazy {
 @delegate:ResourceContentHash(2086932497)
 internal val Res.string.quiz_medal_first: StringResource by lazy {
       StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124641, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125738, 48),
         )
       )
     }
@@ -191,7 +423,7 @@ internal val Res.string.quiz_medal_first: StringResource by lazy {
 @delegate:ResourceContentHash(950347151)
 internal val Res.string.quiz_medal_first_how: StringResource by lazy {
       StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124690, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125787, 56),
         )
       )
     }
@@ -199,7 +431,7 @@ internal val Res.string.quiz_medal_first_how: StringResource by lazy {
 @delegate:ResourceContentHash(1838060760)
 internal val Res.string.quiz_medal_perfect: StringResource by lazy {
       StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124747, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125844, 50),
         )
       )
     }
@@ -207,7 +439,7 @@ internal val Res.string.quiz_medal_perfect: StringResource by lazy {
 @delegate:ResourceContentHash(-298692925)
 internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
       StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124798, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125895, 62),
         )
       )
     }
@@ -215,7 +447,7 @@ internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
 @delegate:ResourceContentHash(688970460)
 internal val Res.string.quiz_medal_progress: StringResource by lazy {
       StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124861, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125958, 71),
         )
       )
     }
@@ -223,7 +455,7 @@ internal val Res.string.quiz_medal_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-855267542)
 internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124933, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126030, 56),
         )
       )
     }
@@ -231,7 +463,7 @@ internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
 @delegate:ResourceContentHash(-1192210215)
 internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124990, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126087, 68),
         )
       )
     }
@@ -239,7 +471,7 @@ internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
 @delegate:ResourceContentHash(-1460790164)
 internal val Res.string.quiz_medal_streak5: StringResource by lazy {
       StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125059, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126156, 54),
         )
       )
     }
@@ -247,7 +479,7 @@ internal val Res.string.quiz_medal_streak5: StringResource by lazy {
 @delegate:ResourceContentHash(-475997471)
 internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
       StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125114, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126211, 62),
         )
       )
     }
@@ -255,7 +487,7 @@ internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
 @delegate:ResourceContentHash(418381390)
 internal val Res.string.quiz_medal_test: StringResource by lazy {
       StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125177, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126274, 43),
         )
       )
     }
@@ -263,7 +495,7 @@ internal val Res.string.quiz_medal_test: StringResource by lazy {
 @delegate:ResourceContentHash(-599203924)
 internal val Res.string.quiz_medal_test_how: StringResource by lazy {
       StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125221, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126318, 55),
         )
       )
     }
@@ -271,7 +503,7 @@ internal val Res.string.quiz_medal_test_how: StringResource by lazy {
 @delegate:ResourceContentHash(300094884)
 internal val Res.string.quiz_medals: StringResource by lazy {
       StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125277, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126374, 35),
         )
       )
     }
@@ -279,7 +511,7 @@ internal val Res.string.quiz_medals: StringResource by lazy {
 @delegate:ResourceContentHash(-1741913165)
 internal val Res.string.quiz_meta_line: StringResource by lazy {
       StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125313, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126410, 58),
         )
       )
     }
@@ -287,245 +519,42 @@ internal val Res.string.quiz_meta_line: StringResource by lazy {
 @delegate:ResourceContentHash(1770877574)
 internal val Res.string.quiz_missed: StringResource by lazy {
       StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125372, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-84970769)
-internal val Res.string.quiz_mode_practice: StringResource by lazy {
-      StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125408, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(336914927)
-internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
-      StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125459, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1393819547)
-internal val Res.string.quiz_mode_test: StringResource by lazy {
-      StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125523, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(12058290)
-internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
-      StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125566, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(568382655)
-internal val Res.string.quiz_new: StringResource by lazy {
-      StringResource("string:quiz_new", "quiz_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125622, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-694744039)
-internal val Res.string.quiz_new_quiz: StringResource by lazy {
-      StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125651, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2051382406)
-internal val Res.string.quiz_new_test: StringResource by lazy {
-      StringResource("string:quiz_new_test", "quiz_new_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125693, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-356025006)
-internal val Res.string.quiz_open_until_closed: StringResource by lazy {
-      StringResource("string:quiz_open_until_closed", "quiz_open_until_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125735, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1549286022)
-internal val Res.string.quiz_paste_added: StringResource by lazy {
-      StringResource("string:quiz_paste_added", "quiz_paste_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125798, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1635654437)
-internal val Res.string.quiz_paste_questions: StringResource by lazy {
-      StringResource("string:quiz_paste_questions", "quiz_paste_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125855, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-5539423)
-internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
-      StringResource("string:quiz_paste_tip_body", "quiz_paste_tip_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125912, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1265823856)
-internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
-      StringResource("string:quiz_paste_tip_label", "quiz_paste_tip_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125968, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1660277596)
-internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
-      StringResource("string:quiz_paste_tip_title", "quiz_paste_tip_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126017, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(454384499)
-internal val Res.string.quiz_played_of: StringResource by lazy {
-      StringResource("string:quiz_played_of", "quiz_played_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126066, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(821810382)
-internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
-      StringResource("string:quiz_posted_to_exams", "quiz_posted_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126125, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-433197328)
-internal val Res.string.quiz_practise_again: StringResource by lazy {
-      StringResource("string:quiz_practise_again", "quiz_practise_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126190, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1040906852)
-internal val Res.string.quiz_question_added: StringResource by lazy {
-      StringResource("string:quiz_question_added", "quiz_question_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126246, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(224617301)
-internal val Res.string.quiz_question_saved: StringResource by lazy {
-      StringResource("string:quiz_question_saved", "quiz_question_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126310, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2136515878)
-internal val Res.string.quiz_questions_n: StringResource by lazy {
-      StringResource("string:quiz_questions_n", "quiz_questions_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126374, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1705410309)
-internal val Res.string.quiz_ranking: StringResource by lazy {
-      StringResource("string:quiz_ranking", "quiz_ranking", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126427, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1496940207)
-internal val Res.string.quiz_reminded_n: StringResource by lazy {
-      StringResource("string:quiz_reminded_n", "quiz_reminded_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126464, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1729154574)
-internal val Res.string.quiz_result_waiting: StringResource by lazy {
-      StringResource("string:quiz_result_waiting", "quiz_result_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126512, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(975580176)
-internal val Res.string.quiz_share_caption: StringResource by lazy {
-      StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126568, 82),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(878851298)
-internal val Res.string.quiz_share_failed: StringResource by lazy {
-      StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126651, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(468152143)
-internal val Res.string.quiz_start: StringResource by lazy {
-      StringResource("string:quiz_start", "quiz_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126701, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1421130888)
-internal val Res.string.quiz_status_closed: StringResource by lazy {
-      StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126736, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-52638425)
-internal val Res.string.quiz_status_draft: StringResource by lazy {
-      StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126787, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1053019192)
-internal val Res.string.quiz_status_live: StringResource by lazy {
-      StringResource("string:quiz_status_live", "quiz_status_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126837, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2110763659)
-internal val Res.string.quiz_streak_days: StringResource by lazy {
-      StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126886, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126469, 35),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringResource>) {
+  map.put("progress", Res.string.progress)
+  map.put("qp_empty", Res.string.qp_empty)
+  map.put("qp_make", Res.string.qp_make)
+  map.put("qp_opening", Res.string.qp_opening)
+  map.put("qrc_kind_qr", Res.string.qrc_kind_qr)
+  map.put("qrc_label", Res.string.qrc_label)
+  map.put("qrc_scan", Res.string.qrc_scan)
+  map.put("qty_amount", Res.string.qty_amount)
+  map.put("qualification", Res.string.qualification)
+  map.put("quantity", Res.string.quantity)
+  map.put("question_bank", Res.string.question_bank)
+  map.put("question_papers", Res.string.question_papers)
+  map.put("question_papers_answer_key", Res.string.question_papers_answer_key)
+  map.put("question_papers_hint", Res.string.question_papers_hint)
+  map.put("question_papers_marks", Res.string.question_papers_marks)
+  map.put("question_papers_minutes", Res.string.question_papers_minutes)
+  map.put("quiz_all_students", Res.string.quiz_all_students)
+  map.put("quiz_avg", Res.string.quiz_avg)
+  map.put("quiz_board_empty", Res.string.quiz_board_empty)
+  map.put("quiz_board_gap", Res.string.quiz_board_gap)
+  map.put("quiz_board_me", Res.string.quiz_board_me)
+  map.put("quiz_board_not_yet", Res.string.quiz_board_not_yet)
+  map.put("quiz_board_resets", Res.string.quiz_board_resets)
+  map.put("quiz_board_title", Res.string.quiz_board_title)
+  map.put("quiz_board_top", Res.string.quiz_board_top)
+  map.put("quiz_closes_at", Res.string.quiz_closes_at)
+  map.put("quiz_continue", Res.string.quiz_continue)
+  map.put("quiz_deleted", Res.string.quiz_deleted)
+  map.put("quiz_draft_questions", Res.string.quiz_draft_questions)
   map.put("quiz_empty_closed", Res.string.quiz_empty_closed)
   map.put("quiz_empty_drafts", Res.string.quiz_empty_drafts)
   map.put("quiz_empty_live", Res.string.quiz_empty_live)
@@ -561,33 +590,4 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_medals", Res.string.quiz_medals)
   map.put("quiz_meta_line", Res.string.quiz_meta_line)
   map.put("quiz_missed", Res.string.quiz_missed)
-  map.put("quiz_mode_practice", Res.string.quiz_mode_practice)
-  map.put("quiz_mode_practice_hint", Res.string.quiz_mode_practice_hint)
-  map.put("quiz_mode_test", Res.string.quiz_mode_test)
-  map.put("quiz_mode_test_hint", Res.string.quiz_mode_test_hint)
-  map.put("quiz_new", Res.string.quiz_new)
-  map.put("quiz_new_quiz", Res.string.quiz_new_quiz)
-  map.put("quiz_new_test", Res.string.quiz_new_test)
-  map.put("quiz_open_until_closed", Res.string.quiz_open_until_closed)
-  map.put("quiz_paste_added", Res.string.quiz_paste_added)
-  map.put("quiz_paste_questions", Res.string.quiz_paste_questions)
-  map.put("quiz_paste_tip_body", Res.string.quiz_paste_tip_body)
-  map.put("quiz_paste_tip_label", Res.string.quiz_paste_tip_label)
-  map.put("quiz_paste_tip_title", Res.string.quiz_paste_tip_title)
-  map.put("quiz_played_of", Res.string.quiz_played_of)
-  map.put("quiz_posted_to_exams", Res.string.quiz_posted_to_exams)
-  map.put("quiz_practise_again", Res.string.quiz_practise_again)
-  map.put("quiz_question_added", Res.string.quiz_question_added)
-  map.put("quiz_question_saved", Res.string.quiz_question_saved)
-  map.put("quiz_questions_n", Res.string.quiz_questions_n)
-  map.put("quiz_ranking", Res.string.quiz_ranking)
-  map.put("quiz_reminded_n", Res.string.quiz_reminded_n)
-  map.put("quiz_result_waiting", Res.string.quiz_result_waiting)
-  map.put("quiz_share_caption", Res.string.quiz_share_caption)
-  map.put("quiz_share_failed", Res.string.quiz_share_failed)
-  map.put("quiz_start", Res.string.quiz_start)
-  map.put("quiz_status_closed", Res.string.quiz_status_closed)
-  map.put("quiz_status_draft", Res.string.quiz_status_draft)
-  map.put("quiz_status_live", Res.string.quiz_status_live)
-  map.put("quiz_streak_days", Res.string.quiz_streak_days)
 }

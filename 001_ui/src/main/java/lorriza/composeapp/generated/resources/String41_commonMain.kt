@@ -12,10 +12,242 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-84970769)
+internal val Res.string.quiz_mode_practice: StringResource by lazy {
+      StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126505, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(336914927)
+internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
+      StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126556, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1393819547)
+internal val Res.string.quiz_mode_test: StringResource by lazy {
+      StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126620, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(12058290)
+internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
+      StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126663, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(568382655)
+internal val Res.string.quiz_new: StringResource by lazy {
+      StringResource("string:quiz_new", "quiz_new", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126719, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-694744039)
+internal val Res.string.quiz_new_quiz: StringResource by lazy {
+      StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126748, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2051382406)
+internal val Res.string.quiz_new_test: StringResource by lazy {
+      StringResource("string:quiz_new_test", "quiz_new_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126790, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-356025006)
+internal val Res.string.quiz_open_until_closed: StringResource by lazy {
+      StringResource("string:quiz_open_until_closed", "quiz_open_until_closed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126832, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1549286022)
+internal val Res.string.quiz_paste_added: StringResource by lazy {
+      StringResource("string:quiz_paste_added", "quiz_paste_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126895, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1635654437)
+internal val Res.string.quiz_paste_questions: StringResource by lazy {
+      StringResource("string:quiz_paste_questions", "quiz_paste_questions", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126952, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-5539423)
+internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
+      StringResource("string:quiz_paste_tip_body", "quiz_paste_tip_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127009, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1265823856)
+internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
+      StringResource("string:quiz_paste_tip_label", "quiz_paste_tip_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127065, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1660277596)
+internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
+      StringResource("string:quiz_paste_tip_title", "quiz_paste_tip_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127114, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(454384499)
+internal val Res.string.quiz_played_of: StringResource by lazy {
+      StringResource("string:quiz_played_of", "quiz_played_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127163, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(821810382)
+internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
+      StringResource("string:quiz_posted_to_exams", "quiz_posted_to_exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127222, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-433197328)
+internal val Res.string.quiz_practise_again: StringResource by lazy {
+      StringResource("string:quiz_practise_again", "quiz_practise_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127287, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1040906852)
+internal val Res.string.quiz_question_added: StringResource by lazy {
+      StringResource("string:quiz_question_added", "quiz_question_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127343, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(224617301)
+internal val Res.string.quiz_question_saved: StringResource by lazy {
+      StringResource("string:quiz_question_saved", "quiz_question_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127407, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2136515878)
+internal val Res.string.quiz_questions_n: StringResource by lazy {
+      StringResource("string:quiz_questions_n", "quiz_questions_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127471, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1705410309)
+internal val Res.string.quiz_ranking: StringResource by lazy {
+      StringResource("string:quiz_ranking", "quiz_ranking", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127524, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1496940207)
+internal val Res.string.quiz_reminded_n: StringResource by lazy {
+      StringResource("string:quiz_reminded_n", "quiz_reminded_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127561, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1729154574)
+internal val Res.string.quiz_result_waiting: StringResource by lazy {
+      StringResource("string:quiz_result_waiting", "quiz_result_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127609, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(975580176)
+internal val Res.string.quiz_share_caption: StringResource by lazy {
+      StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127665, 82),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(878851298)
+internal val Res.string.quiz_share_failed: StringResource by lazy {
+      StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127748, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(468152143)
+internal val Res.string.quiz_start: StringResource by lazy {
+      StringResource("string:quiz_start", "quiz_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127798, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1421130888)
+internal val Res.string.quiz_status_closed: StringResource by lazy {
+      StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127833, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-52638425)
+internal val Res.string.quiz_status_draft: StringResource by lazy {
+      StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127884, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1053019192)
+internal val Res.string.quiz_status_live: StringResource by lazy {
+      StringResource("string:quiz_status_live", "quiz_status_live", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127934, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2110763659)
+internal val Res.string.quiz_streak_days: StringResource by lazy {
+      StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127983, 56),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-702090162)
 internal val Res.string.quiz_students_will_get: StringResource by lazy {
       StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126943, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128040, 70),
         )
       )
     }
@@ -23,7 +255,7 @@ internal val Res.string.quiz_students_will_get: StringResource by lazy {
 @delegate:ResourceContentHash(-1706984792)
 internal val Res.string.quiz_tab_closed: StringResource by lazy {
       StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127014, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128111, 43),
         )
       )
     }
@@ -31,7 +263,7 @@ internal val Res.string.quiz_tab_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1205176740)
 internal val Res.string.quiz_tab_drafts: StringResource by lazy {
       StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127058, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128155, 43),
         )
       )
     }
@@ -39,7 +271,7 @@ internal val Res.string.quiz_tab_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-850640641)
 internal val Res.string.quiz_tab_live: StringResource by lazy {
       StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127102, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128199, 41),
         )
       )
     }
@@ -47,7 +279,7 @@ internal val Res.string.quiz_tab_live: StringResource by lazy {
 @delegate:ResourceContentHash(1944527516)
 internal val Res.string.quiz_title: StringResource by lazy {
       StringResource("string:quiz_title", "quiz_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127144, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128241, 26),
         )
       )
     }
@@ -55,7 +287,7 @@ internal val Res.string.quiz_title: StringResource by lazy {
 @delegate:ResourceContentHash(77519881)
 internal val Res.string.quiz_try_again: StringResource by lazy {
       StringResource("string:quiz_try_again", "quiz_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127171, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128268, 42),
         )
       )
     }
@@ -63,7 +295,7 @@ internal val Res.string.quiz_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(-849094099)
 internal val Res.string.quiz_type_fill: StringResource by lazy {
       StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127214, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128311, 42),
         )
       )
     }
@@ -71,7 +303,7 @@ internal val Res.string.quiz_type_fill: StringResource by lazy {
 @delegate:ResourceContentHash(-301828556)
 internal val Res.string.quiz_type_match: StringResource by lazy {
       StringResource("string:quiz_type_match", "quiz_type_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127257, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128354, 43),
         )
       )
     }
@@ -79,7 +311,7 @@ internal val Res.string.quiz_type_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1882226529)
 internal val Res.string.quiz_type_mcq: StringResource by lazy {
       StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127301, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128398, 41),
         )
       )
     }
@@ -87,7 +319,7 @@ internal val Res.string.quiz_type_mcq: StringResource by lazy {
 @delegate:ResourceContentHash(-1000113551)
 internal val Res.string.quiz_type_tf: StringResource by lazy {
       StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127343, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128440, 36),
         )
       )
     }
@@ -95,7 +327,7 @@ internal val Res.string.quiz_type_tf: StringResource by lazy {
 @delegate:ResourceContentHash(-977779742)
 internal val Res.string.quiz_xp_total: StringResource by lazy {
       StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127380, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128477, 49),
         )
       )
     }
@@ -103,7 +335,7 @@ internal val Res.string.quiz_xp_total: StringResource by lazy {
 @delegate:ResourceContentHash(1915213299)
 internal val Res.string.quiz_xp_week: StringResource by lazy {
       StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127430, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128527, 44),
         )
       )
     }
@@ -111,7 +343,7 @@ internal val Res.string.quiz_xp_week: StringResource by lazy {
 @delegate:ResourceContentHash(1220708147)
 internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
       StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127475, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128572, 56),
         )
       )
     }
@@ -119,7 +351,7 @@ internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1141522402)
 internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
       StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127532, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128629, 85),
         )
       )
     }
@@ -127,7 +359,7 @@ internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by laz
 @delegate:ResourceContentHash(-759818226)
 internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
       StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127618, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128715, 106),
         )
       )
     }
@@ -135,7 +367,7 @@ internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResour
 @delegate:ResourceContentHash(1057707397)
 internal val Res.string.rc_failed: StringResource by lazy {
       StringResource("string:rc_failed", "rc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127725, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128822, 25),
         )
       )
     }
@@ -143,7 +375,7 @@ internal val Res.string.rc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-191239101)
 internal val Res.string.rc_my_none: StringResource by lazy {
       StringResource("string:rc_my_none", "rc_my_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127751, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128848, 30),
         )
       )
     }
@@ -151,7 +383,7 @@ internal val Res.string.rc_my_none: StringResource by lazy {
 @delegate:ResourceContentHash(-2086629425)
 internal val Res.string.rc_none: StringResource by lazy {
       StringResource("string:rc_none", "rc_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127782, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128879, 23),
         )
       )
     }
@@ -159,7 +391,7 @@ internal val Res.string.rc_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1299847753)
 internal val Res.string.rc_partial: StringResource by lazy {
       StringResource("string:rc_partial", "rc_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127806, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128903, 54),
         )
       )
     }
@@ -167,7 +399,7 @@ internal val Res.string.rc_partial: StringResource by lazy {
 @delegate:ResourceContentHash(-590897383)
 internal val Res.string.rc_save_failed: StringResource by lazy {
       StringResource("string:rc_save_failed", "rc_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127861, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128958, 38),
         )
       )
     }
@@ -175,7 +407,7 @@ internal val Res.string.rc_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1991090447)
 internal val Res.string.rc_saved: StringResource by lazy {
       StringResource("string:rc_saved", "rc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127900, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128997, 24),
         )
       )
     }
@@ -183,7 +415,7 @@ internal val Res.string.rc_saved: StringResource by lazy {
 @delegate:ResourceContentHash(184918303)
 internal val Res.string.rc_saved_each: StringResource by lazy {
       StringResource("string:rc_saved_each", "rc_saved_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127925, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129022, 45),
         )
       )
     }
@@ -191,7 +423,7 @@ internal val Res.string.rc_saved_each: StringResource by lazy {
 @delegate:ResourceContentHash(-1118140117)
 internal val Res.string.rc_saved_one: StringResource by lazy {
       StringResource("string:rc_saved_one", "rc_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127971, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129068, 40),
         )
       )
     }
@@ -199,7 +431,7 @@ internal val Res.string.rc_saved_one: StringResource by lazy {
 @delegate:ResourceContentHash(-186435444)
 internal val Res.string.rcpt_print: StringResource by lazy {
       StringResource("string:rcpt_print", "rcpt_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128012, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129109, 34),
         )
       )
     }
@@ -207,7 +439,7 @@ internal val Res.string.rcpt_print: StringResource by lazy {
 @delegate:ResourceContentHash(-2002244564)
 internal val Res.string.reach_all: StringResource by lazy {
       StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128047, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129144, 37),
         )
       )
     }
@@ -215,7 +447,7 @@ internal val Res.string.reach_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1963114926)
 internal val Res.string.reach_none: StringResource by lazy {
       StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128085, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129182, 34),
         )
       )
     }
@@ -223,7 +455,7 @@ internal val Res.string.reach_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1767163425)
 internal val Res.string.reach_one_no: StringResource by lazy {
       StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128120, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129217, 36),
         )
       )
     }
@@ -231,7 +463,7 @@ internal val Res.string.reach_one_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1151113965)
 internal val Res.string.reach_one_yes: StringResource by lazy {
       StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128157, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129254, 41),
         )
       )
     }
@@ -239,7 +471,7 @@ internal val Res.string.reach_one_yes: StringResource by lazy {
 @delegate:ResourceContentHash(1094715543)
 internal val Res.string.reach_some: StringResource by lazy {
       StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128199, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129296, 50),
         )
       )
     }
@@ -247,7 +479,7 @@ internal val Res.string.reach_some: StringResource by lazy {
 @delegate:ResourceContentHash(546121696)
 internal val Res.string.reach_unknown: StringResource by lazy {
       StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128250, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129347, 41),
         )
       )
     }
@@ -255,7 +487,7 @@ internal val Res.string.reach_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(-1288230126)
 internal val Res.string.receipt_number: StringResource by lazy {
       StringResource("string:receipt_number", "receipt_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128292, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129389, 50),
         )
       )
     }
@@ -263,7 +495,7 @@ internal val Res.string.receipt_number: StringResource by lazy {
 @delegate:ResourceContentHash(920223721)
 internal val Res.string.ref_added: StringResource by lazy {
       StringResource("string:ref_added", "ref_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128343, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129440, 37),
         )
       )
     }
@@ -271,7 +503,7 @@ internal val Res.string.ref_added: StringResource by lazy {
 @delegate:ResourceContentHash(681144258)
 internal val Res.string.ref_added_soon: StringResource by lazy {
       StringResource("string:ref_added_soon", "ref_added_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128381, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129478, 42),
         )
       )
     }
@@ -279,7 +511,7 @@ internal val Res.string.ref_added_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-2117315687)
 internal val Res.string.ref_adding: StringResource by lazy {
       StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128424, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129521, 34),
         )
       )
     }
@@ -287,245 +519,42 @@ internal val Res.string.ref_adding: StringResource by lazy {
 @delegate:ResourceContentHash(497639904)
 internal val Res.string.ref_code_copied: StringResource by lazy {
       StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128459, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1183235669)
-internal val Res.string.ref_code_label: StringResource by lazy {
-      StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128503, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(624505575)
-internal val Res.string.ref_copy_code: StringResource by lazy {
-      StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128538, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1091777410)
-internal val Res.string.ref_enter_button: StringResource by lazy {
-      StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128580, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1508560587)
-internal val Res.string.ref_enter_hint: StringResource by lazy {
-      StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128629, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1033747066)
-internal val Res.string.ref_enter_label: StringResource by lazy {
-      StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128688, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1306136781)
-internal val Res.string.ref_error_title: StringResource by lazy {
-      StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128724, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(633149193)
-internal val Res.string.ref_friend_joined_on: StringResource by lazy {
-      StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128760, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2108851380)
-internal val Res.string.ref_friend_main: StringResource by lazy {
-      StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128825, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-751925677)
-internal val Res.string.ref_friend_offline: StringResource by lazy {
-      StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128869, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1434333352)
-internal val Res.string.ref_friend_paid_on: StringResource by lazy {
-      StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128920, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1667487484)
-internal val Res.string.ref_friends_empty: StringResource by lazy {
-      StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128979, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-973428922)
-internal val Res.string.ref_friends_title: StringResource by lazy {
-      StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129029, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(276227460)
-internal val Res.string.ref_have_code: StringResource by lazy {
-      StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129071, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-643163785)
-internal val Res.string.ref_have_code_desc: StringResource by lazy {
-      StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129113, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1000316489)
-internal val Res.string.ref_how_title: StringResource by lazy {
-      StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129176, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-657011700)
-internal val Res.string.ref_link_copied: StringResource by lazy {
-      StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129210, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1128339919)
-internal val Res.string.ref_message_copied: StringResource by lazy {
-      StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129254, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(487314471)
-internal val Res.string.ref_retry: StringResource by lazy {
-      StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129305, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1619025487)
-internal val Res.string.ref_rule_cap: StringResource by lazy {
-      StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129335, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1810912556)
-internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
-      StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129380, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1483052722)
-internal val Res.string.ref_rule_friend: StringResource by lazy {
-      StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129430, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1478562301)
-internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
-      StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129482, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1545847598)
-internal val Res.string.ref_rule_you: StringResource by lazy {
-      StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129539, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-955104829)
-internal val Res.string.ref_rule_you_hint: StringResource by lazy {
-      StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129584, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(953805936)
-internal val Res.string.ref_settings_desc: StringResource by lazy {
-      StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129642, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-332189683)
-internal val Res.string.ref_share_other: StringResource by lazy {
-      StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129700, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1838058254)
-internal val Res.string.ref_share_text: StringResource by lazy {
-      StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129744, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2042757967)
-internal val Res.string.ref_share_whatsapp: StringResource by lazy {
-      StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129803, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1933234263)
-internal val Res.string.ref_soon: StringResource by lazy {
-      StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129854, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129556, 43),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringResource>) {
+  map.put("quiz_mode_practice", Res.string.quiz_mode_practice)
+  map.put("quiz_mode_practice_hint", Res.string.quiz_mode_practice_hint)
+  map.put("quiz_mode_test", Res.string.quiz_mode_test)
+  map.put("quiz_mode_test_hint", Res.string.quiz_mode_test_hint)
+  map.put("quiz_new", Res.string.quiz_new)
+  map.put("quiz_new_quiz", Res.string.quiz_new_quiz)
+  map.put("quiz_new_test", Res.string.quiz_new_test)
+  map.put("quiz_open_until_closed", Res.string.quiz_open_until_closed)
+  map.put("quiz_paste_added", Res.string.quiz_paste_added)
+  map.put("quiz_paste_questions", Res.string.quiz_paste_questions)
+  map.put("quiz_paste_tip_body", Res.string.quiz_paste_tip_body)
+  map.put("quiz_paste_tip_label", Res.string.quiz_paste_tip_label)
+  map.put("quiz_paste_tip_title", Res.string.quiz_paste_tip_title)
+  map.put("quiz_played_of", Res.string.quiz_played_of)
+  map.put("quiz_posted_to_exams", Res.string.quiz_posted_to_exams)
+  map.put("quiz_practise_again", Res.string.quiz_practise_again)
+  map.put("quiz_question_added", Res.string.quiz_question_added)
+  map.put("quiz_question_saved", Res.string.quiz_question_saved)
+  map.put("quiz_questions_n", Res.string.quiz_questions_n)
+  map.put("quiz_ranking", Res.string.quiz_ranking)
+  map.put("quiz_reminded_n", Res.string.quiz_reminded_n)
+  map.put("quiz_result_waiting", Res.string.quiz_result_waiting)
+  map.put("quiz_share_caption", Res.string.quiz_share_caption)
+  map.put("quiz_share_failed", Res.string.quiz_share_failed)
+  map.put("quiz_start", Res.string.quiz_start)
+  map.put("quiz_status_closed", Res.string.quiz_status_closed)
+  map.put("quiz_status_draft", Res.string.quiz_status_draft)
+  map.put("quiz_status_live", Res.string.quiz_status_live)
+  map.put("quiz_streak_days", Res.string.quiz_streak_days)
   map.put("quiz_students_will_get", Res.string.quiz_students_will_get)
   map.put("quiz_tab_closed", Res.string.quiz_tab_closed)
   map.put("quiz_tab_drafts", Res.string.quiz_tab_drafts)
@@ -561,33 +590,4 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("ref_added_soon", Res.string.ref_added_soon)
   map.put("ref_adding", Res.string.ref_adding)
   map.put("ref_code_copied", Res.string.ref_code_copied)
-  map.put("ref_code_label", Res.string.ref_code_label)
-  map.put("ref_copy_code", Res.string.ref_copy_code)
-  map.put("ref_enter_button", Res.string.ref_enter_button)
-  map.put("ref_enter_hint", Res.string.ref_enter_hint)
-  map.put("ref_enter_label", Res.string.ref_enter_label)
-  map.put("ref_error_title", Res.string.ref_error_title)
-  map.put("ref_friend_joined_on", Res.string.ref_friend_joined_on)
-  map.put("ref_friend_main", Res.string.ref_friend_main)
-  map.put("ref_friend_offline", Res.string.ref_friend_offline)
-  map.put("ref_friend_paid_on", Res.string.ref_friend_paid_on)
-  map.put("ref_friends_empty", Res.string.ref_friends_empty)
-  map.put("ref_friends_title", Res.string.ref_friends_title)
-  map.put("ref_have_code", Res.string.ref_have_code)
-  map.put("ref_have_code_desc", Res.string.ref_have_code_desc)
-  map.put("ref_how_title", Res.string.ref_how_title)
-  map.put("ref_link_copied", Res.string.ref_link_copied)
-  map.put("ref_message_copied", Res.string.ref_message_copied)
-  map.put("ref_retry", Res.string.ref_retry)
-  map.put("ref_rule_cap", Res.string.ref_rule_cap)
-  map.put("ref_rule_cap_hint", Res.string.ref_rule_cap_hint)
-  map.put("ref_rule_friend", Res.string.ref_rule_friend)
-  map.put("ref_rule_friend_hint", Res.string.ref_rule_friend_hint)
-  map.put("ref_rule_you", Res.string.ref_rule_you)
-  map.put("ref_rule_you_hint", Res.string.ref_rule_you_hint)
-  map.put("ref_settings_desc", Res.string.ref_settings_desc)
-  map.put("ref_share_other", Res.string.ref_share_other)
-  map.put("ref_share_text", Res.string.ref_share_text)
-  map.put("ref_share_whatsapp", Res.string.ref_share_whatsapp)
-  map.put("ref_soon", Res.string.ref_soon)
 }

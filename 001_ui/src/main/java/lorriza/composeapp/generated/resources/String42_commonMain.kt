@@ -12,10 +12,242 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1183235669)
+internal val Res.string.ref_code_label: StringResource by lazy {
+      StringResource("string:ref_code_label", "ref_code_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129600, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(624505575)
+internal val Res.string.ref_copy_code: StringResource by lazy {
+      StringResource("string:ref_copy_code", "ref_copy_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129635, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1091777410)
+internal val Res.string.ref_enter_button: StringResource by lazy {
+      StringResource("string:ref_enter_button", "ref_enter_button", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129677, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1508560587)
+internal val Res.string.ref_enter_hint: StringResource by lazy {
+      StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129726, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1033747066)
+internal val Res.string.ref_enter_label: StringResource by lazy {
+      StringResource("string:ref_enter_label", "ref_enter_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129785, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1306136781)
+internal val Res.string.ref_error_title: StringResource by lazy {
+      StringResource("string:ref_error_title", "ref_error_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129821, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(633149193)
+internal val Res.string.ref_friend_joined_on: StringResource by lazy {
+      StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129857, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2108851380)
+internal val Res.string.ref_friend_main: StringResource by lazy {
+      StringResource("string:ref_friend_main", "ref_friend_main", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129922, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-751925677)
+internal val Res.string.ref_friend_offline: StringResource by lazy {
+      StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129966, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1434333352)
+internal val Res.string.ref_friend_paid_on: StringResource by lazy {
+      StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130017, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1667487484)
+internal val Res.string.ref_friends_empty: StringResource by lazy {
+      StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130076, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-973428922)
+internal val Res.string.ref_friends_title: StringResource by lazy {
+      StringResource("string:ref_friends_title", "ref_friends_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130126, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(276227460)
+internal val Res.string.ref_have_code: StringResource by lazy {
+      StringResource("string:ref_have_code", "ref_have_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130168, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-643163785)
+internal val Res.string.ref_have_code_desc: StringResource by lazy {
+      StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130210, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1000316489)
+internal val Res.string.ref_how_title: StringResource by lazy {
+      StringResource("string:ref_how_title", "ref_how_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130273, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-657011700)
+internal val Res.string.ref_link_copied: StringResource by lazy {
+      StringResource("string:ref_link_copied", "ref_link_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130307, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1128339919)
+internal val Res.string.ref_message_copied: StringResource by lazy {
+      StringResource("string:ref_message_copied", "ref_message_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130351, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(487314471)
+internal val Res.string.ref_retry: StringResource by lazy {
+      StringResource("string:ref_retry", "ref_retry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130402, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1619025487)
+internal val Res.string.ref_rule_cap: StringResource by lazy {
+      StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130432, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1810912556)
+internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
+      StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130477, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1483052722)
+internal val Res.string.ref_rule_friend: StringResource by lazy {
+      StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130527, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1478562301)
+internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
+      StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130579, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1545847598)
+internal val Res.string.ref_rule_you: StringResource by lazy {
+      StringResource("string:ref_rule_you", "ref_rule_you", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130636, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-955104829)
+internal val Res.string.ref_rule_you_hint: StringResource by lazy {
+      StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130681, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(953805936)
+internal val Res.string.ref_settings_desc: StringResource by lazy {
+      StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130739, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-332189683)
+internal val Res.string.ref_share_other: StringResource by lazy {
+      StringResource("string:ref_share_other", "ref_share_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130797, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1838058254)
+internal val Res.string.ref_share_text: StringResource by lazy {
+      StringResource("string:ref_share_text", "ref_share_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130841, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2042757967)
+internal val Res.string.ref_share_whatsapp: StringResource by lazy {
+      StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130900, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1933234263)
+internal val Res.string.ref_soon: StringResource by lazy {
+      StringResource("string:ref_soon", "ref_soon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130951, 28),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2019333595)
 internal val Res.string.ref_stat_days: StringResource by lazy {
       StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129883, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130980, 41),
         )
       )
     }
@@ -23,7 +255,7 @@ internal val Res.string.ref_stat_days: StringResource by lazy {
 @delegate:ResourceContentHash(-294447678)
 internal val Res.string.ref_stat_joined: StringResource by lazy {
       StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129925, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131022, 43),
         )
       )
     }
@@ -31,7 +263,7 @@ internal val Res.string.ref_stat_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2037465719)
 internal val Res.string.ref_stat_opens: StringResource by lazy {
       StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129969, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131066, 42),
         )
       )
     }
@@ -39,7 +271,7 @@ internal val Res.string.ref_stat_opens: StringResource by lazy {
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130012, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131109, 41),
         )
       )
     }
@@ -47,7 +279,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130054, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131151, 48),
         )
       )
     }
@@ -55,7 +287,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130103, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131200, 42),
         )
       )
     }
@@ -63,7 +295,7 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130146, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131243, 63),
         )
       )
     }
@@ -71,7 +303,7 @@ internal val Res.string.ref_state_paid_days: StringResource by lazy {
 @delegate:ResourceContentHash(782770154)
 internal val Res.string.ref_state_reversed: StringResource by lazy {
       StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130210, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131307, 50),
         )
       )
     }
@@ -79,7 +311,7 @@ internal val Res.string.ref_state_reversed: StringResource by lazy {
 @delegate:ResourceContentHash(1639849131)
 internal val Res.string.ref_stats_title: StringResource by lazy {
       StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130261, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131358, 35),
         )
       )
     }
@@ -87,7 +319,7 @@ internal val Res.string.ref_stats_title: StringResource by lazy {
 @delegate:ResourceContentHash(1831195950)
 internal val Res.string.ref_title: StringResource by lazy {
       StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130297, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131394, 21),
         )
       )
     }
@@ -95,7 +327,7 @@ internal val Res.string.ref_title: StringResource by lazy {
 @delegate:ResourceContentHash(21126082)
 internal val Res.string.ref_used: StringResource by lazy {
       StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130319, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131416, 36),
         )
       )
     }
@@ -103,7 +335,7 @@ internal val Res.string.ref_used: StringResource by lazy {
 @delegate:ResourceContentHash(1355085011)
 internal val Res.string.refresh_data: StringResource by lazy {
       StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130356, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131453, 36),
         )
       )
     }
@@ -111,7 +343,15 @@ internal val Res.string.refresh_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1240947156)
 internal val Res.string.refresh_data_loading_message: StringResource by lazy {
       StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130393, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131490, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(155139946)
+internal val Res.string.refresh_status: StringResource by lazy {
+      StringResource("string:refresh_status", "refresh_status", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131567, 42),
         )
       )
     }
@@ -119,7 +359,7 @@ internal val Res.string.refresh_data_loading_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1283340958)
 internal val Res.string.refresh_subscription: StringResource by lazy {
       StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130470, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131610, 56),
         )
       )
     }
@@ -127,7 +367,7 @@ internal val Res.string.refresh_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(1825230401)
 internal val Res.string.refreshing: StringResource by lazy {
       StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130527, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131667, 34),
         )
       )
     }
@@ -135,7 +375,7 @@ internal val Res.string.refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(1979300113)
 internal val Res.string.registration_form: StringResource by lazy {
       StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130562, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131702, 49),
         )
       )
     }
@@ -143,7 +383,7 @@ internal val Res.string.registration_form: StringResource by lazy {
 @delegate:ResourceContentHash(2049975244)
 internal val Res.string.registration_message: StringResource by lazy {
       StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130612, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131752, 56),
         )
       )
     }
@@ -151,7 +391,7 @@ internal val Res.string.registration_message: StringResource by lazy {
 @delegate:ResourceContentHash(259190394)
 internal val Res.string.registration_sms_desc: StringResource by lazy {
       StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130669, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131809, 69),
         )
       )
     }
@@ -159,7 +399,7 @@ internal val Res.string.registration_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1911179842)
 internal val Res.string.rejected: StringResource by lazy {
       StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130739, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131879, 28),
         )
       )
     }
@@ -167,7 +407,7 @@ internal val Res.string.rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1632404718)
 internal val Res.string.remarks: StringResource by lazy {
       StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130768, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131908, 27),
         )
       )
     }
@@ -175,7 +415,7 @@ internal val Res.string.remarks: StringResource by lazy {
 @delegate:ResourceContentHash(894830440)
 internal val Res.string.remove: StringResource by lazy {
       StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130796, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131936, 22),
         )
       )
     }
@@ -183,7 +423,7 @@ internal val Res.string.remove: StringResource by lazy {
 @delegate:ResourceContentHash(1431397324)
 internal val Res.string.remove_image: StringResource by lazy {
       StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130819, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131959, 36),
         )
       )
     }
@@ -191,7 +431,7 @@ internal val Res.string.remove_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1270709795)
 internal val Res.string.remove_late_fee_rule: StringResource by lazy {
       StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130856, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131996, 56),
         )
       )
     }
@@ -199,7 +439,7 @@ internal val Res.string.remove_late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-835124094)
 internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
       StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130913, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132053, 85),
         )
       )
     }
@@ -207,7 +447,7 @@ internal val Res.string.remove_late_fee_rule_confirmation: StringResource by laz
 @delegate:ResourceContentHash(1086819372)
 internal val Res.string.rename_file: StringResource by lazy {
       StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130999, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132139, 35),
         )
       )
     }
@@ -215,7 +455,7 @@ internal val Res.string.rename_file: StringResource by lazy {
 @delegate:ResourceContentHash(-307189992)
 internal val Res.string.renew_subscription: StringResource by lazy {
       StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131035, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132175, 50),
         )
       )
     }
@@ -223,7 +463,7 @@ internal val Res.string.renew_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(-1365493593)
 internal val Res.string.report_a_bug: StringResource by lazy {
       StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131086, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132226, 36),
         )
       )
     }
@@ -231,7 +471,7 @@ internal val Res.string.report_a_bug: StringResource by lazy {
 @delegate:ResourceContentHash(-257927160)
 internal val Res.string.request_a_feature: StringResource by lazy {
       StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131123, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132263, 49),
         )
       )
     }
@@ -239,7 +479,7 @@ internal val Res.string.request_a_feature: StringResource by lazy {
 @delegate:ResourceContentHash(-1583673262)
 internal val Res.string.request_not_found: StringResource by lazy {
       StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131173, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132313, 49),
         )
       )
     }
@@ -247,7 +487,7 @@ internal val Res.string.request_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(-320025185)
 internal val Res.string.reschedule: StringResource by lazy {
       StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131223, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132363, 34),
         )
       )
     }
@@ -255,7 +495,7 @@ internal val Res.string.reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-2037420947)
 internal val Res.string.reschedule_confirm: StringResource by lazy {
       StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131258, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132398, 50),
         )
       )
     }
@@ -263,7 +503,15 @@ internal val Res.string.reschedule_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1303589550)
 internal val Res.string.reschedule_lecture: StringResource by lazy {
       StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131309, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132449, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-926096081)
+internal val Res.string.result_card: StringResource by lazy {
+      StringResource("string:result_card", "result_card", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132500, 35),
         )
       )
     }
@@ -271,261 +519,42 @@ internal val Res.string.reschedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-963060755)
 internal val Res.string.rev_add_income: StringResource by lazy {
       StringResource("string:rev_add_income", "rev_add_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131360, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(473767549)
-internal val Res.string.rev_bank_other: StringResource by lazy {
-      StringResource("string:rev_bank_other", "rev_bank_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131399, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1779808551)
-internal val Res.string.rev_batch_late: StringResource by lazy {
-      StringResource("string:rev_batch_late", "rev_batch_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131438, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-921155060)
-internal val Res.string.rev_batch_owing: StringResource by lazy {
-      StringResource("string:rev_batch_owing", "rev_batch_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131485, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(571012737)
-internal val Res.string.rev_batch_owing_n: StringResource by lazy {
-      StringResource("string:rev_batch_owing_n", "rev_batch_owing_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131549, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1218459591)
-internal val Res.string.rev_by_batch: StringResource by lazy {
-      StringResource("string:rev_by_batch", "rev_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131607, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1919258029)
-internal val Res.string.rev_by_category: StringResource by lazy {
-      StringResource("string:rev_by_category", "rev_by_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131648, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1293670545)
-internal val Res.string.rev_by_mode: StringResource by lazy {
-      StringResource("string:rev_by_mode", "rev_by_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131688, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1241092996)
-internal val Res.string.rev_call: StringResource by lazy {
-      StringResource("string:rev_call", "rev_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131720, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1094217901)
-internal val Res.string.rev_came_none: StringResource by lazy {
-      StringResource("string:rev_came_none", "rev_came_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131745, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1656344172)
-internal val Res.string.rev_cash: StringResource by lazy {
-      StringResource("string:rev_cash", "rev_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131787, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2008047742)
-internal val Res.string.rev_collect_now: StringResource by lazy {
-      StringResource("string:rev_collect_now", "rev_collect_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131812, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-264418131)
-internal val Res.string.rev_collected_search: StringResource by lazy {
-      StringResource("string:rev_collected_search", "rev_collected_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131852, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-214162449)
-internal val Res.string.rev_confirmations: StringResource by lazy {
-      StringResource("string:rev_confirmations", "rev_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131905, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(378723840)
-internal val Res.string.rev_confirmations_hint: StringResource by lazy {
-      StringResource("string:rev_confirmations_hint", "rev_confirmations_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131951, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1014126400)
-internal val Res.string.rev_dates: StringResource by lazy {
-      StringResource("string:rev_dates", "rev_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132006, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(973415660)
-internal val Res.string.rev_dates_head: StringResource by lazy {
-      StringResource("string:rev_dates_head", "rev_dates_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132032, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1871979925)
-internal val Res.string.rev_delete: StringResource by lazy {
-      StringResource("string:rev_delete", "rev_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132071, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(177754118)
-internal val Res.string.rev_entries: StringResource by lazy {
-      StringResource("string:rev_entries", "rev_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132098, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1833216123)
-internal val Res.string.rev_exp_note: StringResource by lazy {
-      StringResource("string:rev_exp_note", "rev_exp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132138, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-938921606)
-internal val Res.string.rev_exp_total: StringResource by lazy {
-      StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132171, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(704854819)
-internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
-      StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132205, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1562251419)
-internal val Res.string.rev_expense_edit: StringResource by lazy {
-      StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132273, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1951134617)
-internal val Res.string.rev_expense_search: StringResource by lazy {
-      StringResource("string:rev_expense_search", "rev_expense_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132314, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(865456804)
-internal val Res.string.rev_export_dues_hint: StringResource by lazy {
-      StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132361, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1577353806)
-internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
-      StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132414, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1103297851)
-internal val Res.string.rev_father: StringResource by lazy {
-      StringResource("string:rev_father", "rev_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132475, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1706998871)
-internal val Res.string.rev_fee_categories: StringResource by lazy {
-      StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132510, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(115484409)
-internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
-      StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132557, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1854493664)
-internal val Res.string.rev_fee_setup: StringResource by lazy {
-      StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132617, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(669606594)
-internal val Res.string.rev_fees: StringResource by lazy {
-      StringResource("string:rev_fees", "rev_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132651, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1685654080)
-internal val Res.string.rev_filter_dues: StringResource by lazy {
-      StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132676, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132536, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringResource>) {
+  map.put("ref_code_label", Res.string.ref_code_label)
+  map.put("ref_copy_code", Res.string.ref_copy_code)
+  map.put("ref_enter_button", Res.string.ref_enter_button)
+  map.put("ref_enter_hint", Res.string.ref_enter_hint)
+  map.put("ref_enter_label", Res.string.ref_enter_label)
+  map.put("ref_error_title", Res.string.ref_error_title)
+  map.put("ref_friend_joined_on", Res.string.ref_friend_joined_on)
+  map.put("ref_friend_main", Res.string.ref_friend_main)
+  map.put("ref_friend_offline", Res.string.ref_friend_offline)
+  map.put("ref_friend_paid_on", Res.string.ref_friend_paid_on)
+  map.put("ref_friends_empty", Res.string.ref_friends_empty)
+  map.put("ref_friends_title", Res.string.ref_friends_title)
+  map.put("ref_have_code", Res.string.ref_have_code)
+  map.put("ref_have_code_desc", Res.string.ref_have_code_desc)
+  map.put("ref_how_title", Res.string.ref_how_title)
+  map.put("ref_link_copied", Res.string.ref_link_copied)
+  map.put("ref_message_copied", Res.string.ref_message_copied)
+  map.put("ref_retry", Res.string.ref_retry)
+  map.put("ref_rule_cap", Res.string.ref_rule_cap)
+  map.put("ref_rule_cap_hint", Res.string.ref_rule_cap_hint)
+  map.put("ref_rule_friend", Res.string.ref_rule_friend)
+  map.put("ref_rule_friend_hint", Res.string.ref_rule_friend_hint)
+  map.put("ref_rule_you", Res.string.ref_rule_you)
+  map.put("ref_rule_you_hint", Res.string.ref_rule_you_hint)
+  map.put("ref_settings_desc", Res.string.ref_settings_desc)
+  map.put("ref_share_other", Res.string.ref_share_other)
+  map.put("ref_share_text", Res.string.ref_share_text)
+  map.put("ref_share_whatsapp", Res.string.ref_share_whatsapp)
+  map.put("ref_soon", Res.string.ref_soon)
   map.put("ref_stat_days", Res.string.ref_stat_days)
   map.put("ref_stat_joined", Res.string.ref_stat_joined)
   map.put("ref_stat_opens", Res.string.ref_stat_opens)
@@ -539,6 +568,7 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("ref_used", Res.string.ref_used)
   map.put("refresh_data", Res.string.refresh_data)
   map.put("refresh_data_loading_message", Res.string.refresh_data_loading_message)
+  map.put("refresh_status", Res.string.refresh_status)
   map.put("refresh_subscription", Res.string.refresh_subscription)
   map.put("refreshing", Res.string.refreshing)
   map.put("registration_form", Res.string.registration_form)
@@ -558,36 +588,6 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("reschedule", Res.string.reschedule)
   map.put("reschedule_confirm", Res.string.reschedule_confirm)
   map.put("reschedule_lecture", Res.string.reschedule_lecture)
+  map.put("result_card", Res.string.result_card)
   map.put("rev_add_income", Res.string.rev_add_income)
-  map.put("rev_bank_other", Res.string.rev_bank_other)
-  map.put("rev_batch_late", Res.string.rev_batch_late)
-  map.put("rev_batch_owing", Res.string.rev_batch_owing)
-  map.put("rev_batch_owing_n", Res.string.rev_batch_owing_n)
-  map.put("rev_by_batch", Res.string.rev_by_batch)
-  map.put("rev_by_category", Res.string.rev_by_category)
-  map.put("rev_by_mode", Res.string.rev_by_mode)
-  map.put("rev_call", Res.string.rev_call)
-  map.put("rev_came_none", Res.string.rev_came_none)
-  map.put("rev_cash", Res.string.rev_cash)
-  map.put("rev_collect_now", Res.string.rev_collect_now)
-  map.put("rev_collected_search", Res.string.rev_collected_search)
-  map.put("rev_confirmations", Res.string.rev_confirmations)
-  map.put("rev_confirmations_hint", Res.string.rev_confirmations_hint)
-  map.put("rev_dates", Res.string.rev_dates)
-  map.put("rev_dates_head", Res.string.rev_dates_head)
-  map.put("rev_delete", Res.string.rev_delete)
-  map.put("rev_entries", Res.string.rev_entries)
-  map.put("rev_exp_note", Res.string.rev_exp_note)
-  map.put("rev_exp_total", Res.string.rev_exp_total)
-  map.put("rev_expense_categories_hint", Res.string.rev_expense_categories_hint)
-  map.put("rev_expense_edit", Res.string.rev_expense_edit)
-  map.put("rev_expense_search", Res.string.rev_expense_search)
-  map.put("rev_export_dues_hint", Res.string.rev_export_dues_hint)
-  map.put("rev_export_expenses_hint", Res.string.rev_export_expenses_hint)
-  map.put("rev_father", Res.string.rev_father)
-  map.put("rev_fee_categories", Res.string.rev_fee_categories)
-  map.put("rev_fee_categories_hint", Res.string.rev_fee_categories_hint)
-  map.put("rev_fee_setup", Res.string.rev_fee_setup)
-  map.put("rev_fees", Res.string.rev_fees)
-  map.put("rev_filter_dues", Res.string.rev_filter_dues)
 }

@@ -12,10 +12,258 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(473767549)
+internal val Res.string.rev_bank_other: StringResource by lazy {
+      StringResource("string:rev_bank_other", "rev_bank_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132575, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1779808551)
+internal val Res.string.rev_batch_late: StringResource by lazy {
+      StringResource("string:rev_batch_late", "rev_batch_late", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132614, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-921155060)
+internal val Res.string.rev_batch_owing: StringResource by lazy {
+      StringResource("string:rev_batch_owing", "rev_batch_owing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132661, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(571012737)
+internal val Res.string.rev_batch_owing_n: StringResource by lazy {
+      StringResource("string:rev_batch_owing_n", "rev_batch_owing_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132725, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1218459591)
+internal val Res.string.rev_by_batch: StringResource by lazy {
+      StringResource("string:rev_by_batch", "rev_by_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132783, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1919258029)
+internal val Res.string.rev_by_category: StringResource by lazy {
+      StringResource("string:rev_by_category", "rev_by_category", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132824, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1293670545)
+internal val Res.string.rev_by_mode: StringResource by lazy {
+      StringResource("string:rev_by_mode", "rev_by_mode", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132864, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1241092996)
+internal val Res.string.rev_call: StringResource by lazy {
+      StringResource("string:rev_call", "rev_call", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132896, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1094217901)
+internal val Res.string.rev_came_none: StringResource by lazy {
+      StringResource("string:rev_came_none", "rev_came_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132921, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1656344172)
+internal val Res.string.rev_cash: StringResource by lazy {
+      StringResource("string:rev_cash", "rev_cash", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132963, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2008047742)
+internal val Res.string.rev_collect_now: StringResource by lazy {
+      StringResource("string:rev_collect_now", "rev_collect_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132988, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-264418131)
+internal val Res.string.rev_collected_search: StringResource by lazy {
+      StringResource("string:rev_collected_search", "rev_collected_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133028, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-214162449)
+internal val Res.string.rev_confirmations: StringResource by lazy {
+      StringResource("string:rev_confirmations", "rev_confirmations", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133081, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(378723840)
+internal val Res.string.rev_confirmations_hint: StringResource by lazy {
+      StringResource("string:rev_confirmations_hint", "rev_confirmations_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133127, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1014126400)
+internal val Res.string.rev_dates: StringResource by lazy {
+      StringResource("string:rev_dates", "rev_dates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133182, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(973415660)
+internal val Res.string.rev_dates_head: StringResource by lazy {
+      StringResource("string:rev_dates_head", "rev_dates_head", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133208, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1871979925)
+internal val Res.string.rev_delete: StringResource by lazy {
+      StringResource("string:rev_delete", "rev_delete", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133247, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(177754118)
+internal val Res.string.rev_entries: StringResource by lazy {
+      StringResource("string:rev_entries", "rev_entries", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133274, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1833216123)
+internal val Res.string.rev_exp_note: StringResource by lazy {
+      StringResource("string:rev_exp_note", "rev_exp_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133314, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-938921606)
+internal val Res.string.rev_exp_total: StringResource by lazy {
+      StringResource("string:rev_exp_total", "rev_exp_total", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133347, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(704854819)
+internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
+      StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133381, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1562251419)
+internal val Res.string.rev_expense_edit: StringResource by lazy {
+      StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133449, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1951134617)
+internal val Res.string.rev_expense_search: StringResource by lazy {
+      StringResource("string:rev_expense_search", "rev_expense_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133490, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(865456804)
+internal val Res.string.rev_export_dues_hint: StringResource by lazy {
+      StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133537, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1577353806)
+internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
+      StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133590, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1103297851)
+internal val Res.string.rev_father: StringResource by lazy {
+      StringResource("string:rev_father", "rev_father", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133651, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1706998871)
+internal val Res.string.rev_fee_categories: StringResource by lazy {
+      StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133686, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(115484409)
+internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
+      StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133733, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1854493664)
+internal val Res.string.rev_fee_setup: StringResource by lazy {
+      StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133793, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(669606594)
+internal val Res.string.rev_fees: StringResource by lazy {
+      StringResource("string:rev_fees", "rev_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133827, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1685654080)
+internal val Res.string.rev_filter_dues: StringResource by lazy {
+      StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133852, 39),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-465569723)
 internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
       StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132716, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133892, 62),
         )
       )
     }
@@ -23,7 +271,7 @@ internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
 @delegate:ResourceContentHash(1869710599)
 internal val Res.string.rev_from: StringResource by lazy {
       StringResource("string:rev_from", "rev_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132779, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133955, 24),
         )
       )
     }
@@ -31,7 +279,7 @@ internal val Res.string.rev_from: StringResource by lazy {
 @delegate:ResourceContentHash(-530507717)
 internal val Res.string.rev_has_late: StringResource by lazy {
       StringResource("string:rev_has_late", "rev_has_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132804, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133980, 32),
         )
       )
     }
@@ -39,7 +287,7 @@ internal val Res.string.rev_has_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1999233500)
 internal val Res.string.rev_hide_amounts: StringResource by lazy {
       StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132837, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134013, 40),
         )
       )
     }
@@ -47,7 +295,7 @@ internal val Res.string.rev_hide_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(1116497706)
 internal val Res.string.rev_in_app: StringResource by lazy {
       StringResource("string:rev_in_app", "rev_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132878, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134054, 26),
         )
       )
     }
@@ -55,7 +303,7 @@ internal val Res.string.rev_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(285155375)
 internal val Res.string.rev_in_dates: StringResource by lazy {
       StringResource("string:rev_in_dates", "rev_in_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132905, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134081, 48),
         )
       )
     }
@@ -63,7 +311,7 @@ internal val Res.string.rev_in_dates: StringResource by lazy {
 @delegate:ResourceContentHash(-616996635)
 internal val Res.string.rev_instalments: StringResource by lazy {
       StringResource("string:rev_instalments", "rev_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132954, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134130, 39),
         )
       )
     }
@@ -71,7 +319,7 @@ internal val Res.string.rev_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-8440807)
 internal val Res.string.rev_kind: StringResource by lazy {
       StringResource("string:rev_kind", "rev_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132994, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134170, 24),
         )
       )
     }
@@ -79,7 +327,7 @@ internal val Res.string.rev_kind: StringResource by lazy {
 @delegate:ResourceContentHash(1381649019)
 internal val Res.string.rev_kind_more: StringResource by lazy {
       StringResource("string:rev_kind_more", "rev_kind_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133019, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134195, 33),
         )
       )
     }
@@ -87,7 +335,7 @@ internal val Res.string.rev_kind_more: StringResource by lazy {
 @delegate:ResourceContentHash(237431738)
 internal val Res.string.rev_last_3: StringResource by lazy {
       StringResource("string:rev_last_3", "rev_last_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133053, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134229, 26),
         )
       )
     }
@@ -95,7 +343,7 @@ internal val Res.string.rev_last_3: StringResource by lazy {
 @delegate:ResourceContentHash(-29795691)
 internal val Res.string.rev_last_month: StringResource by lazy {
       StringResource("string:rev_last_month", "rev_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133080, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134256, 38),
         )
       )
     }
@@ -103,7 +351,7 @@ internal val Res.string.rev_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(433069089)
 internal val Res.string.rev_late_amount: StringResource by lazy {
       StringResource("string:rev_late_amount", "rev_late_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133119, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134295, 47),
         )
       )
     }
@@ -111,7 +359,7 @@ internal val Res.string.rev_late_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1935895577)
 internal val Res.string.rev_late_fee: StringResource by lazy {
       StringResource("string:rev_late_fee", "rev_late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133167, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134343, 32),
         )
       )
     }
@@ -119,7 +367,7 @@ internal val Res.string.rev_late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(334633077)
 internal val Res.string.rev_manage_categories: StringResource by lazy {
       StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133200, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134376, 53),
         )
       )
     }
@@ -127,7 +375,7 @@ internal val Res.string.rev_manage_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1100286679)
 internal val Res.string.rev_monthly: StringResource by lazy {
       StringResource("string:rev_monthly", "rev_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133254, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134430, 31),
         )
       )
     }
@@ -135,7 +383,7 @@ internal val Res.string.rev_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1194891586)
 internal val Res.string.rev_more_categories: StringResource by lazy {
       StringResource("string:rev_more_categories", "rev_more_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133286, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134462, 55),
         )
       )
     }
@@ -143,7 +391,7 @@ internal val Res.string.rev_more_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1814062700)
 internal val Res.string.rev_no_expenses: StringResource by lazy {
       StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133342, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134518, 39),
         )
       )
     }
@@ -151,7 +399,7 @@ internal val Res.string.rev_no_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(1201297345)
 internal val Res.string.rev_on: StringResource by lazy {
       StringResource("string:rev_on", "rev_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133382, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134558, 18),
         )
       )
     }
@@ -159,7 +407,7 @@ internal val Res.string.rev_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1201547084)
 internal val Res.string.rev_online: StringResource by lazy {
       StringResource("string:rev_online", "rev_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133401, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134577, 26),
         )
       )
     }
@@ -167,7 +415,7 @@ internal val Res.string.rev_online: StringResource by lazy {
 @delegate:ResourceContentHash(-82475485)
 internal val Res.string.rev_online_hint: StringResource by lazy {
       StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133428, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134604, 39),
         )
       )
     }
@@ -175,7 +423,7 @@ internal val Res.string.rev_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-123740847)
 internal val Res.string.rev_open_profile: StringResource by lazy {
       StringResource("string:rev_open_profile", "rev_open_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133468, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134644, 40),
         )
       )
     }
@@ -183,7 +431,7 @@ internal val Res.string.rev_open_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1272635419)
 internal val Res.string.rev_order_most: StringResource by lazy {
       StringResource("string:rev_order_most", "rev_order_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133509, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134685, 38),
         )
       )
     }
@@ -191,7 +439,7 @@ internal val Res.string.rev_order_most: StringResource by lazy {
 @delegate:ResourceContentHash(712456561)
 internal val Res.string.rev_order_name: StringResource by lazy {
       StringResource("string:rev_order_name", "rev_order_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133548, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134724, 38),
         )
       )
     }
@@ -199,7 +447,7 @@ internal val Res.string.rev_order_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1667554603)
 internal val Res.string.rev_order_oldest: StringResource by lazy {
       StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133587, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134763, 40),
         )
       )
     }
@@ -207,7 +455,7 @@ internal val Res.string.rev_order_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(1997681052)
 internal val Res.string.rev_other_income: StringResource by lazy {
       StringResource("string:rev_other_income", "rev_other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133628, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134804, 40),
         )
       )
     }
@@ -215,7 +463,7 @@ internal val Res.string.rev_other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-1134025086)
 internal val Res.string.rev_owes: StringResource by lazy {
       StringResource("string:rev_owes", "rev_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133669, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134845, 24),
         )
       )
     }
@@ -223,7 +471,7 @@ internal val Res.string.rev_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1571648228)
 internal val Res.string.rev_owes_since: StringResource by lazy {
       StringResource("string:rev_owes_since", "rev_owes_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133694, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134870, 46),
         )
       )
     }
@@ -231,7 +479,7 @@ internal val Res.string.rev_owes_since: StringResource by lazy {
 @delegate:ResourceContentHash(101606704)
 internal val Res.string.rev_owes_two: StringResource by lazy {
       StringResource("string:rev_owes_two", "rev_owes_two", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133741, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134917, 32),
         )
       )
     }
@@ -239,7 +487,7 @@ internal val Res.string.rev_owes_two: StringResource by lazy {
 @delegate:ResourceContentHash(1457874615)
 internal val Res.string.rev_period_week: StringResource by lazy {
       StringResource("string:rev_period_week", "rev_period_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133774, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134950, 39),
         )
       )
     }
@@ -247,7 +495,7 @@ internal val Res.string.rev_period_week: StringResource by lazy {
 @delegate:ResourceContentHash(-965603034)
 internal val Res.string.rev_remind: StringResource by lazy {
       StringResource("string:rev_remind", "rev_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133814, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134990, 26),
         )
       )
     }
@@ -255,7 +503,7 @@ internal val Res.string.rev_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1276961733)
 internal val Res.string.rev_remind_all: StringResource by lazy {
       StringResource("string:rev_remind_all", "rev_remind_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133841, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135017, 46),
         )
       )
     }
@@ -263,7 +511,7 @@ internal val Res.string.rev_remind_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1640966538)
 internal val Res.string.rev_remind_all_body: StringResource by lazy {
       StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133888, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135064, 47),
         )
       )
     }
@@ -271,261 +519,44 @@ internal val Res.string.rev_remind_all_body: StringResource by lazy {
 @delegate:ResourceContentHash(-957253012)
 internal val Res.string.rev_remind_all_title: StringResource by lazy {
       StringResource("string:rev_remind_all_title", "rev_remind_all_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133936, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(59807000)
-internal val Res.string.rev_remind_app: StringResource by lazy {
-      StringResource("string:rev_remind_app", "rev_remind_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133989, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2020385005)
-internal val Res.string.rev_remind_app_hint: StringResource by lazy {
-      StringResource("string:rev_remind_app_hint", "rev_remind_app_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134028, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(770931148)
-internal val Res.string.rev_remind_shown: StringResource by lazy {
-      StringResource("string:rev_remind_shown", "rev_remind_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134076, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1708511344)
-internal val Res.string.rev_remind_sms: StringResource by lazy {
-      StringResource("string:rev_remind_sms", "rev_remind_sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134125, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(790425817)
-internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
-      StringResource("string:rev_remind_sms_hint", "rev_remind_sms_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134164, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-370828856)
-internal val Res.string.rev_remind_wa: StringResource by lazy {
-      StringResource("string:rev_remind_wa", "rev_remind_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134212, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(813744067)
-internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
-      StringResource("string:rev_remind_wa_hint", "rev_remind_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134254, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1042581045)
-internal val Res.string.rev_reminded_today: StringResource by lazy {
-      StringResource("string:rev_reminded_today", "rev_reminded_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134309, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1750343673)
-internal val Res.string.rev_sec_collected: StringResource by lazy {
-      StringResource("string:rev_sec_collected", "rev_sec_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134356, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-491864241)
-internal val Res.string.rev_sec_dues: StringResource by lazy {
-      StringResource("string:rev_sec_dues", "rev_sec_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134402, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(272106786)
-internal val Res.string.rev_sec_expenses: StringResource by lazy {
-      StringResource("string:rev_sec_expenses", "rev_sec_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134435, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-543728231)
-internal val Res.string.rev_show_amounts: StringResource by lazy {
-      StringResource("string:rev_show_amounts", "rev_show_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134476, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-220837472)
-internal val Res.string.rev_show_students: StringResource by lazy {
-      StringResource("string:rev_show_students", "rev_show_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134517, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1962009612)
-internal val Res.string.rev_show_total: StringResource by lazy {
-      StringResource("string:rev_show_total", "rev_show_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134571, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1975552596)
-internal val Res.string.rev_slip_download: StringResource by lazy {
-      StringResource("string:rev_slip_download", "rev_slip_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134618, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-338968280)
-internal val Res.string.rev_slip_making: StringResource by lazy {
-      StringResource("string:rev_slip_making", "rev_slip_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134664, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1084050863)
-internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
-      StringResource("string:rev_slip_whatsapp", "rev_slip_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134704, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1069784373)
-internal val Res.string.rev_sort_az: StringResource by lazy {
-      StringResource("string:rev_sort_az", "rev_sort_az", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134750, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(384109222)
-internal val Res.string.rev_sort_most: StringResource by lazy {
-      StringResource("string:rev_sort_most", "rev_sort_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134782, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(935462154)
-internal val Res.string.rev_sort_oldest: StringResource by lazy {
-      StringResource("string:rev_sort_oldest", "rev_sort_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134816, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-110737970)
-internal val Res.string.rev_studying: StringResource by lazy {
-      StringResource("string:rev_studying", "rev_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134856, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(159067766)
-internal val Res.string.rev_sug_electricity: StringResource by lazy {
-      StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134889, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-254368643)
-internal val Res.string.rev_sug_internet: StringResource by lazy {
-      StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134937, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-412890803)
-internal val Res.string.rev_sug_maintenance: StringResource by lazy {
-      StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134978, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1336318779)
-internal val Res.string.rev_sug_rent: StringResource by lazy {
-      StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135026, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1201613210)
-internal val Res.string.rev_sug_salaries: StringResource by lazy {
-      StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135059, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1045959735)
-internal val Res.string.rev_sug_stationery: StringResource by lazy {
-      StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135100, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(998511322)
-internal val Res.string.rev_tab: StringResource by lazy {
-      StringResource("string:rev_tab", "rev_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135147, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-917634390)
-internal val Res.string.rev_tap_batch: StringResource by lazy {
-      StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135167, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-622961344)
-internal val Res.string.rev_this_year: StringResource by lazy {
-      StringResource("string:rev_this_year", "rev_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135209, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1114021524)
-internal val Res.string.rev_to: StringResource by lazy {
-      StringResource("string:rev_to", "rev_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135243, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135112, 52),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringResource>) {
+  map.put("rev_bank_other", Res.string.rev_bank_other)
+  map.put("rev_batch_late", Res.string.rev_batch_late)
+  map.put("rev_batch_owing", Res.string.rev_batch_owing)
+  map.put("rev_batch_owing_n", Res.string.rev_batch_owing_n)
+  map.put("rev_by_batch", Res.string.rev_by_batch)
+  map.put("rev_by_category", Res.string.rev_by_category)
+  map.put("rev_by_mode", Res.string.rev_by_mode)
+  map.put("rev_call", Res.string.rev_call)
+  map.put("rev_came_none", Res.string.rev_came_none)
+  map.put("rev_cash", Res.string.rev_cash)
+  map.put("rev_collect_now", Res.string.rev_collect_now)
+  map.put("rev_collected_search", Res.string.rev_collected_search)
+  map.put("rev_confirmations", Res.string.rev_confirmations)
+  map.put("rev_confirmations_hint", Res.string.rev_confirmations_hint)
+  map.put("rev_dates", Res.string.rev_dates)
+  map.put("rev_dates_head", Res.string.rev_dates_head)
+  map.put("rev_delete", Res.string.rev_delete)
+  map.put("rev_entries", Res.string.rev_entries)
+  map.put("rev_exp_note", Res.string.rev_exp_note)
+  map.put("rev_exp_total", Res.string.rev_exp_total)
+  map.put("rev_expense_categories_hint", Res.string.rev_expense_categories_hint)
+  map.put("rev_expense_edit", Res.string.rev_expense_edit)
+  map.put("rev_expense_search", Res.string.rev_expense_search)
+  map.put("rev_export_dues_hint", Res.string.rev_export_dues_hint)
+  map.put("rev_export_expenses_hint", Res.string.rev_export_expenses_hint)
+  map.put("rev_father", Res.string.rev_father)
+  map.put("rev_fee_categories", Res.string.rev_fee_categories)
+  map.put("rev_fee_categories_hint", Res.string.rev_fee_categories_hint)
+  map.put("rev_fee_setup", Res.string.rev_fee_setup)
+  map.put("rev_fees", Res.string.rev_fees)
+  map.put("rev_filter_dues", Res.string.rev_filter_dues)
   map.put("rev_for_expenses_shown", Res.string.rev_for_expenses_shown)
   map.put("rev_from", Res.string.rev_from)
   map.put("rev_has_late", Res.string.rev_has_late)
@@ -559,35 +590,4 @@ internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringR
   map.put("rev_remind_all", Res.string.rev_remind_all)
   map.put("rev_remind_all_body", Res.string.rev_remind_all_body)
   map.put("rev_remind_all_title", Res.string.rev_remind_all_title)
-  map.put("rev_remind_app", Res.string.rev_remind_app)
-  map.put("rev_remind_app_hint", Res.string.rev_remind_app_hint)
-  map.put("rev_remind_shown", Res.string.rev_remind_shown)
-  map.put("rev_remind_sms", Res.string.rev_remind_sms)
-  map.put("rev_remind_sms_hint", Res.string.rev_remind_sms_hint)
-  map.put("rev_remind_wa", Res.string.rev_remind_wa)
-  map.put("rev_remind_wa_hint", Res.string.rev_remind_wa_hint)
-  map.put("rev_reminded_today", Res.string.rev_reminded_today)
-  map.put("rev_sec_collected", Res.string.rev_sec_collected)
-  map.put("rev_sec_dues", Res.string.rev_sec_dues)
-  map.put("rev_sec_expenses", Res.string.rev_sec_expenses)
-  map.put("rev_show_amounts", Res.string.rev_show_amounts)
-  map.put("rev_show_students", Res.string.rev_show_students)
-  map.put("rev_show_total", Res.string.rev_show_total)
-  map.put("rev_slip_download", Res.string.rev_slip_download)
-  map.put("rev_slip_making", Res.string.rev_slip_making)
-  map.put("rev_slip_whatsapp", Res.string.rev_slip_whatsapp)
-  map.put("rev_sort_az", Res.string.rev_sort_az)
-  map.put("rev_sort_most", Res.string.rev_sort_most)
-  map.put("rev_sort_oldest", Res.string.rev_sort_oldest)
-  map.put("rev_studying", Res.string.rev_studying)
-  map.put("rev_sug_electricity", Res.string.rev_sug_electricity)
-  map.put("rev_sug_internet", Res.string.rev_sug_internet)
-  map.put("rev_sug_maintenance", Res.string.rev_sug_maintenance)
-  map.put("rev_sug_rent", Res.string.rev_sug_rent)
-  map.put("rev_sug_salaries", Res.string.rev_sug_salaries)
-  map.put("rev_sug_stationery", Res.string.rev_sug_stationery)
-  map.put("rev_tab", Res.string.rev_tab)
-  map.put("rev_tap_batch", Res.string.rev_tap_batch)
-  map.put("rev_this_year", Res.string.rev_this_year)
-  map.put("rev_to", Res.string.rev_to)
 }

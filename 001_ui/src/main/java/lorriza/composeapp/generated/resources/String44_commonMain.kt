@@ -12,10 +12,258 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(59807000)
+internal val Res.string.rev_remind_app: StringResource by lazy {
+      StringResource("string:rev_remind_app", "rev_remind_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135165, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2020385005)
+internal val Res.string.rev_remind_app_hint: StringResource by lazy {
+      StringResource("string:rev_remind_app_hint", "rev_remind_app_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135204, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(770931148)
+internal val Res.string.rev_remind_shown: StringResource by lazy {
+      StringResource("string:rev_remind_shown", "rev_remind_shown", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135252, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1708511344)
+internal val Res.string.rev_remind_sms: StringResource by lazy {
+      StringResource("string:rev_remind_sms", "rev_remind_sms", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135301, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(790425817)
+internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
+      StringResource("string:rev_remind_sms_hint", "rev_remind_sms_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135340, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-370828856)
+internal val Res.string.rev_remind_wa: StringResource by lazy {
+      StringResource("string:rev_remind_wa", "rev_remind_wa", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135388, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(813744067)
+internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
+      StringResource("string:rev_remind_wa_hint", "rev_remind_wa_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135430, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1042581045)
+internal val Res.string.rev_reminded_today: StringResource by lazy {
+      StringResource("string:rev_reminded_today", "rev_reminded_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135485, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1750343673)
+internal val Res.string.rev_sec_collected: StringResource by lazy {
+      StringResource("string:rev_sec_collected", "rev_sec_collected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135532, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-491864241)
+internal val Res.string.rev_sec_dues: StringResource by lazy {
+      StringResource("string:rev_sec_dues", "rev_sec_dues", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135578, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(272106786)
+internal val Res.string.rev_sec_expenses: StringResource by lazy {
+      StringResource("string:rev_sec_expenses", "rev_sec_expenses", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135611, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-543728231)
+internal val Res.string.rev_show_amounts: StringResource by lazy {
+      StringResource("string:rev_show_amounts", "rev_show_amounts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135652, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-220837472)
+internal val Res.string.rev_show_students: StringResource by lazy {
+      StringResource("string:rev_show_students", "rev_show_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135693, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1962009612)
+internal val Res.string.rev_show_total: StringResource by lazy {
+      StringResource("string:rev_show_total", "rev_show_total", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135747, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1975552596)
+internal val Res.string.rev_slip_download: StringResource by lazy {
+      StringResource("string:rev_slip_download", "rev_slip_download", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135794, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-338968280)
+internal val Res.string.rev_slip_making: StringResource by lazy {
+      StringResource("string:rev_slip_making", "rev_slip_making", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135840, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1084050863)
+internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
+      StringResource("string:rev_slip_whatsapp", "rev_slip_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135880, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1069784373)
+internal val Res.string.rev_sort_az: StringResource by lazy {
+      StringResource("string:rev_sort_az", "rev_sort_az", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135926, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(384109222)
+internal val Res.string.rev_sort_most: StringResource by lazy {
+      StringResource("string:rev_sort_most", "rev_sort_most", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135958, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(935462154)
+internal val Res.string.rev_sort_oldest: StringResource by lazy {
+      StringResource("string:rev_sort_oldest", "rev_sort_oldest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135992, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-110737970)
+internal val Res.string.rev_studying: StringResource by lazy {
+      StringResource("string:rev_studying", "rev_studying", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136032, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(159067766)
+internal val Res.string.rev_sug_electricity: StringResource by lazy {
+      StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136065, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-254368643)
+internal val Res.string.rev_sug_internet: StringResource by lazy {
+      StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136113, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-412890803)
+internal val Res.string.rev_sug_maintenance: StringResource by lazy {
+      StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136154, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1336318779)
+internal val Res.string.rev_sug_rent: StringResource by lazy {
+      StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136202, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1201613210)
+internal val Res.string.rev_sug_salaries: StringResource by lazy {
+      StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136235, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1045959735)
+internal val Res.string.rev_sug_stationery: StringResource by lazy {
+      StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136276, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(998511322)
+internal val Res.string.rev_tab: StringResource by lazy {
+      StringResource("string:rev_tab", "rev_tab", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136323, 19),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-917634390)
+internal val Res.string.rev_tap_batch: StringResource by lazy {
+      StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136343, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-622961344)
+internal val Res.string.rev_this_year: StringResource by lazy {
+      StringResource("string:rev_this_year", "rev_this_year", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136385, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1114021524)
+internal val Res.string.rev_to: StringResource by lazy {
+      StringResource("string:rev_to", "rev_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136419, 18),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1711259909)
 internal val Res.string.rev_two_months: StringResource by lazy {
       StringResource("string:rev_two_months", "rev_two_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135262, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136438, 38),
         )
       )
     }
@@ -23,7 +271,7 @@ internal val Res.string.rev_two_months: StringResource by lazy {
 @delegate:ResourceContentHash(1262353524)
 internal val Res.string.rev_upi: StringResource by lazy {
       StringResource("string:rev_upi", "rev_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135301, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136477, 19),
         )
       )
     }
@@ -31,7 +279,7 @@ internal val Res.string.rev_upi: StringResource by lazy {
 @delegate:ResourceContentHash(-1623446348)
 internal val Res.string.roll_no: StringResource by lazy {
       StringResource("string:roll_no", "roll_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135321, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136497, 27),
         )
       )
     }
@@ -39,7 +287,7 @@ internal val Res.string.roll_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1493861160)
 internal val Res.string.roll_number: StringResource by lazy {
       StringResource("string:roll_number", "roll_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135349, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136525, 35),
         )
       )
     }
@@ -47,7 +295,7 @@ internal val Res.string.roll_number: StringResource by lazy {
 @delegate:ResourceContentHash(1937155157)
 internal val Res.string.roll_number_number: StringResource by lazy {
       StringResource("string:roll_number_number", "roll_number_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135385, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136561, 58),
         )
       )
     }
@@ -55,7 +303,7 @@ internal val Res.string.roll_number_number: StringResource by lazy {
 @delegate:ResourceContentHash(417911391)
 internal val Res.string.rs_card_failed: StringResource by lazy {
       StringResource("string:rs_card_failed", "rs_card_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135444, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136620, 38),
         )
       )
     }
@@ -63,7 +311,7 @@ internal val Res.string.rs_card_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1322339533)
 internal val Res.string.rs_card_retry: StringResource by lazy {
       StringResource("string:rs_card_retry", "rs_card_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135483, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136659, 37),
         )
       )
     }
@@ -71,7 +319,7 @@ internal val Res.string.rs_card_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1463371570)
 internal val Res.string.rs_failed: StringResource by lazy {
       StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135521, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136697, 33),
         )
       )
     }
@@ -79,7 +327,7 @@ internal val Res.string.rs_failed: StringResource by lazy {
 @delegate:ResourceContentHash(625511260)
 internal val Res.string.rs_goes_to: StringResource by lazy {
       StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135555, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136731, 30),
         )
       )
     }
@@ -87,7 +335,7 @@ internal val Res.string.rs_goes_to: StringResource by lazy {
 @delegate:ResourceContentHash(-2133261670)
 internal val Res.string.rs_help_1: StringResource by lazy {
       StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135586, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136762, 25),
         )
       )
     }
@@ -95,7 +343,7 @@ internal val Res.string.rs_help_1: StringResource by lazy {
 @delegate:ResourceContentHash(485067023)
 internal val Res.string.rs_help_2: StringResource by lazy {
       StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135612, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136788, 25),
         )
       )
     }
@@ -103,7 +351,7 @@ internal val Res.string.rs_help_2: StringResource by lazy {
 @delegate:ResourceContentHash(1780659083)
 internal val Res.string.rs_help_3: StringResource by lazy {
       StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135638, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136814, 25),
         )
       )
     }
@@ -111,7 +359,7 @@ internal val Res.string.rs_help_3: StringResource by lazy {
 @delegate:ResourceContentHash(519503996)
 internal val Res.string.rs_help_4: StringResource by lazy {
       StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135664, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136840, 25),
         )
       )
     }
@@ -119,7 +367,7 @@ internal val Res.string.rs_help_4: StringResource by lazy {
 @delegate:ResourceContentHash(-1619827196)
 internal val Res.string.rs_no_number: StringResource by lazy {
       StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135690, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136866, 32),
         )
       )
     }
@@ -127,7 +375,7 @@ internal val Res.string.rs_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(1912417635)
 internal val Res.string.rs_no_number_print: StringResource by lazy {
       StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135723, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136899, 46),
         )
       )
     }
@@ -135,7 +383,7 @@ internal val Res.string.rs_no_number_print: StringResource by lazy {
 @delegate:ResourceContentHash(-943583104)
 internal val Res.string.rs_none: StringResource by lazy {
       StringResource("string:rs_none", "rs_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135770, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136946, 23),
         )
       )
     }
@@ -143,7 +391,7 @@ internal val Res.string.rs_none: StringResource by lazy {
 @delegate:ResourceContentHash(-650433623)
 internal val Res.string.rs_not_sent: StringResource by lazy {
       StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135794, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136970, 39),
         )
       )
     }
@@ -151,7 +399,7 @@ internal val Res.string.rs_not_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1679980488)
 internal val Res.string.rs_not_sent_names: StringResource by lazy {
       StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135834, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137010, 53),
         )
       )
     }
@@ -159,7 +407,7 @@ internal val Res.string.rs_not_sent_names: StringResource by lazy {
 @delegate:ResourceContentHash(1738355681)
 internal val Res.string.rs_other_number: StringResource by lazy {
       StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135888, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137064, 39),
         )
       )
     }
@@ -167,7 +415,7 @@ internal val Res.string.rs_other_number: StringResource by lazy {
 @delegate:ResourceContentHash(1610377072)
 internal val Res.string.rs_progress: StringResource by lazy {
       StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135928, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137104, 47),
         )
       )
     }
@@ -175,7 +423,7 @@ internal val Res.string.rs_progress: StringResource by lazy {
 @delegate:ResourceContentHash(117664528)
 internal val Res.string.rs_resend_skipped: StringResource by lazy {
       StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135976, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137152, 45),
         )
       )
     }
@@ -183,7 +431,7 @@ internal val Res.string.rs_resend_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(945476103)
 internal val Res.string.rs_reset: StringResource by lazy {
       StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136022, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137198, 24),
         )
       )
     }
@@ -191,7 +439,7 @@ internal val Res.string.rs_reset: StringResource by lazy {
 @delegate:ResourceContentHash(2143664187)
 internal val Res.string.rs_select_all: StringResource by lazy {
       StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136047, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137223, 37),
         )
       )
     }
@@ -199,7 +447,7 @@ internal val Res.string.rs_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-844115388)
 internal val Res.string.rs_send: StringResource by lazy {
       StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136085, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137261, 23),
         )
       )
     }
@@ -207,7 +455,7 @@ internal val Res.string.rs_send: StringResource by lazy {
 @delegate:ResourceContentHash(-1842770696)
 internal val Res.string.rs_send_all: StringResource by lazy {
       StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136109, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137285, 39),
         )
       )
     }
@@ -215,7 +463,7 @@ internal val Res.string.rs_send_all: StringResource by lazy {
 @delegate:ResourceContentHash(1102761446)
 internal val Res.string.rs_sent_snack: StringResource by lazy {
       StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136149, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137325, 45),
         )
       )
     }
@@ -223,7 +471,7 @@ internal val Res.string.rs_sent_snack: StringResource by lazy {
 @delegate:ResourceContentHash(742893869)
 internal val Res.string.rs_skip: StringResource by lazy {
       StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136195, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137371, 23),
         )
       )
     }
@@ -231,7 +479,7 @@ internal val Res.string.rs_skip: StringResource by lazy {
 @delegate:ResourceContentHash(1614041954)
 internal val Res.string.rs_start_again: StringResource by lazy {
       StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136219, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137395, 38),
         )
       )
     }
@@ -239,7 +487,7 @@ internal val Res.string.rs_start_again: StringResource by lazy {
 @delegate:ResourceContentHash(1877031160)
 internal val Res.string.rs_state_no_number: StringResource by lazy {
       StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136258, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137434, 46),
         )
       )
     }
@@ -247,7 +495,7 @@ internal val Res.string.rs_state_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(502921335)
 internal val Res.string.rs_state_now: StringResource by lazy {
       StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136305, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137481, 32),
         )
       )
     }
@@ -255,7 +503,7 @@ internal val Res.string.rs_state_now: StringResource by lazy {
 @delegate:ResourceContentHash(-286369326)
 internal val Res.string.rs_state_sent: StringResource by lazy {
       StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136338, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137514, 37),
         )
       )
     }
@@ -263,7 +511,7 @@ internal val Res.string.rs_state_sent: StringResource by lazy {
 @delegate:ResourceContentHash(829704279)
 internal val Res.string.rs_state_skipped: StringResource by lazy {
       StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136376, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137552, 44),
         )
       )
     }
@@ -271,261 +519,44 @@ internal val Res.string.rs_state_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136421, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(355496788)
-internal val Res.string.rs_tool_banner: StringResource by lazy {
-      StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136466, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(358576958)
-internal val Res.string.rs_undo: StringResource by lazy {
-      StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136513, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1549620012)
-internal val Res.string.rs_use_other: StringResource by lazy {
-      StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136537, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1998708777)
-internal val Res.string.rs_whatsapp_number: StringResource by lazy {
-      StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136578, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-722198501)
-internal val Res.string.sa_feat_all_off: StringResource by lazy {
-      StringResource("string:sa_feat_all_off", "sa_feat_all_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136625, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1892948630)
-internal val Res.string.sa_feat_toggle_hint: StringResource by lazy {
-      StringResource("string:sa_feat_toggle_hint", "sa_feat_toggle_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136665, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1005263471)
-internal val Res.string.sa_step_feat_sub: StringResource by lazy {
-      StringResource("string:sa_step_feat_sub", "sa_step_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136717, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(69448007)
-internal val Res.string.sa_step_feat_title: StringResource by lazy {
-      StringResource("string:sa_step_feat_title", "sa_step_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136762, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1935387729)
-internal val Res.string.salary: StringResource by lazy {
-      StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136801, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-332997795)
-internal val Res.string.salary_slip: StringResource by lazy {
-      StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136824, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2013441478)
-internal val Res.string.save: StringResource by lazy {
-      StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136860, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1846728604)
-internal val Res.string.save_failed: StringResource by lazy {
-      StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136881, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1774909131)
-internal val Res.string.saving: StringResource by lazy {
-      StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136925, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2122562907)
-internal val Res.string.scert_failed: StringResource by lazy {
-      StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136948, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2085739122)
-internal val Res.string.scert_load_failed: StringResource by lazy {
-      StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136977, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(332936345)
-internal val Res.string.scert_load_failed_title: StringResource by lazy {
-      StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137019, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1033709679)
-internal val Res.string.scert_none: StringResource by lazy {
-      StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137067, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1594214401)
-internal val Res.string.scert_none_title: StringResource by lazy {
-      StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137094, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-801123491)
-internal val Res.string.scert_open: StringResource by lazy {
-      StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137127, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-481859146)
-internal val Res.string.scert_title: StringResource by lazy {
-      StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137154, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1702953732)
-internal val Res.string.sch_empty: StringResource by lazy {
-      StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137182, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(662829290)
-internal val Res.string.sch_marked: StringResource by lazy {
-      StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137208, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-362713409)
-internal val Res.string.sch_next: StringResource by lazy {
-      StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137235, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(77873331)
-internal val Res.string.sch_now: StringResource by lazy {
-      StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137276, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1753226781)
-internal val Res.string.sch_over: StringResource by lazy {
-      StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137312, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-560490778)
-internal val Res.string.sch_pill_next: StringResource by lazy {
-      StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137337, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1405207030)
-internal val Res.string.sch_pill_now: StringResource by lazy {
-      StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137371, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(542157441)
-internal val Res.string.sch_talk_day: StringResource by lazy {
-      StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137404, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(497825499)
-internal val Res.string.sch_talk_none: StringResource by lazy {
-      StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137469, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-260544765)
-internal val Res.string.sch_title_other: StringResource by lazy {
-      StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137511, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1887267032)
-internal val Res.string.sch_title_own: StringResource by lazy {
-      StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137559, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137597, 44),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringResource>) {
+  map.put("rev_remind_app", Res.string.rev_remind_app)
+  map.put("rev_remind_app_hint", Res.string.rev_remind_app_hint)
+  map.put("rev_remind_shown", Res.string.rev_remind_shown)
+  map.put("rev_remind_sms", Res.string.rev_remind_sms)
+  map.put("rev_remind_sms_hint", Res.string.rev_remind_sms_hint)
+  map.put("rev_remind_wa", Res.string.rev_remind_wa)
+  map.put("rev_remind_wa_hint", Res.string.rev_remind_wa_hint)
+  map.put("rev_reminded_today", Res.string.rev_reminded_today)
+  map.put("rev_sec_collected", Res.string.rev_sec_collected)
+  map.put("rev_sec_dues", Res.string.rev_sec_dues)
+  map.put("rev_sec_expenses", Res.string.rev_sec_expenses)
+  map.put("rev_show_amounts", Res.string.rev_show_amounts)
+  map.put("rev_show_students", Res.string.rev_show_students)
+  map.put("rev_show_total", Res.string.rev_show_total)
+  map.put("rev_slip_download", Res.string.rev_slip_download)
+  map.put("rev_slip_making", Res.string.rev_slip_making)
+  map.put("rev_slip_whatsapp", Res.string.rev_slip_whatsapp)
+  map.put("rev_sort_az", Res.string.rev_sort_az)
+  map.put("rev_sort_most", Res.string.rev_sort_most)
+  map.put("rev_sort_oldest", Res.string.rev_sort_oldest)
+  map.put("rev_studying", Res.string.rev_studying)
+  map.put("rev_sug_electricity", Res.string.rev_sug_electricity)
+  map.put("rev_sug_internet", Res.string.rev_sug_internet)
+  map.put("rev_sug_maintenance", Res.string.rev_sug_maintenance)
+  map.put("rev_sug_rent", Res.string.rev_sug_rent)
+  map.put("rev_sug_salaries", Res.string.rev_sug_salaries)
+  map.put("rev_sug_stationery", Res.string.rev_sug_stationery)
+  map.put("rev_tab", Res.string.rev_tab)
+  map.put("rev_tap_batch", Res.string.rev_tap_batch)
+  map.put("rev_this_year", Res.string.rev_this_year)
+  map.put("rev_to", Res.string.rev_to)
   map.put("rev_two_months", Res.string.rev_two_months)
   map.put("rev_upi", Res.string.rev_upi)
   map.put("roll_no", Res.string.roll_no)
@@ -559,35 +590,4 @@ internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringR
   map.put("rs_state_sent", Res.string.rs_state_sent)
   map.put("rs_state_skipped", Res.string.rs_state_skipped)
   map.put("rs_state_waiting", Res.string.rs_state_waiting)
-  map.put("rs_tool_banner", Res.string.rs_tool_banner)
-  map.put("rs_undo", Res.string.rs_undo)
-  map.put("rs_use_other", Res.string.rs_use_other)
-  map.put("rs_whatsapp_number", Res.string.rs_whatsapp_number)
-  map.put("sa_feat_all_off", Res.string.sa_feat_all_off)
-  map.put("sa_feat_toggle_hint", Res.string.sa_feat_toggle_hint)
-  map.put("sa_step_feat_sub", Res.string.sa_step_feat_sub)
-  map.put("sa_step_feat_title", Res.string.sa_step_feat_title)
-  map.put("salary", Res.string.salary)
-  map.put("salary_slip", Res.string.salary_slip)
-  map.put("save", Res.string.save)
-  map.put("save_failed", Res.string.save_failed)
-  map.put("saving", Res.string.saving)
-  map.put("scert_failed", Res.string.scert_failed)
-  map.put("scert_load_failed", Res.string.scert_load_failed)
-  map.put("scert_load_failed_title", Res.string.scert_load_failed_title)
-  map.put("scert_none", Res.string.scert_none)
-  map.put("scert_none_title", Res.string.scert_none_title)
-  map.put("scert_open", Res.string.scert_open)
-  map.put("scert_title", Res.string.scert_title)
-  map.put("sch_empty", Res.string.sch_empty)
-  map.put("sch_marked", Res.string.sch_marked)
-  map.put("sch_next", Res.string.sch_next)
-  map.put("sch_now", Res.string.sch_now)
-  map.put("sch_over", Res.string.sch_over)
-  map.put("sch_pill_next", Res.string.sch_pill_next)
-  map.put("sch_pill_now", Res.string.sch_pill_now)
-  map.put("sch_talk_day", Res.string.sch_talk_day)
-  map.put("sch_talk_none", Res.string.sch_talk_none)
-  map.put("sch_title_other", Res.string.sch_title_other)
-  map.put("sch_title_own", Res.string.sch_title_own)
 }

@@ -12,10 +12,226 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(355496788)
+internal val Res.string.rs_tool_banner: StringResource by lazy {
+      StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137642, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(358576958)
+internal val Res.string.rs_undo: StringResource by lazy {
+      StringResource("string:rs_undo", "rs_undo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137689, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1549620012)
+internal val Res.string.rs_use_other: StringResource by lazy {
+      StringResource("string:rs_use_other", "rs_use_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137713, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1998708777)
+internal val Res.string.rs_whatsapp_number: StringResource by lazy {
+      StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137754, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1935387729)
+internal val Res.string.salary: StringResource by lazy {
+      StringResource("string:salary", "salary", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137801, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-332997795)
+internal val Res.string.salary_slip: StringResource by lazy {
+      StringResource("string:salary_slip", "salary_slip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137824, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2013441478)
+internal val Res.string.save: StringResource by lazy {
+      StringResource("string:save", "save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137860, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1846728604)
+internal val Res.string.save_failed: StringResource by lazy {
+      StringResource("string:save_failed", "save_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137881, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1774909131)
+internal val Res.string.saving: StringResource by lazy {
+      StringResource("string:saving", "saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137925, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2122562907)
+internal val Res.string.scert_failed: StringResource by lazy {
+      StringResource("string:scert_failed", "scert_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137948, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2085739122)
+internal val Res.string.scert_load_failed: StringResource by lazy {
+      StringResource("string:scert_load_failed", "scert_load_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137977, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(332936345)
+internal val Res.string.scert_load_failed_title: StringResource by lazy {
+      StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138019, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1033709679)
+internal val Res.string.scert_none: StringResource by lazy {
+      StringResource("string:scert_none", "scert_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138067, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1594214401)
+internal val Res.string.scert_none_title: StringResource by lazy {
+      StringResource("string:scert_none_title", "scert_none_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138094, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-801123491)
+internal val Res.string.scert_open: StringResource by lazy {
+      StringResource("string:scert_open", "scert_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138127, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-481859146)
+internal val Res.string.scert_title: StringResource by lazy {
+      StringResource("string:scert_title", "scert_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138154, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1702953732)
+internal val Res.string.sch_empty: StringResource by lazy {
+      StringResource("string:sch_empty", "sch_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138182, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(662829290)
+internal val Res.string.sch_marked: StringResource by lazy {
+      StringResource("string:sch_marked", "sch_marked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138208, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-362713409)
+internal val Res.string.sch_next: StringResource by lazy {
+      StringResource("string:sch_next", "sch_next", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138235, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(77873331)
+internal val Res.string.sch_now: StringResource by lazy {
+      StringResource("string:sch_now", "sch_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138276, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1753226781)
+internal val Res.string.sch_over: StringResource by lazy {
+      StringResource("string:sch_over", "sch_over", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138312, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-560490778)
+internal val Res.string.sch_pill_next: StringResource by lazy {
+      StringResource("string:sch_pill_next", "sch_pill_next", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138337, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1405207030)
+internal val Res.string.sch_pill_now: StringResource by lazy {
+      StringResource("string:sch_pill_now", "sch_pill_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138371, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(542157441)
+internal val Res.string.sch_talk_day: StringResource by lazy {
+      StringResource("string:sch_talk_day", "sch_talk_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138404, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(497825499)
+internal val Res.string.sch_talk_none: StringResource by lazy {
+      StringResource("string:sch_talk_none", "sch_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138469, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-260544765)
+internal val Res.string.sch_title_other: StringResource by lazy {
+      StringResource("string:sch_title_other", "sch_title_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138511, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1887267032)
+internal val Res.string.sch_title_own: StringResource by lazy {
+      StringResource("string:sch_title_own", "sch_title_own", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138559, 33),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137593, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138593, 48),
         )
       )
     }
@@ -23,7 +239,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137642, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138642, 44),
         )
       )
     }
@@ -31,7 +247,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137687, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138687, 51),
         )
       )
     }
@@ -39,7 +255,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137739, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138739, 36),
         )
       )
     }
@@ -47,7 +263,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137776, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138776, 55),
         )
       )
     }
@@ -55,7 +271,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137832, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138832, 48),
         )
       )
     }
@@ -63,7 +279,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137881, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138881, 49),
         )
       )
     }
@@ -71,7 +287,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137931, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138931, 29),
         )
       )
     }
@@ -79,7 +295,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137961, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138961, 43),
         )
       )
     }
@@ -87,7 +303,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138005, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139005, 29),
         )
       )
     }
@@ -95,7 +311,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138035, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139035, 42),
         )
       )
     }
@@ -103,7 +319,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138078, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139078, 41),
         )
       )
     }
@@ -111,7 +327,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138120, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139120, 50),
         )
       )
     }
@@ -119,7 +335,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138171, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139171, 22),
         )
       )
     }
@@ -127,7 +343,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138194, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139194, 35),
         )
       )
     }
@@ -135,7 +351,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138230, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139230, 42),
         )
       )
     }
@@ -143,7 +359,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138273, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139273, 42),
         )
       )
     }
@@ -151,7 +367,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138316, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139316, 35),
         )
       )
     }
@@ -159,7 +375,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138352, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139352, 70),
         )
       )
     }
@@ -167,7 +383,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138423, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139423, 36),
         )
       )
     }
@@ -175,7 +391,7 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138460, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139460, 50),
         )
       )
     }
@@ -183,15 +399,7 @@ internal val Res.string.search_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-440158208)
 internal val Res.string.search_count: StringResource by lazy {
       StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138511, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(46816043)
-internal val Res.string.search_go_to: StringResource by lazy {
-      StringResource("string:search_go_to", "search_go_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138564, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139511, 52),
         )
       )
     }
@@ -199,7 +407,7 @@ internal val Res.string.search_go_to: StringResource by lazy {
 @delegate:ResourceContentHash(119726154)
 internal val Res.string.search_hint: StringResource by lazy {
       StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138601, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139564, 35),
         )
       )
     }
@@ -207,7 +415,7 @@ internal val Res.string.search_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1890897746)
 internal val Res.string.search_money: StringResource by lazy {
       StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138637, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139600, 36),
         )
       )
     }
@@ -215,7 +423,7 @@ internal val Res.string.search_money: StringResource by lazy {
 @delegate:ResourceContentHash(1415745463)
 internal val Res.string.search_products: StringResource by lazy {
       StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138674, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139637, 43),
         )
       )
     }
@@ -223,7 +431,7 @@ internal val Res.string.search_products: StringResource by lazy {
 @delegate:ResourceContentHash(1366103965)
 internal val Res.string.search_recent: StringResource by lazy {
       StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138718, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139681, 41),
         )
       )
     }
@@ -231,7 +439,7 @@ internal val Res.string.search_recent: StringResource by lazy {
 @delegate:ResourceContentHash(148570383)
 internal val Res.string.search_recent_title: StringResource by lazy {
       StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138760, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139723, 47),
         )
       )
     }
@@ -239,7 +447,7 @@ internal val Res.string.search_recent_title: StringResource by lazy {
 @delegate:ResourceContentHash(988097879)
 internal val Res.string.search_remove: StringResource by lazy {
       StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138808, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139771, 49),
         )
       )
     }
@@ -247,7 +455,7 @@ internal val Res.string.search_remove: StringResource by lazy {
 @delegate:ResourceContentHash(-950168381)
 internal val Res.string.search_student_by_name: StringResource by lazy {
       StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138858, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139821, 62),
         )
       )
     }
@@ -255,7 +463,7 @@ internal val Res.string.search_student_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-421049514)
 internal val Res.string.search_subtitle_student: StringResource by lazy {
       StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138921, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139884, 79),
         )
       )
     }
@@ -263,7 +471,7 @@ internal val Res.string.search_subtitle_student: StringResource by lazy {
 @delegate:ResourceContentHash(1225517391)
 internal val Res.string.search_talk_found: StringResource by lazy {
       StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139001, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139964, 65),
         )
       )
     }
@@ -271,7 +479,7 @@ internal val Res.string.search_talk_found: StringResource by lazy {
 @delegate:ResourceContentHash(394490180)
 internal val Res.string.search_talk_none: StringResource by lazy {
       StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139067, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140030, 56),
         )
       )
     }
@@ -279,7 +487,7 @@ internal val Res.string.search_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(318983250)
 internal val Res.string.search_talk_start: StringResource by lazy {
       StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139124, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140087, 49),
         )
       )
     }
@@ -287,7 +495,7 @@ internal val Res.string.search_talk_start: StringResource by lazy {
 @delegate:ResourceContentHash(1557865034)
 internal val Res.string.section_offline_subtitle: StringResource by lazy {
       StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139174, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140137, 64),
         )
       )
     }
@@ -295,7 +503,7 @@ internal val Res.string.section_offline_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1914626997)
 internal val Res.string.section_offline_title: StringResource by lazy {
       StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139239, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140202, 49),
         )
       )
     }
@@ -303,7 +511,7 @@ internal val Res.string.section_offline_title: StringResource by lazy {
 @delegate:ResourceContentHash(183093563)
 internal val Res.string.sections: StringResource by lazy {
       StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139289, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140252, 28),
         )
       )
     }
@@ -311,221 +519,40 @@ internal val Res.string.sections: StringResource by lazy {
 @delegate:ResourceContentHash(-856732590)
 internal val Res.string.see_all: StringResource by lazy {
       StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139318, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1137503880)
-internal val Res.string.see_new_features: StringResource by lazy {
-      StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139346, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(600253843)
-internal val Res.string.select_a_file: StringResource by lazy {
-      StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139395, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2006260055)
-internal val Res.string.select_batch_icon: StringResource by lazy {
-      StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139437, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(753121055)
-internal val Res.string.select_fee_category: StringResource by lazy {
-      StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139487, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-132079880)
-internal val Res.string.select_image_picker_option: StringResource by lazy {
-      StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139543, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(655385735)
-internal val Res.string.select_photos: StringResource by lazy {
-      StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139614, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-630302987)
-internal val Res.string.select_staff: StringResource by lazy {
-      StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139656, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1224346085)
-internal val Res.string.select_time: StringResource by lazy {
-      StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139693, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1976630715)
-internal val Res.string.send: StringResource by lazy {
-      StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139729, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1508149746)
-internal val Res.string.send_report: StringResource by lazy {
-      StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139750, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1882059555)
-internal val Res.string.send_using: StringResource by lazy {
-      StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139786, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1495572045)
-internal val Res.string.series_end_date: StringResource by lazy {
-      StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139821, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-493638296)
-internal val Res.string.series_name: StringResource by lazy {
-      StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139865, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1629139032)
-internal val Res.string.series_start_date: StringResource by lazy {
-      StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139901, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1845537848)
-internal val Res.string.set_add_account: StringResource by lazy {
-      StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139951, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-986393994)
-internal val Res.string.set_add_account_desc: StringResource by lazy {
-      StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139991, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2002954685)
-internal val Res.string.set_address: StringResource by lazy {
-      StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140052, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1327198522)
-internal val Res.string.set_branded: StringResource by lazy {
-      StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140084, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2039887196)
-internal val Res.string.set_change_password: StringResource by lazy {
-      StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140116, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1248059562)
-internal val Res.string.set_code: StringResource by lazy {
-      StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140164, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1150174764)
-internal val Res.string.set_code_copied: StringResource by lazy {
-      StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140189, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-837056189)
-internal val Res.string.set_code_hint: StringResource by lazy {
-      StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140229, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1476292402)
-internal val Res.string.set_currency: StringResource by lazy {
-      StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140263, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(410919938)
-internal val Res.string.set_custom_fields: StringResource by lazy {
-      StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140296, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1958896238)
-internal val Res.string.set_days_present: StringResource by lazy {
-      StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140342, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1556239633)
-internal val Res.string.set_delete_account: StringResource by lazy {
-      StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140391, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140281, 27),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
+  map.put("rs_tool_banner", Res.string.rs_tool_banner)
+  map.put("rs_undo", Res.string.rs_undo)
+  map.put("rs_use_other", Res.string.rs_use_other)
+  map.put("rs_whatsapp_number", Res.string.rs_whatsapp_number)
+  map.put("salary", Res.string.salary)
+  map.put("salary_slip", Res.string.salary_slip)
+  map.put("save", Res.string.save)
+  map.put("save_failed", Res.string.save_failed)
+  map.put("saving", Res.string.saving)
+  map.put("scert_failed", Res.string.scert_failed)
+  map.put("scert_load_failed", Res.string.scert_load_failed)
+  map.put("scert_load_failed_title", Res.string.scert_load_failed_title)
+  map.put("scert_none", Res.string.scert_none)
+  map.put("scert_none_title", Res.string.scert_none_title)
+  map.put("scert_open", Res.string.scert_open)
+  map.put("scert_title", Res.string.scert_title)
+  map.put("sch_empty", Res.string.sch_empty)
+  map.put("sch_marked", Res.string.sch_marked)
+  map.put("sch_next", Res.string.sch_next)
+  map.put("sch_now", Res.string.sch_now)
+  map.put("sch_over", Res.string.sch_over)
+  map.put("sch_pill_next", Res.string.sch_pill_next)
+  map.put("sch_pill_now", Res.string.sch_pill_now)
+  map.put("sch_talk_day", Res.string.sch_talk_day)
+  map.put("sch_talk_none", Res.string.sch_talk_none)
+  map.put("sch_title_other", Res.string.sch_title_other)
+  map.put("sch_title_own", Res.string.sch_title_own)
   map.put("schedule_lecture", Res.string.schedule_lecture)
   map.put("scheduled_at", Res.string.scheduled_at)
   map.put("scheme_detected", Res.string.scheme_detected)
@@ -548,7 +575,6 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("search_clear", Res.string.search_clear)
   map.put("search_collect", Res.string.search_collect)
   map.put("search_count", Res.string.search_count)
-  map.put("search_go_to", Res.string.search_go_to)
   map.put("search_hint", Res.string.search_hint)
   map.put("search_money", Res.string.search_money)
   map.put("search_products", Res.string.search_products)
@@ -564,30 +590,4 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("section_offline_title", Res.string.section_offline_title)
   map.put("sections", Res.string.sections)
   map.put("see_all", Res.string.see_all)
-  map.put("see_new_features", Res.string.see_new_features)
-  map.put("select_a_file", Res.string.select_a_file)
-  map.put("select_batch_icon", Res.string.select_batch_icon)
-  map.put("select_fee_category", Res.string.select_fee_category)
-  map.put("select_image_picker_option", Res.string.select_image_picker_option)
-  map.put("select_photos", Res.string.select_photos)
-  map.put("select_staff", Res.string.select_staff)
-  map.put("select_time", Res.string.select_time)
-  map.put("send", Res.string.send)
-  map.put("send_report", Res.string.send_report)
-  map.put("send_using", Res.string.send_using)
-  map.put("series_end_date", Res.string.series_end_date)
-  map.put("series_name", Res.string.series_name)
-  map.put("series_start_date", Res.string.series_start_date)
-  map.put("set_add_account", Res.string.set_add_account)
-  map.put("set_add_account_desc", Res.string.set_add_account_desc)
-  map.put("set_address", Res.string.set_address)
-  map.put("set_branded", Res.string.set_branded)
-  map.put("set_change_password", Res.string.set_change_password)
-  map.put("set_code", Res.string.set_code)
-  map.put("set_code_copied", Res.string.set_code_copied)
-  map.put("set_code_hint", Res.string.set_code_hint)
-  map.put("set_currency", Res.string.set_currency)
-  map.put("set_custom_fields", Res.string.set_custom_fields)
-  map.put("set_days_present", Res.string.set_days_present)
-  map.put("set_delete_account", Res.string.set_delete_account)
 }

@@ -12,10 +12,218 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1137503880)
+internal val Res.string.see_new_features: StringResource by lazy {
+      StringResource("string:see_new_features", "see_new_features", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140309, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(600253843)
+internal val Res.string.select_a_file: StringResource by lazy {
+      StringResource("string:select_a_file", "select_a_file", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140358, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2006260055)
+internal val Res.string.select_batch_icon: StringResource by lazy {
+      StringResource("string:select_batch_icon", "select_batch_icon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140400, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(753121055)
+internal val Res.string.select_fee_category: StringResource by lazy {
+      StringResource("string:select_fee_category", "select_fee_category", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140450, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-132079880)
+internal val Res.string.select_image_picker_option: StringResource by lazy {
+      StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140506, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(655385735)
+internal val Res.string.select_photos: StringResource by lazy {
+      StringResource("string:select_photos", "select_photos", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140577, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-630302987)
+internal val Res.string.select_staff: StringResource by lazy {
+      StringResource("string:select_staff", "select_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140619, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1224346085)
+internal val Res.string.select_time: StringResource by lazy {
+      StringResource("string:select_time", "select_time", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140656, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1976630715)
+internal val Res.string.send: StringResource by lazy {
+      StringResource("string:send", "send", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140692, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1508149746)
+internal val Res.string.send_report: StringResource by lazy {
+      StringResource("string:send_report", "send_report", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140713, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1882059555)
+internal val Res.string.send_using: StringResource by lazy {
+      StringResource("string:send_using", "send_using", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140749, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1495572045)
+internal val Res.string.series_end_date: StringResource by lazy {
+      StringResource("string:series_end_date", "series_end_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140784, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-493638296)
+internal val Res.string.series_name: StringResource by lazy {
+      StringResource("string:series_name", "series_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140828, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1629139032)
+internal val Res.string.series_start_date: StringResource by lazy {
+      StringResource("string:series_start_date", "series_start_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140864, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1845537848)
+internal val Res.string.set_add_account: StringResource by lazy {
+      StringResource("string:set_add_account", "set_add_account", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140914, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-986393994)
+internal val Res.string.set_add_account_desc: StringResource by lazy {
+      StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140954, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2002954685)
+internal val Res.string.set_address: StringResource by lazy {
+      StringResource("string:set_address", "set_address", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141015, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1327198522)
+internal val Res.string.set_branded: StringResource by lazy {
+      StringResource("string:set_branded", "set_branded", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141047, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2039887196)
+internal val Res.string.set_change_password: StringResource by lazy {
+      StringResource("string:set_change_password", "set_change_password", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141079, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1248059562)
+internal val Res.string.set_code: StringResource by lazy {
+      StringResource("string:set_code", "set_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141127, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1150174764)
+internal val Res.string.set_code_copied: StringResource by lazy {
+      StringResource("string:set_code_copied", "set_code_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141152, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-837056189)
+internal val Res.string.set_code_hint: StringResource by lazy {
+      StringResource("string:set_code_hint", "set_code_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141192, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1476292402)
+internal val Res.string.set_currency: StringResource by lazy {
+      StringResource("string:set_currency", "set_currency", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141226, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(410919938)
+internal val Res.string.set_custom_fields: StringResource by lazy {
+      StringResource("string:set_custom_fields", "set_custom_fields", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141259, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1958896238)
+internal val Res.string.set_days_present: StringResource by lazy {
+      StringResource("string:set_days_present", "set_days_present", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141305, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1556239633)
+internal val Res.string.set_delete_account: StringResource by lazy {
+      StringResource("string:set_delete_account", "set_delete_account", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141354, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1109838385)
 internal val Res.string.set_documents: StringResource by lazy {
       StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140438, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141401, 33),
         )
       )
     }
@@ -23,7 +231,7 @@ internal val Res.string.set_documents: StringResource by lazy {
 @delegate:ResourceContentHash(1336197424)
 internal val Res.string.set_earned: StringResource by lazy {
       StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140472, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141435, 26),
         )
       )
     }
@@ -31,7 +239,7 @@ internal val Res.string.set_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1210493264)
 internal val Res.string.set_edit_profile: StringResource by lazy {
       StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140499, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141462, 40),
         )
       )
     }
@@ -39,7 +247,7 @@ internal val Res.string.set_edit_profile: StringResource by lazy {
 @delegate:ResourceContentHash(834468855)
 internal val Res.string.set_feature_requests: StringResource by lazy {
       StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140540, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141503, 52),
         )
       )
     }
@@ -47,7 +255,7 @@ internal val Res.string.set_feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1196111960)
 internal val Res.string.set_feature_settings: StringResource by lazy {
       StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140593, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141556, 52),
         )
       )
     }
@@ -55,7 +263,7 @@ internal val Res.string.set_feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1734342140)
 internal val Res.string.set_fee_kinds: StringResource by lazy {
       StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140646, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141609, 33),
         )
       )
     }
@@ -63,7 +271,7 @@ internal val Res.string.set_fee_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(-450825985)
 internal val Res.string.set_finish_date: StringResource by lazy {
       StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140680, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141643, 39),
         )
       )
     }
@@ -71,7 +279,7 @@ internal val Res.string.set_finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-808110395)
 internal val Res.string.set_form_links: StringResource by lazy {
       StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140720, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141683, 38),
         )
       )
     }
@@ -79,7 +287,7 @@ internal val Res.string.set_form_links: StringResource by lazy {
 @delegate:ResourceContentHash(936641247)
 internal val Res.string.set_form_links_hint: StringResource by lazy {
       StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140759, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141722, 47),
         )
       )
     }
@@ -87,7 +295,7 @@ internal val Res.string.set_form_links_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1234214321)
 internal val Res.string.set_group_follow: StringResource by lazy {
       StringResource("string:set_group_follow", "set_group_follow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140807, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141770, 40),
         )
       )
     }
@@ -95,7 +303,7 @@ internal val Res.string.set_group_follow: StringResource by lazy {
 @delegate:ResourceContentHash(-2052469211)
 internal val Res.string.set_group_help: StringResource by lazy {
       StringResource("string:set_group_help", "set_group_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140848, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141811, 38),
         )
       )
     }
@@ -103,7 +311,7 @@ internal val Res.string.set_group_help: StringResource by lazy {
 @delegate:ResourceContentHash(-1485521255)
 internal val Res.string.set_group_messages: StringResource by lazy {
       StringResource("string:set_group_messages", "set_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140887, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141850, 46),
         )
       )
     }
@@ -111,7 +319,7 @@ internal val Res.string.set_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-1592094608)
 internal val Res.string.set_group_phone: StringResource by lazy {
       StringResource("string:set_group_phone", "set_group_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140934, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141897, 39),
         )
       )
     }
@@ -119,7 +327,7 @@ internal val Res.string.set_group_phone: StringResource by lazy {
 @delegate:ResourceContentHash(220474911)
 internal val Res.string.set_instagram_hint: StringResource by lazy {
       StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140974, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141937, 46),
         )
       )
     }
@@ -127,7 +335,7 @@ internal val Res.string.set_instagram_hint: StringResource by lazy {
 @delegate:ResourceContentHash(279602224)
 internal val Res.string.set_institute_type: StringResource by lazy {
       StringResource("string:set_institute_type", "set_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141021, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141984, 46),
         )
       )
     }
@@ -135,7 +343,7 @@ internal val Res.string.set_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(835705232)
 internal val Res.string.set_link_admission: StringResource by lazy {
       StringResource("string:set_link_admission", "set_link_admission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141068, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142031, 46),
         )
       )
     }
@@ -143,7 +351,7 @@ internal val Res.string.set_link_admission: StringResource by lazy {
 @delegate:ResourceContentHash(875550737)
 internal val Res.string.set_link_admission_hint: StringResource by lazy {
       StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141115, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142078, 59),
         )
       )
     }
@@ -151,7 +359,7 @@ internal val Res.string.set_link_admission_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-427805188)
 internal val Res.string.set_link_admission_msg: StringResource by lazy {
       StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141175, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142138, 78),
         )
       )
     }
@@ -159,7 +367,7 @@ internal val Res.string.set_link_admission_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-326418618)
 internal val Res.string.set_link_enquiry: StringResource by lazy {
       StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141254, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142217, 40),
         )
       )
     }
@@ -167,7 +375,7 @@ internal val Res.string.set_link_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(1014990758)
 internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
       StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141295, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142258, 53),
         )
       )
     }
@@ -175,7 +383,7 @@ internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-688657249)
 internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
       StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141349, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142312, 72),
         )
       )
     }
@@ -183,7 +391,7 @@ internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-1108895060)
 internal val Res.string.set_link_share: StringResource by lazy {
       StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141422, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142385, 38),
         )
       )
     }
@@ -191,7 +399,7 @@ internal val Res.string.set_link_share: StringResource by lazy {
 @delegate:ResourceContentHash(1876327182)
 internal val Res.string.set_links_intro: StringResource by lazy {
       StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141461, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142424, 39),
         )
       )
     }
@@ -199,7 +407,7 @@ internal val Res.string.set_links_intro: StringResource by lazy {
 @delegate:ResourceContentHash(786207890)
 internal val Res.string.set_matches: StringResource by lazy {
       StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141501, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142464, 39),
         )
       )
     }
@@ -207,7 +415,7 @@ internal val Res.string.set_matches: StringResource by lazy {
 @delegate:ResourceContentHash(1371832557)
 internal val Res.string.set_none: StringResource by lazy {
       StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141541, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142504, 32),
         )
       )
     }
@@ -215,7 +423,7 @@ internal val Res.string.set_none: StringResource by lazy {
 @delegate:ResourceContentHash(840673726)
 internal val Res.string.set_online_payments: StringResource by lazy {
       StringResource("string:set_online_payments", "set_online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141574, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142537, 47),
         )
       )
     }
@@ -223,7 +431,7 @@ internal val Res.string.set_online_payments: StringResource by lazy {
 @delegate:ResourceContentHash(-1166085899)
 internal val Res.string.set_open_my: StringResource by lazy {
       StringResource("string:set_open_my", "set_open_my", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141622, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142585, 31),
         )
       )
     }
@@ -231,7 +439,7 @@ internal val Res.string.set_open_my: StringResource by lazy {
 @delegate:ResourceContentHash(-1237290468)
 internal val Res.string.set_owner_at: StringResource by lazy {
       StringResource("string:set_owner_at", "set_owner_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141654, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142617, 40),
         )
       )
     }
@@ -239,7 +447,7 @@ internal val Res.string.set_owner_at: StringResource by lazy {
 @delegate:ResourceContentHash(1879293190)
 internal val Res.string.set_owner_since: StringResource by lazy {
       StringResource("string:set_owner_since", "set_owner_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141695, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142658, 47),
         )
       )
     }
@@ -247,7 +455,7 @@ internal val Res.string.set_owner_since: StringResource by lazy {
 @delegate:ResourceContentHash(1377505822)
 internal val Res.string.set_phone: StringResource by lazy {
       StringResource("string:set_phone", "set_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141743, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142706, 25),
         )
       )
     }
@@ -255,7 +463,7 @@ internal val Res.string.set_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-289453308)
 internal val Res.string.set_plan: StringResource by lazy {
       StringResource("string:set_plan", "set_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141769, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142732, 24),
         )
       )
     }
@@ -263,7 +471,7 @@ internal val Res.string.set_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-738744169)
 internal val Res.string.set_plan_buy: StringResource by lazy {
       StringResource("string:set_plan_buy", "set_plan_buy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141794, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142757, 32),
         )
       )
     }
@@ -271,7 +479,7 @@ internal val Res.string.set_plan_buy: StringResource by lazy {
 @delegate:ResourceContentHash(-621627364)
 internal val Res.string.set_plan_ended: StringResource by lazy {
       StringResource("string:set_plan_ended", "set_plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141827, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142790, 38),
         )
       )
     }
@@ -279,7 +487,7 @@ internal val Res.string.set_plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1117624748)
 internal val Res.string.set_plan_left: StringResource by lazy {
       StringResource("string:set_plan_left", "set_plan_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141866, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142829, 41),
         )
       )
     }
@@ -287,7 +495,7 @@ internal val Res.string.set_plan_left: StringResource by lazy {
 @delegate:ResourceContentHash(1116732020)
 internal val Res.string.set_plan_renew: StringResource by lazy {
       StringResource("string:set_plan_renew", "set_plan_renew", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141908, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142871, 38),
         )
       )
     }
@@ -295,7 +503,7 @@ internal val Res.string.set_plan_renew: StringResource by lazy {
 @delegate:ResourceContentHash(-1185222566)
 internal val Res.string.set_plan_till: StringResource by lazy {
       StringResource("string:set_plan_till", "set_plan_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141947, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142910, 41),
         )
       )
     }
@@ -303,7 +511,7 @@ internal val Res.string.set_plan_till: StringResource by lazy {
 @delegate:ResourceContentHash(249065808)
 internal val Res.string.set_png: StringResource by lazy {
       StringResource("string:set_png", "set_png", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141989, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142952, 19),
         )
       )
     }
@@ -311,221 +519,39 @@ internal val Res.string.set_png: StringResource by lazy {
 @delegate:ResourceContentHash(2141888950)
 internal val Res.string.set_rate: StringResource by lazy {
       StringResource("string:set_rate", "set_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142009, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-93584458)
-internal val Res.string.set_refresh: StringResource by lazy {
-      StringResource("string:set_refresh", "set_refresh", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142034, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1913759973)
-internal val Res.string.set_search: StringResource by lazy {
-      StringResource("string:set_search", "set_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142066, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(421222391)
-internal val Res.string.set_students: StringResource by lazy {
-      StringResource("string:set_students", "set_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142093, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2020307672)
-internal val Res.string.set_students_closed_count: StringResource by lazy {
-      StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142126, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1786118145)
-internal val Res.string.set_students_of: StringResource by lazy {
-      StringResource("string:set_students_of", "set_students_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142196, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(364904490)
-internal val Res.string.set_students_used: StringResource by lazy {
-      StringResource("string:set_students_used", "set_students_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142252, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-936589567)
-internal val Res.string.set_this_month: StringResource by lazy {
-      StringResource("string:set_this_month", "set_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142314, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-731029466)
-internal val Res.string.set_upi: StringResource by lazy {
-      StringResource("string:set_upi", "set_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142353, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(500198862)
-internal val Res.string.set_wa_business: StringResource by lazy {
-      StringResource("string:set_wa_business", "set_wa_business", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142373, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(329374655)
-internal val Res.string.set_whatsapp: StringResource by lazy {
-      StringResource("string:set_whatsapp", "set_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142421, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2057752919)
-internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
-      StringResource("string:set_whatsapp_channel_hint", "set_whatsapp_channel_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142454, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1315954986)
-internal val Res.string.set_youtube_hint: StringResource by lazy {
-      StringResource("string:set_youtube_hint", "set_youtube_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142516, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2057839377)
-internal val Res.string.settings: StringResource by lazy {
-      StringResource("string:settings", "settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142557, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2055918782)
-internal val Res.string.settings_branded_app_desc: StringResource by lazy {
-      StringResource("string:settings_branded_app_desc", "settings_branded_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142586, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-947428008)
-internal val Res.string.settings_change_password_desc: StringResource by lazy {
-      StringResource("string:settings_change_password_desc", "settings_change_password_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142664, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1385202181)
-internal val Res.string.settings_contact_now: StringResource by lazy {
-      StringResource("string:settings_contact_now", "settings_contact_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142750, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-438987277)
-internal val Res.string.settings_contact_us_desc: StringResource by lazy {
-      StringResource("string:settings_contact_us_desc", "settings_contact_us_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142807, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(781514454)
-internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
-      StringResource("string:settings_custom_fields_desc", "settings_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142884, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1839868218)
-internal val Res.string.settings_delete_account_desc: StringResource by lazy {
-      StringResource("string:settings_delete_account_desc", "settings_delete_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142968, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1483319700)
-internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
-      StringResource("string:settings_feature_requests_desc", "settings_feature_requests_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143053, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1195256771)
-internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
-      StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143144, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1093443413)
-internal val Res.string.settings_features_section_general: StringResource by lazy {
-      StringResource("string:settings_features_section_general", "settings_features_section_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143235, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1221819096)
-internal val Res.string.settings_fee_list_desc: StringResource by lazy {
-      StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143321, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(803297345)
-internal val Res.string.settings_form_link_admin: StringResource by lazy {
-      StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143392, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1540195694)
-internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
-      StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143457, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-186908942)
-internal val Res.string.settings_form_link_registration: StringResource by lazy {
-      StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143535, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142972, 24),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringResource>) {
+  map.put("see_new_features", Res.string.see_new_features)
+  map.put("select_a_file", Res.string.select_a_file)
+  map.put("select_batch_icon", Res.string.select_batch_icon)
+  map.put("select_fee_category", Res.string.select_fee_category)
+  map.put("select_image_picker_option", Res.string.select_image_picker_option)
+  map.put("select_photos", Res.string.select_photos)
+  map.put("select_staff", Res.string.select_staff)
+  map.put("select_time", Res.string.select_time)
+  map.put("send", Res.string.send)
+  map.put("send_report", Res.string.send_report)
+  map.put("send_using", Res.string.send_using)
+  map.put("series_end_date", Res.string.series_end_date)
+  map.put("series_name", Res.string.series_name)
+  map.put("series_start_date", Res.string.series_start_date)
+  map.put("set_add_account", Res.string.set_add_account)
+  map.put("set_add_account_desc", Res.string.set_add_account_desc)
+  map.put("set_address", Res.string.set_address)
+  map.put("set_branded", Res.string.set_branded)
+  map.put("set_change_password", Res.string.set_change_password)
+  map.put("set_code", Res.string.set_code)
+  map.put("set_code_copied", Res.string.set_code_copied)
+  map.put("set_code_hint", Res.string.set_code_hint)
+  map.put("set_currency", Res.string.set_currency)
+  map.put("set_custom_fields", Res.string.set_custom_fields)
+  map.put("set_days_present", Res.string.set_days_present)
+  map.put("set_delete_account", Res.string.set_delete_account)
   map.put("set_documents", Res.string.set_documents)
   map.put("set_earned", Res.string.set_earned)
   map.put("set_edit_profile", Res.string.set_edit_profile)
@@ -564,30 +590,4 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("set_plan_till", Res.string.set_plan_till)
   map.put("set_png", Res.string.set_png)
   map.put("set_rate", Res.string.set_rate)
-  map.put("set_refresh", Res.string.set_refresh)
-  map.put("set_search", Res.string.set_search)
-  map.put("set_students", Res.string.set_students)
-  map.put("set_students_closed_count", Res.string.set_students_closed_count)
-  map.put("set_students_of", Res.string.set_students_of)
-  map.put("set_students_used", Res.string.set_students_used)
-  map.put("set_this_month", Res.string.set_this_month)
-  map.put("set_upi", Res.string.set_upi)
-  map.put("set_wa_business", Res.string.set_wa_business)
-  map.put("set_whatsapp", Res.string.set_whatsapp)
-  map.put("set_whatsapp_channel_hint", Res.string.set_whatsapp_channel_hint)
-  map.put("set_youtube_hint", Res.string.set_youtube_hint)
-  map.put("settings", Res.string.settings)
-  map.put("settings_branded_app_desc", Res.string.settings_branded_app_desc)
-  map.put("settings_change_password_desc", Res.string.settings_change_password_desc)
-  map.put("settings_contact_now", Res.string.settings_contact_now)
-  map.put("settings_contact_us_desc", Res.string.settings_contact_us_desc)
-  map.put("settings_custom_fields_desc", Res.string.settings_custom_fields_desc)
-  map.put("settings_delete_account_desc", Res.string.settings_delete_account_desc)
-  map.put("settings_feature_requests_desc", Res.string.settings_feature_requests_desc)
-  map.put("settings_feature_settings_desc", Res.string.settings_feature_settings_desc)
-  map.put("settings_features_section_general", Res.string.settings_features_section_general)
-  map.put("settings_fee_list_desc", Res.string.settings_fee_list_desc)
-  map.put("settings_form_link_admin", Res.string.settings_form_link_admin)
-  map.put("settings_form_link_admin_hint", Res.string.settings_form_link_admin_hint)
-  map.put("settings_form_link_registration", Res.string.settings_form_link_registration)
 }

@@ -12,10 +12,210 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-93584458)
+internal val Res.string.set_refresh: StringResource by lazy {
+      StringResource("string:set_refresh", "set_refresh", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142997, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1913759973)
+internal val Res.string.set_search: StringResource by lazy {
+      StringResource("string:set_search", "set_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143029, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(421222391)
+internal val Res.string.set_students: StringResource by lazy {
+      StringResource("string:set_students", "set_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143056, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2020307672)
+internal val Res.string.set_students_closed_count: StringResource by lazy {
+      StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143089, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1786118145)
+internal val Res.string.set_students_of: StringResource by lazy {
+      StringResource("string:set_students_of", "set_students_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143159, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(364904490)
+internal val Res.string.set_students_used: StringResource by lazy {
+      StringResource("string:set_students_used", "set_students_used", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143215, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-936589567)
+internal val Res.string.set_this_month: StringResource by lazy {
+      StringResource("string:set_this_month", "set_this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143277, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-731029466)
+internal val Res.string.set_upi: StringResource by lazy {
+      StringResource("string:set_upi", "set_upi", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143316, 19),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(500198862)
+internal val Res.string.set_wa_business: StringResource by lazy {
+      StringResource("string:set_wa_business", "set_wa_business", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143336, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(329374655)
+internal val Res.string.set_whatsapp: StringResource by lazy {
+      StringResource("string:set_whatsapp", "set_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143384, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2057752919)
+internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
+      StringResource("string:set_whatsapp_channel_hint", "set_whatsapp_channel_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143417, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1315954986)
+internal val Res.string.set_youtube_hint: StringResource by lazy {
+      StringResource("string:set_youtube_hint", "set_youtube_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143479, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2057839377)
+internal val Res.string.settings: StringResource by lazy {
+      StringResource("string:settings", "settings", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143520, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2055918782)
+internal val Res.string.settings_branded_app_desc: StringResource by lazy {
+      StringResource("string:settings_branded_app_desc", "settings_branded_app_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143549, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-947428008)
+internal val Res.string.settings_change_password_desc: StringResource by lazy {
+      StringResource("string:settings_change_password_desc", "settings_change_password_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143627, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1385202181)
+internal val Res.string.settings_contact_now: StringResource by lazy {
+      StringResource("string:settings_contact_now", "settings_contact_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143713, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-438987277)
+internal val Res.string.settings_contact_us_desc: StringResource by lazy {
+      StringResource("string:settings_contact_us_desc", "settings_contact_us_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143770, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(781514454)
+internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
+      StringResource("string:settings_custom_fields_desc", "settings_custom_fields_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143847, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1839868218)
+internal val Res.string.settings_delete_account_desc: StringResource by lazy {
+      StringResource("string:settings_delete_account_desc", "settings_delete_account_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143931, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1483319700)
+internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
+      StringResource("string:settings_feature_requests_desc", "settings_feature_requests_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144016, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1195256771)
+internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
+      StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144107, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1221819096)
+internal val Res.string.settings_fee_list_desc: StringResource by lazy {
+      StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144198, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(803297345)
+internal val Res.string.settings_form_link_admin: StringResource by lazy {
+      StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144269, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1540195694)
+internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
+      StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144334, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-186908942)
+internal val Res.string.settings_form_link_registration: StringResource by lazy {
+      StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144412, 83),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-673797912)
 internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
       StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143619, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144496, 92),
         )
       )
     }
@@ -23,7 +223,7 @@ internal val Res.string.settings_form_link_registration_hint: StringResource by 
 @delegate:ResourceContentHash(1911366846)
 internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
       StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143712, 115),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144589, 115),
         )
       )
     }
@@ -31,7 +231,7 @@ internal val Res.string.settings_form_link_registration_message: StringResource 
 @delegate:ResourceContentHash(-613873308)
 internal val Res.string.settings_form_links_title: StringResource by lazy {
       StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143828, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144705, 61),
         )
       )
     }
@@ -39,7 +239,7 @@ internal val Res.string.settings_form_links_title: StringResource by lazy {
 @delegate:ResourceContentHash(-228699752)
 internal val Res.string.settings_fs_att_remark: StringResource by lazy {
       StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143890, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144767, 70),
         )
       )
     }
@@ -47,7 +247,7 @@ internal val Res.string.settings_fs_att_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1333665148)
 internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
       StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143961, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144838, 91),
         )
       )
     }
@@ -55,7 +255,7 @@ internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2092263065)
 internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
       StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144053, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144930, 71),
         )
       )
     }
@@ -63,7 +263,7 @@ internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1983090478)
 internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
       StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144125, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145002, 77),
         )
       )
     }
@@ -71,7 +271,7 @@ internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1840225211)
 internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144203, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145080, 71),
         )
       )
     }
@@ -79,7 +279,7 @@ internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
 @delegate:ResourceContentHash(-439107470)
 internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144275, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145152, 92),
         )
       )
     }
@@ -87,7 +287,7 @@ internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy
 @delegate:ResourceContentHash(1194416666)
 internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144368, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145245, 69),
         )
       )
     }
@@ -95,7 +295,7 @@ internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1435719477)
 internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
       StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144438, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145315, 78),
         )
       )
     }
@@ -103,7 +303,7 @@ internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
 @delegate:ResourceContentHash(347047343)
 internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144517, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145394, 90),
         )
       )
     }
@@ -111,7 +311,7 @@ internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(224667757)
 internal val Res.string.settings_fs_doubts: StringResource by lazy {
       StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144608, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145485, 50),
         )
       )
     }
@@ -119,7 +319,7 @@ internal val Res.string.settings_fs_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1996593084)
 internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
       StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144659, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145536, 71),
         )
       )
     }
@@ -127,7 +327,7 @@ internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1316095399)
 internal val Res.string.settings_fs_due_remind: StringResource by lazy {
       StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144731, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145608, 62),
         )
       )
     }
@@ -135,7 +335,7 @@ internal val Res.string.settings_fs_due_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-556917110)
 internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
       StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144794, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145671, 83),
         )
       )
     }
@@ -143,7 +343,7 @@ internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1859793485)
 internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
       StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144878, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145755, 70),
         )
       )
     }
@@ -151,7 +351,7 @@ internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-108278420)
 internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
       StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144949, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145826, 76),
         )
       )
     }
@@ -159,7 +359,7 @@ internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1357615892)
 internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
       StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145026, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145903, 76),
         )
       )
     }
@@ -167,7 +367,7 @@ internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1892981319)
 internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
       StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145103, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145980, 77),
         )
       )
     }
@@ -175,7 +375,7 @@ internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2041203343)
 internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
       StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145181, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146058, 70),
         )
       )
     }
@@ -183,7 +383,7 @@ internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1143271996)
 internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
       StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145252, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146129, 92),
         )
       )
     }
@@ -191,7 +391,7 @@ internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy
 @delegate:ResourceContentHash(-222659029)
 internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
       StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145345, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146222, 85),
         )
       )
     }
@@ -199,7 +399,7 @@ internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-2092931162)
 internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
       StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145431, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146308, 77),
         )
       )
     }
@@ -207,7 +407,7 @@ internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1523777318)
 internal val Res.string.settings_fs_store_desc: StringResource by lazy {
       StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145509, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146386, 70),
         )
       )
     }
@@ -215,7 +415,7 @@ internal val Res.string.settings_fs_store_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1527650765)
 internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
       StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145580, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146457, 91),
         )
       )
     }
@@ -223,7 +423,7 @@ internal val Res.string.settings_fs_study_material_desc: StringResource by lazy 
 @delegate:ResourceContentHash(1179267100)
 internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
       StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145672, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146549, 77),
         )
       )
     }
@@ -231,7 +431,7 @@ internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1710779774)
 internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
       StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145750, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146627, 91),
         )
       )
     }
@@ -239,7 +439,7 @@ internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy 
 @delegate:ResourceContentHash(-267448522)
 internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
       StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145842, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146719, 78),
         )
       )
     }
@@ -247,7 +447,7 @@ internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
 @delegate:ResourceContentHash(144912901)
 internal val Res.string.settings_get_textautomater: StringResource by lazy {
       StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145921, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146798, 70),
         )
       )
     }
@@ -255,7 +455,7 @@ internal val Res.string.settings_get_textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1375641929)
 internal val Res.string.settings_institute_type_desc: StringResource by lazy {
       StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145992, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146869, 84),
         )
       )
     }
@@ -263,7 +463,7 @@ internal val Res.string.settings_institute_type_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-178191048)
 internal val Res.string.settings_language_desc: StringResource by lazy {
       StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146077, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146954, 70),
         )
       )
     }
@@ -271,7 +471,7 @@ internal val Res.string.settings_language_desc: StringResource by lazy {
 @delegate:ResourceContentHash(326472479)
 internal val Res.string.settings_link_copied: StringResource by lazy {
       StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146148, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147025, 56),
         )
       )
     }
@@ -279,7 +479,7 @@ internal val Res.string.settings_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(259365733)
 internal val Res.string.settings_logout_desc: StringResource by lazy {
       StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146205, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147082, 64),
         )
       )
     }
@@ -287,7 +487,7 @@ internal val Res.string.settings_logout_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1765725796)
 internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
       StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146270, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147147, 90),
         )
       )
     }
@@ -295,7 +495,7 @@ internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
 @delegate:ResourceContentHash(765617079)
 internal val Res.string.settings_online_collections_desc: StringResource by lazy {
       StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146361, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147238, 92),
         )
       )
     }
@@ -303,7 +503,7 @@ internal val Res.string.settings_online_collections_desc: StringResource by lazy
 @delegate:ResourceContentHash(-694882170)
 internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
       StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146454, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147331, 78),
         )
       )
     }
@@ -311,7 +511,7 @@ internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1004274009)
 internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
       StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146533, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147410, 69),
         )
       )
     }
@@ -319,213 +519,38 @@ internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-802630855)
 internal val Res.string.settings_pill_on_count: StringResource by lazy {
       StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146603, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1555499372)
-internal val Res.string.settings_pill_set_up: StringResource by lazy {
-      StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146674, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(932565457)
-internal val Res.string.settings_preview_placeholder: StringResource by lazy {
-      StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146731, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1600673690)
-internal val Res.string.settings_rate_app_desc: StringResource by lazy {
-      StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146808, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1533769902)
-internal val Res.string.settings_refresh_desc: StringResource by lazy {
-      StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146879, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1498642661)
-internal val Res.string.settings_section_institute: StringResource by lazy {
-      StringResource("string:settings_section_institute", "settings_section_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146949, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-595624186)
-internal val Res.string.settings_template_reset_done: StringResource by lazy {
-      StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147020, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1179587305)
-internal val Res.string.settings_template_reset_failed: StringResource by lazy {
-      StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147097, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(630574046)
-internal val Res.string.settings_template_update_failed: StringResource by lazy {
-      StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147176, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-17129246)
-internal val Res.string.settings_template_updated: StringResource by lazy {
-      StringResource("string:settings_template_updated", "settings_template_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147260, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1944582038)
-internal val Res.string.settings_theme: StringResource by lazy {
-      StringResource("string:settings_theme", "settings_theme", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147330, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2070340171)
-internal val Res.string.settings_theme_dark: StringResource by lazy {
-      StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147373, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(608014064)
-internal val Res.string.settings_theme_light: StringResource by lazy {
-      StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147429, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1321919061)
-internal val Res.string.settings_theme_system: StringResource by lazy {
-      StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147486, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(696059795)
-internal val Res.string.settings_tpl_attendance: StringResource by lazy {
-      StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147544, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-370043369)
-internal val Res.string.settings_tpl_birthday: StringResource by lazy {
-      StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147608, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1451642262)
-internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
-      StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147666, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(954256842)
-internal val Res.string.settings_tpl_exam: StringResource by lazy {
-      StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147736, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(443372331)
-internal val Res.string.settings_tpl_fee: StringResource by lazy {
-      StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147786, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2061486445)
-internal val Res.string.settings_update: StringResource by lazy {
-      StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147835, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1515432646)
-internal val Res.string.settings_update_available: StringResource by lazy {
-      StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147879, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(220432654)
-internal val Res.string.settings_update_available_desc: StringResource by lazy {
-      StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147949, 98),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(897588684)
-internal val Res.string.settings_whats_new_desc: StringResource by lazy {
-      StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148048, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(287229832)
-internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
-      StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148120, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-693463012)
-internal val Res.string.sf_hints_desc: StringResource by lazy {
-      StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148191, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(564567172)
-internal val Res.string.sf_hints_title: StringResource by lazy {
-      StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148237, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147480, 70),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringResource>) {
+  map.put("set_refresh", Res.string.set_refresh)
+  map.put("set_search", Res.string.set_search)
+  map.put("set_students", Res.string.set_students)
+  map.put("set_students_closed_count", Res.string.set_students_closed_count)
+  map.put("set_students_of", Res.string.set_students_of)
+  map.put("set_students_used", Res.string.set_students_used)
+  map.put("set_this_month", Res.string.set_this_month)
+  map.put("set_upi", Res.string.set_upi)
+  map.put("set_wa_business", Res.string.set_wa_business)
+  map.put("set_whatsapp", Res.string.set_whatsapp)
+  map.put("set_whatsapp_channel_hint", Res.string.set_whatsapp_channel_hint)
+  map.put("set_youtube_hint", Res.string.set_youtube_hint)
+  map.put("settings", Res.string.settings)
+  map.put("settings_branded_app_desc", Res.string.settings_branded_app_desc)
+  map.put("settings_change_password_desc", Res.string.settings_change_password_desc)
+  map.put("settings_contact_now", Res.string.settings_contact_now)
+  map.put("settings_contact_us_desc", Res.string.settings_contact_us_desc)
+  map.put("settings_custom_fields_desc", Res.string.settings_custom_fields_desc)
+  map.put("settings_delete_account_desc", Res.string.settings_delete_account_desc)
+  map.put("settings_feature_requests_desc", Res.string.settings_feature_requests_desc)
+  map.put("settings_feature_settings_desc", Res.string.settings_feature_settings_desc)
+  map.put("settings_fee_list_desc", Res.string.settings_fee_list_desc)
+  map.put("settings_form_link_admin", Res.string.settings_form_link_admin)
+  map.put("settings_form_link_admin_hint", Res.string.settings_form_link_admin_hint)
+  map.put("settings_form_link_registration", Res.string.settings_form_link_registration)
   map.put("settings_form_link_registration_hint", Res.string.settings_form_link_registration_hint)
   map.put("settings_form_link_registration_message", Res.string.settings_form_link_registration_message)
   map.put("settings_form_links_title", Res.string.settings_form_links_title)
@@ -565,29 +590,4 @@ internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringR
   map.put("settings_open_link_on_computer", Res.string.settings_open_link_on_computer)
   map.put("settings_pill_kyc_pending", Res.string.settings_pill_kyc_pending)
   map.put("settings_pill_on_count", Res.string.settings_pill_on_count)
-  map.put("settings_pill_set_up", Res.string.settings_pill_set_up)
-  map.put("settings_preview_placeholder", Res.string.settings_preview_placeholder)
-  map.put("settings_rate_app_desc", Res.string.settings_rate_app_desc)
-  map.put("settings_refresh_desc", Res.string.settings_refresh_desc)
-  map.put("settings_section_institute", Res.string.settings_section_institute)
-  map.put("settings_template_reset_done", Res.string.settings_template_reset_done)
-  map.put("settings_template_reset_failed", Res.string.settings_template_reset_failed)
-  map.put("settings_template_update_failed", Res.string.settings_template_update_failed)
-  map.put("settings_template_updated", Res.string.settings_template_updated)
-  map.put("settings_theme", Res.string.settings_theme)
-  map.put("settings_theme_dark", Res.string.settings_theme_dark)
-  map.put("settings_theme_light", Res.string.settings_theme_light)
-  map.put("settings_theme_system", Res.string.settings_theme_system)
-  map.put("settings_tpl_attendance", Res.string.settings_tpl_attendance)
-  map.put("settings_tpl_birthday", Res.string.settings_tpl_birthday)
-  map.put("settings_tpl_due_reminder", Res.string.settings_tpl_due_reminder)
-  map.put("settings_tpl_exam", Res.string.settings_tpl_exam)
-  map.put("settings_tpl_fee", Res.string.settings_tpl_fee)
-  map.put("settings_update", Res.string.settings_update)
-  map.put("settings_update_available", Res.string.settings_update_available)
-  map.put("settings_update_available_desc", Res.string.settings_update_available_desc)
-  map.put("settings_whats_new_desc", Res.string.settings_whats_new_desc)
-  map.put("settings_whatsapp_desc", Res.string.settings_whatsapp_desc)
-  map.put("sf_hints_desc", Res.string.sf_hints_desc)
-  map.put("sf_hints_title", Res.string.sf_hints_title)
 }

@@ -12,10 +12,210 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1555499372)
+internal val Res.string.settings_pill_set_up: StringResource by lazy {
+      StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147551, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(932565457)
+internal val Res.string.settings_preview_placeholder: StringResource by lazy {
+      StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147608, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1600673690)
+internal val Res.string.settings_rate_app_desc: StringResource by lazy {
+      StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147685, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1533769902)
+internal val Res.string.settings_refresh_desc: StringResource by lazy {
+      StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147756, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1498642661)
+internal val Res.string.settings_section_institute: StringResource by lazy {
+      StringResource("string:settings_section_institute", "settings_section_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147826, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-595624186)
+internal val Res.string.settings_template_reset_done: StringResource by lazy {
+      StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147897, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179587305)
+internal val Res.string.settings_template_reset_failed: StringResource by lazy {
+      StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147974, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(630574046)
+internal val Res.string.settings_template_update_failed: StringResource by lazy {
+      StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148053, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-17129246)
+internal val Res.string.settings_template_updated: StringResource by lazy {
+      StringResource("string:settings_template_updated", "settings_template_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148137, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1944582038)
+internal val Res.string.settings_theme: StringResource by lazy {
+      StringResource("string:settings_theme", "settings_theme", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148207, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2070340171)
+internal val Res.string.settings_theme_dark: StringResource by lazy {
+      StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148250, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(608014064)
+internal val Res.string.settings_theme_light: StringResource by lazy {
+      StringResource("string:settings_theme_light", "settings_theme_light", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148306, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1321919061)
+internal val Res.string.settings_theme_system: StringResource by lazy {
+      StringResource("string:settings_theme_system", "settings_theme_system", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148363, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(696059795)
+internal val Res.string.settings_tpl_attendance: StringResource by lazy {
+      StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148421, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-370043369)
+internal val Res.string.settings_tpl_birthday: StringResource by lazy {
+      StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148485, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1451642262)
+internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
+      StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148543, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(954256842)
+internal val Res.string.settings_tpl_exam: StringResource by lazy {
+      StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148613, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(443372331)
+internal val Res.string.settings_tpl_fee: StringResource by lazy {
+      StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148663, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2061486445)
+internal val Res.string.settings_update: StringResource by lazy {
+      StringResource("string:settings_update", "settings_update", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148712, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1515432646)
+internal val Res.string.settings_update_available: StringResource by lazy {
+      StringResource("string:settings_update_available", "settings_update_available", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148756, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(220432654)
+internal val Res.string.settings_update_available_desc: StringResource by lazy {
+      StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148826, 98),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(897588684)
+internal val Res.string.settings_whats_new_desc: StringResource by lazy {
+      StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148925, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(287229832)
+internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
+      StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148997, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-693463012)
+internal val Res.string.sf_hints_desc: StringResource by lazy {
+      StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149068, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(564567172)
+internal val Res.string.sf_hints_title: StringResource by lazy {
+      StringResource("string:sf_hints_title", "sf_hints_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149114, 30),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148268, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149145, 61),
         )
       )
     }
@@ -23,7 +223,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148330, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149207, 38),
         )
       )
     }
@@ -31,7 +231,7 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148369, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149246, 59),
         )
       )
     }
@@ -39,7 +239,7 @@ internal val Res.string.sh_cel_classes_body: StringResource by lazy {
 @delegate:ResourceContentHash(1461460227)
 internal val Res.string.sh_cel_classes_title: StringResource by lazy {
       StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148429, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149306, 52),
         )
       )
     }
@@ -47,7 +247,7 @@ internal val Res.string.sh_cel_classes_title: StringResource by lazy {
 @delegate:ResourceContentHash(-776596095)
 internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148482, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149359, 51),
         )
       )
     }
@@ -55,7 +255,7 @@ internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
 @delegate:ResourceContentHash(-968925178)
 internal val Res.string.sh_cel_marks_body: StringResource by lazy {
       StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148534, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149411, 69),
         )
       )
     }
@@ -63,7 +263,7 @@ internal val Res.string.sh_cel_marks_body: StringResource by lazy {
 @delegate:ResourceContentHash(1859427220)
 internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148604, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149481, 51),
         )
       )
     }
@@ -71,7 +271,7 @@ internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2058839940)
 internal val Res.string.sh_cel_nice: StringResource by lazy {
       StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148656, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149533, 31),
         )
       )
     }
@@ -79,7 +279,7 @@ internal val Res.string.sh_cel_nice: StringResource by lazy {
 @delegate:ResourceContentHash(1704577206)
 internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
       StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148688, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149565, 67),
         )
       )
     }
@@ -87,7 +287,7 @@ internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
 @delegate:ResourceContentHash(546381502)
 internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
       StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148756, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149633, 44),
         )
       )
     }
@@ -95,7 +295,7 @@ internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1177289709)
 internal val Res.string.sh_cel_see: StringResource by lazy {
       StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148801, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149678, 30),
         )
       )
     }
@@ -103,7 +303,7 @@ internal val Res.string.sh_cel_see: StringResource by lazy {
 @delegate:ResourceContentHash(45398559)
 internal val Res.string.sh_cel_streak_body: StringResource by lazy {
       StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148832, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149709, 46),
         )
       )
     }
@@ -111,7 +311,7 @@ internal val Res.string.sh_cel_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(579359351)
 internal val Res.string.sh_cel_streak_title: StringResource by lazy {
       StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148879, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149756, 51),
         )
       )
     }
@@ -119,7 +319,7 @@ internal val Res.string.sh_cel_streak_title: StringResource by lazy {
 @delegate:ResourceContentHash(210773912)
 internal val Res.string.sh_classes_attended: StringResource by lazy {
       StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148931, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149808, 59),
         )
       )
     }
@@ -127,7 +327,7 @@ internal val Res.string.sh_classes_attended: StringResource by lazy {
 @delegate:ResourceContentHash(870918158)
 internal val Res.string.sh_days: StringResource by lazy {
       StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148991, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149868, 23),
         )
       )
     }
@@ -135,7 +335,7 @@ internal val Res.string.sh_days: StringResource by lazy {
 @delegate:ResourceContentHash(-173115911)
 internal val Res.string.sh_fee_all_paid: StringResource by lazy {
       StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149015, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149892, 39),
         )
       )
     }
@@ -143,7 +343,7 @@ internal val Res.string.sh_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-839666757)
 internal val Res.string.sh_fee_due: StringResource by lazy {
       StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149055, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149932, 38),
         )
       )
     }
@@ -151,7 +351,7 @@ internal val Res.string.sh_fee_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1744942611)
 internal val Res.string.sh_fee_due_late: StringResource by lazy {
       StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149094, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149971, 55),
         )
       )
     }
@@ -159,7 +359,7 @@ internal val Res.string.sh_fee_due_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1255520634)
 internal val Res.string.sh_fees_empty_body: StringResource by lazy {
       StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149150, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150027, 46),
         )
       )
     }
@@ -167,7 +367,7 @@ internal val Res.string.sh_fees_empty_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1805547926)
 internal val Res.string.sh_fees_empty_title: StringResource by lazy {
       StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149197, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150074, 43),
         )
       )
     }
@@ -175,7 +375,7 @@ internal val Res.string.sh_fees_empty_title: StringResource by lazy {
 @delegate:ResourceContentHash(451816960)
 internal val Res.string.sh_fees_none_body: StringResource by lazy {
       StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149241, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150118, 45),
         )
       )
     }
@@ -183,7 +383,7 @@ internal val Res.string.sh_fees_none_body: StringResource by lazy {
 @delegate:ResourceContentHash(1366775484)
 internal val Res.string.sh_fees_none_title: StringResource by lazy {
       StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149287, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150164, 38),
         )
       )
     }
@@ -191,7 +391,7 @@ internal val Res.string.sh_fees_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(202137652)
 internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
       StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149326, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150203, 53),
         )
       )
     }
@@ -199,7 +399,7 @@ internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
 @delegate:ResourceContentHash(-370757139)
 internal val Res.string.sh_greeting_evening: StringResource by lazy {
       StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149380, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150257, 51),
         )
       )
     }
@@ -207,7 +407,7 @@ internal val Res.string.sh_greeting_evening: StringResource by lazy {
 @delegate:ResourceContentHash(96485307)
 internal val Res.string.sh_greeting_morning: StringResource by lazy {
       StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149432, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150309, 51),
         )
       )
     }
@@ -215,7 +415,7 @@ internal val Res.string.sh_greeting_morning: StringResource by lazy {
 @delegate:ResourceContentHash(-471034912)
 internal val Res.string.sh_latest_test: StringResource by lazy {
       StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149484, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150361, 38),
         )
       )
     }
@@ -223,7 +423,7 @@ internal val Res.string.sh_latest_test: StringResource by lazy {
 @delegate:ResourceContentHash(2098324863)
 internal val Res.string.sh_marks_of: StringResource by lazy {
       StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149523, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150400, 47),
         )
       )
     }
@@ -231,7 +431,7 @@ internal val Res.string.sh_marks_of: StringResource by lazy {
 @delegate:ResourceContentHash(1569799792)
 internal val Res.string.sh_member_since: StringResource by lazy {
       StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149571, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150448, 55),
         )
       )
     }
@@ -239,7 +439,7 @@ internal val Res.string.sh_member_since: StringResource by lazy {
 @delegate:ResourceContentHash(588761650)
 internal val Res.string.sh_milestone_reached: StringResource by lazy {
       StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149627, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150504, 52),
         )
       )
     }
@@ -247,7 +447,7 @@ internal val Res.string.sh_milestone_reached: StringResource by lazy {
 @delegate:ResourceContentHash(-1344457247)
 internal val Res.string.sh_milestone_to_go: StringResource by lazy {
       StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149680, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150557, 54),
         )
       )
     }
@@ -255,7 +455,7 @@ internal val Res.string.sh_milestone_to_go: StringResource by lazy {
 @delegate:ResourceContentHash(2135827371)
 internal val Res.string.sh_next_milestone: StringResource by lazy {
       StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149735, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150612, 61),
         )
       )
     }
@@ -263,7 +463,7 @@ internal val Res.string.sh_next_milestone: StringResource by lazy {
 @delegate:ResourceContentHash(780555359)
 internal val Res.string.sh_no_materials: StringResource by lazy {
       StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149797, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150674, 39),
         )
       )
     }
@@ -271,7 +471,7 @@ internal val Res.string.sh_no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(-23884937)
 internal val Res.string.sh_no_materials_sub: StringResource by lazy {
       StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149837, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150714, 51),
         )
       )
     }
@@ -279,7 +479,7 @@ internal val Res.string.sh_no_materials_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1144667816)
 internal val Res.string.sh_no_quizzes: StringResource by lazy {
       StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149889, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150766, 37),
         )
       )
     }
@@ -287,7 +487,7 @@ internal val Res.string.sh_no_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(2131319274)
 internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
       StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149927, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150804, 45),
         )
       )
     }
@@ -295,7 +495,7 @@ internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(564504556)
 internal val Res.string.sh_personal_best: StringResource by lazy {
       StringResource("string:sh_personal_best", "sh_personal_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149973, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150850, 44),
         )
       )
     }
@@ -303,7 +503,7 @@ internal val Res.string.sh_personal_best: StringResource by lazy {
 @delegate:ResourceContentHash(1157823694)
 internal val Res.string.sh_recent_attendances: StringResource by lazy {
       StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150018, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150895, 53),
         )
       )
     }
@@ -311,7 +511,7 @@ internal val Res.string.sh_recent_attendances: StringResource by lazy {
 @delegate:ResourceContentHash(-1939764855)
 internal val Res.string.sh_shelf: StringResource by lazy {
       StringResource("string:sh_shelf", "sh_shelf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150072, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150949, 24),
         )
       )
     }
@@ -319,213 +519,38 @@ internal val Res.string.sh_shelf: StringResource by lazy {
 @delegate:ResourceContentHash(493530830)
 internal val Res.string.sh_streak_beat: StringResource by lazy {
       StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150097, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1133123331)
-internal val Res.string.sh_streak_best_now: StringResource by lazy {
-      StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150152, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-321860328)
-internal val Res.string.sh_streak_days: StringResource by lazy {
-      StringResource("string:sh_streak_days", "sh_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150199, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2125211899)
-internal val Res.string.sh_streak_rule: StringResource by lazy {
-      StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150246, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-67827956)
-internal val Res.string.sh_streak_start: StringResource by lazy {
-      StringResource("string:sh_streak_start", "sh_streak_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150285, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(433378731)
-internal val Res.string.sh_tab_me: StringResource by lazy {
-      StringResource("string:sh_tab_me", "sh_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150325, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(309100382)
-internal val Res.string.sh_today_absent: StringResource by lazy {
-      StringResource("string:sh_today_absent", "sh_today_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150351, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-865009361)
-internal val Res.string.sh_today_holiday: StringResource by lazy {
-      StringResource("string:sh_today_holiday", "sh_today_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150391, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1711429231)
-internal val Res.string.sh_today_leave: StringResource by lazy {
-      StringResource("string:sh_today_leave", "sh_today_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150436, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(923741025)
-internal val Res.string.sh_today_present: StringResource by lazy {
-      StringResource("string:sh_today_present", "sh_today_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150475, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-32469579)
-internal val Res.string.sh_today_unmarked: StringResource by lazy {
-      StringResource("string:sh_today_unmarked", "sh_today_unmarked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150520, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1717212257)
-internal val Res.string.sh_trophy_classes: StringResource by lazy {
-      StringResource("string:sh_trophy_classes", "sh_trophy_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150566, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2054664550)
-internal val Res.string.sh_trophy_earned: StringResource by lazy {
-      StringResource("string:sh_trophy_earned", "sh_trophy_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150620, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1233806293)
-internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
-      StringResource("string:sh_trophy_perfect_many", "sh_trophy_perfect_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150665, 66),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-587288609)
-internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
-      StringResource("string:sh_trophy_perfect_one", "sh_trophy_perfect_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150732, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-231984967)
-internal val Res.string.sh_trophy_progress: StringResource by lazy {
-      StringResource("string:sh_trophy_progress", "sh_trophy_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150786, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1904414157)
-internal val Res.string.sh_trophy_streak: StringResource by lazy {
-      StringResource("string:sh_trophy_streak", "sh_trophy_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150849, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1048879723)
-internal val Res.string.sh_up_by: StringResource by lazy {
-      StringResource("string:sh_up_by", "sh_up_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150902, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-692694604)
-internal val Res.string.share_with: StringResource by lazy {
-      StringResource("string:share_with", "share_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150935, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(419064126)
-internal val Res.string.share_with_hint: StringResource by lazy {
-      StringResource("string:share_with_hint", "share_with_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150970, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1141560301)
-internal val Res.string.show_chart: StringResource by lazy {
-      StringResource("string:show_chart", "show_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151014, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1244667152)
-internal val Res.string.show_list: StringResource by lazy {
-      StringResource("string:show_list", "show_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151049, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1052595499)
-internal val Res.string.sign_in_title: StringResource by lazy {
-      StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151079, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-386642346)
-internal val Res.string.signup_admin_type: StringResource by lazy {
-      StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151113, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-230724152)
-internal val Res.string.signup_admin_type_builder: StringResource by lazy {
-      StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151163, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(560769946)
-internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
-      StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151233, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150974, 54),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringResource>) {
+  map.put("settings_pill_set_up", Res.string.settings_pill_set_up)
+  map.put("settings_preview_placeholder", Res.string.settings_preview_placeholder)
+  map.put("settings_rate_app_desc", Res.string.settings_rate_app_desc)
+  map.put("settings_refresh_desc", Res.string.settings_refresh_desc)
+  map.put("settings_section_institute", Res.string.settings_section_institute)
+  map.put("settings_template_reset_done", Res.string.settings_template_reset_done)
+  map.put("settings_template_reset_failed", Res.string.settings_template_reset_failed)
+  map.put("settings_template_update_failed", Res.string.settings_template_update_failed)
+  map.put("settings_template_updated", Res.string.settings_template_updated)
+  map.put("settings_theme", Res.string.settings_theme)
+  map.put("settings_theme_dark", Res.string.settings_theme_dark)
+  map.put("settings_theme_light", Res.string.settings_theme_light)
+  map.put("settings_theme_system", Res.string.settings_theme_system)
+  map.put("settings_tpl_attendance", Res.string.settings_tpl_attendance)
+  map.put("settings_tpl_birthday", Res.string.settings_tpl_birthday)
+  map.put("settings_tpl_due_reminder", Res.string.settings_tpl_due_reminder)
+  map.put("settings_tpl_exam", Res.string.settings_tpl_exam)
+  map.put("settings_tpl_fee", Res.string.settings_tpl_fee)
+  map.put("settings_update", Res.string.settings_update)
+  map.put("settings_update_available", Res.string.settings_update_available)
+  map.put("settings_update_available_desc", Res.string.settings_update_available_desc)
+  map.put("settings_whats_new_desc", Res.string.settings_whats_new_desc)
+  map.put("settings_whatsapp_desc", Res.string.settings_whatsapp_desc)
+  map.put("sf_hints_desc", Res.string.sf_hints_desc)
+  map.put("sf_hints_title", Res.string.sf_hints_title)
   map.put("sh_cel_badge_body", Res.string.sh_cel_badge_body)
   map.put("sh_cel_badge_title", Res.string.sh_cel_badge_title)
   map.put("sh_cel_classes_body", Res.string.sh_cel_classes_body)
@@ -565,29 +590,4 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("sh_recent_attendances", Res.string.sh_recent_attendances)
   map.put("sh_shelf", Res.string.sh_shelf)
   map.put("sh_streak_beat", Res.string.sh_streak_beat)
-  map.put("sh_streak_best_now", Res.string.sh_streak_best_now)
-  map.put("sh_streak_days", Res.string.sh_streak_days)
-  map.put("sh_streak_rule", Res.string.sh_streak_rule)
-  map.put("sh_streak_start", Res.string.sh_streak_start)
-  map.put("sh_tab_me", Res.string.sh_tab_me)
-  map.put("sh_today_absent", Res.string.sh_today_absent)
-  map.put("sh_today_holiday", Res.string.sh_today_holiday)
-  map.put("sh_today_leave", Res.string.sh_today_leave)
-  map.put("sh_today_present", Res.string.sh_today_present)
-  map.put("sh_today_unmarked", Res.string.sh_today_unmarked)
-  map.put("sh_trophy_classes", Res.string.sh_trophy_classes)
-  map.put("sh_trophy_earned", Res.string.sh_trophy_earned)
-  map.put("sh_trophy_perfect_many", Res.string.sh_trophy_perfect_many)
-  map.put("sh_trophy_perfect_one", Res.string.sh_trophy_perfect_one)
-  map.put("sh_trophy_progress", Res.string.sh_trophy_progress)
-  map.put("sh_trophy_streak", Res.string.sh_trophy_streak)
-  map.put("sh_up_by", Res.string.sh_up_by)
-  map.put("share_with", Res.string.share_with)
-  map.put("share_with_hint", Res.string.share_with_hint)
-  map.put("show_chart", Res.string.show_chart)
-  map.put("show_list", Res.string.show_list)
-  map.put("sign_in_title", Res.string.sign_in_title)
-  map.put("signup_admin_type", Res.string.signup_admin_type)
-  map.put("signup_admin_type_builder", Res.string.signup_admin_type_builder)
-  map.put("signup_admin_type_builder_sub", Res.string.signup_admin_type_builder_sub)
 }

@@ -12,10 +12,210 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1133123331)
+internal val Res.string.sh_streak_best_now: StringResource by lazy {
+      StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151029, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-321860328)
+internal val Res.string.sh_streak_days: StringResource by lazy {
+      StringResource("string:sh_streak_days", "sh_streak_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151076, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2125211899)
+internal val Res.string.sh_streak_rule: StringResource by lazy {
+      StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151123, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-67827956)
+internal val Res.string.sh_streak_start: StringResource by lazy {
+      StringResource("string:sh_streak_start", "sh_streak_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151162, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(433378731)
+internal val Res.string.sh_tab_me: StringResource by lazy {
+      StringResource("string:sh_tab_me", "sh_tab_me", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151202, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(309100382)
+internal val Res.string.sh_today_absent: StringResource by lazy {
+      StringResource("string:sh_today_absent", "sh_today_absent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151228, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-865009361)
+internal val Res.string.sh_today_holiday: StringResource by lazy {
+      StringResource("string:sh_today_holiday", "sh_today_holiday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151268, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1711429231)
+internal val Res.string.sh_today_leave: StringResource by lazy {
+      StringResource("string:sh_today_leave", "sh_today_leave", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151313, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(923741025)
+internal val Res.string.sh_today_present: StringResource by lazy {
+      StringResource("string:sh_today_present", "sh_today_present", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151352, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-32469579)
+internal val Res.string.sh_today_unmarked: StringResource by lazy {
+      StringResource("string:sh_today_unmarked", "sh_today_unmarked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151397, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1717212257)
+internal val Res.string.sh_trophy_classes: StringResource by lazy {
+      StringResource("string:sh_trophy_classes", "sh_trophy_classes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151443, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2054664550)
+internal val Res.string.sh_trophy_earned: StringResource by lazy {
+      StringResource("string:sh_trophy_earned", "sh_trophy_earned", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151497, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1233806293)
+internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
+      StringResource("string:sh_trophy_perfect_many", "sh_trophy_perfect_many", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151542, 66),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-587288609)
+internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
+      StringResource("string:sh_trophy_perfect_one", "sh_trophy_perfect_one", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151609, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-231984967)
+internal val Res.string.sh_trophy_progress: StringResource by lazy {
+      StringResource("string:sh_trophy_progress", "sh_trophy_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151663, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1904414157)
+internal val Res.string.sh_trophy_streak: StringResource by lazy {
+      StringResource("string:sh_trophy_streak", "sh_trophy_streak", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151726, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1048879723)
+internal val Res.string.sh_up_by: StringResource by lazy {
+      StringResource("string:sh_up_by", "sh_up_by", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151779, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-692694604)
+internal val Res.string.share_with: StringResource by lazy {
+      StringResource("string:share_with", "share_with", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151812, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(419064126)
+internal val Res.string.share_with_hint: StringResource by lazy {
+      StringResource("string:share_with_hint", "share_with_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151847, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1141560301)
+internal val Res.string.show_chart: StringResource by lazy {
+      StringResource("string:show_chart", "show_chart", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151891, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1244667152)
+internal val Res.string.show_list: StringResource by lazy {
+      StringResource("string:show_list", "show_list", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151926, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1052595499)
+internal val Res.string.sign_in_title: StringResource by lazy {
+      StringResource("string:sign_in_title", "sign_in_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151956, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-386642346)
+internal val Res.string.signup_admin_type: StringResource by lazy {
+      StringResource("string:signup_admin_type", "signup_admin_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151990, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-230724152)
+internal val Res.string.signup_admin_type_builder: StringResource by lazy {
+      StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152040, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(560769946)
+internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
+      StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152110, 77),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-46947860)
 internal val Res.string.signup_admin_type_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_sub", "signup_admin_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151311, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152188, 57),
         )
       )
     }
@@ -23,7 +223,7 @@ internal val Res.string.signup_admin_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2076786771)
 internal val Res.string.signup_name: StringResource by lazy {
       StringResource("string:signup_name", "signup_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151369, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152246, 35),
         )
       )
     }
@@ -31,7 +231,7 @@ internal val Res.string.signup_name: StringResource by lazy {
 @delegate:ResourceContentHash(-463645137)
 internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
       StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151405, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152282, 77),
         )
       )
     }
@@ -39,7 +239,7 @@ internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1808234798)
 internal val Res.string.skip: StringResource by lazy {
       StringResource("string:skip", "skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151483, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152360, 20),
         )
       )
     }
@@ -47,7 +247,7 @@ internal val Res.string.skip: StringResource by lazy {
 @delegate:ResourceContentHash(1351533746)
 internal val Res.string.slab_amount: StringResource by lazy {
       StringResource("string:slab_amount", "slab_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151504, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152381, 35),
         )
       )
     }
@@ -55,7 +255,7 @@ internal val Res.string.slab_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1453968266)
 internal val Res.string.slab_from_day: StringResource by lazy {
       StringResource("string:slab_from_day", "slab_from_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151540, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152417, 41),
         )
       )
     }
@@ -63,7 +263,7 @@ internal val Res.string.slab_from_day: StringResource by lazy {
 @delegate:ResourceContentHash(1779535223)
 internal val Res.string.slab_to_day: StringResource by lazy {
       StringResource("string:slab_to_day", "slab_to_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151582, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152459, 35),
         )
       )
     }
@@ -71,7 +271,7 @@ internal val Res.string.slab_to_day: StringResource by lazy {
 @delegate:ResourceContentHash(1755095375)
 internal val Res.string.slh_add_failed: StringResource by lazy {
       StringResource("string:slh_add_failed", "slh_add_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151618, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152495, 38),
         )
       )
     }
@@ -79,7 +279,7 @@ internal val Res.string.slh_add_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1065009452)
 internal val Res.string.slh_add_more: StringResource by lazy {
       StringResource("string:slh_add_more", "slh_add_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151657, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152534, 32),
         )
       )
     }
@@ -87,7 +287,7 @@ internal val Res.string.slh_add_more: StringResource by lazy {
 @delegate:ResourceContentHash(1097475976)
 internal val Res.string.slh_add_n: StringResource by lazy {
       StringResource("string:slh_add_n", "slh_add_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151690, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152567, 29),
         )
       )
     }
@@ -95,7 +295,7 @@ internal val Res.string.slh_add_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2117061362)
 internal val Res.string.slh_added: StringResource by lazy {
       StringResource("string:slh_added", "slh_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151720, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152597, 33),
         )
       )
     }
@@ -103,7 +303,7 @@ internal val Res.string.slh_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1818789417)
 internal val Res.string.slh_already_added: StringResource by lazy {
       StringResource("string:slh_already_added", "slh_already_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151754, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152631, 45),
         )
       )
     }
@@ -111,7 +311,7 @@ internal val Res.string.slh_already_added: StringResource by lazy {
 @delegate:ResourceContentHash(1971758563)
 internal val Res.string.slh_cancel: StringResource by lazy {
       StringResource("string:slh_cancel", "slh_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151800, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152677, 26),
         )
       )
     }
@@ -119,7 +319,7 @@ internal val Res.string.slh_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-1262975679)
 internal val Res.string.slh_class: StringResource by lazy {
       StringResource("string:slh_class", "slh_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151827, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152704, 25),
         )
       )
     }
@@ -127,7 +327,7 @@ internal val Res.string.slh_class: StringResource by lazy {
 @delegate:ResourceContentHash(243050731)
 internal val Res.string.slh_consent: StringResource by lazy {
       StringResource("string:slh_consent", "slh_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151853, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152730, 31),
         )
       )
     }
@@ -135,7 +335,7 @@ internal val Res.string.slh_consent: StringResource by lazy {
 @delegate:ResourceContentHash(1867562915)
 internal val Res.string.slh_edit_title: StringResource by lazy {
       StringResource("string:slh_edit_title", "slh_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151885, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152762, 30),
         )
       )
     }
@@ -143,7 +343,7 @@ internal val Res.string.slh_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1026911923)
 internal val Res.string.slh_err_consent: StringResource by lazy {
       StringResource("string:slh_err_consent", "slh_err_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151916, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152793, 43),
         )
       )
     }
@@ -151,7 +351,7 @@ internal val Res.string.slh_err_consent: StringResource by lazy {
 @delegate:ResourceContentHash(-2059669016)
 internal val Res.string.slh_err_kept: StringResource by lazy {
       StringResource("string:slh_err_kept", "slh_err_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151960, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152837, 36),
         )
       )
     }
@@ -159,7 +359,7 @@ internal val Res.string.slh_err_kept: StringResource by lazy {
 @delegate:ResourceContentHash(515644047)
 internal val Res.string.slh_err_max: StringResource by lazy {
       StringResource("string:slh_err_max", "slh_err_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151997, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152874, 31),
         )
       )
     }
@@ -167,7 +367,7 @@ internal val Res.string.slh_err_max: StringResource by lazy {
 @delegate:ResourceContentHash(1930309401)
 internal val Res.string.slh_err_no_files: StringResource by lazy {
       StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152029, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152906, 44),
         )
       )
     }
@@ -175,7 +375,7 @@ internal val Res.string.slh_err_no_files: StringResource by lazy {
 @delegate:ResourceContentHash(-1806450369)
 internal val Res.string.slh_err_photo: StringResource by lazy {
       StringResource("string:slh_err_photo", "slh_err_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152074, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152951, 37),
         )
       )
     }
@@ -183,7 +383,7 @@ internal val Res.string.slh_err_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-1188112166)
 internal val Res.string.slh_err_too_big: StringResource by lazy {
       StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152112, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152989, 51),
         )
       )
     }
@@ -191,7 +391,7 @@ internal val Res.string.slh_err_too_big: StringResource by lazy {
 @delegate:ResourceContentHash(-378703363)
 internal val Res.string.slh_err_type: StringResource by lazy {
       StringResource("string:slh_err_type", "slh_err_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152164, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153041, 44),
         )
       )
     }
@@ -199,7 +399,7 @@ internal val Res.string.slh_err_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1346396619)
 internal val Res.string.slh_failed: StringResource by lazy {
       StringResource("string:slh_failed", "slh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152209, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153086, 26),
         )
       )
     }
@@ -207,7 +407,7 @@ internal val Res.string.slh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-857926482)
 internal val Res.string.slh_father: StringResource by lazy {
       StringResource("string:slh_father", "slh_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152236, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153113, 26),
         )
       )
     }
@@ -215,7 +415,7 @@ internal val Res.string.slh_father: StringResource by lazy {
 @delegate:ResourceContentHash(615762921)
 internal val Res.string.slh_female: StringResource by lazy {
       StringResource("string:slh_female", "slh_female", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152263, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153140, 26),
         )
       )
     }
@@ -223,7 +423,7 @@ internal val Res.string.slh_female: StringResource by lazy {
 @delegate:ResourceContentHash(-968286951)
 internal val Res.string.slh_files_heading: StringResource by lazy {
       StringResource("string:slh_files_heading", "slh_files_heading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152290, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153167, 45),
         )
       )
     }
@@ -231,7 +431,7 @@ internal val Res.string.slh_files_heading: StringResource by lazy {
 @delegate:ResourceContentHash(-1045275435)
 internal val Res.string.slh_hide: StringResource by lazy {
       StringResource("string:slh_hide", "slh_hide", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152336, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153213, 24),
         )
       )
     }
@@ -239,7 +439,7 @@ internal val Res.string.slh_hide: StringResource by lazy {
 @delegate:ResourceContentHash(-1237972908)
 internal val Res.string.slh_invite: StringResource by lazy {
       StringResource("string:slh_invite", "slh_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152361, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153238, 26),
         )
       )
     }
@@ -247,7 +447,7 @@ internal val Res.string.slh_invite: StringResource by lazy {
 @delegate:ResourceContentHash(1045748856)
 internal val Res.string.slh_invite_button: StringResource by lazy {
       StringResource("string:slh_invite_button", "slh_invite_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152388, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153265, 45),
         )
       )
     }
@@ -255,7 +455,7 @@ internal val Res.string.slh_invite_button: StringResource by lazy {
 @delegate:ResourceContentHash(-134069756)
 internal val Res.string.slh_kinds: StringResource by lazy {
       StringResource("string:slh_kinds", "slh_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152434, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153311, 25),
         )
       )
     }
@@ -263,7 +463,7 @@ internal val Res.string.slh_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(1832140440)
 internal val Res.string.slh_load_error: StringResource by lazy {
       StringResource("string:slh_load_error", "slh_load_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152460, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153337, 38),
         )
       )
     }
@@ -271,7 +471,7 @@ internal val Res.string.slh_load_error: StringResource by lazy {
 @delegate:ResourceContentHash(-68282439)
 internal val Res.string.slh_male: StringResource by lazy {
       StringResource("string:slh_male", "slh_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152499, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153376, 24),
         )
       )
     }
@@ -279,7 +479,7 @@ internal val Res.string.slh_male: StringResource by lazy {
 @delegate:ResourceContentHash(457731142)
 internal val Res.string.slh_menu: StringResource by lazy {
       StringResource("string:slh_menu", "slh_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152524, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153401, 24),
         )
       )
     }
@@ -287,7 +487,7 @@ internal val Res.string.slh_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1600032094)
 internal val Res.string.slh_menu_hint: StringResource by lazy {
       StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152549, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153426, 33),
         )
       )
     }
@@ -295,7 +495,7 @@ internal val Res.string.slh_menu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(966361787)
 internal val Res.string.slh_name: StringResource by lazy {
       StringResource("string:slh_name", "slh_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152583, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153460, 24),
         )
       )
     }
@@ -303,7 +503,7 @@ internal val Res.string.slh_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1684346455)
 internal val Res.string.slh_name_needed: StringResource by lazy {
       StringResource("string:slh_name_needed", "slh_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152608, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153485, 39),
         )
       )
     }
@@ -311,7 +511,7 @@ internal val Res.string.slh_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(154175190)
 internal val Res.string.slh_no_phone: StringResource by lazy {
       StringResource("string:slh_no_phone", "slh_no_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152648, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153525, 32),
         )
       )
     }
@@ -319,213 +519,38 @@ internal val Res.string.slh_no_phone: StringResource by lazy {
 @delegate:ResourceContentHash(2027011930)
 internal val Res.string.slh_not_now: StringResource by lazy {
       StringResource("string:slh_not_now", "slh_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152681, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(303410330)
-internal val Res.string.slh_note_hint: StringResource by lazy {
-      StringResource("string:slh_note_hint", "slh_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152713, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-500492724)
-internal val Res.string.slh_note_label: StringResource by lazy {
-      StringResource("string:slh_note_label", "slh_note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152747, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1923644309)
-internal val Res.string.slh_phone: StringResource by lazy {
-      StringResource("string:slh_phone", "slh_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152778, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1303380867)
-internal val Res.string.slh_preview_hint: StringResource by lazy {
-      StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152804, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1063336300)
-internal val Res.string.slh_preview_talk: StringResource by lazy {
-      StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152845, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1814872565)
-internal val Res.string.slh_preview_title: StringResource by lazy {
-      StringResource("string:slh_preview_title", "slh_preview_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152894, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1360717205)
-internal val Res.string.slh_preview_warn: StringResource by lazy {
-      StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152932, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-917142938)
-internal val Res.string.slh_processing: StringResource by lazy {
-      StringResource("string:slh_processing", "slh_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152981, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-605103828)
-internal val Res.string.slh_ready: StringResource by lazy {
-      StringResource("string:slh_ready", "slh_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153020, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1628834705)
-internal val Res.string.slh_ready_button: StringResource by lazy {
-      StringResource("string:slh_ready_button", "slh_ready_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153054, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1942035123)
-internal val Res.string.slh_ready_hint: StringResource by lazy {
-      StringResource("string:slh_ready_hint", "slh_ready_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153095, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1975112207)
-internal val Res.string.slh_remove: StringResource by lazy {
-      StringResource("string:slh_remove", "slh_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153134, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1227869817)
-internal val Res.string.slh_retry: StringResource by lazy {
-      StringResource("string:slh_retry", "slh_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153161, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1981729863)
-internal val Res.string.slh_save: StringResource by lazy {
-      StringResource("string:slh_save", "slh_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153187, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(710148800)
-internal val Res.string.slh_send_again: StringResource by lazy {
-      StringResource("string:slh_send_again", "slh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153212, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1260097945)
-internal val Res.string.slh_send_button: StringResource by lazy {
-      StringResource("string:slh_send_button", "slh_send_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153251, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-297360447)
-internal val Res.string.slh_send_talk1: StringResource by lazy {
-      StringResource("string:slh_send_talk1", "slh_send_talk1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153291, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1468714577)
-internal val Res.string.slh_send_talk2: StringResource by lazy {
-      StringResource("string:slh_send_talk2", "slh_send_talk2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153330, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1491555105)
-internal val Res.string.slh_send_title: StringResource by lazy {
-      StringResource("string:slh_send_title", "slh_send_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153369, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1957243184)
-internal val Res.string.slh_sending: StringResource by lazy {
-      StringResource("string:slh_sending", "slh_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153400, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1284936258)
-internal val Res.string.slh_sent: StringResource by lazy {
-      StringResource("string:slh_sent", "slh_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153432, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(788843862)
-internal val Res.string.slh_take_photo: StringResource by lazy {
-      StringResource("string:slh_take_photo", "slh_take_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153457, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-852700244)
-internal val Res.string.slh_tick_one: StringResource by lazy {
-      StringResource("string:slh_tick_one", "slh_tick_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153496, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1342760251)
-internal val Res.string.sms: StringResource by lazy {
-      StringResource("string:sms", "sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153529, 15),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-122556609)
-internal val Res.string.something_went_wrong: StringResource by lazy {
-      StringResource("string:something_went_wrong", "something_went_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153545, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153558, 31),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringResource>) {
+  map.put("sh_streak_best_now", Res.string.sh_streak_best_now)
+  map.put("sh_streak_days", Res.string.sh_streak_days)
+  map.put("sh_streak_rule", Res.string.sh_streak_rule)
+  map.put("sh_streak_start", Res.string.sh_streak_start)
+  map.put("sh_tab_me", Res.string.sh_tab_me)
+  map.put("sh_today_absent", Res.string.sh_today_absent)
+  map.put("sh_today_holiday", Res.string.sh_today_holiday)
+  map.put("sh_today_leave", Res.string.sh_today_leave)
+  map.put("sh_today_present", Res.string.sh_today_present)
+  map.put("sh_today_unmarked", Res.string.sh_today_unmarked)
+  map.put("sh_trophy_classes", Res.string.sh_trophy_classes)
+  map.put("sh_trophy_earned", Res.string.sh_trophy_earned)
+  map.put("sh_trophy_perfect_many", Res.string.sh_trophy_perfect_many)
+  map.put("sh_trophy_perfect_one", Res.string.sh_trophy_perfect_one)
+  map.put("sh_trophy_progress", Res.string.sh_trophy_progress)
+  map.put("sh_trophy_streak", Res.string.sh_trophy_streak)
+  map.put("sh_up_by", Res.string.sh_up_by)
+  map.put("share_with", Res.string.share_with)
+  map.put("share_with_hint", Res.string.share_with_hint)
+  map.put("show_chart", Res.string.show_chart)
+  map.put("show_list", Res.string.show_list)
+  map.put("sign_in_title", Res.string.sign_in_title)
+  map.put("signup_admin_type", Res.string.signup_admin_type)
+  map.put("signup_admin_type_builder", Res.string.signup_admin_type_builder)
+  map.put("signup_admin_type_builder_sub", Res.string.signup_admin_type_builder_sub)
   map.put("signup_admin_type_sub", Res.string.signup_admin_type_sub)
   map.put("signup_name", Res.string.signup_name)
   map.put("similar_requests_vote_instead", Res.string.similar_requests_vote_instead)
@@ -565,29 +590,4 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("slh_name_needed", Res.string.slh_name_needed)
   map.put("slh_no_phone", Res.string.slh_no_phone)
   map.put("slh_not_now", Res.string.slh_not_now)
-  map.put("slh_note_hint", Res.string.slh_note_hint)
-  map.put("slh_note_label", Res.string.slh_note_label)
-  map.put("slh_phone", Res.string.slh_phone)
-  map.put("slh_preview_hint", Res.string.slh_preview_hint)
-  map.put("slh_preview_talk", Res.string.slh_preview_talk)
-  map.put("slh_preview_title", Res.string.slh_preview_title)
-  map.put("slh_preview_warn", Res.string.slh_preview_warn)
-  map.put("slh_processing", Res.string.slh_processing)
-  map.put("slh_ready", Res.string.slh_ready)
-  map.put("slh_ready_button", Res.string.slh_ready_button)
-  map.put("slh_ready_hint", Res.string.slh_ready_hint)
-  map.put("slh_remove", Res.string.slh_remove)
-  map.put("slh_retry", Res.string.slh_retry)
-  map.put("slh_save", Res.string.slh_save)
-  map.put("slh_send_again", Res.string.slh_send_again)
-  map.put("slh_send_button", Res.string.slh_send_button)
-  map.put("slh_send_talk1", Res.string.slh_send_talk1)
-  map.put("slh_send_talk2", Res.string.slh_send_talk2)
-  map.put("slh_send_title", Res.string.slh_send_title)
-  map.put("slh_sending", Res.string.slh_sending)
-  map.put("slh_sent", Res.string.slh_sent)
-  map.put("slh_take_photo", Res.string.slh_take_photo)
-  map.put("slh_tick_one", Res.string.slh_tick_one)
-  map.put("sms", Res.string.sms)
-  map.put("something_went_wrong", Res.string.something_went_wrong)
 }

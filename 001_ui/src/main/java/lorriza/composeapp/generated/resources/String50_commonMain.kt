@@ -12,10 +12,210 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(303410330)
+internal val Res.string.slh_note_hint: StringResource by lazy {
+      StringResource("string:slh_note_hint", "slh_note_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153590, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-500492724)
+internal val Res.string.slh_note_label: StringResource by lazy {
+      StringResource("string:slh_note_label", "slh_note_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153624, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1923644309)
+internal val Res.string.slh_phone: StringResource by lazy {
+      StringResource("string:slh_phone", "slh_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153655, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1303380867)
+internal val Res.string.slh_preview_hint: StringResource by lazy {
+      StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153681, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1063336300)
+internal val Res.string.slh_preview_talk: StringResource by lazy {
+      StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153722, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1814872565)
+internal val Res.string.slh_preview_title: StringResource by lazy {
+      StringResource("string:slh_preview_title", "slh_preview_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153771, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1360717205)
+internal val Res.string.slh_preview_warn: StringResource by lazy {
+      StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153809, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-917142938)
+internal val Res.string.slh_processing: StringResource by lazy {
+      StringResource("string:slh_processing", "slh_processing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153858, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-605103828)
+internal val Res.string.slh_ready: StringResource by lazy {
+      StringResource("string:slh_ready", "slh_ready", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153897, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1628834705)
+internal val Res.string.slh_ready_button: StringResource by lazy {
+      StringResource("string:slh_ready_button", "slh_ready_button", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153931, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1942035123)
+internal val Res.string.slh_ready_hint: StringResource by lazy {
+      StringResource("string:slh_ready_hint", "slh_ready_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153972, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1975112207)
+internal val Res.string.slh_remove: StringResource by lazy {
+      StringResource("string:slh_remove", "slh_remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154011, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1227869817)
+internal val Res.string.slh_retry: StringResource by lazy {
+      StringResource("string:slh_retry", "slh_retry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154038, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1981729863)
+internal val Res.string.slh_save: StringResource by lazy {
+      StringResource("string:slh_save", "slh_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154064, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(710148800)
+internal val Res.string.slh_send_again: StringResource by lazy {
+      StringResource("string:slh_send_again", "slh_send_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154089, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1260097945)
+internal val Res.string.slh_send_button: StringResource by lazy {
+      StringResource("string:slh_send_button", "slh_send_button", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154128, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-297360447)
+internal val Res.string.slh_send_talk1: StringResource by lazy {
+      StringResource("string:slh_send_talk1", "slh_send_talk1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154168, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1468714577)
+internal val Res.string.slh_send_talk2: StringResource by lazy {
+      StringResource("string:slh_send_talk2", "slh_send_talk2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154207, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1491555105)
+internal val Res.string.slh_send_title: StringResource by lazy {
+      StringResource("string:slh_send_title", "slh_send_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154246, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1957243184)
+internal val Res.string.slh_sending: StringResource by lazy {
+      StringResource("string:slh_sending", "slh_sending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154277, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1284936258)
+internal val Res.string.slh_sent: StringResource by lazy {
+      StringResource("string:slh_sent", "slh_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154309, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(788843862)
+internal val Res.string.slh_take_photo: StringResource by lazy {
+      StringResource("string:slh_take_photo", "slh_take_photo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154334, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-852700244)
+internal val Res.string.slh_tick_one: StringResource by lazy {
+      StringResource("string:slh_tick_one", "slh_tick_one", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154373, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1342760251)
+internal val Res.string.sms: StringResource by lazy {
+      StringResource("string:sms", "sms", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154406, 15),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-122556609)
+internal val Res.string.something_went_wrong: StringResource by lazy {
+      StringResource("string:something_went_wrong", "something_went_wrong", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154422, 56),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-589919396)
 internal val Res.string.sp_about: StringResource by lazy {
       StringResource("string:sp_about", "sp_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153602, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154479, 32),
         )
       )
     }
@@ -23,7 +223,7 @@ internal val Res.string.sp_about: StringResource by lazy {
 @delegate:ResourceContentHash(1758264038)
 internal val Res.string.sp_age: StringResource by lazy {
       StringResource("string:sp_age", "sp_age", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153635, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154512, 34),
         )
       )
     }
@@ -31,7 +231,7 @@ internal val Res.string.sp_age: StringResource by lazy {
 @delegate:ResourceContentHash(626062908)
 internal val Res.string.sp_ahead: StringResource by lazy {
       StringResource("string:sp_ahead", "sp_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153670, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154547, 32),
         )
       )
     }
@@ -39,7 +239,7 @@ internal val Res.string.sp_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1835095452)
 internal val Res.string.sp_ahead_note: StringResource by lazy {
       StringResource("string:sp_ahead_note", "sp_ahead_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153703, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154580, 45),
         )
       )
     }
@@ -47,7 +247,7 @@ internal val Res.string.sp_ahead_note: StringResource by lazy {
 @delegate:ResourceContentHash(835492331)
 internal val Res.string.sp_all: StringResource by lazy {
       StringResource("string:sp_all", "sp_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153749, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154626, 18),
         )
       )
     }
@@ -55,7 +255,7 @@ internal val Res.string.sp_all: StringResource by lazy {
 @delegate:ResourceContentHash(-868290324)
 internal val Res.string.sp_app: StringResource by lazy {
       StringResource("string:sp_app", "sp_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153768, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154645, 18),
         )
       )
     }
@@ -63,7 +263,7 @@ internal val Res.string.sp_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1403800287)
 internal val Res.string.sp_app_code: StringResource by lazy {
       StringResource("string:sp_app_code", "sp_app_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153787, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154664, 39),
         )
       )
     }
@@ -71,7 +271,7 @@ internal val Res.string.sp_app_code: StringResource by lazy {
 @delegate:ResourceContentHash(1340762800)
 internal val Res.string.sp_average: StringResource by lazy {
       StringResource("string:sp_average", "sp_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153827, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154704, 38),
         )
       )
     }
@@ -79,7 +279,7 @@ internal val Res.string.sp_average: StringResource by lazy {
 @delegate:ResourceContentHash(1695580504)
 internal val Res.string.sp_batches_fees: StringResource by lazy {
       StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153866, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154743, 47),
         )
       )
     }
@@ -87,7 +287,7 @@ internal val Res.string.sp_batches_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-2055710137)
 internal val Res.string.sp_ended_owes: StringResource by lazy {
       StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153914, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154791, 53),
         )
       )
     }
@@ -95,7 +295,7 @@ internal val Res.string.sp_ended_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1099846941)
 internal val Res.string.sp_ended_paid: StringResource by lazy {
       StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153968, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154845, 53),
         )
       )
     }
@@ -103,7 +303,7 @@ internal val Res.string.sp_ended_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1704912229)
 internal val Res.string.sp_exams_n: StringResource by lazy {
       StringResource("string:sp_exams_n", "sp_exams_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154022, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154899, 34),
         )
       )
     }
@@ -111,7 +311,7 @@ internal val Res.string.sp_exams_n: StringResource by lazy {
 @delegate:ResourceContentHash(528455777)
 internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
       StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154057, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154934, 69),
         )
       )
     }
@@ -119,7 +319,7 @@ internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-345454816)
 internal val Res.string.sp_fee_instalments: StringResource by lazy {
       StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154127, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155004, 70),
         )
       )
     }
@@ -127,7 +327,7 @@ internal val Res.string.sp_fee_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(274771939)
 internal val Res.string.sp_fee_month: StringResource by lazy {
       StringResource("string:sp_fee_month", "sp_fee_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154198, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155075, 48),
         )
       )
     }
@@ -135,7 +335,7 @@ internal val Res.string.sp_fee_month: StringResource by lazy {
 @delegate:ResourceContentHash(1532690469)
 internal val Res.string.sp_fee_once: StringResource by lazy {
       StringResource("string:sp_fee_once", "sp_fee_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154247, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155124, 47),
         )
       )
     }
@@ -143,7 +343,7 @@ internal val Res.string.sp_fee_once: StringResource by lazy {
 @delegate:ResourceContentHash(630610807)
 internal val Res.string.sp_fee_quarter: StringResource by lazy {
       StringResource("string:sp_fee_quarter", "sp_fee_quarter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154295, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155172, 54),
         )
       )
     }
@@ -151,7 +351,7 @@ internal val Res.string.sp_fee_quarter: StringResource by lazy {
 @delegate:ResourceContentHash(1988755868)
 internal val Res.string.sp_fees_empty: StringResource by lazy {
       StringResource("string:sp_fees_empty", "sp_fees_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154350, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155227, 37),
         )
       )
     }
@@ -159,7 +359,7 @@ internal val Res.string.sp_fees_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1667314120)
 internal val Res.string.sp_fees_hint: StringResource by lazy {
       StringResource("string:sp_fees_hint", "sp_fees_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154388, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155265, 40),
         )
       )
     }
@@ -167,7 +367,7 @@ internal val Res.string.sp_fees_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1920124247)
 internal val Res.string.sp_fees_section: StringResource by lazy {
       StringResource("string:sp_fees_section", "sp_fees_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154429, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155306, 39),
         )
       )
     }
@@ -175,7 +375,7 @@ internal val Res.string.sp_fees_section: StringResource by lazy {
 @delegate:ResourceContentHash(534242890)
 internal val Res.string.sp_homework: StringResource by lazy {
       StringResource("string:sp_homework", "sp_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154469, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155346, 31),
         )
       )
     }
@@ -183,7 +383,7 @@ internal val Res.string.sp_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-642517322)
 internal val Res.string.sp_hw_done: StringResource by lazy {
       StringResource("string:sp_hw_done", "sp_hw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154501, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155378, 54),
         )
       )
     }
@@ -191,7 +391,7 @@ internal val Res.string.sp_hw_done: StringResource by lazy {
 @delegate:ResourceContentHash(-1845839360)
 internal val Res.string.sp_hw_not_done: StringResource by lazy {
       StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154556, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155433, 54),
         )
       )
     }
@@ -199,7 +399,7 @@ internal val Res.string.sp_hw_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(1936845087)
 internal val Res.string.sp_hw_unchecked: StringResource by lazy {
       StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154611, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155488, 55),
         )
       )
     }
@@ -207,7 +407,7 @@ internal val Res.string.sp_hw_unchecked: StringResource by lazy {
 @delegate:ResourceContentHash(-547554561)
 internal val Res.string.sp_instalments_paid: StringResource by lazy {
       StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154667, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155544, 67),
         )
       )
     }
@@ -215,7 +415,7 @@ internal val Res.string.sp_instalments_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-219087298)
 internal val Res.string.sp_joined: StringResource by lazy {
       StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154735, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155612, 33),
         )
       )
     }
@@ -223,7 +423,7 @@ internal val Res.string.sp_joined: StringResource by lazy {
 @delegate:ResourceContentHash(699204663)
 internal val Res.string.sp_joined_label: StringResource by lazy {
       StringResource("string:sp_joined_label", "sp_joined_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154769, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155646, 31),
         )
       )
     }
@@ -231,7 +431,7 @@ internal val Res.string.sp_joined_label: StringResource by lazy {
 @delegate:ResourceContentHash(-760107094)
 internal val Res.string.sp_last_6: StringResource by lazy {
       StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154801, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155678, 25),
         )
       )
     }
@@ -239,7 +439,7 @@ internal val Res.string.sp_last_6: StringResource by lazy {
 @delegate:ResourceContentHash(422219557)
 internal val Res.string.sp_next_fee: StringResource by lazy {
       StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154827, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155704, 47),
         )
       )
     }
@@ -247,7 +447,7 @@ internal val Res.string.sp_next_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-913690888)
 internal val Res.string.sp_next_month: StringResource by lazy {
       StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154875, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155752, 37),
         )
       )
     }
@@ -255,7 +455,7 @@ internal val Res.string.sp_next_month: StringResource by lazy {
 @delegate:ResourceContentHash(693467898)
 internal val Res.string.sp_next_named: StringResource by lazy {
       StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154913, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155790, 61),
         )
       )
     }
@@ -263,7 +463,7 @@ internal val Res.string.sp_next_named: StringResource by lazy {
 @delegate:ResourceContentHash(-850198456)
 internal val Res.string.sp_next_note: StringResource by lazy {
       StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154975, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155852, 48),
         )
       )
     }
@@ -271,7 +471,7 @@ internal val Res.string.sp_next_note: StringResource by lazy {
 @delegate:ResourceContentHash(1947995674)
 internal val Res.string.sp_no_studies: StringResource by lazy {
       StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155024, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155901, 37),
         )
       )
     }
@@ -279,7 +479,7 @@ internal val Res.string.sp_no_studies: StringResource by lazy {
 @delegate:ResourceContentHash(-1513847633)
 internal val Res.string.sp_not_paid: StringResource by lazy {
       StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155062, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155939, 31),
         )
       )
     }
@@ -287,7 +487,7 @@ internal val Res.string.sp_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1351341194)
 internal val Res.string.sp_not_paid_months: StringResource by lazy {
       StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155094, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155971, 54),
         )
       )
     }
@@ -295,7 +495,7 @@ internal val Res.string.sp_not_paid_months: StringResource by lazy {
 @delegate:ResourceContentHash(-9217191)
 internal val Res.string.sp_notes: StringResource by lazy {
       StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155149, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156026, 32),
         )
       )
     }
@@ -303,7 +503,7 @@ internal val Res.string.sp_notes: StringResource by lazy {
 @delegate:ResourceContentHash(783614577)
 internal val Res.string.sp_nothing_due_note: StringResource by lazy {
       StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155182, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156059, 51),
         )
       )
     }
@@ -311,7 +511,7 @@ internal val Res.string.sp_nothing_due_note: StringResource by lazy {
 @delegate:ResourceContentHash(-939125219)
 internal val Res.string.sp_of: StringResource by lazy {
       StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155234, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156111, 33),
         )
       )
     }
@@ -319,213 +519,38 @@ internal val Res.string.sp_of: StringResource by lazy {
 @delegate:ResourceContentHash(1917844647)
 internal val Res.string.sp_owes_amount: StringResource by lazy {
       StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155268, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1876223495)
-internal val Res.string.sp_paid: StringResource by lazy {
-      StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155315, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-195966283)
-internal val Res.string.sp_paid_till: StringResource by lazy {
-      StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155339, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1457970750)
-internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
-      StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155380, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-822065076)
-internal val Res.string.sp_parents: StringResource by lazy {
-      StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155450, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(902303935)
-internal val Res.string.sp_payments: StringResource by lazy {
-      StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155481, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(108135191)
-internal val Res.string.sp_prev_month: StringResource by lazy {
-      StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155521, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(183240151)
-internal val Res.string.sp_see_all: StringResource by lazy {
-      StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155559, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-270997194)
-internal val Res.string.sp_send_login: StringResource by lazy {
-      StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155598, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2008609694)
-internal val Res.string.sp_up_to_date: StringResource by lazy {
-      StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155636, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1065288123)
-internal val Res.string.spl_a_month: StringResource by lazy {
-      StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155674, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(655900680)
-internal val Res.string.spl_a_year: StringResource by lazy {
-      StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155714, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2047690341)
-internal val Res.string.spl_days: StringResource by lazy {
-      StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155749, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(87852246)
-internal val Res.string.spl_desc: StringResource by lazy {
-      StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155774, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-217422925)
-internal val Res.string.spl_hint: StringResource by lazy {
-      StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155807, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1975001753)
-internal val Res.string.spl_left_month: StringResource by lazy {
-      StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155832, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2141328431)
-internal val Res.string.spl_left_year: StringResource by lazy {
-      StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155879, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1910254752)
-internal val Res.string.spl_pay_credit: StringResource by lazy {
-      StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155921, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(43851960)
-internal val Res.string.spl_pay_summary: StringResource by lazy {
-      StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155968, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1685141249)
-internal val Res.string.spl_per_month: StringResource by lazy {
-      StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156040, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(326103923)
-internal val Res.string.spl_per_year: StringResource by lazy {
-      StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156074, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1910984924)
-internal val Res.string.spl_staff_hint: StringResource by lazy {
-      StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156107, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-498620825)
-internal val Res.string.spl_staff_label: StringResource by lazy {
-      StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156154, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(846941113)
-internal val Res.string.spl_title: StringResource by lazy {
-      StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156186, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-746180617)
-internal val Res.string.sr_add_part: StringResource by lazy {
-      StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156212, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1220706149)
-internal val Res.string.sr_grade: StringResource by lazy {
-      StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156244, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156145, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringResource>) {
+  map.put("slh_note_hint", Res.string.slh_note_hint)
+  map.put("slh_note_label", Res.string.slh_note_label)
+  map.put("slh_phone", Res.string.slh_phone)
+  map.put("slh_preview_hint", Res.string.slh_preview_hint)
+  map.put("slh_preview_talk", Res.string.slh_preview_talk)
+  map.put("slh_preview_title", Res.string.slh_preview_title)
+  map.put("slh_preview_warn", Res.string.slh_preview_warn)
+  map.put("slh_processing", Res.string.slh_processing)
+  map.put("slh_ready", Res.string.slh_ready)
+  map.put("slh_ready_button", Res.string.slh_ready_button)
+  map.put("slh_ready_hint", Res.string.slh_ready_hint)
+  map.put("slh_remove", Res.string.slh_remove)
+  map.put("slh_retry", Res.string.slh_retry)
+  map.put("slh_save", Res.string.slh_save)
+  map.put("slh_send_again", Res.string.slh_send_again)
+  map.put("slh_send_button", Res.string.slh_send_button)
+  map.put("slh_send_talk1", Res.string.slh_send_talk1)
+  map.put("slh_send_talk2", Res.string.slh_send_talk2)
+  map.put("slh_send_title", Res.string.slh_send_title)
+  map.put("slh_sending", Res.string.slh_sending)
+  map.put("slh_sent", Res.string.slh_sent)
+  map.put("slh_take_photo", Res.string.slh_take_photo)
+  map.put("slh_tick_one", Res.string.slh_tick_one)
+  map.put("sms", Res.string.sms)
+  map.put("something_went_wrong", Res.string.something_went_wrong)
   map.put("sp_about", Res.string.sp_about)
   map.put("sp_age", Res.string.sp_age)
   map.put("sp_ahead", Res.string.sp_ahead)
@@ -565,29 +590,4 @@ internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringR
   map.put("sp_nothing_due_note", Res.string.sp_nothing_due_note)
   map.put("sp_of", Res.string.sp_of)
   map.put("sp_owes_amount", Res.string.sp_owes_amount)
-  map.put("sp_paid", Res.string.sp_paid)
-  map.put("sp_paid_till", Res.string.sp_paid_till)
-  map.put("sp_paid_till_not_paid", Res.string.sp_paid_till_not_paid)
-  map.put("sp_parents", Res.string.sp_parents)
-  map.put("sp_payments", Res.string.sp_payments)
-  map.put("sp_prev_month", Res.string.sp_prev_month)
-  map.put("sp_see_all", Res.string.sp_see_all)
-  map.put("sp_send_login", Res.string.sp_send_login)
-  map.put("sp_up_to_date", Res.string.sp_up_to_date)
-  map.put("spl_a_month", Res.string.spl_a_month)
-  map.put("spl_a_year", Res.string.spl_a_year)
-  map.put("spl_days", Res.string.spl_days)
-  map.put("spl_desc", Res.string.spl_desc)
-  map.put("spl_hint", Res.string.spl_hint)
-  map.put("spl_left_month", Res.string.spl_left_month)
-  map.put("spl_left_year", Res.string.spl_left_year)
-  map.put("spl_pay_credit", Res.string.spl_pay_credit)
-  map.put("spl_pay_summary", Res.string.spl_pay_summary)
-  map.put("spl_per_month", Res.string.spl_per_month)
-  map.put("spl_per_year", Res.string.spl_per_year)
-  map.put("spl_staff_hint", Res.string.spl_staff_hint)
-  map.put("spl_staff_label", Res.string.spl_staff_label)
-  map.put("spl_title", Res.string.spl_title)
-  map.put("sr_add_part", Res.string.sr_add_part)
-  map.put("sr_grade", Res.string.sr_grade)
 }

@@ -12,10 +12,210 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1876223495)
+internal val Res.string.sp_paid: StringResource by lazy {
+      StringResource("string:sp_paid", "sp_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156192, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-195966283)
+internal val Res.string.sp_paid_till: StringResource by lazy {
+      StringResource("string:sp_paid_till", "sp_paid_till", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156216, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1457970750)
+internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
+      StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156257, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-822065076)
+internal val Res.string.sp_parents: StringResource by lazy {
+      StringResource("string:sp_parents", "sp_parents", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156327, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(902303935)
+internal val Res.string.sp_payments: StringResource by lazy {
+      StringResource("string:sp_payments", "sp_payments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156358, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(108135191)
+internal val Res.string.sp_prev_month: StringResource by lazy {
+      StringResource("string:sp_prev_month", "sp_prev_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156398, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(183240151)
+internal val Res.string.sp_see_all: StringResource by lazy {
+      StringResource("string:sp_see_all", "sp_see_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156436, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-270997194)
+internal val Res.string.sp_send_login: StringResource by lazy {
+      StringResource("string:sp_send_login", "sp_send_login", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156475, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2008609694)
+internal val Res.string.sp_up_to_date: StringResource by lazy {
+      StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156513, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1065288123)
+internal val Res.string.spl_a_month: StringResource by lazy {
+      StringResource("string:spl_a_month", "spl_a_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156551, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(655900680)
+internal val Res.string.spl_a_year: StringResource by lazy {
+      StringResource("string:spl_a_year", "spl_a_year", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156591, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2047690341)
+internal val Res.string.spl_days: StringResource by lazy {
+      StringResource("string:spl_days", "spl_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156626, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(87852246)
+internal val Res.string.spl_desc: StringResource by lazy {
+      StringResource("string:spl_desc", "spl_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156651, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-217422925)
+internal val Res.string.spl_hint: StringResource by lazy {
+      StringResource("string:spl_hint", "spl_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156684, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1975001753)
+internal val Res.string.spl_left_month: StringResource by lazy {
+      StringResource("string:spl_left_month", "spl_left_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156709, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2141328431)
+internal val Res.string.spl_left_year: StringResource by lazy {
+      StringResource("string:spl_left_year", "spl_left_year", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156756, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1910254752)
+internal val Res.string.spl_pay_credit: StringResource by lazy {
+      StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156798, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(43851960)
+internal val Res.string.spl_pay_summary: StringResource by lazy {
+      StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156845, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1685141249)
+internal val Res.string.spl_per_month: StringResource by lazy {
+      StringResource("string:spl_per_month", "spl_per_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156917, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(326103923)
+internal val Res.string.spl_per_year: StringResource by lazy {
+      StringResource("string:spl_per_year", "spl_per_year", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156951, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1910984924)
+internal val Res.string.spl_staff_hint: StringResource by lazy {
+      StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156984, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-498620825)
+internal val Res.string.spl_staff_label: StringResource by lazy {
+      StringResource("string:spl_staff_label", "spl_staff_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157031, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(846941113)
+internal val Res.string.spl_title: StringResource by lazy {
+      StringResource("string:spl_title", "spl_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157063, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-746180617)
+internal val Res.string.sr_add_part: StringResource by lazy {
+      StringResource("string:sr_add_part", "sr_add_part", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157089, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1220706149)
+internal val Res.string.sr_grade: StringResource by lazy {
+      StringResource("string:sr_grade", "sr_grade", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157121, 24),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156269, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157146, 32),
         )
       )
     }
@@ -23,7 +223,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156302, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157179, 37),
         )
       )
     }
@@ -31,7 +231,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156340, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157217, 38),
         )
       )
     }
@@ -39,7 +239,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156379, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157256, 25),
         )
       )
     }
@@ -47,7 +247,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(683782674)
 internal val Res.string.sr_grades_bad_count: StringResource by lazy {
       StringResource("string:sr_grades_bad_count", "sr_grades_bad_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156405, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157282, 51),
         )
       )
     }
@@ -55,7 +255,7 @@ internal val Res.string.sr_grades_bad_count: StringResource by lazy {
 @delegate:ResourceContentHash(195645259)
 internal val Res.string.sr_grades_bad_order: StringResource by lazy {
       StringResource("string:sr_grades_bad_order", "sr_grades_bad_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156457, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157334, 51),
         )
       )
     }
@@ -63,7 +263,7 @@ internal val Res.string.sr_grades_bad_order: StringResource by lazy {
 @delegate:ResourceContentHash(151967988)
 internal val Res.string.sr_grades_bad_range: StringResource by lazy {
       StringResource("string:sr_grades_bad_range", "sr_grades_bad_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156509, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157386, 51),
         )
       )
     }
@@ -71,7 +271,7 @@ internal val Res.string.sr_grades_bad_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156561, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157438, 39),
         )
       )
     }
@@ -79,7 +279,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156601, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157478, 38),
         )
       )
     }
@@ -87,7 +287,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156640, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157517, 46),
         )
       )
     }
@@ -95,7 +295,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156687, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157564, 38),
         )
       )
     }
@@ -103,7 +303,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156726, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157603, 38),
         )
       )
     }
@@ -111,7 +311,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156765, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157642, 38),
         )
       )
     }
@@ -119,7 +319,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156804, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157681, 31),
         )
       )
     }
@@ -127,7 +327,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156836, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157713, 47),
         )
       )
     }
@@ -135,7 +335,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156884, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157761, 40),
         )
       )
     }
@@ -143,7 +343,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156925, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157802, 38),
         )
       )
     }
@@ -151,7 +351,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156964, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157841, 38),
         )
       )
     }
@@ -159,7 +359,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157003, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157880, 45),
         )
       )
     }
@@ -167,7 +367,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157049, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157926, 39),
         )
       )
     }
@@ -175,7 +375,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157089, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157966, 53),
         )
       )
     }
@@ -183,7 +383,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157143, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158020, 39),
         )
       )
     }
@@ -191,7 +391,7 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157183, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158060, 44),
         )
       )
     }
@@ -199,7 +399,7 @@ internal val Res.string.sr_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1532769867)
 internal val Res.string.sr_patterns_title: StringResource by lazy {
       StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157228, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158105, 37),
         )
       )
     }
@@ -207,7 +407,7 @@ internal val Res.string.sr_patterns_title: StringResource by lazy {
 @delegate:ResourceContentHash(-276793179)
 internal val Res.string.sr_remove_part: StringResource by lazy {
       StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157266, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158143, 38),
         )
       )
     }
@@ -215,7 +415,7 @@ internal val Res.string.sr_remove_part: StringResource by lazy {
 @delegate:ResourceContentHash(1186675389)
 internal val Res.string.sr_saved: StringResource by lazy {
       StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157305, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158182, 24),
         )
       )
     }
@@ -223,7 +423,7 @@ internal val Res.string.sr_saved: StringResource by lazy {
 @delegate:ResourceContentHash(92699299)
 internal val Res.string.sr_series_patterns: StringResource by lazy {
       StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157330, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158207, 46),
         )
       )
     }
@@ -231,7 +431,7 @@ internal val Res.string.sr_series_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(238194380)
 internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
       StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157377, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158254, 59),
         )
       )
     }
@@ -239,7 +439,7 @@ internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1189735886)
 internal val Res.string.sr_total_is: StringResource by lazy {
       StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157437, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158314, 39),
         )
       )
     }
@@ -247,7 +447,7 @@ internal val Res.string.sr_total_is: StringResource by lazy {
 @delegate:ResourceContentHash(-1113747602)
 internal val Res.string.srec_excel: StringResource by lazy {
       StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157477, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158354, 26),
         )
       )
     }
@@ -255,7 +455,7 @@ internal val Res.string.srec_excel: StringResource by lazy {
 @delegate:ResourceContentHash(-2066920657)
 internal val Res.string.srec_failed: StringResource by lazy {
       StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157504, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158381, 27),
         )
       )
     }
@@ -263,7 +463,7 @@ internal val Res.string.srec_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1155341380)
 internal val Res.string.srec_hint: StringResource by lazy {
       StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157532, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158409, 25),
         )
       )
     }
@@ -271,7 +471,7 @@ internal val Res.string.srec_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1523074184)
 internal val Res.string.srec_pdf: StringResource by lazy {
       StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157558, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158435, 20),
         )
       )
     }
@@ -279,7 +479,7 @@ internal val Res.string.srec_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1141634884)
 internal val Res.string.srec_saved: StringResource by lazy {
       StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157579, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158456, 26),
         )
       )
     }
@@ -287,7 +487,7 @@ internal val Res.string.srec_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-39319224)
 internal val Res.string.srec_saving: StringResource by lazy {
       StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157606, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158483, 27),
         )
       )
     }
@@ -295,7 +495,7 @@ internal val Res.string.srec_saving: StringResource by lazy {
 @delegate:ResourceContentHash(-1567850840)
 internal val Res.string.srec_title: StringResource by lazy {
       StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157634, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158511, 26),
         )
       )
     }
@@ -303,7 +503,7 @@ internal val Res.string.srec_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1684233755)
 internal val Res.string.st_add: StringResource by lazy {
       StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157661, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158538, 18),
         )
       )
     }
@@ -311,7 +511,7 @@ internal val Res.string.st_add: StringResource by lazy {
 @delegate:ResourceContentHash(513282777)
 internal val Res.string.st_attendance_empty: StringResource by lazy {
       StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157680, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158557, 51),
         )
       )
     }
@@ -319,213 +519,38 @@ internal val Res.string.st_attendance_empty: StringResource by lazy {
 @delegate:ResourceContentHash(2047592218)
 internal val Res.string.st_child_absent: StringResource by lazy {
       StringResource("string:st_child_absent", "st_child_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157732, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(490188229)
-internal val Res.string.st_child_present: StringResource by lazy {
-      StringResource("string:st_child_present", "st_child_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157780, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1174078806)
-internal val Res.string.st_cw_empty: StringResource by lazy {
-      StringResource("string:st_cw_empty", "st_cw_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157833, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-24089418)
-internal val Res.string.st_day_child: StringResource by lazy {
-      StringResource("string:st_day_child", "st_day_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157865, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(421673015)
-internal val Res.string.st_day_homework: StringResource by lazy {
-      StringResource("string:st_day_homework", "st_day_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157906, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(634523081)
-internal val Res.string.st_day_homework_hint: StringResource by lazy {
-      StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157954, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(596767715)
-internal val Res.string.st_day_notices: StringResource by lazy {
-      StringResource("string:st_day_notices", "st_day_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158007, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1370648603)
-internal val Res.string.st_day_notices_hint: StringResource by lazy {
-      StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158054, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1686484487)
-internal val Res.string.st_day_test: StringResource by lazy {
-      StringResource("string:st_day_test", "st_day_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158106, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-889901138)
-internal val Res.string.st_day_test_in: StringResource by lazy {
-      StringResource("string:st_day_test_in", "st_day_test_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158146, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-40107713)
-internal val Res.string.st_day_test_today: StringResource by lazy {
-      StringResource("string:st_day_test_today", "st_day_test_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158193, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(667751477)
-internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
-      StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158239, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1644549789)
-internal val Res.string.st_day_title: StringResource by lazy {
-      StringResource("string:st_day_title", "st_day_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158292, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1864241596)
-internal val Res.string.st_every_class: StringResource by lazy {
-      StringResource("string:st_every_class", "st_every_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158317, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-906851226)
-internal val Res.string.st_every_institute: StringResource by lazy {
-      StringResource("string:st_every_institute", "st_every_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158356, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1128672196)
-internal val Res.string.st_every_new: StringResource by lazy {
-      StringResource("string:st_every_new", "st_every_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158403, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-791656056)
-internal val Res.string.st_every_open: StringResource by lazy {
-      StringResource("string:st_every_open", "st_every_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158444, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2050623880)
-internal val Res.string.st_every_study: StringResource by lazy {
-      StringResource("string:st_every_study", "st_every_study", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158490, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1466965285)
-internal val Res.string.st_fee_all_paid: StringResource by lazy {
-      StringResource("string:st_fee_all_paid", "st_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158529, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-370665004)
-internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
-      StringResource("string:st_fee_all_paid_body", "st_fee_all_paid_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158569, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1662932038)
-internal val Res.string.st_fee_ask_institute: StringResource by lazy {
-      StringResource("string:st_fee_ask_institute", "st_fee_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158622, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-732967054)
-internal val Res.string.st_fee_choose_way: StringResource by lazy {
-      StringResource("string:st_fee_choose_way", "st_fee_choose_way", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158675, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-989811176)
-internal val Res.string.st_fee_due_since: StringResource by lazy {
-      StringResource("string:st_fee_due_since", "st_fee_due_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158721, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1008778089)
-internal val Res.string.st_fee_for_months: StringResource by lazy {
-      StringResource("string:st_fee_for_months", "st_fee_for_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158774, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1903494510)
-internal val Res.string.st_fee_includes_late: StringResource by lazy {
-      StringResource("string:st_fee_includes_late", "st_fee_includes_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158828, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1703834975)
-internal val Res.string.st_fee_legend: StringResource by lazy {
-      StringResource("string:st_fee_legend", "st_fee_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158889, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158609, 47),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
+  map.put("sp_paid", Res.string.sp_paid)
+  map.put("sp_paid_till", Res.string.sp_paid_till)
+  map.put("sp_paid_till_not_paid", Res.string.sp_paid_till_not_paid)
+  map.put("sp_parents", Res.string.sp_parents)
+  map.put("sp_payments", Res.string.sp_payments)
+  map.put("sp_prev_month", Res.string.sp_prev_month)
+  map.put("sp_see_all", Res.string.sp_see_all)
+  map.put("sp_send_login", Res.string.sp_send_login)
+  map.put("sp_up_to_date", Res.string.sp_up_to_date)
+  map.put("spl_a_month", Res.string.spl_a_month)
+  map.put("spl_a_year", Res.string.spl_a_year)
+  map.put("spl_days", Res.string.spl_days)
+  map.put("spl_desc", Res.string.spl_desc)
+  map.put("spl_hint", Res.string.spl_hint)
+  map.put("spl_left_month", Res.string.spl_left_month)
+  map.put("spl_left_year", Res.string.spl_left_year)
+  map.put("spl_pay_credit", Res.string.spl_pay_credit)
+  map.put("spl_pay_summary", Res.string.spl_pay_summary)
+  map.put("spl_per_month", Res.string.spl_per_month)
+  map.put("spl_per_year", Res.string.spl_per_year)
+  map.put("spl_staff_hint", Res.string.spl_staff_hint)
+  map.put("spl_staff_label", Res.string.spl_staff_label)
+  map.put("spl_title", Res.string.spl_title)
+  map.put("sr_add_part", Res.string.sr_add_part)
+  map.put("sr_grade", Res.string.sr_grade)
   map.put("sr_grade_add", Res.string.sr_grade_add)
   map.put("sr_grade_from", Res.string.sr_grade_from)
   map.put("sr_grade_reset", Res.string.sr_grade_reset)
@@ -565,29 +590,4 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("st_add", Res.string.st_add)
   map.put("st_attendance_empty", Res.string.st_attendance_empty)
   map.put("st_child_absent", Res.string.st_child_absent)
-  map.put("st_child_present", Res.string.st_child_present)
-  map.put("st_cw_empty", Res.string.st_cw_empty)
-  map.put("st_day_child", Res.string.st_day_child)
-  map.put("st_day_homework", Res.string.st_day_homework)
-  map.put("st_day_homework_hint", Res.string.st_day_homework_hint)
-  map.put("st_day_notices", Res.string.st_day_notices)
-  map.put("st_day_notices_hint", Res.string.st_day_notices_hint)
-  map.put("st_day_test", Res.string.st_day_test)
-  map.put("st_day_test_in", Res.string.st_day_test_in)
-  map.put("st_day_test_today", Res.string.st_day_test_today)
-  map.put("st_day_test_tomorrow", Res.string.st_day_test_tomorrow)
-  map.put("st_day_title", Res.string.st_day_title)
-  map.put("st_every_class", Res.string.st_every_class)
-  map.put("st_every_institute", Res.string.st_every_institute)
-  map.put("st_every_new", Res.string.st_every_new)
-  map.put("st_every_open", Res.string.st_every_open)
-  map.put("st_every_study", Res.string.st_every_study)
-  map.put("st_fee_all_paid", Res.string.st_fee_all_paid)
-  map.put("st_fee_all_paid_body", Res.string.st_fee_all_paid_body)
-  map.put("st_fee_ask_institute", Res.string.st_fee_ask_institute)
-  map.put("st_fee_choose_way", Res.string.st_fee_choose_way)
-  map.put("st_fee_due_since", Res.string.st_fee_due_since)
-  map.put("st_fee_for_months", Res.string.st_fee_for_months)
-  map.put("st_fee_includes_late", Res.string.st_fee_includes_late)
-  map.put("st_fee_legend", Res.string.st_fee_legend)
 }

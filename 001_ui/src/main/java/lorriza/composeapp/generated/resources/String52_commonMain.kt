@@ -12,10 +12,210 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(490188229)
+internal val Res.string.st_child_present: StringResource by lazy {
+      StringResource("string:st_child_present", "st_child_present", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158657, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1174078806)
+internal val Res.string.st_cw_empty: StringResource by lazy {
+      StringResource("string:st_cw_empty", "st_cw_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158710, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-24089418)
+internal val Res.string.st_day_child: StringResource by lazy {
+      StringResource("string:st_day_child", "st_day_child", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158742, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(421673015)
+internal val Res.string.st_day_homework: StringResource by lazy {
+      StringResource("string:st_day_homework", "st_day_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158783, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(634523081)
+internal val Res.string.st_day_homework_hint: StringResource by lazy {
+      StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158831, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(596767715)
+internal val Res.string.st_day_notices: StringResource by lazy {
+      StringResource("string:st_day_notices", "st_day_notices", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158884, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1370648603)
+internal val Res.string.st_day_notices_hint: StringResource by lazy {
+      StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158931, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1686484487)
+internal val Res.string.st_day_test: StringResource by lazy {
+      StringResource("string:st_day_test", "st_day_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158983, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-889901138)
+internal val Res.string.st_day_test_in: StringResource by lazy {
+      StringResource("string:st_day_test_in", "st_day_test_in", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159023, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-40107713)
+internal val Res.string.st_day_test_today: StringResource by lazy {
+      StringResource("string:st_day_test_today", "st_day_test_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159070, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(667751477)
+internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
+      StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159116, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1644549789)
+internal val Res.string.st_day_title: StringResource by lazy {
+      StringResource("string:st_day_title", "st_day_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159169, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1864241596)
+internal val Res.string.st_every_class: StringResource by lazy {
+      StringResource("string:st_every_class", "st_every_class", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159194, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-906851226)
+internal val Res.string.st_every_institute: StringResource by lazy {
+      StringResource("string:st_every_institute", "st_every_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159233, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1128672196)
+internal val Res.string.st_every_new: StringResource by lazy {
+      StringResource("string:st_every_new", "st_every_new", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159280, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-791656056)
+internal val Res.string.st_every_open: StringResource by lazy {
+      StringResource("string:st_every_open", "st_every_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159321, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2050623880)
+internal val Res.string.st_every_study: StringResource by lazy {
+      StringResource("string:st_every_study", "st_every_study", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159367, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1466965285)
+internal val Res.string.st_fee_all_paid: StringResource by lazy {
+      StringResource("string:st_fee_all_paid", "st_fee_all_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159406, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-370665004)
+internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
+      StringResource("string:st_fee_all_paid_body", "st_fee_all_paid_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159446, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1662932038)
+internal val Res.string.st_fee_ask_institute: StringResource by lazy {
+      StringResource("string:st_fee_ask_institute", "st_fee_ask_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159499, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-732967054)
+internal val Res.string.st_fee_choose_way: StringResource by lazy {
+      StringResource("string:st_fee_choose_way", "st_fee_choose_way", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159552, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-989811176)
+internal val Res.string.st_fee_due_since: StringResource by lazy {
+      StringResource("string:st_fee_due_since", "st_fee_due_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159598, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1008778089)
+internal val Res.string.st_fee_for_months: StringResource by lazy {
+      StringResource("string:st_fee_for_months", "st_fee_for_months", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159651, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1903494510)
+internal val Res.string.st_fee_includes_late: StringResource by lazy {
+      StringResource("string:st_fee_includes_late", "st_fee_includes_late", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159705, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1703834975)
+internal val Res.string.st_fee_legend: StringResource by lazy {
+      StringResource("string:st_fee_legend", "st_fee_legend", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159766, 37),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-751767795)
 internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet", "st_fee_nothing_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158927, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159804, 46),
         )
       )
     }
@@ -23,7 +223,7 @@ internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1597240896)
 internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet_body", "st_fee_nothing_yet_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158974, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159851, 59),
         )
       )
     }
@@ -31,7 +231,7 @@ internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
 @delegate:ResourceContentHash(939216372)
 internal val Res.string.st_fee_paid_n: StringResource by lazy {
       StringResource("string:st_fee_paid_n", "st_fee_paid_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159034, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159911, 41),
         )
       )
     }
@@ -39,7 +239,7 @@ internal val Res.string.st_fee_paid_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2103757824)
 internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead", "st_fee_pay_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159076, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159953, 44),
         )
       )
     }
@@ -47,7 +247,7 @@ internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1998166493)
 internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead_hint", "st_fee_pay_ahead_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159121, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159998, 53),
         )
       )
     }
@@ -55,7 +255,7 @@ internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1795192058)
 internal val Res.string.st_fee_pay_amount: StringResource by lazy {
       StringResource("string:st_fee_pay_amount", "st_fee_pay_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159175, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160052, 53),
         )
       )
     }
@@ -63,7 +263,7 @@ internal val Res.string.st_fee_pay_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1227970468)
 internal val Res.string.st_fee_pay_online: StringResource by lazy {
       StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159229, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160106, 53),
         )
       )
     }
@@ -71,7 +271,7 @@ internal val Res.string.st_fee_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1789201617)
 internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
       StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159283, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160160, 68),
         )
       )
     }
@@ -79,7 +279,7 @@ internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
 @delegate:ResourceContentHash(-1972554684)
 internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159352, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160229, 58),
         )
       )
     }
@@ -87,7 +287,7 @@ internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1818440269)
 internal val Res.string.st_fee_pay_qr: StringResource by lazy {
       StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159411, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160288, 37),
         )
       )
     }
@@ -95,7 +295,7 @@ internal val Res.string.st_fee_pay_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-1055855918)
 internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159449, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160326, 54),
         )
       )
     }
@@ -103,7 +303,7 @@ internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-679629876)
 internal val Res.string.st_fee_paying: StringResource by lazy {
       StringResource("string:st_fee_paying", "st_fee_paying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159504, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160381, 37),
         )
       )
     }
@@ -111,7 +311,7 @@ internal val Res.string.st_fee_paying: StringResource by lazy {
 @delegate:ResourceContentHash(729940840)
 internal val Res.string.st_fee_this_year: StringResource by lazy {
       StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159542, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160419, 60),
         )
       )
     }
@@ -119,7 +319,7 @@ internal val Res.string.st_fee_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(1555082922)
 internal val Res.string.st_fee_to_pay: StringResource by lazy {
       StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159603, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160480, 37),
         )
       )
     }
@@ -127,7 +327,7 @@ internal val Res.string.st_fee_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-137875362)
 internal val Res.string.st_fees_child: StringResource by lazy {
       StringResource("string:st_fees_child", "st_fees_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159641, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160518, 45),
         )
       )
     }
@@ -135,7 +335,7 @@ internal val Res.string.st_fees_child: StringResource by lazy {
 @delegate:ResourceContentHash(18039658)
 internal val Res.string.st_fees_title: StringResource by lazy {
       StringResource("string:st_fees_title", "st_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159687, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160564, 29),
         )
       )
     }
@@ -143,7 +343,7 @@ internal val Res.string.st_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(1795653338)
 internal val Res.string.st_hint_calendar: StringResource by lazy {
       StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159717, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160594, 44),
         )
       )
     }
@@ -151,7 +351,7 @@ internal val Res.string.st_hint_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1094984372)
 internal val Res.string.st_hint_chat: StringResource by lazy {
       StringResource("string:st_hint_chat", "st_hint_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159762, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160639, 32),
         )
       )
     }
@@ -159,7 +359,7 @@ internal val Res.string.st_hint_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-705212771)
 internal val Res.string.st_hint_classwork: StringResource by lazy {
       StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159795, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160672, 45),
         )
       )
     }
@@ -167,7 +367,7 @@ internal val Res.string.st_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1618542489)
 internal val Res.string.st_hint_courses: StringResource by lazy {
       StringResource("string:st_hint_courses", "st_hint_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159841, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160718, 39),
         )
       )
     }
@@ -175,7 +375,7 @@ internal val Res.string.st_hint_courses: StringResource by lazy {
 @delegate:ResourceContentHash(-608303267)
 internal val Res.string.st_hint_doubts: StringResource by lazy {
       StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159881, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160758, 38),
         )
       )
     }
@@ -183,7 +383,7 @@ internal val Res.string.st_hint_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1794637505)
 internal val Res.string.st_hint_exams: StringResource by lazy {
       StringResource("string:st_hint_exams", "st_hint_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159920, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160797, 37),
         )
       )
     }
@@ -191,7 +391,7 @@ internal val Res.string.st_hint_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-116849115)
 internal val Res.string.st_hint_fees: StringResource by lazy {
       StringResource("string:st_hint_fees", "st_hint_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159958, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160835, 32),
         )
       )
     }
@@ -199,7 +399,7 @@ internal val Res.string.st_hint_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1821657291)
 internal val Res.string.st_hint_fitness: StringResource by lazy {
       StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159991, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160868, 39),
         )
       )
     }
@@ -207,7 +407,7 @@ internal val Res.string.st_hint_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(-292943824)
 internal val Res.string.st_hint_gallery: StringResource by lazy {
       StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160031, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160908, 39),
         )
       )
     }
@@ -215,7 +415,7 @@ internal val Res.string.st_hint_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-1944738110)
 internal val Res.string.st_hint_homework: StringResource by lazy {
       StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160071, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160948, 44),
         )
       )
     }
@@ -223,7 +423,7 @@ internal val Res.string.st_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1864822740)
 internal val Res.string.st_hint_leave: StringResource by lazy {
       StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160116, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160993, 37),
         )
       )
     }
@@ -231,7 +431,7 @@ internal val Res.string.st_hint_leave: StringResource by lazy {
 @delegate:ResourceContentHash(212820859)
 internal val Res.string.st_hint_live: StringResource by lazy {
       StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160154, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161031, 32),
         )
       )
     }
@@ -239,7 +439,7 @@ internal val Res.string.st_hint_live: StringResource by lazy {
 @delegate:ResourceContentHash(-330895398)
 internal val Res.string.st_hint_material: StringResource by lazy {
       StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160187, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161064, 44),
         )
       )
     }
@@ -247,7 +447,7 @@ internal val Res.string.st_hint_material: StringResource by lazy {
 @delegate:ResourceContentHash(1025582143)
 internal val Res.string.st_hint_notices: StringResource by lazy {
       StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160232, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161109, 39),
         )
       )
     }
@@ -255,7 +455,7 @@ internal val Res.string.st_hint_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1119381649)
 internal val Res.string.st_hint_quizzes: StringResource by lazy {
       StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160272, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161149, 39),
         )
       )
     }
@@ -263,7 +463,7 @@ internal val Res.string.st_hint_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(-1333209164)
 internal val Res.string.st_hint_store: StringResource by lazy {
       StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160312, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161189, 37),
         )
       )
     }
@@ -271,7 +471,7 @@ internal val Res.string.st_hint_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1722734257)
 internal val Res.string.st_hint_suggestions: StringResource by lazy {
       StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160350, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161227, 51),
         )
       )
     }
@@ -279,7 +479,7 @@ internal val Res.string.st_hint_suggestions: StringResource by lazy {
 @delegate:ResourceContentHash(-286578006)
 internal val Res.string.st_hint_timetable: StringResource by lazy {
       StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160402, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161279, 45),
         )
       )
     }
@@ -287,7 +487,7 @@ internal val Res.string.st_hint_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1978511078)
 internal val Res.string.st_hw_marked_done: StringResource by lazy {
       StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160448, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161325, 53),
         )
       )
     }
@@ -295,7 +495,7 @@ internal val Res.string.st_hw_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(9432445)
 internal val Res.string.st_login_finding: StringResource by lazy {
       StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160502, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161379, 44),
         )
       )
     }
@@ -303,7 +503,7 @@ internal val Res.string.st_login_finding: StringResource by lazy {
 @delegate:ResourceContentHash(818813518)
 internal val Res.string.st_marked_at: StringResource by lazy {
       StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160547, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161424, 40),
         )
       )
     }
@@ -311,7 +511,7 @@ internal val Res.string.st_marked_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1569259894)
 internal val Res.string.st_offline: StringResource by lazy {
       StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160588, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161465, 30),
         )
       )
     }
@@ -319,213 +519,38 @@ internal val Res.string.st_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-895060007)
 internal val Res.string.st_pay_check_again: StringResource by lazy {
       StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160619, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-190142194)
-internal val Res.string.st_pay_close_ok: StringResource by lazy {
-      StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160666, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1768089834)
-internal val Res.string.st_pay_done: StringResource by lazy {
-      StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160706, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(250300275)
-internal val Res.string.st_pay_failed_body: StringResource by lazy {
-      StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160738, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(355497890)
-internal val Res.string.st_pay_failed_title: StringResource by lazy {
-      StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160785, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-478169562)
-internal val Res.string.st_pay_received: StringResource by lazy {
-      StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160829, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1141078698)
-internal val Res.string.st_pay_step_bank: StringResource by lazy {
-      StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160869, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1145954094)
-internal val Res.string.st_pay_step_opened: StringResource by lazy {
-      StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160914, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(876848239)
-internal val Res.string.st_pay_step_receipt: StringResource by lazy {
-      StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160961, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-26125225)
-internal val Res.string.st_pay_still_waiting: StringResource by lazy {
-      StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161013, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1422897541)
-internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
-      StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161066, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(15868991)
-internal val Res.string.st_pay_waiting_title: StringResource by lazy {
-      StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161132, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-209318249)
-internal val Res.string.st_plan_call: StringResource by lazy {
-      StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161177, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-20882209)
-internal val Res.string.st_plan_check_again: StringResource by lazy {
-      StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161210, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1408415311)
-internal val Res.string.st_plan_ended_body: StringResource by lazy {
-      StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161262, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(194454490)
-internal val Res.string.st_plan_ended_safe: StringResource by lazy {
-      StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161317, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2144996155)
-internal val Res.string.st_plan_ended_title: StringResource by lazy {
-      StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161364, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1057868421)
-internal val Res.string.st_plan_whatsapp: StringResource by lazy {
-      StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161408, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(102523162)
-internal val Res.string.st_progress_attendance: StringResource by lazy {
-      StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161453, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1984367393)
-internal val Res.string.st_progress_child: StringResource by lazy {
-      StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161512, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2031274924)
-internal val Res.string.st_progress_results: StringResource by lazy {
-      StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161566, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(9218487)
-internal val Res.string.st_progress_title: StringResource by lazy {
-      StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161618, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-854206483)
-internal val Res.string.st_progress_trophies: StringResource by lazy {
-      StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161656, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(190503277)
-internal val Res.string.st_results_absent: StringResource by lazy {
-      StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161709, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1277206693)
-internal val Res.string.st_results_empty: StringResource by lazy {
-      StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161755, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1397706467)
-internal val Res.string.st_results_no_remark: StringResource by lazy {
-      StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161800, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161496, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringResource>) {
+  map.put("st_child_present", Res.string.st_child_present)
+  map.put("st_cw_empty", Res.string.st_cw_empty)
+  map.put("st_day_child", Res.string.st_day_child)
+  map.put("st_day_homework", Res.string.st_day_homework)
+  map.put("st_day_homework_hint", Res.string.st_day_homework_hint)
+  map.put("st_day_notices", Res.string.st_day_notices)
+  map.put("st_day_notices_hint", Res.string.st_day_notices_hint)
+  map.put("st_day_test", Res.string.st_day_test)
+  map.put("st_day_test_in", Res.string.st_day_test_in)
+  map.put("st_day_test_today", Res.string.st_day_test_today)
+  map.put("st_day_test_tomorrow", Res.string.st_day_test_tomorrow)
+  map.put("st_day_title", Res.string.st_day_title)
+  map.put("st_every_class", Res.string.st_every_class)
+  map.put("st_every_institute", Res.string.st_every_institute)
+  map.put("st_every_new", Res.string.st_every_new)
+  map.put("st_every_open", Res.string.st_every_open)
+  map.put("st_every_study", Res.string.st_every_study)
+  map.put("st_fee_all_paid", Res.string.st_fee_all_paid)
+  map.put("st_fee_all_paid_body", Res.string.st_fee_all_paid_body)
+  map.put("st_fee_ask_institute", Res.string.st_fee_ask_institute)
+  map.put("st_fee_choose_way", Res.string.st_fee_choose_way)
+  map.put("st_fee_due_since", Res.string.st_fee_due_since)
+  map.put("st_fee_for_months", Res.string.st_fee_for_months)
+  map.put("st_fee_includes_late", Res.string.st_fee_includes_late)
+  map.put("st_fee_legend", Res.string.st_fee_legend)
   map.put("st_fee_nothing_yet", Res.string.st_fee_nothing_yet)
   map.put("st_fee_nothing_yet_body", Res.string.st_fee_nothing_yet_body)
   map.put("st_fee_paid_n", Res.string.st_fee_paid_n)
@@ -565,29 +590,4 @@ internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringR
   map.put("st_marked_at", Res.string.st_marked_at)
   map.put("st_offline", Res.string.st_offline)
   map.put("st_pay_check_again", Res.string.st_pay_check_again)
-  map.put("st_pay_close_ok", Res.string.st_pay_close_ok)
-  map.put("st_pay_done", Res.string.st_pay_done)
-  map.put("st_pay_failed_body", Res.string.st_pay_failed_body)
-  map.put("st_pay_failed_title", Res.string.st_pay_failed_title)
-  map.put("st_pay_received", Res.string.st_pay_received)
-  map.put("st_pay_step_bank", Res.string.st_pay_step_bank)
-  map.put("st_pay_step_opened", Res.string.st_pay_step_opened)
-  map.put("st_pay_step_receipt", Res.string.st_pay_step_receipt)
-  map.put("st_pay_still_waiting", Res.string.st_pay_still_waiting)
-  map.put("st_pay_still_waiting_body", Res.string.st_pay_still_waiting_body)
-  map.put("st_pay_waiting_title", Res.string.st_pay_waiting_title)
-  map.put("st_plan_call", Res.string.st_plan_call)
-  map.put("st_plan_check_again", Res.string.st_plan_check_again)
-  map.put("st_plan_ended_body", Res.string.st_plan_ended_body)
-  map.put("st_plan_ended_safe", Res.string.st_plan_ended_safe)
-  map.put("st_plan_ended_title", Res.string.st_plan_ended_title)
-  map.put("st_plan_whatsapp", Res.string.st_plan_whatsapp)
-  map.put("st_progress_attendance", Res.string.st_progress_attendance)
-  map.put("st_progress_child", Res.string.st_progress_child)
-  map.put("st_progress_results", Res.string.st_progress_results)
-  map.put("st_progress_title", Res.string.st_progress_title)
-  map.put("st_progress_trophies", Res.string.st_progress_trophies)
-  map.put("st_results_absent", Res.string.st_results_absent)
-  map.put("st_results_empty", Res.string.st_results_empty)
-  map.put("st_results_no_remark", Res.string.st_results_no_remark)
 }

@@ -12,10 +12,210 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-190142194)
+internal val Res.string.st_pay_close_ok: StringResource by lazy {
+      StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161543, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1768089834)
+internal val Res.string.st_pay_done: StringResource by lazy {
+      StringResource("string:st_pay_done", "st_pay_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161583, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(250300275)
+internal val Res.string.st_pay_failed_body: StringResource by lazy {
+      StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161615, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(355497890)
+internal val Res.string.st_pay_failed_title: StringResource by lazy {
+      StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161662, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-478169562)
+internal val Res.string.st_pay_received: StringResource by lazy {
+      StringResource("string:st_pay_received", "st_pay_received", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161706, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1141078698)
+internal val Res.string.st_pay_step_bank: StringResource by lazy {
+      StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161746, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1145954094)
+internal val Res.string.st_pay_step_opened: StringResource by lazy {
+      StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161791, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(876848239)
+internal val Res.string.st_pay_step_receipt: StringResource by lazy {
+      StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161838, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-26125225)
+internal val Res.string.st_pay_still_waiting: StringResource by lazy {
+      StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161890, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1422897541)
+internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
+      StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161943, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(15868991)
+internal val Res.string.st_pay_waiting_title: StringResource by lazy {
+      StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162009, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-209318249)
+internal val Res.string.st_plan_call: StringResource by lazy {
+      StringResource("string:st_plan_call", "st_plan_call", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162054, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-20882209)
+internal val Res.string.st_plan_check_again: StringResource by lazy {
+      StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162087, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1408415311)
+internal val Res.string.st_plan_ended_body: StringResource by lazy {
+      StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162139, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(194454490)
+internal val Res.string.st_plan_ended_safe: StringResource by lazy {
+      StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162194, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2144996155)
+internal val Res.string.st_plan_ended_title: StringResource by lazy {
+      StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162241, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1057868421)
+internal val Res.string.st_plan_whatsapp: StringResource by lazy {
+      StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162285, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(102523162)
+internal val Res.string.st_progress_attendance: StringResource by lazy {
+      StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162330, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1984367393)
+internal val Res.string.st_progress_child: StringResource by lazy {
+      StringResource("string:st_progress_child", "st_progress_child", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162389, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2031274924)
+internal val Res.string.st_progress_results: StringResource by lazy {
+      StringResource("string:st_progress_results", "st_progress_results", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162443, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(9218487)
+internal val Res.string.st_progress_title: StringResource by lazy {
+      StringResource("string:st_progress_title", "st_progress_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162495, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-854206483)
+internal val Res.string.st_progress_trophies: StringResource by lazy {
+      StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162533, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(190503277)
+internal val Res.string.st_results_absent: StringResource by lazy {
+      StringResource("string:st_results_absent", "st_results_absent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162586, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1277206693)
+internal val Res.string.st_results_empty: StringResource by lazy {
+      StringResource("string:st_results_empty", "st_results_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162632, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1397706467)
+internal val Res.string.st_results_no_remark: StringResource by lazy {
+      StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162677, 52),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161853, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162730, 51),
         )
       )
     }
@@ -23,7 +223,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161905, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162782, 61),
         )
       )
     }
@@ -31,7 +231,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161967, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162844, 53),
         )
       )
     }
@@ -39,7 +239,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162021, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162898, 59),
         )
       )
     }
@@ -47,7 +247,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162081, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162958, 47),
         )
       )
     }
@@ -55,7 +255,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162129, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163006, 45),
         )
       )
     }
@@ -63,7 +263,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162175, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163052, 46),
         )
       )
     }
@@ -71,7 +271,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162222, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163099, 44),
         )
       )
     }
@@ -79,7 +279,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162267, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163144, 38),
         )
       )
     }
@@ -87,7 +287,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162306, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163183, 46),
         )
       )
     }
@@ -95,7 +295,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162353, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163230, 67),
         )
       )
     }
@@ -103,7 +303,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162421, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163298, 46),
         )
       )
     }
@@ -111,7 +311,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162468, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163345, 46),
         )
       )
     }
@@ -119,7 +319,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162515, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163392, 51),
         )
       )
     }
@@ -127,7 +327,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162567, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163444, 38),
         )
       )
     }
@@ -135,7 +335,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162606, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163483, 47),
         )
       )
     }
@@ -143,7 +343,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162654, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163531, 52),
         )
       )
     }
@@ -151,7 +351,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162707, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163584, 31),
         )
       )
     }
@@ -159,7 +359,7 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162739, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163616, 32),
         )
       )
     }
@@ -167,7 +367,7 @@ internal val Res.string.st_tab_learn: StringResource by lazy {
 @delegate:ResourceContentHash(-1684200313)
 internal val Res.string.st_tab_me: StringResource by lazy {
       StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162772, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163649, 25),
         )
       )
     }
@@ -175,7 +375,7 @@ internal val Res.string.st_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(2032483894)
 internal val Res.string.st_tab_progress: StringResource by lazy {
       StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162798, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163675, 39),
         )
       )
     }
@@ -183,7 +383,7 @@ internal val Res.string.st_tab_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1231913454)
 internal val Res.string.st_tab_today: StringResource by lazy {
       StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162838, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163715, 32),
         )
       )
     }
@@ -191,7 +391,7 @@ internal val Res.string.st_tab_today: StringResource by lazy {
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162871, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163748, 52),
         )
       )
     }
@@ -199,7 +399,7 @@ internal val Res.string.st_viewer_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1747598137)
 internal val Res.string.st_viewer_question: StringResource by lazy {
       StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162924, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163801, 46),
         )
       )
     }
@@ -207,7 +407,7 @@ internal val Res.string.st_viewer_question: StringResource by lazy {
 @delegate:ResourceContentHash(1481605500)
 internal val Res.string.st_viewer_student: StringResource by lazy {
       StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162971, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163848, 53),
         )
       )
     }
@@ -215,7 +415,7 @@ internal val Res.string.st_viewer_student: StringResource by lazy {
 @delegate:ResourceContentHash(769517399)
 internal val Res.string.st_viewer_why: StringResource by lazy {
       StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163025, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163902, 37),
         )
       )
     }
@@ -223,7 +423,7 @@ internal val Res.string.st_viewer_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1547296426)
 internal val Res.string.staff: StringResource by lazy {
       StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163063, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163940, 21),
         )
       )
     }
@@ -231,7 +431,7 @@ internal val Res.string.staff: StringResource by lazy {
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163085, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163962, 29),
         )
       )
     }
@@ -239,7 +439,7 @@ internal val Res.string.staff_add: StringResource by lazy {
 @delegate:ResourceContentHash(439299877)
 internal val Res.string.staff_attendance: StringResource by lazy {
       StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163115, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163992, 48),
         )
       )
     }
@@ -247,7 +447,7 @@ internal val Res.string.staff_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163164, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164041, 29),
         )
       )
     }
@@ -255,7 +455,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163194, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164071, 34),
         )
       )
     }
@@ -263,7 +463,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163229, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164106, 42),
         )
       )
     }
@@ -271,7 +471,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163272, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164149, 62),
         )
       )
     }
@@ -279,7 +479,7 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163335, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164212, 43),
         )
       )
     }
@@ -287,7 +487,7 @@ internal val Res.string.staff_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(20508600)
 internal val Res.string.staff_tasks: StringResource by lazy {
       StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163379, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164256, 35),
         )
       )
     }
@@ -295,7 +495,7 @@ internal val Res.string.staff_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(-1207507258)
 internal val Res.string.staff_title: StringResource by lazy {
       StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163415, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164292, 27),
         )
       )
     }
@@ -303,7 +503,7 @@ internal val Res.string.staff_title: StringResource by lazy {
 @delegate:ResourceContentHash(2020191792)
 internal val Res.string.staffatt_absent_msg: StringResource by lazy {
       StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163443, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164320, 71),
         )
       )
     }
@@ -311,7 +511,7 @@ internal val Res.string.staffatt_absent_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-608334646)
 internal val Res.string.staffatt_half_day: StringResource by lazy {
       StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163515, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164392, 37),
         )
       )
     }
@@ -319,213 +519,38 @@ internal val Res.string.staffatt_half_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1958400403)
 internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
       StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163553, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1931674480)
-internal val Res.string.staffatt_title: StringResource by lazy {
-      StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163607, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(18006198)
-internal val Res.string.standard: StringResource by lazy {
-      StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163638, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(619549599)
-internal val Res.string.start_date: StringResource by lazy {
-      StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163667, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(267437308)
-internal val Res.string.stat_came_in: StringResource by lazy {
-      StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163702, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1739480446)
-internal val Res.string.stat_spent: StringResource by lazy {
-      StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163739, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1366887666)
-internal val Res.string.stat_to_collect: StringResource by lazy {
-      StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163774, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1270345330)
-internal val Res.string.status: StringResource by lazy {
-      StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163818, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1737172429)
-internal val Res.string.status_votes: StringResource by lazy {
-      StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163841, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(196146706)
-internal val Res.string.stock: StringResource by lazy {
-      StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163894, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(368659493)
-internal val Res.string.stock_quantity: StringResource by lazy {
-      StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163916, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1101606854)
-internal val Res.string.store: StringResource by lazy {
-      StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163959, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(303179926)
-internal val Res.string.store_is_empty: StringResource by lazy {
-      StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163981, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(299347029)
-internal val Res.string.stp_absent_unpaid: StringResource by lazy {
-      StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164024, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2101336769)
-internal val Res.string.stp_already: StringResource by lazy {
-      StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164078, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1945916283)
-internal val Res.string.stp_amount: StringResource by lazy {
-      StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164110, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1470351578)
-internal val Res.string.stp_change_title: StringResource by lazy {
-      StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164137, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1953991140)
-internal val Res.string.stp_cut_opt: StringResource by lazy {
-      StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164170, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-273078789)
-internal val Res.string.stp_dates: StringResource by lazy {
-      StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164202, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1215139021)
-internal val Res.string.stp_earned_in: StringResource by lazy {
-      StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164228, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1728907513)
-internal val Res.string.stp_from: StringResource by lazy {
-      StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164262, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1372429117)
-internal val Res.string.stp_joining_letter: StringResource by lazy {
-      StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164295, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1239183035)
-internal val Res.string.stp_no_marks_period: StringResource by lazy {
-      StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164342, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1288378479)
-internal val Res.string.stp_note: StringResource by lazy {
-      StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164390, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-854232980)
-internal val Res.string.stp_paid_on: StringResource by lazy {
-      StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164415, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1703981928)
-internal val Res.string.stp_pay_btn: StringResource by lazy {
-      StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164455, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164430, 53),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
+  map.put("st_pay_close_ok", Res.string.st_pay_close_ok)
+  map.put("st_pay_done", Res.string.st_pay_done)
+  map.put("st_pay_failed_body", Res.string.st_pay_failed_body)
+  map.put("st_pay_failed_title", Res.string.st_pay_failed_title)
+  map.put("st_pay_received", Res.string.st_pay_received)
+  map.put("st_pay_step_bank", Res.string.st_pay_step_bank)
+  map.put("st_pay_step_opened", Res.string.st_pay_step_opened)
+  map.put("st_pay_step_receipt", Res.string.st_pay_step_receipt)
+  map.put("st_pay_still_waiting", Res.string.st_pay_still_waiting)
+  map.put("st_pay_still_waiting_body", Res.string.st_pay_still_waiting_body)
+  map.put("st_pay_waiting_title", Res.string.st_pay_waiting_title)
+  map.put("st_plan_call", Res.string.st_plan_call)
+  map.put("st_plan_check_again", Res.string.st_plan_check_again)
+  map.put("st_plan_ended_body", Res.string.st_plan_ended_body)
+  map.put("st_plan_ended_safe", Res.string.st_plan_ended_safe)
+  map.put("st_plan_ended_title", Res.string.st_plan_ended_title)
+  map.put("st_plan_whatsapp", Res.string.st_plan_whatsapp)
+  map.put("st_progress_attendance", Res.string.st_progress_attendance)
+  map.put("st_progress_child", Res.string.st_progress_child)
+  map.put("st_progress_results", Res.string.st_progress_results)
+  map.put("st_progress_title", Res.string.st_progress_title)
+  map.put("st_progress_trophies", Res.string.st_progress_trophies)
+  map.put("st_results_absent", Res.string.st_results_absent)
+  map.put("st_results_empty", Res.string.st_results_empty)
+  map.put("st_results_no_remark", Res.string.st_results_no_remark)
   map.put("st_results_personal", Res.string.st_results_personal)
   map.put("st_results_trend_down", Res.string.st_results_trend_down)
   map.put("st_results_trend_flat", Res.string.st_results_trend_flat)
@@ -565,29 +590,4 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
   map.put("staffatt_half_day", Res.string.staffatt_half_day)
   map.put("staffatt_msg_absent_title", Res.string.staffatt_msg_absent_title)
-  map.put("staffatt_title", Res.string.staffatt_title)
-  map.put("standard", Res.string.standard)
-  map.put("start_date", Res.string.start_date)
-  map.put("stat_came_in", Res.string.stat_came_in)
-  map.put("stat_spent", Res.string.stat_spent)
-  map.put("stat_to_collect", Res.string.stat_to_collect)
-  map.put("status", Res.string.status)
-  map.put("status_votes", Res.string.status_votes)
-  map.put("stock", Res.string.stock)
-  map.put("stock_quantity", Res.string.stock_quantity)
-  map.put("store", Res.string.store)
-  map.put("store_is_empty", Res.string.store_is_empty)
-  map.put("stp_absent_unpaid", Res.string.stp_absent_unpaid)
-  map.put("stp_already", Res.string.stp_already)
-  map.put("stp_amount", Res.string.stp_amount)
-  map.put("stp_change_title", Res.string.stp_change_title)
-  map.put("stp_cut_opt", Res.string.stp_cut_opt)
-  map.put("stp_dates", Res.string.stp_dates)
-  map.put("stp_earned_in", Res.string.stp_earned_in)
-  map.put("stp_from", Res.string.stp_from)
-  map.put("stp_joining_letter", Res.string.stp_joining_letter)
-  map.put("stp_no_marks_period", Res.string.stp_no_marks_period)
-  map.put("stp_note", Res.string.stp_note)
-  map.put("stp_paid_on", Res.string.stp_paid_on)
-  map.put("stp_pay_btn", Res.string.stp_pay_btn)
 }

@@ -12,10 +12,226 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1931674480)
+internal val Res.string.staffatt_title: StringResource by lazy {
+      StringResource("string:staffatt_title", "staffatt_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164484, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(18006198)
+internal val Res.string.standard: StringResource by lazy {
+      StringResource("string:standard", "standard", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164515, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(619549599)
+internal val Res.string.start_date: StringResource by lazy {
+      StringResource("string:start_date", "start_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164544, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(267437308)
+internal val Res.string.stat_came_in: StringResource by lazy {
+      StringResource("string:stat_came_in", "stat_came_in", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164579, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1739480446)
+internal val Res.string.stat_spent: StringResource by lazy {
+      StringResource("string:stat_spent", "stat_spent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164616, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1366887666)
+internal val Res.string.stat_to_collect: StringResource by lazy {
+      StringResource("string:stat_to_collect", "stat_to_collect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164651, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(938534135)
+internal val Res.string.state: StringResource by lazy {
+      StringResource("string:state", "state", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164695, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1270345330)
+internal val Res.string.status: StringResource by lazy {
+      StringResource("string:status", "status", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164717, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1737172429)
+internal val Res.string.status_votes: StringResource by lazy {
+      StringResource("string:status_votes", "status_votes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164740, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1304562784)
+internal val Res.string.stay: StringResource by lazy {
+      StringResource("string:stay", "stay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164793, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(196146706)
+internal val Res.string.stock: StringResource by lazy {
+      StringResource("string:stock", "stock", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164814, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(368659493)
+internal val Res.string.stock_quantity: StringResource by lazy {
+      StringResource("string:stock_quantity", "stock_quantity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164836, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1101606854)
+internal val Res.string.store: StringResource by lazy {
+      StringResource("string:store", "store", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164879, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(303179926)
+internal val Res.string.store_is_empty: StringResource by lazy {
+      StringResource("string:store_is_empty", "store_is_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164901, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(299347029)
+internal val Res.string.stp_absent_unpaid: StringResource by lazy {
+      StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164944, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2101336769)
+internal val Res.string.stp_already: StringResource by lazy {
+      StringResource("string:stp_already", "stp_already", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164998, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1945916283)
+internal val Res.string.stp_amount: StringResource by lazy {
+      StringResource("string:stp_amount", "stp_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165030, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1470351578)
+internal val Res.string.stp_change_title: StringResource by lazy {
+      StringResource("string:stp_change_title", "stp_change_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165057, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1953991140)
+internal val Res.string.stp_cut_opt: StringResource by lazy {
+      StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165090, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-273078789)
+internal val Res.string.stp_dates: StringResource by lazy {
+      StringResource("string:stp_dates", "stp_dates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165122, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1215139021)
+internal val Res.string.stp_earned_in: StringResource by lazy {
+      StringResource("string:stp_earned_in", "stp_earned_in", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165148, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1728907513)
+internal val Res.string.stp_from: StringResource by lazy {
+      StringResource("string:stp_from", "stp_from", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165182, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1372429117)
+internal val Res.string.stp_joining_letter: StringResource by lazy {
+      StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165215, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1239183035)
+internal val Res.string.stp_no_marks_period: StringResource by lazy {
+      StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165262, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1288378479)
+internal val Res.string.stp_note: StringResource by lazy {
+      StringResource("string:stp_note", "stp_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165310, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-854232980)
+internal val Res.string.stp_paid_on: StringResource by lazy {
+      StringResource("string:stp_paid_on", "stp_paid_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165335, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1703981928)
+internal val Res.string.stp_pay_btn: StringResource by lazy {
+      StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165375, 39),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(90243544)
 internal val Res.string.stp_pay_title: StringResource by lazy {
       StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164495, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165415, 33),
         )
       )
     }
@@ -23,7 +239,7 @@ internal val Res.string.stp_pay_title: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164529, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165449, 36),
         )
       )
     }
@@ -31,7 +247,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164566, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165486, 38),
         )
       )
     }
@@ -39,7 +255,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164605, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165525, 26),
         )
       )
     }
@@ -47,7 +263,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164632, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165552, 62),
         )
       )
     }
@@ -55,7 +271,7 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164695, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165615, 28),
         )
       )
     }
@@ -63,7 +279,7 @@ internal val Res.string.strength: StringResource by lazy {
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164724, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165644, 38),
         )
       )
     }
@@ -71,7 +287,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164763, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165683, 40),
         )
       )
     }
@@ -79,7 +295,7 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164804, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165724, 27),
         )
       )
     }
@@ -87,7 +303,7 @@ internal val Res.string.student: StringResource by lazy {
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164832, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165752, 76),
         )
       )
     }
@@ -95,7 +311,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164909, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165829, 83),
         )
       )
     }
@@ -103,7 +319,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164993, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165913, 83),
         )
       )
     }
@@ -111,7 +327,7 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165077, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165997, 77),
         )
       )
     }
@@ -119,7 +335,7 @@ internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(527448799)
 internal val Res.string.student_app_body_fat: StringResource by lazy {
       StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165155, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166075, 56),
         )
       )
     }
@@ -127,7 +343,7 @@ internal val Res.string.student_app_body_fat: StringResource by lazy {
 @delegate:ResourceContentHash(-622661888)
 internal val Res.string.student_app_calendar: StringResource by lazy {
       StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165212, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166132, 56),
         )
       )
     }
@@ -135,7 +351,7 @@ internal val Res.string.student_app_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(1894546397)
 internal val Res.string.student_app_certificate_caption: StringResource by lazy {
       StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165269, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166189, 99),
         )
       )
     }
@@ -143,7 +359,7 @@ internal val Res.string.student_app_certificate_caption: StringResource by lazy 
 @delegate:ResourceContentHash(-1666265136)
 internal val Res.string.student_app_certificate_failed: StringResource by lazy {
       StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165369, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166289, 78),
         )
       )
     }
@@ -151,7 +367,7 @@ internal val Res.string.student_app_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-930903012)
 internal val Res.string.student_app_change_account: StringResource by lazy {
       StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165448, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166368, 70),
         )
       )
     }
@@ -159,7 +375,7 @@ internal val Res.string.student_app_change_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1848438771)
 internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
       StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165519, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166439, 85),
         )
       )
     }
@@ -167,7 +383,7 @@ internal val Res.string.student_app_choose_payment_method: StringResource by laz
 @delegate:ResourceContentHash(-450859918)
 internal val Res.string.student_app_confirm_order: StringResource by lazy {
       StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165605, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166525, 69),
         )
       )
     }
@@ -175,7 +391,7 @@ internal val Res.string.student_app_confirm_order: StringResource by lazy {
 @delegate:ResourceContentHash(-1066994972)
 internal val Res.string.student_app_doubts: StringResource by lazy {
       StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165675, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166595, 50),
         )
       )
     }
@@ -183,7 +399,7 @@ internal val Res.string.student_app_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1517531375)
 internal val Res.string.student_app_fitness: StringResource by lazy {
       StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165726, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166646, 55),
         )
       )
     }
@@ -191,7 +407,7 @@ internal val Res.string.student_app_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(1321035042)
 internal val Res.string.student_app_free_period: StringResource by lazy {
       StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165782, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166702, 63),
         )
       )
     }
@@ -199,7 +415,7 @@ internal val Res.string.student_app_free_period: StringResource by lazy {
 @delegate:ResourceContentHash(1814617307)
 internal val Res.string.student_app_friday: StringResource by lazy {
       StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165846, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166766, 50),
         )
       )
     }
@@ -207,7 +423,7 @@ internal val Res.string.student_app_friday: StringResource by lazy {
 @delegate:ResourceContentHash(288885770)
 internal val Res.string.student_app_height: StringResource by lazy {
       StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165897, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166817, 50),
         )
       )
     }
@@ -215,7 +431,7 @@ internal val Res.string.student_app_height: StringResource by lazy {
 @delegate:ResourceContentHash(2022520177)
 internal val Res.string.student_app_institute_code_required: StringResource by lazy {
       StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165948, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166868, 91),
         )
       )
     }
@@ -223,7 +439,7 @@ internal val Res.string.student_app_institute_code_required: StringResource by l
 @delegate:ResourceContentHash(495765039)
 internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
       StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166040, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166960, 90),
         )
       )
     }
@@ -231,7 +447,7 @@ internal val Res.string.student_app_invalid_institute_code: StringResource by la
 @delegate:ResourceContentHash(-1523974148)
 internal val Res.string.student_app_live_class: StringResource by lazy {
       StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166131, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167051, 62),
         )
       )
     }
@@ -239,7 +455,7 @@ internal val Res.string.student_app_live_class: StringResource by lazy {
 @delegate:ResourceContentHash(-229714084)
 internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
       StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166194, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167114, 99),
         )
       )
     }
@@ -247,7 +463,7 @@ internal val Res.string.student_app_manual_payment_desc: StringResource by lazy 
 @delegate:ResourceContentHash(426145051)
 internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
       StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166294, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167214, 76),
         )
       )
     }
@@ -255,7 +471,7 @@ internal val Res.string.student_app_manual_payment_title: StringResource by lazy
 @delegate:ResourceContentHash(1369817056)
 internal val Res.string.student_app_monday: StringResource by lazy {
       StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166371, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167291, 50),
         )
       )
     }
@@ -263,7 +479,7 @@ internal val Res.string.student_app_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-641393870)
 internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
       StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166422, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167342, 84),
         )
       )
     }
@@ -271,7 +487,7 @@ internal val Res.string.student_app_no_announcements_yet: StringResource by lazy
 @delegate:ResourceContentHash(1714766690)
 internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
       StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166507, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167427, 78),
         )
       )
     }
@@ -279,7 +495,7 @@ internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
 @delegate:ResourceContentHash(561828861)
 internal val Res.string.student_app_no_pending_online: StringResource by lazy {
       StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166586, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167506, 77),
         )
       )
     }
@@ -287,7 +503,7 @@ internal val Res.string.student_app_no_pending_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1373141400)
 internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
       StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166664, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167584, 71),
         )
       )
     }
@@ -295,7 +511,7 @@ internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-1510206143)
 internal val Res.string.student_app_no_products: StringResource by lazy {
       StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166736, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167656, 63),
         )
       )
     }
@@ -303,229 +519,40 @@ internal val Res.string.student_app_no_products: StringResource by lazy {
 @delegate:ResourceContentHash(1457776143)
 internal val Res.string.student_app_password_required: StringResource by lazy {
       StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166800, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1718941084)
-internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
-      StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166878, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1297122288)
-internal val Res.string.student_app_pay_online: StringResource by lazy {
-      StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166962, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1810249044)
-internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
-      StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167025, 99),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-149987928)
-internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
-      StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167125, 87),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1401476414)
-internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
-      StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167213, 86),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(187145212)
-internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
-      StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167300, 87),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-428948491)
-internal val Res.string.student_app_photos_count: StringResource by lazy {
-      StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167388, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-889907873)
-internal val Res.string.student_app_placing: StringResource by lazy {
-      StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167461, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1956875815)
-internal val Res.string.student_app_please_wait: StringResource by lazy {
-      StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167517, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2106062642)
-internal val Res.string.student_app_poll: StringResource by lazy {
-      StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167581, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1189504059)
-internal val Res.string.student_app_poll_closed: StringResource by lazy {
-      StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167630, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1244955278)
-internal val Res.string.student_app_price_per_item: StringResource by lazy {
-      StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167694, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1018296111)
-internal val Res.string.student_app_receipt_no: StringResource by lazy {
-      StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167773, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(68515053)
-internal val Res.string.student_app_receipts: StringResource by lazy {
-      StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167844, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(266049466)
-internal val Res.string.student_app_reply_failed: StringResource by lazy {
-      StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167901, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(674012379)
-internal val Res.string.student_app_saturday: StringResource by lazy {
-      StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167966, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1515881482)
-internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
-      StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168023, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1333133200)
-internal val Res.string.student_app_sold_out: StringResource by lazy {
-      StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168108, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1067912356)
-internal val Res.string.student_app_stock_left: StringResource by lazy {
-      StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168165, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(821120036)
-internal val Res.string.student_app_submit_vote: StringResource by lazy {
-      StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168236, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1867369777)
-internal val Res.string.student_app_submitting: StringResource by lazy {
-      StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168300, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1809959062)
-internal val Res.string.student_app_sunday: StringResource by lazy {
-      StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168363, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(415779711)
-internal val Res.string.student_app_thursday: StringResource by lazy {
-      StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168414, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1108318219)
-internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
-      StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168471, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-264646054)
-internal val Res.string.student_app_total_amount: StringResource by lazy {
-      StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168549, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(719863340)
-internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
-      StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168622, 113),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1009799004)
-internal val Res.string.student_app_tuesday: StringResource by lazy {
-      StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168736, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167720, 77),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
+  map.put("staffatt_title", Res.string.staffatt_title)
+  map.put("standard", Res.string.standard)
+  map.put("start_date", Res.string.start_date)
+  map.put("stat_came_in", Res.string.stat_came_in)
+  map.put("stat_spent", Res.string.stat_spent)
+  map.put("stat_to_collect", Res.string.stat_to_collect)
+  map.put("state", Res.string.state)
+  map.put("status", Res.string.status)
+  map.put("status_votes", Res.string.status_votes)
+  map.put("stay", Res.string.stay)
+  map.put("stock", Res.string.stock)
+  map.put("stock_quantity", Res.string.stock_quantity)
+  map.put("store", Res.string.store)
+  map.put("store_is_empty", Res.string.store_is_empty)
+  map.put("stp_absent_unpaid", Res.string.stp_absent_unpaid)
+  map.put("stp_already", Res.string.stp_already)
+  map.put("stp_amount", Res.string.stp_amount)
+  map.put("stp_change_title", Res.string.stp_change_title)
+  map.put("stp_cut_opt", Res.string.stp_cut_opt)
+  map.put("stp_dates", Res.string.stp_dates)
+  map.put("stp_earned_in", Res.string.stp_earned_in)
+  map.put("stp_from", Res.string.stp_from)
+  map.put("stp_joining_letter", Res.string.stp_joining_letter)
+  map.put("stp_no_marks_period", Res.string.stp_no_marks_period)
+  map.put("stp_note", Res.string.stp_note)
+  map.put("stp_paid_on", Res.string.stp_paid_on)
+  map.put("stp_pay_btn", Res.string.stp_pay_btn)
   map.put("stp_pay_title", Res.string.stp_pay_title)
   map.put("stp_save_btn", Res.string.stp_save_btn)
   map.put("stp_this_month", Res.string.stp_this_month)
@@ -563,31 +590,4 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("student_app_no_photo_albums", Res.string.student_app_no_photo_albums)
   map.put("student_app_no_products", Res.string.student_app_no_products)
   map.put("student_app_password_required", Res.string.student_app_password_required)
-  map.put("student_app_pay_fees_in_advance", Res.string.student_app_pay_fees_in_advance)
-  map.put("student_app_pay_online", Res.string.student_app_pay_online)
-  map.put("student_app_payment_details_unavailable", Res.string.student_app_payment_details_unavailable)
-  map.put("student_app_payment_expired_msg", Res.string.student_app_payment_expired_msg)
-  map.put("student_app_payment_failed_msg", Res.string.student_app_payment_failed_msg)
-  map.put("student_app_payment_pending_msg", Res.string.student_app_payment_pending_msg)
-  map.put("student_app_photos_count", Res.string.student_app_photos_count)
-  map.put("student_app_placing", Res.string.student_app_placing)
-  map.put("student_app_please_wait", Res.string.student_app_please_wait)
-  map.put("student_app_poll", Res.string.student_app_poll)
-  map.put("student_app_poll_closed", Res.string.student_app_poll_closed)
-  map.put("student_app_price_per_item", Res.string.student_app_price_per_item)
-  map.put("student_app_receipt_no", Res.string.student_app_receipt_no)
-  map.put("student_app_receipts", Res.string.student_app_receipts)
-  map.put("student_app_reply_failed", Res.string.student_app_reply_failed)
-  map.put("student_app_saturday", Res.string.student_app_saturday)
-  map.put("student_app_select_period_to_pay", Res.string.student_app_select_period_to_pay)
-  map.put("student_app_sold_out", Res.string.student_app_sold_out)
-  map.put("student_app_stock_left", Res.string.student_app_stock_left)
-  map.put("student_app_submit_vote", Res.string.student_app_submit_vote)
-  map.put("student_app_submitting", Res.string.student_app_submitting)
-  map.put("student_app_sunday", Res.string.student_app_sunday)
-  map.put("student_app_thursday", Res.string.student_app_thursday)
-  map.put("student_app_timetable_not_set", Res.string.student_app_timetable_not_set)
-  map.put("student_app_total_amount", Res.string.student_app_total_amount)
-  map.put("student_app_total_with_processing_fee", Res.string.student_app_total_with_processing_fee)
-  map.put("student_app_tuesday", Res.string.student_app_tuesday)
 }

@@ -12,10 +12,226 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1718941084)
+internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
+      StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167798, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1297122288)
+internal val Res.string.student_app_pay_online: StringResource by lazy {
+      StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167882, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1810249044)
+internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
+      StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167945, 99),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-149987928)
+internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
+      StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168045, 87),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1401476414)
+internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
+      StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168133, 86),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(187145212)
+internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
+      StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168220, 87),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-428948491)
+internal val Res.string.student_app_photos_count: StringResource by lazy {
+      StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168308, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-889907873)
+internal val Res.string.student_app_placing: StringResource by lazy {
+      StringResource("string:student_app_placing", "student_app_placing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168381, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1956875815)
+internal val Res.string.student_app_please_wait: StringResource by lazy {
+      StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168437, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2106062642)
+internal val Res.string.student_app_poll: StringResource by lazy {
+      StringResource("string:student_app_poll", "student_app_poll", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168501, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1189504059)
+internal val Res.string.student_app_poll_closed: StringResource by lazy {
+      StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168550, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1244955278)
+internal val Res.string.student_app_price_per_item: StringResource by lazy {
+      StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168614, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1018296111)
+internal val Res.string.student_app_receipt_no: StringResource by lazy {
+      StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168693, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(68515053)
+internal val Res.string.student_app_receipts: StringResource by lazy {
+      StringResource("string:student_app_receipts", "student_app_receipts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168764, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(266049466)
+internal val Res.string.student_app_reply_failed: StringResource by lazy {
+      StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168821, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(674012379)
+internal val Res.string.student_app_saturday: StringResource by lazy {
+      StringResource("string:student_app_saturday", "student_app_saturday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168886, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1515881482)
+internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
+      StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168943, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1333133200)
+internal val Res.string.student_app_sold_out: StringResource by lazy {
+      StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169028, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1067912356)
+internal val Res.string.student_app_stock_left: StringResource by lazy {
+      StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169085, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(821120036)
+internal val Res.string.student_app_submit_vote: StringResource by lazy {
+      StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169156, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1867369777)
+internal val Res.string.student_app_submitting: StringResource by lazy {
+      StringResource("string:student_app_submitting", "student_app_submitting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169220, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1809959062)
+internal val Res.string.student_app_sunday: StringResource by lazy {
+      StringResource("string:student_app_sunday", "student_app_sunday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169283, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(415779711)
+internal val Res.string.student_app_thursday: StringResource by lazy {
+      StringResource("string:student_app_thursday", "student_app_thursday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169334, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1108318219)
+internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
+      StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169391, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-264646054)
+internal val Res.string.student_app_total_amount: StringResource by lazy {
+      StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169469, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(719863340)
+internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
+      StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169542, 113),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1009799004)
+internal val Res.string.student_app_tuesday: StringResource by lazy {
+      StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169656, 55),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(503925350)
 internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
       StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168792, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169712, 91),
         )
       )
     }
@@ -23,7 +239,7 @@ internal val Res.string.student_app_unable_to_start_payment: StringResource by l
 @delegate:ResourceContentHash(-509624699)
 internal val Res.string.student_app_update_vote: StringResource by lazy {
       StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168884, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169804, 63),
         )
       )
     }
@@ -31,7 +247,7 @@ internal val Res.string.student_app_update_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1853300332)
 internal val Res.string.student_app_view_payment_history: StringResource by lazy {
       StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168948, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169868, 84),
         )
       )
     }
@@ -39,7 +255,7 @@ internal val Res.string.student_app_view_payment_history: StringResource by lazy
 @delegate:ResourceContentHash(-751115077)
 internal val Res.string.student_app_vote_change_window: StringResource by lazy {
       StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169033, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169953, 78),
         )
       )
     }
@@ -47,7 +263,7 @@ internal val Res.string.student_app_vote_change_window: StringResource by lazy {
 @delegate:ResourceContentHash(-164727781)
 internal val Res.string.student_app_vote_failed: StringResource by lazy {
       StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169112, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170032, 63),
         )
       )
     }
@@ -55,7 +271,7 @@ internal val Res.string.student_app_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(385765621)
 internal val Res.string.student_app_vote_locked: StringResource by lazy {
       StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169176, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170096, 63),
         )
       )
     }
@@ -63,7 +279,7 @@ internal val Res.string.student_app_vote_locked: StringResource by lazy {
 @delegate:ResourceContentHash(1878024360)
 internal val Res.string.student_app_vote_submitted: StringResource by lazy {
       StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169240, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170160, 70),
         )
       )
     }
@@ -71,7 +287,7 @@ internal val Res.string.student_app_vote_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-850723788)
 internal val Res.string.student_app_wednesday: StringResource by lazy {
       StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169311, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170231, 57),
         )
       )
     }
@@ -79,7 +295,7 @@ internal val Res.string.student_app_wednesday: StringResource by lazy {
 @delegate:ResourceContentHash(1451142221)
 internal val Res.string.student_app_weight: StringResource by lazy {
       StringResource("string:student_app_weight", "student_app_weight", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169369, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170289, 50),
         )
       )
     }
@@ -87,7 +303,7 @@ internal val Res.string.student_app_weight: StringResource by lazy {
 @delegate:ResourceContentHash(-1135554687)
 internal val Res.string.student_app_wrong_password: StringResource by lazy {
       StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169420, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170340, 70),
         )
       )
     }
@@ -95,7 +311,7 @@ internal val Res.string.student_app_wrong_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1630962690)
 internal val Res.string.student_report: StringResource by lazy {
       StringResource("string:student_report", "student_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169491, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170411, 42),
         )
       )
     }
@@ -103,7 +319,7 @@ internal val Res.string.student_report: StringResource by lazy {
 @delegate:ResourceContentHash(1688728587)
 internal val Res.string.students: StringResource by lazy {
       StringResource("string:students", "students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169534, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170454, 28),
         )
       )
     }
@@ -111,7 +327,7 @@ internal val Res.string.students: StringResource by lazy {
 @delegate:ResourceContentHash(106207964)
 internal val Res.string.study_material: StringResource by lazy {
       StringResource("string:study_material", "study_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169563, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170483, 42),
         )
       )
     }
@@ -119,7 +335,7 @@ internal val Res.string.study_material: StringResource by lazy {
 @delegate:ResourceContentHash(1876994163)
 internal val Res.string.study_material_add: StringResource by lazy {
       StringResource("string:study_material_add", "study_material_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169606, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170526, 50),
         )
       )
     }
@@ -127,7 +343,7 @@ internal val Res.string.study_material_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1054083917)
 internal val Res.string.study_material_edit: StringResource by lazy {
       StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169657, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170577, 55),
         )
       )
     }
@@ -135,7 +351,7 @@ internal val Res.string.study_material_edit: StringResource by lazy {
 @delegate:ResourceContentHash(414312749)
 internal val Res.string.su_account_sub: StringResource by lazy {
       StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169713, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170633, 38),
         )
       )
     }
@@ -143,7 +359,7 @@ internal val Res.string.su_account_sub: StringResource by lazy {
 @delegate:ResourceContentHash(895916430)
 internal val Res.string.su_account_title: StringResource by lazy {
       StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169752, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170672, 36),
         )
       )
     }
@@ -151,7 +367,7 @@ internal val Res.string.su_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(349731027)
 internal val Res.string.su_always_on: StringResource by lazy {
       StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169789, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170709, 32),
         )
       )
     }
@@ -159,7 +375,7 @@ internal val Res.string.su_always_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1627361791)
 internal val Res.string.su_att: StringResource by lazy {
       StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169822, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170742, 30),
         )
       )
     }
@@ -167,31 +383,7 @@ internal val Res.string.su_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1648255044)
 internal val Res.string.su_att_sub: StringResource by lazy {
       StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169853, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-817281912)
-internal val Res.string.su_category_dine_approval: StringResource by lazy {
-      StringResource("string:su_category_dine_approval", "su_category_dine_approval", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169892, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1652618314)
-internal val Res.string.su_category_immediate_approval: StringResource by lazy {
-      StringResource("string:su_category_immediate_approval", "su_category_immediate_approval", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169958, 74),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2108940763)
-internal val Res.string.su_category_pickup_approval: StringResource by lazy {
-      StringResource("string:su_category_pickup_approval", "su_category_pickup_approval", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170033, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170773, 38),
         )
       )
     }
@@ -199,7 +391,7 @@ internal val Res.string.su_category_pickup_approval: StringResource by lazy {
 @delegate:ResourceContentHash(1244711623)
 internal val Res.string.su_code_label: StringResource by lazy {
       StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170101, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170812, 29),
         )
       )
     }
@@ -207,7 +399,7 @@ internal val Res.string.su_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(-1177150901)
 internal val Res.string.su_continue: StringResource by lazy {
       StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170131, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170842, 31),
         )
       )
     }
@@ -215,7 +407,7 @@ internal val Res.string.su_continue: StringResource by lazy {
 @delegate:ResourceContentHash(848258381)
 internal val Res.string.su_continue_feats: StringResource by lazy {
       StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170163, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170874, 53),
         )
       )
     }
@@ -223,7 +415,7 @@ internal val Res.string.su_continue_feats: StringResource by lazy {
 @delegate:ResourceContentHash(784600095)
 internal val Res.string.su_copied: StringResource by lazy {
       StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170217, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170928, 25),
         )
       )
     }
@@ -231,7 +423,7 @@ internal val Res.string.su_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-2103732325)
 internal val Res.string.su_copy: StringResource by lazy {
       StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170243, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170954, 23),
         )
       )
     }
@@ -239,7 +431,7 @@ internal val Res.string.su_copy: StringResource by lazy {
 @delegate:ResourceContentHash(673728182)
 internal val Res.string.su_create: StringResource by lazy {
       StringResource("string:su_create", "su_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170267, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170978, 25),
         )
       )
     }
@@ -247,15 +439,7 @@ internal val Res.string.su_create: StringResource by lazy {
 @delegate:ResourceContentHash(752342702)
 internal val Res.string.su_creating: StringResource by lazy {
       StringResource("string:su_creating", "su_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170293, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2083114660)
-internal val Res.string.su_done_body: StringResource by lazy {
-      StringResource("string:su_done_body", "su_done_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170325, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171004, 31),
         )
       )
     }
@@ -263,7 +447,7 @@ internal val Res.string.su_done_body: StringResource by lazy {
 @delegate:ResourceContentHash(1056084508)
 internal val Res.string.su_done_sub: StringResource by lazy {
       StringResource("string:su_done_sub", "su_done_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170358, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171036, 39),
         )
       )
     }
@@ -271,7 +455,7 @@ internal val Res.string.su_done_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1620339543)
 internal val Res.string.su_done_title: StringResource by lazy {
       StringResource("string:su_done_title", "su_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170398, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171076, 37),
         )
       )
     }
@@ -279,7 +463,7 @@ internal val Res.string.su_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-262450630)
 internal val Res.string.su_email_comma: StringResource by lazy {
       StringResource("string:su_email_comma", "su_email_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170436, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171114, 38),
         )
       )
     }
@@ -287,7 +471,7 @@ internal val Res.string.su_email_comma: StringResource by lazy {
 @delegate:ResourceContentHash(-705942051)
 internal val Res.string.su_email_dots: StringResource by lazy {
       StringResource("string:su_email_dots", "su_email_dots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170475, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171153, 37),
         )
       )
     }
@@ -295,7 +479,7 @@ internal val Res.string.su_email_dots: StringResource by lazy {
 @delegate:ResourceContentHash(-1191891928)
 internal val Res.string.su_email_letters: StringResource by lazy {
       StringResource("string:su_email_letters", "su_email_letters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170513, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171191, 44),
         )
       )
     }
@@ -303,7 +487,7 @@ internal val Res.string.su_email_letters: StringResource by lazy {
 @delegate:ResourceContentHash(2101239696)
 internal val Res.string.su_email_meant: StringResource by lazy {
       StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170558, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171236, 46),
         )
       )
     }
@@ -311,7 +495,7 @@ internal val Res.string.su_email_meant: StringResource by lazy {
 @delegate:ResourceContentHash(-83155830)
 internal val Res.string.su_email_no_at: StringResource by lazy {
       StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170605, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171283, 38),
         )
       )
     }
@@ -319,7 +503,7 @@ internal val Res.string.su_email_no_at: StringResource by lazy {
 @delegate:ResourceContentHash(-738981947)
 internal val Res.string.su_email_no_ending: StringResource by lazy {
       StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170644, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171322, 46),
         )
       )
     }
@@ -327,7 +511,7 @@ internal val Res.string.su_email_no_ending: StringResource by lazy {
 @delegate:ResourceContentHash(527588956)
 internal val Res.string.su_email_phone: StringResource by lazy {
       StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170691, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171369, 38),
         )
       )
     }
@@ -335,197 +519,40 @@ internal val Res.string.su_email_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1204149880)
 internal val Res.string.su_email_space: StringResource by lazy {
       StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170730, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1112565214)
-internal val Res.string.su_email_taken: StringResource by lazy {
-      StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170769, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1633121676)
-internal val Res.string.su_email_two_at: StringResource by lazy {
-      StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170808, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1248132416)
-internal val Res.string.su_feat_count: StringResource by lazy {
-      StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170848, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2020403718)
-internal val Res.string.su_feat_sub: StringResource by lazy {
-      StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170902, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1485379605)
-internal val Res.string.su_feat_title: StringResource by lazy {
-      StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170934, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1387779551)
-internal val Res.string.su_fee_types: StringResource by lazy {
-      StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170964, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(902963356)
-internal val Res.string.su_fee_types_hint: StringResource by lazy {
-      StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170997, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(288085126)
-internal val Res.string.su_fees: StringResource by lazy {
-      StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171043, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1692113073)
-internal val Res.string.su_fees_desc: StringResource by lazy {
-      StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171067, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(722489225)
-internal val Res.string.su_fees_sub: StringResource by lazy {
-      StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171112, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1630945036)
-internal val Res.string.su_fees_title: StringResource by lazy {
-      StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171144, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(533436149)
-internal val Res.string.su_free_trial: StringResource by lazy {
-      StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171174, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1716384159)
-internal val Res.string.su_job_batch: StringResource by lazy {
-      StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171212, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1674760844)
-internal val Res.string.su_job_batch_sub: StringResource by lazy {
-      StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171253, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(795340600)
-internal val Res.string.su_job_staff: StringResource by lazy {
-      StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171298, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(560582289)
-internal val Res.string.su_job_staff_sub: StringResource by lazy {
-      StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171339, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1793121628)
-internal val Res.string.su_job_students: StringResource by lazy {
-      StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171384, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-967570226)
-internal val Res.string.su_job_students_sub: StringResource by lazy {
-      StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171432, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-721661296)
-internal val Res.string.su_month_ex_first: StringResource by lazy {
-      StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171484, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1672721138)
-internal val Res.string.su_month_ex_joining: StringResource by lazy {
-      StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171530, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(325804755)
-internal val Res.string.su_month_ex_later: StringResource by lazy {
-      StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171582, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(649363481)
-internal val Res.string.su_month_first: StringResource by lazy {
-      StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171628, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1293328443)
-internal val Res.string.su_month_hint: StringResource by lazy {
-      StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171667, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171408, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringResource>) {
+  map.put("student_app_pay_fees_in_advance", Res.string.student_app_pay_fees_in_advance)
+  map.put("student_app_pay_online", Res.string.student_app_pay_online)
+  map.put("student_app_payment_details_unavailable", Res.string.student_app_payment_details_unavailable)
+  map.put("student_app_payment_expired_msg", Res.string.student_app_payment_expired_msg)
+  map.put("student_app_payment_failed_msg", Res.string.student_app_payment_failed_msg)
+  map.put("student_app_payment_pending_msg", Res.string.student_app_payment_pending_msg)
+  map.put("student_app_photos_count", Res.string.student_app_photos_count)
+  map.put("student_app_placing", Res.string.student_app_placing)
+  map.put("student_app_please_wait", Res.string.student_app_please_wait)
+  map.put("student_app_poll", Res.string.student_app_poll)
+  map.put("student_app_poll_closed", Res.string.student_app_poll_closed)
+  map.put("student_app_price_per_item", Res.string.student_app_price_per_item)
+  map.put("student_app_receipt_no", Res.string.student_app_receipt_no)
+  map.put("student_app_receipts", Res.string.student_app_receipts)
+  map.put("student_app_reply_failed", Res.string.student_app_reply_failed)
+  map.put("student_app_saturday", Res.string.student_app_saturday)
+  map.put("student_app_select_period_to_pay", Res.string.student_app_select_period_to_pay)
+  map.put("student_app_sold_out", Res.string.student_app_sold_out)
+  map.put("student_app_stock_left", Res.string.student_app_stock_left)
+  map.put("student_app_submit_vote", Res.string.student_app_submit_vote)
+  map.put("student_app_submitting", Res.string.student_app_submitting)
+  map.put("student_app_sunday", Res.string.student_app_sunday)
+  map.put("student_app_thursday", Res.string.student_app_thursday)
+  map.put("student_app_timetable_not_set", Res.string.student_app_timetable_not_set)
+  map.put("student_app_total_amount", Res.string.student_app_total_amount)
+  map.put("student_app_total_with_processing_fee", Res.string.student_app_total_with_processing_fee)
+  map.put("student_app_tuesday", Res.string.student_app_tuesday)
   map.put("student_app_unable_to_start_payment", Res.string.student_app_unable_to_start_payment)
   map.put("student_app_update_vote", Res.string.student_app_update_vote)
   map.put("student_app_view_payment_history", Res.string.student_app_view_payment_history)
@@ -546,9 +573,6 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("su_always_on", Res.string.su_always_on)
   map.put("su_att", Res.string.su_att)
   map.put("su_att_sub", Res.string.su_att_sub)
-  map.put("su_category_dine_approval", Res.string.su_category_dine_approval)
-  map.put("su_category_immediate_approval", Res.string.su_category_immediate_approval)
-  map.put("su_category_pickup_approval", Res.string.su_category_pickup_approval)
   map.put("su_code_label", Res.string.su_code_label)
   map.put("su_continue", Res.string.su_continue)
   map.put("su_continue_feats", Res.string.su_continue_feats)
@@ -556,7 +580,6 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("su_copy", Res.string.su_copy)
   map.put("su_create", Res.string.su_create)
   map.put("su_creating", Res.string.su_creating)
-  map.put("su_done_body", Res.string.su_done_body)
   map.put("su_done_sub", Res.string.su_done_sub)
   map.put("su_done_title", Res.string.su_done_title)
   map.put("su_email_comma", Res.string.su_email_comma)
@@ -567,27 +590,4 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("su_email_no_ending", Res.string.su_email_no_ending)
   map.put("su_email_phone", Res.string.su_email_phone)
   map.put("su_email_space", Res.string.su_email_space)
-  map.put("su_email_taken", Res.string.su_email_taken)
-  map.put("su_email_two_at", Res.string.su_email_two_at)
-  map.put("su_feat_count", Res.string.su_feat_count)
-  map.put("su_feat_sub", Res.string.su_feat_sub)
-  map.put("su_feat_title", Res.string.su_feat_title)
-  map.put("su_fee_types", Res.string.su_fee_types)
-  map.put("su_fee_types_hint", Res.string.su_fee_types_hint)
-  map.put("su_fees", Res.string.su_fees)
-  map.put("su_fees_desc", Res.string.su_fees_desc)
-  map.put("su_fees_sub", Res.string.su_fees_sub)
-  map.put("su_fees_title", Res.string.su_fees_title)
-  map.put("su_free_trial", Res.string.su_free_trial)
-  map.put("su_job_batch", Res.string.su_job_batch)
-  map.put("su_job_batch_sub", Res.string.su_job_batch_sub)
-  map.put("su_job_staff", Res.string.su_job_staff)
-  map.put("su_job_staff_sub", Res.string.su_job_staff_sub)
-  map.put("su_job_students", Res.string.su_job_students)
-  map.put("su_job_students_sub", Res.string.su_job_students_sub)
-  map.put("su_month_ex_first", Res.string.su_month_ex_first)
-  map.put("su_month_ex_joining", Res.string.su_month_ex_joining)
-  map.put("su_month_ex_later", Res.string.su_month_ex_later)
-  map.put("su_month_first", Res.string.su_month_first)
-  map.put("su_month_hint", Res.string.su_month_hint)
 }

@@ -12,10 +12,194 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1112565214)
+internal val Res.string.su_email_taken: StringResource by lazy {
+      StringResource("string:su_email_taken", "su_email_taken", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171447, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1633121676)
+internal val Res.string.su_email_two_at: StringResource by lazy {
+      StringResource("string:su_email_two_at", "su_email_two_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171486, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1248132416)
+internal val Res.string.su_feat_count: StringResource by lazy {
+      StringResource("string:su_feat_count", "su_feat_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171526, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2020403718)
+internal val Res.string.su_feat_sub: StringResource by lazy {
+      StringResource("string:su_feat_sub", "su_feat_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171580, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1485379605)
+internal val Res.string.su_feat_title: StringResource by lazy {
+      StringResource("string:su_feat_title", "su_feat_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171612, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1387779551)
+internal val Res.string.su_fee_types: StringResource by lazy {
+      StringResource("string:su_fee_types", "su_fee_types", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171642, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(902963356)
+internal val Res.string.su_fee_types_hint: StringResource by lazy {
+      StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171675, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(288085126)
+internal val Res.string.su_fees: StringResource by lazy {
+      StringResource("string:su_fees", "su_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171721, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1692113073)
+internal val Res.string.su_fees_desc: StringResource by lazy {
+      StringResource("string:su_fees_desc", "su_fees_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171745, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(722489225)
+internal val Res.string.su_fees_sub: StringResource by lazy {
+      StringResource("string:su_fees_sub", "su_fees_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171790, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1630945036)
+internal val Res.string.su_fees_title: StringResource by lazy {
+      StringResource("string:su_fees_title", "su_fees_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171822, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(533436149)
+internal val Res.string.su_free_trial: StringResource by lazy {
+      StringResource("string:su_free_trial", "su_free_trial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171852, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1716384159)
+internal val Res.string.su_job_batch: StringResource by lazy {
+      StringResource("string:su_job_batch", "su_job_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171890, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1674760844)
+internal val Res.string.su_job_batch_sub: StringResource by lazy {
+      StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171931, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(795340600)
+internal val Res.string.su_job_staff: StringResource by lazy {
+      StringResource("string:su_job_staff", "su_job_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171976, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(560582289)
+internal val Res.string.su_job_staff_sub: StringResource by lazy {
+      StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172017, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1793121628)
+internal val Res.string.su_job_students: StringResource by lazy {
+      StringResource("string:su_job_students", "su_job_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172062, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-967570226)
+internal val Res.string.su_job_students_sub: StringResource by lazy {
+      StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172110, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-721661296)
+internal val Res.string.su_month_ex_first: StringResource by lazy {
+      StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172162, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1672721138)
+internal val Res.string.su_month_ex_joining: StringResource by lazy {
+      StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172208, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(325804755)
+internal val Res.string.su_month_ex_later: StringResource by lazy {
+      StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172260, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(649363481)
+internal val Res.string.su_month_first: StringResource by lazy {
+      StringResource("string:su_month_first", "su_month_first", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172306, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1293328443)
+internal val Res.string.su_month_hint: StringResource by lazy {
+      StringResource("string:su_month_hint", "su_month_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172345, 37),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171705, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172383, 44),
         )
       )
     }
@@ -23,7 +207,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171750, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172428, 38),
         )
       )
     }
@@ -31,7 +215,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171789, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172467, 30),
         )
       )
     }
@@ -39,7 +223,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171820, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172498, 32),
         )
       )
     }
@@ -47,7 +231,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171853, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172531, 23),
         )
       )
     }
@@ -55,7 +239,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171877, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172555, 37),
         )
       )
     }
@@ -63,7 +247,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171915, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172593, 37),
         )
       )
     }
@@ -71,7 +255,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171953, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172631, 46),
         )
       )
     }
@@ -79,7 +263,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172000, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172678, 23),
         )
       )
     }
@@ -87,7 +271,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172024, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172702, 39),
         )
       )
     }
@@ -95,7 +279,7 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172064, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172742, 44),
         )
       )
     }
@@ -103,7 +287,7 @@ internal val Res.string.su_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-283205933)
 internal val Res.string.su_type_computer: StringResource by lazy {
       StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172109, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172787, 44),
         )
       )
     }
@@ -111,7 +295,7 @@ internal val Res.string.su_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1099025315)
 internal val Res.string.su_type_dance: StringResource by lazy {
       StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172154, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172832, 37),
         )
       )
     }
@@ -119,7 +303,7 @@ internal val Res.string.su_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-588348431)
 internal val Res.string.su_type_martial: StringResource by lazy {
       StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172192, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172870, 39),
         )
       )
     }
@@ -127,7 +311,7 @@ internal val Res.string.su_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172232, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172910, 37),
         )
       )
     }
@@ -135,7 +319,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172270, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172948, 38),
         )
       )
     }
@@ -143,7 +327,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172309, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172987, 38),
         )
       )
     }
@@ -151,7 +335,7 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172348, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173026, 46),
         )
       )
     }
@@ -159,7 +343,7 @@ internal val Res.string.su_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-300849976)
 internal val Res.string.su_type_sub: StringResource by lazy {
       StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172395, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173073, 31),
         )
       )
     }
@@ -167,23 +351,7 @@ internal val Res.string.su_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2016285322)
 internal val Res.string.su_type_title: StringResource by lazy {
       StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172427, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-641325837)
-internal val Res.string.su_venue_category_title: StringResource by lazy {
-      StringResource("string:su_venue_category_title", "su_venue_category_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172457, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(150208028)
-internal val Res.string.su_venue_kind: StringResource by lazy {
-      StringResource("string:su_venue_kind", "su_venue_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172509, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173105, 29),
         )
       )
     }
@@ -191,7 +359,7 @@ internal val Res.string.su_venue_kind: StringResource by lazy {
 @delegate:ResourceContentHash(1664545691)
 internal val Res.string.su_words: StringResource by lazy {
       StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172547, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173135, 48),
         )
       )
     }
@@ -199,7 +367,7 @@ internal val Res.string.su_words: StringResource by lazy {
 @delegate:ResourceContentHash(-296495413)
 internal val Res.string.subject_optional: StringResource by lazy {
       StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172596, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173184, 48),
         )
       )
     }
@@ -207,7 +375,15 @@ internal val Res.string.subject_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-648002206)
 internal val Res.string.subjects: StringResource by lazy {
       StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172645, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173233, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1682743534)
+internal val Res.string.submit: StringResource by lazy {
+      StringResource("string:submit", "submit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173262, 22),
         )
       )
     }
@@ -215,7 +391,7 @@ internal val Res.string.subjects: StringResource by lazy {
 @delegate:ResourceContentHash(175195685)
 internal val Res.string.submit_request: StringResource by lazy {
       StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172674, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173285, 42),
         )
       )
     }
@@ -223,7 +399,7 @@ internal val Res.string.submit_request: StringResource by lazy {
 @delegate:ResourceContentHash(212874476)
 internal val Res.string.submitted: StringResource by lazy {
       StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172717, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173328, 29),
         )
       )
     }
@@ -231,7 +407,7 @@ internal val Res.string.submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-2129852455)
 internal val Res.string.suggestion_anonymous: StringResource by lazy {
       StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172747, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173358, 56),
         )
       )
     }
@@ -239,7 +415,7 @@ internal val Res.string.suggestion_anonymous: StringResource by lazy {
 @delegate:ResourceContentHash(-1780522838)
 internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
       StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172804, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173415, 77),
         )
       )
     }
@@ -247,7 +423,7 @@ internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
 @delegate:ResourceContentHash(719311729)
 internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
       StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172882, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173493, 62),
         )
       )
     }
@@ -255,7 +431,7 @@ internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
 @delegate:ResourceContentHash(225290871)
 internal val Res.string.suggestion_box: StringResource by lazy {
       StringResource("string:suggestion_box", "suggestion_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172945, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173556, 42),
         )
       )
     }
@@ -263,7 +439,7 @@ internal val Res.string.suggestion_box: StringResource by lazy {
 @delegate:ResourceContentHash(563389309)
 internal val Res.string.suggestion_category_facilities: StringResource by lazy {
       StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172988, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173599, 78),
         )
       )
     }
@@ -271,7 +447,7 @@ internal val Res.string.suggestion_category_facilities: StringResource by lazy {
 @delegate:ResourceContentHash(-43110785)
 internal val Res.string.suggestion_category_management: StringResource by lazy {
       StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173067, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173678, 78),
         )
       )
     }
@@ -279,7 +455,7 @@ internal val Res.string.suggestion_category_management: StringResource by lazy {
 @delegate:ResourceContentHash(1346845883)
 internal val Res.string.suggestion_category_other: StringResource by lazy {
       StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173146, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173757, 69),
         )
       )
     }
@@ -287,7 +463,7 @@ internal val Res.string.suggestion_category_other: StringResource by lazy {
 @delegate:ResourceContentHash(463072440)
 internal val Res.string.suggestion_category_teaching: StringResource by lazy {
       StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173216, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173827, 76),
         )
       )
     }
@@ -295,7 +471,7 @@ internal val Res.string.suggestion_category_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(-2047640682)
 internal val Res.string.suggestion_delete: StringResource by lazy {
       StringResource("string:suggestion_delete", "suggestion_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173293, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173904, 49),
         )
       )
     }
@@ -303,7 +479,7 @@ internal val Res.string.suggestion_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1277767674)
 internal val Res.string.suggestion_delete_warning: StringResource by lazy {
       StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173343, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173954, 69),
         )
       )
     }
@@ -311,7 +487,7 @@ internal val Res.string.suggestion_delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1908360177)
 internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173413, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174024, 83),
         )
       )
     }
@@ -319,7 +495,7 @@ internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1307206810)
 internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173497, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174108, 85),
         )
       )
     }
@@ -327,7 +503,7 @@ internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1913398194)
 internal val Res.string.suggestion_filter_all: StringResource by lazy {
       StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173583, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174194, 57),
         )
       )
     }
@@ -335,7 +511,7 @@ internal val Res.string.suggestion_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(1926097450)
 internal val Res.string.suggestion_filter_open: StringResource by lazy {
       StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173641, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174252, 62),
         )
       )
     }
@@ -343,189 +519,36 @@ internal val Res.string.suggestion_filter_open: StringResource by lazy {
 @delegate:ResourceContentHash(333712031)
 internal val Res.string.suggestion_hide_name: StringResource by lazy {
       StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173704, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-354194279)
-internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
-      StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173761, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-215142984)
-internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
-      StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173831, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(986220439)
-internal val Res.string.suggestion_message_hint: StringResource by lazy {
-      StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173896, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(934464273)
-internal val Res.string.suggestion_new: StringResource by lazy {
-      StringResource("string:suggestion_new", "suggestion_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173960, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1719200115)
-internal val Res.string.suggestion_placeholder: StringResource by lazy {
-      StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174003, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1113072716)
-internal val Res.string.suggestion_reopen: StringResource by lazy {
-      StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174066, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1419026417)
-internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
-      StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174116, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-83109674)
-internal val Res.string.suggestion_reply_hint: StringResource by lazy {
-      StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174200, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(907220152)
-internal val Res.string.suggestion_send_reply: StringResource by lazy {
-      StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174258, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1754565437)
-internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
-      StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174316, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1135467191)
-internal val Res.string.suggestion_status_new: StringResource by lazy {
-      StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174388, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(332394902)
-internal val Res.string.suggestion_status_resolved: StringResource by lazy {
-      StringResource("string:suggestion_status_resolved", "suggestion_status_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174446, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1218446227)
-internal val Res.string.suggestion_status_seen: StringResource by lazy {
-      StringResource("string:suggestion_status_seen", "suggestion_status_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174517, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-648528723)
-internal val Res.string.suggestion_subtitle: StringResource by lazy {
-      StringResource("string:suggestion_subtitle", "suggestion_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174580, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-304368641)
-internal val Res.string.suggestion_title: StringResource by lazy {
-      StringResource("string:suggestion_title", "suggestion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174636, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-644727765)
-internal val Res.string.suggestion_your_reply: StringResource by lazy {
-      StringResource("string:suggestion_your_reply", "suggestion_your_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174677, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1612738005)
-internal val Res.string.sw_absent: StringResource by lazy {
-      StringResource("string:sw_absent", "sw_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174735, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(26598954)
-internal val Res.string.sw_best: StringResource by lazy {
-      StringResource("string:sw_best", "sw_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174761, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1949035777)
-internal val Res.string.sw_done: StringResource by lazy {
-      StringResource("string:sw_done", "sw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174785, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(493046635)
-internal val Res.string.sw_due: StringResource by lazy {
-      StringResource("string:sw_due", "sw_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174809, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(547067707)
-internal val Res.string.sw_exam_none: StringResource by lazy {
-      StringResource("string:sw_exam_none", "sw_exam_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174836, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2046792225)
-internal val Res.string.sw_hw_none: StringResource by lazy {
-      StringResource("string:sw_hw_none", "sw_hw_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174877, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174315, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
+  map.put("su_email_taken", Res.string.su_email_taken)
+  map.put("su_email_two_at", Res.string.su_email_two_at)
+  map.put("su_feat_count", Res.string.su_feat_count)
+  map.put("su_feat_sub", Res.string.su_feat_sub)
+  map.put("su_feat_title", Res.string.su_feat_title)
+  map.put("su_fee_types", Res.string.su_fee_types)
+  map.put("su_fee_types_hint", Res.string.su_fee_types_hint)
+  map.put("su_fees", Res.string.su_fees)
+  map.put("su_fees_desc", Res.string.su_fees_desc)
+  map.put("su_fees_sub", Res.string.su_fees_sub)
+  map.put("su_fees_title", Res.string.su_fees_title)
+  map.put("su_free_trial", Res.string.su_free_trial)
+  map.put("su_job_batch", Res.string.su_job_batch)
+  map.put("su_job_batch_sub", Res.string.su_job_batch_sub)
+  map.put("su_job_staff", Res.string.su_job_staff)
+  map.put("su_job_staff_sub", Res.string.su_job_staff_sub)
+  map.put("su_job_students", Res.string.su_job_students)
+  map.put("su_job_students_sub", Res.string.su_job_students_sub)
+  map.put("su_month_ex_first", Res.string.su_month_ex_first)
+  map.put("su_month_ex_joining", Res.string.su_month_ex_joining)
+  map.put("su_month_ex_later", Res.string.su_month_ex_later)
+  map.put("su_month_first", Res.string.su_month_first)
+  map.put("su_month_hint", Res.string.su_month_hint)
   map.put("su_month_joining", Res.string.su_month_joining)
   map.put("su_month_later", Res.string.su_month_later)
   map.put("su_month_title", Res.string.su_month_title)
@@ -546,11 +569,10 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("su_type_study_hall", Res.string.su_type_study_hall)
   map.put("su_type_sub", Res.string.su_type_sub)
   map.put("su_type_title", Res.string.su_type_title)
-  map.put("su_venue_category_title", Res.string.su_venue_category_title)
-  map.put("su_venue_kind", Res.string.su_venue_kind)
   map.put("su_words", Res.string.su_words)
   map.put("subject_optional", Res.string.subject_optional)
   map.put("subjects", Res.string.subjects)
+  map.put("submit", Res.string.submit)
   map.put("submit_request", Res.string.submit_request)
   map.put("submitted", Res.string.submitted)
   map.put("suggestion_anonymous", Res.string.suggestion_anonymous)
@@ -568,26 +590,4 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("suggestion_filter_all", Res.string.suggestion_filter_all)
   map.put("suggestion_filter_open", Res.string.suggestion_filter_open)
   map.put("suggestion_hide_name", Res.string.suggestion_hide_name)
-  map.put("suggestion_hide_name_help", Res.string.suggestion_hide_name_help)
-  map.put("suggestion_mark_resolved", Res.string.suggestion_mark_resolved)
-  map.put("suggestion_message_hint", Res.string.suggestion_message_hint)
-  map.put("suggestion_new", Res.string.suggestion_new)
-  map.put("suggestion_placeholder", Res.string.suggestion_placeholder)
-  map.put("suggestion_reopen", Res.string.suggestion_reopen)
-  map.put("suggestion_reply_from_institute", Res.string.suggestion_reply_from_institute)
-  map.put("suggestion_reply_hint", Res.string.suggestion_reply_hint)
-  map.put("suggestion_send_reply", Res.string.suggestion_send_reply)
-  map.put("suggestion_sent_anonymously", Res.string.suggestion_sent_anonymously)
-  map.put("suggestion_status_new", Res.string.suggestion_status_new)
-  map.put("suggestion_status_resolved", Res.string.suggestion_status_resolved)
-  map.put("suggestion_status_seen", Res.string.suggestion_status_seen)
-  map.put("suggestion_subtitle", Res.string.suggestion_subtitle)
-  map.put("suggestion_title", Res.string.suggestion_title)
-  map.put("suggestion_your_reply", Res.string.suggestion_your_reply)
-  map.put("sw_absent", Res.string.sw_absent)
-  map.put("sw_best", Res.string.sw_best)
-  map.put("sw_done", Res.string.sw_done)
-  map.put("sw_due", Res.string.sw_due)
-  map.put("sw_exam_none", Res.string.sw_exam_none)
-  map.put("sw_hw_none", Res.string.sw_hw_none)
 }

@@ -12,10 +12,186 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-354194279)
+internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
+      StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174372, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-215142984)
+internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
+      StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174442, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(986220439)
+internal val Res.string.suggestion_message_hint: StringResource by lazy {
+      StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174507, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(934464273)
+internal val Res.string.suggestion_new: StringResource by lazy {
+      StringResource("string:suggestion_new", "suggestion_new", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174571, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1719200115)
+internal val Res.string.suggestion_placeholder: StringResource by lazy {
+      StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174614, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1113072716)
+internal val Res.string.suggestion_reopen: StringResource by lazy {
+      StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174677, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1419026417)
+internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
+      StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174727, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-83109674)
+internal val Res.string.suggestion_reply_hint: StringResource by lazy {
+      StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174811, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(907220152)
+internal val Res.string.suggestion_send_reply: StringResource by lazy {
+      StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174869, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1754565437)
+internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
+      StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174927, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1135467191)
+internal val Res.string.suggestion_status_new: StringResource by lazy {
+      StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174999, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(332394902)
+internal val Res.string.suggestion_status_resolved: StringResource by lazy {
+      StringResource("string:suggestion_status_resolved", "suggestion_status_resolved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175057, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1218446227)
+internal val Res.string.suggestion_status_seen: StringResource by lazy {
+      StringResource("string:suggestion_status_seen", "suggestion_status_seen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175128, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-648528723)
+internal val Res.string.suggestion_subtitle: StringResource by lazy {
+      StringResource("string:suggestion_subtitle", "suggestion_subtitle", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175191, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-304368641)
+internal val Res.string.suggestion_title: StringResource by lazy {
+      StringResource("string:suggestion_title", "suggestion_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175247, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-644727765)
+internal val Res.string.suggestion_your_reply: StringResource by lazy {
+      StringResource("string:suggestion_your_reply", "suggestion_your_reply", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175288, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1612738005)
+internal val Res.string.sw_absent: StringResource by lazy {
+      StringResource("string:sw_absent", "sw_absent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175346, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(26598954)
+internal val Res.string.sw_best: StringResource by lazy {
+      StringResource("string:sw_best", "sw_best", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175372, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1949035777)
+internal val Res.string.sw_done: StringResource by lazy {
+      StringResource("string:sw_done", "sw_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175396, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(493046635)
+internal val Res.string.sw_due: StringResource by lazy {
+      StringResource("string:sw_due", "sw_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175420, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(547067707)
+internal val Res.string.sw_exam_none: StringResource by lazy {
+      StringResource("string:sw_exam_none", "sw_exam_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175447, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2046792225)
+internal val Res.string.sw_hw_none: StringResource by lazy {
+      StringResource("string:sw_hw_none", "sw_hw_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175488, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-700970426)
 internal val Res.string.sw_not_checked: StringResource by lazy {
       StringResource("string:sw_not_checked", "sw_not_checked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174924, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175535, 38),
         )
       )
     }
@@ -23,7 +199,7 @@ internal val Res.string.sw_not_checked: StringResource by lazy {
 @delegate:ResourceContentHash(-1811278840)
 internal val Res.string.sw_other_tests: StringResource by lazy {
       StringResource("string:sw_other_tests", "sw_other_tests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174963, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175574, 38),
         )
       )
     }
@@ -31,7 +207,7 @@ internal val Res.string.sw_other_tests: StringResource by lazy {
 @delegate:ResourceContentHash(827597406)
 internal val Res.string.sw_round_avg: StringResource by lazy {
       StringResource("string:sw_round_avg", "sw_round_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175002, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175613, 40),
         )
       )
     }
@@ -39,7 +215,7 @@ internal val Res.string.sw_round_avg: StringResource by lazy {
 @delegate:ResourceContentHash(-1947505975)
 internal val Res.string.sw_stat_average: StringResource by lazy {
       StringResource("string:sw_stat_average", "sw_stat_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175043, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175654, 39),
         )
       )
     }
@@ -47,7 +223,7 @@ internal val Res.string.sw_stat_average: StringResource by lazy {
 @delegate:ResourceContentHash(1809453974)
 internal val Res.string.sw_stat_not_done: StringResource by lazy {
       StringResource("string:sw_stat_not_done", "sw_stat_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175083, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175694, 44),
         )
       )
     }
@@ -55,7 +231,7 @@ internal val Res.string.sw_stat_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(693737850)
 internal val Res.string.task: StringResource by lazy {
       StringResource("string:task", "task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175128, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175739, 20),
         )
       )
     }
@@ -63,7 +239,7 @@ internal val Res.string.task: StringResource by lazy {
 @delegate:ResourceContentHash(-1336998780)
 internal val Res.string.teacher: StringResource by lazy {
       StringResource("string:teacher", "teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175149, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175760, 27),
         )
       )
     }
@@ -71,7 +247,7 @@ internal val Res.string.teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1954600439)
 internal val Res.string.teacher_name_placeholder: StringResource by lazy {
       StringResource("string:teacher_name_placeholder", "teacher_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175177, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175788, 64),
         )
       )
     }
@@ -79,7 +255,7 @@ internal val Res.string.teacher_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-430375795)
 internal val Res.string.team: StringResource by lazy {
       StringResource("string:team", "team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175242, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175853, 20),
         )
       )
     }
@@ -87,7 +263,7 @@ internal val Res.string.team: StringResource by lazy {
 @delegate:ResourceContentHash(-677514912)
 internal val Res.string.term_batch_coaching: StringResource by lazy {
       StringResource("string:term_batch_coaching", "term_batch_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175263, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175874, 55),
         )
       )
     }
@@ -95,7 +271,7 @@ internal val Res.string.term_batch_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1887997815)
 internal val Res.string.term_batch_computer: StringResource by lazy {
       StringResource("string:term_batch_computer", "term_batch_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175319, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175930, 55),
         )
       )
     }
@@ -103,7 +279,7 @@ internal val Res.string.term_batch_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1927593272)
 internal val Res.string.term_batch_dance: StringResource by lazy {
       StringResource("string:term_batch_dance", "term_batch_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175375, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175986, 48),
         )
       )
     }
@@ -111,7 +287,7 @@ internal val Res.string.term_batch_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1800953895)
 internal val Res.string.term_batch_martial: StringResource by lazy {
       StringResource("string:term_batch_martial", "term_batch_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175424, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176035, 50),
         )
       )
     }
@@ -119,7 +295,7 @@ internal val Res.string.term_batch_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1757150837)
 internal val Res.string.term_batch_music: StringResource by lazy {
       StringResource("string:term_batch_music", "term_batch_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175475, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176086, 48),
         )
       )
     }
@@ -127,7 +303,7 @@ internal val Res.string.term_batch_music: StringResource by lazy {
 @delegate:ResourceContentHash(692920674)
 internal val Res.string.term_batch_school: StringResource by lazy {
       StringResource("string:term_batch_school", "term_batch_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175524, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176135, 49),
         )
       )
     }
@@ -135,7 +311,7 @@ internal val Res.string.term_batch_school: StringResource by lazy {
 @delegate:ResourceContentHash(1079364851)
 internal val Res.string.term_batch_sports: StringResource by lazy {
       StringResource("string:term_batch_sports", "term_batch_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175574, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176185, 49),
         )
       )
     }
@@ -143,7 +319,7 @@ internal val Res.string.term_batch_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-783685560)
 internal val Res.string.term_batch_study_hall: StringResource by lazy {
       StringResource("string:term_batch_study_hall", "term_batch_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175624, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176235, 57),
         )
       )
     }
@@ -151,7 +327,7 @@ internal val Res.string.term_batch_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1343630614)
 internal val Res.string.term_batches_coaching: StringResource by lazy {
       StringResource("string:term_batches_coaching", "term_batches_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175682, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176293, 57),
         )
       )
     }
@@ -159,7 +335,7 @@ internal val Res.string.term_batches_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1658884862)
 internal val Res.string.term_batches_computer: StringResource by lazy {
       StringResource("string:term_batches_computer", "term_batches_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175740, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176351, 57),
         )
       )
     }
@@ -167,7 +343,7 @@ internal val Res.string.term_batches_computer: StringResource by lazy {
 @delegate:ResourceContentHash(691258355)
 internal val Res.string.term_batches_dance: StringResource by lazy {
       StringResource("string:term_batches_dance", "term_batches_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175798, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176409, 50),
         )
       )
     }
@@ -175,7 +351,7 @@ internal val Res.string.term_batches_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1133185750)
 internal val Res.string.term_batches_martial: StringResource by lazy {
       StringResource("string:term_batches_martial", "term_batches_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175849, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176460, 56),
         )
       )
     }
@@ -183,7 +359,7 @@ internal val Res.string.term_batches_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-407117451)
 internal val Res.string.term_batches_music: StringResource by lazy {
       StringResource("string:term_batches_music", "term_batches_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175906, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176517, 50),
         )
       )
     }
@@ -191,7 +367,7 @@ internal val Res.string.term_batches_music: StringResource by lazy {
 @delegate:ResourceContentHash(645554099)
 internal val Res.string.term_batches_school: StringResource by lazy {
       StringResource("string:term_batches_school", "term_batches_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175957, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176568, 55),
         )
       )
     }
@@ -199,7 +375,7 @@ internal val Res.string.term_batches_school: StringResource by lazy {
 @delegate:ResourceContentHash(-299695806)
 internal val Res.string.term_batches_sports: StringResource by lazy {
       StringResource("string:term_batches_sports", "term_batches_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176013, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176624, 55),
         )
       )
     }
@@ -207,7 +383,7 @@ internal val Res.string.term_batches_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1955476263)
 internal val Res.string.term_batches_study_hall: StringResource by lazy {
       StringResource("string:term_batches_study_hall", "term_batches_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176069, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176680, 63),
         )
       )
     }
@@ -215,7 +391,7 @@ internal val Res.string.term_batches_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1608147644)
 internal val Res.string.term_enquiries_coaching: StringResource by lazy {
       StringResource("string:term_enquiries_coaching", "term_enquiries_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176133, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176744, 63),
         )
       )
     }
@@ -223,7 +399,7 @@ internal val Res.string.term_enquiries_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(378804574)
 internal val Res.string.term_enquiries_computer: StringResource by lazy {
       StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176197, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176808, 63),
         )
       )
     }
@@ -231,7 +407,7 @@ internal val Res.string.term_enquiries_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1246695630)
 internal val Res.string.term_enquiries_dance: StringResource by lazy {
       StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176261, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176872, 56),
         )
       )
     }
@@ -239,7 +415,7 @@ internal val Res.string.term_enquiries_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1104541619)
 internal val Res.string.term_enquiries_martial: StringResource by lazy {
       StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176318, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176929, 62),
         )
       )
     }
@@ -247,7 +423,7 @@ internal val Res.string.term_enquiries_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1314888151)
 internal val Res.string.term_enquiries_music: StringResource by lazy {
       StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176381, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176992, 56),
         )
       )
     }
@@ -255,7 +431,7 @@ internal val Res.string.term_enquiries_music: StringResource by lazy {
 @delegate:ResourceContentHash(1555492619)
 internal val Res.string.term_enquiries_school: StringResource by lazy {
       StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176438, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177049, 57),
         )
       )
     }
@@ -263,7 +439,7 @@ internal val Res.string.term_enquiries_school: StringResource by lazy {
 @delegate:ResourceContentHash(52252547)
 internal val Res.string.term_enquiries_sports: StringResource by lazy {
       StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176496, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177107, 57),
         )
       )
     }
@@ -271,7 +447,7 @@ internal val Res.string.term_enquiries_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-170947145)
 internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
       StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176554, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177165, 69),
         )
       )
     }
@@ -279,7 +455,7 @@ internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1608411138)
 internal val Res.string.term_enquiry_coaching: StringResource by lazy {
       StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176624, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177235, 57),
         )
       )
     }
@@ -287,7 +463,7 @@ internal val Res.string.term_enquiry_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-1831393258)
 internal val Res.string.term_enquiry_computer: StringResource by lazy {
       StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176682, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177293, 57),
         )
       )
     }
@@ -295,7 +471,7 @@ internal val Res.string.term_enquiry_computer: StringResource by lazy {
 @delegate:ResourceContentHash(2121105585)
 internal val Res.string.term_enquiry_dance: StringResource by lazy {
       StringResource("string:term_enquiry_dance", "term_enquiry_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176740, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177351, 50),
         )
       )
     }
@@ -303,7 +479,7 @@ internal val Res.string.term_enquiry_dance: StringResource by lazy {
 @delegate:ResourceContentHash(377459349)
 internal val Res.string.term_enquiry_martial: StringResource by lazy {
       StringResource("string:term_enquiry_martial", "term_enquiry_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176791, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177402, 56),
         )
       )
     }
@@ -311,7 +487,7 @@ internal val Res.string.term_enquiry_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1327128009)
 internal val Res.string.term_enquiry_music: StringResource by lazy {
       StringResource("string:term_enquiry_music", "term_enquiry_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176848, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177459, 50),
         )
       )
     }
@@ -319,7 +495,7 @@ internal val Res.string.term_enquiry_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1250724622)
 internal val Res.string.term_enquiry_school: StringResource by lazy {
       StringResource("string:term_enquiry_school", "term_enquiry_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176899, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177510, 55),
         )
       )
     }
@@ -327,7 +503,7 @@ internal val Res.string.term_enquiry_school: StringResource by lazy {
 @delegate:ResourceContentHash(2099915267)
 internal val Res.string.term_enquiry_sports: StringResource by lazy {
       StringResource("string:term_enquiry_sports", "term_enquiry_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176955, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177566, 55),
         )
       )
     }
@@ -335,7 +511,7 @@ internal val Res.string.term_enquiry_sports: StringResource by lazy {
 @delegate:ResourceContentHash(170313587)
 internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
       StringResource("string:term_enquiry_study_hall", "term_enquiry_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177011, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177622, 63),
         )
       )
     }
@@ -343,189 +519,35 @@ internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1305293690)
 internal val Res.string.term_staff_coaching: StringResource by lazy {
       StringResource("string:term_staff_coaching", "term_staff_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177075, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(354923153)
-internal val Res.string.term_staff_computer: StringResource by lazy {
-      StringResource("string:term_staff_computer", "term_staff_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177131, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1977851438)
-internal val Res.string.term_staff_dance: StringResource by lazy {
-      StringResource("string:term_staff_dance", "term_staff_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177187, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1600182563)
-internal val Res.string.term_staff_martial: StringResource by lazy {
-      StringResource("string:term_staff_martial", "term_staff_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177236, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1874648419)
-internal val Res.string.term_staff_music: StringResource by lazy {
-      StringResource("string:term_staff_music", "term_staff_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177287, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1288248133)
-internal val Res.string.term_staff_school: StringResource by lazy {
-      StringResource("string:term_staff_school", "term_staff_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177336, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(634517204)
-internal val Res.string.term_staff_sports: StringResource by lazy {
-      StringResource("string:term_staff_sports", "term_staff_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177386, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(968168820)
-internal val Res.string.term_staff_study_hall: StringResource by lazy {
-      StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177436, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(615958909)
-internal val Res.string.term_student_coaching: StringResource by lazy {
-      StringResource("string:term_student_coaching", "term_student_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177494, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-373323415)
-internal val Res.string.term_student_computer: StringResource by lazy {
-      StringResource("string:term_student_computer", "term_student_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177552, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1270922672)
-internal val Res.string.term_student_dance: StringResource by lazy {
-      StringResource("string:term_student_dance", "term_student_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177610, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2063045353)
-internal val Res.string.term_student_martial: StringResource by lazy {
-      StringResource("string:term_student_martial", "term_student_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177661, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2058838218)
-internal val Res.string.term_student_music: StringResource by lazy {
-      StringResource("string:term_student_music", "term_student_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177718, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2121382601)
-internal val Res.string.term_student_school: StringResource by lazy {
-      StringResource("string:term_student_school", "term_student_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177769, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1238834118)
-internal val Res.string.term_student_sports: StringResource by lazy {
-      StringResource("string:term_student_sports", "term_student_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177825, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(272418205)
-internal val Res.string.term_student_study_hall: StringResource by lazy {
-      StringResource("string:term_student_study_hall", "term_student_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177881, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-115766076)
-internal val Res.string.term_students_coaching: StringResource by lazy {
-      StringResource("string:term_students_coaching", "term_students_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177945, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(360129043)
-internal val Res.string.term_students_computer: StringResource by lazy {
-      StringResource("string:term_students_computer", "term_students_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178008, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-848633399)
-internal val Res.string.term_students_dance: StringResource by lazy {
-      StringResource("string:term_students_dance", "term_students_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178071, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-578599360)
-internal val Res.string.term_students_martial: StringResource by lazy {
-      StringResource("string:term_students_martial", "term_students_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178127, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1998371631)
-internal val Res.string.term_students_music: StringResource by lazy {
-      StringResource("string:term_students_music", "term_students_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178185, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(576555778)
-internal val Res.string.term_students_school: StringResource by lazy {
-      StringResource("string:term_students_school", "term_students_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178241, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1426538326)
-internal val Res.string.term_students_sports: StringResource by lazy {
-      StringResource("string:term_students_sports", "term_students_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178298, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177686, 55),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringResource>) {
+  map.put("suggestion_hide_name_help", Res.string.suggestion_hide_name_help)
+  map.put("suggestion_mark_resolved", Res.string.suggestion_mark_resolved)
+  map.put("suggestion_message_hint", Res.string.suggestion_message_hint)
+  map.put("suggestion_new", Res.string.suggestion_new)
+  map.put("suggestion_placeholder", Res.string.suggestion_placeholder)
+  map.put("suggestion_reopen", Res.string.suggestion_reopen)
+  map.put("suggestion_reply_from_institute", Res.string.suggestion_reply_from_institute)
+  map.put("suggestion_reply_hint", Res.string.suggestion_reply_hint)
+  map.put("suggestion_send_reply", Res.string.suggestion_send_reply)
+  map.put("suggestion_sent_anonymously", Res.string.suggestion_sent_anonymously)
+  map.put("suggestion_status_new", Res.string.suggestion_status_new)
+  map.put("suggestion_status_resolved", Res.string.suggestion_status_resolved)
+  map.put("suggestion_status_seen", Res.string.suggestion_status_seen)
+  map.put("suggestion_subtitle", Res.string.suggestion_subtitle)
+  map.put("suggestion_title", Res.string.suggestion_title)
+  map.put("suggestion_your_reply", Res.string.suggestion_your_reply)
+  map.put("sw_absent", Res.string.sw_absent)
+  map.put("sw_best", Res.string.sw_best)
+  map.put("sw_done", Res.string.sw_done)
+  map.put("sw_due", Res.string.sw_due)
+  map.put("sw_exam_none", Res.string.sw_exam_none)
+  map.put("sw_hw_none", Res.string.sw_hw_none)
   map.put("sw_not_checked", Res.string.sw_not_checked)
   map.put("sw_other_tests", Res.string.sw_other_tests)
   map.put("sw_round_avg", Res.string.sw_round_avg)
@@ -568,26 +590,4 @@ internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringR
   map.put("term_enquiry_sports", Res.string.term_enquiry_sports)
   map.put("term_enquiry_study_hall", Res.string.term_enquiry_study_hall)
   map.put("term_staff_coaching", Res.string.term_staff_coaching)
-  map.put("term_staff_computer", Res.string.term_staff_computer)
-  map.put("term_staff_dance", Res.string.term_staff_dance)
-  map.put("term_staff_martial", Res.string.term_staff_martial)
-  map.put("term_staff_music", Res.string.term_staff_music)
-  map.put("term_staff_school", Res.string.term_staff_school)
-  map.put("term_staff_sports", Res.string.term_staff_sports)
-  map.put("term_staff_study_hall", Res.string.term_staff_study_hall)
-  map.put("term_student_coaching", Res.string.term_student_coaching)
-  map.put("term_student_computer", Res.string.term_student_computer)
-  map.put("term_student_dance", Res.string.term_student_dance)
-  map.put("term_student_martial", Res.string.term_student_martial)
-  map.put("term_student_music", Res.string.term_student_music)
-  map.put("term_student_school", Res.string.term_student_school)
-  map.put("term_student_sports", Res.string.term_student_sports)
-  map.put("term_student_study_hall", Res.string.term_student_study_hall)
-  map.put("term_students_coaching", Res.string.term_students_coaching)
-  map.put("term_students_computer", Res.string.term_students_computer)
-  map.put("term_students_dance", Res.string.term_students_dance)
-  map.put("term_students_martial", Res.string.term_students_martial)
-  map.put("term_students_music", Res.string.term_students_music)
-  map.put("term_students_school", Res.string.term_students_school)
-  map.put("term_students_sports", Res.string.term_students_sports)
 }

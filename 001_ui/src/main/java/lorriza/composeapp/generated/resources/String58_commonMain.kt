@@ -12,10 +12,186 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(354923153)
+internal val Res.string.term_staff_computer: StringResource by lazy {
+      StringResource("string:term_staff_computer", "term_staff_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177742, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1977851438)
+internal val Res.string.term_staff_dance: StringResource by lazy {
+      StringResource("string:term_staff_dance", "term_staff_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177798, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1600182563)
+internal val Res.string.term_staff_martial: StringResource by lazy {
+      StringResource("string:term_staff_martial", "term_staff_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177847, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1874648419)
+internal val Res.string.term_staff_music: StringResource by lazy {
+      StringResource("string:term_staff_music", "term_staff_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177898, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1288248133)
+internal val Res.string.term_staff_school: StringResource by lazy {
+      StringResource("string:term_staff_school", "term_staff_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177947, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(634517204)
+internal val Res.string.term_staff_sports: StringResource by lazy {
+      StringResource("string:term_staff_sports", "term_staff_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177997, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(968168820)
+internal val Res.string.term_staff_study_hall: StringResource by lazy {
+      StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178047, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(615958909)
+internal val Res.string.term_student_coaching: StringResource by lazy {
+      StringResource("string:term_student_coaching", "term_student_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178105, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-373323415)
+internal val Res.string.term_student_computer: StringResource by lazy {
+      StringResource("string:term_student_computer", "term_student_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178163, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1270922672)
+internal val Res.string.term_student_dance: StringResource by lazy {
+      StringResource("string:term_student_dance", "term_student_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178221, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2063045353)
+internal val Res.string.term_student_martial: StringResource by lazy {
+      StringResource("string:term_student_martial", "term_student_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178272, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2058838218)
+internal val Res.string.term_student_music: StringResource by lazy {
+      StringResource("string:term_student_music", "term_student_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178329, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2121382601)
+internal val Res.string.term_student_school: StringResource by lazy {
+      StringResource("string:term_student_school", "term_student_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178380, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1238834118)
+internal val Res.string.term_student_sports: StringResource by lazy {
+      StringResource("string:term_student_sports", "term_student_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178436, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(272418205)
+internal val Res.string.term_student_study_hall: StringResource by lazy {
+      StringResource("string:term_student_study_hall", "term_student_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178492, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-115766076)
+internal val Res.string.term_students_coaching: StringResource by lazy {
+      StringResource("string:term_students_coaching", "term_students_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178556, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(360129043)
+internal val Res.string.term_students_computer: StringResource by lazy {
+      StringResource("string:term_students_computer", "term_students_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178619, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-848633399)
+internal val Res.string.term_students_dance: StringResource by lazy {
+      StringResource("string:term_students_dance", "term_students_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178682, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-578599360)
+internal val Res.string.term_students_martial: StringResource by lazy {
+      StringResource("string:term_students_martial", "term_students_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178738, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1998371631)
+internal val Res.string.term_students_music: StringResource by lazy {
+      StringResource("string:term_students_music", "term_students_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178796, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(576555778)
+internal val Res.string.term_students_school: StringResource by lazy {
+      StringResource("string:term_students_school", "term_students_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178852, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1426538326)
+internal val Res.string.term_students_sports: StringResource by lazy {
+      StringResource("string:term_students_sports", "term_students_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178909, 56),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(349852477)
 internal val Res.string.term_students_study_hall: StringResource by lazy {
       StringResource("string:term_students_study_hall", "term_students_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178355, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178966, 64),
         )
       )
     }
@@ -23,7 +199,7 @@ internal val Res.string.term_students_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1149204064)
 internal val Res.string.terms_and_conditions: StringResource by lazy {
       StringResource("string:terms_and_conditions", "terms_and_conditions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178420, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179031, 56),
         )
       )
     }
@@ -31,7 +207,7 @@ internal val Res.string.terms_and_conditions: StringResource by lazy {
 @delegate:ResourceContentHash(-174787221)
 internal val Res.string.textautomater: StringResource by lazy {
       StringResource("string:textautomater", "textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178477, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179088, 41),
         )
       )
     }
@@ -39,7 +215,7 @@ internal val Res.string.textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1770589948)
 internal val Res.string.this_month: StringResource by lazy {
       StringResource("string:this_month", "this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178519, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179130, 34),
         )
       )
     }
@@ -47,7 +223,7 @@ internal val Res.string.this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-806228679)
 internal val Res.string.time: StringResource by lazy {
       StringResource("string:time", "time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178554, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179165, 20),
         )
       )
     }
@@ -55,7 +231,7 @@ internal val Res.string.time: StringResource by lazy {
 @delegate:ResourceContentHash(-1538754271)
 internal val Res.string.title: StringResource by lazy {
       StringResource("string:title", "title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178575, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179186, 21),
         )
       )
     }
@@ -63,7 +239,7 @@ internal val Res.string.title: StringResource by lazy {
 @delegate:ResourceContentHash(2004712399)
 internal val Res.string.title_required: StringResource by lazy {
       StringResource("string:title_required", "title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178597, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179208, 42),
         )
       )
     }
@@ -71,7 +247,7 @@ internal val Res.string.title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-618631868)
 internal val Res.string.to: StringResource by lazy {
       StringResource("string:to", "to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178640, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179251, 14),
         )
       )
     }
@@ -79,7 +255,7 @@ internal val Res.string.to: StringResource by lazy {
 @delegate:ResourceContentHash(-380296649)
 internal val Res.string.to_date: StringResource by lazy {
       StringResource("string:to_date", "to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178655, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179266, 27),
         )
       )
     }
@@ -87,7 +263,7 @@ internal val Res.string.to_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1666809745)
 internal val Res.string.today: StringResource by lazy {
       StringResource("string:today", "today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178683, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179294, 21),
         )
       )
     }
@@ -95,7 +271,7 @@ internal val Res.string.today: StringResource by lazy {
 @delegate:ResourceContentHash(-1273792145)
 internal val Res.string.today_lower: StringResource by lazy {
       StringResource("string:today_lower", "today_lower", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178705, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179316, 35),
         )
       )
     }
@@ -103,7 +279,7 @@ internal val Res.string.today_lower: StringResource by lazy {
 @delegate:ResourceContentHash(-1065836229)
 internal val Res.string.tomorrow: StringResource by lazy {
       StringResource("string:tomorrow", "tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178741, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179352, 28),
         )
       )
     }
@@ -111,7 +287,7 @@ internal val Res.string.tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-204356731)
 internal val Res.string.total: StringResource by lazy {
       StringResource("string:total", "total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178770, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179381, 21),
         )
       )
     }
@@ -119,7 +295,7 @@ internal val Res.string.total: StringResource by lazy {
 @delegate:ResourceContentHash(-741493126)
 internal val Res.string.tt_set_count: StringResource by lazy {
       StringResource("string:tt_set_count", "tt_set_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178792, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179403, 52),
         )
       )
     }
@@ -127,7 +303,15 @@ internal val Res.string.tt_set_count: StringResource by lazy {
 @delegate:ResourceContentHash(179753254)
 internal val Res.string.type_a_message: StringResource by lazy {
       StringResource("string:type_a_message", "type_a_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178845, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179456, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1910018323)
+internal val Res.string.unsaved_changes: StringResource by lazy {
+      StringResource("string:unsaved_changes", "unsaved_changes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179499, 43),
         )
       )
     }
@@ -135,7 +319,7 @@ internal val Res.string.type_a_message: StringResource by lazy {
 @delegate:ResourceContentHash(518387652)
 internal val Res.string.upcoming: StringResource by lazy {
       StringResource("string:upcoming", "upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178888, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179543, 28),
         )
       )
     }
@@ -143,7 +327,7 @@ internal val Res.string.upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(1550884010)
 internal val Res.string.upcoming_2: StringResource by lazy {
       StringResource("string:upcoming_2", "upcoming_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178917, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179572, 34),
         )
       )
     }
@@ -151,7 +335,7 @@ internal val Res.string.upcoming_2: StringResource by lazy {
 @delegate:ResourceContentHash(-1403448194)
 internal val Res.string.update_now: StringResource by lazy {
       StringResource("string:update_now", "update_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178952, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179607, 34),
         )
       )
     }
@@ -159,7 +343,7 @@ internal val Res.string.update_now: StringResource by lazy {
 @delegate:ResourceContentHash(-2058705008)
 internal val Res.string.update_order_status: StringResource by lazy {
       StringResource("string:update_order_status", "update_order_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178987, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179642, 55),
         )
       )
     }
@@ -167,7 +351,23 @@ internal val Res.string.update_order_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1381841339)
 internal val Res.string.update_warning: StringResource by lazy {
       StringResource("string:update_warning", "update_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179043, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179698, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1622858476)
+internal val Res.string.upi_id: StringResource by lazy {
+      StringResource("string:upi_id", "upi_id", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179741, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1687812896)
+internal val Res.string.upload_qr_code: StringResource by lazy {
+      StringResource("string:upload_qr_code", "upload_qr_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179764, 42),
         )
       )
     }
@@ -175,7 +375,7 @@ internal val Res.string.update_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-449944868)
 internal val Res.string.uploading: StringResource by lazy {
       StringResource("string:uploading", "uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179086, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179807, 29),
         )
       )
     }
@@ -183,7 +383,7 @@ internal val Res.string.uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-183523825)
 internal val Res.string.uploading_percent: StringResource by lazy {
       StringResource("string:uploading_percent", "uploading_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179116, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179837, 57),
         )
       )
     }
@@ -191,7 +391,7 @@ internal val Res.string.uploading_percent: StringResource by lazy {
 @delegate:ResourceContentHash(913074443)
 internal val Res.string.uxf2_award_failed: StringResource by lazy {
       StringResource("string:uxf2_award_failed", "uxf2_award_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179174, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179895, 41),
         )
       )
     }
@@ -199,7 +399,7 @@ internal val Res.string.uxf2_award_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2078136839)
 internal val Res.string.uxf2_badges_failed: StringResource by lazy {
       StringResource("string:uxf2_badges_failed", "uxf2_badges_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179216, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179937, 46),
         )
       )
     }
@@ -207,7 +407,7 @@ internal val Res.string.uxf2_badges_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1461658472)
 internal val Res.string.uxf2_deleted: StringResource by lazy {
       StringResource("string:uxf2_deleted", "uxf2_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179263, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179984, 32),
         )
       )
     }
@@ -215,7 +415,7 @@ internal val Res.string.uxf2_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1832322641)
 internal val Res.string.uxf2_end_before_start: StringResource by lazy {
       StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179296, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180017, 53),
         )
       )
     }
@@ -223,7 +423,7 @@ internal val Res.string.uxf2_end_before_start: StringResource by lazy {
 @delegate:ResourceContentHash(486471182)
 internal val Res.string.uxf2_err_dns: StringResource by lazy {
       StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179350, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180071, 32),
         )
       )
     }
@@ -231,7 +431,7 @@ internal val Res.string.uxf2_err_dns: StringResource by lazy {
 @delegate:ResourceContentHash(-763595341)
 internal val Res.string.uxf2_err_offline: StringResource by lazy {
       StringResource("string:uxf2_err_offline", "uxf2_err_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179383, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180104, 44),
         )
       )
     }
@@ -239,7 +439,7 @@ internal val Res.string.uxf2_err_offline: StringResource by lazy {
 @delegate:ResourceContentHash(1705254618)
 internal val Res.string.uxf2_err_server: StringResource by lazy {
       StringResource("string:uxf2_err_server", "uxf2_err_server", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179428, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180149, 39),
         )
       )
     }
@@ -247,7 +447,7 @@ internal val Res.string.uxf2_err_server: StringResource by lazy {
 @delegate:ResourceContentHash(1222990582)
 internal val Res.string.uxf2_err_timeout: StringResource by lazy {
       StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179468, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180189, 44),
         )
       )
     }
@@ -255,7 +455,7 @@ internal val Res.string.uxf2_err_timeout: StringResource by lazy {
 @delegate:ResourceContentHash(-909506193)
 internal val Res.string.uxf2_failed_generic: StringResource by lazy {
       StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179513, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180234, 47),
         )
       )
     }
@@ -263,7 +463,7 @@ internal val Res.string.uxf2_failed_generic: StringResource by lazy {
 @delegate:ResourceContentHash(1876461140)
 internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
       StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179561, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180282, 55),
         )
       )
     }
@@ -271,7 +471,7 @@ internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
 @delegate:ResourceContentHash(695755614)
 internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
       StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179617, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180338, 48),
         )
       )
     }
@@ -279,7 +479,7 @@ internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(434758397)
 internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
       StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179666, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180387, 46),
         )
       )
     }
@@ -287,7 +487,7 @@ internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1566793853)
 internal val Res.string.uxf2_inst_profile: StringResource by lazy {
       StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179713, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180434, 41),
         )
       )
     }
@@ -295,7 +495,7 @@ internal val Res.string.uxf2_inst_profile: StringResource by lazy {
 @delegate:ResourceContentHash(-2046539317)
 internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
       StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179755, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180476, 54),
         )
       )
     }
@@ -303,7 +503,7 @@ internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2108478360)
 internal val Res.string.uxf2_join_about: StringResource by lazy {
       StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179810, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180531, 39),
         )
       )
     }
@@ -311,7 +511,7 @@ internal val Res.string.uxf2_join_about: StringResource by lazy {
 @delegate:ResourceContentHash(-1053261725)
 internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
       StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179850, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180571, 69),
         )
       )
     }
@@ -319,213 +519,35 @@ internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
 @delegate:ResourceContentHash(1071589059)
 internal val Res.string.uxf2_join_head: StringResource by lazy {
       StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179920, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1567392303)
-internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
-      StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179971, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1660742700)
-internal val Res.string.uxf2_join_save: StringResource by lazy {
-      StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180028, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1133131699)
-internal val Res.string.uxf2_join_sub: StringResource by lazy {
-      StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180079, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1623206579)
-internal val Res.string.uxf2_join_title: StringResource by lazy {
-      StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180121, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2108032826)
-internal val Res.string.uxf2_keep_editing: StringResource by lazy {
-      StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180161, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2030397488)
-internal val Res.string.uxf2_leave_body: StringResource by lazy {
-      StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180203, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1187351127)
-internal val Res.string.uxf2_need_currency: StringResource by lazy {
-      StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180243, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2044237429)
-internal val Res.string.uxf2_need_file: StringResource by lazy {
-      StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180290, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1750057711)
-internal val Res.string.uxf2_need_label: StringResource by lazy {
-      StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180325, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-187347929)
-internal val Res.string.uxf2_need_option: StringResource by lazy {
-      StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180357, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1688171534)
-internal val Res.string.uxf2_need_staff: StringResource by lazy {
-      StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180398, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1754295028)
-internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
-      StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180438, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-64646795)
-internal val Res.string.uxf2_need_title: StringResource by lazy {
-      StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180487, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1181623931)
-internal val Res.string.uxf2_note_deleted: StringResource by lazy {
-      StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180519, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-619167708)
-internal val Res.string.uxf2_note_saved: StringResource by lazy {
-      StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180561, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(112202074)
-internal val Res.string.uxf2_pick_batch: StringResource by lazy {
-      StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180601, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-799611239)
-internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
-      StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180649, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1427119059)
-internal val Res.string.uxf2_pw_need: StringResource by lazy {
-      StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180690, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1983904917)
-internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
-      StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180723, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2129935914)
-internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
-      StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180764, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1730876357)
-internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
-      StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180805, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1226842692)
-internal val Res.string.uxf2_reason_short: StringResource by lazy {
-      StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180839, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1297448537)
-internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
-      StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180881, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-223943700)
-internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
-      StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180929, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1720958622)
-internal val Res.string.uxf2_refreshed: StringResource by lazy {
-      StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180977, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180641, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringResource>) {
+  map.put("term_staff_computer", Res.string.term_staff_computer)
+  map.put("term_staff_dance", Res.string.term_staff_dance)
+  map.put("term_staff_martial", Res.string.term_staff_martial)
+  map.put("term_staff_music", Res.string.term_staff_music)
+  map.put("term_staff_school", Res.string.term_staff_school)
+  map.put("term_staff_sports", Res.string.term_staff_sports)
+  map.put("term_staff_study_hall", Res.string.term_staff_study_hall)
+  map.put("term_student_coaching", Res.string.term_student_coaching)
+  map.put("term_student_computer", Res.string.term_student_computer)
+  map.put("term_student_dance", Res.string.term_student_dance)
+  map.put("term_student_martial", Res.string.term_student_martial)
+  map.put("term_student_music", Res.string.term_student_music)
+  map.put("term_student_school", Res.string.term_student_school)
+  map.put("term_student_sports", Res.string.term_student_sports)
+  map.put("term_student_study_hall", Res.string.term_student_study_hall)
+  map.put("term_students_coaching", Res.string.term_students_coaching)
+  map.put("term_students_computer", Res.string.term_students_computer)
+  map.put("term_students_dance", Res.string.term_students_dance)
+  map.put("term_students_martial", Res.string.term_students_martial)
+  map.put("term_students_music", Res.string.term_students_music)
+  map.put("term_students_school", Res.string.term_students_school)
+  map.put("term_students_sports", Res.string.term_students_sports)
   map.put("term_students_study_hall", Res.string.term_students_study_hall)
   map.put("terms_and_conditions", Res.string.terms_and_conditions)
   map.put("textautomater", Res.string.textautomater)
@@ -541,11 +563,14 @@ internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringR
   map.put("total", Res.string.total)
   map.put("tt_set_count", Res.string.tt_set_count)
   map.put("type_a_message", Res.string.type_a_message)
+  map.put("unsaved_changes", Res.string.unsaved_changes)
   map.put("upcoming", Res.string.upcoming)
   map.put("upcoming_2", Res.string.upcoming_2)
   map.put("update_now", Res.string.update_now)
   map.put("update_order_status", Res.string.update_order_status)
   map.put("update_warning", Res.string.update_warning)
+  map.put("upi_id", Res.string.upi_id)
+  map.put("upload_qr_code", Res.string.upload_qr_code)
   map.put("uploading", Res.string.uploading)
   map.put("uploading_percent", Res.string.uploading_percent)
   map.put("uxf2_award_failed", Res.string.uxf2_award_failed)
@@ -565,29 +590,4 @@ internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringR
   map.put("uxf2_join_about", Res.string.uxf2_join_about)
   map.put("uxf2_join_create_batch_action", Res.string.uxf2_join_create_batch_action)
   map.put("uxf2_join_head", Res.string.uxf2_join_head)
-  map.put("uxf2_join_head_plain", Res.string.uxf2_join_head_plain)
-  map.put("uxf2_join_save", Res.string.uxf2_join_save)
-  map.put("uxf2_join_sub", Res.string.uxf2_join_sub)
-  map.put("uxf2_join_title", Res.string.uxf2_join_title)
-  map.put("uxf2_keep_editing", Res.string.uxf2_keep_editing)
-  map.put("uxf2_leave_body", Res.string.uxf2_leave_body)
-  map.put("uxf2_need_currency", Res.string.uxf2_need_currency)
-  map.put("uxf2_need_file", Res.string.uxf2_need_file)
-  map.put("uxf2_need_label", Res.string.uxf2_need_label)
-  map.put("uxf2_need_option", Res.string.uxf2_need_option)
-  map.put("uxf2_need_staff", Res.string.uxf2_need_staff)
-  map.put("uxf2_need_suggestion", Res.string.uxf2_need_suggestion)
-  map.put("uxf2_need_title", Res.string.uxf2_need_title)
-  map.put("uxf2_note_deleted", Res.string.uxf2_note_deleted)
-  map.put("uxf2_note_saved", Res.string.uxf2_note_saved)
-  map.put("uxf2_pick_batch", Res.string.uxf2_pick_batch)
-  map.put("uxf2_pw_mismatch", Res.string.uxf2_pw_mismatch)
-  map.put("uxf2_pw_need", Res.string.uxf2_pw_need)
-  map.put("uxf2_pw_need_new", Res.string.uxf2_pw_need_new)
-  map.put("uxf2_pw_need_old", Res.string.uxf2_pw_need_old)
-  map.put("uxf2_pw_wrong", Res.string.uxf2_pw_wrong)
-  map.put("uxf2_reason_short", Res.string.uxf2_reason_short)
-  map.put("uxf2_receipt_needed", Res.string.uxf2_receipt_needed)
-  map.put("uxf2_refresh_failed", Res.string.uxf2_refresh_failed)
-  map.put("uxf2_refreshed", Res.string.uxf2_refreshed)
 }

@@ -12,10 +12,210 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1567392303)
+internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
+      StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180692, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1660742700)
+internal val Res.string.uxf2_join_save: StringResource by lazy {
+      StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180749, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1133131699)
+internal val Res.string.uxf2_join_sub: StringResource by lazy {
+      StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180800, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1623206579)
+internal val Res.string.uxf2_join_title: StringResource by lazy {
+      StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180842, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2108032826)
+internal val Res.string.uxf2_keep_editing: StringResource by lazy {
+      StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180882, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2030397488)
+internal val Res.string.uxf2_leave_body: StringResource by lazy {
+      StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180924, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1187351127)
+internal val Res.string.uxf2_need_currency: StringResource by lazy {
+      StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180964, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2044237429)
+internal val Res.string.uxf2_need_file: StringResource by lazy {
+      StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181011, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1750057711)
+internal val Res.string.uxf2_need_label: StringResource by lazy {
+      StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181046, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-187347929)
+internal val Res.string.uxf2_need_option: StringResource by lazy {
+      StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181078, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1688171534)
+internal val Res.string.uxf2_need_staff: StringResource by lazy {
+      StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181119, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1754295028)
+internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
+      StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181159, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-64646795)
+internal val Res.string.uxf2_need_title: StringResource by lazy {
+      StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181208, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1181623931)
+internal val Res.string.uxf2_note_deleted: StringResource by lazy {
+      StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181240, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-619167708)
+internal val Res.string.uxf2_note_saved: StringResource by lazy {
+      StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181282, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(112202074)
+internal val Res.string.uxf2_pick_batch: StringResource by lazy {
+      StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181322, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-799611239)
+internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
+      StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181370, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1427119059)
+internal val Res.string.uxf2_pw_need: StringResource by lazy {
+      StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181411, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1983904917)
+internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
+      StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181444, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2129935914)
+internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
+      StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181485, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1730876357)
+internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
+      StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181526, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1226842692)
+internal val Res.string.uxf2_reason_short: StringResource by lazy {
+      StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181560, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1297448537)
+internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
+      StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181602, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-223943700)
+internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
+      StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181650, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1720958622)
+internal val Res.string.uxf2_refreshed: StringResource by lazy {
+      StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181698, 34),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-724372967)
 internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
       StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181012, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181733, 56),
         )
       )
     }
@@ -23,7 +223,7 @@ internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1469315671)
 internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
       StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181069, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181790, 49),
         )
       )
     }
@@ -31,7 +231,7 @@ internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
 @delegate:ResourceContentHash(41560198)
 internal val Res.string.uxf2_staff_back: StringResource by lazy {
       StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181119, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181840, 47),
         )
       )
     }
@@ -39,7 +239,7 @@ internal val Res.string.uxf2_staff_back: StringResource by lazy {
 @delegate:ResourceContentHash(-1623251974)
 internal val Res.string.uxf2_staff_left: StringResource by lazy {
       StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181167, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181888, 55),
         )
       )
     }
@@ -47,7 +247,7 @@ internal val Res.string.uxf2_staff_left: StringResource by lazy {
 @delegate:ResourceContentHash(407073139)
 internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
       StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181223, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181944, 48),
         )
       )
     }
@@ -55,7 +255,7 @@ internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
 @delegate:ResourceContentHash(-868667579)
 internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
       StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181272, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181993, 47),
         )
       )
     }
@@ -63,7 +263,7 @@ internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-697101791)
 internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
       StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181320, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182041, 46),
         )
       )
     }
@@ -71,7 +271,7 @@ internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1244285405)
 internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
       StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181367, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182088, 41),
         )
       )
     }
@@ -79,7 +279,7 @@ internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-752152901)
 internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
       StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181409, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182130, 46),
         )
       )
     }
@@ -87,7 +287,7 @@ internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1936723043)
 internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
       StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181456, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182177, 46),
         )
       )
     }
@@ -95,7 +295,7 @@ internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(366222983)
 internal val Res.string.uxf2_syn_exams: StringResource by lazy {
       StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181503, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182224, 34),
         )
       )
     }
@@ -103,7 +303,7 @@ internal val Res.string.uxf2_syn_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1811610634)
 internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
       StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181538, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182259, 41),
         )
       )
     }
@@ -111,7 +311,7 @@ internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-219432942)
 internal val Res.string.uxf2_syn_fee: StringResource by lazy {
       StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181580, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182301, 32),
         )
       )
     }
@@ -119,7 +319,7 @@ internal val Res.string.uxf2_syn_fee: StringResource by lazy {
 @delegate:ResourceContentHash(995537090)
 internal val Res.string.uxf2_syn_homework: StringResource by lazy {
       StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181613, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182334, 41),
         )
       )
     }
@@ -127,7 +327,7 @@ internal val Res.string.uxf2_syn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-668707841)
 internal val Res.string.uxf2_syn_notice: StringResource by lazy {
       StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181655, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182376, 39),
         )
       )
     }
@@ -135,7 +335,7 @@ internal val Res.string.uxf2_syn_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-1565314101)
 internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
       StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181695, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182416, 54),
         )
       )
     }
@@ -143,7 +343,7 @@ internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
 @delegate:ResourceContentHash(1112341768)
 internal val Res.string.uxf2_tasks: StringResource by lazy {
       StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181750, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182471, 26),
         )
       )
     }
@@ -151,7 +351,7 @@ internal val Res.string.uxf2_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(1992257200)
 internal val Res.string.uxf2_try_again: StringResource by lazy {
       StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181777, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182498, 34),
         )
       )
     }
@@ -159,7 +359,7 @@ internal val Res.string.uxf2_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1038982288)
 internal val Res.string.uxf2_upload_failed: StringResource by lazy {
       StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181812, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182533, 46),
         )
       )
     }
@@ -167,7 +367,7 @@ internal val Res.string.uxf2_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-528362456)
 internal val Res.string.uxf2_wording_saved: StringResource by lazy {
       StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181859, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182580, 46),
         )
       )
     }
@@ -175,7 +375,7 @@ internal val Res.string.uxf2_wording_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-997788376)
 internal val Res.string.uxf2_write_first: StringResource by lazy {
       StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181906, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182627, 40),
         )
       )
     }
@@ -183,7 +383,7 @@ internal val Res.string.uxf2_write_first: StringResource by lazy {
 @delegate:ResourceContentHash(1579343313)
 internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181947, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182668, 40),
         )
       )
     }
@@ -191,7 +391,7 @@ internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
 @delegate:ResourceContentHash(-2057881710)
 internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181988, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182709, 57),
         )
       )
     }
@@ -199,7 +399,7 @@ internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1969356682)
 internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182046, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182767, 46),
         )
       )
     }
@@ -207,7 +407,7 @@ internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
 @delegate:ResourceContentHash(866447109)
 internal val Res.string.uxf3_adm_what: StringResource by lazy {
       StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182093, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182814, 33),
         )
       )
     }
@@ -215,7 +415,7 @@ internal val Res.string.uxf3_adm_what: StringResource by lazy {
 @delegate:ResourceContentHash(-1731178423)
 internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
       StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182127, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182848, 55),
         )
       )
     }
@@ -223,7 +423,7 @@ internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1433667661)
 internal val Res.string.uxf3_app_login_title: StringResource by lazy {
       StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182183, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182904, 40),
         )
       )
     }
@@ -231,7 +431,7 @@ internal val Res.string.uxf3_app_login_title: StringResource by lazy {
 @delegate:ResourceContentHash(-32406429)
 internal val Res.string.uxf3_award_give: StringResource by lazy {
       StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182224, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182945, 39),
         )
       )
     }
@@ -239,7 +439,7 @@ internal val Res.string.uxf3_award_give: StringResource by lazy {
 @delegate:ResourceContentHash(-1506257438)
 internal val Res.string.uxf3_award_given: StringResource by lazy {
       StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182264, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182985, 56),
         )
       )
     }
@@ -247,7 +447,7 @@ internal val Res.string.uxf3_award_given: StringResource by lazy {
 @delegate:ResourceContentHash(-1325660718)
 internal val Res.string.uxf3_bell_empty: StringResource by lazy {
       StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182321, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183042, 39),
         )
       )
     }
@@ -255,7 +455,7 @@ internal val Res.string.uxf3_bell_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1793821360)
 internal val Res.string.uxf3_bell_failed: StringResource by lazy {
       StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182361, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183082, 40),
         )
       )
     }
@@ -263,7 +463,7 @@ internal val Res.string.uxf3_bell_failed: StringResource by lazy {
 @delegate:ResourceContentHash(240961383)
 internal val Res.string.uxf3_bell_title: StringResource by lazy {
       StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182402, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183123, 31),
         )
       )
     }
@@ -271,7 +471,7 @@ internal val Res.string.uxf3_bell_title: StringResource by lazy {
 @delegate:ResourceContentHash(32740181)
 internal val Res.string.uxf3_done: StringResource by lazy {
       StringResource("string:uxf3_done", "uxf3_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182434, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183155, 25),
         )
       )
     }
@@ -279,7 +479,7 @@ internal val Res.string.uxf3_done: StringResource by lazy {
 @delegate:ResourceContentHash(659709440)
 internal val Res.string.uxf3_enq_what: StringResource by lazy {
       StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182460, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183181, 33),
         )
       )
     }
@@ -287,7 +487,7 @@ internal val Res.string.uxf3_enq_what: StringResource by lazy {
 @delegate:ResourceContentHash(216821770)
 internal val Res.string.uxf3_help_wa: StringResource by lazy {
       StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182494, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183215, 40),
         )
       )
     }
@@ -295,7 +495,7 @@ internal val Res.string.uxf3_help_wa: StringResource by lazy {
 @delegate:ResourceContentHash(-1596494680)
 internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
       StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182535, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183256, 49),
         )
       )
     }
@@ -303,7 +503,7 @@ internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1278882870)
 internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
       StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182585, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183306, 85),
         )
       )
     }
@@ -311,7 +511,7 @@ internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-2056159538)
 internal val Res.string.uxf3_hide_list: StringResource by lazy {
       StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182671, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183392, 34),
         )
       )
     }
@@ -319,213 +519,38 @@ internal val Res.string.uxf3_hide_list: StringResource by lazy {
 @delegate:ResourceContentHash(2013930410)
 internal val Res.string.uxf3_hw_search: StringResource by lazy {
       StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182706, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-987662875)
-internal val Res.string.uxf3_income_body: StringResource by lazy {
-      StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182749, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1515673591)
-internal val Res.string.uxf3_income_record: StringResource by lazy {
-      StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182798, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-903513923)
-internal val Res.string.uxf3_income_recorded: StringResource by lazy {
-      StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182845, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-463549382)
-internal val Res.string.uxf3_income_title: StringResource by lazy {
-      StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182902, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(825324107)
-internal val Res.string.uxf3_log_all: StringResource by lazy {
-      StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182944, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1335067580)
-internal val Res.string.uxf3_log_deletes: StringResource by lazy {
-      StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182977, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-644208238)
-internal val Res.string.uxf3_log_everyone: StringResource by lazy {
-      StringResource("string:uxf3_log_everyone", "uxf3_log_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183018, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(542321343)
-internal val Res.string.uxf3_log_expenses: StringResource by lazy {
-      StringResource("string:uxf3_log_expenses", "uxf3_log_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183060, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-514950)
-internal val Res.string.uxf3_log_fees: StringResource by lazy {
-      StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183102, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(929684860)
-internal val Res.string.uxf3_log_income: StringResource by lazy {
-      StringResource("string:uxf3_log_income", "uxf3_log_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183136, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-351707860)
-internal val Res.string.uxf3_log_none: StringResource by lazy {
-      StringResource("string:uxf3_log_none", "uxf3_log_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183176, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(269844417)
-internal val Res.string.uxf3_log_search: StringResource by lazy {
-      StringResource("string:uxf3_log_search", "uxf3_log_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183210, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(398455849)
-internal val Res.string.uxf3_not_now: StringResource by lazy {
-      StringResource("string:uxf3_not_now", "uxf3_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183250, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1686705624)
-internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
-      StringResource("string:uxf3_notice_wa_text", "uxf3_notice_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183283, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1582739229)
-internal val Res.string.uxf3_period_title: StringResource by lazy {
-      StringResource("string:uxf3_period_title", "uxf3_period_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183339, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2072982851)
-internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
-      StringResource("string:uxf3_receipt_handed", "uxf3_receipt_handed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183373, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1405929632)
-internal val Res.string.uxf3_receipt_making: StringResource by lazy {
-      StringResource("string:uxf3_receipt_making", "uxf3_receipt_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183421, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-257791867)
-internal val Res.string.uxf3_receipt_other: StringResource by lazy {
-      StringResource("string:uxf3_receipt_other", "uxf3_receipt_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183469, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(325269090)
-internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
-      StringResource("string:uxf3_receipt_whatsapp", "uxf3_receipt_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183516, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(573318362)
-internal val Res.string.uxf3_sample_code: StringResource by lazy {
-      StringResource("string:uxf3_sample_code", "uxf3_sample_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183570, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-717922257)
-internal val Res.string.uxf3_sample_institute: StringResource by lazy {
-      StringResource("string:uxf3_sample_institute", "uxf3_sample_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183611, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-569139486)
-internal val Res.string.uxf3_sample_password: StringResource by lazy {
-      StringResource("string:uxf3_sample_password", "uxf3_sample_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183665, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1751439561)
-internal val Res.string.uxf3_see_list: StringResource by lazy {
-      StringResource("string:uxf3_see_list", "uxf3_see_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183714, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(122435243)
-internal val Res.string.uxf3_store_sales: StringResource by lazy {
-      StringResource("string:uxf3_store_sales", "uxf3_store_sales", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183748, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-252391790)
-internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
-      StringResource("string:uxf3_syn_create_batch", "uxf3_syn_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183789, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183427, 42),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringResource>) {
+  map.put("uxf2_join_head_plain", Res.string.uxf2_join_head_plain)
+  map.put("uxf2_join_save", Res.string.uxf2_join_save)
+  map.put("uxf2_join_sub", Res.string.uxf2_join_sub)
+  map.put("uxf2_join_title", Res.string.uxf2_join_title)
+  map.put("uxf2_keep_editing", Res.string.uxf2_keep_editing)
+  map.put("uxf2_leave_body", Res.string.uxf2_leave_body)
+  map.put("uxf2_need_currency", Res.string.uxf2_need_currency)
+  map.put("uxf2_need_file", Res.string.uxf2_need_file)
+  map.put("uxf2_need_label", Res.string.uxf2_need_label)
+  map.put("uxf2_need_option", Res.string.uxf2_need_option)
+  map.put("uxf2_need_staff", Res.string.uxf2_need_staff)
+  map.put("uxf2_need_suggestion", Res.string.uxf2_need_suggestion)
+  map.put("uxf2_need_title", Res.string.uxf2_need_title)
+  map.put("uxf2_note_deleted", Res.string.uxf2_note_deleted)
+  map.put("uxf2_note_saved", Res.string.uxf2_note_saved)
+  map.put("uxf2_pick_batch", Res.string.uxf2_pick_batch)
+  map.put("uxf2_pw_mismatch", Res.string.uxf2_pw_mismatch)
+  map.put("uxf2_pw_need", Res.string.uxf2_pw_need)
+  map.put("uxf2_pw_need_new", Res.string.uxf2_pw_need_new)
+  map.put("uxf2_pw_need_old", Res.string.uxf2_pw_need_old)
+  map.put("uxf2_pw_wrong", Res.string.uxf2_pw_wrong)
+  map.put("uxf2_reason_short", Res.string.uxf2_reason_short)
+  map.put("uxf2_receipt_needed", Res.string.uxf2_receipt_needed)
+  map.put("uxf2_refresh_failed", Res.string.uxf2_refresh_failed)
+  map.put("uxf2_refreshed", Res.string.uxf2_refreshed)
   map.put("uxf2_removed_on_save", Res.string.uxf2_removed_on_save)
   map.put("uxf2_sent_wa_tool", Res.string.uxf2_sent_wa_tool)
   map.put("uxf2_staff_back", Res.string.uxf2_staff_back)
@@ -565,29 +590,4 @@ internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringR
   map.put("uxf3_help_wa_text", Res.string.uxf3_help_wa_text)
   map.put("uxf3_hide_list", Res.string.uxf3_hide_list)
   map.put("uxf3_hw_search", Res.string.uxf3_hw_search)
-  map.put("uxf3_income_body", Res.string.uxf3_income_body)
-  map.put("uxf3_income_record", Res.string.uxf3_income_record)
-  map.put("uxf3_income_recorded", Res.string.uxf3_income_recorded)
-  map.put("uxf3_income_title", Res.string.uxf3_income_title)
-  map.put("uxf3_log_all", Res.string.uxf3_log_all)
-  map.put("uxf3_log_deletes", Res.string.uxf3_log_deletes)
-  map.put("uxf3_log_everyone", Res.string.uxf3_log_everyone)
-  map.put("uxf3_log_expenses", Res.string.uxf3_log_expenses)
-  map.put("uxf3_log_fees", Res.string.uxf3_log_fees)
-  map.put("uxf3_log_income", Res.string.uxf3_log_income)
-  map.put("uxf3_log_none", Res.string.uxf3_log_none)
-  map.put("uxf3_log_search", Res.string.uxf3_log_search)
-  map.put("uxf3_not_now", Res.string.uxf3_not_now)
-  map.put("uxf3_notice_wa_text", Res.string.uxf3_notice_wa_text)
-  map.put("uxf3_period_title", Res.string.uxf3_period_title)
-  map.put("uxf3_receipt_handed", Res.string.uxf3_receipt_handed)
-  map.put("uxf3_receipt_making", Res.string.uxf3_receipt_making)
-  map.put("uxf3_receipt_other", Res.string.uxf3_receipt_other)
-  map.put("uxf3_receipt_whatsapp", Res.string.uxf3_receipt_whatsapp)
-  map.put("uxf3_sample_code", Res.string.uxf3_sample_code)
-  map.put("uxf3_sample_institute", Res.string.uxf3_sample_institute)
-  map.put("uxf3_sample_password", Res.string.uxf3_sample_password)
-  map.put("uxf3_see_list", Res.string.uxf3_see_list)
-  map.put("uxf3_store_sales", Res.string.uxf3_store_sales)
-  map.put("uxf3_syn_create_batch", Res.string.uxf3_syn_create_batch)
 }

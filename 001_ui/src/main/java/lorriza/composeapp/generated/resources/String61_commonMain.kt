@@ -12,10 +12,210 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1681039028)
+internal val Res.string.uxf_remove_account_body: StringResource by lazy {
+      StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186500, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1009963537)
+internal val Res.string.uxf_remove_account_title: StringResource by lazy {
+      StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186568, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(685710974)
+internal val Res.string.uxf_removed: StringResource by lazy {
+      StringResource("string:uxf_removed", "uxf_removed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186621, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(789809681)
+internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
+      StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186661, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1787437398)
+internal val Res.string.uxf_send_failed: StringResource by lazy {
+      StringResource("string:uxf_send_failed", "uxf_send_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186714, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1661309832)
+internal val Res.string.uxf_switch_failed: StringResource by lazy {
+      StringResource("string:uxf_switch_failed", "uxf_switch_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186754, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(606883787)
+internal val Res.string.uxf_sync_failed: StringResource by lazy {
+      StringResource("string:uxf_sync_failed", "uxf_sync_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186800, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1788353188)
+internal val Res.string.uxf_work_app_note: StringResource by lazy {
+      StringResource("string:uxf_work_app_note", "uxf_work_app_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186840, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1249573148)
+internal val Res.string.uxf_work_saved_app: StringResource by lazy {
+      StringResource("string:uxf_work_saved_app", "uxf_work_saved_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186886, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(952796106)
+internal val Res.string.view_this_month: StringResource by lazy {
+      StringResource("string:view_this_month", "view_this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186933, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(825624018)
+internal val Res.string.viewing_summary_for: StringResource by lazy {
+      StringResource("string:viewing_summary_for", "viewing_summary_for", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186977, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1480437575)
+internal val Res.string.visible_to_students: StringResource by lazy {
+      StringResource("string:visible_to_students", "visible_to_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187033, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1606582117)
+internal val Res.string.visible_to_students_description: StringResource by lazy {
+      StringResource("string:visible_to_students_description", "visible_to_students_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187089, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-115912505)
+internal val Res.string.votes_left: StringResource by lazy {
+      StringResource("string:votes_left", "votes_left", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187173, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2114121239)
+internal val Res.string.wa_desktop: StringResource by lazy {
+      StringResource("string:wa_desktop", "wa_desktop", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187224, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1578716328)
+internal val Res.string.wa_desktop_desc: StringResource by lazy {
+      StringResource("string:wa_desktop_desc", "wa_desktop_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187267, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1146707394)
+internal val Res.string.wa_intro: StringResource by lazy {
+      StringResource("string:wa_intro", "wa_intro", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187331, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1994891166)
+internal val Res.string.wa_manual: StringResource by lazy {
+      StringResource("string:wa_manual", "wa_manual", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187368, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-94510918)
+internal val Res.string.wa_ta_desc: StringResource by lazy {
+      StringResource("string:wa_ta_desc", "wa_ta_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187406, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1839366470)
+internal val Res.string.wa_ta_warning: StringResource by lazy {
+      StringResource("string:wa_ta_warning", "wa_ta_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187457, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-478737868)
+internal val Res.string.wa_tag_android: StringResource by lazy {
+      StringResource("string:wa_tag_android", "wa_tag_android", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187507, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1145002744)
+internal val Res.string.wa_tag_bulk: StringResource by lazy {
+      StringResource("string:wa_tag_bulk", "wa_tag_bulk", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187558, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1503093686)
+internal val Res.string.wa_tag_simple: StringResource by lazy {
+      StringResource("string:wa_tag_simple", "wa_tag_simple", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187602, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1391077691)
+internal val Res.string.welcome_member_hint: StringResource by lazy {
+      StringResource("string:welcome_member_hint", "welcome_member_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187652, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(646227931)
+internal val Res.string.what_would_you_like: StringResource by lazy {
+      StringResource("string:what_would_you_like", "what_would_you_like", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187708, 55),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-844219392)
 internal val Res.string.whats_new: StringResource by lazy {
       StringResource("string:whats_new", "whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187043, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187764, 29),
         )
       )
     }
@@ -23,7 +223,7 @@ internal val Res.string.whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(1089559636)
 internal val Res.string.whats_not_working: StringResource by lazy {
       StringResource("string:whats_not_working", "whats_not_working", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187073, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187794, 49),
         )
       )
     }
@@ -31,7 +231,7 @@ internal val Res.string.whats_not_working: StringResource by lazy {
 @delegate:ResourceContentHash(1847425091)
 internal val Res.string.whatsapp: StringResource by lazy {
       StringResource("string:whatsapp", "whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187123, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187844, 28),
         )
       )
     }
@@ -39,7 +239,7 @@ internal val Res.string.whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(505393892)
 internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
       StringResource("string:when_you_ll_receive_money", "when_you_ll_receive_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187152, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187873, 69),
         )
       )
     }
@@ -47,7 +247,7 @@ internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
 @delegate:ResourceContentHash(27643405)
 internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResource by lazy {
       StringResource("string:when_you_re_ready_start_the_lecture_nstude", "when_you_re_ready_start_the_lecture_nstude", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187222, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187943, 106),
         )
       )
     }
@@ -55,7 +255,7 @@ internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResour
 @delegate:ResourceContentHash(-1591674304)
 internal val Res.string.wl_did_not: StringResource by lazy {
       StringResource("string:wl_did_not", "wl_did_not", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187329, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188050, 30),
         )
       )
     }
@@ -63,7 +263,7 @@ internal val Res.string.wl_did_not: StringResource by lazy {
 @delegate:ResourceContentHash(361847979)
 internal val Res.string.wl_title: StringResource by lazy {
       StringResource("string:wl_title", "wl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187360, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188081, 24),
         )
       )
     }
@@ -71,7 +271,7 @@ internal val Res.string.wl_title: StringResource by lazy {
 @delegate:ResourceContentHash(96059887)
 internal val Res.string.wn_earlier: StringResource by lazy {
       StringResource("string:wn_earlier", "wn_earlier", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187385, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188106, 34),
         )
       )
     }
@@ -79,7 +279,7 @@ internal val Res.string.wn_earlier: StringResource by lazy {
 @delegate:ResourceContentHash(1501180391)
 internal val Res.string.work_btn_classwork: StringResource by lazy {
       StringResource("string:work_btn_classwork", "work_btn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187420, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188141, 62),
         )
       )
     }
@@ -87,7 +287,7 @@ internal val Res.string.work_btn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1145104967)
 internal val Res.string.work_btn_homework: StringResource by lazy {
       StringResource("string:work_btn_homework", "work_btn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187483, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188204, 69),
         )
       )
     }
@@ -95,7 +295,7 @@ internal val Res.string.work_btn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1285202512)
 internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
       StringResource("string:work_btn_homework_no_due", "work_btn_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187553, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188274, 76),
         )
       )
     }
@@ -103,7 +303,7 @@ internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1869461983)
 internal val Res.string.work_btn_no_batch: StringResource by lazy {
       StringResource("string:work_btn_no_batch", "work_btn_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187630, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188351, 53),
         )
       )
     }
@@ -111,7 +311,7 @@ internal val Res.string.work_btn_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1735240315)
 internal val Res.string.work_btn_no_text: StringResource by lazy {
       StringResource("string:work_btn_no_text", "work_btn_no_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187684, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188405, 36),
         )
       )
     }
@@ -119,7 +319,7 @@ internal val Res.string.work_btn_no_text: StringResource by lazy {
 @delegate:ResourceContentHash(1106018944)
 internal val Res.string.work_btn_uploading: StringResource by lazy {
       StringResource("string:work_btn_uploading", "work_btn_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187721, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188442, 46),
         )
       )
     }
@@ -127,7 +327,7 @@ internal val Res.string.work_btn_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-55693130)
 internal val Res.string.work_change_classwork: StringResource by lazy {
       StringResource("string:work_change_classwork", "work_change_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187768, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188489, 57),
         )
       )
     }
@@ -135,7 +335,7 @@ internal val Res.string.work_change_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1548910472)
 internal val Res.string.work_change_homework: StringResource by lazy {
       StringResource("string:work_change_homework", "work_change_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187826, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188547, 56),
         )
       )
     }
@@ -143,7 +343,7 @@ internal val Res.string.work_change_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-153203188)
 internal val Res.string.work_classwork: StringResource by lazy {
       StringResource("string:work_classwork", "work_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187883, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188604, 42),
         )
       )
     }
@@ -151,7 +351,7 @@ internal val Res.string.work_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1402004697)
 internal val Res.string.work_clear: StringResource by lazy {
       StringResource("string:work_clear", "work_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187926, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188647, 34),
         )
       )
     }
@@ -159,7 +359,7 @@ internal val Res.string.work_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-913196044)
 internal val Res.string.work_delete_classwork: StringResource by lazy {
       StringResource("string:work_delete_classwork", "work_delete_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187961, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188682, 57),
         )
       )
     }
@@ -167,7 +367,7 @@ internal val Res.string.work_delete_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1009112578)
 internal val Res.string.work_delete_classwork_body: StringResource by lazy {
       StringResource("string:work_delete_classwork_body", "work_delete_classwork_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188019, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188740, 78),
         )
       )
     }
@@ -175,7 +375,7 @@ internal val Res.string.work_delete_classwork_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1596355761)
 internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
       StringResource("string:work_delete_classwork_hint", "work_delete_classwork_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188098, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188819, 70),
         )
       )
     }
@@ -183,7 +383,7 @@ internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-861464092)
 internal val Res.string.work_done: StringResource by lazy {
       StringResource("string:work_done", "work_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188169, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188890, 29),
         )
       )
     }
@@ -191,7 +391,7 @@ internal val Res.string.work_done: StringResource by lazy {
 @delegate:ResourceContentHash(838270464)
 internal val Res.string.work_draft_kept: StringResource by lazy {
       StringResource("string:work_draft_kept", "work_draft_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188199, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188920, 43),
         )
       )
     }
@@ -199,7 +399,7 @@ internal val Res.string.work_draft_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1777928074)
 internal val Res.string.work_due_label: StringResource by lazy {
       StringResource("string:work_due_label", "work_due_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188243, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188964, 34),
         )
       )
     }
@@ -207,7 +407,7 @@ internal val Res.string.work_due_label: StringResource by lazy {
 @delegate:ResourceContentHash(-729299368)
 internal val Res.string.work_due_next_class: StringResource by lazy {
       StringResource("string:work_due_next_class", "work_due_next_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188278, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188999, 63),
         )
       )
     }
@@ -215,7 +415,7 @@ internal val Res.string.work_due_next_class: StringResource by lazy {
 @delegate:ResourceContentHash(-1406189701)
 internal val Res.string.work_due_none: StringResource by lazy {
       StringResource("string:work_due_none", "work_due_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188342, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189063, 41),
         )
       )
     }
@@ -223,7 +423,7 @@ internal val Res.string.work_due_none: StringResource by lazy {
 @delegate:ResourceContentHash(1368357660)
 internal val Res.string.work_due_pick: StringResource by lazy {
       StringResource("string:work_due_pick", "work_due_pick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188384, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189105, 41),
         )
       )
     }
@@ -231,7 +431,7 @@ internal val Res.string.work_due_pick: StringResource by lazy {
 @delegate:ResourceContentHash(-1295944511)
 internal val Res.string.work_due_tomorrow: StringResource by lazy {
       StringResource("string:work_due_tomorrow", "work_due_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188426, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189147, 49),
         )
       )
     }
@@ -239,7 +439,7 @@ internal val Res.string.work_due_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(1462399185)
 internal val Res.string.work_due_week: StringResource by lazy {
       StringResource("string:work_due_week", "work_due_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188476, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189197, 41),
         )
       )
     }
@@ -247,7 +447,7 @@ internal val Res.string.work_due_week: StringResource by lazy {
 @delegate:ResourceContentHash(525979378)
 internal val Res.string.work_failed: StringResource by lazy {
       StringResource("string:work_failed", "work_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188518, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189239, 35),
         )
       )
     }
@@ -255,7 +455,7 @@ internal val Res.string.work_failed: StringResource by lazy {
 @delegate:ResourceContentHash(249325092)
 internal val Res.string.work_give_another: StringResource by lazy {
       StringResource("string:work_give_another", "work_give_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188554, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189275, 49),
         )
       )
     }
@@ -263,7 +463,7 @@ internal val Res.string.work_give_another: StringResource by lazy {
 @delegate:ResourceContentHash(-1448579780)
 internal val Res.string.work_given_on: StringResource by lazy {
       StringResource("string:work_given_on", "work_given_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188604, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189325, 41),
         )
       )
     }
@@ -271,7 +471,7 @@ internal val Res.string.work_given_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1020657658)
 internal val Res.string.work_hint_classwork: StringResource by lazy {
       StringResource("string:work_hint_classwork", "work_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188646, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189367, 55),
         )
       )
     }
@@ -279,7 +479,7 @@ internal val Res.string.work_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-2079165543)
 internal val Res.string.work_hint_homework: StringResource by lazy {
       StringResource("string:work_hint_homework", "work_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188702, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189423, 50),
         )
       )
     }
@@ -287,7 +487,7 @@ internal val Res.string.work_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1701104581)
 internal val Res.string.work_homework: StringResource by lazy {
       StringResource("string:work_homework", "work_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188753, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189474, 41),
         )
       )
     }
@@ -295,7 +495,7 @@ internal val Res.string.work_homework: StringResource by lazy {
 @delegate:ResourceContentHash(479483907)
 internal val Res.string.work_leave_files: StringResource by lazy {
       StringResource("string:work_leave_files", "work_leave_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188795, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189516, 48),
         )
       )
     }
@@ -303,7 +503,7 @@ internal val Res.string.work_leave_files: StringResource by lazy {
 @delegate:ResourceContentHash(-416280526)
 internal val Res.string.work_leave_go: StringResource by lazy {
       StringResource("string:work_leave_go", "work_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188844, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189565, 41),
         )
       )
     }
@@ -311,7 +511,7 @@ internal val Res.string.work_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-1628276764)
 internal val Res.string.work_leave_stay: StringResource by lazy {
       StringResource("string:work_leave_stay", "work_leave_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188886, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189607, 43),
         )
       )
     }
@@ -319,213 +519,38 @@ internal val Res.string.work_leave_stay: StringResource by lazy {
 @delegate:ResourceContentHash(-1901867006)
 internal val Res.string.work_leave_title: StringResource by lazy {
       StringResource("string:work_leave_title", "work_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188930, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(699061885)
-internal val Res.string.work_menu_list: StringResource by lazy {
-      StringResource("string:work_menu_list", "work_menu_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188971, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1615789297)
-internal val Res.string.work_menu_list_hint: StringResource by lazy {
-      StringResource("string:work_menu_list_hint", "work_menu_list_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189014, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-224841396)
-internal val Res.string.work_no_access: StringResource by lazy {
-      StringResource("string:work_no_access", "work_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189070, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-113382610)
-internal val Res.string.work_no_batches: StringResource by lazy {
-      StringResource("string:work_no_batches", "work_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189113, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-343328912)
-internal val Res.string.work_pick_batch: StringResource by lazy {
-      StringResource("string:work_pick_batch", "work_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189165, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1974891192)
-internal val Res.string.work_pick_students_done: StringResource by lazy {
-      StringResource("string:work_pick_students_done", "work_pick_students_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189217, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-709139443)
-internal val Res.string.work_picked_from_timetable: StringResource by lazy {
-      StringResource("string:work_picked_from_timetable", "work_picked_from_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189289, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2125239657)
-internal val Res.string.work_saved_classwork: StringResource by lazy {
-      StringResource("string:work_saved_classwork", "work_saved_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189368, 80),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1613129183)
-internal val Res.string.work_saved_due: StringResource by lazy {
-      StringResource("string:work_saved_due", "work_saved_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189449, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1451889704)
-internal val Res.string.work_saved_homework: StringResource by lazy {
-      StringResource("string:work_saved_homework", "work_saved_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189500, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1287702885)
-internal val Res.string.work_saved_no_due: StringResource by lazy {
-      StringResource("string:work_saved_no_due", "work_saved_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189580, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1284035294)
-internal val Res.string.work_saving: StringResource by lazy {
-      StringResource("string:work_saving", "work_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189630, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(339816523)
-internal val Res.string.work_see_all_classwork: StringResource by lazy {
-      StringResource("string:work_see_all_classwork", "work_see_all_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189666, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(90519391)
-internal val Res.string.work_see_all_homework: StringResource by lazy {
-      StringResource("string:work_see_all_homework", "work_see_all_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189729, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(482210625)
-internal val Res.string.work_some_students: StringResource by lazy {
-      StringResource("string:work_some_students", "work_some_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189787, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1477232610)
-internal val Res.string.work_subject: StringResource by lazy {
-      StringResource("string:work_subject", "work_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189846, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1562878846)
-internal val Res.string.work_talk_classwork: StringResource by lazy {
-      StringResource("string:work_talk_classwork", "work_talk_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189883, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-385234809)
-internal val Res.string.work_talk_homework: StringResource by lazy {
-      StringResource("string:work_talk_homework", "work_talk_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189963, 82),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2026111064)
-internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
-      StringResource("string:work_talk_homework_no_due", "work_talk_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190046, 93),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-918200619)
-internal val Res.string.work_title_classwork: StringResource by lazy {
-      StringResource("string:work_title_classwork", "work_title_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190140, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-493866062)
-internal val Res.string.work_title_homework: StringResource by lazy {
-      StringResource("string:work_title_homework", "work_title_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190197, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1682016414)
-internal val Res.string.work_to: StringResource by lazy {
-      StringResource("string:work_to", "work_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190253, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1637800466)
-internal val Res.string.work_who: StringResource by lazy {
-      StringResource("string:work_who", "work_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190281, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1745063870)
-internal val Res.string.work_whole_batch: StringResource by lazy {
-      StringResource("string:work_whole_batch", "work_whole_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190310, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1157571713)
-internal val Res.string.year: StringResource by lazy {
-      StringResource("string:year", "year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190367, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189651, 40),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringResource>) {
+  map.put("uxf_remove_account_body", Res.string.uxf_remove_account_body)
+  map.put("uxf_remove_account_title", Res.string.uxf_remove_account_title)
+  map.put("uxf_removed", Res.string.uxf_removed)
+  map.put("uxf_save_failed_kept", Res.string.uxf_save_failed_kept)
+  map.put("uxf_send_failed", Res.string.uxf_send_failed)
+  map.put("uxf_switch_failed", Res.string.uxf_switch_failed)
+  map.put("uxf_sync_failed", Res.string.uxf_sync_failed)
+  map.put("uxf_work_app_note", Res.string.uxf_work_app_note)
+  map.put("uxf_work_saved_app", Res.string.uxf_work_saved_app)
+  map.put("view_this_month", Res.string.view_this_month)
+  map.put("viewing_summary_for", Res.string.viewing_summary_for)
+  map.put("visible_to_students", Res.string.visible_to_students)
+  map.put("visible_to_students_description", Res.string.visible_to_students_description)
+  map.put("votes_left", Res.string.votes_left)
+  map.put("wa_desktop", Res.string.wa_desktop)
+  map.put("wa_desktop_desc", Res.string.wa_desktop_desc)
+  map.put("wa_intro", Res.string.wa_intro)
+  map.put("wa_manual", Res.string.wa_manual)
+  map.put("wa_ta_desc", Res.string.wa_ta_desc)
+  map.put("wa_ta_warning", Res.string.wa_ta_warning)
+  map.put("wa_tag_android", Res.string.wa_tag_android)
+  map.put("wa_tag_bulk", Res.string.wa_tag_bulk)
+  map.put("wa_tag_simple", Res.string.wa_tag_simple)
+  map.put("welcome_member_hint", Res.string.welcome_member_hint)
+  map.put("what_would_you_like", Res.string.what_would_you_like)
   map.put("whats_new", Res.string.whats_new)
   map.put("whats_not_working", Res.string.whats_not_working)
   map.put("whatsapp", Res.string.whatsapp)
@@ -565,29 +590,4 @@ internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringR
   map.put("work_leave_go", Res.string.work_leave_go)
   map.put("work_leave_stay", Res.string.work_leave_stay)
   map.put("work_leave_title", Res.string.work_leave_title)
-  map.put("work_menu_list", Res.string.work_menu_list)
-  map.put("work_menu_list_hint", Res.string.work_menu_list_hint)
-  map.put("work_no_access", Res.string.work_no_access)
-  map.put("work_no_batches", Res.string.work_no_batches)
-  map.put("work_pick_batch", Res.string.work_pick_batch)
-  map.put("work_pick_students_done", Res.string.work_pick_students_done)
-  map.put("work_picked_from_timetable", Res.string.work_picked_from_timetable)
-  map.put("work_saved_classwork", Res.string.work_saved_classwork)
-  map.put("work_saved_due", Res.string.work_saved_due)
-  map.put("work_saved_homework", Res.string.work_saved_homework)
-  map.put("work_saved_no_due", Res.string.work_saved_no_due)
-  map.put("work_saving", Res.string.work_saving)
-  map.put("work_see_all_classwork", Res.string.work_see_all_classwork)
-  map.put("work_see_all_homework", Res.string.work_see_all_homework)
-  map.put("work_some_students", Res.string.work_some_students)
-  map.put("work_subject", Res.string.work_subject)
-  map.put("work_talk_classwork", Res.string.work_talk_classwork)
-  map.put("work_talk_homework", Res.string.work_talk_homework)
-  map.put("work_talk_homework_no_due", Res.string.work_talk_homework_no_due)
-  map.put("work_title_classwork", Res.string.work_title_classwork)
-  map.put("work_title_homework", Res.string.work_title_homework)
-  map.put("work_to", Res.string.work_to)
-  map.put("work_who", Res.string.work_who)
-  map.put("work_whole_batch", Res.string.work_whole_batch)
-  map.put("year", Res.string.year)
 }

@@ -12,10 +12,210 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(699061885)
+internal val Res.string.work_menu_list: StringResource by lazy {
+      StringResource("string:work_menu_list", "work_menu_list", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189692, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1615789297)
+internal val Res.string.work_menu_list_hint: StringResource by lazy {
+      StringResource("string:work_menu_list_hint", "work_menu_list_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189735, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-224841396)
+internal val Res.string.work_no_access: StringResource by lazy {
+      StringResource("string:work_no_access", "work_no_access", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189791, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-113382610)
+internal val Res.string.work_no_batches: StringResource by lazy {
+      StringResource("string:work_no_batches", "work_no_batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189834, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343328912)
+internal val Res.string.work_pick_batch: StringResource by lazy {
+      StringResource("string:work_pick_batch", "work_pick_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189886, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1974891192)
+internal val Res.string.work_pick_students_done: StringResource by lazy {
+      StringResource("string:work_pick_students_done", "work_pick_students_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189938, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-709139443)
+internal val Res.string.work_picked_from_timetable: StringResource by lazy {
+      StringResource("string:work_picked_from_timetable", "work_picked_from_timetable", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190010, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2125239657)
+internal val Res.string.work_saved_classwork: StringResource by lazy {
+      StringResource("string:work_saved_classwork", "work_saved_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190089, 80),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1613129183)
+internal val Res.string.work_saved_due: StringResource by lazy {
+      StringResource("string:work_saved_due", "work_saved_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190170, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1451889704)
+internal val Res.string.work_saved_homework: StringResource by lazy {
+      StringResource("string:work_saved_homework", "work_saved_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190221, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1287702885)
+internal val Res.string.work_saved_no_due: StringResource by lazy {
+      StringResource("string:work_saved_no_due", "work_saved_no_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190301, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1284035294)
+internal val Res.string.work_saving: StringResource by lazy {
+      StringResource("string:work_saving", "work_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190351, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(339816523)
+internal val Res.string.work_see_all_classwork: StringResource by lazy {
+      StringResource("string:work_see_all_classwork", "work_see_all_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190387, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(90519391)
+internal val Res.string.work_see_all_homework: StringResource by lazy {
+      StringResource("string:work_see_all_homework", "work_see_all_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190450, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(482210625)
+internal val Res.string.work_some_students: StringResource by lazy {
+      StringResource("string:work_some_students", "work_some_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190508, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1477232610)
+internal val Res.string.work_subject: StringResource by lazy {
+      StringResource("string:work_subject", "work_subject", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190567, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1562878846)
+internal val Res.string.work_talk_classwork: StringResource by lazy {
+      StringResource("string:work_talk_classwork", "work_talk_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190604, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-385234809)
+internal val Res.string.work_talk_homework: StringResource by lazy {
+      StringResource("string:work_talk_homework", "work_talk_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190684, 82),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2026111064)
+internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
+      StringResource("string:work_talk_homework_no_due", "work_talk_homework_no_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190767, 93),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-918200619)
+internal val Res.string.work_title_classwork: StringResource by lazy {
+      StringResource("string:work_title_classwork", "work_title_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190861, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-493866062)
+internal val Res.string.work_title_homework: StringResource by lazy {
+      StringResource("string:work_title_homework", "work_title_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190918, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1682016414)
+internal val Res.string.work_to: StringResource by lazy {
+      StringResource("string:work_to", "work_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190974, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1637800466)
+internal val Res.string.work_who: StringResource by lazy {
+      StringResource("string:work_who", "work_who", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191002, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1745063870)
+internal val Res.string.work_whole_batch: StringResource by lazy {
+      StringResource("string:work_whole_batch", "work_whole_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191031, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1157571713)
+internal val Res.string.year: StringResource by lazy {
+      StringResource("string:year", "year", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191088, 20),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-2146154009)
 internal val Res.string.yesterday: StringResource by lazy {
       StringResource("string:yesterday", "yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190388, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191109, 29),
         )
       )
     }
@@ -23,13 +223,38 @@ internal val Res.string.yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(-1138025147)
 internal val Res.string.you_re_over_your_student_limit: StringResource by lazy {
       StringResource("string:you_re_over_your_student_limit", "you_re_over_your_student_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190418, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191139, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString62Resources(map: MutableMap<String, StringResource>) {
+  map.put("work_menu_list", Res.string.work_menu_list)
+  map.put("work_menu_list_hint", Res.string.work_menu_list_hint)
+  map.put("work_no_access", Res.string.work_no_access)
+  map.put("work_no_batches", Res.string.work_no_batches)
+  map.put("work_pick_batch", Res.string.work_pick_batch)
+  map.put("work_pick_students_done", Res.string.work_pick_students_done)
+  map.put("work_picked_from_timetable", Res.string.work_picked_from_timetable)
+  map.put("work_saved_classwork", Res.string.work_saved_classwork)
+  map.put("work_saved_due", Res.string.work_saved_due)
+  map.put("work_saved_homework", Res.string.work_saved_homework)
+  map.put("work_saved_no_due", Res.string.work_saved_no_due)
+  map.put("work_saving", Res.string.work_saving)
+  map.put("work_see_all_classwork", Res.string.work_see_all_classwork)
+  map.put("work_see_all_homework", Res.string.work_see_all_homework)
+  map.put("work_some_students", Res.string.work_some_students)
+  map.put("work_subject", Res.string.work_subject)
+  map.put("work_talk_classwork", Res.string.work_talk_classwork)
+  map.put("work_talk_homework", Res.string.work_talk_homework)
+  map.put("work_talk_homework_no_due", Res.string.work_talk_homework_no_due)
+  map.put("work_title_classwork", Res.string.work_title_classwork)
+  map.put("work_title_homework", Res.string.work_title_homework)
+  map.put("work_to", Res.string.work_to)
+  map.put("work_who", Res.string.work_who)
+  map.put("work_whole_batch", Res.string.work_whole_batch)
+  map.put("year", Res.string.year)
   map.put("yesterday", Res.string.yesterday)
   map.put("you_re_over_your_student_limit", Res.string.you_re_over_your_student_limit)
 }

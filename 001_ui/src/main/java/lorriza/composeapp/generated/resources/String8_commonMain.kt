@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1104910616)
+internal val Res.string.chat_hold_longer: StringResource by lazy {
+      StringResource("string:chat_hold_longer", "chat_hold_longer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23775, 48),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(845669938)
 internal val Res.string.chat_hours_short: StringResource by lazy {
       StringResource("string:chat_hours_short", "chat_hours_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23755, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23824, 56),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.chat_hours_short: StringResource by lazy {
 @delegate:ResourceContentHash(1338590291)
 internal val Res.string.chat_info_loaded_hint: StringResource by lazy {
       StringResource("string:chat_info_loaded_hint", "chat_info_loaded_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23812, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23881, 57),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.chat_info_loaded_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-786848874)
 internal val Res.string.chat_last_seen_on: StringResource by lazy {
       StringResource("string:chat_last_seen_on", "chat_last_seen_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23870, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23939, 57),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.chat_last_seen_on: StringResource by lazy {
 @delegate:ResourceContentHash(-781866574)
 internal val Res.string.chat_last_seen_today: StringResource by lazy {
       StringResource("string:chat_last_seen_today", "chat_last_seen_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23928, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23997, 64),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.chat_last_seen_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1078805988)
 internal val Res.string.chat_last_seen_yesterday: StringResource by lazy {
       StringResource("string:chat_last_seen_yesterday", "chat_last_seen_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23993, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24062, 72),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.chat_last_seen_yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(2074196875)
 internal val Res.string.chat_latest_messages: StringResource by lazy {
       StringResource("string:chat_latest_messages", "chat_latest_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24066, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24135, 56),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.chat_latest_messages: StringResource by lazy {
 @delegate:ResourceContentHash(1335880968)
 internal val Res.string.chat_loading_contacts: StringResource by lazy {
       StringResource("string:chat_loading_contacts", "chat_loading_contacts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24123, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24192, 57),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.chat_loading_contacts: StringResource by lazy {
 @delegate:ResourceContentHash(1793660895)
 internal val Res.string.chat_manage: StringResource by lazy {
       StringResource("string:chat_manage", "chat_manage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24181, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24250, 35),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.chat_manage: StringResource by lazy {
 @delegate:ResourceContentHash(-2037743172)
 internal val Res.string.chat_message_already_deleted: StringResource by lazy {
       StringResource("string:chat_message_already_deleted", "chat_message_already_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24217, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24286, 76),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.chat_message_already_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1255549415)
 internal val Res.string.chat_message_many_parents: StringResource by lazy {
       StringResource("string:chat_message_many_parents", "chat_message_many_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24294, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24363, 69),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.chat_message_many_parents: StringResource by lazy {
 @delegate:ResourceContentHash(1273296144)
 internal val Res.string.chat_message_pinned: StringResource by lazy {
       StringResource("string:chat_message_pinned", "chat_message_pinned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24364, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24433, 55),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.chat_message_pinned: StringResource by lazy {
 @delegate:ResourceContentHash(-282954225)
 internal val Res.string.chat_mic_start_failed: StringResource by lazy {
       StringResource("string:chat_mic_start_failed", "chat_mic_start_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24420, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24489, 57),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.chat_mic_start_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2005151183)
 internal val Res.string.chat_minutes_short: StringResource by lazy {
       StringResource("string:chat_minutes_short", "chat_minutes_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24478, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24547, 58),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.chat_minutes_short: StringResource by lazy {
 @delegate:ResourceContentHash(-881096402)
 internal val Res.string.chat_more_actions: StringResource by lazy {
       StringResource("string:chat_more_actions", "chat_more_actions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24537, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24606, 49),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.chat_more_actions: StringResource by lazy {
 @delegate:ResourceContentHash(-960797419)
 internal val Res.string.chat_more_options: StringResource by lazy {
       StringResource("string:chat_more_options", "chat_more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24587, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24656, 49),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.chat_more_options: StringResource by lazy {
 @delegate:ResourceContentHash(1700585037)
 internal val Res.string.chat_n_of_m_selected: StringResource by lazy {
       StringResource("string:chat_n_of_m_selected", "chat_n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24637, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24706, 64),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.chat_n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-728930900)
 internal val Res.string.chat_new_group: StringResource by lazy {
       StringResource("string:chat_new_group", "chat_new_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24702, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24771, 42),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.chat_new_group: StringResource by lazy {
 @delegate:ResourceContentHash(485422337)
 internal val Res.string.chat_new_tab_batches: StringResource by lazy {
       StringResource("string:chat_new_tab_batches", "chat_new_tab_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24745, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24814, 56),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.chat_new_tab_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1485526092)
 internal val Res.string.chat_new_tab_groups: StringResource by lazy {
       StringResource("string:chat_new_tab_groups", "chat_new_tab_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24802, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24871, 55),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.chat_new_tab_groups: StringResource by lazy {
 @delegate:ResourceContentHash(-18269784)
 internal val Res.string.chat_new_tab_people: StringResource by lazy {
       StringResource("string:chat_new_tab_people", "chat_new_tab_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24858, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24927, 55),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.chat_new_tab_people: StringResource by lazy {
 @delegate:ResourceContentHash(-1659008281)
 internal val Res.string.chat_newer_match: StringResource by lazy {
       StringResource("string:chat_newer_match", "chat_newer_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24914, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24983, 48),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.chat_newer_match: StringResource by lazy {
 @delegate:ResourceContentHash(1792472688)
 internal val Res.string.chat_no_active_batches: StringResource by lazy {
       StringResource("string:chat_no_active_batches", "chat_no_active_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24963, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25032, 62),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.chat_no_active_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1859907193)
 internal val Res.string.chat_no_contacts_hint: StringResource by lazy {
       StringResource("string:chat_no_contacts_hint", "chat_no_contacts_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25026, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25095, 57),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.chat_no_contacts_hint: StringResource by lazy {
 @delegate:ResourceContentHash(118634955)
 internal val Res.string.chat_no_files_shared: StringResource by lazy {
       StringResource("string:chat_no_files_shared", "chat_no_files_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25084, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25153, 56),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.chat_no_files_shared: StringResource by lazy {
 @delegate:ResourceContentHash(2118132709)
 internal val Res.string.chat_no_links_shared: StringResource by lazy {
       StringResource("string:chat_no_links_shared", "chat_no_links_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25141, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25210, 56),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.chat_no_links_shared: StringResource by lazy {
 @delegate:ResourceContentHash(1668412302)
 internal val Res.string.chat_no_photos_shared: StringResource by lazy {
       StringResource("string:chat_no_photos_shared", "chat_no_photos_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25198, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25267, 57),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.chat_no_photos_shared: StringResource by lazy {
 @delegate:ResourceContentHash(-1914910210)
 internal val Res.string.chat_no_reported: StringResource by lazy {
       StringResource("string:chat_no_reported", "chat_no_reported", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25256, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25325, 48),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.chat_no_reported: StringResource by lazy {
 @delegate:ResourceContentHash(1386718415)
 internal val Res.string.chat_no_reported_hint: StringResource by lazy {
       StringResource("string:chat_no_reported_hint", "chat_no_reported_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25305, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25374, 57),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.chat_no_reported_hint: StringResource by lazy {
 @delegate:ResourceContentHash(546269749)
 internal val Res.string.chat_no_votes: StringResource by lazy {
       StringResource("string:chat_no_votes", "chat_no_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25363, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25432, 41),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.chat_no_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-880072612)
 internal val Res.string.chat_no_waiting: StringResource by lazy {
       StringResource("string:chat_no_waiting", "chat_no_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25405, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25474, 43),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.chat_no_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1951143453)
 internal val Res.string.chat_nothing_reported_hint: StringResource by lazy {
       StringResource("string:chat_nothing_reported_hint", "chat_nothing_reported_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25449, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25518, 70),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.chat_nothing_reported_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-672542530)
 internal val Res.string.chat_older_match: StringResource by lazy {
       StringResource("string:chat_older_match", "chat_older_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25520, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25589, 48),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.chat_older_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1824821171)
 internal val Res.string.chat_one_day_short: StringResource by lazy {
       StringResource("string:chat_one_day_short", "chat_one_day_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25569, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25638, 50),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.chat_one_day_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1210943513)
 internal val Res.string.chat_online: StringResource by lazy {
       StringResource("string:chat_online", "chat_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25620, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25689, 35),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.chat_online: StringResource by lazy {
 @delegate:ResourceContentHash(2123742040)
 internal val Res.string.chat_open_chat: StringResource by lazy {
       StringResource("string:chat_open_chat", "chat_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25656, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25725, 42),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.chat_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(702123464)
 internal val Res.string.chat_parent: StringResource by lazy {
       StringResource("string:chat_parent", "chat_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25699, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25768, 35),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.chat_parent: StringResource by lazy {
 @delegate:ResourceContentHash(-1696398126)
 internal val Res.string.chat_pin_limit: StringResource by lazy {
       StringResource("string:chat_pin_limit", "chat_pin_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25735, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25804, 50),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.chat_pin_limit: StringResource by lazy {
 @delegate:ResourceContentHash(-129470740)
 internal val Res.string.chat_poll_ended: StringResource by lazy {
       StringResource("string:chat_poll_ended", "chat_poll_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25786, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25855, 43),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.chat_poll_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1155264928)
 internal val Res.string.chat_poll_post_failed: StringResource by lazy {
       StringResource("string:chat_poll_post_failed", "chat_poll_post_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25830, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25899, 57),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.chat_poll_post_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-546314029)
 internal val Res.string.chat_preview_label: StringResource by lazy {
       StringResource("string:chat_preview_label", "chat_preview_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25888, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25957, 50),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.chat_preview_label: StringResource by lazy {
 @delegate:ResourceContentHash(485632644)
 internal val Res.string.chat_refreshing: StringResource by lazy {
       StringResource("string:chat_refreshing", "chat_refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25939, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26008, 43),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.chat_refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(-917955020)
 internal val Res.string.chat_remove_option: StringResource by lazy {
       StringResource("string:chat_remove_option", "chat_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25983, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26052, 50),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.chat_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(1906825196)
 internal val Res.string.chat_remove_this_photo: StringResource by lazy {
       StringResource("string:chat_remove_this_photo", "chat_remove_this_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26034, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26103, 62),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.chat_remove_this_photo: StringResource by lazy {
 @delegate:ResourceContentHash(1138810616)
 internal val Res.string.chat_reply_window_set: StringResource by lazy {
       StringResource("string:chat_reply_window_set", "chat_reply_window_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26097, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26166, 57),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.chat_reply_window_set: StringResource by lazy {
 @delegate:ResourceContentHash(793012081)
 internal val Res.string.chat_report_failed: StringResource by lazy {
       StringResource("string:chat_report_failed", "chat_report_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26155, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26224, 50),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.chat_report_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1105376866)
 internal val Res.string.chat_report_sender: StringResource by lazy {
       StringResource("string:chat_report_sender", "chat_report_sender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26206, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26275, 66),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.chat_report_sender: StringResource by lazy {
 @delegate:ResourceContentHash(1166648135)
 internal val Res.string.chat_report_sender_in_group: StringResource by lazy {
       StringResource("string:chat_report_sender_in_group", "chat_report_sender_in_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26273, 95),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26342, 95),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.chat_report_sender_in_group: StringResource by lazy {
 @delegate:ResourceContentHash(-630769631)
 internal val Res.string.chat_reported_by: StringResource by lazy {
       StringResource("string:chat_reported_by", "chat_reported_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26369, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26438, 64),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.chat_reported_by: StringResource by lazy {
 @delegate:ResourceContentHash(162794936)
 internal val Res.string.chat_reported_by_with_reason: StringResource by lazy {
       StringResource("string:chat_reported_by_with_reason", "chat_reported_by_with_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26434, 100),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26503, 100),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.chat_reported_by_with_reason: StringResource by lazy {
 @delegate:ResourceContentHash(321406134)
 internal val Res.string.chat_reported_messages: StringResource by lazy {
       StringResource("string:chat_reported_messages", "chat_reported_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26535, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26604, 62),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.chat_reported_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-265981036)
 internal val Res.string.chat_reported_toast: StringResource by lazy {
       StringResource("string:chat_reported_toast", "chat_reported_toast", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26598, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26667, 55),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.chat_reported_toast: StringResource by lazy {
 @delegate:ResourceContentHash(-1678928169)
 internal val Res.string.chat_retry: StringResource by lazy {
       StringResource("string:chat_retry", "chat_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26654, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26723, 34),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.chat_retry: StringResource by lazy {
 @delegate:ResourceContentHash(259945312)
 internal val Res.string.chat_save_failed: StringResource by lazy {
       StringResource("string:chat_save_failed", "chat_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26689, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26758, 48),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.chat_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1749464660)
 internal val Res.string.chat_saved: StringResource by lazy {
       StringResource("string:chat_saved", "chat_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26738, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26807, 34),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.chat_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-494272123)
 internal val Res.string.chat_saved_replies: StringResource by lazy {
       StringResource("string:chat_saved_replies", "chat_saved_replies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26773, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26842, 50),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.chat_saved_replies: StringResource by lazy {
 @delegate:ResourceContentHash(-1486451654)
 internal val Res.string.chat_search_in_chat: StringResource by lazy {
       StringResource("string:chat_search_in_chat", "chat_search_in_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26824, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26893, 55),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.chat_search_in_chat: StringResource by lazy {
 @delegate:ResourceContentHash(943147887)
 internal val Res.string.chat_search_people_hint: StringResource by lazy {
       StringResource("string:chat_search_people_hint", "chat_search_people_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26880, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26949, 63),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.chat_search_people_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1584828769)
 internal val Res.string.chat_select_all: StringResource by lazy {
       StringResource("string:chat_select_all", "chat_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26944, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27013, 43),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.chat_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1313248117)
 internal val Res.string.chat_send_failed: StringResource by lazy {
       StringResource("string:chat_send_failed", "chat_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26988, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27057, 48),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.chat_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-808828803)
 internal val Res.string.chat_send_to_parents: StringResource by lazy {
       StringResource("string:chat_send_to_parents", "chat_send_to_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27037, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27106, 64),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.chat_send_to_parents: StringResource by lazy {
 @delegate:ResourceContentHash(197613596)
 internal val Res.string.chat_sending: StringResource by lazy {
       StringResource("string:chat_sending", "chat_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27102, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27171, 36),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.chat_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1854764046)
 internal val Res.string.chat_sent_to_name: StringResource by lazy {
       StringResource("string:chat_sent_to_name", "chat_sent_to_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27139, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27208, 57),
         )
       )
     }
@@ -511,21 +519,14 @@ internal val Res.string.chat_sent_to_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1964597389)
 internal val Res.string.chat_snippet_file: StringResource by lazy {
       StringResource("string:chat_snippet_file", "chat_snippet_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27197, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2064253402)
-internal val Res.string.chat_snippet_photo: StringResource by lazy {
-      StringResource("string:chat_snippet_photo", "chat_snippet_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27247, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27266, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringResource>) {
+  map.put("chat_hold_longer", Res.string.chat_hold_longer)
   map.put("chat_hours_short", Res.string.chat_hours_short)
   map.put("chat_info_loaded_hint", Res.string.chat_info_loaded_hint)
   map.put("chat_last_seen_on", Res.string.chat_last_seen_on)
@@ -589,5 +590,4 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("chat_sending", Res.string.chat_sending)
   map.put("chat_sent_to_name", Res.string.chat_sent_to_name)
   map.put("chat_snippet_file", Res.string.chat_snippet_file)
-  map.put("chat_snippet_photo", Res.string.chat_snippet_photo)
 }
