@@ -36,6 +36,7 @@ import ui.common.NetworkImage
 import ui.common.ScreenLayout
 import ui.kit.KitTopBar
 import ui.theme.LorrizaAppTheme
+import utils.ATTACHMENT_FILE_BASE_URL
 
 @Composable
 internal fun StudentGalleryListScreen(
@@ -103,7 +104,7 @@ private fun StudentAlbumTile(
             .clickable { onClick() },
     ) {
         NetworkImage(
-            url             = album.coverImageId,
+            url             = album.coverImageId?.let { ATTACHMENT_FILE_BASE_URL + it },
             modifier        = Modifier.fillMaxSize(),
         )
 

@@ -1,0 +1,21 @@
+package ui.studentApp.onlinePayment
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
+import org.koin.compose.viewmodel.koinViewModel
+import org.koin.core.parameter.parametersOf
+
+/**
+ * The route's form of [OnlinePaymentProgressScreen]: the payment named by the route's arguments,
+ * on the ViewModel from Koin.
+ */
+@Composable
+fun OnlinePaymentProgressScreen() {
+    val args = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments
+    val viewModel = koinViewModel<OnlinePaymentProgressViewModel> { parametersOf(args) }
+    val uiState by viewModel.uiState.collectAsState()
+    OnlinePaymentProgressScreen(uiState, viewModel.interActor)
+}
