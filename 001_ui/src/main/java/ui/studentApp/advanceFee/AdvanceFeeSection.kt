@@ -3,7 +3,7 @@ package ui.studentApp.advanceFee
 import data.localDb.enumPackage.FeeType
 
 /** UI model: one student fee category with its future obligations offered for advance payment. */
-internal data class AdvanceFeeSection(
+data class AdvanceFeeSection(
     val feeStudentRelationId: Int,
     val feeCategoryId: Int,
     val feeCategoryName: String,

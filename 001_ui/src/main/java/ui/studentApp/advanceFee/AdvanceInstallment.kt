@@ -3,7 +3,7 @@ package ui.studentApp.advanceFee
 /**
  * One unpaid installment. installmentId is the key matched against selectedInstallmentIds.
  */
-internal data class AdvanceInstallment(
+data class AdvanceInstallment(
     val installmentId: Int,
     val label: String,
     val dueDate: String,

@@ -3,7 +3,7 @@ package ui.studentApp.advanceFee
 /**
  * One future period. Its position in futurePeriods decides whether selectedCount includes it.
  */
-internal data class AdvancePeriod(
+data class AdvancePeriod(
     val label: String,
     val fromDateSql: String,
     val toDateSql: String,

@@ -62,7 +62,7 @@ class StudentAdvanceFeeViewModel(
         // Without a student id or online payment being ready, no sections are built and the screen
         // just stops loading.
         if (student != null && sharePref.onlinePaymentReady) {
-            _uiState.update { it.copy(onlinePaymentBearerType = featureConfig?.onlinePaymentBearerType ?: "admin") }
+            _uiState.update { it.copy(feeBearerType = featureConfig?.onlinePaymentBearerType ?: "admin") }
             viewModelScope.launch {
                 val fees = studentRepository.getFeeStudentRelationDataItems(student, batchStudentRelationId)
                 // Only payments for this batch relation count toward where each fee's next period
@@ -124,7 +124,7 @@ class StudentAdvanceFeeViewModel(
                         AdvanceInstallment(
                             installmentId = it.installmentId!!,
                             label = it.label ?: "Installment",
-                            dueDateDisplay = it.installmentDueDate.getStringFromDate(DateFormat.DD_MMM_YYYY),
+                            dueDate = it.installmentDueDate.getStringFromDate(DateFormat.DD_MMM_YYYY),
                             amount = it.installmentAmount
                         )
                     }
@@ -260,7 +260,7 @@ class StudentAdvanceFeeViewModel(
                             fromDate = period.fromDateSql,
                             toDate = period.toDateSql,
                             installmentId = null,
-                            installmentLabel = null,
+                            installmentAsString = null,
                             dueAmount = period.amount
                         )
                     }
@@ -280,7 +280,7 @@ class StudentAdvanceFeeViewModel(
                                 fromDate = null,
                                 toDate = null,
                                 installmentId = inst.installmentId,
-                                installmentLabel = inst.label,
+                                installmentAsString = inst.label,
                                 dueAmount = inst.amount
                             )
                         }
@@ -297,7 +297,7 @@ class StudentAdvanceFeeViewModel(
                             fromDate = null,
                             toDate = null,
                             installmentId = null,
-                            installmentLabel = null,
+                            installmentAsString = null,
                             dueAmount = section.perPeriodAmount
                         )
                     }

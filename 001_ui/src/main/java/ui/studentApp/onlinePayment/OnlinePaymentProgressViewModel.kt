@@ -46,7 +46,7 @@ class OnlinePaymentProgressViewModel(
             // Stops a second polling coroutine from running alongside a live one, and clears the
             // message so old pending text goes away.
             if (currentState.isPolling) return
-            _uiState.update { it.copy(isPolling = true, message = "") }
+            _uiState.update { it.copy(isPolling = true, errorMessage = "") }
             pollStatus()
         }
     }
@@ -81,7 +81,7 @@ class OnlinePaymentProgressViewModel(
                                         it.copy(
                                             isPolling = false,
                                             status = PaymentProgressStatus.Confirmed,
-                                            amount = data.chargedAmount ?: 0.0,
+                                            chargedAmount = data.chargedAmount ?: 0.0,
                                         )
                                     }
                                 }
@@ -91,7 +91,7 @@ class OnlinePaymentProgressViewModel(
                                         it.copy(
                                             isPolling = false,
                                             status = PaymentProgressStatus.Failed,
-                                            message = if (data.status == "expired") expiredMsg else failedMsg,
+                                            errorMessage = if (data.status == "expired") expiredMsg else failedMsg,
                                         )
                                     }
                                 }
@@ -119,7 +119,7 @@ class OnlinePaymentProgressViewModel(
                 // Reached as Pending when the attempts run out without captured, failed or
                 // expired. Clearing isPolling lets checkAgain start a new run.
                 _uiState.update {
-                    it.copy(isPolling = false, status = PaymentProgressStatus.Pending, message = pendingMsg)
+                    it.copy(isPolling = false, status = PaymentProgressStatus.Pending, errorMessage = pendingMsg)
                 }
             }
         }

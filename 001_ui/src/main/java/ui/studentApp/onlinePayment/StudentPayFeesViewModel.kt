@@ -38,7 +38,7 @@ class StudentPayFeesViewModel(
     init {
         updateState {
             // Falls back to "admin" when no feature config is stored.
-            it.copy(onlinePaymentBearerType = sharePref.featureConfig?.onlinePaymentBearerType ?: "admin")
+            it.copy(feeBearerType = sharePref.featureConfig?.onlinePaymentBearerType ?: "admin")
         }
         // Without a student id nothing loads, and dueFees keeps its initial value.
         sharePref.currentUser.studentProfile?.studentId?.let { studentId ->
@@ -89,7 +89,7 @@ class StudentPayFeesViewModel(
             )
             // Marks which fee is being paid. It is cleared only on FAILURE or on SUCCESS with
             // data, so a SUCCESS without data leaves it set.
-            updateState { it.copy(selectedFeeStudentRelationId = feeStudentRelationId) }
+            updateState { it.copy(processingFeeRelationId = feeStudentRelationId) }
             viewModelScope.launch(getIoDispatcher()) {
                 // Resolved before collecting, so a FAILURE without a message still has text to
                 // show.
@@ -98,15 +98,15 @@ class StudentPayFeesViewModel(
                     studentId = studentId,
                     batchStudentRelationId = feeItem.batchStudentRelationId,
                     batchId = feeItem.batchId,
-                    amount = feeAmount,
-                    feeList = snapshot
+                    feeAmount = feeAmount,
+                    dueItems = snapshot
                 ).collect { result ->
                     when (result.status) {
                         Status.SUCCESS -> {
                             result.data?.let { payment ->
                                 // Opens the hosted payment page, then tracks the payment on the progress screen
                                 openUrl("$PAYMENT_BASE_URL/${payment.paymentId}?token=${payment.razorpayOrderId}")
-                                updateState { it.copy(selectedFeeStudentRelationId = null) }
+                                updateState { it.copy(processingFeeRelationId = null) }
                                 // Passes the payment id as a string in a JSON map, sent in the
                                 // route's json query parameter.
                                 val json = Json.encodeToString(
@@ -118,7 +118,7 @@ class StudentPayFeesViewModel(
                             }
                         }
                         Status.FAILURE -> {
-                            updateState { it.copy(selectedFeeStudentRelationId = null) }
+                            updateState { it.copy(processingFeeRelationId = null) }
                             Toast.show(ToastData(result.message ?: unableToStart, ToastType.Error))
                         }
                         // LOADING needs no handling, because the selected fee id already marks the
