@@ -19,9 +19,9 @@ import lorriza.composeapp.generated.resources.student_app_badge_remove_failed
 import lorriza.composeapp.generated.resources.student_app_badge_save_failed
 import lorriza.composeapp.generated.resources.uxf2_award_failed
 import lorriza.composeapp.generated.resources.uxf3_award_given
-import ui.awards.common.getCanGiveAwards
-import ui.awards.common.getCanRemoveAwards
-import ui.awards.common.getCanViewBadges
+import ui.awards.common.canGiveAwards
+import ui.awards.common.canRemoveAwards
+import ui.awards.common.canViewBadges
 import ui.student.repository.StudentRepository
 import utils.BaseViewModel
 import utils.SharePref
@@ -38,8 +38,8 @@ class AwardBadgesViewModel(
     private val studentRepository: StudentRepository
 ) : BaseViewModel<AwardBadgesUiState>(
     AwardBadgesUiState(
-        canAdd = getCanGiveAwards(sharePref.currentUser),
-        canRemove = getCanRemoveAwards(sharePref.currentUser),
+        canAdd = sharePref.currentUser.canGiveAwards,
+        canRemove = sharePref.currentUser.canRemoveAwards,
         instituteDbValue = getAdminData(sharePref.currentUser)?.instituteType?.dbValue
     )
 ) {
@@ -208,7 +208,7 @@ class AwardBadgesViewModel(
      * A user without view rights is sent back, though the view model is still built.
      */
     init {
-        if (!getCanViewBadges(sharePref.currentUser)) {
+        if (!sharePref.currentUser.canViewBadges) {
             navigator.navigate(NavigationCommand.Back)
         }
     }

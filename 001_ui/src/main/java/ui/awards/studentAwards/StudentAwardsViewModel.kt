@@ -12,7 +12,7 @@ import platform.errorToast
 import repository.AwardRepository
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.student_app_award_remove_failed
-import ui.awards.common.getCanRemoveAwards
+import ui.awards.common.canRemoveAwards
 import utils.BaseViewModel
 import utils.SharePref
 import utils.User
@@ -27,7 +27,7 @@ class StudentAwardsViewModel(
 ) : BaseViewModel<StudentAwardsUiState>(
     StudentAwardsUiState(
         name = runCatching { bundle.extractString("name") }.getOrNull().orEmpty(),
-        canRevoke = sharePref.currentUser !is User.StudentUser && (sharePref.currentUser.getCanRemoveAwards()),
+        canRevoke = sharePref.currentUser !is User.StudentUser && sharePref.currentUser.canRemoveAwards,
     )
 ) {
     private val studentId = bundle.extractInt("id")

@@ -216,7 +216,7 @@ class ResultCardMaker(
         s: ResultCardSettings,
         layout: RcBatchLayout,
         results: List<RcStudentResult>,
-        students: Map<Int, Student>,
+        students: Map<Int?, Student>,
         customKeys: List<String>,
         first: LocalDate?,
     ): ResultCardSettings {

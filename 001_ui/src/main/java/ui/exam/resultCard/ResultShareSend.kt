@@ -34,13 +34,13 @@ internal suspend fun ResultShareViewModel.send(
     if (toolOn) {
         // A failure while building the html leaves it null, and the tool is still called.
         val html = runCatching {
-            maker.make(seriesId = seriesId, batchId = batchId, studentId = student.id)?.html
+            maker.make(seriesId = seriesId, batchId = batchId, onlyStudentId = student.id)?.html
         }.getOrNull()
         // Suspends until the first non-LOADING result; any status other than SUCCESS counts as not
         // sent.
         val toolResult = documentRepository.attemptAutoSend(
-            messageFormat = "png",
-            data = listOf(
+            docType = "png",
+            whatsApiData = listOf(
                 WhatsApiData(number.replace("+", ""), text, html),
             ),
         ).first { it.status != Status.LOADING }
@@ -62,12 +62,12 @@ internal suspend fun ResultShareViewModel.send(
         // The title swaps spaces for underscores: "First Last" gives "First_Last_Result_Card".
         sendMessage(
             LorrizaMessage(
-                numberTo = number,
+                number = number,
                 message = text,
-                messageTitle = student.name.replace(" ", "_") + "_Result_Card",
+                fileName = student.name.replace(" ", "_") + "_Result_Card",
                 image = image,
             ),
-            isAdmin = true,
+            isWhatsApp = true,
             whatsAppType = sharePref.whatsAppType,
         )
         mark(student.id, ShareMark.SENT, getString(Res.string.rs_sent_snack, student.name.substringBefore(" ")))
