@@ -80,13 +80,13 @@ class ClassLobbyViewModel(
                             // not stay in a starting state.
                             _uiState.update { it.copy(isStarting = false) }
                             openLiveKitRoom(
-                                url = data.wsUrl,
+                                wsUrl = data.wsUrl,
                                 token = data.token,
                                 roomName = data.roomName,
                                 isTeacher = true,
-                                participantName = getDisplayName(),
+                                displayName = getDisplayName(),
                                 lectureId = lectureId,
-                                teacherId = teacherId,
+                                participantId = teacherId,
                             )
                             // The lobby is popped once the room is opened.
                             navigator.navigate(NavigationCommand.Back)

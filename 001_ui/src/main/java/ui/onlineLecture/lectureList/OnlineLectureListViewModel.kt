@@ -226,10 +226,10 @@ class OnlineLectureListViewModel(
                             wsUrl = join.wsUrl,
                             token = join.token,
                             roomName = join.roomName,
-                            isVideo = true,
+                            isTeacher = true,
                             displayName = displayName,
                             lectureId = lectureId,
-                            teacherId = lecture.teacherId,
+                            participantId = lecture.teacherId,
                         )
                     }
                     Status.FAILURE -> {

@@ -134,13 +134,13 @@ class StudentLectureListViewModel(
                             // The joining marker is cleared before the room opens.
                             _uiState.update { it.copy(joiningLectureId = null) }
                             openLiveKitRoom(
-                                serverUrl = join.wsUrl,
-                                viewerToken = join.token,
+                                wsUrl = join.wsUrl,
+                                token = join.token,
                                 roomName = join.roomName,
-                                isHost = false,
-                                userName = displayName,
+                                isTeacher = false,
+                                displayName = displayName,
                                 lectureId = lectureId,
-                                viewerId = studentId
+                                participantId = studentId
                             )
                         }
                         Status.FAILURE -> {

@@ -34,8 +34,8 @@ import repository.QuizRepository
 
 import ui.batch.repository.BatchRepository
 import ui.courses.common.canManageCourses
-import ui.quiz.common.getCanDeleteQuiz
-import ui.quiz.common.getCanManageQuiz
+import ui.quiz.common.canDeleteQuiz
+import ui.quiz.common.canManageQuiz
 import ui.quiz.common.quizOn
 
 import utils.BaseViewModel
@@ -58,7 +58,7 @@ class QuizEditorViewModel(
         step = if (savedState.getParamExtractor().getIntOrNull("courseLessonId") != null) 2 else 1,
         isLoading = savedState.getParamExtractor().getIntOrNull("quizId") != null ||
                 savedState.getParamExtractor().getIntOrNull("courseLessonId") != null,
-        canDeleteQuiz = sharePref.currentUser.getCanDeleteQuiz(),
+        canDeleteQuiz = sharePref.currentUser.canDeleteQuiz,
         paste = savedState.getParamExtractor().getBoolean("paste"),
         courseLessonId = savedState.getParamExtractor().getIntOrNull("courseLessonId")
     )
@@ -86,7 +86,7 @@ class QuizEditorViewModel(
             load()
             loadCourseExtras()
         } else {
-            if (!sharePref.quizOn() || !sharePref.currentUser.getCanManageQuiz()) {
+            if (!sharePref.quizOn() || !sharePref.currentUser.canManageQuiz) {
                 navigator.navigate(NavigationCommand.Back)
             }
             viewModelScope.launch {
