@@ -67,8 +67,8 @@ class ClassLobbyViewModel(
                 lectureRepository.startLecture(
                     lectureId = lectureId,
                     teacherId = teacherId,
-                    teacherType = getCallerType(),
-                    adminId = getCallerId(),
+                    callerType = getCallerType(),
+                    callerId = getCallerId(),
                 ).collect { result ->
                     when (result.status) {
                         // Progress is already shown through the flag set before launching.
@@ -97,7 +97,7 @@ class ClassLobbyViewModel(
                             // A server message is preferred over the generic fallback text.
                             Toast.show(
                                 ToastData(
-                                    text = result.message ?: getString(Res.string.misc_failed_to_start_lecture),
+                                    message = result.message ?: getString(Res.string.misc_failed_to_start_lecture),
                                     type = ToastType.Error,
                                 )
                             )
@@ -134,7 +134,7 @@ class ClassLobbyViewModel(
                             _uiState.update { it.copy(isCancelling = false) }
                             Toast.show(
                                 ToastData(
-                                    text = getString(Res.string.misc_lecture_cancelled),
+                                    message = getString(Res.string.misc_lecture_cancelled),
                                     type = ToastType.Success,
                                 )
                             )
@@ -147,7 +147,7 @@ class ClassLobbyViewModel(
                             _uiState.update { it.copy(isCancelling = false) }
                             Toast.show(
                                 ToastData(
-                                    text = result.message ?: getString(Res.string.misc_failed_to_cancel),
+                                    message = result.message ?: getString(Res.string.misc_failed_to_cancel),
                                     type = ToastType.Error,
                                 )
                             )
