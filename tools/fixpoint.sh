@@ -4,7 +4,7 @@
 # until the compile passes. Prints each round's count. Logs in target/fixpoint-N.log
 set -u
 [ -n "${1:-}" ] && cp "$1" excluded-sources.txt
-n=0
+n=0; rm -f target/fixpoint-*.log target/fixpoint-*.files  # logs of an earlier run would mix into blame.py
 while true; do
   n=$((n+1))
   mkdir -p target; rm -rf target/classes  # stale classes of left-out files would hide their absence
