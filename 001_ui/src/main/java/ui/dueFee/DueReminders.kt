@@ -63,7 +63,7 @@ class DueReminders(
 
     suspend fun whatsAppOne(due: StudentDueItem) {
         val message = SmsGenerator.generateDueFeeSMSFromDueItem(due)
-        sendWhatsApp(documentRepository, sharePref, LorrizaMessage(mobile = due.mobileW, message = message))
+        sendWhatsApp(documentRepository, sharePref, LorrizaMessage(number = due.mobileW, message = message))
     }
 
     /**
@@ -92,10 +92,10 @@ class DueReminders(
         // On Android the document goes with empty text; on other platforms the reminder text goes
         // with it.
         val text = if (isAndroid()) "" else message
-        val lorrizaMessage = if (sharePref.isPNG())
-            LorrizaMessage(mobile = due.mobileW, message = text, imageDoc = file)
-        else LorrizaMessage(mobile = due.mobileW, message = text, pdfDoc = file)
-        sendMessage(lorrizaMessage, isSafeToClose = true, whatsAppType = sharePref.whatsAppType)
+        val lorrizaMessage = if (sharePref.isPNG)
+            LorrizaMessage(number = due.mobileW, message = text, image = file)
+        else LorrizaMessage(number = due.mobileW, message = text, pdf = file)
+        sendMessage(lorrizaMessage, isWhatsApp = true, whatsAppType = sharePref.whatsAppType)
     }
 
     /**
@@ -110,13 +110,13 @@ class DueReminders(
         saveFileToDownloadFolder(file, fileName, sharePref.userPrefDocType) { toastFileSaveResult(it) }
         // Only PDFs open in the viewer. Its Send action re-runs whatsAppSlip without the busy
         // callback.
-        if (!sharePref.isPNG()) PdfReader.showDocument(file, fileName, PdfReader.Send { whatsAppSlip(due) })
+        if (!sharePref.isPNG) PdfReader.showDocument(file, fileName, PdfReader.Send { whatsAppSlip(due) })
     }
 
     /** Render the due-slip document bytes (PNG or PDF per the pref), raising the busy flag meanwhile. */
     private suspend fun slipFile(html: String, onBusy: (Boolean) -> Unit): ByteArray? {
         onBusy(true)
-        val result = (if (sharePref.isPNG()) documentRepository.generatePngFile(html)
+        val result = (if (sharePref.isPNG) documentRepository.generatePngFile(html)
         else documentRepository.generatePdfFile(html))
             .first { it.status != Status.LOADING }
         onBusy(false)
@@ -130,7 +130,7 @@ class DueReminders(
     fun smsOne(due: StudentDueItem) {
         val message = SmsGenerator.generateDueFeeSMSFromDueItem(due)
         // SMS goes to mobileT, while the WhatsApp paths use mobileW.
-        sendMessage(LorrizaMessage(mobile = due.mobileT, message = message), isSafeToClose = false, whatsAppType = sharePref.whatsAppType)
+        sendMessage(LorrizaMessage(number = due.mobileT, message = message), isWhatsApp = false, whatsAppType = sharePref.whatsAppType)
     }
 
     suspend fun whatsAppAll(dues: List<StudentDueItem>): Boolean {
@@ -141,8 +141,9 @@ class DueReminders(
         return messenger.whatsApp(
             recipients = recipients,
             title = getString(Res.string.misc_due_fees_messages),
-            whatsAppStartedMessage = getString(Res.string.misc_messages_queued),
-            fileFormat = sharePref.userPrefDocType.name.lowercase(),
+            sentToast = getString(Res.string.misc_messages_queued),
+            image = null,
+            docType = sharePref.userPrefDocType.name.lowercase(),
         )
     }
 
@@ -214,11 +215,11 @@ class DueReminders(
 
     private fun recipient(due: StudentDueItem, withDocument: Boolean) = BulkRecipient(
         name = due.name,
-        profilePhoto = due.pic,
-        mobileW = due.mobileW,
-        mobileT = due.mobileT,
-        smsMessage = SmsGenerator.generateDueFeeSMSFromDueItem(due),
-        documentHtml = if (withDocument) slipHtml(due) else null,
+        pic = due.pic,
+        whatsApp = due.mobileW,
+        sms = due.mobileT,
+        message = SmsGenerator.generateDueFeeSMSFromDueItem(due),
+        htmlContent = if (withDocument) slipHtml(due) else null,
     )
 
     /** The due-reminder slip HTML for one student. */
@@ -229,18 +230,18 @@ class DueReminders(
         if (!family.isClassic()) {
             return DocFamilies.dueReminder(
                 family = family,
-                features = sharePref.instituteDetails,
+                institute = sharePref.instituteDetails,
                 student = due.studentDetailsForDocument,
                 doc = due.docDetails,
-                items = due.dueFeeDetailsForDocument(),
+                dues = due.dueFeeDetailsForDocument(),
                 bank = sharePref.bankInfo,
             )
         }
         return HtmlTemplates.page(
-            features = sharePref.instituteDetails,
+            institute = sharePref.instituteDetails,
             student = due.studentDetailsForDocument,
             doc = due.docDetails,
-            bodyHtmls = arrayOf(due.dueDetailsStringForDocument, paymentDetails(sharePref.bankInfo)),
+            content = *arrayOf(due.dueDetailsStringForDocument, paymentDetails(sharePref.bankInfo)),
         )
     }
 }

@@ -167,9 +167,9 @@ fun PaymentChips(
 fun PaymentNote(note: String, onNote: (String) -> Unit) {
     LorrizaInputField(
         value = note,
-        hint = stringResource(Res.string.fee_note_hint),
+        label = stringResource(Res.string.fee_note_hint),
         onValueChange = onNote,
-        minLines = 3,
+        maxLines = 3,
     )
 }
 
@@ -220,7 +220,7 @@ fun ReceiptNoDialog(
         DialogTitle(
             PaddingValues(16.dp),
             stringResource(Res.string.fee_receipt_title),
-            onDismiss = onDismiss,
+            onCloseClick = onDismiss,
         )
         Column(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
@@ -243,7 +243,7 @@ fun ReceiptNoDialog(
             }
             LorrizaInputField(
                 value = value,
-                hint = stringResource(Res.string.fee_receipt_title),
+                label = stringResource(Res.string.fee_receipt_title),
                 onValueChange = { value = it },
             )
         }

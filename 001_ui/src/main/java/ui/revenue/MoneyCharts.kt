@@ -29,9 +29,9 @@ fun MoneyCharts(
         charts.filter { chart -> chart.parts.any { it.amount > 0.0 } }
             .forEach { chart ->
                 DonutChart(
-                    parts = chart.parts.filter { it.amount > 0.0 }
+                    pieChartModel = chart.parts.filter { it.amount > 0.0 }
                         .sortedByDescending { it.amount },
-                    title = chart.title,
+                    listTitle = chart.title,
                 )
             }
     }

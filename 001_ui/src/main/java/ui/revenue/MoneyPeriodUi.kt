@@ -51,7 +51,7 @@ fun periodPhrase(window: MoneyWindow): String = when (window.period) {
     MoneyPeriod.Week -> stringResource(Res.string.ftab_in_week)
     MoneyPeriod.Month -> stringResource(Res.string.ftab_in_month)
     MoneyPeriod.Dates -> stringResource(
-        Res.string.rev_in_dates, window.from.dayLabel(), window.to.dayLabel()
+        Res.string.rev_in_dates, dayLabel(window.from), dayLabel(window.to)
     )
 }
 
@@ -72,15 +72,15 @@ fun PeriodChip(
         MoneyPeriod.Today -> stringResource(Res.string.ftab_period_today)
         MoneyPeriod.Week -> stringResource(Res.string.rev_period_week)
         // A month window is labelled by the month of its start date.
-        MoneyPeriod.Month -> window.from.month.monthShort()
+        MoneyPeriod.Month -> monthShort(window.from.month)
         // A custom range shows both ends, joined by an en dash.
-        MoneyPeriod.Dates -> "${window.from.dayLabel()} – ${window.to.dayLabel()}"
+        MoneyPeriod.Dates -> "${dayLabel(window.from)} – ${dayLabel(window.to)}"
     }
     // Held across recompositions, so the chooser stays open until a choice is made or it is
     // dismissed.
     val open = remember { mutableStateOf(false) }
 
-    KitIconChip(icon = Icons.Outlined.CalendarMonth, label = label, highlighted = true, onClick = { open.value = true })
+    KitIconChip(icon = Icons.Outlined.CalendarMonth, text = label, selected = true, onClick = { open.value = true })
 
     if (open.value) {
         // The previous calendar month, listed right after the month option.
@@ -109,8 +109,8 @@ fun PeriodChip(
         }
         ChoiceSheet(
             title = stringResource(Res.string.uxf3_period_title),
-            labels = options.map { it.first },
-            selectedIndex = selected,
+            options = options.map { it.first },
+            selected = selected,
             onDismiss = { open.value = false },
         ) { i ->
             open.value = false
@@ -146,17 +146,17 @@ fun MoneyDatesPicker(
             val lastMonth = MoneyWindow.lastMonth(today)
             KitChip(
                 text = stringResource(Res.string.rev_last_month),
-                active = window == lastMonth,
+                selected = window == lastMonth,
             ) { onDates(lastMonth.from, lastMonth.to) }
             val lastThree = MoneyWindow.lastThreeMonths(today)
             KitChip(
                 text = stringResource(Res.string.rev_last_3),
-                active = window == lastThree,
+                selected = window == lastThree,
             ) { onDates(lastThree.from, lastThree.to) }
             val year = MoneyWindow.financialYear(today)
             KitChip(
                 text = stringResource(Res.string.rev_this_year),
-                active = window == year,
+                selected = window == year,
             ) { onDates(year.from, year.to) }
         }
     }
@@ -164,9 +164,9 @@ fun MoneyDatesPicker(
     // null, which closes it.
     picking.value?.let { isFrom ->
         DatePickerDialog(
-            initialDate = if (isFrom) window.from else window.to,
-            onDismiss = { picking.value = null },
-        ) { date ->
+            defaultDate = if (isFrom) window.from else window.to,
+            onDismissRequest = { picking.value = null },
+        ) { date: LocalDate ->
             picking.value = null
             // Only the end being edited is replaced; the other keeps its current value.
             if (isFrom) onDates(date, window.to) else onDates(window.from, date)
@@ -189,7 +189,7 @@ private fun RowScope.DateBox(label: String, date: LocalDate, onClick: () -> Unit
     ) {
         Text(label, color = LorrizaAppTheme.colors.textColorLight, style = LorrizaAppTheme.textStyles.normal.extraSmall)
         Text(
-            date.dayLabel(),
+            dayLabel(date),
             color = LorrizaAppTheme.colors.textColorDark,
             style = LorrizaAppTheme.textStyles.medium.small,
         )

@@ -51,7 +51,7 @@ fun RevenueTab(
     onSection: (RevenueSection) -> Unit,
     onBack: () -> Unit = {},
 ) {
-    val access = homeAccess(LocalSharePrefHelper.current)
+    val access = LocalSharePrefHelper.current.homeAccess()
     val sections = RevenueSection.visible(
         access,
         LocalSharePrefHelper.current.featureConfig?.revenueOverviewEnabled ?: true
@@ -74,15 +74,15 @@ fun RevenueTab(
     // The lambda captures the state-backed var, so each toggle flips the current value, not the
     // value at creation. It is rebuilt only when the pref helper changes.
     val onChartToggle = remember(sharePref) {
-        { view = if (view == RevenueView.Chart) RevenueView.List else RevenueView.Chart; saveListView(sharePref, "revenue_view", view) }
+        { view = if (view == RevenueView.Chart) RevenueView.List else RevenueView.Chart; sharePref.saveListView("revenue_view", view) }
     }
-    val chart = KitChartSwitch(selected = view == RevenueView.Chart, onToggle = onChartToggle)
+    val chart = KitChartSwitch(on = view == RevenueView.Chart, onToggle = onChartToggle)
     var money by remember {
         // A saved name that matches no entry, or no saved value, falls back to Shown.
         mutableStateOf(sharePref.listView("revenue_money")?.let { saved -> RevenueMoney.entries.find { it.name == saved } } ?: RevenueMoney.Shown)
     }
     val onMoneyToggle = remember(sharePref) {
-        { money = if (money == RevenueMoney.Hidden) RevenueMoney.Shown else RevenueMoney.Hidden; saveListView(sharePref, "revenue_money", money) }
+        { money = if (money == RevenueMoney.Hidden) RevenueMoney.Shown else RevenueMoney.Hidden; sharePref.saveListView("revenue_money", money) }
     }
     val moneySwitch = KitMoneySwitch(hidden = money == RevenueMoney.Hidden, onToggle = onMoneyToggle)
     RevenueTabFrame(sections, shown, onSection, chart, moneySwitch) {
@@ -104,7 +104,7 @@ fun RevenueTab(
             RevenueSection.Overview -> {
                 val vm = koinViewModel<OverviewViewModel>(); val ui by vm.uiState.collectAsState()
                 // Overview can jump to another section through the same callback the pills use.
-                OverviewScreen(ui, vm.interActor, onNavigate = onSection)
+                OverviewScreen(ui, vm.interActor, onSection = onSection)
             }
         }
     }
@@ -143,6 +143,6 @@ private fun SectionPills(
                 RevenueSection.Overview -> Res.string.overview
             }))
         },
-        selectedIndex = sections.indexOf(selected),
+        selected = sections.indexOf(selected),
         onSelect = remember(sections, onSection) { { index -> onSection(sections[index]) } })
 }

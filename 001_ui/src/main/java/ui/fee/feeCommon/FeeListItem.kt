@@ -47,19 +47,19 @@ fun AddCategoryDialog(
             listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
-                    label = stringResource(Res.string.save),
+                    text = stringResource(Res.string.save),
                     onClick = interActor::saveFeeCategory,
                 ),
             ),
-        onDismissRequest = interActor::dismiss,
+        onDismiss = interActor::dismiss,
     ) {
         LorrizaDropDown(
-            items = availableTypes.map { it.displayName() },
-            selectedItemIndex =
+            list = availableTypes.map { it.displayName() },
+            initialSelectionIndex =
                 availableTypes
                     .indexOf(uiState.feeType)
                     .coerceAtLeast(0),
-            onIndexSelected = { interActor.updateFeeIndex(availableTypes[it]) },
+            onOptionSelected = { interActor.updateFeeIndex(availableTypes[it]) },
             modifier = Modifier.fillMaxWidth().p_Sm(),
             label = stringResource(Res.string.select_fee_category),
         )
@@ -81,18 +81,18 @@ fun AddCategoryDialog(
         LorrizaInputField(
             modifier = Modifier.fillMaxWidth().p_Sm(),
             label = stringResource(Res.string.select_fee_category),
-            textFieldState = uiState.categoryName,
-            textFieldError = uiState.categoryNameError,
-            onTextChanged = interActor::updateFeeCategoryName,
+            value = uiState.categoryName,
+            error = uiState.categoryNameError,
+            onValueChange = interActor::updateFeeCategoryName,
         )
 
         LorrizaInputField(
             modifier = Modifier.fillMaxWidth().p_Sm(),
             label = stringResource(Res.string.fee_amount),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
-            textFieldState = uiState.categoryAmount,
-            textFieldError = uiState.categoryAmountError,
-            onTextChanged = interActor::updateFeeAmount,
+            value = uiState.categoryAmount,
+            error = uiState.categoryAmountError,
+            onValueChange = interActor::updateFeeAmount,
         )
     }
 }

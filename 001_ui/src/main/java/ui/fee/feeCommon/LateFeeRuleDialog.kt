@@ -58,8 +58,8 @@ fun LateFeeRuleDialog(
     val decimal = KeyboardOptions(keyboardType = KeyboardType.Decimal)
 
     DialogView(
-        titleString = stringResource(Res.string.late_fee_rule),
-        buttonDataList = buildList {
+        title = stringResource(Res.string.late_fee_rule),
+        buttons = buildList {
             // The Remove button appears only when editing a saved rule (lateFeeRuleId set). A new
             // rule shows Save alone.
             if (uiState.lateFeeRuleId != null) {
@@ -99,7 +99,7 @@ fun LateFeeRuleDialog(
         ) {
             modes.forEach { mode ->
                 KitChip(
-                    label = mode.label(),
+                    text = mode.label(),
                     selected = uiState.mode == mode,
                     onClick = { interActor.updateMode(mode) }
                 )
@@ -125,7 +125,7 @@ fun LateFeeRuleDialog(
                 LorrizaInputField(
                     value = uiState.amount,
                     onValueChange = interActor::updateAmount,
-                    title = stringResource(Res.string.fee_amount),
+                    label = stringResource(Res.string.fee_amount),
                     modifier = Modifier
                         .fillMaxWidth()
                         .p_Sm(),
@@ -137,7 +137,7 @@ fun LateFeeRuleDialog(
                 LorrizaInputField(
                     value = uiState.amount,
                     onValueChange = interActor::updateAmount,
-                    title = stringResource(Res.string.amount_per_day),
+                    label = stringResource(Res.string.amount_per_day),
                     modifier = Modifier
                         .fillMaxWidth()
                         .p_Sm(),
@@ -151,7 +151,7 @@ fun LateFeeRuleDialog(
                 LorrizaInputField(
                     value = uiState.percent,
                     onValueChange = interActor::updatePercent,
-                    title = stringResource(Res.string.late_fee_percent),
+                    label = stringResource(Res.string.late_fee_percent),
                     modifier = Modifier
                         .fillMaxWidth()
                         .p_Sm(),
@@ -177,21 +177,21 @@ fun LateFeeRuleDialog(
                         LorrizaInputField(
                             value = slab.fromDay,
                             onValueChange = { interActor.updateSlab(index, slab.copy(fromDay = it)) },
-                            title = stringResource(Res.string.slab_from_day),
+                            label = stringResource(Res.string.slab_from_day),
                             modifier = Modifier.weight(1f),
                             keyboardOptions = numeric
                         )
                         LorrizaInputField(
                             value = slab.toDay,
                             onValueChange = { interActor.updateSlab(index, slab.copy(toDay = it)) },
-                            title = stringResource(Res.string.slab_to_day),
+                            label = stringResource(Res.string.slab_to_day),
                             modifier = Modifier.weight(1f),
                             keyboardOptions = numeric
                         )
                         LorrizaInputField(
                             value = slab.amount,
                             onValueChange = { interActor.updateSlab(index, slab.copy(amount = it)) },
-                            title = stringResource(Res.string.slab_amount),
+                            label = stringResource(Res.string.slab_amount),
                             modifier = Modifier.weight(1f),
                             keyboardOptions = decimal
                         )
@@ -229,7 +229,7 @@ fun LateFeeRuleDialog(
         LorrizaInputField(
             value = uiState.graceDays,
             onValueChange = interActor::updateGraceDays,
-            title = stringResource(Res.string.grace_days),
+            label = stringResource(Res.string.grace_days),
             modifier = Modifier
                 .fillMaxWidth()
                 .p_Sm(),
@@ -260,7 +260,7 @@ private fun MaxCapField(value: String, interActor: LateFeeRuleDialogInterActor) 
     LorrizaInputField(
         value = value,
         onValueChange = interActor::updateMaxCap,
-        title = stringResource(Res.string.late_fee_max_cap),
+        label = stringResource(Res.string.late_fee_max_cap),
         modifier = Modifier
             .fillMaxWidth()
             .p_Sm(),

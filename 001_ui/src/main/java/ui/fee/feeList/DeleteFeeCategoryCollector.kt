@@ -14,7 +14,7 @@ internal class DeleteFeeCategoryCollector(private val viewModel: FeeCategoryList
         when (it.status) {
             // Success clears the pending deletion target. On failure it stays set and the message
             // is toasted.
-            Status.SUCCESS -> viewModel._uiState.update { it.copy(feeCategoryToDelete = null) }
+            Status.SUCCESS -> viewModel._uiState.update { it.copy(deleteFeeCategoryId = null) }
             Status.FAILURE -> {
                 Toast.show(ToastData(it.message.toString()))
             }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
 internal class FeeCategoriesCollector(private val viewModel: FeeCategoryListViewModel) :
     FlowCollector<List<FeeCategory>> {
     override suspend fun emit(it: List<FeeCategory>) {
-        viewModel._uiState.update { state -> state.copy(feeCategories = it) }
+        viewModel._uiState.update { state -> state.copy(feeList = it) }
     }
 
 }

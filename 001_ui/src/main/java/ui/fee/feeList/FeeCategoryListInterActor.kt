@@ -17,10 +17,10 @@ interface FeeCategoryListInterActor {
      * Takes no id, so it acts on the id last given to showDeleteFeeCategoryDialog.
      */
     fun deleteFeeCategory()
-    fun getAddFeeCategoryDialogInterActor():AddFeeCategoryDialogInterActor
+    val addFeeCategoryDialogInterActor: AddFeeCategoryDialogInterActor
 
     fun openLateFeeRule()
-    fun getLateFeeRuleDialogInterActor(): LateFeeRuleDialogInterActor
+    val lateFeeRuleDialogInterActor: LateFeeRuleDialogInterActor
     fun toggleFeeType(feeType: FeeType)
 
     fun setMonthsFromFirst(fromFirst: Boolean)

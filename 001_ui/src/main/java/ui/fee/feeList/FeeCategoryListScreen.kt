@@ -110,7 +110,7 @@ fun FeeCategoryListScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             KitTopBar(
                 title = stringResource(Res.string.set_fee_kinds),
-                onBackClick = interActor::topBarBackAction
+                onBack = interActor::backPress
             )
 
             // weight(1f) gives the list the height left under the top bar. The Box lets the add
@@ -139,7 +139,7 @@ fun FeeCategoryListScreen(
                             // One chip is shown for every FeeType entry, in declaration order. A
                             // chip is checked only if its type is in enabledFeeTypes.
                             FeeType.entries.forEach { type ->
-                                KitChip(type.displayName(), checked = uiState.enabledFeeTypes.contains(type)) {
+                                KitChip(type.displayName(), selected = uiState.enabledFeeTypes.contains(type)) {
                                     interActor.toggleFeeType(type)
                                 }
                             }
@@ -164,7 +164,7 @@ fun FeeCategoryListScreen(
                     }
                     // Card keys carry a "c_" prefix so they never match the fixed item keys such
                     // as "late" or "types". A LazyColumn rejects duplicate keys.
-                    cardItems(uiState.feeList, key = { c -> "c_${c.feeCategoryId}" }, cols = cols) { c ->
+                    cardItems(uiState.feeList, key = { c -> "c_${c.feeCategoryId}" }, columns = cols) { c ->
                         Row(
                             modifier = Modifier.fillMaxWidth()
                                 .clickable { interActor.editFeeCategory(c) }
@@ -183,7 +183,7 @@ fun FeeCategoryListScreen(
                     }
                 }
 
-                KitAddFab(stringResource(Res.string.fc_add), Icons.Outlined.Add, interActor::addFabAction)
+                KitAddFab(stringResource(Res.string.fc_add), Icons.Outlined.Add, interActor::addFeeCategory)
             }
         }
     }
@@ -195,17 +195,17 @@ fun FeeCategoryListScreen(
         // in-use count and offers only a button that closes it.
         val inUse = uiState.deleteFeeCategoryInUse
         ConfirmationDialog(
-            dialogType = DialogType.Delete,
+            type = DialogType.Delete,
             title = stringResource(Res.string.delete_fee_category),
             message = if (inUse > 0) stringResource(Res.string.fc_delete_in_use, inUse) else stringResource(Res.string.delete_fee_category_confirmation),
             onDismiss = { interActor.showDeleteFeeCategoryDialog(null) },
-            options = listOf(
-                if (inUse > 0) DialogButtonOption(type = DialogButtonType.Secondary, title = stringResource(Res.string.fee_done)) {
+            buttons = listOf(
+                if (inUse > 0) DialogButtonOption(type = DialogButtonType.Secondary, text = stringResource(Res.string.fee_done)) {
                     interActor.showDeleteFeeCategoryDialog(null)
                 } else {
                     // Delete is offered only when inUse is zero or below. deleteFeeCategory takes
                     // no id, so the target is whatever deleteFeeCategoryId the state holds.
-                    DialogButtonOption(type = DialogButtonType.Primary, title = stringResource(Res.string.delete)) {
+                    DialogButtonOption(type = DialogButtonType.Primary, text = stringResource(Res.string.delete)) {
                         interActor.deleteFeeCategory()
                     }
                 }
@@ -226,12 +226,12 @@ fun FeeCategoryListScreen(
     // the flag.
     if (uiState.showResetLateFeeRuleConfirmation) {
         ConfirmationDialog(
-            dialogType = DialogType.Delete,
+            type = DialogType.Delete,
             title = stringResource(Res.string.remove_late_fee_rule),
             message = stringResource(Res.string.remove_late_fee_rule_confirmation),
             onDismiss = { interActor.showResetLateFeeRuleConfirmation(false) },
-            options = listOf(
-                DialogButtonOption(type = DialogButtonType.Primary, title = stringResource(Res.string.remove_late_fee_rule)) {
+            buttons = listOf(
+                DialogButtonOption(type = DialogButtonType.Primary, text = stringResource(Res.string.remove_late_fee_rule)) {
                     interActor.confirmResetLateFeeRule()
                 }
             )
@@ -261,7 +261,7 @@ private fun LateFeeRuleCard(uiState: FeeCategoryListUiState, interActor: FeeCate
             }
             // The same lateFeeEditAction handles both adding and editing. Only the button label
             // depends on whether a rule exists.
-            KitRowButton(text = stringResource(if (rule != null) Res.string.edit else Res.string.add), onClick = interActor::lateFeeEditAction)
+            KitRowButton(text = stringResource(if (rule != null) Res.string.edit else Res.string.add), onClick = interActor::openLateFeeRule)
         }
     }
 }

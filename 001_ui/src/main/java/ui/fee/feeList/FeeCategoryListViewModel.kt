@@ -23,8 +23,8 @@ import utils.SharePref
 class FeeCategoryListViewModel(
     private val settingRepository: SettingRepository,
     private val navigator: Navigator,
-    private val networkRepository: NetworkRepository,
-    private val sharePref: SharePref
+    internal val networkRepository: NetworkRepository,
+    internal val sharePref: SharePref
 ) : BaseViewModel<FeeCategoryListUiState>(FeeCategoryListUiState()), KoinComponent {
 
     /** Used to read the recent periodic fee start dates. */
@@ -56,7 +56,7 @@ class FeeCategoryListViewModel(
                 s.copy(
                     monthsFromFirst = sharePref.featureConfig?.monthsFromFirst
                         ?: FeePlanRules.detectMonthsFromFirst(starts),
-                    percent = percent
+                    onFirstPercent = percent
                 )
             }
         }
@@ -65,7 +65,7 @@ class FeeCategoryListViewModel(
             // These collectors keep the category list and the late-fee rule in step with the
             // repository for the ViewModel's lifetime.
             settingRepository.collectAllFeeCategory().collect { feeCategories ->
-                _uiState.update { it.copy(feeCategoryList = feeCategories) }
+                _uiState.update { it.copy(feeList = feeCategories) }
             }
         }
         viewModelScope.launch {
@@ -78,43 +78,9 @@ class FeeCategoryListViewModel(
     val addFeeCategoryDialogInterActor = object : AddFeeCategoryDialogInterActor {
         override fun saveFeeCategory() {
             viewModelScope.launch {
-                // first with a predicate that returns true takes just the first list emitted and
-                // stops collecting.
-                settingRepository.getAllFeeCategory().first { feeList ->
-                    feeList.forEach {
-                        // The flag is only written while the add/edit dialog is open. An empty
-                        // category list leaves isFeeAlreadyExist as it was.
-                        _uiState.value.addFeeCategoryDialogUiState?.let { _ ->
-                            _uiState.update { uiState ->
-                                uiState.copy(
-                                    addFeeCategoryDialogUiState = uiState.addFeeCategoryDialogUiState?.copy(
-                                        isFeeAlreadyExist = feeList.any { feeCategory ->
-                                            feeCategory.feeCategoryName.equals(
-                                                _uiState.value.addFeeCategoryDialogUiState?.feeCategoryName,
-                                                ignoreCase = true
-                                            ) && _uiState.value.addFeeCategoryDialogUiState?.feeCategoryId != feeCategory.feeCategoryId
-                                        }
-                                    )
-                                )
-                            }
-                        }
-                    }
-                    true
-                }
-            }
-
-            if (uiState.value.addFeeCategoryDialogUiState?.isValid() == true) {
-                viewModelScope.launch {
-                    settingRepository.saveFeeCategory(
-                        FeeCategory(
-                            feeCategoryId = _uiState.value.addFeeCategoryDialogUiState?.feeCategoryId,
-                            feeCategoryName = _uiState.value.addFeeCategoryDialogUiState?.feeCategoryName
-                                    ?: ""
-                        )
-                    )
-                    // Closing the dialog happens only after the save call returns.
-                    _uiState.update { it.copy(addFeeCategoryDialogUiState = null) }
-                }
+                validateFeeCategory()
+                // Saves only when the name and amount pass the checks; the dialog closes on success.
+                if (currentState.addFeeCategoryDialogUiState?.isValid == true) saveFeeCategory()
             }
         }
 
@@ -132,7 +98,7 @@ class FeeCategoryListViewModel(
             _uiState.update { uiState ->
                 uiState.copy(
                     addFeeCategoryDialogUiState = uiState.addFeeCategoryDialogUiState?.copy(
-                        feeCategoryName = it
+                        categoryName = it
                     )
                 )
             }
@@ -142,7 +108,7 @@ class FeeCategoryListViewModel(
             _uiState.update { uiState ->
                 uiState.copy(
                     addFeeCategoryDialogUiState = uiState.addFeeCategoryDialogUiState?.copy(
-                        amount = it
+                        categoryAmount = it
                     )
                 )
             }
@@ -166,9 +132,9 @@ class FeeCategoryListViewModel(
                 uiState.copy(
                     addFeeCategoryDialogUiState = AddFeeCategoryDialogUiState(
                         feeCategoryId = feeCategory.feeCategoryId,
-                        feeCategoryName = feeCategory.feeCategoryName,
+                        categoryName = feeCategory.feeCategoryName,
                         feeType = feeCategory.defaultFeeType,
-                        amount = feeCategory.defaultAmount.toString()
+                        categoryAmount = feeCategory.defaultAmount.toString()
                     )
                 )
             }
@@ -194,9 +160,7 @@ class FeeCategoryListViewModel(
                 // Nothing is deleted unless a category was picked through
                 // showDeleteFeeCategoryDialog.
                 val id = uiState.value.deleteFeeCategoryId ?: return@launch
-                settingRepository.deleteFeeCategory(
-                    uiState.value.feeCategoryList[id]
-                )
+                networkRepository.deleteFeeCategory(id).collect(DeleteFeeCategoryCollector(this@FeeCategoryListViewModel))
                 _uiState.update { it.copy(deleteFeeCategoryId = null, deleteFeeCategoryInUse = 0) }
             }
         }
@@ -208,14 +172,13 @@ class FeeCategoryListViewModel(
                 return
             }
             viewModelScope.launch {
-                val useCount = settingRepository.getCollectionCountByFeeCategoryId(feeCategoryId)
-                val useStudentCount = settingRepository.getStudentCountByFeeCategoryId(feeCategoryId)
-                // The in-use count is collection rows plus students using the category. Any total
-                // above zero makes deleteFeeCategory return without deleting.
+                val useStudentCount = settingRepository.studentsUsingFeeCategory(feeCategoryId) ?: 0
+                // The in-use count is the students using the category. Any count above zero makes
+                // deleteFeeCategory return without deleting.
                 _uiState.update {
                     it.copy(
                         deleteFeeCategoryId = feeCategoryId,
-                        deleteFeeCategoryInUse = useCount + useStudentCount
+                        deleteFeeCategoryInUse = useStudentCount
                     )
                 }
             }
@@ -241,9 +204,9 @@ class FeeCategoryListViewModel(
             _uiState.update {
                 it.copy(
                     lateFeeRuleDialogUiState = LateFeeRuleDialogUiState(
-                        id = rule?.lateFeeRuleId,
+                        lateFeeRuleId = rule?.lateFeeRuleId,
                         mode = mode,
-                        flatAmount = flatAmount,
+                        amount = flatAmount,
                         percent = percent,
                         graceDays = graceDays,
                         maxCap = maxCap,
@@ -261,15 +224,8 @@ class FeeCategoryListViewModel(
             // Toggling adds the type when absent and removes it when present.
             val newSet = if (feeType in current) current - feeType else current + feeType
             _uiState.update { it.copy(enabledFeeTypes = newSet) }
-            // Persist the new set; restore the saved one if the write is refused.
-            viewModelScope.launch {
-                // The new set is shown before the write. A write that returns false reloads the
-                // saved set into the state.
-                runCatching { sharePref.setEnabledFeeTypes(newSet) }
-                    .onSuccess { ok ->
-                        if (!ok) _uiState.update { it.copy(enabledFeeTypes = sharePref.enabledFeeTypes) }
-                    }
-            }
+            // The new set is shown at once and persisted in the background through saveConfig.
+            saveConfig { it.copy(enabledFeeTypes = newSet) }
         }
 
         override fun setMonthsFromFirst(fromFirst: Boolean) {
@@ -294,7 +250,7 @@ class FeeCategoryListViewModel(
                 // With a saved rule, the confirmation closes only after the reset call returns.
                 // Without one, it closes at once.
                 viewModelScope.launch {
-                    settingRepository.resetLateFeeRuleApi(id)
+                    this@FeeCategoryListViewModel.confirmResetLateFeeRule(id)
                     _uiState.update { it.copy(showResetLateFeeRuleConfirmation = false) }
                 }
                 return

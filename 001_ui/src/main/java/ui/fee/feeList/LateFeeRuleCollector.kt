@@ -8,7 +8,7 @@ internal class LateFeeRuleCollector(private val viewModel: FeeCategoryListViewMo
     FlowCollector<LateFeeRule?> {
     override suspend fun emit(rule: LateFeeRule?) {
         // A null rule is stored as is, clearing any previously held rule.
-        viewModel._uiState.update { it.copy(lateFeeRule = rule) }
+        viewModel._uiState.update { it.copy(currentLateFeeRule = rule) }
     }
 
 }

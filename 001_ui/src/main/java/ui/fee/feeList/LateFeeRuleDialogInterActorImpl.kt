@@ -1,5 +1,8 @@
 package ui.fee.feeList
 
+import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.late_fee_rule_incomplete
+import org.jetbrains.compose.resources.getString
 import androidx.lifecycle.viewModelScope
 import data.domain.model.LateFeeRule
 import data.domain.model.LateFeeSlab
@@ -72,10 +75,10 @@ class LateFeeRuleDialogInterActorImpl(
 
         // Unparseable amount, percent or grace days are sent as zero, and a blank maxCap as null.
         val payload = LateFeeRule(
-            ruleId = current.lateFeeRuleId,
+            lateFeeRuleId = current.lateFeeRuleId,
             mode = current.mode,
-            flatAmount = current.amount.toDoubleOrNull() ?: 0.0,
-            flatPercent = current.percent.toDoubleOrNull() ?: 0.0,
+            amount = current.amount.toDoubleOrNull() ?: 0.0,
+            percent = current.percent.toDoubleOrNull() ?: 0.0,
             graceDays = current.graceDays.toIntOrNull() ?: 0,
             maxCap = current.maxCap.toDoubleOrNull(),
             slabs = if (current.mode == LateFeeMode.SLAB) {
@@ -90,7 +93,7 @@ class LateFeeRuleDialogInterActorImpl(
                     )
                 }.sortedBy { it.fromDay }
             } else emptyList(),
-            updatedAt = Clock.System.now().epochSeconds
+            lastModified = Clock.System.now().epochSeconds
         )
 
         viewModel.viewModelScope.launch {
@@ -114,7 +117,8 @@ class LateFeeRuleDialogInterActorImpl(
             return
         }
         viewModel.viewModelScope.launch {
-            deleteLateFeeRule(viewModel, current)
+            viewModel.confirmResetLateFeeRule(current)
+            resetUiState()
         }
     }
 
@@ -122,5 +126,11 @@ class LateFeeRuleDialogInterActorImpl(
 
     private fun resetUiState() {
         viewModel._uiState.update { it.copy(lateFeeRuleDialogUiState = null) }
+    }
+
+    // Shows why the rule can't be saved in the dialog's error line.
+    private suspend fun reportInvalidRule(viewModel: FeeCategoryListViewModel) {
+        val message = getString(Res.string.late_fee_rule_incomplete)
+        viewModel._uiState.update { it.copy(lateFeeRuleDialogUiState = it.lateFeeRuleDialogUiState?.copy(error = message)) }
     }
 }

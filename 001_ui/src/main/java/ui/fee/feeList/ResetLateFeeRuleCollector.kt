@@ -12,9 +12,9 @@ internal class ResetLateFeeRuleCollector(private val viewModel: FeeCategoryListV
     FlowCollector<DataState<UpsertData>> {
     override suspend fun emit(it: DataState<UpsertData>) {
         when (it.status) {
-            // Only success clears isLoading. LOADING changes nothing, and on failure isLoading
-            // keeps its value while the message is toasted.
-            Status.SUCCESS -> viewModel._uiState.update { it.copy(isLoading = false) }
+            // Only success closes the reset confirmation. LOADING changes nothing, and on failure it
+            // stays open while the message is toasted.
+            Status.SUCCESS -> viewModel._uiState.update { it.copy(showResetLateFeeRuleConfirmation = false) }
             Status.LOADING -> {}
             Status.FAILURE -> {
                 Toast.show(ToastData(it.message.toString()))

@@ -19,7 +19,7 @@ internal class SaveConfigCollector(
         with(ApiResponseHandler) {
             response.handle(
                 onSuccess = { dto ->
-                    viewModel.sharePref.setUserSettings(dto)
+                    viewModel.sharePref.userSettings = dto
                 },
                 onFailure = { message ->
                     Toast.show(ToastData(message = message ?: "An error occurred", type = ToastType.Error))

@@ -5,12 +5,12 @@ import kotlinx.datetime.Clock
 
 internal suspend fun FeeCategoryListViewModel.saveFeeCategory() {
     networkRepository.upsert(
-        data = FeeCategory(
-            id = uiState.value.addFeeCategoryDialogUiState?.feeCategoryId,
-            name = uiState.value.addFeeCategoryDialogUiState!!.categoryName,
-            amount = uiState.value.addFeeCategoryDialogUiState!!.categoryAmount.toDouble(),
-            category = uiState.value.addFeeCategoryDialogUiState!!.feeType,
-            createdAt = Clock.System.now().epochSeconds
+        FeeCategory(
+            feeCategoryId = uiState.value.addFeeCategoryDialogUiState?.feeCategoryId,
+            feeCategoryName = uiState.value.addFeeCategoryDialogUiState!!.categoryName,
+            defaultAmount = uiState.value.addFeeCategoryDialogUiState!!.categoryAmount.toDouble(),
+            defaultFeeType = uiState.value.addFeeCategoryDialogUiState!!.feeType,
+            lastModified = Clock.System.now().epochSeconds
         )
     ).collect(SaveFeeCategoryCollector(this))
 }

@@ -66,31 +66,3 @@ private fun UpiOptionButton(
         )
     }
 }
-
-/**
- * The pa, pn and tn values are URI-encoded. The result has no leading "?".
- */
-private fun buildUpiQuery(upiId: String, merchantName: String, amount: Double): String {
-    val params = mutableListOf(
-        "pa=${encodeUriParam(upiId)}",
-        "pn=${encodeUriParam(merchantName)}",
-        "cu=INR",
-        "tn=${encodeUriParam("Fee Payment")}"
-    )
-
-    // A zero or negative amount leaves out the am parameter entirely.
-    if (amount > 0.0) {
-        params += "am=${formatUpiAmount(amount)}"
-    }
-
-    return params.joinToString("&")
-}
-
-private fun formatUpiAmount(amount: Double): String {
-    // Rounds half to even, then splits into whole units and a two-digit fraction
-    val cents = round(amount * 100.0).toLong()
-    val rupees = cents / 100
-    // padStart keeps two fraction digits, so 7 paise gives "07" rather than "7".
-    val paise = (cents % 100).toString().padStart(2, '0')
-    return "$rupees.$paise"
-}

@@ -21,32 +21,6 @@ import lorriza.composeapp.generated.resources.rejected
 import ui.common.AppCard
 import ui.theme.LorrizaAppTheme
 
-// ─── Payment verification status ─────────────────────────────────────────────
-
-// 1 = verified, 2 = rejected, anything else = pending review.
-@Composable
-internal fun PaymentConfirmationStatusRow(verifiedStatus: Int) {
-    // Label and colour are chosen as one pair, so a status can never show one status's text with
-    // another's colour.
-    val (label, color) = when (verifiedStatus) {
-        1    -> stringResource(Res.string.ops_verified)       to LorrizaAppTheme.colors.attendanceStatusPresent
-        2    -> stringResource(Res.string.rejected)        to LorrizaAppTheme.colors.error
-        else -> stringResource(Res.string.ops_pending_review) to LorrizaAppTheme.colors.attendanceStatusLeave
-    }
-    Row(
-        Modifier.fillMaxWidth().padding(vertical = 8.dp),
-        horizontalArrangement = Arrangement.SpaceBetween,
-        verticalAlignment     = Alignment.CenterVertically,
-    ) {
-        Text(stringResource(Res.string.ops_payment_screenshot), color = LorrizaAppTheme.colors.textColorDark, style = LorrizaAppTheme.textStyles.normal.regular)
-        // The badge tint is the status colour at 10% alpha and the label uses the same colour at
-        // full strength, so both always follow the status.
-        Box(Modifier.background(color.copy(alpha = 0.1f), RoundedCornerShape(16.dp)).padding(horizontal = 12.dp, vertical = 4.dp)) {
-            Text(label, color = color, style = LorrizaAppTheme.textStyles.medium.extraSmall)
-        }
-    }
-}
-
 @Composable
 private fun UpiAppButtonsCard(upiId: String, merchantName: String, amount: Double) {
     // Both strings are trimmed before the query is built, so stray whitespace around the UPI ID or

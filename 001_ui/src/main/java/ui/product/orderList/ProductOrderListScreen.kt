@@ -69,6 +69,8 @@ import ui.common.DialogType
 import ui.common.DialogView
 import ui.common.ScreenLayout
 import ui.common.LorrizaDropDown
+import ui.common.LoadingSkeleton
+import ui.common.SkeletonKind
 import ui.kit.KitBarTab
 import ui.kit.KitBarTabs
 import ui.kit.KitIconSquare
@@ -115,30 +117,29 @@ fun ProductOrderListScreen(uiState: OrderListUiState, interActor: OrderListInter
         Column(modifier = Modifier.fillMaxSize()) {
             KitTopBar(
                 title = stringResource(Res.string.orders),
-                onBackPress = interActor::onBackPress,
-                tabsContent = {
+                onBack = interActor::backPress,
+                tabs = {
                     KitBarTabs(
                         tabs = tabs.mapIndexed { i, (label, _) ->
-                            KitBarTab(label = stringResource(label), count = if (i == 0) openCount else 0)
+                            KitBarTab(label = stringResource(label), waiting = if (i == 0) openCount else 0)
                         },
                         selected = tab,
-                        onSelectedChange = { tab = it },
+                        onSelect = { tab = it },
                     )
                 },
-                showDivider = true,
             )
             // Fills the height left under the top bar. TopCenter centres the list horizontally
             // when it is narrower than the screen.
             Box(modifier = Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.TopCenter) {
                 LazyColumn(
                     contentPadding = PaddingValues(top = 12.dp, bottom = 24.dp),
-                    modifier = pageWidth(Modifier, 720.dp).fillMaxSize(),
+                    modifier = Modifier.pageWidth(720.dp).fillMaxSize(),
                 ) {
                     when {
                         // The spinner shows only while loading with nothing cached. A refresh over
                         // existing orders keeps the current cards visible instead.
                         uiState.isLoading && uiState.orders.isEmpty() -> item(key = "loading") {
-                            DefaultLoadingScreen()
+                            LoadingSkeleton(kind = SkeletonKind.List, count = 4)
                         }
                         // Two empty messages: one when there are no orders at all, another when
                         // orders exist but none match the selected tab.
@@ -196,10 +197,10 @@ fun ProductOrderListScreen(uiState: OrderListUiState, interActor: OrderListInter
         ConfirmationDialog(
             type = DialogType.Delete,
             title = stringResource(Res.string.delete_order),
-            description = stringResource(Res.string.ops_delete_order_confirm),
+            message = stringResource(Res.string.ops_delete_order_confirm),
             icon = Res.drawable.ic_delete,
             onDismiss = { interActor.toggleDeleteDialog(null) },
-            buttonOptions = listOf(
+            buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
                     text = if (uiState.isDeleting) {
@@ -207,7 +208,7 @@ fun ProductOrderListScreen(uiState: OrderListUiState, interActor: OrderListInter
                     } else {
                         stringResource(Res.string.delete)
                     },
-                    isVisible = !uiState.isDeleting,
+                    enabled = !uiState.isDeleting,
                 ) {
                     // Taps are ignored while a delete is already in flight, so one confirmation
                     // cannot start two deletes.
@@ -229,19 +230,19 @@ fun ProductOrderListScreen(uiState: OrderListUiState, interActor: OrderListInter
         ).joinToString(" · ")
         ConfirmationDialog(
             type = DialogType.Regular,
-            title = stringResource(Res.string.uxf3_income_title, order.totalAmount.rupees()),
-            description = stringResource(Res.string.uxf3_income_body, forWhat),
-            onDismiss = { interActor.recordIncome(confirmed = false) },
-            buttonOptions = listOf(
+            title = stringResource(Res.string.uxf3_income_title, rupees(order.totalAmount)),
+            message = stringResource(Res.string.uxf3_income_body, forWhat),
+            onDismiss = { interActor.recordIncome(record = false) },
+            buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Secondary,
                     text = stringResource(Res.string.uxf3_not_now),
-                ) { interActor.recordIncome(confirmed = false) },
+                ) { interActor.recordIncome(record = false) },
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
                     text = stringResource(Res.string.uxf3_income_record),
-                    isVisible = !uiState.isRecordingIncome,
-                ) { interActor.recordIncome(confirmed = true) },
+                    enabled = !uiState.isRecordingIncome,
+                ) { interActor.recordIncome(record = true) },
             ),
         )
     }
@@ -386,7 +387,7 @@ fun ChangeStatusDialog(
     DialogView(
         title = stringResource(Res.string.update_order_status),
         onDismiss = onDismiss,
-        buttonOptions = listOf(
+        buttons = listOf(
             DialogButtonOption(
                 type = DialogButtonType.Secondary,
                 text = stringResource(Res.string.cancel),
@@ -403,10 +404,10 @@ fun ChangeStatusDialog(
     ) {
         Column(modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
             LorrizaDropDown(
-                items = labels.toMutableList(),
+                list = labels.toMutableList(),
                 label = stringResource(Res.string.status),
                 modifier = Modifier.fillMaxWidth().p_y_Sm(),
-                selectedIndex = values.indexOf(status).coerceAtLeast(0),
+                initialSelectionIndex = values.indexOf(status).coerceAtLeast(0),
             ) {
                 onStatusChange(values[it])
             }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
@@ -85,9 +86,9 @@ fun ProductDetailScreen(
 ) {
     var showImagePicker by remember { mutableStateOf(false) }
 
-    ScreenLayout(imePadding = true) {
+    ScreenLayout {
         Column(
-            modifier = Modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize().imePadding(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -95,13 +96,13 @@ fun ProductDetailScreen(
             val screenTitle = uiState.product?.name ?: stringResource(Res.string.ops_product_details)
             KitTopBar(
                 title = screenTitle,
-                onBackClick = interActor::onBackClick,
-                trailing = {
+                onBack = interActor::backPress,
+                actions = {
                     if (uiState.product != null) {
                         KitIconButton(
-                            symbol = Icons.Outlined.Edit,
-                            contentDescription = stringResource(Res.string.edit_product),
-                            onClick = interActor::onEditClick
+                            icon = Icons.Outlined.Edit,
+                            description = stringResource(Res.string.edit_product),
+                            onClick = interActor::toggleEditDialog
                         )
                     }
                 }
@@ -116,7 +117,7 @@ fun ProductDetailScreen(
                     // reload that already has a product, the existing details stay on screen
                     // instead of flashing back to the skeleton.
                     uiState.isLoading && product == null -> {
-                        LoadingSkeleton(kind = SkeletonKind.List, rows = 4)
+                        LoadingSkeleton(kind = SkeletonKind.List, count = 4)
                     }
                     // Reached only when loading has finished and there is still no product, so
                     // this message means the product is absent, not that it is pending.
@@ -253,7 +254,7 @@ fun ProductDetailScreen(
     // from a cancelled pick only close it.
     if (showImagePicker) {
         ImagePicker(
-            onSelect = { bytes ->
+            onSubmit = { bytes ->
                 showImagePicker = false
                 bytes?.let { interActor.uploadImage(it) }
             }
@@ -286,7 +287,7 @@ fun EditProductDialog(uiState: ProductDetailUiState, interActor: ProductDetailIn
     // state in the same way.
     DialogView(
         title = stringResource(Res.string.edit_product),
-        actions = actionOptions,
+        buttons = actionOptions,
         onDismiss = { interActor.toggleEditDialog() }
     ) {
         // Remembered inside the dialog content, this flag is dropped whenever the dialog leaves
@@ -295,9 +296,9 @@ fun EditProductDialog(uiState: ProductDetailUiState, interActor: ProductDetailIn
 
         Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             ProductImagePicker(
-                imageIds = uiState.product?.imageIds,
+                imageUrl = uiState.product?.imageIds,
                 isUploading = uiState.isUploading,
-                onPickClick = { showEditImagePicker = true }
+                onPick = { showEditImagePicker = true }
             )
 
             // updateEditForm always takes the whole form in the order name, description, price,
@@ -305,49 +306,49 @@ fun EditProductDialog(uiState: ProductDetailUiState, interActor: ProductDetailIn
             // swapping arguments would overwrite another field.
             LorrizaInputField(
                 label = stringResource(Res.string.product_name),
-                text = uiState.editName,
+                value = uiState.editName,
                 error = uiState.editNameError,
                 maxLines = 1,
-                textModifier = Modifier.fillMaxWidth().p_y_Sm(),
+                modifier = Modifier.fillMaxWidth().p_y_Sm(),
                 onValueChange = { interActor.updateEditForm(it, uiState.editDesc, uiState.editPrice, uiState.editStock, uiState.editCategory) }
             )
 
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.Start) {
                 LorrizaInputField(
-                    label = inCurrency(stringResource(Res.string.price)),
-                    text = uiState.editPrice,
+                    label = stringResource(Res.string.price).inCurrency(),
+                    value = uiState.editPrice,
                     error = uiState.editPriceError,
                     maxLines = 1,
-                    textModifier = Modifier.weight(1f).padding(end = 4.dp).p_y_Sm(),
+                    modifier = Modifier.weight(1f).padding(end = 4.dp).p_y_Sm(),
                     onValueChange = { interActor.updateEditForm(uiState.editName, uiState.editDesc, it, uiState.editStock, uiState.editCategory) }
                 )
                 // Stock, category and description pass an empty error, so only name and price ever
                 // show validation messages here.
                 LorrizaInputField(
                     label = stringResource(Res.string.stock_quantity),
-                    text = uiState.editStock,
+                    value = uiState.editStock,
                     error = "",
                     maxLines = 1,
-                    textModifier = Modifier.weight(1f).padding(start = 4.dp).p_y_Sm(),
+                    modifier = Modifier.weight(1f).padding(start = 4.dp).p_y_Sm(),
                     onValueChange = { interActor.updateEditForm(uiState.editName, uiState.editDesc, uiState.editPrice, it, uiState.editCategory) }
                 )
             }
 
             LorrizaInputField(
                 label = stringResource(Res.string.category),
-                text = uiState.editCategory,
+                value = uiState.editCategory,
                 error = "",
                 maxLines = 1,
-                textModifier = Modifier.fillMaxWidth().p_y_Sm(),
+                modifier = Modifier.fillMaxWidth().p_y_Sm(),
                 onValueChange = { interActor.updateEditForm(uiState.editName, uiState.editDesc, uiState.editPrice, uiState.editStock, it) }
             )
 
             LorrizaInputField(
                 label = stringResource(Res.string.description_optional),
-                text = uiState.editDesc,
+                value = uiState.editDesc,
                 error = "",
                 maxLines = 3,
-                textModifier = Modifier.fillMaxWidth().p_y_Sm(),
+                modifier = Modifier.fillMaxWidth().p_y_Sm(),
                 onValueChange = { interActor.updateEditForm(uiState.editName, it, uiState.editPrice, uiState.editStock, uiState.editCategory) }
             )
         }

@@ -69,6 +69,8 @@ import ui.common.DialogType
 import ui.common.DialogView
 import ui.common.ScreenLayout
 import ui.common.LorrizaInputField
+import ui.common.LoadingSkeleton
+import ui.common.SkeletonKind
 import ui.kit.KitAddFab
 import ui.kit.KitBarSearch
 import ui.kit.KitIconButton
@@ -99,8 +101,8 @@ fun ProductListScreen(
 ) {
     // Admins get both rights whatever their own permission flags say.
     val sharePref = localSharePrefHelper.current
-    val canAdd = sharePref.isAdmin() || sharePref.currentUser.permissions.add.product
-    val canDelete = sharePref.isAdmin() || sharePref.currentUser.permissions.delete.product
+    val canAdd = sharePref.isAdmin || sharePref.currentUser.permissions.add.product
+    val canDelete = sharePref.isAdmin || sharePref.currentUser.permissions.delete.product
 
     ScreenLayout {
         val cols = localListColumns.current
@@ -111,17 +113,17 @@ fun ProductListScreen(
             // appear only when there are products to search.
             val search = KitBarSearch(
                 query = uiState.searchQuery,
-                onQueryChange = interActor::searchQueryChanged,
-                placeholder = searchDesc
+                onQuery = interActor::onSearchChanged,
+                hint = searchDesc
             )
             KitTopBar(
                 title = stringResource(Res.string.fs_product_store),
-                onBack = interActor::backAction,
+                onBack = interActor::backPress,
                 actions = {
                     KitIconButton(
                         icon = Icons.AutoMirrored.Outlined.ReceiptLong,
-                        contentDescription = stringResource(Res.string.orders),
-                        onClick = interActor::ordersAction
+                        description = stringResource(Res.string.orders),
+                        onClick = interActor::navigateToOrders
                     )
                 },
                 search = if (uiState.allProducts.isNotEmpty()) search else null
@@ -141,7 +143,7 @@ fun ProductListScreen(
                 // The placeholder shows only when nothing is loaded yet; a reload with products
                 // already present keeps the list on screen.
                 if (uiState.isLoading && uiState.allProducts.isEmpty()) {
-                    item(key = "loading") { loadingPlaceholder() }
+                    item(key = "loading") { LoadingSkeleton(kind = SkeletonKind.List, count = 4) }
                 } else if (uiState.products.isEmpty()) {
                     item(key = "empty") {
                         Text(
@@ -172,7 +174,7 @@ fun ProductListScreen(
                     KitAddFab(
                         text = stringResource(Res.string.add_product),
                         icon = Icons.Outlined.Add,
-                        onClick = interActor::addProductAction
+                        onClick = interActor::toggleCreateDialog
                     )
                 }
             }
@@ -189,19 +191,19 @@ fun ProductListScreen(
         // The label and enabled flag follow isDeleting, and the click handler checks it again, so
         // a second tap during a delete does nothing.
         ConfirmationDialog(
-            dialogType = DialogType.Delete,
+            type = DialogType.Delete,
             title = stringResource(Res.string.delete_product),
-            description = stringResource(Res.string.ops_delete_product_confirm),
+            message = stringResource(Res.string.ops_delete_product_confirm),
             icon = Res.drawable.ic_delete,
-            buttonOptions = listOf(
+            buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
-                    label = if (uiState.isDeleting) stringResource(Res.string.ops_deleting) else stringResource(Res.string.delete),
+                    text = if (uiState.isDeleting) stringResource(Res.string.ops_deleting) else stringResource(Res.string.delete),
                     enabled = !uiState.isDeleting,
                     onClick = { if (!uiState.isDeleting) interActor.deleteProduct() }
                 )
             ),
-            onDismissRequest = { interActor.toggleDeleteDialog(null) }
+            onDismiss = { interActor.toggleDeleteDialog(null) }
         )
     }
 }
@@ -221,7 +223,7 @@ fun ProductItemCard(
     ) {
         ProductImage(
             modifier = Modifier.size(56.dp).clip(mediumShape),
-            imageIds = product.imageIds
+            url = product.imageIds
         )
         // weight(1f) fills the space between image and delete button, which pushes the button to
         // the end of the row.
@@ -293,7 +295,7 @@ fun CreateProductDialog(uiState: ProductListUiState, interActor: ProductListInte
             DialogButtonOption(DialogButtonType.Secondary, stringResource(Res.string.cancel), onClick = { interActor.toggleCreateDialog() }),
             DialogButtonOption(
                 type = DialogButtonType.Primary,
-                label = if (uiState.isCreating) stringResource(Res.string.ops_adding) else stringResource(Res.string.add),
+                text = if (uiState.isCreating) stringResource(Res.string.ops_adding) else stringResource(Res.string.add),
                 onClick = { if (!uiState.isCreating) interActor.createProduct() }
             )
         ),
@@ -362,7 +364,7 @@ fun CreateProductDialog(uiState: ProductListUiState, interActor: ProductListInte
         if (showImagePicker) {
             // Any result closes the picker. Null bytes, when nothing was picked, close it without
             // an upload.
-            ImagePicker(onImagePicked = { bytes ->
+            ImagePicker(onSubmit = { bytes ->
                 showImagePicker = false
                 if (bytes != null) interActor.setCreateImage(bytes)
             })
@@ -389,7 +391,7 @@ fun ProductImagePicker(
         // The image is drawn first and the uploading text on top of it. The tap hint shows only
         // when there is no image and no upload is running.
         if (!imageUrl.isNullOrBlank()) {
-            ProductImage(modifier = Modifier.fillMaxWidth().height(140.dp), imageIds = imageUrl)
+            ProductImage(modifier = Modifier.fillMaxWidth().height(140.dp), url = imageUrl)
         }
         if (isUploading) {
             Text(

@@ -1,5 +1,6 @@
 package ui.revenue.collected
 
+import kotlinx.coroutines.flow.update
 import data.domain.useCaseModel.BatchListItem
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,6 +9,6 @@ internal class BatchListUpdater(
 ) : FlowCollector<List<BatchListItem>> {
     override suspend fun emit(value: List<BatchListItem>) {
         // Each emission replaces the whole list; an empty list clears it.
-        viewModel.updateState { it.copy(batchListItems = value) }
+        viewModel._uiState.update { it.copy(batches = value) }
     }
 }

@@ -31,22 +31,6 @@ import ui.kit.cardItems
 import ui.kit.shownRupees
 import ui.theme.LorrizaAppTheme
 
-// One header item per day, followed by that day's entries laid out as cards.
-private fun LazyListScope.days(uiState: CollectedUiState, interActor: CollectedInterActor, cols: Int = 1) =
-    CollectedRules.days(uiState).forEach { day ->
-        item(key = "h_${day.date}") { dayHeader(day) }
-        // Each entry's key comes from entryKey(), so card keys never collide with the day header
-        // keys.
-        cardItems(day.entries, key = { it.entryKey() }, cols = cols) { e -> dayEntryContent(interActor, uiState, e) }
-    }
-
-private fun LazyListScope.groups(groups: List<EntryGroup>, cols: Int = 1) {
-    // This key is fixed, so groups() can be added only once per list; a second call would repeat
-    // the key, which a lazy list rejects.
-    item(key = "g_space") { Spacer(Modifier.height(12.dp)) }
-    cardItems(groups, key = { it.key }, cols = cols) { it.groupCardContent() }
-}
-
 @Composable
 private fun LazyItemScope.dayHeader(day: EntryDay) =
     Column(Modifier.padding(start = 16.dp, end = 16.dp, top = 12.dp, bottom = 2.dp)) { day.headerContent() }
@@ -106,30 +90,5 @@ private fun EntryGroup.groupCardContent() {
                 softWrap = false,
                 style = LorrizaAppTheme.textStyles.normal.extraSmall)
         }
-    }
-}
-
-@Composable
-private fun FeeRow(e: Entry.Fee, interActor: CollectedInterActor) = e.receipt.run {
-    // Name of the first fee category, shown only when it is not blank.
-    val cat = feePayments.firstOrNull()?.feeCategoryName?.trim()?.takeIf { it.isNotBlank() }
-    // A receipt without an id does nothing when tapped.
-    Row(Modifier.fillMaxWidth()
-        .clickable { feeReceiptId?.let { interActor.openReceipt(it) } }
-        .padding(horizontal = 12.dp, vertical = 10.dp),
-        horizontalArrangement = Arrangement.Start,
-        verticalAlignment = Alignment.CenterVertically) {
-        ProfileImage(Modifier.size(40.dp).clip(CircleShape), student.pic, student.gender)
-        Column(Modifier.weight(1f).padding(horizontal = 12.dp),
-            horizontalAlignment = Alignment.Start) {
-            Text(student.name, color = LorrizaAppTheme.colors.textColorDark, maxLines = 1,
-                style = LorrizaAppTheme.textStyles.medium.small)
-            // listOfNotNull drops a null mode label and a blank category, so a receipt with
-            // neither shows only its receipt number, with no trailing separator.
-            Text(listOfNotNull(stringResource(Res.string.receipt_number, receiptNo), paymentMode.modeLabel(), cat).joinToString(" · "),
-                color = LorrizaAppTheme.colors.textColorLight, maxLines = 1, style = LorrizaAppTheme.textStyles.normal.extraSmall)
-        }
-        Text(shownRupees(grandTotal), color = LorrizaAppTheme.colors.attendanceStatusPresent,
-            style = LorrizaAppTheme.textStyles.semiBold.small)
     }
 }

@@ -47,7 +47,7 @@ class CollectedViewModel(
      */
     internal val access: HomeAccess = sharePref.homeAccess()
 
-    private val interActor = object : CollectedInterActor {
+    val interActor = object : CollectedInterActor {
         override val navigator: Navigator = this@CollectedViewModel.navigator
 
         override fun setPeriod(period: MoneyPeriod) {
@@ -87,7 +87,7 @@ class CollectedViewModel(
         }
 
         override fun setBatch(batchId: Int?) {
-            _uiState.update { it.copy(batch = batchId) }
+            _uiState.update { it.copy(batchId = batchId) }
         }
 
         override fun setQuery(query: String) {
@@ -95,40 +95,40 @@ class CollectedViewModel(
         }
 
         override fun clearFilters() {
-            _uiState.update { it.copy(mode = null, batch = null) }
+            _uiState.update { it.copy(mode = null, batchId = null) }
         }
 
         override fun openReceipt(receiptId: Int?) {
             // receiptDue is cleared on every open or close. A null id, or one not among the loaded
             // receipts, only updates openReceiptId.
-            _uiState.update { it.copy(openReceiptId = receiptId, receiptDue = null) }
+            _uiState.update { it.copy(openReceiptId = receiptId, receiptOwes = null) }
             val receipt = receiptId?.let(::receiptOf) ?: return
             track("ui2_collected_receipt")
-            viewModelScope.launch { openReceiptDetails(receipt, receiptId) }
+            viewModelScope.launch { this@CollectedViewModel.openReceipt(receipt, receiptId) }
         }
 
         override fun shareWhatsApp() {
             val receipt = openReceipt() ?: return
             track("ui2_collected_receipt_whatsapp")
-            viewModelScope.launch { shareReceiptWhatsApp(receipt) }
+            viewModelScope.launch { this@CollectedViewModel.shareWhatsApp(receipt) }
         }
 
         override fun shareWhatsAppText() {
             val receipt = openReceipt() ?: return
             track("ui2_collected_receipt_whatsapp_text")
-            viewModelScope.launch { shareReceiptWhatsAppText(receipt) }
+            viewModelScope.launch { this@CollectedViewModel.shareWhatsAppText(receipt) }
         }
 
         override fun downloadReceipt() {
             val receipt = openReceipt() ?: return
             track("ui2_collected_receipt_pdf")
-            viewModelScope.launch { downloadReceiptPdf(receipt) }
+            viewModelScope.launch { this@CollectedViewModel.downloadReceipt(receipt) }
         }
 
         override fun printReceipt() {
             val receipt = openReceipt() ?: return
             track("ui2_collected_receipt_print")
-            viewModelScope.launch { printReceiptPdf(receipt) }
+            viewModelScope.launch { this@CollectedViewModel.printReceipt(receipt) }
         }
 
         override fun shareSms() {
@@ -153,7 +153,7 @@ class CollectedViewModel(
 
         override fun askDeleteReceipt(show: Boolean) {
             if (!currentState.canDeleteFees) return
-            _uiState.update { it.copy(askDelete = show) }
+            _uiState.update { it.copy(confirmDeleteReceipt = show) }
         }
 
         override fun deleteReceipt() {
@@ -162,9 +162,9 @@ class CollectedViewModel(
             if (!currentState.canDeleteFees) return
             track("ui2_collected_receipt_delete")
             // The confirm prompt closes and saving turns on before the delete starts.
-            _uiState.update { it.copy(askDelete = false, saving = true) }
+            _uiState.update { it.copy(confirmDeleteReceipt = false, busy = true) }
             viewModelScope.launch {
-                deleteReceiptRecord(feeId)
+                this@CollectedViewModel.deleteReceipt(feeId)
             }
         }
 
@@ -207,7 +207,7 @@ class CollectedViewModel(
                         amount = amount?.filter { it.isDigit() || it == '.' } ?: draft.amount,
                         kindId = kindId ?: draft.kindId,
                         date = date?.let { minOf(it, state.today) } ?: draft.date,
-                        saved = false,
+                        failed = false,
                     ),
                 )
             }
@@ -217,9 +217,9 @@ class CollectedViewModel(
             val draft = currentState.draft ?: return
             if (!draft.canSave) return
             // The coroutine receives the draft as it was before saving was set.
-            _uiState.update { it.copy(draft = draft.copy(saving = true, saved = false)) }
+            _uiState.update { it.copy(draft = draft.copy(saving = true, failed = false)) }
             viewModelScope.launch {
-                saveIncomeDraft(draft)
+                this@CollectedViewModel.saveIncome(draft)
             }
         }
 
@@ -228,7 +228,7 @@ class CollectedViewModel(
             if (!currentState.canDelete) return
             val id = currentState.draft?.id ?: return
             track("ui2_collected_income_delete")
-            viewModelScope.launch { deleteIncomeRecord(id) }
+            viewModelScope.launch { DeleteIncomeJob(this@CollectedViewModel, id)() }
         }
 
         override fun closeIncome() {
@@ -236,9 +236,9 @@ class CollectedViewModel(
         }
 
         override fun showKinds(show: Boolean) {
-            _uiState.update { it.copy(showKinds = show) }
+            _uiState.update { it.copy(kindsOpen = show) }
             // Kinds are reloaded every time the list is shown, never when it is hidden.
-            if (show) viewModelScope.launch { loadKinds() }
+            if (show) viewModelScope.launch { this@CollectedViewModel.showKinds() }
         }
 
         override fun addKind(name: String) {
@@ -253,12 +253,12 @@ class CollectedViewModel(
             // Kind deletion is gated by the same expense delete permission as income.
             if (!currentState.canDelete) return
             track("ui2_collected_kind_delete")
-            viewModelScope.launch { deleteKindRecord(id) }
+            viewModelScope.launch { DeleteKindJob(this@CollectedViewModel, id)() }
         }
 
         override fun export() {
             track("ui2_collected_export")
-            viewModelScope.launch { exportCollected() }
+            viewModelScope.launch { this@CollectedViewModel.export() }
         }
 
         override fun openOnlinePayments() {
@@ -275,11 +275,11 @@ class CollectedViewModel(
     init {
         analyticsService.setCurrentScreen("ui2_collected")
 
-        val admin = sharePref.isAdmin()
+        val admin = sharePref.isAdmin
         // With no stored config, defaults come from the institute type, and from COACHING when no
         // admin data is present.
         val fc = sharePref.featureConfig ?: FeatureConfig.forType(
-            sharePref.currentUser.getAdminData()?.instituteType ?: InstituteType.COACHING,
+            sharePref.currentUser.adminData?.instituteType ?: InstituteType.COACHING,
         )
         // Unlike fc, this has no per-type fallback: with no stored feature config, other income
         // stays off.
@@ -293,30 +293,21 @@ class CollectedViewModel(
                 canAddIncome = incomeOn && (admin || sharePref.currentUser.permissions.add.expense),
                 canDelete = admin || sharePref.currentUser.permissions.delete.expense,
                 canSeeStudents = access.students,
-                showOnlinePayments = admin && fc.onlinePaymentEnabled,
-                showPaymentConfirmations = fc.manualPaymentEnabled &&
+                canOnlinePayments = admin && fc.onlinePaymentEnabled,
+                canPaymentConfirmations = fc.manualPaymentEnabled &&
                     (admin || sharePref.currentUser.permissions.view.fee),
                 canChangeFees = admin || sharePref.currentUser.permissions.add.fee,
                 canDeleteFees = admin || sharePref.currentUser.permissions.delete.fee,
             )
         }
 
-        // Only window, kind and refresh drive reloads, so query, mode, batch and layout changes
-        // filter loaded data without refetching. Changing refresh forces a reload even when window
-        // and kind are unchanged.
-        val windows = uiState
-            .map { Triple(it.window, it.kind, it.refresh) }
-            .distinctUntilChanged()
-        viewModelScope.launch {
-            // incomeOn is captured once at init, so a later change to the stored feature config
-            // takes effect only in a new view model.
-            windows.collect { (window, kind, _) ->
-                load(window, kind, incomeOn)
-            }
-        }
+        // Only window changes drive reloads, so kind, query, mode, batch and layout changes filter
+        // loaded data without refetching.
+        val windows = uiState.map { it.window }.distinctUntilChanged()
+        // incomeOn is captured once at init, so a later change to the stored feature config takes
+        // effect only in a new view model.
+        CollectedViewModelLauncher(incomeOn, this, windows).launchAll(viewModelScope)
     }
-
-    fun getInterActor(): CollectedInterActor = interActor
 
     private fun receiptOf(id: Int): FeeReceiptItem? =
         currentState.receipts.firstOrNull { it.feeReceiptId == id }
@@ -325,7 +316,7 @@ class CollectedViewModel(
         currentState.openReceiptId?.let { receiptOf(it) }
 
     internal fun busy(on: Boolean) {
-        _uiState.update { it.copy(saving = on) }
+        _uiState.update { it.copy(busy = on) }
     }
 
     private fun saveKind(id: Int?, name: String) {

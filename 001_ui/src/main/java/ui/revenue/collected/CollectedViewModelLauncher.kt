@@ -15,13 +15,13 @@ internal class CollectedViewModelLauncher(
      * start only when incomeOn; every collector reads windows independently.
      */
     fun launchAll(scope: CoroutineScope) {
-        scope.launch { WindowsCollector(windows, viewModel).invoke() }
+        scope.launch { viewModel.collectFeeReceipts(windows) }
         if (incomeOn) {
-            scope.launch { IncomeWindowsCollector(windows, viewModel).invoke() }
-            scope.launch { IncomeCollector(viewModel).invoke() }
+            scope.launch { viewModel.collectIncomeData(windows) }
+            scope.launch { viewModel.collectIncomeCategories() }
         }
         // Expense windows are collected only when access allows expenses.
-        if (viewModel.access.expenses) scope.launch { ExpenseWindowsCollector(windows, viewModel).invoke() }
+        if (viewModel.access.expenses) scope.launch { viewModel.collectExpenses(windows) }
         scope.launch { BatchListCollector(viewModel).invoke() }
     }
 }

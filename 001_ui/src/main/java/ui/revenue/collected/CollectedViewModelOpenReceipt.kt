@@ -11,6 +11,6 @@ internal suspend fun CollectedViewModel.openReceipt(receipt: FeeReceiptItem, rec
     _uiState.update { state ->
         // Drop the result if a different receipt is open by now
         if (state.openReceiptId != receiptId) return@update state
-        state.copy(amountOwed = amountOwed)
+        state.copy(receiptOwes = amountOwed)
     }
 }

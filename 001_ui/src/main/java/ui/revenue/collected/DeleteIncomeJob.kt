@@ -1,5 +1,6 @@
 package ui.revenue.collected
 
+import kotlinx.coroutines.flow.update
 import data.network.Status
 import kotlinx.coroutines.flow.first
 
@@ -11,11 +12,11 @@ internal class DeleteIncomeJob(private val viewModel: CollectedViewModel, privat
             .first(DeleteIncomeResultPredicate()::invoke)
         // Success clears the draft; any other final status keeps it, flagged deleteFailed. A null
         // draft stays null.
-        viewModel.updateState { s ->
+        viewModel._uiState.update { s ->
             if (result.status == Status.SUCCESS) {
                 s.copy(draft = null)
             } else {
-                s.copy(draft = s.draft?.copy(deleteFailed = true))
+                s.copy(draft = s.draft?.copy(failed = true))
             }
         }
     }

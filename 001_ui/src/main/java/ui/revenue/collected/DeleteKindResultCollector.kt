@@ -12,10 +12,11 @@ internal object DeleteKindResultCollector : FlowCollector<DataState<UpsertData>>
     override suspend fun emit(value: DataState<UpsertData>) {
         // Every emitted state goes through the handler. Success is ignored; an error without a
         // message shows a generic toast.
-        ApiResponseHandler.handle(
-            result = value,
-            onSuccess = {},
-            onError = { Toast.show(ToastData(it ?: "An error occurred", ToastType.Error)) },
-        )
+        with(ApiResponseHandler) {
+            value.handle(
+                onSuccess = {},
+                onFailure = { Toast.show(ToastData(it ?: "An error occurred", ToastType.Error)) },
+            )
+        }
     }
 }

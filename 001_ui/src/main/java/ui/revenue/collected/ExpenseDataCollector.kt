@@ -12,7 +12,7 @@ internal class ExpenseDataCollector(private val viewModel: CollectedViewModel) :
             // Only the sum is kept, not the rows; amounts 5 and 7 give 12, an empty list gives
             // zero.
             it.copy(
-                expenseTotal = value.sumOf { e -> e.amount },
+                spent = value.sumOf { e -> e.amount },
             )
         }
     }

@@ -12,7 +12,7 @@ internal class IncomeCategoryCollector(private val viewModel: CollectedViewModel
         viewModel._uiState.update {
             // Replaces the whole list on each emission; isLoading and the window-bound fields stay
             // unchanged.
-            it.copy(incomeCategories = value)
+            it.copy(incomeKinds = value)
         }
     }
 

@@ -11,7 +11,7 @@ internal class IncomeDataCollector(private val viewModel: CollectedViewModel) :
      * Leaves isLoading as it is; an empty list replaces earlier incomes rather than being skipped.
      */
     override suspend fun emit(value: List<IncomeDataModel>) {
-        viewModel._uiState.update { it.copy(incomes = value) }
+        viewModel._uiState.update { it.copy(income = value) }
     }
 
 }

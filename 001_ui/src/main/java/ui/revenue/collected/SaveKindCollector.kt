@@ -19,7 +19,7 @@ private val SaveKindCollector = object : FlowCollector<DataState<UpsertData>> {
             // text.
             value.handle(
                 onSuccess = {},
-                onError = { Toast.show(ToastData(it ?: "An error occurred", ToastType.Error)) },
+                onFailure = { Toast.show(ToastData(it ?: "An error occurred", ToastType.Error)) },
             )
         }
     }

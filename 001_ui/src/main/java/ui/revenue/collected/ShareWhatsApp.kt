@@ -5,5 +5,5 @@ import ui.collectedFees.model.FeeReceiptItem
 /**
  * Sends to the student's mobileW number, passing busy as a callback.
  */
-private suspend fun CollectedViewModel.shareWhatsApp(receipt: FeeReceiptItem) =
+internal suspend fun CollectedViewModel.shareWhatsApp(receipt: FeeReceiptItem) =
     receipts.whatsApp(receipt, receipt.student.mobileW, ::busy)

@@ -5,5 +5,5 @@ import ui.collectedFees.model.FeeReceiptItem
 /**
  * Same number as shareWhatsApp, but uses whatsAppText with no busy callback.
  */
-private suspend fun CollectedViewModel.shareWhatsAppText(receipt: FeeReceiptItem) =
+internal suspend fun CollectedViewModel.shareWhatsAppText(receipt: FeeReceiptItem) =
     receipts.whatsAppText(receipt, receipt.student.mobileW)

@@ -1,12 +1,13 @@
 package ui.revenue.collected
 
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.first
 import kotlinx.datetime.LocalDate
 
 import ui.revenue.KindUse
 
 // Counts and totals every income per kind.
-private suspend fun CollectedViewModel.showKinds() {
+internal suspend fun CollectedViewModel.showKinds() {
     // The fixed 2000 to 2100 range is what makes this cover every income.
     val all = collectedFeeRepository
         .collectIncomeData(LocalDate(2000, 1, 1), LocalDate(2100, 1, 1), null)
@@ -15,5 +16,5 @@ private suspend fun CollectedViewModel.showKinds() {
     val use = all.groupBy { it.incomeCategoryId }
         .map { (id, rows) -> id to KindUse(rows.size, rows.sumOf { it.amount }) }
         .toMap()
-    updateState { it.copy(use = use) }
+    _uiState.update { it.copy(kindUse = use) }
 }

@@ -4,6 +4,6 @@ import data.domain.model.StudentDueItem
 import kotlinx.coroutines.flow.update
 
 suspend fun DuesViewModel.downloadSlip(due: StudentDueItem) {
-    // Each busy flag that reminders reports is copied into isBusy.
-    reminders.downloadSlip(due) { busy -> _uiState.update { it.copy(isBusy = busy) } }
+    // Each busy flag that reminders reports is copied into makingSlip.
+    reminders.downloadSlip(due) { busy -> _uiState.update { it.copy(makingSlip = busy) } }
 }

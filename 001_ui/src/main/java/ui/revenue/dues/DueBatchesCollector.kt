@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
 
 class DueBatchesCollector(private val viewModel: DuesViewModel): FlowCollector<List<BatchListItem>> {
     override suspend fun emit(b: List<BatchListItem>) {
-        // Replaces classes only; the loading flag is left as is, unlike due items.
-        viewModel._uiState.update { it.copy(classes = b) }
+        // Replaces batches only; the loading flag is left as is, unlike due items.
+        viewModel._uiState.update { it.copy(batches = b) }
     }
 }

@@ -69,10 +69,10 @@ fun DueStudentSheet(
     uiState: DuesUiState,
     interActor: DuesInterActor,
 ) {
-    val since = DuesRules.oldestPeriod(due)?.lastPaidDate
+    val since = DuesRules.since(due)
     // Only rows with a positive due are itemised. Rows at zero or below are left out of the
     // breakdown.
-    val lines = due.studentRows.filter { it.dueFeeAmount > 0 }
+    val lines = due.dueFeeItemDataList.filter { it.dueFeeAmount > 0 }
 
     // Scrolls because the breakdown grows with each due row and can exceed the sheet height.
     Column(
@@ -86,7 +86,7 @@ fun DueStudentSheet(
         Row(verticalAlignment = Alignment.CenterVertically) {
             ProfileImage(
                 modifier = Modifier.size(48.dp).clip(CircleShape),
-                path = due.pic,
+                url = due.pic,
                 gender = due.gender,
             )
             // weight(1f) gives the text all the width left beside the 48dp picture. maxLines keeps
@@ -225,7 +225,7 @@ private fun MoneyLine(label: String, amount: String, bold: Boolean = false) {
         Text(
             text = label,
             modifier = Modifier.weight(1f),
-            style = if (bold) LorrizaAppTheme.textStyles.medium.mediumSmall else LorrizaAppTheme.textStyles.normal.small,
+            style = if (bold) LorrizaAppTheme.textStyles.medium.regular else LorrizaAppTheme.textStyles.normal.small,
             color = LorrizaAppTheme.colors.textColorDark,
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
@@ -254,7 +254,7 @@ private fun RowScope.WayButton(icon: ImageVector, label: String, onClick: () -> 
         verticalArrangement = Arrangement.spacedBy(4.dp),
     ) {
         Icon(icon, contentDescription = label, tint = LorrizaAppTheme.colors.textColorDark, modifier = Modifier.size(20.dp))
-        Text(label, style = LorrizaAppTheme.textStyles.normal.tiny, color = LorrizaAppTheme.colors.textColorLight)
+        Text(label, style = LorrizaAppTheme.textStyles.normal.extraSmall, color = LorrizaAppTheme.colors.textColorLight)
     }
 }
 

@@ -4,16 +4,48 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Switch
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import data.domain.model.rememberTerminology
 import org.jetbrains.compose.resources.stringResource
 import ui.common.LorrizaBottomSheetDialog
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.FlowRowScope
+import androidx.compose.runtime.remember
+import data.domain.model.Terminology
+import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.ins_all
+import lorriza.composeapp.generated.resources.ins_all_batches
+import lorriza.composeapp.generated.resources.ins_left
+import lorriza.composeapp.generated.resources.rev_has_late
+import lorriza.composeapp.generated.resources.rev_instalments
+import lorriza.composeapp.generated.resources.rev_monthly
+import lorriza.composeapp.generated.resources.rev_owes_two
+import lorriza.composeapp.generated.resources.rev_studying
+import ui.kit.KitChip
+import ui.kit.KitSegmented
+import ui.kit.money
+import lorriza.composeapp.generated.resources.ins_by_batch
+import lorriza.composeapp.generated.resources.rev_sort_az
+import lorriza.composeapp.generated.resources.rev_sort_most
+import lorriza.composeapp.generated.resources.rev_sort_oldest
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Text
+import androidx.compose.ui.Alignment
+import lorriza.composeapp.generated.resources.ins_clear_all
+import lorriza.composeapp.generated.resources.ins_only_show
+import lorriza.composeapp.generated.resources.ins_show_as
+import lorriza.composeapp.generated.resources.ins_show_n
+import lorriza.composeapp.generated.resources.ins_sort_by
+import lorriza.composeapp.generated.resources.rev_filter_dues
+import ui.kit.KitLabelled
+import ui.kit.KitPrimaryButton
+import ui.kit.KitTextButton
+import ui.theme.LorrizaAppTheme
+import ui.theme.bottomBarBackground
 
 /**
  * Every choice here dispatches OnFilter at once with a copy of the current filter, so changing one
@@ -27,46 +59,229 @@ fun DueFiltersSheet(uiState: DuesUiState, shown: Int, interActor: DuesInterActor
     // Batches absent from the buckets count as zero owed in the batch menu below.
     val owedByBatch = buckets.associate { it.batchId to it.owed }
     LorrizaBottomSheetDialog(onDismiss = onDismiss) {
-        Column(Modifier.fillMaxWidth().padding(horizontal = 20.dp).padding(bottom = 12.dp)) {
-            Text("Dues", fontWeight = FontWeight.SemiBold, modifier = Modifier.padding(bottom = 10.dp))
-            FilterRow(stringResource(Res.string.due_filter_student), "") {
-                RouteDropdown(term.student.name, f.studentId, uiState.studentNames,
-                    onSelect = { interActor(DuesIntent.OnFilter(f.copy(studentId = it))); onDismiss() })
+        DueFiltersSheet(term, f, interActor, uiState, owedByBatch, shown, onDismiss)
+    }
+}
+
+// --- Private composables -----------------------------------------------------
+
+@Composable
+private fun batchFilterChips(
+    terminology: Terminology,
+    filter: DueFilter,
+    interActor: DuesInterActor,
+    uiState: DuesUiState,
+    owedByBatch: Map<Int, Number>,
+    flowRowScope: FlowRowScope
+) {
+    // A null batchId means no batch filter, so this chip is selected then, and tapping it clears
+    // any chosen batch.
+    KitChip(
+        text = stringResource(Res.string.ins_all_batches, terminology.batches.lowercase()),
+        selected = filter.batchId == null,
+        onClick = remember(interActor) { { interActor.setBatch(null) } }
+    )
+    // Only batches that still have something owed get a chip.
+    uiState.batches.filter { it.batchId in owedByBatch }.forEach { b ->
+        val total = owedByBatch.getValue(b.batchId)
+        // getValue cannot throw here, because the filter above keeps only batches whose id is a
+        // key of owedByBatch.
+        KitChip(
+            text = "${b.batchName} · ${money(total.toDouble())}",
+            selected = filter.batchId == b.batchId,
+            onClick = remember(interActor, b) { { interActor.setBatch(b.batchId) } }
+        )
+    }
+}
+
+@Composable
+private fun filterChipsFlow(
+    terminology: Terminology,
+    filter: DueFilter,
+    interActor: DuesInterActor,
+    uiState: DuesUiState,
+    owedByBatch: Map<Int, Number>
+) {
+    // Chips wrap onto new rows, with 8dp gaps both across and down.
+    FlowRow(
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp)
+    ) {
+        batchFilterChips(
+            terminology = terminology,
+            filter = filter,
+            interActor = interActor,
+            uiState = uiState,
+            owedByBatch = owedByBatch,
+            flowRowScope = this
+        )
+    }
+}
+
+@Composable
+private fun dueShowSegmented(filter: DueFilter, interActor: DuesInterActor) {
+    // Exactly one of Studying, Left or All is selected. The method reference is remembered per
+    // interActor.
+    KitSegmented(
+        options = listOf(
+            DueShow.Studying to stringResource(Res.string.rev_studying),
+            DueShow.Left to stringResource(Res.string.ins_left),
+            DueShow.All to stringResource(Res.string.ins_all)
+        ),
+        selected = filter.show,
+        onSelect = remember(interActor) { interActor::setShow }
+    )
+}
+
+@Composable
+private fun filterToggleChips(filter: DueFilter, interActor: DuesInterActor, flowRowScope: FlowRowScope) {
+    // The late and old toggles flip independently and can both be on.
+    KitChip(
+        text = stringResource(Res.string.rev_has_late),
+        selected = filter.onlyLate,
+        onClick = remember(interActor) { { interActor.toggleLate() } }
+    )
+    KitChip(
+        text = stringResource(Res.string.rev_owes_two),
+        selected = filter.onlyOld,
+        onClick = remember(interActor) { { interActor.toggleOld() } }
+    )
+    // The remember keys include filter so the lambda reads the current kind; keyed on interActor
+    // alone it would keep the kind from the first composition and toggle wrongly.
+    KitChip(
+        text = stringResource(Res.string.rev_monthly),
+        selected = filter.kind == DueFeeKind.Monthly,
+        onClick = remember(interActor, filter) {
+            {
+                // Tapping the selected kind again clears it to null. Monthly and Instalments share
+                // one kind field, so at most one of the two is ever selected.
+                interActor.setKind(
+                    if (filter.kind == DueFeeKind.Monthly) null
+                    else DueFeeKind.Monthly
+                )
             }
-            FilterRow(stringResource(Res.string.due_filter_batch), "") {
-                // Only batches that still have an owed amount are offered.
-                RouteDropdown(term.batch.name, f.batchId,
-                    uiState.batches.filter { (owedByBatch[it.batchId] ?: 0L) > 0 }
-                        .associate { it.batchId to it.name },
-                    onSelect = { interActor(DuesIntent.OnFilter(f.copy(batchId = it))); onDismiss() })
+        }
+    )
+    KitChip(
+        text = stringResource(Res.string.rev_instalments),
+        selected = filter.kind == DueFeeKind.Instalments,
+        onClick = remember(interActor, filter) {
+            {
+                interActor.setKind(
+                    if (filter.kind == DueFeeKind.Instalments) null
+                    else DueFeeKind.Instalments
+                )
             }
-            // [from, to] monthKey span inclusive; picking a month narrows it to that month.
-            FilterRow(stringResource(Res.string.due_filter_month), "") {
-                RouteDropdown("[${f.fromMonthKey} \u2192 ${f.toMonthKey}]", f.toMonthKey, MONTH_MENU,
-                    onSelect = {
-                        val to = it
-                        interActor(DuesIntent.OnFilter(f.copy(fromMonthKey = to, toMonthKey = to))); onDismiss()
-                    })
+        }
+    )
+}
+
+@Composable
+private fun dueFilterChips(filter: DueFilter, interActor: DuesInterActor) {
+    // Chips wrap to a new row when width runs out, with 8dp gaps both within and between rows.
+    FlowRow(
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        filterToggleChips(filter, interActor, this)
+    }
+}
+
+@Composable
+private fun dueSortChoice(uiState: DuesUiState, interActor: DuesInterActor) {
+    // The bound reference is remembered per interActor, so recompositions pass the same onSelect
+    // instance. List order sets segment order.
+    KitSegmented(
+        options = listOf(
+            DueSort.Most to stringResource(Res.string.rev_sort_most),
+            DueSort.Oldest to stringResource(Res.string.rev_sort_oldest),
+            DueSort.Name to stringResource(Res.string.rev_sort_az),
+        ),
+        selected = uiState.sort,
+        onSelect = remember(interActor) { interActor::setSort },
+    )
+}
+
+@Composable
+private fun dueLayoutChoice(t: Terminology, uiState: DuesUiState, interActor: DuesInterActor) {
+    // The batch term is lowercased because it is inserted into the ins_by_batch format string,
+    // while t.students is shown as given.
+    KitSegmented(
+        options = listOf(
+            DueLayout.Students to t.students,
+            DueLayout.ByBatch to stringResource(Res.string.ins_by_batch, t.batch.lowercase()),
+        ),
+        selected = uiState.layout,
+        onSelect = remember(interActor) { interActor::setLayout },
+    )
+}
+
+/** Filters sheet body: a title row with clear-all, the batch, students, only-show,
+ * sort-by and show-as sections, and a full-width "Show N students" button that closes the sheet. */
+@Composable
+private fun DueFiltersSheet(
+    terminology: Terminology,
+    filter: DueFilter,
+    interActor: DuesInterActor,
+    uiState: DuesUiState,
+    owedByBatch: Map<Int, Number>,
+    shown: Int,
+    onDismiss: () -> Unit,
+) {
+
+    Column(
+        modifier = Modifier.fillMaxWidth()
+            .bottomBarBackground(LorrizaAppTheme.colors.cardBackgroundColor),
+    ) {
+        // The weighted, scrollable sections can shrink below their full height, so long filter
+        // lists scroll while the button column below stays on screen; fill = false keeps a short
+        // sheet from stretching to fill the available space.
+        Column(
+            modifier = Modifier.fillMaxWidth().weight(1f, fill = false)
+                .verticalScroll(rememberScrollState()).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(18.dp),
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    stringResource(Res.string.rev_filter_dues),
+                    style = LorrizaAppTheme.textStyles.semiBold.large,
+                    color = LorrizaAppTheme.colors.textColorDark,
+                    modifier = Modifier.weight(1f),
+                )
+                // Clear-all appears only when at least one filter is active, so an unfiltered
+                // sheet shows just the title.
+                if (filter.count > 0) KitTextButton(stringResource(Res.string.ins_clear_all), interActor::clearFilters)
             }
-            FilterRow(stringResource(Res.string.due_filter_bucket), "") {
-                // The label comes from the enum name, so PARTIAL shows as "Partial". The menu keys
-                // are passed to BillBucket.valueOf, so each key must match a constant name exactly
-                // or valueOf throws.
-                RouteDropdown(f.bucket.name.lowercase().replaceFirstChar(Char::uppercase), f.bucket.name,
-                    mapOf("PAID" to "Paid", "PARTIAL" to "Partial", "POSTDATED" to "Postdated",
-                        "UNPAID" to "Unpaid", "CREDIT" to "Credit"),
-                    onSelect = { interActor(DuesIntent.OnFilter(f.copy(bucket = BillBucket.valueOf(it)))); onDismiss() })
+
+            KitLabelled(terminology.batch) {
+                filterChipsFlow(terminology, filter, interActor, uiState, owedByBatch)
             }
-            FilterRow(stringResource(Res.string.due_filter_balance), "") {
-                // The switch leaves the sheet open, unlike the menu choices.
-                Switch(checked = f.marginOnly,
-                    onCheckedChange = { interActor(DuesIntent.OnFilter(f.copy(marginOnly = it))) })
+
+            KitLabelled(terminology.students) {
+                dueShowSegmented(filter, interActor)
             }
-            Row(Modifier.padding(top = 10.dp)) {
-                TextButton({ interActor(DuesIntent.OnFilter(f.reset(shown))); onDismiss() }) { Text("Reset") }
-                // Apply only closes the sheet, because every change has already been sent.
-                androidx.compose.material3.Button({ onDismiss() }, modifier = Modifier.padding(end = 8.dp)) { Text("Apply") }
+
+            KitLabelled(stringResource(Res.string.ins_only_show)) {
+                dueFilterChips(filter, interActor)
             }
+
+            KitLabelled(stringResource(Res.string.ins_sort_by)) {
+                dueSortChoice(uiState, interActor)
+            }
+
+            KitLabelled(stringResource(Res.string.ins_show_as)) {
+                dueLayoutChoice(terminology, uiState, interActor)
+            }
+        }
+        // Sits outside the scrolling column, so the button is always visible whatever the scroll
+        // position.
+        Column(Modifier.padding(16.dp)) {
+            // The button only closes the sheet; its label reports the shown count passed in, with
+            // the students term lowercased.
+            KitPrimaryButton(
+                stringResource(Res.string.ins_show_n, shown, terminology.students.lowercase()),
+                onClick = onDismiss,
+            )
         }
     }
 }

@@ -24,9 +24,9 @@ import utils.SharePref
 import utils.adminData
 
 class DuesViewModel(
-    private val dueFeeRepository: DueFeeRepository,
-    private val networkRepository: NetworkRepository,
-    private val reminders: DueReminders,
+    internal val dueFeeRepository: DueFeeRepository,
+    internal val networkRepository: NetworkRepository,
+    internal val reminders: DueReminders,
     private val navigator: Navigator,
     private val sharePref: SharePref
 ) : BaseViewModel<DuesUiState>(DuesUiState()) {
@@ -35,11 +35,11 @@ class DuesViewModel(
      * Computed once when the view model is created, so access changes made later are not seen
      * here.
      */
-    private val access = homeAccess(sharePref)
+    private val access = sharePref.homeAccess()
 
     init {
         analyticsService.setCurrentScreen("ui2_dues")
-        viewModelScope.launch { ListBatchRequest.dues.collect(dueCollector(sharePref)) }
+        viewModelScope.launch { ListBatchRequest.dues.collect(BatchIdCollector(this@DuesViewModel)) }
         val isAdmin = sharePref.isAdmin
         val config = sharePref.featureConfig
             ?: FeatureConfig.forType(sharePref.currentUser.adminData?.instituteType ?: InstituteType.COACHING)
@@ -48,19 +48,19 @@ class DuesViewModel(
                 filter = DueFilter(show = sharePref.listView("dues_show", DueShow.Studying)),
                 sort = DueSort.ofClassic(sharePref.dueFeeSortBy),
                 layout = sharePref.listView("dues_layout", DueLayout.Students),
-                configuredFees = access.fees && (isAdmin || sharePref.currentUser.permissions.add.fee),
+                canCollect = access.fees && (isAdmin || sharePref.currentUser.permissions.add.fee),
                 canSeeStudents = access.students,
-                hasAdminAccess = sharePref.hasAdminAccess,
-                onlineAvailable = isAdmin && config.onlinePaymentEnabled,
-                recordAvailable = config.manualPaymentEnabled && (isAdmin || sharePref.currentUser.permissions.view.fee),
+                canFeeSetup = sharePref.hasAdminAccess,
+                canOnlinePayments = isAdmin && config.onlinePaymentEnabled,
+                canPaymentConfirmations = config.manualPaymentEnabled && (isAdmin || sharePref.currentUser.permissions.view.fee),
                 canStopFees = isAdmin || sharePref.currentUser.permissions.add.fee,
-                ignoredIssues = sharePref.ignoredStudentIssues
+                keptLeftFees = sharePref.ignoredStudentIssues
             )
         }
         // Student dues and fee dues load at the same time as two child jobs.
         viewModelScope.launch {
-            launch { loadStudentDues(dueFeeRepository, networkRepository, sharePref, viewModelScope) }
-            launch { loadFeeDues(dueFeeRepository, sharePref, viewModelScope) }
+            launch { collectDueItems() }
+            launch { collectBatches() }
         }
     }
 
@@ -75,7 +75,7 @@ class DuesViewModel(
 
         override fun toggleOld() = updateFilter { copy(onlyOld = !onlyOld) }
 
-        override fun setKind(kind: DueFeeKind) = updateFilter { copy(feeKind = kind) }
+        override fun setKind(kind: DueFeeKind?) = updateFilter { copy(kind = kind) }
 
         // Resets every filter except `show`, which is kept because it is the persisted view choice
         // and is not part of a search.
@@ -109,13 +109,13 @@ class DuesViewModel(
 
         override fun openSheet(studentId: Int?) {
             if (studentId != null) track("ui2_dues_sheet")
-            _uiState.update { it.copy(sheetStudentId = studentId) }
+            _uiState.update { it.copy(openStudentId = studentId) }
         }
 
         override fun remindWhatsApp(studentId: Int) {
             val due = dueOf(studentId) ?: return
             track("ui2_dues_remind_whatsapp")
-            viewModelScope.launch { sendWhatsAppReminder(reminders, sharePref, due) }
+            viewModelScope.launch { this@DuesViewModel.remindWhatsApp(due) }
             // Marks the student as reminded as soon as the send is launched, without waiting for
             // it to finish or succeed.
             markReminded(studentId)
@@ -132,7 +132,7 @@ class DuesViewModel(
             val due = dueOf(studentId) ?: return
             track("ui2_dues_remind_app")
             // Unlike the other single reminders, this does not mark the student as reminded here.
-            viewModelScope.launch { sendAppReminder(dueFeeRepository, networkRepository, sharePref, due, studentId) }
+            viewModelScope.launch { remindInApp(due, studentId) }
         }
 
         override fun sendSlip(studentId: Int) {
@@ -141,7 +141,7 @@ class DuesViewModel(
             // never run at once.
             if (currentState.makingSlip) return
             track("ui2_dues_slip_whatsapp")
-            viewModelScope.launch { sendSlipWhatsApp(dueFeeRepository, sharePref, due) }
+            viewModelScope.launch { this@DuesViewModel.sendSlip(due) }
             markReminded(studentId)
         }
 
@@ -149,7 +149,7 @@ class DuesViewModel(
             val due = dueOf(studentId) ?: return
             if (currentState.makingSlip) return
             track("ui2_dues_slip_download")
-            viewModelScope.launch { downloadSlipFile(dueFeeRepository, sharePref, due) }
+            viewModelScope.launch { this@DuesViewModel.downloadSlip(due) }
         }
 
         override fun call(number: String) {
@@ -164,13 +164,13 @@ class DuesViewModel(
             val (relation) = DuesRules.collectTarget(due) ?: return
             track("ui2_dues_collect")
             // Closes any open student sheet before leaving for the collect screen.
-            _uiState.update { it.copy(sheetStudentId = null) }
+            _uiState.update { it.copy(openStudentId = null) }
             navigateTo(AppScreens.CollectFeeScreen.route, AddFeeScreenIntentData(due.studentId, relation).toNavigationJson())
         }
 
         override fun openStudent(studentId: Int) {
             if (!currentState.canSeeStudents) return
-            _uiState.update { it.copy(sheetStudentId = null) }
+            _uiState.update { it.copy(openStudentId = null) }
             navigateTo(AppScreens.StudentProfileScreen.route, studentId.toNavigationJson("id"))
         }
 
@@ -186,19 +186,19 @@ class DuesViewModel(
                 if (way == RemindAllWay.WhatsApp) "ui2_dues_remind_all_whatsapp" else "ui2_dues_remind_all_app",
                 visible.size.toString()
             )
-            viewModelScope.launch { remindAllBy(way, dueFeeRepository, networkRepository, sharePref, visible) }
+            viewModelScope.launch { this@DuesViewModel.remindAll(way, visible) }
         }
 
         override fun remindAllSms() {
             val visible = currentState.visible
             // There is no empty check here, so the tracking event is sent even with zero students.
             track("ui2_dues_remind_all_sms", visible.size.toString())
-            viewModelScope.launch { sendRemindAllSms(reminders, sharePref, visible) }
+            viewModelScope.launch { this@DuesViewModel.remindAllSms(visible) }
         }
 
         override fun export() {
             track("ui2_dues_export")
-            viewModelScope.launch { exportDues(sharePref) }
+            viewModelScope.launch { exportDues() }
         }
 
         override fun openFeeSetup() {
@@ -218,7 +218,7 @@ class DuesViewModel(
 
         override fun openLeftFees(show: Boolean) {
             if (show) track("fee_left_review", currentState.leftFees.size.toString())
-            _uiState.update { it.copy(showLeftFees = show) }
+            _uiState.update { it.copy(leftFeesOpen = show) }
         }
 
         override fun stopLeftFee(fee: LeftFee) {
@@ -227,7 +227,7 @@ class DuesViewModel(
             if (!currentState.canStopFees || fee.feeStudentRelationId in currentState.stoppingFees) return
             track("fee_left_stop", "dues")
             _uiState.update { it.copy(stoppingFees = it.stoppingFees + fee.feeStudentRelationId) }
-            viewModelScope.launch { stopLeftFeeRemotely(dueFeeRepository, fee) }
+            viewModelScope.launch { this@DuesViewModel.stopLeftFee(fee) }
         }
 
         override fun keepLeftFee(feeStudentRelationId: Int) {
@@ -236,7 +236,7 @@ class DuesViewModel(
             // state so the list updates at once.
             val updated = sharePref.ignoredStudentIssues + LeftFees.keepKey(feeStudentRelationId)
             sharePref.ignoredStudentIssues = updated
-            _uiState.update { it.copy(ignoredIssues = updated) }
+            _uiState.update { it.copy(keptLeftFees = updated) }
         }
     }
 

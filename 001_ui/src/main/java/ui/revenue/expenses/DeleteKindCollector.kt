@@ -8,7 +8,7 @@ import platform.Toast
 import platform.ToastData
 import platform.ToastType
 
-private object DeleteKindCollector : FlowCollector<DataState<UpsertData>> {
+internal object DeleteKindCollector : FlowCollector<DataState<UpsertData>> {
     override suspend fun emit(value: DataState<UpsertData>) {
         when (value.status) {
             // Success currently does nothing with the returned data.

@@ -11,6 +11,6 @@ internal class ExpenseTotalCollector(
      * update retries the copy on contention, so other uiState fields are kept.
      */
     override suspend fun emit(value: Double) {
-        viewModel._uiState.update { it.copy(total = value) }
+        viewModel._uiState.update { it.copy(cameIn = value) }
     }
 }

@@ -18,6 +18,6 @@ internal class ExpenseWindowsLoader(
     suspend fun run() {
         windows
             .flatMapLatest { w -> viewModel.expenseRepository.collectExpenseList(w.from, w.to) }
-            .collect { e -> viewModel._uiState.update { it.copy(expenses = e) } }
+            .collect { e -> viewModel._uiState.update { it.copy(expenses = e, isLoading = false) } }
     }
 }

@@ -43,22 +43,3 @@ private fun ExpenseSheetChips(uiState: ExpensesUiState, interActor: ExpensesInte
     }
 }
 
-@Composable
-private fun ExpenseDateChip(draft: ExpenseDraft, pickDate: MutableState<Boolean>) {
-    val label = dayLabel(draft.date)
-    // Only the first character is uppercased; the rest of the label keeps its case.
-    val text = label.replaceFirstChar { it.uppercase() }
-    // Without keys, remember keeps the first lambda, so a later, different pickDate state would be
-    // ignored; the stable lambda lets KitChip skip recomposition.
-    val onClick = remember { { pickDate.value = true } }
-    KitChip(text, selected = true, onClick = onClick)
-}
-
-/**
- * Closes the confirmation, then deletes the expense.
- */
-private fun expenseSheetDeleteConfirm(interActor: ExpensesInterActor, askDelete: MutableState<Boolean>) {
-    // Cleared first, so the confirmation is already closed even if deleteExpense throws.
-    askDelete.value = false
-    interActor.deleteExpense()
-}

@@ -37,11 +37,11 @@ class ExpensesViewModel(
     private val sharePref: SharePref
 ) : BaseViewModel<ExpensesUiState>(ExpensesUiState()) {
 
-    private val access = homeAccess(sharePref)
+    private val access = sharePref.homeAccess()
 
     init {
         analyticsService.setCurrentScreen("ui2_expenses")
-        val admin = sharePref.isAdmin()
+        val admin = sharePref.isAdmin
         // A missing feature config counts as other income disabled.
         val otherIncomeEnabled = sharePref.featureConfig?.otherIncomeEnabled ?: false
         // A saved period name that matches no MoneyPeriod falls back to Month. Adding needs
@@ -63,10 +63,13 @@ class ExpensesViewModel(
         // reload.
         val windows = uiState.map { it.window }.distinctUntilChanged()
         viewModelScope.launch {
-            launch { collectWindows(windows) }
-            launch { loadExpenseSummary() }
+            launch { ExpenseWindowsLoader(windows, this@ExpensesViewModel).run() }
+            launch { ExpenseCategoryLoader(this@ExpensesViewModel).run() }
             // Fee totals are collected only with fees access, so without it they are never loaded.
-            if (access.fees) launch { collectFeeTotals(windows, otherIncomeEnabled) }
+            if (access.fees) launch {
+                ExpenseFeeTotalsLoader(windows, this@ExpensesViewModel, otherIncomeEnabled).totals()
+                    .collect(ExpenseTotalCollector(this@ExpensesViewModel))
+            }
         }
     }
 
@@ -143,7 +146,7 @@ class ExpensesViewModel(
             _uiState.update { it.copy(draft = draft.copy(saving = true, failed = false)) }
             val isAdd = draft.id == null
             if (isAdd) taskSaving(UserTask.AddExpense)
-            viewModelScope.launch { saveExpenseData(draft, isAdd) }
+            viewModelScope.launch { this@ExpensesViewModel.saveExpense(draft, isAdd) }
         }
 
         override fun deleteExpense() {
@@ -152,7 +155,7 @@ class ExpensesViewModel(
             // A draft without an id has never been saved, so there is nothing to delete.
             val id = draft.id ?: return
             track("ui2_expenses_delete")
-            viewModelScope.launch { deleteExpenseData(id) }
+            viewModelScope.launch { deleteExpenseAndUpdate(id) }
         }
 
         override fun closeExpense() {
@@ -164,7 +167,7 @@ class ExpensesViewModel(
         override fun showKinds(show: Boolean) {
             _uiState.update { it.copy(kindsOpen = show) }
             // Categories are reloaded each time the list is opened.
-            if (show) viewModelScope.launch { loadKinds() }
+            if (show) viewModelScope.launch { this@ExpensesViewModel.showKinds() }
         }
 
         override fun addKind(name: String, icon: String?) = saveKind(null, name, icon)
@@ -174,7 +177,7 @@ class ExpensesViewModel(
         override fun deleteKind(id: Int) {
             if (!currentState.canDelete) return
             track("ui2_expenses_kind_delete")
-            viewModelScope.launch { deleteKindData(id) }
+            viewModelScope.launch { this@ExpensesViewModel.deleteKind(id) }
         }
 
         override fun export() {
@@ -189,7 +192,7 @@ class ExpensesViewModel(
                     put("Amount", JsonPrimitive(e.amount))
                 }
             }
-            viewModelScope.launch { exportRows(rows) }
+            viewModelScope.launch { this@ExpensesViewModel.export(rows) }
         }
     }
     // </editor-fold>
@@ -199,7 +202,7 @@ class ExpensesViewModel(
         // A blank or whitespace-only name does nothing.
         if (trimmed.isEmpty()) return
         track(if (id == null) "ui2_expenses_kind_add" else "ui2_expenses_kind_rename")
-        viewModelScope.launch { saveKindData(id, trimmed, icon) }
+        viewModelScope.launch { saveKindAction(icon, id, trimmed) }
     }
 
     /** Whole amounts drop the fraction, e.g. 1000.0 becomes "1000". */

@@ -15,9 +15,9 @@ internal suspend fun ExpensesViewModel.saveExpense(
     // Throws when no category is chosen.
     val categoryId = draft.categoryId!!
     val expense = Expense(
-        id = draft.id, expenseCategoryId = categoryId, date = draft.date,
-        name = draft.name.trim(), amount = draft.amount.toDouble(), note = "",
-        lastChangedEpochSeconds = Clock.System.now().epochSeconds,
+        expenseId = draft.id, expenseCategoryId = categoryId, expenseDate = draft.date,
+        expenseName = draft.name.trim(), expenseAmount = draft.amount.toDouble(), remarks = "",
+        lastModified = Clock.System.now().epochSeconds,
     )
     // Skips loading states and waits for the first final result; anything but success counts as
     // failure.
@@ -27,12 +27,12 @@ internal suspend fun ExpensesViewModel.saveExpense(
     if (isNew) if (success) finishTask(
         UserTask.AddExpense,
         1,
-        preview = result.data?.let { "x" + it.id }
+        ref = result.data?.let { "x" + it.id }
     ) else taskFailed(UserTask.AddExpense)
     // Success closes the form; failure keeps the draft, flagged with an error.
     _uiState.update {
         it.copy(
-            form = if (success) null else draft.copy(saving = false, error = true),
+            draft = if (success) null else draft.copy(saving = false, failed = true),
         )
     }
 }

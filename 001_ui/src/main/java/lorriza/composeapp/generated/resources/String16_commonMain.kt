@@ -204,50 +204,10 @@ internal val Res.string.due_fees: StringResource by lazy {
       )
     }
 
-@delegate:ResourceContentHash(21017652)
-internal val Res.string.due_filter_balance: StringResource by lazy {
-      StringResource("string:due_filter_balance", "due_filter_balance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51892, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2063482005)
-internal val Res.string.due_filter_batch: StringResource by lazy {
-      StringResource("string:due_filter_batch", "due_filter_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51943, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1925309637)
-internal val Res.string.due_filter_bucket: StringResource by lazy {
-      StringResource("string:due_filter_bucket", "due_filter_bucket", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51992, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1668177560)
-internal val Res.string.due_filter_month: StringResource by lazy {
-      StringResource("string:due_filter_month", "due_filter_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52042, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(726077665)
-internal val Res.string.due_filter_student: StringResource by lazy {
-      StringResource("string:due_filter_student", "due_filter_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52091, 50),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(470166090)
 internal val Res.string.dup_attendance: StringResource by lazy {
       StringResource("string:dup_attendance", "dup_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52142, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51892, 42),
         )
       )
     }
@@ -255,7 +215,7 @@ internal val Res.string.dup_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1441041614)
 internal val Res.string.dup_copy: StringResource by lazy {
       StringResource("string:dup_copy", "dup_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52185, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51935, 36),
         )
       )
     }
@@ -263,7 +223,7 @@ internal val Res.string.dup_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1415078987)
 internal val Res.string.dup_copy_suggested: StringResource by lazy {
       StringResource("string:dup_copy_suggested", "dup_copy_suggested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52222, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51972, 50),
         )
       )
     }
@@ -271,7 +231,7 @@ internal val Res.string.dup_copy_suggested: StringResource by lazy {
 @delegate:ResourceContentHash(425219853)
 internal val Res.string.dup_days: StringResource by lazy {
       StringResource("string:dup_days", "dup_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52273, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52023, 36),
         )
       )
     }
@@ -279,7 +239,7 @@ internal val Res.string.dup_days: StringResource by lazy {
 @delegate:ResourceContentHash(1066628672)
 internal val Res.string.dup_end_hint: StringResource by lazy {
       StringResource("string:dup_end_hint", "dup_end_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52310, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52060, 36),
         )
       )
     }
@@ -287,7 +247,7 @@ internal val Res.string.dup_end_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1903182602)
 internal val Res.string.dup_fees: StringResource by lazy {
       StringResource("string:dup_fees", "dup_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52347, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52097, 28),
         )
       )
     }
@@ -295,7 +255,7 @@ internal val Res.string.dup_fees: StringResource by lazy {
 @delegate:ResourceContentHash(747840416)
 internal val Res.string.dup_joined: StringResource by lazy {
       StringResource("string:dup_joined", "dup_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52376, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52126, 34),
         )
       )
     }
@@ -303,7 +263,7 @@ internal val Res.string.dup_joined: StringResource by lazy {
 @delegate:ResourceContentHash(355445078)
 internal val Res.string.dup_keep_both: StringResource by lazy {
       StringResource("string:dup_keep_both", "dup_keep_both", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52411, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52161, 41),
         )
       )
     }
@@ -311,7 +271,7 @@ internal val Res.string.dup_keep_both: StringResource by lazy {
 @delegate:ResourceContentHash(-784408251)
 internal val Res.string.dup_keep_both_hint: StringResource by lazy {
       StringResource("string:dup_keep_both_hint", "dup_keep_both_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52453, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52203, 50),
         )
       )
     }
@@ -319,7 +279,7 @@ internal val Res.string.dup_keep_both_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-993150560)
 internal val Res.string.dup_kept: StringResource by lazy {
       StringResource("string:dup_kept", "dup_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52504, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52254, 28),
         )
       )
     }
@@ -327,7 +287,7 @@ internal val Res.string.dup_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1250895024)
 internal val Res.string.dup_merge_body: StringResource by lazy {
       StringResource("string:dup_merge_body", "dup_merge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52533, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52283, 58),
         )
       )
     }
@@ -335,7 +295,7 @@ internal val Res.string.dup_merge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-483013429)
 internal val Res.string.dup_merge_confirm: StringResource by lazy {
       StringResource("string:dup_merge_confirm", "dup_merge_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52592, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52342, 49),
         )
       )
     }
@@ -343,7 +303,7 @@ internal val Res.string.dup_merge_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-2110761810)
 internal val Res.string.dup_merge_title: StringResource by lazy {
       StringResource("string:dup_merge_title", "dup_merge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52642, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52392, 43),
         )
       )
     }
@@ -351,7 +311,7 @@ internal val Res.string.dup_merge_title: StringResource by lazy {
 @delegate:ResourceContentHash(2118568332)
 internal val Res.string.dup_merged: StringResource by lazy {
       StringResource("string:dup_merged", "dup_merged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52686, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52436, 50),
         )
       )
     }
@@ -359,7 +319,7 @@ internal val Res.string.dup_merged: StringResource by lazy {
 @delegate:ResourceContentHash(1181083181)
 internal val Res.string.dup_no_fees: StringResource by lazy {
       StringResource("string:dup_no_fees", "dup_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52737, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52487, 35),
         )
       )
     }
@@ -367,7 +327,7 @@ internal val Res.string.dup_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(776519542)
 internal val Res.string.dup_no_permission: StringResource by lazy {
       StringResource("string:dup_no_permission", "dup_no_permission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52773, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52523, 49),
         )
       )
     }
@@ -375,7 +335,7 @@ internal val Res.string.dup_no_permission: StringResource by lazy {
 @delegate:ResourceContentHash(-1799870217)
 internal val Res.string.dup_notice_dates: StringResource by lazy {
       StringResource("string:dup_notice_dates", "dup_notice_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52823, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52573, 56),
         )
       )
     }
@@ -383,7 +343,7 @@ internal val Res.string.dup_notice_dates: StringResource by lazy {
 @delegate:ResourceContentHash(340413123)
 internal val Res.string.dup_notice_review: StringResource by lazy {
       StringResource("string:dup_notice_review", "dup_notice_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52880, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52630, 49),
         )
       )
     }
@@ -391,7 +351,7 @@ internal val Res.string.dup_notice_review: StringResource by lazy {
 @delegate:ResourceContentHash(916178339)
 internal val Res.string.dup_notice_title: StringResource by lazy {
       StringResource("string:dup_notice_title", "dup_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52930, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52680, 48),
         )
       )
     }
@@ -399,7 +359,7 @@ internal val Res.string.dup_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1977757101)
 internal val Res.string.dup_paid: StringResource by lazy {
       StringResource("string:dup_paid", "dup_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52979, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52729, 28),
         )
       )
     }
@@ -407,7 +367,7 @@ internal val Res.string.dup_paid: StringResource by lazy {
 @delegate:ResourceContentHash(608753288)
 internal val Res.string.dup_remove_copy: StringResource by lazy {
       StringResource("string:dup_remove_copy", "dup_remove_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53008, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52758, 43),
         )
       )
     }
@@ -415,7 +375,7 @@ internal val Res.string.dup_remove_copy: StringResource by lazy {
 @delegate:ResourceContentHash(177121010)
 internal val Res.string.dup_sheet_title: StringResource by lazy {
       StringResource("string:dup_sheet_title", "dup_sheet_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53052, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52802, 59),
         )
       )
     }
@@ -423,7 +383,7 @@ internal val Res.string.dup_sheet_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1643424707)
 internal val Res.string.dup_sheet_why: StringResource by lazy {
       StringResource("string:dup_sheet_why", "dup_sheet_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53112, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52862, 41),
         )
       )
     }
@@ -431,7 +391,7 @@ internal val Res.string.dup_sheet_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1665306900)
 internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
       StringResource("string:dup_sheet_why_fee", "dup_sheet_why_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53154, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52904, 57),
         )
       )
     }
@@ -439,7 +399,7 @@ internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-461998913)
 internal val Res.string.dup_shows_due: StringResource by lazy {
       StringResource("string:dup_shows_due", "dup_shows_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53212, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52962, 41),
         )
       )
     }
@@ -447,7 +407,7 @@ internal val Res.string.dup_shows_due: StringResource by lazy {
 @delegate:ResourceContentHash(284700603)
 internal val Res.string.duration_minutes: StringResource by lazy {
       StringResource("string:duration_minutes", "duration_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53254, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53004, 48),
         )
       )
     }
@@ -455,7 +415,7 @@ internal val Res.string.duration_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(-18807319)
 internal val Res.string.ed_edited: StringResource by lazy {
       StringResource("string:ed_edited", "ed_edited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53303, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53053, 25),
         )
       )
     }
@@ -463,7 +423,7 @@ internal val Res.string.ed_edited: StringResource by lazy {
 @delegate:ResourceContentHash(258859725)
 internal val Res.string.ed_phone_preview: StringResource by lazy {
       StringResource("string:ed_phone_preview", "ed_phone_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53329, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53079, 44),
         )
       )
     }
@@ -471,7 +431,7 @@ internal val Res.string.ed_phone_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1301943570)
 internal val Res.string.ed_use_default: StringResource by lazy {
       StringResource("string:ed_use_default", "ed_use_default", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53374, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53124, 38),
         )
       )
     }
@@ -479,7 +439,7 @@ internal val Res.string.ed_use_default: StringResource by lazy {
 @delegate:ResourceContentHash(-832027388)
 internal val Res.string.ed_wa_preview: StringResource by lazy {
       StringResource("string:ed_wa_preview", "ed_wa_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53413, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53163, 45),
         )
       )
     }
@@ -487,7 +447,7 @@ internal val Res.string.ed_wa_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1691120663)
 internal val Res.string.edit: StringResource by lazy {
       StringResource("string:edit", "edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53459, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53209, 20),
         )
       )
     }
@@ -495,7 +455,7 @@ internal val Res.string.edit: StringResource by lazy {
 @delegate:ResourceContentHash(-63617647)
 internal val Res.string.edit_album: StringResource by lazy {
       StringResource("string:edit_album", "edit_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53480, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53230, 34),
         )
       )
     }
@@ -503,7 +463,7 @@ internal val Res.string.edit_album: StringResource by lazy {
 @delegate:ResourceContentHash(-368347765)
 internal val Res.string.edit_btn: StringResource by lazy {
       StringResource("string:edit_btn", "edit_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53515, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53265, 24),
         )
       )
     }
@@ -511,7 +471,7 @@ internal val Res.string.edit_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-186140861)
 internal val Res.string.edit_category: StringResource by lazy {
       StringResource("string:edit_category", "edit_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53540, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53290, 41),
         )
       )
     }
@@ -519,7 +479,47 @@ internal val Res.string.edit_category: StringResource by lazy {
 @delegate:ResourceContentHash(-256200688)
 internal val Res.string.edit_custom_field: StringResource by lazy {
       StringResource("string:edit_custom_field", "edit_custom_field", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53582, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53332, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2071841253)
+internal val Res.string.edit_dates: StringResource by lazy {
+      StringResource("string:edit_dates", "edit_dates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53382, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1385719757)
+internal val Res.string.edit_entry: StringResource by lazy {
+      StringResource("string:edit_entry", "edit_entry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53417, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-447931142)
+internal val Res.string.edit_exam: StringResource by lazy {
+      StringResource("string:edit_exam", "edit_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53452, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1958967249)
+internal val Res.string.edit_exam_series: StringResource by lazy {
+      StringResource("string:edit_exam_series", "edit_exam_series", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53482, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1954351368)
+internal val Res.string.edit_fee: StringResource by lazy {
+      StringResource("string:edit_fee", "edit_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53531, 28),
         )
       )
     }
@@ -550,11 +550,6 @@ internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringR
   map.put("due", Res.string.due)
   map.put("due_date", Res.string.due_date)
   map.put("due_fees", Res.string.due_fees)
-  map.put("due_filter_balance", Res.string.due_filter_balance)
-  map.put("due_filter_batch", Res.string.due_filter_batch)
-  map.put("due_filter_bucket", Res.string.due_filter_bucket)
-  map.put("due_filter_month", Res.string.due_filter_month)
-  map.put("due_filter_student", Res.string.due_filter_student)
   map.put("dup_attendance", Res.string.dup_attendance)
   map.put("dup_copy", Res.string.dup_copy)
   map.put("dup_copy_suggested", Res.string.dup_copy_suggested)
@@ -590,4 +585,9 @@ internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringR
   map.put("edit_btn", Res.string.edit_btn)
   map.put("edit_category", Res.string.edit_category)
   map.put("edit_custom_field", Res.string.edit_custom_field)
+  map.put("edit_dates", Res.string.edit_dates)
+  map.put("edit_entry", Res.string.edit_entry)
+  map.put("edit_exam", Res.string.edit_exam)
+  map.put("edit_exam_series", Res.string.edit_exam_series)
+  map.put("edit_fee", Res.string.edit_fee)
 }

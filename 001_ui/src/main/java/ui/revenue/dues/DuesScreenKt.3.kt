@@ -1,1 +1,0 @@
-package ui.revenue.dues
