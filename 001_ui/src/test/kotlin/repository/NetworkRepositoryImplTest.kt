@@ -130,4 +130,17 @@ class NetworkRepositoryImplTest {
         assertEquals(Status.SUCCESS, other.upsert(student("Kiran")).result().status)
         assertEquals("Meera", otherDb.dataDao().getStudentProfile(meera)?.name)
     }
+
+    @Test
+    fun anImportedSheetBecomesStudentsOnTheNextSync() = runBlocking {
+        val (_, db, network) = signedIn("import-owner@example.com")
+        // The sheet as the documents service's excel call makes it for the student list helper.
+        val sheet = "\"Name\",\"Father\",\"Gender\",\"PrimaryNumber\"\r\n\"Neha\",\"Raj\",\"Female\",\"9000000002\""
+        val imported = network.importStudent(sheet.toByteArray(), "students.xlsx").result()
+        assertEquals(Status.SUCCESS, imported.status, imported.message)
+        val sync = network.syncData(true).last()
+        assertEquals(Status.SUCCESS, sync.status, sync.message)
+        val neha = db.dataDao().collectAllStudents().first().single { it.name == "Neha" }
+        assertEquals(Gender.Female, neha.gender)
+    }
 }

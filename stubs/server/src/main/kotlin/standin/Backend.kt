@@ -61,6 +61,8 @@ class Backend(private val store: Store, private val sockets: Sockets) {
                 path == "sync/allStudent" -> allStudent(body)
                 path == "sync/attendanceMonths" -> attendanceMonths(body)
                 path == "sync/attendanceByMonth" -> attendanceByMonth(body)
+                path == "sync/staffLog" -> envelope(JsonArray(session(body).table("staffEntryLog").values.map { it.json }))
+                path == "other/questionBankEditorUrl" -> throw Refused("The question bank editor is not available on this server")
                 path == "other/updateStudentLastSeen" -> lastSeen(body)
                 path == "other/fileStorageUsage" -> storageUsage(body)
                 path == "other/appVersion" -> envelope(buildJsonObject {
@@ -198,8 +200,50 @@ class Backend(private val store: Store, private val sockets: Sockets) {
             else -> store.nextId(table.name)
         }
         if (table.name == "students" && !rows.containsKey(id)) checkStudentLimit(inst, row)
+        val before = rows[id]
         val stored = store.put(inst, table, id, JsonObject(row + ("adminId" to JsonPrimitive(inst.adminId))), now())
+        logStaff(inst, body, table, before, stored)
         return written(inst, body, stored.id, stored.lastModified)
+    }
+
+    /**
+     * upsert/importStudents: the uploaded sheet, as the comma-separated text this server's documents/excel makes
+     * (a header of the app's sheet keys: Name, Father, Mother, DOB, Gender, PrimaryNumber, SecondaryNumber,
+     * Address, Standard, …), becomes one new active student a line. A binary .xlsx can't be read here.
+     */
+    fun importStudents(inst: Institute, bytes: ByteArray): JsonElement = synchronized(store) {
+        try {
+            fun cells(line: String) = Regex("\"((?:[^\"]|\"\")*)\"|([^,]*)").findAll(line).filter { it.range.first == 0 || line[it.range.first - 1] == ',' }
+                .map { m -> m.groups[1]?.value?.replace("\"\"", "\"") ?: m.groups[2]?.value.orEmpty() }.toList()
+            val text = bytes.toString(Charsets.UTF_8)
+            if (text.startsWith("PK")) throw Refused("This server reads only comma-separated sheets, not .xlsx files")
+            val lines = text.lines().filter { it.isNotBlank() }
+            val keys = lines.firstOrNull()?.let(::cells) ?: throw Refused("The sheet is empty")
+            val table = Tables.of("students")!!
+            val now = now()
+            var count = 0
+            for (line in lines.drop(1)) {
+                val cell = keys.zip(cells(line)).toMap()
+                val name = cell["Name"]?.trim().orEmpty().ifEmpty { continue }
+                val row = buildJsonObject {
+                    put("name", JsonPrimitive(name)); put("father", JsonPrimitive(cell["Father"].orEmpty()))
+                    put("mother", JsonPrimitive(cell["Mother"])); put("dob", JsonPrimitive(cell["DOB"]))
+                    put("gender", JsonPrimitive(if (cell["Gender"].equals("Female", true)) 1 else 0))
+                    put("mobileW", JsonPrimitive(cell["PrimaryNumber"].orEmpty())); put("mobileT", JsonPrimitive(cell["SecondaryNumber"].orEmpty()))
+                    put("address", JsonPrimitive(cell["Address"])); put("standard", JsonPrimitive(cell["Standard"]))
+                    put("status", JsonPrimitive(1)); put("password", JsonPrimitive("")); put("adminId", JsonPrimitive(inst.adminId))
+                    for (none in listOf("pic", "aadharNumber", "caste", "schoolName", "rollNumber")) put(none, JsonNull)
+                }
+                checkStudentLimit(inst, row)
+                store.put(inst, table, store.nextId(table.name), row, now)
+                count++
+            }
+            store.save()
+            sockets.syncChanged(inst.adminId)
+            envelope(JsonPrimitive("$count students imported"))
+        } catch (e: Refused) {
+            envelope(null, e.message)
+        }
     }
 
     /** A new active student must fit in the plan's student limit. */
@@ -215,8 +259,28 @@ class Backend(private val store: Store, private val sockets: Sockets) {
         val inst = session(body)
         val id = body.long("id") ?: throw Refused("No id in the request")
         val now = now()
+        val before = inst.table(table.name)[id]
         store.delete(inst, table, id, now)
+        logStaff(inst, body, table, before, null)
         return written(inst, body, id, now)
+    }
+
+    /** The tables whose writes by a staff member go into the staff log, in the order of the app's StaffEntryType. */
+    private val loggedTables = listOf("feeCategories", "feeReceipts", "expenses", "expenseCategories", "incomes", "incomeCategories")
+
+    /**
+     * A write by a staff member (staffId in the request) to a logged table adds a staffEntryLog row: event is
+     * 1 + 3 × the table's place + 0 (insert), 1 (update) or 2 (delete); isBefore/isAfter the row as JSON text.
+     */
+    private fun logStaff(inst: Institute, body: JsonObject, table: Table, before: Row?, after: Row?) {
+        val staffId = body.long("staffId") ?: return
+        val place = loggedTables.indexOf(table.name).takeIf { it >= 0 } ?: return
+        val kind = if (after == null) 2 else if (before == null) 0 else 1
+        val log = Tables.of("staffEntryLog")!!
+        store.put(inst, log, store.nextId(log.name), buildJsonObject {
+            put("staffId", JsonPrimitive(staffId)); put("event", JsonPrimitive(1 + place * 3 + kind))
+            put("isBefore", JsonPrimitive(before?.json?.toString())); put("isAfter", JsonPrimitive(after?.json?.toString()))
+        }, now())
     }
 
     /**
@@ -234,7 +298,10 @@ class Backend(private val store: Store, private val sockets: Sockets) {
             ?: throw Refused("Unknown table ${e.str("table")}")
         for (d in body["deletes"]?.jsonArray.orEmpty()) {
             val e = d as? JsonObject ?: continue
-            store.delete(inst, tableOf(e), e.long("id") ?: throw Refused("No id to delete"), now)
+            val id = e.long("id") ?: throw Refused("No id to delete")
+            val before = inst.table(tableOf(e).name)[id]
+            store.delete(inst, tableOf(e), id, now)
+            logStaff(inst, body, tableOf(e), before, null)
         }
         val placeholders = HashMap<Pair<String, Long>, Long>()
         val written = LinkedHashMap<String, MutableList<JsonElement>>()
@@ -252,7 +319,9 @@ class Backend(private val store: Store, private val sockets: Sockets) {
                 else -> store.nextId(table.name).also { if (given != null && given < 0) placeholders[table.pk to given] = it }
             }
             if (table.name == "students" && !rowsNow.containsKey(id)) checkStudentLimit(inst, row)
+            val before = rowsNow[id]
             val stored = store.put(inst, table, id, JsonObject(row + ("adminId" to JsonPrimitive(inst.adminId))), now)
+            logStaff(inst, body, table, before, stored)
             written.getOrPut(table.name) { mutableListOf() } += stored.json
         }
         store.save()

@@ -123,12 +123,30 @@ class Outside {
 
     // ----- backend notification/*: push sending -----
 
-    /** No device has a push token here (the desktop app registers none), so nothing is delivered. */
-    fun push(call: String): JsonElement = when {
-        call.startsWith("register") || call == "unregister-token" || call == "reconcile-tokens" -> envelope(JsonPrimitive(true))
-        else -> buildJsonObject {
-            put("success", JsonPrimitive(true)); put("message", JsonPrimitive("No device has push notifications on"))
-            put("successCount", JsonPrimitive(0)); put("failureCount", JsonPrimitive(0))
+    /** Every notification sent, per adminId, oldest first: the bell's history (notification/history). */
+    private val sent = HashMap<Long, MutableList<JsonObject>>()
+
+    /**
+     * No device has a push token here (the desktop app registers none), so nothing is delivered; each send
+     * {adminId, type, title, message, data} is kept for notification/history, which answers newest first.
+     */
+    fun push(call: String, body: JsonObject): JsonElement = synchronized(sent) {
+        val adminId = body.long("adminId") ?: 0L
+        when {
+            call.startsWith("register") || call == "unregister-token" || call == "reconcile-tokens" -> envelope(JsonPrimitive(true))
+            call == "history" -> envelope(JsonArray(sent[adminId].orEmpty().reversed()))
+            else -> {
+                val list = sent.getOrPut(adminId) { mutableListOf() }
+                list += buildJsonObject {
+                    put("id", JsonPrimitive("${adminId}-${list.size + 1}")); put("title", body["title"] ?: JsonPrimitive(""))
+                    put("body", body["message"] ?: JsonPrimitive("")); put("type", body["type"] ?: JsonPrimitive(""))
+                    put("data", JsonPrimitive(body["data"]?.toString().orEmpty())); put("createdAt", JsonPrimitive(System.currentTimeMillis()))
+                }
+                buildJsonObject {
+                    put("success", JsonPrimitive(true)); put("message", JsonPrimitive("No device has push notifications on"))
+                    put("successCount", JsonPrimitive(0)); put("failureCount", JsonPrimitive(0))
+                }
+            }
         }
     }
 
@@ -138,7 +156,9 @@ class Outside {
 
     /**
      * createOrder {studentId, batchId, feeAmount, …} opens an order the payment page can't settle;
-     * status and verify {paymentId} report it as "created" (unpaid); list gives no payments.
+     * status and verify {paymentId} report it as "created" (unpaid); list gives no payments; summary counts the
+     * institute's orders as pending with nothing collected, and dailyCollections has no collected day; accountStatus
+     * reports that no payment account was set up.
      */
     fun payment(call: String, adminId: Long, body: JsonObject): JsonElement? = synchronized(orders) {
         fun status(id: Long?) = orders[id]?.takeIf { it.long("adminId") == adminId }?.let { order ->
@@ -161,6 +181,9 @@ class Outside {
             "status", "verify" -> status(body.long("paymentId"))
             "list" -> envelope(buildJsonObject { put("payments", JsonArray(emptyList())) })
             "setupAccount" -> envelope(null, "Online payment accounts can't be set up on this server")
+            "accountStatus" -> envelope(buildJsonObject { put("status", JsonPrimitive("not_created")) })
+            "summary" -> envelope(buildJsonObject { put("pendingPayments", JsonPrimitive(orders.values.count { it.long("adminId") == adminId })) })
+            "dailyCollections" -> envelope(buildJsonObject { put("items", JsonArray(emptyList())) })
             else -> null
         }
     }

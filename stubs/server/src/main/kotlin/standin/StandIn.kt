@@ -54,11 +54,12 @@ class StandIn private constructor(private val server: EmbeddedServer<*, *>, val 
                         if (kind == "delete") return@post call.json(backend.deleteFile(call.body()))
                         upload(call, backend, kind == "uploadImage")
                     }
+                    post("$api/upsert/importStudents") { upload(call, backend, urlOnly = false, importStudents = true) }
                     post("$api/{path...}") {
                         val path = call.parameters.getAll("path")!!.joinToString("/")
                         val body = call.body()
                         val reply = when {
-                            path.startsWith("notification/") -> outside.push(path.removePrefix("notification/"))
+                            path.startsWith("notification/") -> outside.push(path.removePrefix("notification/"), body)
                             path.startsWith("payment/") -> backend.sessionOrNull(body).let { inst ->
                                 if (inst == null) envelope(null, "Unknown institute; sign in again")
                                 else outside.payment(path.removePrefix("payment/"), inst.adminId, body)
@@ -115,7 +116,7 @@ private suspend fun ApplicationCall.json(reply: JsonElement, status: HttpStatusC
  * A multipart upload: form fields adminId and instituteCode, and one file part. Answers with
  * FileUploadResponse {fileId, url, originalName, mimeType}, or with only the url when [urlOnly].
  */
-private suspend fun upload(call: ApplicationCall, backend: Backend, urlOnly: Boolean) {
+private suspend fun upload(call: ApplicationCall, backend: Backend, urlOnly: Boolean, importStudents: Boolean = false) {
     val fields = HashMap<String, JsonElement>()
     var file: Triple<String, String, ByteArray>? = null
     call.receiveMultipart(formFieldLimit = 512L * 1024 * 1024).forEachPart { part ->
@@ -131,6 +132,7 @@ private suspend fun upload(call: ApplicationCall, backend: Backend, urlOnly: Boo
     }
     val inst = backend.sessionOrNull(JsonObject(fields)) ?: return call.json(envelope(null, "Unknown institute; sign in again"))
     val (name, mime, bytes) = file ?: return call.json(envelope(null, "No file in the upload"))
+    if (importStudents) return call.json(backend.importStudents(inst, bytes))
     val id = backend.keepFile(inst, name, mime, bytes)
     val url = "http://${call.request.header("Host")}/apis.files-host.example/fileManager/v1/files/$id"
     call.json(envelope(if (urlOnly) JsonPrimitive(url) else buildJsonObject {

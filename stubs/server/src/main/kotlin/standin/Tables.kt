@@ -15,6 +15,7 @@ object Tables {
     val all = listOf(
         Table("students", "studentId", 17, "student"),
         Table("staff", "staffId", 15),
+        Table("staffEntryLog", "uid", null),
         Table("batches", "batchId", 2, "batch"),
         Table("attendance", "attendanceId", 1),
         Table("batchStudentRelations", "batchStudentRelationId", 3, "batchStudentRelation"),
