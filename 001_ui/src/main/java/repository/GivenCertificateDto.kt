@@ -41,5 +41,5 @@ data class GivenCertificateDto(
     /** A string field of the data ("" when missing). */
     fun str(key: String): String = (dataObject()?.get(key) as? JsonPrimitive)?.content.orEmpty()
     /** The design id from the data (falls back to [design] when blank). */
-    fun getDesignId(): String = str("designId").ifBlank { design }
+    val designId: String get() = str("designId").ifBlank { design }
 }

@@ -92,13 +92,13 @@ fun CertificateGalleryScreen(uiState: CertificateGalleryUiState, interActor: Cer
             // The subtitle counts the whole pool, not the filtered designs that are shown.
             KitTopBar(
                 title = stringResource(Res.string.certg_title),
-                onBack = interActor::back,
+                onBack = interActor::backPress,
                 subtitle = stringResource(Res.string.certg_subtitle, uiState.pool.size),
             )
             KitSearchField(
-                value = uiState.query,
-                onValueChange = interActor::setQuery,
-                placeholder = stringResource(Res.string.certg_search),
+                query = uiState.query,
+                onChange = interActor::setQuery,
+                hint = stringResource(Res.string.certg_search),
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp),
             )
             Row(
@@ -130,12 +130,12 @@ fun CertificateGalleryScreen(uiState: CertificateGalleryUiState, interActor: Cer
 
                 uiState.failed -> EmptyState(
                     title = stringResource(Res.string.certg_failed_title),
-                    message = stringResource(Res.string.certg_failed)
-                ) { KitTextButton(stringResource(Res.string.certg_retry)) { interActor.retryLoad() } }
+                    description = stringResource(Res.string.certg_failed)
+                ) { KitTextButton(stringResource(Res.string.certg_retry)) { interActor.retry() } }
 
                 uiState.shown.isEmpty() -> EmptyState(
                     title = stringResource(Res.string.certg_none_title),
-                    message = stringResource(
+                    description = stringResource(
                         if (uiState.label == "★") Res.string.certg_no_favourites
                         else Res.string.certg_none
                     )
@@ -145,7 +145,7 @@ fun CertificateGalleryScreen(uiState: CertificateGalleryUiState, interActor: Cer
                     // emptied the list.
                     if (uiState.otherTypesShown > 0) KitTextButton(
                         stringResource(Res.string.certg_look_all_types)
-                    ) { interActor.lookAllTypes() }
+                    ) { interActor.toggleAllTypes() }
                     else KitTextButton(stringResource(Res.string.certg_clear)) {
                         // Clears the query, then passes the currently selected label back to
                         // setLabel instead of null. uiState.label is the value captured when this
@@ -164,10 +164,10 @@ fun CertificateGalleryScreen(uiState: CertificateGalleryUiState, interActor: Cer
                 ) {
                     if (uiState.favourites.isEmpty() && uiState.canStar && uiState.label == null && uiState.query.isBlank()) {
                         // When nothing is starred yet, starring is allowed, and no label or query
-                        // narrows the list, this empty item spans the whole row. It still takes
-                        // part in the 14dp vertical spacing, so it pushes the first cards down by
-                        // that gap.
-                        item(span = { GridItemSpan(maxLineSpan) }) {}
+                        // narrows the list, the star hint spans the whole row above the cards.
+                        item(span = { GridItemSpan(maxLineSpan) }) {
+                            ComposableSingletonsCertificateGalleryScreenKt.`lambda$1017412430`(this)
+                        }
                     }
                     // Design ids are the lazy-grid keys, so they must be unique within shown;
                     // Compose rejects a key used twice. Stable keys keep each card's state with
@@ -175,7 +175,7 @@ fun CertificateGalleryScreen(uiState: CertificateGalleryUiState, interActor: Cer
                     items(uiState.shown, key = { it.id }) { d ->
                         DesignCard(
                             d = d,
-                            fav = d.id in uiState.favouriteSet,
+                            fav = d.id in uiState.favourites,
                             current = d.id == uiState.current,
                             canStar = uiState.canStar,
                             interActor = interActor
@@ -191,7 +191,7 @@ fun CertificateGalleryScreen(uiState: CertificateGalleryUiState, interActor: Cer
                                         Res.string.certg_more_types,
                                         uiState.otherTypesShown
                                     )
-                                ) { interActor.moreTypes() }
+                                ) { interActor.toggleAllTypes() }
                             }
                         }
                     }

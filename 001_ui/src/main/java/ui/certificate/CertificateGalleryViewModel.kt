@@ -81,7 +81,7 @@ class CertificateGalleryViewModel(
             } else {
                 // The pick is stored before going back, so the previous screen can read it when it
                 // resumes.
-                CertificateDesignPick.setPicked(id)
+                CertificateDesignPick.picked = id
                 navigator.navigate(NavigationCommand.Back)
             }
         }
@@ -122,15 +122,15 @@ class CertificateGalleryViewModel(
 
     init {
         analyticsService.setCurrentScreen("certificate_gallery")
-        val type = sharePref.currentUser.getAdminData()?.instituteType
+        val type = sharePref.currentUser.adminData?.instituteType
         _uiState.update {
             it.copy(
-                instituteType = type,
+                type = type,
                 label = startLabel.takeIf { l -> l.isNotBlank() },
                 favourites = saved().favorites,
                 current = current,
                 // Stars are admin-only.
-                admin = sharePref.isAdmin(),
+                canStar = sharePref.isAdmin,
             )
         }
         load()
@@ -144,7 +144,7 @@ class CertificateGalleryViewModel(
 
     private fun base(): FeatureConfig =
         sharePref.featureConfig ?: FeatureConfig.forType(
-            sharePref.currentUser.getAdminData()?.instituteType ?: InstituteType.COACHING,
+            sharePref.currentUser.adminData?.instituteType ?: InstituteType.COACHING,
         )
 
     private fun saved() = base().certificate ?: CertificateSettings()
@@ -156,7 +156,7 @@ class CertificateGalleryViewModel(
         val cached = sharePref.certDesigns?.designs.orEmpty()
         // The spinner shows only when there is no cache, and designsEmpty is cleared so a retry
         // hides the placeholder.
-        _uiState.update { it.copy(all = cached, loading = cached.isEmpty(), designsEmpty = false) }
+        _uiState.update { it.copy(all = cached, isLoading = cached.isEmpty(), failed = false) }
         viewModelScope.launch {
             val live = runCatching {
                 // Waits for the first emission past LOADING, which is the final result of this
@@ -171,11 +171,11 @@ class CertificateGalleryViewModel(
             _uiState.update {
                 when {
                     liveList != null ->
-                        it.copy(all = liveList, loading = false)
+                        it.copy(all = liveList, isLoading = false)
                     else ->
                         it.copy(
-                            loading = false,
-                            designsEmpty = it.all.isEmpty(),
+                            isLoading = false,
+                            failed = it.all.isEmpty(),
                         )
                 }
             }

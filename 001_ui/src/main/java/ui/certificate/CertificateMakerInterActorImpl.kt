@@ -85,13 +85,13 @@ internal class CertificateMakerInterActorImpl(
     }
 
     override fun openSheet(`id`: String?) {
-        viewModel._uiState.update { it.copy(openSheetId = id) }
+        viewModel._uiState.update { it.copy(sheet = id) }
     }
 
     override fun pickGroup(`batchId`: Int) {
         val group = viewModel.currentState.groups.firstOrNull { it.batchId == batchId } ?: return
         viewModel.track("certificate_pick_class")
-        viewModel.viewModelScope.launch { viewModel.onGroupPicked(group) }
+        viewModel.viewModelScope.launch { viewModel.pickGroup(group) }
     }
 
     override fun toggleStudent(`id`: Int) {
@@ -120,10 +120,10 @@ internal class CertificateMakerInterActorImpl(
         val s = viewModel.currentState
         if (!viewModel.ready(s)) return
 
-        viewModel._uiState.update { it.copy(sharing = true) }
+        viewModel._uiState.update { it.copy(isMaking = true) }
         viewModel.track("certificate_whatsapp", s.students.size.toString())
 
-        viewModel.viewModelScope.launch { viewModel.prepareWhatsAppShare(s) }
+        viewModel.viewModelScope.launch { viewModel.sendWhatsApp(s, navigator) }
     }
 
     // --- gallery pick-back ---------------------------------------------

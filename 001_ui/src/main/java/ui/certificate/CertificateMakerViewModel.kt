@@ -94,7 +94,7 @@ class CertificateMakerViewModel(
      * type defaults.
      */
     private fun base(): FeatureConfig {
-        val type = getAdminData(sharePref.currentUser)?.instituteType ?: InstituteType.COACHING
+        val type = sharePref.currentUser.adminData?.instituteType ?: InstituteType.COACHING
         return sharePref.featureConfig ?: FeatureConfig.forType(type)
     }
     private fun saved(): CertificateSettings = base().certificate ?: CertificateSettings()
@@ -111,8 +111,8 @@ class CertificateMakerViewModel(
     val interActor: CertificateMakerInterActor = CertificateMakerInterActorImpl(this)
 
     init {
-        getAnalyticsService().setCurrentScreen("certificate_maker")
-        val type = getAdminData(sharePref.currentUser)?.instituteType
+        analyticsService.setCurrentScreen("certificate_maker")
+        val type = sharePref.currentUser.adminData?.instituteType
         val s = saved()
         // A reprint reuses the printed language; otherwise the saved one, else the app language.
         val firstLang = printed["lang"] ?: s.lang.ifBlank { appLang(sharePref) }
@@ -149,8 +149,8 @@ class CertificateMakerViewModel(
             val byId = list.associateBy { it.studentId }
             // Order follows ids; unknown ids are dropped and a repeated id appears twice.
             val students = ids.mapNotNull { byId[it] }
-            _uiState.update { it.copy(students = students, visibleStudents = students,
-                missing = if (students.isEmpty()) "students" else null) }
+            _uiState.update { it.copy(students = students, candidates = students,
+                sheet = if (students.isEmpty()) "students" else null) }
             // The first render has no delay; later edits go through change() with a 600 ms
             // debounce.
             schedulePreview(0)
@@ -163,7 +163,7 @@ class CertificateMakerViewModel(
      * the group); otherwise the type's first suggestion, or empty.
      */
     internal fun startLine(kind: String, type: InstituteType?, lang: String): String =
-        if (kind == "completed") batchLine.ifBlank { getCurrentState().group }
+        if (kind == "completed") batchLine.ifBlank { currentState.group }
         else Certificates.suggestions(type, kind, lang).firstOrNull().orEmpty()
 
     /** Apply a change and re-render the live preview (debounced). */
@@ -225,7 +225,7 @@ class CertificateMakerViewModel(
         // Cancelling here keeps a stale render from finishing after a newer one.
         previewJob?.cancel()
         previewJob = viewModelScope.launch {
-            renderPreview(delayMs)
+            schedulePreviewAfterDelay(delayMs)
         }
     }
 
@@ -283,9 +283,9 @@ class CertificateMakerViewModel(
         if (s.isMaking) return false
         // Asking for students has side effects: it launches the prompt and marks students as
         // missing.
-        if (s.students.isEmpty()) { viewModelScope.launch { readyStudents() }; _uiState.update { it.copy(missing = "students") }; return false }
+        if (s.students.isEmpty()) { viewModelScope.launch { showPickStudentsFirstToast() }; _uiState.update { it.copy(sheet = "students") }; return false }
         // A blank certificate line blocks the PDF and launches its prompt.
-        if (s.forLine.isBlank()) { viewModelScope.launch { readyForLine() }; return false }
+        if (s.forLine.isBlank()) { viewModelScope.launch { showCertForNeededToast() }; return false }
         return true
     }
 
@@ -306,7 +306,7 @@ class CertificateMakerViewModel(
     internal fun makePdf(save: Boolean) {
         // The snapshot s is used to the end, so edits made while the PDF is being made don't
         // change this PDF.
-        val s = getCurrentState(); if (!ready(s)) return
+        val s = currentState; if (!ready(s)) return
         // With isMaking set, ready() rejects repeated taps until the run finishes.
         _uiState.update { it.copy(isMaking = true) }
         track(if (save) "certificate_save" else "certificate_pdf", s.students.size.toString())
@@ -338,7 +338,7 @@ class CertificateMakerViewModel(
      */
     private suspend fun rememberChoices(s: CertificateMakerUiState) {
         // Only admins write settings; everyone else prints without saving choices.
-        if (!sharePref.isAdmin()) return
+        if (!sharePref.isAdmin) return
         val type = s.type
         val current = saved()
         // Don't persist the live default over a saved override: only a DIFFERENT signature list
@@ -354,14 +354,14 @@ class CertificateMakerViewModel(
         // server's returned data.
         runCatching {
             val saved = networkRepository.upsert(base().copy(certificate = next)).first { it.status != Status.LOADING }
-            if (saved.status == Status.SUCCESS) sharePref.setUserSettings(saved.data)
+            if (saved.status == Status.SUCCESS) sharePref.userSettings = saved.data
         }
     }
 
     private fun loadGroups() {
         viewModelScope.launch {
             // An admin sees every student; a staff member only the students assigned to them.
-            val staffId = if (sharePref.hasAdminAccess) null else getStaffData(sharePref.currentUser)?.staffId
+            val staffId = if (sharePref.hasAdminAccess) null else sharePref.currentUser.staffData?.staffId
             val all = runCatching { (staffId?.let { studentRepository.collectAllStudentsListForStaff(it) }
                 ?: studentRepository.collectAllStudentsList()).first() }.getOrDefault(emptyList())
             // Only current students are grouped: skip any assignment whose `endDate` has passed.
@@ -385,7 +385,7 @@ class CertificateMakerViewModel(
         fun apply(list: List<CertDesign>) {
             // An empty list leaves the current designs and selection as they are.
             if (list.isEmpty()) return
-            val s = getCurrentState()
+            val s = currentState
             // A bundled design stays selected when one was saved or passed in explicitly.
             val keep = s.design in Certificates.DESIGNS &&
                 (st.design.isNotBlank() || startDesign.isNotBlank())
@@ -411,7 +411,7 @@ class CertificateMakerViewModel(
             val r = runCatching { certificateRepository.designs().first { it.status != Status.LOADING } }.getOrNull()
             // The server list is applied only on success and only when it differs from what is
             // shown.
-            r?.data?.designs?.takeIf { r.status == Status.SUCCESS && it != getCurrentState().designs }?.let { apply(it) }
+            r?.data?.designs?.takeIf { r.status == Status.SUCCESS && it != currentState.designs }?.let { apply(it) }
         }
     }
 

@@ -45,13 +45,13 @@ import lorriza.composeapp.generated.resources.rs_select_all
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun CardThumb(bytes: ByteArray?, failed: Boolean, onRetry: () -> Unit) {
+internal fun CardThumb(bytes: ByteArray?, failed: Boolean, onRetry: () -> Unit) {
     // Decode off the main thread whenever the bytes change; until a bitmap
     // is available the card shows either the retry prompt or a spinner.
     var img by remember { mutableStateOf<ImageBitmap?>(null) }
     // Keyed on bytes, so new bytes cancel any decode still running. The old bitmap stays on screen
     // until the new one is ready. Null bytes clear it and fall back to retry or spinner.
-    LaunchedEffect(bytes) { img = bytes?.let { withContext(Dispatchers.Default) { decodeBitmap(it) } } }
+    LaunchedEffect(bytes) { img = bytes?.let { withContext(Dispatchers.Default) { decodeCardThumb(it) } } }
     Box(
         modifier = Modifier.fillMaxWidth().aspectRatio(1.4142857f)
             .clip(RoundedCornerShape(8.dp)).background(LorrizaAppTheme.colors.surfaceVariant)
@@ -112,12 +112,12 @@ private fun PosterCheckbox(checked: Boolean) {
         ) {
             // A plain text glyph draws the check, so it follows the theme's text style and
             // on-secondary color.
-            Text("✓", color = LorrizaAppTheme.colors.onSecondaryTextColor, style = LorrizaAppTheme.textStyles.semiBold.extraSmall)
+            Text("✓", color = LorrizaAppTheme.colors.onSecondary, style = LorrizaAppTheme.textStyles.semiBold.extraSmall)
         }
     } else {
         Box(
             modifier = Modifier.size(22.dp).clip(CircleShape)
-                .border(2.dp, LorrizaAppTheme.colors.overlayDark25, CircleShape),
+                .border(2.dp, LorrizaAppTheme.colors.overlayDark20, CircleShape),
         )
     }
 }
@@ -143,7 +143,7 @@ private fun Tip(text: String) {
         Text(
             text = text,
             color = LorrizaAppTheme.colors.textColorMedium,
-            style = LorrizaAppTheme.textStyles.normal.label,
+            style = LorrizaAppTheme.textStyles.normal.extraSmall,
         )
     }
 }
@@ -151,7 +151,7 @@ private fun Tip(text: String) {
 @Composable
 private fun Help(text: String) {
     // The bullet is added here, so every help line in HelpBlock gets the same marker.
-    Text("• $text", color = LorrizaAppTheme.colors.textColorMedium, style = LorrizaAppTheme.textStyles.normal.label)
+    Text("• $text", color = LorrizaAppTheme.colors.textColorMedium, style = LorrizaAppTheme.textStyles.normal.extraSmall)
 }
 
 @Composable
@@ -161,14 +161,14 @@ private fun SharePillButton(label: String, enabled: Boolean, onClick: () -> Unit
     Box(
         modifier = Modifier.clip(RoundedCornerShape(50.dp))
             .background(
-                if (enabled) LorrizaAppTheme.colors.secondary else LorrizaAppTheme.colors.secondaryTint20,
+                if (enabled) LorrizaAppTheme.colors.secondary else LorrizaAppTheme.colors.secondaryContainer,
             )
             .clickable(enabled, onClick = onClick)
             .padding(horizontal = 14.dp, vertical = 8.dp),
     ) {
         Text(
             label,
-            color = if (enabled) LorrizaAppTheme.colors.onSecondaryTextColor else LorrizaAppTheme.colors.textColorMedium,
+            color = if (enabled) LorrizaAppTheme.colors.onSecondary else LorrizaAppTheme.colors.textColorMedium,
             style = LorrizaAppTheme.textStyles.semiBold.small,
         )
     }
@@ -195,7 +195,7 @@ private fun ZiPill(label: String, enabled: Boolean, onClick: () -> Unit) {
             .clickable(enabled, onClick = onClick)
             .padding(horizontal = 16.dp, vertical = 10.dp),
     ) {
-        Text(label, color = LorrizaAppTheme.colors.onPrimaryTextColor, style = LorrizaAppTheme.textStyles.semiBold.small)
+        Text(label, color = LorrizaAppTheme.colors.onPrimary, style = LorrizaAppTheme.textStyles.semiBold.small)
     }
 }
 

@@ -45,7 +45,7 @@ import ui.theme.LorrizaAppTheme
  * start again). */
 
 @Composable
-private fun Done(uiState: CertificateShareUiState, interActor: CertificateShareInterActor) {
+internal fun Done(uiState: CertificateShareUiState, interActor: CertificateShareInterActor) {
     // Any student whose mark is not SENT counts as not sent, including one with no entry in marks
     // at all.
     val notSent = uiState.students.filter { uiState.marks[it.id] != ShareMark.SENT }
@@ -139,4 +139,4 @@ private fun Done(uiState: CertificateShareUiState, interActor: CertificateShareI
 
 /** "S<roll> <name>" label, "S? <name>" when the roll number is unknown. */
 private val ShareStudent.studentLabel: String
-    get() = if (scoreRow?.rollNumber?.isNotBlank() == true) "S${scoreRow.rollNumber} $name" else "S? $name"
+    get() = if (roll != null) "S$roll $name" else "S? $name"

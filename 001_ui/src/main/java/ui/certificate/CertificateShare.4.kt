@@ -30,7 +30,7 @@ import ui.theme.LorrizaAppTheme
 
 // Screen content: top bar, then the loading, empty, done or relay state, with a snack bar on top.
 @Composable
-private fun CertificateShareScreenContent(
+internal fun CertificateShareScreenContent(
     uiState: CertificateShareUiState,
     interActor: CertificateShareInterActor,
 ) {
@@ -39,7 +39,7 @@ private fun CertificateShareScreenContent(
         // and two blank parts give an empty string.
         KitTopBar(
             stringResource(Res.string.cs_title),
-            remember(interActor) { interActor::onBack },
+            remember(interActor) { interActor::backPress },
             listOf(uiState.seriesName, uiState.title).filter { it.isNotBlank() }.joinToString(" · "),
         )
         // weight(1f) gives this box all the height left under the top bar, so the bottom-aligned
@@ -77,7 +77,7 @@ private fun CertificateShareScreenContent(
                         modifier = Modifier.pageWidth(560.dp)
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(12.dp))
-                            .background(LorrizaAppTheme.colors.inverseSurface)
+                            .background(LorrizaAppTheme.colors.onSurface)
                             .padding(start = 14.dp, end = 4.dp, top = 2.dp, bottom = 2.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
@@ -86,7 +86,7 @@ private fun CertificateShareScreenContent(
                         // out.
                         Text(
                             text = msg,
-                            color = LorrizaAppTheme.colors.inverseOnSurface,
+                            color = LorrizaAppTheme.colors.surface,
                             style = LorrizaAppTheme.textStyles.normal.small,
                             modifier = Modifier.weight(1f),
                         )
@@ -95,12 +95,12 @@ private fun CertificateShareScreenContent(
                         // label is part of the touch target.
                         Box(
                             modifier = Modifier.clip(RoundedCornerShape(8.dp))
-                                .clickable(onClick = remember(interActor) { interActor::onUndo })
+                                .clickable(onClick = remember(interActor) { interActor::undo })
                                 .padding(horizontal = 12.dp, vertical = 12.dp),
                         ) {
                             Text(
                                 text = stringResource(Res.string.rs_undo),
-                                color = LorrizaAppTheme.colors.inversePrimary,
+                                color = LorrizaAppTheme.colors.primaryContainer,
                                 style = LorrizaAppTheme.textStyles.semiBold.small,
                             )
                         }

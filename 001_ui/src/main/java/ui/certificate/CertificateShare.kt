@@ -63,16 +63,7 @@ import ui.theme.LorrizaAppTheme
 @Composable
 fun CertificateShareScreen(uiState: CertificateShareUiState, interActor: CertificateShareInterActor) {
     ScreenLayout {
-        when {
-            // finishing wins over every segment, so a closing message or spinner replaces the
-            // relay even while seg is still RELAY.
-            uiState.finishing -> CenterMessage(uiState.message)
-            // This when has no else branch, so any seg value not listed here leaves the layout
-            // empty.
-            uiState.seg == ShareSeg.RELAY -> Relay(uiState, interActor)
-            uiState.seg == ShareSeg.NONE -> CenterMessage(stringResource(Res.string.rs_none))
-            uiState.seg == ShareSeg.DONE -> Done(uiState, interActor)
-        }
+        CertificateShareScreenContent(uiState, interActor)
     }
 }
 
@@ -87,7 +78,7 @@ private fun CenterMessage(message: String) {
 }
 
 @Composable
-private fun Relay(uiState: CertificateShareUiState, interActor: CertificateShareInterActor) {
+internal fun Relay(uiState: CertificateShareUiState, interActor: CertificateShareInterActor) {
     // With no current student the relay renders nothing at all, including the list below.
     val cur = uiState.current ?: return
     val total = uiState.students.size

@@ -24,12 +24,12 @@ import utils.adminData
 
 class CertificateShareViewModel(
     bundle: SavedState?,
-    private val documentRepository: DocumentRepository,
+    internal val documentRepository: DocumentRepository,
     private val navigator: Navigator,
     private val sharePref: SharePref,
 ) : BaseViewModel<CertificateShareUiState>(CertificateShareUiState()) {
 
-    private val job = CertificateJobHolder.job
+    internal val job = CertificateJobHolder.job
     private val cards = mutableMapOf<Int, ByteArray>()
     private var prefetch: Job? = null
 
@@ -109,11 +109,7 @@ class CertificateShareViewModel(
                 .toSet()
             if (ids.isEmpty() || st.busy) return
             _uiState.update { it.copy(busy = true) }
-            viewModelScope.launch {
-                val html = runCatching { job?.html?.invoke(ids, LONG_PX) }.getOrNull()
-                if (html != null) documentRepository.printHtml(html)
-                _uiState.update { it.copy(busy = false) }
-            }
+            viewModelScope.launch { this@CertificateShareViewModel.printNotSent(st, ids) }
         }
 
         override fun sendSkipped() {
@@ -145,7 +141,7 @@ class CertificateShareViewModel(
     private suspend fun load() {
         val loaded = job
         if (loaded == null || loaded.students.isEmpty()) {
-            _uiState.update { it.copy(loading = false, failed = true) }
+            _uiState.update { it.copy(isLoading = false, noMarks = true) }
             return
         }
         val students = loaded.students
@@ -176,10 +172,10 @@ class CertificateShareViewModel(
             .filterKeys { id -> students.any { it.id == id } }
         _uiState.update {
             it.copy(
-                loading = false,
-                showInApp = loaded.showInApp,
-                group = loaded.group,
-                forLine = loaded.forLine,
+                isLoading = false,
+                alsoApp = loaded.showInApp,
+                seriesName = loaded.group,
+                title = loaded.forLine,
                 students = students,
                 marks = saved,
                 currentId = next(students, saved),
@@ -216,21 +212,21 @@ class CertificateShareViewModel(
         }
         val cached = cards[id]
         if (cached != null) {
-            _uiState.update { it.copy(cardBytes = cached, cardId = id) }
+            _uiState.update { it.copy(card = cached, cardFor = id) }
             prefetchNext(id)
             return
         }
         // Clears the previous student's card so it never shows under the new one, and resets any
         // earlier error.
-        _uiState.update { it.copy(cardBytes = null, cardId = null, cardErrorId = null) }
+        _uiState.update { it.copy(card = null, cardFor = null, cardFailedFor = null) }
         viewModelScope.launch {
             val bytes = picture(id)
             // Same guard for the card: a late render for a student no longer current only fills
             // the cache.
             if (currentState.currentId == id) {
                 _uiState.update {
-                    if (bytes != null) it.copy(cardBytes = bytes, cardId = id)
-                    else it.copy(cardErrorId = id)
+                    if (bytes != null) it.copy(card = bytes, cardFor = id)
+                    else it.copy(cardFailedFor = id)
                 }
             }
             prefetchNext(id)
@@ -268,7 +264,7 @@ class CertificateShareViewModel(
                 listOf(WhatsApiData(number.replace("+", ""), text, null)),
                 picture,
             )
-            .first { it.status == Status.SUCCESS || it.status == Status.FAILED }
+            .first { it.status == Status.SUCCESS || it.status == Status.FAILURE }
     }
 
     private suspend fun picture(id: Int): ByteArray? {
@@ -278,8 +274,8 @@ class CertificateShareViewModel(
         val html = runCatching { job?.html?.invoke(setOf(id), 1754) }.getOrNull() ?: return null
         val result = runCatching {
             documentRepository
-                .generateIdCard(html, width = 1754, maxH = 1240)
-                .first { it.status == Status.SUCCESS || it.status == Status.FAILED }
+                .generateIdCard(html, width = 1754, height = 1240)
+                .first { it.status == Status.SUCCESS || it.status == Status.FAILURE }
         }.getOrNull()
         // A FAILED render is not cached, so retryCard or a later send renders it again.
         val bytes = result?.takeIf { it.status == Status.SUCCESS }?.data
@@ -292,7 +288,7 @@ class CertificateShareViewModel(
             Res.string.cs_message,
             student.name.substringBefore(" "),
             job?.forLine.orEmpty(),
-            getAdminData(sharePref.currentUser)?.instituteName.orEmpty()
+            sharePref.currentUser.adminData?.instituteName.orEmpty()
         )
     }
 
@@ -312,7 +308,7 @@ class CertificateShareViewModel(
         prepare()
     }
 
-    private companion object {
+    internal companion object {
         const val SHORT_PX = 1240
         const val LONG_PX = 1754
     }

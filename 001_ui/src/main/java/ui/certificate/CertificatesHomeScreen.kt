@@ -87,7 +87,7 @@ fun CertificatesHomeScreen(uiState: CertificatesHomeUiState, interActor: Certifi
             // 3 ids show cert_students with 3. Null leaves it out.
             KitTopBar(
                 title = stringResource(Res.string.cmh_title),
-                back = interActor::onBack,
+                onBack = interActor::backPress,
                 subtitle = if (uiState.ids.isNotEmpty()) stringResource(Res.string.cert_students, uiState.ids.size) else null,
             )
 
@@ -206,7 +206,7 @@ private data class Purpose(val label: String, val text: StringResource, val icon
  * gets "Level/Grade". Both use the same icon and tint, so the grid looks the same either way.
  * Labels are fixed strings that do not change with locale.
  */
-private fun purposes(type: InstituteType): List<Purpose> = listOf(
+private fun purposes(type: InstituteType?): List<Purpose> = listOf(
     Purpose(label = "Award", text = Res.string.cmh_award, icon = Icons.Outlined.EmojiEvents, tint = Color(0xFFF2A900)),
     Purpose(label = "Merit", text = Res.string.cmh_merit, icon = Icons.Outlined.MilitaryTech, tint = Color(0xFF2F5BEA)),
     Purpose(label = "Completion", text = Res.string.cmh_completion, icon = Icons.Outlined.School, tint = Color(0xFF7C4DFF)),

@@ -37,9 +37,9 @@ class CertificatesHomeViewModel(
     init {
         analyticsService.setCurrentScreen("certificates_home")
         _uiState.update {
-            val user = sharePref.currentUser.getAdminData()
+            val user = sharePref.currentUser.adminData
             it.copy(
-                instituteType = user?.instituteType,
+                type = user?.instituteType,
                 ids = param("ids").split(",").mapNotNull { s -> s.trim().toIntOrNull() },
                 group = param("group")
             )
@@ -56,7 +56,7 @@ class CertificatesHomeViewModel(
     /** Certificate settings for the user's institute type (feature flags + curated favourites). */
     private fun saved(): CertificateSettings {
         // Falls back to COACHING defaults when there is no admin data or stored feature config.
-        val instType = sharePref.currentUser.getAdminData()?.instituteType ?: InstituteType.COACHING
+        val instType = sharePref.currentUser.adminData?.instituteType ?: InstituteType.COACHING
         val features = sharePref.featureConfig ?: FeatureConfig.forType(instType)
         return features.certificate ?: CertificateSettings()
     }
@@ -133,7 +133,7 @@ class CertificatesHomeViewModel(
             navigator.navigate(
                 NavigationCommand.To(
                     AppScreens.CertificateMakerScreen.route,
-                    CertificateMakerViewModel.params(h.numbers.keys.toList(), h.forLine, h.designId, purpose, existing = h.numbers, fields = h.printed)
+                    CertificateMakerViewModel.params(h.numbers.keys.toList(), h.forLine, h.designId, purpose, numbers = h.numbers, printed = h.printed)
                 )
             )
         }

@@ -17,8 +17,8 @@ internal suspend fun CertificateMakerViewModel.pickGroup(group: CertGroup) {
     // The preview restarts at page 0 for the new list.
     _uiState.update {
         it.copy(
-            students = st, allStudents = st, group = group.name, forLine = keep,
-            previewPage = 0
+            students = st, candidates = st, group = group.name, forLine = keep,
+            index = 0
         )
     }
     schedulePreview(0L)

@@ -21,13 +21,13 @@ import ui.common.PdfReader
 import utils.toastFileSaveResult
 
 internal suspend fun CertificateShareViewModel.printNotSent(st: CertificateShareUiState, ids: Set<Int>) {
-    val pdf = runCatching { job?.html?.invoke(ids, null) }.getOrNull()?.let {
+    val pdf = runCatching { job?.html?.invoke(ids, CertificateShareViewModel.LONG_PX) }.getOrNull()?.let {
         // Waits for the first non-LOADING emission; an exception there yields null like any other
         // failure.
         runCatching { documentRepository.generatePdfFile(it, false).first { s -> s.status != Status.LOADING } }.getOrNull()
     }
     // Every path reaches this, so loading clears before the failure toast or the save.
-    _uiState.update { it.copy(isLoading = false) }
+    _uiState.update { it.copy(busy = false) }
     val bytes = pdf?.takeIf { it.status == Status.SUCCESS }?.data
         ?: run { Toast.show(ToastData(getString(Res.string.cert_failed), ToastType.Error)); return }
     // "Grade 5 / Maths" becomes "Certificates_Grade_5_Maths"; the series part is capped at 30

@@ -10,7 +10,7 @@ internal suspend fun CertificateMakerViewModel.sendWhatsApp(
 ) {
     val numbers = ensureNumbers(s)
     // Issuing is cleared before the null check, so it is reset even when no numbers come back.
-    _uiState.update { it.copy(issuing = false) }
+    _uiState.update { it.copy(isMaking = false) }
     if (numbers == null) return
     // Students lacking an id or an issued number get no page.
     val pages = s.students.mapNotNull { st ->
@@ -19,12 +19,12 @@ internal suspend fun CertificateMakerViewModel.sendWhatsApp(
         sid to pageFor(s, st, n)
     }.toMap()
     // Stash the render state on the holder and open the share screen.
-    CertificateJobHolder.setJob(
+    CertificateJobHolder.job = (
         CertificateJob(
             // Key built from design, recipient line, date and the sorted issued numbers.
             key = (listOf(s.design, s.forLine.trim(), s.date) + pages.values.map { it.number }.sorted())
                 .joinToString("|").hashCode().toString(),
-            certKind = s.forLine.trim(),     // the recipient line, used as the share-screen heading
+            forLine = s.forLine.trim(),     // the recipient line, used as the share-screen heading
             group = s.group,
             students = s.students.mapNotNull { st -> st.studentId?.let { CertJobStudent(it, st.name, st.rollNumber, st.pic, st.mobileW, st.mobileT) } },
             html = { only, markerWidth -> html(s, pages.filterKeys { only == null || it in only }.values.toList(), markerWidth) },

@@ -62,13 +62,13 @@ fun StudentCertificatesScreen(
 
             uiState.failed -> EmptyState(
                 title = stringResource(Res.string.scert_load_failed_title),
-                text = stringResource(Res.string.scert_load_failed),
+                description = stringResource(Res.string.scert_load_failed),
                 action = { KitTextButton(text = stringResource(Res.string.certg_retry), onClick = interActor::retry) },
             )
 
             uiState.items.isEmpty() -> EmptyState(
                 title = stringResource(Res.string.scert_none_title),
-                text = stringResource(Res.string.scert_none),
+                description = stringResource(Res.string.scert_none),
             )
 
             else -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {

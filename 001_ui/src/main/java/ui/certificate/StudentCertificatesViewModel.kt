@@ -49,7 +49,7 @@ class StudentCertificatesViewModel(
             // opening is cleared.
             if (currentState.opening != null) return
             track("student_certificate_open")
-            updateState { copy(opening = certificateId) }
+            updateState { it.copy(opening = certificateId) }
             viewModelScope.launch {
                 val bytes = runCatching {
                     // Waits for the first non-loading emission; an error status or a thrown
@@ -59,7 +59,7 @@ class StudentCertificatesViewModel(
                 }.getOrNull()
                 // Cleared before branching so both the failure and the success paths re-enable
                 // opening.
-                updateState { copy(opening = null) }
+                updateState { it.copy(opening = null) }
                 if (bytes == null) {
                     Toast.show(ToastData(getString(Res.string.scert_failed), ToastType.Error))
                     return@launch
@@ -83,15 +83,15 @@ class StudentCertificatesViewModel(
     private fun load() {
         // With no student profile, loading stops and no error is shown.
         val sid = sharePref.currentUser.studentProfile?.studentId ?: run {
-            updateState { copy(loading = false) }
+            updateState { it.copy(isLoading = false) }
             return
         }
-        updateState { copy(loading = true, error = false) }
+        updateState { it.copy(isLoading = true, failed = false) }
         viewModelScope.launch {
             val list = runCatching { certificateRepository.mine(sid).first { it.status != Status.LOADING } }
                 .getOrNull()?.takeIf { it.status == Status.SUCCESS }?.data
             // Error is set only when the fetch failed; an empty successful list is not an error.
-            updateState { copy(loading = false, items = list ?: emptyList(), error = list == null) }
+            updateState { it.copy(isLoading = false, items = list ?: emptyList(), failed = list == null) }
         }
         viewModelScope.launch {
             // A failed or thrown designs fetch keeps the designs cached in preferences.

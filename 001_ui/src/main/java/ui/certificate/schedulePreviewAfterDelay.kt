@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
 /** Renders a preview of the current student's card after [delayMs], reusing a cached one if present. */
-private suspend fun CertificateMakerViewModel.schedulePreviewAfterDelay(delayMs: Long) {
+internal suspend fun CertificateMakerViewModel.schedulePreviewAfterDelay(delayMs: Long) {
     delay(delayMs)
     // State is read after the delay, so the preview shows whatever is current at that point.
-    val s = getCurrentState()
+    val s = currentState
     val target = s.current ?: return
     val key = previewKey(s, target)
     previews[key]?.let { bytes ->

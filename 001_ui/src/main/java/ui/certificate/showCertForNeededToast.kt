@@ -10,7 +10,7 @@ import lorriza.composeapp.generated.resources.cert_for_needed
 /**
  * Suspends because the error message is loaded from Compose resources before the toast is shown.
  */
-private suspend fun showCertForNeededToast() = Toast.show(
+internal suspend fun showCertForNeededToast() = Toast.show(
     ToastData(
         message = getString(Res.string.cert_for_needed),
         type = ToastType.Error

@@ -10,7 +10,7 @@ import lorriza.composeapp.generated.resources.cm_pick_students_first
 /**
  * Suspends because the error message is loaded from Compose resources before the toast is shown.
  */
-private suspend fun showPickStudentsFirstToast() = Toast.show(
+internal suspend fun showPickStudentsFirstToast() = Toast.show(
     ToastData(
         message = getString(Res.string.cm_pick_students_first),
         type = ToastType.Error

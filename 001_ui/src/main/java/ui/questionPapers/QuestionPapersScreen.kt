@@ -118,7 +118,7 @@ fun QuestionPapersScreen(
 }
 
 @Composable
-private fun PaperCard(paper: QuestionPaperDto) {
+internal fun PaperCard(paper: QuestionPaperDto) {
     Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.Top) {
         KitIconSquare(Icons.Outlined.Quiz, KitTints.violet)
         Column(
@@ -144,7 +144,7 @@ private fun PaperCard(paper: QuestionPaperDto) {
                 runCatching {
                     getStringFromDate(
                         date = getDateFromString(raw, DateFormat.YYYY_MM_DD_SQL),
-                        format = DateFormat.DD_MMM_YYYY
+                        dateFormat = DateFormat.DD_MMM_YYYY
                     )
                 }.getOrElse { raw }
             }
@@ -172,7 +172,7 @@ private fun PaperCard(paper: QuestionPaperDto) {
             val safeName = safeFileName(paper.name.ifBlank { "Question paper" })
             val keyLabel = stringResource(Res.string.question_papers_answer_key)
             AttachmentViewer(
-                files = listOfNotNull(
+                attachments = listOfNotNull(
                     paper.pdfFileId?.let { AttachmentFileInfo(it, "$safeName.pdf") },
                     paper.answerKeyFileId?.let {
                         // Both attachments share the same base name, and the localised suffix

@@ -30,7 +30,7 @@ class QuestionPapersViewModel(
 
     init {
         // Users without question-bank access are sent back as soon as this view model is built.
-        if (!getCanUseQuestionBank(accessPref.currentUser)) {
+        if (!accessPref.currentUser.canUseQuestionBank) {
             navigator.navigate(NavigationCommand.Back)
         }
     }

@@ -305,8 +305,8 @@ fun GiveAwardDialog(
     // action are then the only ways out.
     val hasBadges = badges != null && badges.isNotEmpty()
     DialogView(
-        heading = stringResource(Res.string.award_give_to, studentName),
-        buttonOptions = if (hasBadges) listOf(
+        title = stringResource(Res.string.award_give_to, studentName),
+        buttons = if (hasBadges) listOf(
             DialogButtonOption(
                 type = DialogButtonType.Primary,
                 text = stringResource(if (isGiving) Res.string.award_giving else Res.string.award_give),
@@ -315,7 +315,7 @@ fun GiveAwardDialog(
                 onClick = { selected?.let { onGive(it, note, getStringFromDate(pickedDate ?: today, DateFormat.YYYY_MM_DD_SQL)) } },
             ),
         ) else emptyList(),
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         scrollable = false,
     ) {
         if (badges == null) {
@@ -373,7 +373,7 @@ fun GiveAwardDialog(
                 onValueChange = { if (it.isNotBlank()) dateText = it },
                 modifier = Modifier.fillMaxWidth().p_t_Sm(),
                 // A future date parses but isn't allowed; the Give button stays disabled meanwhile.
-                supportingText = if (dateInFuture) stringResource(Res.string.award_date_future) else null,
+                error = if (dateInFuture) stringResource(Res.string.award_date_future) else null,
             )
         }
     }
@@ -408,8 +408,8 @@ fun BadgeEditorDialog(
     val chosen = BADGE_LIBRARY.firstOrNull { it.iconId == iconId }
 
     DialogView(
-        heading = stringResource(if (editing == null) Res.string.award_new_badge else Res.string.award_edit_badge),
-        buttonOptions = listOfNotNull(
+        title = stringResource(if (editing == null) Res.string.award_new_badge else Res.string.award_edit_badge),
+        buttons = listOfNotNull(
             if (onDelete != null) DialogButtonOption(
                 type = DialogButtonType.Secondary,
                 text = stringResource(Res.string.delete),
@@ -422,7 +422,7 @@ fun BadgeEditorDialog(
                 onClick = { iconId?.let { onSave(it, name.trim()) } },
             ) else null,
         ),
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         scrollable = false,
     ) {
         Text(
@@ -486,7 +486,7 @@ fun BadgeEditorDialog(
                 // matches none.
                 chosen.names.forEach { suggested ->
                     LorrizaFilterChip(
-                        label = suggested,
+                        text = suggested,
                         selected = name == suggested,
                         onClick = { name = suggested },
                     )

@@ -40,7 +40,7 @@ class AwardBadgesViewModel(
     AwardBadgesUiState(
         canAdd = sharePref.currentUser.canGiveAwards,
         canRemove = sharePref.currentUser.canRemoveAwards,
-        instituteDbValue = getAdminData(sharePref.currentUser)?.instituteType?.dbValue
+        instituteType = sharePref.currentUser.adminData?.instituteType?.dbValue
     )
 ) {
 
@@ -79,7 +79,7 @@ class AwardBadgesViewModel(
                 // editing is null for a new badge, so the id passed is null then.
                 repository.saveBadge(
                     awardBadgeId = currentState.editing?.awardBadgeId,
-                    detailId = iconId,
+                    iconId = iconId,
                     name = name
                 ).collect { response ->
                     when (response.status) {
@@ -160,7 +160,7 @@ class AwardBadgesViewModel(
                     .distinctBy { it.studentId }
                     .filter { it.status == ActiveCloseStatus.Active }
                     .sortedBy { it.name.lowercase() }
-                _uiState.update { it.copy(availableStudents = students) }
+                _uiState.update { it.copy(giveStudents = students) }
             }
         }
 

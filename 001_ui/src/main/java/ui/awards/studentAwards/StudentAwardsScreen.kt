@@ -74,7 +74,7 @@ fun StudentAwardsScreen(uiState: StudentAwardsUiState, interActor: StudentAwards
         ) {
             KitTopBar(
                 title = stringResource(Res.string.award_title),
-                onBackClick = interActor::backPress,
+                onBack = interActor::backPress,
                 subtitle = uiState.studentName,
             )
             Box(
@@ -88,11 +88,11 @@ fun StudentAwardsScreen(uiState: StudentAwardsUiState, interActor: StudentAwards
                     // no load running falls through to the empty state.
                     data == null && uiState.isLoading -> LoadingSkeleton(kind = SkeletonKind.Cards)
                     data == null || data.badges.isEmpty() ->
-                        EmptyState(title = stringResource(Res.string.award_title), message = stringResource(Res.string.award_none_yet))
+                        EmptyState(title = stringResource(Res.string.award_title), description = stringResource(Res.string.award_none_yet))
                     else -> LazyColumn(modifier = Modifier.pageWidth().fillMaxSize().p_x_Md()) {
                         // Each badge group is keyed by awardBadgeId, so that id should be unique
                         // across the list.
-                        gridItems(data.badges, key = { it.awardBadgeId }, cols = cols) { group ->
+                        gridItems(data.badges, key = { it.awardBadgeId }, columns = cols) { group ->
                             AppCard(modifier = Modifier.fillMaxWidth().p_y_Sm().padding(horizontal = if (cols > 1) 6.dp else 0.dp)) {
                                 Row(
                                     horizontalArrangement = Arrangement.Start,
@@ -100,8 +100,8 @@ fun StudentAwardsScreen(uiState: StudentAwardsUiState, interActor: StudentAwards
                                 ) {
                                     // The badge is labelled with the group's count.
                                     BadgeImage(
-                                        icon = group.iconId,
-                                        label = group.count,
+                                        iconId = group.iconId,
+                                        count = group.count,
                                         modifier = Modifier.size(64.dp),
                                     )
                                     Column(
@@ -111,7 +111,7 @@ fun StudentAwardsScreen(uiState: StudentAwardsUiState, interActor: StudentAwards
                                     ) {
                                         Text(
                                             text = group.name,
-                                            style = LorrizaAppTheme.textStyles.semiBold.regular.getDark(),
+                                            style = LorrizaAppTheme.textStyles.semiBold.regular.dark,
                                         )
                                         group.awards.forEach { award ->
                                             val revoke = if (uiState.canRevoke) {
@@ -133,17 +133,17 @@ fun StudentAwardsScreen(uiState: StudentAwardsUiState, interActor: StudentAwards
     // clear it, and the message takes the badge name from revokeBadgeName.
     uiState.revokeTarget?.let {
         ConfirmationDialog(
-            dialogType = DialogType.Delete,
+            type = DialogType.Delete,
             title = stringResource(Res.string.award_remove_award),
             message = stringResource(
                 Res.string.award_remove_award_warning,
                 uiState.revokeBadgeName, uiState.studentName,
             ),
             icon = Res.drawable.ic_delete,
-            options = listOf(
+            buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
-                    optionName = stringResource(Res.string.delete),
+                    text = stringResource(Res.string.delete),
                     onClick = interActor::revoke,
                 )
             ),
@@ -174,11 +174,11 @@ private fun AwardLine(award: StudentAwardItemDto, onRevoke: (() -> Unit)?) {
             val givenBy = award.givenByName?.takeIf { it.isNotBlank() }
             Text(
                 text = if (givenBy != null) "$date · ${stringResource(Res.string.award_by, givenBy)}" else date,
-                style = LorrizaAppTheme.textStyles.normal.extraSmall.getLight(),
+                style = LorrizaAppTheme.textStyles.normal.extraSmall.light,
             )
             // Blank notes are skipped so no empty text row adds height.
             award.note?.takeIf { it.isNotBlank() }?.let {
-                Text(text = it, style = LorrizaAppTheme.textStyles.normal.small.getDark())
+                Text(text = it, style = LorrizaAppTheme.textStyles.normal.small.dark)
             }
         }
         if (onRevoke != null) {

@@ -26,7 +26,7 @@ class StudentAwardsViewModel(
     sharePref: SharePref
 ) : BaseViewModel<StudentAwardsUiState>(
     StudentAwardsUiState(
-        name = runCatching { bundle.extractString("name") }.getOrNull().orEmpty(),
+        studentName = runCatching { bundle.extractString("name") }.getOrNull().orEmpty(),
         canRevoke = sharePref.currentUser !is User.StudentUser && sharePref.currentUser.canRemoveAwards,
     )
 ) {
@@ -83,7 +83,7 @@ class StudentAwardsViewModel(
             repository.studentAwards(studentId).collect { response ->
                 when (response.status) {
                     Status.SUCCESS -> response.data?.let { data ->
-                        _uiState.update { it.copy(isLoading = false, studentAwards = data) }
+                        _uiState.update { it.copy(isLoading = false, awards = data) }
                     }
                     Status.FAILURE -> {
                         // The previously loaded awards stay in place on failure.

@@ -1,0 +1,20 @@
+package ui.certificate
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.savedstate.savedState
+import navigation.currentNavEntry
+import org.koin.compose.viewmodel.koinViewModel
+import org.koin.core.parameter.parametersOf
+
+/**
+ * The route's form of [CertificatesHomeScreen]: the certificates hub, on the ViewModel from Koin built from the route's arguments.
+ */
+@Composable
+fun CertificatesHomeScreen() {
+    val args = currentNavEntry()?.arguments ?: savedState()
+    val viewModel = koinViewModel<CertificatesHomeViewModel> { parametersOf(args) }
+    val uiState by viewModel.uiState.collectAsState()
+    CertificatesHomeScreen(uiState, viewModel.interActor)
+}
