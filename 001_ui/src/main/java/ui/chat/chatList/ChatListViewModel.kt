@@ -62,7 +62,7 @@ class ChatListViewModel(
                 toolsEnabled = toolsEnabled,
                 canStartChat = canStartChat,
                 extrasEnabled = extrasEnabled,
-                isAdmin = sharePref.isAdmin(),
+                isAdmin = sharePref.isAdmin,
                 myUserType = myType,
                 myUserId = myId
             )

@@ -31,6 +31,9 @@ import androidx.compose.ui.unit.dp
 import org.jetbrains.compose.resources.stringResource
 import repository.ChatGroupMemberDto
 import lorriza.composeapp.generated.resources.Res
+import androidx.compose.ui.text.style.TextAlign
+import lorriza.composeapp.generated.resources.chat_try_different_name
+import lorriza.composeapp.generated.resources.chat_group_admin_always
 import lorriza.composeapp.generated.resources.admin
 import lorriza.composeapp.generated.resources.all
 import lorriza.composeapp.generated.resources.cancel
@@ -82,7 +85,7 @@ fun GroupEditScreen(uiState: GroupEditUiState, interActor: GroupEditInterActor) 
         Column(Modifier.fillMaxSize()) {
             KitTopBar(
                 title = if (uiState.isNew) stringResource(Res.string.chat_new_group) else uiState.savedName,
-                onBack = interActor::onBackPressed,
+                onBack = interActor::onBack,
             )
             // Outer box centers the width-limited column on wide windows.
             Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.TopCenter) {
@@ -99,7 +102,7 @@ fun GroupEditScreen(uiState: GroupEditUiState, interActor: GroupEditInterActor) 
                                     value = uiState.name,
                                     error = if (uiState.nameError) stringResource(Res.string.chat_group_name_error) else null,
                                     readOnly = !uiState.canManage,
-                                    onValueChange = interActor::onNameChanged
+                                    onValueChange = interActor::onNameChange
                                 )
                             }
                         }
@@ -140,7 +143,7 @@ fun GroupEditScreen(uiState: GroupEditUiState, interActor: GroupEditInterActor) 
                         KitPrimaryButton(
                             text = if (uiState.isNew) stringResource(Res.string.chat_group_create) else stringResource(Res.string.chat_group_save),
                             enabled = uiState.hasChanges && !uiState.isSaving,
-                            onClick = interActor::saveGroup
+                            onClick = interActor::onSave
                         )
                     }
                 }
@@ -154,20 +157,20 @@ fun GroupEditScreen(uiState: GroupEditUiState, interActor: GroupEditInterActor) 
         ConfirmationDialog(
             type = DialogType.Delete,
             title = stringResource(Res.string.chat_group_leave),
-            description = stringResource(Res.string.chat_group_leave_confirm),
+            message = stringResource(Res.string.chat_group_leave_confirm),
             buttons = listOf(
                 DialogButtonOption(
-                    style = DialogButtonType.Secondary,
+                    type = DialogButtonType.Secondary,
                     text = stringResource(Res.string.cancel),
                     onClick = { interActor.onRequestLeave(false) }
                 ),
                 DialogButtonOption(
-                    style = DialogButtonType.Primary,
+                    type = DialogButtonType.Primary,
                     text = stringResource(Res.string.chat_group_leave),
                     onClick = interActor::onConfirmLeave
                 )
             ),
-            onDismissClick = { interActor.onRequestLeave(false) }
+            onDismiss = { interActor.onRequestLeave(false) }
         )
     }
     // Same rule as the leave dialog: every way out except confirming resets confirmDelete to
@@ -176,20 +179,20 @@ fun GroupEditScreen(uiState: GroupEditUiState, interActor: GroupEditInterActor) 
         ConfirmationDialog(
             type = DialogType.Delete,
             title = stringResource(Res.string.chat_group_delete),
-            description = stringResource(Res.string.chat_group_delete_confirm),
+            message = stringResource(Res.string.chat_group_delete_confirm),
             buttons = listOf(
                 DialogButtonOption(
-                    style = DialogButtonType.Secondary,
+                    type = DialogButtonType.Secondary,
                     text = stringResource(Res.string.cancel),
                     onClick = { interActor.onRequestDelete(false) }
                 ),
                 DialogButtonOption(
-                    style = DialogButtonType.Primary,
+                    type = DialogButtonType.Primary,
                     text = stringResource(Res.string.delete),
                     onClick = interActor::onConfirmDelete
                 )
             ),
-            onDismissClick = { interActor.onRequestDelete(false) }
+            onDismiss = { interActor.onRequestDelete(false) }
         )
     }
 }
@@ -198,14 +201,14 @@ private fun LazyListScope.pickList(uiState: GroupEditUiState, interActor: GroupE
     item("pick_head") {
         Column {
             KitListHeading(
-                title = stringResource(Res.string.chat_group_people),
-                count = stringResource(Res.string.chat_group_selected, uiState.selected.size.toString())
+                text = stringResource(Res.string.chat_group_people),
+                hint = stringResource(Res.string.chat_group_selected, uiState.selected.size.toString())
             )
             KitSearchField(
                 query = uiState.search,
                 hint = stringResource(Res.string.chat_search_people_hint),
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp),
-                onQueryChange = interActor::onSearchChanged
+                onChange = interActor::onSearch
             )
             // The horizontal scroll lets the chips overflow on narrow widths. The padding comes
             // after it, so it scrolls with the chips.
@@ -236,7 +239,7 @@ private fun LazyListScope.pickList(uiState: GroupEditUiState, interActor: GroupE
     }
     // Lazy list keys must be unique, and a duplicate p.key would crash the list. The same key
     // drives selected, creatorKey and onToggle, so it has to identify one person.
-    cardItems(people, key = { it.key }, cols = cols) { p ->
+    cardItems(people, key = { it.key }, columns = cols) { p ->
         val isCreator = p.key == uiState.creatorKey
         val checked = uiState.selected.contains(p.key)
         KitRow(
@@ -259,13 +262,13 @@ private fun LazyListScope.pickList(uiState: GroupEditUiState, interActor: GroupE
 private fun LazyListScope.memberList(uiState: GroupEditUiState, cols: Int = 1) {
     item("members_head") {
         KitListHeading(
-            title = stringResource(Res.string.chat_group_people),
-            count = uiState.members.size.toString()
+            text = stringResource(Res.string.chat_group_people),
+            hint = uiState.members.size.toString()
         )
     }
     // The key joins type and id, so equal ids of different kinds stay distinct, for example
     // "staff:7" and "student:7".
-    cardItems(uiState.members, key = { "${it.userType}:${it.userId}" }, cols = cols) { MemberCard(it) }
+    cardItems(uiState.members, key = { "${it.userType}:${it.userId}" }, columns = cols) { MemberCard(it) }
 }
 
 /**
@@ -295,4 +298,37 @@ private fun ActionRow(icon: ImageVector, text: String, onClick: () -> Unit) {
         Spacer(Modifier.width(16.dp))
         Text(text, color = LorrizaAppTheme.colors.error, style = LorrizaAppTheme.textStyles.medium.small)
     }
+}
+
+/** The note under the name: the institute's admin is always in the group. */
+@Composable
+private fun AdminNote() {
+    Text(
+        text = stringResource(Res.string.chat_group_admin_always),
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp),
+        color = LorrizaAppTheme.colors.textColorLight,
+        style = LorrizaAppTheme.textStyles.normal.extraSmall
+    )
+}
+
+/** The row shown when no person matches the search and filter. */
+@Composable
+private fun PickEmpty() {
+    Text(
+        text = stringResource(Res.string.chat_try_different_name),
+        modifier = Modifier.fillMaxWidth().padding(24.dp),
+        color = LorrizaAppTheme.colors.textColorMedium,
+        textAlign = TextAlign.Center,
+        style = LorrizaAppTheme.textStyles.normal.small
+    )
+}
+
+/** A creator always shows the maker label, whatever userType holds; others get typeLabel. */
+@Composable
+private fun MemberCard(m: ChatGroupMemberDto) {
+    KitRow(
+        title = m.name,
+        subtitle = if (m.isCreator) stringResource(Res.string.chat_group_maker) else typeLabel(m.userType),
+        leading = { ProfileImage(Modifier.size(40.dp), m.pic) },
+    )
 }

@@ -61,8 +61,8 @@ fun NewChatScreen(
             // the same query.
             val search = KitBarSearch(
                 query = uiState.searchQuery,
-                placeholder = stringResource(Res.string.chat_search_people_hint),
-                onQueryChange = interActor::onSearchQueryChanged
+                hint = stringResource(Res.string.chat_search_people_hint),
+                onQuery = interActor::onSearchQueryChanged
             )
             KitTopBar(
                 title = stringResource(Res.string.new_chat),
@@ -190,7 +190,7 @@ fun NewChatScreen(
     if (uiState.isLoading && uiState.contacts.isEmpty()) {
         RefreshingDataDialog(
             title = stringResource(Res.string.chat_loading_contacts),
-            loaderRes = "loading.json"
+            assetFileName = "loading.json"
         )
     }
 }

@@ -32,7 +32,7 @@ class NewChatViewModel(
 ) : BaseViewModel<NewChatUiState>(NewChatUiState()) {
 
     init {
-        // The user is read once at construction, so the contact set and canCreateGroup follow the
+        // The user is read once at construction, so the contact set and showTabs follow the
         // role at that moment.
         when (val user = sharePref.currentUser) {
             is User.StudentUser -> {
@@ -63,7 +63,7 @@ class NewChatViewModel(
             }
             else -> {
                 // Non-student users may start group chats
-                _uiState.update { it.copy(canCreateGroup = true) }
+                _uiState.update { it.copy(showTabs = true) }
                 // combine emits only after all four flows have each emitted once, so isLoading
                 // stays true until then; any later emission from any source rebuilds the whole
                 // list.
@@ -138,7 +138,7 @@ class NewChatViewModel(
         }
 
         override fun onTabChange(tab: NewChatTab) {
-            _uiState.update { it.copy(selectedTab = tab) }
+            _uiState.update { it.copy(tab = tab) }
         }
 
         override fun onBack() {
@@ -184,8 +184,8 @@ class NewChatViewModel(
                                     NavigationCommand.To("${AppScreens.ChatDetailScreen.route}?json=$json")
                                 )
                             }
-                            // Failures only set errorMessage; the screen stays where it is.
-                            Status.FAILURE -> _uiState.update { it.copy(errorMessage = state.message) }
+                            // Failures only set error; the screen stays where it is.
+                            Status.FAILURE -> _uiState.update { it.copy(error = state.message) }
                         }
                     }
             }
@@ -213,7 +213,7 @@ class NewChatViewModel(
                                 NavigationCommand.To("${AppScreens.ChatDetailScreen.route}?json=$json")
                             )
                         }
-                        Status.FAILURE -> _uiState.update { it.copy(errorMessage = state.message) }
+                        Status.FAILURE -> _uiState.update { it.copy(error = state.message) }
                     }
                 }
         }

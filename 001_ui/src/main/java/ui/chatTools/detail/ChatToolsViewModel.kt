@@ -74,9 +74,9 @@ class ChatToolsViewModel(
             it.copy(
                 isLoading = true,
                 toolsEnabled = true,
-                canSetReplyWindow = sharePref.isAdmin() || perms.add.announcement,
+                canSetReplyWindow = sharePref.isAdmin || perms.add.announcement,
                 canUploadHomework = (fc?.homeworkEnabled != false) &&
-                    (sharePref.isAdmin() || perms.add.homeWork),
+                    (sharePref.isAdmin || perms.add.homeWork),
                 canAddPoll = role == "admin" || role == "staff",
                 canPickMentions = role == "student"
             )

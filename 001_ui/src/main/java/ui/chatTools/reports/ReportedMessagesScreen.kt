@@ -77,7 +77,7 @@ fun ReportedMessagesScreen(
                     if (uiState.isLoading && uiState.items.isEmpty()) {
                         item(key = "loading") {
                             Box(modifier = Modifier.fillMaxWidth().padding(top = 40.dp), contentAlignment = Alignment.Center) {
-                                CircularProgressIndicator(color = LorrizaAppTheme.colors.primaryColor)
+                                CircularProgressIndicator(color = LorrizaAppTheme.colors.primary)
                             }
                         }
                     } else if (uiState.items.isEmpty()) {
@@ -95,7 +95,7 @@ fun ReportedMessagesScreen(
                                     stringResource(Res.string.chat_no_reported_hint),
                                     modifier = Modifier.fillMaxWidth().padding(top = 6.dp),
                                     color = LorrizaAppTheme.colors.textColorLight,
-                                    style = LorrizaAppTheme.textStyles.normal.normal,
+                                    style = LorrizaAppTheme.textStyles.normal.regular,
                                     textAlign = TextAlign.Center
                                 )
                             }
@@ -103,7 +103,7 @@ fun ReportedMessagesScreen(
                     }
                     // This runs on every branch. The "r_" prefix keeps report keys distinct from
                     // the "loading" and "empty" keys, since LazyColumn requires keys to be unique.
-                    cardItems(uiState.items, key = { "r_${it.reportId}" }, cols = listCols) { item ->
+                    cardItems(uiState.items, key = { "r_${it.reportId}" }, columns = listCols) { item ->
                         Row(
                             modifier = Modifier.fillMaxWidth().padding(start = 12.dp, top = 12.dp, end = 8.dp, bottom = 6.dp),
                             verticalAlignment = Alignment.Top

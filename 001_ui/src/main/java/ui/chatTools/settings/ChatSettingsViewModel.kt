@@ -59,7 +59,7 @@ class ChatSettingsViewModel(
         // A null reply opens an empty editor, and editing stays null.
         override fun openEditor(reply: QuickReplyDto?) {
             _uiState.update {
-                it.copy(editing = reply, editorText = reply?.text.orEmpty(), isEditorOpen = true)
+                it.copy(editing = reply, editorText = reply?.text.orEmpty(), showEditor = true)
             }
         }
 
@@ -68,7 +68,7 @@ class ChatSettingsViewModel(
             _uiState.update { it.copy(editorText = text.take(500)) }
 
         override fun closeEditor() =
-            _uiState.update { it.copy(editing = null, editorText = "", isEditorOpen = false) }
+            _uiState.update { it.copy(editing = null, editorText = "", showEditor = false) }
 
         override fun saveReply() {
             val text = currentState.editorText.trim()
@@ -107,7 +107,7 @@ class ChatSettingsViewModel(
     private fun loadReplies() {
         viewModelScope.launch {
             repository.quickReplies().collect { r ->
-                if (r.status == Status.SUCCESS) _uiState.update { it.copy(quickReplies = r.data ?: emptyList()) }
+                if (r.status == Status.SUCCESS) _uiState.update { it.copy(replies = r.data ?: emptyList()) }
             }
         }
     }

@@ -106,7 +106,7 @@ fun WaitingInboxScreen(uiState: WaitingInboxUiState, interActor: WaitingInboxInt
                         }
                     }
                     // One card per waiting chat.
-                    cardItems(uiState.items, key = { "w_" + it.conversationId }, layout = cols) { item ->
+                    cardItems(uiState.items, key = { "w_" + it.conversationId }, columns = cols) { item ->
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -116,7 +116,7 @@ fun WaitingInboxScreen(uiState: WaitingInboxUiState, interActor: WaitingInboxInt
                         ) {
                             ProfileImage(
                                 modifier = Modifier.size(44.dp),
-                                picPath = item.studentPic,
+                                url = item.studentPic,
                             )
                             Column(
                                 modifier = Modifier

@@ -17,7 +17,7 @@ import utils.SharePref
 /**
  * isAdmin is read from preferences once, when the view model is built.
  */
-class WaitingInboxViewModel(private val repository: ChatToolsRepository, private val navigator: Navigator, sharePref: SharePref) : BaseViewModel<WaitingInboxUiState>(WaitingInboxUiState(isAdmin = sharePref.isAdmin())) {
+class WaitingInboxViewModel(private val repository: ChatToolsRepository, private val navigator: Navigator, sharePref: SharePref) : BaseViewModel<WaitingInboxUiState>(WaitingInboxUiState(isAdmin = sharePref.isAdmin)) {
 
   val interActor: WaitingInboxInterActor = object : WaitingInboxInterActor {
     override val navigator: Navigator = this@WaitingInboxViewModel.navigator

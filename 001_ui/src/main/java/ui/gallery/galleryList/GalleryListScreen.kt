@@ -55,6 +55,7 @@ import ui.common.ScreenLayout
 import ui.common.LorrizaInputField
 import ui.kit.KitAddFab
 import ui.kit.KitTopBar
+import utils.ATTACHMENT_FILE_BASE_URL
 import ui.kit.KitFabClearance as kitFabClearance
 import ui.theme.LocalSharePrefHelper
 import ui.theme.LorrizaAppTheme
@@ -71,7 +72,7 @@ fun GalleryListScreen(
     val canAdd = sp.isAdmin || sp.currentUser.permissions.add.gallery
     ScreenLayout {
         Column(Modifier.fillMaxSize()) {
-            KitTopBar(title = stringResource(Res.string.fs_photo_gallery), onBack = interActor::backRef)
+            KitTopBar(title = stringResource(Res.string.fs_photo_gallery), onBack = interActor::backPress)
             Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
                 // The skeleton shows only while loading with no albums yet. A reload that already
                 // has albums keeps the grid instead of blanking it, and an empty list that is not
@@ -107,8 +108,8 @@ fun GalleryListScreen(
                             itemContent = { album ->
                                 AlbumTile(
                                     album = album,
-                                    imageCount = uiState.albums.size,
-                                    onClick = { interActor.onOpenAlbum(album.title) },
+                                    imageCount = uiState.imageCountMap[album.albumId] ?: 0,
+                                    onClick = { interActor.navigateToAlbum(album.albumId) },
                                 )
                             },
                         )
@@ -118,8 +119,7 @@ fun GalleryListScreen(
                 // the grid. It appears only for admins or users with the gallery add permission.
                 if (canAdd) {
                     KitAddFab(
-                        scope = this,
-                        label = stringResource(Res.string.gl_new_album),
+                        text = stringResource(Res.string.gl_new_album),
                         icon = Icons.Outlined.Add,
                         onClick = interActor::toggleCreateDialog,
                     )
@@ -164,8 +164,8 @@ private fun AlbumTile(
         // The image is drawn first so the gradient box below paints over it.
         NetworkImage(
             Modifier.fillMaxSize(),
-            imgId = album.coverImageId,
-            isThumb = true,
+            url = album.coverImageId?.let { ATTACHMENT_FILE_BASE_URL + it },
+            thumbnail = true,
         )
         // Lett gradient-overlay så tekst leses over bilder av alle farger
         Box(
@@ -219,31 +219,31 @@ fun CreateAlbumDialog(
     // Cancel and dismissing from outside both go through onDismiss, so there is one close path.
     DialogView(
         title = stringResource(Res.string.create_album),
-        dialogButtonOptions =
+        buttons =
             listOf(
                 DialogButtonOption(DialogButtonType.Secondary, stringResource(Res.string.cancel), onClick = onDismiss),
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
-                    title = if (isCreating) stringResource(Res.string.misc_creating) else stringResource(Res.string.misc_create),
+                    text = if (isCreating) stringResource(Res.string.misc_creating) else stringResource(Res.string.misc_create),
                     onClick = { if (!isCreating) onCreate() },
                 ),
             ),
         onDismiss = onDismiss,
-        contentSection = {
+        content = {
             Column(Modifier.fillMaxWidth()) {
                 LorrizaInputField(
                     Modifier.fillMaxWidth().p_y_Sm(),
-                    placeHolder = stringResource(Res.string.album_title),
+                    label = stringResource(Res.string.album_title),
                     value = title,
-                    errorMessage = titleError,
+                    error = titleError,
                     onValueChange = onTitleChange,
                 )
                 LorrizaInputField(
                     Modifier.fillMaxWidth().p_y_Sm(),
-                    placeHolder = stringResource(Res.string.description_optional),
+                    label = stringResource(Res.string.description_optional),
                     value = desc,
-                    errorMessage = "",
-                    minLines = 3,
+                    error = "",
+                    maxLines = 3,
                     onValueChange = onDescChange,
                 )
             }
@@ -266,31 +266,31 @@ fun EditAlbumDialog(
     // create ones.
     DialogView(
         title = stringResource(Res.string.edit_album),
-        dialogButtonOptions =
+        buttons =
             listOf(
                 DialogButtonOption(DialogButtonType.Secondary, stringResource(Res.string.cancel), onClick = onDismiss),
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
-                    title = if (isSaving) stringResource(Res.string.misc_saving) else stringResource(Res.string.save),
+                    text = if (isSaving) stringResource(Res.string.misc_saving) else stringResource(Res.string.save),
                     onClick = { if (!isSaving) onSave() },
                 ),
             ),
         onDismiss = onDismiss,
-        contentSection = {
+        content = {
             Column(Modifier.fillMaxWidth()) {
                 LorrizaInputField(
                     Modifier.fillMaxWidth().p_y_Sm(),
-                    placeHolder = stringResource(Res.string.album_title),
+                    label = stringResource(Res.string.album_title),
                     value = title,
-                    errorMessage = titleError,
+                    error = titleError,
                     onValueChange = onTitleChange,
                 )
                 LorrizaInputField(
                     Modifier.fillMaxWidth().p_y_Sm(),
-                    placeHolder = stringResource(Res.string.description_optional),
+                    label = stringResource(Res.string.description_optional),
                     value = desc,
-                    errorMessage = "",
-                    minLines = 3,
+                    error = "",
+                    maxLines = 3,
                     onValueChange = onDescChange,
                 )
             }
@@ -306,19 +306,19 @@ fun DeleteAlbumDialog(
 ) {
     // The empty content section leaves only the title and the two buttons.
     DialogView(
-        dialogType = DialogType.Delete,
+        type = DialogType.Delete,
         title = stringResource(Res.string.delete_album),
-        dialogButtonOptions =
+        buttons =
             listOf(
                 DialogButtonOption(DialogButtonType.Secondary, stringResource(Res.string.cancel), onClick = onDismiss),
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
-                    title = if (isDeleting) stringResource(Res.string.misc_deleting) else stringResource(Res.string.delete),
-                    isDisabled = !isDeleting,
+                    text = if (isDeleting) stringResource(Res.string.misc_deleting) else stringResource(Res.string.delete),
+                    enabled = !isDeleting,
                     onClick = { if (!isDeleting) onConfirm() },
                 ),
             ),
         onDismiss = onDismiss,
-        contentSection = {},
+        content = {},
     )
 }

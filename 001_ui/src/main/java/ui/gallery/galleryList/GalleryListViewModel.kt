@@ -47,12 +47,12 @@ class GalleryListViewModel(
             track("ui2_gallery_open_create")
             // Opening and closing both clear the fields and error, so a reopened dialog always
             // starts empty.
-            _uiState.update { it.copy(showCreateDialog = !it.showCreateDialog, createDialogTitle = "", createDialogError = "", createDialogDesc = "") }
+            _uiState.update { it.copy(showCreateDialog = !it.showCreateDialog, createDialogTitle = "", createDialogTitleError = "", createDialogDesc = "") }
         }
 
         override fun updateTitle(title: String) {
             // Typing clears any earlier "title required" error.
-            _uiState.update { it.copy(createDialogTitle = title, createDialogError = "") }
+            _uiState.update { it.copy(createDialogTitle = title, createDialogTitleError = "") }
         }
 
         override fun updateDesc(desc: String) {
@@ -67,7 +67,7 @@ class GalleryListViewModel(
                 // getString is a suspend call, so even the validation error has to be set from a
                 // coroutine.
                 viewModelScope.launch {
-                    _uiState.update { it.copy(createDialogError = getString(Res.string.misc_title_required)) }
+                    _uiState.update { it.copy(createDialogTitleError = getString(Res.string.misc_title_required)) }
                 }
                 return
             }
@@ -113,7 +113,7 @@ class GalleryListViewModel(
                 // countMap, so lookups need a default of 0.
                 albums.sortedByDescending { it.date } to countMap
             }.collect { (albums, countMap) ->
-                _uiState.update { it.copy(isAlbumsLoading = false, albums = albums, imageCounts = countMap) }
+                _uiState.update { it.copy(isLoading = false, albums = albums, imageCountMap = countMap) }
             }
         }
     }

@@ -107,8 +107,8 @@ fun NoticeResponsesScreen(
         Column(Modifier.fillMaxSize()) {
             KitTopBar(
                 title = stringResource(Res.string.notices_responses),
-                onBack = interActor::onBack,
-                context = uiState.title,
+                onBack = interActor::backPress,
+                subtitle = uiState.title,
             )
 
             // Horizontal scroll keeps up to seven chips on one line instead of wrapping.
@@ -124,7 +124,7 @@ fun NoticeResponsesScreen(
                     KitChip(
                         text = label,
                         selected = uiState.filter == key,
-                        onClick = { interActor.filter = key },
+                        onClick = { interActor.setFilter(key) },
                     )
                 }
             }
@@ -139,9 +139,9 @@ fun NoticeResponsesScreen(
                     // present stay visible during a refresh, and the empty row is suppressed while
                     // the first load runs.
                     if (uiState.isLoading && all.isEmpty()) {
-                        item("loading") { loadingItem() }
+                        item("loading") { NoticeLoadingItem() }
                     } else if (shown.isEmpty()) {
-                        item("empty") { emptyItem() }
+                        item("empty") { NoticeNoMatchItem() }
                     }
                     // The "s_" prefix keeps student keys distinct from the "loading" and "empty"
                     // item keys. Student ids must be unique, because LazyColumn rejects duplicate
@@ -195,7 +195,7 @@ fun NoticeResponsesScreen(
                                 else -> stringResource(Res.string.notices_remind_unseen, pendingCount)
                             },
                             enabled = !uiState.isReminding,
-                            onClick = interActor::onRemind,
+                            onClick = interActor::remind,
                         )
                     }
                 }
@@ -214,7 +214,7 @@ fun NoticeResponsesScreen(
                                 else Res.string.uxf3_wa_no_app,
                                 waCount,
                             ),
-                            onClick = interActor::onWhatsAppPending,
+                            onClick = interActor::whatsAppPending,
                         )
                     }
                 }

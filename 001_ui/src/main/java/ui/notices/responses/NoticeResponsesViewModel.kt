@@ -82,10 +82,10 @@ class NoticeResponsesViewModel(
             viewModelScope.launch {
                 val text = getString(Res.string.uxf3_notice_wa_text, s.title.trim())
                 val sent = appReach.whatsApp(
-                    recipients = s.pendingWithoutApp,
-                    text = text,
+                    students = s.pendingWithoutApp,
+                    message = text,
                     title = s.title.ifBlank { getString(Res.string.announcements) },
-                    onOpenTool = { navigateTo(AppScreens.MessageSenderScreen.route) },
+                    openSender = { navigateTo(AppScreens.MessageSenderScreen.route) },
                 )
                 // The flag is cleared whether or not anything was sent, so the action can be
                 // retried.

@@ -27,6 +27,19 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 import org.jetbrains.compose.resources.stringResource
 import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.cancel
+import lorriza.composeapp.generated.resources.edit
+import lorriza.composeapp.generated.resources.notices_all_students
+import lorriza.composeapp.generated.resources.notices_cancel_desc
+import lorriza.composeapp.generated.resources.notices_cancel_notice
+import lorriza.composeapp.generated.resources.notices_cancel_title
+import lorriza.composeapp.generated.resources.notices_couldnt_send_reason
+import lorriza.composeapp.generated.resources.notices_date_at_time
+import lorriza.composeapp.generated.resources.notices_error
+import lorriza.composeapp.generated.resources.notices_goes_out
+import lorriza.composeapp.generated.resources.notices_no_scheduled
+import lorriza.composeapp.generated.resources.notices_scheduled_notices
+import lorriza.composeapp.generated.resources.notices_selected_batch
 import ui.common.ConfirmationDialog
 import ui.common.DialogButtonOption
 import ui.common.DialogButtonType
@@ -137,13 +150,13 @@ fun ScheduledNoticesScreen(uiState: ScheduledNoticesUiState, interActor: Schedul
     // item must still be held in state.
     uiState.cancelTarget?.let { pending ->
         ConfirmationDialog(
-            dialogType = DialogType.Delete,
+            type = DialogType.Delete,
             title = stringResource(Res.string.notices_cancel_title),
-            description = stringResource(Res.string.notices_cancel_desc, pending.title),
-            primaryButtonOptions = listOf(
+            message = stringResource(Res.string.notices_cancel_desc, pending.title),
+            buttons = listOf(
                 DialogButtonOption(DialogButtonType.Primary, stringResource(Res.string.notices_cancel_notice), onClick = interActor::cancel),
             ),
-            onDismissRequest = { interActor.confirmCancel(null) },
+            onDismiss = { interActor.confirmCancel(null) },
         )
     }
 }
@@ -157,6 +170,6 @@ fun ScheduledNoticesScreen(uiState: ScheduledNoticesUiState, interActor: Schedul
 private fun Long.sendAtLabel(): String {
     val dt = Instant.fromEpochSeconds(this).toLocalDateTime(TimeZone.currentSystemDefault())
     // Hour and minute are zero-padded before `prettyTime`, so 9:05 is passed as "09:05".
-    val time = prettyTime("${dt.hour.toString().padStart(2, '0')}:${dt.minute.toString().padStart(2, '0')}")
+    val time = "${dt.hour.toString().padStart(2, '0')}:${dt.minute.toString().padStart(2, '0')}".prettyTime()
     return stringResource(Res.string.notices_date_at_time, getStringFromDate(dt.date, DateFormat.DD_MMM_YYYY), time)
 }

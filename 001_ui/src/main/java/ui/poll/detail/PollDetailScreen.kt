@@ -23,6 +23,12 @@ import data.domain.model.PollOption
 import data.domain.useCaseModel.PollVoteWithStudentName
 import org.jetbrains.compose.resources.stringResource
 import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.notices_not_voted
+import lorriza.composeapp.generated.resources.notices_not_voted_yet
+import lorriza.composeapp.generated.resources.notices_poll_results
+import lorriza.composeapp.generated.resources.notices_results
+import lorriza.composeapp.generated.resources.notices_votes
+import lorriza.composeapp.generated.resources.notices_who_voted
 import ui.common.LoadingSkeleton
 import ui.common.ScreenLayout
 import ui.common.SkeletonKind
@@ -49,7 +55,7 @@ fun PollDetailScreen(
                 val poll = uiState.poll
                 // The skeleton also covers the case where loading finished but no poll arrived.
                 if (uiState.isLoading || poll == null) {
-                    LoadingSkeleton(kind = SkeletonKind.List, itemCount = 4)
+                    LoadingSkeleton(kind = SkeletonKind.List, count = 4)
                 } else {
                     // If two options share an id, the later text wins.
                     val optionTextById = uiState.options.associate { it.pollOptionId to it.optionText }

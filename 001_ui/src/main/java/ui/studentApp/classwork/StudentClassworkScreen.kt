@@ -214,7 +214,7 @@ private fun ClassworkCard(
         // The spacer sits inside the check so cards without attachments get no extra gap.
         if (classwork.attachments.isNotEmpty()) {
             Spacer(modifier = Modifier.height(8.dp))
-            AttachmentViewer(urls = classwork.attachments)
+            AttachmentViewer(attachments = classwork.attachments)
         }
 
         if (showBatch) {
@@ -222,7 +222,7 @@ private fun ClassworkCard(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 BatchIcon(
                     modifier = Modifier.size(14.dp),
-                    imageUrl = classwork.batchImage,
+                    image = classwork.batchImage,
                 )
                 Spacer(modifier = Modifier.width(4.dp))
                 Text(

@@ -90,15 +90,15 @@ class StudentExamsViewModel(
                                         missingPartNames(ps, exam.componentMarks)
                                     else emptyList()
                                     ExamItem(
-                                        id = exam.examId,
-                                        examDate = getStringFromDate(
+                                        examId = exam.examId,
+                                        date = getStringFromDate(
                                             exam.examDate,
                                             DateFormat.DD_MMM_YYYY
                                         ),
-                                        examTopic = exam.examTopic,
+                                        topic = exam.examTopic,
                                         batchName = exam.batchName,
-                                        examMarks = exam.examMarks,
-                                        examMaxMarks = exam.examMaxMarks,
+                                        marks = exam.examMarks,
+                                        maxMarks = exam.examMaxMarks,
                                         isPresent = exam.isPresent,
                                         remarks = exam.remarks.ifBlank { null },
                                         seriesId = exam.examSeriesId,
@@ -110,7 +110,7 @@ class StudentExamsViewModel(
                                         grade = if (exam.isPresent && missing.isEmpty() && school)
                                             ExamParts.grade(exam.examMarks, exam.examMaxMarks, scale)
                                         else null,
-                                        warning = if (missing.isNotEmpty()) missing.joinToString(", ") else null
+                                        missing = if (missing.isNotEmpty()) missing.joinToString(", ") else null
                                     )
                                 }
                                 // Loading ends on the first emission, including an empty exam
@@ -133,10 +133,10 @@ class StudentExamsViewModel(
                                 it.copy(upcomingExams = upcoming.map { e ->
                                     UpcomingExamDisplayItem(
                                         examContainerId = e.examContainerId,
-                                        topicName = e.examTopic,
+                                        topic = e.examTopic,
                                         batchName = e.batchName,
-                                        scheduledAt = getStringFromDate(e.examDate, DateFormat.DD_MMM_YYYY),
-                                        scheduledAtRaw = e.examDate,
+                                        date = getStringFromDate(e.examDate, DateFormat.DD_MMM_YYYY),
+                                        examDate = e.examDate,
                                         maxMarks = e.examMaxMarks,
                                         seriesName = e.seriesName,
                                     )
@@ -201,7 +201,7 @@ class StudentExamsViewModel(
 
     /** Result-bearing mode is on only when a feature config exists and school results are enabled. */
     internal fun schoolResults(): Boolean =
-        sharePref.featureConfig != null && schoolResultsOn(sharePref)
+        sharePref.featureConfig != null && sharePref.schoolResultsOn()
 
     /**
      * Returns null when there is no feature config or it has no result-card series list, even if

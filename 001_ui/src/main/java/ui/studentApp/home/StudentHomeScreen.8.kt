@@ -16,6 +16,11 @@ import androidx.compose.ui.Modifier
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
 import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.ic_chart
+import lorriza.composeapp.generated.resources.ic_clipboard
+import lorriza.composeapp.generated.resources.ic_home
+import lorriza.composeapp.generated.resources.ic_person
+import lorriza.composeapp.generated.resources.ic_rupee
 import lorriza.composeapp.generated.resources.st_fees_child
 import lorriza.composeapp.generated.resources.st_fees_title
 import lorriza.composeapp.generated.resources.st_tab_fees

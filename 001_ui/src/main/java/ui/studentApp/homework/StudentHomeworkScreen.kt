@@ -78,7 +78,7 @@ fun StudentHomeworkScreen(
                 when {
                     // Checked before the empty case so a load in progress shows the skeleton, not
                     // the empty state. A non-empty list stays visible while loading.
-                    uiState.homeworkList.isEmpty() && uiState.isLoading() -> {
+                    uiState.homeworkList.isEmpty() && uiState.isLoading -> {
                         LoadingSkeleton()
                     }
 
@@ -110,7 +110,7 @@ fun StudentHomeworkScreen(
                         // Content is capped at 720dp wide and centred by the parent's TopCenter
                         // alignment.
                         LazyColumn(
-                            modifier = Modifier.pageWidth(maxWidth = 720.dp).fillMaxSize()
+                            modifier = Modifier.pageWidth(max = 720.dp).fillMaxSize()
                         ) {
                             item {
                                 StatsHeader(
@@ -142,7 +142,7 @@ fun StudentHomeworkScreen(
                                         modifier = Modifier.padding(horizontal = 16.dp),
                                         verticalArrangement = Arrangement.spacedBy(8.dp)
                                     ) {
-                                        KitSearchField(value = queryState.value, onValueChange = { queryState.value = it }, placeholder = stringResource(Res.string.uxf3_hw_search))
+                                        KitSearchField(query = queryState.value, hint = stringResource(Res.string.uxf3_hw_search), onChange = { queryState.value = it })
                                         // With one subject or none, a chip row would filter
                                         // nothing.
                                         if (allSubjects.size > 1) {
@@ -150,10 +150,10 @@ fun StudentHomeworkScreen(
                                                 modifier = Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()),
                                                 horizontalArrangement = Arrangement.spacedBy(8.dp)
                                             ) {
-                                                KitChip(label = stringResource(Res.string.uxf3_log_all), selected = subjectState.value == null, onClick = { subjectState.value = null })
+                                                KitChip(text = stringResource(Res.string.uxf3_log_all), selected = subjectState.value == null, onClick = { subjectState.value = null })
                                                 // Tapping the selected chip clears it back to All
                                                 // rather than keeping it selected.
-                                                allSubjects.forEach { sub -> KitChip(label = sub, selected = subjectState.value == sub, onClick = { subjectState.value = if (subjectState.value == sub) null else sub }) }
+                                                allSubjects.forEach { sub -> KitChip(text = sub, selected = subjectState.value == sub, onClick = { subjectState.value = if (subjectState.value == sub) null else sub }) }
                                             }
                                         }
                                     }
@@ -313,7 +313,7 @@ private fun HomeworkCard(
         val dueText = when {
             // Overdue wins over the due date, so an overdue card shows the overdue label instead
             // of the date.
-            homework.isOverdue() -> stringResource(Res.string.overdue)
+            homework.isOverdue -> stringResource(Res.string.overdue)
             homework.dueDate != null -> stringResource(Res.string.homework_due_on, homework.dueDate)
             else -> null
         }
@@ -340,7 +340,7 @@ private fun HomeworkCard(
                 dueText?.let {
                     Text(
                         text = it,
-                        color = if (homework.isOverdue()) LorrizaAppTheme.colors.error else LorrizaAppTheme.colors.textColorMedium,
+                        color = if (homework.isOverdue) LorrizaAppTheme.colors.error else LorrizaAppTheme.colors.textColorMedium,
                         style = LorrizaAppTheme.textStyles.semiBold.extraSmall
                     )
                 }

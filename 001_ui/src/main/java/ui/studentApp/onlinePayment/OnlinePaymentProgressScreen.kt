@@ -75,7 +75,7 @@ fun OnlinePaymentProgressScreen(
         ) {
             KitTopBar(
                 title = stringResource(Res.string.payment),
-                onBack = interActor::back,
+                onBack = interActor::dismiss,
             )
             if (isWidePage()) {
                 // Wide layout: the state content on the left, the steps list
@@ -175,7 +175,7 @@ private fun Step(text: String, done: Boolean, current: Boolean) {
         ) {
             // The check icon wins over the spinner. The circle stays empty when the step is
             // neither done nor current.
-            if (done) KitPopIn { Icon(Icons.Default.Check, contentDescription = null, tint = LorrizaAppTheme.colors.textColorWhite, modifier = Modifier.size(14.dp)) }
+            if (done) KitPopIn { Icon(Icons.Default.Check, contentDescription = null, tint = LorrizaAppTheme.colors.onStatus, modifier = Modifier.size(14.dp)) }
             else if (current) CircularProgressIndicator(modifier = Modifier.size(16.dp), strokeWidth = 2.dp, color = LorrizaAppTheme.colors.primary)
         }
         // The label is emphasised if the step is done or current, and dimmed only when it is
@@ -239,7 +239,7 @@ private fun Confirmed(
                 Box(
                     modifier = Modifier.size(64.dp).clip(CircleShape).background(LorrizaAppTheme.colors.playGreen),
                     contentAlignment = Alignment.Center,
-                ) { Icon(Icons.Default.Check, contentDescription = null, tint = LorrizaAppTheme.colors.textColorWhite, modifier = Modifier.size(36.dp)) }
+                ) { Icon(Icons.Default.Check, contentDescription = null, tint = LorrizaAppTheme.colors.onStatus, modifier = Modifier.size(36.dp)) }
             }
             Text(
                 text = stringResource(Res.string.payment_confirmed),

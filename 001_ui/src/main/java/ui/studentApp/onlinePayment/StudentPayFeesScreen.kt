@@ -79,7 +79,7 @@ fun StudentPayFeesScreen(
 					else -> {
 						LazyColumn(
 							modifier = Modifier
-								.pageWidth(maxWidth = 720.dp)
+								.pageWidth(max = 720.dp)
 								.fillMaxSize()
 						) {
 							// Rows are keyed by feeStudentRelationId, so ids in dueFees must be

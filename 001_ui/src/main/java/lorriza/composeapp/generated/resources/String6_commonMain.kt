@@ -444,10 +444,18 @@ internal val Res.string.certg_unstar: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-16269024)
+internal val Res.string.certificates: StringResource by lazy {
+      StringResource("string:certificates", "certificates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20318, 36),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2039069281)
 internal val Res.string.certl_appreciation: StringResource by lazy {
       StringResource("string:certl_appreciation", "certl_appreciation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20318, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20355, 42),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.certl_appreciation: StringResource by lazy {
 @delegate:ResourceContentHash(-1640534422)
 internal val Res.string.certl_attendance: StringResource by lazy {
       StringResource("string:certl_attendance", "certl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20361, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20398, 40),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.certl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-558830241)
 internal val Res.string.certl_award: StringResource by lazy {
       StringResource("string:certl_award", "certl_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20402, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20439, 27),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.certl_award: StringResource by lazy {
 @delegate:ResourceContentHash(-491198688)
 internal val Res.string.certl_belt: StringResource by lazy {
       StringResource("string:certl_belt", "certl_belt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20430, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20467, 26),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.certl_belt: StringResource by lazy {
 @delegate:ResourceContentHash(-760826532)
 internal val Res.string.certl_best: StringResource by lazy {
       StringResource("string:certl_best", "certl_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20457, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20494, 26),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.certl_best: StringResource by lazy {
 @delegate:ResourceContentHash(-347415929)
 internal val Res.string.certl_colourful: StringResource by lazy {
       StringResource("string:certl_colourful", "certl_colourful", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20484, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20521, 35),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.certl_colourful: StringResource by lazy {
 @delegate:ResourceContentHash(-1716360699)
 internal val Res.string.certl_completion: StringResource by lazy {
       StringResource("string:certl_completion", "certl_completion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20520, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20557, 40),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.certl_completion: StringResource by lazy {
 @delegate:ResourceContentHash(1699432856)
 internal val Res.string.certl_event: StringResource by lazy {
       StringResource("string:certl_event", "certl_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20561, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20598, 27),
         )
       )
     }
@@ -511,15 +519,7 @@ internal val Res.string.certl_event: StringResource by lazy {
 @delegate:ResourceContentHash(85405623)
 internal val Res.string.certl_formal: StringResource by lazy {
       StringResource("string:certl_formal", "certl_formal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20589, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2142596838)
-internal val Res.string.certl_gold: StringResource by lazy {
-      StringResource("string:certl_gold", "certl_gold", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20618, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20626, 28),
         )
       )
     }
@@ -580,6 +580,7 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("certg_subtitle", Res.string.certg_subtitle)
   map.put("certg_title", Res.string.certg_title)
   map.put("certg_unstar", Res.string.certg_unstar)
+  map.put("certificates", Res.string.certificates)
   map.put("certl_appreciation", Res.string.certl_appreciation)
   map.put("certl_attendance", Res.string.certl_attendance)
   map.put("certl_award", Res.string.certl_award)
@@ -589,5 +590,4 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("certl_completion", Res.string.certl_completion)
   map.put("certl_event", Res.string.certl_event)
   map.put("certl_formal", Res.string.certl_formal)
-  map.put("certl_gold", Res.string.certl_gold)
 }

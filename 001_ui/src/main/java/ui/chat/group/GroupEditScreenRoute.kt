@@ -1,0 +1,20 @@
+package ui.chat.group
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.navigation.NavBackStackEntry
+import org.koin.compose.viewmodel.koinViewModel
+import org.koin.core.parameter.parametersOf
+
+/**
+ * The route's form of [GroupEditScreen]: a chat group to create or edit (the group named by the route's arguments), on the ViewModel from Koin.
+ */
+@Composable
+fun GroupEditScreen() {
+    val args = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments
+    val viewModel = koinViewModel<GroupEditViewModel> { parametersOf(args) }
+    val uiState by viewModel.uiState.collectAsState()
+    GroupEditScreen(uiState, viewModel.interActor)
+}
