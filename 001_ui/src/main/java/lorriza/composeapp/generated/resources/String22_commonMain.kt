@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(115215234)
+internal val Res.string.got_it: StringResource by lazy {
+      StringResource("string:got_it", "got_it", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67079, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(439729467)
+internal val Res.string.gr_feature_desc: StringResource by lazy {
+      StringResource("string:gr_feature_desc", "gr_feature_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67102, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1115441620)
+internal val Res.string.gr_feature_title: StringResource by lazy {
+      StringResource("string:gr_feature_title", "gr_feature_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67154, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(66937284)
+internal val Res.string.grace_days: StringResource by lazy {
+      StringResource("string:grace_days", "grace_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67191, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-137036288)
+internal val Res.string.growth_certificate_preparing: StringResource by lazy {
+      StringResource("string:growth_certificate_preparing", "growth_certificate_preparing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67226, 76),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1143043768)
 internal val Res.string.growth_certificate_share: StringResource by lazy {
       StringResource("string:growth_certificate_share", "growth_certificate_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67073, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67303, 64),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.growth_certificate_share: StringResource by lazy {
 @delegate:ResourceContentHash(-1660530392)
 internal val Res.string.growth_parents_invite: StringResource by lazy {
       StringResource("string:growth_parents_invite", "growth_parents_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67138, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67368, 65),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.growth_parents_invite: StringResource by lazy {
 @delegate:ResourceContentHash(1456238346)
 internal val Res.string.growth_parents_title: StringResource by lazy {
       StringResource("string:growth_parents_title", "growth_parents_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67204, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67434, 64),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.growth_parents_title: StringResource by lazy {
 @delegate:ResourceContentHash(972678632)
 internal val Res.string.growth_reward_earned: StringResource by lazy {
       StringResource("string:growth_reward_earned", "growth_reward_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67269, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67499, 64),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.growth_reward_earned: StringResource by lazy {
 @delegate:ResourceContentHash(1426466616)
 internal val Res.string.growth_setup_progress: StringResource by lazy {
       StringResource("string:growth_setup_progress", "growth_setup_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67334, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67564, 73),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.growth_setup_progress: StringResource by lazy {
 @delegate:ResourceContentHash(1554092069)
 internal val Res.string.growth_setup_title: StringResource by lazy {
       StringResource("string:growth_setup_title", "growth_setup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67408, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67638, 42),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.growth_setup_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1073866277)
 internal val Res.string.growth_step_attendance: StringResource by lazy {
       StringResource("string:growth_step_attendance", "growth_step_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67451, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67681, 70),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.growth_step_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(540942610)
 internal val Res.string.growth_step_batch: StringResource by lazy {
       StringResource("string:growth_step_batch", "growth_step_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67522, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67752, 49),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.growth_step_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1893023166)
 internal val Res.string.growth_step_fee: StringResource by lazy {
       StringResource("string:growth_step_fee", "growth_step_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67572, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67802, 43),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.growth_step_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1404778513)
 internal val Res.string.growth_step_go: StringResource by lazy {
       StringResource("string:growth_step_go", "growth_step_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67616, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67846, 42),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.growth_step_go: StringResource by lazy {
 @delegate:ResourceContentHash(-1929405693)
 internal val Res.string.growth_step_parents: StringResource by lazy {
       StringResource("string:growth_step_parents", "growth_step_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67659, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67889, 63),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.growth_step_parents: StringResource by lazy {
 @delegate:ResourceContentHash(-1216199615)
 internal val Res.string.growth_step_students: StringResource by lazy {
       StringResource("string:growth_step_students", "growth_step_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67723, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67953, 64),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.growth_step_students: StringResource by lazy {
 @delegate:ResourceContentHash(1934930541)
 internal val Res.string.growth_trial_days_left: StringResource by lazy {
       StringResource("string:growth_trial_days_left", "growth_trial_days_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67788, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68018, 78),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.growth_trial_days_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1380541496)
 internal val Res.string.growth_trial_ends_today: StringResource by lazy {
       StringResource("string:growth_trial_ends_today", "growth_trial_ends_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67867, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68097, 71),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.growth_trial_ends_today: StringResource by lazy {
 @delegate:ResourceContentHash(1436173224)
 internal val Res.string.growth_trial_ends_tomorrow: StringResource by lazy {
       StringResource("string:growth_trial_ends_tomorrow", "growth_trial_ends_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67939, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68169, 78),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.growth_trial_ends_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-838264087)
 internal val Res.string.gst_number: StringResource by lazy {
       StringResource("string:gst_number", "gst_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68018, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68248, 34),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.gst_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1109151707)
 internal val Res.string.history: StringResource by lazy {
       StringResource("string:history", "history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68053, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68283, 27),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.history: StringResource by lazy {
 @delegate:ResourceContentHash(299601908)
 internal val Res.string.holiday: StringResource by lazy {
       StringResource("string:holiday", "holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68081, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68311, 27),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.holiday: StringResource by lazy {
 @delegate:ResourceContentHash(91481050)
 internal val Res.string.holiday_attendance_note: StringResource by lazy {
       StringResource("string:holiday_attendance_note", "holiday_attendance_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68109, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68339, 63),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.holiday_attendance_note: StringResource by lazy {
 @delegate:ResourceContentHash(-807549216)
 internal val Res.string.home_footer: StringResource by lazy {
       StringResource("string:home_footer", "home_footer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68173, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68403, 35),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.home_footer: StringResource by lazy {
 @delegate:ResourceContentHash(1567598288)
 internal val Res.string.home_offline_banner: StringResource by lazy {
       StringResource("string:home_offline_banner", "home_offline_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68209, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68439, 55),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.home_offline_banner: StringResource by lazy {
 @delegate:ResourceContentHash(761923842)
 internal val Res.string.homework: StringResource by lazy {
       StringResource("string:homework", "homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68265, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68495, 28),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.homework: StringResource by lazy {
 @delegate:ResourceContentHash(1440263843)
 internal val Res.string.homework_due_on: StringResource by lazy {
       StringResource("string:homework_due_on", "homework_due_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68294, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68524, 51),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.homework_due_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1465920463)
 internal val Res.string.hw1_delete: StringResource by lazy {
       StringResource("string:hw1_delete", "hw1_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68346, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68576, 26),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.hw1_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1070046966)
 internal val Res.string.hw1_delete_ask: StringResource by lazy {
       StringResource("string:hw1_delete_ask", "hw1_delete_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68373, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68603, 38),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.hw1_delete_ask: StringResource by lazy {
 @delegate:ResourceContentHash(656609718)
 internal val Res.string.hw1_delete_warning: StringResource by lazy {
       StringResource("string:hw1_delete_warning", "hw1_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68412, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68642, 54),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.hw1_delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(882857728)
 internal val Res.string.hw1_edit_title: StringResource by lazy {
       StringResource("string:hw1_edit_title", "hw1_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68467, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68697, 30),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.hw1_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1318204069)
 internal val Res.string.hw1_give: StringResource by lazy {
       StringResource("string:hw1_give", "hw1_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68498, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68728, 24),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.hw1_give: StringResource by lazy {
 @delegate:ResourceContentHash(1684727887)
 internal val Res.string.hw1_give_to: StringResource by lazy {
       StringResource("string:hw1_give_to", "hw1_give_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68523, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68753, 39),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.hw1_give_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1884744167)
 internal val Res.string.hw1_need_text: StringResource by lazy {
       StringResource("string:hw1_need_text", "hw1_need_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68563, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68793, 29),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.hw1_need_text: StringResource by lazy {
 @delegate:ResourceContentHash(718258599)
 internal val Res.string.hw1_only_for: StringResource by lazy {
       StringResource("string:hw1_only_for", "hw1_only_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68593, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68823, 40),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.hw1_only_for: StringResource by lazy {
 @delegate:ResourceContentHash(-1329288428)
 internal val Res.string.hw1_what: StringResource by lazy {
       StringResource("string:hw1_what", "hw1_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68634, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68864, 24),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.hw1_what: StringResource by lazy {
 @delegate:ResourceContentHash(-386949094)
 internal val Res.string.id_card: StringResource by lazy {
       StringResource("string:id_card", "id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68659, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68889, 27),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.id_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1933758201)
 internal val Res.string.idc_back_found: StringResource by lazy {
       StringResource("string:idc_back_found", "idc_back_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68687, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68917, 38),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.idc_back_found: StringResource by lazy {
 @delegate:ResourceContentHash(990950544)
 internal val Res.string.idc_back_rules: StringResource by lazy {
       StringResource("string:idc_back_rules", "idc_back_rules", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68726, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68956, 38),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.idc_back_rules: StringResource by lazy {
 @delegate:ResourceContentHash(-401495118)
 internal val Res.string.idc_back_side: StringResource by lazy {
       StringResource("string:idc_back_side", "idc_back_side", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68765, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68995, 33),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.idc_back_side: StringResource by lazy {
 @delegate:ResourceContentHash(-1326727849)
 internal val Res.string.idc_design: StringResource by lazy {
       StringResource("string:idc_design", "idc_design", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68799, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69029, 26),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.idc_design: StringResource by lazy {
 @delegate:ResourceContentHash(-1351561958)
 internal val Res.string.idc_download: StringResource by lazy {
       StringResource("string:idc_download", "idc_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68826, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69056, 32),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.idc_download: StringResource by lazy {
 @delegate:ResourceContentHash(1253984508)
 internal val Res.string.idc_failed: StringResource by lazy {
       StringResource("string:idc_failed", "idc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68859, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69089, 34),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.idc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1009295388)
 internal val Res.string.idc_fields: StringResource by lazy {
       StringResource("string:idc_fields", "idc_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68894, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69124, 26),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.idc_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1283199658)
 internal val Res.string.idc_kiosk_qr: StringResource by lazy {
       StringResource("string:idc_kiosk_qr", "idc_kiosk_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68921, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69151, 32),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.idc_kiosk_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-725487676)
 internal val Res.string.idc_making: StringResource by lazy {
       StringResource("string:idc_making", "idc_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68954, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69184, 42),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.idc_making: StringResource by lazy {
 @delegate:ResourceContentHash(1646733749)
 internal val Res.string.idc_print_a4: StringResource by lazy {
       StringResource("string:idc_print_a4", "idc_print_a4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68997, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69227, 32),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.idc_print_a4: StringResource by lazy {
 @delegate:ResourceContentHash(1423439016)
 internal val Res.string.idc_saved: StringResource by lazy {
       StringResource("string:idc_saved", "idc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69030, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69260, 33),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.idc_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-882961436)
 internal val Res.string.idc_sent: StringResource by lazy {
       StringResource("string:idc_sent", "idc_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69064, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69294, 32),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.idc_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-2043562201)
 internal val Res.string.idc_settings_desc: StringResource by lazy {
       StringResource("string:idc_settings_desc", "idc_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69097, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69327, 53),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.idc_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(911760077)
 internal val Res.string.idc_sheet_saved: StringResource by lazy {
       StringResource("string:idc_sheet_saved", "idc_sheet_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69151, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69381, 47),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.idc_sheet_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-2084911159)
 internal val Res.string.idc_stop: StringResource by lazy {
       StringResource("string:idc_stop", "idc_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69199, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69429, 24),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.idc_stop: StringResource by lazy {
 @delegate:ResourceContentHash(-454161498)
 internal val Res.string.idc_title: StringResource by lazy {
       StringResource("string:idc_title", "idc_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69224, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69454, 25),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.idc_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1005006697)
 internal val Res.string.ifsc_code: StringResource by lazy {
       StringResource("string:ifsc_code", "ifsc_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69250, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69480, 29),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.ifsc_code: StringResource by lazy {
 @delegate:ResourceContentHash(778588276)
 internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
       StringResource("string:image_is_sent_on_whatsapp_only", "image_is_sent_on_whatsapp_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69280, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69510, 78),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
 @delegate:ResourceContentHash(-664746009)
 internal val Res.string.importing_students: StringResource by lazy {
       StringResource("string:importing_students", "importing_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69359, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69589, 50),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.importing_students: StringResource by lazy {
 @delegate:ResourceContentHash(1601723633)
 internal val Res.string.in_list: StringResource by lazy {
       StringResource("string:in_list", "in_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69410, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69640, 27),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.in_list: StringResource by lazy {
 @delegate:ResourceContentHash(-1949420068)
 internal val Res.string.income: StringResource by lazy {
       StringResource("string:income", "income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69438, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69668, 22),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.income: StringResource by lazy {
 @delegate:ResourceContentHash(-1359716977)
 internal val Res.string.ins_active: StringResource by lazy {
       StringResource("string:ins_active", "ins_active", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69461, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69691, 26),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.ins_active: StringResource by lazy {
 @delegate:ResourceContentHash(1289438837)
 internal val Res.string.ins_add_group: StringResource by lazy {
       StringResource("string:ins_add_group", "ins_add_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69488, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69718, 41),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.ins_add_group: StringResource by lazy {
 @delegate:ResourceContentHash(442628164)
 internal val Res.string.ins_adm_link: StringResource by lazy {
       StringResource("string:ins_adm_link", "ins_adm_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69530, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69760, 32),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.ins_adm_link: StringResource by lazy {
 @delegate:ResourceContentHash(1909355445)
 internal val Res.string.ins_adm_link_hint: StringResource by lazy {
       StringResource("string:ins_adm_link_hint", "ins_adm_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69563, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69793, 45),
         )
       )
     }
@@ -479,53 +519,18 @@ internal val Res.string.ins_adm_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-774483687)
 internal val Res.string.ins_all: StringResource by lazy {
       StringResource("string:ins_all", "ins_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69609, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1076747106)
-internal val Res.string.ins_all_batches: StringResource by lazy {
-      StringResource("string:ins_all_batches", "ins_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69629, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2087205907)
-internal val Res.string.ins_all_count: StringResource by lazy {
-      StringResource("string:ins_all_count", "ins_all_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69677, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1023455973)
-internal val Res.string.ins_batch_search: StringResource by lazy {
-      StringResource("string:ins_batch_search", "ins_batch_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69727, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-5924204)
-internal val Res.string.ins_bday_month: StringResource by lazy {
-      StringResource("string:ins_bday_month", "ins_bday_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69768, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1175817273)
-internal val Res.string.ins_by_batch: StringResource by lazy {
-      StringResource("string:ins_by_batch", "ins_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69811, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69839, 19),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringResource>) {
+  map.put("got_it", Res.string.got_it)
+  map.put("gr_feature_desc", Res.string.gr_feature_desc)
+  map.put("gr_feature_title", Res.string.gr_feature_title)
+  map.put("grace_days", Res.string.grace_days)
+  map.put("growth_certificate_preparing", Res.string.growth_certificate_preparing)
   map.put("growth_certificate_share", Res.string.growth_certificate_share)
   map.put("growth_parents_invite", Res.string.growth_parents_invite)
   map.put("growth_parents_title", Res.string.growth_parents_title)
@@ -585,9 +590,4 @@ internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringR
   map.put("ins_adm_link", Res.string.ins_adm_link)
   map.put("ins_adm_link_hint", Res.string.ins_adm_link_hint)
   map.put("ins_all", Res.string.ins_all)
-  map.put("ins_all_batches", Res.string.ins_all_batches)
-  map.put("ins_all_count", Res.string.ins_all_count)
-  map.put("ins_batch_search", Res.string.ins_batch_search)
-  map.put("ins_bday_month", Res.string.ins_bday_month)
-  map.put("ins_by_batch", Res.string.ins_by_batch)
 }

@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-782782268)
+internal val Res.string.insights_app_title: StringResource by lazy {
+      StringResource("string:insights_app_title", "insights_app_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72729, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-540068833)
+internal val Res.string.insights_app_using: StringResource by lazy {
+      StringResource("string:insights_app_using", "insights_app_using", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72772, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-391167061)
+internal val Res.string.insights_at_a_glance: StringResource by lazy {
+      StringResource("string:insights_at_a_glance", "insights_at_a_glance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72823, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1346046476)
+internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
+      StringResource("string:insights_at_a_glance_sub", "insights_at_a_glance_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72880, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1243052951)
+internal val Res.string.insights_att_by_month: StringResource by lazy {
+      StringResource("string:insights_att_by_month", "insights_att_by_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72945, 69),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1659533315)
 internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
       StringResource("string:insights_att_by_month_sub", "insights_att_by_month_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72785, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73015, 77),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
 @delegate:ResourceContentHash(115842559)
 internal val Res.string.insights_attendance_drop: StringResource by lazy {
       StringResource("string:insights_attendance_drop", "insights_attendance_drop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72863, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73093, 72),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.insights_attendance_drop: StringResource by lazy {
 @delegate:ResourceContentHash(1399294391)
 internal val Res.string.insights_attendance_drop_measurement: StringResource by lazy {
       StringResource("string:insights_attendance_drop_measurement", "insights_attendance_drop_measurement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72936, 108),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73166, 108),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.insights_attendance_drop_measurement: StringResource by 
 @delegate:ResourceContentHash(-1988815631)
 internal val Res.string.insights_attendance_effect: StringResource by lazy {
       StringResource("string:insights_attendance_effect", "insights_attendance_effect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73045, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73275, 86),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.insights_attendance_effect: StringResource by lazy {
 @delegate:ResourceContentHash(-1253698562)
 internal val Res.string.insights_attendance_pays: StringResource by lazy {
       StringResource("string:insights_attendance_pays", "insights_attendance_pays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73132, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73362, 64),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.insights_attendance_pays: StringResource by lazy {
 @delegate:ResourceContentHash(-1467916293)
 internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
       StringResource("string:insights_attendance_pays_sub", "insights_attendance_pays_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73197, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73427, 76),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2120634896)
 internal val Res.string.insights_attendance_this_month: StringResource by lazy {
       StringResource("string:insights_attendance_this_month", "insights_attendance_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73274, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73504, 78),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.insights_attendance_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1188355292)
 internal val Res.string.insights_attending_less: StringResource by lazy {
       StringResource("string:insights_attending_less", "insights_attending_less", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73353, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73583, 63),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.insights_attending_less: StringResource by lazy {
 @delegate:ResourceContentHash(716897318)
 internal val Res.string.insights_attending_less_sub: StringResource by lazy {
       StringResource("string:insights_attending_less_sub", "insights_attending_less_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73417, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73647, 71),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.insights_attending_less_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-402906309)
 internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
       StringResource("string:insights_avg_fees_per_student", "insights_avg_fees_per_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73489, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73719, 77),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1815069684)
 internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
       StringResource("string:insights_avg_fees_sub", "insights_avg_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73567, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73797, 57),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1360734323)
 internal val Res.string.insights_avg_score_batch: StringResource by lazy {
       StringResource("string:insights_avg_score_batch", "insights_avg_score_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73625, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73855, 64),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.insights_avg_score_batch: StringResource by lazy {
 @delegate:ResourceContentHash(13741619)
 internal val Res.string.insights_avg_stay: StringResource by lazy {
       StringResource("string:insights_avg_stay", "insights_avg_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73690, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73920, 49),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.insights_avg_stay: StringResource by lazy {
 @delegate:ResourceContentHash(589459225)
 internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
       StringResource("string:insights_avg_stay_sub", "insights_avg_stay_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73740, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73970, 57),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1788628153)
 internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
       StringResource("string:insights_batch_month_by_month", "insights_batch_month_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73798, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74028, 77),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1997177324)
 internal val Res.string.insights_batch_sizes: StringResource by lazy {
       StringResource("string:insights_batch_sizes", "insights_batch_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73876, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74106, 56),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.insights_batch_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(1341789383)
 internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
       StringResource("string:insights_batch_sizes_sub", "insights_batch_sizes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73933, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74163, 64),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(149357037)
 internal val Res.string.insights_batches_this_month: StringResource by lazy {
       StringResource("string:insights_batches_this_month", "insights_batches_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73998, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74228, 71),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.insights_batches_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1409560485)
 internal val Res.string.insights_bench_footer: StringResource by lazy {
       StringResource("string:insights_bench_footer", "insights_bench_footer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74070, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74300, 57),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.insights_bench_footer: StringResource by lazy {
 @delegate:ResourceContentHash(-677539290)
 internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
       StringResource("string:insights_bench_not_eligible", "insights_bench_not_eligible", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74128, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74358, 87),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
 @delegate:ResourceContentHash(1438297262)
 internal val Res.string.insights_bench_value: StringResource by lazy {
       StringResource("string:insights_bench_value", "insights_bench_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74216, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74446, 72),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.insights_bench_value: StringResource by lazy {
 @delegate:ResourceContentHash(646306812)
 internal val Res.string.insights_boys: StringResource by lazy {
       StringResource("string:insights_boys", "insights_boys", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74289, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74519, 41),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.insights_boys: StringResource by lazy {
 @delegate:ResourceContentHash(290899092)
 internal val Res.string.insights_boys_girls: StringResource by lazy {
       StringResource("string:insights_boys_girls", "insights_boys_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74331, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74561, 55),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.insights_boys_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-886366290)
 internal val Res.string.insights_build_failed: StringResource by lazy {
       StringResource("string:insights_build_failed", "insights_build_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74387, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74617, 57),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.insights_build_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1433728448)
 internal val Res.string.insights_by_weekday: StringResource by lazy {
       StringResource("string:insights_by_weekday", "insights_by_weekday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74445, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74675, 55),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.insights_by_weekday: StringResource by lazy {
 @delegate:ResourceContentHash(-1325419941)
 internal val Res.string.insights_chronic_absentees: StringResource by lazy {
       StringResource("string:insights_chronic_absentees", "insights_chronic_absentees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74501, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74731, 78),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.insights_chronic_absentees: StringResource by lazy {
 @delegate:ResourceContentHash(-667396219)
 internal val Res.string.insights_collected_this_month: StringResource by lazy {
       StringResource("string:insights_collected_this_month", "insights_collected_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74580, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74810, 77),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.insights_collected_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-945290620)
 internal val Res.string.insights_coming_up: StringResource by lazy {
       StringResource("string:insights_coming_up", "insights_coming_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74658, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74888, 50),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.insights_coming_up: StringResource by lazy {
 @delegate:ResourceContentHash(-466233074)
 internal val Res.string.insights_compared_last_month: StringResource by lazy {
       StringResource("string:insights_compared_last_month", "insights_compared_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74709, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74939, 76),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.insights_compared_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(1629880074)
 internal val Res.string.insights_days_of_30: StringResource by lazy {
       StringResource("string:insights_days_of_30", "insights_days_of_30", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74786, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75016, 63),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.insights_days_of_30: StringResource by lazy {
 @delegate:ResourceContentHash(1146230248)
 internal val Res.string.insights_discounts_12m: StringResource by lazy {
       StringResource("string:insights_discounts_12m", "insights_discounts_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74850, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75080, 62),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.insights_discounts_12m: StringResource by lazy {
 @delegate:ResourceContentHash(360768520)
 internal val Res.string.insights_due_age_sub: StringResource by lazy {
       StringResource("string:insights_due_age_sub", "insights_due_age_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74913, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75143, 56),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.insights_due_age_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-712515234)
 internal val Res.string.insights_due_age_title: StringResource by lazy {
       StringResource("string:insights_due_age_title", "insights_due_age_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74970, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75200, 54),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.insights_due_age_title: StringResource by lazy {
 @delegate:ResourceContentHash(-375451636)
 internal val Res.string.insights_earning_potential: StringResource by lazy {
       StringResource("string:insights_earning_potential", "insights_earning_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75025, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75255, 70),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.insights_earning_potential: StringResource by lazy {
 @delegate:ResourceContentHash(608082708)
 internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
       StringResource("string:insights_earning_potential_sub", "insights_earning_potential_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75096, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75326, 78),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1512996503)
 internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
       StringResource("string:insights_enquiries_admissions", "insights_enquiries_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75175, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75405, 77),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(2051402992)
 internal val Res.string.insights_enrolled_students: StringResource by lazy {
       StringResource("string:insights_enrolled_students", "insights_enrolled_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75253, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75483, 70),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.insights_enrolled_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1457053431)
 internal val Res.string.insights_enrolled_today: StringResource by lazy {
       StringResource("string:insights_enrolled_today", "insights_enrolled_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75324, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75554, 63),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.insights_enrolled_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1253695890)
 internal val Res.string.insights_expected_next_3: StringResource by lazy {
       StringResource("string:insights_expected_next_3", "insights_expected_next_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75388, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75618, 64),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.insights_expected_next_3: StringResource by lazy {
 @delegate:ResourceContentHash(-856869948)
 internal val Res.string.insights_falling_attendance: StringResource by lazy {
       StringResource("string:insights_falling_attendance", "insights_falling_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75453, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75683, 71),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.insights_falling_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(125442630)
 internal val Res.string.insights_fees_collected: StringResource by lazy {
       StringResource("string:insights_fees_collected", "insights_fees_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75525, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75755, 63),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.insights_fees_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-1466007986)
 internal val Res.string.insights_fees_every_month: StringResource by lazy {
       StringResource("string:insights_fees_every_month", "insights_fees_every_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75589, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75819, 69),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.insights_fees_every_month: StringResource by lazy {
 @delegate:ResourceContentHash(272549564)
 internal val Res.string.insights_fees_pending_today: StringResource by lazy {
       StringResource("string:insights_fees_pending_today", "insights_fees_pending_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75659, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75889, 71),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.insights_fees_pending_today: StringResource by lazy {
 @delegate:ResourceContentHash(-2038022189)
 internal val Res.string.insights_friday: StringResource by lazy {
       StringResource("string:insights_friday", "insights_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75731, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75961, 43),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.insights_friday: StringResource by lazy {
 @delegate:ResourceContentHash(1318186337)
 internal val Res.string.insights_girls: StringResource by lazy {
       StringResource("string:insights_girls", "insights_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75775, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76005, 42),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.insights_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-34138004)
 internal val Res.string.insights_group_institutes_size: StringResource by lazy {
       StringResource("string:insights_group_institutes_size", "insights_group_institutes_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75818, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76048, 86),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.insights_group_institutes_size: StringResource by lazy {
 @delegate:ResourceContentHash(1799577126)
 internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
       StringResource("string:insights_group_type_all_sizes", "insights_group_type_all_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75905, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76135, 85),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(663809918)
 internal val Res.string.insights_group_type_size: StringResource by lazy {
       StringResource("string:insights_group_type_size", "insights_group_type_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75991, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76221, 80),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.insights_group_type_size: StringResource by lazy {
 @delegate:ResourceContentHash(270875399)
 internal val Res.string.insights_highest_pending: StringResource by lazy {
       StringResource("string:insights_highest_pending", "insights_highest_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76072, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76302, 64),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.insights_highest_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-2097484257)
 internal val Res.string.insights_how_long_stay: StringResource by lazy {
       StringResource("string:insights_how_long_stay", "insights_how_long_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76137, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76367, 62),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.insights_how_long_stay: StringResource by lazy {
 @delegate:ResourceContentHash(570036035)
 internal val Res.string.insights_how_you_compare: StringResource by lazy {
       StringResource("string:insights_how_you_compare", "insights_how_you_compare", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76200, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76430, 64),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.insights_how_you_compare: StringResource by lazy {
 @delegate:ResourceContentHash(2091736470)
 internal val Res.string.insights_label_students: StringResource by lazy {
       StringResource("string:insights_label_students", "insights_label_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76265, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76495, 79),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.insights_label_students: StringResource by lazy {
 @delegate:ResourceContentHash(194403347)
 internal val Res.string.insights_last_12_down: StringResource by lazy {
       StringResource("string:insights_last_12_down", "insights_last_12_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76345, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76575, 73),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.insights_last_12_down: StringResource by lazy {
 @delegate:ResourceContentHash(-1657809959)
 internal val Res.string.insights_last_12_months: StringResource by lazy {
       StringResource("string:insights_last_12_months", "insights_last_12_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76419, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76649, 63),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.insights_last_12_months: StringResource by lazy {
 @delegate:ResourceContentHash(-855003342)
 internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
       StringResource("string:insights_last_12_months_amount", "insights_last_12_months_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76483, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76713, 86),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-2089234211)
 internal val Res.string.insights_last_12_up: StringResource by lazy {
       StringResource("string:insights_last_12_up", "insights_last_12_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76570, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76800, 71),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.insights_last_12_up: StringResource by lazy {
 @delegate:ResourceContentHash(-1649317275)
 internal val Res.string.insights_last_2_exams: StringResource by lazy {
       StringResource("string:insights_last_2_exams", "insights_last_2_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76642, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76872, 57),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.insights_last_2_exams: StringResource by lazy {
 @delegate:ResourceContentHash(966823097)
 internal val Res.string.insights_last_6_months: StringResource by lazy {
       StringResource("string:insights_last_6_months", "insights_last_6_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76700, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76930, 62),
         )
       )
     }
@@ -479,53 +519,18 @@ internal val Res.string.insights_last_6_months: StringResource by lazy {
 @delegate:ResourceContentHash(919059762)
 internal val Res.string.insights_last_90_days: StringResource by lazy {
       StringResource("string:insights_last_90_days", "insights_last_90_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76763, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1500303546)
-internal val Res.string.insights_last_90_weakest: StringResource by lazy {
-      StringResource("string:insights_last_90_weakest", "insights_last_90_weakest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76821, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-883002934)
-internal val Res.string.insights_last_month_amount: StringResource by lazy {
-      StringResource("string:insights_last_month_amount", "insights_last_month_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76894, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1251157311)
-internal val Res.string.insights_late_fee_twice: StringResource by lazy {
-      StringResource("string:insights_late_fee_twice", "insights_late_fee_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76973, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-989659220)
-internal val Res.string.insights_late_fees_12m: StringResource by lazy {
-      StringResource("string:insights_late_fees_12m", "insights_late_fees_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77037, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(814673926)
-internal val Res.string.insights_leavers_sub: StringResource by lazy {
-      StringResource("string:insights_leavers_sub", "insights_leavers_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77100, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76993, 57),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringResource>) {
+  map.put("insights_app_title", Res.string.insights_app_title)
+  map.put("insights_app_using", Res.string.insights_app_using)
+  map.put("insights_at_a_glance", Res.string.insights_at_a_glance)
+  map.put("insights_at_a_glance_sub", Res.string.insights_at_a_glance_sub)
+  map.put("insights_att_by_month", Res.string.insights_att_by_month)
   map.put("insights_att_by_month_sub", Res.string.insights_att_by_month_sub)
   map.put("insights_attendance_drop", Res.string.insights_attendance_drop)
   map.put("insights_attendance_drop_measurement", Res.string.insights_attendance_drop_measurement)
@@ -585,9 +590,4 @@ internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringR
   map.put("insights_last_2_exams", Res.string.insights_last_2_exams)
   map.put("insights_last_6_months", Res.string.insights_last_6_months)
   map.put("insights_last_90_days", Res.string.insights_last_90_days)
-  map.put("insights_last_90_weakest", Res.string.insights_last_90_weakest)
-  map.put("insights_last_month_amount", Res.string.insights_last_month_amount)
-  map.put("insights_late_fee_twice", Res.string.insights_late_fee_twice)
-  map.put("insights_late_fees_12m", Res.string.insights_late_fees_12m)
-  map.put("insights_leavers_sub", Res.string.insights_leavers_sub)
 }

@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1872782695)
+internal val Res.string.misc_vote_failed: StringResource by lazy {
+      StringResource("string:misc_vote_failed", "misc_vote_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96264, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-637205980)
+internal val Res.string.misc_yes_cancel: StringResource by lazy {
+      StringResource("string:misc_yes_cancel", "misc_yes_cancel", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96305, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1135006117)
+internal val Res.string.ml_body_any: StringResource by lazy {
+      StringResource("string:ml_body_any", "ml_body_any", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96345, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1501184471)
+internal val Res.string.ml_body_any_masked: StringResource by lazy {
+      StringResource("string:ml_body_any_masked", "ml_body_any_masked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96385, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1825123124)
+internal val Res.string.ml_body_staff: StringResource by lazy {
+      StringResource("string:ml_body_staff", "ml_body_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96440, 45),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(242897696)
 internal val Res.string.ml_body_staff_masked: StringResource by lazy {
       StringResource("string:ml_body_staff_masked", "ml_body_staff_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96256, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96486, 60),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.ml_body_staff_masked: StringResource by lazy {
 @delegate:ResourceContentHash(164128225)
 internal val Res.string.ml_body_student: StringResource by lazy {
       StringResource("string:ml_body_student", "ml_body_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96317, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96547, 47),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.ml_body_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1133655503)
 internal val Res.string.ml_body_student_masked: StringResource by lazy {
       StringResource("string:ml_body_student_masked", "ml_body_student_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96365, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96595, 66),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.ml_body_student_masked: StringResource by lazy {
 @delegate:ResourceContentHash(-1126821958)
 internal val Res.string.ml_confirm_body: StringResource by lazy {
       StringResource("string:ml_confirm_body", "ml_confirm_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96432, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96662, 47),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.ml_confirm_body: StringResource by lazy {
 @delegate:ResourceContentHash(-2088628048)
 internal val Res.string.ml_confirm_ok: StringResource by lazy {
       StringResource("string:ml_confirm_ok", "ml_confirm_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96480, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96710, 37),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.ml_confirm_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-364947124)
 internal val Res.string.ml_confirm_title: StringResource by lazy {
       StringResource("string:ml_confirm_title", "ml_confirm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96518, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96748, 36),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.ml_confirm_title: StringResource by lazy {
 @delegate:ResourceContentHash(1428681441)
 internal val Res.string.ml_own_institute: StringResource by lazy {
       StringResource("string:ml_own_institute", "ml_own_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96555, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96785, 44),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.ml_own_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-948672759)
 internal val Res.string.ml_own_institute_home: StringResource by lazy {
       StringResource("string:ml_own_institute_home", "ml_own_institute_home", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96600, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96830, 53),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.ml_own_institute_home: StringResource by lazy {
 @delegate:ResourceContentHash(1725850855)
 internal val Res.string.ml_sign_in_staff: StringResource by lazy {
       StringResource("string:ml_sign_in_staff", "ml_sign_in_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96654, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96884, 44),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.ml_sign_in_staff: StringResource by lazy {
 @delegate:ResourceContentHash(423398537)
 internal val Res.string.ml_sign_in_student: StringResource by lazy {
       StringResource("string:ml_sign_in_student", "ml_sign_in_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96699, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96929, 46),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.ml_sign_in_student: StringResource by lazy {
 @delegate:ResourceContentHash(-215643550)
 internal val Res.string.ml_title_any: StringResource by lazy {
       StringResource("string:ml_title_any", "ml_title_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96746, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96976, 40),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.ml_title_any: StringResource by lazy {
 @delegate:ResourceContentHash(230528643)
 internal val Res.string.ml_title_staff: StringResource by lazy {
       StringResource("string:ml_title_staff", "ml_title_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96787, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97017, 46),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.ml_title_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1397607336)
 internal val Res.string.ml_title_student: StringResource by lazy {
       StringResource("string:ml_title_student", "ml_title_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96834, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97064, 52),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.ml_title_student: StringResource by lazy {
 @delegate:ResourceContentHash(674100151)
 internal val Res.string.mobile: StringResource by lazy {
       StringResource("string:mobile", "mobile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96887, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97117, 22),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.mobile: StringResource by lazy {
 @delegate:ResourceContentHash(-361048623)
 internal val Res.string.mobile_number: StringResource by lazy {
       StringResource("string:mobile_number", "mobile_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96910, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97140, 41),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.mobile_number: StringResource by lazy {
 @delegate:ResourceContentHash(-367194096)
 internal val Res.string.month: StringResource by lazy {
       StringResource("string:month", "month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96952, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97182, 21),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.month: StringResource by lazy {
 @delegate:ResourceContentHash(1440607231)
 internal val Res.string.monthly: StringResource by lazy {
       StringResource("string:monthly", "monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96974, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97204, 27),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1006071496)
 internal val Res.string.monthly_earning: StringResource by lazy {
       StringResource("string:monthly_earning", "monthly_earning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97002, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97232, 43),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.monthly_earning: StringResource by lazy {
 @delegate:ResourceContentHash(-356579581)
 internal val Res.string.monthly_earning_description: StringResource by lazy {
       StringResource("string:monthly_earning_description", "monthly_earning_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97046, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97276, 71),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.monthly_earning_description: StringResource by lazy {
 @delegate:ResourceContentHash(-618315054)
 internal val Res.string.months_first: StringResource by lazy {
       StringResource("string:months_first", "months_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97118, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97348, 36),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.months_first: StringResource by lazy {
 @delegate:ResourceContentHash(1128272346)
 internal val Res.string.months_first_hint: StringResource by lazy {
       StringResource("string:months_first_hint", "months_first_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97155, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97385, 49),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.months_first_hint: StringResource by lazy {
 @delegate:ResourceContentHash(703992731)
 internal val Res.string.months_first_month: StringResource by lazy {
       StringResource("string:months_first_month", "months_first_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97205, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97435, 50),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.months_first_month: StringResource by lazy {
 @delegate:ResourceContentHash(82005996)
 internal val Res.string.months_from_fees: StringResource by lazy {
       StringResource("string:months_from_fees", "months_from_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97256, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97486, 56),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.months_from_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1374848602)
 internal val Res.string.months_joining: StringResource by lazy {
       StringResource("string:months_joining", "months_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97313, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97543, 42),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.months_joining: StringResource by lazy {
 @delegate:ResourceContentHash(-2097434830)
 internal val Res.string.months_joining_hint: StringResource by lazy {
       StringResource("string:months_joining_hint", "months_joining_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97356, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97586, 55),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.months_joining_hint: StringResource by lazy {
 @delegate:ResourceContentHash(681299710)
 internal val Res.string.months_kept: StringResource by lazy {
       StringResource("string:months_kept", "months_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97412, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97642, 35),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.months_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1295670784)
 internal val Res.string.months_rule_days: StringResource by lazy {
       StringResource("string:months_rule_days", "months_rule_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97448, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97678, 48),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.months_rule_days: StringResource by lazy {
 @delegate:ResourceContentHash(91046830)
 internal val Res.string.months_rule_days_hint: StringResource by lazy {
       StringResource("string:months_rule_days_hint", "months_rule_days_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97497, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97727, 57),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.months_rule_days_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1401435621)
 internal val Res.string.months_rule_free: StringResource by lazy {
       StringResource("string:months_rule_free", "months_rule_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97555, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97785, 48),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.months_rule_free: StringResource by lazy {
 @delegate:ResourceContentHash(530571358)
 internal val Res.string.months_rule_free_hint: StringResource by lazy {
       StringResource("string:months_rule_free_hint", "months_rule_free_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97604, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97834, 57),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.months_rule_free_hint: StringResource by lazy {
 @delegate:ResourceContentHash(156880421)
 internal val Res.string.months_rule_full: StringResource by lazy {
       StringResource("string:months_rule_full", "months_rule_full", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97662, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97892, 48),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.months_rule_full: StringResource by lazy {
 @delegate:ResourceContentHash(-1262788041)
 internal val Res.string.months_rule_full_hint: StringResource by lazy {
       StringResource("string:months_rule_full_hint", "months_rule_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97711, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97941, 57),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.months_rule_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1813484170)
 internal val Res.string.months_title: StringResource by lazy {
       StringResource("string:months_title", "months_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97769, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97999, 28),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.months_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1669253351)
 internal val Res.string.more_account: StringResource by lazy {
       StringResource("string:more_account", "more_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97798, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98028, 36),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.more_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1279506321)
 internal val Res.string.more_daily: StringResource by lazy {
       StringResource("string:more_daily", "more_daily", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97835, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98065, 34),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.more_daily: StringResource by lazy {
 @delegate:ResourceContentHash(2016027763)
 internal val Res.string.more_my_schedule: StringResource by lazy {
       StringResource("string:more_my_schedule", "more_my_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97870, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98100, 48),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.more_my_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-604698924)
 internal val Res.string.more_options: StringResource by lazy {
       StringResource("string:more_options", "more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97919, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98149, 36),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.more_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1389236221)
 internal val Res.string.more_people: StringResource by lazy {
       StringResource("string:more_people", "more_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97956, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98186, 35),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.more_people: StringResource by lazy {
 @delegate:ResourceContentHash(-2103764815)
 internal val Res.string.more_profile: StringResource by lazy {
       StringResource("string:more_profile", "more_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97992, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98222, 36),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.more_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1454014918)
 internal val Res.string.mother: StringResource by lazy {
       StringResource("string:mother", "mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98029, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98259, 22),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.mother: StringResource by lazy {
 @delegate:ResourceContentHash(1201205014)
 internal val Res.string.mother_name: StringResource by lazy {
       StringResource("string:mother_name", "mother_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98052, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98282, 35),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.mother_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1218707408)
 internal val Res.string.mw_desc: StringResource by lazy {
       StringResource("string:mw_desc", "mw_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98088, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98318, 31),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.mw_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1945104468)
 internal val Res.string.mw_title: StringResource by lazy {
       StringResource("string:mw_title", "mw_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98120, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98350, 24),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.mw_title: StringResource by lazy {
 @delegate:ResourceContentHash(1986597057)
 internal val Res.string.my_classwork: StringResource by lazy {
       StringResource("string:my_classwork", "my_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98145, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98375, 36),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.my_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-127109537)
 internal val Res.string.my_homework: StringResource by lazy {
       StringResource("string:my_homework", "my_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98182, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98412, 35),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.my_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-431095279)
 internal val Res.string.my_orders: StringResource by lazy {
       StringResource("string:my_orders", "my_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98218, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98448, 29),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.my_orders: StringResource by lazy {
 @delegate:ResourceContentHash(1944102082)
 internal val Res.string.my_paid_fees: StringResource by lazy {
       StringResource("string:my_paid_fees", "my_paid_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98248, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98478, 36),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.my_paid_fees: StringResource by lazy {
 @delegate:ResourceContentHash(363480423)
 internal val Res.string.n_of_m_selected: StringResource by lazy {
       StringResource("string:n_of_m_selected", "n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98285, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98515, 51),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-810608525)
 internal val Res.string.name_placeholder: StringResource by lazy {
       StringResource("string:name_placeholder", "name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98337, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98567, 48),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1968791974)
 internal val Res.string.name_roll: StringResource by lazy {
       StringResource("string:name_roll", "name_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98386, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98616, 45),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.name_roll: StringResource by lazy {
 @delegate:ResourceContentHash(1203366261)
 internal val Res.string.new_chat: StringResource by lazy {
       StringResource("string:new_chat", "new_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98432, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98662, 28),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.new_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-2123663109)
 internal val Res.string.new_date: StringResource by lazy {
       StringResource("string:new_date", "new_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98461, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98691, 28),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.new_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1076291640)
 internal val Res.string.new_password: StringResource by lazy {
       StringResource("string:new_password", "new_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98490, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98720, 36),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.new_password: StringResource by lazy {
 @delegate:ResourceContentHash(1219274479)
 internal val Res.string.new_time: StringResource by lazy {
       StringResource("string:new_time", "new_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98527, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98757, 28),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.new_time: StringResource by lazy {
 @delegate:ResourceContentHash(713372818)
 internal val Res.string.new_update: StringResource by lazy {
       StringResource("string:new_update", "new_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98556, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98786, 34),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.new_update: StringResource by lazy {
 @delegate:ResourceContentHash(-1958292524)
 internal val Res.string.next: StringResource by lazy {
       StringResource("string:next", "next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98591, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98821, 20),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.next: StringResource by lazy {
 @delegate:ResourceContentHash(-659270236)
 internal val Res.string.no_albums: StringResource by lazy {
       StringResource("string:no_albums", "no_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98612, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98842, 29),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.no_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-823627500)
 internal val Res.string.no_announcements: StringResource by lazy {
       StringResource("string:no_announcements", "no_announcements", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98642, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98872, 48),
         )
       )
     }
@@ -479,53 +519,18 @@ internal val Res.string.no_announcements: StringResource by lazy {
 @delegate:ResourceContentHash(-2086906299)
 internal val Res.string.no_batches_found: StringResource by lazy {
       StringResource("string:no_batches_found", "no_batches_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98691, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1036046396)
-internal val Res.string.no_bug_reports_desc: StringResource by lazy {
-      StringResource("string:no_bug_reports_desc", "no_bug_reports_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98740, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1774736687)
-internal val Res.string.no_classwork: StringResource by lazy {
-      StringResource("string:no_classwork", "no_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98804, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2108317344)
-internal val Res.string.no_classwork_description: StringResource by lazy {
-      StringResource("string:no_classwork_description", "no_classwork_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98841, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-412638365)
-internal val Res.string.no_custom_fields_desc: StringResource by lazy {
-      StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98906, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-617322356)
-internal val Res.string.no_entries_found: StringResource by lazy {
-      StringResource("string:no_entries_found", "no_entries_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98976, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98921, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringResource>) {
+  map.put("misc_vote_failed", Res.string.misc_vote_failed)
+  map.put("misc_yes_cancel", Res.string.misc_yes_cancel)
+  map.put("ml_body_any", Res.string.ml_body_any)
+  map.put("ml_body_any_masked", Res.string.ml_body_any_masked)
+  map.put("ml_body_staff", Res.string.ml_body_staff)
   map.put("ml_body_staff_masked", Res.string.ml_body_staff_masked)
   map.put("ml_body_student", Res.string.ml_body_student)
   map.put("ml_body_student_masked", Res.string.ml_body_student_masked)
@@ -585,9 +590,4 @@ internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringR
   map.put("no_albums", Res.string.no_albums)
   map.put("no_announcements", Res.string.no_announcements)
   map.put("no_batches_found", Res.string.no_batches_found)
-  map.put("no_bug_reports_desc", Res.string.no_bug_reports_desc)
-  map.put("no_classwork", Res.string.no_classwork)
-  map.put("no_classwork_description", Res.string.no_classwork_description)
-  map.put("no_custom_fields_desc", Res.string.no_custom_fields_desc)
-  map.put("no_entries_found", Res.string.no_entries_found)
 }

@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1130335379)
+internal val Res.string.ops_upi_id: StringResource by lazy {
+      StringResource("string:ops_upi_id", "ops_upi_id", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115816, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-410267649)
+internal val Res.string.ops_upload_image: StringResource by lazy {
+      StringResource("string:ops_upload_image", "ops_upload_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115843, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1749861832)
+internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
+      StringResource("string:ops_upload_payment_screenshot", "ops_upload_payment_screenshot", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115884, 73),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1632177385)
+internal val Res.string.ops_uploading_photo: StringResource by lazy {
+      StringResource("string:ops_uploading_photo", "ops_uploading_photo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115958, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-663479611)
+internal val Res.string.ops_valid_price_required: StringResource by lazy {
+      StringResource("string:ops_valid_price_required", "ops_valid_price_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116006, 60),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1183586553)
 internal val Res.string.ops_verified: StringResource by lazy {
       StringResource("string:ops_verified", "ops_verified", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115837, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116067, 32),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.ops_verified: StringResource by lazy {
 @delegate:ResourceContentHash(-1852069176)
 internal val Res.string.ops_which_batch_payment: StringResource by lazy {
       StringResource("string:ops_which_batch_payment", "ops_which_batch_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115870, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116100, 59),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.ops_which_batch_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-692821627)
 internal val Res.string.ops_yesterday: StringResource by lazy {
       StringResource("string:ops_yesterday", "ops_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115930, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116160, 33),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.ops_yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(333055841)
 internal val Res.string.ops_your_answer: StringResource by lazy {
       StringResource("string:ops_your_answer", "ops_your_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115964, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116194, 39),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.ops_your_answer: StringResource by lazy {
 @delegate:ResourceContentHash(970513097)
 internal val Res.string.ops_your_doubt: StringResource by lazy {
       StringResource("string:ops_your_doubt", "ops_your_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116004, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116234, 38),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.ops_your_doubt: StringResource by lazy {
 @delegate:ResourceContentHash(-1627618470)
 internal val Res.string.ops_your_uploads: StringResource by lazy {
       StringResource("string:ops_your_uploads", "ops_your_uploads", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116043, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116273, 40),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.ops_your_uploads: StringResource by lazy {
 @delegate:ResourceContentHash(1821224155)
 internal val Res.string.order: StringResource by lazy {
       StringResource("string:order", "order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116084, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116314, 21),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.order: StringResource by lazy {
 @delegate:ResourceContentHash(2015279506)
 internal val Res.string.order_number: StringResource by lazy {
       StringResource("string:order_number", "order_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116106, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116336, 44),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.order_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1621024917)
 internal val Res.string.orders: StringResource by lazy {
       StringResource("string:orders", "orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116151, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116381, 22),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.orders: StringResource by lazy {
 @delegate:ResourceContentHash(-287158453)
 internal val Res.string.other_income: StringResource by lazy {
       StringResource("string:other_income", "other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116174, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116404, 36),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-2084081647)
 internal val Res.string.ov_all_time: StringResource by lazy {
       StringResource("string:ov_all_time", "ov_all_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116211, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116441, 31),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.ov_all_time: StringResource by lazy {
 @delegate:ResourceContentHash(-890363742)
 internal val Res.string.ov_billed: StringResource by lazy {
       StringResource("string:ov_billed", "ov_billed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116243, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116473, 25),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.ov_billed: StringResource by lazy {
 @delegate:ResourceContentHash(197904585)
 internal val Res.string.ov_change_down: StringResource by lazy {
       StringResource("string:ov_change_down", "ov_change_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116269, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116499, 62),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.ov_change_down: StringResource by lazy {
 @delegate:ResourceContentHash(1420967156)
 internal val Res.string.ov_change_up: StringResource by lazy {
       StringResource("string:ov_change_up", "ov_change_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116332, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116562, 56),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.ov_change_up: StringResource by lazy {
 @delegate:ResourceContentHash(-487195231)
 internal val Res.string.ov_cost: StringResource by lazy {
       StringResource("string:ov_cost", "ov_cost", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116389, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116619, 23),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.ov_cost: StringResource by lazy {
 @delegate:ResourceContentHash(-604159390)
 internal val Res.string.ov_days: StringResource by lazy {
       StringResource("string:ov_days", "ov_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116413, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116643, 23),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.ov_days: StringResource by lazy {
 @delegate:ResourceContentHash(2060564236)
 internal val Res.string.ov_due_from: StringResource by lazy {
       StringResource("string:ov_due_from", "ov_due_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116437, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116667, 39),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.ov_due_from: StringResource by lazy {
 @delegate:ResourceContentHash(1444491360)
 internal val Res.string.ov_due_now: StringResource by lazy {
       StringResource("string:ov_due_now", "ov_due_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116477, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116707, 30),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.ov_due_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1910074598)
 internal val Res.string.ov_in_hint: StringResource by lazy {
       StringResource("string:ov_in_hint", "ov_in_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116508, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116738, 30),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.ov_in_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1952549498)
 internal val Res.string.ov_in_hint_income: StringResource by lazy {
       StringResource("string:ov_in_hint_income", "ov_in_hint_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116539, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116769, 45),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.ov_in_hint_income: StringResource by lazy {
 @delegate:ResourceContentHash(1967761921)
 internal val Res.string.ov_legend_in: StringResource by lazy {
       StringResource("string:ov_legend_in", "ov_legend_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116585, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116815, 32),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.ov_legend_in: StringResource by lazy {
 @delegate:ResourceContentHash(761296107)
 internal val Res.string.ov_legend_out: StringResource by lazy {
       StringResource("string:ov_legend_out", "ov_legend_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116618, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116848, 37),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.ov_legend_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1679512167)
 internal val Res.string.ov_months: StringResource by lazy {
       StringResource("string:ov_months", "ov_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116656, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116886, 25),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.ov_months: StringResource by lazy {
 @delegate:ResourceContentHash(-1040981669)
 internal val Res.string.ov_net: StringResource by lazy {
       StringResource("string:ov_net", "ov_net", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116682, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116912, 18),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.ov_net: StringResource by lazy {
 @delegate:ResourceContentHash(896320973)
 internal val Res.string.ov_net_left: StringResource by lazy {
       StringResource("string:ov_net_left", "ov_net_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116701, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116931, 31),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.ov_net_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1814098349)
 internal val Res.string.ov_net_more_out: StringResource by lazy {
       StringResource("string:ov_net_more_out", "ov_net_more_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116733, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116963, 39),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.ov_net_more_out: StringResource by lazy {
 @delegate:ResourceContentHash(1866476688)
 internal val Res.string.ov_nothing: StringResource by lazy {
       StringResource("string:ov_nothing", "ov_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116773, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117003, 30),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.ov_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(-398292094)
 internal val Res.string.ov_out_hint: StringResource by lazy {
       StringResource("string:ov_out_hint", "ov_out_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116804, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117034, 31),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.ov_out_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1480135327)
 internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
       StringResource("string:ov_out_hint_expenses", "ov_out_hint_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116836, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117066, 52),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-25800351)
 internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
       StringResource("string:ov_out_hint_salaries", "ov_out_hint_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116889, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117119, 52),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1564739664)
 internal val Res.string.ov_spent: StringResource by lazy {
       StringResource("string:ov_spent", "ov_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116942, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117172, 24),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.ov_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-827656268)
 internal val Res.string.ov_today: StringResource by lazy {
       StringResource("string:ov_today", "ov_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116967, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117197, 24),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.ov_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1494893667)
 internal val Res.string.ov_year_before: StringResource by lazy {
       StringResource("string:ov_year_before", "ov_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116992, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117222, 38),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.ov_year_before: StringResource by lazy {
 @delegate:ResourceContentHash(1168641878)
 internal val Res.string.overdue: StringResource by lazy {
       StringResource("string:overdue", "overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117031, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117261, 27),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.overdue: StringResource by lazy {
 @delegate:ResourceContentHash(-819772569)
 internal val Res.string.overview: StringResource by lazy {
       StringResource("string:overview", "overview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117059, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117289, 28),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.overview: StringResource by lazy {
 @delegate:ResourceContentHash(-1405405388)
 internal val Res.string.paid_on: StringResource by lazy {
       StringResource("string:paid_on", "paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117088, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117318, 35),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-68677987)
 internal val Res.string.pan_number: StringResource by lazy {
       StringResource("string:pan_number", "pan_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117124, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117354, 34),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.pan_number: StringResource by lazy {
 @delegate:ResourceContentHash(-2006655718)
 internal val Res.string.participants_count: StringResource by lazy {
       StringResource("string:participants_count", "participants_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117159, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117389, 58),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.participants_count: StringResource by lazy {
 @delegate:ResourceContentHash(1070372358)
 internal val Res.string.password: StringResource by lazy {
       StringResource("string:password", "password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117218, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117448, 28),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.password: StringResource by lazy {
 @delegate:ResourceContentHash(607033532)
 internal val Res.string.pay_confirm: StringResource by lazy {
       StringResource("string:pay_confirm", "pay_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117247, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117477, 35),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.pay_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1743475854)
 internal val Res.string.pay_confirmed: StringResource by lazy {
       StringResource("string:pay_confirmed", "pay_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117283, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117513, 41),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.pay_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(251682737)
 internal val Res.string.pay_done_title: StringResource by lazy {
       StringResource("string:pay_done_title", "pay_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117325, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117555, 34),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.pay_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2117143100)
 internal val Res.string.pay_fees_online: StringResource by lazy {
       StringResource("string:pay_fees_online", "pay_fees_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117360, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117590, 43),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.pay_fees_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1126210445)
 internal val Res.string.pay_not_received: StringResource by lazy {
       StringResource("string:pay_not_received", "pay_not_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117404, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117634, 48),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.pay_not_received: StringResource by lazy {
 @delegate:ResourceContentHash(1062275406)
 internal val Res.string.pay_now_amount: StringResource by lazy {
       StringResource("string:pay_now_amount", "pay_now_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117453, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117683, 50),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.pay_now_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-425428234)
 internal val Res.string.pay_record: StringResource by lazy {
       StringResource("string:pay_record", "pay_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117504, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117734, 34),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.pay_record: StringResource by lazy {
 @delegate:ResourceContentHash(-1496794241)
 internal val Res.string.pay_rejected: StringResource by lazy {
       StringResource("string:pay_rejected", "pay_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117539, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117769, 36),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.pay_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(148704897)
 internal val Res.string.pay_setup: StringResource by lazy {
       StringResource("string:pay_setup", "pay_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117576, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117806, 29),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.pay_setup: StringResource by lazy {
 @delegate:ResourceContentHash(-1068196680)
 internal val Res.string.pay_setup_hint: StringResource by lazy {
       StringResource("string:pay_setup_hint", "pay_setup_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117606, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117836, 42),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.pay_setup_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-167322218)
 internal val Res.string.pay_talk_check: StringResource by lazy {
       StringResource("string:pay_talk_check", "pay_talk_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117649, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117879, 42),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.pay_talk_check: StringResource by lazy {
 @delegate:ResourceContentHash(1724928642)
 internal val Res.string.pay_talk_none: StringResource by lazy {
       StringResource("string:pay_talk_none", "pay_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117692, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117922, 41),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.pay_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-82140439)
 internal val Res.string.pay_talk_rule: StringResource by lazy {
       StringResource("string:pay_talk_rule", "pay_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117734, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117964, 41),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.pay_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-828513615)
 internal val Res.string.pay_uploaded: StringResource by lazy {
       StringResource("string:pay_uploaded", "pay_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117776, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118006, 44),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.pay_uploaded: StringResource by lazy {
 @delegate:ResourceContentHash(489997174)
 internal val Res.string.pay_waiting_title: StringResource by lazy {
       StringResource("string:pay_waiting_title", "pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117821, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118051, 41),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(1626541881)
 internal val Res.string.payment: StringResource by lazy {
       StringResource("string:payment", "payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117863, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118093, 27),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1547040574)
 internal val Res.string.payment_confirmed: StringResource by lazy {
       StringResource("string:payment_confirmed", "payment_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117891, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118121, 49),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.payment_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-1659861645)
 internal val Res.string.payment_mode: StringResource by lazy {
       StringResource("string:payment_mode", "payment_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117941, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118171, 36),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.payment_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-954699920)
 internal val Res.string.pdf_cant_open: StringResource by lazy {
       StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117978, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118208, 41),
         )
       )
     }
@@ -479,53 +519,18 @@ internal val Res.string.pdf_cant_open: StringResource by lazy {
 @delegate:ResourceContentHash(-1833114926)
 internal val Res.string.pdf_open_other_app: StringResource by lazy {
       StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118020, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(556781003)
-internal val Res.string.pdf_opening: StringResource by lazy {
-      StringResource("string:pdf_opening", "pdf_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118071, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1285864687)
-internal val Res.string.pdf_page_failed: StringResource by lazy {
-      StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118107, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-345082440)
-internal val Res.string.pdf_page_of: StringResource by lazy {
-      StringResource("string:pdf_page_of", "pdf_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118151, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1225345349)
-internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
-      StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118203, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1013833904)
-internal val Res.string.pdf_share: StringResource by lazy {
-      StringResource("string:pdf_share", "pdf_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118253, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118250, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringResource>) {
+  map.put("ops_upi_id", Res.string.ops_upi_id)
+  map.put("ops_upload_image", Res.string.ops_upload_image)
+  map.put("ops_upload_payment_screenshot", Res.string.ops_upload_payment_screenshot)
+  map.put("ops_uploading_photo", Res.string.ops_uploading_photo)
+  map.put("ops_valid_price_required", Res.string.ops_valid_price_required)
   map.put("ops_verified", Res.string.ops_verified)
   map.put("ops_which_batch_payment", Res.string.ops_which_batch_payment)
   map.put("ops_yesterday", Res.string.ops_yesterday)
@@ -585,9 +590,4 @@ internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringR
   map.put("payment_mode", Res.string.payment_mode)
   map.put("pdf_cant_open", Res.string.pdf_cant_open)
   map.put("pdf_open_other_app", Res.string.pdf_open_other_app)
-  map.put("pdf_opening", Res.string.pdf_opening)
-  map.put("pdf_page_failed", Res.string.pdf_page_failed)
-  map.put("pdf_page_of", Res.string.pdf_page_of)
-  map.put("pdf_send_whatsapp", Res.string.pdf_send_whatsapp)
-  map.put("pdf_share", Res.string.pdf_share)
 }

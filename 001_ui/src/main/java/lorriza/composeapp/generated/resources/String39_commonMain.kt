@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(787579870)
+internal val Res.string.plan_months_off: StringResource by lazy {
+      StringResource("string:plan_months_off", "plan_months_off", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120960, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1203054753)
+internal val Res.string.plan_paid_for: StringResource by lazy {
+      StringResource("string:plan_paid_for", "plan_paid_for", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121012, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-533731706)
+internal val Res.string.plan_pay: StringResource by lazy {
+      StringResource("string:plan_pay", "plan_pay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121062, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(141343975)
+internal val Res.string.plan_pay_hint: StringResource by lazy {
+      StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121099, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(998702340)
+internal val Res.string.plan_rate: StringResource by lazy {
+      StringResource("string:plan_rate", "plan_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121141, 37),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-446534449)
 internal val Res.string.plan_rate_band: StringResource by lazy {
       StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120949, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121179, 58),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.plan_rate_band: StringResource by lazy {
 @delegate:ResourceContentHash(175331900)
 internal val Res.string.plan_rate_unlimited: StringResource by lazy {
       StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121008, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121238, 55),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.plan_rate_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1119249542)
 internal val Res.string.plan_rates: StringResource by lazy {
       StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121064, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121294, 34),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.plan_rates: StringResource by lazy {
 @delegate:ResourceContentHash(-1827886870)
 internal val Res.string.plan_see: StringResource by lazy {
       StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121099, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121329, 28),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.plan_see: StringResource by lazy {
 @delegate:ResourceContentHash(-661548679)
 internal val Res.string.plan_still_ends: StringResource by lazy {
       StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121128, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121358, 51),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.plan_still_ends: StringResource by lazy {
 @delegate:ResourceContentHash(3464621)
 internal val Res.string.plan_students_n: StringResource by lazy {
       StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121180, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121410, 47),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.plan_students_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1845754575)
 internal val Res.string.plan_students_now: StringResource by lazy {
       StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121228, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121458, 57),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.plan_students_now: StringResource by lazy {
 @delegate:ResourceContentHash(-942360787)
 internal val Res.string.plan_title: StringResource by lazy {
       StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121286, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121516, 26),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.plan_title: StringResource by lazy {
 @delegate:ResourceContentHash(518279240)
 internal val Res.string.plan_trial: StringResource by lazy {
       StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121313, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121543, 42),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.plan_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1571807766)
 internal val Res.string.plan_trial_ended: StringResource by lazy {
       StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121356, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121586, 48),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.plan_trial_ended: StringResource by lazy {
 @delegate:ResourceContentHash(-863902946)
 internal val Res.string.plan_unlimited: StringResource by lazy {
       StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121405, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121635, 42),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.plan_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1782686010)
 internal val Res.string.plan_unlimited_chip: StringResource by lazy {
       StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121448, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121678, 63),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.plan_unlimited_chip: StringResource by lazy {
 @delegate:ResourceContentHash(1950922677)
 internal val Res.string.plan_valid_until: StringResource by lazy {
       StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121512, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121742, 56),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.plan_valid_until: StringResource by lazy {
 @delegate:ResourceContentHash(-1832514951)
 internal val Res.string.plan_year_at: StringResource by lazy {
       StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121569, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121799, 44),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.plan_year_at: StringResource by lazy {
 @delegate:ResourceContentHash(1119049092)
 internal val Res.string.plan_you_pay: StringResource by lazy {
       StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121614, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121844, 36),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.plan_you_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-1906009395)
 internal val Res.string.poll_options_required: StringResource by lazy {
       StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121651, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121881, 57),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.poll_options_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1044591463)
 internal val Res.string.poll_question_required: StringResource by lazy {
       StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121709, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121939, 62),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.poll_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(639696931)
 internal val Res.string.position: StringResource by lazy {
       StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121772, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122002, 28),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.position: StringResource by lazy {
 @delegate:ResourceContentHash(-1246286992)
 internal val Res.string.post: StringResource by lazy {
       StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121801, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122031, 20),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.post: StringResource by lazy {
 @delegate:ResourceContentHash(997329167)
 internal val Res.string.postal_code: StringResource by lazy {
       StringResource("string:postal_code", "postal_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121822, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122052, 35),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.postal_code: StringResource by lazy {
 @delegate:ResourceContentHash(-153520422)
 internal val Res.string.present: StringResource by lazy {
       StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121858, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122088, 27),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.present: StringResource by lazy {
 @delegate:ResourceContentHash(1807018980)
 internal val Res.string.price: StringResource by lazy {
       StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121886, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122116, 21),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.price: StringResource by lazy {
 @delegate:ResourceContentHash(1319903557)
 internal val Res.string.print: StringResource by lazy {
       StringResource("string:print", "print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121908, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122138, 21),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.print: StringResource by lazy {
 @delegate:ResourceContentHash(-1849190446)
 internal val Res.string.privacy_policy: StringResource by lazy {
       StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121930, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122160, 42),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.privacy_policy: StringResource by lazy {
 @delegate:ResourceContentHash(855289841)
 internal val Res.string.product_name: StringResource by lazy {
       StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121973, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122203, 36),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.product_name: StringResource by lazy {
 @delegate:ResourceContentHash(119556731)
 internal val Res.string.product_qty: StringResource by lazy {
       StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122010, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122240, 59),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.product_qty: StringResource by lazy {
 @delegate:ResourceContentHash(-1398334792)
 internal val Res.string.products: StringResource by lazy {
       StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122070, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122300, 28),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.products: StringResource by lazy {
 @delegate:ResourceContentHash(690596237)
 internal val Res.string.prof_address: StringResource by lazy {
       StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122099, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122329, 32),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.prof_address: StringResource by lazy {
 @delegate:ResourceContentHash(-349569244)
 internal val Res.string.prof_call: StringResource by lazy {
       StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122132, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122362, 25),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.prof_call: StringResource by lazy {
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122158, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122388, 20),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122179, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122409, 27),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122207, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122437, 34),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122242, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122472, 34),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122277, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122507, 39),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.prof_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1410984115)
 internal val Res.string.prof_leave_go: StringResource by lazy {
       StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122317, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122547, 33),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.prof_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-934440818)
 internal val Res.string.prof_leave_title: StringResource by lazy {
       StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122351, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122581, 32),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.prof_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(1496072613)
 internal val Res.string.prof_logo: StringResource by lazy {
       StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122384, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122614, 25),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.prof_logo: StringResource by lazy {
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122410, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122640, 34),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122445, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122675, 44),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122490, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122720, 46),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122537, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122767, 33),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122571, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122801, 46),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.prof_m_report_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1958077812)
 internal val Res.string.prof_mother: StringResource by lazy {
       StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122618, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122848, 27),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.prof_mother: StringResource by lazy {
 @delegate:ResourceContentHash(1009398187)
 internal val Res.string.prof_name_needed: StringResource by lazy {
       StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122646, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122876, 40),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.prof_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-738271489)
 internal val Res.string.prof_no_batch: StringResource by lazy {
       StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122687, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122917, 41),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.prof_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(466500309)
 internal val Res.string.prof_no_changes: StringResource by lazy {
       StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122729, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122959, 39),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.prof_no_changes: StringResource by lazy {
 @delegate:ResourceContentHash(-962197497)
 internal val Res.string.prof_not_saved: StringResource by lazy {
       StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122769, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122999, 34),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.prof_not_saved: StringResource by lazy {
 @delegate:ResourceContentHash(136456956)
 internal val Res.string.prof_pay: StringResource by lazy {
       StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122804, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123034, 20),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.prof_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1594128329)
 internal val Res.string.prof_phone: StringResource by lazy {
       StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122825, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123055, 26),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.prof_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-2090544597)
 internal val Res.string.prof_phone_bad: StringResource by lazy {
       StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122852, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123082, 34),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.prof_phone_bad: StringResource by lazy {
 @delegate:ResourceContentHash(654500422)
 internal val Res.string.prof_save: StringResource by lazy {
       StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122887, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123117, 25),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.prof_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1356303454)
 internal val Res.string.prof_saved: StringResource by lazy {
       StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122913, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123143, 26),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.prof_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1916571254)
 internal val Res.string.prof_school: StringResource by lazy {
       StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122940, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123170, 27),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.prof_school: StringResource by lazy {
 @delegate:ResourceContentHash(-263451639)
 internal val Res.string.prof_sign_add: StringResource by lazy {
       StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122968, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123198, 33),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.prof_sign_add: StringResource by lazy {
 @delegate:ResourceContentHash(101541730)
 internal val Res.string.prof_sign_change: StringResource by lazy {
       StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123002, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123232, 40),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.prof_sign_change: StringResource by lazy {
 @delegate:ResourceContentHash(123664754)
 internal val Res.string.prof_sign_hint: StringResource by lazy {
       StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123043, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123273, 34),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.prof_sign_hint: StringResource by lazy {
 @delegate:ResourceContentHash(476237405)
 internal val Res.string.prof_sign_none: StringResource by lazy {
       StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123078, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123308, 34),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.prof_sign_none: StringResource by lazy {
 @delegate:ResourceContentHash(1179092102)
 internal val Res.string.prof_talk: StringResource by lazy {
       StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123113, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123343, 25),
         )
       )
     }
@@ -479,53 +519,18 @@ internal val Res.string.prof_talk: StringResource by lazy {
 @delegate:ResourceContentHash(1236269646)
 internal val Res.string.prof_title: StringResource by lazy {
       StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123139, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2145361911)
-internal val Res.string.prof_try_again: StringResource by lazy {
-      StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123166, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1401994647)
-internal val Res.string.prof_upload_failed: StringResource by lazy {
-      StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123201, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1910634256)
-internal val Res.string.prof_uploading: StringResource by lazy {
-      StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123248, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(262331927)
-internal val Res.string.prof_wait_upload: StringResource by lazy {
-      StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123283, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(891723795)
-internal val Res.string.prof_whatsapp: StringResource by lazy {
-      StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123324, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123369, 26),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringResource>) {
+  map.put("plan_months_off", Res.string.plan_months_off)
+  map.put("plan_paid_for", Res.string.plan_paid_for)
+  map.put("plan_pay", Res.string.plan_pay)
+  map.put("plan_pay_hint", Res.string.plan_pay_hint)
+  map.put("plan_rate", Res.string.plan_rate)
   map.put("plan_rate_band", Res.string.plan_rate_band)
   map.put("plan_rate_unlimited", Res.string.plan_rate_unlimited)
   map.put("plan_rates", Res.string.plan_rates)
@@ -585,9 +590,4 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("prof_sign_none", Res.string.prof_sign_none)
   map.put("prof_talk", Res.string.prof_talk)
   map.put("prof_title", Res.string.prof_title)
-  map.put("prof_try_again", Res.string.prof_try_again)
-  map.put("prof_upload_failed", Res.string.prof_upload_failed)
-  map.put("prof_uploading", Res.string.prof_uploading)
-  map.put("prof_wait_upload", Res.string.prof_wait_upload)
-  map.put("prof_whatsapp", Res.string.prof_whatsapp)
 }

@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-2145361911)
+internal val Res.string.prof_try_again: StringResource by lazy {
+      StringResource("string:prof_try_again", "prof_try_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123396, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1401994647)
+internal val Res.string.prof_upload_failed: StringResource by lazy {
+      StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123431, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1910634256)
+internal val Res.string.prof_uploading: StringResource by lazy {
+      StringResource("string:prof_uploading", "prof_uploading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123478, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(262331927)
+internal val Res.string.prof_wait_upload: StringResource by lazy {
+      StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123513, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(891723795)
+internal val Res.string.prof_whatsapp: StringResource by lazy {
+      StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123554, 33),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2120995318)
 internal val Res.string.progress: StringResource by lazy {
       StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123358, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123588, 28),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.progress: StringResource by lazy {
 @delegate:ResourceContentHash(882950198)
 internal val Res.string.qp_empty: StringResource by lazy {
       StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123387, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123617, 24),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.qp_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1633926015)
 internal val Res.string.qp_make: StringResource by lazy {
       StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123412, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123642, 23),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.qp_make: StringResource by lazy {
 @delegate:ResourceContentHash(-141930131)
 internal val Res.string.qp_opening: StringResource by lazy {
       StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123436, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123666, 30),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.qp_opening: StringResource by lazy {
 @delegate:ResourceContentHash(-1017033211)
 internal val Res.string.qrc_kind_qr: StringResource by lazy {
       StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123467, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123697, 31),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.qrc_kind_qr: StringResource by lazy {
 @delegate:ResourceContentHash(1509343786)
 internal val Res.string.qrc_label: StringResource by lazy {
       StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123499, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123729, 25),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.qrc_label: StringResource by lazy {
 @delegate:ResourceContentHash(1561552382)
 internal val Res.string.qrc_scan: StringResource by lazy {
       StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123525, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123755, 24),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.qrc_scan: StringResource by lazy {
 @delegate:ResourceContentHash(-441886446)
 internal val Res.string.qty_amount: StringResource by lazy {
       StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123550, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123780, 54),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.qty_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1938220426)
 internal val Res.string.qualification: StringResource by lazy {
       StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123605, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123835, 41),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.qualification: StringResource by lazy {
 @delegate:ResourceContentHash(-1965067927)
 internal val Res.string.quantity: StringResource by lazy {
       StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123647, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123877, 28),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.quantity: StringResource by lazy {
 @delegate:ResourceContentHash(328635850)
 internal val Res.string.question_bank: StringResource by lazy {
       StringResource("string:question_bank", "question_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123676, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123906, 41),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.question_bank: StringResource by lazy {
 @delegate:ResourceContentHash(-1416440044)
 internal val Res.string.question_papers: StringResource by lazy {
       StringResource("string:question_papers", "question_papers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123718, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123948, 43),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.question_papers: StringResource by lazy {
 @delegate:ResourceContentHash(1998177646)
 internal val Res.string.question_papers_answer_key: StringResource by lazy {
       StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123762, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123992, 70),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.question_papers_answer_key: StringResource by lazy {
 @delegate:ResourceContentHash(-1118810376)
 internal val Res.string.question_papers_hint: StringResource by lazy {
       StringResource("string:question_papers_hint", "question_papers_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123833, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124063, 56),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.question_papers_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1004456009)
 internal val Res.string.question_papers_marks: StringResource by lazy {
       StringResource("string:question_papers_marks", "question_papers_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123890, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124120, 65),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.question_papers_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1419148854)
 internal val Res.string.question_papers_minutes: StringResource by lazy {
       StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123956, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124186, 71),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124028, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124258, 49),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124078, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124308, 36),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124115, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124345, 48),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124164, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124394, 58),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124223, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124453, 57),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124281, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124511, 50),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124332, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124562, 49),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124382, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124612, 40),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124423, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124653, 42),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124466, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124696, 50),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124517, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124747, 41),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124559, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124789, 36),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124596, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124826, 64),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124661, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124891, 49),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124711, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124941, 49),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.quiz_empty_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-1181771668)
 internal val Res.string.quiz_empty_live: StringResource by lazy {
       StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124761, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124991, 43),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.quiz_empty_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1835042512)
 internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
       StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124805, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125035, 54),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
 @delegate:ResourceContentHash(1530254297)
 internal val Res.string.quiz_err_blank: StringResource by lazy {
       StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124860, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125090, 46),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.quiz_err_blank: StringResource by lazy {
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124907, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125137, 48),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124956, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125186, 48),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125005, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125235, 46),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.quiz_err_pairs: StringResource by lazy {
 @delegate:ResourceContentHash(1479113605)
 internal val Res.string.quiz_err_question: StringResource by lazy {
       StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125052, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125282, 53),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.quiz_err_question: StringResource by lazy {
 @delegate:ResourceContentHash(949001270)
 internal val Res.string.quiz_err_target: StringResource by lazy {
       StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125106, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125336, 47),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.quiz_err_target: StringResource by lazy {
 @delegate:ResourceContentHash(779309206)
 internal val Res.string.quiz_err_title: StringResource by lazy {
       StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125154, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125384, 38),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.quiz_err_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1156702342)
 internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
       StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125193, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125423, 68),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
 @delegate:ResourceContentHash(-38953436)
 internal val Res.string.quiz_first_body: StringResource by lazy {
       StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125262, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125492, 43),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.quiz_first_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1831749728)
 internal val Res.string.quiz_first_example_meta: StringResource by lazy {
       StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125306, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125536, 63),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.quiz_first_example_meta: StringResource by lazy {
 @delegate:ResourceContentHash(1221149627)
 internal val Res.string.quiz_first_example_title: StringResource by lazy {
       StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125370, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125600, 56),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.quiz_first_example_title: StringResource by lazy {
 @delegate:ResourceContentHash(-936375641)
 internal val Res.string.quiz_first_title: StringResource by lazy {
       StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125427, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125657, 40),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.quiz_first_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1405566195)
 internal val Res.string.quiz_fs_desc: StringResource by lazy {
       StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125468, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125698, 48),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.quiz_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2059375757)
 internal val Res.string.quiz_leave_body: StringResource by lazy {
       StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125517, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125747, 43),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.quiz_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1521355879)
 internal val Res.string.quiz_load_failed: StringResource by lazy {
       StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125561, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125791, 48),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.quiz_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1124984517)
 internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
       StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125610, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125840, 57),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1728482861)
 internal val Res.string.quiz_make: StringResource by lazy {
       StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125668, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125898, 29),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.quiz_make: StringResource by lazy {
 @delegate:ResourceContentHash(2086932497)
 internal val Res.string.quiz_medal_first: StringResource by lazy {
       StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125698, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125928, 48),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.quiz_medal_first: StringResource by lazy {
 @delegate:ResourceContentHash(950347151)
 internal val Res.string.quiz_medal_first_how: StringResource by lazy {
       StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125747, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125977, 56),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.quiz_medal_first_how: StringResource by lazy {
 @delegate:ResourceContentHash(1838060760)
 internal val Res.string.quiz_medal_perfect: StringResource by lazy {
       StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125804, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126034, 50),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.quiz_medal_perfect: StringResource by lazy {
 @delegate:ResourceContentHash(-298692925)
 internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
       StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125855, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126085, 62),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
 @delegate:ResourceContentHash(688970460)
 internal val Res.string.quiz_medal_progress: StringResource by lazy {
       StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125918, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126148, 71),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.quiz_medal_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-855267542)
 internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125990, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126220, 56),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
 @delegate:ResourceContentHash(-1192210215)
 internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126047, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126277, 68),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
 @delegate:ResourceContentHash(-1460790164)
 internal val Res.string.quiz_medal_streak5: StringResource by lazy {
       StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126116, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126346, 54),
         )
       )
     }
@@ -479,53 +519,18 @@ internal val Res.string.quiz_medal_streak5: StringResource by lazy {
 @delegate:ResourceContentHash(-475997471)
 internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
       StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126171, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(418381390)
-internal val Res.string.quiz_medal_test: StringResource by lazy {
-      StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126234, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-599203924)
-internal val Res.string.quiz_medal_test_how: StringResource by lazy {
-      StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126278, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(300094884)
-internal val Res.string.quiz_medals: StringResource by lazy {
-      StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126334, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1741913165)
-internal val Res.string.quiz_meta_line: StringResource by lazy {
-      StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126370, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1770877574)
-internal val Res.string.quiz_missed: StringResource by lazy {
-      StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126429, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126401, 62),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringResource>) {
+  map.put("prof_try_again", Res.string.prof_try_again)
+  map.put("prof_upload_failed", Res.string.prof_upload_failed)
+  map.put("prof_uploading", Res.string.prof_uploading)
+  map.put("prof_wait_upload", Res.string.prof_wait_upload)
+  map.put("prof_whatsapp", Res.string.prof_whatsapp)
   map.put("progress", Res.string.progress)
   map.put("qp_empty", Res.string.qp_empty)
   map.put("qp_make", Res.string.qp_make)
@@ -585,9 +590,4 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_medal_quizzes10_how", Res.string.quiz_medal_quizzes10_how)
   map.put("quiz_medal_streak5", Res.string.quiz_medal_streak5)
   map.put("quiz_medal_streak5_how", Res.string.quiz_medal_streak5_how)
-  map.put("quiz_medal_test", Res.string.quiz_medal_test)
-  map.put("quiz_medal_test_how", Res.string.quiz_medal_test_how)
-  map.put("quiz_medals", Res.string.quiz_medals)
-  map.put("quiz_meta_line", Res.string.quiz_meta_line)
-  map.put("quiz_missed", Res.string.quiz_missed)
 }
