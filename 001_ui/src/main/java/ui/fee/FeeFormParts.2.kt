@@ -274,9 +274,9 @@ fun DateField(
     )
     if (picking) {
         DatePickerDialog(
-            initial = date ?: newLocalDate(),
-            onDismiss = { picking = false },
-            onPick = {
+            defaultDate = date ?: newLocalDate(),
+            onDismissRequest = { picking = false },
+            onDateSelected = {
                 picking = false
                 onDate(it)
             },

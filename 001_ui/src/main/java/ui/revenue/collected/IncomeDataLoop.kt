@@ -8,6 +8,6 @@ import ui.revenue.MoneyWindow
 internal suspend fun CollectedViewModel.collectIncomeData(windows: Flow<MoneyWindow>) {
     // Each new window restarts the income query and cancels the previous window's collection.
     windows.transformLatest { w ->
-        emitAll(collectedFeeRepository.collectIncomeData(w.from, w.to, categoryId = null))
+        emitAll(collectedFeeRepository.collectIncomeData(w.from, w.to, incomeCategoryId = null))
     }.collect(IncomeDataCollector(this))
 }

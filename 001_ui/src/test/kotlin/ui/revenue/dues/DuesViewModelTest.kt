@@ -1,0 +1,64 @@
+package ui.revenue.dues
+
+import io.ktor.client.HttpClient
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import navigation.AppScreens
+import navigation.NavigationCommand
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import platform.createHttpClientEngine
+import repository.DocumentRepositoryImpl
+import repository.NetworkRepositoryImpl
+import service.FirebaseNotificationServiceImpl
+import ui.common.ExcelExport
+import ui.dueFee.DueReminders
+import ui.dueFee.repository.DueFeeRepositoryImpl
+import ui.fee.FeeSchool
+import ui.messageSender.BulkMessenger
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+
+/** The dues list: who owes, filtered by search, and a due collected through the collect-fee screen. */
+class DuesViewModelTest {
+    private val school = FeeSchool()
+    private val client = HttpClient(createHttpClientEngine())
+
+    @AfterEach
+    fun tearDown() {
+        client.close()
+        school.close()
+    }
+
+    private fun viewModel(): DuesViewModel {
+        val documents = DocumentRepositoryImpl(school.sharePref)
+        val reminders = DueReminders(
+            BulkMessenger(documents, school.navigator), FirebaseNotificationServiceImpl(client, school.sharePref),
+            ExcelExport(documents), school.sharePref, documents,
+        )
+        return DuesViewModel(
+            DueFeeRepositoryImpl(school.db, school.sharePref), NetworkRepositoryImpl(school.db, client, school.sharePref),
+            reminders, school.navigator, school.sharePref,
+        )
+    }
+
+    @Test
+    fun owingStudentIsListedSearchedAndCollected() = runBlocking {
+        school.seed()
+        val viewModel = viewModel()
+        val state = withTimeout(10_000) { viewModel.uiState.first { !it.isLoading && it.dues.isNotEmpty() } }
+        val owing = state.visible.filter { DuesRules.owed(it) > 0 }
+        assertEquals(listOf("Owes Fees"), owing.map { it.name })
+        assertTrue(DuesRules.owed(owing[0]) >= 3000.0, "three whole months are owed: ${DuesRules.owed(owing[0])}")
+
+        viewModel.interActor.setQuery("nobody")
+        assertTrue(viewModel.uiState.value.visible.isEmpty())
+        viewModel.interActor.clearFilters()
+
+        viewModel.interActor.collect(2)
+        val command = withTimeout(5_000) { school.navigator.navigation.first() }.command as NavigationCommand.To
+        assertEquals(AppScreens.CollectFeeScreen.route, command.route)
+        assertTrue(command.json!!.contains("200"), command.json)
+    }
+}
