@@ -99,7 +99,7 @@ fun AppContent() {
         navigator.navigation.collect(NavigationEventCollector(navController, startDestination))
     }
 
-    Box(modifier = activityTouches(Modifier.fillMaxSize()), contentAlignment = Alignment.TopStart) {
+    Box(modifier = Modifier.fillMaxSize().activityTouches(), contentAlignment = Alignment.TopStart) {
         NavHost(navController, startDestination.value) {
             screens.forEach { screen ->
                 composable(

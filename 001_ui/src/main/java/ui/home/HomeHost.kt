@@ -17,6 +17,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.unit.dp
@@ -51,6 +52,7 @@ import ui.theme.LocalScreenType
 import ui.theme.LorrizaAppTheme
 import utils.ScreenType
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun HomeHost(
     uiState: HomeUiState,

@@ -14,6 +14,7 @@ import navigation.AccessLock
 import navigation.AppScreens
 import navigation.DetailPane
 import navigation.NavigationCommand
+import org.koin.mp.KoinPlatform
 import navigation.Navigator
 import repository.AdsConversions
 import repository.DashboardRepository
@@ -89,21 +90,12 @@ class HomeSession(
             sharePref.currentUser.adminData?.let { AdsConversions.onPlan(analytics, sharePref, it) }
         }
 
-        scope.launch { SocketManager.syncChanges.collect { signal ->
-            // Sync signals run the light live sync; other changes may prompt that data changed elsewhere.
-            if (signal.usedForSync) {
-                liveSync()
-            } else {
-                networkRepository.maybeShowDataChangedFromUI(
-                    affectedAdminId = signal.affectedAdminId,
-                    dateMillis = signal.dateMillis ?: 0L,
-                )
-            }
-        } }
+        // Each sync_changed signal runs the light live sync.
+        scope.launch { SocketManager.syncChanges.collect { liveSync() } }
         scope.launch {
             // collectLatest drops work for a stale foreground value when a newer one arrives.
-            AppForeground.isForeground().collectLatest { fg ->
-                if (fg) SocketManager.connect(sharePref.adminId)
+            AppForeground.isForeground.collectLatest { fg ->
+                if (fg) SocketManager.connect(sharePref.currentUser, KoinPlatform.getKoin().get())
                 else SocketManager.disconnect()
             }
         }
@@ -118,11 +110,11 @@ class HomeSession(
         }
 
         // Observe the dashboard summary.
-        scope.launch { dashboardRepository.collectDashboardSummary().collect {} }
+        scope.launch { dashboardRepository.collectDashboardSummary().collect(DashboardSummaryCollector(this@HomeSession)) }
         // Track the latest app version for the update prompt.
-        scope.launch { dashboardRepository.collectAppVersion().collect {} }
+        scope.launch { dashboardRepository.collectAppVersion().collect(AppVersionCollector(this@HomeSession)) }
         // Track the What's New notice.
-        scope.launch { networkRepository.whatsNew.collect {} }
+        scope.launch { networkRepository.getWhatsNew().collect(WhatsNewCollector(this@HomeSession)) }
     }
 
     // Tag Crashlytics + Analytics with the logged-in account type and id.
@@ -229,18 +221,15 @@ class HomeSession(
             _state.update { it.copy(isRefreshingSubscription = true) }
         }
         scope.launch {
-            networkRepository.syncAdmin(id, admin.email, silent).collect {
-                // The spinner is cleared on each emission from syncAdmin.
-                if (!silent) _state.update { s -> s.copy(isRefreshingSubscription = false) }
-            }
+            networkRepository.syncAdmin(id, admin.email, silent).collect(SubscriptionCollector(this@HomeSession, admin, silent))
         }
     }
 
     // Pull this admin's activation counters for the home card. Admins only.
     private fun refreshGrowth() {
         if (!sharePref.isAdmin) return
-        scope.launch { growthRepository.activation().collect {} }
-        scope.launch { growthRepository.parentsConnected().collect {} }
+        scope.launch { growthRepository.activation().collect(ActivationStatusCollector(this@HomeSession)) }
+        scope.launch { growthRepository.parentsConnected().collect(ParentsConnectedCollector(this@HomeSession)) }
     }
 
     // Suppress the update card for the current latest version.

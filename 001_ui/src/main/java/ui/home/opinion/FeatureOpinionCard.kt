@@ -28,6 +28,16 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import org.jetbrains.compose.resources.stringResource
 import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.opinion_close
+import lorriza.composeapp.generated.resources.opinion_dont_ask
+import lorriza.composeapp.generated.resources.opinion_need
+import lorriza.composeapp.generated.resources.opinion_nice
+import lorriza.composeapp.generated.resources.opinion_not_for_me
+import lorriza.composeapp.generated.resources.opinion_opted_out
+import lorriza.composeapp.generated.resources.opinion_send_failed
+import lorriza.composeapp.generated.resources.opinion_thanks
+import lorriza.composeapp.generated.resources.opinion_thanks_need
+import lorriza.composeapp.generated.resources.opinion_title
 import ui.common.AppCard
 import ui.kit.KitTints
 import ui.theme.LorrizaAppTheme
@@ -191,7 +201,7 @@ private fun OpinionPill(
     val decorated = if (filled) {
         base.background(LorrizaAppTheme.colors.playBlueContainer)
     } else {
-        base.border(BorderStroke(1.dp, LorrizaAppTheme.colors.outlineVariant), shape)
+        base.border(BorderStroke(1.dp, LorrizaAppTheme.colors.outline), shape)
     }
     // Padding comes after clickable, so the whole padded pill responds to taps. A single line
     // keeps pills compact, and the FlowRow wraps them onto new rows instead.

@@ -162,10 +162,10 @@ private fun Form(sheet: ForgotSheetState, interActor: AdminLoginInterActor) {
     // starting a second request.
     LorrizaInputField(
         modifier = Modifier.fillMaxWidth(),
-        labelText = stringResource(Res.string.email),
+        label = stringResource(Res.string.email),
         value = sheet.email,
         onValueChange = interActor::updateForgotEmail,
-        errorMessage = sheet.emailError,
+        error = sheet.emailError,
         leadingIcon = Res.drawable.ic_mail,
         enabled = !sheet.sending,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Send),

@@ -79,7 +79,7 @@ fun PasswordField(
     // null onDone makes Done do nothing.
     LorrizaInputField(
         modifier = modifier.fillMaxWidth(),
-        label = label,
+        label = label ?: "",
         value = value,
         onValueChange = onChange,
         keyboardOptions = KeyboardOptions(
@@ -92,10 +92,10 @@ fun PasswordField(
                 onDone?.invoke()
             }
         ),
-        errorText = error,
+        error = error,
         visualTransformation = if (isPasswordVisible) VisualTransformation.None else PasswordVisualTransformation(),
         // Toggles between showing and masking the password
-        trailingIcon = {
+        trailingContent = {
             IconButton(onClick = { isPasswordVisible = !isPasswordVisible }) {
                 // The open eye shows while the text is visible and the crossed eye while it is
                 // masked.

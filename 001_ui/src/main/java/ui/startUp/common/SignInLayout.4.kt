@@ -66,8 +66,8 @@ fun InstituteCodeField(
             keyboardType = KeyboardType.Ascii,
             imeAction = ImeAction.Next,
         ),
-        iconResource = Res.drawable.ic_password,
-        trailing = { Text("${value.length}/6") },
+        leadingIcon = Res.drawable.ic_password,
+        trailingContent = { Text("${value.length}/6") },
         onValueChange = { onChange(it.uppercase().take(6)) },
     )
 }
@@ -98,11 +98,12 @@ fun InstituteCodeOrCard(
     ) { isTwo ->
         if (isTwo) {
             // A null branches value is passed on unchanged.
-            InstituteVerifiedCard(
+            InstituteCard(
                 name = name,
                 address = address,
-                imageUrl = image,
-                branches = branches,
+                image = image,
+                changeBranch = (branches?.size ?: 0) > 1,
+                onChange = { onCodeChange("") },
             )
         } else {
             // Any phase other than exactly 2, including higher ones, shows the field. Because the

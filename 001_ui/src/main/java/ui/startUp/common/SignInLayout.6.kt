@@ -30,11 +30,11 @@ fun SignInButton(
     text: String? = stringResource(Res.string.auth_sign_in),
     onClick: () -> Unit,
 ) {
-    // An explicit null text is passed through as the label when not loading; the default sign-in
+    // An explicit null text gives an empty label when not loading; the default sign-in
     // label applies only when the argument is omitted.
     val label = if (loading) stringResource(Res.string.auth_signing_in) else text
     // Disabling while loading keeps repeated taps from calling onClick again during a sign-in.
-    KitPrimaryButton(text = label, enabled = !loading, onClick = onClick)
+    KitPrimaryButton(text = label.orEmpty(), enabled = !loading, onClick = onClick)
 }
 
 @Composable

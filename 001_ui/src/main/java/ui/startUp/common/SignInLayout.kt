@@ -44,6 +44,22 @@ import ui.kit.KitTints
 import ui.kit.KitTones
 import ui.theme.AppRadius
 import ui.theme.AppSpacing
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.Icon
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.Offset
+import ui.theme.LorrizaAppTheme
 
 /**
  * The when has no else branch, so adding a SignInRole value stops compiling until it gets an icon
@@ -163,5 +179,77 @@ fun SignInLayout(
             // content below the card
             below()
         }
+    }
+}
+
+/**
+ * Full-width header band with a slowly drifting blob drawn behind it.
+ * Shows an optional back button above the header content.
+ */
+@Composable
+fun SignInBand(
+    onBack: (() -> Unit)?,
+    content: @Composable ColumnScope.() -> Unit
+) {
+    val colors = LorrizaAppTheme.colors
+    val onBand = colors.onPrimaryContainer
+
+    // Slowly drifting blob behind the band, reversing every 6 seconds.
+    val transition = rememberInfiniteTransition()
+    val drift = transition.animateFloat(
+        initialValue = 0f,
+        targetValue = 1f,
+        animationSpec = infiniteRepeatable(
+            animation = tween(durationMillis = 6_000, easing = LinearEasing),
+            repeatMode = RepeatMode.Reverse
+        )
+    )
+    // The background colour is much fainter on a dark theme (8% against 50% opacity) so the blobs
+    // stay subtle.
+    val blobColor = colors.background.copy(alpha = if (colors.isDark) 0.08f else 0.5f)
+
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .drawBehind {
+                // Reading drift.value only inside drawBehind means each animation frame redraws
+                // the band without recomposing its content.
+                val d = drift.value
+                // The radius is 60% of the shorter side, so a 400×200 band gets 120-pixel blobs.
+                // These can spill past the band's edges.
+                val blob = size.minDimension * 0.6f
+                fun blobAt(fx: Float, fy: Float) {
+                    drawCircle(
+                        color = blobColor,
+                        radius = blob,
+                        center = Offset(size.width * fx, size.height * fy)
+                    )
+                }
+                // The two blobs cross the band diagonally in opposite directions. At d = 0 the
+                // centres sit at (5%, 10%) and (90%, 75%) of the band; at d = 1 they sit at (95%,
+                // 90%) and (5%, 5%).
+                blobAt(0.05f + d * 0.9f, 0.1f + d * 0.8f)
+                blobAt(0.9f - d * 0.85f, 0.75f - d * 0.7f)
+            },
+        horizontalAlignment = Alignment.Start,
+        verticalArrangement = Arrangement.Top
+    ) {
+        if (onBack != null) {
+            Box(
+                modifier = Modifier
+                    .padding(start = 0.dp)
+                    .size(40.dp)
+                    .clip(CircleShape)
+                    .clickable { onBack() },
+                contentAlignment = Alignment.Center
+            ) {
+                Icon(
+                    imageVector = Icons.AutoMirrored.Outlined.ArrowBack,
+                    contentDescription = null,
+                    tint = onBand
+                )
+            }
+        }
+        content()
     }
 }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import org.jetbrains.compose.resources.stringResource
@@ -21,6 +22,7 @@ import ui.startUp.common.MemberLoginSheet
  * Admin sign-up screen. All state comes from uiState, and every user action goes through
  * interActor.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun SignUpAdminScreen(uiState: SignUpAdminUiState, interActor: SignUpAdminInterActor) {
     // The system back button steps back through sign-up, except on the type-selection step.

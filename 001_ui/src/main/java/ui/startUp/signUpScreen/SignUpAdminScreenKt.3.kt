@@ -39,7 +39,7 @@ internal fun StepBand(
 ) {
     // One colour serves the label, title and subtitle, each at its own alpha: 0.85 for the label,
     // full for the title and 0.86 for the subtitle.
-    val onBand = LorrizaAppTheme.colors.onMain
+    val onBand = LorrizaAppTheme.colors.onPrimaryContainer
 
     SignInBand(onBack = interActor::back) {
         Row(

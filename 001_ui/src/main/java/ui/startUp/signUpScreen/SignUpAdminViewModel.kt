@@ -214,7 +214,7 @@ class SignUpAdminViewModel(
                 Status.SUCCESS -> {
                     // Settings are stored locally only when the server returns them. The Done step
                     // follows either way.
-                    response.data?.let { saved -> sharePref.setUserSettings(saved) }
+                    response.data?.let { saved -> sharePref.userSettings = saved }
                     _uiState.update {
                         it.copy(step = SignUpStep.Done, isLoading = false, instituteCode = instituteCode)
                     }

@@ -32,7 +32,7 @@ internal fun demoSheet(uiState: WelcomeUiState, interActor: WelcomeInterActor) {
 }
 
 // Wave rotation keyframes of the header, in degrees.
-private fun KeyframesSpec.KeyframesSpecConfig<Float>.waveKeyframes() {
+internal fun KeyframesSpec.KeyframesSpecConfig<Float>.waveKeyframes() {
     durationMillis = 2400
     0f at 0
     18f at 600
@@ -43,7 +43,7 @@ private fun KeyframesSpec.KeyframesSpecConfig<Float>.waveKeyframes() {
 }
 
 // Two drifting background circles behind the header.
-private fun DrawScope.drawHeaderBlobs(blob: Color, drift: State<Float>) {
+internal fun DrawScope.drawHeaderBlobs(blob: Color, drift: State<Float>) {
     drawCircle(
         blob,
         75.dp.toPx(),
@@ -63,7 +63,7 @@ private fun DrawScope.drawHeaderBlobs(blob: Color, drift: State<Float>) {
 }
 
 // Bobbing item: even and odd indexes move in opposite phase.
-private fun GraphicsLayerScope.bobLayer(index: Int, bob: State<Float>) {
+internal fun GraphicsLayerScope.bobLayer(index: Int, bob: State<Float>) {
     // Odd indexes use 1 - bob, so at bob 0 even items rest and odd items sit 7dp up; at 1 they
     // swap.
     translationY = -7.dp.toPx() * (if (index % 2 == 0) bob.value else 1f - bob.value)
@@ -71,7 +71,7 @@ private fun GraphicsLayerScope.bobLayer(index: Int, bob: State<Float>) {
     rotationZ = -4f + 10f * bob.value
 }
 
-private fun GraphicsLayerScope.waveLayer(wave: State<Float>) {
+internal fun GraphicsLayerScope.waveLayer(wave: State<Float>) {
     rotationZ = wave.value
 }
 

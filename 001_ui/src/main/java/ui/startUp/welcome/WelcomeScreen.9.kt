@@ -52,7 +52,7 @@ fun WelcomeScreen(
     interActor: WelcomeInterActor,
 ) {
     // The colour is read during composition and captured by the draw lambda below.
-    val band = LorrizaAppTheme.colors.editorSelection
+    val band = LorrizaAppTheme.colors.primaryContainer
 
     Column(
         modifier = Modifier

@@ -58,27 +58,27 @@ internal fun Header(uiState: WelcomeUiState, interActor: WelcomeInterActor) {
     val transition = rememberInfiniteTransition()
     // This runs linearly 0 to 1 over 6 s and then back, a 12 s round trip that moves the
     // background.
-    val drift by transition.animateFloat(
+    val drift = transition.animateFloat(
         initialValue = 0f, targetValue = 1f,
         animationSpec = infiniteRepeatable(tween(6_000, easing = LinearEasing), RepeatMode.Reverse),
     )
     // This goes 0 to 1 over 2 s each way with easing, giving a 4 s bob cycle for the icons.
-    val bob by transition.animateFloat(
+    val bob = transition.animateFloat(
         initialValue = 0f, targetValue = 1f,
         animationSpec = infiniteRepeatable(tween(2_000, easing = FastOutSlowInEasing), RepeatMode.Reverse),
     )
     // Both ends are 0f, so the value is back at rest each time the loop restarts; the motion in
-    // between comes from headerKeyframes.
-    val wave by transition.animateFloat(
+    // between comes from waveKeyframes.
+    val wave = transition.animateFloat(
         initialValue = 0f, targetValue = 0f,
-        animationSpec = infiniteRepeatable(keyframes { headerKeyframes(this) }),
+        animationSpec = infiniteRepeatable(keyframes { waveKeyframes() }),
     )
     // The blob is much fainter in dark theme, at 0.08 alpha against 0.50 in light.
     val blob = LorrizaAppTheme.colors.background.copy(
         alpha = if (LorrizaAppTheme.colors.isDark) 0.08f else 0.50f,
     )
     Box(
-        Modifier.fillMaxWidth().drawBehind { headerDrawBackground(blob, drift, this) },
+        Modifier.fillMaxWidth().drawBehind { drawHeaderBlobs(blob, drift) },
     ) {
         if (isMainFlavor()) {
             // Each entry is (icon, dp in from the right edge, dp down from the top). For example,
@@ -88,7 +88,7 @@ internal fun Header(uiState: WelcomeUiState, interActor: WelcomeInterActor) {
                 Triple(Icons.Outlined.SportsMartialArts, 24, 86),
                 Triple(Icons.Outlined.Piano, 92, 112),
             )
-            // The index goes to headerIconLayer so each icon can be treated on its own. Null
+            // The index goes to bobLayer so each icon can be treated on its own. Null
             // descriptions keep these decorative icons out of screen readers.
             icons.forEachIndexed { i, (ic, right, top) ->
                 Icon(
@@ -96,7 +96,7 @@ internal fun Header(uiState: WelcomeUiState, interActor: WelcomeInterActor) {
                     contentDescription = null,
                     modifier = Modifier.align(Alignment.TopEnd)
                         .offset(x = (-right).dp, y = top.dp).size(18.dp)
-                        .graphicsLayer { headerIconLayer(i, bob, this) },
+                        .graphicsLayer { bobLayer(i, bob) },
                     tint = onBand.copy(alpha = 0.14f),
                 )
             }
@@ -174,7 +174,7 @@ internal fun Header(uiState: WelcomeUiState, interActor: WelcomeInterActor) {
                 Text(
                     text = " 👋",
                     style = LorrizaAppTheme.textStyles.semiBold.extraLarge,
-                    modifier = Modifier.graphicsLayer { headerWaveLayer(wave, this) },
+                    modifier = Modifier.graphicsLayer { waveLayer(wave) },
                 )
             }
             Spacer(Modifier.height(3.dp))
