@@ -420,18 +420,10 @@ internal val Res.string.rs_no_number_print: StringResource by lazy {
       )
     }
 
-@delegate:ResourceContentHash(-943583104)
-internal val Res.string.rs_none: StringResource by lazy {
-      StringResource("string:rs_none", "rs_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137176, 23),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-650433623)
 internal val Res.string.rs_not_sent: StringResource by lazy {
       StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137200, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137176, 39),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.rs_not_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1679980488)
 internal val Res.string.rs_not_sent_names: StringResource by lazy {
       StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137240, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137216, 53),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.rs_not_sent_names: StringResource by lazy {
 @delegate:ResourceContentHash(1738355681)
 internal val Res.string.rs_other_number: StringResource by lazy {
       StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137294, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137270, 39),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.rs_other_number: StringResource by lazy {
 @delegate:ResourceContentHash(1610377072)
 internal val Res.string.rs_progress: StringResource by lazy {
       StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137334, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137310, 47),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.rs_progress: StringResource by lazy {
 @delegate:ResourceContentHash(117664528)
 internal val Res.string.rs_resend_skipped: StringResource by lazy {
       StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137382, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137358, 45),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.rs_resend_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(945476103)
 internal val Res.string.rs_reset: StringResource by lazy {
       StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137428, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137404, 24),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.rs_reset: StringResource by lazy {
 @delegate:ResourceContentHash(2143664187)
 internal val Res.string.rs_select_all: StringResource by lazy {
       StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137453, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137429, 37),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.rs_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-844115388)
 internal val Res.string.rs_send: StringResource by lazy {
       StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137491, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137467, 23),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.rs_send: StringResource by lazy {
 @delegate:ResourceContentHash(-1842770696)
 internal val Res.string.rs_send_all: StringResource by lazy {
       StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137515, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137491, 39),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.rs_send_all: StringResource by lazy {
 @delegate:ResourceContentHash(1102761446)
 internal val Res.string.rs_sent_snack: StringResource by lazy {
       StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137555, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137531, 45),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.rs_sent_snack: StringResource by lazy {
 @delegate:ResourceContentHash(742893869)
 internal val Res.string.rs_skip: StringResource by lazy {
       StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137601, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137577, 23),
         )
       )
     }
@@ -519,7 +511,15 @@ internal val Res.string.rs_skip: StringResource by lazy {
 @delegate:ResourceContentHash(1614041954)
 internal val Res.string.rs_start_again: StringResource by lazy {
       StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137625, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137601, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1877031160)
+internal val Res.string.rs_state_no_number: StringResource by lazy {
+      StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137640, 46),
         )
       )
     }
@@ -577,7 +577,6 @@ internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringR
   map.put("rs_help_4", Res.string.rs_help_4)
   map.put("rs_no_number", Res.string.rs_no_number)
   map.put("rs_no_number_print", Res.string.rs_no_number_print)
-  map.put("rs_none", Res.string.rs_none)
   map.put("rs_not_sent", Res.string.rs_not_sent)
   map.put("rs_not_sent_names", Res.string.rs_not_sent_names)
   map.put("rs_other_number", Res.string.rs_other_number)
@@ -590,4 +589,5 @@ internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringR
   map.put("rs_sent_snack", Res.string.rs_sent_snack)
   map.put("rs_skip", Res.string.rs_skip)
   map.put("rs_start_again", Res.string.rs_start_again)
+  map.put("rs_state_no_number", Res.string.rs_state_no_number)
 }

@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1877031160)
-internal val Res.string.rs_state_no_number: StringResource by lazy {
-      StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137664, 46),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(502921335)
 internal val Res.string.rs_state_now: StringResource by lazy {
       StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137711, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137687, 32),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.rs_state_now: StringResource by lazy {
 @delegate:ResourceContentHash(-286369326)
 internal val Res.string.rs_state_sent: StringResource by lazy {
       StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137744, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137720, 37),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.rs_state_sent: StringResource by lazy {
 @delegate:ResourceContentHash(829704279)
 internal val Res.string.rs_state_skipped: StringResource by lazy {
       StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137782, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137758, 44),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.rs_state_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137827, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137803, 44),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.rs_state_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137872, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137848, 46),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137919, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137895, 23),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137943, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137919, 40),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137984, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137960, 46),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138031, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138007, 22),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138054, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138030, 35),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138090, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138066, 20),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138111, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138087, 43),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138155, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138131, 22),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138178, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138154, 28),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138207, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138183, 41),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138249, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138225, 47),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138297, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138273, 26),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138324, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138300, 32),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138357, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138333, 26),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138384, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138360, 27),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138412, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138388, 25),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138438, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138414, 26),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138465, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138441, 40),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138506, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138482, 35),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138542, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138518, 24),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138567, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138543, 33),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138601, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138577, 32),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138634, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138610, 64),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138699, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138675, 41),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138741, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138717, 47),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138789, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138765, 33),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138823, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138799, 48),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138872, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138848, 44),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138917, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138893, 51),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138969, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138945, 36),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139006, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138982, 55),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139062, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139038, 48),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139111, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139087, 49),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139161, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139137, 29),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139191, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139167, 43),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139235, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139211, 29),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139265, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139241, 42),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139308, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139284, 41),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139350, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139326, 50),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139401, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139377, 22),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139424, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139400, 35),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139460, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139436, 42),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139503, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139479, 42),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139546, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139522, 35),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139582, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139558, 70),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139653, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139629, 36),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139690, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139666, 50),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.search_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-440158208)
 internal val Res.string.search_count: StringResource by lazy {
       StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139741, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139717, 52),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.search_count: StringResource by lazy {
 @delegate:ResourceContentHash(119726154)
 internal val Res.string.search_hint: StringResource by lazy {
       StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139794, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139770, 35),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.search_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1890897746)
 internal val Res.string.search_money: StringResource by lazy {
       StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139830, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139806, 36),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.search_money: StringResource by lazy {
 @delegate:ResourceContentHash(1415745463)
 internal val Res.string.search_products: StringResource by lazy {
       StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139867, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139843, 43),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.search_products: StringResource by lazy {
 @delegate:ResourceContentHash(1366103965)
 internal val Res.string.search_recent: StringResource by lazy {
       StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139911, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139887, 41),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.search_recent: StringResource by lazy {
 @delegate:ResourceContentHash(148570383)
 internal val Res.string.search_recent_title: StringResource by lazy {
       StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139953, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139929, 47),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.search_recent_title: StringResource by lazy {
 @delegate:ResourceContentHash(988097879)
 internal val Res.string.search_remove: StringResource by lazy {
       StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140001, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139977, 49),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.search_remove: StringResource by lazy {
 @delegate:ResourceContentHash(-950168381)
 internal val Res.string.search_student_by_name: StringResource by lazy {
       StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140051, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140027, 62),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.search_student_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-421049514)
 internal val Res.string.search_subtitle_student: StringResource by lazy {
       StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140114, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140090, 79),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.search_subtitle_student: StringResource by lazy {
 @delegate:ResourceContentHash(1225517391)
 internal val Res.string.search_talk_found: StringResource by lazy {
       StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140194, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140170, 65),
         )
       )
     }
@@ -519,14 +511,21 @@ internal val Res.string.search_talk_found: StringResource by lazy {
 @delegate:ResourceContentHash(394490180)
 internal val Res.string.search_talk_none: StringResource by lazy {
       StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140260, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140236, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(318983250)
+internal val Res.string.search_talk_start: StringResource by lazy {
+      StringResource("string:search_talk_start", "search_talk_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140293, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
-  map.put("rs_state_no_number", Res.string.rs_state_no_number)
   map.put("rs_state_now", Res.string.rs_state_now)
   map.put("rs_state_sent", Res.string.rs_state_sent)
   map.put("rs_state_skipped", Res.string.rs_state_skipped)
@@ -590,4 +589,5 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("search_subtitle_student", Res.string.search_subtitle_student)
   map.put("search_talk_found", Res.string.search_talk_found)
   map.put("search_talk_none", Res.string.search_talk_none)
+  map.put("search_talk_start", Res.string.search_talk_start)
 }

@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(318983250)
-internal val Res.string.search_talk_start: StringResource by lazy {
-      StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140317, 49),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1557865034)
 internal val Res.string.section_offline_subtitle: StringResource by lazy {
       StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140367, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140343, 64),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.section_offline_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1914626997)
 internal val Res.string.section_offline_title: StringResource by lazy {
       StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140432, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140408, 49),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.section_offline_title: StringResource by lazy {
 @delegate:ResourceContentHash(183093563)
 internal val Res.string.sections: StringResource by lazy {
       StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140482, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140458, 28),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.sections: StringResource by lazy {
 @delegate:ResourceContentHash(-856732590)
 internal val Res.string.see_all: StringResource by lazy {
       StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140511, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140487, 27),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1137503880)
 internal val Res.string.see_new_features: StringResource by lazy {
       StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140539, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140515, 48),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.see_new_features: StringResource by lazy {
 @delegate:ResourceContentHash(600253843)
 internal val Res.string.select_a_file: StringResource by lazy {
       StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140588, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140564, 41),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.select_a_file: StringResource by lazy {
 @delegate:ResourceContentHash(2006260055)
 internal val Res.string.select_batch_icon: StringResource by lazy {
       StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140630, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140606, 49),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.select_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(753121055)
 internal val Res.string.select_fee_category: StringResource by lazy {
       StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140680, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140656, 55),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.select_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-132079880)
 internal val Res.string.select_image_picker_option: StringResource by lazy {
       StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140736, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140712, 70),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.select_image_picker_option: StringResource by lazy {
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140807, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140783, 41),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140849, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140825, 36),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140886, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140862, 35),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140922, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140898, 20),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140943, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140919, 35),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140979, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140955, 34),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141014, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140990, 43),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141058, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141034, 35),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141094, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141070, 49),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141144, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141120, 39),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141184, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141160, 60),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141245, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141221, 31),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141277, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141253, 31),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141309, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141285, 47),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.set_change_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1248059562)
 internal val Res.string.set_code: StringResource by lazy {
       StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141357, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141333, 24),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.set_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1150174764)
 internal val Res.string.set_code_copied: StringResource by lazy {
       StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141382, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141358, 39),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.set_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-837056189)
 internal val Res.string.set_code_hint: StringResource by lazy {
       StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141422, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141398, 33),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.set_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1476292402)
 internal val Res.string.set_currency: StringResource by lazy {
       StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141456, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141432, 32),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.set_currency: StringResource by lazy {
 @delegate:ResourceContentHash(410919938)
 internal val Res.string.set_custom_fields: StringResource by lazy {
       StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141489, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141465, 45),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.set_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1958896238)
 internal val Res.string.set_days_present: StringResource by lazy {
       StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141535, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141511, 48),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.set_days_present: StringResource by lazy {
 @delegate:ResourceContentHash(1556239633)
 internal val Res.string.set_delete_account: StringResource by lazy {
       StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141584, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141560, 46),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.set_delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(1109838385)
 internal val Res.string.set_documents: StringResource by lazy {
       StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141631, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141607, 33),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.set_documents: StringResource by lazy {
 @delegate:ResourceContentHash(1336197424)
 internal val Res.string.set_earned: StringResource by lazy {
       StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141665, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141641, 26),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.set_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1210493264)
 internal val Res.string.set_edit_profile: StringResource by lazy {
       StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141692, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141668, 40),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.set_edit_profile: StringResource by lazy {
 @delegate:ResourceContentHash(834468855)
 internal val Res.string.set_feature_requests: StringResource by lazy {
       StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141733, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141709, 52),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.set_feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1196111960)
 internal val Res.string.set_feature_settings: StringResource by lazy {
       StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141786, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141762, 52),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.set_feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1734342140)
 internal val Res.string.set_fee_kinds: StringResource by lazy {
       StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141839, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141815, 33),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.set_fee_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(-450825985)
 internal val Res.string.set_finish_date: StringResource by lazy {
       StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141873, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141849, 39),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.set_finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-808110395)
 internal val Res.string.set_form_links: StringResource by lazy {
       StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141913, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141889, 38),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.set_form_links: StringResource by lazy {
 @delegate:ResourceContentHash(936641247)
 internal val Res.string.set_form_links_hint: StringResource by lazy {
       StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141952, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141928, 47),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.set_form_links_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1234214321)
 internal val Res.string.set_group_follow: StringResource by lazy {
       StringResource("string:set_group_follow", "set_group_follow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142000, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141976, 40),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.set_group_follow: StringResource by lazy {
 @delegate:ResourceContentHash(-2052469211)
 internal val Res.string.set_group_help: StringResource by lazy {
       StringResource("string:set_group_help", "set_group_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142041, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142017, 38),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.set_group_help: StringResource by lazy {
 @delegate:ResourceContentHash(-1485521255)
 internal val Res.string.set_group_messages: StringResource by lazy {
       StringResource("string:set_group_messages", "set_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142080, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142056, 46),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.set_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-1592094608)
 internal val Res.string.set_group_phone: StringResource by lazy {
       StringResource("string:set_group_phone", "set_group_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142127, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142103, 39),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.set_group_phone: StringResource by lazy {
 @delegate:ResourceContentHash(220474911)
 internal val Res.string.set_instagram_hint: StringResource by lazy {
       StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142167, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142143, 46),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.set_instagram_hint: StringResource by lazy {
 @delegate:ResourceContentHash(279602224)
 internal val Res.string.set_institute_type: StringResource by lazy {
       StringResource("string:set_institute_type", "set_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142214, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142190, 46),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.set_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(835705232)
 internal val Res.string.set_link_admission: StringResource by lazy {
       StringResource("string:set_link_admission", "set_link_admission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142261, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142237, 46),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.set_link_admission: StringResource by lazy {
 @delegate:ResourceContentHash(875550737)
 internal val Res.string.set_link_admission_hint: StringResource by lazy {
       StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142308, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142284, 59),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.set_link_admission_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-427805188)
 internal val Res.string.set_link_admission_msg: StringResource by lazy {
       StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142368, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142344, 78),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.set_link_admission_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-326418618)
 internal val Res.string.set_link_enquiry: StringResource by lazy {
       StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142447, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142423, 40),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.set_link_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(1014990758)
 internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
       StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142488, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142464, 53),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-688657249)
 internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
       StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142542, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142518, 72),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-1108895060)
 internal val Res.string.set_link_share: StringResource by lazy {
       StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142615, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142591, 38),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.set_link_share: StringResource by lazy {
 @delegate:ResourceContentHash(1876327182)
 internal val Res.string.set_links_intro: StringResource by lazy {
       StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142654, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142630, 39),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.set_links_intro: StringResource by lazy {
 @delegate:ResourceContentHash(786207890)
 internal val Res.string.set_matches: StringResource by lazy {
       StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142694, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142670, 39),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.set_matches: StringResource by lazy {
 @delegate:ResourceContentHash(1371832557)
 internal val Res.string.set_none: StringResource by lazy {
       StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142734, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142710, 32),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.set_none: StringResource by lazy {
 @delegate:ResourceContentHash(840673726)
 internal val Res.string.set_online_payments: StringResource by lazy {
       StringResource("string:set_online_payments", "set_online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142767, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142743, 47),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.set_online_payments: StringResource by lazy {
 @delegate:ResourceContentHash(-1166085899)
 internal val Res.string.set_open_my: StringResource by lazy {
       StringResource("string:set_open_my", "set_open_my", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142815, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142791, 31),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.set_open_my: StringResource by lazy {
 @delegate:ResourceContentHash(-1237290468)
 internal val Res.string.set_owner_at: StringResource by lazy {
       StringResource("string:set_owner_at", "set_owner_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142847, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142823, 40),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.set_owner_at: StringResource by lazy {
 @delegate:ResourceContentHash(1879293190)
 internal val Res.string.set_owner_since: StringResource by lazy {
       StringResource("string:set_owner_since", "set_owner_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142888, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142864, 47),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.set_owner_since: StringResource by lazy {
 @delegate:ResourceContentHash(1377505822)
 internal val Res.string.set_phone: StringResource by lazy {
       StringResource("string:set_phone", "set_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142936, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142912, 25),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.set_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-289453308)
 internal val Res.string.set_plan: StringResource by lazy {
       StringResource("string:set_plan", "set_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142962, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142938, 24),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.set_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-738744169)
 internal val Res.string.set_plan_buy: StringResource by lazy {
       StringResource("string:set_plan_buy", "set_plan_buy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142987, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142963, 32),
         )
       )
     }
@@ -519,14 +511,21 @@ internal val Res.string.set_plan_buy: StringResource by lazy {
 @delegate:ResourceContentHash(-621627364)
 internal val Res.string.set_plan_ended: StringResource by lazy {
       StringResource("string:set_plan_ended", "set_plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143020, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142996, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1117624748)
+internal val Res.string.set_plan_left: StringResource by lazy {
+      StringResource("string:set_plan_left", "set_plan_left", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143035, 41),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringResource>) {
-  map.put("search_talk_start", Res.string.search_talk_start)
   map.put("section_offline_subtitle", Res.string.section_offline_subtitle)
   map.put("section_offline_title", Res.string.section_offline_title)
   map.put("sections", Res.string.sections)
@@ -590,4 +589,5 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("set_plan", Res.string.set_plan)
   map.put("set_plan_buy", Res.string.set_plan_buy)
   map.put("set_plan_ended", Res.string.set_plan_ended)
+  map.put("set_plan_left", Res.string.set_plan_left)
 }

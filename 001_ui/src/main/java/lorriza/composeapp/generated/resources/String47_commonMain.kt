@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1117624748)
-internal val Res.string.set_plan_left: StringResource by lazy {
-      StringResource("string:set_plan_left", "set_plan_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143059, 41),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1116732020)
 internal val Res.string.set_plan_renew: StringResource by lazy {
       StringResource("string:set_plan_renew", "set_plan_renew", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143101, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143077, 38),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.set_plan_renew: StringResource by lazy {
 @delegate:ResourceContentHash(-1185222566)
 internal val Res.string.set_plan_till: StringResource by lazy {
       StringResource("string:set_plan_till", "set_plan_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143140, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143116, 41),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.set_plan_till: StringResource by lazy {
 @delegate:ResourceContentHash(249065808)
 internal val Res.string.set_png: StringResource by lazy {
       StringResource("string:set_png", "set_png", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143182, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143158, 19),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.set_png: StringResource by lazy {
 @delegate:ResourceContentHash(2141888950)
 internal val Res.string.set_rate: StringResource by lazy {
       StringResource("string:set_rate", "set_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143202, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143178, 24),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.set_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-93584458)
 internal val Res.string.set_refresh: StringResource by lazy {
       StringResource("string:set_refresh", "set_refresh", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143227, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143203, 31),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.set_refresh: StringResource by lazy {
 @delegate:ResourceContentHash(1913759973)
 internal val Res.string.set_search: StringResource by lazy {
       StringResource("string:set_search", "set_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143259, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143235, 26),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.set_search: StringResource by lazy {
 @delegate:ResourceContentHash(421222391)
 internal val Res.string.set_students: StringResource by lazy {
       StringResource("string:set_students", "set_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143286, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143262, 32),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.set_students: StringResource by lazy {
 @delegate:ResourceContentHash(2020307672)
 internal val Res.string.set_students_closed_count: StringResource by lazy {
       StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143319, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143295, 69),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.set_students_closed_count: StringResource by lazy {
 @delegate:ResourceContentHash(1786118145)
 internal val Res.string.set_students_of: StringResource by lazy {
       StringResource("string:set_students_of", "set_students_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143389, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143365, 55),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.set_students_of: StringResource by lazy {
 @delegate:ResourceContentHash(364904490)
 internal val Res.string.set_students_used: StringResource by lazy {
       StringResource("string:set_students_used", "set_students_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143445, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143421, 61),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.set_students_used: StringResource by lazy {
 @delegate:ResourceContentHash(-936589567)
 internal val Res.string.set_this_month: StringResource by lazy {
       StringResource("string:set_this_month", "set_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143507, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143483, 38),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.set_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731029466)
 internal val Res.string.set_upi: StringResource by lazy {
       StringResource("string:set_upi", "set_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143546, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143522, 19),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.set_upi: StringResource by lazy {
 @delegate:ResourceContentHash(500198862)
 internal val Res.string.set_wa_business: StringResource by lazy {
       StringResource("string:set_wa_business", "set_wa_business", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143566, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143542, 47),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.set_wa_business: StringResource by lazy {
 @delegate:ResourceContentHash(329374655)
 internal val Res.string.set_whatsapp: StringResource by lazy {
       StringResource("string:set_whatsapp", "set_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143614, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143590, 32),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.set_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2057752919)
 internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
       StringResource("string:set_whatsapp_channel_hint", "set_whatsapp_channel_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143647, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143623, 61),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1315954986)
 internal val Res.string.set_youtube_hint: StringResource by lazy {
       StringResource("string:set_youtube_hint", "set_youtube_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143709, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143685, 40),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.set_youtube_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2057839377)
 internal val Res.string.settings: StringResource by lazy {
       StringResource("string:settings", "settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143750, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143726, 28),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.settings: StringResource by lazy {
 @delegate:ResourceContentHash(-2055918782)
 internal val Res.string.settings_branded_app_desc: StringResource by lazy {
       StringResource("string:settings_branded_app_desc", "settings_branded_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143779, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143755, 77),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.settings_branded_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-947428008)
 internal val Res.string.settings_change_password_desc: StringResource by lazy {
       StringResource("string:settings_change_password_desc", "settings_change_password_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143857, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143833, 85),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.settings_change_password_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1385202181)
 internal val Res.string.settings_contact_now: StringResource by lazy {
       StringResource("string:settings_contact_now", "settings_contact_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143943, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143919, 56),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.settings_contact_now: StringResource by lazy {
 @delegate:ResourceContentHash(-438987277)
 internal val Res.string.settings_contact_us_desc: StringResource by lazy {
       StringResource("string:settings_contact_us_desc", "settings_contact_us_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144000, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143976, 76),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.settings_contact_us_desc: StringResource by lazy {
 @delegate:ResourceContentHash(781514454)
 internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_custom_fields_desc", "settings_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144077, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144053, 83),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839868218)
 internal val Res.string.settings_delete_account_desc: StringResource by lazy {
       StringResource("string:settings_delete_account_desc", "settings_delete_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144161, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144137, 84),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.settings_delete_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1483319700)
 internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
       StringResource("string:settings_feature_requests_desc", "settings_feature_requests_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144246, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144222, 90),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1195256771)
 internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
       StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144337, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144313, 90),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1221819096)
 internal val Res.string.settings_fee_list_desc: StringResource by lazy {
       StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144428, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144404, 70),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.settings_fee_list_desc: StringResource by lazy {
 @delegate:ResourceContentHash(803297345)
 internal val Res.string.settings_form_link_admin: StringResource by lazy {
       StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144499, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144475, 64),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.settings_form_link_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-1540195694)
 internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
       StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144564, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144540, 77),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-186908942)
 internal val Res.string.settings_form_link_registration: StringResource by lazy {
       StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144642, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144618, 83),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.settings_form_link_registration: StringResource by lazy 
 @delegate:ResourceContentHash(-673797912)
 internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
       StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144726, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144702, 92),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.settings_form_link_registration_hint: StringResource by 
 @delegate:ResourceContentHash(1911366846)
 internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
       StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144819, 115),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144795, 115),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.settings_form_link_registration_message: StringResource 
 @delegate:ResourceContentHash(-613873308)
 internal val Res.string.settings_form_links_title: StringResource by lazy {
       StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144935, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144911, 61),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.settings_form_links_title: StringResource by lazy {
 @delegate:ResourceContentHash(-228699752)
 internal val Res.string.settings_fs_att_remark: StringResource by lazy {
       StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144997, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144973, 70),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.settings_fs_att_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1333665148)
 internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
       StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145068, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145044, 91),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2092263065)
 internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
       StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145160, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145136, 71),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1983090478)
 internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
       StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145232, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145208, 77),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1840225211)
 internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145310, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145286, 71),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
 @delegate:ResourceContentHash(-439107470)
 internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145382, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145358, 92),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy
 @delegate:ResourceContentHash(1194416666)
 internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145475, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145451, 69),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1435719477)
 internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
       StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145545, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145521, 78),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
 @delegate:ResourceContentHash(347047343)
 internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145624, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145600, 90),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(224667757)
 internal val Res.string.settings_fs_doubts: StringResource by lazy {
       StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145715, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145691, 50),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.settings_fs_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1996593084)
 internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
       StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145766, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145742, 71),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1316095399)
 internal val Res.string.settings_fs_due_remind: StringResource by lazy {
       StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145838, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145814, 62),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.settings_fs_due_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-556917110)
 internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
       StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145901, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145877, 83),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1859793485)
 internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
       StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145985, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145961, 70),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-108278420)
 internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
       StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146056, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146032, 76),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1357615892)
 internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
       StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146133, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146109, 76),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1892981319)
 internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
       StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146210, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146186, 77),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2041203343)
 internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
       StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146288, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146264, 70),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1143271996)
 internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
       StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146359, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146335, 92),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy
 @delegate:ResourceContentHash(-222659029)
 internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
       StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146452, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146428, 85),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-2092931162)
 internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
       StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146538, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146514, 77),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1523777318)
 internal val Res.string.settings_fs_store_desc: StringResource by lazy {
       StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146616, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146592, 70),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.settings_fs_store_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1527650765)
 internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
       StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146687, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146663, 91),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.settings_fs_study_material_desc: StringResource by lazy 
 @delegate:ResourceContentHash(1179267100)
 internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
       StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146779, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146755, 77),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1710779774)
 internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
       StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146857, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146833, 91),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy 
 @delegate:ResourceContentHash(-267448522)
 internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
       StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146949, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146925, 78),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
 @delegate:ResourceContentHash(144912901)
 internal val Res.string.settings_get_textautomater: StringResource by lazy {
       StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147028, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147004, 70),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.settings_get_textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1375641929)
 internal val Res.string.settings_institute_type_desc: StringResource by lazy {
       StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147099, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147075, 84),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.settings_institute_type_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-178191048)
 internal val Res.string.settings_language_desc: StringResource by lazy {
       StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147184, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147160, 70),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.settings_language_desc: StringResource by lazy {
 @delegate:ResourceContentHash(326472479)
 internal val Res.string.settings_link_copied: StringResource by lazy {
       StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147255, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147231, 56),
         )
       )
     }
@@ -519,14 +511,21 @@ internal val Res.string.settings_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(259365733)
 internal val Res.string.settings_logout_desc: StringResource by lazy {
       StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147312, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147288, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1765725796)
+internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
+      StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147353, 90),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringResource>) {
-  map.put("set_plan_left", Res.string.set_plan_left)
   map.put("set_plan_renew", Res.string.set_plan_renew)
   map.put("set_plan_till", Res.string.set_plan_till)
   map.put("set_png", Res.string.set_png)
@@ -590,4 +589,5 @@ internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringR
   map.put("settings_language_desc", Res.string.settings_language_desc)
   map.put("settings_link_copied", Res.string.settings_link_copied)
   map.put("settings_logout_desc", Res.string.settings_logout_desc)
+  map.put("settings_manual_messaging_desc", Res.string.settings_manual_messaging_desc)
 }

@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1765725796)
-internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
-      StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147377, 90),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(765617079)
 internal val Res.string.settings_online_collections_desc: StringResource by lazy {
       StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147468, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147444, 92),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.settings_online_collections_desc: StringResource by lazy
 @delegate:ResourceContentHash(-694882170)
 internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
       StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147561, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147537, 78),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1004274009)
 internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
       StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147640, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147616, 69),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-802630855)
 internal val Res.string.settings_pill_on_count: StringResource by lazy {
       StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147710, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147686, 70),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.settings_pill_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(1555499372)
 internal val Res.string.settings_pill_set_up: StringResource by lazy {
       StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147781, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147757, 56),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.settings_pill_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(932565457)
 internal val Res.string.settings_preview_placeholder: StringResource by lazy {
       StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147838, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147814, 76),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.settings_preview_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-1600673690)
 internal val Res.string.settings_rate_app_desc: StringResource by lazy {
       StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147915, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147891, 70),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.settings_rate_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1533769902)
 internal val Res.string.settings_refresh_desc: StringResource by lazy {
       StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147986, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147962, 69),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.settings_refresh_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1498642661)
 internal val Res.string.settings_section_institute: StringResource by lazy {
       StringResource("string:settings_section_institute", "settings_section_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148056, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148032, 70),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.settings_section_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-595624186)
 internal val Res.string.settings_template_reset_done: StringResource by lazy {
       StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148127, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148103, 76),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.settings_template_reset_done: StringResource by lazy {
 @delegate:ResourceContentHash(1179587305)
 internal val Res.string.settings_template_reset_failed: StringResource by lazy {
       StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148204, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148180, 78),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.settings_template_reset_failed: StringResource by lazy {
 @delegate:ResourceContentHash(630574046)
 internal val Res.string.settings_template_update_failed: StringResource by lazy {
       StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148283, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148259, 83),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.settings_template_update_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-17129246)
 internal val Res.string.settings_template_updated: StringResource by lazy {
       StringResource("string:settings_template_updated", "settings_template_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148367, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148343, 69),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.settings_template_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1944582038)
 internal val Res.string.settings_theme: StringResource by lazy {
       StringResource("string:settings_theme", "settings_theme", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148437, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148413, 42),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.settings_theme: StringResource by lazy {
 @delegate:ResourceContentHash(-2070340171)
 internal val Res.string.settings_theme_dark: StringResource by lazy {
       StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148480, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148456, 55),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.settings_theme_dark: StringResource by lazy {
 @delegate:ResourceContentHash(608014064)
 internal val Res.string.settings_theme_light: StringResource by lazy {
       StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148536, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148512, 56),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.settings_theme_light: StringResource by lazy {
 @delegate:ResourceContentHash(-1321919061)
 internal val Res.string.settings_theme_system: StringResource by lazy {
       StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148593, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148569, 57),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.settings_theme_system: StringResource by lazy {
 @delegate:ResourceContentHash(696059795)
 internal val Res.string.settings_tpl_attendance: StringResource by lazy {
       StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148651, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148627, 63),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.settings_tpl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-370043369)
 internal val Res.string.settings_tpl_birthday: StringResource by lazy {
       StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148715, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148691, 57),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.settings_tpl_birthday: StringResource by lazy {
 @delegate:ResourceContentHash(-1451642262)
 internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
       StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148773, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148749, 69),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(954256842)
 internal val Res.string.settings_tpl_exam: StringResource by lazy {
       StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148843, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148819, 49),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.settings_tpl_exam: StringResource by lazy {
 @delegate:ResourceContentHash(443372331)
 internal val Res.string.settings_tpl_fee: StringResource by lazy {
       StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148893, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148869, 48),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.settings_tpl_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-2061486445)
 internal val Res.string.settings_update: StringResource by lazy {
       StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148942, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148918, 43),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.settings_update: StringResource by lazy {
 @delegate:ResourceContentHash(1515432646)
 internal val Res.string.settings_update_available: StringResource by lazy {
       StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148986, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148962, 69),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.settings_update_available: StringResource by lazy {
 @delegate:ResourceContentHash(220432654)
 internal val Res.string.settings_update_available_desc: StringResource by lazy {
       StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149056, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149032, 98),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
 @delegate:ResourceContentHash(897588684)
 internal val Res.string.settings_whats_new_desc: StringResource by lazy {
       StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149155, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149131, 71),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.settings_whats_new_desc: StringResource by lazy {
 @delegate:ResourceContentHash(287229832)
 internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
       StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149227, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149203, 70),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-693463012)
 internal val Res.string.sf_hints_desc: StringResource by lazy {
       StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149298, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149274, 45),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.sf_hints_desc: StringResource by lazy {
 @delegate:ResourceContentHash(564567172)
 internal val Res.string.sf_hints_title: StringResource by lazy {
       StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149344, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149320, 30),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.sf_hints_title: StringResource by lazy {
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149375, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149351, 61),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149437, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149413, 38),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149476, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149452, 59),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.sh_cel_classes_body: StringResource by lazy {
 @delegate:ResourceContentHash(1461460227)
 internal val Res.string.sh_cel_classes_title: StringResource by lazy {
       StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149536, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149512, 52),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.sh_cel_classes_title: StringResource by lazy {
 @delegate:ResourceContentHash(-776596095)
 internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149589, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149565, 51),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
 @delegate:ResourceContentHash(-968925178)
 internal val Res.string.sh_cel_marks_body: StringResource by lazy {
       StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149641, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149617, 69),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.sh_cel_marks_body: StringResource by lazy {
 @delegate:ResourceContentHash(1859427220)
 internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149711, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149687, 51),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2058839940)
 internal val Res.string.sh_cel_nice: StringResource by lazy {
       StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149763, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149739, 31),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.sh_cel_nice: StringResource by lazy {
 @delegate:ResourceContentHash(1704577206)
 internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
       StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149795, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149771, 67),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
 @delegate:ResourceContentHash(546381502)
 internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
       StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149863, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149839, 44),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1177289709)
 internal val Res.string.sh_cel_see: StringResource by lazy {
       StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149908, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149884, 30),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.sh_cel_see: StringResource by lazy {
 @delegate:ResourceContentHash(45398559)
 internal val Res.string.sh_cel_streak_body: StringResource by lazy {
       StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149939, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149915, 46),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.sh_cel_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(579359351)
 internal val Res.string.sh_cel_streak_title: StringResource by lazy {
       StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149986, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149962, 51),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.sh_cel_streak_title: StringResource by lazy {
 @delegate:ResourceContentHash(210773912)
 internal val Res.string.sh_classes_attended: StringResource by lazy {
       StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150038, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150014, 59),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.sh_classes_attended: StringResource by lazy {
 @delegate:ResourceContentHash(870918158)
 internal val Res.string.sh_days: StringResource by lazy {
       StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150098, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150074, 23),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.sh_days: StringResource by lazy {
 @delegate:ResourceContentHash(-173115911)
 internal val Res.string.sh_fee_all_paid: StringResource by lazy {
       StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150122, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150098, 39),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.sh_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-839666757)
 internal val Res.string.sh_fee_due: StringResource by lazy {
       StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150162, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150138, 38),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.sh_fee_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1744942611)
 internal val Res.string.sh_fee_due_late: StringResource by lazy {
       StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150201, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150177, 55),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.sh_fee_due_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1255520634)
 internal val Res.string.sh_fees_empty_body: StringResource by lazy {
       StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150257, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150233, 46),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.sh_fees_empty_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1805547926)
 internal val Res.string.sh_fees_empty_title: StringResource by lazy {
       StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150304, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150280, 43),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.sh_fees_empty_title: StringResource by lazy {
 @delegate:ResourceContentHash(451816960)
 internal val Res.string.sh_fees_none_body: StringResource by lazy {
       StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150348, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150324, 45),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.sh_fees_none_body: StringResource by lazy {
 @delegate:ResourceContentHash(1366775484)
 internal val Res.string.sh_fees_none_title: StringResource by lazy {
       StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150394, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150370, 38),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.sh_fees_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(202137652)
 internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
       StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150433, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150409, 53),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
 @delegate:ResourceContentHash(-370757139)
 internal val Res.string.sh_greeting_evening: StringResource by lazy {
       StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150487, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150463, 51),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.sh_greeting_evening: StringResource by lazy {
 @delegate:ResourceContentHash(96485307)
 internal val Res.string.sh_greeting_morning: StringResource by lazy {
       StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150539, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150515, 51),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.sh_greeting_morning: StringResource by lazy {
 @delegate:ResourceContentHash(-471034912)
 internal val Res.string.sh_latest_test: StringResource by lazy {
       StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150591, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150567, 38),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.sh_latest_test: StringResource by lazy {
 @delegate:ResourceContentHash(2098324863)
 internal val Res.string.sh_marks_of: StringResource by lazy {
       StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150630, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150606, 47),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.sh_marks_of: StringResource by lazy {
 @delegate:ResourceContentHash(1569799792)
 internal val Res.string.sh_member_since: StringResource by lazy {
       StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150678, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150654, 55),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.sh_member_since: StringResource by lazy {
 @delegate:ResourceContentHash(588761650)
 internal val Res.string.sh_milestone_reached: StringResource by lazy {
       StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150734, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150710, 52),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.sh_milestone_reached: StringResource by lazy {
 @delegate:ResourceContentHash(-1344457247)
 internal val Res.string.sh_milestone_to_go: StringResource by lazy {
       StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150787, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150763, 54),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.sh_milestone_to_go: StringResource by lazy {
 @delegate:ResourceContentHash(2135827371)
 internal val Res.string.sh_next_milestone: StringResource by lazy {
       StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150842, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150818, 61),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.sh_next_milestone: StringResource by lazy {
 @delegate:ResourceContentHash(780555359)
 internal val Res.string.sh_no_materials: StringResource by lazy {
       StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150904, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150880, 39),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.sh_no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(-23884937)
 internal val Res.string.sh_no_materials_sub: StringResource by lazy {
       StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150944, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150920, 51),
         )
       )
     }
@@ -519,14 +511,21 @@ internal val Res.string.sh_no_materials_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1144667816)
 internal val Res.string.sh_no_quizzes: StringResource by lazy {
       StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150996, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150972, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2131319274)
+internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
+      StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151010, 45),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringResource>) {
-  map.put("settings_manual_messaging_desc", Res.string.settings_manual_messaging_desc)
   map.put("settings_online_collections_desc", Res.string.settings_online_collections_desc)
   map.put("settings_open_link_on_computer", Res.string.settings_open_link_on_computer)
   map.put("settings_pill_kyc_pending", Res.string.settings_pill_kyc_pending)
@@ -590,4 +589,5 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("sh_no_materials", Res.string.sh_no_materials)
   map.put("sh_no_materials_sub", Res.string.sh_no_materials_sub)
   map.put("sh_no_quizzes", Res.string.sh_no_quizzes)
+  map.put("sh_no_quizzes_sub", Res.string.sh_no_quizzes_sub)
 }

@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1351341194)
-internal val Res.string.sp_not_paid_months: StringResource by lazy {
-      StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156201, 54),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-9217191)
 internal val Res.string.sp_notes: StringResource by lazy {
       StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156256, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156232, 32),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.sp_notes: StringResource by lazy {
 @delegate:ResourceContentHash(783614577)
 internal val Res.string.sp_nothing_due_note: StringResource by lazy {
       StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156289, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156265, 51),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.sp_nothing_due_note: StringResource by lazy {
 @delegate:ResourceContentHash(-939125219)
 internal val Res.string.sp_of: StringResource by lazy {
       StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156341, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156317, 33),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.sp_of: StringResource by lazy {
 @delegate:ResourceContentHash(1917844647)
 internal val Res.string.sp_owes_amount: StringResource by lazy {
       StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156375, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156351, 46),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.sp_owes_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1876223495)
 internal val Res.string.sp_paid: StringResource by lazy {
       StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156422, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156398, 23),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.sp_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-195966283)
 internal val Res.string.sp_paid_till: StringResource by lazy {
       StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156446, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156422, 40),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.sp_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(-1457970750)
 internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
       StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156487, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156463, 69),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-822065076)
 internal val Res.string.sp_parents: StringResource by lazy {
       StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156557, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156533, 30),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.sp_parents: StringResource by lazy {
 @delegate:ResourceContentHash(902303935)
 internal val Res.string.sp_payments: StringResource by lazy {
       StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156588, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156564, 39),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.sp_payments: StringResource by lazy {
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156628, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156604, 37),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156666, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156642, 38),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156705, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156681, 37),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156743, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156719, 37),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156781, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156757, 39),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156821, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156797, 34),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156856, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156832, 24),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156881, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156857, 32),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156914, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156890, 24),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156939, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156915, 46),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156986, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156962, 41),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157028, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157004, 46),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157075, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157051, 71),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157147, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157123, 33),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157181, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157157, 32),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157214, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157190, 46),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157261, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157237, 31),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157293, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157269, 25),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157319, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157295, 31),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157351, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157327, 24),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157376, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157352, 32),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157409, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157385, 37),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157447, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157423, 38),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157486, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157462, 25),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(683782674)
 internal val Res.string.sr_grades_bad_count: StringResource by lazy {
       StringResource("string:sr_grades_bad_count", "sr_grades_bad_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157512, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157488, 51),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.sr_grades_bad_count: StringResource by lazy {
 @delegate:ResourceContentHash(195645259)
 internal val Res.string.sr_grades_bad_order: StringResource by lazy {
       StringResource("string:sr_grades_bad_order", "sr_grades_bad_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157564, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157540, 51),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.sr_grades_bad_order: StringResource by lazy {
 @delegate:ResourceContentHash(151967988)
 internal val Res.string.sr_grades_bad_range: StringResource by lazy {
       StringResource("string:sr_grades_bad_range", "sr_grades_bad_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157616, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157592, 51),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.sr_grades_bad_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157668, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157644, 39),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157708, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157684, 38),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157747, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157723, 46),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157794, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157770, 38),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157833, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157809, 38),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157872, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157848, 38),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157911, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157887, 31),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157943, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157919, 47),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157991, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157967, 40),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158032, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158008, 38),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158071, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158047, 38),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158110, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158086, 45),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158156, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158132, 39),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158196, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158172, 53),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158250, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158226, 39),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158290, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158266, 44),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.sr_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1532769867)
 internal val Res.string.sr_patterns_title: StringResource by lazy {
       StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158335, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158311, 37),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.sr_patterns_title: StringResource by lazy {
 @delegate:ResourceContentHash(-276793179)
 internal val Res.string.sr_remove_part: StringResource by lazy {
       StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158373, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158349, 38),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.sr_remove_part: StringResource by lazy {
 @delegate:ResourceContentHash(1186675389)
 internal val Res.string.sr_saved: StringResource by lazy {
       StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158412, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158388, 24),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.sr_saved: StringResource by lazy {
 @delegate:ResourceContentHash(92699299)
 internal val Res.string.sr_series_patterns: StringResource by lazy {
       StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158437, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158413, 46),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.sr_series_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(238194380)
 internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
       StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158484, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158460, 59),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1189735886)
 internal val Res.string.sr_total_is: StringResource by lazy {
       StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158544, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158520, 39),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.sr_total_is: StringResource by lazy {
 @delegate:ResourceContentHash(-1113747602)
 internal val Res.string.srec_excel: StringResource by lazy {
       StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158584, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158560, 26),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.srec_excel: StringResource by lazy {
 @delegate:ResourceContentHash(-2066920657)
 internal val Res.string.srec_failed: StringResource by lazy {
       StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158611, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158587, 27),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.srec_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1155341380)
 internal val Res.string.srec_hint: StringResource by lazy {
       StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158639, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158615, 25),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.srec_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1523074184)
 internal val Res.string.srec_pdf: StringResource by lazy {
       StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158665, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158641, 20),
         )
       )
     }
@@ -519,14 +511,21 @@ internal val Res.string.srec_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1141634884)
 internal val Res.string.srec_saved: StringResource by lazy {
       StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158686, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158662, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-39319224)
+internal val Res.string.srec_saving: StringResource by lazy {
+      StringResource("string:srec_saving", "srec_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158689, 27),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
-  map.put("sp_not_paid_months", Res.string.sp_not_paid_months)
   map.put("sp_notes", Res.string.sp_notes)
   map.put("sp_nothing_due_note", Res.string.sp_nothing_due_note)
   map.put("sp_of", Res.string.sp_of)
@@ -590,4 +589,5 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("srec_hint", Res.string.srec_hint)
   map.put("srec_pdf", Res.string.srec_pdf)
   map.put("srec_saved", Res.string.srec_saved)
+  map.put("srec_saving", Res.string.srec_saving)
 }

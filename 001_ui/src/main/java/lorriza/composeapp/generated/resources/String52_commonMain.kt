@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-39319224)
-internal val Res.string.srec_saving: StringResource by lazy {
-      StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158713, 27),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1567850840)
 internal val Res.string.srec_title: StringResource by lazy {
       StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158741, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158717, 26),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.srec_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1684233755)
 internal val Res.string.st_add: StringResource by lazy {
       StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158768, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158744, 18),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.st_add: StringResource by lazy {
 @delegate:ResourceContentHash(513282777)
 internal val Res.string.st_attendance_empty: StringResource by lazy {
       StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158787, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158763, 51),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.st_attendance_empty: StringResource by lazy {
 @delegate:ResourceContentHash(2047592218)
 internal val Res.string.st_child_absent: StringResource by lazy {
       StringResource("string:st_child_absent", "st_child_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158839, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158815, 47),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.st_child_absent: StringResource by lazy {
 @delegate:ResourceContentHash(490188229)
 internal val Res.string.st_child_present: StringResource by lazy {
       StringResource("string:st_child_present", "st_child_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158887, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158863, 52),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.st_child_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1174078806)
 internal val Res.string.st_cw_empty: StringResource by lazy {
       StringResource("string:st_cw_empty", "st_cw_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158940, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158916, 31),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.st_cw_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-24089418)
 internal val Res.string.st_day_child: StringResource by lazy {
       StringResource("string:st_day_child", "st_day_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158972, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158948, 40),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.st_day_child: StringResource by lazy {
 @delegate:ResourceContentHash(421673015)
 internal val Res.string.st_day_homework: StringResource by lazy {
       StringResource("string:st_day_homework", "st_day_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159013, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158989, 47),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.st_day_homework: StringResource by lazy {
 @delegate:ResourceContentHash(634523081)
 internal val Res.string.st_day_homework_hint: StringResource by lazy {
       StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159061, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159037, 52),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.st_day_homework_hint: StringResource by lazy {
 @delegate:ResourceContentHash(596767715)
 internal val Res.string.st_day_notices: StringResource by lazy {
       StringResource("string:st_day_notices", "st_day_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159114, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159090, 46),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.st_day_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1370648603)
 internal val Res.string.st_day_notices_hint: StringResource by lazy {
       StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159161, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159137, 51),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.st_day_notices_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1686484487)
 internal val Res.string.st_day_test: StringResource by lazy {
       StringResource("string:st_day_test", "st_day_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159213, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159189, 39),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.st_day_test: StringResource by lazy {
 @delegate:ResourceContentHash(-889901138)
 internal val Res.string.st_day_test_in: StringResource by lazy {
       StringResource("string:st_day_test_in", "st_day_test_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159253, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159229, 46),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.st_day_test_in: StringResource by lazy {
 @delegate:ResourceContentHash(-40107713)
 internal val Res.string.st_day_test_today: StringResource by lazy {
       StringResource("string:st_day_test_today", "st_day_test_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159300, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159276, 45),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.st_day_test_today: StringResource by lazy {
 @delegate:ResourceContentHash(667751477)
 internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
       StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159346, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159322, 52),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1644549789)
 internal val Res.string.st_day_title: StringResource by lazy {
       StringResource("string:st_day_title", "st_day_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159399, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159375, 24),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.st_day_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1864241596)
 internal val Res.string.st_every_class: StringResource by lazy {
       StringResource("string:st_every_class", "st_every_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159424, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159400, 38),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.st_every_class: StringResource by lazy {
 @delegate:ResourceContentHash(-906851226)
 internal val Res.string.st_every_institute: StringResource by lazy {
       StringResource("string:st_every_institute", "st_every_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159463, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159439, 46),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.st_every_institute: StringResource by lazy {
 @delegate:ResourceContentHash(1128672196)
 internal val Res.string.st_every_new: StringResource by lazy {
       StringResource("string:st_every_new", "st_every_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159510, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159486, 40),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.st_every_new: StringResource by lazy {
 @delegate:ResourceContentHash(-791656056)
 internal val Res.string.st_every_open: StringResource by lazy {
       StringResource("string:st_every_open", "st_every_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159551, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159527, 45),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.st_every_open: StringResource by lazy {
 @delegate:ResourceContentHash(-2050623880)
 internal val Res.string.st_every_study: StringResource by lazy {
       StringResource("string:st_every_study", "st_every_study", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159597, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159573, 38),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.st_every_study: StringResource by lazy {
 @delegate:ResourceContentHash(1466965285)
 internal val Res.string.st_fee_all_paid: StringResource by lazy {
       StringResource("string:st_fee_all_paid", "st_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159636, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159612, 39),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.st_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-370665004)
 internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
       StringResource("string:st_fee_all_paid_body", "st_fee_all_paid_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159676, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159652, 52),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
 @delegate:ResourceContentHash(1662932038)
 internal val Res.string.st_fee_ask_institute: StringResource by lazy {
       StringResource("string:st_fee_ask_institute", "st_fee_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159729, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159705, 52),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.st_fee_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-732967054)
 internal val Res.string.st_fee_choose_way: StringResource by lazy {
       StringResource("string:st_fee_choose_way", "st_fee_choose_way", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159782, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159758, 45),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.st_fee_choose_way: StringResource by lazy {
 @delegate:ResourceContentHash(-989811176)
 internal val Res.string.st_fee_due_since: StringResource by lazy {
       StringResource("string:st_fee_due_since", "st_fee_due_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159828, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159804, 52),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.st_fee_due_since: StringResource by lazy {
 @delegate:ResourceContentHash(1008778089)
 internal val Res.string.st_fee_for_months: StringResource by lazy {
       StringResource("string:st_fee_for_months", "st_fee_for_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159881, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159857, 53),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.st_fee_for_months: StringResource by lazy {
 @delegate:ResourceContentHash(1903494510)
 internal val Res.string.st_fee_includes_late: StringResource by lazy {
       StringResource("string:st_fee_includes_late", "st_fee_includes_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159935, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159911, 60),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.st_fee_includes_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1703834975)
 internal val Res.string.st_fee_legend: StringResource by lazy {
       StringResource("string:st_fee_legend", "st_fee_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159996, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159972, 37),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.st_fee_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-751767795)
 internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet", "st_fee_nothing_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160034, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160010, 46),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1597240896)
 internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet_body", "st_fee_nothing_yet_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160081, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160057, 59),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
 @delegate:ResourceContentHash(939216372)
 internal val Res.string.st_fee_paid_n: StringResource by lazy {
       StringResource("string:st_fee_paid_n", "st_fee_paid_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160141, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160117, 41),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.st_fee_paid_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2103757824)
 internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead", "st_fee_pay_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160183, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160159, 44),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1998166493)
 internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead_hint", "st_fee_pay_ahead_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160228, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160204, 53),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1795192058)
 internal val Res.string.st_fee_pay_amount: StringResource by lazy {
       StringResource("string:st_fee_pay_amount", "st_fee_pay_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160282, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160258, 53),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.st_fee_pay_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1227970468)
 internal val Res.string.st_fee_pay_online: StringResource by lazy {
       StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160336, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160312, 53),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.st_fee_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1789201617)
 internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
       StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160390, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160366, 68),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
 @delegate:ResourceContentHash(-1972554684)
 internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160459, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160435, 58),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1818440269)
 internal val Res.string.st_fee_pay_qr: StringResource by lazy {
       StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160518, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160494, 37),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.st_fee_pay_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-1055855918)
 internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160556, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160532, 54),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-679629876)
 internal val Res.string.st_fee_paying: StringResource by lazy {
       StringResource("string:st_fee_paying", "st_fee_paying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160611, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160587, 37),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.st_fee_paying: StringResource by lazy {
 @delegate:ResourceContentHash(729940840)
 internal val Res.string.st_fee_this_year: StringResource by lazy {
       StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160649, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160625, 60),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.st_fee_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(1555082922)
 internal val Res.string.st_fee_to_pay: StringResource by lazy {
       StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160710, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160686, 37),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.st_fee_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-137875362)
 internal val Res.string.st_fees_child: StringResource by lazy {
       StringResource("string:st_fees_child", "st_fees_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160748, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160724, 45),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.st_fees_child: StringResource by lazy {
 @delegate:ResourceContentHash(18039658)
 internal val Res.string.st_fees_title: StringResource by lazy {
       StringResource("string:st_fees_title", "st_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160794, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160770, 29),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.st_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(1795653338)
 internal val Res.string.st_hint_calendar: StringResource by lazy {
       StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160824, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160800, 44),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.st_hint_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1094984372)
 internal val Res.string.st_hint_chat: StringResource by lazy {
       StringResource("string:st_hint_chat", "st_hint_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160869, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160845, 32),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.st_hint_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-705212771)
 internal val Res.string.st_hint_classwork: StringResource by lazy {
       StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160902, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160878, 45),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.st_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1618542489)
 internal val Res.string.st_hint_courses: StringResource by lazy {
       StringResource("string:st_hint_courses", "st_hint_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160948, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160924, 39),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.st_hint_courses: StringResource by lazy {
 @delegate:ResourceContentHash(-608303267)
 internal val Res.string.st_hint_doubts: StringResource by lazy {
       StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160988, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160964, 38),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.st_hint_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1794637505)
 internal val Res.string.st_hint_exams: StringResource by lazy {
       StringResource("string:st_hint_exams", "st_hint_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161027, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161003, 37),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.st_hint_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-116849115)
 internal val Res.string.st_hint_fees: StringResource by lazy {
       StringResource("string:st_hint_fees", "st_hint_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161065, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161041, 32),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.st_hint_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1821657291)
 internal val Res.string.st_hint_fitness: StringResource by lazy {
       StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161098, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161074, 39),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.st_hint_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(-292943824)
 internal val Res.string.st_hint_gallery: StringResource by lazy {
       StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161138, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161114, 39),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.st_hint_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-1944738110)
 internal val Res.string.st_hint_homework: StringResource by lazy {
       StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161178, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161154, 44),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.st_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1864822740)
 internal val Res.string.st_hint_leave: StringResource by lazy {
       StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161223, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161199, 37),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.st_hint_leave: StringResource by lazy {
 @delegate:ResourceContentHash(212820859)
 internal val Res.string.st_hint_live: StringResource by lazy {
       StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161261, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161237, 32),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.st_hint_live: StringResource by lazy {
 @delegate:ResourceContentHash(-330895398)
 internal val Res.string.st_hint_material: StringResource by lazy {
       StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161294, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161270, 44),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.st_hint_material: StringResource by lazy {
 @delegate:ResourceContentHash(1025582143)
 internal val Res.string.st_hint_notices: StringResource by lazy {
       StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161339, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161315, 39),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.st_hint_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1119381649)
 internal val Res.string.st_hint_quizzes: StringResource by lazy {
       StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161379, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161355, 39),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.st_hint_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(-1333209164)
 internal val Res.string.st_hint_store: StringResource by lazy {
       StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161419, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161395, 37),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.st_hint_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1722734257)
 internal val Res.string.st_hint_suggestions: StringResource by lazy {
       StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161457, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161433, 51),
         )
       )
     }
@@ -519,14 +511,21 @@ internal val Res.string.st_hint_suggestions: StringResource by lazy {
 @delegate:ResourceContentHash(-286578006)
 internal val Res.string.st_hint_timetable: StringResource by lazy {
       StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161509, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161485, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1978511078)
+internal val Res.string.st_hw_marked_done: StringResource by lazy {
+      StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161531, 53),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringResource>) {
-  map.put("srec_saving", Res.string.srec_saving)
   map.put("srec_title", Res.string.srec_title)
   map.put("st_add", Res.string.st_add)
   map.put("st_attendance_empty", Res.string.st_attendance_empty)
@@ -590,4 +589,5 @@ internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringR
   map.put("st_hint_store", Res.string.st_hint_store)
   map.put("st_hint_suggestions", Res.string.st_hint_suggestions)
   map.put("st_hint_timetable", Res.string.st_hint_timetable)
+  map.put("st_hw_marked_done", Res.string.st_hw_marked_done)
 }

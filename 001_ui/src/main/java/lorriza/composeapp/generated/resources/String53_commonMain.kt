@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1978511078)
-internal val Res.string.st_hw_marked_done: StringResource by lazy {
-      StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161555, 53),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(9432445)
 internal val Res.string.st_login_finding: StringResource by lazy {
       StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161609, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161585, 44),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.st_login_finding: StringResource by lazy {
 @delegate:ResourceContentHash(818813518)
 internal val Res.string.st_marked_at: StringResource by lazy {
       StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161654, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161630, 40),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.st_marked_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1569259894)
 internal val Res.string.st_offline: StringResource by lazy {
       StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161695, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161671, 30),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.st_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-895060007)
 internal val Res.string.st_pay_check_again: StringResource by lazy {
       StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161726, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161702, 46),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.st_pay_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-190142194)
 internal val Res.string.st_pay_close_ok: StringResource by lazy {
       StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161773, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161749, 39),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.st_pay_close_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-1768089834)
 internal val Res.string.st_pay_done: StringResource by lazy {
       StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161813, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161789, 31),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.st_pay_done: StringResource by lazy {
 @delegate:ResourceContentHash(250300275)
 internal val Res.string.st_pay_failed_body: StringResource by lazy {
       StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161845, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161821, 46),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.st_pay_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(355497890)
 internal val Res.string.st_pay_failed_title: StringResource by lazy {
       StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161892, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161868, 43),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.st_pay_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-478169562)
 internal val Res.string.st_pay_received: StringResource by lazy {
       StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161936, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161912, 39),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.st_pay_received: StringResource by lazy {
 @delegate:ResourceContentHash(1141078698)
 internal val Res.string.st_pay_step_bank: StringResource by lazy {
       StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161976, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161952, 44),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.st_pay_step_bank: StringResource by lazy {
 @delegate:ResourceContentHash(1145954094)
 internal val Res.string.st_pay_step_opened: StringResource by lazy {
       StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162021, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161997, 46),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.st_pay_step_opened: StringResource by lazy {
 @delegate:ResourceContentHash(876848239)
 internal val Res.string.st_pay_step_receipt: StringResource by lazy {
       StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162068, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162044, 51),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.st_pay_step_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-26125225)
 internal val Res.string.st_pay_still_waiting: StringResource by lazy {
       StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162120, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162096, 52),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.st_pay_still_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1422897541)
 internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
       StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162173, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162149, 65),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
 @delegate:ResourceContentHash(15868991)
 internal val Res.string.st_pay_waiting_title: StringResource by lazy {
       StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162239, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162215, 44),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.st_pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(-209318249)
 internal val Res.string.st_plan_call: StringResource by lazy {
       StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162284, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162260, 32),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.st_plan_call: StringResource by lazy {
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162317, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162293, 51),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162369, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162345, 54),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162424, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162400, 46),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162471, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162447, 43),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162515, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162491, 44),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162560, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162536, 58),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162619, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162595, 53),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162673, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162649, 51),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162725, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162701, 37),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162763, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162739, 52),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162816, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162792, 45),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162862, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162838, 44),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162907, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162883, 52),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162960, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162936, 51),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163012, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162988, 61),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163074, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163050, 53),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163128, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163104, 59),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163188, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163164, 47),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163236, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163212, 45),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163282, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163258, 46),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163329, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163305, 44),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163374, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163350, 38),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163413, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163389, 46),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163460, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163436, 67),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163528, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163504, 46),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163575, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163551, 46),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163622, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163598, 51),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163674, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163650, 38),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163713, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163689, 47),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163761, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163737, 52),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163814, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163790, 31),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163846, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163822, 32),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.st_tab_learn: StringResource by lazy {
 @delegate:ResourceContentHash(-1684200313)
 internal val Res.string.st_tab_me: StringResource by lazy {
       StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163879, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163855, 25),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.st_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(2032483894)
 internal val Res.string.st_tab_progress: StringResource by lazy {
       StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163905, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163881, 39),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.st_tab_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1231913454)
 internal val Res.string.st_tab_today: StringResource by lazy {
       StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163945, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163921, 32),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.st_tab_today: StringResource by lazy {
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163978, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163954, 52),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.st_viewer_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1747598137)
 internal val Res.string.st_viewer_question: StringResource by lazy {
       StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164031, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164007, 46),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.st_viewer_question: StringResource by lazy {
 @delegate:ResourceContentHash(1481605500)
 internal val Res.string.st_viewer_student: StringResource by lazy {
       StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164078, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164054, 53),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.st_viewer_student: StringResource by lazy {
 @delegate:ResourceContentHash(769517399)
 internal val Res.string.st_viewer_why: StringResource by lazy {
       StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164132, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164108, 37),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.st_viewer_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1547296426)
 internal val Res.string.staff: StringResource by lazy {
       StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164170, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164146, 21),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.staff: StringResource by lazy {
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164192, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164168, 29),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.staff_add: StringResource by lazy {
 @delegate:ResourceContentHash(439299877)
 internal val Res.string.staff_attendance: StringResource by lazy {
       StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164222, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164198, 48),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.staff_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164271, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164247, 29),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164301, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164277, 34),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164336, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164312, 42),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164379, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164355, 62),
         )
       )
     }
@@ -519,14 +511,21 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164442, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164418, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(20508600)
+internal val Res.string.staff_tasks: StringResource by lazy {
+      StringResource("string:staff_tasks", "staff_tasks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164462, 35),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
-  map.put("st_hw_marked_done", Res.string.st_hw_marked_done)
   map.put("st_login_finding", Res.string.st_login_finding)
   map.put("st_marked_at", Res.string.st_marked_at)
   map.put("st_offline", Res.string.st_offline)
@@ -590,4 +589,5 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("staff_none_yet", Res.string.staff_none_yet)
   map.put("staff_none_yet_message", Res.string.staff_none_yet_message)
   map.put("staff_talk_none", Res.string.staff_talk_none)
+  map.put("staff_tasks", Res.string.staff_tasks)
 }

@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(20508600)
-internal val Res.string.staff_tasks: StringResource by lazy {
-      StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164486, 35),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1207507258)
 internal val Res.string.staff_title: StringResource by lazy {
       StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164522, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164498, 27),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.staff_title: StringResource by lazy {
 @delegate:ResourceContentHash(2020191792)
 internal val Res.string.staffatt_absent_msg: StringResource by lazy {
       StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164550, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164526, 71),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.staffatt_absent_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-608334646)
 internal val Res.string.staffatt_half_day: StringResource by lazy {
       StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164622, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164598, 37),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.staffatt_half_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1958400403)
 internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
       StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164660, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164636, 53),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1931674480)
 internal val Res.string.staffatt_title: StringResource by lazy {
       StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164714, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164690, 30),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.staffatt_title: StringResource by lazy {
 @delegate:ResourceContentHash(18006198)
 internal val Res.string.standard: StringResource by lazy {
       StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164745, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164721, 28),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.standard: StringResource by lazy {
 @delegate:ResourceContentHash(619549599)
 internal val Res.string.start_date: StringResource by lazy {
       StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164774, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164750, 34),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.start_date: StringResource by lazy {
 @delegate:ResourceContentHash(267437308)
 internal val Res.string.stat_came_in: StringResource by lazy {
       StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164809, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164785, 36),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.stat_came_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1739480446)
 internal val Res.string.stat_spent: StringResource by lazy {
       StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164846, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164822, 34),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.stat_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-1366887666)
 internal val Res.string.stat_to_collect: StringResource by lazy {
       StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164881, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164857, 43),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.stat_to_collect: StringResource by lazy {
 @delegate:ResourceContentHash(938534135)
 internal val Res.string.state: StringResource by lazy {
       StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164925, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164901, 21),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.state: StringResource by lazy {
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164947, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164923, 22),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164970, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164946, 52),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165023, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164999, 20),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165044, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165020, 21),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165066, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165042, 42),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165109, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165085, 21),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165131, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165107, 42),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165174, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165150, 53),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165228, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165204, 31),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165260, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165236, 26),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165287, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165263, 32),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165320, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165296, 31),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165352, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165328, 25),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165378, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165354, 33),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165412, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165388, 32),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165445, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165421, 46),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.stp_joining_letter: StringResource by lazy {
 @delegate:ResourceContentHash(-1239183035)
 internal val Res.string.stp_no_marks_period: StringResource by lazy {
       StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165492, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165468, 47),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.stp_no_marks_period: StringResource by lazy {
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165540, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165516, 24),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165565, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165541, 39),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.stp_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1703981928)
 internal val Res.string.stp_pay_btn: StringResource by lazy {
       StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165605, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165581, 39),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.stp_pay_btn: StringResource by lazy {
 @delegate:ResourceContentHash(90243544)
 internal val Res.string.stp_pay_title: StringResource by lazy {
       StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165645, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165621, 33),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.stp_pay_title: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165679, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165655, 36),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165716, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165692, 38),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165755, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165731, 26),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165782, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165758, 62),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165845, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165821, 28),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.strength: StringResource by lazy {
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165874, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165850, 38),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165913, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165889, 40),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165954, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165930, 27),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.student: StringResource by lazy {
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165982, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165958, 76),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166059, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166035, 83),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166143, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166119, 83),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166227, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166203, 77),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(527448799)
 internal val Res.string.student_app_body_fat: StringResource by lazy {
       StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166305, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166281, 56),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.student_app_body_fat: StringResource by lazy {
 @delegate:ResourceContentHash(-622661888)
 internal val Res.string.student_app_calendar: StringResource by lazy {
       StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166362, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166338, 56),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.student_app_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(1894546397)
 internal val Res.string.student_app_certificate_caption: StringResource by lazy {
       StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166419, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166395, 99),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.student_app_certificate_caption: StringResource by lazy 
 @delegate:ResourceContentHash(-1666265136)
 internal val Res.string.student_app_certificate_failed: StringResource by lazy {
       StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166519, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166495, 78),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.student_app_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-930903012)
 internal val Res.string.student_app_change_account: StringResource by lazy {
       StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166598, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166574, 70),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.student_app_change_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1848438771)
 internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
       StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166669, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166645, 85),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.student_app_choose_payment_method: StringResource by laz
 @delegate:ResourceContentHash(-450859918)
 internal val Res.string.student_app_confirm_order: StringResource by lazy {
       StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166755, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166731, 69),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.student_app_confirm_order: StringResource by lazy {
 @delegate:ResourceContentHash(-1066994972)
 internal val Res.string.student_app_doubts: StringResource by lazy {
       StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166825, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166801, 50),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.student_app_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1517531375)
 internal val Res.string.student_app_fitness: StringResource by lazy {
       StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166876, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166852, 55),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.student_app_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(1321035042)
 internal val Res.string.student_app_free_period: StringResource by lazy {
       StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166932, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166908, 63),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.student_app_free_period: StringResource by lazy {
 @delegate:ResourceContentHash(1814617307)
 internal val Res.string.student_app_friday: StringResource by lazy {
       StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166996, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166972, 50),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.student_app_friday: StringResource by lazy {
 @delegate:ResourceContentHash(288885770)
 internal val Res.string.student_app_height: StringResource by lazy {
       StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167047, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167023, 50),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.student_app_height: StringResource by lazy {
 @delegate:ResourceContentHash(2022520177)
 internal val Res.string.student_app_institute_code_required: StringResource by lazy {
       StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167098, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167074, 91),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.student_app_institute_code_required: StringResource by l
 @delegate:ResourceContentHash(495765039)
 internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
       StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167190, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167166, 90),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.student_app_invalid_institute_code: StringResource by la
 @delegate:ResourceContentHash(-1523974148)
 internal val Res.string.student_app_live_class: StringResource by lazy {
       StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167281, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167257, 62),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.student_app_live_class: StringResource by lazy {
 @delegate:ResourceContentHash(-229714084)
 internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
       StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167344, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167320, 99),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.student_app_manual_payment_desc: StringResource by lazy 
 @delegate:ResourceContentHash(426145051)
 internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
       StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167444, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167420, 76),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.student_app_manual_payment_title: StringResource by lazy
 @delegate:ResourceContentHash(1369817056)
 internal val Res.string.student_app_monday: StringResource by lazy {
       StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167521, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167497, 50),
         )
       )
     }
@@ -519,14 +511,21 @@ internal val Res.string.student_app_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-641393870)
 internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
       StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167572, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167548, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1470518244)
+internal val Res.string.student_app_no_exam_records: StringResource by lazy {
+      StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167633, 71),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
-  map.put("staff_tasks", Res.string.staff_tasks)
   map.put("staff_title", Res.string.staff_title)
   map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
   map.put("staffatt_half_day", Res.string.staffatt_half_day)
@@ -590,4 +589,5 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("student_app_manual_payment_title", Res.string.student_app_manual_payment_title)
   map.put("student_app_monday", Res.string.student_app_monday)
   map.put("student_app_no_announcements_yet", Res.string.student_app_no_announcements_yet)
+  map.put("student_app_no_exam_records", Res.string.student_app_no_exam_records)
 }

@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1191891928)
-internal val Res.string.su_email_letters: StringResource by lazy {
-      StringResource("string:su_email_letters", "su_email_letters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171493, 44),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(2101239696)
 internal val Res.string.su_email_meant: StringResource by lazy {
       StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171538, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171514, 46),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.su_email_meant: StringResource by lazy {
 @delegate:ResourceContentHash(-83155830)
 internal val Res.string.su_email_no_at: StringResource by lazy {
       StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171585, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171561, 38),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.su_email_no_at: StringResource by lazy {
 @delegate:ResourceContentHash(-738981947)
 internal val Res.string.su_email_no_ending: StringResource by lazy {
       StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171624, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171600, 46),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.su_email_no_ending: StringResource by lazy {
 @delegate:ResourceContentHash(527588956)
 internal val Res.string.su_email_phone: StringResource by lazy {
       StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171671, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171647, 38),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.su_email_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1204149880)
 internal val Res.string.su_email_space: StringResource by lazy {
       StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171710, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171686, 38),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.su_email_space: StringResource by lazy {
 @delegate:ResourceContentHash(1112565214)
 internal val Res.string.su_email_taken: StringResource by lazy {
       StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171749, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171725, 38),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.su_email_taken: StringResource by lazy {
 @delegate:ResourceContentHash(1633121676)
 internal val Res.string.su_email_two_at: StringResource by lazy {
       StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171788, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171764, 39),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.su_email_two_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1248132416)
 internal val Res.string.su_feat_count: StringResource by lazy {
       StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171828, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171804, 53),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.su_feat_count: StringResource by lazy {
 @delegate:ResourceContentHash(2020403718)
 internal val Res.string.su_feat_sub: StringResource by lazy {
       StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171882, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171858, 31),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.su_feat_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1485379605)
 internal val Res.string.su_feat_title: StringResource by lazy {
       StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171914, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171890, 29),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.su_feat_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1387779551)
 internal val Res.string.su_fee_types: StringResource by lazy {
       StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171944, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171920, 32),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.su_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(902963356)
 internal val Res.string.su_fee_types_hint: StringResource by lazy {
       StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171977, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171953, 45),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.su_fee_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(288085126)
 internal val Res.string.su_fees: StringResource by lazy {
       StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172023, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171999, 23),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.su_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1692113073)
 internal val Res.string.su_fees_desc: StringResource by lazy {
       StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172047, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172023, 44),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.su_fees_desc: StringResource by lazy {
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172092, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172068, 31),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172124, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172100, 29),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172154, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172130, 37),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172192, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172168, 40),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172233, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172209, 44),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172278, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172254, 40),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172319, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172295, 44),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172364, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172340, 47),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172412, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172388, 51),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172464, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172440, 45),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172510, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172486, 51),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172562, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172538, 45),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172608, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172584, 38),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172647, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172623, 37),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.su_month_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172685, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172661, 44),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172730, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172706, 38),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172769, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172745, 30),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172800, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172776, 32),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172833, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172809, 23),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172857, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172833, 37),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172895, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172871, 37),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172933, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172909, 46),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172980, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172956, 23),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173004, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172980, 39),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173044, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173020, 44),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.su_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-283205933)
 internal val Res.string.su_type_computer: StringResource by lazy {
       StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173089, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173065, 44),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.su_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1099025315)
 internal val Res.string.su_type_dance: StringResource by lazy {
       StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173134, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173110, 37),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.su_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-588348431)
 internal val Res.string.su_type_martial: StringResource by lazy {
       StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173172, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173148, 39),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.su_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173212, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173188, 37),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173250, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173226, 38),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173289, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173265, 38),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173328, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173304, 46),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.su_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-300849976)
 internal val Res.string.su_type_sub: StringResource by lazy {
       StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173375, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173351, 31),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.su_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2016285322)
 internal val Res.string.su_type_title: StringResource by lazy {
       StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173407, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173383, 29),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.su_type_title: StringResource by lazy {
 @delegate:ResourceContentHash(1664545691)
 internal val Res.string.su_words: StringResource by lazy {
       StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173437, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173413, 48),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.su_words: StringResource by lazy {
 @delegate:ResourceContentHash(-296495413)
 internal val Res.string.subject_optional: StringResource by lazy {
       StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173486, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173462, 48),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.subject_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-648002206)
 internal val Res.string.subjects: StringResource by lazy {
       StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173535, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173511, 28),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.subjects: StringResource by lazy {
 @delegate:ResourceContentHash(-1682743534)
 internal val Res.string.submit: StringResource by lazy {
       StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173564, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173540, 22),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.submit: StringResource by lazy {
 @delegate:ResourceContentHash(175195685)
 internal val Res.string.submit_request: StringResource by lazy {
       StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173587, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173563, 42),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.submit_request: StringResource by lazy {
 @delegate:ResourceContentHash(212874476)
 internal val Res.string.submitted: StringResource by lazy {
       StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173630, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173606, 29),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-2129852455)
 internal val Res.string.suggestion_anonymous: StringResource by lazy {
       StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173660, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173636, 56),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.suggestion_anonymous: StringResource by lazy {
 @delegate:ResourceContentHash(-1780522838)
 internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
       StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173717, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173693, 77),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
 @delegate:ResourceContentHash(719311729)
 internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
       StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173795, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173771, 62),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
 @delegate:ResourceContentHash(225290871)
 internal val Res.string.suggestion_box: StringResource by lazy {
       StringResource("string:suggestion_box", "suggestion_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173858, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173834, 42),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.suggestion_box: StringResource by lazy {
 @delegate:ResourceContentHash(563389309)
 internal val Res.string.suggestion_category_facilities: StringResource by lazy {
       StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173901, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173877, 78),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.suggestion_category_facilities: StringResource by lazy {
 @delegate:ResourceContentHash(-43110785)
 internal val Res.string.suggestion_category_management: StringResource by lazy {
       StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173980, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173956, 78),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.suggestion_category_management: StringResource by lazy {
 @delegate:ResourceContentHash(1346845883)
 internal val Res.string.suggestion_category_other: StringResource by lazy {
       StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174059, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174035, 69),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.suggestion_category_other: StringResource by lazy {
 @delegate:ResourceContentHash(463072440)
 internal val Res.string.suggestion_category_teaching: StringResource by lazy {
       StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174129, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174105, 76),
         )
       )
     }
@@ -519,14 +511,21 @@ internal val Res.string.suggestion_category_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(-2047640682)
 internal val Res.string.suggestion_delete: StringResource by lazy {
       StringResource("string:suggestion_delete", "suggestion_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174206, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174182, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1277767674)
+internal val Res.string.suggestion_delete_warning: StringResource by lazy {
+      StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174232, 69),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
-  map.put("su_email_letters", Res.string.su_email_letters)
   map.put("su_email_meant", Res.string.su_email_meant)
   map.put("su_email_no_at", Res.string.su_email_no_at)
   map.put("su_email_no_ending", Res.string.su_email_no_ending)
@@ -590,4 +589,5 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("suggestion_category_other", Res.string.suggestion_category_other)
   map.put("suggestion_category_teaching", Res.string.suggestion_category_teaching)
   map.put("suggestion_delete", Res.string.suggestion_delete)
+  map.put("suggestion_delete_warning", Res.string.suggestion_delete_warning)
 }

@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1277767674)
-internal val Res.string.suggestion_delete_warning: StringResource by lazy {
-      StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174256, 69),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1908360177)
 internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174326, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174302, 83),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1307206810)
 internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174410, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174386, 85),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1913398194)
 internal val Res.string.suggestion_filter_all: StringResource by lazy {
       StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174496, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174472, 57),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.suggestion_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(1926097450)
 internal val Res.string.suggestion_filter_open: StringResource by lazy {
       StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174554, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174530, 62),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.suggestion_filter_open: StringResource by lazy {
 @delegate:ResourceContentHash(333712031)
 internal val Res.string.suggestion_hide_name: StringResource by lazy {
       StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174617, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174593, 56),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.suggestion_hide_name: StringResource by lazy {
 @delegate:ResourceContentHash(-354194279)
 internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
       StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174674, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174650, 69),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
 @delegate:ResourceContentHash(-215142984)
 internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
       StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174744, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174720, 64),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(986220439)
 internal val Res.string.suggestion_message_hint: StringResource by lazy {
       StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174809, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174785, 63),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.suggestion_message_hint: StringResource by lazy {
 @delegate:ResourceContentHash(934464273)
 internal val Res.string.suggestion_new: StringResource by lazy {
       StringResource("string:suggestion_new", "suggestion_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174873, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174849, 42),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.suggestion_new: StringResource by lazy {
 @delegate:ResourceContentHash(1719200115)
 internal val Res.string.suggestion_placeholder: StringResource by lazy {
       StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174916, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174892, 62),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.suggestion_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1113072716)
 internal val Res.string.suggestion_reopen: StringResource by lazy {
       StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174979, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174955, 49),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.suggestion_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(-1419026417)
 internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
       StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175029, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175005, 83),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.suggestion_reply_from_institute: StringResource by lazy 
 @delegate:ResourceContentHash(-83109674)
 internal val Res.string.suggestion_reply_hint: StringResource by lazy {
       StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175113, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175089, 57),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.suggestion_reply_hint: StringResource by lazy {
 @delegate:ResourceContentHash(907220152)
 internal val Res.string.suggestion_send_reply: StringResource by lazy {
       StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175171, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175147, 57),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.suggestion_send_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-1754565437)
 internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
       StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175229, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175205, 71),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
 @delegate:ResourceContentHash(1135467191)
 internal val Res.string.suggestion_status_new: StringResource by lazy {
       StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175301, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175277, 57),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.suggestion_status_new: StringResource by lazy {
 @delegate:ResourceContentHash(332394902)
 internal val Res.string.suggestion_status_resolved: StringResource by lazy {
       StringResource("string:suggestion_status_resolved", "suggestion_status_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175359, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175335, 70),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.suggestion_status_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(1218446227)
 internal val Res.string.suggestion_status_seen: StringResource by lazy {
       StringResource("string:suggestion_status_seen", "suggestion_status_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175430, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175406, 62),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.suggestion_status_seen: StringResource by lazy {
 @delegate:ResourceContentHash(-648528723)
 internal val Res.string.suggestion_subtitle: StringResource by lazy {
       StringResource("string:suggestion_subtitle", "suggestion_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175493, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175469, 55),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.suggestion_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-304368641)
 internal val Res.string.suggestion_title: StringResource by lazy {
       StringResource("string:suggestion_title", "suggestion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175549, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175525, 40),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.suggestion_title: StringResource by lazy {
 @delegate:ResourceContentHash(-644727765)
 internal val Res.string.suggestion_your_reply: StringResource by lazy {
       StringResource("string:suggestion_your_reply", "suggestion_your_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175590, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175566, 57),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.suggestion_your_reply: StringResource by lazy {
 @delegate:ResourceContentHash(1612738005)
 internal val Res.string.sw_absent: StringResource by lazy {
       StringResource("string:sw_absent", "sw_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175648, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175624, 25),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.sw_absent: StringResource by lazy {
 @delegate:ResourceContentHash(26598954)
 internal val Res.string.sw_best: StringResource by lazy {
       StringResource("string:sw_best", "sw_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175674, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175650, 23),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.sw_best: StringResource by lazy {
 @delegate:ResourceContentHash(1949035777)
 internal val Res.string.sw_done: StringResource by lazy {
       StringResource("string:sw_done", "sw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175698, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175674, 23),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.sw_done: StringResource by lazy {
 @delegate:ResourceContentHash(493046635)
 internal val Res.string.sw_due: StringResource by lazy {
       StringResource("string:sw_due", "sw_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175722, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175698, 26),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.sw_due: StringResource by lazy {
 @delegate:ResourceContentHash(547067707)
 internal val Res.string.sw_exam_none: StringResource by lazy {
       StringResource("string:sw_exam_none", "sw_exam_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175749, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175725, 40),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.sw_exam_none: StringResource by lazy {
 @delegate:ResourceContentHash(2046792225)
 internal val Res.string.sw_hw_none: StringResource by lazy {
       StringResource("string:sw_hw_none", "sw_hw_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175790, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175766, 46),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.sw_hw_none: StringResource by lazy {
 @delegate:ResourceContentHash(-700970426)
 internal val Res.string.sw_not_checked: StringResource by lazy {
       StringResource("string:sw_not_checked", "sw_not_checked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175837, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175813, 38),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.sw_not_checked: StringResource by lazy {
 @delegate:ResourceContentHash(-1811278840)
 internal val Res.string.sw_other_tests: StringResource by lazy {
       StringResource("string:sw_other_tests", "sw_other_tests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175876, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175852, 38),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.sw_other_tests: StringResource by lazy {
 @delegate:ResourceContentHash(827597406)
 internal val Res.string.sw_round_avg: StringResource by lazy {
       StringResource("string:sw_round_avg", "sw_round_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175915, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175891, 40),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.sw_round_avg: StringResource by lazy {
 @delegate:ResourceContentHash(-1947505975)
 internal val Res.string.sw_stat_average: StringResource by lazy {
       StringResource("string:sw_stat_average", "sw_stat_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175956, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175932, 39),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.sw_stat_average: StringResource by lazy {
 @delegate:ResourceContentHash(1809453974)
 internal val Res.string.sw_stat_not_done: StringResource by lazy {
       StringResource("string:sw_stat_not_done", "sw_stat_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175996, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175972, 44),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.sw_stat_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(693737850)
 internal val Res.string.task: StringResource by lazy {
       StringResource("string:task", "task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176041, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176017, 20),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.task: StringResource by lazy {
 @delegate:ResourceContentHash(-1336998780)
 internal val Res.string.teacher: StringResource by lazy {
       StringResource("string:teacher", "teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176062, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176038, 27),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1954600439)
 internal val Res.string.teacher_name_placeholder: StringResource by lazy {
       StringResource("string:teacher_name_placeholder", "teacher_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176090, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176066, 64),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.teacher_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-430375795)
 internal val Res.string.team: StringResource by lazy {
       StringResource("string:team", "team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176155, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176131, 20),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.team: StringResource by lazy {
 @delegate:ResourceContentHash(-677514912)
 internal val Res.string.term_batch_coaching: StringResource by lazy {
       StringResource("string:term_batch_coaching", "term_batch_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176176, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176152, 55),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.term_batch_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1887997815)
 internal val Res.string.term_batch_computer: StringResource by lazy {
       StringResource("string:term_batch_computer", "term_batch_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176232, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176208, 55),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.term_batch_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1927593272)
 internal val Res.string.term_batch_dance: StringResource by lazy {
       StringResource("string:term_batch_dance", "term_batch_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176288, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176264, 48),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.term_batch_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1800953895)
 internal val Res.string.term_batch_martial: StringResource by lazy {
       StringResource("string:term_batch_martial", "term_batch_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176337, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176313, 50),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.term_batch_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1757150837)
 internal val Res.string.term_batch_music: StringResource by lazy {
       StringResource("string:term_batch_music", "term_batch_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176388, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176364, 48),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.term_batch_music: StringResource by lazy {
 @delegate:ResourceContentHash(692920674)
 internal val Res.string.term_batch_school: StringResource by lazy {
       StringResource("string:term_batch_school", "term_batch_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176437, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176413, 49),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.term_batch_school: StringResource by lazy {
 @delegate:ResourceContentHash(1079364851)
 internal val Res.string.term_batch_sports: StringResource by lazy {
       StringResource("string:term_batch_sports", "term_batch_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176487, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176463, 49),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.term_batch_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-783685560)
 internal val Res.string.term_batch_study_hall: StringResource by lazy {
       StringResource("string:term_batch_study_hall", "term_batch_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176537, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176513, 57),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.term_batch_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1343630614)
 internal val Res.string.term_batches_coaching: StringResource by lazy {
       StringResource("string:term_batches_coaching", "term_batches_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176595, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176571, 57),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.term_batches_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1658884862)
 internal val Res.string.term_batches_computer: StringResource by lazy {
       StringResource("string:term_batches_computer", "term_batches_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176653, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176629, 57),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.term_batches_computer: StringResource by lazy {
 @delegate:ResourceContentHash(691258355)
 internal val Res.string.term_batches_dance: StringResource by lazy {
       StringResource("string:term_batches_dance", "term_batches_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176711, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176687, 50),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.term_batches_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1133185750)
 internal val Res.string.term_batches_martial: StringResource by lazy {
       StringResource("string:term_batches_martial", "term_batches_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176762, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176738, 56),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.term_batches_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-407117451)
 internal val Res.string.term_batches_music: StringResource by lazy {
       StringResource("string:term_batches_music", "term_batches_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176819, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176795, 50),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.term_batches_music: StringResource by lazy {
 @delegate:ResourceContentHash(645554099)
 internal val Res.string.term_batches_school: StringResource by lazy {
       StringResource("string:term_batches_school", "term_batches_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176870, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176846, 55),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.term_batches_school: StringResource by lazy {
 @delegate:ResourceContentHash(-299695806)
 internal val Res.string.term_batches_sports: StringResource by lazy {
       StringResource("string:term_batches_sports", "term_batches_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176926, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176902, 55),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.term_batches_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1955476263)
 internal val Res.string.term_batches_study_hall: StringResource by lazy {
       StringResource("string:term_batches_study_hall", "term_batches_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176982, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176958, 63),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.term_batches_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1608147644)
 internal val Res.string.term_enquiries_coaching: StringResource by lazy {
       StringResource("string:term_enquiries_coaching", "term_enquiries_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177046, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177022, 63),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.term_enquiries_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(378804574)
 internal val Res.string.term_enquiries_computer: StringResource by lazy {
       StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177110, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177086, 63),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.term_enquiries_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1246695630)
 internal val Res.string.term_enquiries_dance: StringResource by lazy {
       StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177174, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177150, 56),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.term_enquiries_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1104541619)
 internal val Res.string.term_enquiries_martial: StringResource by lazy {
       StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177231, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177207, 62),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.term_enquiries_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1314888151)
 internal val Res.string.term_enquiries_music: StringResource by lazy {
       StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177294, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177270, 56),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.term_enquiries_music: StringResource by lazy {
 @delegate:ResourceContentHash(1555492619)
 internal val Res.string.term_enquiries_school: StringResource by lazy {
       StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177351, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177327, 57),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.term_enquiries_school: StringResource by lazy {
 @delegate:ResourceContentHash(52252547)
 internal val Res.string.term_enquiries_sports: StringResource by lazy {
       StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177409, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177385, 57),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.term_enquiries_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-170947145)
 internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
       StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177467, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177443, 69),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1608411138)
 internal val Res.string.term_enquiry_coaching: StringResource by lazy {
       StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177537, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177513, 57),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.term_enquiry_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-1831393258)
 internal val Res.string.term_enquiry_computer: StringResource by lazy {
       StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177595, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177571, 57),
         )
       )
     }
@@ -519,14 +511,21 @@ internal val Res.string.term_enquiry_computer: StringResource by lazy {
 @delegate:ResourceContentHash(2121105585)
 internal val Res.string.term_enquiry_dance: StringResource by lazy {
       StringResource("string:term_enquiry_dance", "term_enquiry_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177653, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177629, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(377459349)
+internal val Res.string.term_enquiry_martial: StringResource by lazy {
+      StringResource("string:term_enquiry_martial", "term_enquiry_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177680, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringResource>) {
-  map.put("suggestion_delete_warning", Res.string.suggestion_delete_warning)
   map.put("suggestion_empty_admin_desc", Res.string.suggestion_empty_admin_desc)
   map.put("suggestion_empty_student_desc", Res.string.suggestion_empty_student_desc)
   map.put("suggestion_filter_all", Res.string.suggestion_filter_all)
@@ -590,4 +589,5 @@ internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringR
   map.put("term_enquiry_coaching", Res.string.term_enquiry_coaching)
   map.put("term_enquiry_computer", Res.string.term_enquiry_computer)
   map.put("term_enquiry_dance", Res.string.term_enquiry_dance)
+  map.put("term_enquiry_martial", Res.string.term_enquiry_martial)
 }

@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(377459349)
-internal val Res.string.term_enquiry_martial: StringResource by lazy {
-      StringResource("string:term_enquiry_martial", "term_enquiry_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177704, 56),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1327128009)
 internal val Res.string.term_enquiry_music: StringResource by lazy {
       StringResource("string:term_enquiry_music", "term_enquiry_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177761, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177737, 50),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.term_enquiry_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1250724622)
 internal val Res.string.term_enquiry_school: StringResource by lazy {
       StringResource("string:term_enquiry_school", "term_enquiry_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177812, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177788, 55),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.term_enquiry_school: StringResource by lazy {
 @delegate:ResourceContentHash(2099915267)
 internal val Res.string.term_enquiry_sports: StringResource by lazy {
       StringResource("string:term_enquiry_sports", "term_enquiry_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177868, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177844, 55),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.term_enquiry_sports: StringResource by lazy {
 @delegate:ResourceContentHash(170313587)
 internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
       StringResource("string:term_enquiry_study_hall", "term_enquiry_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177924, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177900, 63),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1305293690)
 internal val Res.string.term_staff_coaching: StringResource by lazy {
       StringResource("string:term_staff_coaching", "term_staff_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177988, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177964, 55),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.term_staff_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(354923153)
 internal val Res.string.term_staff_computer: StringResource by lazy {
       StringResource("string:term_staff_computer", "term_staff_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178044, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178020, 55),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.term_staff_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1977851438)
 internal val Res.string.term_staff_dance: StringResource by lazy {
       StringResource("string:term_staff_dance", "term_staff_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178100, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178076, 48),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.term_staff_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1600182563)
 internal val Res.string.term_staff_martial: StringResource by lazy {
       StringResource("string:term_staff_martial", "term_staff_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178149, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178125, 50),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.term_staff_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1874648419)
 internal val Res.string.term_staff_music: StringResource by lazy {
       StringResource("string:term_staff_music", "term_staff_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178200, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178176, 48),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.term_staff_music: StringResource by lazy {
 @delegate:ResourceContentHash(1288248133)
 internal val Res.string.term_staff_school: StringResource by lazy {
       StringResource("string:term_staff_school", "term_staff_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178249, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178225, 49),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.term_staff_school: StringResource by lazy {
 @delegate:ResourceContentHash(634517204)
 internal val Res.string.term_staff_sports: StringResource by lazy {
       StringResource("string:term_staff_sports", "term_staff_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178299, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178275, 49),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.term_staff_sports: StringResource by lazy {
 @delegate:ResourceContentHash(968168820)
 internal val Res.string.term_staff_study_hall: StringResource by lazy {
       StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178349, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178325, 57),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.term_staff_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(615958909)
 internal val Res.string.term_student_coaching: StringResource by lazy {
       StringResource("string:term_student_coaching", "term_student_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178407, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178383, 57),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.term_student_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-373323415)
 internal val Res.string.term_student_computer: StringResource by lazy {
       StringResource("string:term_student_computer", "term_student_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178465, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178441, 57),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.term_student_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1270922672)
 internal val Res.string.term_student_dance: StringResource by lazy {
       StringResource("string:term_student_dance", "term_student_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178523, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178499, 50),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.term_student_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-2063045353)
 internal val Res.string.term_student_martial: StringResource by lazy {
       StringResource("string:term_student_martial", "term_student_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178574, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178550, 56),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.term_student_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-2058838218)
 internal val Res.string.term_student_music: StringResource by lazy {
       StringResource("string:term_student_music", "term_student_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178631, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178607, 50),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.term_student_music: StringResource by lazy {
 @delegate:ResourceContentHash(-2121382601)
 internal val Res.string.term_student_school: StringResource by lazy {
       StringResource("string:term_student_school", "term_student_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178682, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178658, 55),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.term_student_school: StringResource by lazy {
 @delegate:ResourceContentHash(1238834118)
 internal val Res.string.term_student_sports: StringResource by lazy {
       StringResource("string:term_student_sports", "term_student_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178738, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178714, 55),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.term_student_sports: StringResource by lazy {
 @delegate:ResourceContentHash(272418205)
 internal val Res.string.term_student_study_hall: StringResource by lazy {
       StringResource("string:term_student_study_hall", "term_student_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178794, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178770, 63),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.term_student_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-115766076)
 internal val Res.string.term_students_coaching: StringResource by lazy {
       StringResource("string:term_students_coaching", "term_students_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178858, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178834, 62),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.term_students_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(360129043)
 internal val Res.string.term_students_computer: StringResource by lazy {
       StringResource("string:term_students_computer", "term_students_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178921, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178897, 62),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.term_students_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-848633399)
 internal val Res.string.term_students_dance: StringResource by lazy {
       StringResource("string:term_students_dance", "term_students_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178984, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178960, 55),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.term_students_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-578599360)
 internal val Res.string.term_students_martial: StringResource by lazy {
       StringResource("string:term_students_martial", "term_students_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179040, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179016, 57),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.term_students_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1998371631)
 internal val Res.string.term_students_music: StringResource by lazy {
       StringResource("string:term_students_music", "term_students_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179098, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179074, 55),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.term_students_music: StringResource by lazy {
 @delegate:ResourceContentHash(576555778)
 internal val Res.string.term_students_school: StringResource by lazy {
       StringResource("string:term_students_school", "term_students_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179154, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179130, 56),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.term_students_school: StringResource by lazy {
 @delegate:ResourceContentHash(1426538326)
 internal val Res.string.term_students_sports: StringResource by lazy {
       StringResource("string:term_students_sports", "term_students_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179211, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179187, 56),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.term_students_sports: StringResource by lazy {
 @delegate:ResourceContentHash(349852477)
 internal val Res.string.term_students_study_hall: StringResource by lazy {
       StringResource("string:term_students_study_hall", "term_students_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179268, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179244, 64),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.term_students_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1149204064)
 internal val Res.string.terms_and_conditions: StringResource by lazy {
       StringResource("string:terms_and_conditions", "terms_and_conditions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179333, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179309, 56),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.terms_and_conditions: StringResource by lazy {
 @delegate:ResourceContentHash(-174787221)
 internal val Res.string.textautomater: StringResource by lazy {
       StringResource("string:textautomater", "textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179390, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179366, 41),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1770589948)
 internal val Res.string.this_month: StringResource by lazy {
       StringResource("string:this_month", "this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179432, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179408, 34),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-806228679)
 internal val Res.string.time: StringResource by lazy {
       StringResource("string:time", "time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179467, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179443, 20),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.time: StringResource by lazy {
 @delegate:ResourceContentHash(-1538754271)
 internal val Res.string.title: StringResource by lazy {
       StringResource("string:title", "title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179488, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179464, 21),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.title: StringResource by lazy {
 @delegate:ResourceContentHash(2004712399)
 internal val Res.string.title_required: StringResource by lazy {
       StringResource("string:title_required", "title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179510, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179486, 42),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-618631868)
 internal val Res.string.to: StringResource by lazy {
       StringResource("string:to", "to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179553, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179529, 14),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.to: StringResource by lazy {
 @delegate:ResourceContentHash(-380296649)
 internal val Res.string.to_date: StringResource by lazy {
       StringResource("string:to_date", "to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179568, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179544, 27),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.to_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1666809745)
 internal val Res.string.today: StringResource by lazy {
       StringResource("string:today", "today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179596, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179572, 21),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.today: StringResource by lazy {
 @delegate:ResourceContentHash(-1273792145)
 internal val Res.string.today_lower: StringResource by lazy {
       StringResource("string:today_lower", "today_lower", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179618, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179594, 35),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.today_lower: StringResource by lazy {
 @delegate:ResourceContentHash(-1065836229)
 internal val Res.string.tomorrow: StringResource by lazy {
       StringResource("string:tomorrow", "tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179654, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179630, 28),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-204356731)
 internal val Res.string.total: StringResource by lazy {
       StringResource("string:total", "total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179683, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179659, 21),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.total: StringResource by lazy {
 @delegate:ResourceContentHash(-741493126)
 internal val Res.string.tt_set_count: StringResource by lazy {
       StringResource("string:tt_set_count", "tt_set_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179705, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179681, 52),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.tt_set_count: StringResource by lazy {
 @delegate:ResourceContentHash(179753254)
 internal val Res.string.type_a_message: StringResource by lazy {
       StringResource("string:type_a_message", "type_a_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179758, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179734, 42),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.type_a_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1910018323)
 internal val Res.string.unsaved_changes: StringResource by lazy {
       StringResource("string:unsaved_changes", "unsaved_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179801, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179777, 43),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.unsaved_changes: StringResource by lazy {
 @delegate:ResourceContentHash(518387652)
 internal val Res.string.upcoming: StringResource by lazy {
       StringResource("string:upcoming", "upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179845, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179821, 28),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(1550884010)
 internal val Res.string.upcoming_2: StringResource by lazy {
       StringResource("string:upcoming_2", "upcoming_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179874, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179850, 34),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.upcoming_2: StringResource by lazy {
 @delegate:ResourceContentHash(-1403448194)
 internal val Res.string.update_now: StringResource by lazy {
       StringResource("string:update_now", "update_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179909, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179885, 34),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.update_now: StringResource by lazy {
 @delegate:ResourceContentHash(-2058705008)
 internal val Res.string.update_order_status: StringResource by lazy {
       StringResource("string:update_order_status", "update_order_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179944, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179920, 55),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.update_order_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1381841339)
 internal val Res.string.update_warning: StringResource by lazy {
       StringResource("string:update_warning", "update_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180000, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179976, 42),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.update_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1622858476)
 internal val Res.string.upi_id: StringResource by lazy {
       StringResource("string:upi_id", "upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180043, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180019, 22),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-1687812896)
 internal val Res.string.upload_qr_code: StringResource by lazy {
       StringResource("string:upload_qr_code", "upload_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180066, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180042, 42),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.upload_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(-449944868)
 internal val Res.string.uploading: StringResource by lazy {
       StringResource("string:uploading", "uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180109, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180085, 29),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-183523825)
 internal val Res.string.uploading_percent: StringResource by lazy {
       StringResource("string:uploading_percent", "uploading_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180139, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180115, 57),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.uploading_percent: StringResource by lazy {
 @delegate:ResourceContentHash(913074443)
 internal val Res.string.uxf2_award_failed: StringResource by lazy {
       StringResource("string:uxf2_award_failed", "uxf2_award_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180197, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180173, 41),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.uxf2_award_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2078136839)
 internal val Res.string.uxf2_badges_failed: StringResource by lazy {
       StringResource("string:uxf2_badges_failed", "uxf2_badges_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180239, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180215, 46),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.uxf2_badges_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1461658472)
 internal val Res.string.uxf2_deleted: StringResource by lazy {
       StringResource("string:uxf2_deleted", "uxf2_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180286, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180262, 32),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.uxf2_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1832322641)
 internal val Res.string.uxf2_end_before_start: StringResource by lazy {
       StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180319, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180295, 53),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.uxf2_end_before_start: StringResource by lazy {
 @delegate:ResourceContentHash(486471182)
 internal val Res.string.uxf2_err_dns: StringResource by lazy {
       StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180373, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180349, 32),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.uxf2_err_dns: StringResource by lazy {
 @delegate:ResourceContentHash(-763595341)
 internal val Res.string.uxf2_err_offline: StringResource by lazy {
       StringResource("string:uxf2_err_offline", "uxf2_err_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180406, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180382, 44),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.uxf2_err_offline: StringResource by lazy {
 @delegate:ResourceContentHash(1705254618)
 internal val Res.string.uxf2_err_server: StringResource by lazy {
       StringResource("string:uxf2_err_server", "uxf2_err_server", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180451, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180427, 39),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.uxf2_err_server: StringResource by lazy {
 @delegate:ResourceContentHash(1222990582)
 internal val Res.string.uxf2_err_timeout: StringResource by lazy {
       StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180491, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180467, 44),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.uxf2_err_timeout: StringResource by lazy {
 @delegate:ResourceContentHash(-909506193)
 internal val Res.string.uxf2_failed_generic: StringResource by lazy {
       StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180536, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180512, 47),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.uxf2_failed_generic: StringResource by lazy {
 @delegate:ResourceContentHash(1876461140)
 internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
       StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180584, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180560, 55),
         )
       )
     }
@@ -519,14 +511,21 @@ internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
 @delegate:ResourceContentHash(695755614)
 internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
       StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180640, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180616, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(434758397)
+internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
+      StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180665, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringResource>) {
-  map.put("term_enquiry_martial", Res.string.term_enquiry_martial)
   map.put("term_enquiry_music", Res.string.term_enquiry_music)
   map.put("term_enquiry_school", Res.string.term_enquiry_school)
   map.put("term_enquiry_sports", Res.string.term_enquiry_sports)
@@ -590,4 +589,5 @@ internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringR
   map.put("uxf2_failed_generic", Res.string.uxf2_failed_generic)
   map.put("uxf2_fee_summary_failed", Res.string.uxf2_fee_summary_failed)
   map.put("uxf2_fitness_deleted", Res.string.uxf2_fitness_deleted)
+  map.put("uxf2_fitness_saved", Res.string.uxf2_fitness_saved)
 }

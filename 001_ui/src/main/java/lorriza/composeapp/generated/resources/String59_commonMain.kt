@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(434758397)
-internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
-      StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180689, 46),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1566793853)
 internal val Res.string.uxf2_inst_profile: StringResource by lazy {
       StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180736, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180712, 41),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.uxf2_inst_profile: StringResource by lazy {
 @delegate:ResourceContentHash(-2046539317)
 internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
       StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180778, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180754, 54),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2108478360)
 internal val Res.string.uxf2_join_about: StringResource by lazy {
       StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180833, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180809, 39),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.uxf2_join_about: StringResource by lazy {
 @delegate:ResourceContentHash(-1053261725)
 internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
       StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180873, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180849, 69),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
 @delegate:ResourceContentHash(1071589059)
 internal val Res.string.uxf2_join_head: StringResource by lazy {
       StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180943, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180919, 50),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.uxf2_join_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1567392303)
 internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
       StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180994, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180970, 56),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
 @delegate:ResourceContentHash(1660742700)
 internal val Res.string.uxf2_join_save: StringResource by lazy {
       StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181051, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181027, 50),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.uxf2_join_save: StringResource by lazy {
 @delegate:ResourceContentHash(1133131699)
 internal val Res.string.uxf2_join_sub: StringResource by lazy {
       StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181102, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181078, 41),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.uxf2_join_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1623206579)
 internal val Res.string.uxf2_join_title: StringResource by lazy {
       StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181144, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181120, 39),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.uxf2_join_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2108032826)
 internal val Res.string.uxf2_keep_editing: StringResource by lazy {
       StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181184, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181160, 41),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.uxf2_keep_editing: StringResource by lazy {
 @delegate:ResourceContentHash(-2030397488)
 internal val Res.string.uxf2_leave_body: StringResource by lazy {
       StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181226, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181202, 39),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.uxf2_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1187351127)
 internal val Res.string.uxf2_need_currency: StringResource by lazy {
       StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181266, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181242, 46),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.uxf2_need_currency: StringResource by lazy {
 @delegate:ResourceContentHash(2044237429)
 internal val Res.string.uxf2_need_file: StringResource by lazy {
       StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181313, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181289, 34),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.uxf2_need_file: StringResource by lazy {
 @delegate:ResourceContentHash(-1750057711)
 internal val Res.string.uxf2_need_label: StringResource by lazy {
       StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181348, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181324, 31),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.uxf2_need_label: StringResource by lazy {
 @delegate:ResourceContentHash(-187347929)
 internal val Res.string.uxf2_need_option: StringResource by lazy {
       StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181380, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181356, 40),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.uxf2_need_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1688171534)
 internal val Res.string.uxf2_need_staff: StringResource by lazy {
       StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181421, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181397, 39),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.uxf2_need_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1754295028)
 internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
       StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181461, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181437, 48),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
 @delegate:ResourceContentHash(-64646795)
 internal val Res.string.uxf2_need_title: StringResource by lazy {
       StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181510, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181486, 31),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.uxf2_need_title: StringResource by lazy {
 @delegate:ResourceContentHash(1181623931)
 internal val Res.string.uxf2_note_deleted: StringResource by lazy {
       StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181542, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181518, 41),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.uxf2_note_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-619167708)
 internal val Res.string.uxf2_note_saved: StringResource by lazy {
       StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181584, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181560, 39),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.uxf2_note_saved: StringResource by lazy {
 @delegate:ResourceContentHash(112202074)
 internal val Res.string.uxf2_pick_batch: StringResource by lazy {
       StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181624, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181600, 47),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.uxf2_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-799611239)
 internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
       StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181672, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181648, 40),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
 @delegate:ResourceContentHash(1427119059)
 internal val Res.string.uxf2_pw_need: StringResource by lazy {
       StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181713, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181689, 32),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.uxf2_pw_need: StringResource by lazy {
 @delegate:ResourceContentHash(1983904917)
 internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
       StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181746, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181722, 40),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
 @delegate:ResourceContentHash(-2129935914)
 internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
       StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181787, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181763, 40),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
 @delegate:ResourceContentHash(1730876357)
 internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
       StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181828, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181804, 33),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(1226842692)
 internal val Res.string.uxf2_reason_short: StringResource by lazy {
       StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181862, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181838, 41),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.uxf2_reason_short: StringResource by lazy {
 @delegate:ResourceContentHash(1297448537)
 internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
       StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181904, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181880, 47),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-223943700)
 internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
       StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181952, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181928, 47),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1720958622)
 internal val Res.string.uxf2_refreshed: StringResource by lazy {
       StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182000, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181976, 34),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.uxf2_refreshed: StringResource by lazy {
 @delegate:ResourceContentHash(-724372967)
 internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
       StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182035, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182011, 56),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1469315671)
 internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
       StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182092, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182068, 49),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
 @delegate:ResourceContentHash(41560198)
 internal val Res.string.uxf2_staff_back: StringResource by lazy {
       StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182142, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182118, 47),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.uxf2_staff_back: StringResource by lazy {
 @delegate:ResourceContentHash(-1623251974)
 internal val Res.string.uxf2_staff_left: StringResource by lazy {
       StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182190, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182166, 55),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.uxf2_staff_left: StringResource by lazy {
 @delegate:ResourceContentHash(407073139)
 internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
       StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182246, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182222, 48),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
 @delegate:ResourceContentHash(-868667579)
 internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
       StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182295, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182271, 47),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-697101791)
 internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
       StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182343, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182319, 46),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1244285405)
 internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
       StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182390, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182366, 41),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-752152901)
 internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
       StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182432, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182408, 46),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1936723043)
 internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
       StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182479, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182455, 46),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(366222983)
 internal val Res.string.uxf2_syn_exams: StringResource by lazy {
       StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182526, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182502, 34),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.uxf2_syn_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1811610634)
 internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
       StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182561, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182537, 41),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-219432942)
 internal val Res.string.uxf2_syn_fee: StringResource by lazy {
       StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182603, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182579, 32),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.uxf2_syn_fee: StringResource by lazy {
 @delegate:ResourceContentHash(995537090)
 internal val Res.string.uxf2_syn_homework: StringResource by lazy {
       StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182636, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182612, 41),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.uxf2_syn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-668707841)
 internal val Res.string.uxf2_syn_notice: StringResource by lazy {
       StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182678, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182654, 39),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.uxf2_syn_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-1565314101)
 internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
       StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182718, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182694, 54),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
 @delegate:ResourceContentHash(1112341768)
 internal val Res.string.uxf2_tasks: StringResource by lazy {
       StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182773, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182749, 26),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.uxf2_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(1992257200)
 internal val Res.string.uxf2_try_again: StringResource by lazy {
       StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182800, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182776, 34),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.uxf2_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1038982288)
 internal val Res.string.uxf2_upload_failed: StringResource by lazy {
       StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182835, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182811, 46),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.uxf2_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-528362456)
 internal val Res.string.uxf2_wording_saved: StringResource by lazy {
       StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182882, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182858, 46),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.uxf2_wording_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-997788376)
 internal val Res.string.uxf2_write_first: StringResource by lazy {
       StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182929, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182905, 40),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.uxf2_write_first: StringResource by lazy {
 @delegate:ResourceContentHash(1579343313)
 internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182970, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182946, 40),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
 @delegate:ResourceContentHash(-2057881710)
 internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183011, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182987, 57),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1969356682)
 internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183069, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183045, 46),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
 @delegate:ResourceContentHash(866447109)
 internal val Res.string.uxf3_adm_what: StringResource by lazy {
       StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183116, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183092, 33),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.uxf3_adm_what: StringResource by lazy {
 @delegate:ResourceContentHash(-1731178423)
 internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
       StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183150, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183126, 55),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1433667661)
 internal val Res.string.uxf3_app_login_title: StringResource by lazy {
       StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183206, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183182, 40),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.uxf3_app_login_title: StringResource by lazy {
 @delegate:ResourceContentHash(-32406429)
 internal val Res.string.uxf3_award_give: StringResource by lazy {
       StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183247, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183223, 39),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.uxf3_award_give: StringResource by lazy {
 @delegate:ResourceContentHash(-1506257438)
 internal val Res.string.uxf3_award_given: StringResource by lazy {
       StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183287, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183263, 56),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.uxf3_award_given: StringResource by lazy {
 @delegate:ResourceContentHash(-1325660718)
 internal val Res.string.uxf3_bell_empty: StringResource by lazy {
       StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183344, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183320, 39),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.uxf3_bell_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1793821360)
 internal val Res.string.uxf3_bell_failed: StringResource by lazy {
       StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183384, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183360, 40),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.uxf3_bell_failed: StringResource by lazy {
 @delegate:ResourceContentHash(240961383)
 internal val Res.string.uxf3_bell_title: StringResource by lazy {
       StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183425, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183401, 31),
         )
       )
     }
@@ -519,14 +511,21 @@ internal val Res.string.uxf3_bell_title: StringResource by lazy {
 @delegate:ResourceContentHash(32740181)
 internal val Res.string.uxf3_done: StringResource by lazy {
       StringResource("string:uxf3_done", "uxf3_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183457, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183433, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(659709440)
+internal val Res.string.uxf3_enq_what: StringResource by lazy {
+      StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183459, 33),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringResource>) {
-  map.put("uxf2_fitness_saved", Res.string.uxf2_fitness_saved)
   map.put("uxf2_inst_profile", Res.string.uxf2_inst_profile)
   map.put("uxf2_inst_profile_hint", Res.string.uxf2_inst_profile_hint)
   map.put("uxf2_join_about", Res.string.uxf2_join_about)
@@ -590,4 +589,5 @@ internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringR
   map.put("uxf3_bell_failed", Res.string.uxf3_bell_failed)
   map.put("uxf3_bell_title", Res.string.uxf3_bell_title)
   map.put("uxf3_done", Res.string.uxf3_done)
+  map.put("uxf3_enq_what", Res.string.uxf3_enq_what)
 }

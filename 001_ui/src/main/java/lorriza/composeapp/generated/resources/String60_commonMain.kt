@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(659709440)
-internal val Res.string.uxf3_enq_what: StringResource by lazy {
-      StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183483, 33),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(216821770)
 internal val Res.string.uxf3_help_wa: StringResource by lazy {
       StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183517, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183493, 40),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.uxf3_help_wa: StringResource by lazy {
 @delegate:ResourceContentHash(-1596494680)
 internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
       StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183558, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183534, 49),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1278882870)
 internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
       StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183608, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183584, 85),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-2056159538)
 internal val Res.string.uxf3_hide_list: StringResource by lazy {
       StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183694, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183670, 34),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.uxf3_hide_list: StringResource by lazy {
 @delegate:ResourceContentHash(2013930410)
 internal val Res.string.uxf3_hw_search: StringResource by lazy {
       StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183729, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183705, 42),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.uxf3_hw_search: StringResource by lazy {
 @delegate:ResourceContentHash(-987662875)
 internal val Res.string.uxf3_income_body: StringResource by lazy {
       StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183772, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183748, 48),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.uxf3_income_body: StringResource by lazy {
 @delegate:ResourceContentHash(1515673591)
 internal val Res.string.uxf3_income_record: StringResource by lazy {
       StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183821, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183797, 46),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.uxf3_income_record: StringResource by lazy {
 @delegate:ResourceContentHash(-903513923)
 internal val Res.string.uxf3_income_recorded: StringResource by lazy {
       StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183868, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183844, 56),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.uxf3_income_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-463549382)
 internal val Res.string.uxf3_income_title: StringResource by lazy {
       StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183925, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183901, 41),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.uxf3_income_title: StringResource by lazy {
 @delegate:ResourceContentHash(825324107)
 internal val Res.string.uxf3_log_all: StringResource by lazy {
       StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183967, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183943, 32),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.uxf3_log_all: StringResource by lazy {
 @delegate:ResourceContentHash(1335067580)
 internal val Res.string.uxf3_log_deletes: StringResource by lazy {
       StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184000, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183976, 40),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.uxf3_log_deletes: StringResource by lazy {
 @delegate:ResourceContentHash(-644208238)
 internal val Res.string.uxf3_log_everyone: StringResource by lazy {
       StringResource("string:uxf3_log_everyone", "uxf3_log_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184041, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184017, 41),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.uxf3_log_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(542321343)
 internal val Res.string.uxf3_log_expenses: StringResource by lazy {
       StringResource("string:uxf3_log_expenses", "uxf3_log_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184083, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184059, 41),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.uxf3_log_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-514950)
 internal val Res.string.uxf3_log_fees: StringResource by lazy {
       StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184125, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184101, 33),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.uxf3_log_fees: StringResource by lazy {
 @delegate:ResourceContentHash(929684860)
 internal val Res.string.uxf3_log_income: StringResource by lazy {
       StringResource("string:uxf3_log_income", "uxf3_log_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184159, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184135, 39),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.uxf3_log_income: StringResource by lazy {
 @delegate:ResourceContentHash(-351707860)
 internal val Res.string.uxf3_log_none: StringResource by lazy {
       StringResource("string:uxf3_log_none", "uxf3_log_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184199, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184175, 33),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.uxf3_log_none: StringResource by lazy {
 @delegate:ResourceContentHash(269844417)
 internal val Res.string.uxf3_log_search: StringResource by lazy {
       StringResource("string:uxf3_log_search", "uxf3_log_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184233, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184209, 39),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.uxf3_log_search: StringResource by lazy {
 @delegate:ResourceContentHash(398455849)
 internal val Res.string.uxf3_not_now: StringResource by lazy {
       StringResource("string:uxf3_not_now", "uxf3_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184273, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184249, 32),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.uxf3_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1686705624)
 internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
       StringResource("string:uxf3_notice_wa_text", "uxf3_notice_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184306, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184282, 55),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1582739229)
 internal val Res.string.uxf3_period_title: StringResource by lazy {
       StringResource("string:uxf3_period_title", "uxf3_period_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184362, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184338, 33),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.uxf3_period_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072982851)
 internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
       StringResource("string:uxf3_receipt_handed", "uxf3_receipt_handed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184396, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184372, 47),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
 @delegate:ResourceContentHash(1405929632)
 internal val Res.string.uxf3_receipt_making: StringResource by lazy {
       StringResource("string:uxf3_receipt_making", "uxf3_receipt_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184444, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184420, 47),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.uxf3_receipt_making: StringResource by lazy {
 @delegate:ResourceContentHash(-257791867)
 internal val Res.string.uxf3_receipt_other: StringResource by lazy {
       StringResource("string:uxf3_receipt_other", "uxf3_receipt_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184492, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184468, 46),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.uxf3_receipt_other: StringResource by lazy {
 @delegate:ResourceContentHash(325269090)
 internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
       StringResource("string:uxf3_receipt_whatsapp", "uxf3_receipt_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184539, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184515, 53),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(573318362)
 internal val Res.string.uxf3_sample_code: StringResource by lazy {
       StringResource("string:uxf3_sample_code", "uxf3_sample_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184593, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184569, 40),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.uxf3_sample_code: StringResource by lazy {
 @delegate:ResourceContentHash(-717922257)
 internal val Res.string.uxf3_sample_institute: StringResource by lazy {
       StringResource("string:uxf3_sample_institute", "uxf3_sample_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184634, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184610, 53),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.uxf3_sample_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-569139486)
 internal val Res.string.uxf3_sample_password: StringResource by lazy {
       StringResource("string:uxf3_sample_password", "uxf3_sample_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184688, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184664, 48),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.uxf3_sample_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1751439561)
 internal val Res.string.uxf3_see_list: StringResource by lazy {
       StringResource("string:uxf3_see_list", "uxf3_see_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184737, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184713, 33),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.uxf3_see_list: StringResource by lazy {
 @delegate:ResourceContentHash(122435243)
 internal val Res.string.uxf3_store_sales: StringResource by lazy {
       StringResource("string:uxf3_store_sales", "uxf3_store_sales", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184771, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184747, 40),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.uxf3_store_sales: StringResource by lazy {
 @delegate:ResourceContentHash(-252391790)
 internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
       StringResource("string:uxf3_syn_create_batch", "uxf3_syn_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184812, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184788, 53),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(360746956)
 internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
       StringResource("string:uxf3_sync_attendance", "uxf3_sync_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184866, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184842, 48),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1379265751)
 internal val Res.string.uxf3_sync_done: StringResource by lazy {
       StringResource("string:uxf3_sync_done", "uxf3_sync_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184915, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184891, 34),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.uxf3_sync_done: StringResource by lazy {
 @delegate:ResourceContentHash(2096739848)
 internal val Res.string.uxf3_sync_fees: StringResource by lazy {
       StringResource("string:uxf3_sync_fees", "uxf3_sync_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184950, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184926, 34),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.uxf3_sync_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-534527842)
 internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
       StringResource("string:uxf3_sync_keep_open", "uxf3_sync_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184985, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184961, 47),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(1283380192)
 internal val Res.string.uxf3_sync_now: StringResource by lazy {
       StringResource("string:uxf3_sync_now", "uxf3_sync_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185033, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185009, 41),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.uxf3_sync_now: StringResource by lazy {
 @delegate:ResourceContentHash(-171825684)
 internal val Res.string.uxf3_sync_other: StringResource by lazy {
       StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185075, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185051, 39),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.uxf3_sync_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1394134233)
 internal val Res.string.uxf3_sync_staff: StringResource by lazy {
       StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185115, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185091, 39),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.uxf3_sync_staff: StringResource by lazy {
 @delegate:ResourceContentHash(128290452)
 internal val Res.string.uxf3_sync_students: StringResource by lazy {
       StringResource("string:uxf3_sync_students", "uxf3_sync_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185155, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185131, 46),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.uxf3_sync_students: StringResource by lazy {
 @delegate:ResourceContentHash(1216937778)
 internal val Res.string.uxf3_sync_studies: StringResource by lazy {
       StringResource("string:uxf3_sync_studies", "uxf3_sync_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185202, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185178, 41),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.uxf3_sync_studies: StringResource by lazy {
 @delegate:ResourceContentHash(2025653539)
 internal val Res.string.uxf3_sync_title: StringResource by lazy {
       StringResource("string:uxf3_sync_title", "uxf3_sync_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185244, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185220, 31),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.uxf3_sync_title: StringResource by lazy {
 @delegate:ResourceContentHash(-95530557)
 internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
       StringResource("string:uxf3_wa_no_app", "uxf3_wa_no_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185276, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185252, 50),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1047800775)
 internal val Res.string.uxf3_wa_opening: StringResource by lazy {
       StringResource("string:uxf3_wa_opening", "uxf3_wa_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185327, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185303, 55),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.uxf3_wa_opening: StringResource by lazy {
 @delegate:ResourceContentHash(197010307)
 internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
       StringResource("string:uxf3_wa_sent_tool", "uxf3_wa_sent_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185383, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185359, 57),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-169665935)
 internal val Res.string.uxf_adm_empty: StringResource by lazy {
       StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185441, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185417, 33),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.uxf_adm_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-611229466)
 internal val Res.string.uxf_batch_closed: StringResource by lazy {
       StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185475, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185451, 48),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.uxf_batch_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1846641162)
 internal val Res.string.uxf_batch_deleted: StringResource by lazy {
       StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185524, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185500, 53),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.uxf_batch_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-12230501)
 internal val Res.string.uxf_batch_reopened: StringResource by lazy {
       StringResource("string:uxf_batch_reopened", "uxf_batch_reopened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185578, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185554, 54),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.uxf_batch_reopened: StringResource by lazy {
 @delegate:ResourceContentHash(-1869517394)
 internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
       StringResource("string:uxf_cat_delete_n", "uxf_cat_delete_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185633, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185609, 60),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
 @delegate:ResourceContentHash(-198350149)
 internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
       StringResource("string:uxf_cat_delete_none", "uxf_cat_delete_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185694, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185670, 55),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
 @delegate:ResourceContentHash(-916115017)
 internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
       StringResource("string:uxf_chat_sent_app", "uxf_chat_sent_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185750, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185726, 53),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1083493315)
 internal val Res.string.uxf_del_exam_body: StringResource by lazy {
       StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185804, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185780, 61),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.uxf_del_exam_body: StringResource by lazy {
 @delegate:ResourceContentHash(1460960940)
 internal val Res.string.uxf_delete_failed: StringResource by lazy {
       StringResource("string:uxf_delete_failed", "uxf_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185866, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185842, 45),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.uxf_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(490608719)
 internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
       StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185912, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185888, 46),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-271970955)
 internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
       StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185959, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185935, 83),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-914312761)
 internal val Res.string.uxf_fee_collected: StringResource by lazy {
       StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186043, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186019, 69),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.uxf_fee_collected: StringResource by lazy {
 @delegate:ResourceContentHash(1490179426)
 internal val Res.string.uxf_load_failed: StringResource by lazy {
       StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186113, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186089, 39),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.uxf_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1896310269)
 internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
       StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186153, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186129, 67),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1885338948)
 internal val Res.string.uxf_notice_sent: StringResource by lazy {
       StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186221, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186197, 39),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.uxf_notice_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-876385789)
 internal val Res.string.uxf_online_free: StringResource by lazy {
       StringResource("string:uxf_online_free", "uxf_online_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186261, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186237, 39),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.uxf_online_free: StringResource by lazy {
 @delegate:ResourceContentHash(-473474485)
 internal val Res.string.uxf_order_failed: StringResource by lazy {
       StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186301, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186277, 40),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.uxf_order_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-491502563)
 internal val Res.string.uxf_order_placed: StringResource by lazy {
       StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186342, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186318, 56),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.uxf_order_placed: StringResource by lazy {
 @delegate:ResourceContentHash(-1552169938)
 internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
       StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186399, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186375, 47),
         )
       )
     }
@@ -519,14 +511,21 @@ internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(1276112354)
 internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
       StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186447, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186423, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2011810018)
+internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
+      StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186477, 52),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringResource>) {
-  map.put("uxf3_enq_what", Res.string.uxf3_enq_what)
   map.put("uxf3_help_wa", Res.string.uxf3_help_wa)
   map.put("uxf3_help_wa_hint", Res.string.uxf3_help_wa_hint)
   map.put("uxf3_help_wa_text", Res.string.uxf3_help_wa_text)
@@ -590,4 +589,5 @@ internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringR
   map.put("uxf_order_placed", Res.string.uxf_order_placed)
   map.put("uxf_plan_ended_body", Res.string.uxf_plan_ended_body)
   map.put("uxf_plan_ended_on", Res.string.uxf_plan_ended_on)
+  map.put("uxf_plan_ended_staff", Res.string.uxf_plan_ended_staff)
 }

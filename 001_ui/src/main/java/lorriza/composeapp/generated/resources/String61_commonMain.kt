@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(2011810018)
-internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
-      StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186501, 52),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-833051370)
 internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
       StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186554, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186530, 44),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1897468450)
 internal val Res.string.uxf_poll_sent: StringResource by lazy {
       StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186599, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186575, 33),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.uxf_poll_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-859531351)
 internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
       StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186633, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186609, 52),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1776645037)
 internal val Res.string.uxf_receipt_saved: StringResource by lazy {
       StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186686, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186662, 53),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.uxf_receipt_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1926127888)
 internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
       StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186740, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186716, 61),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1681039028)
 internal val Res.string.uxf_remove_account_body: StringResource by lazy {
       StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186802, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186778, 67),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.uxf_remove_account_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1009963537)
 internal val Res.string.uxf_remove_account_title: StringResource by lazy {
       StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186870, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186846, 52),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.uxf_remove_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(685710974)
 internal val Res.string.uxf_removed: StringResource by lazy {
       StringResource("string:uxf_removed", "uxf_removed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186923, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186899, 39),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.uxf_removed: StringResource by lazy {
 @delegate:ResourceContentHash(789809681)
 internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
       StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186963, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186939, 52),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1787437398)
 internal val Res.string.uxf_send_failed: StringResource by lazy {
       StringResource("string:uxf_send_failed", "uxf_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187016, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186992, 39),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.uxf_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1661309832)
 internal val Res.string.uxf_switch_failed: StringResource by lazy {
       StringResource("string:uxf_switch_failed", "uxf_switch_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187056, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187032, 45),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.uxf_switch_failed: StringResource by lazy {
 @delegate:ResourceContentHash(606883787)
 internal val Res.string.uxf_sync_failed: StringResource by lazy {
       StringResource("string:uxf_sync_failed", "uxf_sync_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187102, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187078, 39),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.uxf_sync_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1788353188)
 internal val Res.string.uxf_work_app_note: StringResource by lazy {
       StringResource("string:uxf_work_app_note", "uxf_work_app_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187142, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187118, 45),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.uxf_work_app_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1249573148)
 internal val Res.string.uxf_work_saved_app: StringResource by lazy {
       StringResource("string:uxf_work_saved_app", "uxf_work_saved_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187188, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187164, 46),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.uxf_work_saved_app: StringResource by lazy {
 @delegate:ResourceContentHash(952796106)
 internal val Res.string.view_this_month: StringResource by lazy {
       StringResource("string:view_this_month", "view_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187235, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187211, 43),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.view_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(825624018)
 internal val Res.string.viewing_summary_for: StringResource by lazy {
       StringResource("string:viewing_summary_for", "viewing_summary_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187279, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187255, 55),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.viewing_summary_for: StringResource by lazy {
 @delegate:ResourceContentHash(-1480437575)
 internal val Res.string.visible_to_students: StringResource by lazy {
       StringResource("string:visible_to_students", "visible_to_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187335, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187311, 55),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.visible_to_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1606582117)
 internal val Res.string.visible_to_students_description: StringResource by lazy {
       StringResource("string:visible_to_students_description", "visible_to_students_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187391, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187367, 83),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.visible_to_students_description: StringResource by lazy 
 @delegate:ResourceContentHash(-115912505)
 internal val Res.string.votes_left: StringResource by lazy {
       StringResource("string:votes_left", "votes_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187475, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187451, 50),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.votes_left: StringResource by lazy {
 @delegate:ResourceContentHash(2114121239)
 internal val Res.string.wa_desktop: StringResource by lazy {
       StringResource("string:wa_desktop", "wa_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187526, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187502, 42),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.wa_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1578716328)
 internal val Res.string.wa_desktop_desc: StringResource by lazy {
       StringResource("string:wa_desktop_desc", "wa_desktop_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187569, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187545, 63),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.wa_desktop_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1146707394)
 internal val Res.string.wa_intro: StringResource by lazy {
       StringResource("string:wa_intro", "wa_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187633, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187609, 36),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.wa_intro: StringResource by lazy {
 @delegate:ResourceContentHash(1994891166)
 internal val Res.string.wa_manual: StringResource by lazy {
       StringResource("string:wa_manual", "wa_manual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187670, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187646, 37),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.wa_manual: StringResource by lazy {
 @delegate:ResourceContentHash(-94510918)
 internal val Res.string.wa_ta_desc: StringResource by lazy {
       StringResource("string:wa_ta_desc", "wa_ta_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187708, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187684, 50),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.wa_ta_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839366470)
 internal val Res.string.wa_ta_warning: StringResource by lazy {
       StringResource("string:wa_ta_warning", "wa_ta_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187759, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187735, 49),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.wa_ta_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-478737868)
 internal val Res.string.wa_tag_android: StringResource by lazy {
       StringResource("string:wa_tag_android", "wa_tag_android", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187809, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187785, 50),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.wa_tag_android: StringResource by lazy {
 @delegate:ResourceContentHash(1145002744)
 internal val Res.string.wa_tag_bulk: StringResource by lazy {
       StringResource("string:wa_tag_bulk", "wa_tag_bulk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187860, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187836, 43),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.wa_tag_bulk: StringResource by lazy {
 @delegate:ResourceContentHash(1503093686)
 internal val Res.string.wa_tag_simple: StringResource by lazy {
       StringResource("string:wa_tag_simple", "wa_tag_simple", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187904, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187880, 49),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.wa_tag_simple: StringResource by lazy {
 @delegate:ResourceContentHash(1391077691)
 internal val Res.string.welcome_member_hint: StringResource by lazy {
       StringResource("string:welcome_member_hint", "welcome_member_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187954, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187930, 55),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.welcome_member_hint: StringResource by lazy {
 @delegate:ResourceContentHash(646227931)
 internal val Res.string.what_would_you_like: StringResource by lazy {
       StringResource("string:what_would_you_like", "what_would_you_like", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188010, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187986, 55),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.what_would_you_like: StringResource by lazy {
 @delegate:ResourceContentHash(-844219392)
 internal val Res.string.whats_new: StringResource by lazy {
       StringResource("string:whats_new", "whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188066, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188042, 29),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(1089559636)
 internal val Res.string.whats_not_working: StringResource by lazy {
       StringResource("string:whats_not_working", "whats_not_working", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188096, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188072, 49),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.whats_not_working: StringResource by lazy {
 @delegate:ResourceContentHash(1847425091)
 internal val Res.string.whatsapp: StringResource by lazy {
       StringResource("string:whatsapp", "whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188146, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188122, 28),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(505393892)
 internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
       StringResource("string:when_you_ll_receive_money", "when_you_ll_receive_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188175, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188151, 69),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
 @delegate:ResourceContentHash(27643405)
 internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResource by lazy {
       StringResource("string:when_you_re_ready_start_the_lecture_nstude", "when_you_re_ready_start_the_lecture_nstude", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188245, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188221, 106),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResour
 @delegate:ResourceContentHash(-1591674304)
 internal val Res.string.wl_did_not: StringResource by lazy {
       StringResource("string:wl_did_not", "wl_did_not", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188352, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188328, 30),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.wl_did_not: StringResource by lazy {
 @delegate:ResourceContentHash(361847979)
 internal val Res.string.wl_title: StringResource by lazy {
       StringResource("string:wl_title", "wl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188383, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188359, 24),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.wl_title: StringResource by lazy {
 @delegate:ResourceContentHash(96059887)
 internal val Res.string.wn_earlier: StringResource by lazy {
       StringResource("string:wn_earlier", "wn_earlier", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188408, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188384, 34),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.wn_earlier: StringResource by lazy {
 @delegate:ResourceContentHash(1501180391)
 internal val Res.string.work_btn_classwork: StringResource by lazy {
       StringResource("string:work_btn_classwork", "work_btn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188443, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188419, 62),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.work_btn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1145104967)
 internal val Res.string.work_btn_homework: StringResource by lazy {
       StringResource("string:work_btn_homework", "work_btn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188506, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188482, 69),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.work_btn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1285202512)
 internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
       StringResource("string:work_btn_homework_no_due", "work_btn_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188576, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188552, 76),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1869461983)
 internal val Res.string.work_btn_no_batch: StringResource by lazy {
       StringResource("string:work_btn_no_batch", "work_btn_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188653, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188629, 53),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.work_btn_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1735240315)
 internal val Res.string.work_btn_no_text: StringResource by lazy {
       StringResource("string:work_btn_no_text", "work_btn_no_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188707, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188683, 36),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.work_btn_no_text: StringResource by lazy {
 @delegate:ResourceContentHash(1106018944)
 internal val Res.string.work_btn_uploading: StringResource by lazy {
       StringResource("string:work_btn_uploading", "work_btn_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188744, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188720, 46),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.work_btn_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-55693130)
 internal val Res.string.work_change_classwork: StringResource by lazy {
       StringResource("string:work_change_classwork", "work_change_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188791, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188767, 57),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.work_change_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1548910472)
 internal val Res.string.work_change_homework: StringResource by lazy {
       StringResource("string:work_change_homework", "work_change_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188849, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188825, 56),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.work_change_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-153203188)
 internal val Res.string.work_classwork: StringResource by lazy {
       StringResource("string:work_classwork", "work_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188906, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188882, 42),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.work_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1402004697)
 internal val Res.string.work_clear: StringResource by lazy {
       StringResource("string:work_clear", "work_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188949, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188925, 34),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.work_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-913196044)
 internal val Res.string.work_delete_classwork: StringResource by lazy {
       StringResource("string:work_delete_classwork", "work_delete_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188984, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188960, 57),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.work_delete_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1009112578)
 internal val Res.string.work_delete_classwork_body: StringResource by lazy {
       StringResource("string:work_delete_classwork_body", "work_delete_classwork_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189042, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189018, 78),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.work_delete_classwork_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1596355761)
 internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
       StringResource("string:work_delete_classwork_hint", "work_delete_classwork_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189121, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189097, 70),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-861464092)
 internal val Res.string.work_done: StringResource by lazy {
       StringResource("string:work_done", "work_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189192, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189168, 29),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.work_done: StringResource by lazy {
 @delegate:ResourceContentHash(838270464)
 internal val Res.string.work_draft_kept: StringResource by lazy {
       StringResource("string:work_draft_kept", "work_draft_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189222, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189198, 43),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.work_draft_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1777928074)
 internal val Res.string.work_due_label: StringResource by lazy {
       StringResource("string:work_due_label", "work_due_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189266, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189242, 34),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.work_due_label: StringResource by lazy {
 @delegate:ResourceContentHash(-729299368)
 internal val Res.string.work_due_next_class: StringResource by lazy {
       StringResource("string:work_due_next_class", "work_due_next_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189301, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189277, 63),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.work_due_next_class: StringResource by lazy {
 @delegate:ResourceContentHash(-1406189701)
 internal val Res.string.work_due_none: StringResource by lazy {
       StringResource("string:work_due_none", "work_due_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189365, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189341, 41),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.work_due_none: StringResource by lazy {
 @delegate:ResourceContentHash(1368357660)
 internal val Res.string.work_due_pick: StringResource by lazy {
       StringResource("string:work_due_pick", "work_due_pick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189407, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189383, 41),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.work_due_pick: StringResource by lazy {
 @delegate:ResourceContentHash(-1295944511)
 internal val Res.string.work_due_tomorrow: StringResource by lazy {
       StringResource("string:work_due_tomorrow", "work_due_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189449, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189425, 49),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.work_due_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(1462399185)
 internal val Res.string.work_due_week: StringResource by lazy {
       StringResource("string:work_due_week", "work_due_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189499, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189475, 41),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.work_due_week: StringResource by lazy {
 @delegate:ResourceContentHash(525979378)
 internal val Res.string.work_failed: StringResource by lazy {
       StringResource("string:work_failed", "work_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189541, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189517, 35),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.work_failed: StringResource by lazy {
 @delegate:ResourceContentHash(249325092)
 internal val Res.string.work_give_another: StringResource by lazy {
       StringResource("string:work_give_another", "work_give_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189577, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189553, 49),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.work_give_another: StringResource by lazy {
 @delegate:ResourceContentHash(-1448579780)
 internal val Res.string.work_given_on: StringResource by lazy {
       StringResource("string:work_given_on", "work_given_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189627, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189603, 41),
         )
       )
     }
@@ -519,14 +511,21 @@ internal val Res.string.work_given_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1020657658)
 internal val Res.string.work_hint_classwork: StringResource by lazy {
       StringResource("string:work_hint_classwork", "work_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189669, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189645, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2079165543)
+internal val Res.string.work_hint_homework: StringResource by lazy {
+      StringResource("string:work_hint_homework", "work_hint_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189701, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringResource>) {
-  map.put("uxf_plan_ended_staff", Res.string.uxf_plan_ended_staff)
   map.put("uxf_plan_ended_title", Res.string.uxf_plan_ended_title)
   map.put("uxf_poll_sent", Res.string.uxf_poll_sent)
   map.put("uxf_receipt_delete_title", Res.string.uxf_receipt_delete_title)
@@ -590,4 +589,5 @@ internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringR
   map.put("work_give_another", Res.string.work_give_another)
   map.put("work_given_on", Res.string.work_given_on)
   map.put("work_hint_classwork", Res.string.work_hint_classwork)
+  map.put("work_hint_homework", Res.string.work_hint_homework)
 }
