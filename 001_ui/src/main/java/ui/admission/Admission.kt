@@ -110,7 +110,7 @@ fun AdmissionScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             KitListTopBar(
                 title = title,
-                onBackClick = { interActor.topBarAction() },
+                onBack = { interActor.backPress() },
                 search = KitBarSearch(
                     query = query,
                     hint = stringResource(Res.string.adm_search),
@@ -148,10 +148,10 @@ fun AdmissionScreen(
                                 // When the Talk card is hidden the count sits at the top of the list, so give it a
                                 // little room; when the Talk card is above, its own 16dp padding is the gap.
                                 KitCountLine(
-                                    count = stringResource(Res.string.adm_count, uiState.forms.size),
-                                    export = stringResource(Res.string.ins_export),
+                                    text = stringResource(Res.string.adm_count, uiState.forms.size),
+                                    action = stringResource(Res.string.ins_export),
                                     modifier = Modifier.padding(top = if (talkLines.isEmpty()) 12.dp else 0.dp),
-                                    onExport = { interActor.exportCount() },
+                                    onAction = { interActor.export() },
                                 )
                             }
                         }
@@ -180,13 +180,13 @@ fun AdmissionScreen(
                         if (pending.isNotEmpty()) {
                             item(key = "h_waiting") {
                                 KitListHeading(
-                                    label = stringResource(Res.string.adm_waiting) + " · " + pending.size,
+                                    text = stringResource(Res.string.adm_waiting) + " · " + pending.size,
                                 )
                             }
                             // Keys must be unique across the whole LazyColumn; a repeated formId
                             // in `shown` would throw. The "adm_" prefix stops a form id from
                             // clashing with fixed keys such as "count" or "talk".
-                            cardItems(pending, key = { "adm_" + it.formId }, listCols = listCols) { form ->
+                            cardItems(pending, key = { "adm_" + it.formId }, columns = listCols) { form ->
                                 FormRow(form, uiState, interActor)
                             }
                         }
@@ -194,10 +194,10 @@ fun AdmissionScreen(
                         if (handled.isNotEmpty()) {
                             item(key = "h_handled") {
                                 KitListHeading(
-                                    label = stringResource(Res.string.adm_handled) + " · " + handled.size,
+                                    text = stringResource(Res.string.adm_handled) + " · " + handled.size,
                                 )
                             }
-                            cardItems(handled, key = { "adm_" + it.formId }, listCols = listCols) { form ->
+                            cardItems(handled, key = { "adm_" + it.formId }, columns = listCols) { form ->
                                 FormRow(form, uiState, interActor)
                             }
                         }
@@ -245,7 +245,7 @@ fun AdmissionScreen(
                     label = stringResource(Res.string.adm_reject_reason),
                     value = uiState.rejectReason,
                     maxLines = 3,
-                    onValueChange = { interActor.onRejectReasonChange(it) },
+                    onValueChange = { interActor.updateRejectReason(it) },
                 )
             }
         }
@@ -258,7 +258,7 @@ fun AdmissionScreen(
         ConfirmationDialog(
             type = DialogType.Regular,
             title = stringResource(Res.string.uxf3_adm_dup_title, form.name.trim()),
-            description = stringResource(Res.string.uxf3_adm_dup_body, samePhone ?: "", form.name.trim()),
+            message = stringResource(Res.string.uxf3_adm_dup_body, samePhone ?: "", form.name.trim()),
             buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Secondary,
@@ -276,7 +276,7 @@ fun AdmissionScreen(
     }
 
     if (linkOpen) {
-        AdmissionFormLinkDialog(onClose = { linkOpen = false })
+        AdmissionFormLinkDialog(onDismiss = { linkOpen = false })
     }
 }
 
@@ -334,7 +334,7 @@ private fun FormRow(
         Row(verticalAlignment = Alignment.CenterVertically) {
             ProfileImage(
                 modifier = Modifier.size(44.dp).clip(CircleShape),
-                pic = form.pic,
+                url = form.pic,
                 gender = Gender.Female.takeIf { form.gender == 1 },
             )
             Column(Modifier.weight(1f).padding(horizontal = 12.dp)) {

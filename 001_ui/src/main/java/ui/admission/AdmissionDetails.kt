@@ -4,6 +4,25 @@ import androidx.compose.runtime.Composable
 import data.network.dto.AdmissionFormDto
 import org.jetbrains.compose.resources.stringResource
 import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.adm_boy
+import lorriza.composeapp.generated.resources.adm_girl
+import lorriza.composeapp.generated.resources.adm_l_aadhar
+import lorriza.composeapp.generated.resources.adm_l_address
+import lorriza.composeapp.generated.resources.adm_l_batch
+import lorriza.composeapp.generated.resources.adm_l_caste
+import lorriza.composeapp.generated.resources.adm_l_dob
+import lorriza.composeapp.generated.resources.adm_l_father
+import lorriza.composeapp.generated.resources.adm_l_gender
+import lorriza.composeapp.generated.resources.adm_l_mother
+import lorriza.composeapp.generated.resources.adm_l_other
+import lorriza.composeapp.generated.resources.adm_l_parents
+import lorriza.composeapp.generated.resources.adm_l_phone
+import lorriza.composeapp.generated.resources.adm_l_school
+import lorriza.composeapp.generated.resources.adm_l_standard
+import lorriza.composeapp.generated.resources.adm_l_student
+import lorriza.composeapp.generated.resources.adm_l_whatsapp
+import lorriza.composeapp.generated.resources.adm_no
+import lorriza.composeapp.generated.resources.adm_yes
 
 /** Grouped, ordered field rows for the admission detail view; blank fields and empty groups are left out. */
 @Composable

@@ -89,7 +89,7 @@ fun BirthdaysScreen(uiState: BirthdaysUiState, interActor: BirthdaysInterActor) 
             val listCols = LocalListColumns.current
             // While loading, a four-row skeleton replaces the whole list.
             if (uiState.isLoading) {
-                LoadingSkeleton(kind = SkeletonKind.List, rows = 4)
+                LoadingSkeleton(kind = SkeletonKind.List, count = 4)
             } else {
                 LazyColumn(Modifier.weight(1f).fillMaxWidth(), contentPadding = PaddingValues(bottom = 24.dp)) {
                     if (todays.isEmpty() && week.isEmpty() && month.isEmpty()) {
@@ -148,7 +148,7 @@ private fun BirthdayRow(s: BirthdayStudentDataModel, on: LocalDate, uiState: Bir
         modifier = Modifier.fillMaxWidth().clickable { interActor.openStudent(s.studentId) }.padding(horizontal = 12.dp, vertical = 10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        ProfileImage(modifier = Modifier.size(44.dp).clip(CircleShape), image = s.pic, gender = s.gender)
+        ProfileImage(modifier = Modifier.size(44.dp).clip(CircleShape), url = s.pic, gender = s.gender)
         Column(modifier = Modifier.weight(1f).padding(horizontal = 12.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Text(text = s.name, color = LorrizaAppTheme.colors.textColorDark, overflow = TextOverflow.Ellipsis, maxLines = 2, style = LorrizaAppTheme.textStyles.medium.small)
             Text(

@@ -64,7 +64,7 @@ class EnquiriesViewModel(
             track("ui2_enquiries_export")
             viewModelScope.launch {
                 // Ids are resolved against the list loaded when this coroutine runs.
-                val rows = enquiriesOf(enquiryIds).enquiryExcelRows()
+                val rows = enquiryExcelRows(enquiriesOf(enquiryIds))
                 excel.save(rows, "EnquiryList")
             }
         }

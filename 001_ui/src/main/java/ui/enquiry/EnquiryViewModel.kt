@@ -40,8 +40,8 @@ class EnquiryViewModel(
 ) : BaseViewModel<EnquiryUiState>(
     EnquiryUiState(
         enquiryId = extractInt(bundle, "enquiryId"),
-        canEdit = canEditEnquiries(sharePref),
-        canDelete = canDeleteEnquiries(sharePref),
+        canEdit = sharePref.canEditEnquiries(),
+        canDelete = sharePref.canDeleteEnquiries(),
         canAddStudent = sharePref.isAdmin || sharePref.currentUser.permissions.add.student,
     )
 ) {
@@ -83,17 +83,17 @@ class EnquiryViewModel(
         override fun editDetails() {
             if (!currentState.canEdit) return
             track("ui2_enquiry_edit")
-            navigateTo(AppScreens.AddEnquiryScreen.route, toNavigationJson(enquiryId, "enquiryId"))
+            navigateTo(AppScreens.AddEnquiryScreen.route, enquiryId.toNavigationJson("enquiryId"))
         }
 
         // The dialog only shows when deleting is permitted, whatever `show` is.
         override fun askDelete(show: Boolean) =
-            _uiState.update { it.copy(showDeleteDialog = show && it.canDelete) }
+            _uiState.update { it.copy(askDelete = show && it.canDelete) }
 
         override fun deleteEnquiry() {
             if (!currentState.canDelete) return
             track("ui2_enquiry_delete")
-            _uiState.update { it.copy(showDeleteDialog = false) }
+            _uiState.update { it.copy(askDelete = false) }
             viewModelScope.launch {
                 val result = networkRepository.deleteEnquiry(enquiryId)
                     .first { it.status != Status.LOADING }
@@ -115,11 +115,11 @@ class EnquiryViewModel(
             _uiState.update { it.copy(noteEdit = it.noteEdit?.let(change)) }
 
         override fun setNoteEditText(text: String) = editNote { it.copy(text = text) }
-        override fun pickNoteEditDate(show: Boolean) = editNote { it.copy(showDatePicker = show) }
+        override fun pickNoteEditDate(show: Boolean) = editNote { it.copy(pickingDate = show) }
 
         // A note can't be dated in the future.
         override fun setNoteEditDate(date: LocalDate) =
-            editNote { it.copy(date = minOf(date, currentState.today), showDatePicker = false) }
+            editNote { it.copy(date = minOf(date, currentState.today), pickingDate = false) }
 
         override fun saveNoteEdit() {
             // The edit is captured here, so text typed after this call isn't part of the request.
@@ -143,14 +143,14 @@ class EnquiryViewModel(
         }
 
         override fun askDeleteNote(show: Boolean) =
-            editNote { it.copy(showDeleteDialog = show && currentState.canDelete) }
+            editNote { it.copy(askDelete = show && currentState.canDelete) }
 
         override fun deleteNote() {
             // Only a stored note with a non-null id can be deleted.
             val id = currentState.noteEdit?.note?.enquiryNoteId ?: return
             if (!currentState.canDelete) return
             track("ui2_enquiry_note_delete")
-            editNote { it.copy(showDeleteDialog = false, saving = true) }
+            editNote { it.copy(askDelete = false, saving = true) }
             viewModelScope.launch {
                 val result = networkRepository.deleteEnquiryNote(id).first { it.status != Status.LOADING }
                 if (result.status == Status.SUCCESS) {
@@ -165,18 +165,18 @@ class EnquiryViewModel(
         override fun setNote(text: String) {
             engageTask(UserTask.EnquiryNote)
             // Typing clears the previous save's result flags so stale banners disappear.
-            _uiState.update { it.copy(noteText = text, followUpMoved = false, saveFailed = false) }
+            _uiState.update { it.copy(noteText = text, saved = false, saveFailed = false) }
         }
 
         override fun showFollowUpPicker(show: Boolean) =
-            _uiState.update { it.copy(showFollowUpPicker = show) }
+            _uiState.update { it.copy(pickingFollowUp = show) }
 
         // A follow-up can't be set to a past date — today is the earliest it can land on.
         override fun setFollowUp(date: LocalDate) =
             _uiState.update {
                 // Past dates clamp to today, e.g. today is 10 Mar and 8 Mar is picked, so the
                 // result is 10 Mar.
-                it.copy(nextFollowUp = if (date < it.today) it.today else date, showFollowUpPicker = false)
+                it.copy(nextFollowUp = if (date < it.today) it.today else date, pickingFollowUp = false)
             }
 
         override fun saveNote() {
@@ -214,7 +214,7 @@ class EnquiryViewModel(
                     it.copy(
                         noteText = if (noteResult.status == Status.SUCCESS) "" else it.noteText,
                         isSaving = false,
-                        followUpMoved = followUpMoved,
+                        saved = followUpMoved,
                         saveFailed = noteResult.status != Status.SUCCESS,
                     )
                 }

@@ -13,7 +13,7 @@ internal class ActiveBatchesCollector(
         // Keeps only active batches and drops the one whose id equals from, so it is never listed.
         viewModel._uiState.update {
             it.copy(
-                activeBatches = value.filter { b ->
+                targets = value.filter { b ->
                     b.batchStatus == ActiveCloseStatus.Active &&
                             b.batchId != from
                 }

@@ -71,7 +71,7 @@ class AddManyViewModel(
             if (here) s // a member can't be re-added
             else s.copy(
                 picked = if (studentId in s.picked) s.picked - studentId else s.picked + studentId,
-                reviewing = false
+                nobodyPicked = false
             )
         }
 
@@ -81,20 +81,20 @@ class AddManyViewModel(
             val pickable = s.shown.filter { !it.here }.map { it.studentId }.toSet()
             // Toggle: all picked -> clear them all; otherwise pick them all.
             val allPicked = pickable.all { it in s.picked }
-            s.copy(picked = if (allPicked) s.picked - pickable else s.picked + pickable, reviewing = false)
+            s.copy(picked = if (allPicked) s.picked - pickable else s.picked + pickable, nobodyPicked = false)
         }
 
         override fun next() {
             val s = currentState
             when (s.step) {
                 // With nobody joining, step 1 raises the review flag instead of moving on.
-                1 -> if (s.joining.isEmpty()) _uiState.update { it.copy(reviewing = true) }
+                1 -> if (s.joining.isEmpty()) _uiState.update { it.copy(nobodyPicked = true) }
                 else _uiState.update { it.copy(step = 2) }
 
                 2 -> when {
                     // Nothing set on the form -> ask whether that's really meant to be a free
                     // enrolment. Skipped when the user can't edit fees.
-                    editor.hasNoFee() && s.canEditFees -> _uiState.update { it.copy(noFeeDialog = true) }
+                    editor.hasNoFee() && s.canEditFees -> _uiState.update { it.copy(askingNoFee = true) }
                     // If showProblems() returns false the form stays on step 2. Without fee rights
                     // a blank form goes straight to this check.
                     editor.showProblems() -> _uiState.update { it.copy(step = 3) }
@@ -121,7 +121,7 @@ class AddManyViewModel(
         override fun backPress() = back()
 
         override fun setJoinDate(date: LocalDate) {
-            _uiState.update { it.copy(joinDate = date) }
+            _uiState.update { it.copy(join = date) }
             // The fee plan follows the join date.
             editor.setContext(date)
         }
@@ -143,18 +143,18 @@ class AddManyViewModel(
 
         // The "nothing set — waive them all?" dialog's two answers.
         override fun noFeeUsual() {
-            _uiState.update { it.copy(noFeeDialog = false) }
+            _uiState.update { it.copy(askingNoFee = false) }
             editor.applyUsual() // fill the blank form with this batch's usual fee, stay on page 2
         }
 
         override fun noFeeFree() {
-            _uiState.update { it.copy(noFeeDialog = false) }
+            _uiState.update { it.copy(askingNoFee = false) }
             editor.makeFree()
             // Free goes straight to review.
             if (editor.showProblems()) _uiState.update { it.copy(step = 3) }
         }
 
-        override fun closeNoFee() = _uiState.update { it.copy(noFeeDialog = false) }
+        override fun closeNoFee() = _uiState.update { it.copy(askingNoFee = false) }
     }
 
     init {
@@ -163,71 +163,22 @@ class AddManyViewModel(
         // This batch's id, from the route.
         val batchId = currentState.batchId
         // The feature config is read once here; later changes don't reach this load.
-        val cfg: FeatureConfig = sharePref.featureConfig
-        viewModelScope.launch { loadAddMany(cfg, batchId) }
+        val cfg: FeatureConfig? = sharePref.featureConfig
+        viewModelScope.launch { initFeePlan(cfg, batchId) }
         // Mirror the shared fee-plan draft into this screen's state.
-        viewModelScope.launch { editor.state.collect { st -> _uiState.update { it.copy(fees = st.instances, standby = st.standby, startChoices = st.startChoices, selectedSlot = st.selectedSlot, stepId = st.stepId, defaultFeeId = st.defaultFeeId, freeMode = st.freeMode, showProblems = st.showProblems) } } }
+        viewModelScope.launch { editor.state.collect(FeePlanStateCollector(this@AddManyViewModel)) }
         // The fee-category catalog.
-        viewModelScope.launch {
-            batchRepository.collectFeeCategories().collect { r ->
-                if (r is BillingResponse.Success) _uiState.update { it.copy(feeCategories = r.data) }
-            }
-        }
-        // This batch's details.
-        viewModelScope.launch {
-            batchRepository.collectBatchEntity(batchId).collect { b ->
-                if (b != null) _uiState.update { it.copy(batchName = b.name, sectionCount = b.maxSections, sectionName = b.sectionName) }
-            }
-        }
+        viewModelScope.launch { batchRepository.collectFeeCategories().collect(FeeCategoryCollector(this@AddManyViewModel)) }
+        // This batch's name.
+        viewModelScope.launch { batchRepository.collectBatchEntity(batchId).collect(BatchNameCollector(this@AddManyViewModel)) }
         // This batch's sections.
-        viewModelScope.launch {
-            studentRepository.collectSectionsForBatch(batchId).collect { rows ->
-                _uiState.update { it.copy(sections = rows) }
-            }
-        }
+        viewModelScope.launch { studentRepository.collectSectionsForBatch(batchId).collect(SectionSelectionCollector(this@AddManyViewModel)) }
         // The eligible students, limited to a staff member's batches when the user is batch-scoped.
         viewModelScope.launch {
-            val staffId = getBatchScopeStaffId(sharePref.currentUser)
-            val studentsFlow = if (staffId != null) studentRepository.collectAllStudentsListForStaff(
-                staffId,
-            ) else studentRepository.collectAllStudentsList()
-            studentsFlow.collect { r ->
-                when (r) {
-                    is BillingResponse.Success -> {
-                        val students =
-                            r.data.mapNotNull { s -> s.studentId?.let { it to "${s.firstName}|${s.lastName}|${s.className}|${s.batchId}|${s.isBoy}|${s.transferBatchId}" } }
-                        // Drops repeated (classId, className) pairs; a null class name becomes "".
-                        val classRows = r.data.mapNotNull { s -> s.classId?.let { it to (s.className ?: "") } }.distinct()
-                        // A failed enrollment fetch is stated, not mistaken for
-                        // "the system enrolled nobody here".
-                        when (val resp = studentRepository.getAllEnrollments(batchId)) {
-                            is BillingResponse.Success -> {
-                                onEnrolments(batchId, classRows, students, resp.data)
-                            }
-
-                            is BillingResponse.Empty -> {
-                                // Empty means the batch has no enrolments, which is not an error.
-                                onEnrolments(
-                                    batchId,
-                                    classRows,
-                                    students,
-                                    emptyList()
-                                )
-                            }
-
-                            else -> _uiState.update {
-                                // Loading ends here too, so the screen shows the error instead of
-                                // waiting.
-                                it.copy(isLoading = false, loadError = responseOutcome<Any>(resp).absence)
-                            }
-                        }
-                    }
-
-                    else -> _uiState.update {
-                        it.copy(isLoading = false, loadError = responseOutcome<Any>(r).absence)
-                    }
-                }
-            }
+            val staffId = sharePref.currentUser.batchScopeStaffId
+            val studentsFlow = if (staffId != null) studentRepository.collectAllStudentsListForStaff(staffId)
+            else studentRepository.collectAllStudentsList()
+            studentsFlow.collect(CandidateCollector(this@AddManyViewModel, batchId))
         }
     }
 

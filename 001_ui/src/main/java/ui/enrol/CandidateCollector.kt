@@ -10,7 +10,7 @@ import utils.newLocalDate
  * Turns each search result into enrolment candidates and roster-copy sources and publishes both to
  * the view model state.
  */
-private class CandidateCollector(
+internal class CandidateCollector(
     private val viewModel: AddManyViewModel,
     private val batchId: Int
 ) : FlowCollector<List<StudentSearchItem>> {
@@ -77,7 +77,7 @@ private class CandidateCollector(
         // Both lists are replaced in one update, so candidates and sources never come from
         // different emissions.
         viewModel._uiState.update {
-            it.copy(candidates = candidates, copySources = sources)
+            it.copy(candidates = candidates, sources = sources)
         }
     }
 }

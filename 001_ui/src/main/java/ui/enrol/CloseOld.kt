@@ -8,12 +8,12 @@ import platform.errorToast
 /**
  * Close the old batch on [state]'s last day and mark it closed, or show the error.
  */
-private suspend fun MoveViewModel.closeOld(state: MoveUiState) {
+internal suspend fun MoveViewModel.closeOld(state: MoveUiState) {
     // Waits past loading for the first settled result; a missing error message still shows a
     // toast, with empty text.
     networkRepository.closeBatch(state.fromBatchId, state.lastDay)
         .first { it.status != Status.LOADING }.let { r ->
-            if (r.status == Status.SUCCESS) _uiState.update { it.copy(oldClosed = true) }
+            if (r.status == Status.SUCCESS) _uiState.update { it.copy(closed = true) }
             else errorToast(r.message ?: "")
         }
 }

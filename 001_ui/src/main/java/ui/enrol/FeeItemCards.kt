@@ -17,6 +17,6 @@ suspend fun saveFeeCategory(
         .first { it.status != Status.LOADING }
     // On any other final status the dialog stays open and keeps its input.
     if (saved.status == Status.SUCCESS) {
-        write { it.copy(isLoading = false, showDialog = false, categoryAmount = "") }
+        write { it.copy(categoryAmount = "") }
     }
 }

@@ -199,7 +199,7 @@ class FeePlanEditor(
                 type = FeeType.OneTime,
                 amount = amount,
                 start = join,
-                advance = true,
+                isAdvance = true,
                 firstMonthOf = f.key,
             )
         }
@@ -297,7 +297,7 @@ class FeePlanEditor(
         edit(key) { it.copy(end = end) }
 
     override fun setFeeAdvance(key: String, advance: Boolean) =
-        edit(key) { it.copy(advance = advance) }
+        edit(key) { it.copy(isAdvance = advance) }
 
     override fun setPaidFeeStart(key: String, start: LocalDate) =
         edit(key) { it.copy(start = start) }
@@ -307,13 +307,13 @@ class FeePlanEditor(
             it.copy(
                 type = type,
                 amount = amount,
-                partPayment = FeePlanRules.partialAfterKindChange(it, type),
+                partial = FeePlanRules.partialAfterKindChange(it, type),
                 free = false,
             )
         }
 
     override fun setPartPayment(key: String, allow: Boolean) =
-        edit(key) { it.copy(partPayment = allow) }
+        edit(key) { it.copy(partial = allow) }
 
     /** Given the plan's key, edits its first-month row if it has one,
      *  otherwise the row with that key. */
@@ -360,8 +360,8 @@ class FeePlanEditor(
             type = from?.feeType?.takeIf { it in s.enabledTypes } ?: s.enabledTypes.firstOrNull() ?: FeeType.Monthly,
             amount = from?.let { plain(it.feeAmount) } ?: "",
             start = s.join,
-            advance = if (from != null) from.isAdvance else (s.usual?.isAdvance ?: false),
-            students = if (from != null && from === s.usual) from.students else 0,
+            isAdvance = if (from != null) from.isAdvance else (s.usual?.isAdvance ?: false),
+            usualCount = if (from != null && from === s.usual) from.students else 0,
         )
         // Periodic fees get a start choice and, when needed, a first-month row.
         val fresh = if (FeePlanRules.isPeriodic(base.type))
@@ -475,7 +475,7 @@ class FeePlanEditor(
             f.copy(
                 key = newKey(), relationId = null, amount = amount,
                 start = from, end = f.end,
-                students = 0, paid = 0.0, paidTill = null,
+                usualCount = 0, paid = 0.0, paidTill = null,
             ),
         )
     }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -105,11 +106,11 @@ class JoinBatchViewModel(
         }
 
         override fun stayOnJoin() {
-            _uiState.update { it.copy(askLeaveWithoutBatch = false) }
+            _uiState.update { it.copy(askLeaveNoBatch = false) }
         }
 
         override fun leaveWithoutBatch() {
-            _uiState.update { it.copy(askLeaveWithoutBatch = false) }
+            _uiState.update { it.copy(askLeaveNoBatch = false) }
             navigator.navigate(NavigationCommand.Back)
         }
 
@@ -118,7 +119,7 @@ class JoinBatchViewModel(
             val s = currentState
             // While a save is running, back is not intercepted.
             if (s.newAdmission && s.joined == null && !s.isSaving) {
-                _uiState.update { it.copy(askLeaveWithoutBatch = true) }
+                _uiState.update { it.copy(askLeaveNoBatch = true) }
             } else {
                 navigator.navigate(NavigationCommand.Back)
             }
@@ -135,16 +136,7 @@ class JoinBatchViewModel(
 
         override fun sendAppLogin() {
             track("ui2_joined_send_login")
-            viewModelScope.launch {
-                navigateToAndClear(
-                    AppScreens.DetailScreen.route,
-                    DetailNavigationRouteParams(
-                        studentId = currentState.studentId,
-                        defaultIndex = 5,
-                        isInternalCall = true,
-                    ).toNavigationJson(),
-                )
-            }
+            viewModelScope.launch { JoinBatchViewModelSendAppLogin(this@JoinBatchViewModel)(this) }
         }
 
         override fun addAnotherStudent() {
@@ -242,7 +234,7 @@ class JoinBatchViewModel(
                 val end = s.paidTillByFee[relationId] ?: newLocalDate()
                 _uiState.update { st ->
                     val items = st.feeItems.mapIndexed { i, f ->
-                        if (i == index) f.copy(endOnDate = text(end)) else f
+                        if (i == index) f.copy(feeEndDate = text(end)) else f
                     }
                     st.copy(feeItems = items, deleteFeeIndex = null)
                 }
@@ -312,23 +304,23 @@ class JoinBatchViewModel(
             when {
                 // Moving an existing joining to another batch needs confirmation.
                 s.originalBatchId != null && s.batchId != s.originalBatchId ->
-                    _uiState.update { it.copy(confirmBatchChange = true) }
+                    _uiState.update { it.copy(showBatchChangeWarning = true) }
                 // A new joining into a batch the student already studies in needs confirmation.
                 s.relationId == null && s.batchId in s.studyingIn ->
-                    _uiState.update { it.copy(confirmAlreadyHere = true) }
+                    _uiState.update { it.copy(showAlreadyHere = true) }
                 else -> doSave()
             }
         }
 
         override fun confirmBatchChange() {
-            _uiState.update { it.copy(confirmBatchChange = false) }
+            _uiState.update { it.copy(showBatchChangeWarning = false) }
             // Calls doSave directly, not save, so the form is not checked again and the same
             // confirmation is not asked twice.
             doSave()
         }
 
         override fun confirmAlreadyHere() {
-            _uiState.update { it.copy(confirmAlreadyHere = false) }
+            _uiState.update { it.copy(showAlreadyHere = false) }
             doSave()
         }
 
@@ -336,7 +328,7 @@ class JoinBatchViewModel(
             val s = currentState
             val existing = s.batchId?.let { s.studyingRelation[it] }
             // The dialog closes even when no existing joining is found for the batch.
-            _uiState.update { it.copy(confirmAlreadyHere = false) }
+            _uiState.update { it.copy(showAlreadyHere = false) }
             existing ?: return
             track("classic_assign_open_existing")
             // Opens the student's existing joining of this batch for editing.
@@ -347,7 +339,7 @@ class JoinBatchViewModel(
         }
 
         override fun dismissWarnings() {
-            _uiState.update { it.copy(confirmBatchChange = false, confirmAlreadyHere = false) }
+            _uiState.update { it.copy(showBatchChangeWarning = false, showAlreadyHere = false) }
         }
     }
 
@@ -370,14 +362,14 @@ class JoinBatchViewModel(
             val saved = relationId?.let { studentRepository.getBatchStudentRelationById(it) }
             // first() takes one snapshot of the batches. Later changes to the batch list do not
             // reach this screen.
-            val batches = batchRepository.collectBatches().first()
+            val batches = batchRepository.collectBatchesList().first()
             _uiState.update { s ->
                 val savedIndex = batches.indexOfFirst { it.batchId == saved?.batchId }
                 s.copy(
                     batches = batches,
                     batchIndex = if (savedIndex >= 0) savedIndex else s.batchIndex,
                     originalBatchId = saved?.batchId ?: s.originalBatchId,
-                    joinDate = saved?.joiningDate ?: s.joinDate,
+                    joinDate = saved?.joinDate ?: s.joinDate,
                     sectionId = saved?.sectionId ?: s.sectionId,
                 )
             }
@@ -437,10 +429,9 @@ class JoinBatchViewModel(
             studentRepository.collectBatchDetailsByStudentId(currentState.studentId).collect { list ->
                 _uiState.update { s ->
                     s.copy(
-                        studyingIn = list.filter { it.isCurrentStudyingIn }.mapNotNull { it.batchId }.toSet(),
-                        studyingRelation = list.filter { it.isCurrentStudyingIn }
-                            .mapNotNull { r -> r.batchId?.let { it to r.batchStudentRelationId } }
-                            .toMap(),
+                        studyingIn = list.filter { it.endDate == null || it.endDate > newLocalDate() }.map { it.batchId }.toSet(),
+                        studyingRelation = list.filter { it.endDate == null || it.endDate > newLocalDate() }
+                            .associate { it.batchId to it.batchStudentRelationId },
                     )
                 }
             }
@@ -459,19 +450,8 @@ class JoinBatchViewModel(
             // section collection, so rows from an older batch never land after a switch.
             uiState.map { it.batchId }
                 .distinctUntilChanged()
-                .flatMapLatest { batchId -> studentRepository.collectSectionByBatchId(batchId) }
-                .collect { rows ->
-                    _uiState.update { s ->
-                        val sections = rows.orEmpty()
-                            .sortedBy { it.fullSectionName.orEmpty().length }
-                            .map { SectionOption(it.sectionId ?: 0, it.fullSectionName.orEmpty()) }
-                        // A batch without sections keeps no section id.
-                        s.copy(
-                            sections = sections,
-                            sectionId = if (sections.isNotEmpty()) s.sectionId else null,
-                        )
-                    }
-                }
+                .flatMapLatest { batchId -> flow { JoinBatchViewModelFlatMapLatest(this@JoinBatchViewModel)(this, batchId) } }
+                .collect(JoinBatchSectionCollector(this@JoinBatchViewModel))
         }
     }
 

@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.datetime.LocalDate
@@ -191,7 +192,7 @@ class MoveViewModel(
         override fun openCreateFeeCategory() = _uiState.update {
             it.copy(
                 addFeeCategoryDialog = AddFeeCategoryDialogUiState(
-                    feeCategoryType = it.enabledFeeTypes.firstOrNull() ?: FeeType.Monthly
+                    feeType = it.enabledFeeTypes.firstOrNull() ?: FeeType.Monthly
                 )
             )
         }
@@ -260,14 +261,14 @@ class MoveViewModel(
             // the snapshot taken above, not this updated state.
             _uiState.update { it.copy(isSaving = true, result = null) }
             track("ui2_move_save", if (state.single) "one" else "many")
-            viewModelScope.launch { saveMove(state, this@MoveViewModel, target) }
+            viewModelScope.launch { saveMove(state, target) }
         }
 
         // Closing runs only for users with batch permission and only once.
         override fun closeOld() {
             val state = currentState
             if (!state.canClose || state.closed) return
-            viewModelScope.launch { closeOldBatch(this@MoveViewModel, state) }
+            viewModelScope.launch { this@MoveViewModel.closeOld(state) }
         }
 
         // A single move goes back. Otherwise the target batch opens and the back stack is cleared;
@@ -286,17 +287,15 @@ class MoveViewModel(
         analyticsService.setCurrentScreen(if (currentState.single) "ui2_move_one" else "ui2_move")
         val from = currentState.fromBatchId
         viewModelScope.launch {
-            studentRepository.collectFeeCategories().collect { categoriesLoaded(it) }
+            studentRepository.collectFeeCategories().collect(FeeCategoriesCollector(this@MoveViewModel))
         }
         viewModelScope.launch {
-            batchRepository.collectBatchEntity(from).collect { batchLoaded(it) }
+            batchRepository.collectBatchEntity(from).collect(SourceBatchNameCollector(this@MoveViewModel))
         }
         // A single move may target any batch, so the full list is collected.
         viewModelScope.launch {
             (if (currentState.single) studentRepository.collectAllBatchesList()
-            else studentRepository.collectBatchesList()).collect {
-                batchesLoaded(it, from)
-            }
+            else studentRepository.collectBatchesList()).collect(ActiveBatchesCollector(this@MoveViewModel, from))
         }
         // distinctUntilChanged keeps other state updates from restarting the target collection,
         // and flatMapLatest cancels the previous target's flow when a new target is picked, so
@@ -304,8 +303,8 @@ class MoveViewModel(
         viewModelScope.launch {
             uiState.map { it.targetId }
                 .distinctUntilChanged()
-                .flatMapLatest { targetId -> collectTarget(targetId) }
-                .collect { targetCollected(it) }
+                .flatMapLatest { targetId -> flow { flowSectionsForBatch(this, targetId) } }
+                .collect(SectionsCollector(this@MoveViewModel))
         }
         // This is a one-off snapshot taken with first(), so later enrolment changes are not picked
         // up. A row counts as running only when its end date is null or strictly after today, so a
@@ -317,6 +316,7 @@ class MoveViewModel(
             val only = currentState.onlyRelationId
             val running = batchRepository
                 .collectBatchShiftStudentsDataByBatchId(from).first()
+                .filterNotNull()
                 .filter { it.endDate == null || it.endDate > today }
                 .filter { only == null || it.batchStudentRelationId == only }
             // Each student's current batches are fetched one at a time, and students are sorted by

@@ -27,19 +27,18 @@ internal suspend fun MoveViewModel.saveMove(state: MoveUiState, target: BatchLis
     if (moved.status != Status.SUCCESS) {
         _uiState.update {
             it.copy(
-                result = MoveResult.Failed(moved.message ?: ""),
-                expiring = false
+                result = MoveResult.Failed(moved.message ?: "")
             )
         }
         return
     }
     // Students of the old batch whose end date is unset or after the last day.
-    val old = batchRepository.collectBatchShiftStudentsDataByBatchId(state.fromBatchId).first()
+    val old = batchRepository.collectBatchShiftStudentsDataByBatchId(state.fromBatchId).first().filterNotNull()
     // A student whose end date equals the last day counts as gone, not active.
     val atOld = old.count { it.endDate == null || it.endDate > state.lastDay }
 
     _uiState.update {
         // The moved count is the size of the list sent, not a figure returned by the repository.
-        it.copy(result = MoveResult.Done(state.moving.size, atOld), expiring = false)
+        it.copy(result = MoveResult.Done(state.moving.size, atOld))
     }
 }

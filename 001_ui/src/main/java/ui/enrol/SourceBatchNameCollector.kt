@@ -11,7 +11,7 @@ internal class SourceBatchNameCollector(
         // A null batch blanks the name instead of keeping the previous one.
         viewModel._uiState.update { current ->
             val name = value?.batchName ?: ""
-            current.copy(sourceBatchName = name)
+            current.copy(fromName = name)
         }
     }
 }

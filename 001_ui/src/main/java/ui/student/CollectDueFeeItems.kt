@@ -5,5 +5,5 @@ package ui.student
  */
 internal suspend fun StudentsViewModel.collectDueFeeItems() =
     dueFeeRepository.collectDueFeeItems().collect(
-        DueFeeItemsCollector(this)
+        StudentsDuesCollector(this)
     )

@@ -22,7 +22,7 @@ class ListJobsRefreshCollector(
             // unchanged.
             val latest = StudentListHelpRules.latest(value.data?: emptyList(), known.keys)
             viewModel._uiState.update {
-                it.copy(latestListJob = latest)
+                it.copy(listJob = latest)
             }
         }
 

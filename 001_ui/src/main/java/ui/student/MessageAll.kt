@@ -58,7 +58,7 @@ fun MessageAll(
     var showImagePicker by remember { mutableStateOf(false) }
     DialogView(
         title = stringResource(Res.string.message),
-        actionButtons = listOf(
+        buttons = listOf(
             DialogButtonOption(
                 DialogButtonType.Secondary,
                 stringResource(Res.string.whatsapp)
@@ -72,10 +72,10 @@ fun MessageAll(
         LorrizaInputField(
             modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp),
             label = stringResource(Res.string.message),
-            text = message,
+            value = message,
             error = messageError,
-            lines = 6,
-            onTextChange = updateText
+            maxLines = 6,
+            onValueChange = updateText
         )
         MessageAllAttachment(
             image = image,

@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.update
 internal suspend fun StudentsViewModel.sendLogins(studentIds: List<Int>) {
     bulkActions.shareLogins(studentsOf(studentIds))
     // Selection clears once sharing returns, whatever its outcome.
-    _uiState.update { it.copy(selection = null) }
+    _uiState.update { it.copy(picked = null) }
 }

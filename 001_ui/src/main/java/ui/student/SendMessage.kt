@@ -10,6 +10,6 @@ internal suspend fun StudentsViewModel.sendMessage(draft: MessageDraft, whatsApp
     // the draft is kept.
     if (bulkActions.message(studentsOf(draft.to), draft.text, images, whatsApp)) {
         track(if (whatsApp) "ui2_students_message_whatsapp_done" else "ui2_students_message_sms_done")
-        _uiState.update { it.copy(selection = null, messageDraft = null) }
+        _uiState.update { it.copy(picked = null, message = null) }
     }
 }

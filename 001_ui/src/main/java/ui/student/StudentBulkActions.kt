@@ -139,7 +139,8 @@ class StudentBulkActions(
                 )
             },
             getString(Res.string.core_share_login_details),
-            "Login details sent"
+            "Login details sent",
+            null
         )
     }
 
@@ -198,9 +199,10 @@ class StudentBulkActions(
                 .filter { it.joinDate <= today && (it.endDate?.let { end -> end >= today } ?: true) }
                 .joinToString(", ") { it.batchName }
             val options = sharePref.idCardOptions
-            val html = student.idCardData(activeBatches).withOptions(options)
-                .idCardContent(design)
-                .recolorIdCard(design, options.color)
+            val html = recolorIdCard(
+                idCardContent(student.idCardData(activeBatches).withOptions(options), design),
+                design, options.color
+            )
 
             // Render the card HTML to an image; portrait cards are taller than wide.
             documentRepository.generateIdCard(
@@ -236,8 +238,7 @@ class StudentBulkActions(
                             number = student.mobileW,
                             message = caption,
                             pdf = bytes
-                        ),
-                        forceProceed = true
+                        )
                     )
                 }
             }

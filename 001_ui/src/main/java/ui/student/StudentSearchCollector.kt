@@ -8,6 +8,6 @@ internal class StudentSearchCollector(private val viewModel: StudentsViewModel) 
     FlowCollector<List<StudentSearchItem>> {
     override suspend fun emit(value: List<StudentSearchItem>) {
         // Every emission replaces the whole list; the first one also ends the loading state.
-        viewModel._uiState.update { it.copy(students = value, loading = false) }
+        viewModel._uiState.update { it.copy(students = value, isLoading = false) }
     }
 }

@@ -17,7 +17,7 @@ class StudentsFilterKeysCollector(
         viewModel._uiState.update { s ->
             val keys = enabled.map { it.def.fieldKey }.toSet()
             s.copy(
-                filterKeys = enabled,
+                fieldFilters = enabled,
                 filter = s.filter.copy(fields = s.filter.fields.filterKeys { it in keys }),
             )
         }

@@ -11,5 +11,5 @@ suspend fun StudentsViewModel.collectStudents() {
     // The staff id is read once, so a later user change does not switch the list source.
     val source = if (staffId != null) studentRepository.collectAllStudentsListForStaff(staffId)
     else studentRepository.collectAllStudentsList()
-    source.collect(StudentsListCollector(this))
+    source.collect(StudentSearchCollector(this))
 }

@@ -145,7 +145,7 @@ fun StudentFiltersSheet(
                     if (filter.count > 0) {
                         KitTextButton(
                             text = stringResource(Res.string.ins_clear_all),
-                            onClick = interActor::clearAll
+                            onClick = interActor::clearFilters
                         )
                     }
                 }
@@ -440,14 +440,14 @@ fun StudentMenuSheet(
     // rows are shown. None of those actions get run on an empty id list from here.
     val groups = listOf(
         KitMenuGroup(
-            header = stringResource(
+            title = stringResource(
                 Res.string.ins_for_shown,
                 rows.size, terminology.students.lowercase(Locale.ROOT)
             ),
             items = if (rows.isEmpty()) emptyList() else forShown
         ),
         KitMenuGroup(
-            header = stringResource(
+            title = stringResource(
                 Res.string.ins_add_group, terminology.students.lowercase(Locale.ROOT)
             ),
             items = adding

@@ -33,14 +33,14 @@ class StudentsViewModel(
     internal val networkRepository: NetworkRepository,
     internal val listHelp: StudentListHelpRepository,
 ) : BaseViewModel<StudentsUiState>(StudentsUiState()) {
-    private val access = homeAccess(sharePref)
+    private val access = sharePref.homeAccess()
 
     // The student-list helper needs the feature flag and either admin rights
     // or permission to add students.
     private val listHelpOn = sharePref.featureConfig?.studentListHelpEnabled == true &&
         (sharePref.isAdmin || sharePref.currentUser.permissions.add.student)
     private var listJob: Job? = null
-    val interActor: StudentsInterActor = StudentsInterActorImpl(this)
+    val interActor: StudentsInterActor = StudentsViewModelInterActor(this)
 
     init {
         analyticsService.setCurrentScreen("ui2_students")
@@ -74,63 +74,35 @@ class StudentsViewModel(
         }
         _uiState.update {
             it.copy(
-                canOnboard = sharePref.isAdmin ||
+                canAdd = sharePref.isAdmin ||
                     sharePref.currentUser.permissions.add.student,
-                fees = access.fees,
-                canSendReminders = sharePref.isAdmin ||
-                    sharePref.currentUser.permissions.add.student,
-                sort = if (studentSortBy(sharePref) == StudentShortBy.RollNumber) {
+                showFees = access.fees,
+                sort = if (sharePref.studentSortBy() == StudentShortBy.RollNumber) {
                     StudentSort.Roll
                 } else {
                     StudentSort.Name
                 },
                 grouped = sharePref.isStudentListGrouped,
-                listHelpEnabled = listHelpOn,
-                helpDismissed = sharePref.studentListHelpDismissed,
+                listHelpOn = listHelpOn,
+                listHelpDismissed = sharePref.studentListHelpDismissed,
             )
         }
         // Each stream gets its own child coroutine because collect suspends for as long as the
         // flow lasts; collected in sequence, the later streams would never start.
         viewModelScope.launch {
-            launch { studentRepository.observeStudentsList().collect(StudentSearchCollector(this@StudentsViewModel)) }
-            launch {
-                // Keep the batch list and the server's current date in the state.
-                batchRepository.observeBatches().collect { batches ->
-                    _uiState.update {
-                        it.copy(
-                            batches = batches,
-                            referenceDate = batches.firstNotNullOfOrNull { b ->
-                                b.todayDate.takeIf { d -> d.isNotBlank() }
-                            },
-                        )
-                    }
-                }
-            }
+            launch { collectStudents() }
+            launch { collectBatches() }
             val config = sharePref.featureConfig
             val filterFields = config?.studentFilterFields.orEmpty()
-            // Only configured fields that some student actually has a value for are offered, e.g.
-            // fields [a, b] with values {7: {a}} offer [a].
+            // Only the configured fields are offered in the filter.
             if (config?.customFieldsEnabled == true && filterFields.isNotEmpty()) {
-                launch {
-                    growthRepository.observeValuesByStudent().collect {
-                        _uiState.update { s ->
-                            s.copy(
-                                customFieldFilters = filterFields.filter { f -> it.values.any { m -> f in m } },
-                                fieldValues = it,
-                            )
-                        }
-                    }
-                }
+                launch { collectStudentFields(filterFields) }
             }
-            launch { dueFeeRepository.observeDueIds().collect { ids -> _uiState.update { it.copy(dueIds = ids) } } }
-            launch { growthRepository.observeValuesByStudent().collect { values -> _uiState.update { it.copy(fieldValues = values) } } }
-            // The fee summary is only observed for users with fee access.
-            if (access.fees) launch {
-                dueFeeRepository.observeSummary().collect { summary ->
-                    _uiState.update { it.copy(totalDue = summary.due.ifZero(summary.demand)) }
-                }
-            }
+            launch { collectConnectedStudents() }
+            // The dues are only observed for users with fee access.
+            if (access.fees) launch { collectDueFeeItems() }
         }
+        refreshListJobs()
     }
 
     internal fun refreshListJobs() {
@@ -143,13 +115,13 @@ class StudentsViewModel(
             sharePref.studentListJobs = recent
         }
         if (recent.isEmpty()) {
-            _uiState.update { it.copy(jobs = null) }
+            _uiState.update { it.copy(listJob = null) }
             return
         }
         // Cancel the previous listing first so only one collector writes jobs into the state.
         listJob?.cancel()
         listJob = viewModelScope.launch {
-            listHelp.list().collect(ListJobsCollector(recent, this@StudentsViewModel))
+            listHelp.list().collect(ListJobsRefreshCollector(recent, this@StudentsViewModel))
         }
     }
 

@@ -86,12 +86,12 @@ internal class StudentsViewModelInterActor(private val viewModel: StudentsViewMo
     override fun setSort(sort: StudentSort) {
         // Roll is stored as RollNumber and every other sort as Name. The preference is written
         // before the on-screen state changes.
-        setStudentSortBy(viewModel.sharePref, if (sort == StudentSort.Roll) StudentShortBy.RollNumber else StudentShortBy.Name)
+        viewModel.sharePref.setStudentSortBy(if (sort == StudentSort.Roll) StudentShortBy.RollNumber else StudentShortBy.Name)
         viewModel._uiState.update { it.copy(sort = sort) }
     }
 
     override fun setGrouped(grouped: Boolean) {
-        viewModel.sharePref.setStudentListGrouped(grouped)
+        viewModel.sharePref.isStudentListGrouped = grouped
         viewModel._uiState.update { it.copy(grouped = grouped) }
     }
 
@@ -159,7 +159,7 @@ internal class StudentsViewModelInterActor(private val viewModel: StudentsViewMo
     override fun export(studentIds: List<Int>) {
         viewModel.track("ui2_students_export")
         // Launched in viewModelScope, the export is cancelled if the viewmodel is cleared.
-        viewModel.viewModelScope.launch { exportStudents(viewModel, studentIds) }
+        viewModel.viewModelScope.launch { viewModel.exportStudents(studentIds) }
     }
 
     override fun openMessage(studentIds: List<Int>) {
@@ -186,22 +186,22 @@ internal class StudentsViewModelInterActor(private val viewModel: StudentsViewMo
             viewModel.updateMessage { it.copy(empty = true) }
             return
         }
-        viewModel.viewModelScope.launch { runSendMessage(draft, viewModel, whatsApp) }
+        viewModel.viewModelScope.launch { viewModel.sendMessage(draft, whatsApp) }
     }
 
     override fun sendLogins(studentIds: List<Int>) {
         viewModel.track("ui2_students_logins")
-        viewModel.viewModelScope.launch { sendStudentLogins(viewModel, studentIds) }
+        viewModel.viewModelScope.launch { viewModel.sendLogins(studentIds) }
     }
 
     override fun importStudents() {
         viewModel.track("ui2_students_import")
-        viewModel.viewModelScope.launch { runImportStudents(viewModel) }
+        viewModel.viewModelScope.launch { viewModel.importStudents() }
     }
 
     override fun sampleFile() {
         viewModel.track("ui2_students_sample_file")
-        viewModel.viewModelScope.launch { runSampleFile(viewModel) }
+        viewModel.viewModelScope.launch { viewModel.sampleFile() }
     }
 
     override fun openListSend() {
@@ -217,18 +217,18 @@ internal class StudentsViewModelInterActor(private val viewModel: StudentsViewMo
     override fun dismissListInvite() {
         viewModel.track("students_list_help_dismiss")
         // The dismissal is stored in preferences as well as hidden in the current state.
-        viewModel.sharePref.setStudentListHelpDismissed(true)
-        viewModel._uiState.update { it.copy(listInviteHidden = true) }
+        viewModel.sharePref.studentListHelpDismissed = true
+        viewModel._uiState.update { it.copy(listHelpDismissed = true) }
     }
 
     override fun cancelListJob(jobId: Int) {
         viewModel.track("students_list_help_cancel")
-        viewModel.viewModelScope.launch { runCancelListJob(viewModel, jobId, this@StudentsViewModelInterActor) }
+        viewModel.viewModelScope.launch { viewModel.cancelListJob(jobId, this@StudentsViewModelInterActor) }
     }
 
     override fun hideListJob(jobId: Int) {
         viewModel.forgetListJob(jobId)
-        viewModel._uiState.update { it.copy(listJobs = null) }
+        viewModel._uiState.update { it.copy(listJob = null) }
     }
 
     override fun refreshListJobs() {

@@ -43,6 +43,51 @@ internal fun address(value: String?): String =
 internal fun String?.orNull(): String? = this?.trim()?.takeUnless { it.length == 0 }
 
 // Wraps the card body in a full HTML document with a fixed-size card surface.
+/**
+ * A flat, escaped, render-ready view of the student + institute, so the
+ * HTML builders are simple string interpolation with no nullable
+ * chains. Empty optionals are passed as null (templates decide whether to
+ * show a row based on presence).
+ */
+private class Card(d: IdCardStudentData) {
+    /**
+     * Name is non-optional, so it is escaped directly without orNull.
+     */
+    val name = e(d.name)
+    /**
+     * Uppercased before e(), so the case change never alters the escaped output.
+     */
+    val nameUpper = e(d.name.uppercase())
+    val father = d.father.orNull()?.let { e(it) }
+    val mother = d.mother.orNull()?.let { e(it) }
+    val dob = d.dob.orNull()?.let { e(it) }
+    /**
+     * mobileT wins; mobileW is used only when mobileT gives null.
+     */
+    val mobile = (d.mobileT.orNull() ?: d.mobileW.orNull())?.let { e(it) }
+    val address = address(d.address).orNull()?.let { e(it) }
+    val roll = d.rollNumber.orNull()?.let { e(it) }
+    val std = d.standard.orNull()?.let { e(it) }
+    val batch = d.batchNames.orNull()?.let { e(it) }
+    val pic = d.pic.orNull()?.let { e(it) }
+    val inst = e(d.instituteDetails.name)
+    val instAddress = address(d.instituteDetails.address).orNull()?.let { e(it) }
+    val instPhone = d.instituteDetails.phone.orNull()?.let { e(it) }
+    val logo = d.instituteDetails.logo.orNull()?.let { e(it) }
+    val sign = d.instituteDetails.signature.orNull()?.let { e(it) }
+    /**
+     * Stays null whenever studentId is null, so no QR URL is built.
+     */
+    val qr = d.studentId?.let { kioskQrUrl("student", it) }
+    val studentId = d.studentId
+
+    // "<standard> · Roll <roll>", skipping whichever part is missing
+    val classRoll = listOfNotNull(std, roll?.let { "Roll $it" }).joinToString(" &middot; ").orNull()
+
+    // "<address> · ☎ <phone>", skipping whichever part is missing
+    val instLine = listOfNotNull(instAddress, instPhone?.let { "&#9742; $it" }).joinToString(" &middot; ").orNull()
+}
+
 private fun page(w: Int, h: Int, bg: String, inner: String) =
     """
 <!DOCTYPE html><html><head><meta charset="utf-8" />

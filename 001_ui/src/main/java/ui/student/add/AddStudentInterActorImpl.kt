@@ -19,7 +19,7 @@ class AddStudentInterActorImpl(
     override fun setPhone(v: String) {
         viewModel.engageTask(viewModel.task)
         val digits = KitFormRules.phoneInput(v)
-        viewModel._uiState.update { it.copy(phone = digits, phoneError = false, samePhone = viewModel.samePhone(digits)) }
+        viewModel._uiState.update { it.copy(phone = digits, phoneError = false, samePhoneAs = viewModel.samePhone(digits)) }
     }
     override fun setSameWhatsApp(same: Boolean) { viewModel._uiState.update { it.copy(sameWhatsApp = same, whatsAppError = false) } }
     /**
@@ -31,8 +31,8 @@ class AddStudentInterActorImpl(
     override fun setPin(v: String) { viewModel._uiState.update { it.copy(pin = v.take(12), pinError = false) } }
     override fun toggleMore() { viewModel._uiState.update { it.copy(showMore = !it.showMore) } }
     override fun setMother(v: String) { viewModel._uiState.update { it.copy(mother = v) } }
-    override fun showDobPicker(show: Boolean) { viewModel._uiState.update { it.copy(showDobPicker = show) } }
-    override fun setDob(d: LocalDate) { viewModel._uiState.update { it.copy(dob = d, showDobPicker = false) } }
+    override fun showDobPicker(show: Boolean) { viewModel._uiState.update { it.copy(pickingDob = show) } }
+    override fun setDob(d: LocalDate) { viewModel._uiState.update { it.copy(dob = d, pickingDob = false) } }
     override fun setSchool(v: String) { viewModel._uiState.update { it.copy(school = v) } }
     override fun setStandard(v: String) { viewModel._uiState.update { it.copy(standard = v) } }
     override fun setRoll(v: String) { viewModel._uiState.update { it.copy(roll = v.filter { c -> c.isDigit() }.take(6)) } }

@@ -3,7 +3,6 @@ package ui.student.add
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedState
 import data.domain.model.CustomFieldDef
-import data.domain.model.EnquiryStatus
 import data.domain.model.FieldType
 import data.domain.model.Student
 import data.network.Status
@@ -47,46 +46,19 @@ class AddStudentViewModel(
     internal val editingId = currentState.editingId
     internal val task = if (editingId != null) UserTask.EditStudent else UserTask.AddStudent
 
-    val interActor: AddStudentInterActor = object : AddStudentInterActor {
-        override fun backPress() {
-            navigator.goBack()
-        }
-    }
+    val interActor: AddStudentInterActor = AddStudentInterActorImpl(this)
 
     init {
         startTask(task)
         analyticsService.setCurrentScreen("ui2_add_student")
+        // Each stream runs in its own child coroutine, since collect doesn't return while its flow
+        // is active.
         viewModelScope.launch {
             // Keeps the other students (used for sibling and uniqueness checks) current.
-            launch {
-                studentRepository.all().collect { students ->
-                    others = students
-                    _uiState.update { it.copy(efforts = students.size) }
-                }
-            }
-            launch {
-                enquiryRepository.all().collect { all ->
-                    _uiState.update {
-                        it.copy(
-                            enquiries = all.filter { e ->
-                                !e.enrolled && e.status != EnquiryStatus.LOST
-                            }
-                        )
-                    }
-                }
-            }
+            launch { collectStudentsRoutine() }
+            launch { collectCustomFieldsRoutine() }
             // Edit mode: load the student once and fill the form with it.
-            if (editingId != null) {
-                launch {
-                    // first with a predicate skips null emissions, fills the form from the first
-                    // non-null student, then stops collecting, so later changes to that student
-                    // never overwrite the user's edits.
-                    studentRepository.getWith(editingId!!).first {
-                        if (it != null) fill(it)
-                        it != null
-                    }
-                }
-            }
+            if (editingId != null) launch { loadEditingStudentRoutine() }
         }
     }
 
@@ -137,8 +109,8 @@ class AddStudentViewModel(
         val same = st.mobileW.isBlank() || st.mobileW == st.mobileT
         _uiState.update {
             it.copy(
-                name = st.name, phone = st.mobileT, whatsSame = same,
-                mobileW = if (same) "" else st.mobileW,
+                name = st.name, phone = st.mobileT, sameWhatsApp = same,
+                whatsApp = if (same) "" else st.mobileW,
                 father = st.father, gender = st.gender, pin = st.password,
                 mother = st.mother.orEmpty(), dob = st.dob,
                 school = st.schoolName.orEmpty(), standard = st.standard.orEmpty(),
@@ -150,7 +122,7 @@ class AddStudentViewModel(
                 // opens CLOSED when the mother field is empty AND no
                 // detail row has a value; a student with any detail data
                 // opens with the section expanded.
-                showMotherError = run {
+                showMore = run {
                     val noDetails = st.mother.isNullOrBlank() &&
                         st.dob == null && st.schoolName.isNullOrBlank() &&
                         st.standard.isNullOrBlank() && st.rollNumber == null &&
@@ -160,7 +132,7 @@ class AddStudentViewModel(
                     !noDetails
                 },
                 customFieldValues = st.customFields,
-                loaded = true,
+                isLoaded = true,
             )
         }
     }

@@ -11,5 +11,5 @@ internal suspend fun AddStudentViewModel.collectStudentsRoutine() =
             // Only new students are capped, and a maxStudent of zero or less means no cap. With a
             // limit of 50, a list of 50 sets studentLimit.
             val studentLimit = if (limit != null && editingId == null && list.size >= limit) limit else null
-            _uiState.update { it.copy(phoneWarning = samePhone(it.phone), studentLimit = studentLimit) }
+            _uiState.update { it.copy(samePhoneAs = samePhone(it.phone), planFullAt = studentLimit) }
         }

@@ -15,7 +15,7 @@ internal suspend fun AddStudentViewModel.uploadStudentPhoto(bytes: ByteArray) {
     _uiState.update {
         it.copy(
             pic = res.data?.takeIf { res.status == Status.SUCCESS } ?: it.pic,
-            photoUploading = false,
+            uploadingPhoto = false,
         )
     }
 }

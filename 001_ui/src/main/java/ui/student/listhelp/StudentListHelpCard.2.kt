@@ -73,7 +73,7 @@ fun StudentListHelpCardView(
                         stringResource(Res.string.slh_ready, card.job.rows),
                         stringResource(Res.string.slh_ready_hint),
                     ),
-                    dotColor = KitTints.green,
+                    tint = KitTints.green,
                 )
                 // Checking needs the job id. The row count only fills the ready message above.
                 Actions { KitRowButton(stringResource(Res.string.slh_ready_button), { onCheck(card.job.id) }) }
@@ -87,7 +87,7 @@ fun StudentListHelpCardView(
                         stringResource(Res.string.slh_failed),
                         message?.takeIf { it.isNotBlank() },
                     ),
-                    dotColor = KitTints.amber,
+                    tint = KitTints.amber,
                 )
                 Actions {
                     // Retrying uses the same onSend as the invite, so it starts a new request

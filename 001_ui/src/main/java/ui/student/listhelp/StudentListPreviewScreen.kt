@@ -27,8 +27,10 @@ import androidx.compose.material.icons.outlined.CheckBox
 import androidx.compose.material.icons.outlined.CheckBoxOutlineBlank
 import androidx.compose.material.icons.outlined.WarningAmber
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -75,7 +77,7 @@ fun StudentListPreviewScreen(uiState: StudentListPreviewUiState, interActor: Stu
         Column(modifier = Modifier.fillMaxSize()) {
             KitTopBar(
                 title = stringResource(Res.string.slh_preview_title),
-                onBack = remember(interActor) { interActor::back },
+                onBack = remember(interActor) { interActor::backPress },
             )
             when {
                 // Loading and error only take over the screen while there are no rows yet. A
@@ -86,7 +88,7 @@ fun StudentListPreviewScreen(uiState: StudentListPreviewUiState, interActor: Stu
                 // message is not shown here.
                 uiState.loadError != null && uiState.rows.isEmpty() -> EmptyState(
                     title = stringResource(Res.string.slh_load_error),
-                    message = uiState.loadError,
+                    description = uiState.loadError,
                     modifier = Modifier.weight(1f),
                 ) {
                     Box(Modifier.padding(horizontal = 32.dp), contentAlignment = Alignment.TopStart) {
@@ -132,10 +134,10 @@ fun StudentListPreviewScreen(uiState: StudentListPreviewUiState, interActor: Stu
                                     row = row,
                                     enabled = !imported,
                                     onToggle = remember(interActor, row.index) {
-                                        { interActor.toggleChecked(row.index) }
+                                        { interActor.toggle(row.index) }
                                     },
                                     onEdit = remember(interActor, row.index) {
-                                        { interActor.openEdit(row.index) }
+                                        { interActor.edit(row.index) }
                                     },
                                 )
                             }
@@ -172,8 +174,8 @@ fun StudentListPreviewScreen(uiState: StudentListPreviewUiState, interActor: Stu
     // clears it, whether the add succeeded or failed.
     if (uiState.adding) {
         RefreshingDataDialog(
-            message = stringResource(Res.string.importing_students),
-            lottieName = "document_proccessing_lottie.json",
+            title = stringResource(Res.string.importing_students),
+            assetFileName = "document_proccessing_lottie.json",
         )
     }
 }
@@ -263,24 +265,24 @@ private fun EditSheet(row: StudentListRow, error: String?, interActor: StudentLi
                 modifier = Modifier.padding(end = 32.dp),
             )
             LorrizaInputField(
-                text = name,
+                value = name,
                 onValueChange = { name = it },
-                label = stringResource(Res.string.slh_name), isFocused = true, error = error,
+                label = stringResource(Res.string.slh_name), error = error,
             )
             LorrizaInputField(
-                text = father,
+                value = father,
                 onValueChange = { father = it },
                 label = stringResource(Res.string.slh_father),
             )
             LorrizaInputField(
-                text = phone,
+                value = phone,
                 // Keep only digits, '+' and spaces, capped at 16 characters
                 onValueChange = { phone = it.filter { c -> c.isDigit() || c == '+' || c == ' ' }.take(16) },
                 label = stringResource(Res.string.slh_phone),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
             )
             LorrizaInputField(
-                text = standard,
+                value = standard,
                 onValueChange = { standard = it },
                 label = stringResource(Res.string.slh_class),
             )
@@ -288,11 +290,11 @@ private fun EditSheet(row: StudentListRow, error: String?, interActor: StudentLi
                 // Tapping the selected chip clears it, so gender is always "Male", "Female" or an
                 // empty string.
                 KitChip(
-                    label = stringResource(Res.string.slh_male), selected = gender == "Male",
+                    text = stringResource(Res.string.slh_male), selected = gender == "Male",
                     onClick = { gender = if (gender == "Male") "" else "Male" },
                 )
                 KitChip(
-                    label = stringResource(Res.string.slh_female), selected = gender == "Female",
+                    text = stringResource(Res.string.slh_female), selected = gender == "Female",
                     onClick = { gender = if (gender == "Female") "" else "Female" },
                 )
             }

@@ -50,14 +50,14 @@ class StudentListPreviewViewModel(
         loadJob = viewModelScope.launch {
             repository.result(jobId).collect { result ->
                 when (result.status) {
-                    Status.LOADING -> _uiState.update { it.copy(loading = true, error = null) }
+                    Status.LOADING -> _uiState.update { it.copy(loading = true, loadError = null) }
                     Status.SUCCESS -> {
                         val data = result.data
                         // An empty or missing column list falls back to STUDENT_LIST_COLUMNS, so
                         // rows always have headers to map to.
                         val columns = data?.columns?.takeIf { it.isNotEmpty() } ?: STUDENT_LIST_COLUMNS
                         val (rows, general) = StudentListPreviewRules.rows(
-                            rows = data?.rowsData ?: emptyList(),
+                            data = data?.rowsData ?: emptyList(),
                             warnings = data?.warnings.orEmpty().map { it.row to it.text },
                             columns = columns
                         )
@@ -66,14 +66,14 @@ class StudentListPreviewViewModel(
                                 loading = false,
                                 status = data?.status.orEmpty(),
                                 rows = rows,
-                                general = general,
+                                listWarnings = general,
                                 columns = columns
                             )
                         }
                     }
 
                     Status.FAILURE -> _uiState.update {
-                        it.copy(loading = false, error = result.message)
+                        it.copy(loading = false, loadError = result.message)
                     }
                 }
             }
@@ -105,9 +105,9 @@ class StudentListPreviewViewModel(
 
         override fun toggle(index: Int) = updateRow(index) { it.copy(checked = !it.checked) }
 
-        override fun edit(index: Int) = _uiState.update { it.copy(editIndex = index, editError = null) }
+        override fun edit(index: Int) = _uiState.update { it.copy(editing = index, editError = null) }
 
-        override fun closeEdit() = _uiState.update { it.copy(editIndex = null, editError = null) }
+        override fun closeEdit() = _uiState.update { it.copy(editing = null, editError = null) }
 
         override fun saveEdit(index: Int, edit: StudentListEdit) {
             // A blank name keeps the editor open and shows an error. getString suspends, so it
@@ -131,7 +131,7 @@ class StudentListPreviewViewModel(
                         )
                     )
                 }
-                _uiState.update { it.copy(editIndex = null, editError = null) }
+                _uiState.update { it.copy(editing = null, editError = null) }
             }
         }
 

@@ -115,9 +115,9 @@ fun StudentListSendScreen(uiState: StudentListSendUiState, interActor: StudentLi
                             KitFilePickBox(
                                 null,
                                 0L,
-                                description = stringResource(Res.string.slh_kinds),
+                                kindsHint = stringResource(Res.string.slh_kinds),
                                 error = uiState.fileError.orEmpty(),
-                                onPick = remember(interActor) { interActor::pickMore },
+                                onPick = remember(interActor) { interActor::pickFiles },
                                 enabled = !uiState.sending,
                             )
                         }
@@ -145,7 +145,7 @@ fun StudentListSendScreen(uiState: StudentListSendUiState, interActor: StudentLi
                             if (!uiState.sending && uiState.files.size < 10) {
                                 KitSecondaryButton(
                                     text = stringResource(Res.string.slh_add_more),
-                                    onClick = remember(interActor) { interActor::pickMore },
+                                    onClick = remember(interActor) { interActor::pickFiles },
                                 )
                             }
                         }
@@ -169,7 +169,7 @@ fun StudentListSendScreen(uiState: StudentListSendUiState, interActor: StudentLi
                                 label = stringResource(Res.string.slh_note_label),
                                 value = uiState.note,
                                 onValueChange = remember(interActor) { interActor::setNote },
-                                lines = 4,
+                                maxLines = 4,
                                 enabled = !uiState.sending,
                             )
                             Text(
@@ -178,9 +178,9 @@ fun StudentListSendScreen(uiState: StudentListSendUiState, interActor: StudentLi
                                 color = LorrizaAppTheme.colors.textColorLight,
                             )
                             KitCheckRow(
-                                text = stringResource(Res.string.slh_consent),
+                                label = stringResource(Res.string.slh_consent),
                                 checked = uiState.consent,
-                                onChange = remember(uiState, interActor) { { if (!uiState.sending) interActor.toggleConsent() } },
+                                onCheckedChange = remember(uiState, interActor) { { if (!uiState.sending) interActor.toggleConsent() } },
                             )
                             uiState.consentError?.let { ErrorLine(it) }
                         }
@@ -242,8 +242,8 @@ private fun FileRow(f: StudentListFile, enabled: Boolean, onRemove: () -> Unit) 
     KitRow(
         title = f.name,
         subtitle = formatFileSize(f.sizeBytes),
-        leadingContent = { KitIconSquare(glyph = glyph, tint = tint) },
-        trailingContent = {
+        leading = { KitIconSquare(icon = glyph, tint = tint) },
+        trailing = {
             if (enabled) KitIconButton(Icons.Outlined.Close, stringResource(Res.string.slh_remove), onRemove)
         },
     )

@@ -43,7 +43,7 @@ class StudentListSendViewModel(
     private val sharePref: SharePref,
 ) : BaseViewModel<StudentListSendUiState>(StudentListSendUiState()) {
 
-    override val interActor = object : StudentListSendInterActor {
+    val interActor = object : StudentListSendInterActor {
         override val navigator: Navigator = this@StudentListSendViewModel.navigator
 
         override fun pickFiles() {
@@ -96,14 +96,14 @@ class StudentListSendViewModel(
                     }
                 }
                 // Also clears any earlier error when this pick had no problem.
-                _uiState.update { it.copy(files = it.files + added, error = error, uploadError = null) }
+                _uiState.update { it.copy(files = it.files + added, fileError = error, sendError = null) }
             }
         }
 
         override fun addPhoto(bytes: ByteArray) {
             viewModelScope.launch {
                 if (currentState.files.size >= 10) {
-                    _uiState.update { it.copy(error = getString(Res.string.slh_err_max)) }
+                    _uiState.update { it.copy(fileError = getString(Res.string.slh_err_max)) }
                     return@launch
                 }
                 // Captured photos are named sequentially: register-1.jpg, register-2.jpg, ...
@@ -111,8 +111,8 @@ class StudentListSendViewModel(
                 _uiState.update {
                     it.copy(
                         files = it.files + StudentListFile("register-$n.jpg", "image/jpeg", bytes),
-                        error = null,
-                        uploadError = null,
+                        fileError = null,
+                        sendError = null,
                     )
                 }
             }
@@ -120,13 +120,13 @@ class StudentListSendViewModel(
 
         override fun photoFailed() {
             viewModelScope.launch {
-                _uiState.update { it.copy(error = getString(Res.string.slh_err_photo)) }
+                _uiState.update { it.copy(fileError = getString(Res.string.slh_err_photo)) }
             }
         }
 
         override fun removeFile(index: Int) {
             // An out-of-range index leaves the list unchanged.
-            _uiState.update { it.copy(files = it.files.filterIndexed { i, _ -> i != index }, error = null) }
+            _uiState.update { it.copy(files = it.files.filterIndexed { i, _ -> i != index }, fileError = null) }
         }
 
         override fun setNote(value: String) {
@@ -145,7 +145,7 @@ class StudentListSendViewModel(
             if (s.sending) return
             viewModelScope.launch {
                 if (s.files.isEmpty()) {
-                    _uiState.update { it.copy(error = getString(Res.string.slh_err_no_files)) }
+                    _uiState.update { it.copy(fileError = getString(Res.string.slh_err_no_files)) }
                     return@launch
                 }
                 if (!s.consent) {
@@ -158,7 +158,7 @@ class StudentListSendViewModel(
                     .collect { r ->
                         when (r.status) {
                             Status.LOADING -> _uiState.update {
-                                it.copy(sending = true, progress = null, uploadError = null)
+                                it.copy(sending = true, progress = null, sendError = null)
                             }
                             Status.SUCCESS -> {
                                 // Remember the job id with its send time; ids are positive.
@@ -180,7 +180,7 @@ class StudentListSendViewModel(
                                     it.copy(
                                         sending = false,
                                         progress = null,
-                                        uploadError = listOfNotNull(r.message, kept).joinToString(" "),
+                                        sendError = listOfNotNull(r.message, kept).joinToString(" "),
                                     )
                                 }
                             }

@@ -13,6 +13,6 @@ class BatchDetailsCollector(private val viewModel: StudentProfileViewModel) :
      */
     override suspend fun emit(value: List<BatchDetails>) {
         // Latest join date first
-        viewModel._uiState.update { it.copy(batchDetails = value.sortedBy { it.joinDate }.reversed()) }
+        viewModel._uiState.update { it.copy(batchList = value.sortedBy { it.joinDate }.reversed()) }
     }
 }

@@ -11,7 +11,7 @@ class FeeReceiptsCollector(private val viewModel: StudentProfileViewModel) :
         viewModel._uiState.update {
             // Descending sort is stable, so receipts with equal payment dates keep their incoming
             // order.
-            it.copy(feeReceipts = value.sortedByDescending { it.paymentDate })
+            it.copy(receipts = value.sortedByDescending { it.paymentDate })
         }
     }
 }

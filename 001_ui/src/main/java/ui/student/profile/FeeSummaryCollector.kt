@@ -28,7 +28,7 @@ import utils.toastFileSaveResult
 class FeeSummaryCollector(
     private val viewModel: StudentProfileViewModel,
     private val feeSummary: StudentFeeSummaryItem,
-    private val interActor: InterActor,
+    private val interActor: StudentProfileInterActor,
     private val feeSummaryTitle: String,
 ) : FlowCollector<DataState<ByteArray>> {
     override suspend fun emit(response: DataState<ByteArray>) {

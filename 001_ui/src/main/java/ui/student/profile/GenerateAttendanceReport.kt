@@ -31,7 +31,7 @@ suspend fun StudentProfileViewModel.generateAttendanceReport(
     student: Student,
     batch: BatchDetails?,
     uiState: StudentProfileUiState,
-    interActor: StudentProfileViewModel.InterActor
+    interActor: StudentProfileInterActor
 ) {
     loading(true)
     val instituteDetails = sharePref.instituteDetails

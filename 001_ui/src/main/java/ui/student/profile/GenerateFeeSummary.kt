@@ -13,7 +13,7 @@ import utils.documentHelper.DocFamilyPages
 import utils.documentHelper.HtmlTemplates
 import utils.documentHelper.docFamily
 
-internal suspend fun StudentProfileViewModel.generateFeeSummary(interActor: InterActor) {
+internal suspend fun StudentProfileViewModel.generateFeeSummary(interActor: StudentProfileInterActor) {
     val feeSummaryTitle =
         getString(Res.string.fee_summary)
     // With no summary there is nothing to render, so a toast is shown and no document flow starts.

@@ -9,6 +9,6 @@ class HomeworkCollector(private val viewModel: StudentProfileViewModel) :
     FlowCollector<List<StudentProfileHomeworkModel>> {
     override suspend fun emit(value: List<StudentProfileHomeworkModel>) {
         // Only the list size is kept, so four items give "4" and an empty list gives "0".
-        viewModel._uiState.update { it.copy(homeworks = value.size.toString()) }
+        viewModel._uiState.update { it.copy(homework = value, homeWorkCount = value.size.toString()) }
     }
 }

@@ -9,7 +9,7 @@ import data.domain.model.Student
 internal class MessagePersonAction(
         private val viewModel: StudentProfileViewModel,
         private val student: Student,
-        private val interActor: InterActor
+        private val interActor: StudentProfileInterActor
 ) {
     suspend operator fun invoke() {
         // A student without an id has no conversation to open, so nothing is requested or

@@ -20,7 +20,7 @@ import utils.ApiResponseHandler
  */
 internal class ReportCardCollector(
     private val model: StudentProfileViewModel,
-    private val interActor: InterActorScope
+    private val interActor: StudentProfileInterActor
 ) : FlowCollector<DataState<ByteArray>> {
     override suspend fun emit(response: DataState<ByteArray>) {
         ApiResponseHandler.handle(

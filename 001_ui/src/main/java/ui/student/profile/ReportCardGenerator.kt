@@ -20,7 +20,7 @@ import utils.documentHelper.docFamily
  * Builds the report for startDate..endDate in the saved document family, renders it, and passes
  * each render state to ReportCardCollector. Suspends until the render flow completes.
  */
-suspend fun StudentProfileViewModel.generateReportCard(startDate: LocalDate, endDate: LocalDate, interActor: InterActorScope) {
+suspend fun StudentProfileViewModel.generateReportCard(startDate: LocalDate, endDate: LocalDate, interActor: StudentProfileInterActor) {
     // Attendance and exams are both limited to this student and the same date range.
     val attendance = studentRepository.getStudentAttendanceSummeryForReport(startDate, endDate, studentId)
     val exam = studentRepository.getStudentExamsForReport(startDate, endDate, studentId)

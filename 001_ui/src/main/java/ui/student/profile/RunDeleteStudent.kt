@@ -7,7 +7,7 @@ import platform.toastRes
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.uxf_delete_failed
 
-internal suspend fun StudentProfileViewModel.runDeleteStudent(interActor: StudentProfileViewModel.InterActor) {
+internal suspend fun StudentProfileViewModel.runDeleteStudent(interActor: StudentProfileInterActor) {
     networkRepository.deleteStudent(studentId = studentId).collect {
         when (it.status) {
             Status.SUCCESS -> {

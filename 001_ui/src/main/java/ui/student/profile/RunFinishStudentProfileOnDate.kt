@@ -14,7 +14,7 @@ import platform.ToastType
  * only after both return non-null data.
  */
 internal suspend fun StudentProfileViewModel.runFinishStudentProfileOnDate(
-    finishDate: LocalDate, interActor: StudentProfileViewModel.InterActor
+    finishDate: LocalDate, interActor: StudentProfileInterActor
 ) {
     networkRepository.finishStudentProfile(
         studentId = studentId, finishDate = finishDate

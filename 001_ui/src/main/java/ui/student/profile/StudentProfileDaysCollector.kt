@@ -8,5 +8,5 @@ internal class StudentProfileDaysCollector(private val viewModel: StudentProfile
     /**
      * Each emission replaces the whole day-count map rather than merging into it.
      */
-    override suspend fun emit(days: Map<Int, Int>) = viewModel._uiState.update { copy(attendanceDaysCountByRelationId = days) }
+    override suspend fun emit(days: Map<Int, Int>) = viewModel._uiState.update { it.copy(attendanceDays = days) }
 }

@@ -53,19 +53,19 @@ class StudentProfileInterActorImpl(
 
     override fun refreshAwards() {
         if (!viewModel.currentState.awardsEnabled) return
-        viewModel.viewModelScope.launch { refreshAwardsWork(viewModel) }
+        viewModel.viewModelScope.launch { RefreshAwardsAction(viewModel)() }
     }
 
     override fun openGiveAward() {
         if (!viewModel.currentState.canGiveAwards) return
         // Clears any badge list from an earlier opening so it is not shown while the new one
         // loads. Also resets isGivingAward so a fresh sheet can submit.
-        viewModel._uiState.update { it.copy(showGiveAward = true, awardBadges = null, isGivingAward = false) }
-        viewModel.viewModelScope.launch { openGiveAwardWork(viewModel) }
+        viewModel._uiState.update { it.copy(showGiveAward = true, giveBadges = null, isGivingAward = false) }
+        viewModel.viewModelScope.launch { OpenGiveAwardAction(viewModel)() }
     }
 
     override fun dismissGiveAward() {
-        viewModel._uiState.update { it.copy(showGiveAward = false, awardBadges = null) }
+        viewModel._uiState.update { it.copy(showGiveAward = false, giveBadges = null) }
     }
 
     override fun giveAward(awardBadgeId: Int, note: String, awardedOn: String?) {
@@ -73,11 +73,11 @@ class StudentProfileInterActorImpl(
         // returns here instead of sending the award twice.
         if (viewModel.currentState.isGivingAward) return
         viewModel._uiState.update { it.copy(isGivingAward = true) }
-        viewModel.viewModelScope.launch { giveAwardWork(viewModel, awardBadgeId, note, awardedOn, this@StudentProfileInterActorImpl) }
+        viewModel.viewModelScope.launch { viewModel.giveAward(awardBadgeId, note, awardedOn, this@StudentProfileInterActorImpl) }
     }
 
     override fun openAwardBadges() {
-        viewModel._uiState.update { it.copy(showGiveAward = false, awardBadges = null) }
+        viewModel._uiState.update { it.copy(showGiveAward = false, giveBadges = null) }
         navigateTo(AppScreens.AwardBadgesScreen.route)
     }
 
@@ -135,13 +135,13 @@ class StudentProfileInterActorImpl(
         // Looks the receipt up by id in the loaded list. An id that is not there does nothing.
         val receipt = viewModel.currentState.receipts.firstOrNull { it.feeReceiptId == receiptId } ?: return
         viewModel.track("ui2_profile_receipt")
-        viewModel.viewModelScope.launch { sendReceiptWork(viewModel, receipt) }
+        viewModel.viewModelScope.launch { viewModel.sendReceipt(receipt) }
     }
 
     override fun sendReceiptWhatsAppText(receiptId: Int?) {
         val receipt = viewModel.currentState.receipts.firstOrNull { it.feeReceiptId == receiptId } ?: return
         viewModel.track("ui2_profile_receipt_text")
-        viewModel.viewModelScope.launch { sendReceiptWhatsAppTextWork(viewModel, receipt) }
+        viewModel.viewModelScope.launch { viewModel.sendReceiptWhatsAppText(receipt) }
     }
 
     override fun sendReceiptOtherWay(receiptId: Int?) {
@@ -149,7 +149,7 @@ class StudentProfileInterActorImpl(
         // On desktop the work runs in a coroutine. Elsewhere the SMS share is started at once to
         // the student's mobileT, and no tracking event is sent.
         if (isDesktop()) {
-            viewModel.viewModelScope.launch { sendReceiptOtherWayWork(viewModel, receipt) }
+            viewModel.viewModelScope.launch { viewModel.sendReceiptOtherWay(receipt) }
         } else {
             viewModel.receiptSharing.sms(receipt, receipt.student.mobileT)
         }
@@ -158,7 +158,7 @@ class StudentProfileInterActorImpl(
     override fun printReceipt(receiptId: Int?) {
         val receipt = viewModel.currentState.receipts.firstOrNull { it.feeReceiptId == receiptId } ?: return
         viewModel.track("ui2_profile_receipt_print")
-        viewModel.viewModelScope.launch { printReceiptWork(viewModel, receipt) }
+        viewModel.viewModelScope.launch { PrintReceiptAction(viewModel, receipt)() }
     }
 
     override fun changeReceipt(receiptId: Int?) {
@@ -185,7 +185,7 @@ class StudentProfileInterActorImpl(
         // Clears the pending id before launching, so the dialog closes and a repeated confirm
         // returns at the null check above.
         viewModel._uiState.update { it.copy(deleteReceiptId = null) }
-        viewModel.viewModelScope.launch { deleteReceiptWork(viewModel, id) }
+        viewModel.viewModelScope.launch { viewModel.deleteReceipt(id) }
     }
 
     // ── Dismissals / toggles / misc ───────────────────────────────────────────
@@ -205,7 +205,7 @@ class StudentProfileInterActorImpl(
     override fun stopFeeAfterLeaving(feeStudentRelationId: Int, lastDay: LocalDate, feeName: String) {
         if (!viewModel.currentState.canEditFees) return
         viewModel.track("fee_left_stop", "profile")
-        viewModel.viewModelScope.launch { stopFeeAfterLeavingWork(viewModel, feeStudentRelationId, lastDay, feeName) }
+        viewModel.viewModelScope.launch { viewModel.stopFeeAfterLeaving(feeStudentRelationId, lastDay, feeName) }
     }
 
     /**
@@ -219,7 +219,7 @@ class StudentProfileInterActorImpl(
         // time. Nothing happens if no group matches duplicateBatchId.
         if (!viewModel.canEdit || viewModel.currentState.duplicateBusy || group == null) return
         viewModel._uiState.update { it.copy(duplicateBusy = true) }
-        viewModel.viewModelScope.launch { keepBothEnrolmentsWork(viewModel, group) }
+        viewModel.viewModelScope.launch { viewModel.keepBothEnrolments(group) }
     }
 
     override fun askRemoveCopy(batchStudentRelationId: Int?) {
@@ -240,7 +240,7 @@ class StudentProfileInterActorImpl(
         // open.
         if (viewModel.currentState.duplicateBusy) return
         viewModel._uiState.update { it.copy(mergeRemoveId = null, duplicateBusy = true) }
-        viewModel.viewModelScope.launch { removeCopyWork(viewModel, keepId, removeId, group) }
+        viewModel.viewModelScope.launch { RemoveCopyCoroutine(viewModel, keepId, removeId, group)() }
     }
 
     override fun selectAttendanceBatch(batchStudentRelationId: Int) =
@@ -261,7 +261,7 @@ class StudentProfileInterActorImpl(
 
     override fun messagePerson() {
         val student = viewModel.currentState.student ?: return
-        viewModel.viewModelScope.launch { messagePersonWork(viewModel, student, this@StudentProfileInterActorImpl) }
+        viewModel.viewModelScope.launch { MessagePersonAction(viewModel, student, this@StudentProfileInterActorImpl)() }
     }
 
     override fun closeStudent(status: ActiveCloseStatus) {
@@ -269,10 +269,10 @@ class StudentProfileInterActorImpl(
             // Marking inactive while any batch has no end date does not close the student. It
             // opens a date dialog prefilled with today in DD_MM_YYYY.
             if (status == ActiveCloseStatus.InActive && viewModel.currentState.batchList.any { it.endDate == null }) {
-                viewModel._uiState.update { it.copy(dateDialogForInActive = getStringFromDate(newLocalDate(), DateFormat.DD_MM_YYYY)) }
+                viewModel._uiState.update { it.copy(studentFinishDate = getStringFromDate(newLocalDate(), DateFormat.DD_MM_YYYY)) }
                 return
             }
-            viewModel.viewModelScope.launch { closeStudentWork(viewModel, status, this@StudentProfileInterActorImpl) }
+            viewModel.viewModelScope.launch { viewModel.closeStudent(status, this@StudentProfileInterActorImpl) }
         }
     }
 
@@ -280,8 +280,8 @@ class StudentProfileInterActorImpl(
         if (viewModel.sharePref.isAdmin || viewModel.sharePref.currentUser.permissions.delete.student) {
             // Closes the confirm dialog and shows the deleting state before the work starts on
             // ioDispatcher.
-            viewModel._uiState.update { it.copy(deleteDialog = false, isDeleting = true) }
-            viewModel.viewModelScope.launch(ioDispatcher) { deleteStudentWork(viewModel, this@StudentProfileInterActorImpl) }
+            viewModel._uiState.update { it.copy(deleteDialogConfirm = false, isLoading = true) }
+            viewModel.viewModelScope.launch(ioDispatcher) { viewModel.runDeleteStudent(this@StudentProfileInterActorImpl) }
         }
     }
 
@@ -302,10 +302,10 @@ class StudentProfileInterActorImpl(
         )
     }
     override fun updateExamReportDialog(show: Boolean) =
-        viewModel._uiState.update { it.copy(showExamReportDialog = show) }
+        viewModel._uiState.update { it.copy(studentReportDialog = show) }
 
     override fun updateGenerateIdCard() {
-        viewModel.viewModelScope.launch { updateGenerateIdCardWork(viewModel) }
+        viewModel.viewModelScope.launch { viewModel.updateGenerateIdCard() }
     }
 
     override fun updateRegistrationFormDialog(show: Boolean) =
@@ -313,7 +313,7 @@ class StudentProfileInterActorImpl(
 
     override fun sendRegistrationFormAsTextMessage() {
         viewModel._uiState.update { it.copy(showRegistrationFormDialog = false) }
-        val message = viewModel.registrationFormTextContent
+        val message = viewModel.getRegistrationFormTextContent()
         // With no student loaded, the message goes to an empty number.
         val s = viewModel.currentState.student?.mobileT ?: ""
         sendMessage(LorrizaMessage(s, message), false, viewModel.sharePref.whatsAppType)
@@ -321,8 +321,8 @@ class StudentProfileInterActorImpl(
 
     override fun sendRegistrationFormAsWhatsAppText() {
         viewModel._uiState.update { it.copy(showRegistrationFormDialog = false) }
-        val message = viewModel.registrationFormTextContent
-        viewModel.viewModelScope.launch { sendRegistrationFormAsWhatsAppTextWork(viewModel, message) }
+        val message = viewModel.getRegistrationFormTextContent()
+        viewModel.viewModelScope.launch { viewModel.sendRegistrationFormAsWhatsAppText(message) }
     }
 
     override fun sendRegistrationFormAsWhatsAppImage() {
@@ -331,14 +331,14 @@ class StudentProfileInterActorImpl(
     }
 
     override fun generateRegistrationForm() {
-        viewModel.viewModelScope.launch { generateRegistrationFormWork(viewModel, this@StudentProfileInterActorImpl) }
+        viewModel.viewModelScope.launch { viewModel.generateRegistrationForm(this@StudentProfileInterActorImpl) }
     }
 
     /**
      * Only wraps the send. Nothing is sent until the returned PdfReader.Send is invoked.
      */
     fun sendToStudent(pdf: ByteArray, caption: String): PdfReader.Send =
-        PdfReader.Send { sendToStudentWork(viewModel, caption, pdf) }
+        PdfReader.Send { viewModel.sendToStudent(caption, pdf) }
 
     override fun generateAttendanceReport() {
         val s = viewModel.currentState
@@ -347,17 +347,17 @@ class StudentProfileInterActorImpl(
         // null. The state snapshot s is passed as it was when the call started.
         val batch = s.batchList.firstOrNull { it.batchStudentRelationId == s.attendanceRelationId }
         viewModel.track("ui2_profile_attendance_report")
-        viewModel.viewModelScope.launch { generateAttendanceReportWork(viewModel, student, batch, s, this@StudentProfileInterActorImpl) }
+        viewModel.viewModelScope.launch { viewModel.generateAttendanceReport(student, batch, s, this@StudentProfileInterActorImpl) }
     }
 
     override fun generateReportCard(startDate: LocalDate, endDate: LocalDate) {
         if (viewModel.sharePref.isAdmin || viewModel.sharePref.currentUser.permissions.add.student) {
-            viewModel.viewModelScope.launch { generateReportCardWork(viewModel, startDate, endDate, this@StudentProfileInterActorImpl) }
+            viewModel.viewModelScope.launch { viewModel.generateReportCard(startDate, endDate, this@StudentProfileInterActorImpl) }
         }
     }
 
     override fun generateFeeSummary() {
-        viewModel.viewModelScope.launch { generateFeeSummaryWork(viewModel, this@StudentProfileInterActorImpl) }
+        viewModel.viewModelScope.launch { viewModel.generateFeeSummary(this@StudentProfileInterActorImpl) }
     }
 
     override fun navigateToAssignedBatch(batchRelationId: Int?) {
@@ -372,21 +372,21 @@ class StudentProfileInterActorImpl(
     }
 
     override fun updateJoiningDate(date: String) =
-        viewModel._uiState.update { it.copy(joiningUpdateDate = date) }
+        viewModel._uiState.update { it.copy(joiningDate = date) }
 
     override fun updateDeleteDialogConfirm(confirm: Boolean) =
-        viewModel._uiState.update { it.copy(deleteDialog = confirm, recordsSaved = if (confirm) false else it.recordsSaved) }
+        viewModel._uiState.update { it.copy(deleteDialogConfirm = confirm, recordsSaved = if (confirm) false else it.recordsSaved) }
 
     override fun saveStudentRecords(excel: Boolean) {
         val student = viewModel.currentState.student ?: return
         // savingRecords prevents a second export from starting while one is running.
         if (viewModel.currentState.savingRecords) return
         viewModel._uiState.update { it.copy(savingRecords = true) }
-        viewModel.viewModelScope.launch(ioDispatcher) { saveStudentRecordsWork(viewModel, student, excel) }
+        viewModel.viewModelScope.launch(ioDispatcher) { viewModel.saveStudentRecords(student, excel) }
     }
 
     override fun updateBatchIndex(index: Int) =
-        viewModel._uiState.update { it.copy(selectedBatchIndex = index) }
+        viewModel._uiState.update { it.copy(batchIndex = index) }
 
     override fun assignBatchToStudent() {
         if (viewModel.sharePref.isAdmin || viewModel.sharePref.currentUser.permissions.add.student) {
@@ -421,21 +421,21 @@ class StudentProfileInterActorImpl(
     }
 
     override fun updateFinishDate(date: String) =
-        viewModel._uiState.update { it.copy(finishInActiveStatus = date) }
+        viewModel._uiState.update { it.copy(studentFinishDate = date) }
 
     override fun shareLoginDetailsToStudent() {
-        viewModel.viewModelScope.launch { shareLoginDetailsToStudentWork(viewModel) }
+        viewModel.viewModelScope.launch { viewModel.shareLoginDetailsToStudent() }
     }
 
     override fun dismissStudentCloseDatePicker() =
-        viewModel._uiState.update { it.copy(dateDialogForInActive = null) }
+        viewModel._uiState.update { it.copy(studentFinishDate = null) }
 
     override fun openAddFitnessTest() {
         // A new test needs an admin id. Without one the dialog does not open.
         val adminId = viewModel.sharePref.adminId ?: return
             viewModel._uiState.update {
                 it.copy(
-                    pendingEditFitnessTest = FitnessTest(
+                    addEditFitnessTest = FitnessTest(
                         null,
                         adminId,
                         viewModel.studentId,
@@ -459,29 +459,29 @@ class StudentProfileInterActorImpl(
     override fun openEditFitnessTest(test: FitnessTest) {
             viewModel._uiState.update {
                 it.copy(
-                    pendingEditFitnessTest = test
+                    addEditFitnessTest = test
                 )
             }
     }
 
     override fun closeFitnessTestDialog() =
-            viewModel._uiState.update { it.copy(pendingEditFitnessTest = null) }
+            viewModel._uiState.update { it.copy(addEditFitnessTest = null) }
 
     override fun saveFitnessTest(test: FitnessTest) {
-        viewModel.viewModelScope.launch { saveFitnessTestWork(viewModel, test) }
+        viewModel.viewModelScope.launch { SaveFitnessTestCoroutine(viewModel, test)() }
     }
 
     override fun toggleDeleteFitnessTestDialog(testId: Int?) =
         viewModel._uiState.update {
             it.copy(
-                showFitnessTestDeleteDialog = testId != null,
+                showDeleteFitnessTestDialog = testId != null,
                 deleteFitnessTestId = testId
             )
         }
 
     override fun deleteFitnessTest() {
         val testId = viewModel.currentState.deleteFitnessTestId ?: return
-        viewModel.viewModelScope.launch { deleteFitnessTestWork(viewModel, testId) }
+        viewModel.viewModelScope.launch { viewModel.deleteFitnessTest(testId) }
     }
 
     override fun openAddStudentNote() {
@@ -537,7 +537,7 @@ class StudentProfileInterActorImpl(
             Toast.show(ToastData("A note cannot be longer than 5000 characters", ToastType.Error))
             return
         }
-        viewModel.viewModelScope.launch { saveStudentNoteWork(viewModel, draft, text) }
+        viewModel.viewModelScope.launch { SaveStudentNoteCoroutine(viewModel, draft, text)() }
     }
 
     override fun toggleDeleteStudentNoteDialog(noteId: Int?) =
@@ -551,10 +551,10 @@ class StudentProfileInterActorImpl(
         val noteId = viewModel.currentState.deleteNoteId ?: return
         // Delete rights are checked at confirmation time, not when the dialog opens.
         if (!viewModel.currentState.canDeleteStudentNotes) return
-        viewModel.viewModelScope.launch { deleteStudentNoteWork(viewModel, noteId) }
+        viewModel.viewModelScope.launch { viewModel.runDeleteStudentNote(noteId) }
     }
 
     override fun finishStudentProfileOnDate(localDate: LocalDate) {
-        viewModel.viewModelScope.launch { finishStudentProfileOnDateWork(viewModel, localDate, this@StudentProfileInterActorImpl) }
+        viewModel.viewModelScope.launch { viewModel.runFinishStudentProfileOnDate(localDate, this@StudentProfileInterActorImpl) }
     }
 }

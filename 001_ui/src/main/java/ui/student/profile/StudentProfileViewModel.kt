@@ -74,10 +74,10 @@ class StudentProfileViewModel(
      * Property initializers run in order before the init block, so this sees studentId and
      * homeworkEditor set but the state still at its defaults.
      */
-    val interActor: StudentProfileInterActor = createInterActor(this)
+    val interActor: StudentProfileInterActor = StudentProfileInterActorImpl(this)
 
     init {
-        val access = homeAccess(sharePref)
+        val access = sharePref.homeAccess()
         analyticsService.setCurrentScreen("ui2_student_profile")
         sharePref.addRecentStudent(studentId)
 
@@ -85,24 +85,21 @@ class StudentProfileViewModel(
         // save-before-archive default on.
         _uiState.update {
             it.copy(
-                showTabs = access.fees,
+                showFees = access.fees,
                 showAttendance = access.attendance,
-                canAddFeesNonAdmin = access.fees && (sharePref.isAdmin || sharePref.currentUser.permissions.add.fee),
-                canEditStudent = canEdit,
-                canDeleteStudent = sharePref.isAdmin || sharePref.currentUser.permissions.delete.student,
-                canAddFee = sharePref.isAdmin || sharePref.currentUser.permissions.add.fee,
-                canDeleteFee = sharePref.isAdmin || sharePref.currentUser.permissions.delete.fee,
+                canCollect = access.fees && (sharePref.isAdmin || sharePref.currentUser.permissions.add.fee),
+                canEdit = canEdit,
+                canDelete = sharePref.isAdmin || sharePref.currentUser.permissions.delete.student,
+                canEditFees = sharePref.isAdmin || sharePref.currentUser.permissions.add.fee,
+                canDeleteFees = sharePref.isAdmin || sharePref.currentUser.permissions.delete.fee,
                 instituteCode = sharePref.instituteCode ?: "",
-                canManageFitnessTests = canEdit,
+                canEditFitnessTest = canEdit,
                 fitnessTestEnabled = sharePref.featureConfig?.fitnessTestEnabled ?: false,
                 isLoading = true,
-                canManageDocuments = canEdit,
-                canDeleteDocuments = sharePref.isAdmin || sharePref.currentUser.permissions.delete.student,
-                awardsOnEnabled = awardsOn(sharePref.featureConfig),
+                awardsEnabled = sharePref.featureConfig.awardsOn(),
                 canGiveAwards = sharePref.currentUser.canGiveAwards,
-                duplicateEnrolmentNoticeEnabled = sharePref.featureConfig?.duplicateEnrolmentNoticeEnabled ?: true,
-                saveRecordsBeforeArchiveEnabled = sharePref.featureConfig?.saveRecordsBeforeDeleteEnabled ?: true,
-                ignoredStudentIssues = sharePref.ignoredStudentIssues
+                duplicateNoticeEnabled = sharePref.featureConfig?.duplicateEnrolmentNoticeEnabled ?: true,
+                ignoredIssues = sharePref.ignoredStudentIssues
             )
         }
 
@@ -110,7 +107,7 @@ class StudentProfileViewModel(
             // Keeps collecting for the life of viewModelScope and recomputes the connected flag on
             // every emission.
             growthRepository.connectedStudentIds.collect { ids ->
-                updateState { it.copy(isStudentConnectedToInstitute = ids.contains(studentId)) }
+                updateState { it.copy(onAppByServer = ids.contains(studentId)) }
             }
         }
         // Fetch the connected students only when nothing is cached yet
@@ -125,9 +122,16 @@ class StudentProfileViewModel(
             launch {
                 studentRepository.collectStudentProfile(studentId)
                     .collect {
-                        updateState { state -> state.copy(student = it) }
+                        updateState { state -> state.copy(student = it, isLoading = false) }
                     }
             }
+            // The profile's sections, each from its own loader; fees and attendance only with access.
+            launch { loadBatchDetails() }
+            launch { loadExamCount() }
+            launch { loadHomeworks() }
+            launch { loadStudentNotes() }
+            launch { loadDayCounts() }
+            if (access.fees) launch { loadFeeReceipts() }
         }
     }
 

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class BatchFlowMapCollector(private val downstream: FlowCollector<Batch?>) : FlowCollector<BatchEntity?> {
     override suspend fun emit(value: BatchEntity?) {
         // Null is forwarded rather than dropped, so downstream still sees that no batch exists.
-        downstream.emit(value?.let { toDomain(it) })
+        downstream.emit(value?.toDomain())
     }
 }

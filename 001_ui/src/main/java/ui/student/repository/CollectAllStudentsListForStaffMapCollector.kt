@@ -7,8 +7,8 @@ import utils.DataMappers
 /** Collector for [CollectAllStudentsListForStaffFlow]'s transformation. */
 class CollectAllStudentsListForStaffMapCollector(
     private val downstream: FlowCollector<List<StudentSearchItem>>,
-) : FlowCollector<List<data.domain.useCaseModel.StudentWithBatches>> {
-    override suspend fun emit(value: List<data.domain.useCaseModel.StudentWithBatches>) {
+) : FlowCollector<List<data.domain.useCaseModel.StudentDataWithBatchRelationObject>> {
+    override suspend fun emit(value: List<data.domain.useCaseModel.StudentDataWithBatchRelationObject>) {
         // Mirrors the non-staff collector: one downstream emission per source list, in the same
         // order.
         downstream.emit(DataMappers.mapStudentWithBatchesToSearchItems(value))

@@ -8,7 +8,7 @@ import data.localDb.entity.BatchEntity
 import ui.collectedFees.model.FeePaymentItem
 import ui.collectedFees.model.FeeReceiptItem
 
-private class CollectFeeReceiptsByBatchStudentRelationIdLambda :
+internal class CollectFeeReceiptsByBatchStudentRelationIdLambda :
     suspend (
         List<FeeReceipt>,
         List<BatchEntity>,
@@ -43,7 +43,7 @@ private class CollectFeeReceiptsByBatchStudentRelationIdLambda :
                 description = receipt.description,
                 batch = batch,
                 student = student,
-                payments = receiptPayments,
+                feePayments = receiptPayments,
             )
         }.sortedBy { it.paymentDate }.reversed()
     }

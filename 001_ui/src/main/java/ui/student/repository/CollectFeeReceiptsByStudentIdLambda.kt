@@ -8,7 +8,7 @@ import data.localDb.entity.BatchEntity
 import ui.collectedFees.model.FeePaymentItem
 import ui.collectedFees.model.FeeReceiptItem
 
-private class CollectFeeReceiptsByStudentIdLambda :
+internal class CollectFeeReceiptsByStudentIdLambda :
     suspend (
         List<FeeReceipt>,
         List<BatchEntity>,
@@ -44,7 +44,7 @@ private class CollectFeeReceiptsByStudentIdLambda :
                 description = receipt.description,
                 batch = batch,
                 student = student,
-                payments = receiptPayments,
+                feePayments = receiptPayments,
             )
         }.sortedByDescending { it.paymentDate }
     }

@@ -131,7 +131,7 @@ interface StudentRepository {
         joinDate: LocalDate,
         sectionId: Int?,
         fees: List<FeeItemForAssignBatchScreen>
-    ): Flow<DataState<BatchStudentRelationUpsertData>>
+    ): Flow<DataState<BatchStudentRelationUpsertData?>>
 
     suspend fun getFeeStudentRelationDataItems(
         studentId: Int,
@@ -155,11 +155,11 @@ interface StudentRepository {
         description: String,
         studentId: Int,
         batchStudentRelationId: Int
-    ): Flow<DataState<UpsertFeeData>>
+    ): Flow<DataState<UpsertFeeData?>>
 
     fun deleteFeeReceipt(
         deleteFeeReceiptId: Int
-    ): Flow<DataState<UpsertData>>
+    ): Flow<DataState<UpsertData?>>
 
     /**
      * Like deleteFeeStudentRelationByFeeStudentRelationId, this returns Unit without suspending,

@@ -20,6 +20,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -35,6 +37,7 @@ import ui.student.repository.model.BatchDetails
 import ui.student.repository.model.FeeItemForAssignBatchScreen
 import ui.student.repository.model.StudentSearchItem
 import utils.SharePref
+import utils.DataMappers
 import utils.batchScopeStaffId
 import utils.nextInSeries
 
@@ -52,19 +55,19 @@ class StudentRepositoryImpl(
      * Passes the current user's batch scope id, so only batches within that scope are listed.
      */
     override fun collectBatchesList() =
-        dao.collectBatchesList(batchScopeStaffId = sharePref.currentUser.batchScopeStaffId)
+        dao.collectBatchesList(staffId = sharePref.currentUser.batchScopeStaffId)
 
     /**
      * A null scope id means no staff filter, so every batch is listed.
      */
     override fun collectAllBatchesList() =
-        dao.collectBatchesList(batchScopeStaffId = null)
+        dao.collectBatchesList(staffId = null)
 
     override fun collectAllStudentsList(): Flow<List<StudentSearchItem>> =
         withErrorHandling {
             // The entity-to-item mapping runs on the Default dispatcher because it is CPU work
             // over the whole student list.
-            dao.collectStudentWithBatchRelationObjects().map { students -> students.map { it.toStudentSearchItem() } }
+            dao.collectStudentWithBatchRelationObjects().map { DataMappers.mapStudentWithBatchesToSearchItems(it) }
         }
             .flowOn(Dispatchers.Default)
 
@@ -74,14 +77,14 @@ class StudentRepositoryImpl(
      */
     override fun collectAllStudentsListForStaff(staffId: Int): Flow<List<StudentSearchItem>> =
         dao.collectStudentWithBatchRelationObjectsForStaff(staffId)
-            .map { students -> students.map { it.toStudentSearchItem() } }
+            .map { DataMappers.mapStudentWithBatchesToSearchItems(it) }
             .flowOn(Dispatchers.Default)
 
     override fun collectAllStudentsWithCustomFields() =
         dao.collectAllStudents()
 
-    override fun collectStudentProfile(studentId: Int?): Flow<Student?> =
-        nullSafeSingleItem(studentId) { dao.collectStudentProfile(it) }
+    override fun collectStudentProfile(studentId: Int?): Flow<Student> =
+        if (studentId == null) emptyFlow() else dao.collectStudentProfile(studentId)
 
     override suspend fun getStudentProfile(studentId: Int) = dao.getStudentProfile(studentId)?.toDomain()
 
@@ -150,8 +153,8 @@ class StudentRepositoryImpl(
         dao.collectBatchByBatchStudentRelationId(batchStudentRelationId).map { it?.toDomain() }
 
     /**
-     * Each receipt is paired only with the payments whose feeReceiptId matches it. Batch name and
-     * image come from the full batch list and stay null when the batch is missing. Nothing is
+     * Each receipt is paired only with the payments whose feeReceiptId matches it, and with its
+     * batch from the full batch list; a receipt whose batch is missing is left out. Nothing is
      * emitted until all four sources have emitted once.
      */
     override fun collectFeeReceiptsByBatchStudentRelationId(batchStudentRelationId: Int): Flow<List<FeeReceiptItem>> =
@@ -160,25 +163,8 @@ class StudentRepositoryImpl(
             dao.collectBatchEntitiesList(),
             dao.collectFeePaymentsByBatchStudentRelationId(batchStudentRelationId),
             dao.collectStudentProfileByBatchStudentRelationId(batchStudentRelationId),
-        ) { feeReceiptEntities, batchEntities, feePayments, studentProfile ->
-            feeReceiptEntities.map { receipt ->
-                FeeReceiptItem(
-                    feeReceiptId = receipt.feeReceiptId,
-                    receiptNo = receipt.receiptNo,
-                    paymentDate = receipt.paymentDate,
-                    paymentMode = receipt.paymentMode,
-                    description = receipt.description,
-                    studentId = receipt.studentId,
-                    studentName = studentProfile.name,
-                    batchStudentRelationId = receipt.batchStudentRelationId,
-                    batchName = batchEntities.find { it.batchId == receipt.batchId }?.batchName,
-                    batchImage = batchEntities.find { it.batchId == receipt.batchId }?.batchImage,
-                    feePayments = feePayments.filter { payment ->
-                        payment.feeReceiptId == receipt.feeReceiptId
-                    },
-                )
-            }
-        }.flowOn(ioDispatcher)
+            CollectFeeReceiptsByBatchStudentRelationIdLambda(),
+        ).flowOn(ioDispatcher)
 
     /**
      * Uses the same pairing as the relation-based version, but keyed by student. Receipts from all
@@ -190,28 +176,11 @@ class StudentRepositoryImpl(
             dao.collectBatchEntitiesList(),
             dao.collectFeePaymentsByStudentId(studentId),
             dao.collectStudentProfile(studentId),
-        ) { feeReceiptEntities, batchEntities, feePayments, studentProfile ->
-            feeReceiptEntities.map { receipt ->
-                FeeReceiptItem(
-                    feeReceiptId = receipt.feeReceiptId,
-                    receiptNo = receipt.receiptNo,
-                    paymentDate = receipt.paymentDate,
-                    paymentMode = receipt.paymentMode,
-                    description = receipt.description,
-                    studentId = receipt.studentId,
-                    studentName = studentProfile.name,
-                    batchStudentRelationId = receipt.batchStudentRelationId,
-                    batchName = batchEntities.find { it.batchId == receipt.batchId }?.batchName,
-                    batchImage = batchEntities.find { it.batchId == receipt.batchId }?.batchImage,
-                    feePayments = feePayments.filter { payment ->
-                        payment.feeReceiptId == receipt.feeReceiptId
-                    },
-                )
-            }
-        }.flowOn(ioDispatcher)
+            CollectFeeReceiptsByStudentIdLambda(),
+        ).flowOn(ioDispatcher)
 
     override fun collectBasicStudentDataProfileByBatchStudentRelationId(batchStudentRelationId: Int) =
-        dao.collectBasicStudentDataProfileByBatchStudentRelationId(batchStudentRelationId)
+        dao.collectBasicStudentDataProfileByBatchStudentRelationId(batchStudentRelationId).filterNotNull()
 
     override fun collectStudentAttendanceByBatchStudentRelationId(batchStudentRelationId: Int, month: String) =
         dao.collectAttendanceByBatchStudentRelationId(batchStudentRelationId, month)
@@ -254,17 +223,17 @@ class StudentRepositoryImpl(
 
     override fun collectBatchesListByStaffId(staffId: Int) = dao.collectBatchesListByStaffId(staffId)
 
-    override fun collectStudentByBatchStudentRelationId(batchStudentRelationId: Int): Flow<Student?> =
-        dao.collectStudentByBatchStudentRelationId(batchStudentRelationId).map { it?.toDomain() }
+    override fun collectStudentByBatchStudentRelationId(batchStudentRelationId: Int): Flow<Student> =
+        dao.collectStudentByBatchStudentRelationId(batchStudentRelationId).filterNotNull().map { it.toDomain() }
 
     override suspend fun getFeeStudentRelations(batchStudentRelationId: Int): List<FeeStudentRelation> =
-        dao.getFeeStudentRelations(batchStudentRelationId)
+        dao.getFeeStudentRelations(batchStudentRelationId).orEmpty()
 
     override suspend fun getInstallments(feeStudentRelationId: Int): List<Installment> =
-        dao.getInstallments(feeStudentRelationId)
+        dao.getInstallments(feeStudentRelationId).orEmpty()
 
     override suspend fun getFeeCategories(): List<FeeCategory> =
-        dao.getAllFeeCategories()
+        dao.getAllFeeCategories().orEmpty()
 
     override fun collectFeeCategories(): Flow<List<FeeCategory>> =
         dao.collectFeeCategories()
@@ -295,11 +264,11 @@ class StudentRepositoryImpl(
         studentId: Int,
         batchStudentRelationId: Int
     ): List<FeeStudentRelationDataItemModel> {
-        val feeCategories = dao.getAllFeeCategories()
+        val feeCategories = dao.getAllFeeCategories().orEmpty()
         val feeStudentRelations =
-            dao.getStudentFeeStudentRelations(studentId, batchStudentRelationId)
+            dao.getStudentFeeStudentRelations(studentId, batchStudentRelationId).orEmpty()
         val installments =
-            dao.getStudentInstallments(feeStudentRelations.mapNotNull { it.feeStudentRelationId })
+            dao.getStudentInstallments(feeStudentRelations.mapNotNull { it.feeStudentRelationId }).orEmpty()
 
         return feeStudentRelations.map {
             FeeStudentRelationDataItemModel(
@@ -325,17 +294,17 @@ class StudentRepositoryImpl(
      * chosen entry. That entry may be null.
      */
     override suspend fun getNewReceiptNumber(): String {
-        val list = dao.getAllReceiptNumbers()
+        val list = dao.getAllReceiptNumbers().orEmpty()
         // Picks the last entry, in the order the DAO returns them, that contains at least one
         // digit. For ["R-7", "misc", "R-8"] this is "R-8". It is null when no receipt number has a
         // digit, or when the list is empty.
         val last = list.findLast { no -> no.any { char -> char.isDigit() } }
 
-        return list.nextInSeries(last)
+        return nextInSeries(list, last)
     }
 
     override suspend fun getFeePaymentsByStudentId(studentId: Int) =
-        dao.getFeePaymentsByStudentId(studentId)
+        dao.getFeePaymentsByStudentId(studentId).orEmpty()
 
     override fun upsertFeeReceipt(
         feeCollectItems: List<FeeCollectItemModel>,
@@ -412,7 +381,7 @@ class StudentRepositoryImpl(
             mobileT = student.mobileT,
             rollNumber = student.rollNumber.toString(),
             status = student.status,
-            feeDataList = dueItemDataList.map {
+            dueFeeItemDataList = dueItemDataList.map {
                 // A null category id falls back to 1, and a null category name falls back to
                 // "Unknown". Due counts are then computed with the same late fee rule for every
                 // item.

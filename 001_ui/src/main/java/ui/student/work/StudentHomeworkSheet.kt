@@ -91,7 +91,7 @@ fun StudentHomeworkSheet(
 ) {
     // Dismissing the sheet hands control to closeHomework, and no local state is cleared here.
     LorrizaBottomSheetDialog(
-        onDismissRequest = actions::closeHomework
+        onDismiss = actions::closeHomework
     ) {
         // Clipping comes before the background so the fill follows the rounded top corners.
         // verticalScroll comes before padding, so the bottom padding scrolls with the content.
@@ -111,18 +111,18 @@ fun StudentHomeworkSheet(
     // the flag through askDeleteHomework(false), but confirming only calls deleteHomework.
     if (draft.askDelete) {
         ConfirmationDialog(
-            dialogType = DialogType.Delete,
+            type = DialogType.Delete,
             title = stringResource(Res.string.hw1_delete_ask),
             message = stringResource(Res.string.hw1_delete_warning, studentName.split(' ').first()),
-            iconRes = Res.drawable.ic_delete,
-            buttonOptions = listOf(
+            icon = Res.drawable.ic_delete,
+            buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
-                    title = stringResource(Res.string.delete),
+                    text = stringResource(Res.string.delete),
                     onClick = { actions.deleteHomework() }
                 )
             ),
-            onDismissRequest = { actions.askDeleteHomework(false) }
+            onDismiss = { actions.askDeleteHomework(false) }
         )
     }
 }
@@ -264,8 +264,8 @@ fun StudentHomeworkContent(
 
     if (picking) {
         DatePickerDialog(
-            initialDate = draft.date,
-            onDismiss = { picking = false },
+            defaultDate = draft.date,
+            onDismissRequest = { picking = false },
             onDateSelected = {
                 picking = false
                 actions.setHomeworkDate(it)

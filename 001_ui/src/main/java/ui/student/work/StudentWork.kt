@@ -78,7 +78,7 @@ fun StudentWorkScreen(
         Column(Modifier.fillMaxSize()) {
             KitTopBar(
                 title = name,
-                onBack = interActor::back,
+                onBack = interActor::backPress,
             )
             if (uiState.parts.size > 1) {
                 val segments = listOf(
@@ -86,9 +86,9 @@ fun StudentWorkScreen(
                     StudentWorkPart.Homework to stringResource(Res.string.work_homework),
                 )
                 KitSegmented(
-                    segments = segments,
+                    options = segments,
                     selected = uiState.part,
-                    onSelect = interActor::showPart,
+                    onSelect = interActor::setPart,
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                 )
             }
@@ -108,7 +108,7 @@ fun StudentWorkScreen(
                             // card stands in for tiles that would otherwise be empty.
                             if (StudentWorkRules.average(exams) == null) {
                                 KitTalkCard(
-                                    messages = listOf(
+                                    lines = listOf(
                                         stringResource(Res.string.sw_exam_none, first),
                                     ),
                                     modifier = Modifier.padding(16.dp),
@@ -132,8 +132,8 @@ fun StudentWorkScreen(
                                 item(key = "round_$i") {
                                     val avg = StudentWorkRules.average(list)
                                     KitListHeading(
-                                        title = round ?: stringResource(Res.string.sw_other_tests),
-                                        subtitle = avg?.let {
+                                        text = round ?: stringResource(Res.string.sw_other_tests),
+                                        hint = avg?.let {
                                             stringResource(
                                                 Res.string.sw_round_avg,
                                                 "${round(it).toInt()}%",
@@ -154,7 +154,7 @@ fun StudentWorkScreen(
                         item(key = "hw_stats") {
                             if (homework.isEmpty()) {
                                 KitTalkCard(
-                                    messages = listOf(
+                                    lines = listOf(
                                         stringResource(Res.string.sw_hw_none, first),
                                     ),
                                     modifier = Modifier.padding(16.dp),
@@ -167,14 +167,12 @@ fun StudentWorkScreen(
                             }
                         }
 
+                        if (uiState.canGiveHomework) {
+                            item(key = "hw_give") { GiveHomeworkRow(first, interActor::giveHomework) }
+                        }
                         cardItems(
                             items = homework,
                             key = { "hw_" + it.homeWorkId },
-                            header = if (uiState.canGiveHomework) {
-                                { GiveHomeworkRow(first, interActor::giveHomework) }
-                            } else {
-                                null
-                            },
                         ) { h ->
                             HomeworkRow(h, uiState.canGiveHomework, interActor)
                         }
@@ -267,7 +265,7 @@ private fun ExamRow(
             val meta = listOfNotNull(
                 e.batchName,
                 e.seriesName,
-                e.examDate.dayLabel(),
+                dayLabel(e.examDate),
             ).joinToString(" · ")
             Text(
                 text = meta,
@@ -344,8 +342,8 @@ private fun HomeworkRow(
             val meta = listOfNotNull(
                 h.batchName,
                 h.subjectName,
-                h.date.dayLabel(),
-                h.dueDate?.let { stringResource(Res.string.sw_due, it.dayLabel()) },
+                dayLabel(h.date),
+                h.dueDate?.let { stringResource(Res.string.sw_due, dayLabel(it)) },
             ).joinToString(" · ")
             Text(
                 text = meta,

@@ -60,14 +60,14 @@ class StudentWorkViewModel(
         override fun openExam(examContainerId: Int) {
             navigateTo(
                 AppScreens.MarksScreen.route,
-                toNavigationJson(examContainerId, "examContainerId")
+                examContainerId.toNavigationJson("examContainerId")
             )
         }
 
         override fun openHomework(homeWorkContainerId: Int) {
             navigateTo(
                 AppScreens.CheckHomeworkScreen.route,
-                toNavigationJson(homeWorkContainerId, "homeWorkContainerId")
+                homeWorkContainerId.toNavigationJson("homeWorkContainerId")
             )
         }
 
@@ -114,7 +114,7 @@ class StudentWorkViewModel(
     init {
         analyticsService.setCurrentScreen("ui2_student_work")
 
-        val access = homeAccess(sharePref)
+        val access = sharePref.homeAccess()
         // Exams come before Homework, so Exams is the fallback part whenever both are allowed.
         val parts = buildList {
             if (access.exams) add(StudentWorkPart.Exams)
@@ -127,8 +127,8 @@ class StudentWorkViewModel(
                     ?: parts.firstOrNull()
                     ?: StudentWorkPart.Exams,
                 parts = parts,
-                canGive = homeworkEditor.canGive,
-                canDelete = homeworkEditor.canDelete
+                canGiveHomework = homeworkEditor.canGive,
+                canDeleteHomework = homeworkEditor.canDelete
             )
         }
 
@@ -137,7 +137,7 @@ class StudentWorkViewModel(
         viewModelScope.launch {
             launch {
                 homeworkEditor.draft.collect { draft ->
-                    _uiState.update { it.copy(draft = draft) }
+                    _uiState.update { it.copy(homeworkDraft = draft) }
                 }
             }
 
@@ -169,7 +169,7 @@ class StudentWorkViewModel(
                     studentRepository.collectHomeworksByStudentId(studentId).collect { homeworks ->
                         _uiState.update {
                             it.copy(
-                                homeworks = homeworks.distinctBy(StudentProfileHomeworkModel::homeWorkId)
+                                homework = homeworks.distinctBy(StudentProfileHomeworkModel::homeWorkId)
                                     .sortedByDescending { homework -> homework.date },
                                 isLoading = false
                             )

@@ -30,9 +30,9 @@ fun BatchDetails.dueSnapshot(): List<DueSnapshotItem> {
                     feeCategoryId = feeDetail.feeCategoryId,
                     feeType = FeeTypeConverter.toInt(feeDetail.feeType),
                     installmentId = installment.installmentId,
-                    installmentName = installment.label,
+                    installmentAsString = installment.label,
                     dueAmount = installment.dueFeeAmount,
-                    lateFeeDueAmount = installment.lateFeeAmount
+                    lateFee = installment.lateFeeAmount
                 )
             }
         } else {
@@ -52,10 +52,10 @@ fun BatchDetails.dueSnapshot(): List<DueSnapshotItem> {
                     batchId = batchId,
                     feeCategoryId = feeDetail.feeCategoryId,
                     feeType = FeeTypeConverter.toInt(feeDetail.feeType),
-                    dueFromDate = feeDetail.dueFromDate?.let { getStringFromDate(date = it, DateFormat.YYYY_MM_DD_SQL) },
-                    dueTillDate = feeDetail.dueTillDate?.let { getStringFromDate(date = it, DateFormat.YYYY_MM_DD_SQL) },
+                    fromDate = feeDetail.dueFromDate?.let { getStringFromDate(date = it, DateFormat.YYYY_MM_DD_SQL) },
+                    toDate = feeDetail.dueTillDate?.let { getStringFromDate(date = it, DateFormat.YYYY_MM_DD_SQL) },
                     dueAmount = feeDetail.dueFeeAmount,
-                    lateFeeDueAmount = feeDetail.lateFeeAmount
+                    lateFee = feeDetail.lateFeeAmount
                 )
             )
         }
