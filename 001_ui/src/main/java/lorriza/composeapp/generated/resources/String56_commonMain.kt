@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(2101239696)
 internal val Res.string.su_email_meant: StringResource by lazy {
       StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171514, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171474, 46),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.su_email_meant: StringResource by lazy {
 @delegate:ResourceContentHash(-83155830)
 internal val Res.string.su_email_no_at: StringResource by lazy {
       StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171561, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171521, 38),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.su_email_no_at: StringResource by lazy {
 @delegate:ResourceContentHash(-738981947)
 internal val Res.string.su_email_no_ending: StringResource by lazy {
       StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171600, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171560, 46),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.su_email_no_ending: StringResource by lazy {
 @delegate:ResourceContentHash(527588956)
 internal val Res.string.su_email_phone: StringResource by lazy {
       StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171647, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171607, 38),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.su_email_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1204149880)
 internal val Res.string.su_email_space: StringResource by lazy {
       StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171686, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171646, 38),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.su_email_space: StringResource by lazy {
 @delegate:ResourceContentHash(1112565214)
 internal val Res.string.su_email_taken: StringResource by lazy {
       StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171725, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171685, 38),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.su_email_taken: StringResource by lazy {
 @delegate:ResourceContentHash(1633121676)
 internal val Res.string.su_email_two_at: StringResource by lazy {
       StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171764, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171724, 39),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.su_email_two_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1248132416)
 internal val Res.string.su_feat_count: StringResource by lazy {
       StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171804, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171764, 53),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.su_feat_count: StringResource by lazy {
 @delegate:ResourceContentHash(2020403718)
 internal val Res.string.su_feat_sub: StringResource by lazy {
       StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171858, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171818, 31),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.su_feat_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1485379605)
 internal val Res.string.su_feat_title: StringResource by lazy {
       StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171890, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171850, 29),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.su_feat_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1387779551)
 internal val Res.string.su_fee_types: StringResource by lazy {
       StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171920, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171880, 32),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.su_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(902963356)
 internal val Res.string.su_fee_types_hint: StringResource by lazy {
       StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171953, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171913, 45),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.su_fee_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(288085126)
 internal val Res.string.su_fees: StringResource by lazy {
       StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171999, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171959, 23),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.su_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1692113073)
 internal val Res.string.su_fees_desc: StringResource by lazy {
       StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172023, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171983, 44),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.su_fees_desc: StringResource by lazy {
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172068, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172028, 31),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172100, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172060, 29),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172130, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172090, 37),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172168, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172128, 40),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172209, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172169, 44),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172254, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172214, 40),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172295, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172255, 44),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172340, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172300, 47),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172388, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172348, 51),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172440, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172400, 45),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172486, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172446, 51),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172538, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172498, 45),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172584, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172544, 38),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172623, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172583, 37),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.su_month_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172661, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172621, 44),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172706, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172666, 38),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172745, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172705, 30),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172776, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172736, 32),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172809, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172769, 23),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172833, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172793, 37),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172871, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172831, 37),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172909, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172869, 46),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172956, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172916, 23),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172980, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172940, 39),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173020, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172980, 44),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.su_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-283205933)
 internal val Res.string.su_type_computer: StringResource by lazy {
       StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173065, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173025, 44),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.su_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1099025315)
 internal val Res.string.su_type_dance: StringResource by lazy {
       StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173110, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173070, 37),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.su_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-588348431)
 internal val Res.string.su_type_martial: StringResource by lazy {
       StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173148, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173108, 39),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.su_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173188, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173148, 37),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173226, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173186, 38),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173265, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173225, 38),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173304, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173264, 46),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.su_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-300849976)
 internal val Res.string.su_type_sub: StringResource by lazy {
       StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173351, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173311, 31),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.su_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2016285322)
 internal val Res.string.su_type_title: StringResource by lazy {
       StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173383, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173343, 29),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.su_type_title: StringResource by lazy {
 @delegate:ResourceContentHash(1664545691)
 internal val Res.string.su_words: StringResource by lazy {
       StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173413, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173373, 48),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.su_words: StringResource by lazy {
 @delegate:ResourceContentHash(-296495413)
 internal val Res.string.subject_optional: StringResource by lazy {
       StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173462, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173422, 48),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.subject_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-648002206)
 internal val Res.string.subjects: StringResource by lazy {
       StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173511, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173471, 28),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.subjects: StringResource by lazy {
 @delegate:ResourceContentHash(-1682743534)
 internal val Res.string.submit: StringResource by lazy {
       StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173540, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173500, 22),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.submit: StringResource by lazy {
 @delegate:ResourceContentHash(175195685)
 internal val Res.string.submit_request: StringResource by lazy {
       StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173563, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173523, 42),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.submit_request: StringResource by lazy {
 @delegate:ResourceContentHash(212874476)
 internal val Res.string.submitted: StringResource by lazy {
       StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173606, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173566, 29),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-2129852455)
 internal val Res.string.suggestion_anonymous: StringResource by lazy {
       StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173636, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173596, 56),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.suggestion_anonymous: StringResource by lazy {
 @delegate:ResourceContentHash(-1780522838)
 internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
       StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173693, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173653, 77),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
 @delegate:ResourceContentHash(719311729)
 internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
       StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173771, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173731, 62),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
 @delegate:ResourceContentHash(225290871)
 internal val Res.string.suggestion_box: StringResource by lazy {
       StringResource("string:suggestion_box", "suggestion_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173834, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173794, 42),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.suggestion_box: StringResource by lazy {
 @delegate:ResourceContentHash(563389309)
 internal val Res.string.suggestion_category_facilities: StringResource by lazy {
       StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173877, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173837, 78),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.suggestion_category_facilities: StringResource by lazy {
 @delegate:ResourceContentHash(-43110785)
 internal val Res.string.suggestion_category_management: StringResource by lazy {
       StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173956, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173916, 78),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.suggestion_category_management: StringResource by lazy {
 @delegate:ResourceContentHash(1346845883)
 internal val Res.string.suggestion_category_other: StringResource by lazy {
       StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174035, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173995, 69),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.suggestion_category_other: StringResource by lazy {
 @delegate:ResourceContentHash(463072440)
 internal val Res.string.suggestion_category_teaching: StringResource by lazy {
       StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174105, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174065, 76),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.suggestion_category_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(-2047640682)
 internal val Res.string.suggestion_delete: StringResource by lazy {
       StringResource("string:suggestion_delete", "suggestion_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174182, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174142, 49),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.suggestion_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1277767674)
 internal val Res.string.suggestion_delete_warning: StringResource by lazy {
       StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174232, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174192, 69),
         )
       )
     }
