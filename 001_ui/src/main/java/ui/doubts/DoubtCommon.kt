@@ -28,6 +28,7 @@ import lorriza.composeapp.generated.resources.ops_solved_pill
 import lorriza.composeapp.generated.resources.open
 import ui.common.AppCard
 import ui.common.NetworkImage
+import utils.ATTACHMENT_FILE_BASE_URL
 import ui.theme.LorrizaAppTheme
 import utils.toRelativeTimeString
 
@@ -99,7 +100,7 @@ fun DoubtCard(
         doubt.imageFileId?.let { fileId ->
             Spacer(Modifier.height(6.dp))
             NetworkImage(
-                fileId = fileId,
+                url = ATTACHMENT_FILE_BASE_URL + fileId,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(180.dp)
@@ -132,7 +133,7 @@ fun DoubtCard(
                         Spacer(Modifier.height(4.dp))
                         // Both images send their own file id to the same onImageClick.
                         NetworkImage(
-                            fileId = fileId,
+                            url = ATTACHMENT_FILE_BASE_URL + fileId,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(160.dp)

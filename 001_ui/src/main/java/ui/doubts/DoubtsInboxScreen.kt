@@ -29,6 +29,20 @@ import androidx.compose.ui.unit.dp
 import imagePicker.GalleryUploadPicker
 import org.jetbrains.compose.resources.stringResource
 import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.open
+import lorriza.composeapp.generated.resources.ops_solved
+import lorriza.composeapp.generated.resources.all
+import lorriza.composeapp.generated.resources.ops_doubts
+import lorriza.composeapp.generated.resources.ops_all_batches
+import lorriza.composeapp.generated.resources.ops_no_doubts_desc
+import lorriza.composeapp.generated.resources.ops_answer
+import lorriza.composeapp.generated.resources.ops_edit_answer
+import lorriza.composeapp.generated.resources.cancel
+import lorriza.composeapp.generated.resources.ops_sending
+import lorriza.composeapp.generated.resources.ops_send_mark_solved
+import lorriza.composeapp.generated.resources.ops_your_answer
+import lorriza.composeapp.generated.resources.ops_uploading_photo
+import lorriza.composeapp.generated.resources.ops_attach_photo
 import ui.common.DialogButtonOption
 import ui.common.DialogButtonType
 import ui.common.DialogView
@@ -47,6 +61,7 @@ import ui.kit.gridItems
 import ui.kit.LocalListColumns as localListColumns
 import ui.kit.pageWidth
 import ui.theme.LorrizaAppTheme
+import utils.ATTACHMENT_FILE_BASE_URL
 
 @Composable
 fun DoubtsInboxScreen(uiState: DoubtsInboxUiState, interActor: DoubtsInboxInterActor) {
@@ -63,7 +78,7 @@ fun DoubtsInboxScreen(uiState: DoubtsInboxUiState, interActor: DoubtsInboxInterA
             // back to the first tab.
             KitTopBar(
                 title = stringResource(Res.string.ops_doubts),
-                onBack = interActor::back,
+                onBack = interActor::backPress,
                 tabs = {
                     KitBarTabs(
                         tabs = statuses.map { KitBarTab(it.second) },
@@ -71,7 +86,6 @@ fun DoubtsInboxScreen(uiState: DoubtsInboxUiState, interActor: DoubtsInboxInterA
                         onSelect = { i -> interActor.setStatus(statuses[i].first) },
                     )
                 },
-                showDivider = true,
             )
             // Batch chips appear only with two or more batches. With one batch or none, the filter
             // would change nothing.
@@ -97,8 +111,8 @@ fun DoubtsInboxScreen(uiState: DoubtsInboxUiState, interActor: DoubtsInboxInterA
                             Box(Modifier.padding(horizontal = if (cols > 1) 5.dp else 0.dp)) {
                                 DoubtCard(
                                     doubt = d,
-                                    canAnswer = true,
-                                    onImage = { url -> interActor.viewImage(url) },
+                                    showStudent = true,
+                                    onImageClick = { fileId -> interActor.viewImage(fileId) },
                                     footer = {
                                         Row(Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.Top) {
                                             // A doubt counts as answered if it has either answer
@@ -118,7 +132,7 @@ fun DoubtsInboxScreen(uiState: DoubtsInboxUiState, interActor: DoubtsInboxInterA
     // The dialog is shown whenever answering is set; openAnswer(null) closes it.
     if (uiState.answering != null) AnswerDialog(uiState, interActor)
     // Passing null to viewImage clears the viewer.
-    uiState.viewerImage?.let { url -> ImageViewerDialog(url) { interActor.viewImage(null) } }
+    uiState.viewerImage?.let { fileId -> ImageViewerDialog(fileId = fileId, onDismiss = { interActor.viewImage(null) }) }
 }
 
 // UX: answering a doubt = just the answer. Type optional text, attach an optional image,
@@ -127,7 +141,7 @@ fun DoubtsInboxScreen(uiState: DoubtsInboxUiState, interActor: DoubtsInboxInterA
 private fun AnswerDialog(uiState: DoubtsInboxUiState, interActor: DoubtsInboxInterActor) {
     var showPicker by remember { mutableStateOf(false) }
     // Only the first picked image is used. The picker is closed before the upload starts.
-    if (showPicker) GalleryUploadPicker(onComplete = { imgs -> showPicker = false; imgs.firstOrNull()?.let { interActor.uploadImage(it) } }, onDismiss = { showPicker = false })
+    if (showPicker) GalleryUploadPicker(onSubmit = { imgs -> showPicker = false; imgs.firstOrNull()?.let { interActor.uploadImage(it) } }, onDismiss = { showPicker = false })
 
     // Send needs non-blank text or an attached image. It stays disabled while an upload runs, so
     // an answer is never sent before the image's file id exists.
@@ -143,14 +157,14 @@ private fun AnswerDialog(uiState: DoubtsInboxUiState, interActor: DoubtsInboxInt
         Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
             // The question is shown only when non-blank, capped at four lines.
             uiState.answering?.question?.takeIf { it.isNotBlank() }?.let { Text(it, maxLines = 4, style = LorrizaAppTheme.textStyles.normal.small) }
-            LorrizaInputField(modifier = Modifier.fillMaxWidth(), hint = stringResource(Res.string.ops_your_answer), value = uiState.answerText, onValueChanged = interActor::setAnswerText, maxLines = 8)
+            LorrizaInputField(modifier = Modifier.fillMaxWidth(), label = stringResource(Res.string.ops_your_answer), value = uiState.answerText, onValueChange = interActor::updateAnswer, maxLines = 8)
             // Uploading is checked first, so the attach button stays hidden during an upload and
             // while an image is attached. The image must be removed before another can be picked.
             when {
                 uiState.isUploading -> Text(stringResource(Res.string.ops_uploading_photo), style = LorrizaAppTheme.textStyles.normal.small)
                 uiState.answerImageFileId != null -> Box(Modifier.fillMaxWidth()) {
-                    NetworkImage(Modifier.fillMaxWidth().height(150.dp).clip(RoundedCornerShape(8.dp)), uiState.answerImageFileId)
-                    IconButton(onClick = interActor::removeAnswerImage, modifier = Modifier.align(Alignment.TopEnd)) { Text("✕") }
+                    NetworkImage(Modifier.fillMaxWidth().height(150.dp).clip(RoundedCornerShape(8.dp)), ATTACHMENT_FILE_BASE_URL + uiState.answerImageFileId)
+                    IconButton(onClick = interActor::removeImage, modifier = Modifier.align(Alignment.TopEnd)) { Text("✕") }
                 }
                 else -> TextButton(onClick = { showPicker = true }) { Text(stringResource(Res.string.ops_attach_photo)) }
             }

@@ -154,13 +154,13 @@ class DoubtsInboxViewModel(
         }
 
         override fun viewImage(id: String?) {
-            _uiState.update { it.copy(viewingImageId = id) }
+            _uiState.update { it.copy(viewerImage = id) }
         }
     }
 
     init {
         // Leave the screen when the current user may not use doubts.
-        if (!getCanUseDoubts(accessPref.currentUser)) {
+        if (!accessPref.currentUser.canUseDoubts) {
             navigator.navigate(NavigationCommand.Back)
         }
         // Batches keep being collected even after leaving for lack of access.

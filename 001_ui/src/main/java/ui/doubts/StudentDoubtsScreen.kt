@@ -53,6 +53,7 @@ import ui.kit.LocalListColumns
 import ui.kit.gridItems
 import ui.kit.pageWidth
 import ui.theme.LorrizaAppTheme
+import utils.ATTACHMENT_FILE_BASE_URL
 import utils.p_Md
 
 @Composable
@@ -61,7 +62,7 @@ fun StudentDoubtsScreen(uiState: StudentDoubtsUiState, interActor: StudentDoubts
     DisposableEffectOnResume { interActor.refresh() }
 
     ScreenLayout (
-        floatingActionButton = {
+        fab = {
             if (uiState.batches.isNotEmpty()) {
                 // Asking needs a batch to post into, so the button is hidden while the user has
                 // none.
@@ -72,7 +73,7 @@ fun StudentDoubtsScreen(uiState: StudentDoubtsUiState, interActor: StudentDoubts
         val cols = LocalListColumns.current
 
         Column(Modifier.fillMaxSize()) {
-            KitTopBar(stringResource(Res.string.ops_my_doubts), onBack = interActor::onBack)
+            KitTopBar(stringResource(Res.string.ops_my_doubts), onBack = interActor::backPress)
 
             Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.TopCenter) {
                 when {
@@ -144,7 +145,7 @@ private fun AskDoubtDialog(uiState: StudentDoubtsUiState, interActor: StudentDou
     var showPicker by remember { mutableStateOf(false) }
     if (showPicker) {
         GalleryUploadPicker(
-            onPicked = {
+            onSubmit = {
                 showPicker = false
                 it.firstOrNull()?.let { img -> interActor.uploadImage(img) }
             },
@@ -156,7 +157,7 @@ private fun AskDoubtDialog(uiState: StudentDoubtsUiState, interActor: StudentDou
     // whitespace alone is not.
     DialogView(
         title = stringResource(Res.string.ops_ask_doubt),
-        options = listOf(
+        buttons = listOf(
             DialogButtonOption(
                 DialogButtonType.Secondary,
                 stringResource(Res.string.cancel),
@@ -187,24 +188,24 @@ private fun AskDoubtDialog(uiState: StudentDoubtsUiState, interActor: StudentDou
                     uiState.batches.indexOfFirst { it.first == uiState.askBatchId }
                         .coerceAtLeast(0)
                 LorrizaDropDown(
-                    options = labels,
+                    list = labels,
                     label = stringResource(Res.string.batch),
                     modifier = Modifier.fillMaxWidth(),
-                    selectedIndex = selected,
-                    onSelectedIndexCHange = { interActor.updateAsk(batchId = uiState.batches[it].first) }
+                    initialSelectionIndex = selected,
+                    onOptionSelected = { interActor.updateAsk(batchId = uiState.batches[it].first) }
                 )
             }
             LorrizaInputField(
                 value = uiState.askSubject,
                 onValueChange = { interActor.updateAsk(subject = it) },
-                placeholder = stringResource(Res.string.subject_optional),
+                label = stringResource(Res.string.subject_optional),
                 maxLines = 1,
                 modifier = Modifier.fillMaxWidth()
             )
             LorrizaInputField(
                 value = uiState.askQuestion,
                 onValueChange = { interActor.updateAsk(question = it) },
-                placeholder = stringResource(Res.string.ops_your_doubt),
+                label = stringResource(Res.string.ops_your_doubt),
                 maxLines = 6,
                 modifier = Modifier.fillMaxWidth()
             )
@@ -221,14 +222,14 @@ private fun AskDoubtDialog(uiState: StudentDoubtsUiState, interActor: StudentDou
                     contentAlignment = Alignment.TopStart
                 ) {
                     NetworkImage(
-                        fileId = uiState.askImageFileId,
+                        url = ATTACHMENT_FILE_BASE_URL + uiState.askImageFileId,
                         modifier = Modifier.fillMaxWidth().height(150.dp)
                             .clip(RoundedCornerShape(8.dp))
                     )
                     // Placed over the top-end corner of the preview so it removes the attached
                     // image in place.
                     IconButton(
-                        onClick = interActor::clearAskImage,
+                        onClick = interActor::removeImage,
                         modifier = Modifier.align(Alignment.TopEnd)
                     ) { }
                 }

@@ -149,7 +149,7 @@ class StudentDoubtsViewModel(
 
         override fun reopen(doubt: DoubtDto) = act(doubt, "reopen")
         override fun withdraw(doubt: DoubtDto) = act(doubt, "delete")
-        override fun viewImage(id: String?) = _uiState.update { it.copy(viewImageId = id) }
+        override fun viewImage(id: String?) = _uiState.update { it.copy(viewerImage = id) }
 
         // On success the whole list is reloaded rather than patched locally.
         private fun act(doubt: DoubtDto, action: String) {

@@ -141,7 +141,7 @@ fun StudyMaterialScreen(uiState: StudyMaterialUiState, interActor: StudyMaterial
 
                     // The "m_" prefix keeps card keys from clashing with the "empty" item key.
                     // Each materialId must be distinct so the keys stay unique.
-                    cardItems(uiState.filtered, key = { "m_${it.materialId}" }, cols = cols) { material ->
+                    cardItems(uiState.filtered, key = { "m_${it.materialId}" }, columns = cols) { material ->
                         Column(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -223,7 +223,7 @@ fun StudyMaterialScreen(uiState: StudyMaterialUiState, interActor: StudyMaterial
                 // button.
                 if (uiState.canAdd) {
                     KitAddFab(
-                        label = stringResource(Res.string.study_material_add),
+                        text = stringResource(Res.string.study_material_add),
                         icon = Icons.Outlined.Add,
                         onClick = interActor::startAdd
                     )
@@ -241,18 +241,18 @@ fun StudyMaterialScreen(uiState: StudyMaterialUiState, interActor: StudyMaterial
     // confirming calls delete() with no id.
     uiState.deleteId?.let {
         ConfirmationDialog(
-            dialogType = DialogType.Delete,
+            type = DialogType.Delete,
             title = stringResource(Res.string.delete_material),
             message = stringResource(Res.string.once_you_delete_material_warning),
-            imageRes = Res.drawable.ic_delete,
-            confirmButtonOptions = listOf(
+            icon = Res.drawable.ic_delete,
+            buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
                     text = stringResource(Res.string.delete),
-                    action = { interActor.delete() }
+                    onClick = { interActor.delete() }
                 )
             ),
-            onCloseRequest = { interActor.deleteVerify(null) }
+            onDismiss = { interActor.deleteVerify(null) }
         )
     }
 }

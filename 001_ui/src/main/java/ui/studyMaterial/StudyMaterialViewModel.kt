@@ -40,9 +40,9 @@ class StudyMaterialViewModel(
     private val navigator: Navigator,
     sharePref: SharePref
 ) : BaseViewModel<StudyMaterialUiState>(
-    seedUiState = StudyMaterialUiState(
-        canAdd = sharePref.currentUser !is User.StudentUser && (sharePref.isAdmin() || sharePref.currentUser.permissions.add.studyMaterial),
-        canDelete = sharePref.currentUser !is User.StudentUser && (sharePref.isAdmin() || sharePref.currentUser.permissions.delete.studyMaterial),
+    initialState = StudyMaterialUiState(
+        canAdd = sharePref.currentUser !is User.StudentUser && (sharePref.isAdmin || sharePref.currentUser.permissions.add.studyMaterial),
+        canDelete = sharePref.currentUser !is User.StudentUser && (sharePref.isAdmin || sharePref.currentUser.permissions.delete.studyMaterial),
     )
 ) {
     private val dao = localDatabase.dataDao()
@@ -51,7 +51,7 @@ class StudyMaterialViewModel(
      * Null when the current user has no staff data; the value is sent as is with every saved
      * material.
      */
-    private val staffId = sharePref.currentUser.getStaffData()?.staffId
+    private val staffId = sharePref.currentUser.staffData?.staffId
 
     /** The file picked in the upload sheet, held until the save is confirmed. */
     private var pickedFile: PickedFile? = null
@@ -104,7 +104,7 @@ class StudyMaterialViewModel(
         override fun dismissSheet() {
             // The picked file is kept here; startAdd and editMaterial reset it when the sheet is
             // next opened.
-            _uiState.update { it.copy(showSheet = false, showFilePicker = false) }
+            _uiState.update { it.copy(showSheet = false, isPickerOpen = false) }
         }
 
         override fun updateTitle(value: String) = _uiState.update { it.copy(title = value, titleError = "") }
@@ -121,11 +121,11 @@ class StudyMaterialViewModel(
             it.copy(selectedBatchIds = next)
         }
 
-        override fun openFilePicker() = _uiState.update { it.copy(showFilePicker = true) }
+        override fun openFilePicker() = _uiState.update { it.copy(isPickerOpen = true) }
 
         override fun onFilePicked(result: FilePickerResult) {
             // The picker is closed first, whatever the outcome, including a cancel.
-            _uiState.update { it.copy(showFilePicker = false) }
+            _uiState.update { it.copy(isPickerOpen = false) }
             when (result) {
                 is FilePickerResult.Success -> {
                     pickedFile = result.file
@@ -169,7 +169,7 @@ class StudyMaterialViewModel(
             }
             track("ui2_study_material_save", if (isEdit) "edit" else "create")
             viewModelScope.launch {
-                _uiState.update { it.copy(isSaving = true, progress = 0f) }
+                _uiState.update { it.copy(isSaving = true, uploadProgress = 0f) }
 
                 // A null fileId means the upload failed or the local cache has no record for this
                 // material; either way the save stops with the sheet still open.
@@ -181,7 +181,7 @@ class StudyMaterialViewModel(
                 }
                 if (fileId == null) {
                     track("ui2_study_material_save_failed")
-                    _uiState.update { it.copy(isSaving = false, progress = 0f) }
+                    _uiState.update { it.copy(isSaving = false, uploadProgress = 0f) }
                     return@launch
                 }
 
@@ -195,9 +195,9 @@ class StudyMaterialViewModel(
                     mimeType = file?.mimeType,
                     sizeBytes = file?.sizeBytes ?: state.pickedFileSize,
                     subject = state.subject.trim().ifBlank { null },
-                    isAll = state.selectedBatchIds.isEmpty(),
+                    forAllBatches = state.selectedBatchIds.isEmpty(),
                     targetBatchIds = state.selectedBatchIds.toList(),
-                    staffId = staffId,
+                    uploadedByStaffId = staffId,
                 )
                 // Statuses other than SUCCESS and FAILURE, such as in-progress updates, leave the
                 // state unchanged.
@@ -209,13 +209,13 @@ class StudyMaterialViewModel(
                             // picked file stay in place so the user can retry.
                             pickedFile = null
                             _uiState.update {
-                                it.copy(showSheet = false, isSaving = false, progress = 0f)
+                                it.copy(showSheet = false, isSaving = false, uploadProgress = 0f)
                             }
                         }
 
                         Status.FAILURE -> {
                             track("ui2_study_material_save_failed")
-                            _uiState.update { it.copy(isSaving = false, progress = 0f) }
+                            _uiState.update { it.copy(isSaving = false, uploadProgress = 0f) }
                             toastRes(Res.string.uxf_save_failed_kept, ToastType.Error)
                         }
 
@@ -268,7 +268,7 @@ class StudyMaterialViewModel(
                 dao.collectStudyMaterials()
                     .map { list -> list.map { it.toDomain() } }
                     .collect { materials ->
-                        _uiState.update { it.copy(studyMaterials = materials) }
+                        _uiState.update { it.copy(materials = materials) }
                     }
             }
             launch {
@@ -284,11 +284,11 @@ class StudyMaterialViewModel(
         // fileId wins.
         var fileId: String? = null
         networkRepository.uploadFile(
-            bytes = file.bytes,
+            fileBytes = file.bytes,
             fileName = file.fileName,
             mimeType = file.mimeType
         ) { progress ->
-            _uiState.update { it.copy(progress = progress) }
+            _uiState.update { it.copy(uploadProgress = progress) }
         }.collect { response ->
             when (response.status) {
                 Status.SUCCESS -> fileId = response.data?.fileId

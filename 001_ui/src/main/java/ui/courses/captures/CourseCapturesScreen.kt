@@ -71,12 +71,12 @@ fun CourseCapturesScreen(uiState: CourseCapturesUiState, interActor: CourseCaptu
                     uiState.captures.isEmpty() ->
                         EmptyState(
                             title = stringResource(Res.string.courses_captures_empty),
-                            subtitle = stringResource(Res.string.courses_captures_empty_hint),
+                            description = stringResource(Res.string.courses_captures_empty_hint),
                         )
 
                     else -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
                         Column(
-                            pageWidth(Modifier, max = 720.dp)
+                            Modifier.pageWidth(max = 720.dp)
                                 .fillMaxWidth()
                                 .verticalScroll(rememberScrollState())
                                 .padding(vertical = 12.dp)
@@ -105,7 +105,7 @@ fun CourseCapturesScreen(uiState: CourseCapturesUiState, interActor: CourseCaptu
                                                 KitRow(
                                                     title = stringResource(titleRes, capture.studentName),
                                                     subtitle = "${capture.courseTitle} · ${capture.lessonTitle} · ${formatDay(capture.createdAt)}",
-                                                    icon = {
+                                                    leading = {
                                                         KitIconSquare(
                                                             if (isRecording) Icons.AutoMirrored.Filled.ScreenShare else Icons.Filled.Screenshot,
                                                             if (isRecording) KitTints.red else KitTints.amber,

@@ -42,7 +42,7 @@ class CourseDoubtsViewModel(
 ) : BaseViewModel<CourseDoubtsUiState>(
     CourseDoubtsUiState(
         courseId = bundle.paramExtractor.getRequiredInt("id"),
-        title = bundle.paramExtractor.getString("title"),
+        courseTitle = bundle.paramExtractor.getString("title"),
         canManage = sharePref.currentUser.canManageCourses,
         canDelete = sharePref.currentUser.canDeleteCourses
     )
@@ -89,7 +89,7 @@ class CourseDoubtsViewModel(
         override fun updateAnswer(value: String) {
             // Input is capped at 4000 characters, and any earlier validation message is cleared as
             // soon as the user types.
-            _uiState.update { it.copy(form = it.form?.copy(answer = value.take(4000), message = "")) }
+            _uiState.update { it.copy(form = it.form?.copy(answer = value.take(4000), error = "")) }
         }
 
         override fun sendAnswer() {
@@ -103,7 +103,7 @@ class CourseDoubtsViewModel(
                     _uiState.update {
                         it.copy(
                             form = form.copy(
-                                message = getString(Res.string.courses_error_answer)
+                                error = getString(Res.string.courses_error_answer)
                             )
                         )
                     }
@@ -133,7 +133,7 @@ class CourseDoubtsViewModel(
             _uiState.update { it.copy(form = null) }
         }
 
-        override fun askDelete(doubt: CourseDoubtDto) {
+        override fun askDelete(doubt: CourseDoubtDto?) {
             // Without delete permission the target stays null, so no confirmation is offered.
             _uiState.update { it.copy(deleteTarget = if (it.canDelete) doubt else null) }
         }

@@ -11,10 +11,10 @@ import lorriza.composeapp.generated.resources.courses_access_paid_short
 import ui.kit.KitChip
 
 // Access types offered as chips in the course editor.
-private lateinit var ACCESS_TYPES: List<String>
+private val ACCESS_TYPES = listOf("batch", "free", "paid")
 
 @Composable
-private fun FlowRowScope.courseEditorAccessChips(
+internal fun FlowRowScope.courseEditorAccessChips(
     uiState: CourseEditorUiState,
     interActor: CourseEditorInterActor,
 ) {
@@ -30,7 +30,7 @@ private fun FlowRowScope.courseEditorAccessChips(
         // remember keeps one onClick lambda per interActor and type, so recomposition hands
         // KitChip the same instance.
         KitChip(
-            label = label,
+            text = label,
             selected = uiState.accessType == type,
             onClick = remember(interActor, type) { { interActor.setAccessType(type) } },
         )
@@ -38,7 +38,7 @@ private fun FlowRowScope.courseEditorAccessChips(
 }
 
 @Composable
-private fun FlowRowScope.courseEditorBatchChips(
+internal fun FlowRowScope.courseEditorBatchChips(
     uiState: CourseEditorUiState,
     interActor: CourseEditorInterActor,
 ) {
@@ -46,7 +46,7 @@ private fun FlowRowScope.courseEditorBatchChips(
     // that id.
     uiState.batches.forEach { batch ->
         KitChip(
-            label = batch.batchName,
+            text = batch.batchName,
             selected = batch.batchId in uiState.selectedBatchIds,
             onClick = remember(interActor, batch) { { interActor.toggleBatch(batch.batchId) } },
         )

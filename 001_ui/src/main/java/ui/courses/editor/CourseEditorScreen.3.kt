@@ -31,7 +31,7 @@ import ui.theme.LorrizaAppTheme
  * the screen changes only after the interactor publishes a new state.
  */
 @Composable
-fun CourseEditorScreen(
+internal fun CourseEditorSettingsCard(
     uiState: CourseEditorUiState,
     interActor: CourseEditorInterActor,
 ) {
@@ -51,17 +51,17 @@ fun CourseEditorScreen(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                validityChips(uiState, interActor)
+                CourseEditorValidityChips(uiState, interActor)
             }
 
             LorrizaInputField(
                 modifier = Modifier.fillMaxWidth(),
-                hint = stringResource(Res.string.courses_validity),
+                label = stringResource(Res.string.courses_validity),
                 value = uiState.validityDays,
                 error = uiState.validityError,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 maxLines = 1,
-                onValueChange = remember(interActor) { interActor::setValidityDays },
+                onValueChange = remember(interActor) { UpdateValidityAction(interActor) },
             )
             Text(
                 text = stringResource(Res.string.courses_validity_hint),

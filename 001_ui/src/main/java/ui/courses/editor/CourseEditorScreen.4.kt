@@ -6,7 +6,7 @@ import ui.kit.KitFormCard
 
 // Lays out the four form cards of the course editor screen.
 @Composable
-private fun CourseEditorFormCards(
+internal fun CourseEditorFormCards(
     uiState: CourseEditorUiState,
     interActor: CourseEditorInterActor,
     showCoverPicker: MutableState<Boolean>
@@ -15,15 +15,13 @@ private fun CourseEditorFormCards(
     KitFormCard {
         // Only the first card gets showCoverPicker, so only its content can change that shared
         // state.
-        courseEditorLambda0(uiState, interActor, showCoverPicker, this)
+        CourseFormCardContent(uiState, interActor, showCoverPicker)
     }
     KitFormCard {
-        courseEditorLambda1(uiState, interActor, this)
+        CourseEditorFormFields(uiState, interActor)
     }
     KitFormCard {
-        courseEditorLambda2(uiState, interActor, this)
+        courseAccessSection(uiState, interActor)
     }
-    KitFormCard {
-        courseEditorLambda3(uiState, interActor, this)
-    }
+    CourseEditorSettingsCard(uiState, interActor)
 }

@@ -31,7 +31,7 @@ import ui.kit.pageWidth
 // Content of the course editor screen: the top bar, the wide fields flow and the save button,
 // or a loading skeleton while the course is loading.
 @Composable
-private fun courseEditorContent(
+internal fun courseEditorContent(
     uiState: CourseEditorUiState,
     interActor: CourseEditorInterActor,
     showCoverPicker: MutableState<Boolean>,
@@ -40,7 +40,7 @@ private fun courseEditorContent(
         // A null courseId means a new course, which changes the title and the save label.
         KitTopBar(
             title = stringResource(if (uiState.courseId == null) Res.string.courses_new_course else Res.string.courses_edit_course),
-            onBack = remember(interActor) { { interActor.onBack() } },
+            onBack = remember(interActor) { BackPressAction(interActor) },
         )
         // The weight gives the body only the height left under the top bar, so the scrolling
         // column below has a bounded height.
@@ -58,8 +58,8 @@ private fun courseEditorContent(
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                     ) {
                         // Fields flow in two columns on wide pages and in one otherwise.
-                        KitWideFlow(Modifier.fillMaxWidth(), columns = if (isWidePage()) 2 else 1, hSpace = 12.dp) {
-                            courseEditorFields(uiState, interActor, showCoverPicker)
+                        KitWideFlow(Modifier.fillMaxWidth(), columns = if (isWidePage()) 2 else 1, spacing = 12.dp) {
+                            CourseEditorFormCards(uiState, interActor, showCoverPicker)
                         }
                         // Saving stays disabled while a save or a cover upload is running, so a
                         // course is never saved twice or before its cover has finished uploading.
@@ -75,13 +75,13 @@ private fun courseEditorContent(
     }
 }
 
-private fun onCoverPicked(
+internal fun onCoverPicked(
     interActor: CourseEditorInterActor,
     showCoverPicker: MutableState<Boolean>,
     images: List<ByteArray>,
 ) {
     // The picker closes before any upload starts, whether or not an image was picked.
-    setShowCoverPicker(showCoverPicker, false)
+    showCoverPicker.value = false
     // Only the first picked image becomes the cover; an empty list uploads nothing, though the
     // picker is still closed.
     images.firstOrNull()?.let(interActor::uploadCover)

@@ -1,5 +1,6 @@
 package ui.courses.editor
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -7,28 +8,64 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Icon
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AddPhotoAlternate
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import org.jetbrains.compose.resources.stringResource
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.courses_add_cover
 import lorriza.composeapp.generated.resources.courses_course_title
+import imagePicker.GalleryUploadPicker
 import ui.common.LorrizaInputField
+import ui.common.ScreenLayout
 import ui.courses.common.CourseCover
 import ui.courses.common.CoverChip
 
+/**
+ * The course editor: the form cards (cover and title, about, access, settings) and the save button;
+ * tapping the cover opens the picker, whose first image becomes the cover.
+ */
+@Composable
+fun CourseEditorScreen(uiState: CourseEditorUiState, interActor: CourseEditorInterActor) {
+    val showCoverPicker = remember { mutableStateOf(false) }
+    ScreenLayout { courseEditorContent(uiState, interActor, showCoverPicker) }
+    if (showCoverPicker.value) {
+        GalleryUploadPicker(
+            onSubmit = { images -> onCoverPicked(interActor, showCoverPicker, images) },
+            onDismiss = { showCoverPicker.value = false },
+        )
+    }
+}
+
+/** A small round action drawn over the cover. */
+@Composable
+private fun CoverAction(icon: ImageVector, onClick: () -> Unit) {
+    Box(
+        Modifier.size(32.dp).clip(CircleShape).background(Color.Black.copy(alpha = 0.6f)).clickable(onClick = onClick),
+        contentAlignment = Alignment.Center,
+    ) {
+        Icon(icon, contentDescription = null, tint = Color.White, modifier = Modifier.size(18.dp))
+    }
+}
+
 // Cover area with its upload state and edit/close actions, followed by the course title input.
 @Composable
-private fun ColumnScope.CourseFormCardContent(
+internal fun ColumnScope.CourseFormCardContent(
     uiState: CourseEditorUiState,
     interActor: CourseEditorInterActor,
     showCoverPicker: MutableState<Boolean>
@@ -69,7 +106,7 @@ private fun ColumnScope.CourseFormCardContent(
                 verticalAlignment = Alignment.Top
             ) {
                 CoverAction(Icons.Filled.Edit) { showCoverPicker.value = true }
-                CoverAction(Icons.Filled.Close, interActor::onRemoveCover)
+                CoverAction(Icons.Filled.Close, RemoveCoverAction(interActor))
             }
         }
     }
@@ -81,6 +118,6 @@ private fun ColumnScope.CourseFormCardContent(
         error = uiState.titleError,
         enabled = true,
         maxLines = 2,
-        onValueChange = interActor::onTitleChange
+        onValueChange = UpdateTitleAction(interActor)
     )
 }

@@ -24,7 +24,7 @@ import ui.theme.LorrizaAppTheme
 
 // Form fields of the course editor's "about" card: subtitle, description and language.
 @Composable
-private fun ColumnScope.CourseEditorFormFields(
+internal fun ColumnScope.CourseEditorFormFields(
     uiState: CourseEditorUiState,
     interActor: CourseEditorInterActor,
 ) {
@@ -38,27 +38,27 @@ private fun ColumnScope.CourseEditorFormFields(
         label = stringResource(Res.string.courses_subtitle),
         onValueChange = remember(interActor) { interActor::updateSubtitle },
         modifier = Modifier.fillMaxWidth(),
-        lines = 2,
+        maxLines = 2,
     )
     LorrizaInputField(
         value = uiState.description,
         label = stringResource(Res.string.courses_description),
         onValueChange = remember(interActor) { interActor::updateDescription },
         modifier = Modifier.fillMaxWidth(),
-        lines = 6,
+        maxLines = 6,
     )
     LorrizaInputField(
         value = uiState.language,
         label = stringResource(Res.string.courses_language),
         onValueChange = remember(interActor) { interActor::updateLanguage },
         modifier = Modifier.fillMaxWidth(),
-        lines = 1,
+        maxLines = 1,
     )
 }
 
 // Chips for the validity period presets; an empty value stands for "no limit".
 @Composable
-private fun FlowRowScope.CourseEditorValidityChips(
+internal fun FlowRowScope.CourseEditorValidityChips(
     uiState: CourseEditorUiState,
     interActor: CourseEditorInterActor,
 ) {

@@ -23,7 +23,7 @@ import ui.theme.LorrizaAppTheme
  * for batch access.
  */
 @Composable
-private fun ColumnScope.courseAccessSection(uiState: CourseEditorUiState, interActor: CourseEditorInterActor) {
+internal fun ColumnScope.courseAccessSection(uiState: CourseEditorUiState, interActor: CourseEditorInterActor) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(
             text = stringResource(Res.string.courses_access_title),
@@ -35,7 +35,7 @@ private fun ColumnScope.courseAccessSection(uiState: CourseEditorUiState, interA
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            accessTypeChips(uiState, interActor)
+            courseEditorAccessChips(uiState, interActor)
         }
         // Any accessType other than "free" or "paid" falls through to the batch hint, but the
         // batch picker below appears only for exactly "batch". An unrecognised value therefore
@@ -70,7 +70,7 @@ private fun ColumnScope.courseAccessSection(uiState: CourseEditorUiState, interA
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
-                    batchChips(uiState, interActor)
+                    courseEditorBatchChips(uiState, interActor)
                 }
             }
             // An empty batchError means no error. It is checked after the empty-list branch, so

@@ -45,7 +45,7 @@ class CourseEditorViewModel(
 
     init {
         // Users without the courses feature or permission to manage courses are sent back.
-        if (!coursesOn(sharePref.featureConfig) || !getCanManageCourses(sharePref.currentUser)) {
+        if (!coursesOn(sharePref.featureConfig) || !sharePref.currentUser.canManageCourses) {
             navigator.navigate(NavigationCommand.Back)
         }
         viewModelScope.launch {
@@ -206,7 +206,7 @@ class CourseEditorViewModel(
                                 _uiState.update { st -> st.copy(isSaving = false) }
                                 errorToast(it)
                             },
-                            showLoader = { }
+                            onLoading = { }
                         )
                     }
                 }

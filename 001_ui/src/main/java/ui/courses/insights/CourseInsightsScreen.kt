@@ -74,7 +74,7 @@ fun CourseInsightsScreen(uiState: CourseInsightsUiState, interActor: CourseInsig
         Column(Modifier.fillMaxSize()) {
             KitTopBar(
                 title = stringResource(Res.string.courses_insights_title),
-                onBack = { interActor.onBackClicked() },
+                onBack = { interActor.backPress() },
                 subtitle = uiState.courseTitle.ifBlank { null }
             )
             Box(Modifier.weight(1f).fillMaxWidth()) {

@@ -79,7 +79,7 @@ fun ContinueCourseCard(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             CourseCover(
-                url = course.coverUrl,
+                coverUrl = course.coverUrl,
                 title = course.title,
                 modifier = Modifier.width(112.dp),
             )

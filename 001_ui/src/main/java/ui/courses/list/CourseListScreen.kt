@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
@@ -113,7 +114,7 @@ internal fun CourseListScreen(
     Column(Modifier.fillMaxSize()) {
         KitTopBar(
             title = stringResource(Res.string.courses_title),
-            onTitleClick = interActor::refresh,
+            onBack = interActor::backPress,
         )
 
         // weight(1f) gives the grid all the height below the top bar. The Box lets the button
@@ -151,7 +152,7 @@ internal fun CourseListScreen(
                                         subtitle = stringResource(
                                             Res.string.courses_menu_captures_hint,
                                         ),
-                                        icon = { KitIconSquare(Icons.Filled.PhotoCamera, KitTints.orange) },
+                                        leading = { KitIconSquare(Icons.Filled.PhotoCamera, KitTints.orange) },
                                         trailing = {
                                             Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, null)
                                         },
@@ -200,7 +201,7 @@ internal fun CourseListScreen(
                     }
                 } else {
                     items(uiState.courses, key = { it.courseId }) { c ->
-                        CourseRow(course = c, onClick = { interActor.openManager(c.courseId) })
+                        CourseRow(course = c, onClick = { interActor.openCourse(c.courseId) })
                     }
                 }
                 // Blank space at the end lets the last row scroll clear of the floating button
@@ -214,7 +215,7 @@ internal fun CourseListScreen(
             // items. Only managers get it.
             if (uiState.canManage)
                 KitAddFab(
-                    label = stringResource(Res.string.courses_new_course),
+                    text = stringResource(Res.string.courses_new_course),
                     icon = Icons.Outlined.Add,
                     onClick = interActor::createCourse,
                 )
@@ -252,7 +253,7 @@ private fun CourseRow(
         if (!course.subtitle.isNullOrBlank()) {
             Text(
                 text = course.subtitle,
-                style = LorrizaAppTheme.textStyles.normal.small.getLight(),
+                style = LorrizaAppTheme.textStyles.normal.small.light,
                 modifier = Modifier.p_t_Es(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -301,7 +302,7 @@ private fun FirstCourseGuide(onCreate: () -> Unit) {
         }
         Text(
             text = stringResource(Res.string.courses_empty_start),
-            style = LorrizaAppTheme.textStyles.semiBold.large.getDark(),
+            style = LorrizaAppTheme.textStyles.semiBold.large.dark,
             textAlign = TextAlign.Center,
             modifier = Modifier.p_t_Md(),
         )
@@ -321,7 +322,7 @@ private fun FirstCourseGuide(onCreate: () -> Unit) {
                     SectionNumber(index + 1)
                     Text(
                         stringResource(step),
-                        style = LorrizaAppTheme.textStyles.normal.small.getDark(),
+                        style = LorrizaAppTheme.textStyles.normal.small.dark,
                         modifier = Modifier.weight(1f).p_s_Sm(),
                     )
                 }
@@ -352,7 +353,7 @@ internal fun UploadRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         KitIconSquare(
-            imageVector = if (failed) Icons.Outlined.ErrorOutline else Icons.Outlined.CloudUpload,
+            icon = if (failed) Icons.Outlined.ErrorOutline else Icons.Outlined.CloudUpload,
             tint = if (failed) KitTints.red else KitTints.blue,
         )
         Column(

@@ -98,7 +98,7 @@ fun CourseStorageScreen(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            KitTopBar(stringResource(Res.string.courses_storage_title), interActor::onBack)
+            KitTopBar(stringResource(Res.string.courses_storage_title), BackPressAction(interActor))
             // weight(1f) gives this box only the height left under the top bar, so the inner
             // scroll has a bounded height and the top bar stays fixed.
             Box(
@@ -241,7 +241,7 @@ fun CourseStorageScreen(
                                     // tap.
                                     val current = pack.code == storage.planCode
                                     // Tapping a card only changes the local highlight. The buy
-                                    // button below is wired to interActor::onBuyStorage, and
+                                    // button below is wired to BuyAction(interActor), and
                                     // selectedPackIndex is never passed to it.
                                     Column(
                                         modifier = Modifier
@@ -309,7 +309,7 @@ fun CourseStorageScreen(
                             ) {
                                 KitPrimaryButton(
                                     text = stringResource(Res.string.courses_buy_storage),
-                                    onClick = interActor::onBuyStorage,
+                                    onClick = BuyAction(interActor),
                                 )
                                 Text(
                                     text = stringResource(Res.string.courses_storage_web_note),

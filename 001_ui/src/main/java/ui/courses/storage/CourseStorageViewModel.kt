@@ -27,7 +27,7 @@ class CourseStorageViewModel(
     private val navigator: Navigator,
     sharePref: SharePref,
 ) : BaseViewModel<CourseStorageUiState>(
-    initialState = CourseStorageUiState(canBuy = sharePref.isAdmin()),
+    initialState = CourseStorageUiState(canBuy = sharePref.isAdmin),
 ) {
 
     val interActor = object : CourseStorageInterActor {
@@ -52,16 +52,16 @@ class CourseStorageViewModel(
 
     private fun load() {
         // Resets only after an error; the initial state already shows loading.
-        if (currentState.loadError != null) updateState { copy(isLoading = true, loadError = null) }
+        if (currentState.loadError != null) updateState { it.copy(isLoading = true, loadError = null) }
         viewModelScope.launch {
             repository.storage().collect { resource ->
                 when (resource.status) {
                     Status.SUCCESS -> updateState {
                         // Success with null data keeps the state unchanged, isLoading included.
-                        copy(isLoading = false, loadError = null, storage = resource.data ?: return@updateState this)
+                        it.copy(isLoading = false, loadError = null, storage = resource.data ?: return@updateState it)
                     }
                     // A null message still marks an error, as an empty string.
-                    Status.FAILURE -> updateState { copy(isLoading = false, loadError = resource.message.orEmpty()) }
+                    Status.FAILURE -> updateState { it.copy(isLoading = false, loadError = resource.message.orEmpty()) }
                     Status.LOADING -> Unit
                 }
             }

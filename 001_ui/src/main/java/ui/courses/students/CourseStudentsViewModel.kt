@@ -41,10 +41,10 @@ class CourseStudentsViewModel(
 ) : BaseViewModel<CourseStudentsUiState>(
     CourseStudentsUiState(
         bundle.getParamExtractor().getRequiredInt("id"),
-        title = bundle.getParamExtractor().getString("title"),
-        access = bundle.getParamExtractor().getString("access"),
-        canManage = getCanManageCourses(sharePref.currentUser),
-        canDelete = getCanDeleteCourses(sharePref.currentUser)
+        courseTitle = bundle.getParamExtractor().getString("title"),
+        accessType = bundle.getParamExtractor().getString("access"),
+        canManage = sharePref.currentUser.canManageCourses,
+        canDelete = sharePref.currentUser.canDeleteCourses
     )
 ) {
     private val courseId = currentState.courseId
@@ -52,7 +52,7 @@ class CourseStudentsViewModel(
 
     init {
         // Leave when courses are off or the user may not view them
-        if (!coursesOn(sharePref.featureConfig) || !getCanViewCourses(sharePref.currentUser)) {
+        if (!coursesOn(sharePref.featureConfig) || !sharePref.currentUser.canViewCourses) {
             // load() still runs after this, so the request starts even when leaving.
             navigator.navigate(NavigationCommand.Back)
         }
@@ -68,7 +68,7 @@ class CourseStudentsViewModel(
                 when (response.status) {
                     // A success with null data leaves the state untouched.
                     Status.SUCCESS -> response.data?.let { list ->
-                        _uiState.update { it.copy(isLoading = false, loadError = null, students = list) }
+                        _uiState.update { it.copy(isLoading = false, loadError = null, data = list) }
                     }
                     Status.FAILURE -> _uiState.update {
                         // A missing message becomes an empty string so loadError stays non-null
@@ -93,13 +93,13 @@ class CourseStudentsViewModel(
             // Opening and closing both reset the add form, so each session starts empty.
             _uiState.update { it.copy(showAdd = show, addQuery = "", selected = emptySet(), addDays = "") }
             // The flag is set before collecting, so reopening the sheet never starts a second
-            // collector; the one started keeps updating activeStudents while the view model lives.
+            // collector; the one started keeps updating allStudents while the view model lives.
             if (show && !studentsLoaded) {
                 studentsLoaded = true
                 viewModelScope.launch {
                     repository.collectStudents().collect { all ->
                         _uiState.update {
-                            it.copy(activeStudents = all.filter { s -> s.status == ActiveCloseStatus.Active })
+                            it.copy(allStudents = all.filter { s -> s.status == ActiveCloseStatus.Active })
                         }
                     }
                 }

@@ -52,7 +52,7 @@ internal fun ClassLobbyScreen(uiState: ClassLobbyUiState, interActor: ClassLobby
 
   ScreenLayout {
     Column(modifier = Modifier.fillMaxSize()) {
-      KitTopBar(title = stringResource(Res.string.class_lobby), onBackClick = interActor::onBack)
+      KitTopBar(title = stringResource(Res.string.class_lobby), onBack = interActor::onBack)
 
       // weight(1f) gives this box all height left under the top bar, so the content is centred in
       // that space rather than in the whole screen.

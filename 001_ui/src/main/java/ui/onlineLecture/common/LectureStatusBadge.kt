@@ -83,7 +83,7 @@ fun LectureStatusBadge(
                 initialValue = 1f,
                 targetValue = 0.25f,
                 animationSpec = infiniteRepeatable(
-                    animationSpec = tween(750),
+                    animation = tween(750),
                     repeatMode = RepeatMode.Reverse
                 ),
                 label = "livePulse"

@@ -21,7 +21,7 @@ import ui.theme.LorrizaAppTheme
 // menus: the student rows in the student dropdown, and the platform chips.
 
 @Composable
-private fun ColumnScope.StudentDropdownItems(
+internal fun ColumnScope.StudentDropdownItems(
     uiState: CreateLectureUiState,
     interActor: CreateLectureInterActor
 ) {
@@ -63,7 +63,7 @@ private fun StudentSearchItem.rollNumberLabel(): String {
 }
 
 @Composable
-private fun FlowRowScope.PlatformChips(
+internal fun FlowRowScope.PlatformChips(
     uiState: CreateLectureUiState,
     interActor: CreateLectureInterActor
 ) {

@@ -64,7 +64,7 @@ import ui.theme.LorrizaAppTheme
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun CreateLectureContent(uiState: CreateLectureUiState, interActor: CreateLectureInterActor) {
+internal fun CreateLectureContent(uiState: CreateLectureUiState, interActor: CreateLectureInterActor) {
 
     Column(
         modifier = Modifier.fillMaxWidth(),
@@ -153,9 +153,9 @@ private fun CreateLectureContent(uiState: CreateLectureUiState, interActor: Crea
                     expanded = uiState.showTeacherDropdown,
                     onDismissRequest = interActor::onToggleTeacherDropdown
                 ) {
-                    // Menu entries come from teacherDropdownItems and are rendered only while
+                    // Menu entries come from staffDropdownItems and are rendered only while
                     // showTeacherDropdown is true.
-                    teacherDropdownItems(uiState, interActor)
+                    staffDropdownItems(uiState, interActor)
                 }
             }
         }
@@ -268,10 +268,10 @@ private fun CreateLectureContent(uiState: CreateLectureUiState, interActor: Crea
                     // field.
                     DropdownMenu(
                         expanded = uiState.showStudentDropdown && uiState.filteredStudentList.isNotEmpty(),
-                        onDismissRequest = interActor::onStudentDropdownDismiss,
+                        onDismissRequest = interActor::onToggleStudentDropdown,
                         modifier = Modifier.heightIn(max = 200.dp)
                     ) {
-                        studentDropdownItems(uiState, interActor)
+                        StudentDropdownItems(uiState, interActor)
                     }
                 }
             }
@@ -307,7 +307,7 @@ private fun CreateLectureContent(uiState: CreateLectureUiState, interActor: Crea
         LorrizaInputField(
             label = stringResource(Res.string.duration_minutes),
             value = uiState.estimatedDuration,
-            onValueChange = interActor::onEstimatedDurationChanged,
+            onValueChange = interActor::onDurationChanged,
             modifier = Modifier.fillMaxWidth(),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
         )
@@ -324,9 +324,9 @@ private fun CreateLectureContent(uiState: CreateLectureUiState, interActor: Crea
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            // Platform chips are emitted by studentChipItems. The FlowRow wraps them onto new
+            // Platform chips are emitted by PlatformChips. The FlowRow wraps them onto new
             // lines, with 8dp between chips and between rows.
-            studentChipItems(uiState, interActor)
+            PlatformChips(uiState, interActor)
         }
 
         // ── External URL (non-native platforms only) ──────────────

@@ -55,7 +55,7 @@ class CreateLectureViewModel(
 
     init {
         // Leave the screen when online classes aren't available to this user.
-        if (!getCanUseOnlineClasses(sharePref.currentUser)) {
+        if (!sharePref.currentUser.canUseOnlineClasses) {
             // Only requests navigation; the rest of init still runs and starts collecting.
             navigator.navigate(NavigationCommand.Back)
         }
@@ -101,7 +101,7 @@ class CreateLectureViewModel(
     val interActor = object : CreateLectureInterActor {
         // Only the title edit clears the validation message; other field edits leave it shown.
         override fun onTitleChanged(value: String) =
-            _uiState.update { it.copy(title = value, message = null) }
+            _uiState.update { it.copy(title = value, error = null) }
 
         override fun onDescriptionChanged(value: String) =
             _uiState.update { it.copy(description = value) }
@@ -187,7 +187,7 @@ class CreateLectureViewModel(
                 // getString suspends, so each message is set inside a coroutine and the early
                 // return happens before it lands.
                 viewModelScope.launch {
-                    _uiState.update { it.copy(message = getString(Res.string.misc_fill_required_fields)) }
+                    _uiState.update { it.copy(error = getString(Res.string.misc_fill_required_fields)) }
                 }
                 return
             }
@@ -195,7 +195,7 @@ class CreateLectureViewModel(
             val scheduledAt = parseToEpochMs(current.scheduledDate, current.scheduledTime)
             if (scheduledAt == null) {
                 viewModelScope.launch {
-                    _uiState.update { it.copy(message = getString(Res.string.misc_invalid_date_time)) }
+                    _uiState.update { it.copy(error = getString(Res.string.misc_invalid_date_time)) }
                 }
                 return
             }
@@ -204,7 +204,7 @@ class CreateLectureViewModel(
             // Zero, negative and non-numeric input such as "45m" are all rejected here.
             if (duration == null || duration <= 0) {
                 viewModelScope.launch {
-                    _uiState.update { it.copy(message = getString(Res.string.misc_duration_positive)) }
+                    _uiState.update { it.copy(error = getString(Res.string.misc_duration_positive)) }
                 }
                 return
             }
@@ -228,7 +228,7 @@ class CreateLectureViewModel(
             }
             if (problem != null) {
                 viewModelScope.launch {
-                    _uiState.update { it.copy(message = getString(problem)) }
+                    _uiState.update { it.copy(error = getString(problem)) }
                 }
                 return
             }
@@ -245,21 +245,21 @@ class CreateLectureViewModel(
                 lectureRepository.createLecture(
                     callerType              = getCallerType(),
                     callerId                = getCallerId(),
-                    teacherStaffId          = teacherStaffId,
+                    teacherId               = teacherStaffId,
                     title                   = current.title.trim(),
                     description             = current.description.trim().takeIf { it.isNotBlank() },
                     type                    = current.type.apiValue,
                     batchId                 = batchId,
                     studentId               = studentId,
-                    scheduledAtEpochMs      = scheduledAt,
-                    estimatedDurationMinutes = duration,
+                    scheduledAt             = scheduledAt,
+                    estimatedDuration       = duration,
                     // A blank URL is sent as null.
-                    meetingUrl              = current.normalizedExternalUrl.takeIf { it.isNotBlank() },
-                    platform                = current.platform.apiValue
+                    externalUrl             = current.normalizedExternalUrl.takeIf { it.isNotBlank() },
+                    externalProvider        = current.platform.apiValue
                 ).collect { result ->
                     when (result.status) {
                         // A new attempt clears any earlier error before the result arrives.
-                        Status.LOADING -> _uiState.update { it.copy(isLoading = true, message = null) }
+                        Status.LOADING -> _uiState.update { it.copy(isLoading = true, error = null) }
                         // Loading is cleared and the toast shown before leaving the screen.
                         Status.SUCCESS -> {
                             track("ui2_lecture_create_done")
@@ -276,7 +276,7 @@ class CreateLectureViewModel(
                             track("ui2_lecture_create_failed")
                             // The repository's failure message replaces the prompt; it may be
                             // null, which hides it.
-                            _uiState.update { it.copy(isLoading = false, message = result.message) }
+                            _uiState.update { it.copy(isLoading = false, error = result.message) }
                         }
                     }
                 }

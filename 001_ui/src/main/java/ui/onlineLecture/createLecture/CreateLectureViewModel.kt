@@ -5,7 +5,7 @@ import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toInstant
 
 // ── Helper: combine "DD/MM/YYYY" + "HH:MM" into epoch ms ────────────────────
-private fun parseToEpochMs(date: String, time: String): Long? {
+internal fun parseToEpochMs(date: String, time: String): Long? {
     // Non-numeric parts or out-of-range fields throw and yield null.
     return try {
         val d = date.trim().split("/")

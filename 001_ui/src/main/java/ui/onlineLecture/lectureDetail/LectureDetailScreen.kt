@@ -29,6 +29,29 @@ import data.localDb.entity.OnlineLectureEntity
 import org.jetbrains.compose.resources.stringResource
 import repository.ParticipantItem
 import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.cancel
+import lorriza.composeapp.generated.resources.cancel_lecture
+import lorriza.composeapp.generated.resources.lecture_details
+import lorriza.composeapp.generated.resources.misc_cancel_lecture_confirm_notify
+import lorriza.composeapp.generated.resources.misc_cancel_reason
+import lorriza.composeapp.generated.resources.misc_duration
+import lorriza.composeapp.generated.resources.misc_ended
+import lorriza.composeapp.generated.resources.misc_join_as_guest
+import lorriza.composeapp.generated.resources.misc_joined_at
+import lorriza.composeapp.generated.resources.misc_joined_at_duration
+import lorriza.composeapp.generated.resources.misc_minutes_value
+import lorriza.composeapp.generated.resources.misc_scheduled
+import lorriza.composeapp.generated.resources.misc_start_lecture
+import lorriza.composeapp.generated.resources.misc_started
+import lorriza.composeapp.generated.resources.misc_student_number
+import lorriza.composeapp.generated.resources.misc_teacher
+import lorriza.composeapp.generated.resources.misc_type
+import lorriza.composeapp.generated.resources.new_date
+import lorriza.composeapp.generated.resources.new_time
+import lorriza.composeapp.generated.resources.participants_count
+import lorriza.composeapp.generated.resources.reschedule
+import lorriza.composeapp.generated.resources.reschedule_confirm
+import lorriza.composeapp.generated.resources.reschedule_lecture
 import ui.common.ConfirmationDialog
 import ui.common.DialogButtonOption
 import ui.common.DialogButtonType
@@ -62,7 +85,7 @@ fun LectureDetailScreen(
         Column(Modifier.fillMaxSize()) {
             KitTopBar(
                 title = stringResource(Res.string.lecture_details),
-                onBackClick = interActor::onBackClick,
+                onBack = interActor::onBack,
             )
             // Weight 1 gives the content all the height left under the top bar.
             Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.TopCenter) {
@@ -97,11 +120,11 @@ fun LectureDetailScreen(
                                     DetailRow(stringResource(Res.string.misc_duration), stringResource(Res.string.misc_minutes_value, lecture.estimatedDuration.toString()))
                                     // Start and end rows appear only once the timestamps exist, so
                                     // a scheduled lecture shows neither.
-                                    if (lecture.actualStartAt != null) DetailRow(stringResource(Res.string.misc_started), formatEpochMs(lecture.actualStartAt))
-                                    if (lecture.actualEndAt != null) DetailRow(stringResource(Res.string.misc_ended), formatEpochMs(lecture.actualEndAt))
+                                    lecture.actualStartAt?.let { DetailRow(stringResource(Res.string.misc_started), formatEpochMs(it)) }
+                                    lecture.actualEndAt?.let { DetailRow(stringResource(Res.string.misc_ended), formatEpochMs(it)) }
                                     // A null or blank cancel reason hides the row.
-                                    if (!lecture.cancelledReason.isNullOrBlank()) {
-                                        DetailRow(stringResource(Res.string.misc_cancel_reason), lecture.cancelledReason)
+                                    lecture.cancelledReason?.takeIf { it.isNotBlank() }?.let {
+                                        DetailRow(stringResource(Res.string.misc_cancel_reason), it)
                                     }
                                 }
                             }
@@ -127,9 +150,9 @@ fun LectureDetailScreen(
                                 // must be unique.
                                 cardItems(
                                     items = uiState.participants,
-                                    key = { "p_" + it.id },
-                                    content = { ParticipantCard(it) },
-                                    cols = cols,
+                                    key = { "p_" + it.studentId },
+                                    columns = cols,
+                                    row = { ParticipantCard(it) },
                                 )
                             }
                         }
@@ -181,7 +204,7 @@ fun LectureDetailScreen(
                                         }
                                         else -> KitPrimaryButton(
                                             text = stringResource(Res.string.misc_join_as_guest),
-                                            onClick = interActor::onJoinAsGuest,
+                                            onClick = interActor::onJoinLecture,
                                         )
                                     }
                                 }
@@ -213,13 +236,13 @@ fun LectureDetailScreen(
                         modifier = Modifier.fillMaxWidth(),
                         label = stringResource(Res.string.new_date),
                         value = uiState.rescheduleDate,
-                        onValueChange = interActor::onRescheduleDateSelected,
+                        onValueChange = interActor::onRescheduleDateChanged,
                     )
                     LorrizaTimePickerInputField(
                         modifier = Modifier.fillMaxWidth(),
                         label = stringResource(Res.string.new_time),
                         value = uiState.rescheduleTime,
-                        onValueChange = interActor::onRescheduleTimeSelected,
+                        onValueChange = interActor::onRescheduleTimeChanged,
                     )
                 }
             },
@@ -229,13 +252,13 @@ fun LectureDetailScreen(
     // The single confirm option cancels the lecture. Dismissal goes through onDismiss.
     if (uiState.showCancelDialog) {
         ConfirmationDialog(
-            dialogType = DialogType.Delete,
+            type = DialogType.Delete,
             title = stringResource(Res.string.cancel_lecture),
             message = stringResource(Res.string.misc_cancel_lecture_confirm_notify),
-            buttonOptions = listOf(
+            buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
-                    label = stringResource(Res.string.cancel_lecture),
+                    text = stringResource(Res.string.cancel_lecture),
                     onClick = interActor::onConfirmCancel,
                 ),
             ),

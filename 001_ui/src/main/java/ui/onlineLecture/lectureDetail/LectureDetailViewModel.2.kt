@@ -6,7 +6,7 @@ import kotlinx.datetime.toInstant
 
 // ── Date/time string → epoch ms ───────────────────────────────────────────────────
 
-private fun parseToEpochMs(date: String, time: String): Long? {
+internal fun parseToEpochMs(date: String, time: String): Long? {
     // Non-numeric parts or impossible values such as day 31 of month 2 throw inside, so any bad
     // input returns null.
     return try {

@@ -44,7 +44,7 @@ class LectureDetailViewModel(
 
     init {
         // Users who cannot use online classes are sent back.
-        if (!getCanUseOnlineClasses(sharePref.currentUser)) navigator.navigate(NavigationCommand.Back)
+        if (!sharePref.currentUser.canUseOnlineClasses) navigator.navigate(NavigationCommand.Back)
         loadLecture()
     }
 
@@ -54,7 +54,7 @@ class LectureDetailViewModel(
             val currentUser = sharePref.currentUser
             // A missing lecture or a non-staff user is never the owner.
             val isOwner = currentUser is User.StaffUser && lecture?.teacherId == currentUser.staff.staffId
-            _uiState.update { it.copy(lecture = lecture, isAdmin = isAdmin, isOwner = isOwner) }
+            _uiState.update { it.copy(lecture = lecture, isAdmin = isAdmin, isOwnerTeacher = isOwner) }
             // Participants are fetched only for completed lectures. For any other status, the list
             // keeps its current value.
             if (lecture?.status == "COMPLETED") fetchParticipants()

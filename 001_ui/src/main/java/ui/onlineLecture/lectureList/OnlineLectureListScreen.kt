@@ -86,22 +86,21 @@ fun OnlineLectureListScreen(uiState: OnlineLectureListUiState, interActor: Onlin
             // built from entries in declaration order.
             KitTopBar(
                 title = stringResource(Res.string.online_lectures),
-                onBackClick = interActor::backClick,
+                onBack = interActor::onBack,
                 actions = {
                     KitIconButton(
                         icon = Icons.Outlined.Info,
-                        contentDescription = stringResource(Res.string.misc_about_online_classes),
-                        onClick = interActor::infoClick,
+                        description = stringResource(Res.string.misc_about_online_classes),
+                        onClick = interActor::onShowInfoDialog,
                     )
                 },
-                showDivider = true,
-                bottom = {
+                tabs = {
                     KitBarTabs(
                         tabs = LectureTab.entries.map { tab ->
-                            KitBarTab(tab.displayName, badge = if (tab == LectureTab.LIVE) live else 0)
+                            KitBarTab(tab.displayName, waiting = if (tab == LectureTab.LIVE) live else 0)
                         },
                         selected = uiState.selectedTab.ordinal,
-                        onSelected = { interActor.onTabSelected(LectureTab.entries[it]) },
+                        onSelect = { interActor.onTabSelected(LectureTab.entries[it]) },
                     )
                 },
             )
@@ -142,9 +141,9 @@ fun OnlineLectureListScreen(uiState: OnlineLectureListUiState, interActor: Onlin
                     }
                 }
                 KitAddFab(
-                    contentDescription = stringResource(Res.string.ol_schedule),
+                    text = stringResource(Res.string.ol_schedule),
                     icon = Icons.Outlined.Add,
-                    onClick = interActor::addClick,
+                    onClick = interActor::onCreateLecture,
                 )
             }
         }
@@ -154,10 +153,10 @@ fun OnlineLectureListScreen(uiState: OnlineLectureListUiState, interActor: Onlin
     // cancelled is whatever id was passed to onShowCancelDialog.
     if (uiState.showCancelDialog) {
         ConfirmationDialog(
-            dialogType = DialogType.Delete,
+            type = DialogType.Delete,
             title = stringResource(Res.string.cancel_lecture),
             message = stringResource(Res.string.misc_cancel_lecture_confirm_notify),
-            positiveOptions = listOf(
+            buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
                     text = stringResource(Res.string.cancel_lecture),
@@ -171,10 +170,10 @@ fun OnlineLectureListScreen(uiState: OnlineLectureListUiState, interActor: Onlin
     // Both the button and an outside dismiss close the dialog the same way.
     if (uiState.showInfoDialog) {
         ConfirmationDialog(
-            dialogType = DialogType.Regular,
+            type = DialogType.Regular,
             title = stringResource(Res.string.online_class_free_notice_title),
             message = stringResource(Res.string.uxf_online_free),
-            positiveOptions = listOf(
+            buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
                     text = stringResource(Res.string.got_it),

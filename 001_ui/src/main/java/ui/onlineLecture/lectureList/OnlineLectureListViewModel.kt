@@ -193,9 +193,9 @@ class OnlineLectureListViewModel(
                 when (state.status) {
                     // A new LOADING clears the previous error. Each call starts a separate
                     // collection, so repeated refreshes can overlap.
-                    Status.LOADING -> _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+                    Status.LOADING -> _uiState.update { it.copy(isLoading = true, error = null) }
                     Status.SUCCESS -> _uiState.update { it.copy(isLoading = false) }
-                    Status.FAILURE -> _uiState.update { it.copy(isLoading = false, errorMessage = state.message) }
+                    Status.FAILURE -> _uiState.update { it.copy(isLoading = false, error = state.message) }
                 }
             }
         }
@@ -206,15 +206,16 @@ class OnlineLectureListViewModel(
         track("ui2_lecture_resume", lectureId.toString())
 
         // External room: resume opens the external URL
-        if (!lecture.externalUrl.isNullOrBlank()) {
-            openUrl(lecture.externalUrl)
+        val externalUrl = lecture.externalUrl
+        if (!externalUrl.isNullOrBlank()) {
+            openUrl(externalUrl)
             return
         }
 
         viewModelScope.launch {
             lectureRepository.startLecture(
                 lectureId = lectureId,
-                callerTeacherId = lecture.teacherId,
+                teacherId = lecture.teacherId,
                 callerType = callerType,
                 callerId = callerId,
             ).collect { state ->

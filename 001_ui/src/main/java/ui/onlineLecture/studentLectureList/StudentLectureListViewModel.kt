@@ -76,7 +76,7 @@ class StudentLectureListViewModel(
                 if (!NetworkStatus.offline.value) {
                     // The flow is cold, so collect is needed to run the sync; results are ignored
                     // because the observed database already pushes changes into the list.
-                    lectureRepository.syncLectures(force = true).collect { }
+                    lectureRepository.syncLectures(quiet = true).collect { }
                 }
             }
         }

@@ -93,8 +93,8 @@ fun QuizListScreen(uiState: QuizListUiState, interActor: QuizListInterActor) {
         Column(modifier = Modifier.fillMaxSize()) {
             KitTopBar(
                 title = stringResource(Res.string.quiz_title),
-                onBack = interActor::back,
-                actions = if (uiState.quizzes.isEmpty()) null else {
+                onBack = interActor::backPress,
+                tabs = if (uiState.quizzes.isEmpty()) null else {
                     {
                         // Tabs are only offered once at least one quiz exists. With none,
                         // FirstQuiz is shown instead and there is nothing to filter.
@@ -111,11 +111,10 @@ fun QuizListScreen(uiState: QuizListUiState, interActor: QuizListInterActor) {
                                 KitBarTab(label + if (n > 0) " ($n)" else "")
                             },
                             selected = tabs.indexOf(uiState.tab),
-                            onSelected = { interActor.selectTab(tabs[it]) },
+                            onSelect = { interActor.selectTab(tabs[it]) },
                         )
                     }
                 },
-                showDivider = true,
             )
 
             Box(
@@ -138,7 +137,7 @@ fun QuizListScreen(uiState: QuizListUiState, interActor: QuizListInterActor) {
                 // buttons for managers.
                 if (uiState.canManage && uiState.quizzes.isNotEmpty()) {
                     KitAddFab(
-                        label = stringResource(Res.string.quiz_new),
+                        text = stringResource(Res.string.quiz_new),
                         icon = Icons.Outlined.Add,
                         onClick = { interActor.newQuiz(false) },
                     )
@@ -272,7 +271,7 @@ private fun QuizRow(quiz: QuizDto, batchNames: Map<Int, String>, onClick: () -> 
                 )
                 KitProgressBar(
                     progress = share,
-                    fill = LorrizaAppTheme.colors.playGreen,
+                    color = LorrizaAppTheme.colors.playGreen,
                     modifier = Modifier.weight(1f),
                     height = 6.dp,
                 )
@@ -319,18 +318,18 @@ private fun FirstQuiz(canManage: Boolean, interActor: QuizListInterActor) {
         QuizInviteCard(
             title = stringResource(Res.string.quiz_first_example_title),
             meta = stringResource(Res.string.quiz_first_example_meta),
-            live = false, demo = true,
+            isTest = false, isNew = false,
         )
         if (canManage) {
             Spacer(Modifier.height(4.dp))
             KitPrimaryButton(
-                label = stringResource(Res.string.quiz_make),
+                text = stringResource(Res.string.quiz_make),
                 onClick = { interActor.newQuiz(false) },
             )
             // newQuiz(true) is the same entry point as the paste tip's try action. newQuiz(false)
             // starts a blank quiz.
             KitSecondaryButton(
-                label = stringResource(Res.string.quiz_paste_questions),
+                text = stringResource(Res.string.quiz_paste_questions),
                 onClick = { interActor.newQuiz(true) },
             )
         }

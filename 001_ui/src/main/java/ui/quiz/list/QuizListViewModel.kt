@@ -59,7 +59,7 @@ class QuizListViewModel(
         // After a failure, clear the error and show loading again before retrying; on any other
         // call the loading flag is left as it is.
         if (currentState.loadError != null)
-            _uiState.update { it.copy(loading = true, loadError = null) }
+            _uiState.update { it.copy(isLoading = true, loadError = null) }
 
         viewModelScope.launch {
             repository.quizzes().collect {
@@ -70,7 +70,7 @@ class QuizListViewModel(
                         _uiState.update { state ->
                             state.copy(
                                 quizzes = list,
-                                loading = false,
+                                isLoading = false,
                                 loadError = null,
                                 // Keep the user's tab, otherwise open the first tab that has quizzes.
                                 tab = when {
@@ -89,7 +89,7 @@ class QuizListViewModel(
                     // A null message becomes "", so loadError is still non-null and the next load
                     // resets it.
                     Status.FAILURE -> _uiState.update { state ->
-                        state.copy(loading = false, loadError = it.message ?: "")
+                        state.copy(isLoading = false, loadError = it.message ?: "")
                     }
                 }
             }

@@ -46,8 +46,8 @@ class QuizResultsViewModel(
 ) : BaseViewModel<QuizResultsUiState>(
     QuizResultsUiState(
         quizId = bundle.getParamExtractor().getRequiredInt("quizId"),
-        canManageQuiz = sharePref.currentUser.canManageQuiz,
-        canDeleteQuiz = sharePref.currentUser.canDeleteQuiz
+        canManage = sharePref.currentUser.canManageQuiz,
+        canDelete = sharePref.currentUser.canDeleteQuiz
     )
 ) {
     internal val quizId = currentState.quizId
@@ -67,9 +67,9 @@ class QuizResultsViewModel(
             }
         }
 
-        override fun openMenu(open: Boolean) = _uiState.update { it.copy(isMenuOpen = open) }
+        override fun openMenu(open: Boolean) = _uiState.update { it.copy(menuOpen = open) }
         // Asking for confirmation also closes the menu, so the two never show together.
-        override fun ask(confirm: QuizConfirm) = _uiState.update { it.copy(isMenuOpen = false, confirm = confirm) }
+        override fun ask(confirm: QuizConfirm?) = _uiState.update { it.copy(menuOpen = false, confirm = confirm) }
 
         override fun confirm() {
             // Clearing the pending confirmation before acting closes the dialog first. A second
@@ -84,12 +84,12 @@ class QuizResultsViewModel(
         }
 
         override fun reopen() {
-            _uiState.update { it.copy(isMenuOpen = false) }
+            _uiState.update { it.copy(menuOpen = false) }
             quizCall { repository.reopen(quizId) }
         }
 
         override fun edit() {
-            _uiState.update { it.copy(isMenuOpen = false) }
+            _uiState.update { it.copy(menuOpen = false) }
             navigateTo(
                 AppScreens.QuizEditorScreen.route, buildJsonObject { put("quizId", quizId) }.toString()
             )
@@ -99,7 +99,7 @@ class QuizResultsViewModel(
             // The isWorking guard stops repeated taps from starting several duplicate requests at
             // once.
             if (currentState.isWorking) return
-            _uiState.update { it.copy(isMenuOpen = false, isWorking = true) }
+            _uiState.update { it.copy(menuOpen = false, isWorking = true) }
             viewModelScope.launch {
                 repository.duplicate(quizId).collect { r ->
                     when (r.status) {
@@ -153,12 +153,12 @@ class QuizResultsViewModel(
     init {
         // Navigating back doesn't stop this init block, so the batch collection below still
         // starts.
-        if (!quizOn(sharePref) || !sharePref.currentUser.canViewQuiz) {
+        if (!sharePref.quizOn() || !sharePref.currentUser.canViewQuiz) {
             navigator.navigate(NavigationCommand.Back)
         }
         viewModelScope.launch {
             batchRepository.collectBatchesList().collect { batches ->
-                _uiState.update { s -> s.copy(batches = batches.associate { b -> b.batchId to b.batchName }) }
+                _uiState.update { s -> s.copy(batchNames = batches.associate { b -> b.batchId to b.batchName }) }
             }
         }
     }
@@ -247,7 +247,7 @@ class QuizResultsViewModel(
             repository.results(quizId).collect { r ->
                 when (r.status) {
                     Status.SUCCESS -> r.data?.let {
-                        _uiState.update { s -> s.copy(isLoading = false, loadError = null, result = it, isWorking = false) }
+                        _uiState.update { s -> s.copy(isLoading = false, loadError = null, results = it, isWorking = false) }
                     }
 
                     Status.FAILURE -> _uiState.update {

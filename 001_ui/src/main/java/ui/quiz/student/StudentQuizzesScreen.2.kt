@@ -31,7 +31,7 @@ import ui.theme.LorrizaAppTheme
 
 /** Summary card with the XP totals, the current streak and a shortcut to the ranking. */
 @Composable
-private fun StatsCard(d: QuizListDto, a: StudentQuizzesInterActor) {
+internal fun StatsCard(d: QuizListDto, a: StudentQuizzesInterActor) {
     // Only the total goes through rememberCountUp. The weekly figure and the streak are shown as
     // received.
     val xp = rememberCountUp(d.stats.xpTotal)

@@ -23,13 +23,13 @@ import ui.theme.LorrizaAppTheme
 @Composable
 fun QuizBoardScreen(uiState: QuizBoardUiState, interActor: QuizBoardInterActor) {
     ScreenLayout {
-        quizBoardScreenContent(interActor, uiState)
+        QuizBoardContent(uiState, interActor)
     }
 }
 
 /** Shows the student's rank and XP, plus the gap to the next student when there is one. */
 @Composable
-private fun BoardMe(me: QuizBoardMeDto?) {
+internal fun BoardMe(me: QuizBoardMeDto?) {
     val text = when {
         me == null -> stringResource(Res.string.quiz_board_not_yet)
         // The gap sentence is added only when gapToNext is positive and nextName is present. A

@@ -24,21 +24,21 @@ import ui.kit.KitTopBar
 import ui.quiz.common.QuizLoadError
 
 @Composable
-private fun StudentQuizzesScreenContent(
+internal fun StudentQuizzesScreenContent(
     interActor: StudentQuizzesInterActor,
     uiState: StudentQuizzesUiState,
 ) {
     Column(Modifier.fillMaxSize()) {
         // A bound reference is a new object on each evaluation; remembering it per interActor
         // keeps the callback stable across recompositions.
-        KitTopBar(stringResource(Res.string.quiz_title), remember(interActor) { interActor::back })
+        KitTopBar(stringResource(Res.string.quiz_title), remember(interActor) { interActor::backPress })
         Box(Modifier.weight(1f).fillMaxWidth(), contentAlignment = Alignment.TopCenter) {
             val d = uiState.data
             // Existing data wins over the loading and error branches, so a reload keeps the list
             // on screen. The skeleton shows only when no data has arrived yet.
             when {
                 d == null && uiState.isLoading -> LoadingSkeleton()
-                d == null -> QuizLoadError(uiState.loadError, remember(interActor) { interActor::retryOnLoadError })
+                d == null -> QuizLoadError(uiState.loadError, remember(interActor) { interActor::refresh })
                 else -> QuizzesBody(d = d, a = interActor)
             }
         }

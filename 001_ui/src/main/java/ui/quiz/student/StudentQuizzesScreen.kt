@@ -3,7 +3,12 @@ package ui.quiz.student
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -12,15 +17,18 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
+import data.network.dto.QuizCardDto
 import data.network.dto.QuizListDto
 import ui.common.DisposableEffectOnResume
 import ui.common.ScreenLayout
 import ui.kit.KitTints
 import ui.kit.LocalListColumns as localListColumns
 import ui.kit.pageWidth
+import ui.quiz.common.quizMetaLine
 import ui.theme.LorrizaAppTheme
 
 @Composable
@@ -28,8 +36,7 @@ fun StudentQuizzesScreen(uiState: StudentQuizzesUiState, interActor: StudentQuiz
     // Reloads on every resume, so quiz state changes made while away from this screen show on
     // return.
     DisposableEffectOnResume(onResume = interActor::refresh)
-    // Nothing is drawn until data is non-null.
-    ScreenLayout { uiState.data?.let { QuizzesBody(it, interActor) } }
+    ScreenLayout { StudentQuizzesScreenContent(interActor, uiState) }
 }
 
 @Composable
@@ -42,7 +49,7 @@ fun QuizzesBody(d: QuizListDto, a: StudentQuizzesInterActor, modifier: Modifier 
     // Spacing is only used when the list is shown in more than one column.
     val gap = if (cols > 1) 6.dp else 0.dp
     LazyColumn(
-        modifier = pageWidth(modifier, 640.dp).fillMaxSize(),
+        modifier = modifier.pageWidth(640.dp).fillMaxSize(),
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
@@ -51,7 +58,7 @@ fun QuizzesBody(d: QuizListDto, a: StudentQuizzesInterActor, modifier: Modifier 
             item { Heading("جاھز للإجراء") }
             // Numbering restarts at 1 in each section.
             itemsIndexed(toPlay) { i, q ->
-                StudentQuizRow(q, i + 1, "yellow") { a.open(q.id) }
+                StudentQuizRow(q, i + 1, "yellow") { a.open(q) }
                 // Dividers go only between rows, never after the last, and only in multi-column
                 // layouts.
                 if (gap > 0.dp && i < toPlay.lastIndex) {
@@ -65,7 +72,7 @@ fun QuizzesBody(d: QuizListDto, a: StudentQuizzesInterActor, modifier: Modifier 
         if (done.isNotEmpty()) {
             item { Heading("مكتمل") }
             itemsIndexed(done) { i, q ->
-                StudentQuizRow(q, i + 1, "green", onClick = { a.open(q.id) })
+                StudentQuizRow(q, i + 1, "green", onClick = { a.open(q) })
                 if (gap > 0.dp && i < done.lastIndex) {
                     Divider(
                         Modifier.padding(horizontal = gap),
@@ -85,6 +92,32 @@ fun QuizzesBody(d: QuizListDto, a: StudentQuizzesInterActor, modifier: Modifier 
                     )
                 }
             }
+        }
+    }
+}
+
+/**
+ * One quiz in a section: its number, title and subject line, tinted by [color] ("yellow" to play,
+ * "green" done, anything else greyed); a tap opens it unless [showOpen] is off.
+ */
+@Composable
+private fun StudentQuizRow(q: QuizCardDto, number: Int, color: String, showOpen: Boolean = true, onClick: () -> Unit = {}) {
+    val tint = when (color) {
+        "yellow" -> KitTints.amber
+        "green" -> KitTints.green
+        else -> null
+    }
+    Row(
+        Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp))
+            .background(tint?.soft ?: LorrizaAppTheme.colors.cardBackgroundColor)
+            .clickable(enabled = showOpen, onClick = onClick).padding(14.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text("$number", color = tint?.solid ?: LorrizaAppTheme.colors.textColorLight, style = LorrizaAppTheme.textStyles.semiBold.small)
+        Spacer(Modifier.width(12.dp))
+        Column(Modifier.weight(1f)) {
+            Text(q.title, color = LorrizaAppTheme.colors.textColorDark, style = LorrizaAppTheme.textStyles.semiBold.small)
+            Text(quizMetaLine(q.subject, q.questionCount), color = LorrizaAppTheme.colors.textColorLight, style = LorrizaAppTheme.textStyles.normal.extraSmall)
         }
     }
 }

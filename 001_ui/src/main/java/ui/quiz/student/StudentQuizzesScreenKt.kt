@@ -35,11 +35,26 @@ import ui.kit.KitTopBar
 import ui.kit.isWidePage
 import ui.quiz.common.QuizLoadError
 import ui.theme.LorrizaAppTheme
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.text.style.TextOverflow
+import data.network.dto.QuizBoardRowDto
+import kotlinx.coroutines.delay
+import ui.common.ProfileImage
+import ui.kit.KitTints
 
 // Content of the quiz board screen: the title bar, then the loading, error,
 // wide or narrow layout with the podium and the player's own standing.
 @Composable
-private fun QuizBoardContent(uiState: QuizBoardUiState, interActor: QuizBoardInterActor) {
+internal fun QuizBoardContent(uiState: QuizBoardUiState, interActor: QuizBoardInterActor) {
     Column(
         modifier = Modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Top,
@@ -47,7 +62,7 @@ private fun QuizBoardContent(uiState: QuizBoardUiState, interActor: QuizBoardInt
     ) {
         KitTopBar(
             title = stringResource(Res.string.quiz_board_title),
-            onBackClick = remember(interActor) { interActor::refresh },
+            onBack = remember(interActor) { interActor::backPress },
         )
 
         // weight(1f) gives this Box all the height left below the top bar.
@@ -62,8 +77,8 @@ private fun QuizBoardContent(uiState: QuizBoardUiState, interActor: QuizBoardInt
             when {
                 board == null && uiState.isLoading -> LoadingSkeleton()
                 board == null -> QuizLoadError(
-                    loadError = uiState.loadError,
-                    onRetry = remember(interActor) { interActor::retryLoad },
+                    message = uiState.loadError,
+                    onRetry = remember(interActor) { interActor::refresh },
                 )
                 // Both earlier branches take the null board, so from here on board is non-null and
                 // smart-cast.
@@ -176,5 +191,82 @@ private fun QuizBoardContent(uiState: QuizBoardUiState, interActor: QuizBoardInt
                 }
             }
         }
+    }
+}
+
+@Composable
+internal fun Podium(top: List<QuizBoardRowDto>) {
+    // Shown in the order 2nd, 1st, 3rd so the winner stands in the middle; block heights go by rank.
+    val order = listOfNotNull(top.getOrNull(1), top.getOrNull(0), top.getOrNull(2))
+    val heights = mapOf(1 to 150.dp, 2 to 110.dp, 3 to 80.dp)
+
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(260.dp),
+        horizontalArrangement = Arrangement.spacedBy(10.dp),
+        verticalAlignment = Alignment.Bottom,
+    ) {
+        order.forEachIndexed { index, row ->
+            // Grow animation: each block grows from zero height, 140 ms after the previous one.
+            var grown by remember { mutableStateOf(false) }
+            // Keyed on Unit, so this runs once per slot; later recompositions keep grown true and
+            // do not replay the animation. The state belongs to the slot position, not to a
+            // particular row.
+            LaunchedEffect(Unit) {
+                // Staggers the blocks by display slot, not by rank: 2nd place starts at 0 ms, 1st
+                // at 140 ms and 3rd at 280 ms, so with tween(600) the last one settles at 880 ms.
+                delay(140L * index)
+                grown = true
+            }
+            // Ranks outside 1..3 are clamped, so a rank of 5 still gets the 80.dp block and a rank
+            // of 0 gets the 150.dp block.
+            val target = if (grown) heights[row.rank.coerceIn(1, 3)] ?: 80.dp else 0.dp
+            val h by animateDpAsState(target, tween(600))
+
+            // Any rank other than 1 or 2 falls through to orange.
+            val tint = when (row.rank) {
+                1 -> KitTints.amber
+                2 -> KitTints.blue
+                else -> KitTints.orange
+            }
+
+            Column(
+                modifier = Modifier.weight(1f),
+                verticalArrangement = Arrangement.spacedBy(6.dp),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                ProfileImage(modifier = Modifier.size(44.dp), url = row.pic)
+                Text(
+                    row.name,
+                    color = LorrizaAppTheme.colors.textColorDark,
+                    textAlign = TextAlign.Center,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 2,
+                    style = LorrizaAppTheme.textStyles.medium.extraSmall,
+                )
+                Text(
+                    "${row.xp} XP",
+                    color = tint.solid,
+                    style = LorrizaAppTheme.textStyles.semiBold.extraSmall,
+                )
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(h)
+                        .clip(RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp))
+                        .background(if (row.isMe) LorrizaAppTheme.colors.primary else tint.soft),
+                    contentAlignment = Alignment.TopCenter,
+                ) {
+                    Text(
+                        row.rank.toString(),
+                        modifier = Modifier.padding(top = 8.dp),
+                        color = if (row.isMe) LorrizaAppTheme.colors.onPrimary else tint.solid,
+                        style = LorrizaAppTheme.textStyles.bold.large,
+                    )
+                }
+            }
+        }
+        Spacer(Modifier.width(1.dp))
     }
 }

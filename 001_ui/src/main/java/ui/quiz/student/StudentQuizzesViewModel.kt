@@ -31,7 +31,7 @@ class StudentQuizzesViewModel(
                         Status.LOADING -> {}
                         // Success with null data leaves the state, including isLoading, unchanged.
                         Status.SUCCESS -> it.data?.let { d ->
-                            _uiState.update { s -> s.copy(isLoading = false, loadError = null, quizzes = d) }
+                            _uiState.update { s -> s.copy(isLoading = false, loadError = null, data = d) }
                         }
                         Status.FAILURE -> _uiState.update {
                             // A missing message still sets a non-null empty error, so the next

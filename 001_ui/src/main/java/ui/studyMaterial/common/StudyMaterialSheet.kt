@@ -72,7 +72,7 @@ fun StudyMaterialSheet(
         FilePicker(
             extensions = FileExtensions.ALL,
             title = stringResource(Res.string.choose_file),
-            onPicked = interActor::onFilePicked
+            onResult = interActor::onFilePicked
         )
     }
 
@@ -84,7 +84,6 @@ fun StudyMaterialSheet(
     }
 
     DialogView(
-        headline = null,
         title = title,
         buttons = listOf(
             if (uiState.editingId != 0 && uiState.canDelete) {
@@ -92,8 +91,8 @@ fun StudyMaterialSheet(
                 // removed by filterNotNull, so the dialog may show no buttons.
                 DialogButtonOption(
                     type = DialogButtonType.Secondary,
-                    title = stringResource(Res.string.delete),
-                    onCLick = { interActor.deleteVerify(uiState.editingId) }
+                    text = stringResource(Res.string.delete),
+                    onClick = { interActor.deleteVerify(uiState.editingId) }
                 )
             } else {
                 null
@@ -101,7 +100,7 @@ fun StudyMaterialSheet(
             if (uiState.canAdd) {
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
-                    title = if (uiState.isSaving) {
+                    text = if (uiState.isSaving) {
                         // While saving, the label changes and the button is disabled, so a second
                         // tap cannot start another save.
                         stringResource(Res.string.saving)
@@ -109,26 +108,25 @@ fun StudyMaterialSheet(
                         stringResource(Res.string.save)
                     },
                     enabled = !uiState.isSaving,
-                    onCLick = interActor::save
+                    onClick = interActor::save
                 )
             } else {
                 null
             }
         ).filterNotNull(),
         onDismiss = interActor::dismissSheet,
-        isCenterContent = false
     ) {
         // The picker box is disabled during a save, so the file cannot change mid-upload. "50 MB"
         // is only text placed into the hint.
         KitFilePickBox(
             fileName = uiState.pickedFileName,
-            fileSize = uiState.pickedFileSize,
-            hint = stringResource(
+            sizeBytes = uiState.pickedFileSize,
+            kindsHint = stringResource(
                 Res.string.kit_file_kinds_docs_photos,
                 "50 MB"
             ),
             error = uiState.fileError,
-            onClick = interActor::openFilePicker,
+            onPick = interActor::openFilePicker,
             modifier = Modifier.p_y_Sm(),
             enabled = !uiState.isSaving
         )
@@ -155,8 +153,8 @@ fun StudyMaterialSheet(
 
         LorrizaInputField(
             modifier = Modifier.fillMaxWidth().p_y_Sm(),
-            hint = stringResource(Res.string.title),
-            input = uiState.title,
+            label = stringResource(Res.string.title),
+            value = uiState.title,
             error = uiState.titleError,
             leadingIcon = Res.drawable.ic_receipt,
             maxLines = 1,
@@ -165,8 +163,8 @@ fun StudyMaterialSheet(
 
         LorrizaInputField(
             modifier = Modifier.fillMaxWidth().p_y_Sm(),
-            hint = stringResource(Res.string.subject_optional),
-            input = uiState.subject,
+            label = stringResource(Res.string.subject_optional),
+            value = uiState.subject,
             leadingIcon = Res.drawable.ic_fee_category,
             maxLines = 1,
             onValueChange = interActor::updateSubject
@@ -174,8 +172,8 @@ fun StudyMaterialSheet(
 
         LorrizaInputField(
             modifier = Modifier.fillMaxWidth().p_y_Sm(),
-            hint = stringResource(Res.string.description),
-            input = uiState.description,
+            label = stringResource(Res.string.description),
+            value = uiState.description,
             maxLines = 3,
             onValueChange = interActor::updateDescription
         )
@@ -183,7 +181,7 @@ fun StudyMaterialSheet(
         Text(
             text = stringResource(Res.string.share_with),
             modifier = Modifier.fillMaxWidth().p_t_Sm(),
-            style = LorrizaAppTheme.textStyles.semiBold.small.getLight()
+            style = LorrizaAppTheme.textStyles.semiBold.small.light
         )
 
         // Batch search and the selection counter appear only for large batch lists.
@@ -203,15 +201,15 @@ fun StudyMaterialSheet(
             style = if (noneSelected) {
                 LorrizaAppTheme.textStyles.semiBold.extraSmall
             } else {
-                LorrizaAppTheme.textStyles.normal.extraSmall.getLight()
+                LorrizaAppTheme.textStyles.normal.extraSmall.light
             }
         )
 
         if (searchVisible) {
             LorrizaInputField(
                 modifier = Modifier.fillMaxWidth().p_y_Sm(),
-                hint = stringResource(Res.string.search_batches),
-                input = uiState.batchQuery,
+                label = stringResource(Res.string.search_batches),
+                value = uiState.batchQuery,
                 maxLines = 1,
                 onValueChange = interActor::updateBatchQuery
             )
@@ -228,7 +226,7 @@ fun StudyMaterialSheet(
                     uiState.batches.size.toString()
                 ),
                 modifier = Modifier.fillMaxWidth(),
-                style = LorrizaAppTheme.textStyles.normal.extraSmall.getLight()
+                style = LorrizaAppTheme.textStyles.normal.extraSmall.light
             )
         }
 
@@ -248,7 +246,7 @@ fun StudyMaterialSheet(
             Text(
                 text = stringResource(Res.string.no_batches_found),
                 modifier = Modifier.fillMaxWidth().p_y_Sm(),
-                style = LorrizaAppTheme.textStyles.normal.extraSmall.getLight()
+                style = LorrizaAppTheme.textStyles.normal.extraSmall.light
             )
         } else {
             FlowRow(
@@ -268,7 +266,7 @@ fun StudyMaterialSheet(
             ) {
                 shown.forEach { batch ->
                     LorrizaFilterChip(
-                        title = batch.batchName,
+                        text = batch.batchName,
                         selected = batch.batchId in uiState.selectedBatchIds,
                         onClick = { interActor.toggleBatch(batch.batchId) }
                     )

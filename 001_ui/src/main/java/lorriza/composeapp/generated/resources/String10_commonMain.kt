@@ -260,10 +260,18 @@ internal val Res.string.course_audio_language: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1089292510)
+internal val Res.string.courses_about: StringResource by lazy {
+      StringResource("string:courses_about", "courses_about", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31394, 41),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-58244517)
 internal val Res.string.courses_access_all: StringResource by lazy {
       StringResource("string:courses_access_all", "courses_access_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31394, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31436, 50),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.courses_access_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1142549005)
 internal val Res.string.courses_access_all_hint: StringResource by lazy {
       StringResource("string:courses_access_all_hint", "courses_access_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31445, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31487, 63),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.courses_access_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1887382941)
 internal val Res.string.courses_access_batch_hint: StringResource by lazy {
       StringResource("string:courses_access_batch_hint", "courses_access_batch_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31509, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31551, 69),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.courses_access_batch_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294712246)
 internal val Res.string.courses_access_batch_short: StringResource by lazy {
       StringResource("string:courses_access_batch_short", "courses_access_batch_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31579, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31621, 70),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.courses_access_batch_short: StringResource by lazy {
 @delegate:ResourceContentHash(1425681100)
 internal val Res.string.courses_access_given: StringResource by lazy {
       StringResource("string:courses_access_given", "courses_access_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31650, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31692, 64),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.courses_access_given: StringResource by lazy {
 @delegate:ResourceContentHash(1118780547)
 internal val Res.string.courses_access_paid_hint: StringResource by lazy {
       StringResource("string:courses_access_paid_hint", "courses_access_paid_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31715, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31757, 64),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.courses_access_paid_hint: StringResource by lazy {
 @delegate:ResourceContentHash(822223137)
 internal val Res.string.courses_access_paid_short: StringResource by lazy {
       StringResource("string:courses_access_paid_short", "courses_access_paid_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31780, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31822, 69),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.courses_access_paid_short: StringResource by lazy {
 @delegate:ResourceContentHash(150283353)
 internal val Res.string.courses_access_title: StringResource by lazy {
       StringResource("string:courses_access_title", "courses_access_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31850, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31892, 48),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.courses_access_title: StringResource by lazy {
 @delegate:ResourceContentHash(1248437801)
 internal val Res.string.courses_add_cover: StringResource by lazy {
       StringResource("string:courses_add_cover", "courses_add_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31899, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31941, 49),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.courses_add_cover: StringResource by lazy {
 @delegate:ResourceContentHash(-25973806)
 internal val Res.string.courses_add_lesson: StringResource by lazy {
       StringResource("string:courses_add_lesson", "courses_add_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31949, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31991, 50),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.courses_add_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(416875281)
 internal val Res.string.courses_add_lesson_release: StringResource by lazy {
       StringResource("string:courses_add_lesson_release", "courses_add_lesson_release", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32000, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32042, 70),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.courses_add_lesson_release: StringResource by lazy {
 @delegate:ResourceContentHash(1408216469)
 internal val Res.string.courses_add_lesson_what: StringResource by lazy {
       StringResource("string:courses_add_lesson_what", "courses_add_lesson_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32071, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32113, 63),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.courses_add_lesson_what: StringResource by lazy {
 @delegate:ResourceContentHash(415769180)
 internal val Res.string.courses_add_section: StringResource by lazy {
       StringResource("string:courses_add_section", "courses_add_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32135, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32177, 55),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.courses_add_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1299713599)
 internal val Res.string.courses_allow_desktop: StringResource by lazy {
       StringResource("string:courses_allow_desktop", "courses_allow_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32191, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32233, 57),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.courses_allow_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1486756475)
 internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
       StringResource("string:courses_allow_desktop_hint", "courses_allow_desktop_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32249, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32291, 70),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1612670949)
 internal val Res.string.courses_allow_doubts: StringResource by lazy {
       StringResource("string:courses_allow_doubts", "courses_allow_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32320, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32362, 56),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.courses_allow_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-2135147986)
 internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
       StringResource("string:courses_allow_doubts_hint", "courses_allow_doubts_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32377, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32419, 69),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-351373865)
 internal val Res.string.courses_archive: StringResource by lazy {
       StringResource("string:courses_archive", "courses_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32447, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32489, 43),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.courses_archive: StringResource by lazy {
 @delegate:ResourceContentHash(186971685)
 internal val Res.string.courses_archived_notice: StringResource by lazy {
       StringResource("string:courses_archived_notice", "courses_archived_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32491, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32533, 63),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.courses_archived_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-487996378)
 internal val Res.string.courses_ask: StringResource by lazy {
       StringResource("string:courses_ask", "courses_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32555, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32597, 35),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.courses_ask: StringResource by lazy {
 @delegate:ResourceContentHash(-925524740)
 internal val Res.string.courses_ask_hint: StringResource by lazy {
       StringResource("string:courses_ask_hint", "courses_ask_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32591, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32633, 48),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.courses_ask_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1347194887)
 internal val Res.string.courses_ask_institute: StringResource by lazy {
       StringResource("string:courses_ask_institute", "courses_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32640, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32682, 57),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.courses_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-159519980)
 internal val Res.string.courses_at_time: StringResource by lazy {
       StringResource("string:courses_at_time", "courses_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32698, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32740, 51),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.courses_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1351642497)
 internal val Res.string.courses_blocked_desktop: StringResource by lazy {
       StringResource("string:courses_blocked_desktop", "courses_blocked_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32750, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32792, 63),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.courses_blocked_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(1326124010)
 internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by lazy {
       StringResource("string:courses_blocked_desktop_not_allowed", "courses_blocked_desktop_not_allowed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32814, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32856, 91),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by l
 @delegate:ResourceContentHash(-256755566)
 internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
       StringResource("string:courses_blocked_device_limit", "courses_blocked_device_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32906, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32948, 84),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
 @delegate:ResourceContentHash(126776595)
 internal val Res.string.courses_blocked_drip: StringResource by lazy {
       StringResource("string:courses_blocked_drip", "courses_blocked_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32991, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33033, 64),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.courses_blocked_drip: StringResource by lazy {
 @delegate:ResourceContentHash(823258823)
 internal val Res.string.courses_blocked_error: StringResource by lazy {
       StringResource("string:courses_blocked_error", "courses_blocked_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33056, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33098, 57),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.courses_blocked_error: StringResource by lazy {
 @delegate:ResourceContentHash(1489255821)
 internal val Res.string.courses_blocked_locked: StringResource by lazy {
       StringResource("string:courses_blocked_locked", "courses_blocked_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33114, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33156, 62),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.courses_blocked_locked: StringResource by lazy {
 @delegate:ResourceContentHash(-459872070)
 internal val Res.string.courses_blocked_paused: StringResource by lazy {
       StringResource("string:courses_blocked_paused", "courses_blocked_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33177, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33219, 62),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.courses_blocked_paused: StringResource by lazy {
 @delegate:ResourceContentHash(269429206)
 internal val Res.string.courses_blocked_processing: StringResource by lazy {
       StringResource("string:courses_blocked_processing", "courses_blocked_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33240, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33282, 70),
         )
       )
     }
@@ -511,15 +519,7 @@ internal val Res.string.courses_blocked_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1302042788)
 internal val Res.string.courses_blocked_tampered: StringResource by lazy {
       StringResource("string:courses_blocked_tampered", "courses_blocked_tampered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33311, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(386737377)
-internal val Res.string.courses_buy_storage: StringResource by lazy {
-      StringResource("string:courses_buy_storage", "courses_buy_storage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33376, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33353, 64),
         )
       )
     }
@@ -557,6 +557,7 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("core_switch_account", Res.string.core_switch_account)
   map.put("core_upgrade_plan", Res.string.core_upgrade_plan)
   map.put("course_audio_language", Res.string.course_audio_language)
+  map.put("courses_about", Res.string.courses_about)
   map.put("courses_access_all", Res.string.courses_access_all)
   map.put("courses_access_all_hint", Res.string.courses_access_all_hint)
   map.put("courses_access_batch_hint", Res.string.courses_access_batch_hint)
@@ -589,5 +590,4 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("courses_blocked_paused", Res.string.courses_blocked_paused)
   map.put("courses_blocked_processing", Res.string.courses_blocked_processing)
   map.put("courses_blocked_tampered", Res.string.courses_blocked_tampered)
-  map.put("courses_buy_storage", Res.string.courses_buy_storage)
 }

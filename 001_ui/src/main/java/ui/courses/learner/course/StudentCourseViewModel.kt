@@ -92,10 +92,10 @@ class StudentCourseViewModel(
                         studentName = cert.studentName.ifBlank { profile?.name.orEmpty() },
                         courseTitle = cert.courseTitle,
                         lessonCount = cert.lessonCount,
-                        issuedDate = formatDay(cert.issuedAt),
+                        dateLabel = formatDay(cert.issuedAt),
                         code = cert.code,
                         instituteName = profile?.instituteName.orEmpty(),
-                        logoUrl = profile?.instituteImage.orEmpty(),
+                        instituteLogo = profile?.instituteImage.orEmpty(),
                     )
                 )
                 // The caption uses the certificate's own studentName, without the profile
@@ -112,7 +112,7 @@ class StudentCourseViewModel(
                             // Reflect the certificate code on screen.
                             _uiState.update { u ->
                                 u.copy(
-                                    course = u.course?.copy(code = cert.code),
+                                    course = u.course?.copy(certificateCode = cert.code),
                                     isSharingCertificate = false,
                                 )
                             }
@@ -134,7 +134,7 @@ class StudentCourseViewModel(
             // message from whyClosed.
             if (lesson.state != "open") {
                 // A coroutine is needed because getString suspends.
-                viewModelScope.launch { infoToast(whyClosed(lesson)) }
+                viewModelScope.launch { whyClosed(lesson).infoToast() }
                 return
             }
             navigateTo(

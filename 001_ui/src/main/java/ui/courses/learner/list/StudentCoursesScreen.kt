@@ -46,6 +46,7 @@ import lorriza.composeapp.generated.resources.cq_watch_free
 import lorriza.composeapp.generated.resources.academy_title
 import lorriza.composeapp.generated.resources.courses_title
 import lorriza.composeapp.generated.resources.courses_done
+import lorriza.composeapp.generated.resources.courses_empty
 import lorriza.composeapp.generated.resources.courses_explore
 import lorriza.composeapp.generated.resources.courses_my_courses
 import lorriza.composeapp.generated.resources.courses_lessons_count
@@ -97,7 +98,7 @@ fun StudentCoursesScreen(
             } else {
                 stringResource(Res.string.courses_title)
             }
-            KitTopBar(title = title, onBack = interActor::onBack)
+            KitTopBar(title = title, onBack = interActor::backPress)
 
             Box(
                 modifier = Modifier
@@ -145,13 +146,13 @@ fun StudentCoursesScreen(
                         // دوراتي
                         full("my-h") {
                             KitListHeading(
-                                title = stringResource(Res.string.courses_my_courses) +
+                                text = stringResource(Res.string.courses_my_courses) +
                                     " · " + d.myCourses.size
                             )
                         }
                         if (d.myCourses.isEmpty()) {
                             full("my-empty") {
-                                KitEmpty()
+                                KitEmpty(title = stringResource(Res.string.courses_empty))
                             }
                         }
                         // The "m" and "e" prefixes keep keys distinct when one courseId shows up
@@ -172,7 +173,7 @@ fun StudentCoursesScreen(
                         if (d.explore.isNotEmpty()) {
                             full("ex-h") {
                                 KitListHeading(
-                                    title = stringResource(Res.string.courses_explore)
+                                    text = stringResource(Res.string.courses_explore)
                                 )
                             }
                             items(
@@ -330,7 +331,7 @@ private fun MyCourseCard(
             if (course.paused) {
                 KitPill(
                     text = stringResource(Res.string.courses_paused),
-                    bg = KitTints.red,
+                    tint = KitTints.red,
                     icon = Icons.Filled.PauseCircle,
                     modifier = Modifier.padding(top = 8.dp)
                 )
@@ -340,7 +341,7 @@ private fun MyCourseCard(
                         Res.string.courses_until,
                         formatDay(course.expiresAt)
                     ),
-                    bg = KitTints.blue,
+                    tint = KitTints.blue,
                     icon = Icons.Filled.Event,
                     modifier = Modifier.padding(top = 8.dp)
                 )
@@ -394,7 +395,7 @@ private fun ExploreCard(
                             Res.string.courses_previews_count,
                             course.previewCount
                         ),
-                        bg = KitTints.blue,
+                        tint = KitTints.blue,
                         icon = Icons.Filled.Visibility
                     )
                 }
