@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(913003699)
+internal val Res.string.demo_resets_nightly: StringResource by lazy {
+      StringResource("string:demo_resets_nightly", "demo_resets_nightly", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50736, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1474041392)
+internal val Res.string.demo_role_owner: StringResource by lazy {
+      StringResource("string:demo_role_owner", "demo_role_owner", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50792, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(583708811)
+internal val Res.string.demo_role_owner_description: StringResource by lazy {
+      StringResource("string:demo_role_owner_description", "demo_role_owner_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50836, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1177245401)
+internal val Res.string.demo_role_student: StringResource by lazy {
+      StringResource("string:demo_role_student", "demo_role_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50908, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1201661497)
+internal val Res.string.demo_role_student_description: StringResource by lazy {
+      StringResource("string:demo_role_student_description", "demo_role_student_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50958, 77),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(985768902)
 internal val Res.string.demo_role_teacher: StringResource by lazy {
       StringResource("string:demo_role_teacher", "demo_role_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50806, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51036, 49),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.demo_role_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1833873509)
 internal val Res.string.demo_role_teacher_description: StringResource by lazy {
       StringResource("string:demo_role_teacher_description", "demo_role_teacher_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50856, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51086, 77),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.demo_role_teacher_description: StringResource by lazy {
 @delegate:ResourceContentHash(1715935736)
 internal val Res.string.demo_strip_text: StringResource by lazy {
       StringResource("string:demo_strip_text", "demo_strip_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50934, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51164, 39),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.demo_strip_text: StringResource by lazy {
 @delegate:ResourceContentHash(847751306)
 internal val Res.string.demo_try_description: StringResource by lazy {
       StringResource("string:demo_try_description", "demo_try_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50974, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51204, 56),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.demo_try_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1033113709)
 internal val Res.string.demo_try_title: StringResource by lazy {
       StringResource("string:demo_try_title", "demo_try_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51031, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51261, 34),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.demo_try_title: StringResource by lazy {
 @delegate:ResourceContentHash(149811657)
 internal val Res.string.description: StringResource by lazy {
       StringResource("string:description", "description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51066, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51296, 35),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.description: StringResource by lazy {
 @delegate:ResourceContentHash(-1716735920)
 internal val Res.string.description_optional: StringResource by lazy {
       StringResource("string:description_optional", "description_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51102, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51332, 56),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.description_optional: StringResource by lazy {
 @delegate:ResourceContentHash(528441828)
 internal val Res.string.description_optional_2: StringResource by lazy {
       StringResource("string:description_optional_2", "description_optional_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51159, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51389, 62),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.description_optional_2: StringResource by lazy {
 @delegate:ResourceContentHash(-743762817)
 internal val Res.string.desktop_update_downloading: StringResource by lazy {
       StringResource("string:desktop_update_downloading", "desktop_update_downloading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51222, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51452, 78),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.desktop_update_downloading: StringResource by lazy {
 @delegate:ResourceContentHash(293284660)
 internal val Res.string.desktop_update_downloading_hint: StringResource by lazy {
       StringResource("string:desktop_update_downloading_hint", "desktop_update_downloading_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51301, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51531, 83),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.desktop_update_downloading_hint: StringResource by lazy 
 @delegate:ResourceContentHash(-814698574)
 internal val Res.string.desktop_update_ready: StringResource by lazy {
       StringResource("string:desktop_update_ready", "desktop_update_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51385, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51615, 64),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.desktop_update_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1993082143)
 internal val Res.string.desktop_update_restart: StringResource by lazy {
       StringResource("string:desktop_update_restart", "desktop_update_restart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51450, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51680, 62),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.desktop_update_restart: StringResource by lazy {
 @delegate:ResourceContentHash(1097638298)
 internal val Res.string.details_required: StringResource by lazy {
       StringResource("string:details_required", "details_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51513, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51743, 48),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.details_required: StringResource by lazy {
 @delegate:ResourceContentHash(805120694)
 internal val Res.string.discount: StringResource by lazy {
       StringResource("string:discount", "discount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51562, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51792, 28),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.discount: StringResource by lazy {
 @delegate:ResourceContentHash(406038469)
 internal val Res.string.dismiss: StringResource by lazy {
       StringResource("string:dismiss", "dismiss", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51591, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51821, 27),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.dismiss: StringResource by lazy {
 @delegate:ResourceContentHash(1095298109)
 internal val Res.string.doc_footer_note: StringResource by lazy {
       StringResource("string:doc_footer_note", "doc_footer_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51619, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51849, 43),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.doc_footer_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1656154370)
 internal val Res.string.doc_hub_desc: StringResource by lazy {
       StringResource("string:doc_hub_desc", "doc_hub_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51663, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51893, 48),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.doc_hub_desc: StringResource by lazy {
 @delegate:ResourceContentHash(458308722)
 internal val Res.string.doc_hub_title: StringResource by lazy {
       StringResource("string:doc_hub_title", "doc_hub_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51712, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51942, 33),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.doc_hub_title: StringResource by lazy {
 @delegate:ResourceContentHash(-765781664)
 internal val Res.string.doc_preview_failed: StringResource by lazy {
       StringResource("string:doc_preview_failed", "doc_preview_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51746, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51976, 50),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.doc_preview_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-882080124)
 internal val Res.string.doc_show_dues: StringResource by lazy {
       StringResource("string:doc_show_dues", "doc_show_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51797, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52027, 41),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.doc_show_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-1459157060)
 internal val Res.string.doc_show_logo: StringResource by lazy {
       StringResource("string:doc_show_logo", "doc_show_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51839, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52069, 41),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.doc_show_logo: StringResource by lazy {
 @delegate:ResourceContentHash(1043369460)
 internal val Res.string.doc_show_signature: StringResource by lazy {
       StringResource("string:doc_show_signature", "doc_show_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51881, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52111, 50),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.doc_show_signature: StringResource by lazy {
 @delegate:ResourceContentHash(-398445044)
 internal val Res.string.done: StringResource by lazy {
       StringResource("string:done", "done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51932, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52162, 20),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.done: StringResource by lazy {
 @delegate:ResourceContentHash(-1194450067)
 internal val Res.string.download_receipt: StringResource by lazy {
       StringResource("string:download_receipt", "download_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51953, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52183, 48),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.download_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(1864311581)
 internal val Res.string.draw_sign_below: StringResource by lazy {
       StringResource("string:draw_sign_below", "draw_sign_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52002, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52232, 43),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.draw_sign_below: StringResource by lazy {
 @delegate:ResourceContentHash(1122929878)
 internal val Res.string.due: StringResource by lazy {
       StringResource("string:due", "due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52046, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52276, 15),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.due: StringResource by lazy {
 @delegate:ResourceContentHash(1920003836)
 internal val Res.string.due_date: StringResource by lazy {
       StringResource("string:due_date", "due_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52062, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52292, 28),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.due_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1915562262)
 internal val Res.string.due_fees: StringResource by lazy {
       StringResource("string:due_fees", "due_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52091, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52321, 28),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.due_fees: StringResource by lazy {
 @delegate:ResourceContentHash(21017652)
 internal val Res.string.due_filter_balance: StringResource by lazy {
       StringResource("string:due_filter_balance", "due_filter_balance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52120, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52350, 50),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.due_filter_balance: StringResource by lazy {
 @delegate:ResourceContentHash(2063482005)
 internal val Res.string.due_filter_batch: StringResource by lazy {
       StringResource("string:due_filter_batch", "due_filter_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52171, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52401, 48),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.due_filter_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1925309637)
 internal val Res.string.due_filter_bucket: StringResource by lazy {
       StringResource("string:due_filter_bucket", "due_filter_bucket", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52220, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52450, 49),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.due_filter_bucket: StringResource by lazy {
 @delegate:ResourceContentHash(-1668177560)
 internal val Res.string.due_filter_month: StringResource by lazy {
       StringResource("string:due_filter_month", "due_filter_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52270, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52500, 48),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.due_filter_month: StringResource by lazy {
 @delegate:ResourceContentHash(726077665)
 internal val Res.string.due_filter_student: StringResource by lazy {
       StringResource("string:due_filter_student", "due_filter_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52319, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52549, 50),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.due_filter_student: StringResource by lazy {
 @delegate:ResourceContentHash(470166090)
 internal val Res.string.dup_attendance: StringResource by lazy {
       StringResource("string:dup_attendance", "dup_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52370, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52600, 42),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.dup_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1441041614)
 internal val Res.string.dup_copy: StringResource by lazy {
       StringResource("string:dup_copy", "dup_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52413, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52643, 36),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.dup_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1415078987)
 internal val Res.string.dup_copy_suggested: StringResource by lazy {
       StringResource("string:dup_copy_suggested", "dup_copy_suggested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52450, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52680, 50),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.dup_copy_suggested: StringResource by lazy {
 @delegate:ResourceContentHash(425219853)
 internal val Res.string.dup_days: StringResource by lazy {
       StringResource("string:dup_days", "dup_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52501, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52731, 36),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.dup_days: StringResource by lazy {
 @delegate:ResourceContentHash(1066628672)
 internal val Res.string.dup_end_hint: StringResource by lazy {
       StringResource("string:dup_end_hint", "dup_end_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52538, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52768, 36),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.dup_end_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1903182602)
 internal val Res.string.dup_fees: StringResource by lazy {
       StringResource("string:dup_fees", "dup_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52575, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52805, 28),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.dup_fees: StringResource by lazy {
 @delegate:ResourceContentHash(747840416)
 internal val Res.string.dup_joined: StringResource by lazy {
       StringResource("string:dup_joined", "dup_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52604, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52834, 34),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.dup_joined: StringResource by lazy {
 @delegate:ResourceContentHash(355445078)
 internal val Res.string.dup_keep_both: StringResource by lazy {
       StringResource("string:dup_keep_both", "dup_keep_both", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52639, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52869, 41),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.dup_keep_both: StringResource by lazy {
 @delegate:ResourceContentHash(-784408251)
 internal val Res.string.dup_keep_both_hint: StringResource by lazy {
       StringResource("string:dup_keep_both_hint", "dup_keep_both_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52681, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52911, 50),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.dup_keep_both_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-993150560)
 internal val Res.string.dup_kept: StringResource by lazy {
       StringResource("string:dup_kept", "dup_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52732, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52962, 28),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.dup_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1250895024)
 internal val Res.string.dup_merge_body: StringResource by lazy {
       StringResource("string:dup_merge_body", "dup_merge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52761, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52991, 58),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.dup_merge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-483013429)
 internal val Res.string.dup_merge_confirm: StringResource by lazy {
       StringResource("string:dup_merge_confirm", "dup_merge_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52820, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53050, 49),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.dup_merge_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-2110761810)
 internal val Res.string.dup_merge_title: StringResource by lazy {
       StringResource("string:dup_merge_title", "dup_merge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52870, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53100, 43),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.dup_merge_title: StringResource by lazy {
 @delegate:ResourceContentHash(2118568332)
 internal val Res.string.dup_merged: StringResource by lazy {
       StringResource("string:dup_merged", "dup_merged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52914, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53144, 50),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.dup_merged: StringResource by lazy {
 @delegate:ResourceContentHash(1181083181)
 internal val Res.string.dup_no_fees: StringResource by lazy {
       StringResource("string:dup_no_fees", "dup_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52965, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53195, 35),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.dup_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(776519542)
 internal val Res.string.dup_no_permission: StringResource by lazy {
       StringResource("string:dup_no_permission", "dup_no_permission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53001, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53231, 49),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.dup_no_permission: StringResource by lazy {
 @delegate:ResourceContentHash(-1799870217)
 internal val Res.string.dup_notice_dates: StringResource by lazy {
       StringResource("string:dup_notice_dates", "dup_notice_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53051, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53281, 56),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.dup_notice_dates: StringResource by lazy {
 @delegate:ResourceContentHash(340413123)
 internal val Res.string.dup_notice_review: StringResource by lazy {
       StringResource("string:dup_notice_review", "dup_notice_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53108, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53338, 49),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.dup_notice_review: StringResource by lazy {
 @delegate:ResourceContentHash(916178339)
 internal val Res.string.dup_notice_title: StringResource by lazy {
       StringResource("string:dup_notice_title", "dup_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53158, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53388, 48),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.dup_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1977757101)
 internal val Res.string.dup_paid: StringResource by lazy {
       StringResource("string:dup_paid", "dup_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53207, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53437, 28),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.dup_paid: StringResource by lazy {
 @delegate:ResourceContentHash(608753288)
 internal val Res.string.dup_remove_copy: StringResource by lazy {
       StringResource("string:dup_remove_copy", "dup_remove_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53236, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53466, 43),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.dup_remove_copy: StringResource by lazy {
 @delegate:ResourceContentHash(177121010)
 internal val Res.string.dup_sheet_title: StringResource by lazy {
       StringResource("string:dup_sheet_title", "dup_sheet_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53280, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53510, 59),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.dup_sheet_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1643424707)
 internal val Res.string.dup_sheet_why: StringResource by lazy {
       StringResource("string:dup_sheet_why", "dup_sheet_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53340, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53570, 41),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.dup_sheet_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1665306900)
 internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
       StringResource("string:dup_sheet_why_fee", "dup_sheet_why_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53382, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53612, 57),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-461998913)
 internal val Res.string.dup_shows_due: StringResource by lazy {
       StringResource("string:dup_shows_due", "dup_shows_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53440, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53670, 41),
         )
       )
     }
@@ -479,53 +519,18 @@ internal val Res.string.dup_shows_due: StringResource by lazy {
 @delegate:ResourceContentHash(284700603)
 internal val Res.string.duration_minutes: StringResource by lazy {
       StringResource("string:duration_minutes", "duration_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53482, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-18807319)
-internal val Res.string.ed_edited: StringResource by lazy {
-      StringResource("string:ed_edited", "ed_edited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53531, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(258859725)
-internal val Res.string.ed_phone_preview: StringResource by lazy {
-      StringResource("string:ed_phone_preview", "ed_phone_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53557, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1301943570)
-internal val Res.string.ed_use_default: StringResource by lazy {
-      StringResource("string:ed_use_default", "ed_use_default", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53602, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-832027388)
-internal val Res.string.ed_wa_preview: StringResource by lazy {
-      StringResource("string:ed_wa_preview", "ed_wa_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53641, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1691120663)
-internal val Res.string.edit: StringResource by lazy {
-      StringResource("string:edit", "edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53687, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53712, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringResource>) {
+  map.put("demo_resets_nightly", Res.string.demo_resets_nightly)
+  map.put("demo_role_owner", Res.string.demo_role_owner)
+  map.put("demo_role_owner_description", Res.string.demo_role_owner_description)
+  map.put("demo_role_student", Res.string.demo_role_student)
+  map.put("demo_role_student_description", Res.string.demo_role_student_description)
   map.put("demo_role_teacher", Res.string.demo_role_teacher)
   map.put("demo_role_teacher_description", Res.string.demo_role_teacher_description)
   map.put("demo_strip_text", Res.string.demo_strip_text)
@@ -585,9 +590,4 @@ internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringR
   map.put("dup_sheet_why_fee", Res.string.dup_sheet_why_fee)
   map.put("dup_shows_due", Res.string.dup_shows_due)
   map.put("duration_minutes", Res.string.duration_minutes)
-  map.put("ed_edited", Res.string.ed_edited)
-  map.put("ed_phone_preview", Res.string.ed_phone_preview)
-  map.put("ed_use_default", Res.string.ed_use_default)
-  map.put("ed_wa_preview", Res.string.ed_wa_preview)
-  map.put("edit", Res.string.edit)
 }

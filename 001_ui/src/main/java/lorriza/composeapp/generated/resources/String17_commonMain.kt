@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-18807319)
+internal val Res.string.ed_edited: StringResource by lazy {
+      StringResource("string:ed_edited", "ed_edited", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53761, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(258859725)
+internal val Res.string.ed_phone_preview: StringResource by lazy {
+      StringResource("string:ed_phone_preview", "ed_phone_preview", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53787, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1301943570)
+internal val Res.string.ed_use_default: StringResource by lazy {
+      StringResource("string:ed_use_default", "ed_use_default", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53832, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-832027388)
+internal val Res.string.ed_wa_preview: StringResource by lazy {
+      StringResource("string:ed_wa_preview", "ed_wa_preview", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53871, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1691120663)
+internal val Res.string.edit: StringResource by lazy {
+      StringResource("string:edit", "edit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53917, 20),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-63617647)
 internal val Res.string.edit_album: StringResource by lazy {
       StringResource("string:edit_album", "edit_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53708, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53938, 34),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.edit_album: StringResource by lazy {
 @delegate:ResourceContentHash(-368347765)
 internal val Res.string.edit_btn: StringResource by lazy {
       StringResource("string:edit_btn", "edit_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53743, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53973, 24),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.edit_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-186140861)
 internal val Res.string.edit_category: StringResource by lazy {
       StringResource("string:edit_category", "edit_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53768, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53998, 41),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.edit_category: StringResource by lazy {
 @delegate:ResourceContentHash(-256200688)
 internal val Res.string.edit_custom_field: StringResource by lazy {
       StringResource("string:edit_custom_field", "edit_custom_field", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53810, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54040, 49),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.edit_custom_field: StringResource by lazy {
 @delegate:ResourceContentHash(-2071841253)
 internal val Res.string.edit_dates: StringResource by lazy {
       StringResource("string:edit_dates", "edit_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53860, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54090, 34),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.edit_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1385719757)
 internal val Res.string.edit_entry: StringResource by lazy {
       StringResource("string:edit_entry", "edit_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53895, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54125, 34),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.edit_entry: StringResource by lazy {
 @delegate:ResourceContentHash(-447931142)
 internal val Res.string.edit_exam: StringResource by lazy {
       StringResource("string:edit_exam", "edit_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53930, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54160, 29),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.edit_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1958967249)
 internal val Res.string.edit_exam_series: StringResource by lazy {
       StringResource("string:edit_exam_series", "edit_exam_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53960, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54190, 48),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.edit_exam_series: StringResource by lazy {
 @delegate:ResourceContentHash(-1954351368)
 internal val Res.string.edit_fee: StringResource by lazy {
       StringResource("string:edit_fee", "edit_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54009, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54239, 28),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.edit_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1850166468)
 internal val Res.string.edit_note: StringResource by lazy {
       StringResource("string:edit_note", "edit_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54038, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54268, 29),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.edit_note: StringResource by lazy {
 @delegate:ResourceContentHash(1164286446)
 internal val Res.string.edit_pin: StringResource by lazy {
       StringResource("string:edit_pin", "edit_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54068, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54298, 28),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.edit_pin: StringResource by lazy {
 @delegate:ResourceContentHash(51448714)
 internal val Res.string.edit_product: StringResource by lazy {
       StringResource("string:edit_product", "edit_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54097, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54327, 36),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.edit_product: StringResource by lazy {
 @delegate:ResourceContentHash(-559201401)
 internal val Res.string.edit_saving: StringResource by lazy {
       StringResource("string:edit_saving", "edit_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54134, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54364, 35),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.edit_saving: StringResource by lazy {
 @delegate:ResourceContentHash(723432783)
 internal val Res.string.edit_task: StringResource by lazy {
       StringResource("string:edit_task", "edit_task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54170, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54400, 29),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.edit_task: StringResource by lazy {
 @delegate:ResourceContentHash(449893396)
 internal val Res.string.edit_title: StringResource by lazy {
       StringResource("string:edit_title", "edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54200, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54430, 34),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(1953731680)
 internal val Res.string.email: StringResource by lazy {
       StringResource("string:email", "email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54235, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54465, 21),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.email: StringResource by lazy {
 @delegate:ResourceContentHash(-1047196275)
 internal val Res.string.empty_no_match_title: StringResource by lazy {
       StringResource("string:empty_no_match_title", "empty_no_match_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54257, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54487, 48),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.empty_no_match_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1647194100)
 internal val Res.string.en_change_fees: StringResource by lazy {
       StringResource("string:en_change_fees", "en_change_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54306, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54536, 38),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.en_change_fees: StringResource by lazy {
 @delegate:ResourceContentHash(2047815164)
 internal val Res.string.en_no_fees: StringResource by lazy {
       StringResource("string:en_no_fees", "en_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54345, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54575, 30),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.en_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-1050590108)
 internal val Res.string.en_r_delete_body: StringResource by lazy {
       StringResource("string:en_r_delete_body", "en_r_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54376, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54606, 68),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.en_r_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(632669755)
 internal val Res.string.en_take_early: StringResource by lazy {
       StringResource("string:en_take_early", "en_take_early", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54445, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54675, 37),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.en_take_early: StringResource by lazy {
 @delegate:ResourceContentHash(-1958527024)
 internal val Res.string.end_date: StringResource by lazy {
       StringResource("string:end_date", "end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54483, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54713, 28),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1537672160)
 internal val Res.string.endurance: StringResource by lazy {
       StringResource("string:endurance", "endurance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54512, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54742, 29),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.endurance: StringResource by lazy {
 @delegate:ResourceContentHash(-454939780)
 internal val Res.string.enq_edit_save: StringResource by lazy {
       StringResource("string:enq_edit_save", "enq_edit_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54542, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54772, 41),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.enq_edit_save: StringResource by lazy {
 @delegate:ResourceContentHash(456033580)
 internal val Res.string.enquiries: StringResource by lazy {
       StringResource("string:enquiries", "enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54584, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54814, 29),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(-178848563)
 internal val Res.string.enquiry: StringResource by lazy {
       StringResource("string:enquiry", "enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54614, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54844, 27),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(-1264060897)
 internal val Res.string.enquiry_form_link: StringResource by lazy {
       StringResource("string:enquiry_form_link", "enquiry_form_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54642, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54872, 49),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.enquiry_form_link: StringResource by lazy {
 @delegate:ResourceContentHash(1066237276)
 internal val Res.string.enquiry_link_copied: StringResource by lazy {
       StringResource("string:enquiry_link_copied", "enquiry_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54692, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54922, 55),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.enquiry_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-803071658)
 internal val Res.string.enquiry_link_share_message: StringResource by lazy {
       StringResource("string:enquiry_link_share_message", "enquiry_link_share_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54748, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54978, 70),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.enquiry_link_share_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1429033685)
 internal val Res.string.enquiry_sms_desc: StringResource by lazy {
       StringResource("string:enquiry_sms_desc", "enquiry_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54819, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55049, 56),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.enquiry_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1758084063)
 internal val Res.string.enrol_add_again: StringResource by lazy {
       StringResource("string:enrol_add_again", "enrol_add_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54876, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55106, 43),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.enrol_add_again: StringResource by lazy {
 @delegate:ResourceContentHash(-702471926)
 internal val Res.string.enrol_add_another: StringResource by lazy {
       StringResource("string:enrol_add_another", "enrol_add_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54920, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55150, 49),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.enrol_add_another: StringResource by lazy {
 @delegate:ResourceContentHash(-1048828107)
 internal val Res.string.enrol_change_batch: StringResource by lazy {
       StringResource("string:enrol_change_batch", "enrol_change_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54970, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55200, 50),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.enrol_change_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-41516275)
 internal val Res.string.enrol_change_join: StringResource by lazy {
       StringResource("string:enrol_change_join", "enrol_change_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55021, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55251, 49),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.enrol_change_join: StringResource by lazy {
 @delegate:ResourceContentHash(85630377)
 internal val Res.string.enrol_choose_later: StringResource by lazy {
       StringResource("string:enrol_choose_later", "enrol_choose_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55071, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55301, 50),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.enrol_choose_later: StringResource by lazy {
 @delegate:ResourceContentHash(1722299618)
 internal val Res.string.enrol_collect_first: StringResource by lazy {
       StringResource("string:enrol_collect_first", "enrol_collect_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55122, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55352, 55),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.enrol_collect_first: StringResource by lazy {
 @delegate:ResourceContentHash(104154470)
 internal val Res.string.enrol_done: StringResource by lazy {
       StringResource("string:enrol_done", "enrol_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55178, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55408, 34),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.enrol_done: StringResource by lazy {
 @delegate:ResourceContentHash(1222914280)
 internal val Res.string.enrol_empty: StringResource by lazy {
       StringResource("string:enrol_empty", "enrol_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55213, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55443, 35),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.enrol_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-2036323065)
 internal val Res.string.enrol_item_monthly: StringResource by lazy {
       StringResource("string:enrol_item_monthly", "enrol_item_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55249, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55479, 50),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.enrol_item_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(788433163)
 internal val Res.string.enrol_item_once: StringResource by lazy {
       StringResource("string:enrol_item_once", "enrol_item_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55300, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55530, 43),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.enrol_item_once: StringResource by lazy {
 @delegate:ResourceContentHash(-978550387)
 internal val Res.string.enrol_joined_sub: StringResource by lazy {
       StringResource("string:enrol_joined_sub", "enrol_joined_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55344, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55574, 48),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.enrol_joined_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-237746416)
 internal val Res.string.enrol_joined_title: StringResource by lazy {
       StringResource("string:enrol_joined_title", "enrol_joined_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55393, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55623, 58),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.enrol_joined_title: StringResource by lazy {
 @delegate:ResourceContentHash(-256555104)
 internal val Res.string.enrol_monthly_fee: StringResource by lazy {
       StringResource("string:enrol_monthly_fee", "enrol_monthly_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55452, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55682, 49),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.enrol_monthly_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1372539031)
 internal val Res.string.enrol_no_batch_body: StringResource by lazy {
       StringResource("string:enrol_no_batch_body", "enrol_no_batch_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55502, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55732, 63),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.enrol_no_batch_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1408627452)
 internal val Res.string.enrol_no_batch_title: StringResource by lazy {
       StringResource("string:enrol_no_batch_title", "enrol_no_batch_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55566, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55796, 64),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.enrol_no_batch_title: StringResource by lazy {
 @delegate:ResourceContentHash(1616568680)
 internal val Res.string.enrol_open_existing: StringResource by lazy {
       StringResource("string:enrol_open_existing", "enrol_open_existing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55631, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55861, 63),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.enrol_open_existing: StringResource by lazy {
 @delegate:ResourceContentHash(2079843066)
 internal val Res.string.enrol_send_login: StringResource by lazy {
       StringResource("string:enrol_send_login", "enrol_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55695, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55925, 48),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.enrol_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(1852064098)
 internal val Res.string.enrol_share_btn: StringResource by lazy {
       StringResource("string:enrol_share_btn", "enrol_share_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55744, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55974, 39),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.enrol_share_btn: StringResource by lazy {
 @delegate:ResourceContentHash(1474931296)
 internal val Res.string.enrol_stay: StringResource by lazy {
       StringResource("string:enrol_stay", "enrol_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55784, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56014, 34),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.enrol_stay: StringResource by lazy {
 @delegate:ResourceContentHash(-593085011)
 internal val Res.string.enrol_usual_more: StringResource by lazy {
       StringResource("string:enrol_usual_more", "enrol_usual_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55819, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56049, 48),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.enrol_usual_more: StringResource by lazy {
 @delegate:ResourceContentHash(-1199949701)
 internal val Res.string.enter_a_name_for_this_attachment: StringResource by lazy {
       StringResource("string:enter_a_name_for_this_attachment", "enter_a_name_for_this_attachment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55868, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56098, 84),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.enter_a_name_for_this_attachment: StringResource by lazy
 @delegate:ResourceContentHash(905863315)
 internal val Res.string.enter_reason: StringResource by lazy {
       StringResource("string:enter_reason", "enter_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55953, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56183, 36),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.enter_reason: StringResource by lazy {
 @delegate:ResourceContentHash(-1261480037)
 internal val Res.string.entry_type: StringResource by lazy {
       StringResource("string:entry_type", "entry_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55990, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56220, 34),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.entry_type: StringResource by lazy {
 @delegate:ResourceContentHash(-942550627)
 internal val Res.string.error_deleting_announcement: StringResource by lazy {
       StringResource("string:error_deleting_announcement", "error_deleting_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56025, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56255, 71),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.error_deleting_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-1604023133)
 internal val Res.string.error_deleting_poll: StringResource by lazy {
       StringResource("string:error_deleting_poll", "error_deleting_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56097, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56327, 55),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.error_deleting_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1915724909)
 internal val Res.string.error_updating_announcement: StringResource by lazy {
       StringResource("string:error_updating_announcement", "error_updating_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56153, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56383, 71),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.error_updating_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-1563182692)
 internal val Res.string.event: StringResource by lazy {
       StringResource("string:event", "event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56225, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56455, 21),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.event: StringResource by lazy {
 @delegate:ResourceContentHash(919792576)
 internal val Res.string.exam: StringResource by lazy {
       StringResource("string:exam", "exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56247, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56477, 20),
         )
       )
     }
@@ -479,53 +519,18 @@ internal val Res.string.exam: StringResource by lazy {
 @delegate:ResourceContentHash(-1439016334)
 internal val Res.string.exam_making_sheet: StringResource by lazy {
       StringResource("string:exam_making_sheet", "exam_making_sheet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56268, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2109487833)
-internal val Res.string.exam_menu: StringResource by lazy {
-      StringResource("string:exam_menu", "exam_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56318, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-83476308)
-internal val Res.string.exam_menu_download: StringResource by lazy {
-      StringResource("string:exam_menu_download", "exam_menu_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56348, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2079317130)
-internal val Res.string.exam_menu_text: StringResource by lazy {
-      StringResource("string:exam_menu_text", "exam_menu_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56399, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1761905809)
-internal val Res.string.exam_menu_whatsapp: StringResource by lazy {
-      StringResource("string:exam_menu_whatsapp", "exam_menu_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56434, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2006594879)
-internal val Res.string.exam_read_only: StringResource by lazy {
-      StringResource("string:exam_read_only", "exam_read_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56485, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56498, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString17Resources(map: MutableMap<String, StringResource>) {
+  map.put("ed_edited", Res.string.ed_edited)
+  map.put("ed_phone_preview", Res.string.ed_phone_preview)
+  map.put("ed_use_default", Res.string.ed_use_default)
+  map.put("ed_wa_preview", Res.string.ed_wa_preview)
+  map.put("edit", Res.string.edit)
   map.put("edit_album", Res.string.edit_album)
   map.put("edit_btn", Res.string.edit_btn)
   map.put("edit_category", Res.string.edit_category)
@@ -585,9 +590,4 @@ internal fun _collectCommonMainString17Resources(map: MutableMap<String, StringR
   map.put("event", Res.string.event)
   map.put("exam", Res.string.exam)
   map.put("exam_making_sheet", Res.string.exam_making_sheet)
-  map.put("exam_menu", Res.string.exam_menu)
-  map.put("exam_menu_download", Res.string.exam_menu_download)
-  map.put("exam_menu_text", Res.string.exam_menu_text)
-  map.put("exam_menu_whatsapp", Res.string.exam_menu_whatsapp)
-  map.put("exam_read_only", Res.string.exam_read_only)
 }

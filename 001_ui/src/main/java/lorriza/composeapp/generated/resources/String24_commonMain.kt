@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1536894443)
+internal val Res.string.insights_admissions_sub: StringResource by lazy {
+      StringResource("string:insights_admissions_sub", "insights_admissions_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72596, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1287438421)
+internal val Res.string.insights_admissions_was: StringResource by lazy {
+      StringResource("string:insights_admissions_was", "insights_admissions_was", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72676, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(896827332)
+internal val Res.string.insights_against_across_india: StringResource by lazy {
+      StringResource("string:insights_against_across_india", "insights_against_across_india", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72756, 93),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(228780823)
+internal val Res.string.insights_against_in_india: StringResource by lazy {
+      StringResource("string:insights_against_in_india", "insights_against_in_india", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72850, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(753558120)
+internal val Res.string.insights_app_all: StringResource by lazy {
+      StringResource("string:insights_app_all", "insights_app_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72936, 48),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(634637260)
 internal val Res.string.insights_app_invite: StringResource by lazy {
       StringResource("string:insights_app_invite", "insights_app_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72755, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72985, 63),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.insights_app_invite: StringResource by lazy {
 @delegate:ResourceContentHash(43249205)
 internal val Res.string.insights_app_invite_hint: StringResource by lazy {
       StringResource("string:insights_app_invite_hint", "insights_app_invite_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72819, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73049, 64),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.insights_app_invite_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2010771290)
 internal val Res.string.insights_app_sub: StringResource by lazy {
       StringResource("string:insights_app_sub", "insights_app_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72884, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73114, 64),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.insights_app_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-782782268)
 internal val Res.string.insights_app_title: StringResource by lazy {
       StringResource("string:insights_app_title", "insights_app_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72949, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73179, 42),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.insights_app_title: StringResource by lazy {
 @delegate:ResourceContentHash(-540068833)
 internal val Res.string.insights_app_using: StringResource by lazy {
       StringResource("string:insights_app_using", "insights_app_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72992, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73222, 50),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.insights_app_using: StringResource by lazy {
 @delegate:ResourceContentHash(-391167061)
 internal val Res.string.insights_at_a_glance: StringResource by lazy {
       StringResource("string:insights_at_a_glance", "insights_at_a_glance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73043, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73273, 56),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.insights_at_a_glance: StringResource by lazy {
 @delegate:ResourceContentHash(1346046476)
 internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
       StringResource("string:insights_at_a_glance_sub", "insights_at_a_glance_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73100, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73330, 64),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1243052951)
 internal val Res.string.insights_att_by_month: StringResource by lazy {
       StringResource("string:insights_att_by_month", "insights_att_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73165, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73395, 69),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.insights_att_by_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1659533315)
 internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
       StringResource("string:insights_att_by_month_sub", "insights_att_by_month_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73235, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73465, 77),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
 @delegate:ResourceContentHash(115842559)
 internal val Res.string.insights_attendance_drop: StringResource by lazy {
       StringResource("string:insights_attendance_drop", "insights_attendance_drop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73313, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73543, 72),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.insights_attendance_drop: StringResource by lazy {
 @delegate:ResourceContentHash(1399294391)
 internal val Res.string.insights_attendance_drop_measurement: StringResource by lazy {
       StringResource("string:insights_attendance_drop_measurement", "insights_attendance_drop_measurement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73386, 108),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73616, 108),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.insights_attendance_drop_measurement: StringResource by 
 @delegate:ResourceContentHash(-1988815631)
 internal val Res.string.insights_attendance_effect: StringResource by lazy {
       StringResource("string:insights_attendance_effect", "insights_attendance_effect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73495, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73725, 86),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.insights_attendance_effect: StringResource by lazy {
 @delegate:ResourceContentHash(-1253698562)
 internal val Res.string.insights_attendance_pays: StringResource by lazy {
       StringResource("string:insights_attendance_pays", "insights_attendance_pays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73582, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73812, 64),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.insights_attendance_pays: StringResource by lazy {
 @delegate:ResourceContentHash(-1467916293)
 internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
       StringResource("string:insights_attendance_pays_sub", "insights_attendance_pays_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73647, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73877, 76),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2120634896)
 internal val Res.string.insights_attendance_this_month: StringResource by lazy {
       StringResource("string:insights_attendance_this_month", "insights_attendance_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73724, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73954, 78),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.insights_attendance_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1188355292)
 internal val Res.string.insights_attending_less: StringResource by lazy {
       StringResource("string:insights_attending_less", "insights_attending_less", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73803, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74033, 63),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.insights_attending_less: StringResource by lazy {
 @delegate:ResourceContentHash(716897318)
 internal val Res.string.insights_attending_less_sub: StringResource by lazy {
       StringResource("string:insights_attending_less_sub", "insights_attending_less_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73867, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74097, 71),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.insights_attending_less_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-402906309)
 internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
       StringResource("string:insights_avg_fees_per_student", "insights_avg_fees_per_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73939, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74169, 77),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1815069684)
 internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
       StringResource("string:insights_avg_fees_sub", "insights_avg_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74017, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74247, 57),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1360734323)
 internal val Res.string.insights_avg_score_batch: StringResource by lazy {
       StringResource("string:insights_avg_score_batch", "insights_avg_score_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74075, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74305, 64),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.insights_avg_score_batch: StringResource by lazy {
 @delegate:ResourceContentHash(13741619)
 internal val Res.string.insights_avg_stay: StringResource by lazy {
       StringResource("string:insights_avg_stay", "insights_avg_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74140, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74370, 49),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.insights_avg_stay: StringResource by lazy {
 @delegate:ResourceContentHash(589459225)
 internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
       StringResource("string:insights_avg_stay_sub", "insights_avg_stay_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74190, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74420, 57),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1788628153)
 internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
       StringResource("string:insights_batch_month_by_month", "insights_batch_month_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74248, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74478, 77),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1997177324)
 internal val Res.string.insights_batch_sizes: StringResource by lazy {
       StringResource("string:insights_batch_sizes", "insights_batch_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74326, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74556, 56),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.insights_batch_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(1341789383)
 internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
       StringResource("string:insights_batch_sizes_sub", "insights_batch_sizes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74383, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74613, 64),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(149357037)
 internal val Res.string.insights_batches_this_month: StringResource by lazy {
       StringResource("string:insights_batches_this_month", "insights_batches_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74448, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74678, 71),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.insights_batches_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1409560485)
 internal val Res.string.insights_bench_footer: StringResource by lazy {
       StringResource("string:insights_bench_footer", "insights_bench_footer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74520, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74750, 57),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.insights_bench_footer: StringResource by lazy {
 @delegate:ResourceContentHash(-677539290)
 internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
       StringResource("string:insights_bench_not_eligible", "insights_bench_not_eligible", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74578, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74808, 87),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
 @delegate:ResourceContentHash(1438297262)
 internal val Res.string.insights_bench_value: StringResource by lazy {
       StringResource("string:insights_bench_value", "insights_bench_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74666, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74896, 72),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.insights_bench_value: StringResource by lazy {
 @delegate:ResourceContentHash(646306812)
 internal val Res.string.insights_boys: StringResource by lazy {
       StringResource("string:insights_boys", "insights_boys", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74739, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74969, 41),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.insights_boys: StringResource by lazy {
 @delegate:ResourceContentHash(290899092)
 internal val Res.string.insights_boys_girls: StringResource by lazy {
       StringResource("string:insights_boys_girls", "insights_boys_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74781, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75011, 55),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.insights_boys_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-886366290)
 internal val Res.string.insights_build_failed: StringResource by lazy {
       StringResource("string:insights_build_failed", "insights_build_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74837, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75067, 57),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.insights_build_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1433728448)
 internal val Res.string.insights_by_weekday: StringResource by lazy {
       StringResource("string:insights_by_weekday", "insights_by_weekday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74895, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75125, 55),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.insights_by_weekday: StringResource by lazy {
 @delegate:ResourceContentHash(-1325419941)
 internal val Res.string.insights_chronic_absentees: StringResource by lazy {
       StringResource("string:insights_chronic_absentees", "insights_chronic_absentees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74951, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75181, 78),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.insights_chronic_absentees: StringResource by lazy {
 @delegate:ResourceContentHash(-667396219)
 internal val Res.string.insights_collected_this_month: StringResource by lazy {
       StringResource("string:insights_collected_this_month", "insights_collected_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75030, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75260, 77),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.insights_collected_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-945290620)
 internal val Res.string.insights_coming_up: StringResource by lazy {
       StringResource("string:insights_coming_up", "insights_coming_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75108, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75338, 50),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.insights_coming_up: StringResource by lazy {
 @delegate:ResourceContentHash(-466233074)
 internal val Res.string.insights_compared_last_month: StringResource by lazy {
       StringResource("string:insights_compared_last_month", "insights_compared_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75159, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75389, 76),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.insights_compared_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(1629880074)
 internal val Res.string.insights_days_of_30: StringResource by lazy {
       StringResource("string:insights_days_of_30", "insights_days_of_30", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75236, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75466, 63),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.insights_days_of_30: StringResource by lazy {
 @delegate:ResourceContentHash(1146230248)
 internal val Res.string.insights_discounts_12m: StringResource by lazy {
       StringResource("string:insights_discounts_12m", "insights_discounts_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75300, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75530, 62),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.insights_discounts_12m: StringResource by lazy {
 @delegate:ResourceContentHash(360768520)
 internal val Res.string.insights_due_age_sub: StringResource by lazy {
       StringResource("string:insights_due_age_sub", "insights_due_age_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75363, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75593, 56),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.insights_due_age_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-712515234)
 internal val Res.string.insights_due_age_title: StringResource by lazy {
       StringResource("string:insights_due_age_title", "insights_due_age_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75420, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75650, 54),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.insights_due_age_title: StringResource by lazy {
 @delegate:ResourceContentHash(-375451636)
 internal val Res.string.insights_earning_potential: StringResource by lazy {
       StringResource("string:insights_earning_potential", "insights_earning_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75475, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75705, 70),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.insights_earning_potential: StringResource by lazy {
 @delegate:ResourceContentHash(608082708)
 internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
       StringResource("string:insights_earning_potential_sub", "insights_earning_potential_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75546, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75776, 78),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1512996503)
 internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
       StringResource("string:insights_enquiries_admissions", "insights_enquiries_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75625, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75855, 77),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(2051402992)
 internal val Res.string.insights_enrolled_students: StringResource by lazy {
       StringResource("string:insights_enrolled_students", "insights_enrolled_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75703, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75933, 70),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.insights_enrolled_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1457053431)
 internal val Res.string.insights_enrolled_today: StringResource by lazy {
       StringResource("string:insights_enrolled_today", "insights_enrolled_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75774, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76004, 63),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.insights_enrolled_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1253695890)
 internal val Res.string.insights_expected_next_3: StringResource by lazy {
       StringResource("string:insights_expected_next_3", "insights_expected_next_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75838, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76068, 64),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.insights_expected_next_3: StringResource by lazy {
 @delegate:ResourceContentHash(-856869948)
 internal val Res.string.insights_falling_attendance: StringResource by lazy {
       StringResource("string:insights_falling_attendance", "insights_falling_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75903, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76133, 71),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.insights_falling_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(125442630)
 internal val Res.string.insights_fees_collected: StringResource by lazy {
       StringResource("string:insights_fees_collected", "insights_fees_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75975, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76205, 63),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.insights_fees_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-1466007986)
 internal val Res.string.insights_fees_every_month: StringResource by lazy {
       StringResource("string:insights_fees_every_month", "insights_fees_every_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76039, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76269, 69),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.insights_fees_every_month: StringResource by lazy {
 @delegate:ResourceContentHash(272549564)
 internal val Res.string.insights_fees_pending_today: StringResource by lazy {
       StringResource("string:insights_fees_pending_today", "insights_fees_pending_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76109, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76339, 71),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.insights_fees_pending_today: StringResource by lazy {
 @delegate:ResourceContentHash(-2038022189)
 internal val Res.string.insights_friday: StringResource by lazy {
       StringResource("string:insights_friday", "insights_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76181, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76411, 43),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.insights_friday: StringResource by lazy {
 @delegate:ResourceContentHash(1318186337)
 internal val Res.string.insights_girls: StringResource by lazy {
       StringResource("string:insights_girls", "insights_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76225, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76455, 42),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.insights_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-34138004)
 internal val Res.string.insights_group_institutes_size: StringResource by lazy {
       StringResource("string:insights_group_institutes_size", "insights_group_institutes_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76268, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76498, 86),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.insights_group_institutes_size: StringResource by lazy {
 @delegate:ResourceContentHash(1799577126)
 internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
       StringResource("string:insights_group_type_all_sizes", "insights_group_type_all_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76355, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76585, 85),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(663809918)
 internal val Res.string.insights_group_type_size: StringResource by lazy {
       StringResource("string:insights_group_type_size", "insights_group_type_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76441, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76671, 80),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.insights_group_type_size: StringResource by lazy {
 @delegate:ResourceContentHash(270875399)
 internal val Res.string.insights_highest_pending: StringResource by lazy {
       StringResource("string:insights_highest_pending", "insights_highest_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76522, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76752, 64),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.insights_highest_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-2097484257)
 internal val Res.string.insights_how_long_stay: StringResource by lazy {
       StringResource("string:insights_how_long_stay", "insights_how_long_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76587, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76817, 62),
         )
       )
     }
@@ -479,53 +519,18 @@ internal val Res.string.insights_how_long_stay: StringResource by lazy {
 @delegate:ResourceContentHash(570036035)
 internal val Res.string.insights_how_you_compare: StringResource by lazy {
       StringResource("string:insights_how_you_compare", "insights_how_you_compare", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76650, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2091736470)
-internal val Res.string.insights_label_students: StringResource by lazy {
-      StringResource("string:insights_label_students", "insights_label_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76715, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(194403347)
-internal val Res.string.insights_last_12_down: StringResource by lazy {
-      StringResource("string:insights_last_12_down", "insights_last_12_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76795, 73),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1657809959)
-internal val Res.string.insights_last_12_months: StringResource by lazy {
-      StringResource("string:insights_last_12_months", "insights_last_12_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76869, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-855003342)
-internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
-      StringResource("string:insights_last_12_months_amount", "insights_last_12_months_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76933, 86),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2089234211)
-internal val Res.string.insights_last_12_up: StringResource by lazy {
-      StringResource("string:insights_last_12_up", "insights_last_12_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77020, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76880, 64),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringResource>) {
+  map.put("insights_admissions_sub", Res.string.insights_admissions_sub)
+  map.put("insights_admissions_was", Res.string.insights_admissions_was)
+  map.put("insights_against_across_india", Res.string.insights_against_across_india)
+  map.put("insights_against_in_india", Res.string.insights_against_in_india)
+  map.put("insights_app_all", Res.string.insights_app_all)
   map.put("insights_app_invite", Res.string.insights_app_invite)
   map.put("insights_app_invite_hint", Res.string.insights_app_invite_hint)
   map.put("insights_app_sub", Res.string.insights_app_sub)
@@ -585,9 +590,4 @@ internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringR
   map.put("insights_highest_pending", Res.string.insights_highest_pending)
   map.put("insights_how_long_stay", Res.string.insights_how_long_stay)
   map.put("insights_how_you_compare", Res.string.insights_how_you_compare)
-  map.put("insights_label_students", Res.string.insights_label_students)
-  map.put("insights_last_12_down", Res.string.insights_last_12_down)
-  map.put("insights_last_12_months", Res.string.insights_last_12_months)
-  map.put("insights_last_12_months_amount", Res.string.insights_last_12_months_amount)
-  map.put("insights_last_12_up", Res.string.insights_last_12_up)
 }

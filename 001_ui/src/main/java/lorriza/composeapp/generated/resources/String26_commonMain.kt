@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1512680408)
+internal val Res.string.insights_type_computer: StringResource by lazy {
+      StringResource("string:insights_type_computer", "insights_type_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80923, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(819623751)
+internal val Res.string.insights_type_dance: StringResource by lazy {
+      StringResource("string:insights_type_dance", "insights_type_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80986, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(368463624)
+internal val Res.string.insights_type_institutes: StringResource by lazy {
+      StringResource("string:insights_type_institutes", "insights_type_institutes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81042, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-834067993)
+internal val Res.string.insights_type_martial: StringResource by lazy {
+      StringResource("string:insights_type_martial", "insights_type_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81107, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1968427615)
+internal val Res.string.insights_type_music: StringResource by lazy {
+      StringResource("string:insights_type_music", "insights_type_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81165, 55),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-2134692937)
 internal val Res.string.insights_type_school: StringResource by lazy {
       StringResource("string:insights_type_school", "insights_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80991, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81221, 56),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.insights_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(-140927005)
 internal val Res.string.insights_type_sports: StringResource by lazy {
       StringResource("string:insights_type_sports", "insights_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81048, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81278, 56),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.insights_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1521328736)
 internal val Res.string.insights_type_study_hall: StringResource by lazy {
       StringResource("string:insights_type_study_hall", "insights_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81105, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81335, 64),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.insights_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1322226279)
 internal val Res.string.insights_under_75: StringResource by lazy {
       StringResource("string:insights_under_75", "insights_under_75", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81170, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81400, 57),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.insights_under_75: StringResource by lazy {
 @delegate:ResourceContentHash(395942076)
 internal val Res.string.insights_vs_last_month: StringResource by lazy {
       StringResource("string:insights_vs_last_month", "insights_vs_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81228, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81458, 70),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.insights_vs_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(1444842203)
 internal val Res.string.insights_vs_month_ago: StringResource by lazy {
       StringResource("string:insights_vs_month_ago", "insights_vs_month_ago", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81299, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81529, 65),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.insights_vs_month_ago: StringResource by lazy {
 @delegate:ResourceContentHash(-1130821813)
 internal val Res.string.insights_worth_sharing: StringResource by lazy {
       StringResource("string:insights_worth_sharing", "insights_worth_sharing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81365, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81595, 62),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.insights_worth_sharing: StringResource by lazy {
 @delegate:ResourceContentHash(-306941840)
 internal val Res.string.insights_year_before: StringResource by lazy {
       StringResource("string:insights_year_before", "insights_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81428, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81658, 56),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.insights_year_before: StringResource by lazy {
 @delegate:ResourceContentHash(1304739646)
 internal val Res.string.installment: StringResource by lazy {
       StringResource("string:installment", "installment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81485, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81715, 35),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.installment: StringResource by lazy {
 @delegate:ResourceContentHash(1199665622)
 internal val Res.string.institute_address: StringResource by lazy {
       StringResource("string:institute_address", "institute_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81521, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81751, 49),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.institute_address: StringResource by lazy {
 @delegate:ResourceContentHash(1541215273)
 internal val Res.string.institute_calendar: StringResource by lazy {
       StringResource("string:institute_calendar", "institute_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81571, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81801, 50),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.institute_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-237218104)
 internal val Res.string.institute_code: StringResource by lazy {
       StringResource("string:institute_code", "institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81622, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81852, 42),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.institute_code: StringResource by lazy {
 @delegate:ResourceContentHash(-308838583)
 internal val Res.string.institute_name: StringResource by lazy {
       StringResource("string:institute_name", "institute_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81665, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81895, 42),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.institute_name: StringResource by lazy {
 @delegate:ResourceContentHash(-725659291)
 internal val Res.string.institute_number: StringResource by lazy {
       StringResource("string:institute_number", "institute_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81708, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81938, 48),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.institute_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1406490863)
 internal val Res.string.institute_owner_name: StringResource by lazy {
       StringResource("string:institute_owner_name", "institute_owner_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81757, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81987, 56),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.institute_owner_name: StringResource by lazy {
 @delegate:ResourceContentHash(-988571773)
 internal val Res.string.institute_placeholder: StringResource by lazy {
       StringResource("string:institute_placeholder", "institute_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81814, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82044, 57),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.institute_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-28761327)
 internal val Res.string.institute_type_change_warning: StringResource by lazy {
       StringResource("string:institute_type_change_warning", "institute_type_change_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81872, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82102, 77),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.institute_type_change_warning: StringResource by lazy {
 @delegate:ResourceContentHash(109745346)
 internal val Res.string.join_date: StringResource by lazy {
       StringResource("string:join_date", "join_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81950, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82180, 29),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.join_date: StringResource by lazy {
 @delegate:ResourceContentHash(1803295532)
 internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
       StringResource("string:join_opens_15_min_before_start", "join_opens_15_min_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81980, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82210, 78),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
 @delegate:ResourceContentHash(-2077952046)
 internal val Res.string.kiosk_add_another: StringResource by lazy {
       StringResource("string:kiosk_add_another", "kiosk_add_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82059, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82289, 49),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.kiosk_add_another: StringResource by lazy {
 @delegate:ResourceContentHash(272648556)
 internal val Res.string.kiosk_after1: StringResource by lazy {
       StringResource("string:kiosk_after1", "kiosk_after1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82109, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82339, 40),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.kiosk_after1: StringResource by lazy {
 @delegate:ResourceContentHash(263994215)
 internal val Res.string.kiosk_after1_hint: StringResource by lazy {
       StringResource("string:kiosk_after1_hint", "kiosk_after1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82150, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82380, 49),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.kiosk_after1_hint: StringResource by lazy {
 @delegate:ResourceContentHash(165575950)
 internal val Res.string.kiosk_after2: StringResource by lazy {
       StringResource("string:kiosk_after2", "kiosk_after2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82200, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82430, 40),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.kiosk_after2: StringResource by lazy {
 @delegate:ResourceContentHash(277346312)
 internal val Res.string.kiosk_after2_hint: StringResource by lazy {
       StringResource("string:kiosk_after2_hint", "kiosk_after2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82241, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82471, 49),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.kiosk_after2_hint: StringResource by lazy {
 @delegate:ResourceContentHash(47233726)
 internal val Res.string.kiosk_after3: StringResource by lazy {
       StringResource("string:kiosk_after3", "kiosk_after3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82291, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82521, 40),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.kiosk_after3: StringResource by lazy {
 @delegate:ResourceContentHash(2042530839)
 internal val Res.string.kiosk_after3_hint: StringResource by lazy {
       StringResource("string:kiosk_after3_hint", "kiosk_after3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82332, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82562, 49),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.kiosk_after3_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-601753398)
 internal val Res.string.kiosk_after_title: StringResource by lazy {
       StringResource("string:kiosk_after_title", "kiosk_after_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82382, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82612, 41),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.kiosk_after_title: StringResource by lazy {
 @delegate:ResourceContentHash(848213037)
 internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_1_desc", "kiosk_benefit_1_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82424, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82654, 64),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2082235491)
 internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_2_desc", "kiosk_benefit_2_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82489, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82719, 64),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1754646812)
 internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_3_desc", "kiosk_benefit_3_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82554, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82784, 64),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
 @delegate:ResourceContentHash(167097617)
 internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_4_desc", "kiosk_benefit_4_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82619, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82849, 64),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1226222900)
 internal val Res.string.kiosk_cancel: StringResource by lazy {
       StringResource("string:kiosk_cancel", "kiosk_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82684, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82914, 36),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.kiosk_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(437829940)
 internal val Res.string.kiosk_checked_in: StringResource by lazy {
       StringResource("string:kiosk_checked_in", "kiosk_checked_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82721, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82951, 48),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.kiosk_checked_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1295589626)
 internal val Res.string.kiosk_checked_out: StringResource by lazy {
       StringResource("string:kiosk_checked_out", "kiosk_checked_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82770, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83000, 49),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.kiosk_checked_out: StringResource by lazy {
 @delegate:ResourceContentHash(1772528892)
 internal val Res.string.kiosk_device_section: StringResource by lazy {
       StringResource("string:kiosk_device_section", "kiosk_device_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82820, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83050, 56),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.kiosk_device_section: StringResource by lazy {
 @delegate:ResourceContentHash(482103112)
 internal val Res.string.kiosk_disable: StringResource by lazy {
       StringResource("string:kiosk_disable", "kiosk_disable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82877, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83107, 41),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.kiosk_disable: StringResource by lazy {
 @delegate:ResourceContentHash(732113927)
 internal val Res.string.kiosk_enable: StringResource by lazy {
       StringResource("string:kiosk_enable", "kiosk_enable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82919, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83149, 36),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.kiosk_enable: StringResource by lazy {
 @delegate:ResourceContentHash(-392608784)
 internal val Res.string.kiosk_enroll_note: StringResource by lazy {
       StringResource("string:kiosk_enroll_note", "kiosk_enroll_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82956, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83186, 49),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.kiosk_enroll_note: StringResource by lazy {
 @delegate:ResourceContentHash(1428191248)
 internal val Res.string.kiosk_examples: StringResource by lazy {
       StringResource("string:kiosk_examples", "kiosk_examples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83006, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83236, 42),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.kiosk_examples: StringResource by lazy {
 @delegate:ResourceContentHash(-1747050573)
 internal val Res.string.kiosk_get: StringResource by lazy {
       StringResource("string:kiosk_get", "kiosk_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83049, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83279, 29),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.kiosk_get: StringResource by lazy {
 @delegate:ResourceContentHash(424149772)
 internal val Res.string.kiosk_hero_body: StringResource by lazy {
       StringResource("string:kiosk_hero_body", "kiosk_hero_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83079, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83309, 43),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.kiosk_hero_body: StringResource by lazy {
 @delegate:ResourceContentHash(243104535)
 internal val Res.string.kiosk_hero_label: StringResource by lazy {
       StringResource("string:kiosk_hero_label", "kiosk_hero_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83123, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83353, 40),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.kiosk_hero_label: StringResource by lazy {
 @delegate:ResourceContentHash(1712464234)
 internal val Res.string.kiosk_hero_lead: StringResource by lazy {
       StringResource("string:kiosk_hero_lead", "kiosk_hero_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83164, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83394, 43),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.kiosk_hero_lead: StringResource by lazy {
 @delegate:ResourceContentHash(2040442336)
 internal val Res.string.kiosk_hero_title: StringResource by lazy {
       StringResource("string:kiosk_hero_title", "kiosk_hero_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83208, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83438, 40),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.kiosk_hero_title: StringResource by lazy {
 @delegate:ResourceContentHash(-78058043)
 internal val Res.string.kiosk_in_use_at: StringResource by lazy {
       StringResource("string:kiosk_in_use_at", "kiosk_in_use_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83249, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83479, 51),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.kiosk_in_use_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1724906204)
 internal val Res.string.kiosk_included_body: StringResource by lazy {
       StringResource("string:kiosk_included_body", "kiosk_included_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83301, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83531, 55),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.kiosk_included_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1859355639)
 internal val Res.string.kiosk_included_lead: StringResource by lazy {
       StringResource("string:kiosk_included_lead", "kiosk_included_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83357, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83587, 55),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.kiosk_included_lead: StringResource by lazy {
 @delegate:ResourceContentHash(-1160900722)
 internal val Res.string.kiosk_last_check_in: StringResource by lazy {
       StringResource("string:kiosk_last_check_in", "kiosk_last_check_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83413, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83643, 71),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.kiosk_last_check_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1239634865)
 internal val Res.string.kiosk_method_face: StringResource by lazy {
       StringResource("string:kiosk_method_face", "kiosk_method_face", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83485, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83715, 49),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.kiosk_method_face: StringResource by lazy {
 @delegate:ResourceContentHash(1592115230)
 internal val Res.string.kiosk_method_password: StringResource by lazy {
       StringResource("string:kiosk_method_password", "kiosk_method_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83535, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83765, 57),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.kiosk_method_password: StringResource by lazy {
 @delegate:ResourceContentHash(1870376753)
 internal val Res.string.kiosk_method_qr: StringResource by lazy {
       StringResource("string:kiosk_method_qr", "kiosk_method_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83593, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83823, 43),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.kiosk_method_qr: StringResource by lazy {
 @delegate:ResourceContentHash(211248281)
 internal val Res.string.kiosk_none_today: StringResource by lazy {
       StringResource("string:kiosk_none_today", "kiosk_none_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83637, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83867, 48),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.kiosk_none_today: StringResource by lazy {
 @delegate:ResourceContentHash(-709645958)
 internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
       StringResource("string:kiosk_pill_in_use", "kiosk_pill_in_use", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83686, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83916, 49),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
 @delegate:ResourceContentHash(-160142240)
 internal val Res.string.kiosk_pill_included: StringResource by lazy {
       StringResource("string:kiosk_pill_included", "kiosk_pill_included", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83736, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83966, 55),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.kiosk_pill_included: StringResource by lazy {
 @delegate:ResourceContentHash(-2103726618)
 internal val Res.string.kiosk_send_link: StringResource by lazy {
       StringResource("string:kiosk_send_link", "kiosk_send_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83792, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84022, 43),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.kiosk_send_link: StringResource by lazy {
 @delegate:ResourceContentHash(-334300769)
 internal val Res.string.kiosk_settings_desc: StringResource by lazy {
       StringResource("string:kiosk_settings_desc", "kiosk_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83836, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84066, 63),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.kiosk_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-439422820)
 internal val Res.string.kiosk_share_copy: StringResource by lazy {
       StringResource("string:kiosk_share_copy", "kiosk_share_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83900, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84130, 48),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.kiosk_share_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1917485462)
 internal val Res.string.kiosk_share_help: StringResource by lazy {
       StringResource("string:kiosk_share_help", "kiosk_share_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83949, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84179, 48),
         )
       )
     }
@@ -479,53 +519,18 @@ internal val Res.string.kiosk_share_help: StringResource by lazy {
 @delegate:ResourceContentHash(669511964)
 internal val Res.string.kiosk_share_prompt: StringResource by lazy {
       StringResource("string:kiosk_share_prompt", "kiosk_share_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83998, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1342958439)
-internal val Res.string.kiosk_share_text: StringResource by lazy {
-      StringResource("string:kiosk_share_text", "kiosk_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84049, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1477777370)
-internal val Res.string.kiosk_staff_in: StringResource by lazy {
-      StringResource("string:kiosk_staff_in", "kiosk_staff_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84098, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-593687091)
-internal val Res.string.kiosk_step1: StringResource by lazy {
-      StringResource("string:kiosk_step1", "kiosk_step1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84141, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1732753372)
-internal val Res.string.kiosk_step1_hint: StringResource by lazy {
-      StringResource("string:kiosk_step1_hint", "kiosk_step1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84177, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1092411449)
-internal val Res.string.kiosk_step2: StringResource by lazy {
-      StringResource("string:kiosk_step2", "kiosk_step2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84226, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84228, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringResource>) {
+  map.put("insights_type_computer", Res.string.insights_type_computer)
+  map.put("insights_type_dance", Res.string.insights_type_dance)
+  map.put("insights_type_institutes", Res.string.insights_type_institutes)
+  map.put("insights_type_martial", Res.string.insights_type_martial)
+  map.put("insights_type_music", Res.string.insights_type_music)
   map.put("insights_type_school", Res.string.insights_type_school)
   map.put("insights_type_sports", Res.string.insights_type_sports)
   map.put("insights_type_study_hall", Res.string.insights_type_study_hall)
@@ -585,9 +590,4 @@ internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringR
   map.put("kiosk_share_copy", Res.string.kiosk_share_copy)
   map.put("kiosk_share_help", Res.string.kiosk_share_help)
   map.put("kiosk_share_prompt", Res.string.kiosk_share_prompt)
-  map.put("kiosk_share_text", Res.string.kiosk_share_text)
-  map.put("kiosk_staff_in", Res.string.kiosk_staff_in)
-  map.put("kiosk_step1", Res.string.kiosk_step1)
-  map.put("kiosk_step1_hint", Res.string.kiosk_step1_hint)
-  map.put("kiosk_step2", Res.string.kiosk_step2)
 }

@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-2058466124)
+internal val Res.string.notices_filter_maybe: StringResource by lazy {
+      StringResource("string:notices_filter_maybe", "notices_filter_maybe", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102653, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2007726139)
+internal val Res.string.notices_filter_no: StringResource by lazy {
+      StringResource("string:notices_filter_no", "notices_filter_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102718, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(672235453)
+internal val Res.string.notices_filter_no_reply: StringResource by lazy {
+      StringResource("string:notices_filter_no_reply", "notices_filter_no_reply", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102776, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-871960278)
+internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
+      StringResource("string:notices_filter_not_confirmed", "notices_filter_not_confirmed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102848, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1582540638)
+internal val Res.string.notices_filter_not_seen: StringResource by lazy {
+      StringResource("string:notices_filter_not_seen", "notices_filter_not_seen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102933, 71),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1600761127)
 internal val Res.string.notices_filter_yes: StringResource by lazy {
       StringResource("string:notices_filter_yes", "notices_filter_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102775, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103005, 58),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.notices_filter_yes: StringResource by lazy {
 @delegate:ResourceContentHash(471020744)
 internal val Res.string.notices_goes_out: StringResource by lazy {
       StringResource("string:notices_goes_out", "notices_goes_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102834, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103064, 56),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.notices_goes_out: StringResource by lazy {
 @delegate:ResourceContentHash(-2100220111)
 internal val Res.string.notices_hint_class_change: StringResource by lazy {
       StringResource("string:notices_hint_class_change", "notices_hint_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102891, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103121, 69),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.notices_hint_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(-1542136580)
 internal val Res.string.notices_hint_event: StringResource by lazy {
       StringResource("string:notices_hint_event", "notices_hint_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102961, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103191, 50),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.notices_hint_event: StringResource by lazy {
 @delegate:ResourceContentHash(2066125796)
 internal val Res.string.notices_hint_exam: StringResource by lazy {
       StringResource("string:notices_hint_exam", "notices_hint_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103012, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103242, 49),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.notices_hint_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1393913025)
 internal val Res.string.notices_hint_fee: StringResource by lazy {
       StringResource("string:notices_hint_fee", "notices_hint_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103062, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103292, 48),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.notices_hint_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1240169244)
 internal val Res.string.notices_hint_general: StringResource by lazy {
       StringResource("string:notices_hint_general", "notices_hint_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103111, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103341, 56),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.notices_hint_general: StringResource by lazy {
 @delegate:ResourceContentHash(-432758800)
 internal val Res.string.notices_hint_holiday: StringResource by lazy {
       StringResource("string:notices_hint_holiday", "notices_hint_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103168, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103398, 56),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.notices_hint_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(350031402)
 internal val Res.string.notices_hint_result: StringResource by lazy {
       StringResource("string:notices_hint_result", "notices_hint_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103225, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103455, 55),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.notices_hint_result: StringResource by lazy {
 @delegate:ResourceContentHash(-1488264545)
 internal val Res.string.notices_hint_urgent: StringResource by lazy {
       StringResource("string:notices_hint_urgent", "notices_hint_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103281, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103511, 55),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.notices_hint_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1276264874)
 internal val Res.string.notices_in_days: StringResource by lazy {
       StringResource("string:notices_in_days", "notices_in_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103337, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103567, 51),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.notices_in_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1993686470)
 internal val Res.string.notices_ive_read: StringResource by lazy {
       StringResource("string:notices_ive_read", "notices_ive_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103389, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103619, 48),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.notices_ive_read: StringResource by lazy {
 @delegate:ResourceContentHash(714722028)
 internal val Res.string.notices_maybe: StringResource by lazy {
       StringResource("string:notices_maybe", "notices_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103438, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103668, 41),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.notices_maybe: StringResource by lazy {
 @delegate:ResourceContentHash(1875069887)
 internal val Res.string.notices_message_required: StringResource by lazy {
       StringResource("string:notices_message_required", "notices_message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103480, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103710, 64),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.notices_message_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1393477032)
 internal val Res.string.notices_min_options: StringResource by lazy {
       StringResource("string:notices_min_options", "notices_min_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103545, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103775, 55),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.notices_min_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1190783208)
 internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
       StringResource("string:notices_msg_class_cancelled", "notices_msg_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103601, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103831, 87),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(672519261)
 internal val Res.string.notices_msg_class_moved: StringResource by lazy {
       StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103689, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103919, 75),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.notices_msg_class_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-788003765)
 internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
       StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103765, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103995, 90),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
 @delegate:ResourceContentHash(-498151279)
 internal val Res.string.notices_msg_exam: StringResource by lazy {
       StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103856, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104086, 60),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.notices_msg_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1766971881)
 internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
       StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103917, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104147, 83),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
 @delegate:ResourceContentHash(49171225)
 internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
       StringResource("string:notices_msg_holiday_range", "notices_msg_holiday_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104001, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104231, 97),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
 @delegate:ResourceContentHash(1053695354)
 internal val Res.string.notices_msg_marks: StringResource by lazy {
       StringResource("string:notices_msg_marks", "notices_msg_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104099, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104329, 61),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.notices_msg_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1502781882)
 internal val Res.string.notices_msg_open_app: StringResource by lazy {
       StringResource("string:notices_msg_open_app", "notices_msg_open_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104161, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104391, 60),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.notices_msg_open_app: StringResource by lazy {
 @delegate:ResourceContentHash(1459897132)
 internal val Res.string.notices_msg_pay_by: StringResource by lazy {
       StringResource("string:notices_msg_pay_by", "notices_msg_pay_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104222, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104452, 66),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.notices_msg_pay_by: StringResource by lazy {
 @delegate:ResourceContentHash(-168242677)
 internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
       StringResource("string:notices_msg_pay_pending", "notices_msg_pay_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104289, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104519, 67),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-819086403)
 internal val Res.string.notices_msg_results: StringResource by lazy {
       StringResource("string:notices_msg_results", "notices_msg_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104357, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104587, 67),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.notices_msg_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1920280836)
 internal val Res.string.notices_msg_resume: StringResource by lazy {
       StringResource("string:notices_msg_resume", "notices_msg_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104425, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104655, 66),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.notices_msg_resume: StringResource by lazy {
 @delegate:ResourceContentHash(486909432)
 internal val Res.string.notices_msg_rsvp: StringResource by lazy {
       StringResource("string:notices_msg_rsvp", "notices_msg_rsvp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104492, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104722, 52),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.notices_msg_rsvp: StringResource by lazy {
 @delegate:ResourceContentHash(1794625713)
 internal val Res.string.notices_msg_syllabus: StringResource by lazy {
       StringResource("string:notices_msg_syllabus", "notices_msg_syllabus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104545, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104775, 68),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.notices_msg_syllabus: StringResource by lazy {
 @delegate:ResourceContentHash(139899297)
 internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed", "notices_msg_timing_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104614, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104844, 82),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
 @delegate:ResourceContentHash(-725429774)
 internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed_to", "notices_msg_timing_changed_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104697, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104927, 97),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
 @delegate:ResourceContentHash(1706908970)
 internal val Res.string.notices_msg_when: StringResource by lazy {
       StringResource("string:notices_msg_when", "notices_msg_when", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104795, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105025, 60),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.notices_msg_when: StringResource by lazy {
 @delegate:ResourceContentHash(-816008925)
 internal val Res.string.notices_msg_where: StringResource by lazy {
       StringResource("string:notices_msg_where", "notices_msg_where", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104856, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105086, 61),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.notices_msg_where: StringResource by lazy {
 @delegate:ResourceContentHash(914565450)
 internal val Res.string.notices_new_time_suffix: StringResource by lazy {
       StringResource("string:notices_new_time_suffix", "notices_new_time_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104918, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105148, 79),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.notices_new_time_suffix: StringResource by lazy {
 @delegate:ResourceContentHash(1664566004)
 internal val Res.string.notices_no_match: StringResource by lazy {
       StringResource("string:notices_no_match", "notices_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104998, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105228, 48),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.notices_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1187546481)
 internal val Res.string.notices_no_scheduled: StringResource by lazy {
       StringResource("string:notices_no_scheduled", "notices_no_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105047, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105277, 56),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.notices_no_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1554992046)
 internal val Res.string.notices_not_seen: StringResource by lazy {
       StringResource("string:notices_not_seen", "notices_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105104, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105334, 48),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.notices_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1513925964)
 internal val Res.string.notices_not_voted: StringResource by lazy {
       StringResource("string:notices_not_voted", "notices_not_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105153, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105383, 49),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.notices_not_voted: StringResource by lazy {
 @delegate:ResourceContentHash(1483555986)
 internal val Res.string.notices_not_voted_yet: StringResource by lazy {
       StringResource("string:notices_not_voted_yet", "notices_not_voted_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105203, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105433, 65),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.notices_not_voted_yet: StringResource by lazy {
 @delegate:ResourceContentHash(132225046)
 internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
       StringResource("string:notices_nothing_scheduled_desc", "notices_nothing_scheduled_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105269, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105499, 90),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-459801327)
 internal val Res.string.notices_occasion_holiday: StringResource by lazy {
       StringResource("string:notices_occasion_holiday", "notices_occasion_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105360, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105590, 72),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.notices_occasion_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1174713008)
 internal val Res.string.notices_poll_deleted: StringResource by lazy {
       StringResource("string:notices_poll_deleted", "notices_poll_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105433, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105663, 56),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.notices_poll_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-995591597)
 internal val Res.string.notices_poll_results: StringResource by lazy {
       StringResource("string:notices_poll_results", "notices_poll_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105490, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105720, 56),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.notices_poll_results: StringResource by lazy {
 @delegate:ResourceContentHash(455967780)
 internal val Res.string.notices_question_required: StringResource by lazy {
       StringResource("string:notices_question_required", "notices_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105547, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105777, 69),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.notices_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(1260224826)
 internal val Res.string.notices_read: StringResource by lazy {
       StringResource("string:notices_read", "notices_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105617, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105847, 36),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.notices_read: StringResource by lazy {
 @delegate:ResourceContentHash(119510210)
 internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
       StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105654, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105884, 78),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-419303204)
 internal val Res.string.notices_remind_unseen: StringResource by lazy {
       StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105733, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105963, 65),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.notices_remind_unseen: StringResource by lazy {
 @delegate:ResourceContentHash(1463407388)
 internal val Res.string.notices_remove_option: StringResource by lazy {
       StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105799, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106029, 57),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.notices_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1757355843)
 internal val Res.string.notices_remove_paper: StringResource by lazy {
       StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105857, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106087, 56),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.notices_remove_paper: StringResource by lazy {
 @delegate:ResourceContentHash(-1181125434)
 internal val Res.string.notices_remove_pdf: StringResource by lazy {
       StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105914, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106144, 50),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.notices_remove_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-2008826669)
 internal val Res.string.notices_responses: StringResource by lazy {
       StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105965, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106195, 49),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.notices_responses: StringResource by lazy {
 @delegate:ResourceContentHash(-925602325)
 internal val Res.string.notices_results: StringResource by lazy {
       StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106015, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106245, 43),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.notices_results: StringResource by lazy {
 @delegate:ResourceContentHash(106285900)
 internal val Res.string.notices_scheduled_notices: StringResource by lazy {
       StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106059, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106289, 69),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.notices_scheduled_notices: StringResource by lazy {
 @delegate:ResourceContentHash(-666394837)
 internal val Res.string.notices_seen: StringResource by lazy {
       StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106129, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106359, 36),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.notices_seen: StringResource by lazy {
 @delegate:ResourceContentHash(666265519)
 internal val Res.string.notices_selected_batch: StringResource by lazy {
       StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106166, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106396, 62),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.notices_selected_batch: StringResource by lazy {
 @delegate:ResourceContentHash(504189275)
 internal val Res.string.notices_sending: StringResource by lazy {
       StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106229, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106459, 43),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.notices_sending: StringResource by lazy {
 @delegate:ResourceContentHash(576787665)
 internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
       StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106273, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106503, 62),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-2107879453)
 internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
       StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106336, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106566, 77),
         )
       )
     }
@@ -479,53 +519,18 @@ internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1542126209)
 internal val Res.string.notices_title_class_timing: StringResource by lazy {
       StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106414, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1831079091)
-internal val Res.string.notices_title_event: StringResource by lazy {
-      StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106485, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(830468683)
-internal val Res.string.notices_title_exam: StringResource by lazy {
-      StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106541, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-709762281)
-internal val Res.string.notices_title_exam_named: StringResource by lazy {
-      StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106592, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(228045573)
-internal val Res.string.notices_title_fee: StringResource by lazy {
-      StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106665, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1672387106)
-internal val Res.string.notices_title_holiday: StringResource by lazy {
-      StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106715, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106644, 70),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_filter_maybe", Res.string.notices_filter_maybe)
+  map.put("notices_filter_no", Res.string.notices_filter_no)
+  map.put("notices_filter_no_reply", Res.string.notices_filter_no_reply)
+  map.put("notices_filter_not_confirmed", Res.string.notices_filter_not_confirmed)
+  map.put("notices_filter_not_seen", Res.string.notices_filter_not_seen)
   map.put("notices_filter_yes", Res.string.notices_filter_yes)
   map.put("notices_goes_out", Res.string.notices_goes_out)
   map.put("notices_hint_class_change", Res.string.notices_hint_class_change)
@@ -585,9 +590,4 @@ internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringR
   map.put("notices_tap_to_confirm", Res.string.notices_tap_to_confirm)
   map.put("notices_title_class_cancelled", Res.string.notices_title_class_cancelled)
   map.put("notices_title_class_timing", Res.string.notices_title_class_timing)
-  map.put("notices_title_event", Res.string.notices_title_event)
-  map.put("notices_title_exam", Res.string.notices_title_exam)
-  map.put("notices_title_exam_named", Res.string.notices_title_exam_named)
-  map.put("notices_title_fee", Res.string.notices_title_fee)
-  map.put("notices_title_holiday", Res.string.notices_title_holiday)
 }

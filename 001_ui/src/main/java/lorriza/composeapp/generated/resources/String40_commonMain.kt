@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(123664754)
+internal val Res.string.prof_sign_hint: StringResource by lazy {
+      StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123541, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(476237405)
+internal val Res.string.prof_sign_none: StringResource by lazy {
+      StringResource("string:prof_sign_none", "prof_sign_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123576, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179092102)
+internal val Res.string.prof_talk: StringResource by lazy {
+      StringResource("string:prof_talk", "prof_talk", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123611, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1236269646)
+internal val Res.string.prof_title: StringResource by lazy {
+      StringResource("string:prof_title", "prof_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123637, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2145361911)
+internal val Res.string.prof_try_again: StringResource by lazy {
+      StringResource("string:prof_try_again", "prof_try_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123664, 34),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1401994647)
 internal val Res.string.prof_upload_failed: StringResource by lazy {
       StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123469, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123699, 46),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.prof_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1910634256)
 internal val Res.string.prof_uploading: StringResource by lazy {
       StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123516, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123746, 34),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.prof_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(262331927)
 internal val Res.string.prof_wait_upload: StringResource by lazy {
       StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123551, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123781, 40),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.prof_wait_upload: StringResource by lazy {
 @delegate:ResourceContentHash(891723795)
 internal val Res.string.prof_whatsapp: StringResource by lazy {
       StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123592, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123822, 33),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.prof_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2120995318)
 internal val Res.string.progress: StringResource by lazy {
       StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123626, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123856, 28),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.progress: StringResource by lazy {
 @delegate:ResourceContentHash(882950198)
 internal val Res.string.qp_empty: StringResource by lazy {
       StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123655, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123885, 24),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.qp_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1633926015)
 internal val Res.string.qp_make: StringResource by lazy {
       StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123680, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123910, 23),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.qp_make: StringResource by lazy {
 @delegate:ResourceContentHash(-141930131)
 internal val Res.string.qp_opening: StringResource by lazy {
       StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123704, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123934, 30),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.qp_opening: StringResource by lazy {
 @delegate:ResourceContentHash(-1017033211)
 internal val Res.string.qrc_kind_qr: StringResource by lazy {
       StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123735, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123965, 31),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.qrc_kind_qr: StringResource by lazy {
 @delegate:ResourceContentHash(1509343786)
 internal val Res.string.qrc_label: StringResource by lazy {
       StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123767, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123997, 25),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.qrc_label: StringResource by lazy {
 @delegate:ResourceContentHash(1561552382)
 internal val Res.string.qrc_scan: StringResource by lazy {
       StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123793, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124023, 24),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.qrc_scan: StringResource by lazy {
 @delegate:ResourceContentHash(-441886446)
 internal val Res.string.qty_amount: StringResource by lazy {
       StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123818, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124048, 54),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.qty_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1938220426)
 internal val Res.string.qualification: StringResource by lazy {
       StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123873, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124103, 41),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.qualification: StringResource by lazy {
 @delegate:ResourceContentHash(-1965067927)
 internal val Res.string.quantity: StringResource by lazy {
       StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123915, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124145, 28),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.quantity: StringResource by lazy {
 @delegate:ResourceContentHash(328635850)
 internal val Res.string.question_bank: StringResource by lazy {
       StringResource("string:question_bank", "question_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123944, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124174, 41),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.question_bank: StringResource by lazy {
 @delegate:ResourceContentHash(-1416440044)
 internal val Res.string.question_papers: StringResource by lazy {
       StringResource("string:question_papers", "question_papers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123986, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124216, 43),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.question_papers: StringResource by lazy {
 @delegate:ResourceContentHash(1998177646)
 internal val Res.string.question_papers_answer_key: StringResource by lazy {
       StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124030, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124260, 70),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.question_papers_answer_key: StringResource by lazy {
 @delegate:ResourceContentHash(-1118810376)
 internal val Res.string.question_papers_hint: StringResource by lazy {
       StringResource("string:question_papers_hint", "question_papers_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124101, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124331, 56),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.question_papers_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1004456009)
 internal val Res.string.question_papers_marks: StringResource by lazy {
       StringResource("string:question_papers_marks", "question_papers_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124158, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124388, 65),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.question_papers_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1419148854)
 internal val Res.string.question_papers_minutes: StringResource by lazy {
       StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124224, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124454, 71),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124296, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124526, 49),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124346, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124576, 36),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124383, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124613, 48),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124432, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124662, 58),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124491, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124721, 57),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124549, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124779, 50),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124600, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124830, 49),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124650, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124880, 40),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124691, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124921, 42),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(138722690)
 internal val Res.string.quiz_close: StringResource by lazy {
       StringResource("string:quiz_close", "quiz_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124734, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124964, 34),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.quiz_close: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124769, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124999, 50),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124820, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125050, 41),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1474827747)
 internal val Res.string.quiz_delete: StringResource by lazy {
       StringResource("string:quiz_delete", "quiz_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124862, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125092, 35),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.quiz_delete: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124898, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125128, 36),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124935, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125165, 64),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-802295284)
 internal val Res.string.quiz_duplicate: StringResource by lazy {
       StringResource("string:quiz_duplicate", "quiz_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125000, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125230, 42),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.quiz_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-380708213)
 internal val Res.string.quiz_edit: StringResource by lazy {
       StringResource("string:quiz_edit", "quiz_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125043, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125273, 29),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.quiz_edit: StringResource by lazy {
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125073, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125303, 49),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125123, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125353, 49),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.quiz_empty_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-1181771668)
 internal val Res.string.quiz_empty_live: StringResource by lazy {
       StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125173, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125403, 43),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.quiz_empty_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1835042512)
 internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
       StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125217, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125447, 54),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
 @delegate:ResourceContentHash(1530254297)
 internal val Res.string.quiz_err_blank: StringResource by lazy {
       StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125272, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125502, 46),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.quiz_err_blank: StringResource by lazy {
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125319, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125549, 48),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125368, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125598, 48),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125417, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125647, 46),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.quiz_err_pairs: StringResource by lazy {
 @delegate:ResourceContentHash(1479113605)
 internal val Res.string.quiz_err_question: StringResource by lazy {
       StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125464, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125694, 53),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.quiz_err_question: StringResource by lazy {
 @delegate:ResourceContentHash(949001270)
 internal val Res.string.quiz_err_target: StringResource by lazy {
       StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125518, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125748, 47),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.quiz_err_target: StringResource by lazy {
 @delegate:ResourceContentHash(779309206)
 internal val Res.string.quiz_err_title: StringResource by lazy {
       StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125566, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125796, 38),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.quiz_err_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1156702342)
 internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
       StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125605, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125835, 68),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
 @delegate:ResourceContentHash(-38953436)
 internal val Res.string.quiz_first_body: StringResource by lazy {
       StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125674, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125904, 43),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.quiz_first_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1831749728)
 internal val Res.string.quiz_first_example_meta: StringResource by lazy {
       StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125718, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125948, 63),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.quiz_first_example_meta: StringResource by lazy {
 @delegate:ResourceContentHash(1221149627)
 internal val Res.string.quiz_first_example_title: StringResource by lazy {
       StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125782, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126012, 56),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.quiz_first_example_title: StringResource by lazy {
 @delegate:ResourceContentHash(-936375641)
 internal val Res.string.quiz_first_title: StringResource by lazy {
       StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125839, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126069, 40),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.quiz_first_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1405566195)
 internal val Res.string.quiz_fs_desc: StringResource by lazy {
       StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125880, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126110, 48),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.quiz_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2059375757)
 internal val Res.string.quiz_leave_body: StringResource by lazy {
       StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125929, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126159, 43),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.quiz_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1521355879)
 internal val Res.string.quiz_load_failed: StringResource by lazy {
       StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125973, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126203, 48),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.quiz_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1124984517)
 internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
       StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126022, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126252, 57),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1728482861)
 internal val Res.string.quiz_make: StringResource by lazy {
       StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126080, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126310, 29),
         )
       )
     }
@@ -479,53 +519,18 @@ internal val Res.string.quiz_make: StringResource by lazy {
 @delegate:ResourceContentHash(2086932497)
 internal val Res.string.quiz_medal_first: StringResource by lazy {
       StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126110, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(950347151)
-internal val Res.string.quiz_medal_first_how: StringResource by lazy {
-      StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126159, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1838060760)
-internal val Res.string.quiz_medal_perfect: StringResource by lazy {
-      StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126216, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-298692925)
-internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
-      StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126267, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(688970460)
-internal val Res.string.quiz_medal_progress: StringResource by lazy {
-      StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126330, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-855267542)
-internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
-      StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126402, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126340, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringResource>) {
+  map.put("prof_sign_hint", Res.string.prof_sign_hint)
+  map.put("prof_sign_none", Res.string.prof_sign_none)
+  map.put("prof_talk", Res.string.prof_talk)
+  map.put("prof_title", Res.string.prof_title)
+  map.put("prof_try_again", Res.string.prof_try_again)
   map.put("prof_upload_failed", Res.string.prof_upload_failed)
   map.put("prof_uploading", Res.string.prof_uploading)
   map.put("prof_wait_upload", Res.string.prof_wait_upload)
@@ -585,9 +590,4 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_load_failed_hint", Res.string.quiz_load_failed_hint)
   map.put("quiz_make", Res.string.quiz_make)
   map.put("quiz_medal_first", Res.string.quiz_medal_first)
-  map.put("quiz_medal_first_how", Res.string.quiz_medal_first_how)
-  map.put("quiz_medal_perfect", Res.string.quiz_medal_perfect)
-  map.put("quiz_medal_perfect_how", Res.string.quiz_medal_perfect_how)
-  map.put("quiz_medal_progress", Res.string.quiz_medal_progress)
-  map.put("quiz_medal_quizzes10", Res.string.quiz_medal_quizzes10)
 }

@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1679980488)
+internal val Res.string.rs_not_sent_names: StringResource by lazy {
+      StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137755, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1738355681)
+internal val Res.string.rs_other_number: StringResource by lazy {
+      StringResource("string:rs_other_number", "rs_other_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137809, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1610377072)
+internal val Res.string.rs_progress: StringResource by lazy {
+      StringResource("string:rs_progress", "rs_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137849, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(117664528)
+internal val Res.string.rs_resend_skipped: StringResource by lazy {
+      StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137897, 45),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(945476103)
 internal val Res.string.rs_reset: StringResource by lazy {
       StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137737, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137943, 24),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.rs_reset: StringResource by lazy {
 @delegate:ResourceContentHash(2143664187)
 internal val Res.string.rs_select_all: StringResource by lazy {
       StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137762, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137968, 37),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.rs_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-844115388)
 internal val Res.string.rs_send: StringResource by lazy {
       StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137800, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138006, 23),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.rs_send: StringResource by lazy {
 @delegate:ResourceContentHash(-1842770696)
 internal val Res.string.rs_send_all: StringResource by lazy {
       StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137824, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138030, 39),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.rs_send_all: StringResource by lazy {
 @delegate:ResourceContentHash(1102761446)
 internal val Res.string.rs_sent_snack: StringResource by lazy {
       StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137864, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138070, 45),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.rs_sent_snack: StringResource by lazy {
 @delegate:ResourceContentHash(742893869)
 internal val Res.string.rs_skip: StringResource by lazy {
       StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137910, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138116, 23),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.rs_skip: StringResource by lazy {
 @delegate:ResourceContentHash(1614041954)
 internal val Res.string.rs_start_again: StringResource by lazy {
       StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137934, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138140, 38),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.rs_start_again: StringResource by lazy {
 @delegate:ResourceContentHash(1877031160)
 internal val Res.string.rs_state_no_number: StringResource by lazy {
       StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137973, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138179, 46),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.rs_state_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(502921335)
 internal val Res.string.rs_state_now: StringResource by lazy {
       StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138020, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138226, 32),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.rs_state_now: StringResource by lazy {
 @delegate:ResourceContentHash(-286369326)
 internal val Res.string.rs_state_sent: StringResource by lazy {
       StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138053, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138259, 37),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.rs_state_sent: StringResource by lazy {
 @delegate:ResourceContentHash(829704279)
 internal val Res.string.rs_state_skipped: StringResource by lazy {
       StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138091, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138297, 44),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.rs_state_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138136, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138342, 44),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.rs_state_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138181, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138387, 46),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138228, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138434, 23),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138252, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138458, 40),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138293, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138499, 46),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138340, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138546, 22),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138363, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138569, 35),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138399, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138605, 20),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138420, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138626, 43),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138464, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138670, 22),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138487, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138693, 28),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138516, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138722, 41),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138558, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138764, 47),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138606, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138812, 26),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138633, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138839, 32),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138666, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138872, 26),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138693, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138899, 27),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138721, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138927, 25),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138747, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138953, 26),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138774, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138980, 40),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138815, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139021, 35),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138851, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139057, 24),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138876, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139082, 33),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138910, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139116, 32),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138943, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139149, 64),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139008, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139214, 41),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139050, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139256, 47),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139098, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139304, 33),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139132, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139338, 48),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139181, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139387, 44),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139226, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139432, 51),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139278, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139484, 36),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139315, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139521, 55),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139371, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139577, 48),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139420, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139626, 49),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139470, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139676, 29),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139500, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139706, 43),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139544, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139750, 29),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139574, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139780, 42),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139617, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139823, 41),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139659, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139865, 50),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139710, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139916, 22),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139733, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139939, 35),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139769, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139975, 42),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139812, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140018, 42),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139855, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140061, 35),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139891, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140097, 70),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139962, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140168, 36),
         )
       )
     }
@@ -487,45 +519,17 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139999, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-440158208)
-internal val Res.string.search_count: StringResource by lazy {
-      StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140050, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(119726154)
-internal val Res.string.search_hint: StringResource by lazy {
-      StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140103, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1890897746)
-internal val Res.string.search_money: StringResource by lazy {
-      StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140139, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1415745463)
-internal val Res.string.search_products: StringResource by lazy {
-      StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140176, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140205, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
+  map.put("rs_not_sent_names", Res.string.rs_not_sent_names)
+  map.put("rs_other_number", Res.string.rs_other_number)
+  map.put("rs_progress", Res.string.rs_progress)
+  map.put("rs_resend_skipped", Res.string.rs_resend_skipped)
   map.put("rs_reset", Res.string.rs_reset)
   map.put("rs_select_all", Res.string.rs_select_all)
   map.put("rs_send", Res.string.rs_send)
@@ -586,8 +590,4 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("search_by_title_or_subject", Res.string.search_by_title_or_subject)
   map.put("search_clear", Res.string.search_clear)
   map.put("search_collect", Res.string.search_collect)
-  map.put("search_count", Res.string.search_count)
-  map.put("search_hint", Res.string.search_hint)
-  map.put("search_money", Res.string.search_money)
-  map.put("search_products", Res.string.search_products)
 }

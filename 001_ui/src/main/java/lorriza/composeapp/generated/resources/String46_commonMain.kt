@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-440158208)
+internal val Res.string.search_count: StringResource by lazy {
+      StringResource("string:search_count", "search_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140256, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(119726154)
+internal val Res.string.search_hint: StringResource by lazy {
+      StringResource("string:search_hint", "search_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140309, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1890897746)
+internal val Res.string.search_money: StringResource by lazy {
+      StringResource("string:search_money", "search_money", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140345, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1415745463)
+internal val Res.string.search_products: StringResource by lazy {
+      StringResource("string:search_products", "search_products", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140382, 43),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1366103965)
 internal val Res.string.search_recent: StringResource by lazy {
       StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140220, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140426, 41),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.search_recent: StringResource by lazy {
 @delegate:ResourceContentHash(148570383)
 internal val Res.string.search_recent_title: StringResource by lazy {
       StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140262, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140468, 47),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.search_recent_title: StringResource by lazy {
 @delegate:ResourceContentHash(988097879)
 internal val Res.string.search_remove: StringResource by lazy {
       StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140310, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140516, 49),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.search_remove: StringResource by lazy {
 @delegate:ResourceContentHash(-950168381)
 internal val Res.string.search_student_by_name: StringResource by lazy {
       StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140360, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140566, 62),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.search_student_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-421049514)
 internal val Res.string.search_subtitle_student: StringResource by lazy {
       StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140423, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140629, 79),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.search_subtitle_student: StringResource by lazy {
 @delegate:ResourceContentHash(1225517391)
 internal val Res.string.search_talk_found: StringResource by lazy {
       StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140503, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140709, 65),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.search_talk_found: StringResource by lazy {
 @delegate:ResourceContentHash(394490180)
 internal val Res.string.search_talk_none: StringResource by lazy {
       StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140569, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140775, 56),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.search_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(318983250)
 internal val Res.string.search_talk_start: StringResource by lazy {
       StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140626, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140832, 49),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.search_talk_start: StringResource by lazy {
 @delegate:ResourceContentHash(1557865034)
 internal val Res.string.section_offline_subtitle: StringResource by lazy {
       StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140676, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140882, 64),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.section_offline_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1914626997)
 internal val Res.string.section_offline_title: StringResource by lazy {
       StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140741, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140947, 49),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.section_offline_title: StringResource by lazy {
 @delegate:ResourceContentHash(183093563)
 internal val Res.string.sections: StringResource by lazy {
       StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140791, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140997, 28),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.sections: StringResource by lazy {
 @delegate:ResourceContentHash(-856732590)
 internal val Res.string.see_all: StringResource by lazy {
       StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140820, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141026, 27),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1137503880)
 internal val Res.string.see_new_features: StringResource by lazy {
       StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140848, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141054, 48),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.see_new_features: StringResource by lazy {
 @delegate:ResourceContentHash(600253843)
 internal val Res.string.select_a_file: StringResource by lazy {
       StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140897, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141103, 41),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.select_a_file: StringResource by lazy {
 @delegate:ResourceContentHash(2006260055)
 internal val Res.string.select_batch_icon: StringResource by lazy {
       StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140939, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141145, 49),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.select_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(753121055)
 internal val Res.string.select_fee_category: StringResource by lazy {
       StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140989, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141195, 55),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.select_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-132079880)
 internal val Res.string.select_image_picker_option: StringResource by lazy {
       StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141045, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141251, 70),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.select_image_picker_option: StringResource by lazy {
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141116, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141322, 41),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141158, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141364, 36),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141195, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141401, 35),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141231, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141437, 20),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141252, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141458, 35),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141288, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141494, 34),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141323, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141529, 43),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141367, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141573, 35),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141403, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141609, 49),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141453, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141659, 39),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141493, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141699, 60),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141554, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141760, 31),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141586, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141792, 31),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141618, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141824, 47),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.set_change_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1248059562)
 internal val Res.string.set_code: StringResource by lazy {
       StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141666, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141872, 24),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.set_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1150174764)
 internal val Res.string.set_code_copied: StringResource by lazy {
       StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141691, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141897, 39),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.set_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-837056189)
 internal val Res.string.set_code_hint: StringResource by lazy {
       StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141731, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141937, 33),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.set_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1476292402)
 internal val Res.string.set_currency: StringResource by lazy {
       StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141765, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141971, 32),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.set_currency: StringResource by lazy {
 @delegate:ResourceContentHash(410919938)
 internal val Res.string.set_custom_fields: StringResource by lazy {
       StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141798, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142004, 45),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.set_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1958896238)
 internal val Res.string.set_days_present: StringResource by lazy {
       StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141844, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142050, 48),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.set_days_present: StringResource by lazy {
 @delegate:ResourceContentHash(1556239633)
 internal val Res.string.set_delete_account: StringResource by lazy {
       StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141893, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142099, 46),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.set_delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(1109838385)
 internal val Res.string.set_documents: StringResource by lazy {
       StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141940, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142146, 33),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.set_documents: StringResource by lazy {
 @delegate:ResourceContentHash(1336197424)
 internal val Res.string.set_earned: StringResource by lazy {
       StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141974, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142180, 26),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.set_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1210493264)
 internal val Res.string.set_edit_profile: StringResource by lazy {
       StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142001, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142207, 40),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.set_edit_profile: StringResource by lazy {
 @delegate:ResourceContentHash(834468855)
 internal val Res.string.set_feature_requests: StringResource by lazy {
       StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142042, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142248, 52),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.set_feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1196111960)
 internal val Res.string.set_feature_settings: StringResource by lazy {
       StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142095, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142301, 52),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.set_feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1734342140)
 internal val Res.string.set_fee_kinds: StringResource by lazy {
       StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142148, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142354, 33),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.set_fee_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(-450825985)
 internal val Res.string.set_finish_date: StringResource by lazy {
       StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142182, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142388, 39),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.set_finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-808110395)
 internal val Res.string.set_form_links: StringResource by lazy {
       StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142222, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142428, 38),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.set_form_links: StringResource by lazy {
 @delegate:ResourceContentHash(936641247)
 internal val Res.string.set_form_links_hint: StringResource by lazy {
       StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142261, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142467, 47),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.set_form_links_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1234214321)
 internal val Res.string.set_group_follow: StringResource by lazy {
       StringResource("string:set_group_follow", "set_group_follow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142309, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142515, 40),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.set_group_follow: StringResource by lazy {
 @delegate:ResourceContentHash(-2052469211)
 internal val Res.string.set_group_help: StringResource by lazy {
       StringResource("string:set_group_help", "set_group_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142350, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142556, 38),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.set_group_help: StringResource by lazy {
 @delegate:ResourceContentHash(-1485521255)
 internal val Res.string.set_group_messages: StringResource by lazy {
       StringResource("string:set_group_messages", "set_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142389, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142595, 46),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.set_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-1592094608)
 internal val Res.string.set_group_phone: StringResource by lazy {
       StringResource("string:set_group_phone", "set_group_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142436, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142642, 39),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.set_group_phone: StringResource by lazy {
 @delegate:ResourceContentHash(220474911)
 internal val Res.string.set_instagram_hint: StringResource by lazy {
       StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142476, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142682, 46),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.set_instagram_hint: StringResource by lazy {
 @delegate:ResourceContentHash(279602224)
 internal val Res.string.set_institute_type: StringResource by lazy {
       StringResource("string:set_institute_type", "set_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142523, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142729, 46),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.set_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(835705232)
 internal val Res.string.set_link_admission: StringResource by lazy {
       StringResource("string:set_link_admission", "set_link_admission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142570, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142776, 46),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.set_link_admission: StringResource by lazy {
 @delegate:ResourceContentHash(875550737)
 internal val Res.string.set_link_admission_hint: StringResource by lazy {
       StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142617, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142823, 59),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.set_link_admission_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-427805188)
 internal val Res.string.set_link_admission_msg: StringResource by lazy {
       StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142677, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142883, 78),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.set_link_admission_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-326418618)
 internal val Res.string.set_link_enquiry: StringResource by lazy {
       StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142756, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142962, 40),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.set_link_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(1014990758)
 internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
       StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142797, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143003, 53),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-688657249)
 internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
       StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142851, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143057, 72),
         )
       )
     }
@@ -487,45 +519,17 @@ internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-1108895060)
 internal val Res.string.set_link_share: StringResource by lazy {
       StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142924, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1876327182)
-internal val Res.string.set_links_intro: StringResource by lazy {
-      StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142963, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(786207890)
-internal val Res.string.set_matches: StringResource by lazy {
-      StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143003, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1371832557)
-internal val Res.string.set_none: StringResource by lazy {
-      StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143043, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(840673726)
-internal val Res.string.set_online_payments: StringResource by lazy {
-      StringResource("string:set_online_payments", "set_online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143076, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143130, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringResource>) {
+  map.put("search_count", Res.string.search_count)
+  map.put("search_hint", Res.string.search_hint)
+  map.put("search_money", Res.string.search_money)
+  map.put("search_products", Res.string.search_products)
   map.put("search_recent", Res.string.search_recent)
   map.put("search_recent_title", Res.string.search_recent_title)
   map.put("search_remove", Res.string.search_remove)
@@ -586,8 +590,4 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("set_link_enquiry_hint", Res.string.set_link_enquiry_hint)
   map.put("set_link_enquiry_msg", Res.string.set_link_enquiry_msg)
   map.put("set_link_share", Res.string.set_link_share)
-  map.put("set_links_intro", Res.string.set_links_intro)
-  map.put("set_matches", Res.string.set_matches)
-  map.put("set_none", Res.string.set_none)
-  map.put("set_online_payments", Res.string.set_online_payments)
 }

@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1876327182)
+internal val Res.string.set_links_intro: StringResource by lazy {
+      StringResource("string:set_links_intro", "set_links_intro", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143169, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(786207890)
+internal val Res.string.set_matches: StringResource by lazy {
+      StringResource("string:set_matches", "set_matches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143209, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1371832557)
+internal val Res.string.set_none: StringResource by lazy {
+      StringResource("string:set_none", "set_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143249, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(840673726)
+internal val Res.string.set_online_payments: StringResource by lazy {
+      StringResource("string:set_online_payments", "set_online_payments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143282, 47),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1166085899)
 internal val Res.string.set_open_my: StringResource by lazy {
       StringResource("string:set_open_my", "set_open_my", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143124, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143330, 31),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.set_open_my: StringResource by lazy {
 @delegate:ResourceContentHash(-1237290468)
 internal val Res.string.set_owner_at: StringResource by lazy {
       StringResource("string:set_owner_at", "set_owner_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143156, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143362, 40),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.set_owner_at: StringResource by lazy {
 @delegate:ResourceContentHash(1879293190)
 internal val Res.string.set_owner_since: StringResource by lazy {
       StringResource("string:set_owner_since", "set_owner_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143197, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143403, 47),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.set_owner_since: StringResource by lazy {
 @delegate:ResourceContentHash(1377505822)
 internal val Res.string.set_phone: StringResource by lazy {
       StringResource("string:set_phone", "set_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143245, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143451, 25),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.set_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-289453308)
 internal val Res.string.set_plan: StringResource by lazy {
       StringResource("string:set_plan", "set_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143271, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143477, 24),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.set_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-738744169)
 internal val Res.string.set_plan_buy: StringResource by lazy {
       StringResource("string:set_plan_buy", "set_plan_buy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143296, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143502, 32),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.set_plan_buy: StringResource by lazy {
 @delegate:ResourceContentHash(-621627364)
 internal val Res.string.set_plan_ended: StringResource by lazy {
       StringResource("string:set_plan_ended", "set_plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143329, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143535, 38),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.set_plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1117624748)
 internal val Res.string.set_plan_left: StringResource by lazy {
       StringResource("string:set_plan_left", "set_plan_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143368, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143574, 41),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.set_plan_left: StringResource by lazy {
 @delegate:ResourceContentHash(1116732020)
 internal val Res.string.set_plan_renew: StringResource by lazy {
       StringResource("string:set_plan_renew", "set_plan_renew", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143410, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143616, 38),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.set_plan_renew: StringResource by lazy {
 @delegate:ResourceContentHash(-1185222566)
 internal val Res.string.set_plan_till: StringResource by lazy {
       StringResource("string:set_plan_till", "set_plan_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143449, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143655, 41),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.set_plan_till: StringResource by lazy {
 @delegate:ResourceContentHash(249065808)
 internal val Res.string.set_png: StringResource by lazy {
       StringResource("string:set_png", "set_png", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143491, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143697, 19),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.set_png: StringResource by lazy {
 @delegate:ResourceContentHash(2141888950)
 internal val Res.string.set_rate: StringResource by lazy {
       StringResource("string:set_rate", "set_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143511, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143717, 24),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.set_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-93584458)
 internal val Res.string.set_refresh: StringResource by lazy {
       StringResource("string:set_refresh", "set_refresh", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143536, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143742, 31),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.set_refresh: StringResource by lazy {
 @delegate:ResourceContentHash(1913759973)
 internal val Res.string.set_search: StringResource by lazy {
       StringResource("string:set_search", "set_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143568, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143774, 26),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.set_search: StringResource by lazy {
 @delegate:ResourceContentHash(421222391)
 internal val Res.string.set_students: StringResource by lazy {
       StringResource("string:set_students", "set_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143595, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143801, 32),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.set_students: StringResource by lazy {
 @delegate:ResourceContentHash(2020307672)
 internal val Res.string.set_students_closed_count: StringResource by lazy {
       StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143628, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143834, 69),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.set_students_closed_count: StringResource by lazy {
 @delegate:ResourceContentHash(1786118145)
 internal val Res.string.set_students_of: StringResource by lazy {
       StringResource("string:set_students_of", "set_students_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143698, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143904, 55),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.set_students_of: StringResource by lazy {
 @delegate:ResourceContentHash(364904490)
 internal val Res.string.set_students_used: StringResource by lazy {
       StringResource("string:set_students_used", "set_students_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143754, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143960, 61),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.set_students_used: StringResource by lazy {
 @delegate:ResourceContentHash(-936589567)
 internal val Res.string.set_this_month: StringResource by lazy {
       StringResource("string:set_this_month", "set_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143816, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144022, 38),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.set_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731029466)
 internal val Res.string.set_upi: StringResource by lazy {
       StringResource("string:set_upi", "set_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143855, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144061, 19),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.set_upi: StringResource by lazy {
 @delegate:ResourceContentHash(500198862)
 internal val Res.string.set_wa_business: StringResource by lazy {
       StringResource("string:set_wa_business", "set_wa_business", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143875, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144081, 47),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.set_wa_business: StringResource by lazy {
 @delegate:ResourceContentHash(329374655)
 internal val Res.string.set_whatsapp: StringResource by lazy {
       StringResource("string:set_whatsapp", "set_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143923, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144129, 32),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.set_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2057752919)
 internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
       StringResource("string:set_whatsapp_channel_hint", "set_whatsapp_channel_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143956, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144162, 61),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1315954986)
 internal val Res.string.set_youtube_hint: StringResource by lazy {
       StringResource("string:set_youtube_hint", "set_youtube_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144018, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144224, 40),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.set_youtube_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2057839377)
 internal val Res.string.settings: StringResource by lazy {
       StringResource("string:settings", "settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144059, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144265, 28),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.settings: StringResource by lazy {
 @delegate:ResourceContentHash(-2055918782)
 internal val Res.string.settings_branded_app_desc: StringResource by lazy {
       StringResource("string:settings_branded_app_desc", "settings_branded_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144088, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144294, 77),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.settings_branded_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-947428008)
 internal val Res.string.settings_change_password_desc: StringResource by lazy {
       StringResource("string:settings_change_password_desc", "settings_change_password_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144166, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144372, 85),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.settings_change_password_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1385202181)
 internal val Res.string.settings_contact_now: StringResource by lazy {
       StringResource("string:settings_contact_now", "settings_contact_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144252, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144458, 56),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.settings_contact_now: StringResource by lazy {
 @delegate:ResourceContentHash(-438987277)
 internal val Res.string.settings_contact_us_desc: StringResource by lazy {
       StringResource("string:settings_contact_us_desc", "settings_contact_us_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144309, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144515, 76),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.settings_contact_us_desc: StringResource by lazy {
 @delegate:ResourceContentHash(781514454)
 internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_custom_fields_desc", "settings_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144386, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144592, 83),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839868218)
 internal val Res.string.settings_delete_account_desc: StringResource by lazy {
       StringResource("string:settings_delete_account_desc", "settings_delete_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144470, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144676, 84),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.settings_delete_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1483319700)
 internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
       StringResource("string:settings_feature_requests_desc", "settings_feature_requests_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144555, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144761, 90),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1195256771)
 internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
       StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144646, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144852, 90),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1221819096)
 internal val Res.string.settings_fee_list_desc: StringResource by lazy {
       StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144737, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144943, 70),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.settings_fee_list_desc: StringResource by lazy {
 @delegate:ResourceContentHash(803297345)
 internal val Res.string.settings_form_link_admin: StringResource by lazy {
       StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144808, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145014, 64),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.settings_form_link_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-1540195694)
 internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
       StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144873, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145079, 77),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-186908942)
 internal val Res.string.settings_form_link_registration: StringResource by lazy {
       StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144951, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145157, 83),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.settings_form_link_registration: StringResource by lazy 
 @delegate:ResourceContentHash(-673797912)
 internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
       StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145035, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145241, 92),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.settings_form_link_registration_hint: StringResource by 
 @delegate:ResourceContentHash(1911366846)
 internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
       StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145128, 115),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145334, 115),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.settings_form_link_registration_message: StringResource 
 @delegate:ResourceContentHash(-613873308)
 internal val Res.string.settings_form_links_title: StringResource by lazy {
       StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145244, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145450, 61),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.settings_form_links_title: StringResource by lazy {
 @delegate:ResourceContentHash(-228699752)
 internal val Res.string.settings_fs_att_remark: StringResource by lazy {
       StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145306, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145512, 70),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.settings_fs_att_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1333665148)
 internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
       StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145377, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145583, 91),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2092263065)
 internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
       StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145469, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145675, 71),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1983090478)
 internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
       StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145541, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145747, 77),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1840225211)
 internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145619, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145825, 71),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
 @delegate:ResourceContentHash(-439107470)
 internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145691, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145897, 92),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy
 @delegate:ResourceContentHash(1194416666)
 internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145784, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145990, 69),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1435719477)
 internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
       StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145854, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146060, 78),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
 @delegate:ResourceContentHash(347047343)
 internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145933, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146139, 90),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(224667757)
 internal val Res.string.settings_fs_doubts: StringResource by lazy {
       StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146024, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146230, 50),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.settings_fs_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1996593084)
 internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
       StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146075, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146281, 71),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1316095399)
 internal val Res.string.settings_fs_due_remind: StringResource by lazy {
       StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146147, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146353, 62),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.settings_fs_due_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-556917110)
 internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
       StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146210, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146416, 83),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1859793485)
 internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
       StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146294, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146500, 70),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-108278420)
 internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
       StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146365, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146571, 76),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1357615892)
 internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
       StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146442, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146648, 76),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1892981319)
 internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
       StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146519, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146725, 77),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2041203343)
 internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
       StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146597, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146803, 70),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1143271996)
 internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
       StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146668, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146874, 92),
         )
       )
     }
@@ -487,45 +519,17 @@ internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy
 @delegate:ResourceContentHash(-222659029)
 internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
       StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146761, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2092931162)
-internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
-      StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146847, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1523777318)
-internal val Res.string.settings_fs_store_desc: StringResource by lazy {
-      StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146925, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1527650765)
-internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
-      StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146996, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1179267100)
-internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
-      StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147088, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146967, 85),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringResource>) {
+  map.put("set_links_intro", Res.string.set_links_intro)
+  map.put("set_matches", Res.string.set_matches)
+  map.put("set_none", Res.string.set_none)
+  map.put("set_online_payments", Res.string.set_online_payments)
   map.put("set_open_my", Res.string.set_open_my)
   map.put("set_owner_at", Res.string.set_owner_at)
   map.put("set_owner_since", Res.string.set_owner_since)
@@ -586,8 +590,4 @@ internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringR
   map.put("settings_fs_leave_desc", Res.string.settings_fs_leave_desc)
   map.put("settings_fs_online_teaching_desc", Res.string.settings_fs_online_teaching_desc)
   map.put("settings_fs_other_income_desc", Res.string.settings_fs_other_income_desc)
-  map.put("settings_fs_sections_desc", Res.string.settings_fs_sections_desc)
-  map.put("settings_fs_store_desc", Res.string.settings_fs_store_desc)
-  map.put("settings_fs_study_material_desc", Res.string.settings_fs_study_material_desc)
-  map.put("settings_fs_subjects_desc", Res.string.settings_fs_subjects_desc)
 }

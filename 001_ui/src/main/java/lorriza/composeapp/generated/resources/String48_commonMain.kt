@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-2092931162)
+internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
+      StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147053, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1523777318)
+internal val Res.string.settings_fs_store_desc: StringResource by lazy {
+      StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147131, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1527650765)
+internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
+      StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147202, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179267100)
+internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
+      StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147294, 77),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1710779774)
 internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
       StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147166, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147372, 91),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy 
 @delegate:ResourceContentHash(-267448522)
 internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
       StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147258, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147464, 78),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
 @delegate:ResourceContentHash(144912901)
 internal val Res.string.settings_get_textautomater: StringResource by lazy {
       StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147337, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147543, 70),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.settings_get_textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1375641929)
 internal val Res.string.settings_institute_type_desc: StringResource by lazy {
       StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147408, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147614, 84),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.settings_institute_type_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-178191048)
 internal val Res.string.settings_language_desc: StringResource by lazy {
       StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147493, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147699, 70),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.settings_language_desc: StringResource by lazy {
 @delegate:ResourceContentHash(326472479)
 internal val Res.string.settings_link_copied: StringResource by lazy {
       StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147564, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147770, 56),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.settings_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(259365733)
 internal val Res.string.settings_logout_desc: StringResource by lazy {
       StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147621, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147827, 64),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.settings_logout_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1765725796)
 internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
       StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147686, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147892, 90),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
 @delegate:ResourceContentHash(765617079)
 internal val Res.string.settings_online_collections_desc: StringResource by lazy {
       StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147777, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147983, 92),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.settings_online_collections_desc: StringResource by lazy
 @delegate:ResourceContentHash(-694882170)
 internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
       StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147870, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148076, 78),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1004274009)
 internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
       StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147949, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148155, 69),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-802630855)
 internal val Res.string.settings_pill_on_count: StringResource by lazy {
       StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148019, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148225, 70),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.settings_pill_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(1555499372)
 internal val Res.string.settings_pill_set_up: StringResource by lazy {
       StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148090, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148296, 56),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.settings_pill_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(932565457)
 internal val Res.string.settings_preview_placeholder: StringResource by lazy {
       StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148147, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148353, 76),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.settings_preview_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-1600673690)
 internal val Res.string.settings_rate_app_desc: StringResource by lazy {
       StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148224, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148430, 70),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.settings_rate_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1533769902)
 internal val Res.string.settings_refresh_desc: StringResource by lazy {
       StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148295, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148501, 69),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.settings_refresh_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1498642661)
 internal val Res.string.settings_section_institute: StringResource by lazy {
       StringResource("string:settings_section_institute", "settings_section_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148365, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148571, 70),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.settings_section_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-595624186)
 internal val Res.string.settings_template_reset_done: StringResource by lazy {
       StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148436, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148642, 76),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.settings_template_reset_done: StringResource by lazy {
 @delegate:ResourceContentHash(1179587305)
 internal val Res.string.settings_template_reset_failed: StringResource by lazy {
       StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148513, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148719, 78),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.settings_template_reset_failed: StringResource by lazy {
 @delegate:ResourceContentHash(630574046)
 internal val Res.string.settings_template_update_failed: StringResource by lazy {
       StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148592, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148798, 83),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.settings_template_update_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-17129246)
 internal val Res.string.settings_template_updated: StringResource by lazy {
       StringResource("string:settings_template_updated", "settings_template_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148676, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148882, 69),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.settings_template_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1944582038)
 internal val Res.string.settings_theme: StringResource by lazy {
       StringResource("string:settings_theme", "settings_theme", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148746, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148952, 42),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.settings_theme: StringResource by lazy {
 @delegate:ResourceContentHash(-2070340171)
 internal val Res.string.settings_theme_dark: StringResource by lazy {
       StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148789, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148995, 55),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.settings_theme_dark: StringResource by lazy {
 @delegate:ResourceContentHash(608014064)
 internal val Res.string.settings_theme_light: StringResource by lazy {
       StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148845, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149051, 56),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.settings_theme_light: StringResource by lazy {
 @delegate:ResourceContentHash(-1321919061)
 internal val Res.string.settings_theme_system: StringResource by lazy {
       StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148902, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149108, 57),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.settings_theme_system: StringResource by lazy {
 @delegate:ResourceContentHash(696059795)
 internal val Res.string.settings_tpl_attendance: StringResource by lazy {
       StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148960, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149166, 63),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.settings_tpl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-370043369)
 internal val Res.string.settings_tpl_birthday: StringResource by lazy {
       StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149024, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149230, 57),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.settings_tpl_birthday: StringResource by lazy {
 @delegate:ResourceContentHash(-1451642262)
 internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
       StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149082, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149288, 69),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(954256842)
 internal val Res.string.settings_tpl_exam: StringResource by lazy {
       StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149152, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149358, 49),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.settings_tpl_exam: StringResource by lazy {
 @delegate:ResourceContentHash(443372331)
 internal val Res.string.settings_tpl_fee: StringResource by lazy {
       StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149202, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149408, 48),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.settings_tpl_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-2061486445)
 internal val Res.string.settings_update: StringResource by lazy {
       StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149251, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149457, 43),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.settings_update: StringResource by lazy {
 @delegate:ResourceContentHash(1515432646)
 internal val Res.string.settings_update_available: StringResource by lazy {
       StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149295, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149501, 69),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.settings_update_available: StringResource by lazy {
 @delegate:ResourceContentHash(220432654)
 internal val Res.string.settings_update_available_desc: StringResource by lazy {
       StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149365, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149571, 98),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
 @delegate:ResourceContentHash(897588684)
 internal val Res.string.settings_whats_new_desc: StringResource by lazy {
       StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149464, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149670, 71),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.settings_whats_new_desc: StringResource by lazy {
 @delegate:ResourceContentHash(287229832)
 internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
       StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149536, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149742, 70),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-693463012)
 internal val Res.string.sf_hints_desc: StringResource by lazy {
       StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149607, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149813, 45),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.sf_hints_desc: StringResource by lazy {
 @delegate:ResourceContentHash(564567172)
 internal val Res.string.sf_hints_title: StringResource by lazy {
       StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149653, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149859, 30),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.sf_hints_title: StringResource by lazy {
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149684, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149890, 61),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149746, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149952, 38),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149785, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149991, 59),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.sh_cel_classes_body: StringResource by lazy {
 @delegate:ResourceContentHash(1461460227)
 internal val Res.string.sh_cel_classes_title: StringResource by lazy {
       StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149845, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150051, 52),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.sh_cel_classes_title: StringResource by lazy {
 @delegate:ResourceContentHash(-776596095)
 internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149898, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150104, 51),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
 @delegate:ResourceContentHash(-968925178)
 internal val Res.string.sh_cel_marks_body: StringResource by lazy {
       StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149950, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150156, 69),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.sh_cel_marks_body: StringResource by lazy {
 @delegate:ResourceContentHash(1859427220)
 internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150020, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150226, 51),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2058839940)
 internal val Res.string.sh_cel_nice: StringResource by lazy {
       StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150072, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150278, 31),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.sh_cel_nice: StringResource by lazy {
 @delegate:ResourceContentHash(1704577206)
 internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
       StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150104, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150310, 67),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
 @delegate:ResourceContentHash(546381502)
 internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
       StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150172, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150378, 44),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1177289709)
 internal val Res.string.sh_cel_see: StringResource by lazy {
       StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150217, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150423, 30),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.sh_cel_see: StringResource by lazy {
 @delegate:ResourceContentHash(45398559)
 internal val Res.string.sh_cel_streak_body: StringResource by lazy {
       StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150248, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150454, 46),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.sh_cel_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(579359351)
 internal val Res.string.sh_cel_streak_title: StringResource by lazy {
       StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150295, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150501, 51),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.sh_cel_streak_title: StringResource by lazy {
 @delegate:ResourceContentHash(210773912)
 internal val Res.string.sh_classes_attended: StringResource by lazy {
       StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150347, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150553, 59),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.sh_classes_attended: StringResource by lazy {
 @delegate:ResourceContentHash(870918158)
 internal val Res.string.sh_days: StringResource by lazy {
       StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150407, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150613, 23),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.sh_days: StringResource by lazy {
 @delegate:ResourceContentHash(-173115911)
 internal val Res.string.sh_fee_all_paid: StringResource by lazy {
       StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150431, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150637, 39),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.sh_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-839666757)
 internal val Res.string.sh_fee_due: StringResource by lazy {
       StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150471, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150677, 38),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.sh_fee_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1744942611)
 internal val Res.string.sh_fee_due_late: StringResource by lazy {
       StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150510, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150716, 55),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.sh_fee_due_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1255520634)
 internal val Res.string.sh_fees_empty_body: StringResource by lazy {
       StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150566, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150772, 46),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.sh_fees_empty_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1805547926)
 internal val Res.string.sh_fees_empty_title: StringResource by lazy {
       StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150613, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150819, 43),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.sh_fees_empty_title: StringResource by lazy {
 @delegate:ResourceContentHash(451816960)
 internal val Res.string.sh_fees_none_body: StringResource by lazy {
       StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150657, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150863, 45),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.sh_fees_none_body: StringResource by lazy {
 @delegate:ResourceContentHash(1366775484)
 internal val Res.string.sh_fees_none_title: StringResource by lazy {
       StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150703, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150909, 38),
         )
       )
     }
@@ -487,45 +519,17 @@ internal val Res.string.sh_fees_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(202137652)
 internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
       StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150742, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-370757139)
-internal val Res.string.sh_greeting_evening: StringResource by lazy {
-      StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150796, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(96485307)
-internal val Res.string.sh_greeting_morning: StringResource by lazy {
-      StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150848, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-471034912)
-internal val Res.string.sh_latest_test: StringResource by lazy {
-      StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150900, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2098324863)
-internal val Res.string.sh_marks_of: StringResource by lazy {
-      StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150939, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150948, 53),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringResource>) {
+  map.put("settings_fs_sections_desc", Res.string.settings_fs_sections_desc)
+  map.put("settings_fs_store_desc", Res.string.settings_fs_store_desc)
+  map.put("settings_fs_study_material_desc", Res.string.settings_fs_study_material_desc)
+  map.put("settings_fs_subjects_desc", Res.string.settings_fs_subjects_desc)
   map.put("settings_fs_suggestion_box_desc", Res.string.settings_fs_suggestion_box_desc)
   map.put("settings_fs_timetable_desc", Res.string.settings_fs_timetable_desc)
   map.put("settings_get_textautomater", Res.string.settings_get_textautomater)
@@ -586,8 +590,4 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("sh_fees_none_body", Res.string.sh_fees_none_body)
   map.put("sh_fees_none_title", Res.string.sh_fees_none_title)
   map.put("sh_greeting_afternoon", Res.string.sh_greeting_afternoon)
-  map.put("sh_greeting_evening", Res.string.sh_greeting_evening)
-  map.put("sh_greeting_morning", Res.string.sh_greeting_morning)
-  map.put("sh_latest_test", Res.string.sh_latest_test)
-  map.put("sh_marks_of", Res.string.sh_marks_of)
 }

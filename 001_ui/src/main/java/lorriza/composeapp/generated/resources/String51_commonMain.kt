@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1936845087)
+internal val Res.string.sp_hw_unchecked: StringResource by lazy {
+      StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156233, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-547554561)
+internal val Res.string.sp_instalments_paid: StringResource by lazy {
+      StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156289, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-219087298)
+internal val Res.string.sp_joined: StringResource by lazy {
+      StringResource("string:sp_joined", "sp_joined", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156357, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(699204663)
+internal val Res.string.sp_joined_label: StringResource by lazy {
+      StringResource("string:sp_joined_label", "sp_joined_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156391, 31),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-760107094)
 internal val Res.string.sp_last_6: StringResource by lazy {
       StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156217, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156423, 25),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.sp_last_6: StringResource by lazy {
 @delegate:ResourceContentHash(422219557)
 internal val Res.string.sp_next_fee: StringResource by lazy {
       StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156243, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156449, 47),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.sp_next_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-913690888)
 internal val Res.string.sp_next_month: StringResource by lazy {
       StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156291, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156497, 37),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.sp_next_month: StringResource by lazy {
 @delegate:ResourceContentHash(693467898)
 internal val Res.string.sp_next_named: StringResource by lazy {
       StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156329, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156535, 61),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.sp_next_named: StringResource by lazy {
 @delegate:ResourceContentHash(-850198456)
 internal val Res.string.sp_next_note: StringResource by lazy {
       StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156391, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156597, 48),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.sp_next_note: StringResource by lazy {
 @delegate:ResourceContentHash(1947995674)
 internal val Res.string.sp_no_studies: StringResource by lazy {
       StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156440, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156646, 37),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.sp_no_studies: StringResource by lazy {
 @delegate:ResourceContentHash(-1513847633)
 internal val Res.string.sp_not_paid: StringResource by lazy {
       StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156478, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156684, 31),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.sp_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1351341194)
 internal val Res.string.sp_not_paid_months: StringResource by lazy {
       StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156510, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156716, 54),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.sp_not_paid_months: StringResource by lazy {
 @delegate:ResourceContentHash(-9217191)
 internal val Res.string.sp_notes: StringResource by lazy {
       StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156565, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156771, 32),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.sp_notes: StringResource by lazy {
 @delegate:ResourceContentHash(783614577)
 internal val Res.string.sp_nothing_due_note: StringResource by lazy {
       StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156598, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156804, 51),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.sp_nothing_due_note: StringResource by lazy {
 @delegate:ResourceContentHash(-939125219)
 internal val Res.string.sp_of: StringResource by lazy {
       StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156650, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156856, 33),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.sp_of: StringResource by lazy {
 @delegate:ResourceContentHash(1917844647)
 internal val Res.string.sp_owes_amount: StringResource by lazy {
       StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156684, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156890, 46),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.sp_owes_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1876223495)
 internal val Res.string.sp_paid: StringResource by lazy {
       StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156731, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156937, 23),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.sp_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-195966283)
 internal val Res.string.sp_paid_till: StringResource by lazy {
       StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156755, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156961, 40),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.sp_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(-1457970750)
 internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
       StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156796, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157002, 69),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-822065076)
 internal val Res.string.sp_parents: StringResource by lazy {
       StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156866, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157072, 30),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.sp_parents: StringResource by lazy {
 @delegate:ResourceContentHash(902303935)
 internal val Res.string.sp_payments: StringResource by lazy {
       StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156897, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157103, 39),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.sp_payments: StringResource by lazy {
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156937, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157143, 37),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156975, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157181, 38),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157014, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157220, 37),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157052, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157258, 37),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157090, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157296, 39),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157130, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157336, 34),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157165, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157371, 24),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157190, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157396, 32),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157223, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157429, 24),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157248, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157454, 46),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157295, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157501, 41),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157337, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157543, 46),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157384, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157590, 71),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157456, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157662, 33),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157490, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157696, 32),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157523, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157729, 46),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157570, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157776, 31),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157602, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157808, 25),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157628, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157834, 31),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157660, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157866, 24),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157685, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157891, 32),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157718, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157924, 37),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157756, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157962, 38),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157795, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158001, 25),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(683782674)
 internal val Res.string.sr_grades_bad_count: StringResource by lazy {
       StringResource("string:sr_grades_bad_count", "sr_grades_bad_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157821, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158027, 51),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.sr_grades_bad_count: StringResource by lazy {
 @delegate:ResourceContentHash(195645259)
 internal val Res.string.sr_grades_bad_order: StringResource by lazy {
       StringResource("string:sr_grades_bad_order", "sr_grades_bad_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157873, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158079, 51),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.sr_grades_bad_order: StringResource by lazy {
 @delegate:ResourceContentHash(151967988)
 internal val Res.string.sr_grades_bad_range: StringResource by lazy {
       StringResource("string:sr_grades_bad_range", "sr_grades_bad_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157925, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158131, 51),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.sr_grades_bad_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157977, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158183, 39),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158017, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158223, 38),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158056, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158262, 46),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158103, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158309, 38),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158142, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158348, 38),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158181, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158387, 38),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158220, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158426, 31),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158252, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158458, 47),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158300, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158506, 40),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158341, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158547, 38),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158380, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158586, 38),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158419, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158625, 45),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158465, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158671, 39),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158505, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158711, 53),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158559, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158765, 39),
         )
       )
     }
@@ -487,45 +519,17 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158599, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1532769867)
-internal val Res.string.sr_patterns_title: StringResource by lazy {
-      StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158644, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-276793179)
-internal val Res.string.sr_remove_part: StringResource by lazy {
-      StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158682, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1186675389)
-internal val Res.string.sr_saved: StringResource by lazy {
-      StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158721, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(92699299)
-internal val Res.string.sr_series_patterns: StringResource by lazy {
-      StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158746, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158805, 44),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
+  map.put("sp_hw_unchecked", Res.string.sp_hw_unchecked)
+  map.put("sp_instalments_paid", Res.string.sp_instalments_paid)
+  map.put("sp_joined", Res.string.sp_joined)
+  map.put("sp_joined_label", Res.string.sp_joined_label)
   map.put("sp_last_6", Res.string.sp_last_6)
   map.put("sp_next_fee", Res.string.sp_next_fee)
   map.put("sp_next_month", Res.string.sp_next_month)
@@ -586,8 +590,4 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("sr_pattern_name_error", Res.string.sr_pattern_name_error)
   map.put("sr_pattern_save", Res.string.sr_pattern_save)
   map.put("sr_patterns_hint", Res.string.sr_patterns_hint)
-  map.put("sr_patterns_title", Res.string.sr_patterns_title)
-  map.put("sr_remove_part", Res.string.sr_remove_part)
-  map.put("sr_saved", Res.string.sr_saved)
-  map.put("sr_series_patterns", Res.string.sr_series_patterns)
 }

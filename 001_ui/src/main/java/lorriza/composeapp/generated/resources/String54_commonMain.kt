@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1747598137)
+internal val Res.string.st_viewer_question: StringResource by lazy {
+      StringResource("string:st_viewer_question", "st_viewer_question", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164546, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1481605500)
+internal val Res.string.st_viewer_student: StringResource by lazy {
+      StringResource("string:st_viewer_student", "st_viewer_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164593, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(769517399)
+internal val Res.string.st_viewer_why: StringResource by lazy {
+      StringResource("string:st_viewer_why", "st_viewer_why", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164647, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1547296426)
+internal val Res.string.staff: StringResource by lazy {
+      StringResource("string:staff", "staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164685, 21),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164501, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164707, 29),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.staff_add: StringResource by lazy {
 @delegate:ResourceContentHash(439299877)
 internal val Res.string.staff_attendance: StringResource by lazy {
       StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164531, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164737, 48),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.staff_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164580, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164786, 29),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164610, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164816, 34),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164645, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164851, 42),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164688, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164894, 62),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164751, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164957, 43),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.staff_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(20508600)
 internal val Res.string.staff_tasks: StringResource by lazy {
       StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164795, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165001, 35),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.staff_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(-1207507258)
 internal val Res.string.staff_title: StringResource by lazy {
       StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164831, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165037, 27),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.staff_title: StringResource by lazy {
 @delegate:ResourceContentHash(2020191792)
 internal val Res.string.staffatt_absent_msg: StringResource by lazy {
       StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164859, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165065, 71),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.staffatt_absent_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-608334646)
 internal val Res.string.staffatt_half_day: StringResource by lazy {
       StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164931, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165137, 37),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.staffatt_half_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1958400403)
 internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
       StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164969, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165175, 53),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1931674480)
 internal val Res.string.staffatt_title: StringResource by lazy {
       StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165023, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165229, 30),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.staffatt_title: StringResource by lazy {
 @delegate:ResourceContentHash(18006198)
 internal val Res.string.standard: StringResource by lazy {
       StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165054, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165260, 28),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.standard: StringResource by lazy {
 @delegate:ResourceContentHash(619549599)
 internal val Res.string.start_date: StringResource by lazy {
       StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165083, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165289, 34),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.start_date: StringResource by lazy {
 @delegate:ResourceContentHash(267437308)
 internal val Res.string.stat_came_in: StringResource by lazy {
       StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165118, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165324, 36),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.stat_came_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1739480446)
 internal val Res.string.stat_spent: StringResource by lazy {
       StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165155, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165361, 34),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.stat_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-1366887666)
 internal val Res.string.stat_to_collect: StringResource by lazy {
       StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165190, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165396, 43),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.stat_to_collect: StringResource by lazy {
 @delegate:ResourceContentHash(938534135)
 internal val Res.string.state: StringResource by lazy {
       StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165234, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165440, 21),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.state: StringResource by lazy {
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165256, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165462, 22),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165279, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165485, 52),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165332, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165538, 20),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165353, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165559, 21),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165375, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165581, 42),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165418, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165624, 21),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165440, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165646, 42),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165483, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165689, 53),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165537, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165743, 31),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165569, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165775, 26),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165596, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165802, 32),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165629, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165835, 31),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165661, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165867, 25),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165687, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165893, 33),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165721, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165927, 32),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165754, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165960, 46),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.stp_joining_letter: StringResource by lazy {
 @delegate:ResourceContentHash(-1239183035)
 internal val Res.string.stp_no_marks_period: StringResource by lazy {
       StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165801, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166007, 47),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.stp_no_marks_period: StringResource by lazy {
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165849, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166055, 24),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165874, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166080, 39),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.stp_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1703981928)
 internal val Res.string.stp_pay_btn: StringResource by lazy {
       StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165914, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166120, 39),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.stp_pay_btn: StringResource by lazy {
 @delegate:ResourceContentHash(90243544)
 internal val Res.string.stp_pay_title: StringResource by lazy {
       StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165954, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166160, 33),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.stp_pay_title: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165988, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166194, 36),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166025, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166231, 38),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166064, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166270, 26),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166091, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166297, 62),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166154, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166360, 28),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.strength: StringResource by lazy {
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166183, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166389, 38),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166222, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166428, 40),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166263, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166469, 27),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.student: StringResource by lazy {
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166291, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166497, 76),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166368, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166574, 83),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166452, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166658, 83),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166536, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166742, 77),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(527448799)
 internal val Res.string.student_app_body_fat: StringResource by lazy {
       StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166614, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166820, 56),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.student_app_body_fat: StringResource by lazy {
 @delegate:ResourceContentHash(-622661888)
 internal val Res.string.student_app_calendar: StringResource by lazy {
       StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166671, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166877, 56),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.student_app_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(1894546397)
 internal val Res.string.student_app_certificate_caption: StringResource by lazy {
       StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166728, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166934, 99),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.student_app_certificate_caption: StringResource by lazy 
 @delegate:ResourceContentHash(-1666265136)
 internal val Res.string.student_app_certificate_failed: StringResource by lazy {
       StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166828, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167034, 78),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.student_app_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-930903012)
 internal val Res.string.student_app_change_account: StringResource by lazy {
       StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166907, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167113, 70),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.student_app_change_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1848438771)
 internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
       StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166978, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167184, 85),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.student_app_choose_payment_method: StringResource by laz
 @delegate:ResourceContentHash(-450859918)
 internal val Res.string.student_app_confirm_order: StringResource by lazy {
       StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167064, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167270, 69),
         )
       )
     }
@@ -487,45 +519,17 @@ internal val Res.string.student_app_confirm_order: StringResource by lazy {
 @delegate:ResourceContentHash(-1066994972)
 internal val Res.string.student_app_doubts: StringResource by lazy {
       StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167134, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1517531375)
-internal val Res.string.student_app_fitness: StringResource by lazy {
-      StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167185, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1321035042)
-internal val Res.string.student_app_free_period: StringResource by lazy {
-      StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167241, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1814617307)
-internal val Res.string.student_app_friday: StringResource by lazy {
-      StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167305, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(288885770)
-internal val Res.string.student_app_height: StringResource by lazy {
-      StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167356, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167340, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
+  map.put("st_viewer_question", Res.string.st_viewer_question)
+  map.put("st_viewer_student", Res.string.st_viewer_student)
+  map.put("st_viewer_why", Res.string.st_viewer_why)
+  map.put("staff", Res.string.staff)
   map.put("staff_add", Res.string.staff_add)
   map.put("staff_attendance", Res.string.staff_attendance)
   map.put("staff_log", Res.string.staff_log)
@@ -586,8 +590,4 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("student_app_choose_payment_method", Res.string.student_app_choose_payment_method)
   map.put("student_app_confirm_order", Res.string.student_app_confirm_order)
   map.put("student_app_doubts", Res.string.student_app_doubts)
-  map.put("student_app_fitness", Res.string.student_app_fitness)
-  map.put("student_app_free_period", Res.string.student_app_free_period)
-  map.put("student_app_friday", Res.string.student_app_friday)
-  map.put("student_app_height", Res.string.student_app_height)
 }

@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1517531375)
+internal val Res.string.student_app_fitness: StringResource by lazy {
+      StringResource("string:student_app_fitness", "student_app_fitness", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167391, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1321035042)
+internal val Res.string.student_app_free_period: StringResource by lazy {
+      StringResource("string:student_app_free_period", "student_app_free_period", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167447, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1814617307)
+internal val Res.string.student_app_friday: StringResource by lazy {
+      StringResource("string:student_app_friday", "student_app_friday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167511, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(288885770)
+internal val Res.string.student_app_height: StringResource by lazy {
+      StringResource("string:student_app_height", "student_app_height", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167562, 50),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2022520177)
 internal val Res.string.student_app_institute_code_required: StringResource by lazy {
       StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167407, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167613, 91),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.student_app_institute_code_required: StringResource by l
 @delegate:ResourceContentHash(495765039)
 internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
       StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167499, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167705, 90),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.student_app_invalid_institute_code: StringResource by la
 @delegate:ResourceContentHash(-1523974148)
 internal val Res.string.student_app_live_class: StringResource by lazy {
       StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167590, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167796, 62),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.student_app_live_class: StringResource by lazy {
 @delegate:ResourceContentHash(-229714084)
 internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
       StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167653, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167859, 99),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.student_app_manual_payment_desc: StringResource by lazy 
 @delegate:ResourceContentHash(426145051)
 internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
       StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167753, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167959, 76),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.student_app_manual_payment_title: StringResource by lazy
 @delegate:ResourceContentHash(1369817056)
 internal val Res.string.student_app_monday: StringResource by lazy {
       StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167830, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168036, 50),
         )
       )
     }
@@ -63,7 +95,15 @@ internal val Res.string.student_app_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-641393870)
 internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
       StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167881, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168087, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1470518244)
+internal val Res.string.student_app_no_exam_records: StringResource by lazy {
+      StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168172, 71),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.student_app_no_announcements_yet: StringResource by lazy
 @delegate:ResourceContentHash(1714766690)
 internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
       StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167966, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168244, 78),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
 @delegate:ResourceContentHash(561828861)
 internal val Res.string.student_app_no_pending_online: StringResource by lazy {
       StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168045, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168323, 77),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.student_app_no_pending_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1373141400)
 internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
       StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168123, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168401, 71),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-1510206143)
 internal val Res.string.student_app_no_products: StringResource by lazy {
       StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168195, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168473, 63),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.student_app_no_products: StringResource by lazy {
 @delegate:ResourceContentHash(1457776143)
 internal val Res.string.student_app_password_required: StringResource by lazy {
       StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168259, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168537, 77),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.student_app_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1718941084)
 internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
       StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168337, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168615, 83),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy 
 @delegate:ResourceContentHash(1297122288)
 internal val Res.string.student_app_pay_online: StringResource by lazy {
       StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168421, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168699, 62),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.student_app_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1810249044)
 internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
       StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168484, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168762, 99),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.student_app_payment_details_unavailable: StringResource 
 @delegate:ResourceContentHash(-149987928)
 internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
       StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168584, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168862, 87),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.student_app_payment_expired_msg: StringResource by lazy 
 @delegate:ResourceContentHash(1401476414)
 internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
       StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168672, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168950, 86),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
 @delegate:ResourceContentHash(187145212)
 internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
       StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168759, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169037, 87),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.student_app_payment_pending_msg: StringResource by lazy 
 @delegate:ResourceContentHash(-428948491)
 internal val Res.string.student_app_photos_count: StringResource by lazy {
       StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168847, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169125, 72),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.student_app_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-889907873)
 internal val Res.string.student_app_placing: StringResource by lazy {
       StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168920, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169198, 55),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.student_app_placing: StringResource by lazy {
 @delegate:ResourceContentHash(-1956875815)
 internal val Res.string.student_app_please_wait: StringResource by lazy {
       StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168976, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169254, 63),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.student_app_please_wait: StringResource by lazy {
 @delegate:ResourceContentHash(-2106062642)
 internal val Res.string.student_app_poll: StringResource by lazy {
       StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169040, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169318, 48),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.student_app_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1189504059)
 internal val Res.string.student_app_poll_closed: StringResource by lazy {
       StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169089, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169367, 63),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.student_app_poll_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1244955278)
 internal val Res.string.student_app_price_per_item: StringResource by lazy {
       StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169153, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169431, 78),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.student_app_price_per_item: StringResource by lazy {
 @delegate:ResourceContentHash(1018296111)
 internal val Res.string.student_app_receipt_no: StringResource by lazy {
       StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169232, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169510, 70),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.student_app_receipt_no: StringResource by lazy {
 @delegate:ResourceContentHash(68515053)
 internal val Res.string.student_app_receipts: StringResource by lazy {
       StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169303, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169581, 56),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.student_app_receipts: StringResource by lazy {
 @delegate:ResourceContentHash(266049466)
 internal val Res.string.student_app_reply_failed: StringResource by lazy {
       StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169360, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169638, 64),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.student_app_reply_failed: StringResource by lazy {
 @delegate:ResourceContentHash(674012379)
 internal val Res.string.student_app_saturday: StringResource by lazy {
       StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169425, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169703, 56),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.student_app_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1515881482)
 internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
       StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169482, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169760, 84),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.student_app_select_period_to_pay: StringResource by lazy
 @delegate:ResourceContentHash(-1333133200)
 internal val Res.string.student_app_sold_out: StringResource by lazy {
       StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169567, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169845, 56),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.student_app_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1067912356)
 internal val Res.string.student_app_stock_left: StringResource by lazy {
       StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169624, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169902, 70),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.student_app_stock_left: StringResource by lazy {
 @delegate:ResourceContentHash(821120036)
 internal val Res.string.student_app_submit_vote: StringResource by lazy {
       StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169695, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169973, 63),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.student_app_submit_vote: StringResource by lazy {
 @delegate:ResourceContentHash(1867369777)
 internal val Res.string.student_app_submitting: StringResource by lazy {
       StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169759, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170037, 62),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.student_app_submitting: StringResource by lazy {
 @delegate:ResourceContentHash(-1809959062)
 internal val Res.string.student_app_sunday: StringResource by lazy {
       StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169822, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170100, 50),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.student_app_sunday: StringResource by lazy {
 @delegate:ResourceContentHash(415779711)
 internal val Res.string.student_app_thursday: StringResource by lazy {
       StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169873, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170151, 56),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.student_app_thursday: StringResource by lazy {
 @delegate:ResourceContentHash(-1108318219)
 internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
       StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169930, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170208, 77),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
 @delegate:ResourceContentHash(-264646054)
 internal val Res.string.student_app_total_amount: StringResource by lazy {
       StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170008, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170286, 72),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.student_app_total_amount: StringResource by lazy {
 @delegate:ResourceContentHash(719863340)
 internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
       StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170081, 113),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170359, 113),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.student_app_total_with_processing_fee: StringResource by
 @delegate:ResourceContentHash(-1009799004)
 internal val Res.string.student_app_tuesday: StringResource by lazy {
       StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170195, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170473, 55),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.student_app_tuesday: StringResource by lazy {
 @delegate:ResourceContentHash(503925350)
 internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
       StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170251, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170529, 91),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.student_app_unable_to_start_payment: StringResource by l
 @delegate:ResourceContentHash(-509624699)
 internal val Res.string.student_app_update_vote: StringResource by lazy {
       StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170343, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170621, 63),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.student_app_update_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1853300332)
 internal val Res.string.student_app_view_payment_history: StringResource by lazy {
       StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170407, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170685, 84),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.student_app_view_payment_history: StringResource by lazy
 @delegate:ResourceContentHash(-751115077)
 internal val Res.string.student_app_vote_change_window: StringResource by lazy {
       StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170492, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170770, 78),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.student_app_vote_change_window: StringResource by lazy {
 @delegate:ResourceContentHash(-164727781)
 internal val Res.string.student_app_vote_failed: StringResource by lazy {
       StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170571, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170849, 63),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.student_app_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(385765621)
 internal val Res.string.student_app_vote_locked: StringResource by lazy {
       StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170635, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170913, 63),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.student_app_vote_locked: StringResource by lazy {
 @delegate:ResourceContentHash(1878024360)
 internal val Res.string.student_app_vote_submitted: StringResource by lazy {
       StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170699, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170977, 70),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.student_app_vote_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-850723788)
 internal val Res.string.student_app_wednesday: StringResource by lazy {
       StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170770, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171048, 57),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.student_app_wednesday: StringResource by lazy {
 @delegate:ResourceContentHash(1451142221)
 internal val Res.string.student_app_weight: StringResource by lazy {
       StringResource("string:student_app_weight", "student_app_weight", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170828, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171106, 50),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.student_app_weight: StringResource by lazy {
 @delegate:ResourceContentHash(-1135554687)
 internal val Res.string.student_app_wrong_password: StringResource by lazy {
       StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170879, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171157, 70),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.student_app_wrong_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1630962690)
 internal val Res.string.student_report: StringResource by lazy {
       StringResource("string:student_report", "student_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170950, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171228, 42),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.student_report: StringResource by lazy {
 @delegate:ResourceContentHash(1688728587)
 internal val Res.string.students: StringResource by lazy {
       StringResource("string:students", "students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170993, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171271, 28),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.students: StringResource by lazy {
 @delegate:ResourceContentHash(106207964)
 internal val Res.string.study_material: StringResource by lazy {
       StringResource("string:study_material", "study_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171022, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171300, 42),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.study_material: StringResource by lazy {
 @delegate:ResourceContentHash(1876994163)
 internal val Res.string.study_material_add: StringResource by lazy {
       StringResource("string:study_material_add", "study_material_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171065, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171343, 50),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.study_material_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1054083917)
 internal val Res.string.study_material_edit: StringResource by lazy {
       StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171116, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171394, 55),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.study_material_edit: StringResource by lazy {
 @delegate:ResourceContentHash(414312749)
 internal val Res.string.su_account_sub: StringResource by lazy {
       StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171172, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171450, 38),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.su_account_sub: StringResource by lazy {
 @delegate:ResourceContentHash(895916430)
 internal val Res.string.su_account_title: StringResource by lazy {
       StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171211, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171489, 36),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.su_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(349731027)
 internal val Res.string.su_always_on: StringResource by lazy {
       StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171248, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171526, 32),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.su_always_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1627361791)
 internal val Res.string.su_att: StringResource by lazy {
       StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171281, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171559, 30),
         )
       )
     }
@@ -479,53 +519,17 @@ internal val Res.string.su_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1648255044)
 internal val Res.string.su_att_sub: StringResource by lazy {
       StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171312, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1244711623)
-internal val Res.string.su_code_label: StringResource by lazy {
-      StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171351, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1177150901)
-internal val Res.string.su_continue: StringResource by lazy {
-      StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171381, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(848258381)
-internal val Res.string.su_continue_feats: StringResource by lazy {
-      StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171413, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(784600095)
-internal val Res.string.su_copied: StringResource by lazy {
-      StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171467, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2103732325)
-internal val Res.string.su_copy: StringResource by lazy {
-      StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171493, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171590, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringResource>) {
+  map.put("student_app_fitness", Res.string.student_app_fitness)
+  map.put("student_app_free_period", Res.string.student_app_free_period)
+  map.put("student_app_friday", Res.string.student_app_friday)
+  map.put("student_app_height", Res.string.student_app_height)
   map.put("student_app_institute_code_required", Res.string.student_app_institute_code_required)
   map.put("student_app_invalid_institute_code", Res.string.student_app_invalid_institute_code)
   map.put("student_app_live_class", Res.string.student_app_live_class)
@@ -533,6 +537,7 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("student_app_manual_payment_title", Res.string.student_app_manual_payment_title)
   map.put("student_app_monday", Res.string.student_app_monday)
   map.put("student_app_no_announcements_yet", Res.string.student_app_no_announcements_yet)
+  map.put("student_app_no_exam_records", Res.string.student_app_no_exam_records)
   map.put("student_app_no_fitness_records", Res.string.student_app_no_fitness_records)
   map.put("student_app_no_pending_online", Res.string.student_app_no_pending_online)
   map.put("student_app_no_photo_albums", Res.string.student_app_no_photo_albums)
@@ -585,9 +590,4 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("su_always_on", Res.string.su_always_on)
   map.put("su_att", Res.string.su_att)
   map.put("su_att_sub", Res.string.su_att_sub)
-  map.put("su_code_label", Res.string.su_code_label)
-  map.put("su_continue", Res.string.su_continue)
-  map.put("su_continue_feats", Res.string.su_continue_feats)
-  map.put("su_copied", Res.string.su_copied)
-  map.put("su_copy", Res.string.su_copy)
 }

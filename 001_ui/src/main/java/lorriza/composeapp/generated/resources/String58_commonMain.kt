@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1608147644)
+internal val Res.string.term_enquiries_coaching: StringResource by lazy {
+      StringResource("string:term_enquiries_coaching", "term_enquiries_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177561, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(378804574)
+internal val Res.string.term_enquiries_computer: StringResource by lazy {
+      StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177625, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1246695630)
+internal val Res.string.term_enquiries_dance: StringResource by lazy {
+      StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177689, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1104541619)
+internal val Res.string.term_enquiries_martial: StringResource by lazy {
+      StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177746, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1314888151)
+internal val Res.string.term_enquiries_music: StringResource by lazy {
+      StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177809, 56),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1555492619)
 internal val Res.string.term_enquiries_school: StringResource by lazy {
       StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177588, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177866, 57),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.term_enquiries_school: StringResource by lazy {
 @delegate:ResourceContentHash(52252547)
 internal val Res.string.term_enquiries_sports: StringResource by lazy {
       StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177646, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177924, 57),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.term_enquiries_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-170947145)
 internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
       StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177704, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177982, 69),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1608411138)
 internal val Res.string.term_enquiry_coaching: StringResource by lazy {
       StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177774, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178052, 57),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.term_enquiry_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-1831393258)
 internal val Res.string.term_enquiry_computer: StringResource by lazy {
       StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177832, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178110, 57),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.term_enquiry_computer: StringResource by lazy {
 @delegate:ResourceContentHash(2121105585)
 internal val Res.string.term_enquiry_dance: StringResource by lazy {
       StringResource("string:term_enquiry_dance", "term_enquiry_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177890, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178168, 50),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.term_enquiry_dance: StringResource by lazy {
 @delegate:ResourceContentHash(377459349)
 internal val Res.string.term_enquiry_martial: StringResource by lazy {
       StringResource("string:term_enquiry_martial", "term_enquiry_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177941, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178219, 56),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.term_enquiry_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1327128009)
 internal val Res.string.term_enquiry_music: StringResource by lazy {
       StringResource("string:term_enquiry_music", "term_enquiry_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177998, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178276, 50),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.term_enquiry_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1250724622)
 internal val Res.string.term_enquiry_school: StringResource by lazy {
       StringResource("string:term_enquiry_school", "term_enquiry_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178049, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178327, 55),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.term_enquiry_school: StringResource by lazy {
 @delegate:ResourceContentHash(2099915267)
 internal val Res.string.term_enquiry_sports: StringResource by lazy {
       StringResource("string:term_enquiry_sports", "term_enquiry_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178105, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178383, 55),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.term_enquiry_sports: StringResource by lazy {
 @delegate:ResourceContentHash(170313587)
 internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
       StringResource("string:term_enquiry_study_hall", "term_enquiry_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178161, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178439, 63),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1305293690)
 internal val Res.string.term_staff_coaching: StringResource by lazy {
       StringResource("string:term_staff_coaching", "term_staff_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178225, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178503, 55),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.term_staff_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(354923153)
 internal val Res.string.term_staff_computer: StringResource by lazy {
       StringResource("string:term_staff_computer", "term_staff_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178281, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178559, 55),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.term_staff_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1977851438)
 internal val Res.string.term_staff_dance: StringResource by lazy {
       StringResource("string:term_staff_dance", "term_staff_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178337, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178615, 48),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.term_staff_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1600182563)
 internal val Res.string.term_staff_martial: StringResource by lazy {
       StringResource("string:term_staff_martial", "term_staff_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178386, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178664, 50),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.term_staff_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1874648419)
 internal val Res.string.term_staff_music: StringResource by lazy {
       StringResource("string:term_staff_music", "term_staff_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178437, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178715, 48),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.term_staff_music: StringResource by lazy {
 @delegate:ResourceContentHash(1288248133)
 internal val Res.string.term_staff_school: StringResource by lazy {
       StringResource("string:term_staff_school", "term_staff_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178486, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178764, 49),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.term_staff_school: StringResource by lazy {
 @delegate:ResourceContentHash(634517204)
 internal val Res.string.term_staff_sports: StringResource by lazy {
       StringResource("string:term_staff_sports", "term_staff_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178536, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178814, 49),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.term_staff_sports: StringResource by lazy {
 @delegate:ResourceContentHash(968168820)
 internal val Res.string.term_staff_study_hall: StringResource by lazy {
       StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178586, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178864, 57),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.term_staff_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(615958909)
 internal val Res.string.term_student_coaching: StringResource by lazy {
       StringResource("string:term_student_coaching", "term_student_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178644, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178922, 57),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.term_student_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-373323415)
 internal val Res.string.term_student_computer: StringResource by lazy {
       StringResource("string:term_student_computer", "term_student_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178702, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178980, 57),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.term_student_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1270922672)
 internal val Res.string.term_student_dance: StringResource by lazy {
       StringResource("string:term_student_dance", "term_student_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178760, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179038, 50),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.term_student_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-2063045353)
 internal val Res.string.term_student_martial: StringResource by lazy {
       StringResource("string:term_student_martial", "term_student_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178811, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179089, 56),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.term_student_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-2058838218)
 internal val Res.string.term_student_music: StringResource by lazy {
       StringResource("string:term_student_music", "term_student_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178868, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179146, 50),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.term_student_music: StringResource by lazy {
 @delegate:ResourceContentHash(-2121382601)
 internal val Res.string.term_student_school: StringResource by lazy {
       StringResource("string:term_student_school", "term_student_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178919, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179197, 55),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.term_student_school: StringResource by lazy {
 @delegate:ResourceContentHash(1238834118)
 internal val Res.string.term_student_sports: StringResource by lazy {
       StringResource("string:term_student_sports", "term_student_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178975, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179253, 55),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.term_student_sports: StringResource by lazy {
 @delegate:ResourceContentHash(272418205)
 internal val Res.string.term_student_study_hall: StringResource by lazy {
       StringResource("string:term_student_study_hall", "term_student_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179031, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179309, 63),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.term_student_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-115766076)
 internal val Res.string.term_students_coaching: StringResource by lazy {
       StringResource("string:term_students_coaching", "term_students_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179095, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179373, 62),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.term_students_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(360129043)
 internal val Res.string.term_students_computer: StringResource by lazy {
       StringResource("string:term_students_computer", "term_students_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179158, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179436, 62),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.term_students_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-848633399)
 internal val Res.string.term_students_dance: StringResource by lazy {
       StringResource("string:term_students_dance", "term_students_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179221, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179499, 55),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.term_students_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-578599360)
 internal val Res.string.term_students_martial: StringResource by lazy {
       StringResource("string:term_students_martial", "term_students_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179277, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179555, 57),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.term_students_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1998371631)
 internal val Res.string.term_students_music: StringResource by lazy {
       StringResource("string:term_students_music", "term_students_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179335, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179613, 55),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.term_students_music: StringResource by lazy {
 @delegate:ResourceContentHash(576555778)
 internal val Res.string.term_students_school: StringResource by lazy {
       StringResource("string:term_students_school", "term_students_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179391, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179669, 56),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.term_students_school: StringResource by lazy {
 @delegate:ResourceContentHash(1426538326)
 internal val Res.string.term_students_sports: StringResource by lazy {
       StringResource("string:term_students_sports", "term_students_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179448, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179726, 56),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.term_students_sports: StringResource by lazy {
 @delegate:ResourceContentHash(349852477)
 internal val Res.string.term_students_study_hall: StringResource by lazy {
       StringResource("string:term_students_study_hall", "term_students_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179505, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179783, 64),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.term_students_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1149204064)
 internal val Res.string.terms_and_conditions: StringResource by lazy {
       StringResource("string:terms_and_conditions", "terms_and_conditions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179570, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179848, 56),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.terms_and_conditions: StringResource by lazy {
 @delegate:ResourceContentHash(-174787221)
 internal val Res.string.textautomater: StringResource by lazy {
       StringResource("string:textautomater", "textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179627, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179905, 41),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1770589948)
 internal val Res.string.this_month: StringResource by lazy {
       StringResource("string:this_month", "this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179669, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179947, 34),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-806228679)
 internal val Res.string.time: StringResource by lazy {
       StringResource("string:time", "time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179704, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179982, 20),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.time: StringResource by lazy {
 @delegate:ResourceContentHash(-1538754271)
 internal val Res.string.title: StringResource by lazy {
       StringResource("string:title", "title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179725, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180003, 21),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.title: StringResource by lazy {
 @delegate:ResourceContentHash(2004712399)
 internal val Res.string.title_required: StringResource by lazy {
       StringResource("string:title_required", "title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179747, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180025, 42),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-618631868)
 internal val Res.string.to: StringResource by lazy {
       StringResource("string:to", "to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179790, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180068, 14),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.to: StringResource by lazy {
 @delegate:ResourceContentHash(-380296649)
 internal val Res.string.to_date: StringResource by lazy {
       StringResource("string:to_date", "to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179805, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180083, 27),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.to_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1666809745)
 internal val Res.string.today: StringResource by lazy {
       StringResource("string:today", "today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179833, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180111, 21),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.today: StringResource by lazy {
 @delegate:ResourceContentHash(-1273792145)
 internal val Res.string.today_lower: StringResource by lazy {
       StringResource("string:today_lower", "today_lower", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179855, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180133, 35),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.today_lower: StringResource by lazy {
 @delegate:ResourceContentHash(-1065836229)
 internal val Res.string.tomorrow: StringResource by lazy {
       StringResource("string:tomorrow", "tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179891, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180169, 28),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-204356731)
 internal val Res.string.total: StringResource by lazy {
       StringResource("string:total", "total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179920, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180198, 21),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.total: StringResource by lazy {
 @delegate:ResourceContentHash(-741493126)
 internal val Res.string.tt_set_count: StringResource by lazy {
       StringResource("string:tt_set_count", "tt_set_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179942, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180220, 52),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.tt_set_count: StringResource by lazy {
 @delegate:ResourceContentHash(179753254)
 internal val Res.string.type_a_message: StringResource by lazy {
       StringResource("string:type_a_message", "type_a_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179995, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180273, 42),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.type_a_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1910018323)
 internal val Res.string.unsaved_changes: StringResource by lazy {
       StringResource("string:unsaved_changes", "unsaved_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180038, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180316, 43),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.unsaved_changes: StringResource by lazy {
 @delegate:ResourceContentHash(518387652)
 internal val Res.string.upcoming: StringResource by lazy {
       StringResource("string:upcoming", "upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180082, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180360, 28),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(1550884010)
 internal val Res.string.upcoming_2: StringResource by lazy {
       StringResource("string:upcoming_2", "upcoming_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180111, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180389, 34),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.upcoming_2: StringResource by lazy {
 @delegate:ResourceContentHash(-1403448194)
 internal val Res.string.update_now: StringResource by lazy {
       StringResource("string:update_now", "update_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180146, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180424, 34),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.update_now: StringResource by lazy {
 @delegate:ResourceContentHash(-2058705008)
 internal val Res.string.update_order_status: StringResource by lazy {
       StringResource("string:update_order_status", "update_order_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180181, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180459, 55),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.update_order_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1381841339)
 internal val Res.string.update_warning: StringResource by lazy {
       StringResource("string:update_warning", "update_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180237, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180515, 42),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.update_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1622858476)
 internal val Res.string.upi_id: StringResource by lazy {
       StringResource("string:upi_id", "upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180280, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180558, 22),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-1687812896)
 internal val Res.string.upload_qr_code: StringResource by lazy {
       StringResource("string:upload_qr_code", "upload_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180303, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180581, 42),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.upload_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(-449944868)
 internal val Res.string.uploading: StringResource by lazy {
       StringResource("string:uploading", "uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180346, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180624, 29),
         )
       )
     }
@@ -479,53 +519,18 @@ internal val Res.string.uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-183523825)
 internal val Res.string.uploading_percent: StringResource by lazy {
       StringResource("string:uploading_percent", "uploading_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180376, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(913074443)
-internal val Res.string.uxf2_award_failed: StringResource by lazy {
-      StringResource("string:uxf2_award_failed", "uxf2_award_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180434, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2078136839)
-internal val Res.string.uxf2_badges_failed: StringResource by lazy {
-      StringResource("string:uxf2_badges_failed", "uxf2_badges_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180476, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1461658472)
-internal val Res.string.uxf2_deleted: StringResource by lazy {
-      StringResource("string:uxf2_deleted", "uxf2_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180523, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1832322641)
-internal val Res.string.uxf2_end_before_start: StringResource by lazy {
-      StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180556, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(486471182)
-internal val Res.string.uxf2_err_dns: StringResource by lazy {
-      StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180610, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180654, 57),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringResource>) {
+  map.put("term_enquiries_coaching", Res.string.term_enquiries_coaching)
+  map.put("term_enquiries_computer", Res.string.term_enquiries_computer)
+  map.put("term_enquiries_dance", Res.string.term_enquiries_dance)
+  map.put("term_enquiries_martial", Res.string.term_enquiries_martial)
+  map.put("term_enquiries_music", Res.string.term_enquiries_music)
   map.put("term_enquiries_school", Res.string.term_enquiries_school)
   map.put("term_enquiries_sports", Res.string.term_enquiries_sports)
   map.put("term_enquiries_study_hall", Res.string.term_enquiries_study_hall)
@@ -585,9 +590,4 @@ internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringR
   map.put("upload_qr_code", Res.string.upload_qr_code)
   map.put("uploading", Res.string.uploading)
   map.put("uploading_percent", Res.string.uploading_percent)
-  map.put("uxf2_award_failed", Res.string.uxf2_award_failed)
-  map.put("uxf2_badges_failed", Res.string.uxf2_badges_failed)
-  map.put("uxf2_deleted", Res.string.uxf2_deleted)
-  map.put("uxf2_end_before_start", Res.string.uxf2_end_before_start)
-  map.put("uxf2_err_dns", Res.string.uxf2_err_dns)
 }

@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(913074443)
+internal val Res.string.uxf2_award_failed: StringResource by lazy {
+      StringResource("string:uxf2_award_failed", "uxf2_award_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180712, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2078136839)
+internal val Res.string.uxf2_badges_failed: StringResource by lazy {
+      StringResource("string:uxf2_badges_failed", "uxf2_badges_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180754, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1461658472)
+internal val Res.string.uxf2_deleted: StringResource by lazy {
+      StringResource("string:uxf2_deleted", "uxf2_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180801, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1832322641)
+internal val Res.string.uxf2_end_before_start: StringResource by lazy {
+      StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180834, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(486471182)
+internal val Res.string.uxf2_err_dns: StringResource by lazy {
+      StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180888, 32),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-763595341)
 internal val Res.string.uxf2_err_offline: StringResource by lazy {
       StringResource("string:uxf2_err_offline", "uxf2_err_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180643, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180921, 44),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.uxf2_err_offline: StringResource by lazy {
 @delegate:ResourceContentHash(1705254618)
 internal val Res.string.uxf2_err_server: StringResource by lazy {
       StringResource("string:uxf2_err_server", "uxf2_err_server", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180688, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180966, 39),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.uxf2_err_server: StringResource by lazy {
 @delegate:ResourceContentHash(1222990582)
 internal val Res.string.uxf2_err_timeout: StringResource by lazy {
       StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180728, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181006, 44),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.uxf2_err_timeout: StringResource by lazy {
 @delegate:ResourceContentHash(-909506193)
 internal val Res.string.uxf2_failed_generic: StringResource by lazy {
       StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180773, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181051, 47),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.uxf2_failed_generic: StringResource by lazy {
 @delegate:ResourceContentHash(1876461140)
 internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
       StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180821, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181099, 55),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
 @delegate:ResourceContentHash(695755614)
 internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
       StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180877, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181155, 48),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(434758397)
 internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
       StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180926, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181204, 46),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1566793853)
 internal val Res.string.uxf2_inst_profile: StringResource by lazy {
       StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180973, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181251, 41),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.uxf2_inst_profile: StringResource by lazy {
 @delegate:ResourceContentHash(-2046539317)
 internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
       StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181015, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181293, 54),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2108478360)
 internal val Res.string.uxf2_join_about: StringResource by lazy {
       StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181070, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181348, 39),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.uxf2_join_about: StringResource by lazy {
 @delegate:ResourceContentHash(-1053261725)
 internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
       StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181110, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181388, 69),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
 @delegate:ResourceContentHash(1071589059)
 internal val Res.string.uxf2_join_head: StringResource by lazy {
       StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181180, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181458, 50),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.uxf2_join_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1567392303)
 internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
       StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181231, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181509, 56),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
 @delegate:ResourceContentHash(1660742700)
 internal val Res.string.uxf2_join_save: StringResource by lazy {
       StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181288, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181566, 50),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.uxf2_join_save: StringResource by lazy {
 @delegate:ResourceContentHash(1133131699)
 internal val Res.string.uxf2_join_sub: StringResource by lazy {
       StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181339, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181617, 41),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.uxf2_join_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1623206579)
 internal val Res.string.uxf2_join_title: StringResource by lazy {
       StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181381, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181659, 39),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.uxf2_join_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2108032826)
 internal val Res.string.uxf2_keep_editing: StringResource by lazy {
       StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181421, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181699, 41),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.uxf2_keep_editing: StringResource by lazy {
 @delegate:ResourceContentHash(-2030397488)
 internal val Res.string.uxf2_leave_body: StringResource by lazy {
       StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181463, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181741, 39),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.uxf2_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1187351127)
 internal val Res.string.uxf2_need_currency: StringResource by lazy {
       StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181503, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181781, 46),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.uxf2_need_currency: StringResource by lazy {
 @delegate:ResourceContentHash(2044237429)
 internal val Res.string.uxf2_need_file: StringResource by lazy {
       StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181550, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181828, 34),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.uxf2_need_file: StringResource by lazy {
 @delegate:ResourceContentHash(-1750057711)
 internal val Res.string.uxf2_need_label: StringResource by lazy {
       StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181585, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181863, 31),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.uxf2_need_label: StringResource by lazy {
 @delegate:ResourceContentHash(-187347929)
 internal val Res.string.uxf2_need_option: StringResource by lazy {
       StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181617, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181895, 40),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.uxf2_need_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1688171534)
 internal val Res.string.uxf2_need_staff: StringResource by lazy {
       StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181658, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181936, 39),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.uxf2_need_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1754295028)
 internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
       StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181698, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181976, 48),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
 @delegate:ResourceContentHash(-64646795)
 internal val Res.string.uxf2_need_title: StringResource by lazy {
       StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181747, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182025, 31),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.uxf2_need_title: StringResource by lazy {
 @delegate:ResourceContentHash(1181623931)
 internal val Res.string.uxf2_note_deleted: StringResource by lazy {
       StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181779, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182057, 41),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.uxf2_note_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-619167708)
 internal val Res.string.uxf2_note_saved: StringResource by lazy {
       StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181821, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182099, 39),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.uxf2_note_saved: StringResource by lazy {
 @delegate:ResourceContentHash(112202074)
 internal val Res.string.uxf2_pick_batch: StringResource by lazy {
       StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181861, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182139, 47),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.uxf2_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-799611239)
 internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
       StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181909, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182187, 40),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
 @delegate:ResourceContentHash(1427119059)
 internal val Res.string.uxf2_pw_need: StringResource by lazy {
       StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181950, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182228, 32),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.uxf2_pw_need: StringResource by lazy {
 @delegate:ResourceContentHash(1983904917)
 internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
       StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181983, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182261, 40),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
 @delegate:ResourceContentHash(-2129935914)
 internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
       StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182024, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182302, 40),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
 @delegate:ResourceContentHash(1730876357)
 internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
       StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182065, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182343, 33),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(1226842692)
 internal val Res.string.uxf2_reason_short: StringResource by lazy {
       StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182099, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182377, 41),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.uxf2_reason_short: StringResource by lazy {
 @delegate:ResourceContentHash(1297448537)
 internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
       StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182141, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182419, 47),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-223943700)
 internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
       StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182189, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182467, 47),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1720958622)
 internal val Res.string.uxf2_refreshed: StringResource by lazy {
       StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182237, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182515, 34),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.uxf2_refreshed: StringResource by lazy {
 @delegate:ResourceContentHash(-724372967)
 internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
       StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182272, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182550, 56),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1469315671)
 internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
       StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182329, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182607, 49),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
 @delegate:ResourceContentHash(41560198)
 internal val Res.string.uxf2_staff_back: StringResource by lazy {
       StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182379, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182657, 47),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.uxf2_staff_back: StringResource by lazy {
 @delegate:ResourceContentHash(-1623251974)
 internal val Res.string.uxf2_staff_left: StringResource by lazy {
       StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182427, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182705, 55),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.uxf2_staff_left: StringResource by lazy {
 @delegate:ResourceContentHash(407073139)
 internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
       StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182483, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182761, 48),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
 @delegate:ResourceContentHash(-868667579)
 internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
       StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182532, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182810, 47),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-697101791)
 internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
       StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182580, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182858, 46),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1244285405)
 internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
       StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182627, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182905, 41),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-752152901)
 internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
       StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182669, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182947, 46),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1936723043)
 internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
       StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182716, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182994, 46),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(366222983)
 internal val Res.string.uxf2_syn_exams: StringResource by lazy {
       StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182763, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183041, 34),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.uxf2_syn_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1811610634)
 internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
       StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182798, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183076, 41),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-219432942)
 internal val Res.string.uxf2_syn_fee: StringResource by lazy {
       StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182840, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183118, 32),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.uxf2_syn_fee: StringResource by lazy {
 @delegate:ResourceContentHash(995537090)
 internal val Res.string.uxf2_syn_homework: StringResource by lazy {
       StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182873, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183151, 41),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.uxf2_syn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-668707841)
 internal val Res.string.uxf2_syn_notice: StringResource by lazy {
       StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182915, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183193, 39),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.uxf2_syn_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-1565314101)
 internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
       StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182955, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183233, 54),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
 @delegate:ResourceContentHash(1112341768)
 internal val Res.string.uxf2_tasks: StringResource by lazy {
       StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183010, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183288, 26),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.uxf2_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(1992257200)
 internal val Res.string.uxf2_try_again: StringResource by lazy {
       StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183037, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183315, 34),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.uxf2_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1038982288)
 internal val Res.string.uxf2_upload_failed: StringResource by lazy {
       StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183072, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183350, 46),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.uxf2_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-528362456)
 internal val Res.string.uxf2_wording_saved: StringResource by lazy {
       StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183119, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183397, 46),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.uxf2_wording_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-997788376)
 internal val Res.string.uxf2_write_first: StringResource by lazy {
       StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183166, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183444, 40),
         )
       )
     }
@@ -479,53 +519,18 @@ internal val Res.string.uxf2_write_first: StringResource by lazy {
 @delegate:ResourceContentHash(1579343313)
 internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183207, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2057881710)
-internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
-      StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183248, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1969356682)
-internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
-      StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183306, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(866447109)
-internal val Res.string.uxf3_adm_what: StringResource by lazy {
-      StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183353, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1731178423)
-internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
-      StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183387, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1433667661)
-internal val Res.string.uxf3_app_login_title: StringResource by lazy {
-      StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183443, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183485, 40),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringResource>) {
+  map.put("uxf2_award_failed", Res.string.uxf2_award_failed)
+  map.put("uxf2_badges_failed", Res.string.uxf2_badges_failed)
+  map.put("uxf2_deleted", Res.string.uxf2_deleted)
+  map.put("uxf2_end_before_start", Res.string.uxf2_end_before_start)
+  map.put("uxf2_err_dns", Res.string.uxf2_err_dns)
   map.put("uxf2_err_offline", Res.string.uxf2_err_offline)
   map.put("uxf2_err_server", Res.string.uxf2_err_server)
   map.put("uxf2_err_timeout", Res.string.uxf2_err_timeout)
@@ -585,9 +590,4 @@ internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringR
   map.put("uxf2_wording_saved", Res.string.uxf2_wording_saved)
   map.put("uxf2_write_first", Res.string.uxf2_write_first)
   map.put("uxf3_adm_dup_add", Res.string.uxf3_adm_dup_add)
-  map.put("uxf3_adm_dup_body", Res.string.uxf3_adm_dup_body)
-  map.put("uxf3_adm_dup_title", Res.string.uxf3_adm_dup_title)
-  map.put("uxf3_adm_what", Res.string.uxf3_adm_what)
-  map.put("uxf3_app_login_desc", Res.string.uxf3_app_login_desc)
-  map.put("uxf3_app_login_title", Res.string.uxf3_app_login_title)
 }
