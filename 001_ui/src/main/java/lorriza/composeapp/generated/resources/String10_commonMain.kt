@@ -300,10 +300,18 @@ internal val Res.string.course_audio_language: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1089292510)
+internal val Res.string.courses_about: StringResource by lazy {
+      StringResource("string:courses_about", "courses_about", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31624, 41),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-58244517)
 internal val Res.string.courses_access_all: StringResource by lazy {
       StringResource("string:courses_access_all", "courses_access_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31624, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31666, 50),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.courses_access_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1142549005)
 internal val Res.string.courses_access_all_hint: StringResource by lazy {
       StringResource("string:courses_access_all_hint", "courses_access_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31675, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31717, 63),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.courses_access_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1887382941)
 internal val Res.string.courses_access_batch_hint: StringResource by lazy {
       StringResource("string:courses_access_batch_hint", "courses_access_batch_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31739, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31781, 69),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.courses_access_batch_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294712246)
 internal val Res.string.courses_access_batch_short: StringResource by lazy {
       StringResource("string:courses_access_batch_short", "courses_access_batch_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31809, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31851, 70),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.courses_access_batch_short: StringResource by lazy {
 @delegate:ResourceContentHash(1425681100)
 internal val Res.string.courses_access_given: StringResource by lazy {
       StringResource("string:courses_access_given", "courses_access_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31880, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31922, 64),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.courses_access_given: StringResource by lazy {
 @delegate:ResourceContentHash(1118780547)
 internal val Res.string.courses_access_paid_hint: StringResource by lazy {
       StringResource("string:courses_access_paid_hint", "courses_access_paid_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31945, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31987, 64),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.courses_access_paid_hint: StringResource by lazy {
 @delegate:ResourceContentHash(822223137)
 internal val Res.string.courses_access_paid_short: StringResource by lazy {
       StringResource("string:courses_access_paid_short", "courses_access_paid_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32010, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32052, 69),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.courses_access_paid_short: StringResource by lazy {
 @delegate:ResourceContentHash(150283353)
 internal val Res.string.courses_access_title: StringResource by lazy {
       StringResource("string:courses_access_title", "courses_access_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32080, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32122, 48),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.courses_access_title: StringResource by lazy {
 @delegate:ResourceContentHash(1248437801)
 internal val Res.string.courses_add_cover: StringResource by lazy {
       StringResource("string:courses_add_cover", "courses_add_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32129, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32171, 49),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.courses_add_cover: StringResource by lazy {
 @delegate:ResourceContentHash(-25973806)
 internal val Res.string.courses_add_lesson: StringResource by lazy {
       StringResource("string:courses_add_lesson", "courses_add_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32179, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32221, 50),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.courses_add_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(416875281)
 internal val Res.string.courses_add_lesson_release: StringResource by lazy {
       StringResource("string:courses_add_lesson_release", "courses_add_lesson_release", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32230, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32272, 70),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.courses_add_lesson_release: StringResource by lazy {
 @delegate:ResourceContentHash(1408216469)
 internal val Res.string.courses_add_lesson_what: StringResource by lazy {
       StringResource("string:courses_add_lesson_what", "courses_add_lesson_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32301, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32343, 63),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.courses_add_lesson_what: StringResource by lazy {
 @delegate:ResourceContentHash(415769180)
 internal val Res.string.courses_add_section: StringResource by lazy {
       StringResource("string:courses_add_section", "courses_add_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32365, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32407, 55),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.courses_add_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1299713599)
 internal val Res.string.courses_allow_desktop: StringResource by lazy {
       StringResource("string:courses_allow_desktop", "courses_allow_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32421, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32463, 57),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.courses_allow_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1486756475)
 internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
       StringResource("string:courses_allow_desktop_hint", "courses_allow_desktop_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32479, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32521, 70),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1612670949)
 internal val Res.string.courses_allow_doubts: StringResource by lazy {
       StringResource("string:courses_allow_doubts", "courses_allow_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32550, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32592, 56),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.courses_allow_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-2135147986)
 internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
       StringResource("string:courses_allow_doubts_hint", "courses_allow_doubts_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32607, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32649, 69),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-351373865)
 internal val Res.string.courses_archive: StringResource by lazy {
       StringResource("string:courses_archive", "courses_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32677, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32719, 43),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.courses_archive: StringResource by lazy {
 @delegate:ResourceContentHash(186971685)
 internal val Res.string.courses_archived_notice: StringResource by lazy {
       StringResource("string:courses_archived_notice", "courses_archived_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32721, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32763, 63),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.courses_archived_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-487996378)
 internal val Res.string.courses_ask: StringResource by lazy {
       StringResource("string:courses_ask", "courses_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32785, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32827, 35),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.courses_ask: StringResource by lazy {
 @delegate:ResourceContentHash(-925524740)
 internal val Res.string.courses_ask_hint: StringResource by lazy {
       StringResource("string:courses_ask_hint", "courses_ask_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32821, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32863, 48),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.courses_ask_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1347194887)
 internal val Res.string.courses_ask_institute: StringResource by lazy {
       StringResource("string:courses_ask_institute", "courses_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32870, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32912, 57),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.courses_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-159519980)
 internal val Res.string.courses_at_time: StringResource by lazy {
       StringResource("string:courses_at_time", "courses_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32928, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32970, 51),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.courses_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1351642497)
 internal val Res.string.courses_blocked_desktop: StringResource by lazy {
       StringResource("string:courses_blocked_desktop", "courses_blocked_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32980, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33022, 63),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.courses_blocked_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(1326124010)
 internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by lazy {
       StringResource("string:courses_blocked_desktop_not_allowed", "courses_blocked_desktop_not_allowed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33044, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33086, 91),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by l
 @delegate:ResourceContentHash(-256755566)
 internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
       StringResource("string:courses_blocked_device_limit", "courses_blocked_device_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33136, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33178, 84),
         )
       )
     }
@@ -511,15 +519,7 @@ internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
 @delegate:ResourceContentHash(126776595)
 internal val Res.string.courses_blocked_drip: StringResource by lazy {
       StringResource("string:courses_blocked_drip", "courses_blocked_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33221, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(823258823)
-internal val Res.string.courses_blocked_error: StringResource by lazy {
-      StringResource("string:courses_blocked_error", "courses_blocked_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33286, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33263, 64),
         )
       )
     }
@@ -562,6 +562,7 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("core_switch_account", Res.string.core_switch_account)
   map.put("core_upgrade_plan", Res.string.core_upgrade_plan)
   map.put("course_audio_language", Res.string.course_audio_language)
+  map.put("courses_about", Res.string.courses_about)
   map.put("courses_access_all", Res.string.courses_access_all)
   map.put("courses_access_all_hint", Res.string.courses_access_all_hint)
   map.put("courses_access_batch_hint", Res.string.courses_access_batch_hint)
@@ -589,5 +590,4 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("courses_blocked_desktop_not_allowed", Res.string.courses_blocked_desktop_not_allowed)
   map.put("courses_blocked_device_limit", Res.string.courses_blocked_device_limit)
   map.put("courses_blocked_drip", Res.string.courses_blocked_drip)
-  map.put("courses_blocked_error", Res.string.courses_blocked_error)
 }

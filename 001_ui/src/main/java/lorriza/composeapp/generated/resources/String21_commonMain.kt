@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1860762991)
+internal val Res.string.fs_n_credit_left: StringResource by lazy {
+      StringResource("string:fs_n_credit_left", "fs_n_credit_left", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64659, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-660795532)
+internal val Res.string.fs_n_dates: StringResource by lazy {
+      StringResource("string:fs_n_dates", "fs_n_dates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64708, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1202954205)
+internal val Res.string.fs_n_ended: StringResource by lazy {
+      StringResource("string:fs_n_ended", "fs_n_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64743, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(604465286)
+internal val Res.string.fs_n_extra: StringResource by lazy {
+      StringResource("string:fs_n_extra", "fs_n_extra", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64778, 42),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(42003918)
 internal val Res.string.fs_n_extra_entry: StringResource by lazy {
       StringResource("string:fs_n_extra_entry", "fs_n_extra_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64593, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64821, 80),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.fs_n_extra_entry: StringResource by lazy {
 @delegate:ResourceContentHash(-1616165206)
 internal val Res.string.fs_n_money: StringResource by lazy {
       StringResource("string:fs_n_money", "fs_n_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64674, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64902, 42),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.fs_n_money: StringResource by lazy {
 @delegate:ResourceContentHash(1603508528)
 internal val Res.string.fs_n_money_part: StringResource by lazy {
       StringResource("string:fs_n_money_part", "fs_n_money_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64717, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64945, 51),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.fs_n_money_part: StringResource by lazy {
 @delegate:ResourceContentHash(-913390790)
 internal val Res.string.fs_n_not_on_part: StringResource by lazy {
       StringResource("string:fs_n_not_on_part", "fs_n_not_on_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64769, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64997, 48),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.fs_n_not_on_part: StringResource by lazy {
 @delegate:ResourceContentHash(38636732)
 internal val Res.string.fs_n_overdue: StringResource by lazy {
       StringResource("string:fs_n_overdue", "fs_n_overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64818, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65046, 36),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.fs_n_overdue: StringResource by lazy {
 @delegate:ResourceContentHash(2051792609)
 internal val Res.string.fs_n_paid: StringResource by lazy {
       StringResource("string:fs_n_paid", "fs_n_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64855, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65083, 29),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.fs_n_paid: StringResource by lazy {
 @delegate:ResourceContentHash(29763202)
 internal val Res.string.fs_n_rate: StringResource by lazy {
       StringResource("string:fs_n_rate", "fs_n_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64885, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65113, 37),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.fs_n_rate: StringResource by lazy {
 @delegate:ResourceContentHash(423318578)
 internal val Res.string.fs_n_short: StringResource by lazy {
       StringResource("string:fs_n_short", "fs_n_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64923, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65151, 74),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.fs_n_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1554891047)
 internal val Res.string.fs_n_wrong_fee: StringResource by lazy {
       StringResource("string:fs_n_wrong_fee", "fs_n_wrong_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64998, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65226, 66),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.fs_n_wrong_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1877678186)
 internal val Res.string.fs_needs_subjects: StringResource by lazy {
       StringResource("string:fs_needs_subjects", "fs_needs_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65065, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65293, 45),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.fs_needs_subjects: StringResource by lazy {
 @delegate:ResourceContentHash(1473744704)
 internal val Res.string.fs_no_fees: StringResource by lazy {
       StringResource("string:fs_no_fees", "fs_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65111, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65339, 30),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.fs_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1854227025)
 internal val Res.string.fs_no_part: StringResource by lazy {
       StringResource("string:fs_no_part", "fs_no_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65142, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65370, 30),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.fs_no_part: StringResource by lazy {
 @delegate:ResourceContentHash(-514707227)
 internal val Res.string.fs_not_charged: StringResource by lazy {
       StringResource("string:fs_not_charged", "fs_not_charged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65173, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65401, 38),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.fs_not_charged: StringResource by lazy {
 @delegate:ResourceContentHash(89837296)
 internal val Res.string.fs_not_yet: StringResource by lazy {
       StringResource("string:fs_not_yet", "fs_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65212, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65440, 30),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.fs_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-461122982)
 internal val Res.string.fs_nothing_due: StringResource by lazy {
       StringResource("string:fs_nothing_due", "fs_nothing_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65243, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65471, 38),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.fs_nothing_due: StringResource by lazy {
 @delegate:ResourceContentHash(1662777401)
 internal val Res.string.fs_online: StringResource by lazy {
       StringResource("string:fs_online", "fs_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65282, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65510, 25),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.fs_online: StringResource by lazy {
 @delegate:ResourceContentHash(-18667732)
 internal val Res.string.fs_online_teaching: StringResource by lazy {
       StringResource("string:fs_online_teaching", "fs_online_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65308, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65536, 46),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.fs_online_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(489197576)
 internal val Res.string.fs_paid: StringResource by lazy {
       StringResource("string:fs_paid", "fs_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65355, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65583, 23),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.fs_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-1485263813)
 internal val Res.string.fs_part_n: StringResource by lazy {
       StringResource("string:fs_part_n", "fs_part_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65379, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65607, 29),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.fs_part_n: StringResource by lazy {
 @delegate:ResourceContentHash(328318376)
 internal val Res.string.fs_part_paid: StringResource by lazy {
       StringResource("string:fs_part_paid", "fs_part_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65409, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65637, 40),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.fs_part_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-800746749)
 internal val Res.string.fs_photo_gallery: StringResource by lazy {
       StringResource("string:fs_photo_gallery", "fs_photo_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65450, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65678, 44),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.fs_photo_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-2139237194)
 internal val Res.string.fs_product_store: StringResource by lazy {
       StringResource("string:fs_product_store", "fs_product_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65495, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65723, 44),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.fs_product_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1554727108)
 internal val Res.string.fs_received_of: StringResource by lazy {
       StringResource("string:fs_received_of", "fs_received_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65540, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65768, 54),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.fs_received_of: StringResource by lazy {
 @delegate:ResourceContentHash(-1085861462)
 internal val Res.string.fs_reset_defaults: StringResource by lazy {
       StringResource("string:fs_reset_defaults", "fs_reset_defaults", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65595, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65823, 45),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.fs_reset_defaults: StringResource by lazy {
 @delegate:ResourceContentHash(-1161406788)
 internal val Res.string.fs_section_on_count: StringResource by lazy {
       StringResource("string:fs_section_on_count", "fs_section_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65641, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65869, 67),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.fs_section_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(-637953269)
 internal val Res.string.fs_sections: StringResource by lazy {
       StringResource("string:fs_sections", "fs_sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65709, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65937, 31),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.fs_sections: StringResource by lazy {
 @delegate:ResourceContentHash(-1960337405)
 internal val Res.string.fs_short: StringResource by lazy {
       StringResource("string:fs_short", "fs_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65741, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65969, 24),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.fs_short: StringResource by lazy {
 @delegate:ResourceContentHash(-984498009)
 internal val Res.string.fs_sub: StringResource by lazy {
       StringResource("string:fs_sub", "fs_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65766, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65994, 18),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.fs_sub: StringResource by lazy {
 @delegate:ResourceContentHash(175118162)
 internal val Res.string.fs_subjects: StringResource by lazy {
       StringResource("string:fs_subjects", "fs_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65785, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66013, 31),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.fs_subjects: StringResource by lazy {
 @delegate:ResourceContentHash(155123411)
 internal val Res.string.fs_timetable: StringResource by lazy {
       StringResource("string:fs_timetable", "fs_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65817, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66045, 32),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.fs_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1431127491)
 internal val Res.string.fs_title: StringResource by lazy {
       StringResource("string:fs_title", "fs_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65850, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66078, 32),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.fs_title: StringResource by lazy {
 @delegate:ResourceContentHash(-182774633)
 internal val Res.string.fs_twice: StringResource by lazy {
       StringResource("string:fs_twice", "fs_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65883, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66111, 40),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.fs_twice: StringResource by lazy {
 @delegate:ResourceContentHash(168468354)
 internal val Res.string.fs_unsettled: StringResource by lazy {
       StringResource("string:fs_unsettled", "fs_unsettled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65924, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66152, 32),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.fs_unsettled: StringResource by lazy {
 @delegate:ResourceContentHash(55125542)
 internal val Res.string.ft_auto_sequence: StringResource by lazy {
       StringResource("string:ft_auto_sequence", "ft_auto_sequence", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65957, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66185, 44),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.ft_auto_sequence: StringResource by lazy {
 @delegate:ResourceContentHash(1541445661)
 internal val Res.string.ft_boolean: StringResource by lazy {
       StringResource("string:ft_boolean", "ft_boolean", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66002, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66230, 30),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.ft_boolean: StringResource by lazy {
 @delegate:ResourceContentHash(908542860)
 internal val Res.string.ft_date: StringResource by lazy {
       StringResource("string:ft_date", "ft_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66033, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66261, 23),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.ft_date: StringResource by lazy {
 @delegate:ResourceContentHash(1630119294)
 internal val Res.string.ft_decimal: StringResource by lazy {
       StringResource("string:ft_decimal", "ft_decimal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66057, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66285, 30),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.ft_decimal: StringResource by lazy {
 @delegate:ResourceContentHash(-1066843643)
 internal val Res.string.ft_email: StringResource by lazy {
       StringResource("string:ft_email", "ft_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66088, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66316, 24),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.ft_email: StringResource by lazy {
 @delegate:ResourceContentHash(1141601861)
 internal val Res.string.ft_long_text: StringResource by lazy {
       StringResource("string:ft_long_text", "ft_long_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66113, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66341, 28),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.ft_long_text: StringResource by lazy {
 @delegate:ResourceContentHash(1532613826)
 internal val Res.string.ft_multi_select: StringResource by lazy {
       StringResource("string:ft_multi_select", "ft_multi_select", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66142, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66370, 39),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.ft_multi_select: StringResource by lazy {
 @delegate:ResourceContentHash(2129950437)
 internal val Res.string.ft_number: StringResource by lazy {
       StringResource("string:ft_number", "ft_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66182, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66410, 25),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.ft_number: StringResource by lazy {
 @delegate:ResourceContentHash(116990659)
 internal val Res.string.ft_phone: StringResource by lazy {
       StringResource("string:ft_phone", "ft_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66208, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66436, 24),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.ft_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-1071457204)
 internal val Res.string.ft_select: StringResource by lazy {
       StringResource("string:ft_select", "ft_select", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66233, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66461, 25),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.ft_select: StringResource by lazy {
 @delegate:ResourceContentHash(1033773179)
 internal val Res.string.ft_text: StringResource by lazy {
       StringResource("string:ft_text", "ft_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66259, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66487, 23),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.ft_text: StringResource by lazy {
 @delegate:ResourceContentHash(-760208308)
 internal val Res.string.ftab_add_expense: StringResource by lazy {
       StringResource("string:ftab_add_expense", "ftab_add_expense", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66283, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66511, 40),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.ftab_add_expense: StringResource by lazy {
 @delegate:ResourceContentHash(961142859)
 internal val Res.string.ftab_expense_amount: StringResource by lazy {
       StringResource("string:ftab_expense_amount", "ftab_expense_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66324, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66552, 47),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.ftab_expense_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-356014791)
 internal val Res.string.ftab_expense_category: StringResource by lazy {
       StringResource("string:ftab_expense_category", "ftab_expense_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66372, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66600, 53),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.ftab_expense_category: StringResource by lazy {
 @delegate:ResourceContentHash(-25693777)
 internal val Res.string.ftab_expense_failed: StringResource by lazy {
       StringResource("string:ftab_expense_failed", "ftab_expense_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66426, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66654, 47),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.ftab_expense_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1566654668)
 internal val Res.string.ftab_expense_name: StringResource by lazy {
       StringResource("string:ftab_expense_name", "ftab_expense_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66474, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66702, 41),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.ftab_expense_name: StringResource by lazy {
 @delegate:ResourceContentHash(2014271063)
 internal val Res.string.ftab_expense_save: StringResource by lazy {
       StringResource("string:ftab_expense_save", "ftab_expense_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66516, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66744, 49),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.ftab_expense_save: StringResource by lazy {
 @delegate:ResourceContentHash(1483758573)
 internal val Res.string.ftab_in_month: StringResource by lazy {
       StringResource("string:ftab_in_month", "ftab_in_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66566, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66794, 33),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.ftab_in_month: StringResource by lazy {
 @delegate:ResourceContentHash(836005501)
 internal val Res.string.ftab_in_today: StringResource by lazy {
       StringResource("string:ftab_in_today", "ftab_in_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66600, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66828, 33),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.ftab_in_today: StringResource by lazy {
 @delegate:ResourceContentHash(-30609680)
 internal val Res.string.ftab_in_week: StringResource by lazy {
       StringResource("string:ftab_in_week", "ftab_in_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66634, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66862, 32),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.ftab_in_week: StringResource by lazy {
 @delegate:ResourceContentHash(1489146012)
 internal val Res.string.ftab_no_access: StringResource by lazy {
       StringResource("string:ftab_no_access", "ftab_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66667, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66895, 34),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.ftab_no_access: StringResource by lazy {
 @delegate:ResourceContentHash(-1209949195)
 internal val Res.string.ftab_period_month: StringResource by lazy {
       StringResource("string:ftab_period_month", "ftab_period_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66702, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66930, 41),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.ftab_period_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731211648)
 internal val Res.string.ftab_period_today: StringResource by lazy {
       StringResource("string:ftab_period_today", "ftab_period_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66744, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66972, 41),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.ftab_period_today: StringResource by lazy {
 @delegate:ResourceContentHash(1371680260)
 internal val Res.string.ftab_spent_none: StringResource by lazy {
       StringResource("string:ftab_spent_none", "ftab_spent_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66786, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67014, 47),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.ftab_spent_none: StringResource by lazy {
 @delegate:ResourceContentHash(1549320899)
 internal val Res.string.ftab_title: StringResource by lazy {
       StringResource("string:ftab_title", "ftab_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66834, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67062, 26),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.ftab_title: StringResource by lazy {
 @delegate:ResourceContentHash(932166178)
 internal val Res.string.full_access: StringResource by lazy {
       StringResource("string:full_access", "full_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66861, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67089, 35),
         )
       )
     }
@@ -487,45 +519,17 @@ internal val Res.string.full_access: StringResource by lazy {
 @delegate:ResourceContentHash(-902665558)
 internal val Res.string.gallery: StringResource by lazy {
       StringResource("string:gallery", "gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66897, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(968545509)
-internal val Res.string.gender: StringResource by lazy {
-      StringResource("string:gender", "gender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66925, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-905296670)
-internal val Res.string.generate_report: StringResource by lazy {
-      StringResource("string:generate_report", "generate_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66948, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-215191895)
-internal val Res.string.gl_delete_photos_body: StringResource by lazy {
-      StringResource("string:gl_delete_photos_body", "gl_delete_photos_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66992, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1537687154)
-internal val Res.string.gl_new_album: StringResource by lazy {
-      StringResource("string:gl_new_album", "gl_new_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67046, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67125, 27),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString21Resources(map: MutableMap<String, StringResource>) {
+  map.put("fs_n_credit_left", Res.string.fs_n_credit_left)
+  map.put("fs_n_dates", Res.string.fs_n_dates)
+  map.put("fs_n_ended", Res.string.fs_n_ended)
+  map.put("fs_n_extra", Res.string.fs_n_extra)
   map.put("fs_n_extra_entry", Res.string.fs_n_extra_entry)
   map.put("fs_n_money", Res.string.fs_n_money)
   map.put("fs_n_money_part", Res.string.fs_n_money_part)
@@ -586,8 +590,4 @@ internal fun _collectCommonMainString21Resources(map: MutableMap<String, StringR
   map.put("ftab_title", Res.string.ftab_title)
   map.put("full_access", Res.string.full_access)
   map.put("gallery", Res.string.gallery)
-  map.put("gender", Res.string.gender)
-  map.put("generate_report", Res.string.generate_report)
-  map.put("gl_delete_photos_body", Res.string.gl_delete_photos_body)
-  map.put("gl_new_album", Res.string.gl_new_album)
 }

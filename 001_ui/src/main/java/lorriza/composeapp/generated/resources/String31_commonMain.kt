@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1160937977)
+internal val Res.string.misc_type: StringResource by lazy {
+      StringResource("string:misc_type", "misc_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96301, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-491706954)
+internal val Res.string.misc_unable_to_identify_student: StringResource by lazy {
+      StringResource("string:misc_unable_to_identify_student", "misc_unable_to_identify_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96327, 75),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(110272094)
+internal val Res.string.misc_view_original_request: StringResource by lazy {
+      StringResource("string:misc_view_original_request", "misc_view_original_request", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96403, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1569129482)
+internal val Res.string.misc_vote: StringResource by lazy {
+      StringResource("string:misc_vote", "misc_vote", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96466, 25),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1872782695)
 internal val Res.string.misc_vote_failed: StringResource by lazy {
       StringResource("string:misc_vote_failed", "misc_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96264, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96492, 40),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.misc_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-637205980)
 internal val Res.string.misc_yes_cancel: StringResource by lazy {
       StringResource("string:misc_yes_cancel", "misc_yes_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96305, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96533, 39),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.misc_yes_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(1135006117)
 internal val Res.string.ml_body_any: StringResource by lazy {
       StringResource("string:ml_body_any", "ml_body_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96345, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96573, 39),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.ml_body_any: StringResource by lazy {
 @delegate:ResourceContentHash(-1501184471)
 internal val Res.string.ml_body_any_masked: StringResource by lazy {
       StringResource("string:ml_body_any_masked", "ml_body_any_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96385, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96613, 54),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.ml_body_any_masked: StringResource by lazy {
 @delegate:ResourceContentHash(-1825123124)
 internal val Res.string.ml_body_staff: StringResource by lazy {
       StringResource("string:ml_body_staff", "ml_body_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96440, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96668, 45),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.ml_body_staff: StringResource by lazy {
 @delegate:ResourceContentHash(242897696)
 internal val Res.string.ml_body_staff_masked: StringResource by lazy {
       StringResource("string:ml_body_staff_masked", "ml_body_staff_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96486, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96714, 60),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.ml_body_staff_masked: StringResource by lazy {
 @delegate:ResourceContentHash(164128225)
 internal val Res.string.ml_body_student: StringResource by lazy {
       StringResource("string:ml_body_student", "ml_body_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96547, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96775, 47),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.ml_body_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1133655503)
 internal val Res.string.ml_body_student_masked: StringResource by lazy {
       StringResource("string:ml_body_student_masked", "ml_body_student_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96595, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96823, 66),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.ml_body_student_masked: StringResource by lazy {
 @delegate:ResourceContentHash(-1126821958)
 internal val Res.string.ml_confirm_body: StringResource by lazy {
       StringResource("string:ml_confirm_body", "ml_confirm_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96662, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96890, 47),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.ml_confirm_body: StringResource by lazy {
 @delegate:ResourceContentHash(-2088628048)
 internal val Res.string.ml_confirm_ok: StringResource by lazy {
       StringResource("string:ml_confirm_ok", "ml_confirm_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96710, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96938, 37),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.ml_confirm_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-364947124)
 internal val Res.string.ml_confirm_title: StringResource by lazy {
       StringResource("string:ml_confirm_title", "ml_confirm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96748, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96976, 36),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.ml_confirm_title: StringResource by lazy {
 @delegate:ResourceContentHash(1428681441)
 internal val Res.string.ml_own_institute: StringResource by lazy {
       StringResource("string:ml_own_institute", "ml_own_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96785, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97013, 44),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.ml_own_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-948672759)
 internal val Res.string.ml_own_institute_home: StringResource by lazy {
       StringResource("string:ml_own_institute_home", "ml_own_institute_home", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96830, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97058, 53),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.ml_own_institute_home: StringResource by lazy {
 @delegate:ResourceContentHash(1725850855)
 internal val Res.string.ml_sign_in_staff: StringResource by lazy {
       StringResource("string:ml_sign_in_staff", "ml_sign_in_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96884, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97112, 44),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.ml_sign_in_staff: StringResource by lazy {
 @delegate:ResourceContentHash(423398537)
 internal val Res.string.ml_sign_in_student: StringResource by lazy {
       StringResource("string:ml_sign_in_student", "ml_sign_in_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96929, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97157, 46),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.ml_sign_in_student: StringResource by lazy {
 @delegate:ResourceContentHash(-215643550)
 internal val Res.string.ml_title_any: StringResource by lazy {
       StringResource("string:ml_title_any", "ml_title_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96976, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97204, 40),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.ml_title_any: StringResource by lazy {
 @delegate:ResourceContentHash(230528643)
 internal val Res.string.ml_title_staff: StringResource by lazy {
       StringResource("string:ml_title_staff", "ml_title_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97017, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97245, 46),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.ml_title_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1397607336)
 internal val Res.string.ml_title_student: StringResource by lazy {
       StringResource("string:ml_title_student", "ml_title_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97064, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97292, 52),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.ml_title_student: StringResource by lazy {
 @delegate:ResourceContentHash(674100151)
 internal val Res.string.mobile: StringResource by lazy {
       StringResource("string:mobile", "mobile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97117, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97345, 22),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.mobile: StringResource by lazy {
 @delegate:ResourceContentHash(-361048623)
 internal val Res.string.mobile_number: StringResource by lazy {
       StringResource("string:mobile_number", "mobile_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97140, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97368, 41),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.mobile_number: StringResource by lazy {
 @delegate:ResourceContentHash(-367194096)
 internal val Res.string.month: StringResource by lazy {
       StringResource("string:month", "month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97182, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97410, 21),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.month: StringResource by lazy {
 @delegate:ResourceContentHash(1440607231)
 internal val Res.string.monthly: StringResource by lazy {
       StringResource("string:monthly", "monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97204, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97432, 27),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1006071496)
 internal val Res.string.monthly_earning: StringResource by lazy {
       StringResource("string:monthly_earning", "monthly_earning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97232, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97460, 43),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.monthly_earning: StringResource by lazy {
 @delegate:ResourceContentHash(-356579581)
 internal val Res.string.monthly_earning_description: StringResource by lazy {
       StringResource("string:monthly_earning_description", "monthly_earning_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97276, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97504, 71),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.monthly_earning_description: StringResource by lazy {
 @delegate:ResourceContentHash(-618315054)
 internal val Res.string.months_first: StringResource by lazy {
       StringResource("string:months_first", "months_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97348, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97576, 36),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.months_first: StringResource by lazy {
 @delegate:ResourceContentHash(1128272346)
 internal val Res.string.months_first_hint: StringResource by lazy {
       StringResource("string:months_first_hint", "months_first_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97385, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97613, 49),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.months_first_hint: StringResource by lazy {
 @delegate:ResourceContentHash(703992731)
 internal val Res.string.months_first_month: StringResource by lazy {
       StringResource("string:months_first_month", "months_first_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97435, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97663, 50),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.months_first_month: StringResource by lazy {
 @delegate:ResourceContentHash(82005996)
 internal val Res.string.months_from_fees: StringResource by lazy {
       StringResource("string:months_from_fees", "months_from_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97486, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97714, 56),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.months_from_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1374848602)
 internal val Res.string.months_joining: StringResource by lazy {
       StringResource("string:months_joining", "months_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97543, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97771, 42),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.months_joining: StringResource by lazy {
 @delegate:ResourceContentHash(-2097434830)
 internal val Res.string.months_joining_hint: StringResource by lazy {
       StringResource("string:months_joining_hint", "months_joining_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97586, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97814, 55),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.months_joining_hint: StringResource by lazy {
 @delegate:ResourceContentHash(681299710)
 internal val Res.string.months_kept: StringResource by lazy {
       StringResource("string:months_kept", "months_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97642, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97870, 35),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.months_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1295670784)
 internal val Res.string.months_rule_days: StringResource by lazy {
       StringResource("string:months_rule_days", "months_rule_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97678, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97906, 48),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.months_rule_days: StringResource by lazy {
 @delegate:ResourceContentHash(91046830)
 internal val Res.string.months_rule_days_hint: StringResource by lazy {
       StringResource("string:months_rule_days_hint", "months_rule_days_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97727, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97955, 57),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.months_rule_days_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1401435621)
 internal val Res.string.months_rule_free: StringResource by lazy {
       StringResource("string:months_rule_free", "months_rule_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97785, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98013, 48),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.months_rule_free: StringResource by lazy {
 @delegate:ResourceContentHash(530571358)
 internal val Res.string.months_rule_free_hint: StringResource by lazy {
       StringResource("string:months_rule_free_hint", "months_rule_free_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97834, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98062, 57),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.months_rule_free_hint: StringResource by lazy {
 @delegate:ResourceContentHash(156880421)
 internal val Res.string.months_rule_full: StringResource by lazy {
       StringResource("string:months_rule_full", "months_rule_full", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97892, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98120, 48),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.months_rule_full: StringResource by lazy {
 @delegate:ResourceContentHash(-1262788041)
 internal val Res.string.months_rule_full_hint: StringResource by lazy {
       StringResource("string:months_rule_full_hint", "months_rule_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97941, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98169, 57),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.months_rule_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1813484170)
 internal val Res.string.months_title: StringResource by lazy {
       StringResource("string:months_title", "months_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97999, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98227, 28),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.months_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1669253351)
 internal val Res.string.more_account: StringResource by lazy {
       StringResource("string:more_account", "more_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98028, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98256, 36),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.more_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1279506321)
 internal val Res.string.more_daily: StringResource by lazy {
       StringResource("string:more_daily", "more_daily", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98065, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98293, 34),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.more_daily: StringResource by lazy {
 @delegate:ResourceContentHash(2016027763)
 internal val Res.string.more_my_schedule: StringResource by lazy {
       StringResource("string:more_my_schedule", "more_my_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98100, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98328, 48),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.more_my_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-604698924)
 internal val Res.string.more_options: StringResource by lazy {
       StringResource("string:more_options", "more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98149, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98377, 36),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.more_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1389236221)
 internal val Res.string.more_people: StringResource by lazy {
       StringResource("string:more_people", "more_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98186, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98414, 35),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.more_people: StringResource by lazy {
 @delegate:ResourceContentHash(-2103764815)
 internal val Res.string.more_profile: StringResource by lazy {
       StringResource("string:more_profile", "more_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98222, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98450, 36),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.more_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1454014918)
 internal val Res.string.mother: StringResource by lazy {
       StringResource("string:mother", "mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98259, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98487, 22),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.mother: StringResource by lazy {
 @delegate:ResourceContentHash(1201205014)
 internal val Res.string.mother_name: StringResource by lazy {
       StringResource("string:mother_name", "mother_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98282, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98510, 35),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.mother_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1218707408)
 internal val Res.string.mw_desc: StringResource by lazy {
       StringResource("string:mw_desc", "mw_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98318, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98546, 31),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.mw_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1945104468)
 internal val Res.string.mw_title: StringResource by lazy {
       StringResource("string:mw_title", "mw_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98350, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98578, 24),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.mw_title: StringResource by lazy {
 @delegate:ResourceContentHash(1986597057)
 internal val Res.string.my_classwork: StringResource by lazy {
       StringResource("string:my_classwork", "my_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98375, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98603, 36),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.my_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-127109537)
 internal val Res.string.my_homework: StringResource by lazy {
       StringResource("string:my_homework", "my_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98412, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98640, 35),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.my_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-431095279)
 internal val Res.string.my_orders: StringResource by lazy {
       StringResource("string:my_orders", "my_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98448, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98676, 29),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.my_orders: StringResource by lazy {
 @delegate:ResourceContentHash(1944102082)
 internal val Res.string.my_paid_fees: StringResource by lazy {
       StringResource("string:my_paid_fees", "my_paid_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98478, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98706, 36),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.my_paid_fees: StringResource by lazy {
 @delegate:ResourceContentHash(363480423)
 internal val Res.string.n_of_m_selected: StringResource by lazy {
       StringResource("string:n_of_m_selected", "n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98515, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98743, 51),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-810608525)
 internal val Res.string.name_placeholder: StringResource by lazy {
       StringResource("string:name_placeholder", "name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98567, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98795, 48),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1968791974)
 internal val Res.string.name_roll: StringResource by lazy {
       StringResource("string:name_roll", "name_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98616, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98844, 45),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.name_roll: StringResource by lazy {
 @delegate:ResourceContentHash(1203366261)
 internal val Res.string.new_chat: StringResource by lazy {
       StringResource("string:new_chat", "new_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98662, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98890, 28),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.new_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-2123663109)
 internal val Res.string.new_date: StringResource by lazy {
       StringResource("string:new_date", "new_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98691, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98919, 28),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.new_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1076291640)
 internal val Res.string.new_password: StringResource by lazy {
       StringResource("string:new_password", "new_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98720, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98948, 36),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.new_password: StringResource by lazy {
 @delegate:ResourceContentHash(1219274479)
 internal val Res.string.new_time: StringResource by lazy {
       StringResource("string:new_time", "new_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98757, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98985, 28),
         )
       )
     }
@@ -487,45 +519,17 @@ internal val Res.string.new_time: StringResource by lazy {
 @delegate:ResourceContentHash(713372818)
 internal val Res.string.new_update: StringResource by lazy {
       StringResource("string:new_update", "new_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98786, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1958292524)
-internal val Res.string.next: StringResource by lazy {
-      StringResource("string:next", "next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98821, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-659270236)
-internal val Res.string.no_albums: StringResource by lazy {
-      StringResource("string:no_albums", "no_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98842, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-823627500)
-internal val Res.string.no_announcements: StringResource by lazy {
-      StringResource("string:no_announcements", "no_announcements", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98872, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2086906299)
-internal val Res.string.no_batches_found: StringResource by lazy {
-      StringResource("string:no_batches_found", "no_batches_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98921, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99014, 34),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringResource>) {
+  map.put("misc_type", Res.string.misc_type)
+  map.put("misc_unable_to_identify_student", Res.string.misc_unable_to_identify_student)
+  map.put("misc_view_original_request", Res.string.misc_view_original_request)
+  map.put("misc_vote", Res.string.misc_vote)
   map.put("misc_vote_failed", Res.string.misc_vote_failed)
   map.put("misc_yes_cancel", Res.string.misc_yes_cancel)
   map.put("ml_body_any", Res.string.ml_body_any)
@@ -586,8 +590,4 @@ internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringR
   map.put("new_password", Res.string.new_password)
   map.put("new_time", Res.string.new_time)
   map.put("new_update", Res.string.new_update)
-  map.put("next", Res.string.next)
-  map.put("no_albums", Res.string.no_albums)
-  map.put("no_announcements", Res.string.no_announcements)
-  map.put("no_batches_found", Res.string.no_batches_found)
 }

@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1547040574)
+internal val Res.string.payment_confirmed: StringResource by lazy {
+      StringResource("string:payment_confirmed", "payment_confirmed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118349, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1659861645)
+internal val Res.string.payment_mode: StringResource by lazy {
+      StringResource("string:payment_mode", "payment_mode", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118399, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-954699920)
+internal val Res.string.pdf_cant_open: StringResource by lazy {
+      StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118436, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1833114926)
+internal val Res.string.pdf_open_other_app: StringResource by lazy {
+      StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118478, 50),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(556781003)
 internal val Res.string.pdf_opening: StringResource by lazy {
       StringResource("string:pdf_opening", "pdf_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118301, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118529, 35),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.pdf_opening: StringResource by lazy {
 @delegate:ResourceContentHash(1285864687)
 internal val Res.string.pdf_page_failed: StringResource by lazy {
       StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118337, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118565, 43),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.pdf_page_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-345082440)
 internal val Res.string.pdf_page_of: StringResource by lazy {
       StringResource("string:pdf_page_of", "pdf_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118381, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118609, 51),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.pdf_page_of: StringResource by lazy {
 @delegate:ResourceContentHash(1225345349)
 internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
       StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118433, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118661, 49),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1013833904)
 internal val Res.string.pdf_share: StringResource by lazy {
       StringResource("string:pdf_share", "pdf_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118483, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118711, 29),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.pdf_share: StringResource by lazy {
 @delegate:ResourceContentHash(-1006062325)
 internal val Res.string.pdf_zoom_in: StringResource by lazy {
       StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118513, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118741, 35),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.pdf_zoom_in: StringResource by lazy {
 @delegate:ResourceContentHash(1929889450)
 internal val Res.string.pdf_zoom_out: StringResource by lazy {
       StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118549, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118777, 36),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.pdf_zoom_out: StringResource by lazy {
 @delegate:ResourceContentHash(-949453161)
 internal val Res.string.pending: StringResource by lazy {
       StringResource("string:pending", "pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118586, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118814, 27),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.pending: StringResource by lazy {
 @delegate:ResourceContentHash(1038622289)
 internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
       StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118614, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118842, 64),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
 @delegate:ResourceContentHash(-983485904)
 internal val Res.string.period: StringResource by lazy {
       StringResource("string:period", "period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118679, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118907, 22),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.period: StringResource by lazy {
 @delegate:ResourceContentHash(-2122789790)
 internal val Res.string.perm_add: StringResource by lazy {
       StringResource("string:perm_add", "perm_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118702, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118930, 20),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.perm_add: StringResource by lazy {
 @delegate:ResourceContentHash(583226390)
 internal val Res.string.perm_all: StringResource by lazy {
       StringResource("string:perm_all", "perm_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118723, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118951, 20),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.perm_all: StringResource by lazy {
 @delegate:ResourceContentHash(2082655740)
 internal val Res.string.perm_batches: StringResource by lazy {
       StringResource("string:perm_batches", "perm_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118744, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118972, 48),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.perm_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1051334902)
 internal val Res.string.perm_batches_hint: StringResource by lazy {
       StringResource("string:perm_batches_hint", "perm_batches_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118793, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119021, 65),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.perm_batches_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-729222535)
 internal val Res.string.perm_check_again: StringResource by lazy {
       StringResource("string:perm_check_again", "perm_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118859, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119087, 40),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.perm_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1264217111)
 internal val Res.string.perm_create: StringResource by lazy {
       StringResource("string:perm_create", "perm_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118900, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119128, 27),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.perm_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1158568626)
 internal val Res.string.perm_delete: StringResource by lazy {
       StringResource("string:perm_delete", "perm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118928, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119156, 27),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.perm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-618400753)
 internal val Res.string.perm_full_hint: StringResource by lazy {
       StringResource("string:perm_full_hint", "perm_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118956, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119184, 42),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.perm_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-390485369)
 internal val Res.string.perm_full_on: StringResource by lazy {
       StringResource("string:perm_full_on", "perm_full_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118999, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119227, 40),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.perm_full_on: StringResource by lazy {
 @delegate:ResourceContentHash(-22430535)
 internal val Res.string.perm_intro: StringResource by lazy {
       StringResource("string:perm_intro", "perm_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119040, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119268, 34),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.perm_intro: StringResource by lazy {
 @delegate:ResourceContentHash(-1317623034)
 internal val Res.string.perm_leave_body: StringResource by lazy {
       StringResource("string:perm_leave_body", "perm_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119075, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119303, 47),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.perm_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(396026808)
 internal val Res.string.perm_me_label: StringResource by lazy {
       StringResource("string:perm_me_label", "perm_me_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119123, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119351, 33),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.perm_me_label: StringResource by lazy {
 @delegate:ResourceContentHash(1172219322)
 internal val Res.string.perm_no_batches: StringResource by lazy {
       StringResource("string:perm_no_batches", "perm_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119157, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119385, 47),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.perm_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(652693488)
 internal val Res.string.perm_none: StringResource by lazy {
       StringResource("string:perm_none", "perm_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119205, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119433, 25),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.perm_none: StringResource by lazy {
 @delegate:ResourceContentHash(954798860)
 internal val Res.string.perm_nothing: StringResource by lazy {
       StringResource("string:perm_nothing", "perm_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119231, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119459, 40),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.perm_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(618860667)
 internal val Res.string.perm_preset_accounts: StringResource by lazy {
       StringResource("string:perm_preset_accounts", "perm_preset_accounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119272, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119500, 48),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.perm_preset_accounts: StringResource by lazy {
 @delegate:ResourceContentHash(673662688)
 internal val Res.string.perm_preset_desk: StringResource by lazy {
       StringResource("string:perm_preset_desk", "perm_preset_desk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119321, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119549, 40),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.perm_preset_desk: StringResource by lazy {
 @delegate:ResourceContentHash(1257672026)
 internal val Res.string.perm_preset_hint: StringResource by lazy {
       StringResource("string:perm_preset_hint", "perm_preset_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119362, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119590, 40),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.perm_preset_hint: StringResource by lazy {
 @delegate:ResourceContentHash(64039064)
 internal val Res.string.perm_preset_teacher: StringResource by lazy {
       StringResource("string:perm_preset_teacher", "perm_preset_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119403, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119631, 47),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.perm_preset_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(944448946)
 internal val Res.string.perm_quick: StringResource by lazy {
       StringResource("string:perm_quick", "perm_quick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119451, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119679, 26),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.perm_quick: StringResource by lazy {
 @delegate:ResourceContentHash(867423935)
 internal val Res.string.perm_quick_hint: StringResource by lazy {
       StringResource("string:perm_quick_hint", "perm_quick_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119478, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119706, 47),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.perm_quick_hint: StringResource by lazy {
 @delegate:ResourceContentHash(978269518)
 internal val Res.string.perm_save: StringResource by lazy {
       StringResource("string:perm_save", "perm_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119526, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119754, 33),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.perm_save: StringResource by lazy {
 @delegate:ResourceContentHash(1492165147)
 internal val Res.string.perm_saved: StringResource by lazy {
       StringResource("string:perm_saved", "perm_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119560, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119788, 34),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.perm_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1218073869)
 internal val Res.string.perm_section_batches: StringResource by lazy {
       StringResource("string:perm_section_batches", "perm_section_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119595, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119823, 48),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.perm_section_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1474218465)
 internal val Res.string.perm_section_staff: StringResource by lazy {
       StringResource("string:perm_section_staff", "perm_section_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119644, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119872, 46),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.perm_section_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-373560290)
 internal val Res.string.perm_see: StringResource by lazy {
       StringResource("string:perm_see", "perm_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119691, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119919, 20),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.perm_see: StringResource by lazy {
 @delegate:ResourceContentHash(1140173740)
 internal val Res.string.perm_staff_hint: StringResource by lazy {
       StringResource("string:perm_staff_hint", "perm_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119712, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119940, 47),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.perm_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1422249448)
 internal val Res.string.perm_start_from: StringResource by lazy {
       StringResource("string:perm_start_from", "perm_start_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119760, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119988, 39),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.perm_start_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1082463338)
 internal val Res.string.perm_stat_features: StringResource by lazy {
       StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119800, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120028, 46),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.perm_stat_features: StringResource by lazy {
 @delegate:ResourceContentHash(125014277)
 internal val Res.string.perm_student_personal: StringResource by lazy {
       StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119847, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120075, 53),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.perm_student_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-1818970269)
 internal val Res.string.perm_student_personal_hint: StringResource by lazy {
       StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119901, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120129, 62),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.perm_student_personal_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-745186430)
 internal val Res.string.perm_subtitle: StringResource by lazy {
       StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119964, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120192, 33),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.perm_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-1074697267)
 internal val Res.string.perm_this_staff: StringResource by lazy {
       StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119998, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120226, 39),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.perm_this_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-652821024)
 internal val Res.string.perm_title: StringResource by lazy {
       StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120038, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120266, 26),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.perm_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360000260)
 internal val Res.string.perm_waiting_owner: StringResource by lazy {
       StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120065, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120293, 46),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.perm_waiting_owner: StringResource by lazy {
 @delegate:ResourceContentHash(126578581)
 internal val Res.string.perm_what: StringResource by lazy {
       StringResource("string:perm_what", "perm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120112, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120340, 33),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.perm_what: StringResource by lazy {
 @delegate:ResourceContentHash(745100536)
 internal val Res.string.permission_required: StringResource by lazy {
       StringResource("string:permission_required", "permission_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120146, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120374, 55),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.permission_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1231014540)
 internal val Res.string.personal_info: StringResource by lazy {
       StringResource("string:personal_info", "personal_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120202, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120430, 41),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.personal_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1069359104)
 internal val Res.string.phone_number: StringResource by lazy {
       StringResource("string:phone_number", "phone_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120244, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120472, 36),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.phone_number: StringResource by lazy {
 @delegate:ResourceContentHash(-731034198)
 internal val Res.string.pick_or_draw_sign: StringResource by lazy {
       StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120281, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120509, 49),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.pick_or_draw_sign: StringResource by lazy {
 @delegate:ResourceContentHash(486146513)
 internal val Res.string.place_order: StringResource by lazy {
       StringResource("string:place_order", "place_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120331, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120559, 35),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.place_order: StringResource by lazy {
 @delegate:ResourceContentHash(335819586)
 internal val Res.string.placeholder_coins: StringResource by lazy {
       StringResource("string:placeholder_coins", "placeholder_coins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120367, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120595, 49),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.placeholder_coins: StringResource by lazy {
 @delegate:ResourceContentHash(1564813953)
 internal val Res.string.placeholder_gift: StringResource by lazy {
       StringResource("string:placeholder_gift", "placeholder_gift", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120417, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120645, 48),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.placeholder_gift: StringResource by lazy {
 @delegate:ResourceContentHash(-439814498)
 internal val Res.string.placeholder_name: StringResource by lazy {
       StringResource("string:placeholder_name", "placeholder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120466, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120694, 48),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.placeholder_name: StringResource by lazy {
 @delegate:ResourceContentHash(-272267117)
 internal val Res.string.plan_below: StringResource by lazy {
       StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120515, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120743, 42),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.plan_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1244610483)
 internal val Res.string.plan_choose: StringResource by lazy {
       StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120558, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120786, 35),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.plan_choose: StringResource by lazy {
 @delegate:ResourceContentHash(858072182)
 internal val Res.string.plan_choose_hint: StringResource by lazy {
       StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120594, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120822, 48),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.plan_choose_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1592671626)
 internal val Res.string.plan_coupon: StringResource by lazy {
       StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120643, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120871, 35),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.plan_coupon: StringResource by lazy {
 @delegate:ResourceContentHash(-1376644827)
 internal val Res.string.plan_current: StringResource by lazy {
       StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120679, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120907, 60),
         )
       )
     }
@@ -487,45 +519,17 @@ internal val Res.string.plan_current: StringResource by lazy {
 @delegate:ResourceContentHash(370103628)
 internal val Res.string.plan_each: StringResource by lazy {
       StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120740, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-805225379)
-internal val Res.string.plan_ended: StringResource by lazy {
-      StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120778, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(677776291)
-internal val Res.string.plan_fits: StringResource by lazy {
-      StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120821, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(279464294)
-internal val Res.string.plan_flat: StringResource by lazy {
-      StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120859, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-782688427)
-internal val Res.string.plan_limit_msg: StringResource by lazy {
-      StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120897, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120968, 37),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringResource>) {
+  map.put("payment_confirmed", Res.string.payment_confirmed)
+  map.put("payment_mode", Res.string.payment_mode)
+  map.put("pdf_cant_open", Res.string.pdf_cant_open)
+  map.put("pdf_open_other_app", Res.string.pdf_open_other_app)
   map.put("pdf_opening", Res.string.pdf_opening)
   map.put("pdf_page_failed", Res.string.pdf_page_failed)
   map.put("pdf_page_of", Res.string.pdf_page_of)
@@ -586,8 +590,4 @@ internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringR
   map.put("plan_coupon", Res.string.plan_coupon)
   map.put("plan_current", Res.string.plan_current)
   map.put("plan_each", Res.string.plan_each)
-  map.put("plan_ended", Res.string.plan_ended)
-  map.put("plan_fits", Res.string.plan_fits)
-  map.put("plan_flat", Res.string.plan_flat)
-  map.put("plan_limit_msg", Res.string.plan_limit_msg)
 }

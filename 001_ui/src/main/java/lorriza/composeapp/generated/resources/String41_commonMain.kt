@@ -12,10 +12,74 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(950347151)
+internal val Res.string.quiz_medal_first_how: StringResource by lazy {
+      StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126349, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1838060760)
+internal val Res.string.quiz_medal_perfect: StringResource by lazy {
+      StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126406, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-298692925)
+internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
+      StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126457, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(688970460)
+internal val Res.string.quiz_medal_progress: StringResource by lazy {
+      StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126520, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-855267542)
+internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
+      StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126592, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1192210215)
+internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
+      StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126649, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1460790164)
+internal val Res.string.quiz_medal_streak5: StringResource by lazy {
+      StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126718, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-475997471)
+internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
+      StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126773, 62),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(418381390)
 internal val Res.string.quiz_medal_test: StringResource by lazy {
       StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126464, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126836, 43),
         )
       )
     }
@@ -23,7 +87,7 @@ internal val Res.string.quiz_medal_test: StringResource by lazy {
 @delegate:ResourceContentHash(-599203924)
 internal val Res.string.quiz_medal_test_how: StringResource by lazy {
       StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126508, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126880, 55),
         )
       )
     }
@@ -31,7 +95,7 @@ internal val Res.string.quiz_medal_test_how: StringResource by lazy {
 @delegate:ResourceContentHash(300094884)
 internal val Res.string.quiz_medals: StringResource by lazy {
       StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126564, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126936, 35),
         )
       )
     }
@@ -39,7 +103,7 @@ internal val Res.string.quiz_medals: StringResource by lazy {
 @delegate:ResourceContentHash(-1741913165)
 internal val Res.string.quiz_meta_line: StringResource by lazy {
       StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126600, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126972, 58),
         )
       )
     }
@@ -47,7 +111,7 @@ internal val Res.string.quiz_meta_line: StringResource by lazy {
 @delegate:ResourceContentHash(1770877574)
 internal val Res.string.quiz_missed: StringResource by lazy {
       StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126659, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127031, 35),
         )
       )
     }
@@ -55,7 +119,7 @@ internal val Res.string.quiz_missed: StringResource by lazy {
 @delegate:ResourceContentHash(-84970769)
 internal val Res.string.quiz_mode_practice: StringResource by lazy {
       StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126695, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127067, 50),
         )
       )
     }
@@ -63,7 +127,7 @@ internal val Res.string.quiz_mode_practice: StringResource by lazy {
 @delegate:ResourceContentHash(336914927)
 internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
       StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126746, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127118, 63),
         )
       )
     }
@@ -71,7 +135,7 @@ internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1393819547)
 internal val Res.string.quiz_mode_test: StringResource by lazy {
       StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126810, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127182, 42),
         )
       )
     }
@@ -79,7 +143,7 @@ internal val Res.string.quiz_mode_test: StringResource by lazy {
 @delegate:ResourceContentHash(12058290)
 internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
       StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126853, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127225, 55),
         )
       )
     }
@@ -87,7 +151,7 @@ internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
 @delegate:ResourceContentHash(568382655)
 internal val Res.string.quiz_new: StringResource by lazy {
       StringResource("string:quiz_new", "quiz_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126909, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127281, 28),
         )
       )
     }
@@ -95,7 +159,7 @@ internal val Res.string.quiz_new: StringResource by lazy {
 @delegate:ResourceContentHash(-694744039)
 internal val Res.string.quiz_new_quiz: StringResource by lazy {
       StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126938, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127310, 41),
         )
       )
     }
@@ -103,7 +167,15 @@ internal val Res.string.quiz_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(-2051382406)
 internal val Res.string.quiz_new_test: StringResource by lazy {
       StringResource("string:quiz_new_test", "quiz_new_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126980, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127352, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(381926352)
+internal val Res.string.quiz_not_played: StringResource by lazy {
+      StringResource("string:quiz_not_played", "quiz_not_played", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127394, 43),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.quiz_new_test: StringResource by lazy {
 @delegate:ResourceContentHash(-356025006)
 internal val Res.string.quiz_open_until_closed: StringResource by lazy {
       StringResource("string:quiz_open_until_closed", "quiz_open_until_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127022, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127438, 62),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.quiz_open_until_closed: StringResource by lazy {
 @delegate:ResourceContentHash(1549286022)
 internal val Res.string.quiz_paste_added: StringResource by lazy {
       StringResource("string:quiz_paste_added", "quiz_paste_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127085, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127501, 56),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.quiz_paste_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1635654437)
 internal val Res.string.quiz_paste_questions: StringResource by lazy {
       StringResource("string:quiz_paste_questions", "quiz_paste_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127142, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127558, 56),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.quiz_paste_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-5539423)
 internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
       StringResource("string:quiz_paste_tip_body", "quiz_paste_tip_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127199, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127615, 55),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
 @delegate:ResourceContentHash(1265823856)
 internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
       StringResource("string:quiz_paste_tip_label", "quiz_paste_tip_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127255, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127671, 48),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
 @delegate:ResourceContentHash(1660277596)
 internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
       StringResource("string:quiz_paste_tip_title", "quiz_paste_tip_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127304, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127720, 48),
         )
       )
     }
@@ -159,7 +231,15 @@ internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
 @delegate:ResourceContentHash(454384499)
 internal val Res.string.quiz_played_of: StringResource by lazy {
       StringResource("string:quiz_played_of", "quiz_played_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127353, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127769, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1029612705)
+internal val Res.string.quiz_post_to_exams: StringResource by lazy {
+      StringResource("string:quiz_post_to_exams", "quiz_post_to_exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127828, 50),
         )
       )
     }
@@ -167,7 +247,7 @@ internal val Res.string.quiz_played_of: StringResource by lazy {
 @delegate:ResourceContentHash(821810382)
 internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
       StringResource("string:quiz_posted_to_exams", "quiz_posted_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127412, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127879, 64),
         )
       )
     }
@@ -175,7 +255,7 @@ internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-433197328)
 internal val Res.string.quiz_practise_again: StringResource by lazy {
       StringResource("string:quiz_practise_again", "quiz_practise_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127477, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127944, 55),
         )
       )
     }
@@ -183,7 +263,7 @@ internal val Res.string.quiz_practise_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1040906852)
 internal val Res.string.quiz_question_added: StringResource by lazy {
       StringResource("string:quiz_question_added", "quiz_question_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127533, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128000, 63),
         )
       )
     }
@@ -191,7 +271,7 @@ internal val Res.string.quiz_question_added: StringResource by lazy {
 @delegate:ResourceContentHash(224617301)
 internal val Res.string.quiz_question_saved: StringResource by lazy {
       StringResource("string:quiz_question_saved", "quiz_question_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127597, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128064, 63),
         )
       )
     }
@@ -199,7 +279,7 @@ internal val Res.string.quiz_question_saved: StringResource by lazy {
 @delegate:ResourceContentHash(2136515878)
 internal val Res.string.quiz_questions_n: StringResource by lazy {
       StringResource("string:quiz_questions_n", "quiz_questions_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127661, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128128, 52),
         )
       )
     }
@@ -207,7 +287,15 @@ internal val Res.string.quiz_questions_n: StringResource by lazy {
 @delegate:ResourceContentHash(1705410309)
 internal val Res.string.quiz_ranking: StringResource by lazy {
       StringResource("string:quiz_ranking", "quiz_ranking", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127714, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128181, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(219536129)
+internal val Res.string.quiz_remind: StringResource by lazy {
+      StringResource("string:quiz_remind", "quiz_remind", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128218, 35),
         )
       )
     }
@@ -215,7 +303,15 @@ internal val Res.string.quiz_ranking: StringResource by lazy {
 @delegate:ResourceContentHash(-1496940207)
 internal val Res.string.quiz_reminded_n: StringResource by lazy {
       StringResource("string:quiz_reminded_n", "quiz_reminded_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127751, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128254, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(323203993)
+internal val Res.string.quiz_reopen: StringResource by lazy {
+      StringResource("string:quiz_reopen", "quiz_reopen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128302, 35),
         )
       )
     }
@@ -223,7 +319,7 @@ internal val Res.string.quiz_reminded_n: StringResource by lazy {
 @delegate:ResourceContentHash(1729154574)
 internal val Res.string.quiz_result_waiting: StringResource by lazy {
       StringResource("string:quiz_result_waiting", "quiz_result_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127799, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128338, 55),
         )
       )
     }
@@ -231,7 +327,7 @@ internal val Res.string.quiz_result_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(975580176)
 internal val Res.string.quiz_share_caption: StringResource by lazy {
       StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127855, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128394, 82),
         )
       )
     }
@@ -239,7 +335,7 @@ internal val Res.string.quiz_share_caption: StringResource by lazy {
 @delegate:ResourceContentHash(878851298)
 internal val Res.string.quiz_share_failed: StringResource by lazy {
       StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127938, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128477, 49),
         )
       )
     }
@@ -247,7 +343,7 @@ internal val Res.string.quiz_share_failed: StringResource by lazy {
 @delegate:ResourceContentHash(468152143)
 internal val Res.string.quiz_start: StringResource by lazy {
       StringResource("string:quiz_start", "quiz_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127988, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128527, 34),
         )
       )
     }
@@ -255,7 +351,7 @@ internal val Res.string.quiz_start: StringResource by lazy {
 @delegate:ResourceContentHash(1421130888)
 internal val Res.string.quiz_status_closed: StringResource by lazy {
       StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128023, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128562, 50),
         )
       )
     }
@@ -263,7 +359,7 @@ internal val Res.string.quiz_status_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-52638425)
 internal val Res.string.quiz_status_draft: StringResource by lazy {
       StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128074, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128613, 49),
         )
       )
     }
@@ -271,7 +367,7 @@ internal val Res.string.quiz_status_draft: StringResource by lazy {
 @delegate:ResourceContentHash(-1053019192)
 internal val Res.string.quiz_status_live: StringResource by lazy {
       StringResource("string:quiz_status_live", "quiz_status_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128124, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128663, 48),
         )
       )
     }
@@ -279,7 +375,7 @@ internal val Res.string.quiz_status_live: StringResource by lazy {
 @delegate:ResourceContentHash(-2110763659)
 internal val Res.string.quiz_streak_days: StringResource by lazy {
       StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128173, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128712, 56),
         )
       )
     }
@@ -287,7 +383,7 @@ internal val Res.string.quiz_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(-702090162)
 internal val Res.string.quiz_students_will_get: StringResource by lazy {
       StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128230, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128769, 70),
         )
       )
     }
@@ -295,7 +391,7 @@ internal val Res.string.quiz_students_will_get: StringResource by lazy {
 @delegate:ResourceContentHash(-1706984792)
 internal val Res.string.quiz_tab_closed: StringResource by lazy {
       StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128301, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128840, 43),
         )
       )
     }
@@ -303,7 +399,7 @@ internal val Res.string.quiz_tab_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1205176740)
 internal val Res.string.quiz_tab_drafts: StringResource by lazy {
       StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128345, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128884, 43),
         )
       )
     }
@@ -311,7 +407,7 @@ internal val Res.string.quiz_tab_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-850640641)
 internal val Res.string.quiz_tab_live: StringResource by lazy {
       StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128389, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128928, 41),
         )
       )
     }
@@ -319,7 +415,7 @@ internal val Res.string.quiz_tab_live: StringResource by lazy {
 @delegate:ResourceContentHash(1944527516)
 internal val Res.string.quiz_title: StringResource by lazy {
       StringResource("string:quiz_title", "quiz_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128431, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128970, 26),
         )
       )
     }
@@ -327,7 +423,7 @@ internal val Res.string.quiz_title: StringResource by lazy {
 @delegate:ResourceContentHash(77519881)
 internal val Res.string.quiz_try_again: StringResource by lazy {
       StringResource("string:quiz_try_again", "quiz_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128458, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128997, 42),
         )
       )
     }
@@ -335,7 +431,7 @@ internal val Res.string.quiz_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(-849094099)
 internal val Res.string.quiz_type_fill: StringResource by lazy {
       StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128501, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129040, 42),
         )
       )
     }
@@ -343,7 +439,7 @@ internal val Res.string.quiz_type_fill: StringResource by lazy {
 @delegate:ResourceContentHash(-301828556)
 internal val Res.string.quiz_type_match: StringResource by lazy {
       StringResource("string:quiz_type_match", "quiz_type_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128544, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129083, 43),
         )
       )
     }
@@ -351,7 +447,7 @@ internal val Res.string.quiz_type_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1882226529)
 internal val Res.string.quiz_type_mcq: StringResource by lazy {
       StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128588, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129127, 41),
         )
       )
     }
@@ -359,7 +455,7 @@ internal val Res.string.quiz_type_mcq: StringResource by lazy {
 @delegate:ResourceContentHash(-1000113551)
 internal val Res.string.quiz_type_tf: StringResource by lazy {
       StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128630, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129169, 36),
         )
       )
     }
@@ -367,7 +463,7 @@ internal val Res.string.quiz_type_tf: StringResource by lazy {
 @delegate:ResourceContentHash(-977779742)
 internal val Res.string.quiz_xp_total: StringResource by lazy {
       StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128667, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129206, 49),
         )
       )
     }
@@ -375,7 +471,7 @@ internal val Res.string.quiz_xp_total: StringResource by lazy {
 @delegate:ResourceContentHash(1915213299)
 internal val Res.string.quiz_xp_week: StringResource by lazy {
       StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128717, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129256, 44),
         )
       )
     }
@@ -383,7 +479,7 @@ internal val Res.string.quiz_xp_week: StringResource by lazy {
 @delegate:ResourceContentHash(1220708147)
 internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
       StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128762, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129301, 56),
         )
       )
     }
@@ -391,7 +487,7 @@ internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1141522402)
 internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
       StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128819, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129358, 85),
         )
       )
     }
@@ -399,7 +495,7 @@ internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by laz
 @delegate:ResourceContentHash(-759818226)
 internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
       StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128905, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129444, 106),
         )
       )
     }
@@ -407,7 +503,7 @@ internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResour
 @delegate:ResourceContentHash(1057707397)
 internal val Res.string.rc_failed: StringResource by lazy {
       StringResource("string:rc_failed", "rc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129012, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129551, 25),
         )
       )
     }
@@ -415,7 +511,7 @@ internal val Res.string.rc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-191239101)
 internal val Res.string.rc_my_none: StringResource by lazy {
       StringResource("string:rc_my_none", "rc_my_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129038, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129577, 30),
         )
       )
     }
@@ -423,109 +519,21 @@ internal val Res.string.rc_my_none: StringResource by lazy {
 @delegate:ResourceContentHash(-2086629425)
 internal val Res.string.rc_none: StringResource by lazy {
       StringResource("string:rc_none", "rc_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129069, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1299847753)
-internal val Res.string.rc_partial: StringResource by lazy {
-      StringResource("string:rc_partial", "rc_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129093, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-590897383)
-internal val Res.string.rc_save_failed: StringResource by lazy {
-      StringResource("string:rc_save_failed", "rc_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129148, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1991090447)
-internal val Res.string.rc_saved: StringResource by lazy {
-      StringResource("string:rc_saved", "rc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129187, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(184918303)
-internal val Res.string.rc_saved_each: StringResource by lazy {
-      StringResource("string:rc_saved_each", "rc_saved_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129212, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1118140117)
-internal val Res.string.rc_saved_one: StringResource by lazy {
-      StringResource("string:rc_saved_one", "rc_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129258, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-186435444)
-internal val Res.string.rcpt_print: StringResource by lazy {
-      StringResource("string:rcpt_print", "rcpt_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129299, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2002244564)
-internal val Res.string.reach_all: StringResource by lazy {
-      StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129334, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1963114926)
-internal val Res.string.reach_none: StringResource by lazy {
-      StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129372, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1767163425)
-internal val Res.string.reach_one_no: StringResource by lazy {
-      StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129407, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1151113965)
-internal val Res.string.reach_one_yes: StringResource by lazy {
-      StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129444, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1094715543)
-internal val Res.string.reach_some: StringResource by lazy {
-      StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129486, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(546121696)
-internal val Res.string.reach_unknown: StringResource by lazy {
-      StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129537, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129608, 23),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringResource>) {
+  map.put("quiz_medal_first_how", Res.string.quiz_medal_first_how)
+  map.put("quiz_medal_perfect", Res.string.quiz_medal_perfect)
+  map.put("quiz_medal_perfect_how", Res.string.quiz_medal_perfect_how)
+  map.put("quiz_medal_progress", Res.string.quiz_medal_progress)
+  map.put("quiz_medal_quizzes10", Res.string.quiz_medal_quizzes10)
+  map.put("quiz_medal_quizzes10_how", Res.string.quiz_medal_quizzes10_how)
+  map.put("quiz_medal_streak5", Res.string.quiz_medal_streak5)
+  map.put("quiz_medal_streak5_how", Res.string.quiz_medal_streak5_how)
   map.put("quiz_medal_test", Res.string.quiz_medal_test)
   map.put("quiz_medal_test_how", Res.string.quiz_medal_test_how)
   map.put("quiz_medals", Res.string.quiz_medals)
@@ -538,6 +546,7 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("quiz_new", Res.string.quiz_new)
   map.put("quiz_new_quiz", Res.string.quiz_new_quiz)
   map.put("quiz_new_test", Res.string.quiz_new_test)
+  map.put("quiz_not_played", Res.string.quiz_not_played)
   map.put("quiz_open_until_closed", Res.string.quiz_open_until_closed)
   map.put("quiz_paste_added", Res.string.quiz_paste_added)
   map.put("quiz_paste_questions", Res.string.quiz_paste_questions)
@@ -545,13 +554,16 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("quiz_paste_tip_label", Res.string.quiz_paste_tip_label)
   map.put("quiz_paste_tip_title", Res.string.quiz_paste_tip_title)
   map.put("quiz_played_of", Res.string.quiz_played_of)
+  map.put("quiz_post_to_exams", Res.string.quiz_post_to_exams)
   map.put("quiz_posted_to_exams", Res.string.quiz_posted_to_exams)
   map.put("quiz_practise_again", Res.string.quiz_practise_again)
   map.put("quiz_question_added", Res.string.quiz_question_added)
   map.put("quiz_question_saved", Res.string.quiz_question_saved)
   map.put("quiz_questions_n", Res.string.quiz_questions_n)
   map.put("quiz_ranking", Res.string.quiz_ranking)
+  map.put("quiz_remind", Res.string.quiz_remind)
   map.put("quiz_reminded_n", Res.string.quiz_reminded_n)
+  map.put("quiz_reopen", Res.string.quiz_reopen)
   map.put("quiz_result_waiting", Res.string.quiz_result_waiting)
   map.put("quiz_share_caption", Res.string.quiz_share_caption)
   map.put("quiz_share_failed", Res.string.quiz_share_failed)
@@ -578,16 +590,4 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("rc_failed", Res.string.rc_failed)
   map.put("rc_my_none", Res.string.rc_my_none)
   map.put("rc_none", Res.string.rc_none)
-  map.put("rc_partial", Res.string.rc_partial)
-  map.put("rc_save_failed", Res.string.rc_save_failed)
-  map.put("rc_saved", Res.string.rc_saved)
-  map.put("rc_saved_each", Res.string.rc_saved_each)
-  map.put("rc_saved_one", Res.string.rc_saved_one)
-  map.put("rcpt_print", Res.string.rcpt_print)
-  map.put("reach_all", Res.string.reach_all)
-  map.put("reach_none", Res.string.reach_none)
-  map.put("reach_one_no", Res.string.reach_one_no)
-  map.put("reach_one_yes", Res.string.reach_one_yes)
-  map.put("reach_some", Res.string.reach_some)
-  map.put("reach_unknown", Res.string.reach_unknown)
 }

@@ -12,10 +12,106 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1244711623)
+internal val Res.string.su_code_label: StringResource by lazy {
+      StringResource("string:su_code_label", "su_code_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171589, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1177150901)
+internal val Res.string.su_continue: StringResource by lazy {
+      StringResource("string:su_continue", "su_continue", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171619, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(848258381)
+internal val Res.string.su_continue_feats: StringResource by lazy {
+      StringResource("string:su_continue_feats", "su_continue_feats", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171651, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(784600095)
+internal val Res.string.su_copied: StringResource by lazy {
+      StringResource("string:su_copied", "su_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171705, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2103732325)
+internal val Res.string.su_copy: StringResource by lazy {
+      StringResource("string:su_copy", "su_copy", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171731, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(673728182)
+internal val Res.string.su_create: StringResource by lazy {
+      StringResource("string:su_create", "su_create", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171755, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(752342702)
+internal val Res.string.su_creating: StringResource by lazy {
+      StringResource("string:su_creating", "su_creating", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171781, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1056084508)
+internal val Res.string.su_done_sub: StringResource by lazy {
+      StringResource("string:su_done_sub", "su_done_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171813, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1620339543)
+internal val Res.string.su_done_title: StringResource by lazy {
+      StringResource("string:su_done_title", "su_done_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171853, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-262450630)
+internal val Res.string.su_email_comma: StringResource by lazy {
+      StringResource("string:su_email_comma", "su_email_comma", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171891, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-705942051)
+internal val Res.string.su_email_dots: StringResource by lazy {
+      StringResource("string:su_email_dots", "su_email_dots", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171930, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1191891928)
+internal val Res.string.su_email_letters: StringResource by lazy {
+      StringResource("string:su_email_letters", "su_email_letters", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171968, 44),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2101239696)
 internal val Res.string.su_email_meant: StringResource by lazy {
       StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171474, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172013, 46),
         )
       )
     }
@@ -23,7 +119,7 @@ internal val Res.string.su_email_meant: StringResource by lazy {
 @delegate:ResourceContentHash(-83155830)
 internal val Res.string.su_email_no_at: StringResource by lazy {
       StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171521, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172060, 38),
         )
       )
     }
@@ -31,7 +127,7 @@ internal val Res.string.su_email_no_at: StringResource by lazy {
 @delegate:ResourceContentHash(-738981947)
 internal val Res.string.su_email_no_ending: StringResource by lazy {
       StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171560, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172099, 46),
         )
       )
     }
@@ -39,7 +135,7 @@ internal val Res.string.su_email_no_ending: StringResource by lazy {
 @delegate:ResourceContentHash(527588956)
 internal val Res.string.su_email_phone: StringResource by lazy {
       StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171607, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172146, 38),
         )
       )
     }
@@ -47,7 +143,7 @@ internal val Res.string.su_email_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1204149880)
 internal val Res.string.su_email_space: StringResource by lazy {
       StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171646, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172185, 38),
         )
       )
     }
@@ -55,7 +151,7 @@ internal val Res.string.su_email_space: StringResource by lazy {
 @delegate:ResourceContentHash(1112565214)
 internal val Res.string.su_email_taken: StringResource by lazy {
       StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171685, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172224, 38),
         )
       )
     }
@@ -63,7 +159,7 @@ internal val Res.string.su_email_taken: StringResource by lazy {
 @delegate:ResourceContentHash(1633121676)
 internal val Res.string.su_email_two_at: StringResource by lazy {
       StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171724, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172263, 39),
         )
       )
     }
@@ -71,7 +167,7 @@ internal val Res.string.su_email_two_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1248132416)
 internal val Res.string.su_feat_count: StringResource by lazy {
       StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171764, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172303, 53),
         )
       )
     }
@@ -79,7 +175,7 @@ internal val Res.string.su_feat_count: StringResource by lazy {
 @delegate:ResourceContentHash(2020403718)
 internal val Res.string.su_feat_sub: StringResource by lazy {
       StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171818, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172357, 31),
         )
       )
     }
@@ -87,7 +183,7 @@ internal val Res.string.su_feat_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1485379605)
 internal val Res.string.su_feat_title: StringResource by lazy {
       StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171850, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172389, 29),
         )
       )
     }
@@ -95,7 +191,7 @@ internal val Res.string.su_feat_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1387779551)
 internal val Res.string.su_fee_types: StringResource by lazy {
       StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171880, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172419, 32),
         )
       )
     }
@@ -103,7 +199,7 @@ internal val Res.string.su_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(902963356)
 internal val Res.string.su_fee_types_hint: StringResource by lazy {
       StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171913, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172452, 45),
         )
       )
     }
@@ -111,7 +207,7 @@ internal val Res.string.su_fee_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(288085126)
 internal val Res.string.su_fees: StringResource by lazy {
       StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171959, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172498, 23),
         )
       )
     }
@@ -119,7 +215,7 @@ internal val Res.string.su_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1692113073)
 internal val Res.string.su_fees_desc: StringResource by lazy {
       StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171983, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172522, 44),
         )
       )
     }
@@ -127,7 +223,7 @@ internal val Res.string.su_fees_desc: StringResource by lazy {
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172028, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172567, 31),
         )
       )
     }
@@ -135,7 +231,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172060, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172599, 29),
         )
       )
     }
@@ -143,7 +239,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172090, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172629, 37),
         )
       )
     }
@@ -151,7 +247,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172128, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172667, 40),
         )
       )
     }
@@ -159,7 +255,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172169, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172708, 44),
         )
       )
     }
@@ -167,7 +263,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172214, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172753, 40),
         )
       )
     }
@@ -175,7 +271,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172255, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172794, 44),
         )
       )
     }
@@ -183,7 +279,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172300, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172839, 47),
         )
       )
     }
@@ -191,7 +287,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172348, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172887, 51),
         )
       )
     }
@@ -199,7 +295,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172400, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172939, 45),
         )
       )
     }
@@ -207,7 +303,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172446, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172985, 51),
         )
       )
     }
@@ -215,7 +311,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172498, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173037, 45),
         )
       )
     }
@@ -223,7 +319,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172544, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173083, 38),
         )
       )
     }
@@ -231,7 +327,7 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172583, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173122, 37),
         )
       )
     }
@@ -239,7 +335,7 @@ internal val Res.string.su_month_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172621, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173160, 44),
         )
       )
     }
@@ -247,7 +343,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172666, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173205, 38),
         )
       )
     }
@@ -255,7 +351,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172705, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173244, 30),
         )
       )
     }
@@ -263,7 +359,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172736, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173275, 32),
         )
       )
     }
@@ -271,7 +367,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172769, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173308, 23),
         )
       )
     }
@@ -279,7 +375,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172793, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173332, 37),
         )
       )
     }
@@ -287,7 +383,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172831, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173370, 37),
         )
       )
     }
@@ -295,7 +391,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172869, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173408, 46),
         )
       )
     }
@@ -303,7 +399,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172916, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173455, 23),
         )
       )
     }
@@ -311,7 +407,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172940, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173479, 39),
         )
       )
     }
@@ -319,7 +415,7 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172980, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173519, 44),
         )
       )
     }
@@ -327,7 +423,7 @@ internal val Res.string.su_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-283205933)
 internal val Res.string.su_type_computer: StringResource by lazy {
       StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173025, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173564, 44),
         )
       )
     }
@@ -335,7 +431,7 @@ internal val Res.string.su_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1099025315)
 internal val Res.string.su_type_dance: StringResource by lazy {
       StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173070, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173609, 37),
         )
       )
     }
@@ -343,7 +439,7 @@ internal val Res.string.su_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-588348431)
 internal val Res.string.su_type_martial: StringResource by lazy {
       StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173108, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173647, 39),
         )
       )
     }
@@ -351,7 +447,7 @@ internal val Res.string.su_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173148, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173687, 37),
         )
       )
     }
@@ -359,7 +455,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173186, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173725, 38),
         )
       )
     }
@@ -367,7 +463,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173225, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173764, 38),
         )
       )
     }
@@ -375,7 +471,7 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173264, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173803, 46),
         )
       )
     }
@@ -383,7 +479,7 @@ internal val Res.string.su_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-300849976)
 internal val Res.string.su_type_sub: StringResource by lazy {
       StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173311, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173850, 31),
         )
       )
     }
@@ -391,7 +487,7 @@ internal val Res.string.su_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2016285322)
 internal val Res.string.su_type_title: StringResource by lazy {
       StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173343, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173882, 29),
         )
       )
     }
@@ -399,7 +495,7 @@ internal val Res.string.su_type_title: StringResource by lazy {
 @delegate:ResourceContentHash(1664545691)
 internal val Res.string.su_words: StringResource by lazy {
       StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173373, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173912, 48),
         )
       )
     }
@@ -407,7 +503,7 @@ internal val Res.string.su_words: StringResource by lazy {
 @delegate:ResourceContentHash(-296495413)
 internal val Res.string.subject_optional: StringResource by lazy {
       StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173422, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173961, 48),
         )
       )
     }
@@ -415,7 +511,7 @@ internal val Res.string.subject_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-648002206)
 internal val Res.string.subjects: StringResource by lazy {
       StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173471, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174010, 28),
         )
       )
     }
@@ -423,109 +519,25 @@ internal val Res.string.subjects: StringResource by lazy {
 @delegate:ResourceContentHash(-1682743534)
 internal val Res.string.submit: StringResource by lazy {
       StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173500, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(175195685)
-internal val Res.string.submit_request: StringResource by lazy {
-      StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173523, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(212874476)
-internal val Res.string.submitted: StringResource by lazy {
-      StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173566, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2129852455)
-internal val Res.string.suggestion_anonymous: StringResource by lazy {
-      StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173596, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1780522838)
-internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
-      StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173653, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(719311729)
-internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
-      StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173731, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(225290871)
-internal val Res.string.suggestion_box: StringResource by lazy {
-      StringResource("string:suggestion_box", "suggestion_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173794, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(563389309)
-internal val Res.string.suggestion_category_facilities: StringResource by lazy {
-      StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173837, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-43110785)
-internal val Res.string.suggestion_category_management: StringResource by lazy {
-      StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173916, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1346845883)
-internal val Res.string.suggestion_category_other: StringResource by lazy {
-      StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173995, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(463072440)
-internal val Res.string.suggestion_category_teaching: StringResource by lazy {
-      StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174065, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2047640682)
-internal val Res.string.suggestion_delete: StringResource by lazy {
-      StringResource("string:suggestion_delete", "suggestion_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174142, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1277767674)
-internal val Res.string.suggestion_delete_warning: StringResource by lazy {
-      StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174192, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174039, 22),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
+  map.put("su_code_label", Res.string.su_code_label)
+  map.put("su_continue", Res.string.su_continue)
+  map.put("su_continue_feats", Res.string.su_continue_feats)
+  map.put("su_copied", Res.string.su_copied)
+  map.put("su_copy", Res.string.su_copy)
+  map.put("su_create", Res.string.su_create)
+  map.put("su_creating", Res.string.su_creating)
+  map.put("su_done_sub", Res.string.su_done_sub)
+  map.put("su_done_title", Res.string.su_done_title)
+  map.put("su_email_comma", Res.string.su_email_comma)
+  map.put("su_email_dots", Res.string.su_email_dots)
+  map.put("su_email_letters", Res.string.su_email_letters)
   map.put("su_email_meant", Res.string.su_email_meant)
   map.put("su_email_no_at", Res.string.su_email_no_at)
   map.put("su_email_no_ending", Res.string.su_email_no_ending)
@@ -578,16 +590,4 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("subject_optional", Res.string.subject_optional)
   map.put("subjects", Res.string.subjects)
   map.put("submit", Res.string.submit)
-  map.put("submit_request", Res.string.submit_request)
-  map.put("submitted", Res.string.submitted)
-  map.put("suggestion_anonymous", Res.string.suggestion_anonymous)
-  map.put("suggestion_anonymous_desc", Res.string.suggestion_anonymous_desc)
-  map.put("suggestion_anonymous_label", Res.string.suggestion_anonymous_label)
-  map.put("suggestion_box", Res.string.suggestion_box)
-  map.put("suggestion_category_facilities", Res.string.suggestion_category_facilities)
-  map.put("suggestion_category_management", Res.string.suggestion_category_management)
-  map.put("suggestion_category_other", Res.string.suggestion_category_other)
-  map.put("suggestion_category_teaching", Res.string.suggestion_category_teaching)
-  map.put("suggestion_delete", Res.string.suggestion_delete)
-  map.put("suggestion_delete_warning", Res.string.suggestion_delete_warning)
 }

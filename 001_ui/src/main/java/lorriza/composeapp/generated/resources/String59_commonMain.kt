@@ -12,10 +12,106 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(913074443)
+internal val Res.string.uxf2_award_failed: StringResource by lazy {
+      StringResource("string:uxf2_award_failed", "uxf2_award_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180672, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2078136839)
+internal val Res.string.uxf2_badges_failed: StringResource by lazy {
+      StringResource("string:uxf2_badges_failed", "uxf2_badges_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180714, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1461658472)
+internal val Res.string.uxf2_deleted: StringResource by lazy {
+      StringResource("string:uxf2_deleted", "uxf2_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180761, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1832322641)
+internal val Res.string.uxf2_end_before_start: StringResource by lazy {
+      StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180794, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(486471182)
+internal val Res.string.uxf2_err_dns: StringResource by lazy {
+      StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180848, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-763595341)
+internal val Res.string.uxf2_err_offline: StringResource by lazy {
+      StringResource("string:uxf2_err_offline", "uxf2_err_offline", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180881, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1705254618)
+internal val Res.string.uxf2_err_server: StringResource by lazy {
+      StringResource("string:uxf2_err_server", "uxf2_err_server", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180926, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1222990582)
+internal val Res.string.uxf2_err_timeout: StringResource by lazy {
+      StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180966, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-909506193)
+internal val Res.string.uxf2_failed_generic: StringResource by lazy {
+      StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181011, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1876461140)
+internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
+      StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181059, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(695755614)
+internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
+      StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181115, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(434758397)
+internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
+      StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181164, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1566793853)
 internal val Res.string.uxf2_inst_profile: StringResource by lazy {
       StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180672, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181211, 41),
         )
       )
     }
@@ -23,7 +119,7 @@ internal val Res.string.uxf2_inst_profile: StringResource by lazy {
 @delegate:ResourceContentHash(-2046539317)
 internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
       StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180714, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181253, 54),
         )
       )
     }
@@ -31,7 +127,7 @@ internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2108478360)
 internal val Res.string.uxf2_join_about: StringResource by lazy {
       StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180769, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181308, 39),
         )
       )
     }
@@ -39,7 +135,7 @@ internal val Res.string.uxf2_join_about: StringResource by lazy {
 @delegate:ResourceContentHash(-1053261725)
 internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
       StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180809, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181348, 69),
         )
       )
     }
@@ -47,7 +143,7 @@ internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
 @delegate:ResourceContentHash(1071589059)
 internal val Res.string.uxf2_join_head: StringResource by lazy {
       StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180879, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181418, 50),
         )
       )
     }
@@ -55,7 +151,7 @@ internal val Res.string.uxf2_join_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1567392303)
 internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
       StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180930, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181469, 56),
         )
       )
     }
@@ -63,7 +159,7 @@ internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
 @delegate:ResourceContentHash(1660742700)
 internal val Res.string.uxf2_join_save: StringResource by lazy {
       StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180987, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181526, 50),
         )
       )
     }
@@ -71,7 +167,7 @@ internal val Res.string.uxf2_join_save: StringResource by lazy {
 @delegate:ResourceContentHash(1133131699)
 internal val Res.string.uxf2_join_sub: StringResource by lazy {
       StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181038, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181577, 41),
         )
       )
     }
@@ -79,7 +175,7 @@ internal val Res.string.uxf2_join_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1623206579)
 internal val Res.string.uxf2_join_title: StringResource by lazy {
       StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181080, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181619, 39),
         )
       )
     }
@@ -87,7 +183,7 @@ internal val Res.string.uxf2_join_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2108032826)
 internal val Res.string.uxf2_keep_editing: StringResource by lazy {
       StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181120, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181659, 41),
         )
       )
     }
@@ -95,7 +191,7 @@ internal val Res.string.uxf2_keep_editing: StringResource by lazy {
 @delegate:ResourceContentHash(-2030397488)
 internal val Res.string.uxf2_leave_body: StringResource by lazy {
       StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181162, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181701, 39),
         )
       )
     }
@@ -103,7 +199,7 @@ internal val Res.string.uxf2_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1187351127)
 internal val Res.string.uxf2_need_currency: StringResource by lazy {
       StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181202, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181741, 46),
         )
       )
     }
@@ -111,7 +207,7 @@ internal val Res.string.uxf2_need_currency: StringResource by lazy {
 @delegate:ResourceContentHash(2044237429)
 internal val Res.string.uxf2_need_file: StringResource by lazy {
       StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181249, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181788, 34),
         )
       )
     }
@@ -119,7 +215,7 @@ internal val Res.string.uxf2_need_file: StringResource by lazy {
 @delegate:ResourceContentHash(-1750057711)
 internal val Res.string.uxf2_need_label: StringResource by lazy {
       StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181284, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181823, 31),
         )
       )
     }
@@ -127,7 +223,7 @@ internal val Res.string.uxf2_need_label: StringResource by lazy {
 @delegate:ResourceContentHash(-187347929)
 internal val Res.string.uxf2_need_option: StringResource by lazy {
       StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181316, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181855, 40),
         )
       )
     }
@@ -135,7 +231,7 @@ internal val Res.string.uxf2_need_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1688171534)
 internal val Res.string.uxf2_need_staff: StringResource by lazy {
       StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181357, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181896, 39),
         )
       )
     }
@@ -143,7 +239,7 @@ internal val Res.string.uxf2_need_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1754295028)
 internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
       StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181397, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181936, 48),
         )
       )
     }
@@ -151,7 +247,7 @@ internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
 @delegate:ResourceContentHash(-64646795)
 internal val Res.string.uxf2_need_title: StringResource by lazy {
       StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181446, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181985, 31),
         )
       )
     }
@@ -159,7 +255,7 @@ internal val Res.string.uxf2_need_title: StringResource by lazy {
 @delegate:ResourceContentHash(1181623931)
 internal val Res.string.uxf2_note_deleted: StringResource by lazy {
       StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181478, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182017, 41),
         )
       )
     }
@@ -167,7 +263,7 @@ internal val Res.string.uxf2_note_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-619167708)
 internal val Res.string.uxf2_note_saved: StringResource by lazy {
       StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181520, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182059, 39),
         )
       )
     }
@@ -175,7 +271,7 @@ internal val Res.string.uxf2_note_saved: StringResource by lazy {
 @delegate:ResourceContentHash(112202074)
 internal val Res.string.uxf2_pick_batch: StringResource by lazy {
       StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181560, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182099, 47),
         )
       )
     }
@@ -183,7 +279,7 @@ internal val Res.string.uxf2_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-799611239)
 internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
       StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181608, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182147, 40),
         )
       )
     }
@@ -191,7 +287,7 @@ internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
 @delegate:ResourceContentHash(1427119059)
 internal val Res.string.uxf2_pw_need: StringResource by lazy {
       StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181649, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182188, 32),
         )
       )
     }
@@ -199,7 +295,7 @@ internal val Res.string.uxf2_pw_need: StringResource by lazy {
 @delegate:ResourceContentHash(1983904917)
 internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
       StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181682, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182221, 40),
         )
       )
     }
@@ -207,7 +303,7 @@ internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
 @delegate:ResourceContentHash(-2129935914)
 internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
       StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181723, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182262, 40),
         )
       )
     }
@@ -215,7 +311,7 @@ internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
 @delegate:ResourceContentHash(1730876357)
 internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
       StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181764, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182303, 33),
         )
       )
     }
@@ -223,7 +319,7 @@ internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(1226842692)
 internal val Res.string.uxf2_reason_short: StringResource by lazy {
       StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181798, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182337, 41),
         )
       )
     }
@@ -231,7 +327,7 @@ internal val Res.string.uxf2_reason_short: StringResource by lazy {
 @delegate:ResourceContentHash(1297448537)
 internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
       StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181840, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182379, 47),
         )
       )
     }
@@ -239,7 +335,7 @@ internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-223943700)
 internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
       StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181888, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182427, 47),
         )
       )
     }
@@ -247,7 +343,7 @@ internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1720958622)
 internal val Res.string.uxf2_refreshed: StringResource by lazy {
       StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181936, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182475, 34),
         )
       )
     }
@@ -255,7 +351,7 @@ internal val Res.string.uxf2_refreshed: StringResource by lazy {
 @delegate:ResourceContentHash(-724372967)
 internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
       StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181971, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182510, 56),
         )
       )
     }
@@ -263,7 +359,7 @@ internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1469315671)
 internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
       StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182028, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182567, 49),
         )
       )
     }
@@ -271,7 +367,7 @@ internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
 @delegate:ResourceContentHash(41560198)
 internal val Res.string.uxf2_staff_back: StringResource by lazy {
       StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182078, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182617, 47),
         )
       )
     }
@@ -279,7 +375,7 @@ internal val Res.string.uxf2_staff_back: StringResource by lazy {
 @delegate:ResourceContentHash(-1623251974)
 internal val Res.string.uxf2_staff_left: StringResource by lazy {
       StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182126, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182665, 55),
         )
       )
     }
@@ -287,7 +383,7 @@ internal val Res.string.uxf2_staff_left: StringResource by lazy {
 @delegate:ResourceContentHash(407073139)
 internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
       StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182182, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182721, 48),
         )
       )
     }
@@ -295,7 +391,7 @@ internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
 @delegate:ResourceContentHash(-868667579)
 internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
       StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182231, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182770, 47),
         )
       )
     }
@@ -303,7 +399,7 @@ internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-697101791)
 internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
       StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182279, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182818, 46),
         )
       )
     }
@@ -311,7 +407,7 @@ internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1244285405)
 internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
       StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182326, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182865, 41),
         )
       )
     }
@@ -319,7 +415,7 @@ internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-752152901)
 internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
       StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182368, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182907, 46),
         )
       )
     }
@@ -327,7 +423,7 @@ internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1936723043)
 internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
       StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182415, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182954, 46),
         )
       )
     }
@@ -335,7 +431,7 @@ internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(366222983)
 internal val Res.string.uxf2_syn_exams: StringResource by lazy {
       StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182462, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183001, 34),
         )
       )
     }
@@ -343,7 +439,7 @@ internal val Res.string.uxf2_syn_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1811610634)
 internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
       StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182497, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183036, 41),
         )
       )
     }
@@ -351,7 +447,7 @@ internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-219432942)
 internal val Res.string.uxf2_syn_fee: StringResource by lazy {
       StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182539, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183078, 32),
         )
       )
     }
@@ -359,7 +455,7 @@ internal val Res.string.uxf2_syn_fee: StringResource by lazy {
 @delegate:ResourceContentHash(995537090)
 internal val Res.string.uxf2_syn_homework: StringResource by lazy {
       StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182572, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183111, 41),
         )
       )
     }
@@ -367,7 +463,7 @@ internal val Res.string.uxf2_syn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-668707841)
 internal val Res.string.uxf2_syn_notice: StringResource by lazy {
       StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182614, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183153, 39),
         )
       )
     }
@@ -375,7 +471,7 @@ internal val Res.string.uxf2_syn_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-1565314101)
 internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
       StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182654, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183193, 54),
         )
       )
     }
@@ -383,7 +479,7 @@ internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
 @delegate:ResourceContentHash(1112341768)
 internal val Res.string.uxf2_tasks: StringResource by lazy {
       StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182709, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183248, 26),
         )
       )
     }
@@ -391,7 +487,7 @@ internal val Res.string.uxf2_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(1992257200)
 internal val Res.string.uxf2_try_again: StringResource by lazy {
       StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182736, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183275, 34),
         )
       )
     }
@@ -399,7 +495,7 @@ internal val Res.string.uxf2_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1038982288)
 internal val Res.string.uxf2_upload_failed: StringResource by lazy {
       StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182771, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183310, 46),
         )
       )
     }
@@ -407,7 +503,7 @@ internal val Res.string.uxf2_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-528362456)
 internal val Res.string.uxf2_wording_saved: StringResource by lazy {
       StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182818, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183357, 46),
         )
       )
     }
@@ -415,7 +511,7 @@ internal val Res.string.uxf2_wording_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-997788376)
 internal val Res.string.uxf2_write_first: StringResource by lazy {
       StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182865, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183404, 40),
         )
       )
     }
@@ -423,109 +519,25 @@ internal val Res.string.uxf2_write_first: StringResource by lazy {
 @delegate:ResourceContentHash(1579343313)
 internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182906, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2057881710)
-internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
-      StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182947, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1969356682)
-internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
-      StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183005, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(866447109)
-internal val Res.string.uxf3_adm_what: StringResource by lazy {
-      StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183052, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1731178423)
-internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
-      StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183086, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1433667661)
-internal val Res.string.uxf3_app_login_title: StringResource by lazy {
-      StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183142, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-32406429)
-internal val Res.string.uxf3_award_give: StringResource by lazy {
-      StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183183, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1506257438)
-internal val Res.string.uxf3_award_given: StringResource by lazy {
-      StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183223, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1325660718)
-internal val Res.string.uxf3_bell_empty: StringResource by lazy {
-      StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183280, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1793821360)
-internal val Res.string.uxf3_bell_failed: StringResource by lazy {
-      StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183320, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(240961383)
-internal val Res.string.uxf3_bell_title: StringResource by lazy {
-      StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183361, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(32740181)
-internal val Res.string.uxf3_done: StringResource by lazy {
-      StringResource("string:uxf3_done", "uxf3_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183393, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(659709440)
-internal val Res.string.uxf3_enq_what: StringResource by lazy {
-      StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183419, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183445, 40),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringResource>) {
+  map.put("uxf2_award_failed", Res.string.uxf2_award_failed)
+  map.put("uxf2_badges_failed", Res.string.uxf2_badges_failed)
+  map.put("uxf2_deleted", Res.string.uxf2_deleted)
+  map.put("uxf2_end_before_start", Res.string.uxf2_end_before_start)
+  map.put("uxf2_err_dns", Res.string.uxf2_err_dns)
+  map.put("uxf2_err_offline", Res.string.uxf2_err_offline)
+  map.put("uxf2_err_server", Res.string.uxf2_err_server)
+  map.put("uxf2_err_timeout", Res.string.uxf2_err_timeout)
+  map.put("uxf2_failed_generic", Res.string.uxf2_failed_generic)
+  map.put("uxf2_fee_summary_failed", Res.string.uxf2_fee_summary_failed)
+  map.put("uxf2_fitness_deleted", Res.string.uxf2_fitness_deleted)
+  map.put("uxf2_fitness_saved", Res.string.uxf2_fitness_saved)
   map.put("uxf2_inst_profile", Res.string.uxf2_inst_profile)
   map.put("uxf2_inst_profile_hint", Res.string.uxf2_inst_profile_hint)
   map.put("uxf2_join_about", Res.string.uxf2_join_about)
@@ -578,16 +590,4 @@ internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringR
   map.put("uxf2_wording_saved", Res.string.uxf2_wording_saved)
   map.put("uxf2_write_first", Res.string.uxf2_write_first)
   map.put("uxf3_adm_dup_add", Res.string.uxf3_adm_dup_add)
-  map.put("uxf3_adm_dup_body", Res.string.uxf3_adm_dup_body)
-  map.put("uxf3_adm_dup_title", Res.string.uxf3_adm_dup_title)
-  map.put("uxf3_adm_what", Res.string.uxf3_adm_what)
-  map.put("uxf3_app_login_desc", Res.string.uxf3_app_login_desc)
-  map.put("uxf3_app_login_title", Res.string.uxf3_app_login_title)
-  map.put("uxf3_award_give", Res.string.uxf3_award_give)
-  map.put("uxf3_award_given", Res.string.uxf3_award_given)
-  map.put("uxf3_bell_empty", Res.string.uxf3_bell_empty)
-  map.put("uxf3_bell_failed", Res.string.uxf3_bell_failed)
-  map.put("uxf3_bell_title", Res.string.uxf3_bell_title)
-  map.put("uxf3_done", Res.string.uxf3_done)
-  map.put("uxf3_enq_what", Res.string.uxf3_enq_what)
 }

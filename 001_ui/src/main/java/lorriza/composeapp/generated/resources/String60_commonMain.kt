@@ -12,10 +12,106 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-2057881710)
+internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
+      StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183486, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1969356682)
+internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
+      StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183544, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(866447109)
+internal val Res.string.uxf3_adm_what: StringResource by lazy {
+      StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183591, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1731178423)
+internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
+      StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183625, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1433667661)
+internal val Res.string.uxf3_app_login_title: StringResource by lazy {
+      StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183681, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-32406429)
+internal val Res.string.uxf3_award_give: StringResource by lazy {
+      StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183722, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1506257438)
+internal val Res.string.uxf3_award_given: StringResource by lazy {
+      StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183762, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1325660718)
+internal val Res.string.uxf3_bell_empty: StringResource by lazy {
+      StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183819, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1793821360)
+internal val Res.string.uxf3_bell_failed: StringResource by lazy {
+      StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183859, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(240961383)
+internal val Res.string.uxf3_bell_title: StringResource by lazy {
+      StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183900, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(32740181)
+internal val Res.string.uxf3_done: StringResource by lazy {
+      StringResource("string:uxf3_done", "uxf3_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183932, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(659709440)
+internal val Res.string.uxf3_enq_what: StringResource by lazy {
+      StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183958, 33),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(216821770)
 internal val Res.string.uxf3_help_wa: StringResource by lazy {
       StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183453, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183992, 40),
         )
       )
     }
@@ -23,7 +119,7 @@ internal val Res.string.uxf3_help_wa: StringResource by lazy {
 @delegate:ResourceContentHash(-1596494680)
 internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
       StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183494, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184033, 49),
         )
       )
     }
@@ -31,7 +127,7 @@ internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1278882870)
 internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
       StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183544, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184083, 85),
         )
       )
     }
@@ -39,7 +135,7 @@ internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-2056159538)
 internal val Res.string.uxf3_hide_list: StringResource by lazy {
       StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183630, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184169, 34),
         )
       )
     }
@@ -47,7 +143,7 @@ internal val Res.string.uxf3_hide_list: StringResource by lazy {
 @delegate:ResourceContentHash(2013930410)
 internal val Res.string.uxf3_hw_search: StringResource by lazy {
       StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183665, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184204, 42),
         )
       )
     }
@@ -55,7 +151,7 @@ internal val Res.string.uxf3_hw_search: StringResource by lazy {
 @delegate:ResourceContentHash(-987662875)
 internal val Res.string.uxf3_income_body: StringResource by lazy {
       StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183708, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184247, 48),
         )
       )
     }
@@ -63,7 +159,7 @@ internal val Res.string.uxf3_income_body: StringResource by lazy {
 @delegate:ResourceContentHash(1515673591)
 internal val Res.string.uxf3_income_record: StringResource by lazy {
       StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183757, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184296, 46),
         )
       )
     }
@@ -71,7 +167,7 @@ internal val Res.string.uxf3_income_record: StringResource by lazy {
 @delegate:ResourceContentHash(-903513923)
 internal val Res.string.uxf3_income_recorded: StringResource by lazy {
       StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183804, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184343, 56),
         )
       )
     }
@@ -79,7 +175,7 @@ internal val Res.string.uxf3_income_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-463549382)
 internal val Res.string.uxf3_income_title: StringResource by lazy {
       StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183861, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184400, 41),
         )
       )
     }
@@ -87,7 +183,7 @@ internal val Res.string.uxf3_income_title: StringResource by lazy {
 @delegate:ResourceContentHash(825324107)
 internal val Res.string.uxf3_log_all: StringResource by lazy {
       StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183903, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184442, 32),
         )
       )
     }
@@ -95,7 +191,7 @@ internal val Res.string.uxf3_log_all: StringResource by lazy {
 @delegate:ResourceContentHash(1335067580)
 internal val Res.string.uxf3_log_deletes: StringResource by lazy {
       StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183936, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184475, 40),
         )
       )
     }
@@ -103,7 +199,7 @@ internal val Res.string.uxf3_log_deletes: StringResource by lazy {
 @delegate:ResourceContentHash(-644208238)
 internal val Res.string.uxf3_log_everyone: StringResource by lazy {
       StringResource("string:uxf3_log_everyone", "uxf3_log_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183977, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184516, 41),
         )
       )
     }
@@ -111,7 +207,7 @@ internal val Res.string.uxf3_log_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(542321343)
 internal val Res.string.uxf3_log_expenses: StringResource by lazy {
       StringResource("string:uxf3_log_expenses", "uxf3_log_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184019, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184558, 41),
         )
       )
     }
@@ -119,7 +215,7 @@ internal val Res.string.uxf3_log_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-514950)
 internal val Res.string.uxf3_log_fees: StringResource by lazy {
       StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184061, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184600, 33),
         )
       )
     }
@@ -127,7 +223,7 @@ internal val Res.string.uxf3_log_fees: StringResource by lazy {
 @delegate:ResourceContentHash(929684860)
 internal val Res.string.uxf3_log_income: StringResource by lazy {
       StringResource("string:uxf3_log_income", "uxf3_log_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184095, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184634, 39),
         )
       )
     }
@@ -135,7 +231,7 @@ internal val Res.string.uxf3_log_income: StringResource by lazy {
 @delegate:ResourceContentHash(-351707860)
 internal val Res.string.uxf3_log_none: StringResource by lazy {
       StringResource("string:uxf3_log_none", "uxf3_log_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184135, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184674, 33),
         )
       )
     }
@@ -143,7 +239,7 @@ internal val Res.string.uxf3_log_none: StringResource by lazy {
 @delegate:ResourceContentHash(269844417)
 internal val Res.string.uxf3_log_search: StringResource by lazy {
       StringResource("string:uxf3_log_search", "uxf3_log_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184169, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184708, 39),
         )
       )
     }
@@ -151,7 +247,7 @@ internal val Res.string.uxf3_log_search: StringResource by lazy {
 @delegate:ResourceContentHash(398455849)
 internal val Res.string.uxf3_not_now: StringResource by lazy {
       StringResource("string:uxf3_not_now", "uxf3_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184209, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184748, 32),
         )
       )
     }
@@ -159,7 +255,7 @@ internal val Res.string.uxf3_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1686705624)
 internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
       StringResource("string:uxf3_notice_wa_text", "uxf3_notice_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184242, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184781, 55),
         )
       )
     }
@@ -167,7 +263,7 @@ internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1582739229)
 internal val Res.string.uxf3_period_title: StringResource by lazy {
       StringResource("string:uxf3_period_title", "uxf3_period_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184298, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184837, 33),
         )
       )
     }
@@ -175,7 +271,7 @@ internal val Res.string.uxf3_period_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072982851)
 internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
       StringResource("string:uxf3_receipt_handed", "uxf3_receipt_handed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184332, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184871, 47),
         )
       )
     }
@@ -183,7 +279,7 @@ internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
 @delegate:ResourceContentHash(1405929632)
 internal val Res.string.uxf3_receipt_making: StringResource by lazy {
       StringResource("string:uxf3_receipt_making", "uxf3_receipt_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184380, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184919, 47),
         )
       )
     }
@@ -191,7 +287,7 @@ internal val Res.string.uxf3_receipt_making: StringResource by lazy {
 @delegate:ResourceContentHash(-257791867)
 internal val Res.string.uxf3_receipt_other: StringResource by lazy {
       StringResource("string:uxf3_receipt_other", "uxf3_receipt_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184428, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184967, 46),
         )
       )
     }
@@ -199,7 +295,7 @@ internal val Res.string.uxf3_receipt_other: StringResource by lazy {
 @delegate:ResourceContentHash(325269090)
 internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
       StringResource("string:uxf3_receipt_whatsapp", "uxf3_receipt_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184475, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185014, 53),
         )
       )
     }
@@ -207,7 +303,7 @@ internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(573318362)
 internal val Res.string.uxf3_sample_code: StringResource by lazy {
       StringResource("string:uxf3_sample_code", "uxf3_sample_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184529, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185068, 40),
         )
       )
     }
@@ -215,7 +311,7 @@ internal val Res.string.uxf3_sample_code: StringResource by lazy {
 @delegate:ResourceContentHash(-717922257)
 internal val Res.string.uxf3_sample_institute: StringResource by lazy {
       StringResource("string:uxf3_sample_institute", "uxf3_sample_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184570, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185109, 53),
         )
       )
     }
@@ -223,7 +319,7 @@ internal val Res.string.uxf3_sample_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-569139486)
 internal val Res.string.uxf3_sample_password: StringResource by lazy {
       StringResource("string:uxf3_sample_password", "uxf3_sample_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184624, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185163, 48),
         )
       )
     }
@@ -231,7 +327,7 @@ internal val Res.string.uxf3_sample_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1751439561)
 internal val Res.string.uxf3_see_list: StringResource by lazy {
       StringResource("string:uxf3_see_list", "uxf3_see_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184673, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185212, 33),
         )
       )
     }
@@ -239,7 +335,7 @@ internal val Res.string.uxf3_see_list: StringResource by lazy {
 @delegate:ResourceContentHash(122435243)
 internal val Res.string.uxf3_store_sales: StringResource by lazy {
       StringResource("string:uxf3_store_sales", "uxf3_store_sales", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184707, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185246, 40),
         )
       )
     }
@@ -247,7 +343,7 @@ internal val Res.string.uxf3_store_sales: StringResource by lazy {
 @delegate:ResourceContentHash(-252391790)
 internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
       StringResource("string:uxf3_syn_create_batch", "uxf3_syn_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184748, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185287, 53),
         )
       )
     }
@@ -255,7 +351,7 @@ internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(360746956)
 internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
       StringResource("string:uxf3_sync_attendance", "uxf3_sync_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184802, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185341, 48),
         )
       )
     }
@@ -263,7 +359,7 @@ internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1379265751)
 internal val Res.string.uxf3_sync_done: StringResource by lazy {
       StringResource("string:uxf3_sync_done", "uxf3_sync_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184851, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185390, 34),
         )
       )
     }
@@ -271,7 +367,7 @@ internal val Res.string.uxf3_sync_done: StringResource by lazy {
 @delegate:ResourceContentHash(2096739848)
 internal val Res.string.uxf3_sync_fees: StringResource by lazy {
       StringResource("string:uxf3_sync_fees", "uxf3_sync_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184886, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185425, 34),
         )
       )
     }
@@ -279,7 +375,7 @@ internal val Res.string.uxf3_sync_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-534527842)
 internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
       StringResource("string:uxf3_sync_keep_open", "uxf3_sync_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184921, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185460, 47),
         )
       )
     }
@@ -287,7 +383,7 @@ internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(1283380192)
 internal val Res.string.uxf3_sync_now: StringResource by lazy {
       StringResource("string:uxf3_sync_now", "uxf3_sync_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184969, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185508, 41),
         )
       )
     }
@@ -295,7 +391,7 @@ internal val Res.string.uxf3_sync_now: StringResource by lazy {
 @delegate:ResourceContentHash(-171825684)
 internal val Res.string.uxf3_sync_other: StringResource by lazy {
       StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185011, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185550, 39),
         )
       )
     }
@@ -303,7 +399,7 @@ internal val Res.string.uxf3_sync_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1394134233)
 internal val Res.string.uxf3_sync_staff: StringResource by lazy {
       StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185051, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185590, 39),
         )
       )
     }
@@ -311,7 +407,7 @@ internal val Res.string.uxf3_sync_staff: StringResource by lazy {
 @delegate:ResourceContentHash(128290452)
 internal val Res.string.uxf3_sync_students: StringResource by lazy {
       StringResource("string:uxf3_sync_students", "uxf3_sync_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185091, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185630, 46),
         )
       )
     }
@@ -319,7 +415,7 @@ internal val Res.string.uxf3_sync_students: StringResource by lazy {
 @delegate:ResourceContentHash(1216937778)
 internal val Res.string.uxf3_sync_studies: StringResource by lazy {
       StringResource("string:uxf3_sync_studies", "uxf3_sync_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185138, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185677, 41),
         )
       )
     }
@@ -327,7 +423,7 @@ internal val Res.string.uxf3_sync_studies: StringResource by lazy {
 @delegate:ResourceContentHash(2025653539)
 internal val Res.string.uxf3_sync_title: StringResource by lazy {
       StringResource("string:uxf3_sync_title", "uxf3_sync_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185180, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185719, 31),
         )
       )
     }
@@ -335,7 +431,7 @@ internal val Res.string.uxf3_sync_title: StringResource by lazy {
 @delegate:ResourceContentHash(-95530557)
 internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
       StringResource("string:uxf3_wa_no_app", "uxf3_wa_no_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185212, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185751, 50),
         )
       )
     }
@@ -343,7 +439,7 @@ internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1047800775)
 internal val Res.string.uxf3_wa_opening: StringResource by lazy {
       StringResource("string:uxf3_wa_opening", "uxf3_wa_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185263, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185802, 55),
         )
       )
     }
@@ -351,7 +447,7 @@ internal val Res.string.uxf3_wa_opening: StringResource by lazy {
 @delegate:ResourceContentHash(197010307)
 internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
       StringResource("string:uxf3_wa_sent_tool", "uxf3_wa_sent_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185319, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185858, 57),
         )
       )
     }
@@ -359,7 +455,7 @@ internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-169665935)
 internal val Res.string.uxf_adm_empty: StringResource by lazy {
       StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185377, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185916, 33),
         )
       )
     }
@@ -367,7 +463,7 @@ internal val Res.string.uxf_adm_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-611229466)
 internal val Res.string.uxf_batch_closed: StringResource by lazy {
       StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185411, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185950, 48),
         )
       )
     }
@@ -375,7 +471,7 @@ internal val Res.string.uxf_batch_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1846641162)
 internal val Res.string.uxf_batch_deleted: StringResource by lazy {
       StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185460, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185999, 53),
         )
       )
     }
@@ -383,7 +479,7 @@ internal val Res.string.uxf_batch_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-12230501)
 internal val Res.string.uxf_batch_reopened: StringResource by lazy {
       StringResource("string:uxf_batch_reopened", "uxf_batch_reopened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185514, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186053, 54),
         )
       )
     }
@@ -391,7 +487,7 @@ internal val Res.string.uxf_batch_reopened: StringResource by lazy {
 @delegate:ResourceContentHash(-1869517394)
 internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
       StringResource("string:uxf_cat_delete_n", "uxf_cat_delete_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185569, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186108, 60),
         )
       )
     }
@@ -399,7 +495,7 @@ internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
 @delegate:ResourceContentHash(-198350149)
 internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
       StringResource("string:uxf_cat_delete_none", "uxf_cat_delete_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185630, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186169, 55),
         )
       )
     }
@@ -407,7 +503,7 @@ internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
 @delegate:ResourceContentHash(-916115017)
 internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
       StringResource("string:uxf_chat_sent_app", "uxf_chat_sent_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185686, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186225, 53),
         )
       )
     }
@@ -415,7 +511,7 @@ internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1083493315)
 internal val Res.string.uxf_del_exam_body: StringResource by lazy {
       StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185740, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186279, 61),
         )
       )
     }
@@ -423,109 +519,25 @@ internal val Res.string.uxf_del_exam_body: StringResource by lazy {
 @delegate:ResourceContentHash(1460960940)
 internal val Res.string.uxf_delete_failed: StringResource by lazy {
       StringResource("string:uxf_delete_failed", "uxf_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185802, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(490608719)
-internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
-      StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185848, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-271970955)
-internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
-      StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185895, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-914312761)
-internal val Res.string.uxf_fee_collected: StringResource by lazy {
-      StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185979, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1490179426)
-internal val Res.string.uxf_load_failed: StringResource by lazy {
-      StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186049, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1896310269)
-internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
-      StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186089, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1885338948)
-internal val Res.string.uxf_notice_sent: StringResource by lazy {
-      StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186157, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-876385789)
-internal val Res.string.uxf_online_free: StringResource by lazy {
-      StringResource("string:uxf_online_free", "uxf_online_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186197, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-473474485)
-internal val Res.string.uxf_order_failed: StringResource by lazy {
-      StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186237, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-491502563)
-internal val Res.string.uxf_order_placed: StringResource by lazy {
-      StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186278, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1552169938)
-internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
-      StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186335, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1276112354)
-internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
-      StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186383, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2011810018)
-internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
-      StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186437, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186341, 45),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringResource>) {
+  map.put("uxf3_adm_dup_body", Res.string.uxf3_adm_dup_body)
+  map.put("uxf3_adm_dup_title", Res.string.uxf3_adm_dup_title)
+  map.put("uxf3_adm_what", Res.string.uxf3_adm_what)
+  map.put("uxf3_app_login_desc", Res.string.uxf3_app_login_desc)
+  map.put("uxf3_app_login_title", Res.string.uxf3_app_login_title)
+  map.put("uxf3_award_give", Res.string.uxf3_award_give)
+  map.put("uxf3_award_given", Res.string.uxf3_award_given)
+  map.put("uxf3_bell_empty", Res.string.uxf3_bell_empty)
+  map.put("uxf3_bell_failed", Res.string.uxf3_bell_failed)
+  map.put("uxf3_bell_title", Res.string.uxf3_bell_title)
+  map.put("uxf3_done", Res.string.uxf3_done)
+  map.put("uxf3_enq_what", Res.string.uxf3_enq_what)
   map.put("uxf3_help_wa", Res.string.uxf3_help_wa)
   map.put("uxf3_help_wa_hint", Res.string.uxf3_help_wa_hint)
   map.put("uxf3_help_wa_text", Res.string.uxf3_help_wa_text)
@@ -578,16 +590,4 @@ internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringR
   map.put("uxf_chat_sent_app", Res.string.uxf_chat_sent_app)
   map.put("uxf_del_exam_body", Res.string.uxf_del_exam_body)
   map.put("uxf_delete_failed", Res.string.uxf_delete_failed)
-  map.put("uxf_entry_delete_title", Res.string.uxf_entry_delete_title)
-  map.put("uxf_expense_delete_body", Res.string.uxf_expense_delete_body)
-  map.put("uxf_fee_collected", Res.string.uxf_fee_collected)
-  map.put("uxf_load_failed", Res.string.uxf_load_failed)
-  map.put("uxf_notice_reminder_app", Res.string.uxf_notice_reminder_app)
-  map.put("uxf_notice_sent", Res.string.uxf_notice_sent)
-  map.put("uxf_online_free", Res.string.uxf_online_free)
-  map.put("uxf_order_failed", Res.string.uxf_order_failed)
-  map.put("uxf_order_placed", Res.string.uxf_order_placed)
-  map.put("uxf_plan_ended_body", Res.string.uxf_plan_ended_body)
-  map.put("uxf_plan_ended_on", Res.string.uxf_plan_ended_on)
-  map.put("uxf_plan_ended_staff", Res.string.uxf_plan_ended_staff)
 }
