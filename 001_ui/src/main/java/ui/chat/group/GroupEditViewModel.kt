@@ -86,7 +86,7 @@ class GroupEditViewModel(
             override fun onBack() = navigator.navigate(NavigationCommand.Back)
             override fun onNameChange(name: String) = _uiState.update { it.copy(name = name.take(100), nameError = false) }
             override fun onSearch(query: String) = _uiState.update { it.copy(search = query) }
-            override fun onFilter(filter: GroupPeopleFilter) = _uiState.update { it.copy(roleFilter = filter) }
+            override fun onFilter(filter: GroupPeopleFilter) = _uiState.update { it.copy(filter = filter) }
             override fun onToggle(person: GroupPerson) {
                 val current = currentState
                 // Non-managers cannot change the selection, and the creator's key can never be
@@ -141,9 +141,9 @@ class GroupEditViewModel(
                 }
             }
 
-            override fun onRequestLeave(show: Boolean) = _uiState.update { it.copy(showLeave = show) }
+            override fun onRequestLeave(show: Boolean) = _uiState.update { it.copy(confirmLeave = show) }
             override fun onConfirmLeave() {
-                _uiState.update { it.copy(isSaving = true, showLeave = false) }
+                _uiState.update { it.copy(isSaving = true, confirmLeave = false) }
                 viewModelScope.launch {
                     val ok = result(groupRepository.leave(currentState.conversationId)).first
                     _uiState.update { it.copy(isSaving = false) }
@@ -154,9 +154,9 @@ class GroupEditViewModel(
                 }
             }
 
-            override fun onRequestDelete(show: Boolean) = _uiState.update { it.copy(showDelete = show) }
+            override fun onRequestDelete(show: Boolean) = _uiState.update { it.copy(confirmDelete = show) }
             override fun onConfirmDelete() {
-                _uiState.update { it.copy(isSaving = true, showDelete = false) }
+                _uiState.update { it.copy(isSaving = true, confirmDelete = false) }
                 viewModelScope.launch {
                     val ok = result(chatRepository.deleteConversation(currentState.conversationId)).first
                     _uiState.update { it.copy(isSaving = false) }
@@ -172,7 +172,7 @@ class GroupEditViewModel(
             groupRepository.info(currentState.conversationId).collect { state ->
                 when (state.status) {
                     Status.LOADING -> _uiState.update { it.copy(isLoading = true) }
-                    Status.FAILURE -> _uiState.update { it.copy(isLoading = false, errorMessage = state.message) }
+                    Status.FAILURE -> _uiState.update { it.copy(isLoading = false, error = state.message) }
                     Status.SUCCESS -> {
                         // A success without data is ignored, so isLoading keeps its last value.
                         val detail = state.data ?: return@collect
@@ -193,7 +193,7 @@ class GroupEditViewModel(
                                 canManage = detail.canManage,
                                 canLeave = me.first == "staff" && keys.contains("${me.first}:${me.second}"),
                                 members = detail.members,
-                                errorMessage = null,
+                                error = null,
                             )
                         }
                     }

@@ -122,7 +122,7 @@ class BroadcastMessageViewModel(
                     else BroadcastStudent(
                         studentId = s.studentId,
                         name = s.name,
-                        fatherName = s.fatherName,
+                        father = s.fatherName,
                         batchIds = current.map { it.batchId }.toSet(),
                         batchName = current.first().batchName,
                     )

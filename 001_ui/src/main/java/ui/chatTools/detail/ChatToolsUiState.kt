@@ -55,7 +55,7 @@ data class ChatToolsUiState(
 ) {
     /** Students can't reply while the reply window is closed. */
     val repliesClosed: Boolean
-        get() = isStudent && replyWindow != null && !replyWindow.isOpenNow()
+        get() = isStudent && replyWindow != null && !replyWindow.isOpenNow
 
     /** Polls need tools enabled, an institute account and a non-direct conversation. */
     val canCreatePoll: Boolean

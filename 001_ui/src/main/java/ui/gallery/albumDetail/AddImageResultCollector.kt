@@ -34,7 +34,7 @@ internal class AddImageResultCollector(
                 val msg = dataState.message ?: getString(Res.string.misc_failed_add_image)
                 Toast.show(
                     ToastData(
-                        text = msg,
+                        message = msg,
                         type = ToastType.Error,
                     )
                 )

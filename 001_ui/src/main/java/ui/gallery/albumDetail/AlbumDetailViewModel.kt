@@ -11,22 +11,25 @@ import navigation.Navigator
 import repository.GalleryRepository
 import repository.NetworkRepository
 import utils.BaseViewModel
+import platform.ToastType
+import platform.ToastData
+import platform.Toast
 import utils.SharePref
 import utils.getParamExtractor
 
 class AlbumDetailViewModel(
     bundle: SavedState?,
-    private val navigator: Navigator,
+    internal val navigator: Navigator,
     private val sharePref: SharePref,
-    private val galleryRepository: GalleryRepository,
-    private val networkRepository: NetworkRepository,
+    internal val galleryRepository: GalleryRepository,
+    internal val networkRepository: NetworkRepository,
 ) :
     BaseViewModel<AlbumDetailUiState>(AlbumDetailUiState()) {
 
     /**
      * When there is no bundle, albumId is 0 and every query and upsert below uses 0.
      */
-    private val albumId: Int = bundle?.getParamExtractor()?.getRequiredInt("albumId") ?: 0
+    internal val albumId: Int = bundle?.getParamExtractor()?.getRequiredInt("albumId") ?: 0
 
     val interActor = object : AlbumDetailInterActor {
         override fun backPress() = navigator.navigate(NavigationCommand.Back)
@@ -42,22 +45,7 @@ class AlbumDetailViewModel(
             for (bytes in byteArrays) {
                 // Each image gets its own coroutine, so uploads run at the same time and may
                 // finish in any order.
-                viewModelScope.launch {
-                    val result = uploadAlbumImage(networkRepository, bytes)
-                    result.fold(
-                        onSuccess = { fileUrl ->
-                            _uiState.update { it.copy(uploadingCount = (it.uploadingCount - 1).coerceAtLeast(0)) }
-                            addImageToAlbum(fileUrl)
-                            // Use first uploaded image as fallback preview if album has no cover.
-                            updateAlbumCoverIfNeeded(fileUrl)
-                        },
-                        onFailure = {
-                            _uiState.update { it.copy(uploadingCount = (it.uploadingCount - 1).coerceAtLeast(0)) }
-                            track("ui2_album_upload_images_failed", "1")
-                            sendMessage("Failed to upload image.")
-                        },
-                    )
-                }
+                viewModelScope.launch { uploadImage(bytes) }
             }
         }
 
@@ -74,11 +62,11 @@ class AlbumDetailViewModel(
         }
 
         override fun clearSelection() {
-            _uiState.update { it.copy(selected = emptySet(), showDeleteSelectedDialog = false) }
+            _uiState.update { it.copy(selected = emptySet(), askDeleteSelected = false) }
         }
 
         override fun askDeleteSelected(show: Boolean) {
-            _uiState.update { it.copy(showDeleteSelectedDialog = show) }
+            _uiState.update { it.copy(askDeleteSelected = show) }
         }
 
         override fun deleteSelected() {
@@ -87,14 +75,8 @@ class AlbumDetailViewModel(
             val ids = currentState.selected.toList()
             if (ids.isEmpty()) return
             track("ui2_album_delete_images", ids.size.toString())
-            viewModelScope.launch {
-                galleryRepository.deleteImages(albumId, ids)
-                    .catch { sendMessage(it.message) }
-                    .collect {
-                        // This also hides the delete dialog.
-                        clearSelection()
-                    }
-            }
+            _uiState.update { it.copy(askDeleteSelected = false) }
+            viewModelScope.launch { DeleteSelectedAction(this@AlbumDetailViewModel, ids)() }
         }
 
         override fun setSelectedAsCover() {
@@ -124,7 +106,7 @@ class AlbumDetailViewModel(
             val a = currentState.album
             _uiState.update {
                 it.copy(
-                    isEditing = open && a != null,
+                    showEditDialog = open && a != null,
                     editTitle = a?.title.orEmpty(),
                     editTitleError = "",
                     editDesc = a?.description.orEmpty(),
@@ -146,65 +128,43 @@ class AlbumDetailViewModel(
             // A title that is only whitespace counts as empty. The title and description are saved
             // trimmed.
             if (s.editTitle.trim().isEmpty()) {
-                viewModelScope.launch { sendMessage("Enter album title.") }
+                viewModelScope.launch { TitleRequiredAction(this@AlbumDetailViewModel)() }
                 return
             }
             track("ui2_album_edit_save", albumId.toString())
-            viewModelScope.launch {
-                galleryRepository.upsertAlbum(
-                    adminId = a.adminId,
-                    albumId = a.albumId,
-                    title = s.editTitle.trim(),
-                    description = s.editDesc.trim(),
-                    coverImageId = a.coverImageId,
-                )
-                    .catch { sendMessage(it.message) }
-                    .collect {
-                        // This runs for every value the upsert flow emits.
-                        sendMessage("Album updated.")
-                        navigator.navigate(NavigationCommand.Back)
-                    }
-            }
+            viewModelScope.launch { SaveEditAction(this@AlbumDetailViewModel, a, s)() }
         }
 
         override fun askDeleteAlbum(show: Boolean) {
-            _uiState.update { it.copy(showDeleteAlbumDialog = show) }
+            _uiState.update { it.copy(askDeleteAlbum = show) }
         }
 
         override fun deleteAlbum() {
             track("ui2_album_delete", albumId.toString())
-            viewModelScope.launch {
-                galleryRepository.deleteAlbum(albumId)
-                    .catch { sendMessage(it.message) }
-                    .collect {
-                        navigator.navigate(NavigationCommand.Back)
-                    }
-            }
+            viewModelScope.launch { DeleteAlbumAction(this@AlbumDetailViewModel).run() }
         }
 
         override fun openImageViewer(index: Int) {
             track("ui2_album_view_image", index.toString())
-            _uiState.update { it.copy(imageViewerIndex = index) }
+            _uiState.update { it.copy(selectedImageIndex = index) }
         }
 
         override fun closeImageViewer() {
             // null means the viewer is closed.
-            _uiState.update { it.copy(imageViewerIndex = null) }
+            _uiState.update { it.copy(selectedImageIndex = null) }
         }
     }
 
-    private fun addImageToAlbum(fileUrl: String) {
+    internal fun addImageToAlbum(fileUrl: String) {
         viewModelScope.launch {
             // When no admin id is stored, 0 is used.
             val adminId = sharePref.adminId ?: 0
             galleryRepository.upsertImage(adminId, albumId, fileUrl, null)
-                .collect {
-                    track("ui2_album_upsert_image_done", it.toString())
-                }
+                .collect(AddImageResultCollector(this@AlbumDetailViewModel, fileUrl))
         }
     }
 
-    private fun updateAlbumCoverIfNeeded(fileUrl: String) {
+    internal fun updateAlbumCoverIfNeeded(fileUrl: String) {
         val album = currentState.album ?: return
         // The cover is filled only when the album has none (null or empty). An existing cover is
         // never replaced here.
@@ -226,40 +186,13 @@ class AlbumDetailViewModel(
             combine(
                 galleryRepository.collectAllAlbums(),
                 galleryRepository.collectImagesForAlbum(albumId),
-            ) { allAlbumsResource, imagesResource ->
-                val loading = allAlbumsResource is Resource.Loading || imagesResource is Resource.Loading
-                // Album errors take precedence, so an image error is shown only when the album
-                // stream has no error.
-                val error = when (allAlbumsResource) {
-                    is Resource.Error -> allAlbumsResource.message
-                    else -> when (imagesResource) {
-                        is Resource.Error -> imagesResource.message
-                        else -> null
-                    }
-                }
-                // The album stays null until the list loads, and also when no album has this id.
-                // That null disables editing and cover updates.
-                val album = when (allAlbumsResource) {
-                    is Resource.Success -> allAlbumsResource.data.firstOrNull { it.albumId == albumId }
-                    else -> null
-                }
-                // Any state other than Success, including Loading, yields an empty list, so shown
-                // images are cleared while either stream reloads.
-                val images = when (imagesResource) {
-                    is Resource.Success -> imagesResource.data
-                    else -> emptyList()
-                }
-                AlbumState(loading = loading, error = error, album = album, images = images)
-            }.collect { a ->
-                _uiState.update {
-                    it.copy(
-                        loading = a.loading,
-                        error = a.error,
-                        album = a.album,
-                        images = a.images,
-                    )
-                }
-            }
+                AlbumMatchMapper(this@AlbumDetailViewModel)::pair,
+            ).collect(AlbumDetailStateCollector(this@AlbumDetailViewModel))
         }
+    }
+
+    /** Shows [text] as an error toast; a null text shows nothing. */
+    private suspend fun sendMessage(text: String?) {
+        if (text != null) Toast.show(ToastData(text, ToastType.Error))
     }
 }

@@ -14,10 +14,7 @@ import lorriza.composeapp.generated.resources.misc_failed_upload_image
  * the URL to addImageToAlbum.
  */
 suspend fun AlbumDetailViewModel.uploadImage(bytes: ByteArray) {
-    networkRepository.uploadImage(
-        fileBytes = bytes,
-        addWatermark = true
-    ).collect { result ->
+    networkRepository.uploadImage(bytes).collect { result ->
         when (result.status) {
             Status.SUCCESS -> {
                 val url = result.data

@@ -23,17 +23,17 @@ internal class DeleteAlbumResultCollector(private val viewModel: AlbumDetailView
                 viewModel.track("ui2_album_delete_done", viewModel.albumId.toString())
                 // Only success closes the dialog; failure clears isDeleting and leaves the dialog
                 // flag unchanged.
-                viewModel._uiState.update { it.copy(showDeleteAlbumDialog = false, isDeleting = false) }
+                viewModel._uiState.update { it.copy(askDeleteAlbum = false, isDeletingAlbum = false) }
                 val msg = getString(Res.string.misc_album_deleted)
-                Toast.show(ToastData(text = msg, type = ToastType.Success))
+                Toast.show(ToastData(message = msg, type = ToastType.Success))
                 // Navigates back after the toast, leaving the deleted album's screen.
                 viewModel.navigator.navigate(NavigationCommand.Back)
             }
             Status.FAILURE -> {
                 viewModel.track("ui2_album_delete_failed")
-                viewModel._uiState.update { it.copy(isDeleting = false) }
+                viewModel._uiState.update { it.copy(isDeletingAlbum = false) }
                 val msg = dataState.message ?: getString(Res.string.misc_failed_delete_album)
-                Toast.show(ToastData(text = msg, type = ToastType.Error))
+                Toast.show(ToastData(message = msg, type = ToastType.Error))
             }
             // Loading is ignored because DeleteAlbumAction already set isDeleting before
             // collecting.

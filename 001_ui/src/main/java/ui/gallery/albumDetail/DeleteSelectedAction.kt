@@ -38,12 +38,10 @@ class DeleteSelectedAction(
             }
         }
         viewModel._uiState.update {
-            // On any failure the selection is kept so it can be retried, but selection mode is
-            // still left.
+            // On any failure the selection is kept so it can be retried.
             it.copy(
                 isDeleting = false,
                 selected = if (failed == 0) emptySet() else it.selected,
-                isSelectionMode = false
             )
         }
         if (failed == 0) {

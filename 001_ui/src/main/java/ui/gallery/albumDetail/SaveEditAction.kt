@@ -9,8 +9,8 @@ class SaveEditAction(
     private val state: AlbumDetailUiState
 ) {
     suspend operator fun invoke() {
-        // Only SaveEditCollector clears isSaving, on SUCCESS or FAILURE.
-        viewModel._uiState.update { it.copy(isSaving = true) }
+        // Only SaveEditCollector clears isEditing, on SUCCESS or FAILURE.
+        viewModel._uiState.update { it.copy(isEditing = true) }
         // Uses the state snapshot taken at construction. A blank description is sent as null, and
         // the admin and cover ids are kept from the album.
         viewModel.galleryRepository.upsertAlbum(

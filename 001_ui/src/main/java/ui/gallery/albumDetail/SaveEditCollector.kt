@@ -25,7 +25,7 @@ class SaveEditCollector(
                 // UpsertData.
                 viewModel.track("ui2_album_edit_save_done", viewModel.albumId.toString())
                 viewModel._uiState.update {
-                    it.copy(showEditSheet = false, isSaving = false)
+                    it.copy(showEditDialog = false, isEditing = false)
                 }
                 Toast.show(
                     ToastData(
@@ -36,7 +36,7 @@ class SaveEditCollector(
             }
             Status.FAILURE -> {
                 viewModel.track("ui2_album_edit_save_failed")
-                viewModel._uiState.update { it.copy(isSaving = false) }
+                viewModel._uiState.update { it.copy(isEditing = false) }
                 // A message from the data layer takes priority over the generic failure string.
                 Toast.show(
                     ToastData(
@@ -45,7 +45,7 @@ class SaveEditCollector(
                     )
                 )
             }
-            // isSaving was already set before collection began, so LOADING changes nothing.
+            // isEditing was already set before collection began, so LOADING changes nothing.
             Status.LOADING -> Unit
         }
     }

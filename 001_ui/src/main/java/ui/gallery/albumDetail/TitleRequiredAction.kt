@@ -11,6 +11,6 @@ class TitleRequiredAction(
     suspend operator fun invoke() {
         // This only sets the error text. Nothing is saved, and the edit sheet state is left as is.
         val msg = getString(Res.string.misc_title_required)
-        viewModel._uiState.update { it.copy(editError = msg) }
+        viewModel._uiState.update { it.copy(editTitleError = msg) }
     }
 }

@@ -78,7 +78,7 @@ internal fun composerTitle(s: NoticeComposerUiState, t: NoticeTexts): String {
 
 /** A date SQL `YYYY-MM-DD` → the composer's `dd/MM/yyyy` field; null/blank → "". */
 internal fun sqlToComposerDate(value: String?): String =
-    sqlDateOrNull(value)?.let { getStringFromDate(it, DateFormat.DD_MM_YYYY) } ?: ""
+    value.sqlDateOrNull()?.let { getStringFromDate(it, DateFormat.DD_MM_YYYY) } ?: ""
 
 /**
  * Hydrate [NoticeComposerUiState] from an announcement being edited, so all the sections
@@ -112,7 +112,7 @@ internal fun NoticeComposerUiState.forEdit(
     val topperRows = f.toppers.map { TopperRow(name = it.name, score = it.score ?: "") }
         .ifEmpty { listOf(TopperRow(), TopperRow(), TopperRow()) }
     return copy(
-        announcementId = a.announcementId,
+        editId = a.announcementId,
         title = a.title,
         titleEdited = true, // an existing title is always shown verbatim, never auto-derived
         note = noteText,
@@ -126,11 +126,11 @@ internal fun NoticeComposerUiState.forEdit(
         eventDate = sqlToComposerDate(f.eventDate),
         dueDate = sqlToComposerDate(f.dueDate),
         changeDate = sqlToComposerDate(f.changeDate),
-        batchIds = if (a.targetType == "batch") batchIds.distinct() else emptyList(),
+        selectedBatchIds = if (a.targetType == "batch") batchIds.distinct() else emptyList(),
         imageFileId = a.imageFileId,
         attachmentFileId = d?.attachmentFileId,
         attachmentName = d?.attachmentName,
-        pinned = d?.isPinned == true,
+        isPinned = d?.isPinned == true,
         requireAck = d?.requireAck == true,
         expiryDate = d?.expiresAt?.let {
             // Subtracting one second before converting means an expiry stored exactly at a day's
@@ -150,12 +150,12 @@ internal fun NoticeComposerUiState.forScheduledEdit(
     tz: TimeZone,
 ): NoticeComposerUiState {
     // Adapter so forEdit can be reused: the zero ids and publish values are placeholders, and
-    // announcementId is reset to null below so saving keeps the scheduled record separate.
+    // editId is reset to null below so saving keeps the scheduled record separate.
     val a = Announcement(
-        announcementId = 0, standardId = 0, title = d.title, message = d.message,
+        announcementId = 0, adminId = 0, title = d.title, message = d.message,
         imageFileId = d.imageFileId, targetType = d.targetType,
         targetBatchIds = d.targetBatchIds.joinToString(","),
-        createdByUserId = 0, isPublished = true, publishedAt = 0L,
+        createdAt = 0L, isActive = true, lastModified = 0L,
     )
     // Without a stored detail, only the category carries over and the detail flags fall back to
     // their defaults.
@@ -171,10 +171,10 @@ internal fun NoticeComposerUiState.forScheduledEdit(
     // "09:05".
     val at = Instant.fromEpochSeconds(d.sendAt).toLocalDateTime(tz)
     return forEdit(a, det, tz).copy(
-        announcementId = null,
-        scheduledId = d.scheduledId,
-        scheduled = true,
-        sendDate = getStringFromDate(at.date, DateFormat.DD_MM_YYYY),
-        sendTime = at.hour.toString().padStart(2, '0') + ":" + at.minute.toString().padStart(2, '0'),
+        editId = null,
+        scheduledEditId = d.scheduledId,
+        scheduleEnabled = true,
+        scheduleDate = getStringFromDate(at.date, DateFormat.DD_MM_YYYY),
+        scheduleTime = at.hour.toString().padStart(2, '0') + ":" + at.minute.toString().padStart(2, '0'),
     )
 }

@@ -117,7 +117,7 @@ class NoticeComposerViewModel(
         }
 
         override fun updateTitle(title: String) =
-            _uiState.update { it.copy(title = title, titleValid = title.isNotBlank(), error = null) }
+            _uiState.update { it.copy(title = title, titleEdited = title.isNotBlank(), error = null) }
 
         override fun updateNote(note: String) = _uiState.update { it.copy(note = note, error = null) }
 
@@ -209,10 +209,10 @@ class NoticeComposerViewModel(
             track("ui2_notice_upload_pdf")
             viewModelScope.launch {
                 _uiState.update { it.copy(isUploadingFile = true) }
-                val uploaded = networkRepository.uploadFile(bytes, fileName).firstOrNull { it.status != Status.LOADING }
+                val uploaded = networkRepository.uploadFile(bytes, fileName, "application/pdf").firstOrNull { it.status != Status.LOADING }
                 _uiState.update {
                     if (uploaded?.status == Status.SUCCESS) {
-                        it.copy(isUploadingFile = false, attachmentFileId = uploaded.data, attachmentName = fileName)
+                        it.copy(isUploadingFile = false, attachmentFileId = uploaded.data?.fileId, attachmentName = fileName)
                     } else {
                         it.copy(isUploadingFile = false)
                     }
@@ -235,7 +235,7 @@ class NoticeComposerViewModel(
         override fun toggleAddToCalendar(on: Boolean) = _uiState.update { it.copy(addToCalendar = on) }
 
         override fun openExamPicker(open: Boolean) {
-            _uiState.update { it.copy(examPickerOpen = open) }
+            _uiState.update { it.copy(showExamPicker = open) }
             // Exams load on the first open while the list is empty; an empty result loads again on
             // the next open.
             if (open && currentState.examOptions.isEmpty()) loadExams()
@@ -244,7 +244,7 @@ class NoticeComposerViewModel(
         override fun useExams(exams: List<ExamOptionDto>) {
             // An empty pick closes the picker and keeps the existing papers.
             if (exams.isEmpty()) {
-                _uiState.update { s -> s.copy(examPickerOpen = false) }
+                _uiState.update { s -> s.copy(showExamPicker = false) }
                 return
             }
             // Oldest paper first; dates are stored as DD/MM/YYYY.
@@ -276,7 +276,7 @@ class NoticeComposerViewModel(
                     ),
                     papers = papers,
                     selectedBatchIds = batches.ifEmpty { s.selectedBatchIds },
-                    examPickerOpen = false
+                    showExamPicker = false
                 )
             }
         }
@@ -346,7 +346,7 @@ class NoticeComposerViewModel(
             !prefill.isNullOrBlank() -> interActor.pickCategory(NoticeCategory.GENERAL)
         }
         // Keeps the batch list in step with the repository for as long as the ViewModel lives.
-        viewModelScope.launch { batchRepository.collectBatchesList().collect { list -> _uiState.update { it.copy(batches = list) } } }
+        viewModelScope.launch { batchRepository.collectBatchesList().collect { list -> _uiState.update { it.copy(batchList = list) } } }
     }
 
     private fun sendRestOnWhatsApp() {
@@ -372,7 +372,7 @@ class NoticeComposerViewModel(
     private fun String.toComposerDate(): LocalDate? = composerDate(this)
 
     /** Typed fields folded together with the structured rows. */
-    private fun currentFields(s: NoticeComposerUiState = currentState): NoticeFields = s.foldFields()
+    private fun currentFields(s: NoticeComposerUiState = currentState): NoticeFields = foldFields(s)
 
     private suspend fun saveEdit(
         s: NoticeComposerUiState,
@@ -425,7 +425,14 @@ class NoticeComposerViewModel(
         track("ui2_notice_poll_send", options.size.toString())
         _uiState.update { it.copy(error = null, isSending = true) }
         viewModelScope.launch {
-            val result = noticeRepository.createPoll(poll.question.trim(), options, s.selectedBatchIds)
+            val result = networkRepository.upsertPoll(
+                poll.question.trim(),
+                options,
+                if (s.selectedBatchIds.isEmpty()) "all" else "batch",
+                s.selectedBatchIds.ifEmpty { null },
+                poll.showResultsToStudents,
+                poll.endDate.toComposerDate()?.let { getStringFromDate(it, DateFormat.YYYY_MM_DD_SQL) },
+            )
                 .firstOrNull { it.status != Status.LOADING }
             _uiState.update { it.copy(isSending = false) }
             if (result?.status == Status.SUCCESS) {
@@ -481,7 +488,7 @@ class NoticeComposerViewModel(
                         _uiState.update { it.copy(isSending = false) }
                         navigator.navigate(NavigationCommand.Back)
                     }
-                    Status.ERROR -> {
+                    Status.FAILURE -> {
                         _uiState.update { it.copy(isSending = false) }
                         Toast.show(ToastData(state.message ?: getString(Res.string.notices_err_send), ToastType.Error))
                     }
@@ -620,13 +627,13 @@ class NoticeComposerViewModel(
     }
 
     private fun loadExams() {
-        _uiState.update { it.copy(examsLoading = true) }
+        _uiState.update { it.copy(isLoadingExams = true) }
         viewModelScope.launch {
             noticeRepository.examOptions().collect { state ->
                 when (state.status) {
                     // Null data is treated as an empty list.
-                    Status.SUCCESS -> _uiState.update { it.copy(examOptions = state.data.orEmpty(), examsLoading = false) }
-                    Status.ERROR -> _uiState.update { it.copy(examsLoading = false) }
+                    Status.SUCCESS -> _uiState.update { it.copy(examOptions = state.data.orEmpty(), isLoadingExams = false) }
+                    Status.FAILURE -> _uiState.update { it.copy(isLoadingExams = false) }
                     else -> Unit
                 }
             }

@@ -99,15 +99,15 @@ fun StudentNoticeStrip(
                                 // A cancellation wins over a new time, so a cancelled class never
                                 // shows a rescheduled time.
                                 f.changeKind == "cancelled" ->
-                                    stringResource(Res.string.notices_cancelled_on, shortDate(f.changeDate))
+                                    stringResource(Res.string.notices_cancelled_on, f.changeDate.shortDate())
                                 // A null or blank new time falls through to the date alone.
                                 f.newTime?.isNotBlank() == true ->
                                     stringResource(
                                         Res.string.notices_new_time_suffix,
-                                        shortDate(f.changeDate),
-                                        prettyTime(f.newTime),
+                                        f.changeDate.shortDate(),
+                                        f.newTime.prettyTime(),
                                     )
-                                else -> shortDate(f.changeDate)
+                                else -> f.changeDate.shortDate()
                             }
                         }
                         else -> stringResource(Res.string.notices_tap_to_confirm)

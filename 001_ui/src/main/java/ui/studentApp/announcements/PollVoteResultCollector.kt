@@ -16,11 +16,11 @@ import lorriza.composeapp.generated.resources.student_app_vote_submitted
 /**
  * Tracks one vote for pollId: LOADING adds it to submittingPollIds, SUCCESS and FAILURE remove it.
  */
-private class PollVoteResultCollector(
+internal class PollVoteResultCollector(
     private val viewModel: StudentAnnouncementsViewModel,
     private val pollId: Int,
-) : FlowCollector<DataState<PollVoteUpsertData>> {
-    override suspend fun emit(dataState: DataState<PollVoteUpsertData>) {
+) : FlowCollector<DataState<PollVoteUpsertData?>> {
+    override suspend fun emit(dataState: DataState<PollVoteUpsertData?>) {
         when (dataState.status) {
             Status.SUCCESS -> {
                 viewModel._uiState.update {

@@ -53,6 +53,7 @@ import ui.notices.common.isExpired
 import ui.theme.LorrizaAppTheme
 import ui.theme.primary
 import ui.theme.medium
+import utils.ATTACHMENT_FILE_BASE_URL
 import utils.newLocalDate
 import utils.p_Md
 import utils.toRelativeTimeString
@@ -121,12 +122,12 @@ fun StudentAnnouncementsScreen(uiState: StudentAnnouncementsUiState, interActor:
                                         // one, it falls back to the plain card.
                                         if (detail != null) {
                                             val actions = NoticeStudentActions(
-                                                myResponse = uiState.myResponses[noticeId],
-                                                isResponding = noticeId in uiState.respondingIds,
+                                                mine = uiState.myResponses[noticeId],
+                                                isBusy = noticeId in uiState.respondingIds,
                                                 onAck = { interActor.ackNotice(noticeId) },
-                                                onRsvpSelect = { choice -> interActor.rsvpNotice(noticeId, choice) },
+                                                onRsvp = { choice -> interActor.rsvpNotice(noticeId, choice) },
                                                 payableDue = uiState.payableDue,
-                                                onPayDueFees = interActor::payableDueAction
+                                                onPayFees = interActor::openFees
                                             )
                                             SmartNoticeCard(
                                                 item = announcement,
@@ -208,13 +209,14 @@ fun StudentAnnouncementCard(
                 Spacer(modifier = Modifier.height(8.dp))
                 // The image is only clickable when a click handler was passed. Otherwise it just
                 // displays.
+                val imageUrl = ATTACHMENT_FILE_BASE_URL + imageFileId
                 NetworkImage(
-                    fileId = imageFileId,
+                    url = imageUrl,
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(180.dp)
                         .then(
-                            if (onImageClick != null) Modifier.clickable { onImageClick(imageFileId) }
+                            if (onImageClick != null) Modifier.clickable { onImageClick(imageUrl) }
                             else Modifier
                         )
                 )

@@ -81,7 +81,7 @@ class StudentAnnouncementsViewModel(
                     }
                 }
                 .collect { feed ->
-                    _uiState.update { it.copy(announcements = feed) }
+                    _uiState.update { it.copy(feedItems = feed, isLoading = false) }
                     // Called on every feed emission, but reportSeen only sends once per view
                     // model.
                     reportSeen(feed)
@@ -96,7 +96,7 @@ class StudentAnnouncementsViewModel(
             val latestId = databaseDao.getLatestAnnouncementId()
             // Only moves the stored ID forward, never back to an older announcement.
             if (latestId > sharePref.lastViewedAnnouncementId) {
-                sharePref.setLastViewedAnnouncementId(latestId)
+                sharePref.lastViewedAnnouncementId = latestId
             }
         }
 
@@ -125,7 +125,13 @@ class StudentAnnouncementsViewModel(
         }
 
         override fun markAsRead() {
-            viewModelScope.launch { markAsReadAction(this@StudentAnnouncementsViewModel) }
+            viewModelScope.launch {
+                val latestId = databaseDao.getLatestAnnouncementId()
+                // Only moves forward; a lower latest ID never lowers the stored marker.
+                if (latestId > sharePref.lastViewedAnnouncementId) {
+                    sharePref.lastViewedAnnouncementId = latestId
+                }
+            }
         }
 
         override fun selectPollOption(pollId: Int, optionId: Int) {
@@ -139,11 +145,11 @@ class StudentAnnouncementsViewModel(
         }
 
         override fun openImageViewer(imageUrl: String) {
-            _uiState.update { it.copy(expandedImageUrl = imageUrl) }
+            _uiState.update { it.copy(viewerImageUrl = imageUrl) }
         }
 
         override fun closeImageViewer() {
-            _uiState.update { it.copy(expandedImageUrl = null) }
+            _uiState.update { it.copy(viewerImageUrl = null) }
         }
 
         override fun submitPollVote(pollId: Int) {
@@ -151,7 +157,8 @@ class StudentAnnouncementsViewModel(
             // Nothing is sent until an option has been chosen for this poll.
             val optionId = uiState.value.pendingSelections[pollId] ?: return
             viewModelScope.launch {
-                submitPollVoteAction(this@StudentAnnouncementsViewModel, pollId, studentId, optionId)
+                networkRepository.voteOnPoll(pollId, studentId, optionId)
+                    .collect(PollVoteResultCollector(this@StudentAnnouncementsViewModel, pollId))
             }
         }
 
@@ -180,19 +187,16 @@ class StudentAnnouncementsViewModel(
             noticeRepository.detailsOrNull(sid)?.let { applyNotices(it) }
         }
         viewModelScope.launch {
-            studentRepository.collectBatchDetailsByStudentId(sid).collect { res ->
-                if (res is Result.Success) {
-                    _uiState.update { it.copy(studentClassId = res.data?.batch?.classId) }
-                }
-            }
+            studentRepository.collectBatchDetailsByStudentId(sid)
+                .collect(StudentAnnouncementsViewModelLoadNoticesCollector(this@StudentAnnouncementsViewModel))
         }
     }
 
     private fun applyNotices(dto: NoticeListDto) {
         _uiState.update {
             it.copy(
-                noticeRows = dto.details.associateBy { row -> row.announcementId },
-                noticeGroups = dto.responses
+                noticeDetails = dto.details.associateBy { row -> row.announcementId },
+                myResponses = dto.responses
                     .mapNotNull { (k, v) -> k.toIntOrNull()?.let { id -> id to v } }
                     .toMap(),
             )
@@ -222,48 +226,8 @@ class StudentAnnouncementsViewModel(
         if (announcementId in uiState.value.respondingIds) return
         _uiState.update { it.copy(respondingIds = it.respondingIds + announcementId) }
         viewModelScope.launch {
-            noticeRepository.respond(sid, announcementId, action, value).collect { res ->
-                when (res) {
-                    is Result.Success -> _uiState.update { s ->
-                        val rows = s.noticeRows[announcementId]
-                        // Without a loaded row there is nothing to patch, but respondingIds is
-                        // still cleared below.
-                        val updated = if (rows == null) s.noticeRows else {
-                            val next = if (action == "ack") {
-                                // A null respondedAt keeps the earlier ackedAt.
-                                rows.copy(acked = true, ackedAt = res.data.respondedAt ?: rows.ackedAt)
-                            } else {
-                                val v = value ?: rows.rsvpValue
-                                rows.copy(
-                                    rsvpValue = v,
-                                    rsvpCounts = if (v != rows.rsvpValue) {
-                                        when (v) {
-                                            "yes" -> rows.rsvpCounts.copy(rsvpYes = rows.rsvpCounts.rsvpYes + 1)
-                                            "no" -> rows.rsvpCounts.copy(rsvpNo = rows.rsvpCounts.rsvpNo + 1)
-                                            "maybe" -> rows.rsvpCounts.copy(rsvpMaybe = rows.rsvpCounts.rsvpMaybe + 1)
-                                            else -> rows.rsvpCounts
-                                        }
-                                    } else rows.rsvpCounts,
-                                )
-                            }
-                            s.noticeRows + (announcementId to next)
-                        }
-                        s.copy(noticeRows = updated, respondingIds = s.respondingIds - announcementId)
-                    }
-                    // No connection: mark the response as waiting to be synced.
-                    is Result.NoInternet -> _uiState.update {
-                        it.copy(
-                            respondingIds = it.respondingIds - announcementId,
-                            pendingSyncIds = it.pendingSyncIds + announcementId,
-                        )
-                    }
-                    // Failure: roll back so the parent can retry.
-                    is Result.Error, is Result.ServerError -> _uiState.update {
-                        it.copy(respondingIds = it.respondingIds - announcementId)
-                    }
-                    else -> Unit
-                }
-            }
+            noticeRepository.respond(sid, announcementId, action, value)
+                .collect(StudentAnnouncementsViewModelRespondCollector(this@StudentAnnouncementsViewModel, announcementId, action, value.orEmpty()))
         }
     }
 
@@ -290,6 +254,6 @@ class StudentAnnouncementsViewModel(
         }
         // The sort is stable, so an announcement and a poll with the same createdAt keep
         // announcements first.
-        return (announcementItems + pollItems).sortedByDescending { it.createdAt }
+        return (announcementItems + pollItems).sortedByDescending { it.sortKey }
     }
 }

@@ -11,7 +11,7 @@ internal class StudentAnnouncementsViewModelLoadNoticesCollector(
     override suspend fun emit(batches: List<BatchDetails>) {
         viewModel._uiState.update {
             // Sums over every batch: an empty list gives 0, and 1200 plus 800 gives 2000.
-            it.copy(feesDue = batches.sumOf { b -> b.payableTotal })
+            it.copy(payableDue = batches.sumOf { b -> b.payableTotal })
         }
     }
 }

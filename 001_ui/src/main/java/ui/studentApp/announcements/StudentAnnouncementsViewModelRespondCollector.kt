@@ -24,10 +24,9 @@ internal class StudentAnnouncementsViewModelRespondCollector(
         when (r.status) {
             Status.SUCCESS -> viewModel._uiState.update { s ->
                 val prev = s.myResponses[announcementId] ?: NoticeMyResponseDto()
-                // Any kind other than "ack" is stored as an emoji reaction using value, and both
-                // set hasResponse.
-                val updated = if (kind == "ack") prev.copy(acknowledged = true, hasResponse = true)
-                else prev.copy(emojiReaction = value, hasResponse = true)
+                // Any kind other than "ack" is stored as the RSVP, using value.
+                val updated = if (kind == "ack") prev.copy(ack = true)
+                else prev.copy(rsvp = value)
                 // The id leaves respondingIds on success and on failure, so the control never
                 // stays busy.
                 s.copy(

@@ -6,7 +6,7 @@ import ui.student.repository.model.BatchDetails
 /**
  * Screen events sent to a handler; batch actions receive the batch they concern.
  */
-internal interface StudentFeesInterActor {
+interface StudentFeesInterActor {
     fun onBackPress()
     fun downloadReceipt(receipt: FeeReceiptItem)
     fun onPayNowClicked(batch: BatchDetails)

@@ -60,10 +60,10 @@ class StudentFeesViewModel(
                 val style = sharePref.featureConfig?.activeReceiptStyle() ?: ReceiptStyle()
                 val details = instituteDetails()
                 val familyId = sharePref.featureConfig?.activeFamily() ?: DesignFamily.Classic
-                val htmlString = receipt.receiptHtml(style = style, instituteDetails = details, family = familyId)
+                val htmlString = receipt.receiptHtml(style = style, institute = details, family = familyId)
                 // The isPNG preference chooses PNG or PDF output. For a PDF, style.design.usesA4
                 // sets the page size.
-                val flow = if (sharePref.isPNG())
+                val flow = if (sharePref.isPNG)
                     documentRepository.generatePngFile(htmlString)
                 else
                     documentRepository.generatePdfFile(htmlString, style.design.usesA4)
@@ -81,7 +81,7 @@ class StudentFeesViewModel(
                                 // result is reported separately through toastFileSaveResult.
                                 _uiState.update { it.copy(downloadingReceiptId = null) }
                                 // Open the document only for PDFs.
-                                if (!sharePref.isPNG()) PdfReader.showDocument(bytes, receipt.documentName)
+                                if (!sharePref.isPNG) PdfReader.showDocument(bytes, receipt.documentName)
                             }
                         }
 
@@ -98,23 +98,23 @@ class StudentFeesViewModel(
         }
 
         override fun onPayNowClicked(batch: BatchDetails) {
-            _uiState.update { it.copy(selectedBatch = batch) }
+            _uiState.update { it.copy(payOptionsBatch = batch) }
         }
 
         override fun dismissPayOptionsDialog() {
-            _uiState.update { it.copy(selectedBatch = null) }
+            _uiState.update { it.copy(payOptionsBatch = null) }
         }
 
         override fun onSelectManualPayment(batch: BatchDetails) {
-            // Clearing selectedBatch closes the pay options dialog before navigating.
-            _uiState.update { it.copy(selectedBatch = null) }
+            // Clearing payOptionsBatch closes the pay options dialog before navigating.
+            _uiState.update { it.copy(payOptionsBatch = null) }
             val json = Json.encodeToString(mapOf("batchId" to batch.batchId.toString()))
             navigator.navigate(NavigationCommand.To(AppScreens.PaymentDetailsScreen.route, json))
         }
 
         override fun onSelectOnlinePayment(batch: BatchDetails) {
             // The dialog closes before payment starts. Rejected payments still leave it closed.
-            _uiState.update { it.copy(selectedBatch = null) }
+            _uiState.update { it.copy(payOptionsBatch = null) }
             payBatchFeeOnline(batch)
         }
 
@@ -151,7 +151,7 @@ class StudentFeesViewModel(
                 onlinePaymentEnabled = sharePref.onlinePaymentReady,
                 manualPaymentEnabled = featureConfig?.manualPaymentEnabled ?: false,
                 onlinePaymentBearerType = featureConfig?.onlinePaymentBearerType ?: "admin",
-                isBankInfoValid = bankInfo?.isValid() == true,
+                hasManualPaymentSetup = bankInfo?.isValid() == true,
             )
         }
         // Without a student profile, neither list is collected and both keep their defaults.
@@ -162,13 +162,13 @@ class StudentFeesViewModel(
                 // keeps it false.
                 _uiState.update { it.copy(isLoading = true) }
                 studentRepository.collectFeeReceiptsByStudentId(studentId).collect { fees ->
-                    _uiState.update { it.copy(isLoading = false, feeReceipts = fees) }
+                    _uiState.update { it.copy(isLoading = false, receipts = fees) }
                 }
             }
             // The batch list is collected on the IO dispatcher.
             viewModelScope.launch(ioDispatcher) {
                 studentRepository.collectBatchDetailsByStudentId(studentId).collect { batches ->
-                    _uiState.update { it.copy(batches = batches) }
+                    _uiState.update { it.copy(batchStudentItems = batches) }
                 }
             }
         }
@@ -177,11 +177,11 @@ class StudentFeesViewModel(
     private fun instituteDetails(): InstituteDetails {
         val profile = sharePref.currentUser.studentProfile
         return InstituteDetails(
-            instituteImage = profile?.instituteImage.orEmpty(),
-            instituteName = profile?.instituteName.orEmpty(),
-            instituteAddress = profile?.instituteAddress.orEmpty(),
-            institutePhone = profile?.institutePhone.orEmpty(),
-            "",
+            logo = profile?.instituteImage.orEmpty(),
+            name = profile?.instituteName.orEmpty(),
+            address = profile?.instituteAddress.orEmpty(),
+            phone = profile?.institutePhone.orEmpty(),
+            signature = "",
         )
     }
 
@@ -217,8 +217,8 @@ class StudentFeesViewModel(
                 studentId = studentId,
                 batchStudentRelationId = batch.batchStudentRelationId,
                 batchId = batch.batchId,
-                feeTotal = batch.payableTotal,
-                items = dueItems,
+                feeAmount = batch.payableTotal,
+                dueItems = dueItems,
             ).collect { response ->
                 when (response.status) {
                     Status.SUCCESS -> {

@@ -33,7 +33,7 @@ class StudentLearnViewModel(
     StudentLearnUiState(
         homeworkEnabled = sharePref.featureConfig?.homeworkEnabled ?: true,
         classworkEnabled = sharePref.featureConfig?.classworkEnabled ?: true,
-        libraryEnabled = sharePref.featureConfig?.studyMaterialEnabled ?: false,
+        studyMaterialEnabled = sharePref.featureConfig?.studyMaterialEnabled ?: false,
         // The quiz flag is keyed per student.
         hadQuizzes = sharePref.uiFlag("student_has_quiz_${sharePref.currentUser.studentProfile?.studentId ?: 0}"),
     )
@@ -126,7 +126,7 @@ class StudentLearnViewModel(
         navigator.navigate(
             NavigationCommand.To(
                 route = AppScreens.QuizPlayScreen.route,
-                options = buildJsonObject {
+                json = buildJsonObject {
                     put("quizId", JsonPrimitive(quizId))
                     // The retry and view keys are left out when false, so the route carries only
                     // true flags.
@@ -139,7 +139,7 @@ class StudentLearnViewModel(
 
     private fun loadQuizzes() {
         // Only an explicit false skips the fetch. A missing config still loads quizzes.
-        if (sharePref.featureConfig?.quizEnabled == false) { _uiState.update { it.copy(quizMessage = "") }; return }
+        if (sharePref.featureConfig?.quizEnabled == false) { _uiState.update { it.copy(quizzesError = "") }; return }
         viewModelScope.launch {
             // null keeps whatever is on screen; a result clears any prior message.
             val q = quizRepository.studentQuizzesOrNull()
@@ -148,7 +148,7 @@ class StudentLearnViewModel(
             _uiState.update {
                 it.copy(
                     quizzes = q ?: it.quizzes,
-                    quizMessage = if (q == null) (if (it.quizzes == null) "" else null) else null,
+                    quizzesError = if (q == null) (if (it.quizzes == null) "" else null) else null,
                     // Latch: once quizzes have shown up, this stays true.
                     hadQuizzes = it.hadQuizzes || !q?.quizzes.isNullOrEmpty(),
                 )
