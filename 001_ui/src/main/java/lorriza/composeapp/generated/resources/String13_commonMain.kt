@@ -12,110 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(963088031)
-internal val Res.string.courses_notes_empty: StringResource by lazy {
-      StringResource("string:courses_notes_empty", "courses_notes_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41286, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1459363343)
-internal val Res.string.courses_open_in_browser: StringResource by lazy {
-      StringResource("string:courses_open_in_browser", "courses_open_in_browser", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41342, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1296584024)
-internal val Res.string.courses_open_link: StringResource by lazy {
-      StringResource("string:courses_open_link", "courses_open_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41406, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-889368626)
-internal val Res.string.courses_open_pdf: StringResource by lazy {
-      StringResource("string:courses_open_pdf", "courses_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41456, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1400138460)
-internal val Res.string.courses_pack_max: StringResource by lazy {
-      StringResource("string:courses_pack_max", "courses_pack_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41505, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1188621418)
-internal val Res.string.courses_pack_pro: StringResource by lazy {
-      StringResource("string:courses_pack_pro", "courses_pack_pro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41554, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(575635421)
-internal val Res.string.courses_pack_starter: StringResource by lazy {
-      StringResource("string:courses_pack_starter", "courses_pack_starter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41603, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-651757338)
-internal val Res.string.courses_pass_mark: StringResource by lazy {
-      StringResource("string:courses_pass_mark", "courses_pass_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41660, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(579018496)
-internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
-      StringResource("string:courses_pass_mark_hint", "courses_pass_mark_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41710, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-208682070)
-internal val Res.string.courses_paused: StringResource by lazy {
-      StringResource("string:courses_paused", "courses_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41773, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1562046968)
-internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
-      StringResource("string:courses_pdf_protected_note", "courses_pdf_protected_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41816, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(75090747)
-internal val Res.string.courses_pdf_size: StringResource by lazy {
-      StringResource("string:courses_pdf_size", "courses_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41887, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(700952338)
-internal val Res.string.courses_per_month: StringResource by lazy {
-      StringResource("string:courses_per_month", "courses_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41944, 49),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-382462762)
 internal val Res.string.courses_plan_free: StringResource by lazy {
       StringResource("string:courses_plan_free", "courses_plan_free", setOf(
@@ -524,21 +420,120 @@ internal val Res.string.courses_upload_after_save: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-1756349242)
+internal val Res.string.courses_upload_cover_failed: StringResource by lazy {
+      StringResource("string:courses_upload_cover_failed", "courses_upload_cover_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44890, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1760440557)
+internal val Res.string.courses_upload_failed: StringResource by lazy {
+      StringResource("string:courses_upload_failed", "courses_upload_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44962, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(207694316)
+internal val Res.string.courses_upload_keep_open: StringResource by lazy {
+      StringResource("string:courses_upload_keep_open", "courses_upload_keep_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45028, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1171483617)
+internal val Res.string.courses_upload_pdf_failed: StringResource by lazy {
+      StringResource("string:courses_upload_pdf_failed", "courses_upload_pdf_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45093, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1942358693)
+internal val Res.string.courses_upload_progress: StringResource by lazy {
+      StringResource("string:courses_upload_progress", "courses_upload_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45163, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-662785719)
+internal val Res.string.courses_uploading_pdf: StringResource by lazy {
+      StringResource("string:courses_uploading_pdf", "courses_uploading_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45235, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1807395151)
+internal val Res.string.courses_validity: StringResource by lazy {
+      StringResource("string:courses_validity", "courses_validity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45301, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-352417414)
+internal val Res.string.courses_validity_hint: StringResource by lazy {
+      StringResource("string:courses_validity_hint", "courses_validity_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45350, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-821987384)
+internal val Res.string.courses_video_failed: StringResource by lazy {
+      StringResource("string:courses_video_failed", "courses_video_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45408, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(652194954)
+internal val Res.string.courses_video_processing: StringResource by lazy {
+      StringResource("string:courses_video_processing", "courses_video_processing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45465, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1032546891)
+internal val Res.string.courses_video_waiting: StringResource by lazy {
+      StringResource("string:courses_video_waiting", "courses_video_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45530, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(923848336)
+internal val Res.string.courses_waiting_answer: StringResource by lazy {
+      StringResource("string:courses_waiting_answer", "courses_waiting_answer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45588, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1000605428)
+internal val Res.string.courses_watch_again: StringResource by lazy {
+      StringResource("string:courses_watch_again", "courses_watch_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45651, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(386790202)
+internal val Res.string.courses_withdraw: StringResource by lazy {
+      StringResource("string:courses_withdraw", "courses_withdraw", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45707, 48),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringResource>) {
-  map.put("courses_notes_empty", Res.string.courses_notes_empty)
-  map.put("courses_open_in_browser", Res.string.courses_open_in_browser)
-  map.put("courses_open_link", Res.string.courses_open_link)
-  map.put("courses_open_pdf", Res.string.courses_open_pdf)
-  map.put("courses_pack_max", Res.string.courses_pack_max)
-  map.put("courses_pack_pro", Res.string.courses_pack_pro)
-  map.put("courses_pack_starter", Res.string.courses_pack_starter)
-  map.put("courses_pass_mark", Res.string.courses_pass_mark)
-  map.put("courses_pass_mark_hint", Res.string.courses_pass_mark_hint)
-  map.put("courses_paused", Res.string.courses_paused)
-  map.put("courses_pdf_protected_note", Res.string.courses_pdf_protected_note)
-  map.put("courses_pdf_size", Res.string.courses_pdf_size)
-  map.put("courses_per_month", Res.string.courses_per_month)
   map.put("courses_plan_free", Res.string.courses_plan_free)
   map.put("courses_plan_until", Res.string.courses_plan_until)
   map.put("courses_play_here", Res.string.courses_play_here)
@@ -590,4 +585,18 @@ internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringR
   map.put("courses_until", Res.string.courses_until)
   map.put("courses_up_next", Res.string.courses_up_next)
   map.put("courses_upload_after_save", Res.string.courses_upload_after_save)
+  map.put("courses_upload_cover_failed", Res.string.courses_upload_cover_failed)
+  map.put("courses_upload_failed", Res.string.courses_upload_failed)
+  map.put("courses_upload_keep_open", Res.string.courses_upload_keep_open)
+  map.put("courses_upload_pdf_failed", Res.string.courses_upload_pdf_failed)
+  map.put("courses_upload_progress", Res.string.courses_upload_progress)
+  map.put("courses_uploading_pdf", Res.string.courses_uploading_pdf)
+  map.put("courses_validity", Res.string.courses_validity)
+  map.put("courses_validity_hint", Res.string.courses_validity_hint)
+  map.put("courses_video_failed", Res.string.courses_video_failed)
+  map.put("courses_video_processing", Res.string.courses_video_processing)
+  map.put("courses_video_waiting", Res.string.courses_video_waiting)
+  map.put("courses_waiting_answer", Res.string.courses_waiting_answer)
+  map.put("courses_watch_again", Res.string.courses_watch_again)
+  map.put("courses_withdraw", Res.string.courses_withdraw)
 }

@@ -12,210 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(892362241)
-internal val Res.string.leave_talk_none: StringResource by lazy {
-      StringResource("string:leave_talk_none", "leave_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87209, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-938838504)
-internal val Res.string.leave_talk_rule: StringResource by lazy {
-      StringResource("string:leave_talk_rule", "leave_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87253, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(758897969)
-internal val Res.string.leave_title: StringResource by lazy {
-      StringResource("string:leave_title", "leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87297, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-24520599)
-internal val Res.string.leave_type: StringResource by lazy {
-      StringResource("string:leave_type", "leave_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87325, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1025332994)
-internal val Res.string.leave_upcoming: StringResource by lazy {
-      StringResource("string:leave_upcoming", "leave_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87360, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(583638738)
-internal val Res.string.leave_waiting: StringResource by lazy {
-      StringResource("string:leave_waiting", "leave_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87403, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-387110541)
-internal val Res.string.leave_who: StringResource by lazy {
-      StringResource("string:leave_who", "leave_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87445, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2141519075)
-internal val Res.string.lec_duration_range: StringResource by lazy {
-      StringResource("string:lec_duration_range", "lec_duration_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87475, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1768834866)
-internal val Res.string.lec_no_staff: StringResource by lazy {
-      StringResource("string:lec_no_staff", "lec_no_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87522, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-463277405)
-internal val Res.string.lec_pick_batch: StringResource by lazy {
-      StringResource("string:lec_pick_batch", "lec_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87555, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-670067548)
-internal val Res.string.lec_pick_student: StringResource by lazy {
-      StringResource("string:lec_pick_student", "lec_pick_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87594, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-210066676)
-internal val Res.string.lec_pick_teacher: StringResource by lazy {
-      StringResource("string:lec_pick_teacher", "lec_pick_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87635, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1671209582)
-internal val Res.string.lecture: StringResource by lazy {
-      StringResource("string:lecture", "lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87676, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(841521122)
-internal val Res.string.lecture_details: StringResource by lazy {
-      StringResource("string:lecture_details", "lecture_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87704, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-553251052)
-internal val Res.string.lecture_link: StringResource by lazy {
-      StringResource("string:lecture_link", "lecture_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87748, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1974670869)
-internal val Res.string.lecture_platform: StringResource by lazy {
-      StringResource("string:lecture_platform", "lecture_platform", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87785, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-824664033)
-internal val Res.string.lecture_type: StringResource by lazy {
-      StringResource("string:lecture_type", "lecture_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87834, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(400771540)
-internal val Res.string.legal_business_name: StringResource by lazy {
-      StringResource("string:legal_business_name", "legal_business_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87871, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1536489352)
-internal val Res.string.lessons_add_title: StringResource by lazy {
-      StringResource("string:lessons_add_title", "lessons_add_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87927, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(581826042)
-internal val Res.string.lf_hint_flat: StringResource by lazy {
-      StringResource("string:lf_hint_flat", "lf_hint_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87969, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1662698069)
-internal val Res.string.lf_hint_per_day: StringResource by lazy {
-      StringResource("string:lf_hint_per_day", "lf_hint_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88002, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1261719836)
-internal val Res.string.lf_hint_percent: StringResource by lazy {
-      StringResource("string:lf_hint_percent", "lf_hint_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88042, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1621797613)
-internal val Res.string.lf_hint_slab: StringResource by lazy {
-      StringResource("string:lf_hint_slab", "lf_hint_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88082, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1187798133)
-internal val Res.string.lf_keep: StringResource by lazy {
-      StringResource("string:lf_keep", "lf_keep", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88115, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-442567342)
-internal val Res.string.lf_kept: StringResource by lazy {
-      StringResource("string:lf_kept", "lf_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88139, 23),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1988295025)
 internal val Res.string.lf_none: StringResource by lazy {
       StringResource("string:lf_none", "lf_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88163, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88279, 23),
         )
       )
     }
@@ -223,7 +23,7 @@ internal val Res.string.lf_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1395168952)
 internal val Res.string.lf_review: StringResource by lazy {
       StringResource("string:lf_review", "lf_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88187, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88303, 25),
         )
       )
     }
@@ -231,7 +31,7 @@ internal val Res.string.lf_review: StringResource by lazy {
 @delegate:ResourceContentHash(-357905520)
 internal val Res.string.lf_running_after_leaving: StringResource by lazy {
       StringResource("string:lf_running_after_leaving", "lf_running_after_leaving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88213, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88329, 68),
         )
       )
     }
@@ -239,7 +39,7 @@ internal val Res.string.lf_running_after_leaving: StringResource by lazy {
 @delegate:ResourceContentHash(-689823652)
 internal val Res.string.lf_stop: StringResource by lazy {
       StringResource("string:lf_stop", "lf_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88282, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88398, 31),
         )
       )
     }
@@ -247,7 +47,7 @@ internal val Res.string.lf_stop: StringResource by lazy {
 @delegate:ResourceContentHash(1192610657)
 internal val Res.string.lf_stop_failed: StringResource by lazy {
       StringResource("string:lf_stop_failed", "lf_stop_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88314, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88430, 46),
         )
       )
     }
@@ -255,7 +55,7 @@ internal val Res.string.lf_stop_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1327129802)
 internal val Res.string.lf_stopped: StringResource by lazy {
       StringResource("string:lf_stopped", "lf_stopped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88361, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88477, 46),
         )
       )
     }
@@ -263,7 +63,7 @@ internal val Res.string.lf_stopped: StringResource by lazy {
 @delegate:ResourceContentHash(-1724587535)
 internal val Res.string.loading: StringResource by lazy {
       StringResource("string:loading", "loading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88408, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88524, 27),
         )
       )
     }
@@ -271,7 +71,7 @@ internal val Res.string.loading: StringResource by lazy {
 @delegate:ResourceContentHash(876021728)
 internal val Res.string.loading_gallery: StringResource by lazy {
       StringResource("string:loading_gallery", "loading_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88436, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88552, 43),
         )
       )
     }
@@ -279,7 +79,7 @@ internal val Res.string.loading_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(1629747650)
 internal val Res.string.lock_blocked: StringResource by lazy {
       StringResource("string:lock_blocked", "lock_blocked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88480, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88596, 36),
         )
       )
     }
@@ -287,7 +87,7 @@ internal val Res.string.lock_blocked: StringResource by lazy {
 @delegate:ResourceContentHash(740539992)
 internal val Res.string.lock_limit_bar: StringResource by lazy {
       StringResource("string:lock_limit_bar", "lock_limit_bar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88517, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88633, 58),
         )
       )
     }
@@ -295,7 +95,7 @@ internal val Res.string.lock_limit_bar: StringResource by lazy {
 @delegate:ResourceContentHash(-1998023372)
 internal val Res.string.log_out: StringResource by lazy {
       StringResource("string:log_out", "log_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88576, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88692, 27),
         )
       )
     }
@@ -303,7 +103,7 @@ internal val Res.string.log_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1952160330)
 internal val Res.string.log_out_confirmation: StringResource by lazy {
       StringResource("string:log_out_confirmation", "log_out_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88604, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88720, 56),
         )
       )
     }
@@ -311,7 +111,7 @@ internal val Res.string.log_out_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1212634612)
 internal val Res.string.login: StringResource by lazy {
       StringResource("string:login", "login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88661, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88777, 21),
         )
       )
     }
@@ -319,7 +119,7 @@ internal val Res.string.login: StringResource by lazy {
 @delegate:ResourceContentHash(1733896497)
 internal val Res.string.login_email: StringResource by lazy {
       StringResource("string:login_email", "login_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88683, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88799, 35),
         )
       )
     }
@@ -327,7 +127,7 @@ internal val Res.string.login_email: StringResource by lazy {
 @delegate:ResourceContentHash(1608113773)
 internal val Res.string.login_password: StringResource by lazy {
       StringResource("string:login_password", "login_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88719, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88835, 42),
         )
       )
     }
@@ -335,7 +135,7 @@ internal val Res.string.login_password: StringResource by lazy {
 @delegate:ResourceContentHash(1176977196)
 internal val Res.string.lorriza_charges: StringResource by lazy {
       StringResource("string:lorriza_charges", "lorriza_charges", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88762, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88878, 43),
         )
       )
     }
@@ -343,7 +143,7 @@ internal val Res.string.lorriza_charges: StringResource by lazy {
 @delegate:ResourceContentHash(108867450)
 internal val Res.string.lorriza_team: StringResource by lazy {
       StringResource("string:lorriza_team", "lorriza_team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88806, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88922, 36),
         )
       )
     }
@@ -351,7 +151,7 @@ internal val Res.string.lorriza_team: StringResource by lazy {
 @delegate:ResourceContentHash(2124384646)
 internal val Res.string.lp_err_batch: StringResource by lazy {
       StringResource("string:lp_err_batch", "lp_err_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88843, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88959, 36),
         )
       )
     }
@@ -359,7 +159,7 @@ internal val Res.string.lp_err_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1438698380)
 internal val Res.string.lp_err_text: StringResource by lazy {
       StringResource("string:lp_err_text", "lp_err_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88880, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88996, 27),
         )
       )
     }
@@ -367,7 +167,7 @@ internal val Res.string.lp_err_text: StringResource by lazy {
 @delegate:ResourceContentHash(706155193)
 internal val Res.string.lp_fs_desc: StringResource by lazy {
       StringResource("string:lp_fs_desc", "lp_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88908, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89024, 38),
         )
       )
     }
@@ -375,7 +175,7 @@ internal val Res.string.lp_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-240027436)
 internal val Res.string.lp_moved: StringResource by lazy {
       StringResource("string:lp_moved", "lp_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88947, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89063, 32),
         )
       )
     }
@@ -383,7 +183,7 @@ internal val Res.string.lp_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-162579302)
 internal val Res.string.lp_title: StringResource by lazy {
       StringResource("string:lp_title", "lp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88980, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89096, 24),
         )
       )
     }
@@ -391,7 +191,7 @@ internal val Res.string.lp_title: StringResource by lazy {
 @delegate:ResourceContentHash(-498248488)
 internal val Res.string.manage_custom_fields: StringResource by lazy {
       StringResource("string:manage_custom_fields", "manage_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89005, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89121, 56),
         )
       )
     }
@@ -399,7 +199,7 @@ internal val Res.string.manage_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-347912981)
 internal val Res.string.manual_payment: StringResource by lazy {
       StringResource("string:manual_payment", "manual_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89062, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89178, 42),
         )
       )
     }
@@ -407,7 +207,7 @@ internal val Res.string.manual_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1189213205)
 internal val Res.string.mark: StringResource by lazy {
       StringResource("string:mark", "mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89105, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89221, 20),
         )
       )
     }
@@ -415,7 +215,7 @@ internal val Res.string.mark: StringResource by lazy {
 @delegate:ResourceContentHash(1037124794)
 internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
       StringResource("string:mark_attendance_save_failed", "mark_attendance_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89126, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89242, 71),
         )
       )
     }
@@ -423,7 +223,7 @@ internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1470723708)
 internal val Res.string.marking_attendance: StringResource by lazy {
       StringResource("string:marking_attendance", "marking_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89198, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89314, 50),
         )
       )
     }
@@ -431,7 +231,7 @@ internal val Res.string.marking_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1904580925)
 internal val Res.string.merged_into: StringResource by lazy {
       StringResource("string:merged_into", "merged_into", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89249, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89365, 35),
         )
       )
     }
@@ -439,7 +239,7 @@ internal val Res.string.merged_into: StringResource by lazy {
 @delegate:ResourceContentHash(-591092887)
 internal val Res.string.message: StringResource by lazy {
       StringResource("string:message", "message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89285, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89401, 27),
         )
       )
     }
@@ -447,7 +247,7 @@ internal val Res.string.message: StringResource by lazy {
 @delegate:ResourceContentHash(2111855682)
 internal val Res.string.message_required: StringResource by lazy {
       StringResource("string:message_required", "message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89313, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89429, 48),
         )
       )
     }
@@ -455,7 +255,7 @@ internal val Res.string.message_required: StringResource by lazy {
 @delegate:ResourceContentHash(1794433448)
 internal val Res.string.messages: StringResource by lazy {
       StringResource("string:messages", "messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89362, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89478, 28),
         )
       )
     }
@@ -463,7 +263,7 @@ internal val Res.string.messages: StringResource by lazy {
 @delegate:ResourceContentHash(1606825788)
 internal val Res.string.minimum_version: StringResource by lazy {
       StringResource("string:minimum_version", "minimum_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89391, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89507, 43),
         )
       )
     }
@@ -471,7 +271,7 @@ internal val Res.string.minimum_version: StringResource by lazy {
 @delegate:ResourceContentHash(1848160704)
 internal val Res.string.misc_about_online_classes: StringResource by lazy {
       StringResource("string:misc_about_online_classes", "misc_about_online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89435, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89551, 61),
         )
       )
     }
@@ -479,7 +279,7 @@ internal val Res.string.misc_about_online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(2561443)
 internal val Res.string.misc_admin_email_required: StringResource by lazy {
       StringResource("string:misc_admin_email_required", "misc_admin_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89497, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89613, 61),
         )
       )
     }
@@ -487,7 +287,7 @@ internal val Res.string.misc_admin_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(266168893)
 internal val Res.string.misc_admin_name_required: StringResource by lazy {
       StringResource("string:misc_admin_name_required", "misc_admin_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89559, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89675, 60),
         )
       )
     }
@@ -495,7 +295,7 @@ internal val Res.string.misc_admin_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(1093608156)
 internal val Res.string.misc_album_created: StringResource by lazy {
       StringResource("string:misc_album_created", "misc_album_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89620, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89736, 46),
         )
       )
     }
@@ -503,7 +303,7 @@ internal val Res.string.misc_album_created: StringResource by lazy {
 @delegate:ResourceContentHash(2031084840)
 internal val Res.string.misc_album_deleted: StringResource by lazy {
       StringResource("string:misc_album_deleted", "misc_album_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89667, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89783, 46),
         )
       )
     }
@@ -511,7 +311,7 @@ internal val Res.string.misc_album_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351508740)
 internal val Res.string.misc_album_updated: StringResource by lazy {
       StringResource("string:misc_album_updated", "misc_album_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89714, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89830, 46),
         )
       )
     }
@@ -519,38 +319,221 @@ internal val Res.string.misc_album_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-347695395)
 internal val Res.string.misc_amount_per_day: StringResource by lazy {
       StringResource("string:misc_amount_per_day", "misc_amount_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89761, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89877, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1986003158)
+internal val Res.string.misc_attendance_messages: StringResource by lazy {
+      StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89933, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-998444652)
+internal val Res.string.misc_batch_icon: StringResource by lazy {
+      StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89994, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-808212185)
+internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
+      StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90034, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(625226364)
+internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
+      StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90102, 82),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1050559817)
+internal val Res.string.misc_cancel_reason: StringResource by lazy {
+      StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90185, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1612322299)
+internal val Res.string.misc_cancelled: StringResource by lazy {
+      StringResource("string:misc_cancelled", "misc_cancelled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90232, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-320010665)
+internal val Res.string.misc_cant_open_image: StringResource by lazy {
+      StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90267, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-410118499)
+internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
+      StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90316, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(745337514)
+internal val Res.string.misc_complete: StringResource by lazy {
+      StringResource("string:misc_complete", "misc_complete", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90363, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1201339863)
+internal val Res.string.misc_cover_updated: StringResource by lazy {
+      StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90397, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1400020879)
+internal val Res.string.misc_create: StringResource by lazy {
+      StringResource("string:misc_create", "misc_create", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90444, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-231573395)
+internal val Res.string.misc_creating: StringResource by lazy {
+      StringResource("string:misc_creating", "misc_creating", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90472, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1229086212)
+internal val Res.string.misc_deleting: StringResource by lazy {
+      StringResource("string:misc_deleting", "misc_deleting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90506, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1112401418)
+internal val Res.string.misc_due_fees_messages: StringResource by lazy {
+      StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90540, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-687730866)
+internal val Res.string.misc_duration: StringResource by lazy {
+      StringResource("string:misc_duration", "misc_duration", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90595, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(125657575)
+internal val Res.string.misc_duration_positive: StringResource by lazy {
+      StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90629, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(709745356)
+internal val Res.string.misc_email_required: StringResource by lazy {
+      StringResource("string:misc_email_required", "misc_email_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90684, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1829195047)
+internal val Res.string.misc_ended: StringResource by lazy {
+      StringResource("string:misc_ended", "misc_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90732, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1973625623)
+internal val Res.string.misc_enter_amount_please: StringResource by lazy {
+      StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90759, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(511344257)
+internal val Res.string.misc_enter_category_name: StringResource by lazy {
+      StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90820, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(898371670)
+internal val Res.string.misc_enter_details: StringResource by lazy {
+      StringResource("string:misc_enter_details", "misc_enter_details", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90881, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(365767878)
+internal val Res.string.misc_enter_section_name: StringResource by lazy {
+      StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90928, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-70056895)
+internal val Res.string.misc_enter_subject_name: StringResource by lazy {
+      StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90984, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1771524358)
+internal val Res.string.misc_enter_title: StringResource by lazy {
+      StringResource("string:misc_enter_title", "misc_enter_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91040, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(881298380)
+internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
+      StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91073, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1620826906)
+internal val Res.string.misc_failed_add_image: StringResource by lazy {
+      StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91136, 53),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringResource>) {
-  map.put("leave_talk_none", Res.string.leave_talk_none)
-  map.put("leave_talk_rule", Res.string.leave_talk_rule)
-  map.put("leave_title", Res.string.leave_title)
-  map.put("leave_type", Res.string.leave_type)
-  map.put("leave_upcoming", Res.string.leave_upcoming)
-  map.put("leave_waiting", Res.string.leave_waiting)
-  map.put("leave_who", Res.string.leave_who)
-  map.put("lec_duration_range", Res.string.lec_duration_range)
-  map.put("lec_no_staff", Res.string.lec_no_staff)
-  map.put("lec_pick_batch", Res.string.lec_pick_batch)
-  map.put("lec_pick_student", Res.string.lec_pick_student)
-  map.put("lec_pick_teacher", Res.string.lec_pick_teacher)
-  map.put("lecture", Res.string.lecture)
-  map.put("lecture_details", Res.string.lecture_details)
-  map.put("lecture_link", Res.string.lecture_link)
-  map.put("lecture_platform", Res.string.lecture_platform)
-  map.put("lecture_type", Res.string.lecture_type)
-  map.put("legal_business_name", Res.string.legal_business_name)
-  map.put("lessons_add_title", Res.string.lessons_add_title)
-  map.put("lf_hint_flat", Res.string.lf_hint_flat)
-  map.put("lf_hint_per_day", Res.string.lf_hint_per_day)
-  map.put("lf_hint_percent", Res.string.lf_hint_percent)
-  map.put("lf_hint_slab", Res.string.lf_hint_slab)
-  map.put("lf_keep", Res.string.lf_keep)
-  map.put("lf_kept", Res.string.lf_kept)
   map.put("lf_none", Res.string.lf_none)
   map.put("lf_review", Res.string.lf_review)
   map.put("lf_running_after_leaving", Res.string.lf_running_after_leaving)
@@ -590,4 +573,30 @@ internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringR
   map.put("misc_album_deleted", Res.string.misc_album_deleted)
   map.put("misc_album_updated", Res.string.misc_album_updated)
   map.put("misc_amount_per_day", Res.string.misc_amount_per_day)
+  map.put("misc_attendance_messages", Res.string.misc_attendance_messages)
+  map.put("misc_batch_icon", Res.string.misc_batch_icon)
+  map.put("misc_cancel_lecture_confirm", Res.string.misc_cancel_lecture_confirm)
+  map.put("misc_cancel_lecture_confirm_notify", Res.string.misc_cancel_lecture_confirm_notify)
+  map.put("misc_cancel_reason", Res.string.misc_cancel_reason)
+  map.put("misc_cancelled", Res.string.misc_cancelled)
+  map.put("misc_cant_open_image", Res.string.misc_cant_open_image)
+  map.put("misc_cant_open_pdf", Res.string.misc_cant_open_pdf)
+  map.put("misc_complete", Res.string.misc_complete)
+  map.put("misc_cover_updated", Res.string.misc_cover_updated)
+  map.put("misc_create", Res.string.misc_create)
+  map.put("misc_creating", Res.string.misc_creating)
+  map.put("misc_deleting", Res.string.misc_deleting)
+  map.put("misc_due_fees_messages", Res.string.misc_due_fees_messages)
+  map.put("misc_duration", Res.string.misc_duration)
+  map.put("misc_duration_positive", Res.string.misc_duration_positive)
+  map.put("misc_email_required", Res.string.misc_email_required)
+  map.put("misc_ended", Res.string.misc_ended)
+  map.put("misc_enter_amount_please", Res.string.misc_enter_amount_please)
+  map.put("misc_enter_category_name", Res.string.misc_enter_category_name)
+  map.put("misc_enter_details", Res.string.misc_enter_details)
+  map.put("misc_enter_section_name", Res.string.misc_enter_section_name)
+  map.put("misc_enter_subject_name", Res.string.misc_enter_subject_name)
+  map.put("misc_enter_title", Res.string.misc_enter_title)
+  map.put("misc_failed_activate_batch", Res.string.misc_failed_activate_batch)
+  map.put("misc_failed_add_image", Res.string.misc_failed_add_image)
 }

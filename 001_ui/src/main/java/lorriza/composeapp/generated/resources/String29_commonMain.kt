@@ -12,218 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1986003158)
-internal val Res.string.misc_attendance_messages: StringResource by lazy {
-      StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89817, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-998444652)
-internal val Res.string.misc_batch_icon: StringResource by lazy {
-      StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89878, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-808212185)
-internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
-      StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89918, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(625226364)
-internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
-      StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89986, 82),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1050559817)
-internal val Res.string.misc_cancel_reason: StringResource by lazy {
-      StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90069, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1612322299)
-internal val Res.string.misc_cancelled: StringResource by lazy {
-      StringResource("string:misc_cancelled", "misc_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90116, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-320010665)
-internal val Res.string.misc_cant_open_image: StringResource by lazy {
-      StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90151, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-410118499)
-internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
-      StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90200, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(745337514)
-internal val Res.string.misc_complete: StringResource by lazy {
-      StringResource("string:misc_complete", "misc_complete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90247, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1201339863)
-internal val Res.string.misc_cover_updated: StringResource by lazy {
-      StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90281, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1400020879)
-internal val Res.string.misc_create: StringResource by lazy {
-      StringResource("string:misc_create", "misc_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90328, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-231573395)
-internal val Res.string.misc_creating: StringResource by lazy {
-      StringResource("string:misc_creating", "misc_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90356, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1229086212)
-internal val Res.string.misc_deleting: StringResource by lazy {
-      StringResource("string:misc_deleting", "misc_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90390, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1112401418)
-internal val Res.string.misc_due_fees_messages: StringResource by lazy {
-      StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90424, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-687730866)
-internal val Res.string.misc_duration: StringResource by lazy {
-      StringResource("string:misc_duration", "misc_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90479, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(125657575)
-internal val Res.string.misc_duration_positive: StringResource by lazy {
-      StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90513, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(709745356)
-internal val Res.string.misc_email_required: StringResource by lazy {
-      StringResource("string:misc_email_required", "misc_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90568, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1829195047)
-internal val Res.string.misc_ended: StringResource by lazy {
-      StringResource("string:misc_ended", "misc_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90616, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1973625623)
-internal val Res.string.misc_enter_amount_please: StringResource by lazy {
-      StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90643, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(511344257)
-internal val Res.string.misc_enter_category_name: StringResource by lazy {
-      StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90704, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(898371670)
-internal val Res.string.misc_enter_details: StringResource by lazy {
-      StringResource("string:misc_enter_details", "misc_enter_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90765, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(365767878)
-internal val Res.string.misc_enter_section_name: StringResource by lazy {
-      StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90812, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-70056895)
-internal val Res.string.misc_enter_subject_name: StringResource by lazy {
-      StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90868, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1771524358)
-internal val Res.string.misc_enter_title: StringResource by lazy {
-      StringResource("string:misc_enter_title", "misc_enter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90924, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(881298380)
-internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
-      StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90957, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1620826906)
-internal val Res.string.misc_failed_add_image: StringResource by lazy {
-      StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91020, 53),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-267698729)
 internal val Res.string.misc_failed_close_batch: StringResource by lazy {
       StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91074, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91190, 55),
         )
       )
     }
@@ -231,7 +23,7 @@ internal val Res.string.misc_failed_close_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1728976921)
 internal val Res.string.misc_failed_create_album: StringResource by lazy {
       StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91130, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91246, 60),
         )
       )
     }
@@ -239,7 +31,7 @@ internal val Res.string.misc_failed_create_album: StringResource by lazy {
 @delegate:ResourceContentHash(507668207)
 internal val Res.string.misc_failed_delete_album: StringResource by lazy {
       StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91191, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91307, 60),
         )
       )
     }
@@ -247,7 +39,7 @@ internal val Res.string.misc_failed_delete_album: StringResource by lazy {
 @delegate:ResourceContentHash(1574111081)
 internal val Res.string.misc_failed_delete_image: StringResource by lazy {
       StringResource("string:misc_failed_delete_image", "misc_failed_delete_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91252, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91368, 60),
         )
       )
     }
@@ -255,7 +47,7 @@ internal val Res.string.misc_failed_delete_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1971403734)
 internal val Res.string.misc_failed_open_chat: StringResource by lazy {
       StringResource("string:misc_failed_open_chat", "misc_failed_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91313, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91429, 53),
         )
       )
     }
@@ -263,7 +55,7 @@ internal val Res.string.misc_failed_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-1107262647)
 internal val Res.string.misc_failed_send_messages: StringResource by lazy {
       StringResource("string:misc_failed_send_messages", "misc_failed_send_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91367, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91483, 61),
         )
       )
     }
@@ -271,7 +63,7 @@ internal val Res.string.misc_failed_send_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-731513440)
 internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
       StringResource("string:misc_failed_send_reminder", "misc_failed_send_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91429, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91545, 61),
         )
       )
     }
@@ -279,7 +71,7 @@ internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(324657584)
 internal val Res.string.misc_failed_set_cover: StringResource by lazy {
       StringResource("string:misc_failed_set_cover", "misc_failed_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91491, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91607, 53),
         )
       )
     }
@@ -287,7 +79,7 @@ internal val Res.string.misc_failed_set_cover: StringResource by lazy {
 @delegate:ResourceContentHash(807439360)
 internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
       StringResource("string:misc_failed_to_cancel", "misc_failed_to_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91545, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91661, 53),
         )
       )
     }
@@ -295,7 +87,7 @@ internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-729744570)
 internal val Res.string.misc_failed_to_join: StringResource by lazy {
       StringResource("string:misc_failed_to_join", "misc_failed_to_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91599, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91715, 47),
         )
       )
     }
@@ -303,7 +95,7 @@ internal val Res.string.misc_failed_to_join: StringResource by lazy {
 @delegate:ResourceContentHash(1097037989)
 internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_join_lecture", "misc_failed_to_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91647, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91763, 67),
         )
       )
     }
@@ -311,7 +103,7 @@ internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(220369655)
 internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
       StringResource("string:misc_failed_to_rejoin", "misc_failed_to_rejoin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91715, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91831, 53),
         )
       )
     }
@@ -319,7 +111,7 @@ internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
 @delegate:ResourceContentHash(-528241098)
 internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
       StringResource("string:misc_failed_to_reschedule", "misc_failed_to_reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91769, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91885, 61),
         )
       )
     }
@@ -327,7 +119,7 @@ internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-900006455)
 internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_start_lecture", "misc_failed_to_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91831, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91947, 68),
         )
       )
     }
@@ -335,7 +127,7 @@ internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1807260831)
 internal val Res.string.misc_failed_update_album: StringResource by lazy {
       StringResource("string:misc_failed_update_album", "misc_failed_update_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91900, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92016, 60),
         )
       )
     }
@@ -343,7 +135,7 @@ internal val Res.string.misc_failed_update_album: StringResource by lazy {
 @delegate:ResourceContentHash(-953981814)
 internal val Res.string.misc_failed_upload_image: StringResource by lazy {
       StringResource("string:misc_failed_upload_image", "misc_failed_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91961, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92077, 60),
         )
       )
     }
@@ -351,7 +143,7 @@ internal val Res.string.misc_failed_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(2063100091)
 internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy {
       StringResource("string:misc_feature_requests_empty_desc", "misc_feature_requests_empty_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92022, 88),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92138, 88),
         )
       )
     }
@@ -359,7 +151,7 @@ internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy
 @delegate:ResourceContentHash(1057456696)
 internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
       StringResource("string:misc_fee_type_course_wise", "misc_fee_type_course_wise", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92111, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92227, 61),
         )
       )
     }
@@ -367,7 +159,7 @@ internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
 @delegate:ResourceContentHash(-1153978606)
 internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
       StringResource("string:misc_fee_type_disabled", "misc_fee_type_disabled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92173, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92289, 62),
         )
       )
     }
@@ -375,7 +167,7 @@ internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
 @delegate:ResourceContentHash(823606023)
 internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
       StringResource("string:misc_fee_type_one_time", "misc_fee_type_one_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92236, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92352, 54),
         )
       )
     }
@@ -383,7 +175,7 @@ internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1350626021)
 internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
       StringResource("string:misc_fee_type_quarterly", "misc_fee_type_quarterly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92291, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92407, 55),
         )
       )
     }
@@ -391,7 +183,7 @@ internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
 @delegate:ResourceContentHash(-2132649817)
 internal val Res.string.misc_fill_required_fields: StringResource by lazy {
       StringResource("string:misc_fill_required_fields", "misc_fill_required_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92347, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92463, 61),
         )
       )
     }
@@ -399,7 +191,7 @@ internal val Res.string.misc_fill_required_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-1265213032)
 internal val Res.string.misc_fr_duplicate: StringResource by lazy {
       StringResource("string:misc_fr_duplicate", "misc_fr_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92409, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92525, 41),
         )
       )
     }
@@ -407,7 +199,7 @@ internal val Res.string.misc_fr_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-2100616395)
 internal val Res.string.misc_fr_fixed: StringResource by lazy {
       StringResource("string:misc_fr_fixed", "misc_fr_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92451, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92567, 33),
         )
       )
     }
@@ -415,7 +207,7 @@ internal val Res.string.misc_fr_fixed: StringResource by lazy {
 @delegate:ResourceContentHash(1222440030)
 internal val Res.string.misc_fr_fixing: StringResource by lazy {
       StringResource("string:misc_fr_fixing", "misc_fr_fixing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92485, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92601, 34),
         )
       )
     }
@@ -423,7 +215,7 @@ internal val Res.string.misc_fr_fixing: StringResource by lazy {
 @delegate:ResourceContentHash(2112518278)
 internal val Res.string.misc_fr_under_review: StringResource by lazy {
       StringResource("string:misc_fr_under_review", "misc_fr_under_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92520, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92636, 48),
         )
       )
     }
@@ -431,7 +223,7 @@ internal val Res.string.misc_fr_under_review: StringResource by lazy {
 @delegate:ResourceContentHash(-1226455539)
 internal val Res.string.misc_go_to_login: StringResource by lazy {
       StringResource("string:misc_go_to_login", "misc_go_to_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92569, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92685, 40),
         )
       )
     }
@@ -439,7 +231,7 @@ internal val Res.string.misc_go_to_login: StringResource by lazy {
 @delegate:ResourceContentHash(-1382068620)
 internal val Res.string.misc_hide_tools: StringResource by lazy {
       StringResource("string:misc_hide_tools", "misc_hide_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92610, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92726, 39),
         )
       )
     }
@@ -447,7 +239,7 @@ internal val Res.string.misc_hide_tools: StringResource by lazy {
 @delegate:ResourceContentHash(-1730807269)
 internal val Res.string.misc_id_card: StringResource by lazy {
       StringResource("string:misc_id_card", "misc_id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92650, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92766, 32),
         )
       )
     }
@@ -455,7 +247,7 @@ internal val Res.string.misc_id_card: StringResource by lazy {
 @delegate:ResourceContentHash(368954368)
 internal val Res.string.misc_image_deleted: StringResource by lazy {
       StringResource("string:misc_image_deleted", "misc_image_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92683, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92799, 46),
         )
       )
     }
@@ -463,7 +255,7 @@ internal val Res.string.misc_image_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(400428217)
 internal val Res.string.misc_inst_coaching: StringResource by lazy {
       StringResource("string:misc_inst_coaching", "misc_inst_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92730, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92846, 46),
         )
       )
     }
@@ -471,7 +263,7 @@ internal val Res.string.misc_inst_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1169967178)
 internal val Res.string.misc_inst_computer: StringResource by lazy {
       StringResource("string:misc_inst_computer", "misc_inst_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92777, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92893, 46),
         )
       )
     }
@@ -479,7 +271,7 @@ internal val Res.string.misc_inst_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-1569105404)
 internal val Res.string.misc_inst_dance: StringResource by lazy {
       StringResource("string:misc_inst_dance", "misc_inst_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92824, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92940, 39),
         )
       )
     }
@@ -487,7 +279,7 @@ internal val Res.string.misc_inst_dance: StringResource by lazy {
 @delegate:ResourceContentHash(953383079)
 internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
       StringResource("string:misc_inst_martial_arts", "misc_inst_martial_arts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92864, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92980, 54),
         )
       )
     }
@@ -495,7 +287,7 @@ internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
 @delegate:ResourceContentHash(-1899472750)
 internal val Res.string.misc_inst_music: StringResource by lazy {
       StringResource("string:misc_inst_music", "misc_inst_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92919, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93035, 39),
         )
       )
     }
@@ -503,7 +295,7 @@ internal val Res.string.misc_inst_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1969659439)
 internal val Res.string.misc_inst_sports: StringResource by lazy {
       StringResource("string:misc_inst_sports", "misc_inst_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92959, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93075, 40),
         )
       )
     }
@@ -511,7 +303,7 @@ internal val Res.string.misc_inst_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-1863612387)
 internal val Res.string.misc_inst_study_hall: StringResource by lazy {
       StringResource("string:misc_inst_study_hall", "misc_inst_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93000, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93116, 48),
         )
       )
     }
@@ -519,39 +311,229 @@ internal val Res.string.misc_inst_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1193607599)
 internal val Res.string.misc_institute_code_required: StringResource by lazy {
       StringResource("string:misc_institute_code_required", "misc_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93049, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93165, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-870232251)
+internal val Res.string.misc_institute_name_required: StringResource by lazy {
+      StringResource("string:misc_institute_name_required", "misc_institute_name_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93234, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(981849522)
+internal val Res.string.misc_invalid_date_time: StringResource by lazy {
+      StringResource("string:misc_invalid_date_time", "misc_invalid_date_time", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93303, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1296786343)
+internal val Res.string.misc_join_as_guest: StringResource by lazy {
+      StringResource("string:misc_join_as_guest", "misc_join_as_guest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93358, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1528555462)
+internal val Res.string.misc_join_lecture: StringResource by lazy {
+      StringResource("string:misc_join_lecture", "misc_join_lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93405, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1880878338)
+internal val Res.string.misc_join_waiting_room: StringResource by lazy {
+      StringResource("string:misc_join_waiting_room", "misc_join_waiting_room", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93447, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(329647225)
+internal val Res.string.misc_joined_at: StringResource by lazy {
+      StringResource("string:misc_joined_at", "misc_joined_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93502, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1197275219)
+internal val Res.string.misc_joined_at_duration: StringResource by lazy {
+      StringResource("string:misc_joined_at_duration", "misc_joined_at_duration", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93545, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-521589233)
+internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
+      StringResource("string:misc_lecture_cancelled", "misc_lecture_cancelled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93617, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1594681482)
+internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
+      StringResource("string:misc_lecture_rescheduled", "misc_lecture_rescheduled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93672, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1231920725)
+internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
+      StringResource("string:misc_lecture_scheduled", "misc_lecture_scheduled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93733, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-829803713)
+internal val Res.string.misc_link_must_start_http: StringResource by lazy {
+      StringResource("string:misc_link_must_start_http", "misc_link_must_start_http", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93788, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(217997217)
+internal val Res.string.misc_link_required: StringResource by lazy {
+      StringResource("string:misc_link_required", "misc_link_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93850, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1810199388)
+internal val Res.string.misc_live: StringResource by lazy {
+      StringResource("string:misc_live", "misc_live", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93897, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-455726004)
+internal val Res.string.misc_login_password_required: StringResource by lazy {
+      StringResource("string:misc_login_password_required", "misc_login_password_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93923, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(759480678)
+internal val Res.string.misc_messages_queued: StringResource by lazy {
+      StringResource("string:misc_messages_queued", "misc_messages_queued", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93992, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-128259856)
+internal val Res.string.misc_minutes_type: StringResource by lazy {
+      StringResource("string:misc_minutes_type", "misc_minutes_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94041, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(716643715)
+internal val Res.string.misc_minutes_value: StringResource by lazy {
+      StringResource("string:misc_minutes_value", "misc_minutes_value", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94099, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1954749404)
+internal val Res.string.misc_mobile_required: StringResource by lazy {
+      StringResource("string:misc_mobile_required", "misc_mobile_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94154, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-55418411)
+internal val Res.string.misc_month_report: StringResource by lazy {
+      StringResource("string:misc_month_report", "misc_month_report", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94203, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-695530494)
+internal val Res.string.misc_my_requests: StringResource by lazy {
+      StringResource("string:misc_my_requests", "misc_my_requests", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94253, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1937378901)
+internal val Res.string.misc_my_votes: StringResource by lazy {
+      StringResource("string:misc_my_votes", "misc_my_votes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94294, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1118901464)
+internal val Res.string.misc_no_app_for_link: StringResource by lazy {
+      StringResource("string:misc_no_app_for_link", "misc_no_app_for_link", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94328, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1787894695)
+internal val Res.string.misc_no_live_lecture: StringResource by lazy {
+      StringResource("string:misc_no_live_lecture", "misc_no_live_lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94377, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-871846660)
+internal val Res.string.misc_no_past_lectures: StringResource by lazy {
+      StringResource("string:misc_no_past_lectures", "misc_no_past_lectures", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94426, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-428442772)
+internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
+      StringResource("string:misc_no_students_with_dues", "misc_no_students_with_dues", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94480, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1539804142)
+internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
+      StringResource("string:misc_nothing_shipped_desc", "misc_nothing_shipped_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94543, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-631534719)
+internal val Res.string.misc_one_on_one: StringResource by lazy {
+      StringResource("string:misc_one_on_one", "misc_one_on_one", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94613, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringResource>) {
-  map.put("misc_attendance_messages", Res.string.misc_attendance_messages)
-  map.put("misc_batch_icon", Res.string.misc_batch_icon)
-  map.put("misc_cancel_lecture_confirm", Res.string.misc_cancel_lecture_confirm)
-  map.put("misc_cancel_lecture_confirm_notify", Res.string.misc_cancel_lecture_confirm_notify)
-  map.put("misc_cancel_reason", Res.string.misc_cancel_reason)
-  map.put("misc_cancelled", Res.string.misc_cancelled)
-  map.put("misc_cant_open_image", Res.string.misc_cant_open_image)
-  map.put("misc_cant_open_pdf", Res.string.misc_cant_open_pdf)
-  map.put("misc_complete", Res.string.misc_complete)
-  map.put("misc_cover_updated", Res.string.misc_cover_updated)
-  map.put("misc_create", Res.string.misc_create)
-  map.put("misc_creating", Res.string.misc_creating)
-  map.put("misc_deleting", Res.string.misc_deleting)
-  map.put("misc_due_fees_messages", Res.string.misc_due_fees_messages)
-  map.put("misc_duration", Res.string.misc_duration)
-  map.put("misc_duration_positive", Res.string.misc_duration_positive)
-  map.put("misc_email_required", Res.string.misc_email_required)
-  map.put("misc_ended", Res.string.misc_ended)
-  map.put("misc_enter_amount_please", Res.string.misc_enter_amount_please)
-  map.put("misc_enter_category_name", Res.string.misc_enter_category_name)
-  map.put("misc_enter_details", Res.string.misc_enter_details)
-  map.put("misc_enter_section_name", Res.string.misc_enter_section_name)
-  map.put("misc_enter_subject_name", Res.string.misc_enter_subject_name)
-  map.put("misc_enter_title", Res.string.misc_enter_title)
-  map.put("misc_failed_activate_batch", Res.string.misc_failed_activate_batch)
-  map.put("misc_failed_add_image", Res.string.misc_failed_add_image)
   map.put("misc_failed_close_batch", Res.string.misc_failed_close_batch)
   map.put("misc_failed_create_album", Res.string.misc_failed_create_album)
   map.put("misc_failed_delete_album", Res.string.misc_failed_delete_album)
@@ -590,4 +572,31 @@ internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringR
   map.put("misc_inst_sports", Res.string.misc_inst_sports)
   map.put("misc_inst_study_hall", Res.string.misc_inst_study_hall)
   map.put("misc_institute_code_required", Res.string.misc_institute_code_required)
+  map.put("misc_institute_name_required", Res.string.misc_institute_name_required)
+  map.put("misc_invalid_date_time", Res.string.misc_invalid_date_time)
+  map.put("misc_join_as_guest", Res.string.misc_join_as_guest)
+  map.put("misc_join_lecture", Res.string.misc_join_lecture)
+  map.put("misc_join_waiting_room", Res.string.misc_join_waiting_room)
+  map.put("misc_joined_at", Res.string.misc_joined_at)
+  map.put("misc_joined_at_duration", Res.string.misc_joined_at_duration)
+  map.put("misc_lecture_cancelled", Res.string.misc_lecture_cancelled)
+  map.put("misc_lecture_rescheduled", Res.string.misc_lecture_rescheduled)
+  map.put("misc_lecture_scheduled", Res.string.misc_lecture_scheduled)
+  map.put("misc_link_must_start_http", Res.string.misc_link_must_start_http)
+  map.put("misc_link_required", Res.string.misc_link_required)
+  map.put("misc_live", Res.string.misc_live)
+  map.put("misc_login_password_required", Res.string.misc_login_password_required)
+  map.put("misc_messages_queued", Res.string.misc_messages_queued)
+  map.put("misc_minutes_type", Res.string.misc_minutes_type)
+  map.put("misc_minutes_value", Res.string.misc_minutes_value)
+  map.put("misc_mobile_required", Res.string.misc_mobile_required)
+  map.put("misc_month_report", Res.string.misc_month_report)
+  map.put("misc_my_requests", Res.string.misc_my_requests)
+  map.put("misc_my_votes", Res.string.misc_my_votes)
+  map.put("misc_no_app_for_link", Res.string.misc_no_app_for_link)
+  map.put("misc_no_live_lecture", Res.string.misc_no_live_lecture)
+  map.put("misc_no_past_lectures", Res.string.misc_no_past_lectures)
+  map.put("misc_no_students_with_dues", Res.string.misc_no_students_with_dues)
+  map.put("misc_nothing_shipped_desc", Res.string.misc_nothing_shipped_desc)
+  map.put("misc_one_on_one", Res.string.misc_one_on_one)
 }

@@ -12,242 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1958292524)
-internal val Res.string.next: StringResource by lazy {
-      StringResource("string:next", "next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99049, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-659270236)
-internal val Res.string.no_albums: StringResource by lazy {
-      StringResource("string:no_albums", "no_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99070, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-823627500)
-internal val Res.string.no_announcements: StringResource by lazy {
-      StringResource("string:no_announcements", "no_announcements", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99100, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2086906299)
-internal val Res.string.no_batches_found: StringResource by lazy {
-      StringResource("string:no_batches_found", "no_batches_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99149, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1036046396)
-internal val Res.string.no_bug_reports_desc: StringResource by lazy {
-      StringResource("string:no_bug_reports_desc", "no_bug_reports_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99198, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1774736687)
-internal val Res.string.no_classwork: StringResource by lazy {
-      StringResource("string:no_classwork", "no_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99262, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2108317344)
-internal val Res.string.no_classwork_description: StringResource by lazy {
-      StringResource("string:no_classwork_description", "no_classwork_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99299, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-412638365)
-internal val Res.string.no_custom_fields_desc: StringResource by lazy {
-      StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99364, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-617322356)
-internal val Res.string.no_entries_found: StringResource by lazy {
-      StringResource("string:no_entries_found", "no_entries_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99434, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1488831941)
-internal val Res.string.no_entries_found_description: StringResource by lazy {
-      StringResource("string:no_entries_found_description", "no_entries_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99483, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1703270445)
-internal val Res.string.no_exams_in_this_series: StringResource by lazy {
-      StringResource("string:no_exams_in_this_series", "no_exams_in_this_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99560, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1126861066)
-internal val Res.string.no_homework: StringResource by lazy {
-      StringResource("string:no_homework", "no_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99624, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(248789198)
-internal val Res.string.no_homework_description: StringResource by lazy {
-      StringResource("string:no_homework_description", "no_homework_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99660, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(794753468)
-internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
-      StringResource("string:no_late_fee_rule_description", "no_late_fee_rule_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99724, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(469581489)
-internal val Res.string.no_lectures_yet: StringResource by lazy {
-      StringResource("string:no_lectures_yet", "no_lectures_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99801, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-975013076)
-internal val Res.string.no_materials: StringResource by lazy {
-      StringResource("string:no_materials", "no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99845, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1285820650)
-internal val Res.string.no_materials_description: StringResource by lazy {
-      StringResource("string:no_materials_description", "no_materials_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99882, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(693774230)
-internal val Res.string.no_materials_student_description: StringResource by lazy {
-      StringResource("string:no_materials_student_description", "no_materials_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99947, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1777427054)
-internal val Res.string.no_orders: StringResource by lazy {
-      StringResource("string:no_orders", "no_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100032, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-471312489)
-internal val Res.string.no_pending_fees: StringResource by lazy {
-      StringResource("string:no_pending_fees", "no_pending_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100062, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1168523817)
-internal val Res.string.no_photos: StringResource by lazy {
-      StringResource("string:no_photos", "no_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100106, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1878893446)
-internal val Res.string.no_records: StringResource by lazy {
-      StringResource("string:no_records", "no_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100136, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2037726710)
-internal val Res.string.no_section: StringResource by lazy {
-      StringResource("string:no_section", "no_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100171, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1388786397)
-internal val Res.string.no_submitted: StringResource by lazy {
-      StringResource("string:no_submitted", "no_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100206, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1053322770)
-internal val Res.string.no_tasks_found_description: StringResource by lazy {
-      StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100243, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-45168298)
-internal val Res.string.no_timetable: StringResource by lazy {
-      StringResource("string:no_timetable", "no_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100314, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(641199002)
-internal val Res.string.note_author_admin: StringResource by lazy {
-      StringResource("string:note_author_admin", "note_author_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100351, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-343707541)
-internal val Res.string.note_hint: StringResource by lazy {
-      StringResource("string:note_hint", "note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100401, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(111527704)
-internal val Res.string.note_label: StringResource by lazy {
-      StringResource("string:note_label", "note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100431, 26),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(2136230450)
 internal val Res.string.notes_are_private: StringResource by lazy {
       StringResource("string:notes_are_private", "notes_are_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100458, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100574, 49),
         )
       )
     }
@@ -255,7 +23,23 @@ internal val Res.string.notes_are_private: StringResource by lazy {
 @delegate:ResourceContentHash(1922694750)
 internal val Res.string.nothing_on_this_day: StringResource by lazy {
       StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100508, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100624, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343247831)
+internal val Res.string.notices_acknowledge: StringResource by lazy {
+      StringResource("string:notices_acknowledge", "notices_acknowledge", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100680, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1599946652)
+internal val Res.string.notices_acknowledged: StringResource by lazy {
+      StringResource("string:notices_acknowledged", "notices_acknowledged", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100736, 56),
         )
       )
     }
@@ -263,7 +47,31 @@ internal val Res.string.nothing_on_this_day: StringResource by lazy {
 @delegate:ResourceContentHash(1329413895)
 internal val Res.string.notices_add_option: StringResource by lazy {
       StringResource("string:notices_add_option", "notices_add_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100564, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100793, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(46320225)
+internal val Res.string.notices_add_paper: StringResource by lazy {
+      StringResource("string:notices_add_paper", "notices_add_paper", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100844, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2098780406)
+internal val Res.string.notices_add_to_calendar: StringResource by lazy {
+      StringResource("string:notices_add_to_calendar", "notices_add_to_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100894, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1171245971)
+internal val Res.string.notices_add_topper: StringResource by lazy {
+      StringResource("string:notices_add_topper", "notices_add_topper", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100958, 50),
         )
       )
     }
@@ -271,7 +79,7 @@ internal val Res.string.notices_add_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1936040303)
 internal val Res.string.notices_all_students: StringResource by lazy {
       StringResource("string:notices_all_students", "notices_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100615, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101009, 56),
         )
       )
     }
@@ -279,7 +87,7 @@ internal val Res.string.notices_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(-376008146)
 internal val Res.string.notices_announcement_deleted: StringResource by lazy {
       StringResource("string:notices_announcement_deleted", "notices_announcement_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100672, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101066, 76),
         )
       )
     }
@@ -287,7 +95,7 @@ internal val Res.string.notices_announcement_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1867433494)
 internal val Res.string.notices_announcement_sent: StringResource by lazy {
       StringResource("string:notices_announcement_sent", "notices_announcement_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100749, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101143, 69),
         )
       )
     }
@@ -295,7 +103,23 @@ internal val Res.string.notices_announcement_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1404264179)
 internal val Res.string.notices_announcement_updated: StringResource by lazy {
       StringResource("string:notices_announcement_updated", "notices_announcement_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100819, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101213, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2119386806)
+internal val Res.string.notices_attach_image: StringResource by lazy {
+      StringResource("string:notices_attach_image", "notices_attach_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101290, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(237123026)
+internal val Res.string.notices_attach_pdf: StringResource by lazy {
+      StringResource("string:notices_attach_pdf", "notices_attach_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101347, 50),
         )
       )
     }
@@ -303,7 +127,7 @@ internal val Res.string.notices_announcement_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-490561754)
 internal val Res.string.notices_cancel_desc: StringResource by lazy {
       StringResource("string:notices_cancel_desc", "notices_cancel_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100896, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101398, 71),
         )
       )
     }
@@ -311,7 +135,7 @@ internal val Res.string.notices_cancel_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1870329245)
 internal val Res.string.notices_cancel_notice: StringResource by lazy {
       StringResource("string:notices_cancel_notice", "notices_cancel_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100968, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101470, 57),
         )
       )
     }
@@ -319,7 +143,7 @@ internal val Res.string.notices_cancel_notice: StringResource by lazy {
 @delegate:ResourceContentHash(1373127926)
 internal val Res.string.notices_cancel_title: StringResource by lazy {
       StringResource("string:notices_cancel_title", "notices_cancel_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101026, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101528, 48),
         )
       )
     }
@@ -327,7 +151,7 @@ internal val Res.string.notices_cancel_title: StringResource by lazy {
 @delegate:ResourceContentHash(975375557)
 internal val Res.string.notices_cancelled_on: StringResource by lazy {
       StringResource("string:notices_cancelled_on", "notices_cancelled_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101075, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101577, 64),
         )
       )
     }
@@ -335,7 +159,7 @@ internal val Res.string.notices_cancelled_on: StringResource by lazy {
 @delegate:ResourceContentHash(312990283)
 internal val Res.string.notices_cat_class_change: StringResource by lazy {
       StringResource("string:notices_cat_class_change", "notices_cat_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101140, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101642, 72),
         )
       )
     }
@@ -343,7 +167,7 @@ internal val Res.string.notices_cat_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(640407582)
 internal val Res.string.notices_cat_event: StringResource by lazy {
       StringResource("string:notices_cat_event", "notices_cat_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101213, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101715, 57),
         )
       )
     }
@@ -351,7 +175,7 @@ internal val Res.string.notices_cat_event: StringResource by lazy {
 @delegate:ResourceContentHash(590716174)
 internal val Res.string.notices_cat_fee: StringResource by lazy {
       StringResource("string:notices_cat_fee", "notices_cat_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101271, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101773, 51),
         )
       )
     }
@@ -359,7 +183,7 @@ internal val Res.string.notices_cat_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1609911417)
 internal val Res.string.notices_cat_general: StringResource by lazy {
       StringResource("string:notices_cat_general", "notices_cat_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101323, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101825, 59),
         )
       )
     }
@@ -367,7 +191,7 @@ internal val Res.string.notices_cat_general: StringResource by lazy {
 @delegate:ResourceContentHash(2118901361)
 internal val Res.string.notices_cat_result: StringResource by lazy {
       StringResource("string:notices_cat_result", "notices_cat_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101383, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101885, 58),
         )
       )
     }
@@ -375,7 +199,15 @@ internal val Res.string.notices_cat_result: StringResource by lazy {
 @delegate:ResourceContentHash(434884965)
 internal val Res.string.notices_cat_urgent: StringResource by lazy {
       StringResource("string:notices_cat_urgent", "notices_cat_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101442, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101944, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(771074430)
+internal val Res.string.notices_compose: StringResource by lazy {
+      StringResource("string:notices_compose", "notices_compose", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102003, 43),
         )
       )
     }
@@ -383,7 +215,15 @@ internal val Res.string.notices_cat_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(-1867603316)
 internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
       StringResource("string:notices_couldnt_send_reason", "notices_couldnt_send_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101501, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102047, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-911207457)
+internal val Res.string.notices_date: StringResource by lazy {
+      StringResource("string:notices_date", "notices_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102127, 36),
         )
       )
     }
@@ -391,7 +231,7 @@ internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
 @delegate:ResourceContentHash(595945613)
 internal val Res.string.notices_date_at_time: StringResource by lazy {
       StringResource("string:notices_date_at_time", "notices_date_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101581, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102164, 72),
         )
       )
     }
@@ -399,7 +239,7 @@ internal val Res.string.notices_date_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(1696995969)
 internal val Res.string.notices_err_cancel: StringResource by lazy {
       StringResource("string:notices_err_cancel", "notices_err_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101654, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102237, 54),
         )
       )
     }
@@ -407,7 +247,7 @@ internal val Res.string.notices_err_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-842832834)
 internal val Res.string.notices_err_create_poll: StringResource by lazy {
       StringResource("string:notices_err_create_poll", "notices_err_create_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101709, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102292, 67),
         )
       )
     }
@@ -415,7 +255,7 @@ internal val Res.string.notices_err_create_poll: StringResource by lazy {
 @delegate:ResourceContentHash(182824056)
 internal val Res.string.notices_err_delete_announcement: StringResource by lazy {
       StringResource("string:notices_err_delete_announcement", "notices_err_delete_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101777, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102360, 83),
         )
       )
     }
@@ -423,7 +263,7 @@ internal val Res.string.notices_err_delete_announcement: StringResource by lazy 
 @delegate:ResourceContentHash(-1955953080)
 internal val Res.string.notices_err_delete_poll: StringResource by lazy {
       StringResource("string:notices_err_delete_poll", "notices_err_delete_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101861, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102444, 67),
         )
       )
     }
@@ -431,7 +271,7 @@ internal val Res.string.notices_err_delete_poll: StringResource by lazy {
 @delegate:ResourceContentHash(-950863530)
 internal val Res.string.notices_err_file_too_large: StringResource by lazy {
       StringResource("string:notices_err_file_too_large", "notices_err_file_too_large", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101929, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102512, 74),
         )
       )
     }
@@ -439,7 +279,7 @@ internal val Res.string.notices_err_file_too_large: StringResource by lazy {
 @delegate:ResourceContentHash(-943455783)
 internal val Res.string.notices_err_pdf_size: StringResource by lazy {
       StringResource("string:notices_err_pdf_size", "notices_err_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102004, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102587, 60),
         )
       )
     }
@@ -447,7 +287,7 @@ internal val Res.string.notices_err_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(-565025990)
 internal val Res.string.notices_err_remind: StringResource by lazy {
       StringResource("string:notices_err_remind", "notices_err_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102065, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102648, 54),
         )
       )
     }
@@ -455,7 +295,7 @@ internal val Res.string.notices_err_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1749646497)
 internal val Res.string.notices_err_save: StringResource by lazy {
       StringResource("string:notices_err_save", "notices_err_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102120, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102703, 48),
         )
       )
     }
@@ -463,7 +303,7 @@ internal val Res.string.notices_err_save: StringResource by lazy {
 @delegate:ResourceContentHash(1889360261)
 internal val Res.string.notices_err_send: StringResource by lazy {
       StringResource("string:notices_err_send", "notices_err_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102169, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102752, 48),
         )
       )
     }
@@ -471,7 +311,7 @@ internal val Res.string.notices_err_send: StringResource by lazy {
 @delegate:ResourceContentHash(1622180208)
 internal val Res.string.notices_err_send_announcement: StringResource by lazy {
       StringResource("string:notices_err_send_announcement", "notices_err_send_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102218, 81),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102801, 81),
         )
       )
     }
@@ -479,7 +319,7 @@ internal val Res.string.notices_err_send_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-172799782)
 internal val Res.string.notices_err_upload_image: StringResource by lazy {
       StringResource("string:notices_err_upload_image", "notices_err_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102300, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102883, 68),
         )
       )
     }
@@ -487,7 +327,7 @@ internal val Res.string.notices_err_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(749044270)
 internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
       StringResource("string:notices_err_upload_pdf", "notices_err_upload_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102369, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102952, 62),
         )
       )
     }
@@ -495,7 +335,7 @@ internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1714984866)
 internal val Res.string.notices_error: StringResource by lazy {
       StringResource("string:notices_error", "notices_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102432, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103015, 41),
         )
       )
     }
@@ -503,7 +343,23 @@ internal val Res.string.notices_error: StringResource by lazy {
 @delegate:ResourceContentHash(-511789992)
 internal val Res.string.notices_everyone_seen: StringResource by lazy {
       StringResource("string:notices_everyone_seen", "notices_everyone_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102474, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103057, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(904410392)
+internal val Res.string.notices_expired: StringResource by lazy {
+      StringResource("string:notices_expired", "notices_expired", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103115, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1857599904)
+internal val Res.string.notices_expiry_date: StringResource by lazy {
+      StringResource("string:notices_expiry_date", "notices_expiry_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103159, 55),
         )
       )
     }
@@ -511,7 +367,7 @@ internal val Res.string.notices_everyone_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1756182279)
 internal val Res.string.notices_filter_all: StringResource by lazy {
       StringResource("string:notices_filter_all", "notices_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102532, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103215, 58),
         )
       )
     }
@@ -519,49 +375,179 @@ internal val Res.string.notices_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(-2058466124)
 internal val Res.string.notices_filter_maybe: StringResource by lazy {
       StringResource("string:notices_filter_maybe", "notices_filter_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102591, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103274, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2007726139)
+internal val Res.string.notices_filter_no: StringResource by lazy {
+      StringResource("string:notices_filter_no", "notices_filter_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103339, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(672235453)
+internal val Res.string.notices_filter_no_reply: StringResource by lazy {
+      StringResource("string:notices_filter_no_reply", "notices_filter_no_reply", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103397, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-871960278)
+internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
+      StringResource("string:notices_filter_not_confirmed", "notices_filter_not_confirmed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103469, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1582540638)
+internal val Res.string.notices_filter_not_seen: StringResource by lazy {
+      StringResource("string:notices_filter_not_seen", "notices_filter_not_seen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103554, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1600761127)
+internal val Res.string.notices_filter_yes: StringResource by lazy {
+      StringResource("string:notices_filter_yes", "notices_filter_yes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103626, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(471020744)
+internal val Res.string.notices_goes_out: StringResource by lazy {
+      StringResource("string:notices_goes_out", "notices_goes_out", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103685, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2100220111)
+internal val Res.string.notices_hint_class_change: StringResource by lazy {
+      StringResource("string:notices_hint_class_change", "notices_hint_class_change", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103742, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1542136580)
+internal val Res.string.notices_hint_event: StringResource by lazy {
+      StringResource("string:notices_hint_event", "notices_hint_event", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103812, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2066125796)
+internal val Res.string.notices_hint_exam: StringResource by lazy {
+      StringResource("string:notices_hint_exam", "notices_hint_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103863, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1393913025)
+internal val Res.string.notices_hint_fee: StringResource by lazy {
+      StringResource("string:notices_hint_fee", "notices_hint_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103913, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1240169244)
+internal val Res.string.notices_hint_general: StringResource by lazy {
+      StringResource("string:notices_hint_general", "notices_hint_general", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103962, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-432758800)
+internal val Res.string.notices_hint_holiday: StringResource by lazy {
+      StringResource("string:notices_hint_holiday", "notices_hint_holiday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104019, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(350031402)
+internal val Res.string.notices_hint_result: StringResource by lazy {
+      StringResource("string:notices_hint_result", "notices_hint_result", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104076, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1488264545)
+internal val Res.string.notices_hint_urgent: StringResource by lazy {
+      StringResource("string:notices_hint_urgent", "notices_hint_urgent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104132, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1276264874)
+internal val Res.string.notices_in_days: StringResource by lazy {
+      StringResource("string:notices_in_days", "notices_in_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104188, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1993686470)
+internal val Res.string.notices_ive_read: StringResource by lazy {
+      StringResource("string:notices_ive_read", "notices_ive_read", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104240, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(12827612)
+internal val Res.string.notices_max_marks: StringResource by lazy {
+      StringResource("string:notices_max_marks", "notices_max_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104289, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(714722028)
+internal val Res.string.notices_maybe: StringResource by lazy {
+      StringResource("string:notices_maybe", "notices_maybe", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104339, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1262644586)
+internal val Res.string.notices_message: StringResource by lazy {
+      StringResource("string:notices_message", "notices_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104381, 43),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringResource>) {
-  map.put("next", Res.string.next)
-  map.put("no_albums", Res.string.no_albums)
-  map.put("no_announcements", Res.string.no_announcements)
-  map.put("no_batches_found", Res.string.no_batches_found)
-  map.put("no_bug_reports_desc", Res.string.no_bug_reports_desc)
-  map.put("no_classwork", Res.string.no_classwork)
-  map.put("no_classwork_description", Res.string.no_classwork_description)
-  map.put("no_custom_fields_desc", Res.string.no_custom_fields_desc)
-  map.put("no_entries_found", Res.string.no_entries_found)
-  map.put("no_entries_found_description", Res.string.no_entries_found_description)
-  map.put("no_exams_in_this_series", Res.string.no_exams_in_this_series)
-  map.put("no_homework", Res.string.no_homework)
-  map.put("no_homework_description", Res.string.no_homework_description)
-  map.put("no_late_fee_rule_description", Res.string.no_late_fee_rule_description)
-  map.put("no_lectures_yet", Res.string.no_lectures_yet)
-  map.put("no_materials", Res.string.no_materials)
-  map.put("no_materials_description", Res.string.no_materials_description)
-  map.put("no_materials_student_description", Res.string.no_materials_student_description)
-  map.put("no_orders", Res.string.no_orders)
-  map.put("no_pending_fees", Res.string.no_pending_fees)
-  map.put("no_photos", Res.string.no_photos)
-  map.put("no_records", Res.string.no_records)
-  map.put("no_section", Res.string.no_section)
-  map.put("no_submitted", Res.string.no_submitted)
-  map.put("no_tasks_found_description", Res.string.no_tasks_found_description)
-  map.put("no_timetable", Res.string.no_timetable)
-  map.put("note_author_admin", Res.string.note_author_admin)
-  map.put("note_hint", Res.string.note_hint)
-  map.put("note_label", Res.string.note_label)
   map.put("notes_are_private", Res.string.notes_are_private)
   map.put("nothing_on_this_day", Res.string.nothing_on_this_day)
+  map.put("notices_acknowledge", Res.string.notices_acknowledge)
+  map.put("notices_acknowledged", Res.string.notices_acknowledged)
   map.put("notices_add_option", Res.string.notices_add_option)
+  map.put("notices_add_paper", Res.string.notices_add_paper)
+  map.put("notices_add_to_calendar", Res.string.notices_add_to_calendar)
+  map.put("notices_add_topper", Res.string.notices_add_topper)
   map.put("notices_all_students", Res.string.notices_all_students)
   map.put("notices_announcement_deleted", Res.string.notices_announcement_deleted)
   map.put("notices_announcement_sent", Res.string.notices_announcement_sent)
   map.put("notices_announcement_updated", Res.string.notices_announcement_updated)
+  map.put("notices_attach_image", Res.string.notices_attach_image)
+  map.put("notices_attach_pdf", Res.string.notices_attach_pdf)
   map.put("notices_cancel_desc", Res.string.notices_cancel_desc)
   map.put("notices_cancel_notice", Res.string.notices_cancel_notice)
   map.put("notices_cancel_title", Res.string.notices_cancel_title)
@@ -572,7 +558,9 @@ internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringR
   map.put("notices_cat_general", Res.string.notices_cat_general)
   map.put("notices_cat_result", Res.string.notices_cat_result)
   map.put("notices_cat_urgent", Res.string.notices_cat_urgent)
+  map.put("notices_compose", Res.string.notices_compose)
   map.put("notices_couldnt_send_reason", Res.string.notices_couldnt_send_reason)
+  map.put("notices_date", Res.string.notices_date)
   map.put("notices_date_at_time", Res.string.notices_date_at_time)
   map.put("notices_err_cancel", Res.string.notices_err_cancel)
   map.put("notices_err_create_poll", Res.string.notices_err_create_poll)
@@ -588,6 +576,27 @@ internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringR
   map.put("notices_err_upload_pdf", Res.string.notices_err_upload_pdf)
   map.put("notices_error", Res.string.notices_error)
   map.put("notices_everyone_seen", Res.string.notices_everyone_seen)
+  map.put("notices_expired", Res.string.notices_expired)
+  map.put("notices_expiry_date", Res.string.notices_expiry_date)
   map.put("notices_filter_all", Res.string.notices_filter_all)
   map.put("notices_filter_maybe", Res.string.notices_filter_maybe)
+  map.put("notices_filter_no", Res.string.notices_filter_no)
+  map.put("notices_filter_no_reply", Res.string.notices_filter_no_reply)
+  map.put("notices_filter_not_confirmed", Res.string.notices_filter_not_confirmed)
+  map.put("notices_filter_not_seen", Res.string.notices_filter_not_seen)
+  map.put("notices_filter_yes", Res.string.notices_filter_yes)
+  map.put("notices_goes_out", Res.string.notices_goes_out)
+  map.put("notices_hint_class_change", Res.string.notices_hint_class_change)
+  map.put("notices_hint_event", Res.string.notices_hint_event)
+  map.put("notices_hint_exam", Res.string.notices_hint_exam)
+  map.put("notices_hint_fee", Res.string.notices_hint_fee)
+  map.put("notices_hint_general", Res.string.notices_hint_general)
+  map.put("notices_hint_holiday", Res.string.notices_hint_holiday)
+  map.put("notices_hint_result", Res.string.notices_hint_result)
+  map.put("notices_hint_urgent", Res.string.notices_hint_urgent)
+  map.put("notices_in_days", Res.string.notices_in_days)
+  map.put("notices_ive_read", Res.string.notices_ive_read)
+  map.put("notices_max_marks", Res.string.notices_max_marks)
+  map.put("notices_maybe", Res.string.notices_maybe)
+  map.put("notices_message", Res.string.notices_message)
 }

@@ -12,146 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(2007726139)
-internal val Res.string.notices_filter_no: StringResource by lazy {
-      StringResource("string:notices_filter_no", "notices_filter_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102656, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(672235453)
-internal val Res.string.notices_filter_no_reply: StringResource by lazy {
-      StringResource("string:notices_filter_no_reply", "notices_filter_no_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102714, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-871960278)
-internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
-      StringResource("string:notices_filter_not_confirmed", "notices_filter_not_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102786, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1582540638)
-internal val Res.string.notices_filter_not_seen: StringResource by lazy {
-      StringResource("string:notices_filter_not_seen", "notices_filter_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102871, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1600761127)
-internal val Res.string.notices_filter_yes: StringResource by lazy {
-      StringResource("string:notices_filter_yes", "notices_filter_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102943, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(471020744)
-internal val Res.string.notices_goes_out: StringResource by lazy {
-      StringResource("string:notices_goes_out", "notices_goes_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103002, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2100220111)
-internal val Res.string.notices_hint_class_change: StringResource by lazy {
-      StringResource("string:notices_hint_class_change", "notices_hint_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103059, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1542136580)
-internal val Res.string.notices_hint_event: StringResource by lazy {
-      StringResource("string:notices_hint_event", "notices_hint_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103129, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2066125796)
-internal val Res.string.notices_hint_exam: StringResource by lazy {
-      StringResource("string:notices_hint_exam", "notices_hint_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103180, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1393913025)
-internal val Res.string.notices_hint_fee: StringResource by lazy {
-      StringResource("string:notices_hint_fee", "notices_hint_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103230, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1240169244)
-internal val Res.string.notices_hint_general: StringResource by lazy {
-      StringResource("string:notices_hint_general", "notices_hint_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103279, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-432758800)
-internal val Res.string.notices_hint_holiday: StringResource by lazy {
-      StringResource("string:notices_hint_holiday", "notices_hint_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103336, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(350031402)
-internal val Res.string.notices_hint_result: StringResource by lazy {
-      StringResource("string:notices_hint_result", "notices_hint_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103393, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1488264545)
-internal val Res.string.notices_hint_urgent: StringResource by lazy {
-      StringResource("string:notices_hint_urgent", "notices_hint_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103449, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1276264874)
-internal val Res.string.notices_in_days: StringResource by lazy {
-      StringResource("string:notices_in_days", "notices_in_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103505, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1993686470)
-internal val Res.string.notices_ive_read: StringResource by lazy {
-      StringResource("string:notices_ive_read", "notices_ive_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103557, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(714722028)
-internal val Res.string.notices_maybe: StringResource by lazy {
-      StringResource("string:notices_maybe", "notices_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103606, 41),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1875069887)
 internal val Res.string.notices_message_required: StringResource by lazy {
       StringResource("string:notices_message_required", "notices_message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103648, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104425, 64),
         )
       )
     }
@@ -159,7 +23,7 @@ internal val Res.string.notices_message_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1393477032)
 internal val Res.string.notices_min_options: StringResource by lazy {
       StringResource("string:notices_min_options", "notices_min_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103713, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104490, 55),
         )
       )
     }
@@ -167,7 +31,7 @@ internal val Res.string.notices_min_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1190783208)
 internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
       StringResource("string:notices_msg_class_cancelled", "notices_msg_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103769, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104546, 87),
         )
       )
     }
@@ -175,7 +39,7 @@ internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(672519261)
 internal val Res.string.notices_msg_class_moved: StringResource by lazy {
       StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103857, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104634, 75),
         )
       )
     }
@@ -183,7 +47,7 @@ internal val Res.string.notices_msg_class_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-788003765)
 internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
       StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103933, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104710, 90),
         )
       )
     }
@@ -191,7 +55,7 @@ internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
 @delegate:ResourceContentHash(-498151279)
 internal val Res.string.notices_msg_exam: StringResource by lazy {
       StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104024, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104801, 60),
         )
       )
     }
@@ -199,7 +63,7 @@ internal val Res.string.notices_msg_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1766971881)
 internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
       StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104085, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104862, 83),
         )
       )
     }
@@ -207,7 +71,7 @@ internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
 @delegate:ResourceContentHash(49171225)
 internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
       StringResource("string:notices_msg_holiday_range", "notices_msg_holiday_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104169, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104946, 97),
         )
       )
     }
@@ -215,7 +79,7 @@ internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
 @delegate:ResourceContentHash(1053695354)
 internal val Res.string.notices_msg_marks: StringResource by lazy {
       StringResource("string:notices_msg_marks", "notices_msg_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104267, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105044, 61),
         )
       )
     }
@@ -223,7 +87,7 @@ internal val Res.string.notices_msg_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1502781882)
 internal val Res.string.notices_msg_open_app: StringResource by lazy {
       StringResource("string:notices_msg_open_app", "notices_msg_open_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104329, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105106, 60),
         )
       )
     }
@@ -231,7 +95,7 @@ internal val Res.string.notices_msg_open_app: StringResource by lazy {
 @delegate:ResourceContentHash(1459897132)
 internal val Res.string.notices_msg_pay_by: StringResource by lazy {
       StringResource("string:notices_msg_pay_by", "notices_msg_pay_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104390, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105167, 66),
         )
       )
     }
@@ -239,7 +103,7 @@ internal val Res.string.notices_msg_pay_by: StringResource by lazy {
 @delegate:ResourceContentHash(-168242677)
 internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
       StringResource("string:notices_msg_pay_pending", "notices_msg_pay_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104457, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105234, 67),
         )
       )
     }
@@ -247,7 +111,7 @@ internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-819086403)
 internal val Res.string.notices_msg_results: StringResource by lazy {
       StringResource("string:notices_msg_results", "notices_msg_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104525, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105302, 67),
         )
       )
     }
@@ -255,7 +119,7 @@ internal val Res.string.notices_msg_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1920280836)
 internal val Res.string.notices_msg_resume: StringResource by lazy {
       StringResource("string:notices_msg_resume", "notices_msg_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104593, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105370, 66),
         )
       )
     }
@@ -263,7 +127,7 @@ internal val Res.string.notices_msg_resume: StringResource by lazy {
 @delegate:ResourceContentHash(486909432)
 internal val Res.string.notices_msg_rsvp: StringResource by lazy {
       StringResource("string:notices_msg_rsvp", "notices_msg_rsvp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104660, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105437, 52),
         )
       )
     }
@@ -271,7 +135,7 @@ internal val Res.string.notices_msg_rsvp: StringResource by lazy {
 @delegate:ResourceContentHash(1794625713)
 internal val Res.string.notices_msg_syllabus: StringResource by lazy {
       StringResource("string:notices_msg_syllabus", "notices_msg_syllabus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104713, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105490, 68),
         )
       )
     }
@@ -279,7 +143,7 @@ internal val Res.string.notices_msg_syllabus: StringResource by lazy {
 @delegate:ResourceContentHash(139899297)
 internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed", "notices_msg_timing_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104782, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105559, 82),
         )
       )
     }
@@ -287,7 +151,7 @@ internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
 @delegate:ResourceContentHash(-725429774)
 internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed_to", "notices_msg_timing_changed_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104865, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105642, 97),
         )
       )
     }
@@ -295,7 +159,7 @@ internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
 @delegate:ResourceContentHash(1706908970)
 internal val Res.string.notices_msg_when: StringResource by lazy {
       StringResource("string:notices_msg_when", "notices_msg_when", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104963, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105740, 60),
         )
       )
     }
@@ -303,7 +167,7 @@ internal val Res.string.notices_msg_when: StringResource by lazy {
 @delegate:ResourceContentHash(-816008925)
 internal val Res.string.notices_msg_where: StringResource by lazy {
       StringResource("string:notices_msg_where", "notices_msg_where", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105024, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105801, 61),
         )
       )
     }
@@ -311,7 +175,7 @@ internal val Res.string.notices_msg_where: StringResource by lazy {
 @delegate:ResourceContentHash(914565450)
 internal val Res.string.notices_new_time_suffix: StringResource by lazy {
       StringResource("string:notices_new_time_suffix", "notices_new_time_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105086, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105863, 79),
         )
       )
     }
@@ -319,7 +183,7 @@ internal val Res.string.notices_new_time_suffix: StringResource by lazy {
 @delegate:ResourceContentHash(1664566004)
 internal val Res.string.notices_no_match: StringResource by lazy {
       StringResource("string:notices_no_match", "notices_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105166, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105943, 48),
         )
       )
     }
@@ -327,7 +191,7 @@ internal val Res.string.notices_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1187546481)
 internal val Res.string.notices_no_scheduled: StringResource by lazy {
       StringResource("string:notices_no_scheduled", "notices_no_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105215, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105992, 56),
         )
       )
     }
@@ -335,7 +199,7 @@ internal val Res.string.notices_no_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1554992046)
 internal val Res.string.notices_not_seen: StringResource by lazy {
       StringResource("string:notices_not_seen", "notices_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105272, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106049, 48),
         )
       )
     }
@@ -343,7 +207,7 @@ internal val Res.string.notices_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1513925964)
 internal val Res.string.notices_not_voted: StringResource by lazy {
       StringResource("string:notices_not_voted", "notices_not_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105321, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106098, 49),
         )
       )
     }
@@ -351,7 +215,7 @@ internal val Res.string.notices_not_voted: StringResource by lazy {
 @delegate:ResourceContentHash(1483555986)
 internal val Res.string.notices_not_voted_yet: StringResource by lazy {
       StringResource("string:notices_not_voted_yet", "notices_not_voted_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105371, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106148, 65),
         )
       )
     }
@@ -359,7 +223,15 @@ internal val Res.string.notices_not_voted_yet: StringResource by lazy {
 @delegate:ResourceContentHash(132225046)
 internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
       StringResource("string:notices_nothing_scheduled_desc", "notices_nothing_scheduled_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105437, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106214, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1666062815)
+internal val Res.string.notices_notify_again: StringResource by lazy {
+      StringResource("string:notices_notify_again", "notices_notify_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106305, 56),
         )
       )
     }
@@ -367,7 +239,55 @@ internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-459801327)
 internal val Res.string.notices_occasion_holiday: StringResource by lazy {
       StringResource("string:notices_occasion_holiday", "notices_occasion_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105528, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106362, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1752696394)
+internal val Res.string.notices_open_attachment: StringResource by lazy {
+      StringResource("string:notices_open_attachment", "notices_open_attachment", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106435, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1717638067)
+internal val Res.string.notices_option: StringResource by lazy {
+      StringResource("string:notices_option", "notices_option", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106499, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-710425547)
+internal val Res.string.notices_pay_fees: StringResource by lazy {
+      StringResource("string:notices_pay_fees", "notices_pay_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106550, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-875920565)
+internal val Res.string.notices_pick_exams: StringResource by lazy {
+      StringResource("string:notices_pick_exams", "notices_pick_exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106599, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1173421974)
+internal val Res.string.notices_pin: StringResource by lazy {
+      StringResource("string:notices_pin", "notices_pin", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106650, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1319959173)
+internal val Res.string.notices_poll: StringResource by lazy {
+      StringResource("string:notices_poll", "notices_poll", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106686, 36),
         )
       )
     }
@@ -375,7 +295,7 @@ internal val Res.string.notices_occasion_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1174713008)
 internal val Res.string.notices_poll_deleted: StringResource by lazy {
       StringResource("string:notices_poll_deleted", "notices_poll_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105601, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106723, 56),
         )
       )
     }
@@ -383,7 +303,15 @@ internal val Res.string.notices_poll_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-995591597)
 internal val Res.string.notices_poll_results: StringResource by lazy {
       StringResource("string:notices_poll_results", "notices_poll_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105658, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106780, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1301271935)
+internal val Res.string.notices_question: StringResource by lazy {
+      StringResource("string:notices_question", "notices_question", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106837, 48),
         )
       )
     }
@@ -391,7 +319,7 @@ internal val Res.string.notices_poll_results: StringResource by lazy {
 @delegate:ResourceContentHash(455967780)
 internal val Res.string.notices_question_required: StringResource by lazy {
       StringResource("string:notices_question_required", "notices_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105715, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106886, 69),
         )
       )
     }
@@ -399,7 +327,7 @@ internal val Res.string.notices_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(1260224826)
 internal val Res.string.notices_read: StringResource by lazy {
       StringResource("string:notices_read", "notices_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105785, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106956, 36),
         )
       )
     }
@@ -407,7 +335,7 @@ internal val Res.string.notices_read: StringResource by lazy {
 @delegate:ResourceContentHash(119510210)
 internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
       StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105822, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106993, 78),
         )
       )
     }
@@ -415,7 +343,15 @@ internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-419303204)
 internal val Res.string.notices_remind_unseen: StringResource by lazy {
       StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105901, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107072, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(129230346)
+internal val Res.string.notices_remove: StringResource by lazy {
+      StringResource("string:notices_remove", "notices_remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107138, 42),
         )
       )
     }
@@ -423,7 +359,7 @@ internal val Res.string.notices_remind_unseen: StringResource by lazy {
 @delegate:ResourceContentHash(1463407388)
 internal val Res.string.notices_remove_option: StringResource by lazy {
       StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105967, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107181, 57),
         )
       )
     }
@@ -431,7 +367,7 @@ internal val Res.string.notices_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1757355843)
 internal val Res.string.notices_remove_paper: StringResource by lazy {
       StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106025, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107239, 56),
         )
       )
     }
@@ -439,7 +375,15 @@ internal val Res.string.notices_remove_paper: StringResource by lazy {
 @delegate:ResourceContentHash(-1181125434)
 internal val Res.string.notices_remove_pdf: StringResource by lazy {
       StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106082, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107296, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-286313262)
+internal val Res.string.notices_require_ack: StringResource by lazy {
+      StringResource("string:notices_require_ack", "notices_require_ack", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107347, 55),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.notices_remove_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-2008826669)
 internal val Res.string.notices_responses: StringResource by lazy {
       StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106133, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107403, 49),
         )
       )
     }
@@ -455,7 +399,31 @@ internal val Res.string.notices_responses: StringResource by lazy {
 @delegate:ResourceContentHash(-925602325)
 internal val Res.string.notices_results: StringResource by lazy {
       StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106183, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107453, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1022373108)
+internal val Res.string.notices_rsvp_no: StringResource by lazy {
+      StringResource("string:notices_rsvp_no", "notices_rsvp_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107497, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1247626801)
+internal val Res.string.notices_rsvp_yes: StringResource by lazy {
+      StringResource("string:notices_rsvp_yes", "notices_rsvp_yes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107541, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(828291444)
+internal val Res.string.notices_schedule: StringResource by lazy {
+      StringResource("string:notices_schedule", "notices_schedule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107590, 48),
         )
       )
     }
@@ -463,7 +431,7 @@ internal val Res.string.notices_results: StringResource by lazy {
 @delegate:ResourceContentHash(106285900)
 internal val Res.string.notices_scheduled_notices: StringResource by lazy {
       StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106227, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107639, 69),
         )
       )
     }
@@ -471,7 +439,7 @@ internal val Res.string.notices_scheduled_notices: StringResource by lazy {
 @delegate:ResourceContentHash(-666394837)
 internal val Res.string.notices_seen: StringResource by lazy {
       StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106297, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107709, 36),
         )
       )
     }
@@ -479,7 +447,15 @@ internal val Res.string.notices_seen: StringResource by lazy {
 @delegate:ResourceContentHash(666265519)
 internal val Res.string.notices_selected_batch: StringResource by lazy {
       StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106334, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107746, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-722811761)
+internal val Res.string.notices_send: StringResource by lazy {
+      StringResource("string:notices_send", "notices_send", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107809, 36),
         )
       )
     }
@@ -487,7 +463,31 @@ internal val Res.string.notices_selected_batch: StringResource by lazy {
 @delegate:ResourceContentHash(504189275)
 internal val Res.string.notices_sending: StringResource by lazy {
       StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106397, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107846, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1918420806)
+internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
+      StringResource("string:notices_sent_whatsapp_rest", "notices_sent_whatsapp_rest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107890, 86),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(787144490)
+internal val Res.string.notices_show_results: StringResource by lazy {
+      StringResource("string:notices_show_results", "notices_show_results", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107977, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-279502358)
+internal val Res.string.notices_subject: StringResource by lazy {
+      StringResource("string:notices_subject", "notices_subject", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108034, 43),
         )
       )
     }
@@ -495,7 +495,23 @@ internal val Res.string.notices_sending: StringResource by lazy {
 @delegate:ResourceContentHash(576787665)
 internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
       StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106441, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108078, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-312598373)
+internal val Res.string.notices_time: StringResource by lazy {
+      StringResource("string:notices_time", "notices_time", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108141, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(110881048)
+internal val Res.string.notices_title: StringResource by lazy {
+      StringResource("string:notices_title", "notices_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108178, 33),
         )
       )
     }
@@ -503,7 +519,7 @@ internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-2107879453)
 internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
       StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106504, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108212, 77),
         )
       )
     }
@@ -511,38 +527,13 @@ internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1542126209)
 internal val Res.string.notices_title_class_timing: StringResource by lazy {
       StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106582, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1831079091)
-internal val Res.string.notices_title_event: StringResource by lazy {
-      StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106653, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108290, 70),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringResource>) {
-  map.put("notices_filter_no", Res.string.notices_filter_no)
-  map.put("notices_filter_no_reply", Res.string.notices_filter_no_reply)
-  map.put("notices_filter_not_confirmed", Res.string.notices_filter_not_confirmed)
-  map.put("notices_filter_not_seen", Res.string.notices_filter_not_seen)
-  map.put("notices_filter_yes", Res.string.notices_filter_yes)
-  map.put("notices_goes_out", Res.string.notices_goes_out)
-  map.put("notices_hint_class_change", Res.string.notices_hint_class_change)
-  map.put("notices_hint_event", Res.string.notices_hint_event)
-  map.put("notices_hint_exam", Res.string.notices_hint_exam)
-  map.put("notices_hint_fee", Res.string.notices_hint_fee)
-  map.put("notices_hint_general", Res.string.notices_hint_general)
-  map.put("notices_hint_holiday", Res.string.notices_hint_holiday)
-  map.put("notices_hint_result", Res.string.notices_hint_result)
-  map.put("notices_hint_urgent", Res.string.notices_hint_urgent)
-  map.put("notices_in_days", Res.string.notices_in_days)
-  map.put("notices_ive_read", Res.string.notices_ive_read)
-  map.put("notices_maybe", Res.string.notices_maybe)
   map.put("notices_message_required", Res.string.notices_message_required)
   map.put("notices_min_options", Res.string.notices_min_options)
   map.put("notices_msg_class_cancelled", Res.string.notices_msg_class_cancelled)
@@ -570,24 +561,42 @@ internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringR
   map.put("notices_not_voted", Res.string.notices_not_voted)
   map.put("notices_not_voted_yet", Res.string.notices_not_voted_yet)
   map.put("notices_nothing_scheduled_desc", Res.string.notices_nothing_scheduled_desc)
+  map.put("notices_notify_again", Res.string.notices_notify_again)
   map.put("notices_occasion_holiday", Res.string.notices_occasion_holiday)
+  map.put("notices_open_attachment", Res.string.notices_open_attachment)
+  map.put("notices_option", Res.string.notices_option)
+  map.put("notices_pay_fees", Res.string.notices_pay_fees)
+  map.put("notices_pick_exams", Res.string.notices_pick_exams)
+  map.put("notices_pin", Res.string.notices_pin)
+  map.put("notices_poll", Res.string.notices_poll)
   map.put("notices_poll_deleted", Res.string.notices_poll_deleted)
   map.put("notices_poll_results", Res.string.notices_poll_results)
+  map.put("notices_question", Res.string.notices_question)
   map.put("notices_question_required", Res.string.notices_question_required)
   map.put("notices_read", Res.string.notices_read)
   map.put("notices_remind_unconfirmed", Res.string.notices_remind_unconfirmed)
   map.put("notices_remind_unseen", Res.string.notices_remind_unseen)
+  map.put("notices_remove", Res.string.notices_remove)
   map.put("notices_remove_option", Res.string.notices_remove_option)
   map.put("notices_remove_paper", Res.string.notices_remove_paper)
   map.put("notices_remove_pdf", Res.string.notices_remove_pdf)
+  map.put("notices_require_ack", Res.string.notices_require_ack)
   map.put("notices_responses", Res.string.notices_responses)
   map.put("notices_results", Res.string.notices_results)
+  map.put("notices_rsvp_no", Res.string.notices_rsvp_no)
+  map.put("notices_rsvp_yes", Res.string.notices_rsvp_yes)
+  map.put("notices_schedule", Res.string.notices_schedule)
   map.put("notices_scheduled_notices", Res.string.notices_scheduled_notices)
   map.put("notices_seen", Res.string.notices_seen)
   map.put("notices_selected_batch", Res.string.notices_selected_batch)
+  map.put("notices_send", Res.string.notices_send)
   map.put("notices_sending", Res.string.notices_sending)
+  map.put("notices_sent_whatsapp_rest", Res.string.notices_sent_whatsapp_rest)
+  map.put("notices_show_results", Res.string.notices_show_results)
+  map.put("notices_subject", Res.string.notices_subject)
   map.put("notices_tap_to_confirm", Res.string.notices_tap_to_confirm)
+  map.put("notices_time", Res.string.notices_time)
+  map.put("notices_title", Res.string.notices_title)
   map.put("notices_title_class_cancelled", Res.string.notices_title_class_cancelled)
   map.put("notices_title_class_timing", Res.string.notices_title_class_timing)
-  map.put("notices_title_event", Res.string.notices_title_event)
 }

@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1831079091)
+internal val Res.string.notices_title_event: StringResource by lazy {
+      StringResource("string:notices_title_event", "notices_title_event", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108361, 55),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(830468683)
 internal val Res.string.notices_title_exam: StringResource by lazy {
       StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106709, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108417, 50),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.notices_title_exam: StringResource by lazy {
 @delegate:ResourceContentHash(-709762281)
 internal val Res.string.notices_title_exam_named: StringResource by lazy {
       StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106760, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108468, 72),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.notices_title_exam_named: StringResource by lazy {
 @delegate:ResourceContentHash(228045573)
 internal val Res.string.notices_title_fee: StringResource by lazy {
       StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106833, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108541, 49),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.notices_title_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1672387106)
 internal val Res.string.notices_title_holiday: StringResource by lazy {
       StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106883, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108591, 57),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.notices_title_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(-1740913331)
 internal val Res.string.notices_title_required: StringResource by lazy {
       StringResource("string:notices_title_required", "notices_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106941, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108649, 62),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.notices_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-173336805)
 internal val Res.string.notices_title_results_named: StringResource by lazy {
       StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107004, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108712, 79),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.notices_title_results_named: StringResource by lazy {
 @delegate:ResourceContentHash(451225215)
 internal val Res.string.notices_title_urgent: StringResource by lazy {
       StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107084, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108792, 56),
         )
       )
     }
@@ -71,7 +79,23 @@ internal val Res.string.notices_title_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1901582598)
 internal val Res.string.notices_tomorrow: StringResource by lazy {
       StringResource("string:notices_tomorrow", "notices_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107141, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108849, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1971622079)
+internal val Res.string.notices_topper_name: StringResource by lazy {
+      StringResource("string:notices_topper_name", "notices_topper_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108898, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1509781105)
+internal val Res.string.notices_topper_score: StringResource by lazy {
+      StringResource("string:notices_topper_score", "notices_topper_score", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108954, 56),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.notices_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(1711995965)
 internal val Res.string.notices_toppers: StringResource by lazy {
       StringResource("string:notices_toppers", "notices_toppers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107190, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109011, 43),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.notices_toppers: StringResource by lazy {
 @delegate:ResourceContentHash(1389244836)
 internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
       StringResource("string:notices_use_scheduled_exams", "notices_use_scheduled_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107234, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109055, 71),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
 @delegate:ResourceContentHash(679451120)
 internal val Res.string.notices_val_change_kind: StringResource by lazy {
       StringResource("string:notices_val_change_kind", "notices_val_change_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107306, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109127, 63),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.notices_val_change_kind: StringResource by lazy {
 @delegate:ResourceContentHash(-978851193)
 internal val Res.string.notices_val_class_date: StringResource by lazy {
       StringResource("string:notices_val_class_date", "notices_val_class_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107370, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109191, 62),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.notices_val_class_date: StringResource by lazy {
 @delegate:ResourceContentHash(795166423)
 internal val Res.string.notices_val_event_date: StringResource by lazy {
       StringResource("string:notices_val_event_date", "notices_val_event_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107433, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109254, 62),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.notices_val_event_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1272151224)
 internal val Res.string.notices_val_holiday_from: StringResource by lazy {
       StringResource("string:notices_val_holiday_from", "notices_val_holiday_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107496, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109317, 64),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.notices_val_holiday_from: StringResource by lazy {
 @delegate:ResourceContentHash(-67394157)
 internal val Res.string.notices_val_holiday_order: StringResource by lazy {
       StringResource("string:notices_val_holiday_order", "notices_val_holiday_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107561, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109382, 69),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.notices_val_holiday_order: StringResource by lazy {
 @delegate:ResourceContentHash(574391696)
 internal val Res.string.notices_val_message: StringResource by lazy {
       StringResource("string:notices_val_message", "notices_val_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107631, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109452, 55),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.notices_val_message: StringResource by lazy {
 @delegate:ResourceContentHash(2116663248)
 internal val Res.string.notices_val_paper: StringResource by lazy {
       StringResource("string:notices_val_paper", "notices_val_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107687, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109508, 49),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.notices_val_paper: StringResource by lazy {
 @delegate:ResourceContentHash(914495741)
 internal val Res.string.notices_val_result: StringResource by lazy {
       StringResource("string:notices_val_result", "notices_val_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107737, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109558, 50),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.notices_val_result: StringResource by lazy {
 @delegate:ResourceContentHash(816404316)
 internal val Res.string.notices_val_schedule: StringResource by lazy {
       StringResource("string:notices_val_schedule", "notices_val_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107788, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109609, 56),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.notices_val_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-428363455)
 internal val Res.string.notices_val_schedule_future: StringResource by lazy {
       StringResource("string:notices_val_schedule_future", "notices_val_schedule_future", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107845, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109666, 71),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.notices_val_schedule_future: StringResource by lazy {
 @delegate:ResourceContentHash(-940499286)
 internal val Res.string.notices_val_title: StringResource by lazy {
       StringResource("string:notices_val_title", "notices_val_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107917, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109738, 41),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.notices_val_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2090321971)
 internal val Res.string.notices_view_who_voted: StringResource by lazy {
       StringResource("string:notices_view_who_voted", "notices_view_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107959, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109780, 62),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.notices_view_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(-448227824)
 internal val Res.string.notices_votes: StringResource by lazy {
       StringResource("string:notices_votes", "notices_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108022, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109843, 49),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.notices_votes: StringResource by lazy {
 @delegate:ResourceContentHash(1703944713)
 internal val Res.string.notices_warn_calendar: StringResource by lazy {
       StringResource("string:notices_warn_calendar", "notices_warn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108072, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109893, 57),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.notices_warn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(440959546)
 internal val Res.string.notices_warn_layout: StringResource by lazy {
       StringResource("string:notices_warn_layout", "notices_warn_layout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108130, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109951, 55),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.notices_warn_layout: StringResource by lazy {
 @delegate:ResourceContentHash(437999806)
 internal val Res.string.notices_who_voted: StringResource by lazy {
       StringResource("string:notices_who_voted", "notices_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108186, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110007, 49),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.notices_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(862748592)
 internal val Res.string.notification_message: StringResource by lazy {
       StringResource("string:notification_message", "notification_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108236, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110057, 56),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.notification_message: StringResource by lazy {
 @delegate:ResourceContentHash(1133118060)
 internal val Res.string.notification_title: StringResource by lazy {
       StringResource("string:notification_title", "notification_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108293, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110114, 42),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.notification_title: StringResource by lazy {
 @delegate:ResourceContentHash(1877886023)
 internal val Res.string.offline_notice_detail: StringResource by lazy {
       StringResource("string:offline_notice_detail", "offline_notice_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108336, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110157, 57),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.offline_notice_detail: StringResource by lazy {
 @delegate:ResourceContentHash(819423713)
 internal val Res.string.offline_notice_title: StringResource by lazy {
       StringResource("string:offline_notice_title", "offline_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108394, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110215, 48),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.offline_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-824831080)
 internal val Res.string.ok: StringResource by lazy {
       StringResource("string:ok", "ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108443, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110264, 14),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.ok: StringResource by lazy {
 @delegate:ResourceContentHash(1053033096)
 internal val Res.string.ol_empty_upcoming: StringResource by lazy {
       StringResource("string:ol_empty_upcoming", "ol_empty_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108458, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110279, 45),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.ol_empty_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(-871772963)
 internal val Res.string.ol_schedule: StringResource by lazy {
       StringResource("string:ol_schedule", "ol_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108504, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110325, 31),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.ol_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(1199575223)
 internal val Res.string.onb_admin: StringResource by lazy {
       StringResource("string:onb_admin", "onb_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108536, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110357, 25),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.onb_admin: StringResource by lazy {
 @delegate:ResourceContentHash(159489092)
 internal val Res.string.onb_admin_hint: StringResource by lazy {
       StringResource("string:onb_admin_hint", "onb_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108562, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110383, 38),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.onb_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1439033541)
 internal val Res.string.onb_att_body: StringResource by lazy {
       StringResource("string:onb_att_body", "onb_att_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108601, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110422, 40),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.onb_att_body: StringResource by lazy {
 @delegate:ResourceContentHash(1475536370)
 internal val Res.string.onb_att_c1: StringResource by lazy {
       StringResource("string:onb_att_c1", "onb_att_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108642, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110463, 38),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.onb_att_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-1036056642)
 internal val Res.string.onb_att_c2: StringResource by lazy {
       StringResource("string:onb_att_c2", "onb_att_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108681, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110502, 38),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.onb_att_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-1594651648)
 internal val Res.string.onb_att_title: StringResource by lazy {
       StringResource("string:onb_att_title", "onb_att_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108720, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110541, 37),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.onb_att_title: StringResource by lazy {
 @delegate:ResourceContentHash(-851156528)
 internal val Res.string.onb_code_hint: StringResource by lazy {
       StringResource("string:onb_code_hint", "onb_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108758, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110579, 33),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.onb_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(601393701)
 internal val Res.string.onb_create: StringResource by lazy {
       StringResource("string:onb_create", "onb_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108792, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110613, 26),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.onb_create: StringResource by lazy {
 @delegate:ResourceContentHash(1547833829)
 internal val Res.string.onb_day: StringResource by lazy {
       StringResource("string:onb_day", "onb_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108819, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110640, 19),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.onb_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1475892306)
 internal val Res.string.onb_day_att: StringResource by lazy {
       StringResource("string:onb_day_att", "onb_day_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108839, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110660, 39),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.onb_day_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1299528399)
 internal val Res.string.onb_day_att_pill: StringResource by lazy {
       StringResource("string:onb_day_att_pill", "onb_day_att_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108879, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110700, 52),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.onb_day_att_pill: StringResource by lazy {
 @delegate:ResourceContentHash(1321766200)
 internal val Res.string.onb_day_att_sub: StringResource by lazy {
       StringResource("string:onb_day_att_sub", "onb_day_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108932, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110753, 47),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.onb_day_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-502751988)
 internal val Res.string.onb_day_award: StringResource by lazy {
       StringResource("string:onb_day_award", "onb_day_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108980, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110801, 33),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.onb_day_award: StringResource by lazy {
 @delegate:ResourceContentHash(176547589)
 internal val Res.string.onb_day_award_sub: StringResource by lazy {
       StringResource("string:onb_day_award_sub", "onb_day_award_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109014, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110835, 45),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.onb_day_award_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1100272739)
 internal val Res.string.onb_day_chip: StringResource by lazy {
       StringResource("string:onb_day_chip", "onb_day_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109060, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110881, 32),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.onb_day_chip: StringResource by lazy {
 @delegate:ResourceContentHash(-1992285270)
 internal val Res.string.onb_day_fee: StringResource by lazy {
       StringResource("string:onb_day_fee", "onb_day_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109093, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110914, 39),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.onb_day_fee: StringResource by lazy {
 @delegate:ResourceContentHash(411608628)
 internal val Res.string.onb_day_fee_sub: StringResource by lazy {
       StringResource("string:onb_day_fee_sub", "onb_day_fee_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109133, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110954, 39),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.onb_day_fee_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-595737071)
 internal val Res.string.onb_demo_btn: StringResource by lazy {
       StringResource("string:onb_demo_btn", "onb_demo_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109173, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110994, 28),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.onb_demo_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-894732690)
 internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
       StringResource("string:onb_demo_eyebrow", "onb_demo_eyebrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109202, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111023, 40),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
 @delegate:ResourceContentHash(789605253)
 internal val Res.string.onb_dues_body: StringResource by lazy {
       StringResource("string:onb_dues_body", "onb_dues_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109243, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111064, 33),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.onb_dues_body: StringResource by lazy {
 @delegate:ResourceContentHash(988871801)
 internal val Res.string.onb_dues_c1: StringResource by lazy {
       StringResource("string:onb_dues_c1", "onb_dues_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109277, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111098, 31),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.onb_dues_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-366700882)
 internal val Res.string.onb_dues_c2: StringResource by lazy {
       StringResource("string:onb_dues_c2", "onb_dues_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109309, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111130, 31),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.onb_dues_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-311061123)
 internal val Res.string.onb_dues_title: StringResource by lazy {
       StringResource("string:onb_dues_title", "onb_dues_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109341, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111162, 30),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.onb_dues_title: StringResource by lazy {
 @delegate:ResourceContentHash(1025534698)
 internal val Res.string.onb_free_trial: StringResource by lazy {
       StringResource("string:onb_free_trial", "onb_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109372, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111193, 38),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.onb_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-153735984)
 internal val Res.string.onb_get_started: StringResource by lazy {
       StringResource("string:onb_get_started", "onb_get_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109411, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111232, 39),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.onb_get_started: StringResource by lazy {
 @delegate:ResourceContentHash(-1652356240)
 internal val Res.string.onb_home_body: StringResource by lazy {
       StringResource("string:onb_home_body", "onb_home_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109451, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111272, 33),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.onb_home_body: StringResource by lazy {
 @delegate:ResourceContentHash(-297580500)
 internal val Res.string.onb_home_c1: StringResource by lazy {
       StringResource("string:onb_home_c1", "onb_home_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109485, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111306, 31),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.onb_home_c1: StringResource by lazy {
 @delegate:ResourceContentHash(1050092283)
 internal val Res.string.onb_home_c2: StringResource by lazy {
       StringResource("string:onb_home_c2", "onb_home_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109517, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111338, 31),
         )
       )
     }
@@ -503,29 +527,14 @@ internal val Res.string.onb_home_c2: StringResource by lazy {
 @delegate:ResourceContentHash(1074763947)
 internal val Res.string.onb_home_title: StringResource by lazy {
       StringResource("string:onb_home_title", "onb_home_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109549, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(407102706)
-internal val Res.string.onb_next: StringResource by lazy {
-      StringResource("string:onb_next", "onb_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109580, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(193612254)
-internal val Res.string.onb_parent_body: StringResource by lazy {
-      StringResource("string:onb_parent_body", "onb_parent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109605, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111370, 30),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_title_event", Res.string.notices_title_event)
   map.put("notices_title_exam", Res.string.notices_title_exam)
   map.put("notices_title_exam_named", Res.string.notices_title_exam_named)
   map.put("notices_title_fee", Res.string.notices_title_fee)
@@ -534,6 +543,8 @@ internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringR
   map.put("notices_title_results_named", Res.string.notices_title_results_named)
   map.put("notices_title_urgent", Res.string.notices_title_urgent)
   map.put("notices_tomorrow", Res.string.notices_tomorrow)
+  map.put("notices_topper_name", Res.string.notices_topper_name)
+  map.put("notices_topper_score", Res.string.notices_topper_score)
   map.put("notices_toppers", Res.string.notices_toppers)
   map.put("notices_use_scheduled_exams", Res.string.notices_use_scheduled_exams)
   map.put("notices_val_change_kind", Res.string.notices_val_change_kind)
@@ -588,6 +599,4 @@ internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringR
   map.put("onb_home_c1", Res.string.onb_home_c1)
   map.put("onb_home_c2", Res.string.onb_home_c2)
   map.put("onb_home_title", Res.string.onb_home_title)
-  map.put("onb_next", Res.string.onb_next)
-  map.put("onb_parent_body", Res.string.onb_parent_body)
 }

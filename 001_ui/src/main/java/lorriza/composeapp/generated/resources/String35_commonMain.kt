@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(407102706)
+internal val Res.string.onb_next: StringResource by lazy {
+      StringResource("string:onb_next", "onb_next", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111401, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(193612254)
+internal val Res.string.onb_parent_body: StringResource by lazy {
+      StringResource("string:onb_parent_body", "onb_parent_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111426, 39),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(617493910)
 internal val Res.string.onb_parent_c1: StringResource by lazy {
       StringResource("string:onb_parent_c1", "onb_parent_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109645, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111466, 37),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.onb_parent_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-290557482)
 internal val Res.string.onb_parent_c2: StringResource by lazy {
       StringResource("string:onb_parent_c2", "onb_parent_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109683, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111504, 37),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.onb_parent_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-1810210551)
 internal val Res.string.onb_parent_title: StringResource by lazy {
       StringResource("string:onb_parent_title", "onb_parent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109721, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111542, 32),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.onb_parent_title: StringResource by lazy {
 @delegate:ResourceContentHash(-394309770)
 internal val Res.string.onb_pill_admin: StringResource by lazy {
       StringResource("string:onb_pill_admin", "onb_pill_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109754, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111575, 38),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.onb_pill_admin: StringResource by lazy {
 @delegate:ResourceContentHash(969757502)
 internal val Res.string.onb_pill_family: StringResource by lazy {
       StringResource("string:onb_pill_family", "onb_pill_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109793, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111614, 39),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.onb_pill_family: StringResource by lazy {
 @delegate:ResourceContentHash(175984334)
 internal val Res.string.onb_pill_staff: StringResource by lazy {
       StringResource("string:onb_pill_staff", "onb_pill_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109833, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111654, 38),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.onb_pill_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1056672137)
 internal val Res.string.onb_running: StringResource by lazy {
       StringResource("string:onb_running", "onb_running", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109872, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111693, 31),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.onb_running: StringResource by lazy {
 @delegate:ResourceContentHash(1175089787)
 internal val Res.string.onb_sample: StringResource by lazy {
       StringResource("string:onb_sample", "onb_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109904, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111725, 26),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.onb_sample: StringResource by lazy {
 @delegate:ResourceContentHash(1338807595)
 internal val Res.string.onb_saved_many: StringResource by lazy {
       StringResource("string:onb_saved_many", "onb_saved_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109931, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111752, 54),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.onb_saved_many: StringResource by lazy {
 @delegate:ResourceContentHash(765800914)
 internal val Res.string.onb_saved_one: StringResource by lazy {
       StringResource("string:onb_saved_one", "onb_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109986, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111807, 41),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.onb_saved_one: StringResource by lazy {
 @delegate:ResourceContentHash(-238488455)
 internal val Res.string.onb_saved_title: StringResource by lazy {
       StringResource("string:onb_saved_title", "onb_saved_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110028, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111849, 31),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.onb_saved_title: StringResource by lazy {
 @delegate:ResourceContentHash(-862297929)
 internal val Res.string.onb_sign_in: StringResource by lazy {
       StringResource("string:onb_sign_in", "onb_sign_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110060, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111881, 31),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.onb_sign_in: StringResource by lazy {
 @delegate:ResourceContentHash(1901633948)
 internal val Res.string.onb_staff: StringResource by lazy {
       StringResource("string:onb_staff", "onb_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110092, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111913, 25),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.onb_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1412442267)
 internal val Res.string.onb_start_hint: StringResource by lazy {
       StringResource("string:onb_start_hint", "onb_start_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110118, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111939, 38),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.onb_start_hint: StringResource by lazy {
 @delegate:ResourceContentHash(677591674)
 internal val Res.string.onb_start_title: StringResource by lazy {
       StringResource("string:onb_start_title", "onb_start_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110157, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111978, 31),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.onb_start_title: StringResource by lazy {
 @delegate:ResourceContentHash(1098807028)
 internal val Res.string.onb_student: StringResource by lazy {
       StringResource("string:onb_student", "onb_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110189, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112010, 31),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.onb_student: StringResource by lazy {
 @delegate:ResourceContentHash(577475113)
 internal val Res.string.onb_sub_main: StringResource by lazy {
       StringResource("string:onb_sub_main", "onb_sub_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110221, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112042, 32),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.onb_sub_main: StringResource by lazy {
 @delegate:ResourceContentHash(-1753335258)
 internal val Res.string.onb_sub_wl: StringResource by lazy {
       StringResource("string:onb_sub_wl", "onb_sub_wl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110254, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112075, 26),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.onb_sub_wl: StringResource by lazy {
 @delegate:ResourceContentHash(-1186552182)
 internal val Res.string.onb_subtitle: StringResource by lazy {
       StringResource("string:onb_subtitle", "onb_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110281, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112102, 32),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.onb_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1795054606)
 internal val Res.string.onb_tag: StringResource by lazy {
       StringResource("string:onb_tag", "onb_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110314, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112135, 19),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.onb_tag: StringResource by lazy {
 @delegate:ResourceContentHash(-1584937449)
 internal val Res.string.onb_tag_main: StringResource by lazy {
       StringResource("string:onb_tag_main", "onb_tag_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110334, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112155, 32),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.onb_tag_main: StringResource by lazy {
 @delegate:ResourceContentHash(1225791496)
 internal val Res.string.onb_tag_wl: StringResource by lazy {
       StringResource("string:onb_tag_wl", "onb_tag_wl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110367, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112188, 26),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.onb_tag_wl: StringResource by lazy {
 @delegate:ResourceContentHash(-1928550024)
 internal val Res.string.onb_terms: StringResource by lazy {
       StringResource("string:onb_terms", "onb_terms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110394, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112215, 25),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.onb_terms: StringResource by lazy {
 @delegate:ResourceContentHash(-1697444683)
 internal val Res.string.onb_welcome_title: StringResource by lazy {
       StringResource("string:onb_welcome_title", "onb_welcome_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110420, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112241, 45),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.onb_welcome_title: StringResource by lazy {
 @delegate:ResourceContentHash(1019047491)
 internal val Res.string.once_you_delete_entry_warning: StringResource by lazy {
       StringResource("string:once_you_delete_entry_warning", "once_you_delete_entry_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110466, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112287, 77),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.once_you_delete_entry_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1317489946)
 internal val Res.string.once_you_delete_material_warning: StringResource by lazy {
       StringResource("string:once_you_delete_material_warning", "once_you_delete_material_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110544, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112365, 84),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.once_you_delete_material_warning: StringResource by lazy
 @delegate:ResourceContentHash(-1690145321)
 internal val Res.string.once_you_delete_task_warning: StringResource by lazy {
       StringResource("string:once_you_delete_task_warning", "once_you_delete_task_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110629, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112450, 76),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.once_you_delete_task_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1618402129)
 internal val Res.string.online_class_free_notice_title: StringResource by lazy {
       StringResource("string:online_class_free_notice_title", "online_class_free_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110706, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112527, 70),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.online_class_free_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(899826817)
 internal val Res.string.online_classes: StringResource by lazy {
       StringResource("string:online_classes", "online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110777, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112598, 42),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(544688410)
 internal val Res.string.online_lectures: StringResource by lazy {
       StringResource("string:online_lectures", "online_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110820, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112641, 43),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.online_lectures: StringResource by lazy {
 @delegate:ResourceContentHash(-1978701451)
 internal val Res.string.online_payments: StringResource by lazy {
       StringResource("string:online_payments", "online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110864, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112685, 43),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.online_payments: StringResource by lazy {
 @delegate:ResourceContentHash(1535519444)
 internal val Res.string.only_permissions_you_have: StringResource by lazy {
       StringResource("string:only_permissions_you_have", "only_permissions_you_have", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110908, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112729, 69),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.only_permissions_you_have: StringResource by lazy {
 @delegate:ResourceContentHash(1843411891)
 internal val Res.string.open: StringResource by lazy {
       StringResource("string:open", "open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110978, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112799, 20),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.open: StringResource by lazy {
 @delegate:ResourceContentHash(-321088310)
 internal val Res.string.opening_document: StringResource by lazy {
       StringResource("string:opening_document", "opening_document", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110999, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112820, 48),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.opening_document: StringResource by lazy {
 @delegate:ResourceContentHash(-105463051)
 internal val Res.string.opinion_close: StringResource by lazy {
       StringResource("string:opinion_close", "opinion_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111048, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112869, 41),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.opinion_close: StringResource by lazy {
 @delegate:ResourceContentHash(2065679708)
 internal val Res.string.opinion_dont_ask: StringResource by lazy {
       StringResource("string:opinion_dont_ask", "opinion_dont_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111090, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112911, 48),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.opinion_dont_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1497915667)
 internal val Res.string.opinion_need: StringResource by lazy {
       StringResource("string:opinion_need", "opinion_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111139, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112960, 36),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.opinion_need: StringResource by lazy {
 @delegate:ResourceContentHash(-1012559024)
 internal val Res.string.opinion_nice: StringResource by lazy {
       StringResource("string:opinion_nice", "opinion_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111176, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112997, 36),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.opinion_nice: StringResource by lazy {
 @delegate:ResourceContentHash(-1146020953)
 internal val Res.string.opinion_not_for_me: StringResource by lazy {
       StringResource("string:opinion_not_for_me", "opinion_not_for_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111213, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113034, 50),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.opinion_not_for_me: StringResource by lazy {
 @delegate:ResourceContentHash(-336456583)
 internal val Res.string.opinion_opted_out: StringResource by lazy {
       StringResource("string:opinion_opted_out", "opinion_opted_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111264, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113085, 49),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.opinion_opted_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1572411223)
 internal val Res.string.opinion_send_failed: StringResource by lazy {
       StringResource("string:opinion_send_failed", "opinion_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111314, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113135, 55),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.opinion_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-238954320)
 internal val Res.string.opinion_thanks: StringResource by lazy {
       StringResource("string:opinion_thanks", "opinion_thanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111370, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113191, 42),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.opinion_thanks: StringResource by lazy {
 @delegate:ResourceContentHash(-186998064)
 internal val Res.string.opinion_thanks_need: StringResource by lazy {
       StringResource("string:opinion_thanks_need", "opinion_thanks_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111413, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113234, 55),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.opinion_thanks_need: StringResource by lazy {
 @delegate:ResourceContentHash(-733613034)
 internal val Res.string.opinion_title: StringResource by lazy {
       StringResource("string:opinion_title", "opinion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111469, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113290, 33),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.opinion_title: StringResource by lazy {
 @delegate:ResourceContentHash(1806209407)
 internal val Res.string.ops_account_holder: StringResource by lazy {
       StringResource("string:ops_account_holder", "ops_account_holder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111503, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113324, 46),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.ops_account_holder: StringResource by lazy {
 @delegate:ResourceContentHash(1484947727)
 internal val Res.string.ops_add_first_product: StringResource by lazy {
       StringResource("string:ops_add_first_product", "ops_add_first_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111550, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113371, 53),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.ops_add_first_product: StringResource by lazy {
 @delegate:ResourceContentHash(-112423705)
 internal val Res.string.ops_adding: StringResource by lazy {
       StringResource("string:ops_adding", "ops_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111604, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113425, 26),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.ops_adding: StringResource by lazy {
 @delegate:ResourceContentHash(-1285863897)
 internal val Res.string.ops_all_batches: StringResource by lazy {
       StringResource("string:ops_all_batches", "ops_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111631, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113452, 39),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.ops_all_batches: StringResource by lazy {
 @delegate:ResourceContentHash(422625406)
 internal val Res.string.ops_answer: StringResource by lazy {
       StringResource("string:ops_answer", "ops_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111671, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113492, 26),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.ops_answer: StringResource by lazy {
 @delegate:ResourceContentHash(-842769741)
 internal val Res.string.ops_answer_by: StringResource by lazy {
       StringResource("string:ops_answer_by", "ops_answer_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111698, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113519, 41),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.ops_answer_by: StringResource by lazy {
 @delegate:ResourceContentHash(-216513634)
 internal val Res.string.ops_answer_sent: StringResource by lazy {
       StringResource("string:ops_answer_sent", "ops_answer_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111740, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113561, 39),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.ops_answer_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-702958367)
 internal val Res.string.ops_ask_doubt: StringResource by lazy {
       StringResource("string:ops_ask_doubt", "ops_ask_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111780, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113601, 33),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.ops_ask_doubt: StringResource by lazy {
 @delegate:ResourceContentHash(-1927600315)
 internal val Res.string.ops_attach_photo: StringResource by lazy {
       StringResource("string:ops_attach_photo", "ops_attach_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111814, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113635, 40),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.ops_attach_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-954270335)
 internal val Res.string.ops_bank_transfer: StringResource by lazy {
       StringResource("string:ops_bank_transfer", "ops_bank_transfer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111855, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113676, 45),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.ops_bank_transfer: StringResource by lazy {
 @delegate:ResourceContentHash(1131819526)
 internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
       StringResource("string:ops_delete_order_confirm", "ops_delete_order_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111901, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113722, 60),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1142923298)
 internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
       StringResource("string:ops_delete_product_confirm", "ops_delete_product_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111962, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113783, 66),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-769201659)
 internal val Res.string.ops_deleting: StringResource by lazy {
       StringResource("string:ops_deleting", "ops_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112029, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113850, 32),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.ops_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1895569636)
 internal val Res.string.ops_doubt_sent: StringResource by lazy {
       StringResource("string:ops_doubt_sent", "ops_doubt_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112062, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113883, 38),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.ops_doubt_sent: StringResource by lazy {
 @delegate:ResourceContentHash(678362015)
 internal val Res.string.ops_doubts: StringResource by lazy {
       StringResource("string:ops_doubts", "ops_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112101, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113922, 26),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.ops_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1881036175)
 internal val Res.string.ops_download_qr_code: StringResource by lazy {
       StringResource("string:ops_download_qr_code", "ops_download_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112128, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113949, 52),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.ops_download_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(97755896)
 internal val Res.string.ops_edit_answer: StringResource by lazy {
       StringResource("string:ops_edit_answer", "ops_edit_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112181, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114002, 39),
         )
       )
     }
@@ -503,7 +519,7 @@ internal val Res.string.ops_edit_answer: StringResource by lazy {
 @delegate:ResourceContentHash(2075249941)
 internal val Res.string.ops_ifsc: StringResource by lazy {
       StringResource("string:ops_ifsc", "ops_ifsc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112221, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114042, 24),
         )
       )
     }
@@ -511,21 +527,15 @@ internal val Res.string.ops_ifsc: StringResource by lazy {
 @delegate:ResourceContentHash(397349614)
 internal val Res.string.ops_image_update_failed: StringResource by lazy {
       StringResource("string:ops_image_update_failed", "ops_image_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112246, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1763431791)
-internal val Res.string.ops_image_upload_failed: StringResource by lazy {
-      StringResource("string:ops_image_upload_failed", "ops_image_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112306, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114067, 59),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString35Resources(map: MutableMap<String, StringResource>) {
+  map.put("onb_next", Res.string.onb_next)
+  map.put("onb_parent_body", Res.string.onb_parent_body)
   map.put("onb_parent_c1", Res.string.onb_parent_c1)
   map.put("onb_parent_c2", Res.string.onb_parent_c2)
   map.put("onb_parent_title", Res.string.onb_parent_title)
@@ -589,5 +599,4 @@ internal fun _collectCommonMainString35Resources(map: MutableMap<String, StringR
   map.put("ops_edit_answer", Res.string.ops_edit_answer)
   map.put("ops_ifsc", Res.string.ops_ifsc)
   map.put("ops_image_update_failed", Res.string.ops_image_update_failed)
-  map.put("ops_image_upload_failed", Res.string.ops_image_upload_failed)
 }

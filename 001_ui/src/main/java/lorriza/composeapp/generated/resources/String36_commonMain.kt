@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1763431791)
+internal val Res.string.ops_image_upload_failed: StringResource by lazy {
+      StringResource("string:ops_image_upload_failed", "ops_image_upload_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114127, 59),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1111713529)
 internal val Res.string.ops_in_stock: StringResource by lazy {
       StringResource("string:ops_in_stock", "ops_in_stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112366, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114187, 40),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.ops_in_stock: StringResource by lazy {
 @delegate:ResourceContentHash(-142319809)
 internal val Res.string.ops_log_expense_added: StringResource by lazy {
       StringResource("string:ops_log_expense_added", "ops_log_expense_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112407, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114228, 53),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.ops_log_expense_added: StringResource by lazy {
 @delegate:ResourceContentHash(-13178121)
 internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
       StringResource("string:ops_log_expense_category_added", "ops_log_expense_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112461, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114282, 74),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(847563105)
 internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_category_deleted", "ops_log_expense_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112536, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114357, 80),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy
 @delegate:ResourceContentHash(-2002713156)
 internal val Res.string.ops_log_expense_category_updated: StringResource by lazy {
       StringResource("string:ops_log_expense_category_updated", "ops_log_expense_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112617, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114438, 80),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.ops_log_expense_category_updated: StringResource by lazy
 @delegate:ResourceContentHash(-995388732)
 internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_deleted", "ops_log_expense_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112698, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114519, 59),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351667426)
 internal val Res.string.ops_log_expense_updated: StringResource by lazy {
       StringResource("string:ops_log_expense_updated", "ops_log_expense_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112758, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114579, 59),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.ops_log_expense_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1558529006)
 internal val Res.string.ops_log_fee_added: StringResource by lazy {
       StringResource("string:ops_log_fee_added", "ops_log_fee_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112818, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114639, 45),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.ops_log_fee_added: StringResource by lazy {
 @delegate:ResourceContentHash(1697356074)
 internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
       StringResource("string:ops_log_fee_category_added", "ops_log_fee_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112864, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114685, 66),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-825394900)
 internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_category_deleted", "ops_log_fee_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112931, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114752, 68),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1717479674)
 internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_category_updated", "ops_log_fee_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113000, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114821, 68),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1573621101)
 internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_deleted", "ops_log_fee_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113069, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114890, 47),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-290472885)
 internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
       StringResource("string:ops_log_fee_subtitle", "ops_log_fee_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113117, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114938, 68),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-241466794)
 internal val Res.string.ops_log_fee_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_updated", "ops_log_fee_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113186, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115007, 47),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.ops_log_fee_updated: StringResource by lazy {
 @delegate:ResourceContentHash(27797752)
 internal val Res.string.ops_log_income_added: StringResource by lazy {
       StringResource("string:ops_log_income_added", "ops_log_income_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113234, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115055, 52),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.ops_log_income_added: StringResource by lazy {
 @delegate:ResourceContentHash(-166895547)
 internal val Res.string.ops_log_income_category_added: StringResource by lazy {
       StringResource("string:ops_log_income_category_added", "ops_log_income_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113287, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115108, 73),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.ops_log_income_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-113648632)
 internal val Res.string.ops_log_income_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_category_deleted", "ops_log_income_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113361, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115182, 75),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.ops_log_income_category_deleted: StringResource by lazy 
 @delegate:ResourceContentHash(1619385528)
 internal val Res.string.ops_log_income_category_updated: StringResource by lazy {
       StringResource("string:ops_log_income_category_updated", "ops_log_income_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113437, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115258, 75),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.ops_log_income_category_updated: StringResource by lazy 
 @delegate:ResourceContentHash(1777542299)
 internal val Res.string.ops_log_income_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_deleted", "ops_log_income_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113513, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115334, 54),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.ops_log_income_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(2029611629)
 internal val Res.string.ops_log_income_updated: StringResource by lazy {
       StringResource("string:ops_log_income_updated", "ops_log_income_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113568, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115389, 54),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.ops_log_income_updated: StringResource by lazy {
 @delegate:ResourceContentHash(276386000)
 internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
       StringResource("string:ops_log_unknown_activity", "ops_log_unknown_activity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113623, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115444, 60),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
 @delegate:ResourceContentHash(-1984436619)
 internal val Res.string.ops_my_doubts: StringResource by lazy {
       StringResource("string:ops_my_doubts", "ops_my_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113684, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115505, 33),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.ops_my_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(1615046512)
 internal val Res.string.ops_name: StringResource by lazy {
       StringResource("string:ops_name", "ops_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113718, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115539, 24),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.ops_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1739447280)
 internal val Res.string.ops_name_required: StringResource by lazy {
       StringResource("string:ops_name_required", "ops_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113743, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115564, 45),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.ops_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(-699008023)
 internal val Res.string.ops_no_activity_desc: StringResource by lazy {
       StringResource("string:ops_no_activity_desc", "ops_no_activity_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113789, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115610, 60),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.ops_no_activity_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-180937218)
 internal val Res.string.ops_no_details_recorded: StringResource by lazy {
       StringResource("string:ops_no_details_recorded", "ops_no_details_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113850, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115671, 59),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.ops_no_details_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-1489146187)
 internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
       StringResource("string:ops_no_doubts_desc", "ops_no_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113910, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115731, 54),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(700595046)
 internal val Res.string.ops_no_product_orders: StringResource by lazy {
       StringResource("string:ops_no_product_orders", "ops_no_product_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113965, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115786, 53),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.ops_no_product_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-679181109)
 internal val Res.string.ops_none: StringResource by lazy {
       StringResource("string:ops_none", "ops_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114019, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115840, 24),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.ops_none: StringResource by lazy {
 @delegate:ResourceContentHash(1239136957)
 internal val Res.string.ops_order_cancelled: StringResource by lazy {
       StringResource("string:ops_order_cancelled", "ops_order_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114044, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115865, 47),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.ops_order_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1335075968)
 internal val Res.string.ops_order_completed: StringResource by lazy {
       StringResource("string:ops_order_completed", "ops_order_completed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114092, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115913, 47),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.ops_order_completed: StringResource by lazy {
 @delegate:ResourceContentHash(807830460)
 internal val Res.string.ops_order_delete_failed: StringResource by lazy {
       StringResource("string:ops_order_delete_failed", "ops_order_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114140, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115961, 59),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.ops_order_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(811699162)
 internal val Res.string.ops_order_deleted: StringResource by lazy {
       StringResource("string:ops_order_deleted", "ops_order_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114200, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116021, 45),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.ops_order_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1926451378)
 internal val Res.string.ops_order_processing: StringResource by lazy {
       StringResource("string:ops_order_processing", "ops_order_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114246, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116067, 52),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.ops_order_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1046298288)
 internal val Res.string.ops_order_status_failed: StringResource by lazy {
       StringResource("string:ops_order_status_failed", "ops_order_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114299, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116120, 59),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.ops_order_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1369864155)
 internal val Res.string.ops_order_status_updated: StringResource by lazy {
       StringResource("string:ops_order_status_updated", "ops_order_status_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114359, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116180, 60),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.ops_order_status_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1925198325)
 internal val Res.string.ops_payment_confirmation: StringResource by lazy {
       StringResource("string:ops_payment_confirmation", "ops_payment_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114420, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116241, 60),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.ops_payment_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1660878866)
 internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
       StringResource("string:ops_payment_not_set_up", "ops_payment_not_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114481, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116302, 54),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(667928063)
 internal val Res.string.ops_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_payment_screenshot", "ops_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114536, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116357, 54),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.ops_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1285931439)
 internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy {
       StringResource("string:ops_payment_screenshot_uploaded", "ops_payment_screenshot_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114591, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116412, 75),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy 
 @delegate:ResourceContentHash(-271884093)
 internal val Res.string.ops_pending_review: StringResource by lazy {
       StringResource("string:ops_pending_review", "ops_pending_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114667, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116488, 46),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.ops_pending_review: StringResource by lazy {
 @delegate:ResourceContentHash(-85901893)
 internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
       StringResource("string:ops_photo_upload_failed", "ops_photo_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114714, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116535, 59),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(715285644)
 internal val Res.string.ops_product_create_failed: StringResource by lazy {
       StringResource("string:ops_product_create_failed", "ops_product_create_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114774, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116595, 61),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.ops_product_create_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-809140494)
 internal val Res.string.ops_product_created: StringResource by lazy {
       StringResource("string:ops_product_created", "ops_product_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114836, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116657, 47),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.ops_product_created: StringResource by lazy {
 @delegate:ResourceContentHash(-1499392238)
 internal val Res.string.ops_product_delete_failed: StringResource by lazy {
       StringResource("string:ops_product_delete_failed", "ops_product_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114884, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116705, 61),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.ops_product_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1193854253)
 internal val Res.string.ops_product_deleted: StringResource by lazy {
       StringResource("string:ops_product_deleted", "ops_product_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114946, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116767, 47),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.ops_product_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1090578689)
 internal val Res.string.ops_product_details: StringResource by lazy {
       StringResource("string:ops_product_details", "ops_product_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114994, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116815, 47),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.ops_product_details: StringResource by lazy {
 @delegate:ResourceContentHash(-1227575670)
 internal val Res.string.ops_product_fallback: StringResource by lazy {
       StringResource("string:ops_product_fallback", "ops_product_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115042, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116863, 60),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.ops_product_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-300824238)
 internal val Res.string.ops_product_image_updated: StringResource by lazy {
       StringResource("string:ops_product_image_updated", "ops_product_image_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115103, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116924, 61),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.ops_product_image_updated: StringResource by lazy {
 @delegate:ResourceContentHash(263946285)
 internal val Res.string.ops_product_not_exist: StringResource by lazy {
       StringResource("string:ops_product_not_exist", "ops_product_not_exist", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115165, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116986, 53),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.ops_product_not_exist: StringResource by lazy {
 @delegate:ResourceContentHash(-469595584)
 internal val Res.string.ops_product_update_failed: StringResource by lazy {
       StringResource("string:ops_product_update_failed", "ops_product_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115219, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117040, 61),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.ops_product_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-344405482)
 internal val Res.string.ops_product_updated: StringResource by lazy {
       StringResource("string:ops_product_updated", "ops_product_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115281, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117102, 47),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.ops_product_updated: StringResource by lazy {
 @delegate:ResourceContentHash(300990029)
 internal val Res.string.ops_qr_download_failed: StringResource by lazy {
       StringResource("string:ops_qr_download_failed", "ops_qr_download_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115329, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117150, 54),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.ops_qr_download_failed: StringResource by lazy {
 @delegate:ResourceContentHash(455412417)
 internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
       StringResource("string:ops_scan_qr_to_pay", "ops_scan_qr_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115384, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117205, 46),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1714578268)
 internal val Res.string.ops_send_failed: StringResource by lazy {
       StringResource("string:ops_send_failed", "ops_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115431, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117252, 39),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.ops_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1444263145)
 internal val Res.string.ops_send_mark_solved: StringResource by lazy {
       StringResource("string:ops_send_mark_solved", "ops_send_mark_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115471, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117292, 52),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.ops_send_mark_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1735241460)
 internal val Res.string.ops_sending: StringResource by lazy {
       StringResource("string:ops_sending", "ops_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115524, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117345, 31),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.ops_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-664118154)
 internal val Res.string.ops_sold_out: StringResource by lazy {
       StringResource("string:ops_sold_out", "ops_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115556, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117377, 32),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.ops_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-101312882)
 internal val Res.string.ops_solved: StringResource by lazy {
       StringResource("string:ops_solved", "ops_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115589, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117410, 26),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.ops_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1229814414)
 internal val Res.string.ops_solved_pill: StringResource by lazy {
       StringResource("string:ops_solved_pill", "ops_solved_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115616, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117437, 39),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.ops_solved_pill: StringResource by lazy {
 @delegate:ResourceContentHash(-1395333184)
 internal val Res.string.ops_stock_negative: StringResource by lazy {
       StringResource("string:ops_stock_negative", "ops_stock_negative", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115656, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117477, 46),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.ops_stock_negative: StringResource by lazy {
 @delegate:ResourceContentHash(2113912103)
 internal val Res.string.ops_stuck_desc: StringResource by lazy {
       StringResource("string:ops_stuck_desc", "ops_stuck_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115703, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117524, 46),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.ops_stuck_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-821229596)
 internal val Res.string.ops_stuck_title: StringResource by lazy {
       StringResource("string:ops_stuck_title", "ops_stuck_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115750, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117571, 31),
         )
       )
     }
@@ -519,13 +527,14 @@ internal val Res.string.ops_stuck_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1429471254)
 internal val Res.string.ops_student_fallback: StringResource by lazy {
       StringResource("string:ops_student_fallback", "ops_student_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115782, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117603, 60),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringResource>) {
+  map.put("ops_image_upload_failed", Res.string.ops_image_upload_failed)
   map.put("ops_in_stock", Res.string.ops_in_stock)
   map.put("ops_log_expense_added", Res.string.ops_log_expense_added)
   map.put("ops_log_expense_category_added", Res.string.ops_log_expense_category_added)

@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1547040574)
-internal val Res.string.payment_confirmed: StringResource by lazy {
-      StringResource("string:payment_confirmed", "payment_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118349, 49),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1659861645)
 internal val Res.string.payment_mode: StringResource by lazy {
       StringResource("string:payment_mode", "payment_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118399, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120220, 36),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.payment_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-954699920)
 internal val Res.string.pdf_cant_open: StringResource by lazy {
       StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118436, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120257, 41),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.pdf_cant_open: StringResource by lazy {
 @delegate:ResourceContentHash(-1833114926)
 internal val Res.string.pdf_open_other_app: StringResource by lazy {
       StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118478, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120299, 50),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.pdf_open_other_app: StringResource by lazy {
 @delegate:ResourceContentHash(556781003)
 internal val Res.string.pdf_opening: StringResource by lazy {
       StringResource("string:pdf_opening", "pdf_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118529, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120350, 35),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.pdf_opening: StringResource by lazy {
 @delegate:ResourceContentHash(1285864687)
 internal val Res.string.pdf_page_failed: StringResource by lazy {
       StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118565, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120386, 43),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.pdf_page_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-345082440)
 internal val Res.string.pdf_page_of: StringResource by lazy {
       StringResource("string:pdf_page_of", "pdf_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118609, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120430, 51),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.pdf_page_of: StringResource by lazy {
 @delegate:ResourceContentHash(1225345349)
 internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
       StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118661, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120482, 49),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1013833904)
 internal val Res.string.pdf_share: StringResource by lazy {
       StringResource("string:pdf_share", "pdf_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118711, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120532, 29),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.pdf_share: StringResource by lazy {
 @delegate:ResourceContentHash(-1006062325)
 internal val Res.string.pdf_zoom_in: StringResource by lazy {
       StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118741, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120562, 35),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.pdf_zoom_in: StringResource by lazy {
 @delegate:ResourceContentHash(1929889450)
 internal val Res.string.pdf_zoom_out: StringResource by lazy {
       StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118777, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120598, 36),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.pdf_zoom_out: StringResource by lazy {
 @delegate:ResourceContentHash(-949453161)
 internal val Res.string.pending: StringResource by lazy {
       StringResource("string:pending", "pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118814, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120635, 27),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.pending: StringResource by lazy {
 @delegate:ResourceContentHash(1038622289)
 internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
       StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118842, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120663, 64),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
 @delegate:ResourceContentHash(-983485904)
 internal val Res.string.period: StringResource by lazy {
       StringResource("string:period", "period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118907, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120728, 22),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.period: StringResource by lazy {
 @delegate:ResourceContentHash(-2122789790)
 internal val Res.string.perm_add: StringResource by lazy {
       StringResource("string:perm_add", "perm_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118930, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120751, 20),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.perm_add: StringResource by lazy {
 @delegate:ResourceContentHash(583226390)
 internal val Res.string.perm_all: StringResource by lazy {
       StringResource("string:perm_all", "perm_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118951, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120772, 20),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.perm_all: StringResource by lazy {
 @delegate:ResourceContentHash(2082655740)
 internal val Res.string.perm_batches: StringResource by lazy {
       StringResource("string:perm_batches", "perm_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118972, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120793, 48),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.perm_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1051334902)
 internal val Res.string.perm_batches_hint: StringResource by lazy {
       StringResource("string:perm_batches_hint", "perm_batches_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119021, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120842, 65),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.perm_batches_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-729222535)
 internal val Res.string.perm_check_again: StringResource by lazy {
       StringResource("string:perm_check_again", "perm_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119087, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120908, 40),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.perm_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1264217111)
 internal val Res.string.perm_create: StringResource by lazy {
       StringResource("string:perm_create", "perm_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119128, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120949, 27),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.perm_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1158568626)
 internal val Res.string.perm_delete: StringResource by lazy {
       StringResource("string:perm_delete", "perm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119156, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120977, 27),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.perm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-618400753)
 internal val Res.string.perm_full_hint: StringResource by lazy {
       StringResource("string:perm_full_hint", "perm_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119184, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121005, 42),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.perm_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-390485369)
 internal val Res.string.perm_full_on: StringResource by lazy {
       StringResource("string:perm_full_on", "perm_full_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119227, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121048, 40),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.perm_full_on: StringResource by lazy {
 @delegate:ResourceContentHash(-22430535)
 internal val Res.string.perm_intro: StringResource by lazy {
       StringResource("string:perm_intro", "perm_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119268, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121089, 34),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.perm_intro: StringResource by lazy {
 @delegate:ResourceContentHash(-1317623034)
 internal val Res.string.perm_leave_body: StringResource by lazy {
       StringResource("string:perm_leave_body", "perm_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119303, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121124, 47),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.perm_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(396026808)
 internal val Res.string.perm_me_label: StringResource by lazy {
       StringResource("string:perm_me_label", "perm_me_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119351, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121172, 33),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.perm_me_label: StringResource by lazy {
 @delegate:ResourceContentHash(1172219322)
 internal val Res.string.perm_no_batches: StringResource by lazy {
       StringResource("string:perm_no_batches", "perm_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119385, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121206, 47),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.perm_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(652693488)
 internal val Res.string.perm_none: StringResource by lazy {
       StringResource("string:perm_none", "perm_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119433, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121254, 25),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.perm_none: StringResource by lazy {
 @delegate:ResourceContentHash(954798860)
 internal val Res.string.perm_nothing: StringResource by lazy {
       StringResource("string:perm_nothing", "perm_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119459, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121280, 40),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.perm_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(618860667)
 internal val Res.string.perm_preset_accounts: StringResource by lazy {
       StringResource("string:perm_preset_accounts", "perm_preset_accounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119500, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121321, 48),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.perm_preset_accounts: StringResource by lazy {
 @delegate:ResourceContentHash(673662688)
 internal val Res.string.perm_preset_desk: StringResource by lazy {
       StringResource("string:perm_preset_desk", "perm_preset_desk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119549, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121370, 40),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.perm_preset_desk: StringResource by lazy {
 @delegate:ResourceContentHash(1257672026)
 internal val Res.string.perm_preset_hint: StringResource by lazy {
       StringResource("string:perm_preset_hint", "perm_preset_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119590, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121411, 40),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.perm_preset_hint: StringResource by lazy {
 @delegate:ResourceContentHash(64039064)
 internal val Res.string.perm_preset_teacher: StringResource by lazy {
       StringResource("string:perm_preset_teacher", "perm_preset_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119631, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121452, 47),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.perm_preset_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(944448946)
 internal val Res.string.perm_quick: StringResource by lazy {
       StringResource("string:perm_quick", "perm_quick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119679, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121500, 26),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.perm_quick: StringResource by lazy {
 @delegate:ResourceContentHash(867423935)
 internal val Res.string.perm_quick_hint: StringResource by lazy {
       StringResource("string:perm_quick_hint", "perm_quick_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119706, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121527, 47),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.perm_quick_hint: StringResource by lazy {
 @delegate:ResourceContentHash(978269518)
 internal val Res.string.perm_save: StringResource by lazy {
       StringResource("string:perm_save", "perm_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119754, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121575, 33),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.perm_save: StringResource by lazy {
 @delegate:ResourceContentHash(1492165147)
 internal val Res.string.perm_saved: StringResource by lazy {
       StringResource("string:perm_saved", "perm_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119788, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121609, 34),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.perm_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1218073869)
 internal val Res.string.perm_section_batches: StringResource by lazy {
       StringResource("string:perm_section_batches", "perm_section_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119823, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121644, 48),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.perm_section_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1474218465)
 internal val Res.string.perm_section_staff: StringResource by lazy {
       StringResource("string:perm_section_staff", "perm_section_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119872, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121693, 46),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.perm_section_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-373560290)
 internal val Res.string.perm_see: StringResource by lazy {
       StringResource("string:perm_see", "perm_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119919, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121740, 20),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.perm_see: StringResource by lazy {
 @delegate:ResourceContentHash(1140173740)
 internal val Res.string.perm_staff_hint: StringResource by lazy {
       StringResource("string:perm_staff_hint", "perm_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119940, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121761, 47),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.perm_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1422249448)
 internal val Res.string.perm_start_from: StringResource by lazy {
       StringResource("string:perm_start_from", "perm_start_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119988, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121809, 39),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.perm_start_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1082463338)
 internal val Res.string.perm_stat_features: StringResource by lazy {
       StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120028, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121849, 46),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.perm_stat_features: StringResource by lazy {
 @delegate:ResourceContentHash(125014277)
 internal val Res.string.perm_student_personal: StringResource by lazy {
       StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120075, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121896, 53),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.perm_student_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-1818970269)
 internal val Res.string.perm_student_personal_hint: StringResource by lazy {
       StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120129, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121950, 62),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.perm_student_personal_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-745186430)
 internal val Res.string.perm_subtitle: StringResource by lazy {
       StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120192, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122013, 33),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.perm_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-1074697267)
 internal val Res.string.perm_this_staff: StringResource by lazy {
       StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120226, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122047, 39),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.perm_this_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-652821024)
 internal val Res.string.perm_title: StringResource by lazy {
       StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120266, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122087, 26),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.perm_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360000260)
 internal val Res.string.perm_waiting_owner: StringResource by lazy {
       StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120293, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122114, 46),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.perm_waiting_owner: StringResource by lazy {
 @delegate:ResourceContentHash(126578581)
 internal val Res.string.perm_what: StringResource by lazy {
       StringResource("string:perm_what", "perm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120340, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122161, 33),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.perm_what: StringResource by lazy {
 @delegate:ResourceContentHash(745100536)
 internal val Res.string.permission_required: StringResource by lazy {
       StringResource("string:permission_required", "permission_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120374, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122195, 55),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.permission_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1231014540)
 internal val Res.string.personal_info: StringResource by lazy {
       StringResource("string:personal_info", "personal_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120430, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122251, 41),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.personal_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1069359104)
 internal val Res.string.phone_number: StringResource by lazy {
       StringResource("string:phone_number", "phone_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120472, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122293, 36),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.phone_number: StringResource by lazy {
 @delegate:ResourceContentHash(-731034198)
 internal val Res.string.pick_or_draw_sign: StringResource by lazy {
       StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120509, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122330, 49),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.pick_or_draw_sign: StringResource by lazy {
 @delegate:ResourceContentHash(486146513)
 internal val Res.string.place_order: StringResource by lazy {
       StringResource("string:place_order", "place_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120559, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122380, 35),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.place_order: StringResource by lazy {
 @delegate:ResourceContentHash(335819586)
 internal val Res.string.placeholder_coins: StringResource by lazy {
       StringResource("string:placeholder_coins", "placeholder_coins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120595, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122416, 49),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.placeholder_coins: StringResource by lazy {
 @delegate:ResourceContentHash(1564813953)
 internal val Res.string.placeholder_gift: StringResource by lazy {
       StringResource("string:placeholder_gift", "placeholder_gift", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120645, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122466, 48),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.placeholder_gift: StringResource by lazy {
 @delegate:ResourceContentHash(-439814498)
 internal val Res.string.placeholder_name: StringResource by lazy {
       StringResource("string:placeholder_name", "placeholder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120694, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122515, 48),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.placeholder_name: StringResource by lazy {
 @delegate:ResourceContentHash(-272267117)
 internal val Res.string.plan_below: StringResource by lazy {
       StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120743, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122564, 42),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.plan_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1244610483)
 internal val Res.string.plan_choose: StringResource by lazy {
       StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120786, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122607, 35),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.plan_choose: StringResource by lazy {
 @delegate:ResourceContentHash(858072182)
 internal val Res.string.plan_choose_hint: StringResource by lazy {
       StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120822, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122643, 48),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.plan_choose_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1592671626)
 internal val Res.string.plan_coupon: StringResource by lazy {
       StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120871, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122692, 35),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.plan_coupon: StringResource by lazy {
 @delegate:ResourceContentHash(-1376644827)
 internal val Res.string.plan_current: StringResource by lazy {
       StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120907, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122728, 60),
         )
       )
     }
@@ -519,14 +511,29 @@ internal val Res.string.plan_current: StringResource by lazy {
 @delegate:ResourceContentHash(370103628)
 internal val Res.string.plan_each: StringResource by lazy {
       StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120968, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122789, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-805225379)
+internal val Res.string.plan_ended: StringResource by lazy {
+      StringResource("string:plan_ended", "plan_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122827, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(677776291)
+internal val Res.string.plan_fits: StringResource by lazy {
+      StringResource("string:plan_fits", "plan_fits", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122870, 37),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringResource>) {
-  map.put("payment_confirmed", Res.string.payment_confirmed)
   map.put("payment_mode", Res.string.payment_mode)
   map.put("pdf_cant_open", Res.string.pdf_cant_open)
   map.put("pdf_open_other_app", Res.string.pdf_open_other_app)
@@ -590,4 +597,6 @@ internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringR
   map.put("plan_coupon", Res.string.plan_coupon)
   map.put("plan_current", Res.string.plan_current)
   map.put("plan_each", Res.string.plan_each)
+  map.put("plan_ended", Res.string.plan_ended)
+  map.put("plan_fits", Res.string.plan_fits)
 }

@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-805225379)
-internal val Res.string.plan_ended: StringResource by lazy {
-      StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121006, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(677776291)
-internal val Res.string.plan_fits: StringResource by lazy {
-      StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121049, 37),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(279464294)
 internal val Res.string.plan_flat: StringResource by lazy {
       StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121087, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122908, 37),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.plan_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-782688427)
 internal val Res.string.plan_limit_msg: StringResource by lazy {
       StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121125, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122946, 62),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.plan_limit_msg: StringResource by lazy {
 @delegate:ResourceContentHash(787579870)
 internal val Res.string.plan_months_off: StringResource by lazy {
       StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121188, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123009, 51),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.plan_months_off: StringResource by lazy {
 @delegate:ResourceContentHash(-1203054753)
 internal val Res.string.plan_paid_for: StringResource by lazy {
       StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121240, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123061, 49),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.plan_paid_for: StringResource by lazy {
 @delegate:ResourceContentHash(-533731706)
 internal val Res.string.plan_pay: StringResource by lazy {
       StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121290, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123111, 36),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.plan_pay: StringResource by lazy {
 @delegate:ResourceContentHash(141343975)
 internal val Res.string.plan_pay_hint: StringResource by lazy {
       StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121327, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123148, 41),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.plan_pay_hint: StringResource by lazy {
 @delegate:ResourceContentHash(998702340)
 internal val Res.string.plan_rate: StringResource by lazy {
       StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121369, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123190, 37),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.plan_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-446534449)
 internal val Res.string.plan_rate_band: StringResource by lazy {
       StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121407, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123228, 58),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.plan_rate_band: StringResource by lazy {
 @delegate:ResourceContentHash(175331900)
 internal val Res.string.plan_rate_unlimited: StringResource by lazy {
       StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121466, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123287, 55),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.plan_rate_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1119249542)
 internal val Res.string.plan_rates: StringResource by lazy {
       StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121522, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123343, 34),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.plan_rates: StringResource by lazy {
 @delegate:ResourceContentHash(-1827886870)
 internal val Res.string.plan_see: StringResource by lazy {
       StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121557, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123378, 28),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.plan_see: StringResource by lazy {
 @delegate:ResourceContentHash(-661548679)
 internal val Res.string.plan_still_ends: StringResource by lazy {
       StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121586, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123407, 51),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.plan_still_ends: StringResource by lazy {
 @delegate:ResourceContentHash(3464621)
 internal val Res.string.plan_students_n: StringResource by lazy {
       StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121638, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123459, 47),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.plan_students_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1845754575)
 internal val Res.string.plan_students_now: StringResource by lazy {
       StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121686, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123507, 57),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.plan_students_now: StringResource by lazy {
 @delegate:ResourceContentHash(-942360787)
 internal val Res.string.plan_title: StringResource by lazy {
       StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121744, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123565, 26),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.plan_title: StringResource by lazy {
 @delegate:ResourceContentHash(518279240)
 internal val Res.string.plan_trial: StringResource by lazy {
       StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121771, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123592, 42),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.plan_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1571807766)
 internal val Res.string.plan_trial_ended: StringResource by lazy {
       StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121814, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123635, 48),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.plan_trial_ended: StringResource by lazy {
 @delegate:ResourceContentHash(-863902946)
 internal val Res.string.plan_unlimited: StringResource by lazy {
       StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121863, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123684, 42),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.plan_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1782686010)
 internal val Res.string.plan_unlimited_chip: StringResource by lazy {
       StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121906, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123727, 63),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.plan_unlimited_chip: StringResource by lazy {
 @delegate:ResourceContentHash(1950922677)
 internal val Res.string.plan_valid_until: StringResource by lazy {
       StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121970, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123791, 56),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.plan_valid_until: StringResource by lazy {
 @delegate:ResourceContentHash(-1832514951)
 internal val Res.string.plan_year_at: StringResource by lazy {
       StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122027, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123848, 44),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.plan_year_at: StringResource by lazy {
 @delegate:ResourceContentHash(1119049092)
 internal val Res.string.plan_you_pay: StringResource by lazy {
       StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122072, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123893, 36),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.plan_you_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-1906009395)
 internal val Res.string.poll_options_required: StringResource by lazy {
       StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122109, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123930, 57),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.poll_options_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1044591463)
 internal val Res.string.poll_question_required: StringResource by lazy {
       StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122167, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123988, 62),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.poll_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(639696931)
 internal val Res.string.position: StringResource by lazy {
       StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122230, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124051, 28),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.position: StringResource by lazy {
 @delegate:ResourceContentHash(-1246286992)
 internal val Res.string.post: StringResource by lazy {
       StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122259, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124080, 20),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.post: StringResource by lazy {
 @delegate:ResourceContentHash(997329167)
 internal val Res.string.postal_code: StringResource by lazy {
       StringResource("string:postal_code", "postal_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122280, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124101, 35),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.postal_code: StringResource by lazy {
 @delegate:ResourceContentHash(-153520422)
 internal val Res.string.present: StringResource by lazy {
       StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122316, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124137, 27),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.present: StringResource by lazy {
 @delegate:ResourceContentHash(1807018980)
 internal val Res.string.price: StringResource by lazy {
       StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122344, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124165, 21),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.price: StringResource by lazy {
 @delegate:ResourceContentHash(1319903557)
 internal val Res.string.print: StringResource by lazy {
       StringResource("string:print", "print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122366, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124187, 21),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.print: StringResource by lazy {
 @delegate:ResourceContentHash(-1849190446)
 internal val Res.string.privacy_policy: StringResource by lazy {
       StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122388, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124209, 42),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.privacy_policy: StringResource by lazy {
 @delegate:ResourceContentHash(855289841)
 internal val Res.string.product_name: StringResource by lazy {
       StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122431, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124252, 36),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.product_name: StringResource by lazy {
 @delegate:ResourceContentHash(119556731)
 internal val Res.string.product_qty: StringResource by lazy {
       StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122468, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124289, 59),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.product_qty: StringResource by lazy {
 @delegate:ResourceContentHash(-1398334792)
 internal val Res.string.products: StringResource by lazy {
       StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122528, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124349, 28),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.products: StringResource by lazy {
 @delegate:ResourceContentHash(690596237)
 internal val Res.string.prof_address: StringResource by lazy {
       StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122557, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124378, 32),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.prof_address: StringResource by lazy {
 @delegate:ResourceContentHash(-349569244)
 internal val Res.string.prof_call: StringResource by lazy {
       StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122590, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124411, 25),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.prof_call: StringResource by lazy {
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122616, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124437, 20),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122637, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124458, 27),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122665, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124486, 34),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122700, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124521, 34),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122735, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124556, 39),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.prof_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1410984115)
 internal val Res.string.prof_leave_go: StringResource by lazy {
       StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122775, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124596, 33),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.prof_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-934440818)
 internal val Res.string.prof_leave_title: StringResource by lazy {
       StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122809, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124630, 32),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.prof_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(1496072613)
 internal val Res.string.prof_logo: StringResource by lazy {
       StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122842, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124663, 25),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.prof_logo: StringResource by lazy {
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122868, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124689, 34),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122903, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124724, 44),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122948, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124769, 46),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122995, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124816, 33),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123029, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124850, 46),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.prof_m_report_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1958077812)
 internal val Res.string.prof_mother: StringResource by lazy {
       StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123076, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124897, 27),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.prof_mother: StringResource by lazy {
 @delegate:ResourceContentHash(1009398187)
 internal val Res.string.prof_name_needed: StringResource by lazy {
       StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123104, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124925, 40),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.prof_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-738271489)
 internal val Res.string.prof_no_batch: StringResource by lazy {
       StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123145, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124966, 41),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.prof_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(466500309)
 internal val Res.string.prof_no_changes: StringResource by lazy {
       StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123187, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125008, 39),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.prof_no_changes: StringResource by lazy {
 @delegate:ResourceContentHash(-962197497)
 internal val Res.string.prof_not_saved: StringResource by lazy {
       StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123227, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125048, 34),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.prof_not_saved: StringResource by lazy {
 @delegate:ResourceContentHash(136456956)
 internal val Res.string.prof_pay: StringResource by lazy {
       StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123262, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125083, 20),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.prof_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1594128329)
 internal val Res.string.prof_phone: StringResource by lazy {
       StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123283, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125104, 26),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.prof_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-2090544597)
 internal val Res.string.prof_phone_bad: StringResource by lazy {
       StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123310, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125131, 34),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.prof_phone_bad: StringResource by lazy {
 @delegate:ResourceContentHash(654500422)
 internal val Res.string.prof_save: StringResource by lazy {
       StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123345, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125166, 25),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.prof_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1356303454)
 internal val Res.string.prof_saved: StringResource by lazy {
       StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123371, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125192, 26),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.prof_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1916571254)
 internal val Res.string.prof_school: StringResource by lazy {
       StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123398, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125219, 27),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.prof_school: StringResource by lazy {
 @delegate:ResourceContentHash(-263451639)
 internal val Res.string.prof_sign_add: StringResource by lazy {
       StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123426, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125247, 33),
         )
       )
     }
@@ -519,15 +503,37 @@ internal val Res.string.prof_sign_add: StringResource by lazy {
 @delegate:ResourceContentHash(101541730)
 internal val Res.string.prof_sign_change: StringResource by lazy {
       StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123460, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125281, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(123664754)
+internal val Res.string.prof_sign_hint: StringResource by lazy {
+      StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125322, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(476237405)
+internal val Res.string.prof_sign_none: StringResource by lazy {
+      StringResource("string:prof_sign_none", "prof_sign_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125357, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179092102)
+internal val Res.string.prof_talk: StringResource by lazy {
+      StringResource("string:prof_talk", "prof_talk", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125392, 25),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringResource>) {
-  map.put("plan_ended", Res.string.plan_ended)
-  map.put("plan_fits", Res.string.plan_fits)
   map.put("plan_flat", Res.string.plan_flat)
   map.put("plan_limit_msg", Res.string.plan_limit_msg)
   map.put("plan_months_off", Res.string.plan_months_off)
@@ -590,4 +596,7 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("prof_school", Res.string.prof_school)
   map.put("prof_sign_add", Res.string.prof_sign_add)
   map.put("prof_sign_change", Res.string.prof_sign_change)
+  map.put("prof_sign_hint", Res.string.prof_sign_hint)
+  map.put("prof_sign_none", Res.string.prof_sign_none)
+  map.put("prof_talk", Res.string.prof_talk)
 }

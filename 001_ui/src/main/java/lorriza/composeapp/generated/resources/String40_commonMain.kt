@@ -12,34 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(123664754)
-internal val Res.string.prof_sign_hint: StringResource by lazy {
-      StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123501, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(476237405)
-internal val Res.string.prof_sign_none: StringResource by lazy {
-      StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123536, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1179092102)
-internal val Res.string.prof_talk: StringResource by lazy {
-      StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123571, 25),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1236269646)
 internal val Res.string.prof_title: StringResource by lazy {
       StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123597, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125418, 26),
         )
       )
     }
@@ -47,7 +23,7 @@ internal val Res.string.prof_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2145361911)
 internal val Res.string.prof_try_again: StringResource by lazy {
       StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123624, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125445, 34),
         )
       )
     }
@@ -55,7 +31,7 @@ internal val Res.string.prof_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1401994647)
 internal val Res.string.prof_upload_failed: StringResource by lazy {
       StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123659, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125480, 46),
         )
       )
     }
@@ -63,7 +39,7 @@ internal val Res.string.prof_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1910634256)
 internal val Res.string.prof_uploading: StringResource by lazy {
       StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123706, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125527, 34),
         )
       )
     }
@@ -71,7 +47,7 @@ internal val Res.string.prof_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(262331927)
 internal val Res.string.prof_wait_upload: StringResource by lazy {
       StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123741, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125562, 40),
         )
       )
     }
@@ -79,7 +55,7 @@ internal val Res.string.prof_wait_upload: StringResource by lazy {
 @delegate:ResourceContentHash(891723795)
 internal val Res.string.prof_whatsapp: StringResource by lazy {
       StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123782, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125603, 33),
         )
       )
     }
@@ -87,7 +63,7 @@ internal val Res.string.prof_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2120995318)
 internal val Res.string.progress: StringResource by lazy {
       StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123816, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125637, 28),
         )
       )
     }
@@ -95,7 +71,7 @@ internal val Res.string.progress: StringResource by lazy {
 @delegate:ResourceContentHash(882950198)
 internal val Res.string.qp_empty: StringResource by lazy {
       StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123845, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125666, 24),
         )
       )
     }
@@ -103,7 +79,7 @@ internal val Res.string.qp_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1633926015)
 internal val Res.string.qp_make: StringResource by lazy {
       StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123870, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125691, 23),
         )
       )
     }
@@ -111,7 +87,7 @@ internal val Res.string.qp_make: StringResource by lazy {
 @delegate:ResourceContentHash(-141930131)
 internal val Res.string.qp_opening: StringResource by lazy {
       StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123894, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125715, 30),
         )
       )
     }
@@ -119,7 +95,7 @@ internal val Res.string.qp_opening: StringResource by lazy {
 @delegate:ResourceContentHash(-1017033211)
 internal val Res.string.qrc_kind_qr: StringResource by lazy {
       StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123925, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125746, 31),
         )
       )
     }
@@ -127,7 +103,7 @@ internal val Res.string.qrc_kind_qr: StringResource by lazy {
 @delegate:ResourceContentHash(1509343786)
 internal val Res.string.qrc_label: StringResource by lazy {
       StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123957, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125778, 25),
         )
       )
     }
@@ -135,7 +111,7 @@ internal val Res.string.qrc_label: StringResource by lazy {
 @delegate:ResourceContentHash(1561552382)
 internal val Res.string.qrc_scan: StringResource by lazy {
       StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123983, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125804, 24),
         )
       )
     }
@@ -143,7 +119,7 @@ internal val Res.string.qrc_scan: StringResource by lazy {
 @delegate:ResourceContentHash(-441886446)
 internal val Res.string.qty_amount: StringResource by lazy {
       StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124008, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125829, 54),
         )
       )
     }
@@ -151,7 +127,7 @@ internal val Res.string.qty_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1938220426)
 internal val Res.string.qualification: StringResource by lazy {
       StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124063, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125884, 41),
         )
       )
     }
@@ -159,7 +135,7 @@ internal val Res.string.qualification: StringResource by lazy {
 @delegate:ResourceContentHash(-1965067927)
 internal val Res.string.quantity: StringResource by lazy {
       StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124105, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125926, 28),
         )
       )
     }
@@ -167,7 +143,7 @@ internal val Res.string.quantity: StringResource by lazy {
 @delegate:ResourceContentHash(328635850)
 internal val Res.string.question_bank: StringResource by lazy {
       StringResource("string:question_bank", "question_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124134, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125955, 41),
         )
       )
     }
@@ -175,7 +151,7 @@ internal val Res.string.question_bank: StringResource by lazy {
 @delegate:ResourceContentHash(-1416440044)
 internal val Res.string.question_papers: StringResource by lazy {
       StringResource("string:question_papers", "question_papers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124176, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125997, 43),
         )
       )
     }
@@ -183,7 +159,7 @@ internal val Res.string.question_papers: StringResource by lazy {
 @delegate:ResourceContentHash(1998177646)
 internal val Res.string.question_papers_answer_key: StringResource by lazy {
       StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124220, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126041, 70),
         )
       )
     }
@@ -191,7 +167,7 @@ internal val Res.string.question_papers_answer_key: StringResource by lazy {
 @delegate:ResourceContentHash(-1118810376)
 internal val Res.string.question_papers_hint: StringResource by lazy {
       StringResource("string:question_papers_hint", "question_papers_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124291, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126112, 56),
         )
       )
     }
@@ -199,7 +175,7 @@ internal val Res.string.question_papers_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1004456009)
 internal val Res.string.question_papers_marks: StringResource by lazy {
       StringResource("string:question_papers_marks", "question_papers_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124348, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126169, 65),
         )
       )
     }
@@ -207,7 +183,7 @@ internal val Res.string.question_papers_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1419148854)
 internal val Res.string.question_papers_minutes: StringResource by lazy {
       StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124414, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126235, 71),
         )
       )
     }
@@ -215,7 +191,7 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124486, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126307, 49),
         )
       )
     }
@@ -223,7 +199,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124536, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126357, 36),
         )
       )
     }
@@ -231,7 +207,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124573, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126394, 48),
         )
       )
     }
@@ -239,7 +215,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124622, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126443, 58),
         )
       )
     }
@@ -247,7 +223,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124681, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126502, 57),
         )
       )
     }
@@ -255,7 +231,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124739, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126560, 50),
         )
       )
     }
@@ -263,7 +239,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124790, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126611, 49),
         )
       )
     }
@@ -271,7 +247,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124840, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126661, 40),
         )
       )
     }
@@ -279,7 +255,7 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124881, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126702, 42),
         )
       )
     }
@@ -287,7 +263,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(138722690)
 internal val Res.string.quiz_close: StringResource by lazy {
       StringResource("string:quiz_close", "quiz_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124924, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126745, 34),
         )
       )
     }
@@ -295,7 +271,7 @@ internal val Res.string.quiz_close: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124959, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126780, 50),
         )
       )
     }
@@ -303,7 +279,7 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125010, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126831, 41),
         )
       )
     }
@@ -311,7 +287,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1474827747)
 internal val Res.string.quiz_delete: StringResource by lazy {
       StringResource("string:quiz_delete", "quiz_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125052, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126873, 35),
         )
       )
     }
@@ -319,7 +295,7 @@ internal val Res.string.quiz_delete: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125088, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126909, 36),
         )
       )
     }
@@ -327,7 +303,7 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125125, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126946, 64),
         )
       )
     }
@@ -335,7 +311,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-802295284)
 internal val Res.string.quiz_duplicate: StringResource by lazy {
       StringResource("string:quiz_duplicate", "quiz_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125190, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127011, 42),
         )
       )
     }
@@ -343,7 +319,7 @@ internal val Res.string.quiz_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-380708213)
 internal val Res.string.quiz_edit: StringResource by lazy {
       StringResource("string:quiz_edit", "quiz_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125233, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127054, 29),
         )
       )
     }
@@ -351,7 +327,7 @@ internal val Res.string.quiz_edit: StringResource by lazy {
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125263, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127084, 49),
         )
       )
     }
@@ -359,7 +335,7 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125313, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127134, 49),
         )
       )
     }
@@ -367,7 +343,7 @@ internal val Res.string.quiz_empty_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-1181771668)
 internal val Res.string.quiz_empty_live: StringResource by lazy {
       StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125363, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127184, 43),
         )
       )
     }
@@ -375,7 +351,7 @@ internal val Res.string.quiz_empty_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1835042512)
 internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
       StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125407, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127228, 54),
         )
       )
     }
@@ -383,7 +359,7 @@ internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
 @delegate:ResourceContentHash(1530254297)
 internal val Res.string.quiz_err_blank: StringResource by lazy {
       StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125462, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127283, 46),
         )
       )
     }
@@ -391,7 +367,7 @@ internal val Res.string.quiz_err_blank: StringResource by lazy {
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125509, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127330, 48),
         )
       )
     }
@@ -399,7 +375,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125558, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127379, 48),
         )
       )
     }
@@ -407,7 +383,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125607, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127428, 46),
         )
       )
     }
@@ -415,7 +391,7 @@ internal val Res.string.quiz_err_pairs: StringResource by lazy {
 @delegate:ResourceContentHash(1479113605)
 internal val Res.string.quiz_err_question: StringResource by lazy {
       StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125654, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127475, 53),
         )
       )
     }
@@ -423,7 +399,7 @@ internal val Res.string.quiz_err_question: StringResource by lazy {
 @delegate:ResourceContentHash(949001270)
 internal val Res.string.quiz_err_target: StringResource by lazy {
       StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125708, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127529, 47),
         )
       )
     }
@@ -431,7 +407,7 @@ internal val Res.string.quiz_err_target: StringResource by lazy {
 @delegate:ResourceContentHash(779309206)
 internal val Res.string.quiz_err_title: StringResource by lazy {
       StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125756, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127577, 38),
         )
       )
     }
@@ -439,7 +415,7 @@ internal val Res.string.quiz_err_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1156702342)
 internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
       StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125795, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127616, 68),
         )
       )
     }
@@ -447,7 +423,7 @@ internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
 @delegate:ResourceContentHash(-38953436)
 internal val Res.string.quiz_first_body: StringResource by lazy {
       StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125864, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127685, 43),
         )
       )
     }
@@ -455,7 +431,7 @@ internal val Res.string.quiz_first_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1831749728)
 internal val Res.string.quiz_first_example_meta: StringResource by lazy {
       StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125908, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127729, 63),
         )
       )
     }
@@ -463,7 +439,7 @@ internal val Res.string.quiz_first_example_meta: StringResource by lazy {
 @delegate:ResourceContentHash(1221149627)
 internal val Res.string.quiz_first_example_title: StringResource by lazy {
       StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125972, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127793, 56),
         )
       )
     }
@@ -471,7 +447,7 @@ internal val Res.string.quiz_first_example_title: StringResource by lazy {
 @delegate:ResourceContentHash(-936375641)
 internal val Res.string.quiz_first_title: StringResource by lazy {
       StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126029, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127850, 40),
         )
       )
     }
@@ -479,7 +455,7 @@ internal val Res.string.quiz_first_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1405566195)
 internal val Res.string.quiz_fs_desc: StringResource by lazy {
       StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126070, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127891, 48),
         )
       )
     }
@@ -487,7 +463,7 @@ internal val Res.string.quiz_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2059375757)
 internal val Res.string.quiz_leave_body: StringResource by lazy {
       StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126119, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127940, 43),
         )
       )
     }
@@ -495,7 +471,7 @@ internal val Res.string.quiz_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1521355879)
 internal val Res.string.quiz_load_failed: StringResource by lazy {
       StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126163, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127984, 48),
         )
       )
     }
@@ -503,7 +479,7 @@ internal val Res.string.quiz_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1124984517)
 internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
       StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126212, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128033, 57),
         )
       )
     }
@@ -511,7 +487,7 @@ internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1728482861)
 internal val Res.string.quiz_make: StringResource by lazy {
       StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126270, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128091, 29),
         )
       )
     }
@@ -519,16 +495,45 @@ internal val Res.string.quiz_make: StringResource by lazy {
 @delegate:ResourceContentHash(2086932497)
 internal val Res.string.quiz_medal_first: StringResource by lazy {
       StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126300, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128121, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(950347151)
+internal val Res.string.quiz_medal_first_how: StringResource by lazy {
+      StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128170, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1838060760)
+internal val Res.string.quiz_medal_perfect: StringResource by lazy {
+      StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128227, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-298692925)
+internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
+      StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128278, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(688970460)
+internal val Res.string.quiz_medal_progress: StringResource by lazy {
+      StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128341, 71),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringResource>) {
-  map.put("prof_sign_hint", Res.string.prof_sign_hint)
-  map.put("prof_sign_none", Res.string.prof_sign_none)
-  map.put("prof_talk", Res.string.prof_talk)
   map.put("prof_title", Res.string.prof_title)
   map.put("prof_try_again", Res.string.prof_try_again)
   map.put("prof_upload_failed", Res.string.prof_upload_failed)
@@ -590,4 +595,8 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_load_failed_hint", Res.string.quiz_load_failed_hint)
   map.put("quiz_make", Res.string.quiz_make)
   map.put("quiz_medal_first", Res.string.quiz_medal_first)
+  map.put("quiz_medal_first_how", Res.string.quiz_medal_first_how)
+  map.put("quiz_medal_perfect", Res.string.quiz_medal_perfect)
+  map.put("quiz_medal_perfect_how", Res.string.quiz_medal_perfect_how)
+  map.put("quiz_medal_progress", Res.string.quiz_medal_progress)
 }

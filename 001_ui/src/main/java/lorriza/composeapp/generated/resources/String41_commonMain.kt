@@ -12,42 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(950347151)
-internal val Res.string.quiz_medal_first_how: StringResource by lazy {
-      StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126349, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1838060760)
-internal val Res.string.quiz_medal_perfect: StringResource by lazy {
-      StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126406, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-298692925)
-internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
-      StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126457, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(688970460)
-internal val Res.string.quiz_medal_progress: StringResource by lazy {
-      StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126520, 71),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-855267542)
 internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126592, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128413, 56),
         )
       )
     }
@@ -55,7 +23,7 @@ internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
 @delegate:ResourceContentHash(-1192210215)
 internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126649, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128470, 68),
         )
       )
     }
@@ -63,7 +31,7 @@ internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
 @delegate:ResourceContentHash(-1460790164)
 internal val Res.string.quiz_medal_streak5: StringResource by lazy {
       StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126718, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128539, 54),
         )
       )
     }
@@ -71,7 +39,7 @@ internal val Res.string.quiz_medal_streak5: StringResource by lazy {
 @delegate:ResourceContentHash(-475997471)
 internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
       StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126773, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128594, 62),
         )
       )
     }
@@ -79,7 +47,7 @@ internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
 @delegate:ResourceContentHash(418381390)
 internal val Res.string.quiz_medal_test: StringResource by lazy {
       StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126836, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128657, 43),
         )
       )
     }
@@ -87,7 +55,7 @@ internal val Res.string.quiz_medal_test: StringResource by lazy {
 @delegate:ResourceContentHash(-599203924)
 internal val Res.string.quiz_medal_test_how: StringResource by lazy {
       StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126880, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128701, 55),
         )
       )
     }
@@ -95,7 +63,7 @@ internal val Res.string.quiz_medal_test_how: StringResource by lazy {
 @delegate:ResourceContentHash(300094884)
 internal val Res.string.quiz_medals: StringResource by lazy {
       StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126936, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128757, 35),
         )
       )
     }
@@ -103,7 +71,7 @@ internal val Res.string.quiz_medals: StringResource by lazy {
 @delegate:ResourceContentHash(-1741913165)
 internal val Res.string.quiz_meta_line: StringResource by lazy {
       StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126972, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128793, 58),
         )
       )
     }
@@ -111,7 +79,7 @@ internal val Res.string.quiz_meta_line: StringResource by lazy {
 @delegate:ResourceContentHash(1770877574)
 internal val Res.string.quiz_missed: StringResource by lazy {
       StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127031, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128852, 35),
         )
       )
     }
@@ -119,7 +87,7 @@ internal val Res.string.quiz_missed: StringResource by lazy {
 @delegate:ResourceContentHash(-84970769)
 internal val Res.string.quiz_mode_practice: StringResource by lazy {
       StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127067, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128888, 50),
         )
       )
     }
@@ -127,7 +95,7 @@ internal val Res.string.quiz_mode_practice: StringResource by lazy {
 @delegate:ResourceContentHash(336914927)
 internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
       StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127118, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128939, 63),
         )
       )
     }
@@ -135,7 +103,7 @@ internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1393819547)
 internal val Res.string.quiz_mode_test: StringResource by lazy {
       StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127182, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129003, 42),
         )
       )
     }
@@ -143,7 +111,7 @@ internal val Res.string.quiz_mode_test: StringResource by lazy {
 @delegate:ResourceContentHash(12058290)
 internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
       StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127225, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129046, 55),
         )
       )
     }
@@ -151,7 +119,7 @@ internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
 @delegate:ResourceContentHash(568382655)
 internal val Res.string.quiz_new: StringResource by lazy {
       StringResource("string:quiz_new", "quiz_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127281, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129102, 28),
         )
       )
     }
@@ -159,7 +127,7 @@ internal val Res.string.quiz_new: StringResource by lazy {
 @delegate:ResourceContentHash(-694744039)
 internal val Res.string.quiz_new_quiz: StringResource by lazy {
       StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127310, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129131, 41),
         )
       )
     }
@@ -167,7 +135,7 @@ internal val Res.string.quiz_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(-2051382406)
 internal val Res.string.quiz_new_test: StringResource by lazy {
       StringResource("string:quiz_new_test", "quiz_new_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127352, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129173, 41),
         )
       )
     }
@@ -175,7 +143,7 @@ internal val Res.string.quiz_new_test: StringResource by lazy {
 @delegate:ResourceContentHash(381926352)
 internal val Res.string.quiz_not_played: StringResource by lazy {
       StringResource("string:quiz_not_played", "quiz_not_played", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127394, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129215, 43),
         )
       )
     }
@@ -183,7 +151,7 @@ internal val Res.string.quiz_not_played: StringResource by lazy {
 @delegate:ResourceContentHash(-356025006)
 internal val Res.string.quiz_open_until_closed: StringResource by lazy {
       StringResource("string:quiz_open_until_closed", "quiz_open_until_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127438, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129259, 62),
         )
       )
     }
@@ -191,7 +159,7 @@ internal val Res.string.quiz_open_until_closed: StringResource by lazy {
 @delegate:ResourceContentHash(1549286022)
 internal val Res.string.quiz_paste_added: StringResource by lazy {
       StringResource("string:quiz_paste_added", "quiz_paste_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127501, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129322, 56),
         )
       )
     }
@@ -199,7 +167,7 @@ internal val Res.string.quiz_paste_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1635654437)
 internal val Res.string.quiz_paste_questions: StringResource by lazy {
       StringResource("string:quiz_paste_questions", "quiz_paste_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127558, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129379, 56),
         )
       )
     }
@@ -207,7 +175,7 @@ internal val Res.string.quiz_paste_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-5539423)
 internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
       StringResource("string:quiz_paste_tip_body", "quiz_paste_tip_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127615, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129436, 55),
         )
       )
     }
@@ -215,7 +183,7 @@ internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
 @delegate:ResourceContentHash(1265823856)
 internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
       StringResource("string:quiz_paste_tip_label", "quiz_paste_tip_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127671, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129492, 48),
         )
       )
     }
@@ -223,7 +191,7 @@ internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
 @delegate:ResourceContentHash(1660277596)
 internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
       StringResource("string:quiz_paste_tip_title", "quiz_paste_tip_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127720, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129541, 48),
         )
       )
     }
@@ -231,7 +199,7 @@ internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
 @delegate:ResourceContentHash(454384499)
 internal val Res.string.quiz_played_of: StringResource by lazy {
       StringResource("string:quiz_played_of", "quiz_played_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127769, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129590, 58),
         )
       )
     }
@@ -239,7 +207,7 @@ internal val Res.string.quiz_played_of: StringResource by lazy {
 @delegate:ResourceContentHash(1029612705)
 internal val Res.string.quiz_post_to_exams: StringResource by lazy {
       StringResource("string:quiz_post_to_exams", "quiz_post_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127828, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129649, 50),
         )
       )
     }
@@ -247,7 +215,7 @@ internal val Res.string.quiz_post_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(821810382)
 internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
       StringResource("string:quiz_posted_to_exams", "quiz_posted_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127879, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129700, 64),
         )
       )
     }
@@ -255,7 +223,7 @@ internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-433197328)
 internal val Res.string.quiz_practise_again: StringResource by lazy {
       StringResource("string:quiz_practise_again", "quiz_practise_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127944, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129765, 55),
         )
       )
     }
@@ -263,7 +231,7 @@ internal val Res.string.quiz_practise_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1040906852)
 internal val Res.string.quiz_question_added: StringResource by lazy {
       StringResource("string:quiz_question_added", "quiz_question_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128000, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129821, 63),
         )
       )
     }
@@ -271,7 +239,7 @@ internal val Res.string.quiz_question_added: StringResource by lazy {
 @delegate:ResourceContentHash(224617301)
 internal val Res.string.quiz_question_saved: StringResource by lazy {
       StringResource("string:quiz_question_saved", "quiz_question_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128064, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129885, 63),
         )
       )
     }
@@ -279,7 +247,7 @@ internal val Res.string.quiz_question_saved: StringResource by lazy {
 @delegate:ResourceContentHash(2136515878)
 internal val Res.string.quiz_questions_n: StringResource by lazy {
       StringResource("string:quiz_questions_n", "quiz_questions_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128128, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129949, 52),
         )
       )
     }
@@ -287,7 +255,7 @@ internal val Res.string.quiz_questions_n: StringResource by lazy {
 @delegate:ResourceContentHash(1705410309)
 internal val Res.string.quiz_ranking: StringResource by lazy {
       StringResource("string:quiz_ranking", "quiz_ranking", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128181, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130002, 36),
         )
       )
     }
@@ -295,7 +263,7 @@ internal val Res.string.quiz_ranking: StringResource by lazy {
 @delegate:ResourceContentHash(219536129)
 internal val Res.string.quiz_remind: StringResource by lazy {
       StringResource("string:quiz_remind", "quiz_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128218, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130039, 35),
         )
       )
     }
@@ -303,7 +271,7 @@ internal val Res.string.quiz_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-1496940207)
 internal val Res.string.quiz_reminded_n: StringResource by lazy {
       StringResource("string:quiz_reminded_n", "quiz_reminded_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128254, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130075, 47),
         )
       )
     }
@@ -311,7 +279,7 @@ internal val Res.string.quiz_reminded_n: StringResource by lazy {
 @delegate:ResourceContentHash(323203993)
 internal val Res.string.quiz_reopen: StringResource by lazy {
       StringResource("string:quiz_reopen", "quiz_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128302, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130123, 35),
         )
       )
     }
@@ -319,7 +287,7 @@ internal val Res.string.quiz_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(1729154574)
 internal val Res.string.quiz_result_waiting: StringResource by lazy {
       StringResource("string:quiz_result_waiting", "quiz_result_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128338, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130159, 55),
         )
       )
     }
@@ -327,7 +295,7 @@ internal val Res.string.quiz_result_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(975580176)
 internal val Res.string.quiz_share_caption: StringResource by lazy {
       StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128394, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130215, 82),
         )
       )
     }
@@ -335,7 +303,7 @@ internal val Res.string.quiz_share_caption: StringResource by lazy {
 @delegate:ResourceContentHash(878851298)
 internal val Res.string.quiz_share_failed: StringResource by lazy {
       StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128477, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130298, 49),
         )
       )
     }
@@ -343,7 +311,7 @@ internal val Res.string.quiz_share_failed: StringResource by lazy {
 @delegate:ResourceContentHash(468152143)
 internal val Res.string.quiz_start: StringResource by lazy {
       StringResource("string:quiz_start", "quiz_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128527, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130348, 34),
         )
       )
     }
@@ -351,7 +319,7 @@ internal val Res.string.quiz_start: StringResource by lazy {
 @delegate:ResourceContentHash(1421130888)
 internal val Res.string.quiz_status_closed: StringResource by lazy {
       StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128562, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130383, 50),
         )
       )
     }
@@ -359,7 +327,7 @@ internal val Res.string.quiz_status_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-52638425)
 internal val Res.string.quiz_status_draft: StringResource by lazy {
       StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128613, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130434, 49),
         )
       )
     }
@@ -367,7 +335,7 @@ internal val Res.string.quiz_status_draft: StringResource by lazy {
 @delegate:ResourceContentHash(-1053019192)
 internal val Res.string.quiz_status_live: StringResource by lazy {
       StringResource("string:quiz_status_live", "quiz_status_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128663, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130484, 48),
         )
       )
     }
@@ -375,7 +343,7 @@ internal val Res.string.quiz_status_live: StringResource by lazy {
 @delegate:ResourceContentHash(-2110763659)
 internal val Res.string.quiz_streak_days: StringResource by lazy {
       StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128712, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130533, 56),
         )
       )
     }
@@ -383,7 +351,7 @@ internal val Res.string.quiz_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(-702090162)
 internal val Res.string.quiz_students_will_get: StringResource by lazy {
       StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128769, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130590, 70),
         )
       )
     }
@@ -391,7 +359,7 @@ internal val Res.string.quiz_students_will_get: StringResource by lazy {
 @delegate:ResourceContentHash(-1706984792)
 internal val Res.string.quiz_tab_closed: StringResource by lazy {
       StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128840, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130661, 43),
         )
       )
     }
@@ -399,7 +367,7 @@ internal val Res.string.quiz_tab_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1205176740)
 internal val Res.string.quiz_tab_drafts: StringResource by lazy {
       StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128884, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130705, 43),
         )
       )
     }
@@ -407,7 +375,7 @@ internal val Res.string.quiz_tab_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-850640641)
 internal val Res.string.quiz_tab_live: StringResource by lazy {
       StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128928, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130749, 41),
         )
       )
     }
@@ -415,7 +383,7 @@ internal val Res.string.quiz_tab_live: StringResource by lazy {
 @delegate:ResourceContentHash(1944527516)
 internal val Res.string.quiz_title: StringResource by lazy {
       StringResource("string:quiz_title", "quiz_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128970, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130791, 26),
         )
       )
     }
@@ -423,7 +391,7 @@ internal val Res.string.quiz_title: StringResource by lazy {
 @delegate:ResourceContentHash(77519881)
 internal val Res.string.quiz_try_again: StringResource by lazy {
       StringResource("string:quiz_try_again", "quiz_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128997, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130818, 42),
         )
       )
     }
@@ -431,7 +399,7 @@ internal val Res.string.quiz_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(-849094099)
 internal val Res.string.quiz_type_fill: StringResource by lazy {
       StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129040, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130861, 42),
         )
       )
     }
@@ -439,7 +407,7 @@ internal val Res.string.quiz_type_fill: StringResource by lazy {
 @delegate:ResourceContentHash(-301828556)
 internal val Res.string.quiz_type_match: StringResource by lazy {
       StringResource("string:quiz_type_match", "quiz_type_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129083, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130904, 43),
         )
       )
     }
@@ -447,7 +415,7 @@ internal val Res.string.quiz_type_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1882226529)
 internal val Res.string.quiz_type_mcq: StringResource by lazy {
       StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129127, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130948, 41),
         )
       )
     }
@@ -455,7 +423,7 @@ internal val Res.string.quiz_type_mcq: StringResource by lazy {
 @delegate:ResourceContentHash(-1000113551)
 internal val Res.string.quiz_type_tf: StringResource by lazy {
       StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129169, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130990, 36),
         )
       )
     }
@@ -463,7 +431,7 @@ internal val Res.string.quiz_type_tf: StringResource by lazy {
 @delegate:ResourceContentHash(-977779742)
 internal val Res.string.quiz_xp_total: StringResource by lazy {
       StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129206, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131027, 49),
         )
       )
     }
@@ -471,7 +439,7 @@ internal val Res.string.quiz_xp_total: StringResource by lazy {
 @delegate:ResourceContentHash(1915213299)
 internal val Res.string.quiz_xp_week: StringResource by lazy {
       StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129256, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131077, 44),
         )
       )
     }
@@ -479,7 +447,7 @@ internal val Res.string.quiz_xp_week: StringResource by lazy {
 @delegate:ResourceContentHash(1220708147)
 internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
       StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129301, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131122, 56),
         )
       )
     }
@@ -487,7 +455,7 @@ internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1141522402)
 internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
       StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129358, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131179, 85),
         )
       )
     }
@@ -495,7 +463,7 @@ internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by laz
 @delegate:ResourceContentHash(-759818226)
 internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
       StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129444, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131265, 106),
         )
       )
     }
@@ -503,7 +471,7 @@ internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResour
 @delegate:ResourceContentHash(1057707397)
 internal val Res.string.rc_failed: StringResource by lazy {
       StringResource("string:rc_failed", "rc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129551, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131372, 25),
         )
       )
     }
@@ -511,7 +479,7 @@ internal val Res.string.rc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-191239101)
 internal val Res.string.rc_my_none: StringResource by lazy {
       StringResource("string:rc_my_none", "rc_my_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129577, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131398, 30),
         )
       )
     }
@@ -519,17 +487,53 @@ internal val Res.string.rc_my_none: StringResource by lazy {
 @delegate:ResourceContentHash(-2086629425)
 internal val Res.string.rc_none: StringResource by lazy {
       StringResource("string:rc_none", "rc_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129608, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131429, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1299847753)
+internal val Res.string.rc_partial: StringResource by lazy {
+      StringResource("string:rc_partial", "rc_partial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131453, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-590897383)
+internal val Res.string.rc_save_failed: StringResource by lazy {
+      StringResource("string:rc_save_failed", "rc_save_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131508, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1991090447)
+internal val Res.string.rc_saved: StringResource by lazy {
+      StringResource("string:rc_saved", "rc_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131547, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(184918303)
+internal val Res.string.rc_saved_each: StringResource by lazy {
+      StringResource("string:rc_saved_each", "rc_saved_each", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131572, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1118140117)
+internal val Res.string.rc_saved_one: StringResource by lazy {
+      StringResource("string:rc_saved_one", "rc_saved_one", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131618, 40),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringResource>) {
-  map.put("quiz_medal_first_how", Res.string.quiz_medal_first_how)
-  map.put("quiz_medal_perfect", Res.string.quiz_medal_perfect)
-  map.put("quiz_medal_perfect_how", Res.string.quiz_medal_perfect_how)
-  map.put("quiz_medal_progress", Res.string.quiz_medal_progress)
   map.put("quiz_medal_quizzes10", Res.string.quiz_medal_quizzes10)
   map.put("quiz_medal_quizzes10_how", Res.string.quiz_medal_quizzes10_how)
   map.put("quiz_medal_streak5", Res.string.quiz_medal_streak5)
@@ -590,4 +594,9 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("rc_failed", Res.string.rc_failed)
   map.put("rc_my_none", Res.string.rc_my_none)
   map.put("rc_none", Res.string.rc_none)
+  map.put("rc_partial", Res.string.rc_partial)
+  map.put("rc_save_failed", Res.string.rc_save_failed)
+  map.put("rc_saved", Res.string.rc_saved)
+  map.put("rc_saved_each", Res.string.rc_saved_each)
+  map.put("rc_saved_one", Res.string.rc_saved_one)
 }

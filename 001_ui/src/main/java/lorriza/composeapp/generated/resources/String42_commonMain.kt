@@ -12,50 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1299847753)
-internal val Res.string.rc_partial: StringResource by lazy {
-      StringResource("string:rc_partial", "rc_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129632, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-590897383)
-internal val Res.string.rc_save_failed: StringResource by lazy {
-      StringResource("string:rc_save_failed", "rc_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129687, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1991090447)
-internal val Res.string.rc_saved: StringResource by lazy {
-      StringResource("string:rc_saved", "rc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129726, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(184918303)
-internal val Res.string.rc_saved_each: StringResource by lazy {
-      StringResource("string:rc_saved_each", "rc_saved_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129751, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1118140117)
-internal val Res.string.rc_saved_one: StringResource by lazy {
-      StringResource("string:rc_saved_one", "rc_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129797, 40),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-186435444)
 internal val Res.string.rcpt_print: StringResource by lazy {
       StringResource("string:rcpt_print", "rcpt_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129838, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131659, 34),
         )
       )
     }
@@ -63,7 +23,7 @@ internal val Res.string.rcpt_print: StringResource by lazy {
 @delegate:ResourceContentHash(-2002244564)
 internal val Res.string.reach_all: StringResource by lazy {
       StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129873, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131694, 37),
         )
       )
     }
@@ -71,7 +31,7 @@ internal val Res.string.reach_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1963114926)
 internal val Res.string.reach_none: StringResource by lazy {
       StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129911, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131732, 34),
         )
       )
     }
@@ -79,7 +39,7 @@ internal val Res.string.reach_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1767163425)
 internal val Res.string.reach_one_no: StringResource by lazy {
       StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129946, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131767, 36),
         )
       )
     }
@@ -87,7 +47,7 @@ internal val Res.string.reach_one_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1151113965)
 internal val Res.string.reach_one_yes: StringResource by lazy {
       StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129983, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131804, 41),
         )
       )
     }
@@ -95,7 +55,7 @@ internal val Res.string.reach_one_yes: StringResource by lazy {
 @delegate:ResourceContentHash(1094715543)
 internal val Res.string.reach_some: StringResource by lazy {
       StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130025, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131846, 50),
         )
       )
     }
@@ -103,7 +63,7 @@ internal val Res.string.reach_some: StringResource by lazy {
 @delegate:ResourceContentHash(546121696)
 internal val Res.string.reach_unknown: StringResource by lazy {
       StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130076, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131897, 41),
         )
       )
     }
@@ -111,7 +71,7 @@ internal val Res.string.reach_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(-1288230126)
 internal val Res.string.receipt_number: StringResource by lazy {
       StringResource("string:receipt_number", "receipt_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130118, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131939, 50),
         )
       )
     }
@@ -119,7 +79,7 @@ internal val Res.string.receipt_number: StringResource by lazy {
 @delegate:ResourceContentHash(920223721)
 internal val Res.string.ref_added: StringResource by lazy {
       StringResource("string:ref_added", "ref_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130169, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131990, 37),
         )
       )
     }
@@ -127,7 +87,7 @@ internal val Res.string.ref_added: StringResource by lazy {
 @delegate:ResourceContentHash(681144258)
 internal val Res.string.ref_added_soon: StringResource by lazy {
       StringResource("string:ref_added_soon", "ref_added_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130207, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132028, 42),
         )
       )
     }
@@ -135,7 +95,7 @@ internal val Res.string.ref_added_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-2117315687)
 internal val Res.string.ref_adding: StringResource by lazy {
       StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130250, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132071, 34),
         )
       )
     }
@@ -143,7 +103,7 @@ internal val Res.string.ref_adding: StringResource by lazy {
 @delegate:ResourceContentHash(497639904)
 internal val Res.string.ref_code_copied: StringResource by lazy {
       StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130285, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132106, 43),
         )
       )
     }
@@ -151,7 +111,7 @@ internal val Res.string.ref_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130329, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132150, 34),
         )
       )
     }
@@ -159,7 +119,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130364, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132185, 41),
         )
       )
     }
@@ -167,7 +127,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130406, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132227, 48),
         )
       )
     }
@@ -175,7 +135,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130455, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132276, 58),
         )
       )
     }
@@ -183,7 +143,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130514, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132335, 35),
         )
       )
     }
@@ -191,7 +151,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130550, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132371, 35),
         )
       )
     }
@@ -199,7 +159,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130586, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132407, 64),
         )
       )
     }
@@ -207,7 +167,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130651, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132472, 43),
         )
       )
     }
@@ -215,7 +175,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130695, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132516, 50),
         )
       )
     }
@@ -223,7 +183,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130746, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132567, 58),
         )
       )
     }
@@ -231,7 +191,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130805, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132626, 49),
         )
       )
     }
@@ -239,7 +199,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130855, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132676, 41),
         )
       )
     }
@@ -247,7 +207,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130897, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132718, 41),
         )
       )
     }
@@ -255,7 +215,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130939, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132760, 62),
         )
       )
     }
@@ -263,7 +223,7 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131002, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132823, 33),
         )
       )
     }
@@ -271,7 +231,7 @@ internal val Res.string.ref_how_title: StringResource by lazy {
 @delegate:ResourceContentHash(-657011700)
 internal val Res.string.ref_link_copied: StringResource by lazy {
       StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131036, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132857, 43),
         )
       )
     }
@@ -279,7 +239,7 @@ internal val Res.string.ref_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1128339919)
 internal val Res.string.ref_message_copied: StringResource by lazy {
       StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131080, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132901, 50),
         )
       )
     }
@@ -287,7 +247,7 @@ internal val Res.string.ref_message_copied: StringResource by lazy {
 @delegate:ResourceContentHash(487314471)
 internal val Res.string.ref_retry: StringResource by lazy {
       StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131131, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132952, 29),
         )
       )
     }
@@ -295,7 +255,7 @@ internal val Res.string.ref_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131161, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132982, 44),
         )
       )
     }
@@ -303,7 +263,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131206, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133027, 49),
         )
       )
     }
@@ -311,7 +271,7 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131256, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133077, 51),
         )
       )
     }
@@ -319,7 +279,7 @@ internal val Res.string.ref_rule_friend: StringResource by lazy {
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131308, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133129, 56),
         )
       )
     }
@@ -327,7 +287,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131365, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133186, 44),
         )
       )
     }
@@ -335,7 +295,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131410, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133231, 57),
         )
       )
     }
@@ -343,7 +303,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131468, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133289, 57),
         )
       )
     }
@@ -351,7 +311,7 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131526, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133347, 43),
         )
       )
     }
@@ -359,7 +319,7 @@ internal val Res.string.ref_share_other: StringResource by lazy {
 @delegate:ResourceContentHash(1838058254)
 internal val Res.string.ref_share_text: StringResource by lazy {
       StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131570, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133391, 58),
         )
       )
     }
@@ -367,7 +327,7 @@ internal val Res.string.ref_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(2042757967)
 internal val Res.string.ref_share_whatsapp: StringResource by lazy {
       StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131629, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133450, 50),
         )
       )
     }
@@ -375,7 +335,7 @@ internal val Res.string.ref_share_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1933234263)
 internal val Res.string.ref_soon: StringResource by lazy {
       StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131680, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133501, 28),
         )
       )
     }
@@ -383,7 +343,7 @@ internal val Res.string.ref_soon: StringResource by lazy {
 @delegate:ResourceContentHash(2019333595)
 internal val Res.string.ref_stat_days: StringResource by lazy {
       StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131709, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133530, 41),
         )
       )
     }
@@ -391,7 +351,7 @@ internal val Res.string.ref_stat_days: StringResource by lazy {
 @delegate:ResourceContentHash(-294447678)
 internal val Res.string.ref_stat_joined: StringResource by lazy {
       StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131751, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133572, 43),
         )
       )
     }
@@ -399,7 +359,7 @@ internal val Res.string.ref_stat_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2037465719)
 internal val Res.string.ref_stat_opens: StringResource by lazy {
       StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131795, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133616, 42),
         )
       )
     }
@@ -407,7 +367,7 @@ internal val Res.string.ref_stat_opens: StringResource by lazy {
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131838, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133659, 41),
         )
       )
     }
@@ -415,7 +375,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131880, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133701, 48),
         )
       )
     }
@@ -423,7 +383,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131929, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133750, 42),
         )
       )
     }
@@ -431,7 +391,7 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131972, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133793, 63),
         )
       )
     }
@@ -439,7 +399,7 @@ internal val Res.string.ref_state_paid_days: StringResource by lazy {
 @delegate:ResourceContentHash(782770154)
 internal val Res.string.ref_state_reversed: StringResource by lazy {
       StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132036, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133857, 50),
         )
       )
     }
@@ -447,7 +407,7 @@ internal val Res.string.ref_state_reversed: StringResource by lazy {
 @delegate:ResourceContentHash(1639849131)
 internal val Res.string.ref_stats_title: StringResource by lazy {
       StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132087, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133908, 35),
         )
       )
     }
@@ -455,7 +415,7 @@ internal val Res.string.ref_stats_title: StringResource by lazy {
 @delegate:ResourceContentHash(1831195950)
 internal val Res.string.ref_title: StringResource by lazy {
       StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132123, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133944, 21),
         )
       )
     }
@@ -463,7 +423,7 @@ internal val Res.string.ref_title: StringResource by lazy {
 @delegate:ResourceContentHash(21126082)
 internal val Res.string.ref_used: StringResource by lazy {
       StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132145, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133966, 36),
         )
       )
     }
@@ -471,7 +431,7 @@ internal val Res.string.ref_used: StringResource by lazy {
 @delegate:ResourceContentHash(1355085011)
 internal val Res.string.refresh_data: StringResource by lazy {
       StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132182, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134003, 36),
         )
       )
     }
@@ -479,7 +439,7 @@ internal val Res.string.refresh_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1240947156)
 internal val Res.string.refresh_data_loading_message: StringResource by lazy {
       StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132219, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134040, 76),
         )
       )
     }
@@ -487,7 +447,7 @@ internal val Res.string.refresh_data_loading_message: StringResource by lazy {
 @delegate:ResourceContentHash(155139946)
 internal val Res.string.refresh_status: StringResource by lazy {
       StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132296, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134117, 42),
         )
       )
     }
@@ -495,7 +455,7 @@ internal val Res.string.refresh_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1283340958)
 internal val Res.string.refresh_subscription: StringResource by lazy {
       StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132339, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134160, 56),
         )
       )
     }
@@ -503,7 +463,7 @@ internal val Res.string.refresh_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(1825230401)
 internal val Res.string.refreshing: StringResource by lazy {
       StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132396, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134217, 34),
         )
       )
     }
@@ -511,7 +471,7 @@ internal val Res.string.refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(1979300113)
 internal val Res.string.registration_form: StringResource by lazy {
       StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132431, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134252, 49),
         )
       )
     }
@@ -519,18 +479,61 @@ internal val Res.string.registration_form: StringResource by lazy {
 @delegate:ResourceContentHash(2049975244)
 internal val Res.string.registration_message: StringResource by lazy {
       StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132481, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134302, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(259190394)
+internal val Res.string.registration_sms_desc: StringResource by lazy {
+      StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134359, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1911179842)
+internal val Res.string.rejected: StringResource by lazy {
+      StringResource("string:rejected", "rejected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134429, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1632404718)
+internal val Res.string.remarks: StringResource by lazy {
+      StringResource("string:remarks", "remarks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134458, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(894830440)
+internal val Res.string.remove: StringResource by lazy {
+      StringResource("string:remove", "remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134486, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1431397324)
+internal val Res.string.remove_image: StringResource by lazy {
+      StringResource("string:remove_image", "remove_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134509, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1270709795)
+internal val Res.string.remove_late_fee_rule: StringResource by lazy {
+      StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134546, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringResource>) {
-  map.put("rc_partial", Res.string.rc_partial)
-  map.put("rc_save_failed", Res.string.rc_save_failed)
-  map.put("rc_saved", Res.string.rc_saved)
-  map.put("rc_saved_each", Res.string.rc_saved_each)
-  map.put("rc_saved_one", Res.string.rc_saved_one)
   map.put("rcpt_print", Res.string.rcpt_print)
   map.put("reach_all", Res.string.reach_all)
   map.put("reach_none", Res.string.reach_none)
@@ -590,4 +593,10 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("refreshing", Res.string.refreshing)
   map.put("registration_form", Res.string.registration_form)
   map.put("registration_message", Res.string.registration_message)
+  map.put("registration_sms_desc", Res.string.registration_sms_desc)
+  map.put("rejected", Res.string.rejected)
+  map.put("remarks", Res.string.remarks)
+  map.put("remove", Res.string.remove)
+  map.put("remove_image", Res.string.remove_image)
+  map.put("remove_late_fee_rule", Res.string.remove_late_fee_rule)
 }

@@ -12,58 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(259190394)
-internal val Res.string.registration_sms_desc: StringResource by lazy {
-      StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132538, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1911179842)
-internal val Res.string.rejected: StringResource by lazy {
-      StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132608, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1632404718)
-internal val Res.string.remarks: StringResource by lazy {
-      StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132637, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(894830440)
-internal val Res.string.remove: StringResource by lazy {
-      StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132665, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1431397324)
-internal val Res.string.remove_image: StringResource by lazy {
-      StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132688, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1270709795)
-internal val Res.string.remove_late_fee_rule: StringResource by lazy {
-      StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132725, 56),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-835124094)
 internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
       StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132782, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134603, 85),
         )
       )
     }
@@ -71,7 +23,7 @@ internal val Res.string.remove_late_fee_rule_confirmation: StringResource by laz
 @delegate:ResourceContentHash(1086819372)
 internal val Res.string.rename_file: StringResource by lazy {
       StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132868, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134689, 35),
         )
       )
     }
@@ -79,7 +31,7 @@ internal val Res.string.rename_file: StringResource by lazy {
 @delegate:ResourceContentHash(-307189992)
 internal val Res.string.renew_subscription: StringResource by lazy {
       StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132904, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134725, 50),
         )
       )
     }
@@ -87,7 +39,7 @@ internal val Res.string.renew_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(-1365493593)
 internal val Res.string.report_a_bug: StringResource by lazy {
       StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132955, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134776, 36),
         )
       )
     }
@@ -95,7 +47,7 @@ internal val Res.string.report_a_bug: StringResource by lazy {
 @delegate:ResourceContentHash(-257927160)
 internal val Res.string.request_a_feature: StringResource by lazy {
       StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132992, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134813, 49),
         )
       )
     }
@@ -103,7 +55,7 @@ internal val Res.string.request_a_feature: StringResource by lazy {
 @delegate:ResourceContentHash(-1583673262)
 internal val Res.string.request_not_found: StringResource by lazy {
       StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133042, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134863, 49),
         )
       )
     }
@@ -111,7 +63,7 @@ internal val Res.string.request_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(-320025185)
 internal val Res.string.reschedule: StringResource by lazy {
       StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133092, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134913, 34),
         )
       )
     }
@@ -119,7 +71,7 @@ internal val Res.string.reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-2037420947)
 internal val Res.string.reschedule_confirm: StringResource by lazy {
       StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133127, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134948, 50),
         )
       )
     }
@@ -127,7 +79,7 @@ internal val Res.string.reschedule_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1303589550)
 internal val Res.string.reschedule_lecture: StringResource by lazy {
       StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133178, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134999, 50),
         )
       )
     }
@@ -135,7 +87,7 @@ internal val Res.string.reschedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-926096081)
 internal val Res.string.result_card: StringResource by lazy {
       StringResource("string:result_card", "result_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133229, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135050, 35),
         )
       )
     }
@@ -143,7 +95,7 @@ internal val Res.string.result_card: StringResource by lazy {
 @delegate:ResourceContentHash(-963060755)
 internal val Res.string.rev_add_income: StringResource by lazy {
       StringResource("string:rev_add_income", "rev_add_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133265, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135086, 38),
         )
       )
     }
@@ -151,7 +103,7 @@ internal val Res.string.rev_add_income: StringResource by lazy {
 @delegate:ResourceContentHash(473767549)
 internal val Res.string.rev_bank_other: StringResource by lazy {
       StringResource("string:rev_bank_other", "rev_bank_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133304, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135125, 38),
         )
       )
     }
@@ -159,7 +111,7 @@ internal val Res.string.rev_bank_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1779808551)
 internal val Res.string.rev_batch_late: StringResource by lazy {
       StringResource("string:rev_batch_late", "rev_batch_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133343, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135164, 46),
         )
       )
     }
@@ -167,7 +119,7 @@ internal val Res.string.rev_batch_late: StringResource by lazy {
 @delegate:ResourceContentHash(-921155060)
 internal val Res.string.rev_batch_owing: StringResource by lazy {
       StringResource("string:rev_batch_owing", "rev_batch_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133390, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135211, 63),
         )
       )
     }
@@ -175,7 +127,7 @@ internal val Res.string.rev_batch_owing: StringResource by lazy {
 @delegate:ResourceContentHash(571012737)
 internal val Res.string.rev_batch_owing_n: StringResource by lazy {
       StringResource("string:rev_batch_owing_n", "rev_batch_owing_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133454, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135275, 57),
         )
       )
     }
@@ -183,7 +135,7 @@ internal val Res.string.rev_batch_owing_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1218459591)
 internal val Res.string.rev_by_batch: StringResource by lazy {
       StringResource("string:rev_by_batch", "rev_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133512, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135333, 40),
         )
       )
     }
@@ -191,7 +143,7 @@ internal val Res.string.rev_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1919258029)
 internal val Res.string.rev_by_category: StringResource by lazy {
       StringResource("string:rev_by_category", "rev_by_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133553, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135374, 39),
         )
       )
     }
@@ -199,7 +151,7 @@ internal val Res.string.rev_by_category: StringResource by lazy {
 @delegate:ResourceContentHash(1293670545)
 internal val Res.string.rev_by_mode: StringResource by lazy {
       StringResource("string:rev_by_mode", "rev_by_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133593, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135414, 31),
         )
       )
     }
@@ -207,7 +159,7 @@ internal val Res.string.rev_by_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1241092996)
 internal val Res.string.rev_call: StringResource by lazy {
       StringResource("string:rev_call", "rev_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133625, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135446, 24),
         )
       )
     }
@@ -215,7 +167,7 @@ internal val Res.string.rev_call: StringResource by lazy {
 @delegate:ResourceContentHash(1094217901)
 internal val Res.string.rev_came_none: StringResource by lazy {
       StringResource("string:rev_came_none", "rev_came_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133650, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135471, 41),
         )
       )
     }
@@ -223,7 +175,7 @@ internal val Res.string.rev_came_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1656344172)
 internal val Res.string.rev_cash: StringResource by lazy {
       StringResource("string:rev_cash", "rev_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133692, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135513, 24),
         )
       )
     }
@@ -231,7 +183,7 @@ internal val Res.string.rev_cash: StringResource by lazy {
 @delegate:ResourceContentHash(2008047742)
 internal val Res.string.rev_collect_now: StringResource by lazy {
       StringResource("string:rev_collect_now", "rev_collect_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133717, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135538, 39),
         )
       )
     }
@@ -239,7 +191,7 @@ internal val Res.string.rev_collect_now: StringResource by lazy {
 @delegate:ResourceContentHash(-264418131)
 internal val Res.string.rev_collected_search: StringResource by lazy {
       StringResource("string:rev_collected_search", "rev_collected_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133757, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135578, 52),
         )
       )
     }
@@ -247,7 +199,7 @@ internal val Res.string.rev_collected_search: StringResource by lazy {
 @delegate:ResourceContentHash(-214162449)
 internal val Res.string.rev_confirmations: StringResource by lazy {
       StringResource("string:rev_confirmations", "rev_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133810, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135631, 45),
         )
       )
     }
@@ -255,7 +207,7 @@ internal val Res.string.rev_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(378723840)
 internal val Res.string.rev_confirmations_hint: StringResource by lazy {
       StringResource("string:rev_confirmations_hint", "rev_confirmations_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133856, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135677, 54),
         )
       )
     }
@@ -263,7 +215,7 @@ internal val Res.string.rev_confirmations_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1014126400)
 internal val Res.string.rev_dates: StringResource by lazy {
       StringResource("string:rev_dates", "rev_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133911, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135732, 25),
         )
       )
     }
@@ -271,7 +223,7 @@ internal val Res.string.rev_dates: StringResource by lazy {
 @delegate:ResourceContentHash(973415660)
 internal val Res.string.rev_dates_head: StringResource by lazy {
       StringResource("string:rev_dates_head", "rev_dates_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133937, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135758, 38),
         )
       )
     }
@@ -279,7 +231,7 @@ internal val Res.string.rev_dates_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1871979925)
 internal val Res.string.rev_delete: StringResource by lazy {
       StringResource("string:rev_delete", "rev_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133976, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135797, 26),
         )
       )
     }
@@ -287,7 +239,7 @@ internal val Res.string.rev_delete: StringResource by lazy {
 @delegate:ResourceContentHash(177754118)
 internal val Res.string.rev_entries: StringResource by lazy {
       StringResource("string:rev_entries", "rev_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134003, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135824, 39),
         )
       )
     }
@@ -295,7 +247,7 @@ internal val Res.string.rev_entries: StringResource by lazy {
 @delegate:ResourceContentHash(1833216123)
 internal val Res.string.rev_exp_note: StringResource by lazy {
       StringResource("string:rev_exp_note", "rev_exp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134043, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135864, 32),
         )
       )
     }
@@ -303,7 +255,7 @@ internal val Res.string.rev_exp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-938921606)
 internal val Res.string.rev_exp_total: StringResource by lazy {
       StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134076, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135897, 33),
         )
       )
     }
@@ -311,7 +263,7 @@ internal val Res.string.rev_exp_total: StringResource by lazy {
 @delegate:ResourceContentHash(704854819)
 internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
       StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134110, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135931, 67),
         )
       )
     }
@@ -319,7 +271,7 @@ internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1562251419)
 internal val Res.string.rev_expense_edit: StringResource by lazy {
       StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134178, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135999, 40),
         )
       )
     }
@@ -327,7 +279,7 @@ internal val Res.string.rev_expense_edit: StringResource by lazy {
 @delegate:ResourceContentHash(-1951134617)
 internal val Res.string.rev_expense_search: StringResource by lazy {
       StringResource("string:rev_expense_search", "rev_expense_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134219, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136040, 46),
         )
       )
     }
@@ -335,7 +287,7 @@ internal val Res.string.rev_expense_search: StringResource by lazy {
 @delegate:ResourceContentHash(865456804)
 internal val Res.string.rev_export_dues_hint: StringResource by lazy {
       StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134266, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136087, 52),
         )
       )
     }
@@ -343,7 +295,7 @@ internal val Res.string.rev_export_dues_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1577353806)
 internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
       StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134319, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136140, 60),
         )
       )
     }
@@ -351,7 +303,7 @@ internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1103297851)
 internal val Res.string.rev_father: StringResource by lazy {
       StringResource("string:rev_father", "rev_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134380, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136201, 34),
         )
       )
     }
@@ -359,7 +311,7 @@ internal val Res.string.rev_father: StringResource by lazy {
 @delegate:ResourceContentHash(1706998871)
 internal val Res.string.rev_fee_categories: StringResource by lazy {
       StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134415, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136236, 46),
         )
       )
     }
@@ -367,7 +319,7 @@ internal val Res.string.rev_fee_categories: StringResource by lazy {
 @delegate:ResourceContentHash(115484409)
 internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
       StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134462, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136283, 59),
         )
       )
     }
@@ -375,7 +327,7 @@ internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1854493664)
 internal val Res.string.rev_fee_setup: StringResource by lazy {
       StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134522, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136343, 33),
         )
       )
     }
@@ -383,7 +335,7 @@ internal val Res.string.rev_fee_setup: StringResource by lazy {
 @delegate:ResourceContentHash(669606594)
 internal val Res.string.rev_fees: StringResource by lazy {
       StringResource("string:rev_fees", "rev_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134556, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136377, 24),
         )
       )
     }
@@ -391,7 +343,7 @@ internal val Res.string.rev_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1685654080)
 internal val Res.string.rev_filter_dues: StringResource by lazy {
       StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134581, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136402, 39),
         )
       )
     }
@@ -399,7 +351,7 @@ internal val Res.string.rev_filter_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-465569723)
 internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
       StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134621, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136442, 62),
         )
       )
     }
@@ -407,7 +359,7 @@ internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
 @delegate:ResourceContentHash(1869710599)
 internal val Res.string.rev_from: StringResource by lazy {
       StringResource("string:rev_from", "rev_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134684, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136505, 24),
         )
       )
     }
@@ -415,7 +367,7 @@ internal val Res.string.rev_from: StringResource by lazy {
 @delegate:ResourceContentHash(-530507717)
 internal val Res.string.rev_has_late: StringResource by lazy {
       StringResource("string:rev_has_late", "rev_has_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134709, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136530, 32),
         )
       )
     }
@@ -423,7 +375,7 @@ internal val Res.string.rev_has_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1999233500)
 internal val Res.string.rev_hide_amounts: StringResource by lazy {
       StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134742, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136563, 40),
         )
       )
     }
@@ -431,7 +383,7 @@ internal val Res.string.rev_hide_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(1116497706)
 internal val Res.string.rev_in_app: StringResource by lazy {
       StringResource("string:rev_in_app", "rev_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134783, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136604, 26),
         )
       )
     }
@@ -439,7 +391,7 @@ internal val Res.string.rev_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(285155375)
 internal val Res.string.rev_in_dates: StringResource by lazy {
       StringResource("string:rev_in_dates", "rev_in_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134810, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136631, 48),
         )
       )
     }
@@ -447,7 +399,7 @@ internal val Res.string.rev_in_dates: StringResource by lazy {
 @delegate:ResourceContentHash(-616996635)
 internal val Res.string.rev_instalments: StringResource by lazy {
       StringResource("string:rev_instalments", "rev_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134859, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136680, 39),
         )
       )
     }
@@ -455,7 +407,7 @@ internal val Res.string.rev_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-8440807)
 internal val Res.string.rev_kind: StringResource by lazy {
       StringResource("string:rev_kind", "rev_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134899, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136720, 24),
         )
       )
     }
@@ -463,7 +415,7 @@ internal val Res.string.rev_kind: StringResource by lazy {
 @delegate:ResourceContentHash(1381649019)
 internal val Res.string.rev_kind_more: StringResource by lazy {
       StringResource("string:rev_kind_more", "rev_kind_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134924, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136745, 33),
         )
       )
     }
@@ -471,7 +423,7 @@ internal val Res.string.rev_kind_more: StringResource by lazy {
 @delegate:ResourceContentHash(237431738)
 internal val Res.string.rev_last_3: StringResource by lazy {
       StringResource("string:rev_last_3", "rev_last_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134958, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136779, 26),
         )
       )
     }
@@ -479,7 +431,7 @@ internal val Res.string.rev_last_3: StringResource by lazy {
 @delegate:ResourceContentHash(-29795691)
 internal val Res.string.rev_last_month: StringResource by lazy {
       StringResource("string:rev_last_month", "rev_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134985, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136806, 38),
         )
       )
     }
@@ -487,7 +439,7 @@ internal val Res.string.rev_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(433069089)
 internal val Res.string.rev_late_amount: StringResource by lazy {
       StringResource("string:rev_late_amount", "rev_late_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135024, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136845, 47),
         )
       )
     }
@@ -495,7 +447,7 @@ internal val Res.string.rev_late_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1935895577)
 internal val Res.string.rev_late_fee: StringResource by lazy {
       StringResource("string:rev_late_fee", "rev_late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135072, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136893, 32),
         )
       )
     }
@@ -503,7 +455,7 @@ internal val Res.string.rev_late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(334633077)
 internal val Res.string.rev_manage_categories: StringResource by lazy {
       StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135105, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136926, 53),
         )
       )
     }
@@ -511,7 +463,7 @@ internal val Res.string.rev_manage_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1100286679)
 internal val Res.string.rev_monthly: StringResource by lazy {
       StringResource("string:rev_monthly", "rev_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135159, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136980, 31),
         )
       )
     }
@@ -519,19 +471,69 @@ internal val Res.string.rev_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1194891586)
 internal val Res.string.rev_more_categories: StringResource by lazy {
       StringResource("string:rev_more_categories", "rev_more_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135191, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137012, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1814062700)
+internal val Res.string.rev_no_expenses: StringResource by lazy {
+      StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137068, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1201297345)
+internal val Res.string.rev_on: StringResource by lazy {
+      StringResource("string:rev_on", "rev_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137108, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1201547084)
+internal val Res.string.rev_online: StringResource by lazy {
+      StringResource("string:rev_online", "rev_online", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137127, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-82475485)
+internal val Res.string.rev_online_hint: StringResource by lazy {
+      StringResource("string:rev_online_hint", "rev_online_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137154, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-123740847)
+internal val Res.string.rev_open_profile: StringResource by lazy {
+      StringResource("string:rev_open_profile", "rev_open_profile", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137194, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1272635419)
+internal val Res.string.rev_order_most: StringResource by lazy {
+      StringResource("string:rev_order_most", "rev_order_most", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137235, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(712456561)
+internal val Res.string.rev_order_name: StringResource by lazy {
+      StringResource("string:rev_order_name", "rev_order_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137274, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringResource>) {
-  map.put("registration_sms_desc", Res.string.registration_sms_desc)
-  map.put("rejected", Res.string.rejected)
-  map.put("remarks", Res.string.remarks)
-  map.put("remove", Res.string.remove)
-  map.put("remove_image", Res.string.remove_image)
-  map.put("remove_late_fee_rule", Res.string.remove_late_fee_rule)
   map.put("remove_late_fee_rule_confirmation", Res.string.remove_late_fee_rule_confirmation)
   map.put("rename_file", Res.string.rename_file)
   map.put("renew_subscription", Res.string.renew_subscription)
@@ -590,4 +592,11 @@ internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringR
   map.put("rev_manage_categories", Res.string.rev_manage_categories)
   map.put("rev_monthly", Res.string.rev_monthly)
   map.put("rev_more_categories", Res.string.rev_more_categories)
+  map.put("rev_no_expenses", Res.string.rev_no_expenses)
+  map.put("rev_on", Res.string.rev_on)
+  map.put("rev_online", Res.string.rev_online)
+  map.put("rev_online_hint", Res.string.rev_online_hint)
+  map.put("rev_open_profile", Res.string.rev_open_profile)
+  map.put("rev_order_most", Res.string.rev_order_most)
+  map.put("rev_order_name", Res.string.rev_order_name)
 }

@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1814062700)
-internal val Res.string.rev_no_expenses: StringResource by lazy {
-      StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135247, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1201297345)
-internal val Res.string.rev_on: StringResource by lazy {
-      StringResource("string:rev_on", "rev_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135287, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1201547084)
-internal val Res.string.rev_online: StringResource by lazy {
-      StringResource("string:rev_online", "rev_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135306, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-82475485)
-internal val Res.string.rev_online_hint: StringResource by lazy {
-      StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135333, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-123740847)
-internal val Res.string.rev_open_profile: StringResource by lazy {
-      StringResource("string:rev_open_profile", "rev_open_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135373, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1272635419)
-internal val Res.string.rev_order_most: StringResource by lazy {
-      StringResource("string:rev_order_most", "rev_order_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135414, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(712456561)
-internal val Res.string.rev_order_name: StringResource by lazy {
-      StringResource("string:rev_order_name", "rev_order_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135453, 38),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1667554603)
 internal val Res.string.rev_order_oldest: StringResource by lazy {
       StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135492, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137313, 40),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.rev_order_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(1997681052)
 internal val Res.string.rev_other_income: StringResource by lazy {
       StringResource("string:rev_other_income", "rev_other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135533, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137354, 40),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.rev_other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-1134025086)
 internal val Res.string.rev_owes: StringResource by lazy {
       StringResource("string:rev_owes", "rev_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135574, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137395, 24),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.rev_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1571648228)
 internal val Res.string.rev_owes_since: StringResource by lazy {
       StringResource("string:rev_owes_since", "rev_owes_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135599, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137420, 46),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.rev_owes_since: StringResource by lazy {
 @delegate:ResourceContentHash(101606704)
 internal val Res.string.rev_owes_two: StringResource by lazy {
       StringResource("string:rev_owes_two", "rev_owes_two", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135646, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137467, 32),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.rev_owes_two: StringResource by lazy {
 @delegate:ResourceContentHash(1457874615)
 internal val Res.string.rev_period_week: StringResource by lazy {
       StringResource("string:rev_period_week", "rev_period_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135679, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137500, 39),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.rev_period_week: StringResource by lazy {
 @delegate:ResourceContentHash(-965603034)
 internal val Res.string.rev_remind: StringResource by lazy {
       StringResource("string:rev_remind", "rev_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135719, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137540, 26),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.rev_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1276961733)
 internal val Res.string.rev_remind_all: StringResource by lazy {
       StringResource("string:rev_remind_all", "rev_remind_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135746, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137567, 46),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.rev_remind_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1640966538)
 internal val Res.string.rev_remind_all_body: StringResource by lazy {
       StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135793, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137614, 47),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.rev_remind_all_body: StringResource by lazy {
 @delegate:ResourceContentHash(-957253012)
 internal val Res.string.rev_remind_all_title: StringResource by lazy {
       StringResource("string:rev_remind_all_title", "rev_remind_all_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135841, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137662, 52),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.rev_remind_all_title: StringResource by lazy {
 @delegate:ResourceContentHash(59807000)
 internal val Res.string.rev_remind_app: StringResource by lazy {
       StringResource("string:rev_remind_app", "rev_remind_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135894, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137715, 38),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.rev_remind_app: StringResource by lazy {
 @delegate:ResourceContentHash(2020385005)
 internal val Res.string.rev_remind_app_hint: StringResource by lazy {
       StringResource("string:rev_remind_app_hint", "rev_remind_app_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135933, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137754, 47),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.rev_remind_app_hint: StringResource by lazy {
 @delegate:ResourceContentHash(770931148)
 internal val Res.string.rev_remind_shown: StringResource by lazy {
       StringResource("string:rev_remind_shown", "rev_remind_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135981, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137802, 48),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.rev_remind_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-1708511344)
 internal val Res.string.rev_remind_sms: StringResource by lazy {
       StringResource("string:rev_remind_sms", "rev_remind_sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136030, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137851, 38),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.rev_remind_sms: StringResource by lazy {
 @delegate:ResourceContentHash(790425817)
 internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
       StringResource("string:rev_remind_sms_hint", "rev_remind_sms_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136069, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137890, 47),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-370828856)
 internal val Res.string.rev_remind_wa: StringResource by lazy {
       StringResource("string:rev_remind_wa", "rev_remind_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136117, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137938, 41),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.rev_remind_wa: StringResource by lazy {
 @delegate:ResourceContentHash(813744067)
 internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
       StringResource("string:rev_remind_wa_hint", "rev_remind_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136159, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137980, 54),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1042581045)
 internal val Res.string.rev_reminded_today: StringResource by lazy {
       StringResource("string:rev_reminded_today", "rev_reminded_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136214, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138035, 46),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.rev_reminded_today: StringResource by lazy {
 @delegate:ResourceContentHash(1750343673)
 internal val Res.string.rev_sec_collected: StringResource by lazy {
       StringResource("string:rev_sec_collected", "rev_sec_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136261, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138082, 45),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.rev_sec_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-491864241)
 internal val Res.string.rev_sec_dues: StringResource by lazy {
       StringResource("string:rev_sec_dues", "rev_sec_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136307, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138128, 32),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.rev_sec_dues: StringResource by lazy {
 @delegate:ResourceContentHash(272106786)
 internal val Res.string.rev_sec_expenses: StringResource by lazy {
       StringResource("string:rev_sec_expenses", "rev_sec_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136340, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138161, 40),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.rev_sec_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-543728231)
 internal val Res.string.rev_show_amounts: StringResource by lazy {
       StringResource("string:rev_show_amounts", "rev_show_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136381, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138202, 40),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.rev_show_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(-220837472)
 internal val Res.string.rev_show_students: StringResource by lazy {
       StringResource("string:rev_show_students", "rev_show_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136422, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138243, 53),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.rev_show_students: StringResource by lazy {
 @delegate:ResourceContentHash(1962009612)
 internal val Res.string.rev_show_total: StringResource by lazy {
       StringResource("string:rev_show_total", "rev_show_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136476, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138297, 46),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.rev_show_total: StringResource by lazy {
 @delegate:ResourceContentHash(-1975552596)
 internal val Res.string.rev_slip_download: StringResource by lazy {
       StringResource("string:rev_slip_download", "rev_slip_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136523, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138344, 45),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.rev_slip_download: StringResource by lazy {
 @delegate:ResourceContentHash(-338968280)
 internal val Res.string.rev_slip_making: StringResource by lazy {
       StringResource("string:rev_slip_making", "rev_slip_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136569, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138390, 39),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.rev_slip_making: StringResource by lazy {
 @delegate:ResourceContentHash(1084050863)
 internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
       StringResource("string:rev_slip_whatsapp", "rev_slip_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136609, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138430, 45),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1069784373)
 internal val Res.string.rev_sort_az: StringResource by lazy {
       StringResource("string:rev_sort_az", "rev_sort_az", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136655, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138476, 31),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.rev_sort_az: StringResource by lazy {
 @delegate:ResourceContentHash(384109222)
 internal val Res.string.rev_sort_most: StringResource by lazy {
       StringResource("string:rev_sort_most", "rev_sort_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136687, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138508, 33),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.rev_sort_most: StringResource by lazy {
 @delegate:ResourceContentHash(935462154)
 internal val Res.string.rev_sort_oldest: StringResource by lazy {
       StringResource("string:rev_sort_oldest", "rev_sort_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136721, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138542, 39),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.rev_sort_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(-110737970)
 internal val Res.string.rev_studying: StringResource by lazy {
       StringResource("string:rev_studying", "rev_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136761, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138582, 32),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.rev_studying: StringResource by lazy {
 @delegate:ResourceContentHash(159067766)
 internal val Res.string.rev_sug_electricity: StringResource by lazy {
       StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136794, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138615, 47),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.rev_sug_electricity: StringResource by lazy {
 @delegate:ResourceContentHash(-254368643)
 internal val Res.string.rev_sug_internet: StringResource by lazy {
       StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136842, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138663, 40),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.rev_sug_internet: StringResource by lazy {
 @delegate:ResourceContentHash(-412890803)
 internal val Res.string.rev_sug_maintenance: StringResource by lazy {
       StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136883, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138704, 47),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.rev_sug_maintenance: StringResource by lazy {
 @delegate:ResourceContentHash(-1336318779)
 internal val Res.string.rev_sug_rent: StringResource by lazy {
       StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136931, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138752, 32),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.rev_sug_rent: StringResource by lazy {
 @delegate:ResourceContentHash(1201613210)
 internal val Res.string.rev_sug_salaries: StringResource by lazy {
       StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136964, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138785, 40),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.rev_sug_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1045959735)
 internal val Res.string.rev_sug_stationery: StringResource by lazy {
       StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137005, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138826, 46),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.rev_sug_stationery: StringResource by lazy {
 @delegate:ResourceContentHash(998511322)
 internal val Res.string.rev_tab: StringResource by lazy {
       StringResource("string:rev_tab", "rev_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137052, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138873, 19),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.rev_tab: StringResource by lazy {
 @delegate:ResourceContentHash(-917634390)
 internal val Res.string.rev_tap_batch: StringResource by lazy {
       StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137072, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138893, 41),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.rev_tap_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-622961344)
 internal val Res.string.rev_this_year: StringResource by lazy {
       StringResource("string:rev_this_year", "rev_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137114, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138935, 33),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.rev_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1114021524)
 internal val Res.string.rev_to: StringResource by lazy {
       StringResource("string:rev_to", "rev_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137148, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138969, 18),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.rev_to: StringResource by lazy {
 @delegate:ResourceContentHash(1711259909)
 internal val Res.string.rev_two_months: StringResource by lazy {
       StringResource("string:rev_two_months", "rev_two_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137167, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138988, 38),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.rev_two_months: StringResource by lazy {
 @delegate:ResourceContentHash(1262353524)
 internal val Res.string.rev_upi: StringResource by lazy {
       StringResource("string:rev_upi", "rev_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137206, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139027, 19),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.rev_upi: StringResource by lazy {
 @delegate:ResourceContentHash(-1623446348)
 internal val Res.string.roll_no: StringResource by lazy {
       StringResource("string:roll_no", "roll_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137226, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139047, 27),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.roll_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1493861160)
 internal val Res.string.roll_number: StringResource by lazy {
       StringResource("string:roll_number", "roll_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137254, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139075, 35),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.roll_number: StringResource by lazy {
 @delegate:ResourceContentHash(1937155157)
 internal val Res.string.roll_number_number: StringResource by lazy {
       StringResource("string:roll_number_number", "roll_number_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137290, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139111, 58),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.roll_number_number: StringResource by lazy {
 @delegate:ResourceContentHash(417911391)
 internal val Res.string.rs_card_failed: StringResource by lazy {
       StringResource("string:rs_card_failed", "rs_card_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137349, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139170, 38),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.rs_card_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1322339533)
 internal val Res.string.rs_card_retry: StringResource by lazy {
       StringResource("string:rs_card_retry", "rs_card_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137388, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139209, 37),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.rs_card_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1463371570)
 internal val Res.string.rs_failed: StringResource by lazy {
       StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137426, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139247, 33),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.rs_failed: StringResource by lazy {
 @delegate:ResourceContentHash(625511260)
 internal val Res.string.rs_goes_to: StringResource by lazy {
       StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137460, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139281, 30),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.rs_goes_to: StringResource by lazy {
 @delegate:ResourceContentHash(-2133261670)
 internal val Res.string.rs_help_1: StringResource by lazy {
       StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137491, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139312, 25),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.rs_help_1: StringResource by lazy {
 @delegate:ResourceContentHash(485067023)
 internal val Res.string.rs_help_2: StringResource by lazy {
       StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137517, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139338, 25),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.rs_help_2: StringResource by lazy {
 @delegate:ResourceContentHash(1780659083)
 internal val Res.string.rs_help_3: StringResource by lazy {
       StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137543, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139364, 25),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.rs_help_3: StringResource by lazy {
 @delegate:ResourceContentHash(519503996)
 internal val Res.string.rs_help_4: StringResource by lazy {
       StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137569, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139390, 25),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.rs_help_4: StringResource by lazy {
 @delegate:ResourceContentHash(-1619827196)
 internal val Res.string.rs_no_number: StringResource by lazy {
       StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137595, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139416, 32),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.rs_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(1912417635)
 internal val Res.string.rs_no_number_print: StringResource by lazy {
       StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137628, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139449, 46),
         )
       )
     }
@@ -519,20 +463,77 @@ internal val Res.string.rs_no_number_print: StringResource by lazy {
 @delegate:ResourceContentHash(-650433623)
 internal val Res.string.rs_not_sent: StringResource by lazy {
       StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137675, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139496, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1679980488)
+internal val Res.string.rs_not_sent_names: StringResource by lazy {
+      StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139536, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1738355681)
+internal val Res.string.rs_other_number: StringResource by lazy {
+      StringResource("string:rs_other_number", "rs_other_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139590, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1610377072)
+internal val Res.string.rs_progress: StringResource by lazy {
+      StringResource("string:rs_progress", "rs_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139630, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(117664528)
+internal val Res.string.rs_resend_skipped: StringResource by lazy {
+      StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139678, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(945476103)
+internal val Res.string.rs_reset: StringResource by lazy {
+      StringResource("string:rs_reset", "rs_reset", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139724, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2143664187)
+internal val Res.string.rs_select_all: StringResource by lazy {
+      StringResource("string:rs_select_all", "rs_select_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139749, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-844115388)
+internal val Res.string.rs_send: StringResource by lazy {
+      StringResource("string:rs_send", "rs_send", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139787, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1842770696)
+internal val Res.string.rs_send_all: StringResource by lazy {
+      StringResource("string:rs_send_all", "rs_send_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139811, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringResource>) {
-  map.put("rev_no_expenses", Res.string.rev_no_expenses)
-  map.put("rev_on", Res.string.rev_on)
-  map.put("rev_online", Res.string.rev_online)
-  map.put("rev_online_hint", Res.string.rev_online_hint)
-  map.put("rev_open_profile", Res.string.rev_open_profile)
-  map.put("rev_order_most", Res.string.rev_order_most)
-  map.put("rev_order_name", Res.string.rev_order_name)
   map.put("rev_order_oldest", Res.string.rev_order_oldest)
   map.put("rev_other_income", Res.string.rev_other_income)
   map.put("rev_owes", Res.string.rev_owes)
@@ -590,4 +591,12 @@ internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringR
   map.put("rs_no_number", Res.string.rs_no_number)
   map.put("rs_no_number_print", Res.string.rs_no_number_print)
   map.put("rs_not_sent", Res.string.rs_not_sent)
+  map.put("rs_not_sent_names", Res.string.rs_not_sent_names)
+  map.put("rs_other_number", Res.string.rs_other_number)
+  map.put("rs_progress", Res.string.rs_progress)
+  map.put("rs_resend_skipped", Res.string.rs_resend_skipped)
+  map.put("rs_reset", Res.string.rs_reset)
+  map.put("rs_select_all", Res.string.rs_select_all)
+  map.put("rs_send", Res.string.rs_send)
+  map.put("rs_send_all", Res.string.rs_send_all)
 }

@@ -12,74 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1679980488)
-internal val Res.string.rs_not_sent_names: StringResource by lazy {
-      StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137715, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1738355681)
-internal val Res.string.rs_other_number: StringResource by lazy {
-      StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137769, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1610377072)
-internal val Res.string.rs_progress: StringResource by lazy {
-      StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137809, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(117664528)
-internal val Res.string.rs_resend_skipped: StringResource by lazy {
-      StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137857, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(945476103)
-internal val Res.string.rs_reset: StringResource by lazy {
-      StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137903, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2143664187)
-internal val Res.string.rs_select_all: StringResource by lazy {
-      StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137928, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-844115388)
-internal val Res.string.rs_send: StringResource by lazy {
-      StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137966, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1842770696)
-internal val Res.string.rs_send_all: StringResource by lazy {
-      StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137990, 39),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1102761446)
 internal val Res.string.rs_sent_snack: StringResource by lazy {
       StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138030, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139851, 45),
         )
       )
     }
@@ -87,7 +23,7 @@ internal val Res.string.rs_sent_snack: StringResource by lazy {
 @delegate:ResourceContentHash(742893869)
 internal val Res.string.rs_skip: StringResource by lazy {
       StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138076, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139897, 23),
         )
       )
     }
@@ -95,7 +31,7 @@ internal val Res.string.rs_skip: StringResource by lazy {
 @delegate:ResourceContentHash(1614041954)
 internal val Res.string.rs_start_again: StringResource by lazy {
       StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138100, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139921, 38),
         )
       )
     }
@@ -103,7 +39,7 @@ internal val Res.string.rs_start_again: StringResource by lazy {
 @delegate:ResourceContentHash(1877031160)
 internal val Res.string.rs_state_no_number: StringResource by lazy {
       StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138139, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139960, 46),
         )
       )
     }
@@ -111,7 +47,7 @@ internal val Res.string.rs_state_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(502921335)
 internal val Res.string.rs_state_now: StringResource by lazy {
       StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138186, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140007, 32),
         )
       )
     }
@@ -119,7 +55,7 @@ internal val Res.string.rs_state_now: StringResource by lazy {
 @delegate:ResourceContentHash(-286369326)
 internal val Res.string.rs_state_sent: StringResource by lazy {
       StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138219, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140040, 37),
         )
       )
     }
@@ -127,7 +63,7 @@ internal val Res.string.rs_state_sent: StringResource by lazy {
 @delegate:ResourceContentHash(829704279)
 internal val Res.string.rs_state_skipped: StringResource by lazy {
       StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138257, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140078, 44),
         )
       )
     }
@@ -135,7 +71,7 @@ internal val Res.string.rs_state_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138302, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140123, 44),
         )
       )
     }
@@ -143,7 +79,7 @@ internal val Res.string.rs_state_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138347, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140168, 46),
         )
       )
     }
@@ -151,7 +87,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138394, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140215, 23),
         )
       )
     }
@@ -159,7 +95,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138418, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140239, 40),
         )
       )
     }
@@ -167,7 +103,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138459, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140280, 46),
         )
       )
     }
@@ -175,7 +111,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138506, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140327, 22),
         )
       )
     }
@@ -183,7 +119,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138529, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140350, 35),
         )
       )
     }
@@ -191,7 +127,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138565, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140386, 20),
         )
       )
     }
@@ -199,7 +135,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138586, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140407, 43),
         )
       )
     }
@@ -207,7 +143,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138630, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140451, 22),
         )
       )
     }
@@ -215,7 +151,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138653, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140474, 28),
         )
       )
     }
@@ -223,7 +159,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138682, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140503, 41),
         )
       )
     }
@@ -231,7 +167,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138724, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140545, 47),
         )
       )
     }
@@ -239,7 +175,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138772, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140593, 26),
         )
       )
     }
@@ -247,7 +183,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138799, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140620, 32),
         )
       )
     }
@@ -255,7 +191,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138832, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140653, 26),
         )
       )
     }
@@ -263,7 +199,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138859, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140680, 27),
         )
       )
     }
@@ -271,7 +207,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138887, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140708, 25),
         )
       )
     }
@@ -279,7 +215,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138913, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140734, 26),
         )
       )
     }
@@ -287,7 +223,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138940, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140761, 40),
         )
       )
     }
@@ -295,7 +231,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138981, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140802, 35),
         )
       )
     }
@@ -303,7 +239,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139017, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140838, 24),
         )
       )
     }
@@ -311,7 +247,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139042, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140863, 33),
         )
       )
     }
@@ -319,7 +255,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139076, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140897, 32),
         )
       )
     }
@@ -327,7 +263,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139109, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140930, 64),
         )
       )
     }
@@ -335,7 +271,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139174, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140995, 41),
         )
       )
     }
@@ -343,7 +279,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139216, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141037, 47),
         )
       )
     }
@@ -351,7 +287,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139264, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141085, 33),
         )
       )
     }
@@ -359,7 +295,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139298, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141119, 48),
         )
       )
     }
@@ -367,7 +303,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139347, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141168, 44),
         )
       )
     }
@@ -375,7 +311,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139392, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141213, 51),
         )
       )
     }
@@ -383,7 +319,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139444, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141265, 36),
         )
       )
     }
@@ -391,7 +327,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139481, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141302, 55),
         )
       )
     }
@@ -399,7 +335,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139537, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141358, 48),
         )
       )
     }
@@ -407,7 +343,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139586, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141407, 49),
         )
       )
     }
@@ -415,7 +351,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139636, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141457, 29),
         )
       )
     }
@@ -423,7 +359,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139666, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141487, 43),
         )
       )
     }
@@ -431,7 +367,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139710, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141531, 29),
         )
       )
     }
@@ -439,7 +375,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139740, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141561, 42),
         )
       )
     }
@@ -447,7 +383,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139783, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141604, 41),
         )
       )
     }
@@ -455,7 +391,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139825, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141646, 50),
         )
       )
     }
@@ -463,7 +399,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139876, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141697, 22),
         )
       )
     }
@@ -471,7 +407,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139899, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141720, 35),
         )
       )
     }
@@ -479,7 +415,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139935, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141756, 42),
         )
       )
     }
@@ -487,7 +423,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139978, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141799, 42),
         )
       )
     }
@@ -495,7 +431,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140021, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141842, 35),
         )
       )
     }
@@ -503,7 +439,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140057, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141878, 70),
         )
       )
     }
@@ -511,7 +447,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140128, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141949, 36),
         )
       )
     }
@@ -519,21 +455,85 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140165, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141986, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-440158208)
+internal val Res.string.search_count: StringResource by lazy {
+      StringResource("string:search_count", "search_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142037, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(119726154)
+internal val Res.string.search_hint: StringResource by lazy {
+      StringResource("string:search_hint", "search_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142090, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1890897746)
+internal val Res.string.search_money: StringResource by lazy {
+      StringResource("string:search_money", "search_money", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142126, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1415745463)
+internal val Res.string.search_products: StringResource by lazy {
+      StringResource("string:search_products", "search_products", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142163, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1366103965)
+internal val Res.string.search_recent: StringResource by lazy {
+      StringResource("string:search_recent", "search_recent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142207, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(148570383)
+internal val Res.string.search_recent_title: StringResource by lazy {
+      StringResource("string:search_recent_title", "search_recent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142249, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(988097879)
+internal val Res.string.search_remove: StringResource by lazy {
+      StringResource("string:search_remove", "search_remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142297, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-950168381)
+internal val Res.string.search_student_by_name: StringResource by lazy {
+      StringResource("string:search_student_by_name", "search_student_by_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142347, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-421049514)
+internal val Res.string.search_subtitle_student: StringResource by lazy {
+      StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142410, 79),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
-  map.put("rs_not_sent_names", Res.string.rs_not_sent_names)
-  map.put("rs_other_number", Res.string.rs_other_number)
-  map.put("rs_progress", Res.string.rs_progress)
-  map.put("rs_resend_skipped", Res.string.rs_resend_skipped)
-  map.put("rs_reset", Res.string.rs_reset)
-  map.put("rs_select_all", Res.string.rs_select_all)
-  map.put("rs_send", Res.string.rs_send)
-  map.put("rs_send_all", Res.string.rs_send_all)
   map.put("rs_sent_snack", Res.string.rs_sent_snack)
   map.put("rs_skip", Res.string.rs_skip)
   map.put("rs_start_again", Res.string.rs_start_again)
@@ -590,4 +590,13 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("search_by_title_or_subject", Res.string.search_by_title_or_subject)
   map.put("search_clear", Res.string.search_clear)
   map.put("search_collect", Res.string.search_collect)
+  map.put("search_count", Res.string.search_count)
+  map.put("search_hint", Res.string.search_hint)
+  map.put("search_money", Res.string.search_money)
+  map.put("search_products", Res.string.search_products)
+  map.put("search_recent", Res.string.search_recent)
+  map.put("search_recent_title", Res.string.search_recent_title)
+  map.put("search_remove", Res.string.search_remove)
+  map.put("search_student_by_name", Res.string.search_student_by_name)
+  map.put("search_subtitle_student", Res.string.search_subtitle_student)
 }

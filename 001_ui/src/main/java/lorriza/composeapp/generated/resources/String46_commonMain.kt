@@ -12,82 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-440158208)
-internal val Res.string.search_count: StringResource by lazy {
-      StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140216, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(119726154)
-internal val Res.string.search_hint: StringResource by lazy {
-      StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140269, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1890897746)
-internal val Res.string.search_money: StringResource by lazy {
-      StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140305, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1415745463)
-internal val Res.string.search_products: StringResource by lazy {
-      StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140342, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1366103965)
-internal val Res.string.search_recent: StringResource by lazy {
-      StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140386, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(148570383)
-internal val Res.string.search_recent_title: StringResource by lazy {
-      StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140428, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(988097879)
-internal val Res.string.search_remove: StringResource by lazy {
-      StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140476, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-950168381)
-internal val Res.string.search_student_by_name: StringResource by lazy {
-      StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140526, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-421049514)
-internal val Res.string.search_subtitle_student: StringResource by lazy {
-      StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140589, 79),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1225517391)
 internal val Res.string.search_talk_found: StringResource by lazy {
       StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140669, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142490, 65),
         )
       )
     }
@@ -95,7 +23,7 @@ internal val Res.string.search_talk_found: StringResource by lazy {
 @delegate:ResourceContentHash(394490180)
 internal val Res.string.search_talk_none: StringResource by lazy {
       StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140735, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142556, 56),
         )
       )
     }
@@ -103,7 +31,7 @@ internal val Res.string.search_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(318983250)
 internal val Res.string.search_talk_start: StringResource by lazy {
       StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140792, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142613, 49),
         )
       )
     }
@@ -111,7 +39,7 @@ internal val Res.string.search_talk_start: StringResource by lazy {
 @delegate:ResourceContentHash(1557865034)
 internal val Res.string.section_offline_subtitle: StringResource by lazy {
       StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140842, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142663, 64),
         )
       )
     }
@@ -119,7 +47,7 @@ internal val Res.string.section_offline_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1914626997)
 internal val Res.string.section_offline_title: StringResource by lazy {
       StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140907, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142728, 49),
         )
       )
     }
@@ -127,7 +55,7 @@ internal val Res.string.section_offline_title: StringResource by lazy {
 @delegate:ResourceContentHash(183093563)
 internal val Res.string.sections: StringResource by lazy {
       StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140957, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142778, 28),
         )
       )
     }
@@ -135,7 +63,7 @@ internal val Res.string.sections: StringResource by lazy {
 @delegate:ResourceContentHash(-856732590)
 internal val Res.string.see_all: StringResource by lazy {
       StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140986, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142807, 27),
         )
       )
     }
@@ -143,7 +71,7 @@ internal val Res.string.see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1137503880)
 internal val Res.string.see_new_features: StringResource by lazy {
       StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141014, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142835, 48),
         )
       )
     }
@@ -151,7 +79,7 @@ internal val Res.string.see_new_features: StringResource by lazy {
 @delegate:ResourceContentHash(600253843)
 internal val Res.string.select_a_file: StringResource by lazy {
       StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141063, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142884, 41),
         )
       )
     }
@@ -159,7 +87,7 @@ internal val Res.string.select_a_file: StringResource by lazy {
 @delegate:ResourceContentHash(2006260055)
 internal val Res.string.select_batch_icon: StringResource by lazy {
       StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141105, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142926, 49),
         )
       )
     }
@@ -167,7 +95,7 @@ internal val Res.string.select_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(753121055)
 internal val Res.string.select_fee_category: StringResource by lazy {
       StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141155, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142976, 55),
         )
       )
     }
@@ -175,7 +103,7 @@ internal val Res.string.select_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-132079880)
 internal val Res.string.select_image_picker_option: StringResource by lazy {
       StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141211, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143032, 70),
         )
       )
     }
@@ -183,7 +111,7 @@ internal val Res.string.select_image_picker_option: StringResource by lazy {
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141282, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143103, 41),
         )
       )
     }
@@ -191,7 +119,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141324, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143145, 36),
         )
       )
     }
@@ -199,7 +127,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141361, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143182, 35),
         )
       )
     }
@@ -207,7 +135,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141397, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143218, 20),
         )
       )
     }
@@ -215,7 +143,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141418, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143239, 35),
         )
       )
     }
@@ -223,7 +151,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141454, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143275, 34),
         )
       )
     }
@@ -231,7 +159,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141489, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143310, 43),
         )
       )
     }
@@ -239,7 +167,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141533, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143354, 35),
         )
       )
     }
@@ -247,7 +175,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141569, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143390, 49),
         )
       )
     }
@@ -255,7 +183,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141619, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143440, 39),
         )
       )
     }
@@ -263,7 +191,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141659, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143480, 60),
         )
       )
     }
@@ -271,7 +199,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141720, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143541, 31),
         )
       )
     }
@@ -279,7 +207,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141752, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143573, 31),
         )
       )
     }
@@ -287,7 +215,7 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141784, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143605, 47),
         )
       )
     }
@@ -295,7 +223,7 @@ internal val Res.string.set_change_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1248059562)
 internal val Res.string.set_code: StringResource by lazy {
       StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141832, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143653, 24),
         )
       )
     }
@@ -303,7 +231,7 @@ internal val Res.string.set_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1150174764)
 internal val Res.string.set_code_copied: StringResource by lazy {
       StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141857, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143678, 39),
         )
       )
     }
@@ -311,7 +239,7 @@ internal val Res.string.set_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-837056189)
 internal val Res.string.set_code_hint: StringResource by lazy {
       StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141897, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143718, 33),
         )
       )
     }
@@ -319,7 +247,7 @@ internal val Res.string.set_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1476292402)
 internal val Res.string.set_currency: StringResource by lazy {
       StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141931, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143752, 32),
         )
       )
     }
@@ -327,7 +255,7 @@ internal val Res.string.set_currency: StringResource by lazy {
 @delegate:ResourceContentHash(410919938)
 internal val Res.string.set_custom_fields: StringResource by lazy {
       StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141964, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143785, 45),
         )
       )
     }
@@ -335,7 +263,7 @@ internal val Res.string.set_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1958896238)
 internal val Res.string.set_days_present: StringResource by lazy {
       StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142010, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143831, 48),
         )
       )
     }
@@ -343,7 +271,7 @@ internal val Res.string.set_days_present: StringResource by lazy {
 @delegate:ResourceContentHash(1556239633)
 internal val Res.string.set_delete_account: StringResource by lazy {
       StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142059, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143880, 46),
         )
       )
     }
@@ -351,7 +279,7 @@ internal val Res.string.set_delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(1109838385)
 internal val Res.string.set_documents: StringResource by lazy {
       StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142106, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143927, 33),
         )
       )
     }
@@ -359,7 +287,7 @@ internal val Res.string.set_documents: StringResource by lazy {
 @delegate:ResourceContentHash(1336197424)
 internal val Res.string.set_earned: StringResource by lazy {
       StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142140, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143961, 26),
         )
       )
     }
@@ -367,7 +295,7 @@ internal val Res.string.set_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1210493264)
 internal val Res.string.set_edit_profile: StringResource by lazy {
       StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142167, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143988, 40),
         )
       )
     }
@@ -375,7 +303,7 @@ internal val Res.string.set_edit_profile: StringResource by lazy {
 @delegate:ResourceContentHash(834468855)
 internal val Res.string.set_feature_requests: StringResource by lazy {
       StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142208, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144029, 52),
         )
       )
     }
@@ -383,7 +311,7 @@ internal val Res.string.set_feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1196111960)
 internal val Res.string.set_feature_settings: StringResource by lazy {
       StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142261, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144082, 52),
         )
       )
     }
@@ -391,7 +319,7 @@ internal val Res.string.set_feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1734342140)
 internal val Res.string.set_fee_kinds: StringResource by lazy {
       StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142314, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144135, 33),
         )
       )
     }
@@ -399,7 +327,7 @@ internal val Res.string.set_fee_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(-450825985)
 internal val Res.string.set_finish_date: StringResource by lazy {
       StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142348, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144169, 39),
         )
       )
     }
@@ -407,7 +335,7 @@ internal val Res.string.set_finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-808110395)
 internal val Res.string.set_form_links: StringResource by lazy {
       StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142388, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144209, 38),
         )
       )
     }
@@ -415,7 +343,7 @@ internal val Res.string.set_form_links: StringResource by lazy {
 @delegate:ResourceContentHash(936641247)
 internal val Res.string.set_form_links_hint: StringResource by lazy {
       StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142427, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144248, 47),
         )
       )
     }
@@ -423,7 +351,7 @@ internal val Res.string.set_form_links_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1234214321)
 internal val Res.string.set_group_follow: StringResource by lazy {
       StringResource("string:set_group_follow", "set_group_follow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142475, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144296, 40),
         )
       )
     }
@@ -431,7 +359,7 @@ internal val Res.string.set_group_follow: StringResource by lazy {
 @delegate:ResourceContentHash(-2052469211)
 internal val Res.string.set_group_help: StringResource by lazy {
       StringResource("string:set_group_help", "set_group_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142516, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144337, 38),
         )
       )
     }
@@ -439,7 +367,7 @@ internal val Res.string.set_group_help: StringResource by lazy {
 @delegate:ResourceContentHash(-1485521255)
 internal val Res.string.set_group_messages: StringResource by lazy {
       StringResource("string:set_group_messages", "set_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142555, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144376, 46),
         )
       )
     }
@@ -447,7 +375,7 @@ internal val Res.string.set_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-1592094608)
 internal val Res.string.set_group_phone: StringResource by lazy {
       StringResource("string:set_group_phone", "set_group_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142602, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144423, 39),
         )
       )
     }
@@ -455,7 +383,7 @@ internal val Res.string.set_group_phone: StringResource by lazy {
 @delegate:ResourceContentHash(220474911)
 internal val Res.string.set_instagram_hint: StringResource by lazy {
       StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142642, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144463, 46),
         )
       )
     }
@@ -463,7 +391,7 @@ internal val Res.string.set_instagram_hint: StringResource by lazy {
 @delegate:ResourceContentHash(279602224)
 internal val Res.string.set_institute_type: StringResource by lazy {
       StringResource("string:set_institute_type", "set_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142689, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144510, 46),
         )
       )
     }
@@ -471,7 +399,7 @@ internal val Res.string.set_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(835705232)
 internal val Res.string.set_link_admission: StringResource by lazy {
       StringResource("string:set_link_admission", "set_link_admission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142736, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144557, 46),
         )
       )
     }
@@ -479,7 +407,7 @@ internal val Res.string.set_link_admission: StringResource by lazy {
 @delegate:ResourceContentHash(875550737)
 internal val Res.string.set_link_admission_hint: StringResource by lazy {
       StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142783, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144604, 59),
         )
       )
     }
@@ -487,7 +415,7 @@ internal val Res.string.set_link_admission_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-427805188)
 internal val Res.string.set_link_admission_msg: StringResource by lazy {
       StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142843, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144664, 78),
         )
       )
     }
@@ -495,7 +423,7 @@ internal val Res.string.set_link_admission_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-326418618)
 internal val Res.string.set_link_enquiry: StringResource by lazy {
       StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142922, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144743, 40),
         )
       )
     }
@@ -503,7 +431,7 @@ internal val Res.string.set_link_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(1014990758)
 internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
       StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142963, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144784, 53),
         )
       )
     }
@@ -511,7 +439,7 @@ internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-688657249)
 internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
       StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143017, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144838, 72),
         )
       )
     }
@@ -519,22 +447,93 @@ internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-1108895060)
 internal val Res.string.set_link_share: StringResource by lazy {
       StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143090, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144911, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1876327182)
+internal val Res.string.set_links_intro: StringResource by lazy {
+      StringResource("string:set_links_intro", "set_links_intro", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144950, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(786207890)
+internal val Res.string.set_matches: StringResource by lazy {
+      StringResource("string:set_matches", "set_matches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144990, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1371832557)
+internal val Res.string.set_none: StringResource by lazy {
+      StringResource("string:set_none", "set_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145030, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(840673726)
+internal val Res.string.set_online_payments: StringResource by lazy {
+      StringResource("string:set_online_payments", "set_online_payments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145063, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1166085899)
+internal val Res.string.set_open_my: StringResource by lazy {
+      StringResource("string:set_open_my", "set_open_my", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145111, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1237290468)
+internal val Res.string.set_owner_at: StringResource by lazy {
+      StringResource("string:set_owner_at", "set_owner_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145143, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1879293190)
+internal val Res.string.set_owner_since: StringResource by lazy {
+      StringResource("string:set_owner_since", "set_owner_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145184, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1377505822)
+internal val Res.string.set_phone: StringResource by lazy {
+      StringResource("string:set_phone", "set_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145232, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-289453308)
+internal val Res.string.set_plan: StringResource by lazy {
+      StringResource("string:set_plan", "set_plan", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145258, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-738744169)
+internal val Res.string.set_plan_buy: StringResource by lazy {
+      StringResource("string:set_plan_buy", "set_plan_buy", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145283, 32),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringResource>) {
-  map.put("search_count", Res.string.search_count)
-  map.put("search_hint", Res.string.search_hint)
-  map.put("search_money", Res.string.search_money)
-  map.put("search_products", Res.string.search_products)
-  map.put("search_recent", Res.string.search_recent)
-  map.put("search_recent_title", Res.string.search_recent_title)
-  map.put("search_remove", Res.string.search_remove)
-  map.put("search_student_by_name", Res.string.search_student_by_name)
-  map.put("search_subtitle_student", Res.string.search_subtitle_student)
   map.put("search_talk_found", Res.string.search_talk_found)
   map.put("search_talk_none", Res.string.search_talk_none)
   map.put("search_talk_start", Res.string.search_talk_start)
@@ -590,4 +589,14 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("set_link_enquiry_hint", Res.string.set_link_enquiry_hint)
   map.put("set_link_enquiry_msg", Res.string.set_link_enquiry_msg)
   map.put("set_link_share", Res.string.set_link_share)
+  map.put("set_links_intro", Res.string.set_links_intro)
+  map.put("set_matches", Res.string.set_matches)
+  map.put("set_none", Res.string.set_none)
+  map.put("set_online_payments", Res.string.set_online_payments)
+  map.put("set_open_my", Res.string.set_open_my)
+  map.put("set_owner_at", Res.string.set_owner_at)
+  map.put("set_owner_since", Res.string.set_owner_since)
+  map.put("set_phone", Res.string.set_phone)
+  map.put("set_plan", Res.string.set_plan)
+  map.put("set_plan_buy", Res.string.set_plan_buy)
 }

@@ -12,90 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1876327182)
-internal val Res.string.set_links_intro: StringResource by lazy {
-      StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143129, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(786207890)
-internal val Res.string.set_matches: StringResource by lazy {
-      StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143169, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1371832557)
-internal val Res.string.set_none: StringResource by lazy {
-      StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143209, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(840673726)
-internal val Res.string.set_online_payments: StringResource by lazy {
-      StringResource("string:set_online_payments", "set_online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143242, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1166085899)
-internal val Res.string.set_open_my: StringResource by lazy {
-      StringResource("string:set_open_my", "set_open_my", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143290, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1237290468)
-internal val Res.string.set_owner_at: StringResource by lazy {
-      StringResource("string:set_owner_at", "set_owner_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143322, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1879293190)
-internal val Res.string.set_owner_since: StringResource by lazy {
-      StringResource("string:set_owner_since", "set_owner_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143363, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1377505822)
-internal val Res.string.set_phone: StringResource by lazy {
-      StringResource("string:set_phone", "set_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143411, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-289453308)
-internal val Res.string.set_plan: StringResource by lazy {
-      StringResource("string:set_plan", "set_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143437, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-738744169)
-internal val Res.string.set_plan_buy: StringResource by lazy {
-      StringResource("string:set_plan_buy", "set_plan_buy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143462, 32),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-621627364)
 internal val Res.string.set_plan_ended: StringResource by lazy {
       StringResource("string:set_plan_ended", "set_plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143495, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145316, 38),
         )
       )
     }
@@ -103,7 +23,7 @@ internal val Res.string.set_plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1117624748)
 internal val Res.string.set_plan_left: StringResource by lazy {
       StringResource("string:set_plan_left", "set_plan_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143534, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145355, 41),
         )
       )
     }
@@ -111,7 +31,7 @@ internal val Res.string.set_plan_left: StringResource by lazy {
 @delegate:ResourceContentHash(1116732020)
 internal val Res.string.set_plan_renew: StringResource by lazy {
       StringResource("string:set_plan_renew", "set_plan_renew", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143576, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145397, 38),
         )
       )
     }
@@ -119,7 +39,7 @@ internal val Res.string.set_plan_renew: StringResource by lazy {
 @delegate:ResourceContentHash(-1185222566)
 internal val Res.string.set_plan_till: StringResource by lazy {
       StringResource("string:set_plan_till", "set_plan_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143615, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145436, 41),
         )
       )
     }
@@ -127,7 +47,7 @@ internal val Res.string.set_plan_till: StringResource by lazy {
 @delegate:ResourceContentHash(249065808)
 internal val Res.string.set_png: StringResource by lazy {
       StringResource("string:set_png", "set_png", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143657, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145478, 19),
         )
       )
     }
@@ -135,7 +55,7 @@ internal val Res.string.set_png: StringResource by lazy {
 @delegate:ResourceContentHash(2141888950)
 internal val Res.string.set_rate: StringResource by lazy {
       StringResource("string:set_rate", "set_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143677, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145498, 24),
         )
       )
     }
@@ -143,7 +63,7 @@ internal val Res.string.set_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-93584458)
 internal val Res.string.set_refresh: StringResource by lazy {
       StringResource("string:set_refresh", "set_refresh", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143702, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145523, 31),
         )
       )
     }
@@ -151,7 +71,7 @@ internal val Res.string.set_refresh: StringResource by lazy {
 @delegate:ResourceContentHash(1913759973)
 internal val Res.string.set_search: StringResource by lazy {
       StringResource("string:set_search", "set_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143734, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145555, 26),
         )
       )
     }
@@ -159,7 +79,7 @@ internal val Res.string.set_search: StringResource by lazy {
 @delegate:ResourceContentHash(421222391)
 internal val Res.string.set_students: StringResource by lazy {
       StringResource("string:set_students", "set_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143761, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145582, 32),
         )
       )
     }
@@ -167,7 +87,7 @@ internal val Res.string.set_students: StringResource by lazy {
 @delegate:ResourceContentHash(2020307672)
 internal val Res.string.set_students_closed_count: StringResource by lazy {
       StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143794, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145615, 69),
         )
       )
     }
@@ -175,7 +95,7 @@ internal val Res.string.set_students_closed_count: StringResource by lazy {
 @delegate:ResourceContentHash(1786118145)
 internal val Res.string.set_students_of: StringResource by lazy {
       StringResource("string:set_students_of", "set_students_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143864, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145685, 55),
         )
       )
     }
@@ -183,7 +103,7 @@ internal val Res.string.set_students_of: StringResource by lazy {
 @delegate:ResourceContentHash(364904490)
 internal val Res.string.set_students_used: StringResource by lazy {
       StringResource("string:set_students_used", "set_students_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143920, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145741, 61),
         )
       )
     }
@@ -191,7 +111,7 @@ internal val Res.string.set_students_used: StringResource by lazy {
 @delegate:ResourceContentHash(-936589567)
 internal val Res.string.set_this_month: StringResource by lazy {
       StringResource("string:set_this_month", "set_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143982, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145803, 38),
         )
       )
     }
@@ -199,7 +119,7 @@ internal val Res.string.set_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731029466)
 internal val Res.string.set_upi: StringResource by lazy {
       StringResource("string:set_upi", "set_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144021, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145842, 19),
         )
       )
     }
@@ -207,7 +127,7 @@ internal val Res.string.set_upi: StringResource by lazy {
 @delegate:ResourceContentHash(500198862)
 internal val Res.string.set_wa_business: StringResource by lazy {
       StringResource("string:set_wa_business", "set_wa_business", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144041, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145862, 47),
         )
       )
     }
@@ -215,7 +135,7 @@ internal val Res.string.set_wa_business: StringResource by lazy {
 @delegate:ResourceContentHash(329374655)
 internal val Res.string.set_whatsapp: StringResource by lazy {
       StringResource("string:set_whatsapp", "set_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144089, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145910, 32),
         )
       )
     }
@@ -223,7 +143,7 @@ internal val Res.string.set_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2057752919)
 internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
       StringResource("string:set_whatsapp_channel_hint", "set_whatsapp_channel_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144122, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145943, 61),
         )
       )
     }
@@ -231,7 +151,7 @@ internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1315954986)
 internal val Res.string.set_youtube_hint: StringResource by lazy {
       StringResource("string:set_youtube_hint", "set_youtube_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144184, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146005, 40),
         )
       )
     }
@@ -239,7 +159,7 @@ internal val Res.string.set_youtube_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2057839377)
 internal val Res.string.settings: StringResource by lazy {
       StringResource("string:settings", "settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144225, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146046, 28),
         )
       )
     }
@@ -247,7 +167,7 @@ internal val Res.string.settings: StringResource by lazy {
 @delegate:ResourceContentHash(-2055918782)
 internal val Res.string.settings_branded_app_desc: StringResource by lazy {
       StringResource("string:settings_branded_app_desc", "settings_branded_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144254, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146075, 77),
         )
       )
     }
@@ -255,7 +175,7 @@ internal val Res.string.settings_branded_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-947428008)
 internal val Res.string.settings_change_password_desc: StringResource by lazy {
       StringResource("string:settings_change_password_desc", "settings_change_password_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144332, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146153, 85),
         )
       )
     }
@@ -263,7 +183,7 @@ internal val Res.string.settings_change_password_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1385202181)
 internal val Res.string.settings_contact_now: StringResource by lazy {
       StringResource("string:settings_contact_now", "settings_contact_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144418, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146239, 56),
         )
       )
     }
@@ -271,7 +191,7 @@ internal val Res.string.settings_contact_now: StringResource by lazy {
 @delegate:ResourceContentHash(-438987277)
 internal val Res.string.settings_contact_us_desc: StringResource by lazy {
       StringResource("string:settings_contact_us_desc", "settings_contact_us_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144475, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146296, 76),
         )
       )
     }
@@ -279,7 +199,7 @@ internal val Res.string.settings_contact_us_desc: StringResource by lazy {
 @delegate:ResourceContentHash(781514454)
 internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_custom_fields_desc", "settings_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144552, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146373, 83),
         )
       )
     }
@@ -287,7 +207,7 @@ internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839868218)
 internal val Res.string.settings_delete_account_desc: StringResource by lazy {
       StringResource("string:settings_delete_account_desc", "settings_delete_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144636, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146457, 84),
         )
       )
     }
@@ -295,7 +215,7 @@ internal val Res.string.settings_delete_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1483319700)
 internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
       StringResource("string:settings_feature_requests_desc", "settings_feature_requests_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144721, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146542, 90),
         )
       )
     }
@@ -303,7 +223,7 @@ internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1195256771)
 internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
       StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144812, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146633, 90),
         )
       )
     }
@@ -311,7 +231,7 @@ internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1221819096)
 internal val Res.string.settings_fee_list_desc: StringResource by lazy {
       StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144903, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146724, 70),
         )
       )
     }
@@ -319,7 +239,7 @@ internal val Res.string.settings_fee_list_desc: StringResource by lazy {
 @delegate:ResourceContentHash(803297345)
 internal val Res.string.settings_form_link_admin: StringResource by lazy {
       StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144974, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146795, 64),
         )
       )
     }
@@ -327,7 +247,7 @@ internal val Res.string.settings_form_link_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-1540195694)
 internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
       StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145039, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146860, 77),
         )
       )
     }
@@ -335,7 +255,7 @@ internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-186908942)
 internal val Res.string.settings_form_link_registration: StringResource by lazy {
       StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145117, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146938, 83),
         )
       )
     }
@@ -343,7 +263,7 @@ internal val Res.string.settings_form_link_registration: StringResource by lazy 
 @delegate:ResourceContentHash(-673797912)
 internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
       StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145201, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147022, 92),
         )
       )
     }
@@ -351,7 +271,7 @@ internal val Res.string.settings_form_link_registration_hint: StringResource by 
 @delegate:ResourceContentHash(1911366846)
 internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
       StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145294, 115),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147115, 115),
         )
       )
     }
@@ -359,7 +279,7 @@ internal val Res.string.settings_form_link_registration_message: StringResource 
 @delegate:ResourceContentHash(-613873308)
 internal val Res.string.settings_form_links_title: StringResource by lazy {
       StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145410, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147231, 61),
         )
       )
     }
@@ -367,7 +287,7 @@ internal val Res.string.settings_form_links_title: StringResource by lazy {
 @delegate:ResourceContentHash(-228699752)
 internal val Res.string.settings_fs_att_remark: StringResource by lazy {
       StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145472, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147293, 70),
         )
       )
     }
@@ -375,7 +295,7 @@ internal val Res.string.settings_fs_att_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1333665148)
 internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
       StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145543, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147364, 91),
         )
       )
     }
@@ -383,7 +303,7 @@ internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2092263065)
 internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
       StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145635, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147456, 71),
         )
       )
     }
@@ -391,7 +311,7 @@ internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1983090478)
 internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
       StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145707, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147528, 77),
         )
       )
     }
@@ -399,7 +319,7 @@ internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1840225211)
 internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145785, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147606, 71),
         )
       )
     }
@@ -407,7 +327,7 @@ internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
 @delegate:ResourceContentHash(-439107470)
 internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145857, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147678, 92),
         )
       )
     }
@@ -415,7 +335,7 @@ internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy
 @delegate:ResourceContentHash(1194416666)
 internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145950, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147771, 69),
         )
       )
     }
@@ -423,7 +343,7 @@ internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1435719477)
 internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
       StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146020, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147841, 78),
         )
       )
     }
@@ -431,7 +351,7 @@ internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
 @delegate:ResourceContentHash(347047343)
 internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146099, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147920, 90),
         )
       )
     }
@@ -439,7 +359,7 @@ internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(224667757)
 internal val Res.string.settings_fs_doubts: StringResource by lazy {
       StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146190, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148011, 50),
         )
       )
     }
@@ -447,7 +367,7 @@ internal val Res.string.settings_fs_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1996593084)
 internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
       StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146241, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148062, 71),
         )
       )
     }
@@ -455,7 +375,7 @@ internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1316095399)
 internal val Res.string.settings_fs_due_remind: StringResource by lazy {
       StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146313, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148134, 62),
         )
       )
     }
@@ -463,7 +383,7 @@ internal val Res.string.settings_fs_due_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-556917110)
 internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
       StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146376, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148197, 83),
         )
       )
     }
@@ -471,7 +391,7 @@ internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1859793485)
 internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
       StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146460, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148281, 70),
         )
       )
     }
@@ -479,7 +399,7 @@ internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-108278420)
 internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
       StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146531, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148352, 76),
         )
       )
     }
@@ -487,7 +407,7 @@ internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1357615892)
 internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
       StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146608, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148429, 76),
         )
       )
     }
@@ -495,7 +415,7 @@ internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1892981319)
 internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
       StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146685, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148506, 77),
         )
       )
     }
@@ -503,7 +423,7 @@ internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2041203343)
 internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
       StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146763, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148584, 70),
         )
       )
     }
@@ -511,7 +431,7 @@ internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1143271996)
 internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
       StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146834, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148655, 92),
         )
       )
     }
@@ -519,23 +439,101 @@ internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy
 @delegate:ResourceContentHash(-222659029)
 internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
       StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146927, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148748, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2092931162)
+internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
+      StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148834, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1523777318)
+internal val Res.string.settings_fs_store_desc: StringResource by lazy {
+      StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148912, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1527650765)
+internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
+      StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148983, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179267100)
+internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
+      StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149075, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1710779774)
+internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
+      StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149153, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-267448522)
+internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
+      StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149245, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(144912901)
+internal val Res.string.settings_get_textautomater: StringResource by lazy {
+      StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149324, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1375641929)
+internal val Res.string.settings_institute_type_desc: StringResource by lazy {
+      StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149395, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-178191048)
+internal val Res.string.settings_language_desc: StringResource by lazy {
+      StringResource("string:settings_language_desc", "settings_language_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149480, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(326472479)
+internal val Res.string.settings_link_copied: StringResource by lazy {
+      StringResource("string:settings_link_copied", "settings_link_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149551, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(259365733)
+internal val Res.string.settings_logout_desc: StringResource by lazy {
+      StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149608, 64),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringResource>) {
-  map.put("set_links_intro", Res.string.set_links_intro)
-  map.put("set_matches", Res.string.set_matches)
-  map.put("set_none", Res.string.set_none)
-  map.put("set_online_payments", Res.string.set_online_payments)
-  map.put("set_open_my", Res.string.set_open_my)
-  map.put("set_owner_at", Res.string.set_owner_at)
-  map.put("set_owner_since", Res.string.set_owner_since)
-  map.put("set_phone", Res.string.set_phone)
-  map.put("set_plan", Res.string.set_plan)
-  map.put("set_plan_buy", Res.string.set_plan_buy)
   map.put("set_plan_ended", Res.string.set_plan_ended)
   map.put("set_plan_left", Res.string.set_plan_left)
   map.put("set_plan_renew", Res.string.set_plan_renew)
@@ -590,4 +588,15 @@ internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringR
   map.put("settings_fs_leave_desc", Res.string.settings_fs_leave_desc)
   map.put("settings_fs_online_teaching_desc", Res.string.settings_fs_online_teaching_desc)
   map.put("settings_fs_other_income_desc", Res.string.settings_fs_other_income_desc)
+  map.put("settings_fs_sections_desc", Res.string.settings_fs_sections_desc)
+  map.put("settings_fs_store_desc", Res.string.settings_fs_store_desc)
+  map.put("settings_fs_study_material_desc", Res.string.settings_fs_study_material_desc)
+  map.put("settings_fs_subjects_desc", Res.string.settings_fs_subjects_desc)
+  map.put("settings_fs_suggestion_box_desc", Res.string.settings_fs_suggestion_box_desc)
+  map.put("settings_fs_timetable_desc", Res.string.settings_fs_timetable_desc)
+  map.put("settings_get_textautomater", Res.string.settings_get_textautomater)
+  map.put("settings_institute_type_desc", Res.string.settings_institute_type_desc)
+  map.put("settings_language_desc", Res.string.settings_language_desc)
+  map.put("settings_link_copied", Res.string.settings_link_copied)
+  map.put("settings_logout_desc", Res.string.settings_logout_desc)
 }

@@ -12,98 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-2092931162)
-internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
-      StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147013, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1523777318)
-internal val Res.string.settings_fs_store_desc: StringResource by lazy {
-      StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147091, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1527650765)
-internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
-      StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147162, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1179267100)
-internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
-      StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147254, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1710779774)
-internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
-      StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147332, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-267448522)
-internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
-      StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147424, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(144912901)
-internal val Res.string.settings_get_textautomater: StringResource by lazy {
-      StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147503, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1375641929)
-internal val Res.string.settings_institute_type_desc: StringResource by lazy {
-      StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147574, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-178191048)
-internal val Res.string.settings_language_desc: StringResource by lazy {
-      StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147659, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(326472479)
-internal val Res.string.settings_link_copied: StringResource by lazy {
-      StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147730, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(259365733)
-internal val Res.string.settings_logout_desc: StringResource by lazy {
-      StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147787, 64),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1765725796)
 internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
       StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147852, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149673, 90),
         )
       )
     }
@@ -111,7 +23,7 @@ internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
 @delegate:ResourceContentHash(765617079)
 internal val Res.string.settings_online_collections_desc: StringResource by lazy {
       StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147943, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149764, 92),
         )
       )
     }
@@ -119,7 +31,7 @@ internal val Res.string.settings_online_collections_desc: StringResource by lazy
 @delegate:ResourceContentHash(-694882170)
 internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
       StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148036, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149857, 78),
         )
       )
     }
@@ -127,7 +39,7 @@ internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1004274009)
 internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
       StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148115, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149936, 69),
         )
       )
     }
@@ -135,7 +47,7 @@ internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-802630855)
 internal val Res.string.settings_pill_on_count: StringResource by lazy {
       StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148185, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150006, 70),
         )
       )
     }
@@ -143,7 +55,7 @@ internal val Res.string.settings_pill_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(1555499372)
 internal val Res.string.settings_pill_set_up: StringResource by lazy {
       StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148256, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150077, 56),
         )
       )
     }
@@ -151,7 +63,7 @@ internal val Res.string.settings_pill_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(932565457)
 internal val Res.string.settings_preview_placeholder: StringResource by lazy {
       StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148313, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150134, 76),
         )
       )
     }
@@ -159,7 +71,7 @@ internal val Res.string.settings_preview_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-1600673690)
 internal val Res.string.settings_rate_app_desc: StringResource by lazy {
       StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148390, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150211, 70),
         )
       )
     }
@@ -167,7 +79,7 @@ internal val Res.string.settings_rate_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1533769902)
 internal val Res.string.settings_refresh_desc: StringResource by lazy {
       StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148461, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150282, 69),
         )
       )
     }
@@ -175,7 +87,7 @@ internal val Res.string.settings_refresh_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1498642661)
 internal val Res.string.settings_section_institute: StringResource by lazy {
       StringResource("string:settings_section_institute", "settings_section_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148531, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150352, 70),
         )
       )
     }
@@ -183,7 +95,7 @@ internal val Res.string.settings_section_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-595624186)
 internal val Res.string.settings_template_reset_done: StringResource by lazy {
       StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148602, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150423, 76),
         )
       )
     }
@@ -191,7 +103,7 @@ internal val Res.string.settings_template_reset_done: StringResource by lazy {
 @delegate:ResourceContentHash(1179587305)
 internal val Res.string.settings_template_reset_failed: StringResource by lazy {
       StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148679, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150500, 78),
         )
       )
     }
@@ -199,7 +111,7 @@ internal val Res.string.settings_template_reset_failed: StringResource by lazy {
 @delegate:ResourceContentHash(630574046)
 internal val Res.string.settings_template_update_failed: StringResource by lazy {
       StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148758, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150579, 83),
         )
       )
     }
@@ -207,7 +119,7 @@ internal val Res.string.settings_template_update_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-17129246)
 internal val Res.string.settings_template_updated: StringResource by lazy {
       StringResource("string:settings_template_updated", "settings_template_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148842, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150663, 69),
         )
       )
     }
@@ -215,7 +127,7 @@ internal val Res.string.settings_template_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1944582038)
 internal val Res.string.settings_theme: StringResource by lazy {
       StringResource("string:settings_theme", "settings_theme", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148912, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150733, 42),
         )
       )
     }
@@ -223,7 +135,7 @@ internal val Res.string.settings_theme: StringResource by lazy {
 @delegate:ResourceContentHash(-2070340171)
 internal val Res.string.settings_theme_dark: StringResource by lazy {
       StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148955, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150776, 55),
         )
       )
     }
@@ -231,7 +143,7 @@ internal val Res.string.settings_theme_dark: StringResource by lazy {
 @delegate:ResourceContentHash(608014064)
 internal val Res.string.settings_theme_light: StringResource by lazy {
       StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149011, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150832, 56),
         )
       )
     }
@@ -239,7 +151,7 @@ internal val Res.string.settings_theme_light: StringResource by lazy {
 @delegate:ResourceContentHash(-1321919061)
 internal val Res.string.settings_theme_system: StringResource by lazy {
       StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149068, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150889, 57),
         )
       )
     }
@@ -247,7 +159,7 @@ internal val Res.string.settings_theme_system: StringResource by lazy {
 @delegate:ResourceContentHash(696059795)
 internal val Res.string.settings_tpl_attendance: StringResource by lazy {
       StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149126, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150947, 63),
         )
       )
     }
@@ -255,7 +167,7 @@ internal val Res.string.settings_tpl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-370043369)
 internal val Res.string.settings_tpl_birthday: StringResource by lazy {
       StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149190, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151011, 57),
         )
       )
     }
@@ -263,7 +175,7 @@ internal val Res.string.settings_tpl_birthday: StringResource by lazy {
 @delegate:ResourceContentHash(-1451642262)
 internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
       StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149248, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151069, 69),
         )
       )
     }
@@ -271,7 +183,7 @@ internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(954256842)
 internal val Res.string.settings_tpl_exam: StringResource by lazy {
       StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149318, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151139, 49),
         )
       )
     }
@@ -279,7 +191,7 @@ internal val Res.string.settings_tpl_exam: StringResource by lazy {
 @delegate:ResourceContentHash(443372331)
 internal val Res.string.settings_tpl_fee: StringResource by lazy {
       StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149368, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151189, 48),
         )
       )
     }
@@ -287,7 +199,7 @@ internal val Res.string.settings_tpl_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-2061486445)
 internal val Res.string.settings_update: StringResource by lazy {
       StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149417, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151238, 43),
         )
       )
     }
@@ -295,7 +207,7 @@ internal val Res.string.settings_update: StringResource by lazy {
 @delegate:ResourceContentHash(1515432646)
 internal val Res.string.settings_update_available: StringResource by lazy {
       StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149461, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151282, 69),
         )
       )
     }
@@ -303,7 +215,7 @@ internal val Res.string.settings_update_available: StringResource by lazy {
 @delegate:ResourceContentHash(220432654)
 internal val Res.string.settings_update_available_desc: StringResource by lazy {
       StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149531, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151352, 98),
         )
       )
     }
@@ -311,7 +223,7 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
 @delegate:ResourceContentHash(897588684)
 internal val Res.string.settings_whats_new_desc: StringResource by lazy {
       StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149630, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151451, 71),
         )
       )
     }
@@ -319,7 +231,7 @@ internal val Res.string.settings_whats_new_desc: StringResource by lazy {
 @delegate:ResourceContentHash(287229832)
 internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
       StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149702, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151523, 70),
         )
       )
     }
@@ -327,7 +239,7 @@ internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-693463012)
 internal val Res.string.sf_hints_desc: StringResource by lazy {
       StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149773, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151594, 45),
         )
       )
     }
@@ -335,7 +247,7 @@ internal val Res.string.sf_hints_desc: StringResource by lazy {
 @delegate:ResourceContentHash(564567172)
 internal val Res.string.sf_hints_title: StringResource by lazy {
       StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149819, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151640, 30),
         )
       )
     }
@@ -343,7 +255,7 @@ internal val Res.string.sf_hints_title: StringResource by lazy {
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149850, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151671, 61),
         )
       )
     }
@@ -351,7 +263,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149912, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151733, 38),
         )
       )
     }
@@ -359,7 +271,7 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149951, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151772, 59),
         )
       )
     }
@@ -367,7 +279,7 @@ internal val Res.string.sh_cel_classes_body: StringResource by lazy {
 @delegate:ResourceContentHash(1461460227)
 internal val Res.string.sh_cel_classes_title: StringResource by lazy {
       StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150011, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151832, 52),
         )
       )
     }
@@ -375,7 +287,7 @@ internal val Res.string.sh_cel_classes_title: StringResource by lazy {
 @delegate:ResourceContentHash(-776596095)
 internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150064, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151885, 51),
         )
       )
     }
@@ -383,7 +295,7 @@ internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
 @delegate:ResourceContentHash(-968925178)
 internal val Res.string.sh_cel_marks_body: StringResource by lazy {
       StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150116, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151937, 69),
         )
       )
     }
@@ -391,7 +303,7 @@ internal val Res.string.sh_cel_marks_body: StringResource by lazy {
 @delegate:ResourceContentHash(1859427220)
 internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150186, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152007, 51),
         )
       )
     }
@@ -399,7 +311,7 @@ internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2058839940)
 internal val Res.string.sh_cel_nice: StringResource by lazy {
       StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150238, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152059, 31),
         )
       )
     }
@@ -407,7 +319,7 @@ internal val Res.string.sh_cel_nice: StringResource by lazy {
 @delegate:ResourceContentHash(1704577206)
 internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
       StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150270, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152091, 67),
         )
       )
     }
@@ -415,7 +327,7 @@ internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
 @delegate:ResourceContentHash(546381502)
 internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
       StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150338, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152159, 44),
         )
       )
     }
@@ -423,7 +335,7 @@ internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1177289709)
 internal val Res.string.sh_cel_see: StringResource by lazy {
       StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150383, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152204, 30),
         )
       )
     }
@@ -431,7 +343,7 @@ internal val Res.string.sh_cel_see: StringResource by lazy {
 @delegate:ResourceContentHash(45398559)
 internal val Res.string.sh_cel_streak_body: StringResource by lazy {
       StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150414, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152235, 46),
         )
       )
     }
@@ -439,7 +351,7 @@ internal val Res.string.sh_cel_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(579359351)
 internal val Res.string.sh_cel_streak_title: StringResource by lazy {
       StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150461, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152282, 51),
         )
       )
     }
@@ -447,7 +359,7 @@ internal val Res.string.sh_cel_streak_title: StringResource by lazy {
 @delegate:ResourceContentHash(210773912)
 internal val Res.string.sh_classes_attended: StringResource by lazy {
       StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150513, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152334, 59),
         )
       )
     }
@@ -455,7 +367,7 @@ internal val Res.string.sh_classes_attended: StringResource by lazy {
 @delegate:ResourceContentHash(870918158)
 internal val Res.string.sh_days: StringResource by lazy {
       StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150573, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152394, 23),
         )
       )
     }
@@ -463,7 +375,7 @@ internal val Res.string.sh_days: StringResource by lazy {
 @delegate:ResourceContentHash(-173115911)
 internal val Res.string.sh_fee_all_paid: StringResource by lazy {
       StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150597, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152418, 39),
         )
       )
     }
@@ -471,7 +383,7 @@ internal val Res.string.sh_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-839666757)
 internal val Res.string.sh_fee_due: StringResource by lazy {
       StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150637, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152458, 38),
         )
       )
     }
@@ -479,7 +391,7 @@ internal val Res.string.sh_fee_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1744942611)
 internal val Res.string.sh_fee_due_late: StringResource by lazy {
       StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150676, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152497, 55),
         )
       )
     }
@@ -487,7 +399,7 @@ internal val Res.string.sh_fee_due_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1255520634)
 internal val Res.string.sh_fees_empty_body: StringResource by lazy {
       StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150732, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152553, 46),
         )
       )
     }
@@ -495,7 +407,7 @@ internal val Res.string.sh_fees_empty_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1805547926)
 internal val Res.string.sh_fees_empty_title: StringResource by lazy {
       StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150779, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152600, 43),
         )
       )
     }
@@ -503,7 +415,7 @@ internal val Res.string.sh_fees_empty_title: StringResource by lazy {
 @delegate:ResourceContentHash(451816960)
 internal val Res.string.sh_fees_none_body: StringResource by lazy {
       StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150823, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152644, 45),
         )
       )
     }
@@ -511,7 +423,7 @@ internal val Res.string.sh_fees_none_body: StringResource by lazy {
 @delegate:ResourceContentHash(1366775484)
 internal val Res.string.sh_fees_none_title: StringResource by lazy {
       StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150869, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152690, 38),
         )
       )
     }
@@ -519,24 +431,109 @@ internal val Res.string.sh_fees_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(202137652)
 internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
       StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150908, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152729, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-370757139)
+internal val Res.string.sh_greeting_evening: StringResource by lazy {
+      StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152783, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(96485307)
+internal val Res.string.sh_greeting_morning: StringResource by lazy {
+      StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152835, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-471034912)
+internal val Res.string.sh_latest_test: StringResource by lazy {
+      StringResource("string:sh_latest_test", "sh_latest_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152887, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2098324863)
+internal val Res.string.sh_marks_of: StringResource by lazy {
+      StringResource("string:sh_marks_of", "sh_marks_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152926, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1569799792)
+internal val Res.string.sh_member_since: StringResource by lazy {
+      StringResource("string:sh_member_since", "sh_member_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152974, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(588761650)
+internal val Res.string.sh_milestone_reached: StringResource by lazy {
+      StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153030, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1344457247)
+internal val Res.string.sh_milestone_to_go: StringResource by lazy {
+      StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153083, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2135827371)
+internal val Res.string.sh_next_milestone: StringResource by lazy {
+      StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153138, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(780555359)
+internal val Res.string.sh_no_materials: StringResource by lazy {
+      StringResource("string:sh_no_materials", "sh_no_materials", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153200, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-23884937)
+internal val Res.string.sh_no_materials_sub: StringResource by lazy {
+      StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153240, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1144667816)
+internal val Res.string.sh_no_quizzes: StringResource by lazy {
+      StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153292, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2131319274)
+internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
+      StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153330, 45),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringResource>) {
-  map.put("settings_fs_sections_desc", Res.string.settings_fs_sections_desc)
-  map.put("settings_fs_store_desc", Res.string.settings_fs_store_desc)
-  map.put("settings_fs_study_material_desc", Res.string.settings_fs_study_material_desc)
-  map.put("settings_fs_subjects_desc", Res.string.settings_fs_subjects_desc)
-  map.put("settings_fs_suggestion_box_desc", Res.string.settings_fs_suggestion_box_desc)
-  map.put("settings_fs_timetable_desc", Res.string.settings_fs_timetable_desc)
-  map.put("settings_get_textautomater", Res.string.settings_get_textautomater)
-  map.put("settings_institute_type_desc", Res.string.settings_institute_type_desc)
-  map.put("settings_language_desc", Res.string.settings_language_desc)
-  map.put("settings_link_copied", Res.string.settings_link_copied)
-  map.put("settings_logout_desc", Res.string.settings_logout_desc)
   map.put("settings_manual_messaging_desc", Res.string.settings_manual_messaging_desc)
   map.put("settings_online_collections_desc", Res.string.settings_online_collections_desc)
   map.put("settings_open_link_on_computer", Res.string.settings_open_link_on_computer)
@@ -590,4 +587,16 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("sh_fees_none_body", Res.string.sh_fees_none_body)
   map.put("sh_fees_none_title", Res.string.sh_fees_none_title)
   map.put("sh_greeting_afternoon", Res.string.sh_greeting_afternoon)
+  map.put("sh_greeting_evening", Res.string.sh_greeting_evening)
+  map.put("sh_greeting_morning", Res.string.sh_greeting_morning)
+  map.put("sh_latest_test", Res.string.sh_latest_test)
+  map.put("sh_marks_of", Res.string.sh_marks_of)
+  map.put("sh_member_since", Res.string.sh_member_since)
+  map.put("sh_milestone_reached", Res.string.sh_milestone_reached)
+  map.put("sh_milestone_to_go", Res.string.sh_milestone_to_go)
+  map.put("sh_next_milestone", Res.string.sh_next_milestone)
+  map.put("sh_no_materials", Res.string.sh_no_materials)
+  map.put("sh_no_materials_sub", Res.string.sh_no_materials_sub)
+  map.put("sh_no_quizzes", Res.string.sh_no_quizzes)
+  map.put("sh_no_quizzes_sub", Res.string.sh_no_quizzes_sub)
 }

@@ -12,106 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-370757139)
-internal val Res.string.sh_greeting_evening: StringResource by lazy {
-      StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150962, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(96485307)
-internal val Res.string.sh_greeting_morning: StringResource by lazy {
-      StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151014, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-471034912)
-internal val Res.string.sh_latest_test: StringResource by lazy {
-      StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151066, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2098324863)
-internal val Res.string.sh_marks_of: StringResource by lazy {
-      StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151105, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1569799792)
-internal val Res.string.sh_member_since: StringResource by lazy {
-      StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151153, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(588761650)
-internal val Res.string.sh_milestone_reached: StringResource by lazy {
-      StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151209, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1344457247)
-internal val Res.string.sh_milestone_to_go: StringResource by lazy {
-      StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151262, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2135827371)
-internal val Res.string.sh_next_milestone: StringResource by lazy {
-      StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151317, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(780555359)
-internal val Res.string.sh_no_materials: StringResource by lazy {
-      StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151379, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-23884937)
-internal val Res.string.sh_no_materials_sub: StringResource by lazy {
-      StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151419, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1144667816)
-internal val Res.string.sh_no_quizzes: StringResource by lazy {
-      StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151471, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2131319274)
-internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
-      StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151509, 45),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(564504556)
 internal val Res.string.sh_personal_best: StringResource by lazy {
       StringResource("string:sh_personal_best", "sh_personal_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151555, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153376, 44),
         )
       )
     }
@@ -119,7 +23,7 @@ internal val Res.string.sh_personal_best: StringResource by lazy {
 @delegate:ResourceContentHash(1157823694)
 internal val Res.string.sh_recent_attendances: StringResource by lazy {
       StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151600, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153421, 53),
         )
       )
     }
@@ -127,7 +31,7 @@ internal val Res.string.sh_recent_attendances: StringResource by lazy {
 @delegate:ResourceContentHash(-1939764855)
 internal val Res.string.sh_shelf: StringResource by lazy {
       StringResource("string:sh_shelf", "sh_shelf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151654, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153475, 24),
         )
       )
     }
@@ -135,7 +39,7 @@ internal val Res.string.sh_shelf: StringResource by lazy {
 @delegate:ResourceContentHash(493530830)
 internal val Res.string.sh_streak_beat: StringResource by lazy {
       StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151679, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153500, 54),
         )
       )
     }
@@ -143,7 +47,7 @@ internal val Res.string.sh_streak_beat: StringResource by lazy {
 @delegate:ResourceContentHash(1133123331)
 internal val Res.string.sh_streak_best_now: StringResource by lazy {
       StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151734, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153555, 46),
         )
       )
     }
@@ -151,7 +55,7 @@ internal val Res.string.sh_streak_best_now: StringResource by lazy {
 @delegate:ResourceContentHash(-321860328)
 internal val Res.string.sh_streak_days: StringResource by lazy {
       StringResource("string:sh_streak_days", "sh_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151781, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153602, 46),
         )
       )
     }
@@ -159,7 +63,7 @@ internal val Res.string.sh_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(2125211899)
 internal val Res.string.sh_streak_rule: StringResource by lazy {
       StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151828, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153649, 38),
         )
       )
     }
@@ -167,7 +71,7 @@ internal val Res.string.sh_streak_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-67827956)
 internal val Res.string.sh_streak_start: StringResource by lazy {
       StringResource("string:sh_streak_start", "sh_streak_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151867, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153688, 39),
         )
       )
     }
@@ -175,7 +79,7 @@ internal val Res.string.sh_streak_start: StringResource by lazy {
 @delegate:ResourceContentHash(433378731)
 internal val Res.string.sh_tab_me: StringResource by lazy {
       StringResource("string:sh_tab_me", "sh_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151907, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153728, 25),
         )
       )
     }
@@ -183,7 +87,7 @@ internal val Res.string.sh_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(309100382)
 internal val Res.string.sh_today_absent: StringResource by lazy {
       StringResource("string:sh_today_absent", "sh_today_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151933, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153754, 39),
         )
       )
     }
@@ -191,7 +95,7 @@ internal val Res.string.sh_today_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-865009361)
 internal val Res.string.sh_today_holiday: StringResource by lazy {
       StringResource("string:sh_today_holiday", "sh_today_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151973, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153794, 44),
         )
       )
     }
@@ -199,7 +103,7 @@ internal val Res.string.sh_today_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1711429231)
 internal val Res.string.sh_today_leave: StringResource by lazy {
       StringResource("string:sh_today_leave", "sh_today_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152018, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153839, 38),
         )
       )
     }
@@ -207,7 +111,7 @@ internal val Res.string.sh_today_leave: StringResource by lazy {
 @delegate:ResourceContentHash(923741025)
 internal val Res.string.sh_today_present: StringResource by lazy {
       StringResource("string:sh_today_present", "sh_today_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152057, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153878, 44),
         )
       )
     }
@@ -215,7 +119,7 @@ internal val Res.string.sh_today_present: StringResource by lazy {
 @delegate:ResourceContentHash(-32469579)
 internal val Res.string.sh_today_unmarked: StringResource by lazy {
       StringResource("string:sh_today_unmarked", "sh_today_unmarked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152102, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153923, 45),
         )
       )
     }
@@ -223,7 +127,7 @@ internal val Res.string.sh_today_unmarked: StringResource by lazy {
 @delegate:ResourceContentHash(-1717212257)
 internal val Res.string.sh_trophy_classes: StringResource by lazy {
       StringResource("string:sh_trophy_classes", "sh_trophy_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152148, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153969, 53),
         )
       )
     }
@@ -231,7 +135,7 @@ internal val Res.string.sh_trophy_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-2054664550)
 internal val Res.string.sh_trophy_earned: StringResource by lazy {
       StringResource("string:sh_trophy_earned", "sh_trophy_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152202, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154023, 44),
         )
       )
     }
@@ -239,7 +143,7 @@ internal val Res.string.sh_trophy_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1233806293)
 internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_many", "sh_trophy_perfect_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152247, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154068, 66),
         )
       )
     }
@@ -247,7 +151,7 @@ internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
 @delegate:ResourceContentHash(-587288609)
 internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_one", "sh_trophy_perfect_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152314, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154135, 53),
         )
       )
     }
@@ -255,7 +159,7 @@ internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
 @delegate:ResourceContentHash(-231984967)
 internal val Res.string.sh_trophy_progress: StringResource by lazy {
       StringResource("string:sh_trophy_progress", "sh_trophy_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152368, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154189, 62),
         )
       )
     }
@@ -263,7 +167,7 @@ internal val Res.string.sh_trophy_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1904414157)
 internal val Res.string.sh_trophy_streak: StringResource by lazy {
       StringResource("string:sh_trophy_streak", "sh_trophy_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152431, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154252, 52),
         )
       )
     }
@@ -271,7 +175,7 @@ internal val Res.string.sh_trophy_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-1048879723)
 internal val Res.string.sh_up_by: StringResource by lazy {
       StringResource("string:sh_up_by", "sh_up_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152484, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154305, 32),
         )
       )
     }
@@ -279,7 +183,7 @@ internal val Res.string.sh_up_by: StringResource by lazy {
 @delegate:ResourceContentHash(-692694604)
 internal val Res.string.share_with: StringResource by lazy {
       StringResource("string:share_with", "share_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152517, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154338, 34),
         )
       )
     }
@@ -287,7 +191,7 @@ internal val Res.string.share_with: StringResource by lazy {
 @delegate:ResourceContentHash(419064126)
 internal val Res.string.share_with_hint: StringResource by lazy {
       StringResource("string:share_with_hint", "share_with_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152552, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154373, 43),
         )
       )
     }
@@ -295,7 +199,7 @@ internal val Res.string.share_with_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1141560301)
 internal val Res.string.show_chart: StringResource by lazy {
       StringResource("string:show_chart", "show_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152596, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154417, 34),
         )
       )
     }
@@ -303,7 +207,7 @@ internal val Res.string.show_chart: StringResource by lazy {
 @delegate:ResourceContentHash(-1244667152)
 internal val Res.string.show_list: StringResource by lazy {
       StringResource("string:show_list", "show_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152631, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154452, 29),
         )
       )
     }
@@ -311,7 +215,7 @@ internal val Res.string.show_list: StringResource by lazy {
 @delegate:ResourceContentHash(1052595499)
 internal val Res.string.sign_in_title: StringResource by lazy {
       StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152661, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154482, 33),
         )
       )
     }
@@ -319,7 +223,7 @@ internal val Res.string.sign_in_title: StringResource by lazy {
 @delegate:ResourceContentHash(-386642346)
 internal val Res.string.signup_admin_type: StringResource by lazy {
       StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152695, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154516, 49),
         )
       )
     }
@@ -327,7 +231,7 @@ internal val Res.string.signup_admin_type: StringResource by lazy {
 @delegate:ResourceContentHash(-230724152)
 internal val Res.string.signup_admin_type_builder: StringResource by lazy {
       StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152745, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154566, 69),
         )
       )
     }
@@ -335,7 +239,7 @@ internal val Res.string.signup_admin_type_builder: StringResource by lazy {
 @delegate:ResourceContentHash(560769946)
 internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152815, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154636, 77),
         )
       )
     }
@@ -343,7 +247,7 @@ internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-46947860)
 internal val Res.string.signup_admin_type_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_sub", "signup_admin_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152893, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154714, 57),
         )
       )
     }
@@ -351,7 +255,7 @@ internal val Res.string.signup_admin_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2076786771)
 internal val Res.string.signup_name: StringResource by lazy {
       StringResource("string:signup_name", "signup_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152951, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154772, 35),
         )
       )
     }
@@ -359,7 +263,7 @@ internal val Res.string.signup_name: StringResource by lazy {
 @delegate:ResourceContentHash(-463645137)
 internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
       StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152987, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154808, 77),
         )
       )
     }
@@ -367,7 +271,7 @@ internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1808234798)
 internal val Res.string.skip: StringResource by lazy {
       StringResource("string:skip", "skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153065, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154886, 20),
         )
       )
     }
@@ -375,7 +279,7 @@ internal val Res.string.skip: StringResource by lazy {
 @delegate:ResourceContentHash(1351533746)
 internal val Res.string.slab_amount: StringResource by lazy {
       StringResource("string:slab_amount", "slab_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153086, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154907, 35),
         )
       )
     }
@@ -383,7 +287,7 @@ internal val Res.string.slab_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1453968266)
 internal val Res.string.slab_from_day: StringResource by lazy {
       StringResource("string:slab_from_day", "slab_from_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153122, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154943, 41),
         )
       )
     }
@@ -391,7 +295,7 @@ internal val Res.string.slab_from_day: StringResource by lazy {
 @delegate:ResourceContentHash(1779535223)
 internal val Res.string.slab_to_day: StringResource by lazy {
       StringResource("string:slab_to_day", "slab_to_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153164, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154985, 35),
         )
       )
     }
@@ -399,7 +303,7 @@ internal val Res.string.slab_to_day: StringResource by lazy {
 @delegate:ResourceContentHash(1755095375)
 internal val Res.string.slh_add_failed: StringResource by lazy {
       StringResource("string:slh_add_failed", "slh_add_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153200, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155021, 38),
         )
       )
     }
@@ -407,7 +311,7 @@ internal val Res.string.slh_add_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1065009452)
 internal val Res.string.slh_add_more: StringResource by lazy {
       StringResource("string:slh_add_more", "slh_add_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153239, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155060, 32),
         )
       )
     }
@@ -415,7 +319,7 @@ internal val Res.string.slh_add_more: StringResource by lazy {
 @delegate:ResourceContentHash(1097475976)
 internal val Res.string.slh_add_n: StringResource by lazy {
       StringResource("string:slh_add_n", "slh_add_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153272, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155093, 29),
         )
       )
     }
@@ -423,7 +327,7 @@ internal val Res.string.slh_add_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2117061362)
 internal val Res.string.slh_added: StringResource by lazy {
       StringResource("string:slh_added", "slh_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153302, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155123, 33),
         )
       )
     }
@@ -431,7 +335,7 @@ internal val Res.string.slh_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1818789417)
 internal val Res.string.slh_already_added: StringResource by lazy {
       StringResource("string:slh_already_added", "slh_already_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153336, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155157, 45),
         )
       )
     }
@@ -439,7 +343,7 @@ internal val Res.string.slh_already_added: StringResource by lazy {
 @delegate:ResourceContentHash(1971758563)
 internal val Res.string.slh_cancel: StringResource by lazy {
       StringResource("string:slh_cancel", "slh_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153382, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155203, 26),
         )
       )
     }
@@ -447,7 +351,7 @@ internal val Res.string.slh_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-1262975679)
 internal val Res.string.slh_class: StringResource by lazy {
       StringResource("string:slh_class", "slh_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153409, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155230, 25),
         )
       )
     }
@@ -455,7 +359,7 @@ internal val Res.string.slh_class: StringResource by lazy {
 @delegate:ResourceContentHash(243050731)
 internal val Res.string.slh_consent: StringResource by lazy {
       StringResource("string:slh_consent", "slh_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153435, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155256, 31),
         )
       )
     }
@@ -463,7 +367,7 @@ internal val Res.string.slh_consent: StringResource by lazy {
 @delegate:ResourceContentHash(1867562915)
 internal val Res.string.slh_edit_title: StringResource by lazy {
       StringResource("string:slh_edit_title", "slh_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153467, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155288, 30),
         )
       )
     }
@@ -471,7 +375,7 @@ internal val Res.string.slh_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1026911923)
 internal val Res.string.slh_err_consent: StringResource by lazy {
       StringResource("string:slh_err_consent", "slh_err_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153498, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155319, 43),
         )
       )
     }
@@ -479,7 +383,7 @@ internal val Res.string.slh_err_consent: StringResource by lazy {
 @delegate:ResourceContentHash(-2059669016)
 internal val Res.string.slh_err_kept: StringResource by lazy {
       StringResource("string:slh_err_kept", "slh_err_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153542, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155363, 36),
         )
       )
     }
@@ -487,7 +391,7 @@ internal val Res.string.slh_err_kept: StringResource by lazy {
 @delegate:ResourceContentHash(515644047)
 internal val Res.string.slh_err_max: StringResource by lazy {
       StringResource("string:slh_err_max", "slh_err_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153579, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155400, 31),
         )
       )
     }
@@ -495,7 +399,7 @@ internal val Res.string.slh_err_max: StringResource by lazy {
 @delegate:ResourceContentHash(1930309401)
 internal val Res.string.slh_err_no_files: StringResource by lazy {
       StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153611, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155432, 44),
         )
       )
     }
@@ -503,7 +407,7 @@ internal val Res.string.slh_err_no_files: StringResource by lazy {
 @delegate:ResourceContentHash(-1806450369)
 internal val Res.string.slh_err_photo: StringResource by lazy {
       StringResource("string:slh_err_photo", "slh_err_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153656, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155477, 37),
         )
       )
     }
@@ -511,7 +415,7 @@ internal val Res.string.slh_err_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-1188112166)
 internal val Res.string.slh_err_too_big: StringResource by lazy {
       StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153694, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155515, 51),
         )
       )
     }
@@ -519,25 +423,117 @@ internal val Res.string.slh_err_too_big: StringResource by lazy {
 @delegate:ResourceContentHash(-378703363)
 internal val Res.string.slh_err_type: StringResource by lazy {
       StringResource("string:slh_err_type", "slh_err_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153746, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155567, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1346396619)
+internal val Res.string.slh_failed: StringResource by lazy {
+      StringResource("string:slh_failed", "slh_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155612, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-857926482)
+internal val Res.string.slh_father: StringResource by lazy {
+      StringResource("string:slh_father", "slh_father", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155639, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(615762921)
+internal val Res.string.slh_female: StringResource by lazy {
+      StringResource("string:slh_female", "slh_female", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155666, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-968286951)
+internal val Res.string.slh_files_heading: StringResource by lazy {
+      StringResource("string:slh_files_heading", "slh_files_heading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155693, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1045275435)
+internal val Res.string.slh_hide: StringResource by lazy {
+      StringResource("string:slh_hide", "slh_hide", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155739, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1237972908)
+internal val Res.string.slh_invite: StringResource by lazy {
+      StringResource("string:slh_invite", "slh_invite", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155764, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1045748856)
+internal val Res.string.slh_invite_button: StringResource by lazy {
+      StringResource("string:slh_invite_button", "slh_invite_button", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155791, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-134069756)
+internal val Res.string.slh_kinds: StringResource by lazy {
+      StringResource("string:slh_kinds", "slh_kinds", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155837, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1832140440)
+internal val Res.string.slh_load_error: StringResource by lazy {
+      StringResource("string:slh_load_error", "slh_load_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155863, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-68282439)
+internal val Res.string.slh_male: StringResource by lazy {
+      StringResource("string:slh_male", "slh_male", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155902, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(457731142)
+internal val Res.string.slh_menu: StringResource by lazy {
+      StringResource("string:slh_menu", "slh_menu", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155927, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1600032094)
+internal val Res.string.slh_menu_hint: StringResource by lazy {
+      StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155952, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(966361787)
+internal val Res.string.slh_name: StringResource by lazy {
+      StringResource("string:slh_name", "slh_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155986, 24),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringResource>) {
-  map.put("sh_greeting_evening", Res.string.sh_greeting_evening)
-  map.put("sh_greeting_morning", Res.string.sh_greeting_morning)
-  map.put("sh_latest_test", Res.string.sh_latest_test)
-  map.put("sh_marks_of", Res.string.sh_marks_of)
-  map.put("sh_member_since", Res.string.sh_member_since)
-  map.put("sh_milestone_reached", Res.string.sh_milestone_reached)
-  map.put("sh_milestone_to_go", Res.string.sh_milestone_to_go)
-  map.put("sh_next_milestone", Res.string.sh_next_milestone)
-  map.put("sh_no_materials", Res.string.sh_no_materials)
-  map.put("sh_no_materials_sub", Res.string.sh_no_materials_sub)
-  map.put("sh_no_quizzes", Res.string.sh_no_quizzes)
-  map.put("sh_no_quizzes_sub", Res.string.sh_no_quizzes_sub)
   map.put("sh_personal_best", Res.string.sh_personal_best)
   map.put("sh_recent_attendances", Res.string.sh_recent_attendances)
   map.put("sh_shelf", Res.string.sh_shelf)
@@ -590,4 +586,17 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("slh_err_photo", Res.string.slh_err_photo)
   map.put("slh_err_too_big", Res.string.slh_err_too_big)
   map.put("slh_err_type", Res.string.slh_err_type)
+  map.put("slh_failed", Res.string.slh_failed)
+  map.put("slh_father", Res.string.slh_father)
+  map.put("slh_female", Res.string.slh_female)
+  map.put("slh_files_heading", Res.string.slh_files_heading)
+  map.put("slh_hide", Res.string.slh_hide)
+  map.put("slh_invite", Res.string.slh_invite)
+  map.put("slh_invite_button", Res.string.slh_invite_button)
+  map.put("slh_kinds", Res.string.slh_kinds)
+  map.put("slh_load_error", Res.string.slh_load_error)
+  map.put("slh_male", Res.string.slh_male)
+  map.put("slh_menu", Res.string.slh_menu)
+  map.put("slh_menu_hint", Res.string.slh_menu_hint)
+  map.put("slh_name", Res.string.slh_name)
 }

@@ -12,122 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1936845087)
-internal val Res.string.sp_hw_unchecked: StringResource by lazy {
-      StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156193, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-547554561)
-internal val Res.string.sp_instalments_paid: StringResource by lazy {
-      StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156249, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-219087298)
-internal val Res.string.sp_joined: StringResource by lazy {
-      StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156317, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(699204663)
-internal val Res.string.sp_joined_label: StringResource by lazy {
-      StringResource("string:sp_joined_label", "sp_joined_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156351, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-760107094)
-internal val Res.string.sp_last_6: StringResource by lazy {
-      StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156383, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(422219557)
-internal val Res.string.sp_next_fee: StringResource by lazy {
-      StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156409, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-913690888)
-internal val Res.string.sp_next_month: StringResource by lazy {
-      StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156457, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(693467898)
-internal val Res.string.sp_next_named: StringResource by lazy {
-      StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156495, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-850198456)
-internal val Res.string.sp_next_note: StringResource by lazy {
-      StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156557, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1947995674)
-internal val Res.string.sp_no_studies: StringResource by lazy {
-      StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156606, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1513847633)
-internal val Res.string.sp_not_paid: StringResource by lazy {
-      StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156644, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1351341194)
-internal val Res.string.sp_not_paid_months: StringResource by lazy {
-      StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156676, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-9217191)
-internal val Res.string.sp_notes: StringResource by lazy {
-      StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156731, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(783614577)
-internal val Res.string.sp_nothing_due_note: StringResource by lazy {
-      StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156764, 51),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-939125219)
 internal val Res.string.sp_of: StringResource by lazy {
       StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156816, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158637, 33),
         )
       )
     }
@@ -135,7 +23,7 @@ internal val Res.string.sp_of: StringResource by lazy {
 @delegate:ResourceContentHash(1917844647)
 internal val Res.string.sp_owes_amount: StringResource by lazy {
       StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156850, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158671, 46),
         )
       )
     }
@@ -143,7 +31,7 @@ internal val Res.string.sp_owes_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1876223495)
 internal val Res.string.sp_paid: StringResource by lazy {
       StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156897, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158718, 23),
         )
       )
     }
@@ -151,7 +39,7 @@ internal val Res.string.sp_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-195966283)
 internal val Res.string.sp_paid_till: StringResource by lazy {
       StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156921, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158742, 40),
         )
       )
     }
@@ -159,7 +47,7 @@ internal val Res.string.sp_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(-1457970750)
 internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
       StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156962, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158783, 69),
         )
       )
     }
@@ -167,7 +55,7 @@ internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-822065076)
 internal val Res.string.sp_parents: StringResource by lazy {
       StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157032, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158853, 30),
         )
       )
     }
@@ -175,7 +63,7 @@ internal val Res.string.sp_parents: StringResource by lazy {
 @delegate:ResourceContentHash(902303935)
 internal val Res.string.sp_payments: StringResource by lazy {
       StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157063, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158884, 39),
         )
       )
     }
@@ -183,7 +71,7 @@ internal val Res.string.sp_payments: StringResource by lazy {
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157103, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158924, 37),
         )
       )
     }
@@ -191,7 +79,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157141, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158962, 38),
         )
       )
     }
@@ -199,7 +87,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157180, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159001, 37),
         )
       )
     }
@@ -207,7 +95,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157218, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159039, 37),
         )
       )
     }
@@ -215,7 +103,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157256, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159077, 39),
         )
       )
     }
@@ -223,7 +111,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157296, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159117, 34),
         )
       )
     }
@@ -231,7 +119,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157331, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159152, 24),
         )
       )
     }
@@ -239,7 +127,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157356, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159177, 32),
         )
       )
     }
@@ -247,7 +135,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157389, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159210, 24),
         )
       )
     }
@@ -255,7 +143,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157414, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159235, 46),
         )
       )
     }
@@ -263,7 +151,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157461, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159282, 41),
         )
       )
     }
@@ -271,7 +159,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157503, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159324, 46),
         )
       )
     }
@@ -279,7 +167,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157550, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159371, 71),
         )
       )
     }
@@ -287,7 +175,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157622, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159443, 33),
         )
       )
     }
@@ -295,7 +183,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157656, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159477, 32),
         )
       )
     }
@@ -303,7 +191,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157689, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159510, 46),
         )
       )
     }
@@ -311,7 +199,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157736, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159557, 31),
         )
       )
     }
@@ -319,7 +207,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157768, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159589, 25),
         )
       )
     }
@@ -327,7 +215,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157794, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159615, 31),
         )
       )
     }
@@ -335,7 +223,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157826, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159647, 24),
         )
       )
     }
@@ -343,7 +231,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157851, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159672, 32),
         )
       )
     }
@@ -351,7 +239,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157884, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159705, 37),
         )
       )
     }
@@ -359,7 +247,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157922, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159743, 38),
         )
       )
     }
@@ -367,7 +255,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157961, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159782, 25),
         )
       )
     }
@@ -375,7 +263,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(683782674)
 internal val Res.string.sr_grades_bad_count: StringResource by lazy {
       StringResource("string:sr_grades_bad_count", "sr_grades_bad_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157987, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159808, 51),
         )
       )
     }
@@ -383,7 +271,7 @@ internal val Res.string.sr_grades_bad_count: StringResource by lazy {
 @delegate:ResourceContentHash(195645259)
 internal val Res.string.sr_grades_bad_order: StringResource by lazy {
       StringResource("string:sr_grades_bad_order", "sr_grades_bad_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158039, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159860, 51),
         )
       )
     }
@@ -391,7 +279,7 @@ internal val Res.string.sr_grades_bad_order: StringResource by lazy {
 @delegate:ResourceContentHash(151967988)
 internal val Res.string.sr_grades_bad_range: StringResource by lazy {
       StringResource("string:sr_grades_bad_range", "sr_grades_bad_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158091, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159912, 51),
         )
       )
     }
@@ -399,7 +287,7 @@ internal val Res.string.sr_grades_bad_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158143, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159964, 39),
         )
       )
     }
@@ -407,7 +295,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158183, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160004, 38),
         )
       )
     }
@@ -415,7 +303,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158222, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160043, 46),
         )
       )
     }
@@ -423,7 +311,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158269, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160090, 38),
         )
       )
     }
@@ -431,7 +319,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158308, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160129, 38),
         )
       )
     }
@@ -439,7 +327,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158347, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160168, 38),
         )
       )
     }
@@ -447,7 +335,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158386, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160207, 31),
         )
       )
     }
@@ -455,7 +343,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158418, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160239, 47),
         )
       )
     }
@@ -463,7 +351,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158466, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160287, 40),
         )
       )
     }
@@ -471,7 +359,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158507, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160328, 38),
         )
       )
     }
@@ -479,7 +367,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158546, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160367, 38),
         )
       )
     }
@@ -487,7 +375,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158585, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160406, 45),
         )
       )
     }
@@ -495,7 +383,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158631, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160452, 39),
         )
       )
     }
@@ -503,7 +391,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158671, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160492, 53),
         )
       )
     }
@@ -511,7 +399,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158725, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160546, 39),
         )
       )
     }
@@ -519,27 +407,133 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158765, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160586, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1532769867)
+internal val Res.string.sr_patterns_title: StringResource by lazy {
+      StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160631, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-276793179)
+internal val Res.string.sr_remove_part: StringResource by lazy {
+      StringResource("string:sr_remove_part", "sr_remove_part", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160669, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1186675389)
+internal val Res.string.sr_saved: StringResource by lazy {
+      StringResource("string:sr_saved", "sr_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160708, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(92699299)
+internal val Res.string.sr_series_patterns: StringResource by lazy {
+      StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160733, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(238194380)
+internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
+      StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160780, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1189735886)
+internal val Res.string.sr_total_is: StringResource by lazy {
+      StringResource("string:sr_total_is", "sr_total_is", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160840, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1113747602)
+internal val Res.string.srec_excel: StringResource by lazy {
+      StringResource("string:srec_excel", "srec_excel", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160880, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2066920657)
+internal val Res.string.srec_failed: StringResource by lazy {
+      StringResource("string:srec_failed", "srec_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160907, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1155341380)
+internal val Res.string.srec_hint: StringResource by lazy {
+      StringResource("string:srec_hint", "srec_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160935, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1523074184)
+internal val Res.string.srec_pdf: StringResource by lazy {
+      StringResource("string:srec_pdf", "srec_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160961, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1141634884)
+internal val Res.string.srec_saved: StringResource by lazy {
+      StringResource("string:srec_saved", "srec_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160982, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-39319224)
+internal val Res.string.srec_saving: StringResource by lazy {
+      StringResource("string:srec_saving", "srec_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161009, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1567850840)
+internal val Res.string.srec_title: StringResource by lazy {
+      StringResource("string:srec_title", "srec_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161037, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1684233755)
+internal val Res.string.st_add: StringResource by lazy {
+      StringResource("string:st_add", "st_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161064, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(513282777)
+internal val Res.string.st_attendance_empty: StringResource by lazy {
+      StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161083, 51),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
-  map.put("sp_hw_unchecked", Res.string.sp_hw_unchecked)
-  map.put("sp_instalments_paid", Res.string.sp_instalments_paid)
-  map.put("sp_joined", Res.string.sp_joined)
-  map.put("sp_joined_label", Res.string.sp_joined_label)
-  map.put("sp_last_6", Res.string.sp_last_6)
-  map.put("sp_next_fee", Res.string.sp_next_fee)
-  map.put("sp_next_month", Res.string.sp_next_month)
-  map.put("sp_next_named", Res.string.sp_next_named)
-  map.put("sp_next_note", Res.string.sp_next_note)
-  map.put("sp_no_studies", Res.string.sp_no_studies)
-  map.put("sp_not_paid", Res.string.sp_not_paid)
-  map.put("sp_not_paid_months", Res.string.sp_not_paid_months)
-  map.put("sp_notes", Res.string.sp_notes)
-  map.put("sp_nothing_due_note", Res.string.sp_nothing_due_note)
   map.put("sp_of", Res.string.sp_of)
   map.put("sp_owes_amount", Res.string.sp_owes_amount)
   map.put("sp_paid", Res.string.sp_paid)
@@ -590,4 +584,19 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("sr_pattern_name_error", Res.string.sr_pattern_name_error)
   map.put("sr_pattern_save", Res.string.sr_pattern_save)
   map.put("sr_patterns_hint", Res.string.sr_patterns_hint)
+  map.put("sr_patterns_title", Res.string.sr_patterns_title)
+  map.put("sr_remove_part", Res.string.sr_remove_part)
+  map.put("sr_saved", Res.string.sr_saved)
+  map.put("sr_series_patterns", Res.string.sr_series_patterns)
+  map.put("sr_series_patterns_hint", Res.string.sr_series_patterns_hint)
+  map.put("sr_total_is", Res.string.sr_total_is)
+  map.put("srec_excel", Res.string.srec_excel)
+  map.put("srec_failed", Res.string.srec_failed)
+  map.put("srec_hint", Res.string.srec_hint)
+  map.put("srec_pdf", Res.string.srec_pdf)
+  map.put("srec_saved", Res.string.srec_saved)
+  map.put("srec_saving", Res.string.srec_saving)
+  map.put("srec_title", Res.string.srec_title)
+  map.put("st_add", Res.string.st_add)
+  map.put("st_attendance_empty", Res.string.st_attendance_empty)
 }

@@ -12,130 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1532769867)
-internal val Res.string.sr_patterns_title: StringResource by lazy {
-      StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158810, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-276793179)
-internal val Res.string.sr_remove_part: StringResource by lazy {
-      StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158848, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1186675389)
-internal val Res.string.sr_saved: StringResource by lazy {
-      StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158887, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(92699299)
-internal val Res.string.sr_series_patterns: StringResource by lazy {
-      StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158912, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(238194380)
-internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
-      StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158959, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1189735886)
-internal val Res.string.sr_total_is: StringResource by lazy {
-      StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159019, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1113747602)
-internal val Res.string.srec_excel: StringResource by lazy {
-      StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159059, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2066920657)
-internal val Res.string.srec_failed: StringResource by lazy {
-      StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159086, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1155341380)
-internal val Res.string.srec_hint: StringResource by lazy {
-      StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159114, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1523074184)
-internal val Res.string.srec_pdf: StringResource by lazy {
-      StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159140, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1141634884)
-internal val Res.string.srec_saved: StringResource by lazy {
-      StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159161, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-39319224)
-internal val Res.string.srec_saving: StringResource by lazy {
-      StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159188, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1567850840)
-internal val Res.string.srec_title: StringResource by lazy {
-      StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159216, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1684233755)
-internal val Res.string.st_add: StringResource by lazy {
-      StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159243, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(513282777)
-internal val Res.string.st_attendance_empty: StringResource by lazy {
-      StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159262, 51),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(2047592218)
 internal val Res.string.st_child_absent: StringResource by lazy {
       StringResource("string:st_child_absent", "st_child_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159314, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161135, 47),
         )
       )
     }
@@ -143,7 +23,7 @@ internal val Res.string.st_child_absent: StringResource by lazy {
 @delegate:ResourceContentHash(490188229)
 internal val Res.string.st_child_present: StringResource by lazy {
       StringResource("string:st_child_present", "st_child_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159362, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161183, 52),
         )
       )
     }
@@ -151,7 +31,7 @@ internal val Res.string.st_child_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1174078806)
 internal val Res.string.st_cw_empty: StringResource by lazy {
       StringResource("string:st_cw_empty", "st_cw_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159415, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161236, 31),
         )
       )
     }
@@ -159,7 +39,7 @@ internal val Res.string.st_cw_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-24089418)
 internal val Res.string.st_day_child: StringResource by lazy {
       StringResource("string:st_day_child", "st_day_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159447, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161268, 40),
         )
       )
     }
@@ -167,7 +47,7 @@ internal val Res.string.st_day_child: StringResource by lazy {
 @delegate:ResourceContentHash(421673015)
 internal val Res.string.st_day_homework: StringResource by lazy {
       StringResource("string:st_day_homework", "st_day_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159488, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161309, 47),
         )
       )
     }
@@ -175,7 +55,7 @@ internal val Res.string.st_day_homework: StringResource by lazy {
 @delegate:ResourceContentHash(634523081)
 internal val Res.string.st_day_homework_hint: StringResource by lazy {
       StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159536, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161357, 52),
         )
       )
     }
@@ -183,7 +63,7 @@ internal val Res.string.st_day_homework_hint: StringResource by lazy {
 @delegate:ResourceContentHash(596767715)
 internal val Res.string.st_day_notices: StringResource by lazy {
       StringResource("string:st_day_notices", "st_day_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159589, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161410, 46),
         )
       )
     }
@@ -191,7 +71,7 @@ internal val Res.string.st_day_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1370648603)
 internal val Res.string.st_day_notices_hint: StringResource by lazy {
       StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159636, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161457, 51),
         )
       )
     }
@@ -199,7 +79,7 @@ internal val Res.string.st_day_notices_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1686484487)
 internal val Res.string.st_day_test: StringResource by lazy {
       StringResource("string:st_day_test", "st_day_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159688, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161509, 39),
         )
       )
     }
@@ -207,7 +87,7 @@ internal val Res.string.st_day_test: StringResource by lazy {
 @delegate:ResourceContentHash(-889901138)
 internal val Res.string.st_day_test_in: StringResource by lazy {
       StringResource("string:st_day_test_in", "st_day_test_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159728, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161549, 46),
         )
       )
     }
@@ -215,7 +95,7 @@ internal val Res.string.st_day_test_in: StringResource by lazy {
 @delegate:ResourceContentHash(-40107713)
 internal val Res.string.st_day_test_today: StringResource by lazy {
       StringResource("string:st_day_test_today", "st_day_test_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159775, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161596, 45),
         )
       )
     }
@@ -223,7 +103,7 @@ internal val Res.string.st_day_test_today: StringResource by lazy {
 @delegate:ResourceContentHash(667751477)
 internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
       StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159821, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161642, 52),
         )
       )
     }
@@ -231,7 +111,7 @@ internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1644549789)
 internal val Res.string.st_day_title: StringResource by lazy {
       StringResource("string:st_day_title", "st_day_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159874, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161695, 24),
         )
       )
     }
@@ -239,7 +119,7 @@ internal val Res.string.st_day_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1864241596)
 internal val Res.string.st_every_class: StringResource by lazy {
       StringResource("string:st_every_class", "st_every_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159899, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161720, 38),
         )
       )
     }
@@ -247,7 +127,7 @@ internal val Res.string.st_every_class: StringResource by lazy {
 @delegate:ResourceContentHash(-906851226)
 internal val Res.string.st_every_institute: StringResource by lazy {
       StringResource("string:st_every_institute", "st_every_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159938, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161759, 46),
         )
       )
     }
@@ -255,7 +135,7 @@ internal val Res.string.st_every_institute: StringResource by lazy {
 @delegate:ResourceContentHash(1128672196)
 internal val Res.string.st_every_new: StringResource by lazy {
       StringResource("string:st_every_new", "st_every_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159985, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161806, 40),
         )
       )
     }
@@ -263,7 +143,7 @@ internal val Res.string.st_every_new: StringResource by lazy {
 @delegate:ResourceContentHash(-791656056)
 internal val Res.string.st_every_open: StringResource by lazy {
       StringResource("string:st_every_open", "st_every_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160026, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161847, 45),
         )
       )
     }
@@ -271,7 +151,7 @@ internal val Res.string.st_every_open: StringResource by lazy {
 @delegate:ResourceContentHash(-2050623880)
 internal val Res.string.st_every_study: StringResource by lazy {
       StringResource("string:st_every_study", "st_every_study", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160072, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161893, 38),
         )
       )
     }
@@ -279,7 +159,7 @@ internal val Res.string.st_every_study: StringResource by lazy {
 @delegate:ResourceContentHash(1466965285)
 internal val Res.string.st_fee_all_paid: StringResource by lazy {
       StringResource("string:st_fee_all_paid", "st_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160111, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161932, 39),
         )
       )
     }
@@ -287,7 +167,7 @@ internal val Res.string.st_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-370665004)
 internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
       StringResource("string:st_fee_all_paid_body", "st_fee_all_paid_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160151, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161972, 52),
         )
       )
     }
@@ -295,7 +175,7 @@ internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
 @delegate:ResourceContentHash(1662932038)
 internal val Res.string.st_fee_ask_institute: StringResource by lazy {
       StringResource("string:st_fee_ask_institute", "st_fee_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160204, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162025, 52),
         )
       )
     }
@@ -303,7 +183,7 @@ internal val Res.string.st_fee_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-732967054)
 internal val Res.string.st_fee_choose_way: StringResource by lazy {
       StringResource("string:st_fee_choose_way", "st_fee_choose_way", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160257, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162078, 45),
         )
       )
     }
@@ -311,7 +191,7 @@ internal val Res.string.st_fee_choose_way: StringResource by lazy {
 @delegate:ResourceContentHash(-989811176)
 internal val Res.string.st_fee_due_since: StringResource by lazy {
       StringResource("string:st_fee_due_since", "st_fee_due_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160303, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162124, 52),
         )
       )
     }
@@ -319,7 +199,7 @@ internal val Res.string.st_fee_due_since: StringResource by lazy {
 @delegate:ResourceContentHash(1008778089)
 internal val Res.string.st_fee_for_months: StringResource by lazy {
       StringResource("string:st_fee_for_months", "st_fee_for_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160356, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162177, 53),
         )
       )
     }
@@ -327,7 +207,7 @@ internal val Res.string.st_fee_for_months: StringResource by lazy {
 @delegate:ResourceContentHash(1903494510)
 internal val Res.string.st_fee_includes_late: StringResource by lazy {
       StringResource("string:st_fee_includes_late", "st_fee_includes_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160410, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162231, 60),
         )
       )
     }
@@ -335,7 +215,7 @@ internal val Res.string.st_fee_includes_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1703834975)
 internal val Res.string.st_fee_legend: StringResource by lazy {
       StringResource("string:st_fee_legend", "st_fee_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160471, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162292, 37),
         )
       )
     }
@@ -343,7 +223,7 @@ internal val Res.string.st_fee_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-751767795)
 internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet", "st_fee_nothing_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160509, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162330, 46),
         )
       )
     }
@@ -351,7 +231,7 @@ internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1597240896)
 internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet_body", "st_fee_nothing_yet_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160556, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162377, 59),
         )
       )
     }
@@ -359,7 +239,7 @@ internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
 @delegate:ResourceContentHash(939216372)
 internal val Res.string.st_fee_paid_n: StringResource by lazy {
       StringResource("string:st_fee_paid_n", "st_fee_paid_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160616, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162437, 41),
         )
       )
     }
@@ -367,7 +247,7 @@ internal val Res.string.st_fee_paid_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2103757824)
 internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead", "st_fee_pay_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160658, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162479, 44),
         )
       )
     }
@@ -375,7 +255,7 @@ internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1998166493)
 internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead_hint", "st_fee_pay_ahead_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160703, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162524, 53),
         )
       )
     }
@@ -383,7 +263,7 @@ internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1795192058)
 internal val Res.string.st_fee_pay_amount: StringResource by lazy {
       StringResource("string:st_fee_pay_amount", "st_fee_pay_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160757, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162578, 53),
         )
       )
     }
@@ -391,7 +271,7 @@ internal val Res.string.st_fee_pay_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1227970468)
 internal val Res.string.st_fee_pay_online: StringResource by lazy {
       StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160811, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162632, 53),
         )
       )
     }
@@ -399,7 +279,7 @@ internal val Res.string.st_fee_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1789201617)
 internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
       StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160865, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162686, 68),
         )
       )
     }
@@ -407,7 +287,7 @@ internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
 @delegate:ResourceContentHash(-1972554684)
 internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160934, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162755, 58),
         )
       )
     }
@@ -415,7 +295,7 @@ internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1818440269)
 internal val Res.string.st_fee_pay_qr: StringResource by lazy {
       StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160993, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162814, 37),
         )
       )
     }
@@ -423,7 +303,7 @@ internal val Res.string.st_fee_pay_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-1055855918)
 internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161031, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162852, 54),
         )
       )
     }
@@ -431,7 +311,7 @@ internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-679629876)
 internal val Res.string.st_fee_paying: StringResource by lazy {
       StringResource("string:st_fee_paying", "st_fee_paying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161086, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162907, 37),
         )
       )
     }
@@ -439,7 +319,7 @@ internal val Res.string.st_fee_paying: StringResource by lazy {
 @delegate:ResourceContentHash(729940840)
 internal val Res.string.st_fee_this_year: StringResource by lazy {
       StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161124, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162945, 60),
         )
       )
     }
@@ -447,7 +327,7 @@ internal val Res.string.st_fee_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(1555082922)
 internal val Res.string.st_fee_to_pay: StringResource by lazy {
       StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161185, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163006, 37),
         )
       )
     }
@@ -455,7 +335,7 @@ internal val Res.string.st_fee_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-137875362)
 internal val Res.string.st_fees_child: StringResource by lazy {
       StringResource("string:st_fees_child", "st_fees_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161223, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163044, 45),
         )
       )
     }
@@ -463,7 +343,7 @@ internal val Res.string.st_fees_child: StringResource by lazy {
 @delegate:ResourceContentHash(18039658)
 internal val Res.string.st_fees_title: StringResource by lazy {
       StringResource("string:st_fees_title", "st_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161269, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163090, 29),
         )
       )
     }
@@ -471,7 +351,7 @@ internal val Res.string.st_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(1795653338)
 internal val Res.string.st_hint_calendar: StringResource by lazy {
       StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161299, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163120, 44),
         )
       )
     }
@@ -479,7 +359,7 @@ internal val Res.string.st_hint_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1094984372)
 internal val Res.string.st_hint_chat: StringResource by lazy {
       StringResource("string:st_hint_chat", "st_hint_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161344, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163165, 32),
         )
       )
     }
@@ -487,7 +367,7 @@ internal val Res.string.st_hint_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-705212771)
 internal val Res.string.st_hint_classwork: StringResource by lazy {
       StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161377, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163198, 45),
         )
       )
     }
@@ -495,7 +375,7 @@ internal val Res.string.st_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1618542489)
 internal val Res.string.st_hint_courses: StringResource by lazy {
       StringResource("string:st_hint_courses", "st_hint_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161423, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163244, 39),
         )
       )
     }
@@ -503,7 +383,7 @@ internal val Res.string.st_hint_courses: StringResource by lazy {
 @delegate:ResourceContentHash(-608303267)
 internal val Res.string.st_hint_doubts: StringResource by lazy {
       StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161463, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163284, 38),
         )
       )
     }
@@ -511,7 +391,7 @@ internal val Res.string.st_hint_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1794637505)
 internal val Res.string.st_hint_exams: StringResource by lazy {
       StringResource("string:st_hint_exams", "st_hint_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161502, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163323, 37),
         )
       )
     }
@@ -519,28 +399,141 @@ internal val Res.string.st_hint_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-116849115)
 internal val Res.string.st_hint_fees: StringResource by lazy {
       StringResource("string:st_hint_fees", "st_hint_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161540, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163361, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1821657291)
+internal val Res.string.st_hint_fitness: StringResource by lazy {
+      StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163394, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-292943824)
+internal val Res.string.st_hint_gallery: StringResource by lazy {
+      StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163434, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1944738110)
+internal val Res.string.st_hint_homework: StringResource by lazy {
+      StringResource("string:st_hint_homework", "st_hint_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163474, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1864822740)
+internal val Res.string.st_hint_leave: StringResource by lazy {
+      StringResource("string:st_hint_leave", "st_hint_leave", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163519, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(212820859)
+internal val Res.string.st_hint_live: StringResource by lazy {
+      StringResource("string:st_hint_live", "st_hint_live", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163557, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-330895398)
+internal val Res.string.st_hint_material: StringResource by lazy {
+      StringResource("string:st_hint_material", "st_hint_material", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163590, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1025582143)
+internal val Res.string.st_hint_notices: StringResource by lazy {
+      StringResource("string:st_hint_notices", "st_hint_notices", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163635, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1119381649)
+internal val Res.string.st_hint_quizzes: StringResource by lazy {
+      StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163675, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1333209164)
+internal val Res.string.st_hint_store: StringResource by lazy {
+      StringResource("string:st_hint_store", "st_hint_store", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163715, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1722734257)
+internal val Res.string.st_hint_suggestions: StringResource by lazy {
+      StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163753, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-286578006)
+internal val Res.string.st_hint_timetable: StringResource by lazy {
+      StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163805, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1978511078)
+internal val Res.string.st_hw_marked_done: StringResource by lazy {
+      StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163851, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(9432445)
+internal val Res.string.st_login_finding: StringResource by lazy {
+      StringResource("string:st_login_finding", "st_login_finding", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163905, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(818813518)
+internal val Res.string.st_marked_at: StringResource by lazy {
+      StringResource("string:st_marked_at", "st_marked_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163950, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1569259894)
+internal val Res.string.st_offline: StringResource by lazy {
+      StringResource("string:st_offline", "st_offline", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163991, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-895060007)
+internal val Res.string.st_pay_check_again: StringResource by lazy {
+      StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164022, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringResource>) {
-  map.put("sr_patterns_title", Res.string.sr_patterns_title)
-  map.put("sr_remove_part", Res.string.sr_remove_part)
-  map.put("sr_saved", Res.string.sr_saved)
-  map.put("sr_series_patterns", Res.string.sr_series_patterns)
-  map.put("sr_series_patterns_hint", Res.string.sr_series_patterns_hint)
-  map.put("sr_total_is", Res.string.sr_total_is)
-  map.put("srec_excel", Res.string.srec_excel)
-  map.put("srec_failed", Res.string.srec_failed)
-  map.put("srec_hint", Res.string.srec_hint)
-  map.put("srec_pdf", Res.string.srec_pdf)
-  map.put("srec_saved", Res.string.srec_saved)
-  map.put("srec_saving", Res.string.srec_saving)
-  map.put("srec_title", Res.string.srec_title)
-  map.put("st_add", Res.string.st_add)
-  map.put("st_attendance_empty", Res.string.st_attendance_empty)
   map.put("st_child_absent", Res.string.st_child_absent)
   map.put("st_child_present", Res.string.st_child_present)
   map.put("st_cw_empty", Res.string.st_cw_empty)
@@ -590,4 +583,20 @@ internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringR
   map.put("st_hint_doubts", Res.string.st_hint_doubts)
   map.put("st_hint_exams", Res.string.st_hint_exams)
   map.put("st_hint_fees", Res.string.st_hint_fees)
+  map.put("st_hint_fitness", Res.string.st_hint_fitness)
+  map.put("st_hint_gallery", Res.string.st_hint_gallery)
+  map.put("st_hint_homework", Res.string.st_hint_homework)
+  map.put("st_hint_leave", Res.string.st_hint_leave)
+  map.put("st_hint_live", Res.string.st_hint_live)
+  map.put("st_hint_material", Res.string.st_hint_material)
+  map.put("st_hint_notices", Res.string.st_hint_notices)
+  map.put("st_hint_quizzes", Res.string.st_hint_quizzes)
+  map.put("st_hint_store", Res.string.st_hint_store)
+  map.put("st_hint_suggestions", Res.string.st_hint_suggestions)
+  map.put("st_hint_timetable", Res.string.st_hint_timetable)
+  map.put("st_hw_marked_done", Res.string.st_hw_marked_done)
+  map.put("st_login_finding", Res.string.st_login_finding)
+  map.put("st_marked_at", Res.string.st_marked_at)
+  map.put("st_offline", Res.string.st_offline)
+  map.put("st_pay_check_again", Res.string.st_pay_check_again)
 }

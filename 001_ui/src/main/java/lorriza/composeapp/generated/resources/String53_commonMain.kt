@@ -12,138 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1821657291)
-internal val Res.string.st_hint_fitness: StringResource by lazy {
-      StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161573, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-292943824)
-internal val Res.string.st_hint_gallery: StringResource by lazy {
-      StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161613, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1944738110)
-internal val Res.string.st_hint_homework: StringResource by lazy {
-      StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161653, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1864822740)
-internal val Res.string.st_hint_leave: StringResource by lazy {
-      StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161698, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(212820859)
-internal val Res.string.st_hint_live: StringResource by lazy {
-      StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161736, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-330895398)
-internal val Res.string.st_hint_material: StringResource by lazy {
-      StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161769, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1025582143)
-internal val Res.string.st_hint_notices: StringResource by lazy {
-      StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161814, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1119381649)
-internal val Res.string.st_hint_quizzes: StringResource by lazy {
-      StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161854, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1333209164)
-internal val Res.string.st_hint_store: StringResource by lazy {
-      StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161894, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1722734257)
-internal val Res.string.st_hint_suggestions: StringResource by lazy {
-      StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161932, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-286578006)
-internal val Res.string.st_hint_timetable: StringResource by lazy {
-      StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161984, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1978511078)
-internal val Res.string.st_hw_marked_done: StringResource by lazy {
-      StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162030, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(9432445)
-internal val Res.string.st_login_finding: StringResource by lazy {
-      StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162084, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(818813518)
-internal val Res.string.st_marked_at: StringResource by lazy {
-      StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162129, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1569259894)
-internal val Res.string.st_offline: StringResource by lazy {
-      StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162170, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-895060007)
-internal val Res.string.st_pay_check_again: StringResource by lazy {
-      StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162201, 46),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-190142194)
 internal val Res.string.st_pay_close_ok: StringResource by lazy {
       StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162248, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164069, 39),
         )
       )
     }
@@ -151,7 +23,7 @@ internal val Res.string.st_pay_close_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-1768089834)
 internal val Res.string.st_pay_done: StringResource by lazy {
       StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162288, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164109, 31),
         )
       )
     }
@@ -159,7 +31,7 @@ internal val Res.string.st_pay_done: StringResource by lazy {
 @delegate:ResourceContentHash(250300275)
 internal val Res.string.st_pay_failed_body: StringResource by lazy {
       StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162320, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164141, 46),
         )
       )
     }
@@ -167,7 +39,7 @@ internal val Res.string.st_pay_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(355497890)
 internal val Res.string.st_pay_failed_title: StringResource by lazy {
       StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162367, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164188, 43),
         )
       )
     }
@@ -175,7 +47,7 @@ internal val Res.string.st_pay_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-478169562)
 internal val Res.string.st_pay_received: StringResource by lazy {
       StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162411, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164232, 39),
         )
       )
     }
@@ -183,7 +55,7 @@ internal val Res.string.st_pay_received: StringResource by lazy {
 @delegate:ResourceContentHash(1141078698)
 internal val Res.string.st_pay_step_bank: StringResource by lazy {
       StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162451, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164272, 44),
         )
       )
     }
@@ -191,7 +63,7 @@ internal val Res.string.st_pay_step_bank: StringResource by lazy {
 @delegate:ResourceContentHash(1145954094)
 internal val Res.string.st_pay_step_opened: StringResource by lazy {
       StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162496, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164317, 46),
         )
       )
     }
@@ -199,7 +71,7 @@ internal val Res.string.st_pay_step_opened: StringResource by lazy {
 @delegate:ResourceContentHash(876848239)
 internal val Res.string.st_pay_step_receipt: StringResource by lazy {
       StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162543, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164364, 51),
         )
       )
     }
@@ -207,7 +79,7 @@ internal val Res.string.st_pay_step_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-26125225)
 internal val Res.string.st_pay_still_waiting: StringResource by lazy {
       StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162595, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164416, 52),
         )
       )
     }
@@ -215,7 +87,7 @@ internal val Res.string.st_pay_still_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1422897541)
 internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
       StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162648, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164469, 65),
         )
       )
     }
@@ -223,7 +95,7 @@ internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
 @delegate:ResourceContentHash(15868991)
 internal val Res.string.st_pay_waiting_title: StringResource by lazy {
       StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162714, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164535, 44),
         )
       )
     }
@@ -231,7 +103,7 @@ internal val Res.string.st_pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(-209318249)
 internal val Res.string.st_plan_call: StringResource by lazy {
       StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162759, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164580, 32),
         )
       )
     }
@@ -239,7 +111,7 @@ internal val Res.string.st_plan_call: StringResource by lazy {
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162792, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164613, 51),
         )
       )
     }
@@ -247,7 +119,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162844, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164665, 54),
         )
       )
     }
@@ -255,7 +127,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162899, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164720, 46),
         )
       )
     }
@@ -263,7 +135,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162946, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164767, 43),
         )
       )
     }
@@ -271,7 +143,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162990, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164811, 44),
         )
       )
     }
@@ -279,7 +151,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163035, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164856, 58),
         )
       )
     }
@@ -287,7 +159,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163094, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164915, 53),
         )
       )
     }
@@ -295,7 +167,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163148, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164969, 51),
         )
       )
     }
@@ -303,7 +175,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163200, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165021, 37),
         )
       )
     }
@@ -311,7 +183,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163238, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165059, 52),
         )
       )
     }
@@ -319,7 +191,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163291, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165112, 45),
         )
       )
     }
@@ -327,7 +199,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163337, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165158, 44),
         )
       )
     }
@@ -335,7 +207,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163382, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165203, 52),
         )
       )
     }
@@ -343,7 +215,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163435, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165256, 51),
         )
       )
     }
@@ -351,7 +223,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163487, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165308, 61),
         )
       )
     }
@@ -359,7 +231,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163549, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165370, 53),
         )
       )
     }
@@ -367,7 +239,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163603, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165424, 59),
         )
       )
     }
@@ -375,7 +247,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163663, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165484, 47),
         )
       )
     }
@@ -383,7 +255,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163711, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165532, 45),
         )
       )
     }
@@ -391,7 +263,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163757, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165578, 46),
         )
       )
     }
@@ -399,7 +271,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163804, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165625, 44),
         )
       )
     }
@@ -407,7 +279,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163849, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165670, 38),
         )
       )
     }
@@ -415,7 +287,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163888, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165709, 46),
         )
       )
     }
@@ -423,7 +295,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163935, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165756, 67),
         )
       )
     }
@@ -431,7 +303,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164003, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165824, 46),
         )
       )
     }
@@ -439,7 +311,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164050, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165871, 46),
         )
       )
     }
@@ -447,7 +319,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164097, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165918, 51),
         )
       )
     }
@@ -455,7 +327,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164149, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165970, 38),
         )
       )
     }
@@ -463,7 +335,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164188, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166009, 47),
         )
       )
     }
@@ -471,7 +343,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164236, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166057, 52),
         )
       )
     }
@@ -479,7 +351,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164289, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166110, 31),
         )
       )
     }
@@ -487,7 +359,7 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164321, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166142, 32),
         )
       )
     }
@@ -495,7 +367,7 @@ internal val Res.string.st_tab_learn: StringResource by lazy {
 @delegate:ResourceContentHash(-1684200313)
 internal val Res.string.st_tab_me: StringResource by lazy {
       StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164354, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166175, 25),
         )
       )
     }
@@ -503,7 +375,7 @@ internal val Res.string.st_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(2032483894)
 internal val Res.string.st_tab_progress: StringResource by lazy {
       StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164380, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166201, 39),
         )
       )
     }
@@ -511,7 +383,7 @@ internal val Res.string.st_tab_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1231913454)
 internal val Res.string.st_tab_today: StringResource by lazy {
       StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164420, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166241, 32),
         )
       )
     }
@@ -519,29 +391,149 @@ internal val Res.string.st_tab_today: StringResource by lazy {
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164453, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166274, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1747598137)
+internal val Res.string.st_viewer_question: StringResource by lazy {
+      StringResource("string:st_viewer_question", "st_viewer_question", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166327, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1481605500)
+internal val Res.string.st_viewer_student: StringResource by lazy {
+      StringResource("string:st_viewer_student", "st_viewer_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166374, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(769517399)
+internal val Res.string.st_viewer_why: StringResource by lazy {
+      StringResource("string:st_viewer_why", "st_viewer_why", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166428, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1547296426)
+internal val Res.string.staff: StringResource by lazy {
+      StringResource("string:staff", "staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166466, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1052974684)
+internal val Res.string.staff_add: StringResource by lazy {
+      StringResource("string:staff_add", "staff_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166488, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(439299877)
+internal val Res.string.staff_attendance: StringResource by lazy {
+      StringResource("string:staff_attendance", "staff_attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166518, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1483949331)
+internal val Res.string.staff_log: StringResource by lazy {
+      StringResource("string:staff_log", "staff_log", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166567, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343140072)
+internal val Res.string.staff_logs: StringResource by lazy {
+      StringResource("string:staff_logs", "staff_logs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166597, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-341152710)
+internal val Res.string.staff_none_yet: StringResource by lazy {
+      StringResource("string:staff_none_yet", "staff_none_yet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166632, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1530757319)
+internal val Res.string.staff_none_yet_message: StringResource by lazy {
+      StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166675, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1826067557)
+internal val Res.string.staff_talk_none: StringResource by lazy {
+      StringResource("string:staff_talk_none", "staff_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166738, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(20508600)
+internal val Res.string.staff_tasks: StringResource by lazy {
+      StringResource("string:staff_tasks", "staff_tasks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166782, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1207507258)
+internal val Res.string.staff_title: StringResource by lazy {
+      StringResource("string:staff_title", "staff_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166818, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2020191792)
+internal val Res.string.staffatt_absent_msg: StringResource by lazy {
+      StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166846, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-608334646)
+internal val Res.string.staffatt_half_day: StringResource by lazy {
+      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166918, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1958400403)
+internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
+      StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166956, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1931674480)
+internal val Res.string.staffatt_title: StringResource by lazy {
+      StringResource("string:staffatt_title", "staffatt_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167010, 30),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
-  map.put("st_hint_fitness", Res.string.st_hint_fitness)
-  map.put("st_hint_gallery", Res.string.st_hint_gallery)
-  map.put("st_hint_homework", Res.string.st_hint_homework)
-  map.put("st_hint_leave", Res.string.st_hint_leave)
-  map.put("st_hint_live", Res.string.st_hint_live)
-  map.put("st_hint_material", Res.string.st_hint_material)
-  map.put("st_hint_notices", Res.string.st_hint_notices)
-  map.put("st_hint_quizzes", Res.string.st_hint_quizzes)
-  map.put("st_hint_store", Res.string.st_hint_store)
-  map.put("st_hint_suggestions", Res.string.st_hint_suggestions)
-  map.put("st_hint_timetable", Res.string.st_hint_timetable)
-  map.put("st_hw_marked_done", Res.string.st_hw_marked_done)
-  map.put("st_login_finding", Res.string.st_login_finding)
-  map.put("st_marked_at", Res.string.st_marked_at)
-  map.put("st_offline", Res.string.st_offline)
-  map.put("st_pay_check_again", Res.string.st_pay_check_again)
   map.put("st_pay_close_ok", Res.string.st_pay_close_ok)
   map.put("st_pay_done", Res.string.st_pay_done)
   map.put("st_pay_failed_body", Res.string.st_pay_failed_body)
@@ -590,4 +582,21 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("st_tab_progress", Res.string.st_tab_progress)
   map.put("st_tab_today", Res.string.st_tab_today)
   map.put("st_viewer_parent", Res.string.st_viewer_parent)
+  map.put("st_viewer_question", Res.string.st_viewer_question)
+  map.put("st_viewer_student", Res.string.st_viewer_student)
+  map.put("st_viewer_why", Res.string.st_viewer_why)
+  map.put("staff", Res.string.staff)
+  map.put("staff_add", Res.string.staff_add)
+  map.put("staff_attendance", Res.string.staff_attendance)
+  map.put("staff_log", Res.string.staff_log)
+  map.put("staff_logs", Res.string.staff_logs)
+  map.put("staff_none_yet", Res.string.staff_none_yet)
+  map.put("staff_none_yet_message", Res.string.staff_none_yet_message)
+  map.put("staff_talk_none", Res.string.staff_talk_none)
+  map.put("staff_tasks", Res.string.staff_tasks)
+  map.put("staff_title", Res.string.staff_title)
+  map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
+  map.put("staffatt_half_day", Res.string.staffatt_half_day)
+  map.put("staffatt_msg_absent_title", Res.string.staffatt_msg_absent_title)
+  map.put("staffatt_title", Res.string.staffatt_title)
 }

@@ -12,146 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1747598137)
-internal val Res.string.st_viewer_question: StringResource by lazy {
-      StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164506, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1481605500)
-internal val Res.string.st_viewer_student: StringResource by lazy {
-      StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164553, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(769517399)
-internal val Res.string.st_viewer_why: StringResource by lazy {
-      StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164607, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1547296426)
-internal val Res.string.staff: StringResource by lazy {
-      StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164645, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1052974684)
-internal val Res.string.staff_add: StringResource by lazy {
-      StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164667, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(439299877)
-internal val Res.string.staff_attendance: StringResource by lazy {
-      StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164697, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1483949331)
-internal val Res.string.staff_log: StringResource by lazy {
-      StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164746, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-343140072)
-internal val Res.string.staff_logs: StringResource by lazy {
-      StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164776, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-341152710)
-internal val Res.string.staff_none_yet: StringResource by lazy {
-      StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164811, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1530757319)
-internal val Res.string.staff_none_yet_message: StringResource by lazy {
-      StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164854, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1826067557)
-internal val Res.string.staff_talk_none: StringResource by lazy {
-      StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164917, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(20508600)
-internal val Res.string.staff_tasks: StringResource by lazy {
-      StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164961, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1207507258)
-internal val Res.string.staff_title: StringResource by lazy {
-      StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164997, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2020191792)
-internal val Res.string.staffatt_absent_msg: StringResource by lazy {
-      StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165025, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-608334646)
-internal val Res.string.staffatt_half_day: StringResource by lazy {
-      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165097, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1958400403)
-internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
-      StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165135, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1931674480)
-internal val Res.string.staffatt_title: StringResource by lazy {
-      StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165189, 30),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(18006198)
 internal val Res.string.standard: StringResource by lazy {
       StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165220, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167041, 28),
         )
       )
     }
@@ -159,7 +23,7 @@ internal val Res.string.standard: StringResource by lazy {
 @delegate:ResourceContentHash(619549599)
 internal val Res.string.start_date: StringResource by lazy {
       StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165249, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167070, 34),
         )
       )
     }
@@ -167,7 +31,7 @@ internal val Res.string.start_date: StringResource by lazy {
 @delegate:ResourceContentHash(267437308)
 internal val Res.string.stat_came_in: StringResource by lazy {
       StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165284, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167105, 36),
         )
       )
     }
@@ -175,7 +39,7 @@ internal val Res.string.stat_came_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1739480446)
 internal val Res.string.stat_spent: StringResource by lazy {
       StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165321, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167142, 34),
         )
       )
     }
@@ -183,7 +47,7 @@ internal val Res.string.stat_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-1366887666)
 internal val Res.string.stat_to_collect: StringResource by lazy {
       StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165356, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167177, 43),
         )
       )
     }
@@ -191,7 +55,7 @@ internal val Res.string.stat_to_collect: StringResource by lazy {
 @delegate:ResourceContentHash(938534135)
 internal val Res.string.state: StringResource by lazy {
       StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165400, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167221, 21),
         )
       )
     }
@@ -199,7 +63,7 @@ internal val Res.string.state: StringResource by lazy {
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165422, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167243, 22),
         )
       )
     }
@@ -207,7 +71,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165445, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167266, 52),
         )
       )
     }
@@ -215,7 +79,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165498, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167319, 20),
         )
       )
     }
@@ -223,7 +87,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165519, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167340, 21),
         )
       )
     }
@@ -231,7 +95,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165541, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167362, 42),
         )
       )
     }
@@ -239,7 +103,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165584, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167405, 21),
         )
       )
     }
@@ -247,7 +111,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165606, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167427, 42),
         )
       )
     }
@@ -255,7 +119,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165649, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167470, 53),
         )
       )
     }
@@ -263,7 +127,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165703, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167524, 31),
         )
       )
     }
@@ -271,7 +135,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165735, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167556, 26),
         )
       )
     }
@@ -279,7 +143,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165762, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167583, 32),
         )
       )
     }
@@ -287,7 +151,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165795, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167616, 31),
         )
       )
     }
@@ -295,7 +159,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165827, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167648, 25),
         )
       )
     }
@@ -303,7 +167,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165853, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167674, 33),
         )
       )
     }
@@ -311,7 +175,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165887, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167708, 32),
         )
       )
     }
@@ -319,7 +183,7 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165920, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167741, 46),
         )
       )
     }
@@ -327,7 +191,7 @@ internal val Res.string.stp_joining_letter: StringResource by lazy {
 @delegate:ResourceContentHash(-1239183035)
 internal val Res.string.stp_no_marks_period: StringResource by lazy {
       StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165967, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167788, 47),
         )
       )
     }
@@ -335,7 +199,7 @@ internal val Res.string.stp_no_marks_period: StringResource by lazy {
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166015, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167836, 24),
         )
       )
     }
@@ -343,7 +207,7 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166040, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167861, 39),
         )
       )
     }
@@ -351,7 +215,7 @@ internal val Res.string.stp_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1703981928)
 internal val Res.string.stp_pay_btn: StringResource by lazy {
       StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166080, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167901, 39),
         )
       )
     }
@@ -359,7 +223,7 @@ internal val Res.string.stp_pay_btn: StringResource by lazy {
 @delegate:ResourceContentHash(90243544)
 internal val Res.string.stp_pay_title: StringResource by lazy {
       StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166120, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167941, 33),
         )
       )
     }
@@ -367,7 +231,7 @@ internal val Res.string.stp_pay_title: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166154, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167975, 36),
         )
       )
     }
@@ -375,7 +239,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166191, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168012, 38),
         )
       )
     }
@@ -383,7 +247,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166230, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168051, 26),
         )
       )
     }
@@ -391,7 +255,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166257, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168078, 62),
         )
       )
     }
@@ -399,7 +263,7 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166320, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168141, 28),
         )
       )
     }
@@ -407,7 +271,7 @@ internal val Res.string.strength: StringResource by lazy {
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166349, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168170, 38),
         )
       )
     }
@@ -415,7 +279,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166388, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168209, 40),
         )
       )
     }
@@ -423,7 +287,7 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166429, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168250, 27),
         )
       )
     }
@@ -431,7 +295,7 @@ internal val Res.string.student: StringResource by lazy {
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166457, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168278, 76),
         )
       )
     }
@@ -439,7 +303,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166534, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168355, 83),
         )
       )
     }
@@ -447,7 +311,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166618, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168439, 83),
         )
       )
     }
@@ -455,7 +319,7 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166702, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168523, 77),
         )
       )
     }
@@ -463,7 +327,7 @@ internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(527448799)
 internal val Res.string.student_app_body_fat: StringResource by lazy {
       StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166780, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168601, 56),
         )
       )
     }
@@ -471,7 +335,7 @@ internal val Res.string.student_app_body_fat: StringResource by lazy {
 @delegate:ResourceContentHash(-622661888)
 internal val Res.string.student_app_calendar: StringResource by lazy {
       StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166837, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168658, 56),
         )
       )
     }
@@ -479,7 +343,7 @@ internal val Res.string.student_app_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(1894546397)
 internal val Res.string.student_app_certificate_caption: StringResource by lazy {
       StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166894, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168715, 99),
         )
       )
     }
@@ -487,7 +351,7 @@ internal val Res.string.student_app_certificate_caption: StringResource by lazy 
 @delegate:ResourceContentHash(-1666265136)
 internal val Res.string.student_app_certificate_failed: StringResource by lazy {
       StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166994, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168815, 78),
         )
       )
     }
@@ -495,7 +359,7 @@ internal val Res.string.student_app_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-930903012)
 internal val Res.string.student_app_change_account: StringResource by lazy {
       StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167073, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168894, 70),
         )
       )
     }
@@ -503,7 +367,7 @@ internal val Res.string.student_app_change_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1848438771)
 internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
       StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167144, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168965, 85),
         )
       )
     }
@@ -511,7 +375,7 @@ internal val Res.string.student_app_choose_payment_method: StringResource by laz
 @delegate:ResourceContentHash(-450859918)
 internal val Res.string.student_app_confirm_order: StringResource by lazy {
       StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167230, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169051, 69),
         )
       )
     }
@@ -519,30 +383,157 @@ internal val Res.string.student_app_confirm_order: StringResource by lazy {
 @delegate:ResourceContentHash(-1066994972)
 internal val Res.string.student_app_doubts: StringResource by lazy {
       StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167300, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169121, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1517531375)
+internal val Res.string.student_app_fitness: StringResource by lazy {
+      StringResource("string:student_app_fitness", "student_app_fitness", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169172, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1321035042)
+internal val Res.string.student_app_free_period: StringResource by lazy {
+      StringResource("string:student_app_free_period", "student_app_free_period", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169228, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1814617307)
+internal val Res.string.student_app_friday: StringResource by lazy {
+      StringResource("string:student_app_friday", "student_app_friday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169292, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(288885770)
+internal val Res.string.student_app_height: StringResource by lazy {
+      StringResource("string:student_app_height", "student_app_height", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169343, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2022520177)
+internal val Res.string.student_app_institute_code_required: StringResource by lazy {
+      StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169394, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(495765039)
+internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
+      StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169486, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1523974148)
+internal val Res.string.student_app_live_class: StringResource by lazy {
+      StringResource("string:student_app_live_class", "student_app_live_class", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169577, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-229714084)
+internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
+      StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169640, 99),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(426145051)
+internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
+      StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169740, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1369817056)
+internal val Res.string.student_app_monday: StringResource by lazy {
+      StringResource("string:student_app_monday", "student_app_monday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169817, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-641393870)
+internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
+      StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169868, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1470518244)
+internal val Res.string.student_app_no_exam_records: StringResource by lazy {
+      StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169953, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1714766690)
+internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
+      StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170025, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(561828861)
+internal val Res.string.student_app_no_pending_online: StringResource by lazy {
+      StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170104, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1373141400)
+internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
+      StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170182, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1510206143)
+internal val Res.string.student_app_no_products: StringResource by lazy {
+      StringResource("string:student_app_no_products", "student_app_no_products", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170254, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1457776143)
+internal val Res.string.student_app_password_required: StringResource by lazy {
+      StringResource("string:student_app_password_required", "student_app_password_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170318, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1718941084)
+internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
+      StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170396, 83),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
-  map.put("st_viewer_question", Res.string.st_viewer_question)
-  map.put("st_viewer_student", Res.string.st_viewer_student)
-  map.put("st_viewer_why", Res.string.st_viewer_why)
-  map.put("staff", Res.string.staff)
-  map.put("staff_add", Res.string.staff_add)
-  map.put("staff_attendance", Res.string.staff_attendance)
-  map.put("staff_log", Res.string.staff_log)
-  map.put("staff_logs", Res.string.staff_logs)
-  map.put("staff_none_yet", Res.string.staff_none_yet)
-  map.put("staff_none_yet_message", Res.string.staff_none_yet_message)
-  map.put("staff_talk_none", Res.string.staff_talk_none)
-  map.put("staff_tasks", Res.string.staff_tasks)
-  map.put("staff_title", Res.string.staff_title)
-  map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
-  map.put("staffatt_half_day", Res.string.staffatt_half_day)
-  map.put("staffatt_msg_absent_title", Res.string.staffatt_msg_absent_title)
-  map.put("staffatt_title", Res.string.staffatt_title)
   map.put("standard", Res.string.standard)
   map.put("start_date", Res.string.start_date)
   map.put("stat_came_in", Res.string.stat_came_in)
@@ -590,4 +581,22 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("student_app_choose_payment_method", Res.string.student_app_choose_payment_method)
   map.put("student_app_confirm_order", Res.string.student_app_confirm_order)
   map.put("student_app_doubts", Res.string.student_app_doubts)
+  map.put("student_app_fitness", Res.string.student_app_fitness)
+  map.put("student_app_free_period", Res.string.student_app_free_period)
+  map.put("student_app_friday", Res.string.student_app_friday)
+  map.put("student_app_height", Res.string.student_app_height)
+  map.put("student_app_institute_code_required", Res.string.student_app_institute_code_required)
+  map.put("student_app_invalid_institute_code", Res.string.student_app_invalid_institute_code)
+  map.put("student_app_live_class", Res.string.student_app_live_class)
+  map.put("student_app_manual_payment_desc", Res.string.student_app_manual_payment_desc)
+  map.put("student_app_manual_payment_title", Res.string.student_app_manual_payment_title)
+  map.put("student_app_monday", Res.string.student_app_monday)
+  map.put("student_app_no_announcements_yet", Res.string.student_app_no_announcements_yet)
+  map.put("student_app_no_exam_records", Res.string.student_app_no_exam_records)
+  map.put("student_app_no_fitness_records", Res.string.student_app_no_fitness_records)
+  map.put("student_app_no_pending_online", Res.string.student_app_no_pending_online)
+  map.put("student_app_no_photo_albums", Res.string.student_app_no_photo_albums)
+  map.put("student_app_no_products", Res.string.student_app_no_products)
+  map.put("student_app_password_required", Res.string.student_app_password_required)
+  map.put("student_app_pay_fees_in_advance", Res.string.student_app_pay_fees_in_advance)
 }

@@ -12,154 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1517531375)
-internal val Res.string.student_app_fitness: StringResource by lazy {
-      StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167351, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1321035042)
-internal val Res.string.student_app_free_period: StringResource by lazy {
-      StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167407, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1814617307)
-internal val Res.string.student_app_friday: StringResource by lazy {
-      StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167471, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(288885770)
-internal val Res.string.student_app_height: StringResource by lazy {
-      StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167522, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2022520177)
-internal val Res.string.student_app_institute_code_required: StringResource by lazy {
-      StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167573, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(495765039)
-internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
-      StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167665, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1523974148)
-internal val Res.string.student_app_live_class: StringResource by lazy {
-      StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167756, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-229714084)
-internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
-      StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167819, 99),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(426145051)
-internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
-      StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167919, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1369817056)
-internal val Res.string.student_app_monday: StringResource by lazy {
-      StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167996, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-641393870)
-internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
-      StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168047, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1470518244)
-internal val Res.string.student_app_no_exam_records: StringResource by lazy {
-      StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168132, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1714766690)
-internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
-      StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168204, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(561828861)
-internal val Res.string.student_app_no_pending_online: StringResource by lazy {
-      StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168283, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1373141400)
-internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
-      StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168361, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1510206143)
-internal val Res.string.student_app_no_products: StringResource by lazy {
-      StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168433, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1457776143)
-internal val Res.string.student_app_password_required: StringResource by lazy {
-      StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168497, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1718941084)
-internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
-      StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168575, 83),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1297122288)
 internal val Res.string.student_app_pay_online: StringResource by lazy {
       StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168659, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170480, 62),
         )
       )
     }
@@ -167,7 +23,7 @@ internal val Res.string.student_app_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1810249044)
 internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
       StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168722, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170543, 99),
         )
       )
     }
@@ -175,7 +31,7 @@ internal val Res.string.student_app_payment_details_unavailable: StringResource 
 @delegate:ResourceContentHash(-149987928)
 internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
       StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168822, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170643, 87),
         )
       )
     }
@@ -183,7 +39,7 @@ internal val Res.string.student_app_payment_expired_msg: StringResource by lazy 
 @delegate:ResourceContentHash(1401476414)
 internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
       StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168910, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170731, 86),
         )
       )
     }
@@ -191,7 +47,7 @@ internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
 @delegate:ResourceContentHash(187145212)
 internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
       StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168997, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170818, 87),
         )
       )
     }
@@ -199,7 +55,7 @@ internal val Res.string.student_app_payment_pending_msg: StringResource by lazy 
 @delegate:ResourceContentHash(-428948491)
 internal val Res.string.student_app_photos_count: StringResource by lazy {
       StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169085, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170906, 72),
         )
       )
     }
@@ -207,7 +63,7 @@ internal val Res.string.student_app_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-889907873)
 internal val Res.string.student_app_placing: StringResource by lazy {
       StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169158, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170979, 55),
         )
       )
     }
@@ -215,7 +71,7 @@ internal val Res.string.student_app_placing: StringResource by lazy {
 @delegate:ResourceContentHash(-1956875815)
 internal val Res.string.student_app_please_wait: StringResource by lazy {
       StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169214, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171035, 63),
         )
       )
     }
@@ -223,7 +79,7 @@ internal val Res.string.student_app_please_wait: StringResource by lazy {
 @delegate:ResourceContentHash(-2106062642)
 internal val Res.string.student_app_poll: StringResource by lazy {
       StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169278, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171099, 48),
         )
       )
     }
@@ -231,7 +87,7 @@ internal val Res.string.student_app_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1189504059)
 internal val Res.string.student_app_poll_closed: StringResource by lazy {
       StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169327, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171148, 63),
         )
       )
     }
@@ -239,7 +95,7 @@ internal val Res.string.student_app_poll_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1244955278)
 internal val Res.string.student_app_price_per_item: StringResource by lazy {
       StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169391, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171212, 78),
         )
       )
     }
@@ -247,7 +103,7 @@ internal val Res.string.student_app_price_per_item: StringResource by lazy {
 @delegate:ResourceContentHash(1018296111)
 internal val Res.string.student_app_receipt_no: StringResource by lazy {
       StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169470, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171291, 70),
         )
       )
     }
@@ -255,7 +111,7 @@ internal val Res.string.student_app_receipt_no: StringResource by lazy {
 @delegate:ResourceContentHash(68515053)
 internal val Res.string.student_app_receipts: StringResource by lazy {
       StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169541, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171362, 56),
         )
       )
     }
@@ -263,7 +119,7 @@ internal val Res.string.student_app_receipts: StringResource by lazy {
 @delegate:ResourceContentHash(266049466)
 internal val Res.string.student_app_reply_failed: StringResource by lazy {
       StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169598, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171419, 64),
         )
       )
     }
@@ -271,7 +127,7 @@ internal val Res.string.student_app_reply_failed: StringResource by lazy {
 @delegate:ResourceContentHash(674012379)
 internal val Res.string.student_app_saturday: StringResource by lazy {
       StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169663, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171484, 56),
         )
       )
     }
@@ -279,7 +135,7 @@ internal val Res.string.student_app_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1515881482)
 internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
       StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169720, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171541, 84),
         )
       )
     }
@@ -287,7 +143,7 @@ internal val Res.string.student_app_select_period_to_pay: StringResource by lazy
 @delegate:ResourceContentHash(-1333133200)
 internal val Res.string.student_app_sold_out: StringResource by lazy {
       StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169805, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171626, 56),
         )
       )
     }
@@ -295,7 +151,7 @@ internal val Res.string.student_app_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1067912356)
 internal val Res.string.student_app_stock_left: StringResource by lazy {
       StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169862, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171683, 70),
         )
       )
     }
@@ -303,7 +159,7 @@ internal val Res.string.student_app_stock_left: StringResource by lazy {
 @delegate:ResourceContentHash(821120036)
 internal val Res.string.student_app_submit_vote: StringResource by lazy {
       StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169933, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171754, 63),
         )
       )
     }
@@ -311,7 +167,7 @@ internal val Res.string.student_app_submit_vote: StringResource by lazy {
 @delegate:ResourceContentHash(1867369777)
 internal val Res.string.student_app_submitting: StringResource by lazy {
       StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169997, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171818, 62),
         )
       )
     }
@@ -319,7 +175,7 @@ internal val Res.string.student_app_submitting: StringResource by lazy {
 @delegate:ResourceContentHash(-1809959062)
 internal val Res.string.student_app_sunday: StringResource by lazy {
       StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170060, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171881, 50),
         )
       )
     }
@@ -327,7 +183,7 @@ internal val Res.string.student_app_sunday: StringResource by lazy {
 @delegate:ResourceContentHash(415779711)
 internal val Res.string.student_app_thursday: StringResource by lazy {
       StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170111, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171932, 56),
         )
       )
     }
@@ -335,7 +191,7 @@ internal val Res.string.student_app_thursday: StringResource by lazy {
 @delegate:ResourceContentHash(-1108318219)
 internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
       StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170168, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171989, 77),
         )
       )
     }
@@ -343,7 +199,7 @@ internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
 @delegate:ResourceContentHash(-264646054)
 internal val Res.string.student_app_total_amount: StringResource by lazy {
       StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170246, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172067, 72),
         )
       )
     }
@@ -351,7 +207,7 @@ internal val Res.string.student_app_total_amount: StringResource by lazy {
 @delegate:ResourceContentHash(719863340)
 internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
       StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170319, 113),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172140, 113),
         )
       )
     }
@@ -359,7 +215,7 @@ internal val Res.string.student_app_total_with_processing_fee: StringResource by
 @delegate:ResourceContentHash(-1009799004)
 internal val Res.string.student_app_tuesday: StringResource by lazy {
       StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170433, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172254, 55),
         )
       )
     }
@@ -367,7 +223,7 @@ internal val Res.string.student_app_tuesday: StringResource by lazy {
 @delegate:ResourceContentHash(503925350)
 internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
       StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170489, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172310, 91),
         )
       )
     }
@@ -375,7 +231,7 @@ internal val Res.string.student_app_unable_to_start_payment: StringResource by l
 @delegate:ResourceContentHash(-509624699)
 internal val Res.string.student_app_update_vote: StringResource by lazy {
       StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170581, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172402, 63),
         )
       )
     }
@@ -383,7 +239,7 @@ internal val Res.string.student_app_update_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1853300332)
 internal val Res.string.student_app_view_payment_history: StringResource by lazy {
       StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170645, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172466, 84),
         )
       )
     }
@@ -391,7 +247,7 @@ internal val Res.string.student_app_view_payment_history: StringResource by lazy
 @delegate:ResourceContentHash(-751115077)
 internal val Res.string.student_app_vote_change_window: StringResource by lazy {
       StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170730, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172551, 78),
         )
       )
     }
@@ -399,7 +255,7 @@ internal val Res.string.student_app_vote_change_window: StringResource by lazy {
 @delegate:ResourceContentHash(-164727781)
 internal val Res.string.student_app_vote_failed: StringResource by lazy {
       StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170809, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172630, 63),
         )
       )
     }
@@ -407,7 +263,7 @@ internal val Res.string.student_app_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(385765621)
 internal val Res.string.student_app_vote_locked: StringResource by lazy {
       StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170873, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172694, 63),
         )
       )
     }
@@ -415,7 +271,7 @@ internal val Res.string.student_app_vote_locked: StringResource by lazy {
 @delegate:ResourceContentHash(1878024360)
 internal val Res.string.student_app_vote_submitted: StringResource by lazy {
       StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170937, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172758, 70),
         )
       )
     }
@@ -423,7 +279,7 @@ internal val Res.string.student_app_vote_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-850723788)
 internal val Res.string.student_app_wednesday: StringResource by lazy {
       StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171008, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172829, 57),
         )
       )
     }
@@ -431,7 +287,7 @@ internal val Res.string.student_app_wednesday: StringResource by lazy {
 @delegate:ResourceContentHash(1451142221)
 internal val Res.string.student_app_weight: StringResource by lazy {
       StringResource("string:student_app_weight", "student_app_weight", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171066, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172887, 50),
         )
       )
     }
@@ -439,7 +295,7 @@ internal val Res.string.student_app_weight: StringResource by lazy {
 @delegate:ResourceContentHash(-1135554687)
 internal val Res.string.student_app_wrong_password: StringResource by lazy {
       StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171117, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172938, 70),
         )
       )
     }
@@ -447,7 +303,7 @@ internal val Res.string.student_app_wrong_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1630962690)
 internal val Res.string.student_report: StringResource by lazy {
       StringResource("string:student_report", "student_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171188, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173009, 42),
         )
       )
     }
@@ -455,7 +311,7 @@ internal val Res.string.student_report: StringResource by lazy {
 @delegate:ResourceContentHash(1688728587)
 internal val Res.string.students: StringResource by lazy {
       StringResource("string:students", "students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171231, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173052, 28),
         )
       )
     }
@@ -463,7 +319,7 @@ internal val Res.string.students: StringResource by lazy {
 @delegate:ResourceContentHash(106207964)
 internal val Res.string.study_material: StringResource by lazy {
       StringResource("string:study_material", "study_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171260, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173081, 42),
         )
       )
     }
@@ -471,7 +327,7 @@ internal val Res.string.study_material: StringResource by lazy {
 @delegate:ResourceContentHash(1876994163)
 internal val Res.string.study_material_add: StringResource by lazy {
       StringResource("string:study_material_add", "study_material_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171303, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173124, 50),
         )
       )
     }
@@ -479,7 +335,7 @@ internal val Res.string.study_material_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1054083917)
 internal val Res.string.study_material_edit: StringResource by lazy {
       StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171354, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173175, 55),
         )
       )
     }
@@ -487,7 +343,7 @@ internal val Res.string.study_material_edit: StringResource by lazy {
 @delegate:ResourceContentHash(414312749)
 internal val Res.string.su_account_sub: StringResource by lazy {
       StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171410, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173231, 38),
         )
       )
     }
@@ -495,7 +351,7 @@ internal val Res.string.su_account_sub: StringResource by lazy {
 @delegate:ResourceContentHash(895916430)
 internal val Res.string.su_account_title: StringResource by lazy {
       StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171449, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173270, 36),
         )
       )
     }
@@ -503,7 +359,7 @@ internal val Res.string.su_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(349731027)
 internal val Res.string.su_always_on: StringResource by lazy {
       StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171486, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173307, 32),
         )
       )
     }
@@ -511,7 +367,7 @@ internal val Res.string.su_always_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1627361791)
 internal val Res.string.su_att: StringResource by lazy {
       StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171519, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173340, 30),
         )
       )
     }
@@ -519,31 +375,165 @@ internal val Res.string.su_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1648255044)
 internal val Res.string.su_att_sub: StringResource by lazy {
       StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171550, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173371, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1244711623)
+internal val Res.string.su_code_label: StringResource by lazy {
+      StringResource("string:su_code_label", "su_code_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173410, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1177150901)
+internal val Res.string.su_continue: StringResource by lazy {
+      StringResource("string:su_continue", "su_continue", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173440, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(848258381)
+internal val Res.string.su_continue_feats: StringResource by lazy {
+      StringResource("string:su_continue_feats", "su_continue_feats", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173472, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(784600095)
+internal val Res.string.su_copied: StringResource by lazy {
+      StringResource("string:su_copied", "su_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173526, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2103732325)
+internal val Res.string.su_copy: StringResource by lazy {
+      StringResource("string:su_copy", "su_copy", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173552, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(673728182)
+internal val Res.string.su_create: StringResource by lazy {
+      StringResource("string:su_create", "su_create", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173576, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(752342702)
+internal val Res.string.su_creating: StringResource by lazy {
+      StringResource("string:su_creating", "su_creating", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173602, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1056084508)
+internal val Res.string.su_done_sub: StringResource by lazy {
+      StringResource("string:su_done_sub", "su_done_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173634, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1620339543)
+internal val Res.string.su_done_title: StringResource by lazy {
+      StringResource("string:su_done_title", "su_done_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173674, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-262450630)
+internal val Res.string.su_email_comma: StringResource by lazy {
+      StringResource("string:su_email_comma", "su_email_comma", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173712, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-705942051)
+internal val Res.string.su_email_dots: StringResource by lazy {
+      StringResource("string:su_email_dots", "su_email_dots", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173751, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1191891928)
+internal val Res.string.su_email_letters: StringResource by lazy {
+      StringResource("string:su_email_letters", "su_email_letters", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173789, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2101239696)
+internal val Res.string.su_email_meant: StringResource by lazy {
+      StringResource("string:su_email_meant", "su_email_meant", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173834, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-83155830)
+internal val Res.string.su_email_no_at: StringResource by lazy {
+      StringResource("string:su_email_no_at", "su_email_no_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173881, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-738981947)
+internal val Res.string.su_email_no_ending: StringResource by lazy {
+      StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173920, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(527588956)
+internal val Res.string.su_email_phone: StringResource by lazy {
+      StringResource("string:su_email_phone", "su_email_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173967, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1204149880)
+internal val Res.string.su_email_space: StringResource by lazy {
+      StringResource("string:su_email_space", "su_email_space", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174006, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1112565214)
+internal val Res.string.su_email_taken: StringResource by lazy {
+      StringResource("string:su_email_taken", "su_email_taken", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174045, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1633121676)
+internal val Res.string.su_email_two_at: StringResource by lazy {
+      StringResource("string:su_email_two_at", "su_email_two_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174084, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringResource>) {
-  map.put("student_app_fitness", Res.string.student_app_fitness)
-  map.put("student_app_free_period", Res.string.student_app_free_period)
-  map.put("student_app_friday", Res.string.student_app_friday)
-  map.put("student_app_height", Res.string.student_app_height)
-  map.put("student_app_institute_code_required", Res.string.student_app_institute_code_required)
-  map.put("student_app_invalid_institute_code", Res.string.student_app_invalid_institute_code)
-  map.put("student_app_live_class", Res.string.student_app_live_class)
-  map.put("student_app_manual_payment_desc", Res.string.student_app_manual_payment_desc)
-  map.put("student_app_manual_payment_title", Res.string.student_app_manual_payment_title)
-  map.put("student_app_monday", Res.string.student_app_monday)
-  map.put("student_app_no_announcements_yet", Res.string.student_app_no_announcements_yet)
-  map.put("student_app_no_exam_records", Res.string.student_app_no_exam_records)
-  map.put("student_app_no_fitness_records", Res.string.student_app_no_fitness_records)
-  map.put("student_app_no_pending_online", Res.string.student_app_no_pending_online)
-  map.put("student_app_no_photo_albums", Res.string.student_app_no_photo_albums)
-  map.put("student_app_no_products", Res.string.student_app_no_products)
-  map.put("student_app_password_required", Res.string.student_app_password_required)
-  map.put("student_app_pay_fees_in_advance", Res.string.student_app_pay_fees_in_advance)
   map.put("student_app_pay_online", Res.string.student_app_pay_online)
   map.put("student_app_payment_details_unavailable", Res.string.student_app_payment_details_unavailable)
   map.put("student_app_payment_expired_msg", Res.string.student_app_payment_expired_msg)
@@ -590,4 +580,23 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("su_always_on", Res.string.su_always_on)
   map.put("su_att", Res.string.su_att)
   map.put("su_att_sub", Res.string.su_att_sub)
+  map.put("su_code_label", Res.string.su_code_label)
+  map.put("su_continue", Res.string.su_continue)
+  map.put("su_continue_feats", Res.string.su_continue_feats)
+  map.put("su_copied", Res.string.su_copied)
+  map.put("su_copy", Res.string.su_copy)
+  map.put("su_create", Res.string.su_create)
+  map.put("su_creating", Res.string.su_creating)
+  map.put("su_done_sub", Res.string.su_done_sub)
+  map.put("su_done_title", Res.string.su_done_title)
+  map.put("su_email_comma", Res.string.su_email_comma)
+  map.put("su_email_dots", Res.string.su_email_dots)
+  map.put("su_email_letters", Res.string.su_email_letters)
+  map.put("su_email_meant", Res.string.su_email_meant)
+  map.put("su_email_no_at", Res.string.su_email_no_at)
+  map.put("su_email_no_ending", Res.string.su_email_no_ending)
+  map.put("su_email_phone", Res.string.su_email_phone)
+  map.put("su_email_space", Res.string.su_email_space)
+  map.put("su_email_taken", Res.string.su_email_taken)
+  map.put("su_email_two_at", Res.string.su_email_two_at)
 }

@@ -12,162 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1244711623)
-internal val Res.string.su_code_label: StringResource by lazy {
-      StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171589, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1177150901)
-internal val Res.string.su_continue: StringResource by lazy {
-      StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171619, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(848258381)
-internal val Res.string.su_continue_feats: StringResource by lazy {
-      StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171651, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(784600095)
-internal val Res.string.su_copied: StringResource by lazy {
-      StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171705, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2103732325)
-internal val Res.string.su_copy: StringResource by lazy {
-      StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171731, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(673728182)
-internal val Res.string.su_create: StringResource by lazy {
-      StringResource("string:su_create", "su_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171755, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(752342702)
-internal val Res.string.su_creating: StringResource by lazy {
-      StringResource("string:su_creating", "su_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171781, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1056084508)
-internal val Res.string.su_done_sub: StringResource by lazy {
-      StringResource("string:su_done_sub", "su_done_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171813, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1620339543)
-internal val Res.string.su_done_title: StringResource by lazy {
-      StringResource("string:su_done_title", "su_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171853, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-262450630)
-internal val Res.string.su_email_comma: StringResource by lazy {
-      StringResource("string:su_email_comma", "su_email_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171891, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-705942051)
-internal val Res.string.su_email_dots: StringResource by lazy {
-      StringResource("string:su_email_dots", "su_email_dots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171930, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1191891928)
-internal val Res.string.su_email_letters: StringResource by lazy {
-      StringResource("string:su_email_letters", "su_email_letters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171968, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2101239696)
-internal val Res.string.su_email_meant: StringResource by lazy {
-      StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172013, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-83155830)
-internal val Res.string.su_email_no_at: StringResource by lazy {
-      StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172060, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-738981947)
-internal val Res.string.su_email_no_ending: StringResource by lazy {
-      StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172099, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(527588956)
-internal val Res.string.su_email_phone: StringResource by lazy {
-      StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172146, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1204149880)
-internal val Res.string.su_email_space: StringResource by lazy {
-      StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172185, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1112565214)
-internal val Res.string.su_email_taken: StringResource by lazy {
-      StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172224, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1633121676)
-internal val Res.string.su_email_two_at: StringResource by lazy {
-      StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172263, 39),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1248132416)
 internal val Res.string.su_feat_count: StringResource by lazy {
       StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172303, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174124, 53),
         )
       )
     }
@@ -175,7 +23,7 @@ internal val Res.string.su_feat_count: StringResource by lazy {
 @delegate:ResourceContentHash(2020403718)
 internal val Res.string.su_feat_sub: StringResource by lazy {
       StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172357, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174178, 31),
         )
       )
     }
@@ -183,7 +31,7 @@ internal val Res.string.su_feat_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1485379605)
 internal val Res.string.su_feat_title: StringResource by lazy {
       StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172389, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174210, 29),
         )
       )
     }
@@ -191,7 +39,7 @@ internal val Res.string.su_feat_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1387779551)
 internal val Res.string.su_fee_types: StringResource by lazy {
       StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172419, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174240, 32),
         )
       )
     }
@@ -199,7 +47,7 @@ internal val Res.string.su_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(902963356)
 internal val Res.string.su_fee_types_hint: StringResource by lazy {
       StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172452, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174273, 45),
         )
       )
     }
@@ -207,7 +55,7 @@ internal val Res.string.su_fee_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(288085126)
 internal val Res.string.su_fees: StringResource by lazy {
       StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172498, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174319, 23),
         )
       )
     }
@@ -215,7 +63,7 @@ internal val Res.string.su_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1692113073)
 internal val Res.string.su_fees_desc: StringResource by lazy {
       StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172522, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174343, 44),
         )
       )
     }
@@ -223,7 +71,7 @@ internal val Res.string.su_fees_desc: StringResource by lazy {
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172567, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174388, 31),
         )
       )
     }
@@ -231,7 +79,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172599, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174420, 29),
         )
       )
     }
@@ -239,7 +87,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172629, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174450, 37),
         )
       )
     }
@@ -247,7 +95,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172667, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174488, 40),
         )
       )
     }
@@ -255,7 +103,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172708, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174529, 44),
         )
       )
     }
@@ -263,7 +111,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172753, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174574, 40),
         )
       )
     }
@@ -271,7 +119,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172794, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174615, 44),
         )
       )
     }
@@ -279,7 +127,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172839, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174660, 47),
         )
       )
     }
@@ -287,7 +135,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172887, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174708, 51),
         )
       )
     }
@@ -295,7 +143,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172939, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174760, 45),
         )
       )
     }
@@ -303,7 +151,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172985, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174806, 51),
         )
       )
     }
@@ -311,7 +159,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173037, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174858, 45),
         )
       )
     }
@@ -319,7 +167,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173083, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174904, 38),
         )
       )
     }
@@ -327,7 +175,7 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173122, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174943, 37),
         )
       )
     }
@@ -335,7 +183,7 @@ internal val Res.string.su_month_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173160, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174981, 44),
         )
       )
     }
@@ -343,7 +191,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173205, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175026, 38),
         )
       )
     }
@@ -351,7 +199,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173244, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175065, 30),
         )
       )
     }
@@ -359,7 +207,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173275, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175096, 32),
         )
       )
     }
@@ -367,7 +215,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173308, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175129, 23),
         )
       )
     }
@@ -375,7 +223,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173332, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175153, 37),
         )
       )
     }
@@ -383,7 +231,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173370, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175191, 37),
         )
       )
     }
@@ -391,7 +239,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173408, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175229, 46),
         )
       )
     }
@@ -399,7 +247,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173455, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175276, 23),
         )
       )
     }
@@ -407,7 +255,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173479, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175300, 39),
         )
       )
     }
@@ -415,7 +263,7 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173519, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175340, 44),
         )
       )
     }
@@ -423,7 +271,7 @@ internal val Res.string.su_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-283205933)
 internal val Res.string.su_type_computer: StringResource by lazy {
       StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173564, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175385, 44),
         )
       )
     }
@@ -431,7 +279,7 @@ internal val Res.string.su_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1099025315)
 internal val Res.string.su_type_dance: StringResource by lazy {
       StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173609, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175430, 37),
         )
       )
     }
@@ -439,7 +287,7 @@ internal val Res.string.su_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-588348431)
 internal val Res.string.su_type_martial: StringResource by lazy {
       StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173647, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175468, 39),
         )
       )
     }
@@ -447,7 +295,7 @@ internal val Res.string.su_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173687, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175508, 37),
         )
       )
     }
@@ -455,7 +303,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173725, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175546, 38),
         )
       )
     }
@@ -463,7 +311,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173764, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175585, 38),
         )
       )
     }
@@ -471,7 +319,7 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173803, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175624, 46),
         )
       )
     }
@@ -479,7 +327,7 @@ internal val Res.string.su_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-300849976)
 internal val Res.string.su_type_sub: StringResource by lazy {
       StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173850, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175671, 31),
         )
       )
     }
@@ -487,7 +335,7 @@ internal val Res.string.su_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2016285322)
 internal val Res.string.su_type_title: StringResource by lazy {
       StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173882, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175703, 29),
         )
       )
     }
@@ -495,7 +343,7 @@ internal val Res.string.su_type_title: StringResource by lazy {
 @delegate:ResourceContentHash(1664545691)
 internal val Res.string.su_words: StringResource by lazy {
       StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173912, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175733, 48),
         )
       )
     }
@@ -503,7 +351,7 @@ internal val Res.string.su_words: StringResource by lazy {
 @delegate:ResourceContentHash(-296495413)
 internal val Res.string.subject_optional: StringResource by lazy {
       StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173961, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175782, 48),
         )
       )
     }
@@ -511,7 +359,7 @@ internal val Res.string.subject_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-648002206)
 internal val Res.string.subjects: StringResource by lazy {
       StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174010, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175831, 28),
         )
       )
     }
@@ -519,32 +367,173 @@ internal val Res.string.subjects: StringResource by lazy {
 @delegate:ResourceContentHash(-1682743534)
 internal val Res.string.submit: StringResource by lazy {
       StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174039, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175860, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(175195685)
+internal val Res.string.submit_request: StringResource by lazy {
+      StringResource("string:submit_request", "submit_request", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175883, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(212874476)
+internal val Res.string.submitted: StringResource by lazy {
+      StringResource("string:submitted", "submitted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175926, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2129852455)
+internal val Res.string.suggestion_anonymous: StringResource by lazy {
+      StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175956, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1780522838)
+internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
+      StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176013, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(719311729)
+internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
+      StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176091, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(225290871)
+internal val Res.string.suggestion_box: StringResource by lazy {
+      StringResource("string:suggestion_box", "suggestion_box", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176154, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(563389309)
+internal val Res.string.suggestion_category_facilities: StringResource by lazy {
+      StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176197, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-43110785)
+internal val Res.string.suggestion_category_management: StringResource by lazy {
+      StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176276, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1346845883)
+internal val Res.string.suggestion_category_other: StringResource by lazy {
+      StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176355, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(463072440)
+internal val Res.string.suggestion_category_teaching: StringResource by lazy {
+      StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176425, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2047640682)
+internal val Res.string.suggestion_delete: StringResource by lazy {
+      StringResource("string:suggestion_delete", "suggestion_delete", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176502, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1277767674)
+internal val Res.string.suggestion_delete_warning: StringResource by lazy {
+      StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176552, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1908360177)
+internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
+      StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176622, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1307206810)
+internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
+      StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176706, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1913398194)
+internal val Res.string.suggestion_filter_all: StringResource by lazy {
+      StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176792, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1926097450)
+internal val Res.string.suggestion_filter_open: StringResource by lazy {
+      StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176850, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(333712031)
+internal val Res.string.suggestion_hide_name: StringResource by lazy {
+      StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176913, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-354194279)
+internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
+      StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176970, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-215142984)
+internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
+      StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177040, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(986220439)
+internal val Res.string.suggestion_message_hint: StringResource by lazy {
+      StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177105, 63),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
-  map.put("su_code_label", Res.string.su_code_label)
-  map.put("su_continue", Res.string.su_continue)
-  map.put("su_continue_feats", Res.string.su_continue_feats)
-  map.put("su_copied", Res.string.su_copied)
-  map.put("su_copy", Res.string.su_copy)
-  map.put("su_create", Res.string.su_create)
-  map.put("su_creating", Res.string.su_creating)
-  map.put("su_done_sub", Res.string.su_done_sub)
-  map.put("su_done_title", Res.string.su_done_title)
-  map.put("su_email_comma", Res.string.su_email_comma)
-  map.put("su_email_dots", Res.string.su_email_dots)
-  map.put("su_email_letters", Res.string.su_email_letters)
-  map.put("su_email_meant", Res.string.su_email_meant)
-  map.put("su_email_no_at", Res.string.su_email_no_at)
-  map.put("su_email_no_ending", Res.string.su_email_no_ending)
-  map.put("su_email_phone", Res.string.su_email_phone)
-  map.put("su_email_space", Res.string.su_email_space)
-  map.put("su_email_taken", Res.string.su_email_taken)
-  map.put("su_email_two_at", Res.string.su_email_two_at)
   map.put("su_feat_count", Res.string.su_feat_count)
   map.put("su_feat_sub", Res.string.su_feat_sub)
   map.put("su_feat_title", Res.string.su_feat_title)
@@ -590,4 +579,24 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("subject_optional", Res.string.subject_optional)
   map.put("subjects", Res.string.subjects)
   map.put("submit", Res.string.submit)
+  map.put("submit_request", Res.string.submit_request)
+  map.put("submitted", Res.string.submitted)
+  map.put("suggestion_anonymous", Res.string.suggestion_anonymous)
+  map.put("suggestion_anonymous_desc", Res.string.suggestion_anonymous_desc)
+  map.put("suggestion_anonymous_label", Res.string.suggestion_anonymous_label)
+  map.put("suggestion_box", Res.string.suggestion_box)
+  map.put("suggestion_category_facilities", Res.string.suggestion_category_facilities)
+  map.put("suggestion_category_management", Res.string.suggestion_category_management)
+  map.put("suggestion_category_other", Res.string.suggestion_category_other)
+  map.put("suggestion_category_teaching", Res.string.suggestion_category_teaching)
+  map.put("suggestion_delete", Res.string.suggestion_delete)
+  map.put("suggestion_delete_warning", Res.string.suggestion_delete_warning)
+  map.put("suggestion_empty_admin_desc", Res.string.suggestion_empty_admin_desc)
+  map.put("suggestion_empty_student_desc", Res.string.suggestion_empty_student_desc)
+  map.put("suggestion_filter_all", Res.string.suggestion_filter_all)
+  map.put("suggestion_filter_open", Res.string.suggestion_filter_open)
+  map.put("suggestion_hide_name", Res.string.suggestion_hide_name)
+  map.put("suggestion_hide_name_help", Res.string.suggestion_hide_name_help)
+  map.put("suggestion_mark_resolved", Res.string.suggestion_mark_resolved)
+  map.put("suggestion_message_hint", Res.string.suggestion_message_hint)
 }

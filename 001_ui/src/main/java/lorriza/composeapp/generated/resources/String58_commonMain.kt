@@ -12,178 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1608147644)
-internal val Res.string.term_enquiries_coaching: StringResource by lazy {
-      StringResource("string:term_enquiries_coaching", "term_enquiries_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177521, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(378804574)
-internal val Res.string.term_enquiries_computer: StringResource by lazy {
-      StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177585, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1246695630)
-internal val Res.string.term_enquiries_dance: StringResource by lazy {
-      StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177649, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1104541619)
-internal val Res.string.term_enquiries_martial: StringResource by lazy {
-      StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177706, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1314888151)
-internal val Res.string.term_enquiries_music: StringResource by lazy {
-      StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177769, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1555492619)
-internal val Res.string.term_enquiries_school: StringResource by lazy {
-      StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177826, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(52252547)
-internal val Res.string.term_enquiries_sports: StringResource by lazy {
-      StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177884, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-170947145)
-internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
-      StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177942, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1608411138)
-internal val Res.string.term_enquiry_coaching: StringResource by lazy {
-      StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178012, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1831393258)
-internal val Res.string.term_enquiry_computer: StringResource by lazy {
-      StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178070, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2121105585)
-internal val Res.string.term_enquiry_dance: StringResource by lazy {
-      StringResource("string:term_enquiry_dance", "term_enquiry_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178128, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(377459349)
-internal val Res.string.term_enquiry_martial: StringResource by lazy {
-      StringResource("string:term_enquiry_martial", "term_enquiry_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178179, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1327128009)
-internal val Res.string.term_enquiry_music: StringResource by lazy {
-      StringResource("string:term_enquiry_music", "term_enquiry_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178236, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1250724622)
-internal val Res.string.term_enquiry_school: StringResource by lazy {
-      StringResource("string:term_enquiry_school", "term_enquiry_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178287, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2099915267)
-internal val Res.string.term_enquiry_sports: StringResource by lazy {
-      StringResource("string:term_enquiry_sports", "term_enquiry_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178343, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(170313587)
-internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
-      StringResource("string:term_enquiry_study_hall", "term_enquiry_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178399, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1305293690)
-internal val Res.string.term_staff_coaching: StringResource by lazy {
-      StringResource("string:term_staff_coaching", "term_staff_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178463, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(354923153)
-internal val Res.string.term_staff_computer: StringResource by lazy {
-      StringResource("string:term_staff_computer", "term_staff_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178519, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1977851438)
-internal val Res.string.term_staff_dance: StringResource by lazy {
-      StringResource("string:term_staff_dance", "term_staff_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178575, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1600182563)
-internal val Res.string.term_staff_martial: StringResource by lazy {
-      StringResource("string:term_staff_martial", "term_staff_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178624, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1874648419)
-internal val Res.string.term_staff_music: StringResource by lazy {
-      StringResource("string:term_staff_music", "term_staff_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178675, 48),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1288248133)
 internal val Res.string.term_staff_school: StringResource by lazy {
       StringResource("string:term_staff_school", "term_staff_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178724, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180545, 49),
         )
       )
     }
@@ -191,7 +23,7 @@ internal val Res.string.term_staff_school: StringResource by lazy {
 @delegate:ResourceContentHash(634517204)
 internal val Res.string.term_staff_sports: StringResource by lazy {
       StringResource("string:term_staff_sports", "term_staff_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178774, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180595, 49),
         )
       )
     }
@@ -199,7 +31,7 @@ internal val Res.string.term_staff_sports: StringResource by lazy {
 @delegate:ResourceContentHash(968168820)
 internal val Res.string.term_staff_study_hall: StringResource by lazy {
       StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178824, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180645, 57),
         )
       )
     }
@@ -207,7 +39,7 @@ internal val Res.string.term_staff_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(615958909)
 internal val Res.string.term_student_coaching: StringResource by lazy {
       StringResource("string:term_student_coaching", "term_student_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178882, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180703, 57),
         )
       )
     }
@@ -215,7 +47,7 @@ internal val Res.string.term_student_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-373323415)
 internal val Res.string.term_student_computer: StringResource by lazy {
       StringResource("string:term_student_computer", "term_student_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178940, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180761, 57),
         )
       )
     }
@@ -223,7 +55,7 @@ internal val Res.string.term_student_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1270922672)
 internal val Res.string.term_student_dance: StringResource by lazy {
       StringResource("string:term_student_dance", "term_student_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178998, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180819, 50),
         )
       )
     }
@@ -231,7 +63,7 @@ internal val Res.string.term_student_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-2063045353)
 internal val Res.string.term_student_martial: StringResource by lazy {
       StringResource("string:term_student_martial", "term_student_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179049, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180870, 56),
         )
       )
     }
@@ -239,7 +71,7 @@ internal val Res.string.term_student_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-2058838218)
 internal val Res.string.term_student_music: StringResource by lazy {
       StringResource("string:term_student_music", "term_student_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179106, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180927, 50),
         )
       )
     }
@@ -247,7 +79,7 @@ internal val Res.string.term_student_music: StringResource by lazy {
 @delegate:ResourceContentHash(-2121382601)
 internal val Res.string.term_student_school: StringResource by lazy {
       StringResource("string:term_student_school", "term_student_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179157, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180978, 55),
         )
       )
     }
@@ -255,7 +87,7 @@ internal val Res.string.term_student_school: StringResource by lazy {
 @delegate:ResourceContentHash(1238834118)
 internal val Res.string.term_student_sports: StringResource by lazy {
       StringResource("string:term_student_sports", "term_student_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179213, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181034, 55),
         )
       )
     }
@@ -263,7 +95,7 @@ internal val Res.string.term_student_sports: StringResource by lazy {
 @delegate:ResourceContentHash(272418205)
 internal val Res.string.term_student_study_hall: StringResource by lazy {
       StringResource("string:term_student_study_hall", "term_student_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179269, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181090, 63),
         )
       )
     }
@@ -271,7 +103,7 @@ internal val Res.string.term_student_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-115766076)
 internal val Res.string.term_students_coaching: StringResource by lazy {
       StringResource("string:term_students_coaching", "term_students_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179333, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181154, 62),
         )
       )
     }
@@ -279,7 +111,7 @@ internal val Res.string.term_students_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(360129043)
 internal val Res.string.term_students_computer: StringResource by lazy {
       StringResource("string:term_students_computer", "term_students_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179396, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181217, 62),
         )
       )
     }
@@ -287,7 +119,7 @@ internal val Res.string.term_students_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-848633399)
 internal val Res.string.term_students_dance: StringResource by lazy {
       StringResource("string:term_students_dance", "term_students_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179459, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181280, 55),
         )
       )
     }
@@ -295,7 +127,7 @@ internal val Res.string.term_students_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-578599360)
 internal val Res.string.term_students_martial: StringResource by lazy {
       StringResource("string:term_students_martial", "term_students_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179515, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181336, 57),
         )
       )
     }
@@ -303,7 +135,7 @@ internal val Res.string.term_students_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1998371631)
 internal val Res.string.term_students_music: StringResource by lazy {
       StringResource("string:term_students_music", "term_students_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179573, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181394, 55),
         )
       )
     }
@@ -311,7 +143,7 @@ internal val Res.string.term_students_music: StringResource by lazy {
 @delegate:ResourceContentHash(576555778)
 internal val Res.string.term_students_school: StringResource by lazy {
       StringResource("string:term_students_school", "term_students_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179629, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181450, 56),
         )
       )
     }
@@ -319,7 +151,7 @@ internal val Res.string.term_students_school: StringResource by lazy {
 @delegate:ResourceContentHash(1426538326)
 internal val Res.string.term_students_sports: StringResource by lazy {
       StringResource("string:term_students_sports", "term_students_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179686, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181507, 56),
         )
       )
     }
@@ -327,7 +159,7 @@ internal val Res.string.term_students_sports: StringResource by lazy {
 @delegate:ResourceContentHash(349852477)
 internal val Res.string.term_students_study_hall: StringResource by lazy {
       StringResource("string:term_students_study_hall", "term_students_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179743, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181564, 64),
         )
       )
     }
@@ -335,7 +167,7 @@ internal val Res.string.term_students_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1149204064)
 internal val Res.string.terms_and_conditions: StringResource by lazy {
       StringResource("string:terms_and_conditions", "terms_and_conditions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179808, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181629, 56),
         )
       )
     }
@@ -343,7 +175,7 @@ internal val Res.string.terms_and_conditions: StringResource by lazy {
 @delegate:ResourceContentHash(-174787221)
 internal val Res.string.textautomater: StringResource by lazy {
       StringResource("string:textautomater", "textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179865, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181686, 41),
         )
       )
     }
@@ -351,7 +183,7 @@ internal val Res.string.textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1770589948)
 internal val Res.string.this_month: StringResource by lazy {
       StringResource("string:this_month", "this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179907, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181728, 34),
         )
       )
     }
@@ -359,7 +191,7 @@ internal val Res.string.this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-806228679)
 internal val Res.string.time: StringResource by lazy {
       StringResource("string:time", "time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179942, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181763, 20),
         )
       )
     }
@@ -367,7 +199,7 @@ internal val Res.string.time: StringResource by lazy {
 @delegate:ResourceContentHash(-1538754271)
 internal val Res.string.title: StringResource by lazy {
       StringResource("string:title", "title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179963, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181784, 21),
         )
       )
     }
@@ -375,7 +207,7 @@ internal val Res.string.title: StringResource by lazy {
 @delegate:ResourceContentHash(2004712399)
 internal val Res.string.title_required: StringResource by lazy {
       StringResource("string:title_required", "title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179985, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181806, 42),
         )
       )
     }
@@ -383,7 +215,7 @@ internal val Res.string.title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-618631868)
 internal val Res.string.to: StringResource by lazy {
       StringResource("string:to", "to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180028, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181849, 14),
         )
       )
     }
@@ -391,7 +223,7 @@ internal val Res.string.to: StringResource by lazy {
 @delegate:ResourceContentHash(-380296649)
 internal val Res.string.to_date: StringResource by lazy {
       StringResource("string:to_date", "to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180043, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181864, 27),
         )
       )
     }
@@ -399,7 +231,7 @@ internal val Res.string.to_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1666809745)
 internal val Res.string.today: StringResource by lazy {
       StringResource("string:today", "today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180071, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181892, 21),
         )
       )
     }
@@ -407,7 +239,7 @@ internal val Res.string.today: StringResource by lazy {
 @delegate:ResourceContentHash(-1273792145)
 internal val Res.string.today_lower: StringResource by lazy {
       StringResource("string:today_lower", "today_lower", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180093, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181914, 35),
         )
       )
     }
@@ -415,7 +247,7 @@ internal val Res.string.today_lower: StringResource by lazy {
 @delegate:ResourceContentHash(-1065836229)
 internal val Res.string.tomorrow: StringResource by lazy {
       StringResource("string:tomorrow", "tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180129, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181950, 28),
         )
       )
     }
@@ -423,7 +255,7 @@ internal val Res.string.tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-204356731)
 internal val Res.string.total: StringResource by lazy {
       StringResource("string:total", "total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180158, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181979, 21),
         )
       )
     }
@@ -431,7 +263,7 @@ internal val Res.string.total: StringResource by lazy {
 @delegate:ResourceContentHash(-741493126)
 internal val Res.string.tt_set_count: StringResource by lazy {
       StringResource("string:tt_set_count", "tt_set_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180180, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182001, 52),
         )
       )
     }
@@ -439,7 +271,7 @@ internal val Res.string.tt_set_count: StringResource by lazy {
 @delegate:ResourceContentHash(179753254)
 internal val Res.string.type_a_message: StringResource by lazy {
       StringResource("string:type_a_message", "type_a_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180233, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182054, 42),
         )
       )
     }
@@ -447,7 +279,7 @@ internal val Res.string.type_a_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1910018323)
 internal val Res.string.unsaved_changes: StringResource by lazy {
       StringResource("string:unsaved_changes", "unsaved_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180276, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182097, 43),
         )
       )
     }
@@ -455,7 +287,7 @@ internal val Res.string.unsaved_changes: StringResource by lazy {
 @delegate:ResourceContentHash(518387652)
 internal val Res.string.upcoming: StringResource by lazy {
       StringResource("string:upcoming", "upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180320, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182141, 28),
         )
       )
     }
@@ -463,7 +295,7 @@ internal val Res.string.upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(1550884010)
 internal val Res.string.upcoming_2: StringResource by lazy {
       StringResource("string:upcoming_2", "upcoming_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180349, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182170, 34),
         )
       )
     }
@@ -471,7 +303,7 @@ internal val Res.string.upcoming_2: StringResource by lazy {
 @delegate:ResourceContentHash(-1403448194)
 internal val Res.string.update_now: StringResource by lazy {
       StringResource("string:update_now", "update_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180384, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182205, 34),
         )
       )
     }
@@ -479,7 +311,7 @@ internal val Res.string.update_now: StringResource by lazy {
 @delegate:ResourceContentHash(-2058705008)
 internal val Res.string.update_order_status: StringResource by lazy {
       StringResource("string:update_order_status", "update_order_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180419, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182240, 55),
         )
       )
     }
@@ -487,7 +319,7 @@ internal val Res.string.update_order_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1381841339)
 internal val Res.string.update_warning: StringResource by lazy {
       StringResource("string:update_warning", "update_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180475, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182296, 42),
         )
       )
     }
@@ -495,7 +327,7 @@ internal val Res.string.update_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1622858476)
 internal val Res.string.upi_id: StringResource by lazy {
       StringResource("string:upi_id", "upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180518, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182339, 22),
         )
       )
     }
@@ -503,7 +335,7 @@ internal val Res.string.upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-1687812896)
 internal val Res.string.upload_qr_code: StringResource by lazy {
       StringResource("string:upload_qr_code", "upload_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180541, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182362, 42),
         )
       )
     }
@@ -511,7 +343,7 @@ internal val Res.string.upload_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(-449944868)
 internal val Res.string.uploading: StringResource by lazy {
       StringResource("string:uploading", "uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180584, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182405, 29),
         )
       )
     }
@@ -519,34 +351,189 @@ internal val Res.string.uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-183523825)
 internal val Res.string.uploading_percent: StringResource by lazy {
       StringResource("string:uploading_percent", "uploading_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180614, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182435, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(913074443)
+internal val Res.string.uxf2_award_failed: StringResource by lazy {
+      StringResource("string:uxf2_award_failed", "uxf2_award_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182493, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2078136839)
+internal val Res.string.uxf2_badges_failed: StringResource by lazy {
+      StringResource("string:uxf2_badges_failed", "uxf2_badges_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182535, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1461658472)
+internal val Res.string.uxf2_deleted: StringResource by lazy {
+      StringResource("string:uxf2_deleted", "uxf2_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182582, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1832322641)
+internal val Res.string.uxf2_end_before_start: StringResource by lazy {
+      StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182615, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(486471182)
+internal val Res.string.uxf2_err_dns: StringResource by lazy {
+      StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182669, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-763595341)
+internal val Res.string.uxf2_err_offline: StringResource by lazy {
+      StringResource("string:uxf2_err_offline", "uxf2_err_offline", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182702, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1705254618)
+internal val Res.string.uxf2_err_server: StringResource by lazy {
+      StringResource("string:uxf2_err_server", "uxf2_err_server", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182747, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1222990582)
+internal val Res.string.uxf2_err_timeout: StringResource by lazy {
+      StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182787, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-909506193)
+internal val Res.string.uxf2_failed_generic: StringResource by lazy {
+      StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182832, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1876461140)
+internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
+      StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182880, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(695755614)
+internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
+      StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182936, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(434758397)
+internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
+      StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182985, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1566793853)
+internal val Res.string.uxf2_inst_profile: StringResource by lazy {
+      StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183032, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2046539317)
+internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
+      StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183074, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2108478360)
+internal val Res.string.uxf2_join_about: StringResource by lazy {
+      StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183129, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1053261725)
+internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
+      StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183169, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1071589059)
+internal val Res.string.uxf2_join_head: StringResource by lazy {
+      StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183239, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1567392303)
+internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
+      StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183290, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1660742700)
+internal val Res.string.uxf2_join_save: StringResource by lazy {
+      StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183347, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1133131699)
+internal val Res.string.uxf2_join_sub: StringResource by lazy {
+      StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183398, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1623206579)
+internal val Res.string.uxf2_join_title: StringResource by lazy {
+      StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183440, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2108032826)
+internal val Res.string.uxf2_keep_editing: StringResource by lazy {
+      StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183480, 41),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringResource>) {
-  map.put("term_enquiries_coaching", Res.string.term_enquiries_coaching)
-  map.put("term_enquiries_computer", Res.string.term_enquiries_computer)
-  map.put("term_enquiries_dance", Res.string.term_enquiries_dance)
-  map.put("term_enquiries_martial", Res.string.term_enquiries_martial)
-  map.put("term_enquiries_music", Res.string.term_enquiries_music)
-  map.put("term_enquiries_school", Res.string.term_enquiries_school)
-  map.put("term_enquiries_sports", Res.string.term_enquiries_sports)
-  map.put("term_enquiries_study_hall", Res.string.term_enquiries_study_hall)
-  map.put("term_enquiry_coaching", Res.string.term_enquiry_coaching)
-  map.put("term_enquiry_computer", Res.string.term_enquiry_computer)
-  map.put("term_enquiry_dance", Res.string.term_enquiry_dance)
-  map.put("term_enquiry_martial", Res.string.term_enquiry_martial)
-  map.put("term_enquiry_music", Res.string.term_enquiry_music)
-  map.put("term_enquiry_school", Res.string.term_enquiry_school)
-  map.put("term_enquiry_sports", Res.string.term_enquiry_sports)
-  map.put("term_enquiry_study_hall", Res.string.term_enquiry_study_hall)
-  map.put("term_staff_coaching", Res.string.term_staff_coaching)
-  map.put("term_staff_computer", Res.string.term_staff_computer)
-  map.put("term_staff_dance", Res.string.term_staff_dance)
-  map.put("term_staff_martial", Res.string.term_staff_martial)
-  map.put("term_staff_music", Res.string.term_staff_music)
   map.put("term_staff_school", Res.string.term_staff_school)
   map.put("term_staff_sports", Res.string.term_staff_sports)
   map.put("term_staff_study_hall", Res.string.term_staff_study_hall)
@@ -590,4 +577,26 @@ internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringR
   map.put("upload_qr_code", Res.string.upload_qr_code)
   map.put("uploading", Res.string.uploading)
   map.put("uploading_percent", Res.string.uploading_percent)
+  map.put("uxf2_award_failed", Res.string.uxf2_award_failed)
+  map.put("uxf2_badges_failed", Res.string.uxf2_badges_failed)
+  map.put("uxf2_deleted", Res.string.uxf2_deleted)
+  map.put("uxf2_end_before_start", Res.string.uxf2_end_before_start)
+  map.put("uxf2_err_dns", Res.string.uxf2_err_dns)
+  map.put("uxf2_err_offline", Res.string.uxf2_err_offline)
+  map.put("uxf2_err_server", Res.string.uxf2_err_server)
+  map.put("uxf2_err_timeout", Res.string.uxf2_err_timeout)
+  map.put("uxf2_failed_generic", Res.string.uxf2_failed_generic)
+  map.put("uxf2_fee_summary_failed", Res.string.uxf2_fee_summary_failed)
+  map.put("uxf2_fitness_deleted", Res.string.uxf2_fitness_deleted)
+  map.put("uxf2_fitness_saved", Res.string.uxf2_fitness_saved)
+  map.put("uxf2_inst_profile", Res.string.uxf2_inst_profile)
+  map.put("uxf2_inst_profile_hint", Res.string.uxf2_inst_profile_hint)
+  map.put("uxf2_join_about", Res.string.uxf2_join_about)
+  map.put("uxf2_join_create_batch_action", Res.string.uxf2_join_create_batch_action)
+  map.put("uxf2_join_head", Res.string.uxf2_join_head)
+  map.put("uxf2_join_head_plain", Res.string.uxf2_join_head_plain)
+  map.put("uxf2_join_save", Res.string.uxf2_join_save)
+  map.put("uxf2_join_sub", Res.string.uxf2_join_sub)
+  map.put("uxf2_join_title", Res.string.uxf2_join_title)
+  map.put("uxf2_keep_editing", Res.string.uxf2_keep_editing)
 }

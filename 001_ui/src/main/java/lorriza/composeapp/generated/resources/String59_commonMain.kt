@@ -12,186 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(913074443)
-internal val Res.string.uxf2_award_failed: StringResource by lazy {
-      StringResource("string:uxf2_award_failed", "uxf2_award_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180672, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2078136839)
-internal val Res.string.uxf2_badges_failed: StringResource by lazy {
-      StringResource("string:uxf2_badges_failed", "uxf2_badges_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180714, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1461658472)
-internal val Res.string.uxf2_deleted: StringResource by lazy {
-      StringResource("string:uxf2_deleted", "uxf2_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180761, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1832322641)
-internal val Res.string.uxf2_end_before_start: StringResource by lazy {
-      StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180794, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(486471182)
-internal val Res.string.uxf2_err_dns: StringResource by lazy {
-      StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180848, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-763595341)
-internal val Res.string.uxf2_err_offline: StringResource by lazy {
-      StringResource("string:uxf2_err_offline", "uxf2_err_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180881, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1705254618)
-internal val Res.string.uxf2_err_server: StringResource by lazy {
-      StringResource("string:uxf2_err_server", "uxf2_err_server", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180926, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1222990582)
-internal val Res.string.uxf2_err_timeout: StringResource by lazy {
-      StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180966, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-909506193)
-internal val Res.string.uxf2_failed_generic: StringResource by lazy {
-      StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181011, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1876461140)
-internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
-      StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181059, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(695755614)
-internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
-      StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181115, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(434758397)
-internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
-      StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181164, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1566793853)
-internal val Res.string.uxf2_inst_profile: StringResource by lazy {
-      StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181211, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2046539317)
-internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
-      StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181253, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2108478360)
-internal val Res.string.uxf2_join_about: StringResource by lazy {
-      StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181308, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1053261725)
-internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
-      StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181348, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1071589059)
-internal val Res.string.uxf2_join_head: StringResource by lazy {
-      StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181418, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1567392303)
-internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
-      StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181469, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1660742700)
-internal val Res.string.uxf2_join_save: StringResource by lazy {
-      StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181526, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1133131699)
-internal val Res.string.uxf2_join_sub: StringResource by lazy {
-      StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181577, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1623206579)
-internal val Res.string.uxf2_join_title: StringResource by lazy {
-      StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181619, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2108032826)
-internal val Res.string.uxf2_keep_editing: StringResource by lazy {
-      StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181659, 41),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-2030397488)
 internal val Res.string.uxf2_leave_body: StringResource by lazy {
       StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181701, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183522, 39),
         )
       )
     }
@@ -199,7 +23,7 @@ internal val Res.string.uxf2_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1187351127)
 internal val Res.string.uxf2_need_currency: StringResource by lazy {
       StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181741, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183562, 46),
         )
       )
     }
@@ -207,7 +31,7 @@ internal val Res.string.uxf2_need_currency: StringResource by lazy {
 @delegate:ResourceContentHash(2044237429)
 internal val Res.string.uxf2_need_file: StringResource by lazy {
       StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181788, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183609, 34),
         )
       )
     }
@@ -215,7 +39,7 @@ internal val Res.string.uxf2_need_file: StringResource by lazy {
 @delegate:ResourceContentHash(-1750057711)
 internal val Res.string.uxf2_need_label: StringResource by lazy {
       StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181823, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183644, 31),
         )
       )
     }
@@ -223,7 +47,7 @@ internal val Res.string.uxf2_need_label: StringResource by lazy {
 @delegate:ResourceContentHash(-187347929)
 internal val Res.string.uxf2_need_option: StringResource by lazy {
       StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181855, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183676, 40),
         )
       )
     }
@@ -231,7 +55,7 @@ internal val Res.string.uxf2_need_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1688171534)
 internal val Res.string.uxf2_need_staff: StringResource by lazy {
       StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181896, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183717, 39),
         )
       )
     }
@@ -239,7 +63,7 @@ internal val Res.string.uxf2_need_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1754295028)
 internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
       StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181936, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183757, 48),
         )
       )
     }
@@ -247,7 +71,7 @@ internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
 @delegate:ResourceContentHash(-64646795)
 internal val Res.string.uxf2_need_title: StringResource by lazy {
       StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181985, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183806, 31),
         )
       )
     }
@@ -255,7 +79,7 @@ internal val Res.string.uxf2_need_title: StringResource by lazy {
 @delegate:ResourceContentHash(1181623931)
 internal val Res.string.uxf2_note_deleted: StringResource by lazy {
       StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182017, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183838, 41),
         )
       )
     }
@@ -263,7 +87,7 @@ internal val Res.string.uxf2_note_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-619167708)
 internal val Res.string.uxf2_note_saved: StringResource by lazy {
       StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182059, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183880, 39),
         )
       )
     }
@@ -271,7 +95,7 @@ internal val Res.string.uxf2_note_saved: StringResource by lazy {
 @delegate:ResourceContentHash(112202074)
 internal val Res.string.uxf2_pick_batch: StringResource by lazy {
       StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182099, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183920, 47),
         )
       )
     }
@@ -279,7 +103,7 @@ internal val Res.string.uxf2_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-799611239)
 internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
       StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182147, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183968, 40),
         )
       )
     }
@@ -287,7 +111,7 @@ internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
 @delegate:ResourceContentHash(1427119059)
 internal val Res.string.uxf2_pw_need: StringResource by lazy {
       StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182188, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184009, 32),
         )
       )
     }
@@ -295,7 +119,7 @@ internal val Res.string.uxf2_pw_need: StringResource by lazy {
 @delegate:ResourceContentHash(1983904917)
 internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
       StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182221, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184042, 40),
         )
       )
     }
@@ -303,7 +127,7 @@ internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
 @delegate:ResourceContentHash(-2129935914)
 internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
       StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182262, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184083, 40),
         )
       )
     }
@@ -311,7 +135,7 @@ internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
 @delegate:ResourceContentHash(1730876357)
 internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
       StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182303, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184124, 33),
         )
       )
     }
@@ -319,7 +143,7 @@ internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(1226842692)
 internal val Res.string.uxf2_reason_short: StringResource by lazy {
       StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182337, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184158, 41),
         )
       )
     }
@@ -327,7 +151,7 @@ internal val Res.string.uxf2_reason_short: StringResource by lazy {
 @delegate:ResourceContentHash(1297448537)
 internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
       StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182379, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184200, 47),
         )
       )
     }
@@ -335,7 +159,7 @@ internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-223943700)
 internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
       StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182427, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184248, 47),
         )
       )
     }
@@ -343,7 +167,7 @@ internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1720958622)
 internal val Res.string.uxf2_refreshed: StringResource by lazy {
       StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182475, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184296, 34),
         )
       )
     }
@@ -351,7 +175,7 @@ internal val Res.string.uxf2_refreshed: StringResource by lazy {
 @delegate:ResourceContentHash(-724372967)
 internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
       StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182510, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184331, 56),
         )
       )
     }
@@ -359,7 +183,7 @@ internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1469315671)
 internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
       StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182567, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184388, 49),
         )
       )
     }
@@ -367,7 +191,7 @@ internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
 @delegate:ResourceContentHash(41560198)
 internal val Res.string.uxf2_staff_back: StringResource by lazy {
       StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182617, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184438, 47),
         )
       )
     }
@@ -375,7 +199,7 @@ internal val Res.string.uxf2_staff_back: StringResource by lazy {
 @delegate:ResourceContentHash(-1623251974)
 internal val Res.string.uxf2_staff_left: StringResource by lazy {
       StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182665, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184486, 55),
         )
       )
     }
@@ -383,7 +207,7 @@ internal val Res.string.uxf2_staff_left: StringResource by lazy {
 @delegate:ResourceContentHash(407073139)
 internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
       StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182721, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184542, 48),
         )
       )
     }
@@ -391,7 +215,7 @@ internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
 @delegate:ResourceContentHash(-868667579)
 internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
       StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182770, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184591, 47),
         )
       )
     }
@@ -399,7 +223,7 @@ internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-697101791)
 internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
       StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182818, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184639, 46),
         )
       )
     }
@@ -407,7 +231,7 @@ internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1244285405)
 internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
       StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182865, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184686, 41),
         )
       )
     }
@@ -415,7 +239,7 @@ internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-752152901)
 internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
       StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182907, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184728, 46),
         )
       )
     }
@@ -423,7 +247,7 @@ internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1936723043)
 internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
       StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182954, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184775, 46),
         )
       )
     }
@@ -431,7 +255,7 @@ internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(366222983)
 internal val Res.string.uxf2_syn_exams: StringResource by lazy {
       StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183001, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184822, 34),
         )
       )
     }
@@ -439,7 +263,7 @@ internal val Res.string.uxf2_syn_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1811610634)
 internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
       StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183036, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184857, 41),
         )
       )
     }
@@ -447,7 +271,7 @@ internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-219432942)
 internal val Res.string.uxf2_syn_fee: StringResource by lazy {
       StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183078, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184899, 32),
         )
       )
     }
@@ -455,7 +279,7 @@ internal val Res.string.uxf2_syn_fee: StringResource by lazy {
 @delegate:ResourceContentHash(995537090)
 internal val Res.string.uxf2_syn_homework: StringResource by lazy {
       StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183111, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184932, 41),
         )
       )
     }
@@ -463,7 +287,7 @@ internal val Res.string.uxf2_syn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-668707841)
 internal val Res.string.uxf2_syn_notice: StringResource by lazy {
       StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183153, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184974, 39),
         )
       )
     }
@@ -471,7 +295,7 @@ internal val Res.string.uxf2_syn_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-1565314101)
 internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
       StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183193, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185014, 54),
         )
       )
     }
@@ -479,7 +303,7 @@ internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
 @delegate:ResourceContentHash(1112341768)
 internal val Res.string.uxf2_tasks: StringResource by lazy {
       StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183248, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185069, 26),
         )
       )
     }
@@ -487,7 +311,7 @@ internal val Res.string.uxf2_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(1992257200)
 internal val Res.string.uxf2_try_again: StringResource by lazy {
       StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183275, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185096, 34),
         )
       )
     }
@@ -495,7 +319,7 @@ internal val Res.string.uxf2_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1038982288)
 internal val Res.string.uxf2_upload_failed: StringResource by lazy {
       StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183310, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185131, 46),
         )
       )
     }
@@ -503,7 +327,7 @@ internal val Res.string.uxf2_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-528362456)
 internal val Res.string.uxf2_wording_saved: StringResource by lazy {
       StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183357, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185178, 46),
         )
       )
     }
@@ -511,7 +335,7 @@ internal val Res.string.uxf2_wording_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-997788376)
 internal val Res.string.uxf2_write_first: StringResource by lazy {
       StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183404, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185225, 40),
         )
       )
     }
@@ -519,35 +343,197 @@ internal val Res.string.uxf2_write_first: StringResource by lazy {
 @delegate:ResourceContentHash(1579343313)
 internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183445, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185266, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2057881710)
+internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
+      StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185307, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1969356682)
+internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
+      StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185365, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(866447109)
+internal val Res.string.uxf3_adm_what: StringResource by lazy {
+      StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185412, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1731178423)
+internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
+      StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185446, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1433667661)
+internal val Res.string.uxf3_app_login_title: StringResource by lazy {
+      StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185502, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-32406429)
+internal val Res.string.uxf3_award_give: StringResource by lazy {
+      StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185543, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1506257438)
+internal val Res.string.uxf3_award_given: StringResource by lazy {
+      StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185583, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1325660718)
+internal val Res.string.uxf3_bell_empty: StringResource by lazy {
+      StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185640, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1793821360)
+internal val Res.string.uxf3_bell_failed: StringResource by lazy {
+      StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185680, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(240961383)
+internal val Res.string.uxf3_bell_title: StringResource by lazy {
+      StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185721, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(32740181)
+internal val Res.string.uxf3_done: StringResource by lazy {
+      StringResource("string:uxf3_done", "uxf3_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185753, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(659709440)
+internal val Res.string.uxf3_enq_what: StringResource by lazy {
+      StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185779, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(216821770)
+internal val Res.string.uxf3_help_wa: StringResource by lazy {
+      StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185813, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1596494680)
+internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
+      StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185854, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1278882870)
+internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
+      StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185904, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2056159538)
+internal val Res.string.uxf3_hide_list: StringResource by lazy {
+      StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185990, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2013930410)
+internal val Res.string.uxf3_hw_search: StringResource by lazy {
+      StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186025, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-987662875)
+internal val Res.string.uxf3_income_body: StringResource by lazy {
+      StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186068, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1515673591)
+internal val Res.string.uxf3_income_record: StringResource by lazy {
+      StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186117, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-903513923)
+internal val Res.string.uxf3_income_recorded: StringResource by lazy {
+      StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186164, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-463549382)
+internal val Res.string.uxf3_income_title: StringResource by lazy {
+      StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186221, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(825324107)
+internal val Res.string.uxf3_log_all: StringResource by lazy {
+      StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186263, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1335067580)
+internal val Res.string.uxf3_log_deletes: StringResource by lazy {
+      StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186296, 40),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringResource>) {
-  map.put("uxf2_award_failed", Res.string.uxf2_award_failed)
-  map.put("uxf2_badges_failed", Res.string.uxf2_badges_failed)
-  map.put("uxf2_deleted", Res.string.uxf2_deleted)
-  map.put("uxf2_end_before_start", Res.string.uxf2_end_before_start)
-  map.put("uxf2_err_dns", Res.string.uxf2_err_dns)
-  map.put("uxf2_err_offline", Res.string.uxf2_err_offline)
-  map.put("uxf2_err_server", Res.string.uxf2_err_server)
-  map.put("uxf2_err_timeout", Res.string.uxf2_err_timeout)
-  map.put("uxf2_failed_generic", Res.string.uxf2_failed_generic)
-  map.put("uxf2_fee_summary_failed", Res.string.uxf2_fee_summary_failed)
-  map.put("uxf2_fitness_deleted", Res.string.uxf2_fitness_deleted)
-  map.put("uxf2_fitness_saved", Res.string.uxf2_fitness_saved)
-  map.put("uxf2_inst_profile", Res.string.uxf2_inst_profile)
-  map.put("uxf2_inst_profile_hint", Res.string.uxf2_inst_profile_hint)
-  map.put("uxf2_join_about", Res.string.uxf2_join_about)
-  map.put("uxf2_join_create_batch_action", Res.string.uxf2_join_create_batch_action)
-  map.put("uxf2_join_head", Res.string.uxf2_join_head)
-  map.put("uxf2_join_head_plain", Res.string.uxf2_join_head_plain)
-  map.put("uxf2_join_save", Res.string.uxf2_join_save)
-  map.put("uxf2_join_sub", Res.string.uxf2_join_sub)
-  map.put("uxf2_join_title", Res.string.uxf2_join_title)
-  map.put("uxf2_keep_editing", Res.string.uxf2_keep_editing)
   map.put("uxf2_leave_body", Res.string.uxf2_leave_body)
   map.put("uxf2_need_currency", Res.string.uxf2_need_currency)
   map.put("uxf2_need_file", Res.string.uxf2_need_file)
@@ -590,4 +576,27 @@ internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringR
   map.put("uxf2_wording_saved", Res.string.uxf2_wording_saved)
   map.put("uxf2_write_first", Res.string.uxf2_write_first)
   map.put("uxf3_adm_dup_add", Res.string.uxf3_adm_dup_add)
+  map.put("uxf3_adm_dup_body", Res.string.uxf3_adm_dup_body)
+  map.put("uxf3_adm_dup_title", Res.string.uxf3_adm_dup_title)
+  map.put("uxf3_adm_what", Res.string.uxf3_adm_what)
+  map.put("uxf3_app_login_desc", Res.string.uxf3_app_login_desc)
+  map.put("uxf3_app_login_title", Res.string.uxf3_app_login_title)
+  map.put("uxf3_award_give", Res.string.uxf3_award_give)
+  map.put("uxf3_award_given", Res.string.uxf3_award_given)
+  map.put("uxf3_bell_empty", Res.string.uxf3_bell_empty)
+  map.put("uxf3_bell_failed", Res.string.uxf3_bell_failed)
+  map.put("uxf3_bell_title", Res.string.uxf3_bell_title)
+  map.put("uxf3_done", Res.string.uxf3_done)
+  map.put("uxf3_enq_what", Res.string.uxf3_enq_what)
+  map.put("uxf3_help_wa", Res.string.uxf3_help_wa)
+  map.put("uxf3_help_wa_hint", Res.string.uxf3_help_wa_hint)
+  map.put("uxf3_help_wa_text", Res.string.uxf3_help_wa_text)
+  map.put("uxf3_hide_list", Res.string.uxf3_hide_list)
+  map.put("uxf3_hw_search", Res.string.uxf3_hw_search)
+  map.put("uxf3_income_body", Res.string.uxf3_income_body)
+  map.put("uxf3_income_record", Res.string.uxf3_income_record)
+  map.put("uxf3_income_recorded", Res.string.uxf3_income_recorded)
+  map.put("uxf3_income_title", Res.string.uxf3_income_title)
+  map.put("uxf3_log_all", Res.string.uxf3_log_all)
+  map.put("uxf3_log_deletes", Res.string.uxf3_log_deletes)
 }

@@ -12,202 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(490608719)
-internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
-      StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186387, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-271970955)
-internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
-      StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186434, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-914312761)
-internal val Res.string.uxf_fee_collected: StringResource by lazy {
-      StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186518, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1490179426)
-internal val Res.string.uxf_load_failed: StringResource by lazy {
-      StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186588, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1896310269)
-internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
-      StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186628, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1885338948)
-internal val Res.string.uxf_notice_sent: StringResource by lazy {
-      StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186696, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-876385789)
-internal val Res.string.uxf_online_free: StringResource by lazy {
-      StringResource("string:uxf_online_free", "uxf_online_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186736, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-473474485)
-internal val Res.string.uxf_order_failed: StringResource by lazy {
-      StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186776, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-491502563)
-internal val Res.string.uxf_order_placed: StringResource by lazy {
-      StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186817, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1552169938)
-internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
-      StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186874, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1276112354)
-internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
-      StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186922, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2011810018)
-internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
-      StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186976, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-833051370)
-internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
-      StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187029, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1897468450)
-internal val Res.string.uxf_poll_sent: StringResource by lazy {
-      StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187074, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-859531351)
-internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
-      StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187108, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1776645037)
-internal val Res.string.uxf_receipt_saved: StringResource by lazy {
-      StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187161, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1926127888)
-internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
-      StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187215, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1681039028)
-internal val Res.string.uxf_remove_account_body: StringResource by lazy {
-      StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187277, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1009963537)
-internal val Res.string.uxf_remove_account_title: StringResource by lazy {
-      StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187345, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(685710974)
-internal val Res.string.uxf_removed: StringResource by lazy {
-      StringResource("string:uxf_removed", "uxf_removed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187398, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(789809681)
-internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
-      StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187438, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1787437398)
-internal val Res.string.uxf_send_failed: StringResource by lazy {
-      StringResource("string:uxf_send_failed", "uxf_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187491, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1661309832)
-internal val Res.string.uxf_switch_failed: StringResource by lazy {
-      StringResource("string:uxf_switch_failed", "uxf_switch_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187531, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(606883787)
-internal val Res.string.uxf_sync_failed: StringResource by lazy {
-      StringResource("string:uxf_sync_failed", "uxf_sync_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187577, 39),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1788353188)
 internal val Res.string.uxf_work_app_note: StringResource by lazy {
       StringResource("string:uxf_work_app_note", "uxf_work_app_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187617, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189438, 45),
         )
       )
     }
@@ -215,7 +23,7 @@ internal val Res.string.uxf_work_app_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1249573148)
 internal val Res.string.uxf_work_saved_app: StringResource by lazy {
       StringResource("string:uxf_work_saved_app", "uxf_work_saved_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187663, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189484, 46),
         )
       )
     }
@@ -223,7 +31,7 @@ internal val Res.string.uxf_work_saved_app: StringResource by lazy {
 @delegate:ResourceContentHash(952796106)
 internal val Res.string.view_this_month: StringResource by lazy {
       StringResource("string:view_this_month", "view_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187710, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189531, 43),
         )
       )
     }
@@ -231,7 +39,7 @@ internal val Res.string.view_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(825624018)
 internal val Res.string.viewing_summary_for: StringResource by lazy {
       StringResource("string:viewing_summary_for", "viewing_summary_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187754, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189575, 55),
         )
       )
     }
@@ -239,7 +47,7 @@ internal val Res.string.viewing_summary_for: StringResource by lazy {
 @delegate:ResourceContentHash(-1480437575)
 internal val Res.string.visible_to_students: StringResource by lazy {
       StringResource("string:visible_to_students", "visible_to_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187810, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189631, 55),
         )
       )
     }
@@ -247,7 +55,7 @@ internal val Res.string.visible_to_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1606582117)
 internal val Res.string.visible_to_students_description: StringResource by lazy {
       StringResource("string:visible_to_students_description", "visible_to_students_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187866, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189687, 83),
         )
       )
     }
@@ -255,7 +63,7 @@ internal val Res.string.visible_to_students_description: StringResource by lazy 
 @delegate:ResourceContentHash(-115912505)
 internal val Res.string.votes_left: StringResource by lazy {
       StringResource("string:votes_left", "votes_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187950, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189771, 50),
         )
       )
     }
@@ -263,7 +71,7 @@ internal val Res.string.votes_left: StringResource by lazy {
 @delegate:ResourceContentHash(2114121239)
 internal val Res.string.wa_desktop: StringResource by lazy {
       StringResource("string:wa_desktop", "wa_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188001, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189822, 42),
         )
       )
     }
@@ -271,7 +79,7 @@ internal val Res.string.wa_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1578716328)
 internal val Res.string.wa_desktop_desc: StringResource by lazy {
       StringResource("string:wa_desktop_desc", "wa_desktop_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188044, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189865, 63),
         )
       )
     }
@@ -279,7 +87,7 @@ internal val Res.string.wa_desktop_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1146707394)
 internal val Res.string.wa_intro: StringResource by lazy {
       StringResource("string:wa_intro", "wa_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188108, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189929, 36),
         )
       )
     }
@@ -287,7 +95,7 @@ internal val Res.string.wa_intro: StringResource by lazy {
 @delegate:ResourceContentHash(1994891166)
 internal val Res.string.wa_manual: StringResource by lazy {
       StringResource("string:wa_manual", "wa_manual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188145, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189966, 37),
         )
       )
     }
@@ -295,7 +103,7 @@ internal val Res.string.wa_manual: StringResource by lazy {
 @delegate:ResourceContentHash(-94510918)
 internal val Res.string.wa_ta_desc: StringResource by lazy {
       StringResource("string:wa_ta_desc", "wa_ta_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188183, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190004, 50),
         )
       )
     }
@@ -303,7 +111,7 @@ internal val Res.string.wa_ta_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839366470)
 internal val Res.string.wa_ta_warning: StringResource by lazy {
       StringResource("string:wa_ta_warning", "wa_ta_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188234, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190055, 49),
         )
       )
     }
@@ -311,7 +119,7 @@ internal val Res.string.wa_ta_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-478737868)
 internal val Res.string.wa_tag_android: StringResource by lazy {
       StringResource("string:wa_tag_android", "wa_tag_android", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188284, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190105, 50),
         )
       )
     }
@@ -319,7 +127,7 @@ internal val Res.string.wa_tag_android: StringResource by lazy {
 @delegate:ResourceContentHash(1145002744)
 internal val Res.string.wa_tag_bulk: StringResource by lazy {
       StringResource("string:wa_tag_bulk", "wa_tag_bulk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188335, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190156, 43),
         )
       )
     }
@@ -327,7 +135,7 @@ internal val Res.string.wa_tag_bulk: StringResource by lazy {
 @delegate:ResourceContentHash(1503093686)
 internal val Res.string.wa_tag_simple: StringResource by lazy {
       StringResource("string:wa_tag_simple", "wa_tag_simple", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188379, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190200, 49),
         )
       )
     }
@@ -335,7 +143,7 @@ internal val Res.string.wa_tag_simple: StringResource by lazy {
 @delegate:ResourceContentHash(1391077691)
 internal val Res.string.welcome_member_hint: StringResource by lazy {
       StringResource("string:welcome_member_hint", "welcome_member_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188429, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190250, 55),
         )
       )
     }
@@ -343,7 +151,7 @@ internal val Res.string.welcome_member_hint: StringResource by lazy {
 @delegate:ResourceContentHash(646227931)
 internal val Res.string.what_would_you_like: StringResource by lazy {
       StringResource("string:what_would_you_like", "what_would_you_like", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188485, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190306, 55),
         )
       )
     }
@@ -351,7 +159,7 @@ internal val Res.string.what_would_you_like: StringResource by lazy {
 @delegate:ResourceContentHash(-844219392)
 internal val Res.string.whats_new: StringResource by lazy {
       StringResource("string:whats_new", "whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188541, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190362, 29),
         )
       )
     }
@@ -359,7 +167,7 @@ internal val Res.string.whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(1089559636)
 internal val Res.string.whats_not_working: StringResource by lazy {
       StringResource("string:whats_not_working", "whats_not_working", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188571, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190392, 49),
         )
       )
     }
@@ -367,7 +175,7 @@ internal val Res.string.whats_not_working: StringResource by lazy {
 @delegate:ResourceContentHash(1847425091)
 internal val Res.string.whatsapp: StringResource by lazy {
       StringResource("string:whatsapp", "whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188621, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190442, 28),
         )
       )
     }
@@ -375,7 +183,7 @@ internal val Res.string.whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(505393892)
 internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
       StringResource("string:when_you_ll_receive_money", "when_you_ll_receive_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188650, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190471, 69),
         )
       )
     }
@@ -383,7 +191,7 @@ internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
 @delegate:ResourceContentHash(27643405)
 internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResource by lazy {
       StringResource("string:when_you_re_ready_start_the_lecture_nstude", "when_you_re_ready_start_the_lecture_nstude", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188720, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190541, 106),
         )
       )
     }
@@ -391,7 +199,7 @@ internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResour
 @delegate:ResourceContentHash(-1591674304)
 internal val Res.string.wl_did_not: StringResource by lazy {
       StringResource("string:wl_did_not", "wl_did_not", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188827, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190648, 30),
         )
       )
     }
@@ -399,7 +207,7 @@ internal val Res.string.wl_did_not: StringResource by lazy {
 @delegate:ResourceContentHash(361847979)
 internal val Res.string.wl_title: StringResource by lazy {
       StringResource("string:wl_title", "wl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188858, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190679, 24),
         )
       )
     }
@@ -407,7 +215,7 @@ internal val Res.string.wl_title: StringResource by lazy {
 @delegate:ResourceContentHash(96059887)
 internal val Res.string.wn_earlier: StringResource by lazy {
       StringResource("string:wn_earlier", "wn_earlier", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188883, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190704, 34),
         )
       )
     }
@@ -415,7 +223,7 @@ internal val Res.string.wn_earlier: StringResource by lazy {
 @delegate:ResourceContentHash(1501180391)
 internal val Res.string.work_btn_classwork: StringResource by lazy {
       StringResource("string:work_btn_classwork", "work_btn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188918, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190739, 62),
         )
       )
     }
@@ -423,7 +231,7 @@ internal val Res.string.work_btn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1145104967)
 internal val Res.string.work_btn_homework: StringResource by lazy {
       StringResource("string:work_btn_homework", "work_btn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188981, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190802, 69),
         )
       )
     }
@@ -431,7 +239,7 @@ internal val Res.string.work_btn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1285202512)
 internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
       StringResource("string:work_btn_homework_no_due", "work_btn_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189051, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190872, 76),
         )
       )
     }
@@ -439,7 +247,7 @@ internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1869461983)
 internal val Res.string.work_btn_no_batch: StringResource by lazy {
       StringResource("string:work_btn_no_batch", "work_btn_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189128, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190949, 53),
         )
       )
     }
@@ -447,7 +255,7 @@ internal val Res.string.work_btn_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1735240315)
 internal val Res.string.work_btn_no_text: StringResource by lazy {
       StringResource("string:work_btn_no_text", "work_btn_no_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189182, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191003, 36),
         )
       )
     }
@@ -455,7 +263,7 @@ internal val Res.string.work_btn_no_text: StringResource by lazy {
 @delegate:ResourceContentHash(1106018944)
 internal val Res.string.work_btn_uploading: StringResource by lazy {
       StringResource("string:work_btn_uploading", "work_btn_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189219, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191040, 46),
         )
       )
     }
@@ -463,7 +271,7 @@ internal val Res.string.work_btn_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-55693130)
 internal val Res.string.work_change_classwork: StringResource by lazy {
       StringResource("string:work_change_classwork", "work_change_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189266, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191087, 57),
         )
       )
     }
@@ -471,7 +279,7 @@ internal val Res.string.work_change_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1548910472)
 internal val Res.string.work_change_homework: StringResource by lazy {
       StringResource("string:work_change_homework", "work_change_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189324, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191145, 56),
         )
       )
     }
@@ -479,7 +287,7 @@ internal val Res.string.work_change_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-153203188)
 internal val Res.string.work_classwork: StringResource by lazy {
       StringResource("string:work_classwork", "work_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189381, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191202, 42),
         )
       )
     }
@@ -487,7 +295,7 @@ internal val Res.string.work_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1402004697)
 internal val Res.string.work_clear: StringResource by lazy {
       StringResource("string:work_clear", "work_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189424, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191245, 34),
         )
       )
     }
@@ -495,7 +303,7 @@ internal val Res.string.work_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-913196044)
 internal val Res.string.work_delete_classwork: StringResource by lazy {
       StringResource("string:work_delete_classwork", "work_delete_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189459, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191280, 57),
         )
       )
     }
@@ -503,7 +311,7 @@ internal val Res.string.work_delete_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1009112578)
 internal val Res.string.work_delete_classwork_body: StringResource by lazy {
       StringResource("string:work_delete_classwork_body", "work_delete_classwork_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189517, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191338, 78),
         )
       )
     }
@@ -511,7 +319,7 @@ internal val Res.string.work_delete_classwork_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1596355761)
 internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
       StringResource("string:work_delete_classwork_hint", "work_delete_classwork_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189596, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191417, 70),
         )
       )
     }
@@ -519,37 +327,213 @@ internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-861464092)
 internal val Res.string.work_done: StringResource by lazy {
       StringResource("string:work_done", "work_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189667, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191488, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(838270464)
+internal val Res.string.work_draft_kept: StringResource by lazy {
+      StringResource("string:work_draft_kept", "work_draft_kept", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191518, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1777928074)
+internal val Res.string.work_due_label: StringResource by lazy {
+      StringResource("string:work_due_label", "work_due_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191562, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-729299368)
+internal val Res.string.work_due_next_class: StringResource by lazy {
+      StringResource("string:work_due_next_class", "work_due_next_class", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191597, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1406189701)
+internal val Res.string.work_due_none: StringResource by lazy {
+      StringResource("string:work_due_none", "work_due_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191661, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1368357660)
+internal val Res.string.work_due_pick: StringResource by lazy {
+      StringResource("string:work_due_pick", "work_due_pick", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191703, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1295944511)
+internal val Res.string.work_due_tomorrow: StringResource by lazy {
+      StringResource("string:work_due_tomorrow", "work_due_tomorrow", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191745, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1462399185)
+internal val Res.string.work_due_week: StringResource by lazy {
+      StringResource("string:work_due_week", "work_due_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191795, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(525979378)
+internal val Res.string.work_failed: StringResource by lazy {
+      StringResource("string:work_failed", "work_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191837, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(249325092)
+internal val Res.string.work_give_another: StringResource by lazy {
+      StringResource("string:work_give_another", "work_give_another", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191873, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1448579780)
+internal val Res.string.work_given_on: StringResource by lazy {
+      StringResource("string:work_given_on", "work_given_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191923, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1020657658)
+internal val Res.string.work_hint_classwork: StringResource by lazy {
+      StringResource("string:work_hint_classwork", "work_hint_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191965, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2079165543)
+internal val Res.string.work_hint_homework: StringResource by lazy {
+      StringResource("string:work_hint_homework", "work_hint_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192021, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1701104581)
+internal val Res.string.work_homework: StringResource by lazy {
+      StringResource("string:work_homework", "work_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192072, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(479483907)
+internal val Res.string.work_leave_files: StringResource by lazy {
+      StringResource("string:work_leave_files", "work_leave_files", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192114, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-416280526)
+internal val Res.string.work_leave_go: StringResource by lazy {
+      StringResource("string:work_leave_go", "work_leave_go", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192163, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1628276764)
+internal val Res.string.work_leave_stay: StringResource by lazy {
+      StringResource("string:work_leave_stay", "work_leave_stay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192205, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1901867006)
+internal val Res.string.work_leave_title: StringResource by lazy {
+      StringResource("string:work_leave_title", "work_leave_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192249, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(699061885)
+internal val Res.string.work_menu_list: StringResource by lazy {
+      StringResource("string:work_menu_list", "work_menu_list", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192290, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1615789297)
+internal val Res.string.work_menu_list_hint: StringResource by lazy {
+      StringResource("string:work_menu_list_hint", "work_menu_list_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192333, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-224841396)
+internal val Res.string.work_no_access: StringResource by lazy {
+      StringResource("string:work_no_access", "work_no_access", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192389, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-113382610)
+internal val Res.string.work_no_batches: StringResource by lazy {
+      StringResource("string:work_no_batches", "work_no_batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192432, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343328912)
+internal val Res.string.work_pick_batch: StringResource by lazy {
+      StringResource("string:work_pick_batch", "work_pick_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192484, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1974891192)
+internal val Res.string.work_pick_students_done: StringResource by lazy {
+      StringResource("string:work_pick_students_done", "work_pick_students_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192536, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-709139443)
+internal val Res.string.work_picked_from_timetable: StringResource by lazy {
+      StringResource("string:work_picked_from_timetable", "work_picked_from_timetable", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192608, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2125239657)
+internal val Res.string.work_saved_classwork: StringResource by lazy {
+      StringResource("string:work_saved_classwork", "work_saved_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192687, 80),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringResource>) {
-  map.put("uxf_entry_delete_title", Res.string.uxf_entry_delete_title)
-  map.put("uxf_expense_delete_body", Res.string.uxf_expense_delete_body)
-  map.put("uxf_fee_collected", Res.string.uxf_fee_collected)
-  map.put("uxf_load_failed", Res.string.uxf_load_failed)
-  map.put("uxf_notice_reminder_app", Res.string.uxf_notice_reminder_app)
-  map.put("uxf_notice_sent", Res.string.uxf_notice_sent)
-  map.put("uxf_online_free", Res.string.uxf_online_free)
-  map.put("uxf_order_failed", Res.string.uxf_order_failed)
-  map.put("uxf_order_placed", Res.string.uxf_order_placed)
-  map.put("uxf_plan_ended_body", Res.string.uxf_plan_ended_body)
-  map.put("uxf_plan_ended_on", Res.string.uxf_plan_ended_on)
-  map.put("uxf_plan_ended_staff", Res.string.uxf_plan_ended_staff)
-  map.put("uxf_plan_ended_title", Res.string.uxf_plan_ended_title)
-  map.put("uxf_poll_sent", Res.string.uxf_poll_sent)
-  map.put("uxf_receipt_delete_title", Res.string.uxf_receipt_delete_title)
-  map.put("uxf_receipt_saved", Res.string.uxf_receipt_saved)
-  map.put("uxf_reminder_app_sent", Res.string.uxf_reminder_app_sent)
-  map.put("uxf_remove_account_body", Res.string.uxf_remove_account_body)
-  map.put("uxf_remove_account_title", Res.string.uxf_remove_account_title)
-  map.put("uxf_removed", Res.string.uxf_removed)
-  map.put("uxf_save_failed_kept", Res.string.uxf_save_failed_kept)
-  map.put("uxf_send_failed", Res.string.uxf_send_failed)
-  map.put("uxf_switch_failed", Res.string.uxf_switch_failed)
-  map.put("uxf_sync_failed", Res.string.uxf_sync_failed)
   map.put("uxf_work_app_note", Res.string.uxf_work_app_note)
   map.put("uxf_work_saved_app", Res.string.uxf_work_saved_app)
   map.put("view_this_month", Res.string.view_this_month)
@@ -590,4 +574,29 @@ internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringR
   map.put("work_delete_classwork_body", Res.string.work_delete_classwork_body)
   map.put("work_delete_classwork_hint", Res.string.work_delete_classwork_hint)
   map.put("work_done", Res.string.work_done)
+  map.put("work_draft_kept", Res.string.work_draft_kept)
+  map.put("work_due_label", Res.string.work_due_label)
+  map.put("work_due_next_class", Res.string.work_due_next_class)
+  map.put("work_due_none", Res.string.work_due_none)
+  map.put("work_due_pick", Res.string.work_due_pick)
+  map.put("work_due_tomorrow", Res.string.work_due_tomorrow)
+  map.put("work_due_week", Res.string.work_due_week)
+  map.put("work_failed", Res.string.work_failed)
+  map.put("work_give_another", Res.string.work_give_another)
+  map.put("work_given_on", Res.string.work_given_on)
+  map.put("work_hint_classwork", Res.string.work_hint_classwork)
+  map.put("work_hint_homework", Res.string.work_hint_homework)
+  map.put("work_homework", Res.string.work_homework)
+  map.put("work_leave_files", Res.string.work_leave_files)
+  map.put("work_leave_go", Res.string.work_leave_go)
+  map.put("work_leave_stay", Res.string.work_leave_stay)
+  map.put("work_leave_title", Res.string.work_leave_title)
+  map.put("work_menu_list", Res.string.work_menu_list)
+  map.put("work_menu_list_hint", Res.string.work_menu_list_hint)
+  map.put("work_no_access", Res.string.work_no_access)
+  map.put("work_no_batches", Res.string.work_no_batches)
+  map.put("work_pick_batch", Res.string.work_pick_batch)
+  map.put("work_pick_students_done", Res.string.work_pick_students_done)
+  map.put("work_picked_from_timetable", Res.string.work_picked_from_timetable)
+  map.put("work_saved_classwork", Res.string.work_saved_classwork)
 }
