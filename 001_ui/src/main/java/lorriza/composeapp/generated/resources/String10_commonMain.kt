@@ -12,86 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1173426406)
-internal val Res.string.cmh_what_for: StringResource by lazy {
-      StringResource("string:cmh_what_for", "cmh_what_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30002, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-420804188)
-internal val Res.string.collect_fee: StringResource by lazy {
-      StringResource("string:collect_fee", "collect_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30035, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1757241489)
-internal val Res.string.collected_fees: StringResource by lazy {
-      StringResource("string:collected_fees", "collected_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30071, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-759988419)
-internal val Res.string.comments_count: StringResource by lazy {
-      StringResource("string:comments_count", "comments_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30114, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1474932642)
-internal val Res.string.common_no: StringResource by lazy {
-      StringResource("string:common_no", "common_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30165, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1415283161)
-internal val Res.string.common_save: StringResource by lazy {
-      StringResource("string:common_save", "common_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30195, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1551002280)
-internal val Res.string.common_title: StringResource by lazy {
-      StringResource("string:common_title", "common_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30231, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2132004753)
-internal val Res.string.common_yes: StringResource by lazy {
-      StringResource("string:common_yes", "common_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30260, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1829309088)
-internal val Res.string.confirm_change: StringResource by lazy {
-      StringResource("string:confirm_change", "confirm_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30295, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(821973518)
-internal val Res.string.confirm_deletion: StringResource by lazy {
-      StringResource("string:confirm_deletion", "confirm_deletion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30338, 48),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1630653051)
 internal val Res.string.confirm_password: StringResource by lazy {
       StringResource("string:confirm_password", "confirm_password", setOf(
@@ -300,10 +220,18 @@ internal val Res.string.course_audio_language: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1089292510)
+internal val Res.string.courses_about: StringResource by lazy {
+      StringResource("string:courses_about", "courses_about", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31624, 41),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-58244517)
 internal val Res.string.courses_access_all: StringResource by lazy {
       StringResource("string:courses_access_all", "courses_access_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31624, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31666, 50),
         )
       )
     }
@@ -311,7 +239,7 @@ internal val Res.string.courses_access_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1142549005)
 internal val Res.string.courses_access_all_hint: StringResource by lazy {
       StringResource("string:courses_access_all_hint", "courses_access_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31675, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31717, 63),
         )
       )
     }
@@ -319,7 +247,7 @@ internal val Res.string.courses_access_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1887382941)
 internal val Res.string.courses_access_batch_hint: StringResource by lazy {
       StringResource("string:courses_access_batch_hint", "courses_access_batch_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31739, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31781, 69),
         )
       )
     }
@@ -327,7 +255,7 @@ internal val Res.string.courses_access_batch_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294712246)
 internal val Res.string.courses_access_batch_short: StringResource by lazy {
       StringResource("string:courses_access_batch_short", "courses_access_batch_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31809, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31851, 70),
         )
       )
     }
@@ -335,7 +263,7 @@ internal val Res.string.courses_access_batch_short: StringResource by lazy {
 @delegate:ResourceContentHash(1425681100)
 internal val Res.string.courses_access_given: StringResource by lazy {
       StringResource("string:courses_access_given", "courses_access_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31880, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31922, 64),
         )
       )
     }
@@ -343,7 +271,7 @@ internal val Res.string.courses_access_given: StringResource by lazy {
 @delegate:ResourceContentHash(1118780547)
 internal val Res.string.courses_access_paid_hint: StringResource by lazy {
       StringResource("string:courses_access_paid_hint", "courses_access_paid_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31945, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31987, 64),
         )
       )
     }
@@ -351,7 +279,7 @@ internal val Res.string.courses_access_paid_hint: StringResource by lazy {
 @delegate:ResourceContentHash(822223137)
 internal val Res.string.courses_access_paid_short: StringResource by lazy {
       StringResource("string:courses_access_paid_short", "courses_access_paid_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32010, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32052, 69),
         )
       )
     }
@@ -359,7 +287,7 @@ internal val Res.string.courses_access_paid_short: StringResource by lazy {
 @delegate:ResourceContentHash(150283353)
 internal val Res.string.courses_access_title: StringResource by lazy {
       StringResource("string:courses_access_title", "courses_access_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32080, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32122, 48),
         )
       )
     }
@@ -367,7 +295,7 @@ internal val Res.string.courses_access_title: StringResource by lazy {
 @delegate:ResourceContentHash(1248437801)
 internal val Res.string.courses_add_cover: StringResource by lazy {
       StringResource("string:courses_add_cover", "courses_add_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32129, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32171, 49),
         )
       )
     }
@@ -375,7 +303,7 @@ internal val Res.string.courses_add_cover: StringResource by lazy {
 @delegate:ResourceContentHash(-25973806)
 internal val Res.string.courses_add_lesson: StringResource by lazy {
       StringResource("string:courses_add_lesson", "courses_add_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32179, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32221, 50),
         )
       )
     }
@@ -383,7 +311,7 @@ internal val Res.string.courses_add_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(416875281)
 internal val Res.string.courses_add_lesson_release: StringResource by lazy {
       StringResource("string:courses_add_lesson_release", "courses_add_lesson_release", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32230, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32272, 70),
         )
       )
     }
@@ -391,7 +319,7 @@ internal val Res.string.courses_add_lesson_release: StringResource by lazy {
 @delegate:ResourceContentHash(1408216469)
 internal val Res.string.courses_add_lesson_what: StringResource by lazy {
       StringResource("string:courses_add_lesson_what", "courses_add_lesson_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32301, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32343, 63),
         )
       )
     }
@@ -399,7 +327,7 @@ internal val Res.string.courses_add_lesson_what: StringResource by lazy {
 @delegate:ResourceContentHash(415769180)
 internal val Res.string.courses_add_section: StringResource by lazy {
       StringResource("string:courses_add_section", "courses_add_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32365, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32407, 55),
         )
       )
     }
@@ -407,7 +335,7 @@ internal val Res.string.courses_add_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1299713599)
 internal val Res.string.courses_allow_desktop: StringResource by lazy {
       StringResource("string:courses_allow_desktop", "courses_allow_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32421, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32463, 57),
         )
       )
     }
@@ -415,7 +343,7 @@ internal val Res.string.courses_allow_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1486756475)
 internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
       StringResource("string:courses_allow_desktop_hint", "courses_allow_desktop_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32479, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32521, 70),
         )
       )
     }
@@ -423,7 +351,7 @@ internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1612670949)
 internal val Res.string.courses_allow_doubts: StringResource by lazy {
       StringResource("string:courses_allow_doubts", "courses_allow_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32550, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32592, 56),
         )
       )
     }
@@ -431,7 +359,7 @@ internal val Res.string.courses_allow_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-2135147986)
 internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
       StringResource("string:courses_allow_doubts_hint", "courses_allow_doubts_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32607, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32649, 69),
         )
       )
     }
@@ -439,7 +367,7 @@ internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-351373865)
 internal val Res.string.courses_archive: StringResource by lazy {
       StringResource("string:courses_archive", "courses_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32677, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32719, 43),
         )
       )
     }
@@ -447,7 +375,7 @@ internal val Res.string.courses_archive: StringResource by lazy {
 @delegate:ResourceContentHash(186971685)
 internal val Res.string.courses_archived_notice: StringResource by lazy {
       StringResource("string:courses_archived_notice", "courses_archived_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32721, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32763, 63),
         )
       )
     }
@@ -455,7 +383,7 @@ internal val Res.string.courses_archived_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-487996378)
 internal val Res.string.courses_ask: StringResource by lazy {
       StringResource("string:courses_ask", "courses_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32785, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32827, 35),
         )
       )
     }
@@ -463,7 +391,7 @@ internal val Res.string.courses_ask: StringResource by lazy {
 @delegate:ResourceContentHash(-925524740)
 internal val Res.string.courses_ask_hint: StringResource by lazy {
       StringResource("string:courses_ask_hint", "courses_ask_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32821, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32863, 48),
         )
       )
     }
@@ -471,7 +399,7 @@ internal val Res.string.courses_ask_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1347194887)
 internal val Res.string.courses_ask_institute: StringResource by lazy {
       StringResource("string:courses_ask_institute", "courses_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32870, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32912, 57),
         )
       )
     }
@@ -479,7 +407,7 @@ internal val Res.string.courses_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-159519980)
 internal val Res.string.courses_at_time: StringResource by lazy {
       StringResource("string:courses_at_time", "courses_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32928, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32970, 51),
         )
       )
     }
@@ -487,7 +415,7 @@ internal val Res.string.courses_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1351642497)
 internal val Res.string.courses_blocked_desktop: StringResource by lazy {
       StringResource("string:courses_blocked_desktop", "courses_blocked_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32980, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33022, 63),
         )
       )
     }
@@ -495,7 +423,7 @@ internal val Res.string.courses_blocked_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(1326124010)
 internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by lazy {
       StringResource("string:courses_blocked_desktop_not_allowed", "courses_blocked_desktop_not_allowed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33044, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33086, 91),
         )
       )
     }
@@ -503,7 +431,7 @@ internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by l
 @delegate:ResourceContentHash(-256755566)
 internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
       StringResource("string:courses_blocked_device_limit", "courses_blocked_device_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33136, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33178, 84),
         )
       )
     }
@@ -511,7 +439,7 @@ internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
 @delegate:ResourceContentHash(126776595)
 internal val Res.string.courses_blocked_drip: StringResource by lazy {
       StringResource("string:courses_blocked_drip", "courses_blocked_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33221, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33263, 64),
         )
       )
     }
@@ -519,23 +447,93 @@ internal val Res.string.courses_blocked_drip: StringResource by lazy {
 @delegate:ResourceContentHash(823258823)
 internal val Res.string.courses_blocked_error: StringResource by lazy {
       StringResource("string:courses_blocked_error", "courses_blocked_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33286, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33328, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1489255821)
+internal val Res.string.courses_blocked_locked: StringResource by lazy {
+      StringResource("string:courses_blocked_locked", "courses_blocked_locked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33386, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-459872070)
+internal val Res.string.courses_blocked_paused: StringResource by lazy {
+      StringResource("string:courses_blocked_paused", "courses_blocked_paused", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33449, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(269429206)
+internal val Res.string.courses_blocked_processing: StringResource by lazy {
+      StringResource("string:courses_blocked_processing", "courses_blocked_processing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33512, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1302042788)
+internal val Res.string.courses_blocked_tampered: StringResource by lazy {
+      StringResource("string:courses_blocked_tampered", "courses_blocked_tampered", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33583, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(386737377)
+internal val Res.string.courses_buy_storage: StringResource by lazy {
+      StringResource("string:courses_buy_storage", "courses_buy_storage", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33648, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(469008819)
+internal val Res.string.courses_capture_recording: StringResource by lazy {
+      StringResource("string:courses_capture_recording", "courses_capture_recording", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33704, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(331354250)
+internal val Res.string.courses_capture_screenshot: StringResource by lazy {
+      StringResource("string:courses_capture_screenshot", "courses_capture_screenshot", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33782, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(619091008)
+internal val Res.string.courses_captures_empty: StringResource by lazy {
+      StringResource("string:courses_captures_empty", "courses_captures_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33861, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1465301668)
+internal val Res.string.courses_captures_empty_hint: StringResource by lazy {
+      StringResource("string:courses_captures_empty_hint", "courses_captures_empty_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33924, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2109468879)
+internal val Res.string.courses_captures_title: StringResource by lazy {
+      StringResource("string:courses_captures_title", "courses_captures_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33996, 54),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringResource>) {
-  map.put("cmh_what_for", Res.string.cmh_what_for)
-  map.put("collect_fee", Res.string.collect_fee)
-  map.put("collected_fees", Res.string.collected_fees)
-  map.put("comments_count", Res.string.comments_count)
-  map.put("common_no", Res.string.common_no)
-  map.put("common_save", Res.string.common_save)
-  map.put("common_title", Res.string.common_title)
-  map.put("common_yes", Res.string.common_yes)
-  map.put("confirm_change", Res.string.confirm_change)
-  map.put("confirm_deletion", Res.string.confirm_deletion)
   map.put("confirm_password", Res.string.confirm_password)
   map.put("contact_info", Res.string.contact_info)
   map.put("contact_name", Res.string.contact_name)
@@ -562,6 +560,7 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("core_switch_account", Res.string.core_switch_account)
   map.put("core_upgrade_plan", Res.string.core_upgrade_plan)
   map.put("course_audio_language", Res.string.course_audio_language)
+  map.put("courses_about", Res.string.courses_about)
   map.put("courses_access_all", Res.string.courses_access_all)
   map.put("courses_access_all_hint", Res.string.courses_access_all_hint)
   map.put("courses_access_batch_hint", Res.string.courses_access_batch_hint)
@@ -590,4 +589,14 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("courses_blocked_device_limit", Res.string.courses_blocked_device_limit)
   map.put("courses_blocked_drip", Res.string.courses_blocked_drip)
   map.put("courses_blocked_error", Res.string.courses_blocked_error)
+  map.put("courses_blocked_locked", Res.string.courses_blocked_locked)
+  map.put("courses_blocked_paused", Res.string.courses_blocked_paused)
+  map.put("courses_blocked_processing", Res.string.courses_blocked_processing)
+  map.put("courses_blocked_tampered", Res.string.courses_blocked_tampered)
+  map.put("courses_buy_storage", Res.string.courses_buy_storage)
+  map.put("courses_capture_recording", Res.string.courses_capture_recording)
+  map.put("courses_capture_screenshot", Res.string.courses_capture_screenshot)
+  map.put("courses_captures_empty", Res.string.courses_captures_empty)
+  map.put("courses_captures_empty_hint", Res.string.courses_captures_empty_hint)
+  map.put("courses_captures_title", Res.string.courses_captures_title)
 }

@@ -12,98 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1754456036)
-internal val Res.string.courses_free_preview_hint: StringResource by lazy {
-      StringResource("string:courses_free_preview_hint", "courses_free_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37246, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2077586200)
-internal val Res.string.courses_fs_desc: StringResource by lazy {
-      StringResource("string:courses_fs_desc", "courses_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37316, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-797571693)
-internal val Res.string.courses_hours_of_video: StringResource by lazy {
-      StringResource("string:courses_hours_of_video", "courses_hours_of_video", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37372, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(252269092)
-internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
-      StringResource("string:courses_insights_avg_progress", "courses_insights_avg_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37443, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-100207137)
-internal val Res.string.courses_insights_finished: StringResource by lazy {
-      StringResource("string:courses_insights_finished", "courses_insights_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37521, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1889154985)
-internal val Res.string.courses_insights_hardest: StringResource by lazy {
-      StringResource("string:courses_insights_hardest", "courses_insights_hardest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37591, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1264770012)
-internal val Res.string.courses_insights_lesson_line: StringResource by lazy {
-      StringResource("string:courses_insights_lesson_line", "courses_insights_lesson_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37656, 92),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-995370886)
-internal val Res.string.courses_insights_question_line: StringResource by lazy {
-      StringResource("string:courses_insights_question_line", "courses_insights_question_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37749, 94),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(215294589)
-internal val Res.string.courses_insights_quiz_line: StringResource by lazy {
-      StringResource("string:courses_insights_quiz_line", "courses_insights_quiz_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37844, 94),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(921625719)
-internal val Res.string.courses_insights_started: StringResource by lazy {
-      StringResource("string:courses_insights_started", "courses_insights_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37939, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(49721138)
-internal val Res.string.courses_insights_stop_at: StringResource by lazy {
-      StringResource("string:courses_insights_stop_at", "courses_insights_stop_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38004, 72),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1373570708)
 internal val Res.string.courses_insights_title: StringResource by lazy {
       StringResource("string:courses_insights_title", "courses_insights_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38077, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38119, 54),
         )
       )
     }
@@ -111,7 +23,7 @@ internal val Res.string.courses_insights_title: StringResource by lazy {
 @delegate:ResourceContentHash(953426250)
 internal val Res.string.courses_insights_watched: StringResource by lazy {
       StringResource("string:courses_insights_watched", "courses_insights_watched", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38132, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38174, 72),
         )
       )
     }
@@ -119,7 +31,7 @@ internal val Res.string.courses_insights_watched: StringResource by lazy {
 @delegate:ResourceContentHash(562206139)
 internal val Res.string.courses_language: StringResource by lazy {
       StringResource("string:courses_language", "courses_language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38205, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38247, 48),
         )
       )
     }
@@ -127,7 +39,7 @@ internal val Res.string.courses_language: StringResource by lazy {
 @delegate:ResourceContentHash(-170664354)
 internal val Res.string.courses_learners_count: StringResource by lazy {
       StringResource("string:courses_learners_count", "courses_learners_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38254, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38296, 70),
         )
       )
     }
@@ -135,7 +47,7 @@ internal val Res.string.courses_learners_count: StringResource by lazy {
 @delegate:ResourceContentHash(-165609949)
 internal val Res.string.courses_lesson_menu: StringResource by lazy {
       StringResource("string:courses_lesson_menu", "courses_lesson_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38325, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38367, 55),
         )
       )
     }
@@ -143,7 +55,7 @@ internal val Res.string.courses_lesson_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1002682538)
 internal val Res.string.courses_lesson_release_hint: StringResource by lazy {
       StringResource("string:courses_lesson_release_hint", "courses_lesson_release_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38381, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38423, 71),
         )
       )
     }
@@ -151,7 +63,7 @@ internal val Res.string.courses_lesson_release_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-234434123)
 internal val Res.string.courses_lesson_text: StringResource by lazy {
       StringResource("string:courses_lesson_text", "courses_lesson_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38453, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38495, 47),
         )
       )
     }
@@ -159,7 +71,7 @@ internal val Res.string.courses_lesson_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1633622610)
 internal val Res.string.courses_lesson_title: StringResource by lazy {
       StringResource("string:courses_lesson_title", "courses_lesson_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38501, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38543, 48),
         )
       )
     }
@@ -167,7 +79,7 @@ internal val Res.string.courses_lesson_title: StringResource by lazy {
 @delegate:ResourceContentHash(-460884668)
 internal val Res.string.courses_lesson_what_hint: StringResource by lazy {
       StringResource("string:courses_lesson_what_hint", "courses_lesson_what_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38550, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38592, 64),
         )
       )
     }
@@ -175,7 +87,7 @@ internal val Res.string.courses_lesson_what_hint: StringResource by lazy {
 @delegate:ResourceContentHash(616077117)
 internal val Res.string.courses_lesson_x_of_y: StringResource by lazy {
       StringResource("string:courses_lesson_x_of_y", "courses_lesson_x_of_y", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38615, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38657, 65),
         )
       )
     }
@@ -183,7 +95,7 @@ internal val Res.string.courses_lesson_x_of_y: StringResource by lazy {
 @delegate:ResourceContentHash(-1671136398)
 internal val Res.string.courses_lessons_count: StringResource by lazy {
       StringResource("string:courses_lessons_count", "courses_lessons_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38681, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38723, 65),
         )
       )
     }
@@ -191,7 +103,7 @@ internal val Res.string.courses_lessons_count: StringResource by lazy {
 @delegate:ResourceContentHash(1808168392)
 internal val Res.string.courses_link_hint: StringResource by lazy {
       StringResource("string:courses_link_hint", "courses_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38747, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38789, 49),
         )
       )
     }
@@ -199,7 +111,7 @@ internal val Res.string.courses_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-139611576)
 internal val Res.string.courses_link_meta: StringResource by lazy {
       StringResource("string:courses_link_meta", "courses_link_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38797, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38839, 57),
         )
       )
     }
@@ -207,7 +119,7 @@ internal val Res.string.courses_link_meta: StringResource by lazy {
 @delegate:ResourceContentHash(-2010504668)
 internal val Res.string.courses_link_outside_note: StringResource by lazy {
       StringResource("string:courses_link_outside_note", "courses_link_outside_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38855, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38897, 69),
         )
       )
     }
@@ -215,7 +127,7 @@ internal val Res.string.courses_link_outside_note: StringResource by lazy {
 @delegate:ResourceContentHash(416185785)
 internal val Res.string.courses_link_url: StringResource by lazy {
       StringResource("string:courses_link_url", "courses_link_url", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38925, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38967, 48),
         )
       )
     }
@@ -223,7 +135,7 @@ internal val Res.string.courses_link_url: StringResource by lazy {
 @delegate:ResourceContentHash(-1438615771)
 internal val Res.string.courses_mark_done: StringResource by lazy {
       StringResource("string:courses_mark_done", "courses_mark_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38974, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39016, 49),
         )
       )
     }
@@ -231,7 +143,7 @@ internal val Res.string.courses_mark_done: StringResource by lazy {
 @delegate:ResourceContentHash(-485749448)
 internal val Res.string.courses_marked_done: StringResource by lazy {
       StringResource("string:courses_marked_done", "courses_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39024, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39066, 55),
         )
       )
     }
@@ -239,7 +151,7 @@ internal val Res.string.courses_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(-629266465)
 internal val Res.string.courses_menu: StringResource by lazy {
       StringResource("string:courses_menu", "courses_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39080, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39122, 36),
         )
       )
     }
@@ -247,7 +159,7 @@ internal val Res.string.courses_menu: StringResource by lazy {
 @delegate:ResourceContentHash(1910026014)
 internal val Res.string.courses_menu_archive_hint: StringResource by lazy {
       StringResource("string:courses_menu_archive_hint", "courses_menu_archive_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39117, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39159, 69),
         )
       )
     }
@@ -255,7 +167,7 @@ internal val Res.string.courses_menu_archive_hint: StringResource by lazy {
 @delegate:ResourceContentHash(606962982)
 internal val Res.string.courses_menu_captures_hint: StringResource by lazy {
       StringResource("string:courses_menu_captures_hint", "courses_menu_captures_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39187, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39229, 70),
         )
       )
     }
@@ -263,7 +175,7 @@ internal val Res.string.courses_menu_captures_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1849040474)
 internal val Res.string.courses_menu_delete_course_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_course_hint", "courses_menu_delete_course_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39258, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39300, 83),
         )
       )
     }
@@ -271,7 +183,7 @@ internal val Res.string.courses_menu_delete_course_hint: StringResource by lazy 
 @delegate:ResourceContentHash(-816751788)
 internal val Res.string.courses_menu_delete_lesson_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_lesson_hint", "courses_menu_delete_lesson_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39342, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39384, 83),
         )
       )
     }
@@ -279,7 +191,7 @@ internal val Res.string.courses_menu_delete_lesson_hint: StringResource by lazy 
 @delegate:ResourceContentHash(1744043835)
 internal val Res.string.courses_menu_delete_note_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_note_hint", "courses_menu_delete_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39426, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39468, 77),
         )
       )
     }
@@ -287,7 +199,7 @@ internal val Res.string.courses_menu_delete_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1690797810)
 internal val Res.string.courses_menu_delete_section_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_section_hint", "courses_menu_delete_section_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39504, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39546, 84),
         )
       )
     }
@@ -295,7 +207,7 @@ internal val Res.string.courses_menu_delete_section_hint: StringResource by lazy
 @delegate:ResourceContentHash(2048236300)
 internal val Res.string.courses_menu_edit_details_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_details_hint", "courses_menu_edit_details_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39589, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39631, 78),
         )
       )
     }
@@ -303,7 +215,7 @@ internal val Res.string.courses_menu_edit_details_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-183040635)
 internal val Res.string.courses_menu_edit_lesson_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_lesson_hint", "courses_menu_edit_lesson_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39668, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39710, 77),
         )
       )
     }
@@ -311,7 +223,7 @@ internal val Res.string.courses_menu_edit_lesson_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-870552921)
 internal val Res.string.courses_menu_edit_note_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_note_hint", "courses_menu_edit_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39746, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39788, 71),
         )
       )
     }
@@ -319,7 +231,7 @@ internal val Res.string.courses_menu_edit_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(716171032)
 internal val Res.string.courses_menu_move_down_hint: StringResource by lazy {
       StringResource("string:courses_menu_move_down_hint", "courses_menu_move_down_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39818, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39860, 71),
         )
       )
     }
@@ -327,7 +239,7 @@ internal val Res.string.courses_menu_move_down_hint: StringResource by lazy {
 @delegate:ResourceContentHash(980024978)
 internal val Res.string.courses_menu_move_up_hint: StringResource by lazy {
       StringResource("string:courses_menu_move_up_hint", "courses_menu_move_up_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39890, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39932, 69),
         )
       )
     }
@@ -335,7 +247,7 @@ internal val Res.string.courses_menu_move_up_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1836605438)
 internal val Res.string.courses_menu_preview_hint: StringResource by lazy {
       StringResource("string:courses_menu_preview_hint", "courses_menu_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39960, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40002, 69),
         )
       )
     }
@@ -343,7 +255,7 @@ internal val Res.string.courses_menu_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-596613256)
 internal val Res.string.courses_menu_questions_hint: StringResource by lazy {
       StringResource("string:courses_menu_questions_hint", "courses_menu_questions_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40030, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40072, 71),
         )
       )
     }
@@ -351,7 +263,7 @@ internal val Res.string.courses_menu_questions_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1960432878)
 internal val Res.string.courses_menu_rename_section_hint: StringResource by lazy {
       StringResource("string:courses_menu_rename_section_hint", "courses_menu_rename_section_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40102, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40144, 84),
         )
       )
     }
@@ -359,7 +271,7 @@ internal val Res.string.courses_menu_rename_section_hint: StringResource by lazy
 @delegate:ResourceContentHash(1474624765)
 internal val Res.string.courses_menu_unarchive_hint: StringResource by lazy {
       StringResource("string:courses_menu_unarchive_hint", "courses_menu_unarchive_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40187, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40229, 71),
         )
       )
     }
@@ -367,7 +279,7 @@ internal val Res.string.courses_menu_unarchive_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1860496258)
 internal val Res.string.courses_move_down: StringResource by lazy {
       StringResource("string:courses_move_down", "courses_move_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40259, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40301, 49),
         )
       )
     }
@@ -375,7 +287,7 @@ internal val Res.string.courses_move_down: StringResource by lazy {
 @delegate:ResourceContentHash(-1231836603)
 internal val Res.string.courses_move_up: StringResource by lazy {
       StringResource("string:courses_move_up", "courses_move_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40309, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40351, 43),
         )
       )
     }
@@ -383,7 +295,7 @@ internal val Res.string.courses_move_up: StringResource by lazy {
 @delegate:ResourceContentHash(-2007615561)
 internal val Res.string.courses_my_courses: StringResource by lazy {
       StringResource("string:courses_my_courses", "courses_my_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40353, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40395, 50),
         )
       )
     }
@@ -391,7 +303,7 @@ internal val Res.string.courses_my_courses: StringResource by lazy {
 @delegate:ResourceContentHash(506460350)
 internal val Res.string.courses_my_empty: StringResource by lazy {
       StringResource("string:courses_my_empty", "courses_my_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40404, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40446, 48),
         )
       )
     }
@@ -399,7 +311,7 @@ internal val Res.string.courses_my_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1595984665)
 internal val Res.string.courses_my_empty_hint: StringResource by lazy {
       StringResource("string:courses_my_empty_hint", "courses_my_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40453, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40495, 57),
         )
       )
     }
@@ -407,7 +319,7 @@ internal val Res.string.courses_my_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(937765872)
 internal val Res.string.courses_new_course: StringResource by lazy {
       StringResource("string:courses_new_course", "courses_new_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40511, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40553, 50),
         )
       )
     }
@@ -415,7 +327,7 @@ internal val Res.string.courses_new_course: StringResource by lazy {
 @delegate:ResourceContentHash(-734365101)
 internal val Res.string.courses_new_link: StringResource by lazy {
       StringResource("string:courses_new_link", "courses_new_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40562, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40604, 48),
         )
       )
     }
@@ -423,7 +335,7 @@ internal val Res.string.courses_new_link: StringResource by lazy {
 @delegate:ResourceContentHash(-1734536077)
 internal val Res.string.courses_new_pdf_lesson: StringResource by lazy {
       StringResource("string:courses_new_pdf_lesson", "courses_new_pdf_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40611, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40653, 62),
         )
       )
     }
@@ -431,7 +343,7 @@ internal val Res.string.courses_new_pdf_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-461140991)
 internal val Res.string.courses_new_quiz: StringResource by lazy {
       StringResource("string:courses_new_quiz", "courses_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40674, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40716, 48),
         )
       )
     }
@@ -439,7 +351,7 @@ internal val Res.string.courses_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(225067263)
 internal val Res.string.courses_new_text_lesson: StringResource by lazy {
       StringResource("string:courses_new_text_lesson", "courses_new_text_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40723, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40765, 63),
         )
       )
     }
@@ -447,7 +359,7 @@ internal val Res.string.courses_new_text_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1721100375)
 internal val Res.string.courses_new_video_lesson: StringResource by lazy {
       StringResource("string:courses_new_video_lesson", "courses_new_video_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40787, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40829, 64),
         )
       )
     }
@@ -455,7 +367,7 @@ internal val Res.string.courses_new_video_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1904058682)
 internal val Res.string.courses_next: StringResource by lazy {
       StringResource("string:courses_next", "courses_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40852, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40894, 36),
         )
       )
     }
@@ -463,7 +375,7 @@ internal val Res.string.courses_next: StringResource by lazy {
 @delegate:ResourceContentHash(1900941207)
 internal val Res.string.courses_no_batches: StringResource by lazy {
       StringResource("string:courses_no_batches", "courses_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40889, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40931, 50),
         )
       )
     }
@@ -471,7 +383,7 @@ internal val Res.string.courses_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(21058994)
 internal val Res.string.courses_no_doubts: StringResource by lazy {
       StringResource("string:courses_no_doubts", "courses_no_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40940, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40982, 49),
         )
       )
     }
@@ -479,7 +391,7 @@ internal val Res.string.courses_no_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(423424834)
 internal val Res.string.courses_note_add: StringResource by lazy {
       StringResource("string:courses_note_add", "courses_note_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40990, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41032, 48),
         )
       )
     }
@@ -487,7 +399,7 @@ internal val Res.string.courses_note_add: StringResource by lazy {
 @delegate:ResourceContentHash(1665513525)
 internal val Res.string.courses_note_hint: StringResource by lazy {
       StringResource("string:courses_note_hint", "courses_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41039, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41081, 49),
         )
       )
     }
@@ -495,7 +407,7 @@ internal val Res.string.courses_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1370775411)
 internal val Res.string.courses_note_menu: StringResource by lazy {
       StringResource("string:courses_note_menu", "courses_note_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41089, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41131, 49),
         )
       )
     }
@@ -503,7 +415,7 @@ internal val Res.string.courses_note_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1620861715)
 internal val Res.string.courses_note_time_hint: StringResource by lazy {
       StringResource("string:courses_note_time_hint", "courses_note_time_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41139, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41181, 62),
         )
       )
     }
@@ -511,7 +423,7 @@ internal val Res.string.courses_note_time_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-945149890)
 internal val Res.string.courses_notes: StringResource by lazy {
       StringResource("string:courses_notes", "courses_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41202, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41244, 41),
         )
       )
     }
@@ -519,24 +431,109 @@ internal val Res.string.courses_notes: StringResource by lazy {
 @delegate:ResourceContentHash(963088031)
 internal val Res.string.courses_notes_empty: StringResource by lazy {
       StringResource("string:courses_notes_empty", "courses_notes_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41244, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41286, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1459363343)
+internal val Res.string.courses_open_in_browser: StringResource by lazy {
+      StringResource("string:courses_open_in_browser", "courses_open_in_browser", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41342, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1296584024)
+internal val Res.string.courses_open_link: StringResource by lazy {
+      StringResource("string:courses_open_link", "courses_open_link", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41406, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-889368626)
+internal val Res.string.courses_open_pdf: StringResource by lazy {
+      StringResource("string:courses_open_pdf", "courses_open_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41456, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1400138460)
+internal val Res.string.courses_pack_max: StringResource by lazy {
+      StringResource("string:courses_pack_max", "courses_pack_max", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41505, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1188621418)
+internal val Res.string.courses_pack_pro: StringResource by lazy {
+      StringResource("string:courses_pack_pro", "courses_pack_pro", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41554, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(575635421)
+internal val Res.string.courses_pack_starter: StringResource by lazy {
+      StringResource("string:courses_pack_starter", "courses_pack_starter", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41603, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-651757338)
+internal val Res.string.courses_pass_mark: StringResource by lazy {
+      StringResource("string:courses_pass_mark", "courses_pass_mark", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41660, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(579018496)
+internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
+      StringResource("string:courses_pass_mark_hint", "courses_pass_mark_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41710, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-208682070)
+internal val Res.string.courses_paused: StringResource by lazy {
+      StringResource("string:courses_paused", "courses_paused", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41773, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1562046968)
+internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
+      StringResource("string:courses_pdf_protected_note", "courses_pdf_protected_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41816, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(75090747)
+internal val Res.string.courses_pdf_size: StringResource by lazy {
+      StringResource("string:courses_pdf_size", "courses_pdf_size", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41887, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(700952338)
+internal val Res.string.courses_per_month: StringResource by lazy {
+      StringResource("string:courses_per_month", "courses_per_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41944, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringResource>) {
-  map.put("courses_free_preview_hint", Res.string.courses_free_preview_hint)
-  map.put("courses_fs_desc", Res.string.courses_fs_desc)
-  map.put("courses_hours_of_video", Res.string.courses_hours_of_video)
-  map.put("courses_insights_avg_progress", Res.string.courses_insights_avg_progress)
-  map.put("courses_insights_finished", Res.string.courses_insights_finished)
-  map.put("courses_insights_hardest", Res.string.courses_insights_hardest)
-  map.put("courses_insights_lesson_line", Res.string.courses_insights_lesson_line)
-  map.put("courses_insights_question_line", Res.string.courses_insights_question_line)
-  map.put("courses_insights_quiz_line", Res.string.courses_insights_quiz_line)
-  map.put("courses_insights_started", Res.string.courses_insights_started)
-  map.put("courses_insights_stop_at", Res.string.courses_insights_stop_at)
   map.put("courses_insights_title", Res.string.courses_insights_title)
   map.put("courses_insights_watched", Res.string.courses_insights_watched)
   map.put("courses_language", Res.string.courses_language)
@@ -590,4 +587,16 @@ internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringR
   map.put("courses_note_time_hint", Res.string.courses_note_time_hint)
   map.put("courses_notes", Res.string.courses_notes)
   map.put("courses_notes_empty", Res.string.courses_notes_empty)
+  map.put("courses_open_in_browser", Res.string.courses_open_in_browser)
+  map.put("courses_open_link", Res.string.courses_open_link)
+  map.put("courses_open_pdf", Res.string.courses_open_pdf)
+  map.put("courses_pack_max", Res.string.courses_pack_max)
+  map.put("courses_pack_pro", Res.string.courses_pack_pro)
+  map.put("courses_pack_starter", Res.string.courses_pack_starter)
+  map.put("courses_pass_mark", Res.string.courses_pass_mark)
+  map.put("courses_pass_mark_hint", Res.string.courses_pass_mark_hint)
+  map.put("courses_paused", Res.string.courses_paused)
+  map.put("courses_pdf_protected_note", Res.string.courses_pdf_protected_note)
+  map.put("courses_pdf_size", Res.string.courses_pdf_size)
+  map.put("courses_per_month", Res.string.courses_per_month)
 }

@@ -12,10 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1667554603)
+internal val Res.string.rev_order_oldest: StringResource by lazy {
+      StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137313, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1997681052)
+internal val Res.string.rev_other_income: StringResource by lazy {
+      StringResource("string:rev_other_income", "rev_other_income", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137354, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1134025086)
+internal val Res.string.rev_owes: StringResource by lazy {
+      StringResource("string:rev_owes", "rev_owes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137395, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1571648228)
+internal val Res.string.rev_owes_since: StringResource by lazy {
+      StringResource("string:rev_owes_since", "rev_owes_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137420, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(101606704)
+internal val Res.string.rev_owes_two: StringResource by lazy {
+      StringResource("string:rev_owes_two", "rev_owes_two", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137467, 32),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1457874615)
 internal val Res.string.rev_period_week: StringResource by lazy {
       StringResource("string:rev_period_week", "rev_period_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135140, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137500, 39),
         )
       )
     }
@@ -23,7 +63,7 @@ internal val Res.string.rev_period_week: StringResource by lazy {
 @delegate:ResourceContentHash(-965603034)
 internal val Res.string.rev_remind: StringResource by lazy {
       StringResource("string:rev_remind", "rev_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135180, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137540, 26),
         )
       )
     }
@@ -31,7 +71,7 @@ internal val Res.string.rev_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1276961733)
 internal val Res.string.rev_remind_all: StringResource by lazy {
       StringResource("string:rev_remind_all", "rev_remind_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135207, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137567, 46),
         )
       )
     }
@@ -39,7 +79,7 @@ internal val Res.string.rev_remind_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1640966538)
 internal val Res.string.rev_remind_all_body: StringResource by lazy {
       StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135254, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137614, 47),
         )
       )
     }
@@ -47,7 +87,7 @@ internal val Res.string.rev_remind_all_body: StringResource by lazy {
 @delegate:ResourceContentHash(-957253012)
 internal val Res.string.rev_remind_all_title: StringResource by lazy {
       StringResource("string:rev_remind_all_title", "rev_remind_all_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135302, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137662, 52),
         )
       )
     }
@@ -55,7 +95,7 @@ internal val Res.string.rev_remind_all_title: StringResource by lazy {
 @delegate:ResourceContentHash(59807000)
 internal val Res.string.rev_remind_app: StringResource by lazy {
       StringResource("string:rev_remind_app", "rev_remind_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135355, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137715, 38),
         )
       )
     }
@@ -63,7 +103,7 @@ internal val Res.string.rev_remind_app: StringResource by lazy {
 @delegate:ResourceContentHash(2020385005)
 internal val Res.string.rev_remind_app_hint: StringResource by lazy {
       StringResource("string:rev_remind_app_hint", "rev_remind_app_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135394, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137754, 47),
         )
       )
     }
@@ -71,7 +111,7 @@ internal val Res.string.rev_remind_app_hint: StringResource by lazy {
 @delegate:ResourceContentHash(770931148)
 internal val Res.string.rev_remind_shown: StringResource by lazy {
       StringResource("string:rev_remind_shown", "rev_remind_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135442, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137802, 48),
         )
       )
     }
@@ -79,7 +119,7 @@ internal val Res.string.rev_remind_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-1708511344)
 internal val Res.string.rev_remind_sms: StringResource by lazy {
       StringResource("string:rev_remind_sms", "rev_remind_sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135491, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137851, 38),
         )
       )
     }
@@ -87,7 +127,7 @@ internal val Res.string.rev_remind_sms: StringResource by lazy {
 @delegate:ResourceContentHash(790425817)
 internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
       StringResource("string:rev_remind_sms_hint", "rev_remind_sms_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135530, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137890, 47),
         )
       )
     }
@@ -95,7 +135,7 @@ internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-370828856)
 internal val Res.string.rev_remind_wa: StringResource by lazy {
       StringResource("string:rev_remind_wa", "rev_remind_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135578, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137938, 41),
         )
       )
     }
@@ -103,7 +143,7 @@ internal val Res.string.rev_remind_wa: StringResource by lazy {
 @delegate:ResourceContentHash(813744067)
 internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
       StringResource("string:rev_remind_wa_hint", "rev_remind_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135620, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137980, 54),
         )
       )
     }
@@ -111,7 +151,7 @@ internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1042581045)
 internal val Res.string.rev_reminded_today: StringResource by lazy {
       StringResource("string:rev_reminded_today", "rev_reminded_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135675, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138035, 46),
         )
       )
     }
@@ -119,7 +159,7 @@ internal val Res.string.rev_reminded_today: StringResource by lazy {
 @delegate:ResourceContentHash(1750343673)
 internal val Res.string.rev_sec_collected: StringResource by lazy {
       StringResource("string:rev_sec_collected", "rev_sec_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135722, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138082, 45),
         )
       )
     }
@@ -127,7 +167,7 @@ internal val Res.string.rev_sec_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-491864241)
 internal val Res.string.rev_sec_dues: StringResource by lazy {
       StringResource("string:rev_sec_dues", "rev_sec_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135768, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138128, 32),
         )
       )
     }
@@ -135,7 +175,7 @@ internal val Res.string.rev_sec_dues: StringResource by lazy {
 @delegate:ResourceContentHash(272106786)
 internal val Res.string.rev_sec_expenses: StringResource by lazy {
       StringResource("string:rev_sec_expenses", "rev_sec_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135801, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138161, 40),
         )
       )
     }
@@ -143,7 +183,7 @@ internal val Res.string.rev_sec_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-543728231)
 internal val Res.string.rev_show_amounts: StringResource by lazy {
       StringResource("string:rev_show_amounts", "rev_show_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135842, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138202, 40),
         )
       )
     }
@@ -151,7 +191,7 @@ internal val Res.string.rev_show_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(-220837472)
 internal val Res.string.rev_show_students: StringResource by lazy {
       StringResource("string:rev_show_students", "rev_show_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135883, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138243, 53),
         )
       )
     }
@@ -159,7 +199,7 @@ internal val Res.string.rev_show_students: StringResource by lazy {
 @delegate:ResourceContentHash(1962009612)
 internal val Res.string.rev_show_total: StringResource by lazy {
       StringResource("string:rev_show_total", "rev_show_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135937, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138297, 46),
         )
       )
     }
@@ -167,7 +207,7 @@ internal val Res.string.rev_show_total: StringResource by lazy {
 @delegate:ResourceContentHash(-1975552596)
 internal val Res.string.rev_slip_download: StringResource by lazy {
       StringResource("string:rev_slip_download", "rev_slip_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135984, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138344, 45),
         )
       )
     }
@@ -175,7 +215,7 @@ internal val Res.string.rev_slip_download: StringResource by lazy {
 @delegate:ResourceContentHash(-338968280)
 internal val Res.string.rev_slip_making: StringResource by lazy {
       StringResource("string:rev_slip_making", "rev_slip_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136030, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138390, 39),
         )
       )
     }
@@ -183,7 +223,7 @@ internal val Res.string.rev_slip_making: StringResource by lazy {
 @delegate:ResourceContentHash(1084050863)
 internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
       StringResource("string:rev_slip_whatsapp", "rev_slip_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136070, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138430, 45),
         )
       )
     }
@@ -191,7 +231,7 @@ internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1069784373)
 internal val Res.string.rev_sort_az: StringResource by lazy {
       StringResource("string:rev_sort_az", "rev_sort_az", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136116, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138476, 31),
         )
       )
     }
@@ -199,7 +239,7 @@ internal val Res.string.rev_sort_az: StringResource by lazy {
 @delegate:ResourceContentHash(384109222)
 internal val Res.string.rev_sort_most: StringResource by lazy {
       StringResource("string:rev_sort_most", "rev_sort_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136148, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138508, 33),
         )
       )
     }
@@ -207,7 +247,7 @@ internal val Res.string.rev_sort_most: StringResource by lazy {
 @delegate:ResourceContentHash(935462154)
 internal val Res.string.rev_sort_oldest: StringResource by lazy {
       StringResource("string:rev_sort_oldest", "rev_sort_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136182, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138542, 39),
         )
       )
     }
@@ -215,7 +255,7 @@ internal val Res.string.rev_sort_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(-110737970)
 internal val Res.string.rev_studying: StringResource by lazy {
       StringResource("string:rev_studying", "rev_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136222, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138582, 32),
         )
       )
     }
@@ -223,7 +263,7 @@ internal val Res.string.rev_studying: StringResource by lazy {
 @delegate:ResourceContentHash(159067766)
 internal val Res.string.rev_sug_electricity: StringResource by lazy {
       StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136255, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138615, 47),
         )
       )
     }
@@ -231,7 +271,7 @@ internal val Res.string.rev_sug_electricity: StringResource by lazy {
 @delegate:ResourceContentHash(-254368643)
 internal val Res.string.rev_sug_internet: StringResource by lazy {
       StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136303, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138663, 40),
         )
       )
     }
@@ -239,7 +279,7 @@ internal val Res.string.rev_sug_internet: StringResource by lazy {
 @delegate:ResourceContentHash(-412890803)
 internal val Res.string.rev_sug_maintenance: StringResource by lazy {
       StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136344, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138704, 47),
         )
       )
     }
@@ -247,7 +287,7 @@ internal val Res.string.rev_sug_maintenance: StringResource by lazy {
 @delegate:ResourceContentHash(-1336318779)
 internal val Res.string.rev_sug_rent: StringResource by lazy {
       StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136392, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138752, 32),
         )
       )
     }
@@ -255,7 +295,7 @@ internal val Res.string.rev_sug_rent: StringResource by lazy {
 @delegate:ResourceContentHash(1201613210)
 internal val Res.string.rev_sug_salaries: StringResource by lazy {
       StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136425, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138785, 40),
         )
       )
     }
@@ -263,7 +303,7 @@ internal val Res.string.rev_sug_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1045959735)
 internal val Res.string.rev_sug_stationery: StringResource by lazy {
       StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136466, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138826, 46),
         )
       )
     }
@@ -271,7 +311,7 @@ internal val Res.string.rev_sug_stationery: StringResource by lazy {
 @delegate:ResourceContentHash(998511322)
 internal val Res.string.rev_tab: StringResource by lazy {
       StringResource("string:rev_tab", "rev_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136513, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138873, 19),
         )
       )
     }
@@ -279,7 +319,7 @@ internal val Res.string.rev_tab: StringResource by lazy {
 @delegate:ResourceContentHash(-917634390)
 internal val Res.string.rev_tap_batch: StringResource by lazy {
       StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136533, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138893, 41),
         )
       )
     }
@@ -287,7 +327,7 @@ internal val Res.string.rev_tap_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-622961344)
 internal val Res.string.rev_this_year: StringResource by lazy {
       StringResource("string:rev_this_year", "rev_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136575, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138935, 33),
         )
       )
     }
@@ -295,7 +335,7 @@ internal val Res.string.rev_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1114021524)
 internal val Res.string.rev_to: StringResource by lazy {
       StringResource("string:rev_to", "rev_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136609, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138969, 18),
         )
       )
     }
@@ -303,7 +343,7 @@ internal val Res.string.rev_to: StringResource by lazy {
 @delegate:ResourceContentHash(1711259909)
 internal val Res.string.rev_two_months: StringResource by lazy {
       StringResource("string:rev_two_months", "rev_two_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136628, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138988, 38),
         )
       )
     }
@@ -311,7 +351,7 @@ internal val Res.string.rev_two_months: StringResource by lazy {
 @delegate:ResourceContentHash(1262353524)
 internal val Res.string.rev_upi: StringResource by lazy {
       StringResource("string:rev_upi", "rev_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136667, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139027, 19),
         )
       )
     }
@@ -319,7 +359,7 @@ internal val Res.string.rev_upi: StringResource by lazy {
 @delegate:ResourceContentHash(-1623446348)
 internal val Res.string.roll_no: StringResource by lazy {
       StringResource("string:roll_no", "roll_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136687, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139047, 27),
         )
       )
     }
@@ -327,7 +367,7 @@ internal val Res.string.roll_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1493861160)
 internal val Res.string.roll_number: StringResource by lazy {
       StringResource("string:roll_number", "roll_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136715, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139075, 35),
         )
       )
     }
@@ -335,7 +375,7 @@ internal val Res.string.roll_number: StringResource by lazy {
 @delegate:ResourceContentHash(1937155157)
 internal val Res.string.roll_number_number: StringResource by lazy {
       StringResource("string:roll_number_number", "roll_number_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136751, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139111, 58),
         )
       )
     }
@@ -343,7 +383,7 @@ internal val Res.string.roll_number_number: StringResource by lazy {
 @delegate:ResourceContentHash(417911391)
 internal val Res.string.rs_card_failed: StringResource by lazy {
       StringResource("string:rs_card_failed", "rs_card_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136810, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139170, 38),
         )
       )
     }
@@ -351,7 +391,7 @@ internal val Res.string.rs_card_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1322339533)
 internal val Res.string.rs_card_retry: StringResource by lazy {
       StringResource("string:rs_card_retry", "rs_card_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136849, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139209, 37),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.rs_card_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1463371570)
 internal val Res.string.rs_failed: StringResource by lazy {
       StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136887, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139247, 33),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.rs_failed: StringResource by lazy {
 @delegate:ResourceContentHash(625511260)
 internal val Res.string.rs_goes_to: StringResource by lazy {
       StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136921, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139281, 30),
         )
       )
     }
@@ -375,7 +415,7 @@ internal val Res.string.rs_goes_to: StringResource by lazy {
 @delegate:ResourceContentHash(-2133261670)
 internal val Res.string.rs_help_1: StringResource by lazy {
       StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136952, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139312, 25),
         )
       )
     }
@@ -383,7 +423,7 @@ internal val Res.string.rs_help_1: StringResource by lazy {
 @delegate:ResourceContentHash(485067023)
 internal val Res.string.rs_help_2: StringResource by lazy {
       StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136978, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139338, 25),
         )
       )
     }
@@ -391,7 +431,7 @@ internal val Res.string.rs_help_2: StringResource by lazy {
 @delegate:ResourceContentHash(1780659083)
 internal val Res.string.rs_help_3: StringResource by lazy {
       StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137004, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139364, 25),
         )
       )
     }
@@ -399,7 +439,7 @@ internal val Res.string.rs_help_3: StringResource by lazy {
 @delegate:ResourceContentHash(519503996)
 internal val Res.string.rs_help_4: StringResource by lazy {
       StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137030, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139390, 25),
         )
       )
     }
@@ -407,7 +447,7 @@ internal val Res.string.rs_help_4: StringResource by lazy {
 @delegate:ResourceContentHash(-1619827196)
 internal val Res.string.rs_no_number: StringResource by lazy {
       StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137056, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139416, 32),
         )
       )
     }
@@ -415,7 +455,7 @@ internal val Res.string.rs_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(1912417635)
 internal val Res.string.rs_no_number_print: StringResource by lazy {
       StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137089, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139449, 46),
         )
       )
     }
@@ -423,7 +463,7 @@ internal val Res.string.rs_no_number_print: StringResource by lazy {
 @delegate:ResourceContentHash(-650433623)
 internal val Res.string.rs_not_sent: StringResource by lazy {
       StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137136, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139496, 39),
         )
       )
     }
@@ -431,7 +471,7 @@ internal val Res.string.rs_not_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1679980488)
 internal val Res.string.rs_not_sent_names: StringResource by lazy {
       StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137176, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139536, 53),
         )
       )
     }
@@ -439,7 +479,7 @@ internal val Res.string.rs_not_sent_names: StringResource by lazy {
 @delegate:ResourceContentHash(1738355681)
 internal val Res.string.rs_other_number: StringResource by lazy {
       StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137230, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139590, 39),
         )
       )
     }
@@ -447,7 +487,7 @@ internal val Res.string.rs_other_number: StringResource by lazy {
 @delegate:ResourceContentHash(1610377072)
 internal val Res.string.rs_progress: StringResource by lazy {
       StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137270, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139630, 47),
         )
       )
     }
@@ -455,7 +495,7 @@ internal val Res.string.rs_progress: StringResource by lazy {
 @delegate:ResourceContentHash(117664528)
 internal val Res.string.rs_resend_skipped: StringResource by lazy {
       StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137318, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139678, 45),
         )
       )
     }
@@ -463,7 +503,7 @@ internal val Res.string.rs_resend_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(945476103)
 internal val Res.string.rs_reset: StringResource by lazy {
       StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137364, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139724, 24),
         )
       )
     }
@@ -471,7 +511,7 @@ internal val Res.string.rs_reset: StringResource by lazy {
 @delegate:ResourceContentHash(2143664187)
 internal val Res.string.rs_select_all: StringResource by lazy {
       StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137389, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139749, 37),
         )
       )
     }
@@ -479,7 +519,7 @@ internal val Res.string.rs_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-844115388)
 internal val Res.string.rs_send: StringResource by lazy {
       StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137427, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139787, 23),
         )
       )
     }
@@ -487,45 +527,18 @@ internal val Res.string.rs_send: StringResource by lazy {
 @delegate:ResourceContentHash(-1842770696)
 internal val Res.string.rs_send_all: StringResource by lazy {
       StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137451, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1102761446)
-internal val Res.string.rs_sent_snack: StringResource by lazy {
-      StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137491, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(742893869)
-internal val Res.string.rs_skip: StringResource by lazy {
-      StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137537, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1614041954)
-internal val Res.string.rs_start_again: StringResource by lazy {
-      StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137561, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1877031160)
-internal val Res.string.rs_state_no_number: StringResource by lazy {
-      StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137600, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139811, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringResource>) {
+  map.put("rev_order_oldest", Res.string.rev_order_oldest)
+  map.put("rev_other_income", Res.string.rev_other_income)
+  map.put("rev_owes", Res.string.rev_owes)
+  map.put("rev_owes_since", Res.string.rev_owes_since)
+  map.put("rev_owes_two", Res.string.rev_owes_two)
   map.put("rev_period_week", Res.string.rev_period_week)
   map.put("rev_remind", Res.string.rev_remind)
   map.put("rev_remind_all", Res.string.rev_remind_all)
@@ -586,8 +599,4 @@ internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringR
   map.put("rs_select_all", Res.string.rs_select_all)
   map.put("rs_send", Res.string.rs_send)
   map.put("rs_send_all", Res.string.rs_send_all)
-  map.put("rs_sent_snack", Res.string.rs_sent_snack)
-  map.put("rs_skip", Res.string.rs_skip)
-  map.put("rs_start_again", Res.string.rs_start_again)
-  map.put("rs_state_no_number", Res.string.rs_state_no_number)
 }
