@@ -39,7 +39,6 @@ import lorriza.composeapp.generated.resources.exam_roll
 import lorriza.composeapp.generated.resources.rs_goes_to
 import lorriza.composeapp.generated.resources.rs_no_number
 import lorriza.composeapp.generated.resources.rs_no_number_print
-import lorriza.composeapp.generated.resources.rs_none
 import lorriza.composeapp.generated.resources.rs_other_number
 import lorriza.composeapp.generated.resources.rs_progress
 import lorriza.composeapp.generated.resources.rs_send

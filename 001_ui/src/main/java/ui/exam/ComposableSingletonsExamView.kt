@@ -13,6 +13,6 @@ import ui.kit.KitListHeading
 internal object ComposableSingletonsExamView {
   internal val lambda2081510595: @Composable (LazyItemScope.() -> Unit) = @Composable
   fun LazyItemScope.() {
-    KitListHeading(title = stringResource(resource = Res.string.exv_share))
+    KitListHeading(text = stringResource(resource = Res.string.exv_share))
   }
 }

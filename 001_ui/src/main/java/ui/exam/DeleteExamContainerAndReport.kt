@@ -9,7 +9,7 @@ import platform.ToastType
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.something_went_wrong
 
-private suspend fun MarksViewModel.deleteExamContainerAndReport(backPress: () -> Unit) {
+internal suspend fun MarksViewModel.deleteExamContainerAndReport(backPress: () -> Unit) {
     // Skips LOADING emissions; first throws if the flow ends without any other status.
     val result = networkRepository.deleteExamContainer(examContainerId)
         .first { it.status != Status.LOADING }

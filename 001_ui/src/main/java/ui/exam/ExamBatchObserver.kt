@@ -14,12 +14,12 @@ internal class ExamBatchObserver(
         model.examRepository
             .getExamBatchByExamContainerId(examContainerId = model.examContainerId)
             .collect { b ->
-                val allowed = getStaffData(model.sharePref.currentUser)?.staffId?.let { sid ->
+                val allowed = model.sharePref.currentUser.staffData?.staffId?.let { sid ->
                     model.sharePref.hasAdminAccess ||
                         (
                             model.sharePref
-                                .getCurrentUser()
-                                .getPermissions()
+                                .currentUser
+                                .permissions
                                 .add
                                 .exams &&
                                 b != null &&
@@ -30,7 +30,7 @@ internal class ExamBatchObserver(
                 model._uiState.update {
                     it.copy(
                         batch = b,
-                        allowed = allowed,
+                        canEdit = allowed,
                     )
                 }
             }

@@ -1,6 +1,6 @@
 package ui.exam
 
-private suspend fun MarksViewModel.loadExamDetails() {
+internal suspend fun MarksViewModel.loadExamDetails() {
     // Each emission rebuilds UI state; collect returns only when the flow ends.
     examRepository.getExamDetails(examContainerId).collect(ExamDetailsCollector(this))
 }

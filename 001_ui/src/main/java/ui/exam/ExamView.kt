@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.DropdownMenu
+import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
@@ -108,11 +109,11 @@ fun ExamViewScreen(uiState: MarksUiState, interActor: MarksInterActor) {
     // Ranked list: present, marks non-blank and all parts complete. Marks that don't parse sort as
     // 0.0, so they land at the bottom.
     val withMarks = present
-        .filter { !it.examMarks.isNullOrBlank() && isComplete(uiState, it) }
+        .filter { !it.examMarks.isNullOrBlank() && uiState.isComplete(it) }
         .sortedByDescending { it.examMarks?.toDoubleOrNull() ?: 0.0 }
     // Marks not fully entered yet: no entry at all, or present with parts missing.
     val notYet = uiState.initial
-        .filter { it.examId == null || (it.isPresent && !isComplete(uiState, it)) }
+        .filter { it.examId == null || (it.isPresent && !uiState.isComplete(it)) }
         .sortedBy { it.name.lowercase() }
 
     ScreenLayout {
@@ -124,7 +125,7 @@ fun ExamViewScreen(uiState: MarksUiState, interActor: MarksInterActor) {
                 title = e?.examTopic ?: "",
                 subtitle = uiState.batch?.batchName,
                 onBack = interActor::navigateBack,
-                trailing = {
+                actions = {
                     // Edit/delete live behind a ⋮.
                     if (e != null && (uiState.canEdit || uiState.canDelete)) {
                         // The Box anchors the dropdown to the ⋮ button.
@@ -236,14 +237,14 @@ fun ExamViewScreen(uiState: MarksUiState, interActor: MarksInterActor) {
                             item("marks") {
                                 Box(Modifier.padding(horizontal = 16.dp)) {
                                     KitPrimaryButton(
-                                        label = stringResource(
+                                        text = stringResource(
                                             if (withMarks.isEmpty() && absent.isEmpty()) {
                                                 Res.string.academics_enter_marks
                                             } else {
                                                 Res.string.academics_edit_marks
                                             }
                                         ),
-                                        onClick = interActor::openMarkEntry,
+                                        onClick = interActor::openMarks,
                                     )
                                 }
                             }
@@ -253,7 +254,7 @@ fun ExamViewScreen(uiState: MarksUiState, interActor: MarksInterActor) {
                         if (withMarks.isNotEmpty() || absent.isNotEmpty()) {
                             // Sharing only appears once there is a ranked result or a recorded
                             // absence to put on the sheet.
-                            item("shareHead") { KitListHeading("SHARE & DOWNLOAD") }
+                            item("shareHead", content = ComposableSingletonsExamView.lambda2081510595)
                             // The indices 0, 1 and 2 map to the when branches below. Adding a
                             // share option means extending both this list and the when.
                             cardItems(
@@ -274,7 +275,7 @@ fun ExamViewScreen(uiState: MarksUiState, interActor: MarksInterActor) {
                                     else -> ShareRow(
                                         Icons.Outlined.Download,
                                         stringResource(Res.string.exam_menu_download),
-                                        onClick = interActor::downloadSheet,
+                                        onClick = interActor::downloadResult,
                                     )
                                 }
                             }
@@ -310,9 +311,9 @@ fun ExamViewScreen(uiState: MarksUiState, interActor: MarksInterActor) {
                                     s = s,
                                     rank = rank,
                                     max = e.examMaxMarks,
-                                    grade = gradeOf(uiState, s),
+                                    grade = uiState.gradeOf(s),
                                     parts = partsLine(uiState.parts, s.componentMarks),
-                                    missing = missingOf(uiState, s),
+                                    missing = uiState.missingOf(s),
                                 )
                             }
                         }
@@ -333,8 +334,8 @@ fun ExamViewScreen(uiState: MarksUiState, interActor: MarksInterActor) {
                 e?.examTopic ?: "",
                 uiState.students.count { it.examId != null },
             ),
-            iconRes = Res.drawable.ic_delete,
-            options = listOf(
+            icon = Res.drawable.ic_delete,
+            buttons = listOf(
                 DialogButtonOption(
                     DialogButtonType.Secondary, stringResource(Res.string.cancel_label),
                     onClick = { interActor.askDelete(false) },
@@ -351,15 +352,25 @@ fun ExamViewScreen(uiState: MarksUiState, interActor: MarksInterActor) {
     // are expected to clear it.
     uiState.message?.let {
         ExamMessageRecipientDialog(
-            type = it,
+            state = it,
             onDismiss = interActor::dismissMessage,
-            onChoose = interActor::sendMessage,
+            onSend = interActor::sendMessage,
         )
     }
 
     // Blocks the screen while the result sheet is generated.
     if (uiState.isGeneratingDoc) {
         RefreshingDataDialog(stringResource(Res.string.exam_making_sheet), "generating_docs.json")
+    }
+}
+
+/** One entry of the ⋮ menu: its icon and label, in the error colour when it destroys something. */
+@Composable
+private fun MenuRow(icon: ImageVector, label: String, destructive: Boolean = false, onClick: () -> Unit) {
+    val tint = if (destructive) LorrizaAppTheme.colors.error else LorrizaAppTheme.colors.textColorDark
+    DropdownMenuItem(onClick = onClick) {
+        Icon(icon, null, tint = tint)
+        Text(label, Modifier.padding(start = 12.dp), color = tint, style = LorrizaAppTheme.textStyles.normal.small)
     }
 }
 

@@ -27,23 +27,23 @@ import utils.extractNullableInt
 
 class MarksViewModel(
     bundle: SavedState?,
-    private val examRepository: ExamRepository,
-    private val networkRepository: NetworkRepository,
-    private val navigator: Navigator,
-    private val sharePref: SharePref,
-    private val notificationService: FirebaseNotificationService,
-    private val documentRepository: DocumentRepository,
-    private val growthRepository: GrowthRepository,
+    internal val examRepository: ExamRepository,
+    internal val networkRepository: NetworkRepository,
+    internal val navigator: Navigator,
+    internal val sharePref: SharePref,
+    internal val notificationService: FirebaseNotificationService,
+    internal val documentRepository: DocumentRepository,
+    internal val growthRepository: GrowthRepository,
 ) : BaseViewModel<MarksUiState>(
     MarksUiState(
-        examId = bundle.extractInt("examContainerId"),
-        shortByRoll = sharePref.studentSortBy() == StudentShortBy.RollNumber,
-        canDelete = sharePref.isAdmin() || sharePref.currentUser.permissions.delete.exams
+        examContainerId = bundle.extractInt("examContainerId"),
+        sortByRoll = sharePref.studentSortBy() == StudentShortBy.RollNumber,
+        canDelete = sharePref.isAdmin || sharePref.currentUser.permissions.delete.exams
     )
 ) {
-    private val examContainerId = bundle.extractInt("examContainerId")
-    private val marksBeforeAbsent = mutableMapOf<Int, String>()
-    private val partsBeforeAbsent = mutableMapOf<Int, Pair<String, List<String>>>()
+    internal val examContainerId = bundle.extractInt("examContainerId")
+    internal val marksBeforeAbsent = mutableMapOf<Int, String>()
+    internal val partsBeforeAbsent = mutableMapOf<Int, Pair<String, List<String>>>()
     private val grades = sharePref.gradeScale()
     val interActor: MarksInterActor = MarksViewModelInterActor(this)
     /**
@@ -65,21 +65,24 @@ class MarksViewModel(
                         // A null container passes null components to ExamParts.parts. The grade
                         // scale is read once at construction and reused on every emission.
                         it.copy(
-                            container = examContainer,
-                            examParts = ExamParts.parts(examContainer?.components),
+                            exam = examContainer,
+                            parts = ExamParts.parts(examContainer?.components),
                             grades = grades
                         )
                     }
                 }
             }
             launch {
-                networkRepository.collectExamSeries().collect { batches ->
-                    _uiState.update { it.copy(batches = batches) }
+                networkRepository.collectExamSeries().collect { series ->
+                    _uiState.update { it.copy(series = series) }
                 }
             }
+            // The students with their marks, and the batch that decides who may edit them.
+            launch { loadExamDetails() }
+            launch { ExamBatchObserver(this@MarksViewModel).observe() }
             launch {
                 // Reload the saved section filter and the section list whenever the exam's batch changes
-                _uiState.mapNotNull { it.container?.batchId }
+                _uiState.mapNotNull { it.exam?.batchId }
                     .distinctUntilChanged()
                     .onEach { batchId ->
                         _uiState.update {

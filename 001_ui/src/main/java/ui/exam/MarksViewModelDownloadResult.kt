@@ -41,13 +41,8 @@ internal suspend fun MarksViewModel.downloadResult(
 
     val examResultTitle = getString(Res.string.academics_exam_result)
     val docDetails = DocDetails(
-        documentTitle = examResultTitle,
-        examDate = getStringFromDate(exam.examDate, DateFormat.EEEE_DD_MMM_YYYY),
-        reportIssuedDate = getStringFromDate(
-            localDate = newLocalDate(),
-            format = DateFormat.EEEE_DD_MMM_YYYY
-        ),
-        isStudentReport = false
+        title = examResultTitle,
+        date = getStringFromDate(exam.examDate, DateFormat.EEEE_DD_MMM_YYYY),
     )
 
     // Present students come first, highest percentage first, then absent students by name;
@@ -57,11 +52,11 @@ internal suspend fun MarksViewModel.downloadResult(
         docDetails,
         examSummaryReport(
             ExamDetails(
-                subject = exam.examTopic,
-                batch = currentState.batch
+                examName = exam.examTopic,
+                batchName = currentState.batch
                     ?.batchName
                     ?: getString(Res.string.academics_unknown_batch),
-                maxMark = getExamMarksString(exam.examMaxMarks)
+                maxMarks = getExamMarksString(exam.examMaxMarks)
             ),
             isPresentStudent.sortedByDescending { it.examPercentage }
                 .map {
@@ -90,7 +85,7 @@ internal suspend fun MarksViewModel.downloadResult(
 
     // The flag is cleared once generation yields its first non-loading result, whether success or
     // error.
-    _uiState.update { it.copy(isDownloadingResult = true) }
+    _uiState.update { it.copy(isGeneratingDoc = true) }
 
     // Waits for the first non-loading result of the document generation
     val documentResult = if (sharePref.isPNG) {
@@ -99,7 +94,7 @@ internal suspend fun MarksViewModel.downloadResult(
         documentRepository.generatePdfFile(htmlString)
     }.first { it.status != Status.LOADING }
 
-    _uiState.update { it.copy(isDownloadingResult = false) }
+    _uiState.update { it.copy(isGeneratingDoc = false) }
 
     val byteArray = documentResult.data
 
@@ -117,9 +112,9 @@ internal suspend fun MarksViewModel.downloadResult(
         } + "_Exam_Report"
 
         saveFileToDownloadFolder(
-            bytes = byteArray,
+            byteArray = byteArray,
             fileName = fileNameFromParam,
-            extension = sharePref.userPrefDocType
+            fileType = sharePref.userPrefDocType
         ) {
             Toast.show(ToastData(it.message ?: "", ToastType.Success))
         }
@@ -132,7 +127,7 @@ internal suspend fun MarksViewModel.downloadResult(
     } else {
         // Also reached on success with null data; falls back to a generic message.
         Toast.show(
-            data = ToastData(
+            toastData = ToastData(
                 message = documentResult.message
                     ?: getString(Res.string.something_went_wrong),
                 type = ToastType.Error

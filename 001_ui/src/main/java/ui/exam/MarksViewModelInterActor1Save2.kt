@@ -4,6 +4,7 @@ import data.domain.useCaseModel.ExamStudentListItem
 import data.network.Status
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import repository.UserTask
 
@@ -13,7 +14,7 @@ internal suspend fun MarksViewModel.saveMarks(scope: CoroutineScope, changed: Li
     if (queuedResult.status != Status.SUCCESS) {
         track("ui2_marks_save_failed")
         taskFailed(UserTask.EnterMarks)
-        updateState { it.copy(isSaving = false, message = queuedResult.message ?: "") }
+        _uiState.update { it.copy(isSaving = false, saveFailed = queuedResult.message ?: "") }
         return
     }
     val before = state.initial.associateBy { it.studentId }
@@ -23,7 +24,7 @@ internal suspend fun MarksViewModel.saveMarks(scope: CoroutineScope, changed: Li
         // An entry with no saved examId, or missing from the initial list, always counts as
         // changed.
         val unchanged = original?.examId != null && original.examMarks == student.examMarks && original.isPresent == student.isPresent
-        isComplete(state, student) && !unchanged
+        state.isComplete(student) && !unchanged
     }
 
     if (told.isNotEmpty()) {
@@ -41,5 +42,6 @@ internal suspend fun MarksViewModel.saveMarks(scope: CoroutineScope, changed: Li
     finishTask(UserTask.EnterMarks, changed.size, state.students.size, "e$examContainerId")
     // appReach runs only when at least one student was notified.
     val reached = if (told.isEmpty()) null else growthRepository.appReach(told.map { it.studentId })
-    updateState { it.copy(isSaving = false, changedCount = changed.size, notifiedCount = told.size, reached = reached) }
+    // Saved rows become the new starting point, so they no longer count as changed.
+    _uiState.update { it.copy(isSaving = false, initial = it.students, savedCount = changed.size, savedTold = told.size, savedReached = reached) }
 }

@@ -15,7 +15,7 @@ import utils.getExamMarksString
  * or coaching when there is none) together with the admin's institute type.
  */
 private fun SharePref.config(): Pair<FeatureConfig, InstituteType?> {
-    val adminType = getAdminData(currentUser)?.instituteType
+    val adminType = currentUser.adminData?.instituteType
     // With no stored config and no admin type, coaching defaults apply.
     val config = featureConfig ?: FeatureConfig.forType(adminType ?: InstituteType.COACHING)
     return config to adminType
@@ -24,7 +24,7 @@ private fun SharePref.config(): Pair<FeatureConfig, InstituteType?> {
 /** The single on/off decision: an admin follows [FeatureConfig.schoolResultsOn]; otherwise the server flag,
  *  or whether a result card is set when the flag is missing. */
 private fun SharePref.on(config: FeatureConfig, adminType: InstituteType?): Boolean =
-    if (getAdminData(currentUser) != null) config.schoolResultsOn(adminType)
+    if (currentUser.adminData != null) config.schoolResultsOn(adminType)
     else config.schoolResultsEnabled ?: (config.resultCard != null)
 
 /** Whether the school-results mode is on. */

@@ -28,7 +28,7 @@ import ui.messageSender.model.MessageItem
 import utils.SmsGenerator
 
 /** Builds per-student exam messages and either opens the message sender or, for WhatsApp, tries an automatic send first. */
-private suspend fun sendExamMessages(
+internal suspend fun sendExamMessages(
     viewModel: MarksViewModel,
     dialog: ExamMessageDialogState,
     recipients: List<ExamStudentListItem>,
@@ -47,7 +47,7 @@ private suspend fun sendExamMessages(
     // state's list is empty.
     fun build(e: ExamStudentListItem) = SmsGenerator.generateExamSMS(
         e, partsLine(s.parts, e.componentMarks),
-        gradeOf(s.copy(tokenScale = grades), e), showResult, gradeWord
+        s.copy(grades = grades).gradeOf(e), showResult, gradeWord
     )
 
     if (!dialog.isWhatsApp) {

@@ -76,7 +76,7 @@ object SeriesResults {
         val ranked = lines.mapNotNull { it.third?.first }.sortedDescending()
         val students = lines.map { (row, cells, totals) ->
             SeriesStudentResult(
-                row = row,
+                first = row,
                 cells = cells,
                 total = totals?.first,
                 outOf = totals?.second ?: 0.0,

@@ -38,7 +38,7 @@ class WorkListViewModel(
     private val sharePref: SharePref
 ) : BaseViewModel<WorkListUiState>(WorkListUiState()) {
 
-    private val access: HomeAccess = homeAccess(sharePref)
+    private val access: HomeAccess = sharePref.homeAccess()
     /**
      * Only a stored value of 1 selects Classwork; a missing or unreadable "classwork" entry falls
      * back to Homework.
@@ -66,19 +66,19 @@ class WorkListViewModel(
             it.copy(
                 kinds = kinds,
                 kind = if (askedKind in kinds) askedKind else kinds.firstOrNull() ?: WorkKind.Homework,
-                canAddWork = (access.homework && (isAdmin || canAdd.homeWork)) ||
+                canGive = (access.homework && (isAdmin || canAdd.homeWork)) ||
                     (access.classwork && (isAdmin || canAdd.classWork)),
                 canEditClasswork = access.classwork && (isAdmin || canAdd.classWork),
-                lessonPlanOn = (sharePref.featureConfig ?: FeatureConfig.forType(
-                    getAdminData(sharePref.currentUser)?.instituteType ?: InstituteType.COACHING
-                )).lessonPlanOn(getAdminData(sharePref.currentUser)?.instituteType) &&
+                lessonPlansOn = (sharePref.featureConfig ?: FeatureConfig.forType(
+                    sharePref.currentUser.adminData?.instituteType ?: InstituteType.COACHING
+                )).lessonPlanOn(sharePref.currentUser.adminData?.instituteType) &&
                     (isAdmin || sharePref.currentUser.permissions.view.classWork || canAdd.classWork),
                 batchId = batchId
             )
         }
 
         // Staff id the work lists are scoped to, if any.
-        val staffId = getBatchScopeStaffId(sharePref.currentUser)
+        val staffId = sharePref.currentUser.batchScopeStaffId
 
         // In list mode the upper bound is one day past `to`, so the last picked day is included:
         // 1–10 May asks for 1–11 May. distinctUntilChanged reloads only when the range changes,
@@ -98,10 +98,10 @@ class WorkListViewModel(
                         // The first batch name found is kept; later loads never replace it.
                         _uiState.update {
                             it.copy(
-                                homeWorks = mine.sortedWith(
+                                homework = mine.sortedWith(
                                     compareBy({ h -> h.toCheck.not() }, { h -> -h.date.toEpochDays() })
                                 ),
-                                loading = false,
+                                isLoading = false,
                                 batchName = it.batchName ?: mine.firstOrNull()?.batchName
                             )
                         }
@@ -114,15 +114,15 @@ class WorkListViewModel(
                         val mine = list.filter { batchId == null || it.batchId == batchId }
                         _uiState.update {
                             it.copy(
-                                classWorks = mine.sortedByDescending { it.date },
-                                loading = false,
+                                classwork = mine.sortedByDescending { it.date },
+                                isLoading = false,
                                 batchName = it.batchName ?: mine.firstOrNull()?.batchName
                             )
                         }
                     }
             }
             // With no allowed kind no collector runs, so loading would otherwise stay true.
-            if (kinds.isEmpty()) _uiState.update { it.copy(loading = false) }
+            if (kinds.isEmpty()) _uiState.update { it.copy(isLoading = false) }
         }
     }
 
@@ -174,7 +174,7 @@ class WorkListViewModel(
         }
 
         override fun openFilters(show: Boolean) {
-            _uiState.update { it.copy(showFilters = show) }
+            _uiState.update { it.copy(filtersOpen = show) }
         }
 
         override fun setCalendar(on: Boolean) {
@@ -184,7 +184,7 @@ class WorkListViewModel(
                 it.copy(
                     calendar = on,
                     // Preselect today when the shown month is the current one.
-                    day = if (!on) null else if (it.today.month == it.calMonth.month) it.today else null
+                    pickedDay = if (!on) null else if (it.today.month == it.calMonth.month) it.today else null
                 )
             }
         }
@@ -196,12 +196,12 @@ class WorkListViewModel(
                 // 24293, and June 2024 (24294) is refused, so paging never passes the current
                 // month. Paging backward has no limit.
                 val limit = it.today.year * 12 + it.today.month.number
-                if (next.year * 12 + next.month.number > limit) it else it.copy(calMonth = next, day = null)
+                if (next.year * 12 + next.month.number > limit) it else it.copy(calMonth = next, pickedDay = null)
             }
         }
 
-        override fun pickDay(day: LocalDate) {
-            _uiState.update { it.copy(day = day) }
+        override fun pickDay(day: LocalDate?) {
+            _uiState.update { it.copy(pickedDay = day) }
         }
 
         override fun openLessonPlans() {

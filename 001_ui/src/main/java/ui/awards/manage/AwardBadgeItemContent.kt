@@ -50,7 +50,7 @@ internal class AwardBadgeItemContent(
             val canOpenSheet = uiState.canAdd || uiState.canRemove
             // Clickable is applied after clip, so the press ripple stays inside mediumShape, and
             // before the inner padding, so the whole card is tappable.
-            val clickableModifier = if (canOpenSheet) Modifier.clickable { interActor.openBadge(badge) } else Modifier
+            val clickableModifier = if (canOpenSheet) Modifier.clickable { interActor.openEdit(badge) } else Modifier
 
             Column(
                 modifier = Modifier
@@ -97,7 +97,7 @@ internal class AwardBadgeItemContent(
                     // Give button when adding is allowed
                     KitTextButton(
                         text = stringResource(Res.string.uxf3_award_give),
-                        onClick = { interActor.giveBadge(badge) }
+                        onClick = { interActor.openGive(badge) }
                     )
                 }
             }

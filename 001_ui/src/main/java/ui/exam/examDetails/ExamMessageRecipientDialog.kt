@@ -64,14 +64,14 @@ fun ExamMessageRecipientDialog(
         buttons = listOf(
             DialogButtonOption(
                 type = DialogButtonType.Secondary,
-                title = stringResource(Res.string.cancel),
-                onClicked = onDismiss,
+                text = stringResource(Res.string.cancel),
+                onClick = onDismiss,
             ),
             DialogButtonOption(
                 type = DialogButtonType.Primary,
-                title = stringResource(Res.string.send),
+                text = stringResource(Res.string.send),
                 enabled = selected != null,
-                onClicked = { selected?.let(onSend) },
+                onClick = { selected?.let(onSend) },
             ),
         ),
         onDismiss = onDismiss,

@@ -65,8 +65,7 @@ import utils.getExamMarksString
 
 @Composable
 fun MarksPatternsScreen(uiState: MarksPatternsUiState, interActor: MarksPatternsInterActor) {
-    // IME padding keeps the focused field above the on-screen keyboard.
-    ScreenLayout(imePadding = true) {
+    ScreenLayout {
         Column(Modifier.fillMaxSize()) {
             KitTopBar(stringResource(Res.string.sr_manage_patterns), interActor::goBack)
             // Weight 1 gives the scrolling page all height below the top bar, and the box centres
@@ -204,7 +203,7 @@ private fun PatternEditor(d: PatternDraft, saving: Boolean, interActor: MarksPat
                 stringResource(Res.string.sr_pattern_name),
                 value = d.name,
                 maxLines = 1,
-                onValueChange = interActor::setPatternName
+                onValueChange = interActor::setName
             )
             d.parts.forEachIndexed { index, p ->
                 Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -238,7 +237,7 @@ private fun PatternEditor(d: PatternDraft, saving: Boolean, interActor: MarksPat
             // Disabled during a save so one draft cannot be submitted twice at once.
             KitPrimaryButton(stringResource(Res.string.sr_pattern_save), enabled = !saving, onClick = interActor::savePattern)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
-                KitTextButton(stringResource(Res.string.cancel_label), interActor::cancelEdit)
+                KitTextButton(stringResource(Res.string.cancel_label), interActor::closeEditor)
                 // Only a draft with an id, an existing pattern, can be deleted; a new draft can
                 // only be cancelled.
                 if (d.id != null) {

@@ -20,9 +20,6 @@ import platform.ToastData
 import platform.ToastType
 import repository.NetworkRepository
 import lorriza.composeapp.generated.resources.Res
-import lorriza.composeapp.generated.resources.sr_grades_bad_count
-import lorriza.composeapp.generated.resources.sr_grades_bad_order
-import lorriza.composeapp.generated.resources.sr_grades_bad_range
 import lorriza.composeapp.generated.resources.sr_saved
 import lorriza.composeapp.generated.resources.uxf_switch_failed
 import ui.exam.ExamRules
@@ -47,11 +44,8 @@ class MarksPatternsViewModel(
         loadSaved()
         // Live series list for the pattern-to-series assignments.
         viewModelScope.launch {
-            networkRepository.collectExamSeries().collect { r ->
-                _uiState.update {
-                    // A null series list shows as empty.
-                    it.copy(allSeries = r.data.orEmpty().map { s -> SeriesInfo(s.id, s.name) })
-                }
+            networkRepository.collectExamSeries().collect { series ->
+                _uiState.update { it.copy(series = series) }
             }
         }
     }
@@ -59,7 +53,7 @@ class MarksPatternsViewModel(
     private fun base(): FeatureConfig {
         // Without admin data, the COACHING defaults are used. A stored featureConfig always wins
         // over the type defaults.
-        val type = getAdminData(sharePref.currentUser)?.instituteType ?: InstituteType.COACHING
+        val type = sharePref.currentUser.adminData?.instituteType ?: InstituteType.COACHING
         return sharePref.featureConfig ?: FeatureConfig.forType(type)
     }
 
@@ -77,7 +71,7 @@ class MarksPatternsViewModel(
                 patterns = c.patternsList(),
                 seriesPatterns = c.seriesPatterns ?: emptyMap(),
                 grades = drafts(c.activeGradeScale()),
-                gradesEdited = false,
+                gradesChanged = false,
                 gradesError = ""
             )
         }
@@ -100,7 +94,7 @@ class MarksPatternsViewModel(
             if (res.status == Status.SUCCESS) {
                 // Prefs are updated before loadSaved(), because loadSaved() re-reads base() and
                 // would otherwise show the old config.
-                sharePref.setUserSettings(res.data as UserSettingsDto)
+                sharePref.userSettings = res.data as UserSettingsDto
                 loadSaved()
                 // This runs after loadSaved(), so a callback that clears the editor or resets
                 // gradesEdited is not overwritten by the reload.
@@ -129,7 +123,7 @@ class MarksPatternsViewModel(
         override val navigator = this@MarksPatternsViewModel.navigator
 
         override fun newPattern() {
-            _uiState.update { it.copy(editing = PatternDraft()) }
+            _uiState.update { it.copy(editing = PatternDraft(id = null)) }
         }
 
         override fun editPattern(id: String) {
@@ -174,17 +168,8 @@ class MarksPatternsViewModel(
 
         override fun savePattern() {
             val draft = currentState.editing ?: return
-            viewModelScope.launch {
-                val pattern = MarksPattern(
-                    id = draft.id ?: "p${Clock.System.now().toEpochMilliseconds()}",
-                    name = draft.name.trim(),
-                    parts = draft.parts.map { MarksPart(name = it.name.trim(), maxMarks = it.max.toDoubleOrNull() ?: 0.0) }
-                )
-                save({ _uiState.update { s -> s.copy(editing = null) } }) { c ->
-                    val all = c.patternsList().filterNot { it.id == pattern.id } + pattern // upsert by id
-                    c.copy(marksPatterns = all)
-                }
-            }
+            // The draft is checked first: a blank name or fewer than two valid parts only set its error.
+            viewModelScope.launch { SavePatternAction(draft, this@MarksPatternsViewModel)() }
         }
 
         override fun deletePattern() {
@@ -207,7 +192,7 @@ class MarksPatternsViewModel(
         }
 
         private fun editGrades(f: (List<GradeDraft>) -> List<GradeDraft>) {
-            _uiState.update { it.copy(grades = f(it.grades), gradesEdited = true, gradesError = "") }
+            _uiState.update { it.copy(grades = f(it.grades), gradesChanged = true, gradesError = "") }
         }
 
         override fun setGradeFrom(index: Int, text: String) = editGrades { g ->
@@ -218,43 +203,20 @@ class MarksPatternsViewModel(
             g.mapIndexed { i, d -> if (i == index) d.copy(label = text.take(12)) else d }
         }
 
-        // The scale holds at most 15 bands. The lower bound and ordering are checked only by
-        // composeScale on save.
+        // The scale holds at most 15 bands. The thresholds are checked only by saveGrades on save.
         override fun addGrade() = editGrades { g -> if (g.size >= 15) g else g + GradeDraft("", "") }
 
         override fun removeGrade(index: Int) = editGrades { g -> g.filterIndexed { i, _ -> i != index } }
 
         override fun resetGrades() = _uiState.update {
-            it.copy(grades = drafts(ExamParts.DEFAULT_GRADES), gradesEdited = true, gradesError = "")
+            it.copy(grades = drafts(ExamParts.DEFAULT_GRADES), gradesChanged = true, gradesError = "")
         }
 
         override fun saveGrades() {
             // The grades are read before launching, so the scale that is saved matches what was on
-            // screen at tap time.
+            // screen at tap time; an invalid scale is never sent and the drafts stay on screen.
             val g = currentState.grades
-            viewModelScope.launch {
-                // Known failure messages map to their own strings. Any other failure is shown as
-                // the count error.
-                val scale = ExamParts.composeScale(g.map(GradeDraft::toBand)).getOrElse {
-                    _uiState.update { s ->
-                        s.copy(
-                            gradesError = getString(
-                                when (it.message) {
-                                    "bad_range" -> Res.string.sr_grades_bad_range
-                                    "bad_order" -> Res.string.sr_grades_bad_order
-                                    else -> Res.string.sr_grades_bad_count
-                                }
-                            )
-                        )
-                    }
-                    // An invalid scale is never sent, and the edited drafts stay on screen.
-                    return@launch
-                }
-                save(
-                    after = { _uiState.update { s -> s.copy(gradesEdited = false) } },
-                    edit = { c -> c.copy(gradeScale = scale.toInstituteJson()) }
-                )
-            }
+            viewModelScope.launch { this@MarksPatternsViewModel.saveGrades(g) }
         }
     }
 }

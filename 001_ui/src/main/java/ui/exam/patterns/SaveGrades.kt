@@ -16,9 +16,9 @@ internal suspend fun MarksPatternsViewModel.saveGrades(g: List<GradeDraft>) {
     val duplicate = bands.map { it.minPercent }.toSet().size != bands.size
     if (invalid || noZero || duplicate) {
         val m = getString(Res.string.sr_grades_error)
-        _uiState.update { it.copy(errorMessage = m) }
+        _uiState.update { it.copy(gradesError = m) }
         return
     }
     // Stored highest threshold first, e.g. 90, 50, 0.
-    save { c -> c.copy(gradeBands = bands.sortedByDescending { it.minPercent }) }
+    save { c -> c.copy(gradeScale = bands.sortedByDescending { it.minPercent }) }
 }

@@ -33,8 +33,8 @@ internal class SavePatternAction(
         val pattern = MarksPattern(id, name, parts)
 
         viewModel.save(
-            onValidation = { viewModel._uiState.update { it.copy(editing = null) } },
-            buildConfigFn = { c -> addOrReplacePattern(pattern, c) },
+            after = { viewModel._uiState.update { it.copy(editing = null) } },
+            edit = { c -> addOrReplacePattern(pattern, c) },
         )
     }
 
@@ -44,6 +44,6 @@ internal class SavePatternAction(
             if (existing.any { it.id == pattern.id }) existing.map { if (it.id == pattern.id) pattern else it }
             else existing + pattern
         }
-        return c.copy(patternsList = newList)
+        return c.copy(marksPatterns = newList)
     }
 }

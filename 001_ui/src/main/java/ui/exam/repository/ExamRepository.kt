@@ -34,9 +34,9 @@ interface ExamRepository {
      */
     fun getExamDetails(examContainerId: Int): Flow<List<ExamStudentListItem>>
 
-    fun getExamData(id: Int): Flow<ExamContainer>
+    fun getExamData(id: Int): Flow<ExamContainer?>
 
-    fun getExamBatchByExamContainerId(examContainerId: Int): Flow<Batch>
+    fun getExamBatchByExamContainerId(examContainerId: Int): Flow<Batch?>
 
     fun collectSectionsByBatchId(batchId: Int): Flow<List<Section>>
 

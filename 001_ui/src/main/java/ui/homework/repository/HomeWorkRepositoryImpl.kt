@@ -5,6 +5,7 @@ import data.domain.useCaseModel.HomeworkStudentOption
 import data.localDb.dao.DataDao
 import database.LocalDatabase
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.datetime.LocalDate
 import ui.homework.markHomeWork.model.HomeWorkDetailItem
 
@@ -35,9 +36,10 @@ class HomeWorkRepositoryImpl(
         staffId = staffId,
     )
 
+    // A container that is gone reads as null: nothing is sent for it.
     override fun getHomeWorkModels(homeWorkContainerId: Int): Flow<HomeWorkModel> = dao.getHomeWorkModels(
         homeWorkContainerId = homeWorkContainerId,
-    )
+    ).filterNotNull()
 
     override fun collectStudentHomeWorkDetailsByBatch(
         homeworkContainerId: Int,

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1799577126)
+internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
+      StringResource("string:insights_group_type_all_sizes", "insights_group_type_all_sizes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76880, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(663809918)
+internal val Res.string.insights_group_type_size: StringResource by lazy {
+      StringResource("string:insights_group_type_size", "insights_group_type_size", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76966, 80),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(270875399)
+internal val Res.string.insights_highest_pending: StringResource by lazy {
+      StringResource("string:insights_highest_pending", "insights_highest_pending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77047, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2097484257)
+internal val Res.string.insights_how_long_stay: StringResource by lazy {
+      StringResource("string:insights_how_long_stay", "insights_how_long_stay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77112, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(570036035)
+internal val Res.string.insights_how_you_compare: StringResource by lazy {
+      StringResource("string:insights_how_you_compare", "insights_how_you_compare", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77175, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2091736470)
+internal val Res.string.insights_label_students: StringResource by lazy {
+      StringResource("string:insights_label_students", "insights_label_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77240, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(194403347)
+internal val Res.string.insights_last_12_down: StringResource by lazy {
+      StringResource("string:insights_last_12_down", "insights_last_12_down", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77320, 73),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1657809959)
+internal val Res.string.insights_last_12_months: StringResource by lazy {
+      StringResource("string:insights_last_12_months", "insights_last_12_months", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77394, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-855003342)
+internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
+      StringResource("string:insights_last_12_months_amount", "insights_last_12_months_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77458, 86),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2089234211)
+internal val Res.string.insights_last_12_up: StringResource by lazy {
+      StringResource("string:insights_last_12_up", "insights_last_12_up", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77545, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1649317275)
+internal val Res.string.insights_last_2_exams: StringResource by lazy {
+      StringResource("string:insights_last_2_exams", "insights_last_2_exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77617, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(966823097)
+internal val Res.string.insights_last_6_months: StringResource by lazy {
+      StringResource("string:insights_last_6_months", "insights_last_6_months", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77675, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(919059762)
+internal val Res.string.insights_last_90_days: StringResource by lazy {
+      StringResource("string:insights_last_90_days", "insights_last_90_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77738, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1500303546)
+internal val Res.string.insights_last_90_weakest: StringResource by lazy {
+      StringResource("string:insights_last_90_weakest", "insights_last_90_weakest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77796, 72),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-883002934)
 internal val Res.string.insights_last_month_amount: StringResource by lazy {
       StringResource("string:insights_last_month_amount", "insights_last_month_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77116, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77869, 78),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.insights_last_month_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1251157311)
 internal val Res.string.insights_late_fee_twice: StringResource by lazy {
       StringResource("string:insights_late_fee_twice", "insights_late_fee_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77195, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77948, 63),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.insights_late_fee_twice: StringResource by lazy {
 @delegate:ResourceContentHash(-989659220)
 internal val Res.string.insights_late_fees_12m: StringResource by lazy {
       StringResource("string:insights_late_fees_12m", "insights_late_fees_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77259, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78012, 62),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.insights_late_fees_12m: StringResource by lazy {
 @delegate:ResourceContentHash(814673926)
 internal val Res.string.insights_leavers_sub: StringResource by lazy {
       StringResource("string:insights_leavers_sub", "insights_leavers_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77322, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78075, 64),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.insights_leavers_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1110959158)
 internal val Res.string.insights_low_int: StringResource by lazy {
       StringResource("string:insights_low_int", "insights_low_int", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77387, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78140, 48),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.insights_low_int: StringResource by lazy {
 @delegate:ResourceContentHash(-276658864)
 internal val Res.string.insights_metric_attendance_days: StringResource by lazy {
       StringResource("string:insights_metric_attendance_days", "insights_metric_attendance_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77436, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78189, 83),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.insights_metric_attendance_days: StringResource by lazy 
 @delegate:ResourceContentHash(-904129715)
 internal val Res.string.insights_metric_attendance_rate: StringResource by lazy {
       StringResource("string:insights_metric_attendance_rate", "insights_metric_attendance_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77520, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78273, 83),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.insights_metric_attendance_rate: StringResource by lazy 
 @delegate:ResourceContentHash(1561993437)
 internal val Res.string.insights_metric_homework_per_batch: StringResource by lazy {
       StringResource("string:insights_metric_homework_per_batch", "insights_metric_homework_per_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77604, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78357, 90),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.insights_metric_homework_per_batch: StringResource by la
 @delegate:ResourceContentHash(1148782685)
 internal val Res.string.insights_metric_paid_recently: StringResource by lazy {
       StringResource("string:insights_metric_paid_recently", "insights_metric_paid_recently", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77695, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78448, 77),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.insights_metric_paid_recently: StringResource by lazy {
 @delegate:ResourceContentHash(550504895)
 internal val Res.string.insights_metric_parents_on_app: StringResource by lazy {
       StringResource("string:insights_metric_parents_on_app", "insights_metric_parents_on_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77773, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78526, 78),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.insights_metric_parents_on_app: StringResource by lazy {
 @delegate:ResourceContentHash(632760041)
 internal val Res.string.insights_monday: StringResource by lazy {
       StringResource("string:insights_monday", "insights_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77852, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78605, 43),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.insights_monday: StringResource by lazy {
 @delegate:ResourceContentHash(2065742267)
 internal val Res.string.insights_month_apr: StringResource by lazy {
       StringResource("string:insights_month_apr", "insights_month_apr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77896, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78649, 50),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.insights_month_apr: StringResource by lazy {
 @delegate:ResourceContentHash(-1102319588)
 internal val Res.string.insights_month_aug: StringResource by lazy {
       StringResource("string:insights_month_aug", "insights_month_aug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77947, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78700, 50),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.insights_month_aug: StringResource by lazy {
 @delegate:ResourceContentHash(-815051964)
 internal val Res.string.insights_month_dec: StringResource by lazy {
       StringResource("string:insights_month_dec", "insights_month_dec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77998, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78751, 50),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.insights_month_dec: StringResource by lazy {
 @delegate:ResourceContentHash(-2016508571)
 internal val Res.string.insights_month_feb: StringResource by lazy {
       StringResource("string:insights_month_feb", "insights_month_feb", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78049, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78802, 50),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.insights_month_feb: StringResource by lazy {
 @delegate:ResourceContentHash(-341608352)
 internal val Res.string.insights_month_jan: StringResource by lazy {
       StringResource("string:insights_month_jan", "insights_month_jan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78100, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78853, 50),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.insights_month_jan: StringResource by lazy {
 @delegate:ResourceContentHash(1614543394)
 internal val Res.string.insights_month_jul: StringResource by lazy {
       StringResource("string:insights_month_jul", "insights_month_jul", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78151, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78904, 50),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.insights_month_jul: StringResource by lazy {
 @delegate:ResourceContentHash(-1676536712)
 internal val Res.string.insights_month_jun: StringResource by lazy {
       StringResource("string:insights_month_jun", "insights_month_jun", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78202, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78955, 50),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.insights_month_jun: StringResource by lazy {
 @delegate:ResourceContentHash(146466986)
 internal val Res.string.insights_month_mar: StringResource by lazy {
       StringResource("string:insights_month_mar", "insights_month_mar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78253, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79006, 50),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.insights_month_mar: StringResource by lazy {
 @delegate:ResourceContentHash(-793893547)
 internal val Res.string.insights_month_may: StringResource by lazy {
       StringResource("string:insights_month_may", "insights_month_may", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78304, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79057, 50),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.insights_month_may: StringResource by lazy {
 @delegate:ResourceContentHash(1048473465)
 internal val Res.string.insights_month_nov: StringResource by lazy {
       StringResource("string:insights_month_nov", "insights_month_nov", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78355, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79108, 50),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.insights_month_nov: StringResource by lazy {
 @delegate:ResourceContentHash(1624408916)
 internal val Res.string.insights_month_oct: StringResource by lazy {
       StringResource("string:insights_month_oct", "insights_month_oct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78406, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79159, 50),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.insights_month_oct: StringResource by lazy {
 @delegate:ResourceContentHash(875015694)
 internal val Res.string.insights_month_sep: StringResource by lazy {
       StringResource("string:insights_month_sep", "insights_month_sep", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78457, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79210, 50),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.insights_month_sep: StringResource by lazy {
 @delegate:ResourceContentHash(1213839277)
 internal val Res.string.insights_monthly_fee_potential: StringResource by lazy {
       StringResource("string:insights_monthly_fee_potential", "insights_monthly_fee_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78508, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79261, 78),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.insights_monthly_fee_potential: StringResource by lazy {
 @delegate:ResourceContentHash(-1324428787)
 internal val Res.string.insights_months_count: StringResource by lazy {
       StringResource("string:insights_months_count", "insights_months_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78587, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79340, 65),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.insights_months_count: StringResource by lazy {
 @delegate:ResourceContentHash(2089413472)
 internal val Res.string.insights_most_improved: StringResource by lazy {
       StringResource("string:insights_most_improved", "insights_most_improved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78653, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79406, 62),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.insights_most_improved: StringResource by lazy {
 @delegate:ResourceContentHash(-1841704535)
 internal val Res.string.insights_new_admissions: StringResource by lazy {
       StringResource("string:insights_new_admissions", "insights_new_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78716, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79469, 63),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.insights_new_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(-52907346)
 internal val Res.string.insights_no_drop: StringResource by lazy {
       StringResource("string:insights_no_drop", "insights_no_drop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78780, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79533, 48),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.insights_no_drop: StringResource by lazy {
 @delegate:ResourceContentHash(2102060208)
 internal val Res.string.insights_per_batch: StringResource by lazy {
       StringResource("string:insights_per_batch", "insights_per_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78829, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79582, 58),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.insights_per_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1087696527)
 internal val Res.string.insights_potential: StringResource by lazy {
       StringResource("string:insights_potential", "insights_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78888, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79641, 50),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.insights_potential: StringResource by lazy {
 @delegate:ResourceContentHash(573336986)
 internal val Res.string.insights_potential_per_month: StringResource by lazy {
       StringResource("string:insights_potential_per_month", "insights_potential_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78939, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79692, 76),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.insights_potential_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(144142666)
 internal val Res.string.insights_pts_vs_last_month: StringResource by lazy {
       StringResource("string:insights_pts_vs_last_month", "insights_pts_vs_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79016, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79769, 78),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.insights_pts_vs_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(-558204636)
 internal val Res.string.insights_repeated_late_payers: StringResource by lazy {
       StringResource("string:insights_repeated_late_payers", "insights_repeated_late_payers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79095, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79848, 77),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.insights_repeated_late_payers: StringResource by lazy {
 @delegate:ResourceContentHash(415181649)
 internal val Res.string.insights_results_12m: StringResource by lazy {
       StringResource("string:insights_results_12m", "insights_results_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79173, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79926, 60),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.insights_results_12m: StringResource by lazy {
 @delegate:ResourceContentHash(-1939639212)
 internal val Res.string.insights_same_as_month_ago: StringResource by lazy {
       StringResource("string:insights_same_as_month_ago", "insights_same_as_month_ago", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79234, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79987, 70),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.insights_same_as_month_ago: StringResource by lazy {
 @delegate:ResourceContentHash(1853139126)
 internal val Res.string.insights_size_250_plus: StringResource by lazy {
       StringResource("string:insights_size_250_plus", "insights_size_250_plus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79305, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80058, 62),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.insights_size_250_plus: StringResource by lazy {
 @delegate:ResourceContentHash(646971391)
 internal val Res.string.insights_size_range: StringResource by lazy {
       StringResource("string:insights_size_range", "insights_size_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79368, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80121, 63),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.insights_size_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1955171407)
 internal val Res.string.insights_size_up_to_20: StringResource by lazy {
       StringResource("string:insights_size_up_to_20", "insights_size_up_to_20", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79432, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80185, 62),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.insights_size_up_to_20: StringResource by lazy {
 @delegate:ResourceContentHash(-1025036688)
 internal val Res.string.insights_slipping: StringResource by lazy {
       StringResource("string:insights_slipping", "insights_slipping", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79495, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80248, 49),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.insights_slipping: StringResource by lazy {
 @delegate:ResourceContentHash(424854815)
 internal val Res.string.insights_slipping_sub: StringResource by lazy {
       StringResource("string:insights_slipping_sub", "insights_slipping_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79545, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80298, 57),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.insights_slipping_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1673578304)
 internal val Res.string.insights_stay_12: StringResource by lazy {
       StringResource("string:insights_stay_12", "insights_stay_12", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79603, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80356, 48),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.insights_stay_12: StringResource by lazy {
 @delegate:ResourceContentHash(2113811208)
 internal val Res.string.insights_stay_12_sub: StringResource by lazy {
       StringResource("string:insights_stay_12_sub", "insights_stay_12_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79652, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80405, 56),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.insights_stay_12_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2085154523)
 internal val Res.string.insights_stay_6: StringResource by lazy {
       StringResource("string:insights_stay_6", "insights_stay_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79709, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80462, 43),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.insights_stay_6: StringResource by lazy {
 @delegate:ResourceContentHash(-823804598)
 internal val Res.string.insights_stay_6_sub: StringResource by lazy {
       StringResource("string:insights_stay_6_sub", "insights_stay_6_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79753, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80506, 55),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.insights_stay_6_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1168673458)
 internal val Res.string.insights_still_after_6_months: StringResource by lazy {
       StringResource("string:insights_still_after_6_months", "insights_still_after_6_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79809, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80562, 77),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.insights_still_after_6_months: StringResource by lazy {
 @delegate:ResourceContentHash(-1180043968)
 internal val Res.string.insights_students_count: StringResource by lazy {
       StringResource("string:insights_students_count", "insights_students_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79887, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80640, 71),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.insights_students_count: StringResource by lazy {
 @delegate:ResourceContentHash(-777088512)
 internal val Res.string.insights_students_who_left: StringResource by lazy {
       StringResource("string:insights_students_who_left", "insights_students_who_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79959, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80712, 70),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.insights_students_who_left: StringResource by lazy {
 @delegate:ResourceContentHash(-307180681)
 internal val Res.string.insights_subjects_weakest: StringResource by lazy {
       StringResource("string:insights_subjects_weakest", "insights_subjects_weakest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80030, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80783, 69),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.insights_subjects_weakest: StringResource by lazy {
 @delegate:ResourceContentHash(118774485)
 internal val Res.string.insights_this_year: StringResource by lazy {
       StringResource("string:insights_this_year", "insights_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80100, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80853, 50),
         )
       )
     }
@@ -407,125 +519,27 @@ internal val Res.string.insights_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(914359972)
 internal val Res.string.insights_title: StringResource by lazy {
       StringResource("string:insights_title", "insights_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80151, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1453010289)
-internal val Res.string.insights_top_skipped: StringResource by lazy {
-      StringResource("string:insights_top_skipped", "insights_top_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80186, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(934854841)
-internal val Res.string.insights_toppers_sub: StringResource by lazy {
-      StringResource("string:insights_toppers_sub", "insights_toppers_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80243, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1595454561)
-internal val Res.string.insights_trend_sub: StringResource by lazy {
-      StringResource("string:insights_trend_sub", "insights_trend_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80300, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2111862306)
-internal val Res.string.insights_try_again: StringResource by lazy {
-      StringResource("string:insights_try_again", "insights_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80351, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1236859633)
-internal val Res.string.insights_type_coaching: StringResource by lazy {
-      StringResource("string:insights_type_coaching", "insights_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80402, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1512680408)
-internal val Res.string.insights_type_computer: StringResource by lazy {
-      StringResource("string:insights_type_computer", "insights_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80465, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(819623751)
-internal val Res.string.insights_type_dance: StringResource by lazy {
-      StringResource("string:insights_type_dance", "insights_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80528, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(368463624)
-internal val Res.string.insights_type_institutes: StringResource by lazy {
-      StringResource("string:insights_type_institutes", "insights_type_institutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80584, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-834067993)
-internal val Res.string.insights_type_martial: StringResource by lazy {
-      StringResource("string:insights_type_martial", "insights_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80649, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1968427615)
-internal val Res.string.insights_type_music: StringResource by lazy {
-      StringResource("string:insights_type_music", "insights_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80707, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2134692937)
-internal val Res.string.insights_type_school: StringResource by lazy {
-      StringResource("string:insights_type_school", "insights_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80763, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-140927005)
-internal val Res.string.insights_type_sports: StringResource by lazy {
-      StringResource("string:insights_type_sports", "insights_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80820, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1521328736)
-internal val Res.string.insights_type_study_hall: StringResource by lazy {
-      StringResource("string:insights_type_study_hall", "insights_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80877, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1322226279)
-internal val Res.string.insights_under_75: StringResource by lazy {
-      StringResource("string:insights_under_75", "insights_under_75", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80942, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80904, 34),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString25Resources(map: MutableMap<String, StringResource>) {
+  map.put("insights_group_type_all_sizes", Res.string.insights_group_type_all_sizes)
+  map.put("insights_group_type_size", Res.string.insights_group_type_size)
+  map.put("insights_highest_pending", Res.string.insights_highest_pending)
+  map.put("insights_how_long_stay", Res.string.insights_how_long_stay)
+  map.put("insights_how_you_compare", Res.string.insights_how_you_compare)
+  map.put("insights_label_students", Res.string.insights_label_students)
+  map.put("insights_last_12_down", Res.string.insights_last_12_down)
+  map.put("insights_last_12_months", Res.string.insights_last_12_months)
+  map.put("insights_last_12_months_amount", Res.string.insights_last_12_months_amount)
+  map.put("insights_last_12_up", Res.string.insights_last_12_up)
+  map.put("insights_last_2_exams", Res.string.insights_last_2_exams)
+  map.put("insights_last_6_months", Res.string.insights_last_6_months)
+  map.put("insights_last_90_days", Res.string.insights_last_90_days)
+  map.put("insights_last_90_weakest", Res.string.insights_last_90_weakest)
   map.put("insights_last_month_amount", Res.string.insights_last_month_amount)
   map.put("insights_late_fee_twice", Res.string.insights_late_fee_twice)
   map.put("insights_late_fees_12m", Res.string.insights_late_fees_12m)
@@ -576,18 +590,4 @@ internal fun _collectCommonMainString25Resources(map: MutableMap<String, StringR
   map.put("insights_subjects_weakest", Res.string.insights_subjects_weakest)
   map.put("insights_this_year", Res.string.insights_this_year)
   map.put("insights_title", Res.string.insights_title)
-  map.put("insights_top_skipped", Res.string.insights_top_skipped)
-  map.put("insights_toppers_sub", Res.string.insights_toppers_sub)
-  map.put("insights_trend_sub", Res.string.insights_trend_sub)
-  map.put("insights_try_again", Res.string.insights_try_again)
-  map.put("insights_type_coaching", Res.string.insights_type_coaching)
-  map.put("insights_type_computer", Res.string.insights_type_computer)
-  map.put("insights_type_dance", Res.string.insights_type_dance)
-  map.put("insights_type_institutes", Res.string.insights_type_institutes)
-  map.put("insights_type_martial", Res.string.insights_type_martial)
-  map.put("insights_type_music", Res.string.insights_type_music)
-  map.put("insights_type_school", Res.string.insights_type_school)
-  map.put("insights_type_sports", Res.string.insights_type_sports)
-  map.put("insights_type_study_hall", Res.string.insights_type_study_hall)
-  map.put("insights_under_75", Res.string.insights_under_75)
 }

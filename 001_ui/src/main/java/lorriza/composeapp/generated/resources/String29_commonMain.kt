@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(2561443)
+internal val Res.string.misc_admin_email_required: StringResource by lazy {
+      StringResource("string:misc_admin_email_required", "misc_admin_email_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89854, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(266168893)
+internal val Res.string.misc_admin_name_required: StringResource by lazy {
+      StringResource("string:misc_admin_name_required", "misc_admin_name_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89916, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1093608156)
+internal val Res.string.misc_album_created: StringResource by lazy {
+      StringResource("string:misc_album_created", "misc_album_created", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89977, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2031084840)
+internal val Res.string.misc_album_deleted: StringResource by lazy {
+      StringResource("string:misc_album_deleted", "misc_album_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90024, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-351508740)
+internal val Res.string.misc_album_updated: StringResource by lazy {
+      StringResource("string:misc_album_updated", "misc_album_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90071, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-347695395)
+internal val Res.string.misc_amount_per_day: StringResource by lazy {
+      StringResource("string:misc_amount_per_day", "misc_amount_per_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90118, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1986003158)
+internal val Res.string.misc_attendance_messages: StringResource by lazy {
+      StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90174, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-998444652)
+internal val Res.string.misc_batch_icon: StringResource by lazy {
+      StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90235, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-808212185)
+internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
+      StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90275, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(625226364)
+internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
+      StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90343, 82),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1050559817)
+internal val Res.string.misc_cancel_reason: StringResource by lazy {
+      StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90426, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1612322299)
+internal val Res.string.misc_cancelled: StringResource by lazy {
+      StringResource("string:misc_cancelled", "misc_cancelled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90473, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-320010665)
+internal val Res.string.misc_cant_open_image: StringResource by lazy {
+      StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90508, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-410118499)
+internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
+      StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90557, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(745337514)
 internal val Res.string.misc_complete: StringResource by lazy {
       StringResource("string:misc_complete", "misc_complete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89851, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90604, 33),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.misc_complete: StringResource by lazy {
 @delegate:ResourceContentHash(-1201339863)
 internal val Res.string.misc_cover_updated: StringResource by lazy {
       StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89885, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90638, 46),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.misc_cover_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1400020879)
 internal val Res.string.misc_create: StringResource by lazy {
       StringResource("string:misc_create", "misc_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89932, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90685, 27),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.misc_create: StringResource by lazy {
 @delegate:ResourceContentHash(-231573395)
 internal val Res.string.misc_creating: StringResource by lazy {
       StringResource("string:misc_creating", "misc_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89960, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90713, 33),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.misc_creating: StringResource by lazy {
 @delegate:ResourceContentHash(-1229086212)
 internal val Res.string.misc_deleting: StringResource by lazy {
       StringResource("string:misc_deleting", "misc_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89994, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90747, 33),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.misc_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1112401418)
 internal val Res.string.misc_due_fees_messages: StringResource by lazy {
       StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90028, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90781, 54),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.misc_due_fees_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-687730866)
 internal val Res.string.misc_duration: StringResource by lazy {
       StringResource("string:misc_duration", "misc_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90083, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90836, 33),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.misc_duration: StringResource by lazy {
 @delegate:ResourceContentHash(125657575)
 internal val Res.string.misc_duration_positive: StringResource by lazy {
       StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90117, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90870, 54),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.misc_duration_positive: StringResource by lazy {
 @delegate:ResourceContentHash(709745356)
 internal val Res.string.misc_email_required: StringResource by lazy {
       StringResource("string:misc_email_required", "misc_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90172, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90925, 47),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.misc_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1829195047)
 internal val Res.string.misc_ended: StringResource by lazy {
       StringResource("string:misc_ended", "misc_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90220, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90973, 26),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.misc_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1973625623)
 internal val Res.string.misc_enter_amount_please: StringResource by lazy {
       StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90247, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91000, 60),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.misc_enter_amount_please: StringResource by lazy {
 @delegate:ResourceContentHash(511344257)
 internal val Res.string.misc_enter_category_name: StringResource by lazy {
       StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90308, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91061, 60),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.misc_enter_category_name: StringResource by lazy {
 @delegate:ResourceContentHash(898371670)
 internal val Res.string.misc_enter_details: StringResource by lazy {
       StringResource("string:misc_enter_details", "misc_enter_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90369, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91122, 46),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.misc_enter_details: StringResource by lazy {
 @delegate:ResourceContentHash(365767878)
 internal val Res.string.misc_enter_section_name: StringResource by lazy {
       StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90416, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91169, 55),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.misc_enter_section_name: StringResource by lazy {
 @delegate:ResourceContentHash(-70056895)
 internal val Res.string.misc_enter_subject_name: StringResource by lazy {
       StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90472, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91225, 55),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.misc_enter_subject_name: StringResource by lazy {
 @delegate:ResourceContentHash(1771524358)
 internal val Res.string.misc_enter_title: StringResource by lazy {
       StringResource("string:misc_enter_title", "misc_enter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90528, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91281, 32),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.misc_enter_title: StringResource by lazy {
 @delegate:ResourceContentHash(881298380)
 internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
       StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90561, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91314, 62),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1620826906)
 internal val Res.string.misc_failed_add_image: StringResource by lazy {
       StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90624, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91377, 53),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.misc_failed_add_image: StringResource by lazy {
 @delegate:ResourceContentHash(-267698729)
 internal val Res.string.misc_failed_close_batch: StringResource by lazy {
       StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90678, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91431, 55),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.misc_failed_close_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1728976921)
 internal val Res.string.misc_failed_create_album: StringResource by lazy {
       StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90734, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91487, 60),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.misc_failed_create_album: StringResource by lazy {
 @delegate:ResourceContentHash(507668207)
 internal val Res.string.misc_failed_delete_album: StringResource by lazy {
       StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90795, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91548, 60),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.misc_failed_delete_album: StringResource by lazy {
 @delegate:ResourceContentHash(1574111081)
 internal val Res.string.misc_failed_delete_image: StringResource by lazy {
       StringResource("string:misc_failed_delete_image", "misc_failed_delete_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90856, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91609, 60),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.misc_failed_delete_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1971403734)
 internal val Res.string.misc_failed_open_chat: StringResource by lazy {
       StringResource("string:misc_failed_open_chat", "misc_failed_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90917, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91670, 53),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.misc_failed_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-1107262647)
 internal val Res.string.misc_failed_send_messages: StringResource by lazy {
       StringResource("string:misc_failed_send_messages", "misc_failed_send_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90971, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91724, 61),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.misc_failed_send_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-731513440)
 internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
       StringResource("string:misc_failed_send_reminder", "misc_failed_send_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91033, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91786, 61),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(324657584)
 internal val Res.string.misc_failed_set_cover: StringResource by lazy {
       StringResource("string:misc_failed_set_cover", "misc_failed_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91095, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91848, 53),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.misc_failed_set_cover: StringResource by lazy {
 @delegate:ResourceContentHash(807439360)
 internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
       StringResource("string:misc_failed_to_cancel", "misc_failed_to_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91149, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91902, 53),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-729744570)
 internal val Res.string.misc_failed_to_join: StringResource by lazy {
       StringResource("string:misc_failed_to_join", "misc_failed_to_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91203, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91956, 47),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.misc_failed_to_join: StringResource by lazy {
 @delegate:ResourceContentHash(1097037989)
 internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_join_lecture", "misc_failed_to_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91251, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92004, 67),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(220369655)
 internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
       StringResource("string:misc_failed_to_rejoin", "misc_failed_to_rejoin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91319, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92072, 53),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
 @delegate:ResourceContentHash(-528241098)
 internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
       StringResource("string:misc_failed_to_reschedule", "misc_failed_to_reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91373, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92126, 61),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-900006455)
 internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_start_lecture", "misc_failed_to_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91435, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92188, 68),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1807260831)
 internal val Res.string.misc_failed_update_album: StringResource by lazy {
       StringResource("string:misc_failed_update_album", "misc_failed_update_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91504, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92257, 60),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.misc_failed_update_album: StringResource by lazy {
 @delegate:ResourceContentHash(-953981814)
 internal val Res.string.misc_failed_upload_image: StringResource by lazy {
       StringResource("string:misc_failed_upload_image", "misc_failed_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91565, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92318, 60),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.misc_failed_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(2063100091)
 internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy {
       StringResource("string:misc_feature_requests_empty_desc", "misc_feature_requests_empty_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91626, 88),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92379, 88),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy
 @delegate:ResourceContentHash(1057456696)
 internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
       StringResource("string:misc_fee_type_course_wise", "misc_fee_type_course_wise", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91715, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92468, 61),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
 @delegate:ResourceContentHash(-1153978606)
 internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
       StringResource("string:misc_fee_type_disabled", "misc_fee_type_disabled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91777, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92530, 62),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
 @delegate:ResourceContentHash(823606023)
 internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
       StringResource("string:misc_fee_type_one_time", "misc_fee_type_one_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91840, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92593, 54),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1350626021)
 internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
       StringResource("string:misc_fee_type_quarterly", "misc_fee_type_quarterly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91895, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92648, 55),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
 @delegate:ResourceContentHash(-2132649817)
 internal val Res.string.misc_fill_required_fields: StringResource by lazy {
       StringResource("string:misc_fill_required_fields", "misc_fill_required_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91951, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92704, 61),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.misc_fill_required_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-1265213032)
 internal val Res.string.misc_fr_duplicate: StringResource by lazy {
       StringResource("string:misc_fr_duplicate", "misc_fr_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92013, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92766, 41),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.misc_fr_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-2100616395)
 internal val Res.string.misc_fr_fixed: StringResource by lazy {
       StringResource("string:misc_fr_fixed", "misc_fr_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92055, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92808, 33),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.misc_fr_fixed: StringResource by lazy {
 @delegate:ResourceContentHash(1222440030)
 internal val Res.string.misc_fr_fixing: StringResource by lazy {
       StringResource("string:misc_fr_fixing", "misc_fr_fixing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92089, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92842, 34),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.misc_fr_fixing: StringResource by lazy {
 @delegate:ResourceContentHash(2112518278)
 internal val Res.string.misc_fr_under_review: StringResource by lazy {
       StringResource("string:misc_fr_under_review", "misc_fr_under_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92124, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92877, 48),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.misc_fr_under_review: StringResource by lazy {
 @delegate:ResourceContentHash(-1226455539)
 internal val Res.string.misc_go_to_login: StringResource by lazy {
       StringResource("string:misc_go_to_login", "misc_go_to_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92173, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92926, 40),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.misc_go_to_login: StringResource by lazy {
 @delegate:ResourceContentHash(-1382068620)
 internal val Res.string.misc_hide_tools: StringResource by lazy {
       StringResource("string:misc_hide_tools", "misc_hide_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92214, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92967, 39),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.misc_hide_tools: StringResource by lazy {
 @delegate:ResourceContentHash(-1730807269)
 internal val Res.string.misc_id_card: StringResource by lazy {
       StringResource("string:misc_id_card", "misc_id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92254, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93007, 32),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.misc_id_card: StringResource by lazy {
 @delegate:ResourceContentHash(368954368)
 internal val Res.string.misc_image_deleted: StringResource by lazy {
       StringResource("string:misc_image_deleted", "misc_image_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92287, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93040, 46),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.misc_image_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(400428217)
 internal val Res.string.misc_inst_coaching: StringResource by lazy {
       StringResource("string:misc_inst_coaching", "misc_inst_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92334, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93087, 46),
         )
       )
     }
@@ -407,125 +519,27 @@ internal val Res.string.misc_inst_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1169967178)
 internal val Res.string.misc_inst_computer: StringResource by lazy {
       StringResource("string:misc_inst_computer", "misc_inst_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92381, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1569105404)
-internal val Res.string.misc_inst_dance: StringResource by lazy {
-      StringResource("string:misc_inst_dance", "misc_inst_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92428, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(953383079)
-internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
-      StringResource("string:misc_inst_martial_arts", "misc_inst_martial_arts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92468, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1899472750)
-internal val Res.string.misc_inst_music: StringResource by lazy {
-      StringResource("string:misc_inst_music", "misc_inst_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92523, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1969659439)
-internal val Res.string.misc_inst_sports: StringResource by lazy {
-      StringResource("string:misc_inst_sports", "misc_inst_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92563, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1863612387)
-internal val Res.string.misc_inst_study_hall: StringResource by lazy {
-      StringResource("string:misc_inst_study_hall", "misc_inst_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92604, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1193607599)
-internal val Res.string.misc_institute_code_required: StringResource by lazy {
-      StringResource("string:misc_institute_code_required", "misc_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92653, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-870232251)
-internal val Res.string.misc_institute_name_required: StringResource by lazy {
-      StringResource("string:misc_institute_name_required", "misc_institute_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92722, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(981849522)
-internal val Res.string.misc_invalid_date_time: StringResource by lazy {
-      StringResource("string:misc_invalid_date_time", "misc_invalid_date_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92791, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1296786343)
-internal val Res.string.misc_join_as_guest: StringResource by lazy {
-      StringResource("string:misc_join_as_guest", "misc_join_as_guest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92846, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1528555462)
-internal val Res.string.misc_join_lecture: StringResource by lazy {
-      StringResource("string:misc_join_lecture", "misc_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92893, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1880878338)
-internal val Res.string.misc_join_waiting_room: StringResource by lazy {
-      StringResource("string:misc_join_waiting_room", "misc_join_waiting_room", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92935, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(329647225)
-internal val Res.string.misc_joined_at: StringResource by lazy {
-      StringResource("string:misc_joined_at", "misc_joined_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92990, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1197275219)
-internal val Res.string.misc_joined_at_duration: StringResource by lazy {
-      StringResource("string:misc_joined_at_duration", "misc_joined_at_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93033, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-521589233)
-internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
-      StringResource("string:misc_lecture_cancelled", "misc_lecture_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93105, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93134, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringResource>) {
+  map.put("misc_admin_email_required", Res.string.misc_admin_email_required)
+  map.put("misc_admin_name_required", Res.string.misc_admin_name_required)
+  map.put("misc_album_created", Res.string.misc_album_created)
+  map.put("misc_album_deleted", Res.string.misc_album_deleted)
+  map.put("misc_album_updated", Res.string.misc_album_updated)
+  map.put("misc_amount_per_day", Res.string.misc_amount_per_day)
+  map.put("misc_attendance_messages", Res.string.misc_attendance_messages)
+  map.put("misc_batch_icon", Res.string.misc_batch_icon)
+  map.put("misc_cancel_lecture_confirm", Res.string.misc_cancel_lecture_confirm)
+  map.put("misc_cancel_lecture_confirm_notify", Res.string.misc_cancel_lecture_confirm_notify)
+  map.put("misc_cancel_reason", Res.string.misc_cancel_reason)
+  map.put("misc_cancelled", Res.string.misc_cancelled)
+  map.put("misc_cant_open_image", Res.string.misc_cant_open_image)
+  map.put("misc_cant_open_pdf", Res.string.misc_cant_open_pdf)
   map.put("misc_complete", Res.string.misc_complete)
   map.put("misc_cover_updated", Res.string.misc_cover_updated)
   map.put("misc_create", Res.string.misc_create)
@@ -576,18 +590,4 @@ internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringR
   map.put("misc_image_deleted", Res.string.misc_image_deleted)
   map.put("misc_inst_coaching", Res.string.misc_inst_coaching)
   map.put("misc_inst_computer", Res.string.misc_inst_computer)
-  map.put("misc_inst_dance", Res.string.misc_inst_dance)
-  map.put("misc_inst_martial_arts", Res.string.misc_inst_martial_arts)
-  map.put("misc_inst_music", Res.string.misc_inst_music)
-  map.put("misc_inst_sports", Res.string.misc_inst_sports)
-  map.put("misc_inst_study_hall", Res.string.misc_inst_study_hall)
-  map.put("misc_institute_code_required", Res.string.misc_institute_code_required)
-  map.put("misc_institute_name_required", Res.string.misc_institute_name_required)
-  map.put("misc_invalid_date_time", Res.string.misc_invalid_date_time)
-  map.put("misc_join_as_guest", Res.string.misc_join_as_guest)
-  map.put("misc_join_lecture", Res.string.misc_join_lecture)
-  map.put("misc_join_waiting_room", Res.string.misc_join_waiting_room)
-  map.put("misc_joined_at", Res.string.misc_joined_at)
-  map.put("misc_joined_at_duration", Res.string.misc_joined_at_duration)
-  map.put("misc_lecture_cancelled", Res.string.misc_lecture_cancelled)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1937357102)
+internal val Res.string.misc_student_number: StringResource by lazy {
+      StringResource("string:misc_student_number", "misc_student_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96353, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(776212876)
+internal val Res.string.misc_subject_exists: StringResource by lazy {
+      StringResource("string:misc_subject_exists", "misc_subject_exists", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96409, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1066049915)
+internal val Res.string.misc_teacher: StringResource by lazy {
+      StringResource("string:misc_teacher", "misc_teacher", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96457, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1989471441)
+internal val Res.string.misc_time_minutes: StringResource by lazy {
+      StringResource("string:misc_time_minutes", "misc_time_minutes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96490, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(584498140)
+internal val Res.string.misc_title_required: StringResource by lazy {
+      StringResource("string:misc_title_required", "misc_title_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96548, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-974597706)
+internal val Res.string.misc_try_different_filter: StringResource by lazy {
+      StringResource("string:misc_try_different_filter", "misc_try_different_filter", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96596, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1160937977)
+internal val Res.string.misc_type: StringResource by lazy {
+      StringResource("string:misc_type", "misc_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96658, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-491706954)
+internal val Res.string.misc_unable_to_identify_student: StringResource by lazy {
+      StringResource("string:misc_unable_to_identify_student", "misc_unable_to_identify_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96684, 75),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(110272094)
+internal val Res.string.misc_view_original_request: StringResource by lazy {
+      StringResource("string:misc_view_original_request", "misc_view_original_request", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96760, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1569129482)
+internal val Res.string.misc_vote: StringResource by lazy {
+      StringResource("string:misc_vote", "misc_vote", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96823, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1872782695)
+internal val Res.string.misc_vote_failed: StringResource by lazy {
+      StringResource("string:misc_vote_failed", "misc_vote_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96849, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-637205980)
+internal val Res.string.misc_yes_cancel: StringResource by lazy {
+      StringResource("string:misc_yes_cancel", "misc_yes_cancel", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96890, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1135006117)
+internal val Res.string.ml_body_any: StringResource by lazy {
+      StringResource("string:ml_body_any", "ml_body_any", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96930, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1501184471)
+internal val Res.string.ml_body_any_masked: StringResource by lazy {
+      StringResource("string:ml_body_any_masked", "ml_body_any_masked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96970, 54),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1825123124)
 internal val Res.string.ml_body_staff: StringResource by lazy {
       StringResource("string:ml_body_staff", "ml_body_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96272, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97025, 45),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.ml_body_staff: StringResource by lazy {
 @delegate:ResourceContentHash(242897696)
 internal val Res.string.ml_body_staff_masked: StringResource by lazy {
       StringResource("string:ml_body_staff_masked", "ml_body_staff_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96318, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97071, 60),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.ml_body_staff_masked: StringResource by lazy {
 @delegate:ResourceContentHash(164128225)
 internal val Res.string.ml_body_student: StringResource by lazy {
       StringResource("string:ml_body_student", "ml_body_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96379, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97132, 47),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.ml_body_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1133655503)
 internal val Res.string.ml_body_student_masked: StringResource by lazy {
       StringResource("string:ml_body_student_masked", "ml_body_student_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96427, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97180, 66),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.ml_body_student_masked: StringResource by lazy {
 @delegate:ResourceContentHash(-1126821958)
 internal val Res.string.ml_confirm_body: StringResource by lazy {
       StringResource("string:ml_confirm_body", "ml_confirm_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96494, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97247, 47),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.ml_confirm_body: StringResource by lazy {
 @delegate:ResourceContentHash(-2088628048)
 internal val Res.string.ml_confirm_ok: StringResource by lazy {
       StringResource("string:ml_confirm_ok", "ml_confirm_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96542, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97295, 37),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.ml_confirm_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-364947124)
 internal val Res.string.ml_confirm_title: StringResource by lazy {
       StringResource("string:ml_confirm_title", "ml_confirm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96580, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97333, 36),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.ml_confirm_title: StringResource by lazy {
 @delegate:ResourceContentHash(1428681441)
 internal val Res.string.ml_own_institute: StringResource by lazy {
       StringResource("string:ml_own_institute", "ml_own_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96617, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97370, 44),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.ml_own_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-948672759)
 internal val Res.string.ml_own_institute_home: StringResource by lazy {
       StringResource("string:ml_own_institute_home", "ml_own_institute_home", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96662, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97415, 53),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.ml_own_institute_home: StringResource by lazy {
 @delegate:ResourceContentHash(1725850855)
 internal val Res.string.ml_sign_in_staff: StringResource by lazy {
       StringResource("string:ml_sign_in_staff", "ml_sign_in_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96716, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97469, 44),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.ml_sign_in_staff: StringResource by lazy {
 @delegate:ResourceContentHash(423398537)
 internal val Res.string.ml_sign_in_student: StringResource by lazy {
       StringResource("string:ml_sign_in_student", "ml_sign_in_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96761, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97514, 46),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.ml_sign_in_student: StringResource by lazy {
 @delegate:ResourceContentHash(-215643550)
 internal val Res.string.ml_title_any: StringResource by lazy {
       StringResource("string:ml_title_any", "ml_title_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96808, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97561, 40),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.ml_title_any: StringResource by lazy {
 @delegate:ResourceContentHash(230528643)
 internal val Res.string.ml_title_staff: StringResource by lazy {
       StringResource("string:ml_title_staff", "ml_title_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96849, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97602, 46),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.ml_title_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1397607336)
 internal val Res.string.ml_title_student: StringResource by lazy {
       StringResource("string:ml_title_student", "ml_title_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96896, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97649, 52),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.ml_title_student: StringResource by lazy {
 @delegate:ResourceContentHash(674100151)
 internal val Res.string.mobile: StringResource by lazy {
       StringResource("string:mobile", "mobile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96949, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97702, 22),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.mobile: StringResource by lazy {
 @delegate:ResourceContentHash(-361048623)
 internal val Res.string.mobile_number: StringResource by lazy {
       StringResource("string:mobile_number", "mobile_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96972, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97725, 41),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.mobile_number: StringResource by lazy {
 @delegate:ResourceContentHash(-367194096)
 internal val Res.string.month: StringResource by lazy {
       StringResource("string:month", "month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97014, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97767, 21),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.month: StringResource by lazy {
 @delegate:ResourceContentHash(1440607231)
 internal val Res.string.monthly: StringResource by lazy {
       StringResource("string:monthly", "monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97036, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97789, 27),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1006071496)
 internal val Res.string.monthly_earning: StringResource by lazy {
       StringResource("string:monthly_earning", "monthly_earning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97064, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97817, 43),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.monthly_earning: StringResource by lazy {
 @delegate:ResourceContentHash(-356579581)
 internal val Res.string.monthly_earning_description: StringResource by lazy {
       StringResource("string:monthly_earning_description", "monthly_earning_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97108, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97861, 71),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.monthly_earning_description: StringResource by lazy {
 @delegate:ResourceContentHash(-618315054)
 internal val Res.string.months_first: StringResource by lazy {
       StringResource("string:months_first", "months_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97180, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97933, 36),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.months_first: StringResource by lazy {
 @delegate:ResourceContentHash(1128272346)
 internal val Res.string.months_first_hint: StringResource by lazy {
       StringResource("string:months_first_hint", "months_first_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97217, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97970, 49),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.months_first_hint: StringResource by lazy {
 @delegate:ResourceContentHash(703992731)
 internal val Res.string.months_first_month: StringResource by lazy {
       StringResource("string:months_first_month", "months_first_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97267, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98020, 50),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.months_first_month: StringResource by lazy {
 @delegate:ResourceContentHash(82005996)
 internal val Res.string.months_from_fees: StringResource by lazy {
       StringResource("string:months_from_fees", "months_from_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97318, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98071, 56),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.months_from_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1374848602)
 internal val Res.string.months_joining: StringResource by lazy {
       StringResource("string:months_joining", "months_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97375, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98128, 42),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.months_joining: StringResource by lazy {
 @delegate:ResourceContentHash(-2097434830)
 internal val Res.string.months_joining_hint: StringResource by lazy {
       StringResource("string:months_joining_hint", "months_joining_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97418, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98171, 55),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.months_joining_hint: StringResource by lazy {
 @delegate:ResourceContentHash(681299710)
 internal val Res.string.months_kept: StringResource by lazy {
       StringResource("string:months_kept", "months_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97474, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98227, 35),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.months_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1295670784)
 internal val Res.string.months_rule_days: StringResource by lazy {
       StringResource("string:months_rule_days", "months_rule_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97510, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98263, 48),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.months_rule_days: StringResource by lazy {
 @delegate:ResourceContentHash(91046830)
 internal val Res.string.months_rule_days_hint: StringResource by lazy {
       StringResource("string:months_rule_days_hint", "months_rule_days_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97559, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98312, 57),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.months_rule_days_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1401435621)
 internal val Res.string.months_rule_free: StringResource by lazy {
       StringResource("string:months_rule_free", "months_rule_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97617, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98370, 48),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.months_rule_free: StringResource by lazy {
 @delegate:ResourceContentHash(530571358)
 internal val Res.string.months_rule_free_hint: StringResource by lazy {
       StringResource("string:months_rule_free_hint", "months_rule_free_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97666, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98419, 57),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.months_rule_free_hint: StringResource by lazy {
 @delegate:ResourceContentHash(156880421)
 internal val Res.string.months_rule_full: StringResource by lazy {
       StringResource("string:months_rule_full", "months_rule_full", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97724, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98477, 48),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.months_rule_full: StringResource by lazy {
 @delegate:ResourceContentHash(-1262788041)
 internal val Res.string.months_rule_full_hint: StringResource by lazy {
       StringResource("string:months_rule_full_hint", "months_rule_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97773, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98526, 57),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.months_rule_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1813484170)
 internal val Res.string.months_title: StringResource by lazy {
       StringResource("string:months_title", "months_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97831, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98584, 28),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.months_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1669253351)
 internal val Res.string.more_account: StringResource by lazy {
       StringResource("string:more_account", "more_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97860, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98613, 36),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.more_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1279506321)
 internal val Res.string.more_daily: StringResource by lazy {
       StringResource("string:more_daily", "more_daily", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97897, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98650, 34),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.more_daily: StringResource by lazy {
 @delegate:ResourceContentHash(2016027763)
 internal val Res.string.more_my_schedule: StringResource by lazy {
       StringResource("string:more_my_schedule", "more_my_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97932, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98685, 48),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.more_my_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-604698924)
 internal val Res.string.more_options: StringResource by lazy {
       StringResource("string:more_options", "more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97981, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98734, 36),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.more_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1389236221)
 internal val Res.string.more_people: StringResource by lazy {
       StringResource("string:more_people", "more_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98018, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98771, 35),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.more_people: StringResource by lazy {
 @delegate:ResourceContentHash(-2103764815)
 internal val Res.string.more_profile: StringResource by lazy {
       StringResource("string:more_profile", "more_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98054, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98807, 36),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.more_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1454014918)
 internal val Res.string.mother: StringResource by lazy {
       StringResource("string:mother", "mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98091, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98844, 22),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.mother: StringResource by lazy {
 @delegate:ResourceContentHash(1201205014)
 internal val Res.string.mother_name: StringResource by lazy {
       StringResource("string:mother_name", "mother_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98114, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98867, 35),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.mother_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1218707408)
 internal val Res.string.mw_desc: StringResource by lazy {
       StringResource("string:mw_desc", "mw_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98150, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98903, 31),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.mw_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1945104468)
 internal val Res.string.mw_title: StringResource by lazy {
       StringResource("string:mw_title", "mw_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98182, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98935, 24),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.mw_title: StringResource by lazy {
 @delegate:ResourceContentHash(1986597057)
 internal val Res.string.my_classwork: StringResource by lazy {
       StringResource("string:my_classwork", "my_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98207, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98960, 36),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.my_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-127109537)
 internal val Res.string.my_homework: StringResource by lazy {
       StringResource("string:my_homework", "my_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98244, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98997, 35),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.my_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-431095279)
 internal val Res.string.my_orders: StringResource by lazy {
       StringResource("string:my_orders", "my_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98280, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99033, 29),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.my_orders: StringResource by lazy {
 @delegate:ResourceContentHash(1944102082)
 internal val Res.string.my_paid_fees: StringResource by lazy {
       StringResource("string:my_paid_fees", "my_paid_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98310, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99063, 36),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.my_paid_fees: StringResource by lazy {
 @delegate:ResourceContentHash(363480423)
 internal val Res.string.n_of_m_selected: StringResource by lazy {
       StringResource("string:n_of_m_selected", "n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98347, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99100, 51),
         )
       )
     }
@@ -407,125 +519,27 @@ internal val Res.string.n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-810608525)
 internal val Res.string.name_placeholder: StringResource by lazy {
       StringResource("string:name_placeholder", "name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98399, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1968791974)
-internal val Res.string.name_roll: StringResource by lazy {
-      StringResource("string:name_roll", "name_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98448, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1203366261)
-internal val Res.string.new_chat: StringResource by lazy {
-      StringResource("string:new_chat", "new_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98494, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2123663109)
-internal val Res.string.new_date: StringResource by lazy {
-      StringResource("string:new_date", "new_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98523, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1076291640)
-internal val Res.string.new_password: StringResource by lazy {
-      StringResource("string:new_password", "new_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98552, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1219274479)
-internal val Res.string.new_time: StringResource by lazy {
-      StringResource("string:new_time", "new_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98589, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(713372818)
-internal val Res.string.new_update: StringResource by lazy {
-      StringResource("string:new_update", "new_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98618, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1958292524)
-internal val Res.string.next: StringResource by lazy {
-      StringResource("string:next", "next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98653, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-659270236)
-internal val Res.string.no_albums: StringResource by lazy {
-      StringResource("string:no_albums", "no_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98674, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-823627500)
-internal val Res.string.no_announcements: StringResource by lazy {
-      StringResource("string:no_announcements", "no_announcements", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98704, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2086906299)
-internal val Res.string.no_batches_found: StringResource by lazy {
-      StringResource("string:no_batches_found", "no_batches_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98753, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1036046396)
-internal val Res.string.no_bug_reports_desc: StringResource by lazy {
-      StringResource("string:no_bug_reports_desc", "no_bug_reports_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98802, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1774736687)
-internal val Res.string.no_classwork: StringResource by lazy {
-      StringResource("string:no_classwork", "no_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98866, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2108317344)
-internal val Res.string.no_classwork_description: StringResource by lazy {
-      StringResource("string:no_classwork_description", "no_classwork_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98903, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-412638365)
-internal val Res.string.no_custom_fields_desc: StringResource by lazy {
-      StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98968, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99152, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringResource>) {
+  map.put("misc_student_number", Res.string.misc_student_number)
+  map.put("misc_subject_exists", Res.string.misc_subject_exists)
+  map.put("misc_teacher", Res.string.misc_teacher)
+  map.put("misc_time_minutes", Res.string.misc_time_minutes)
+  map.put("misc_title_required", Res.string.misc_title_required)
+  map.put("misc_try_different_filter", Res.string.misc_try_different_filter)
+  map.put("misc_type", Res.string.misc_type)
+  map.put("misc_unable_to_identify_student", Res.string.misc_unable_to_identify_student)
+  map.put("misc_view_original_request", Res.string.misc_view_original_request)
+  map.put("misc_vote", Res.string.misc_vote)
+  map.put("misc_vote_failed", Res.string.misc_vote_failed)
+  map.put("misc_yes_cancel", Res.string.misc_yes_cancel)
+  map.put("ml_body_any", Res.string.ml_body_any)
+  map.put("ml_body_any_masked", Res.string.ml_body_any_masked)
   map.put("ml_body_staff", Res.string.ml_body_staff)
   map.put("ml_body_staff_masked", Res.string.ml_body_staff_masked)
   map.put("ml_body_student", Res.string.ml_body_student)
@@ -576,18 +590,4 @@ internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringR
   map.put("my_paid_fees", Res.string.my_paid_fees)
   map.put("n_of_m_selected", Res.string.n_of_m_selected)
   map.put("name_placeholder", Res.string.name_placeholder)
-  map.put("name_roll", Res.string.name_roll)
-  map.put("new_chat", Res.string.new_chat)
-  map.put("new_date", Res.string.new_date)
-  map.put("new_password", Res.string.new_password)
-  map.put("new_time", Res.string.new_time)
-  map.put("new_update", Res.string.new_update)
-  map.put("next", Res.string.next)
-  map.put("no_albums", Res.string.no_albums)
-  map.put("no_announcements", Res.string.no_announcements)
-  map.put("no_batches_found", Res.string.no_batches_found)
-  map.put("no_bug_reports_desc", Res.string.no_bug_reports_desc)
-  map.put("no_classwork", Res.string.no_classwork)
-  map.put("no_classwork_description", Res.string.no_classwork_description)
-  map.put("no_custom_fields_desc", Res.string.no_custom_fields_desc)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(678362015)
+internal val Res.string.ops_doubts: StringResource by lazy {
+      StringResource("string:ops_doubts", "ops_doubts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112458, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1881036175)
+internal val Res.string.ops_download_qr_code: StringResource by lazy {
+      StringResource("string:ops_download_qr_code", "ops_download_qr_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112485, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(97755896)
+internal val Res.string.ops_edit_answer: StringResource by lazy {
+      StringResource("string:ops_edit_answer", "ops_edit_answer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112538, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2075249941)
+internal val Res.string.ops_ifsc: StringResource by lazy {
+      StringResource("string:ops_ifsc", "ops_ifsc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112578, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(397349614)
+internal val Res.string.ops_image_update_failed: StringResource by lazy {
+      StringResource("string:ops_image_update_failed", "ops_image_update_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112603, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1763431791)
+internal val Res.string.ops_image_upload_failed: StringResource by lazy {
+      StringResource("string:ops_image_upload_failed", "ops_image_upload_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112663, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1111713529)
+internal val Res.string.ops_in_stock: StringResource by lazy {
+      StringResource("string:ops_in_stock", "ops_in_stock", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112723, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-142319809)
+internal val Res.string.ops_log_expense_added: StringResource by lazy {
+      StringResource("string:ops_log_expense_added", "ops_log_expense_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112764, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-13178121)
+internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
+      StringResource("string:ops_log_expense_category_added", "ops_log_expense_category_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112818, 74),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(847563105)
+internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy {
+      StringResource("string:ops_log_expense_category_deleted", "ops_log_expense_category_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112893, 80),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2002713156)
+internal val Res.string.ops_log_expense_category_updated: StringResource by lazy {
+      StringResource("string:ops_log_expense_category_updated", "ops_log_expense_category_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112974, 80),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-995388732)
+internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
+      StringResource("string:ops_log_expense_deleted", "ops_log_expense_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113055, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-351667426)
+internal val Res.string.ops_log_expense_updated: StringResource by lazy {
+      StringResource("string:ops_log_expense_updated", "ops_log_expense_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113115, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1558529006)
+internal val Res.string.ops_log_fee_added: StringResource by lazy {
+      StringResource("string:ops_log_fee_added", "ops_log_fee_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113175, 45),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1697356074)
 internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
       StringResource("string:ops_log_fee_category_added", "ops_log_fee_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112468, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113221, 66),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-825394900)
 internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_category_deleted", "ops_log_fee_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112535, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113288, 68),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1717479674)
 internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_category_updated", "ops_log_fee_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112604, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113357, 68),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1573621101)
 internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_deleted", "ops_log_fee_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112673, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113426, 47),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-290472885)
 internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
       StringResource("string:ops_log_fee_subtitle", "ops_log_fee_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112721, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113474, 68),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-241466794)
 internal val Res.string.ops_log_fee_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_updated", "ops_log_fee_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112790, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113543, 47),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.ops_log_fee_updated: StringResource by lazy {
 @delegate:ResourceContentHash(27797752)
 internal val Res.string.ops_log_income_added: StringResource by lazy {
       StringResource("string:ops_log_income_added", "ops_log_income_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112838, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113591, 52),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.ops_log_income_added: StringResource by lazy {
 @delegate:ResourceContentHash(-166895547)
 internal val Res.string.ops_log_income_category_added: StringResource by lazy {
       StringResource("string:ops_log_income_category_added", "ops_log_income_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112891, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113644, 73),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.ops_log_income_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-113648632)
 internal val Res.string.ops_log_income_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_category_deleted", "ops_log_income_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112965, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113718, 75),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.ops_log_income_category_deleted: StringResource by lazy 
 @delegate:ResourceContentHash(1619385528)
 internal val Res.string.ops_log_income_category_updated: StringResource by lazy {
       StringResource("string:ops_log_income_category_updated", "ops_log_income_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113041, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113794, 75),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.ops_log_income_category_updated: StringResource by lazy 
 @delegate:ResourceContentHash(1777542299)
 internal val Res.string.ops_log_income_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_deleted", "ops_log_income_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113117, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113870, 54),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.ops_log_income_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(2029611629)
 internal val Res.string.ops_log_income_updated: StringResource by lazy {
       StringResource("string:ops_log_income_updated", "ops_log_income_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113172, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113925, 54),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.ops_log_income_updated: StringResource by lazy {
 @delegate:ResourceContentHash(276386000)
 internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
       StringResource("string:ops_log_unknown_activity", "ops_log_unknown_activity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113227, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113980, 60),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
 @delegate:ResourceContentHash(-1984436619)
 internal val Res.string.ops_my_doubts: StringResource by lazy {
       StringResource("string:ops_my_doubts", "ops_my_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113288, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114041, 33),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.ops_my_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(1615046512)
 internal val Res.string.ops_name: StringResource by lazy {
       StringResource("string:ops_name", "ops_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113322, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114075, 24),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.ops_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1739447280)
 internal val Res.string.ops_name_required: StringResource by lazy {
       StringResource("string:ops_name_required", "ops_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113347, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114100, 45),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.ops_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(-699008023)
 internal val Res.string.ops_no_activity_desc: StringResource by lazy {
       StringResource("string:ops_no_activity_desc", "ops_no_activity_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113393, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114146, 60),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.ops_no_activity_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-180937218)
 internal val Res.string.ops_no_details_recorded: StringResource by lazy {
       StringResource("string:ops_no_details_recorded", "ops_no_details_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113454, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114207, 59),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.ops_no_details_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-1489146187)
 internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
       StringResource("string:ops_no_doubts_desc", "ops_no_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113514, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114267, 54),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(700595046)
 internal val Res.string.ops_no_product_orders: StringResource by lazy {
       StringResource("string:ops_no_product_orders", "ops_no_product_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113569, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114322, 53),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.ops_no_product_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-679181109)
 internal val Res.string.ops_none: StringResource by lazy {
       StringResource("string:ops_none", "ops_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113623, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114376, 24),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.ops_none: StringResource by lazy {
 @delegate:ResourceContentHash(1239136957)
 internal val Res.string.ops_order_cancelled: StringResource by lazy {
       StringResource("string:ops_order_cancelled", "ops_order_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113648, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114401, 47),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.ops_order_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1335075968)
 internal val Res.string.ops_order_completed: StringResource by lazy {
       StringResource("string:ops_order_completed", "ops_order_completed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113696, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114449, 47),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.ops_order_completed: StringResource by lazy {
 @delegate:ResourceContentHash(807830460)
 internal val Res.string.ops_order_delete_failed: StringResource by lazy {
       StringResource("string:ops_order_delete_failed", "ops_order_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113744, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114497, 59),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.ops_order_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(811699162)
 internal val Res.string.ops_order_deleted: StringResource by lazy {
       StringResource("string:ops_order_deleted", "ops_order_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113804, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114557, 45),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.ops_order_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1926451378)
 internal val Res.string.ops_order_processing: StringResource by lazy {
       StringResource("string:ops_order_processing", "ops_order_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113850, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114603, 52),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.ops_order_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1046298288)
 internal val Res.string.ops_order_status_failed: StringResource by lazy {
       StringResource("string:ops_order_status_failed", "ops_order_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113903, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114656, 59),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.ops_order_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1369864155)
 internal val Res.string.ops_order_status_updated: StringResource by lazy {
       StringResource("string:ops_order_status_updated", "ops_order_status_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113963, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114716, 60),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.ops_order_status_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1925198325)
 internal val Res.string.ops_payment_confirmation: StringResource by lazy {
       StringResource("string:ops_payment_confirmation", "ops_payment_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114024, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114777, 60),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.ops_payment_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1660878866)
 internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
       StringResource("string:ops_payment_not_set_up", "ops_payment_not_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114085, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114838, 54),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(667928063)
 internal val Res.string.ops_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_payment_screenshot", "ops_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114140, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114893, 54),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.ops_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1285931439)
 internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy {
       StringResource("string:ops_payment_screenshot_uploaded", "ops_payment_screenshot_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114195, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114948, 75),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy 
 @delegate:ResourceContentHash(-271884093)
 internal val Res.string.ops_pending_review: StringResource by lazy {
       StringResource("string:ops_pending_review", "ops_pending_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114271, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115024, 46),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.ops_pending_review: StringResource by lazy {
 @delegate:ResourceContentHash(-85901893)
 internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
       StringResource("string:ops_photo_upload_failed", "ops_photo_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114318, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115071, 59),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(715285644)
 internal val Res.string.ops_product_create_failed: StringResource by lazy {
       StringResource("string:ops_product_create_failed", "ops_product_create_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114378, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115131, 61),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.ops_product_create_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-809140494)
 internal val Res.string.ops_product_created: StringResource by lazy {
       StringResource("string:ops_product_created", "ops_product_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114440, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115193, 47),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.ops_product_created: StringResource by lazy {
 @delegate:ResourceContentHash(-1499392238)
 internal val Res.string.ops_product_delete_failed: StringResource by lazy {
       StringResource("string:ops_product_delete_failed", "ops_product_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114488, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115241, 61),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.ops_product_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1193854253)
 internal val Res.string.ops_product_deleted: StringResource by lazy {
       StringResource("string:ops_product_deleted", "ops_product_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114550, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115303, 47),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.ops_product_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1090578689)
 internal val Res.string.ops_product_details: StringResource by lazy {
       StringResource("string:ops_product_details", "ops_product_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114598, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115351, 47),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.ops_product_details: StringResource by lazy {
 @delegate:ResourceContentHash(-1227575670)
 internal val Res.string.ops_product_fallback: StringResource by lazy {
       StringResource("string:ops_product_fallback", "ops_product_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114646, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115399, 60),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.ops_product_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-300824238)
 internal val Res.string.ops_product_image_updated: StringResource by lazy {
       StringResource("string:ops_product_image_updated", "ops_product_image_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114707, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115460, 61),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.ops_product_image_updated: StringResource by lazy {
 @delegate:ResourceContentHash(263946285)
 internal val Res.string.ops_product_not_exist: StringResource by lazy {
       StringResource("string:ops_product_not_exist", "ops_product_not_exist", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114769, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115522, 53),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.ops_product_not_exist: StringResource by lazy {
 @delegate:ResourceContentHash(-469595584)
 internal val Res.string.ops_product_update_failed: StringResource by lazy {
       StringResource("string:ops_product_update_failed", "ops_product_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114823, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115576, 61),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.ops_product_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-344405482)
 internal val Res.string.ops_product_updated: StringResource by lazy {
       StringResource("string:ops_product_updated", "ops_product_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114885, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115638, 47),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.ops_product_updated: StringResource by lazy {
 @delegate:ResourceContentHash(300990029)
 internal val Res.string.ops_qr_download_failed: StringResource by lazy {
       StringResource("string:ops_qr_download_failed", "ops_qr_download_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114933, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115686, 54),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.ops_qr_download_failed: StringResource by lazy {
 @delegate:ResourceContentHash(455412417)
 internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
       StringResource("string:ops_scan_qr_to_pay", "ops_scan_qr_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114988, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115741, 46),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1714578268)
 internal val Res.string.ops_send_failed: StringResource by lazy {
       StringResource("string:ops_send_failed", "ops_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115035, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115788, 39),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.ops_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1444263145)
 internal val Res.string.ops_send_mark_solved: StringResource by lazy {
       StringResource("string:ops_send_mark_solved", "ops_send_mark_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115075, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115828, 52),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.ops_send_mark_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1735241460)
 internal val Res.string.ops_sending: StringResource by lazy {
       StringResource("string:ops_sending", "ops_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115128, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115881, 31),
         )
       )
     }
@@ -407,125 +519,27 @@ internal val Res.string.ops_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-664118154)
 internal val Res.string.ops_sold_out: StringResource by lazy {
       StringResource("string:ops_sold_out", "ops_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115160, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-101312882)
-internal val Res.string.ops_solved: StringResource by lazy {
-      StringResource("string:ops_solved", "ops_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115193, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1229814414)
-internal val Res.string.ops_solved_pill: StringResource by lazy {
-      StringResource("string:ops_solved_pill", "ops_solved_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115220, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1395333184)
-internal val Res.string.ops_stock_negative: StringResource by lazy {
-      StringResource("string:ops_stock_negative", "ops_stock_negative", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115260, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2113912103)
-internal val Res.string.ops_stuck_desc: StringResource by lazy {
-      StringResource("string:ops_stuck_desc", "ops_stuck_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115307, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-821229596)
-internal val Res.string.ops_stuck_title: StringResource by lazy {
-      StringResource("string:ops_stuck_title", "ops_stuck_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115354, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1429471254)
-internal val Res.string.ops_student_fallback: StringResource by lazy {
-      StringResource("string:ops_student_fallback", "ops_student_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115386, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-625927909)
-internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
-      StringResource("string:ops_tap_add_product_image", "ops_tap_add_product_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115447, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1290064084)
-internal val Res.string.ops_try_different_search: StringResource by lazy {
-      StringResource("string:ops_try_different_search", "ops_try_different_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115509, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-944219250)
-internal val Res.string.ops_unknown: StringResource by lazy {
-      StringResource("string:ops_unknown", "ops_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115570, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(194931048)
-internal val Res.string.ops_update_failed: StringResource by lazy {
-      StringResource("string:ops_update_failed", "ops_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115602, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1130335379)
-internal val Res.string.ops_upi_id: StringResource by lazy {
-      StringResource("string:ops_upi_id", "ops_upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115648, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-410267649)
-internal val Res.string.ops_upload_image: StringResource by lazy {
-      StringResource("string:ops_upload_image", "ops_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115675, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1749861832)
-internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
-      StringResource("string:ops_upload_payment_screenshot", "ops_upload_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115716, 73),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1632177385)
-internal val Res.string.ops_uploading_photo: StringResource by lazy {
-      StringResource("string:ops_uploading_photo", "ops_uploading_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115790, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115913, 32),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringResource>) {
+  map.put("ops_doubts", Res.string.ops_doubts)
+  map.put("ops_download_qr_code", Res.string.ops_download_qr_code)
+  map.put("ops_edit_answer", Res.string.ops_edit_answer)
+  map.put("ops_ifsc", Res.string.ops_ifsc)
+  map.put("ops_image_update_failed", Res.string.ops_image_update_failed)
+  map.put("ops_image_upload_failed", Res.string.ops_image_upload_failed)
+  map.put("ops_in_stock", Res.string.ops_in_stock)
+  map.put("ops_log_expense_added", Res.string.ops_log_expense_added)
+  map.put("ops_log_expense_category_added", Res.string.ops_log_expense_category_added)
+  map.put("ops_log_expense_category_deleted", Res.string.ops_log_expense_category_deleted)
+  map.put("ops_log_expense_category_updated", Res.string.ops_log_expense_category_updated)
+  map.put("ops_log_expense_deleted", Res.string.ops_log_expense_deleted)
+  map.put("ops_log_expense_updated", Res.string.ops_log_expense_updated)
+  map.put("ops_log_fee_added", Res.string.ops_log_fee_added)
   map.put("ops_log_fee_category_added", Res.string.ops_log_fee_category_added)
   map.put("ops_log_fee_category_deleted", Res.string.ops_log_fee_category_deleted)
   map.put("ops_log_fee_category_updated", Res.string.ops_log_fee_category_updated)
@@ -576,18 +590,4 @@ internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringR
   map.put("ops_send_mark_solved", Res.string.ops_send_mark_solved)
   map.put("ops_sending", Res.string.ops_sending)
   map.put("ops_sold_out", Res.string.ops_sold_out)
-  map.put("ops_solved", Res.string.ops_solved)
-  map.put("ops_solved_pill", Res.string.ops_solved_pill)
-  map.put("ops_stock_negative", Res.string.ops_stock_negative)
-  map.put("ops_stuck_desc", Res.string.ops_stuck_desc)
-  map.put("ops_stuck_title", Res.string.ops_stuck_title)
-  map.put("ops_student_fallback", Res.string.ops_student_fallback)
-  map.put("ops_tap_add_product_image", Res.string.ops_tap_add_product_image)
-  map.put("ops_try_different_search", Res.string.ops_try_different_search)
-  map.put("ops_unknown", Res.string.ops_unknown)
-  map.put("ops_update_failed", Res.string.ops_update_failed)
-  map.put("ops_upi_id", Res.string.ops_upi_id)
-  map.put("ops_upload_image", Res.string.ops_upload_image)
-  map.put("ops_upload_payment_screenshot", Res.string.ops_upload_payment_screenshot)
-  map.put("ops_uploading_photo", Res.string.ops_uploading_photo)
 }

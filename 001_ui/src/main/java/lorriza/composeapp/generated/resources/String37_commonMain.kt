@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-101312882)
+internal val Res.string.ops_solved: StringResource by lazy {
+      StringResource("string:ops_solved", "ops_solved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115946, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1229814414)
+internal val Res.string.ops_solved_pill: StringResource by lazy {
+      StringResource("string:ops_solved_pill", "ops_solved_pill", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115973, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1395333184)
+internal val Res.string.ops_stock_negative: StringResource by lazy {
+      StringResource("string:ops_stock_negative", "ops_stock_negative", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116013, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2113912103)
+internal val Res.string.ops_stuck_desc: StringResource by lazy {
+      StringResource("string:ops_stuck_desc", "ops_stuck_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116060, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-821229596)
+internal val Res.string.ops_stuck_title: StringResource by lazy {
+      StringResource("string:ops_stuck_title", "ops_stuck_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116107, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1429471254)
+internal val Res.string.ops_student_fallback: StringResource by lazy {
+      StringResource("string:ops_student_fallback", "ops_student_fallback", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116139, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-625927909)
+internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
+      StringResource("string:ops_tap_add_product_image", "ops_tap_add_product_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116200, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1290064084)
+internal val Res.string.ops_try_different_search: StringResource by lazy {
+      StringResource("string:ops_try_different_search", "ops_try_different_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116262, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-944219250)
+internal val Res.string.ops_unknown: StringResource by lazy {
+      StringResource("string:ops_unknown", "ops_unknown", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116323, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(194931048)
+internal val Res.string.ops_update_failed: StringResource by lazy {
+      StringResource("string:ops_update_failed", "ops_update_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116355, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1130335379)
+internal val Res.string.ops_upi_id: StringResource by lazy {
+      StringResource("string:ops_upi_id", "ops_upi_id", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116401, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-410267649)
+internal val Res.string.ops_upload_image: StringResource by lazy {
+      StringResource("string:ops_upload_image", "ops_upload_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116428, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1749861832)
+internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
+      StringResource("string:ops_upload_payment_screenshot", "ops_upload_payment_screenshot", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116469, 73),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1632177385)
+internal val Res.string.ops_uploading_photo: StringResource by lazy {
+      StringResource("string:ops_uploading_photo", "ops_uploading_photo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116543, 47),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-663479611)
 internal val Res.string.ops_valid_price_required: StringResource by lazy {
       StringResource("string:ops_valid_price_required", "ops_valid_price_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115838, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116591, 60),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.ops_valid_price_required: StringResource by lazy {
 @delegate:ResourceContentHash(1183586553)
 internal val Res.string.ops_verified: StringResource by lazy {
       StringResource("string:ops_verified", "ops_verified", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115899, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116652, 32),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.ops_verified: StringResource by lazy {
 @delegate:ResourceContentHash(-1852069176)
 internal val Res.string.ops_which_batch_payment: StringResource by lazy {
       StringResource("string:ops_which_batch_payment", "ops_which_batch_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115932, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116685, 59),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.ops_which_batch_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-692821627)
 internal val Res.string.ops_yesterday: StringResource by lazy {
       StringResource("string:ops_yesterday", "ops_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115992, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116745, 33),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.ops_yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(333055841)
 internal val Res.string.ops_your_answer: StringResource by lazy {
       StringResource("string:ops_your_answer", "ops_your_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116026, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116779, 39),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.ops_your_answer: StringResource by lazy {
 @delegate:ResourceContentHash(970513097)
 internal val Res.string.ops_your_doubt: StringResource by lazy {
       StringResource("string:ops_your_doubt", "ops_your_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116066, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116819, 38),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.ops_your_doubt: StringResource by lazy {
 @delegate:ResourceContentHash(-1627618470)
 internal val Res.string.ops_your_uploads: StringResource by lazy {
       StringResource("string:ops_your_uploads", "ops_your_uploads", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116105, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116858, 40),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.ops_your_uploads: StringResource by lazy {
 @delegate:ResourceContentHash(1821224155)
 internal val Res.string.order: StringResource by lazy {
       StringResource("string:order", "order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116146, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116899, 21),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.order: StringResource by lazy {
 @delegate:ResourceContentHash(2015279506)
 internal val Res.string.order_number: StringResource by lazy {
       StringResource("string:order_number", "order_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116168, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116921, 44),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.order_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1621024917)
 internal val Res.string.orders: StringResource by lazy {
       StringResource("string:orders", "orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116213, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116966, 22),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.orders: StringResource by lazy {
 @delegate:ResourceContentHash(-287158453)
 internal val Res.string.other_income: StringResource by lazy {
       StringResource("string:other_income", "other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116236, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116989, 36),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-2084081647)
 internal val Res.string.ov_all_time: StringResource by lazy {
       StringResource("string:ov_all_time", "ov_all_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116273, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117026, 31),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.ov_all_time: StringResource by lazy {
 @delegate:ResourceContentHash(-890363742)
 internal val Res.string.ov_billed: StringResource by lazy {
       StringResource("string:ov_billed", "ov_billed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116305, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117058, 25),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.ov_billed: StringResource by lazy {
 @delegate:ResourceContentHash(197904585)
 internal val Res.string.ov_change_down: StringResource by lazy {
       StringResource("string:ov_change_down", "ov_change_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116331, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117084, 62),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.ov_change_down: StringResource by lazy {
 @delegate:ResourceContentHash(1420967156)
 internal val Res.string.ov_change_up: StringResource by lazy {
       StringResource("string:ov_change_up", "ov_change_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116394, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117147, 56),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.ov_change_up: StringResource by lazy {
 @delegate:ResourceContentHash(-487195231)
 internal val Res.string.ov_cost: StringResource by lazy {
       StringResource("string:ov_cost", "ov_cost", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116451, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117204, 23),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.ov_cost: StringResource by lazy {
 @delegate:ResourceContentHash(-604159390)
 internal val Res.string.ov_days: StringResource by lazy {
       StringResource("string:ov_days", "ov_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116475, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117228, 23),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.ov_days: StringResource by lazy {
 @delegate:ResourceContentHash(2060564236)
 internal val Res.string.ov_due_from: StringResource by lazy {
       StringResource("string:ov_due_from", "ov_due_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116499, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117252, 39),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.ov_due_from: StringResource by lazy {
 @delegate:ResourceContentHash(1444491360)
 internal val Res.string.ov_due_now: StringResource by lazy {
       StringResource("string:ov_due_now", "ov_due_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116539, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117292, 30),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.ov_due_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1910074598)
 internal val Res.string.ov_in_hint: StringResource by lazy {
       StringResource("string:ov_in_hint", "ov_in_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116570, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117323, 30),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.ov_in_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1952549498)
 internal val Res.string.ov_in_hint_income: StringResource by lazy {
       StringResource("string:ov_in_hint_income", "ov_in_hint_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116601, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117354, 45),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.ov_in_hint_income: StringResource by lazy {
 @delegate:ResourceContentHash(1967761921)
 internal val Res.string.ov_legend_in: StringResource by lazy {
       StringResource("string:ov_legend_in", "ov_legend_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116647, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117400, 32),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.ov_legend_in: StringResource by lazy {
 @delegate:ResourceContentHash(761296107)
 internal val Res.string.ov_legend_out: StringResource by lazy {
       StringResource("string:ov_legend_out", "ov_legend_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116680, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117433, 37),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.ov_legend_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1679512167)
 internal val Res.string.ov_months: StringResource by lazy {
       StringResource("string:ov_months", "ov_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116718, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117471, 25),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.ov_months: StringResource by lazy {
 @delegate:ResourceContentHash(-1040981669)
 internal val Res.string.ov_net: StringResource by lazy {
       StringResource("string:ov_net", "ov_net", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116744, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117497, 18),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.ov_net: StringResource by lazy {
 @delegate:ResourceContentHash(896320973)
 internal val Res.string.ov_net_left: StringResource by lazy {
       StringResource("string:ov_net_left", "ov_net_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116763, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117516, 31),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.ov_net_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1814098349)
 internal val Res.string.ov_net_more_out: StringResource by lazy {
       StringResource("string:ov_net_more_out", "ov_net_more_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116795, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117548, 39),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.ov_net_more_out: StringResource by lazy {
 @delegate:ResourceContentHash(1866476688)
 internal val Res.string.ov_nothing: StringResource by lazy {
       StringResource("string:ov_nothing", "ov_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116835, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117588, 30),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.ov_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(-398292094)
 internal val Res.string.ov_out_hint: StringResource by lazy {
       StringResource("string:ov_out_hint", "ov_out_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116866, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117619, 31),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.ov_out_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1480135327)
 internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
       StringResource("string:ov_out_hint_expenses", "ov_out_hint_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116898, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117651, 52),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-25800351)
 internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
       StringResource("string:ov_out_hint_salaries", "ov_out_hint_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116951, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117704, 52),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1564739664)
 internal val Res.string.ov_spent: StringResource by lazy {
       StringResource("string:ov_spent", "ov_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117004, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117757, 24),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.ov_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-827656268)
 internal val Res.string.ov_today: StringResource by lazy {
       StringResource("string:ov_today", "ov_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117029, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117782, 24),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.ov_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1494893667)
 internal val Res.string.ov_year_before: StringResource by lazy {
       StringResource("string:ov_year_before", "ov_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117054, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117807, 38),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.ov_year_before: StringResource by lazy {
 @delegate:ResourceContentHash(1168641878)
 internal val Res.string.overdue: StringResource by lazy {
       StringResource("string:overdue", "overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117093, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117846, 27),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.overdue: StringResource by lazy {
 @delegate:ResourceContentHash(-819772569)
 internal val Res.string.overview: StringResource by lazy {
       StringResource("string:overview", "overview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117121, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117874, 28),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.overview: StringResource by lazy {
 @delegate:ResourceContentHash(-1405405388)
 internal val Res.string.paid_on: StringResource by lazy {
       StringResource("string:paid_on", "paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117150, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117903, 35),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-68677987)
 internal val Res.string.pan_number: StringResource by lazy {
       StringResource("string:pan_number", "pan_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117186, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117939, 34),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.pan_number: StringResource by lazy {
 @delegate:ResourceContentHash(-2006655718)
 internal val Res.string.participants_count: StringResource by lazy {
       StringResource("string:participants_count", "participants_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117221, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117974, 58),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.participants_count: StringResource by lazy {
 @delegate:ResourceContentHash(1070372358)
 internal val Res.string.password: StringResource by lazy {
       StringResource("string:password", "password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117280, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118033, 28),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.password: StringResource by lazy {
 @delegate:ResourceContentHash(607033532)
 internal val Res.string.pay_confirm: StringResource by lazy {
       StringResource("string:pay_confirm", "pay_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117309, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118062, 35),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.pay_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1743475854)
 internal val Res.string.pay_confirmed: StringResource by lazy {
       StringResource("string:pay_confirmed", "pay_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117345, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118098, 41),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.pay_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(251682737)
 internal val Res.string.pay_done_title: StringResource by lazy {
       StringResource("string:pay_done_title", "pay_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117387, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118140, 34),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.pay_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2117143100)
 internal val Res.string.pay_fees_online: StringResource by lazy {
       StringResource("string:pay_fees_online", "pay_fees_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117422, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118175, 43),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.pay_fees_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1126210445)
 internal val Res.string.pay_not_received: StringResource by lazy {
       StringResource("string:pay_not_received", "pay_not_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117466, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118219, 48),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.pay_not_received: StringResource by lazy {
 @delegate:ResourceContentHash(1062275406)
 internal val Res.string.pay_now_amount: StringResource by lazy {
       StringResource("string:pay_now_amount", "pay_now_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117515, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118268, 50),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.pay_now_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-425428234)
 internal val Res.string.pay_record: StringResource by lazy {
       StringResource("string:pay_record", "pay_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117566, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118319, 34),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.pay_record: StringResource by lazy {
 @delegate:ResourceContentHash(-1496794241)
 internal val Res.string.pay_rejected: StringResource by lazy {
       StringResource("string:pay_rejected", "pay_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117601, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118354, 36),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.pay_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(148704897)
 internal val Res.string.pay_setup: StringResource by lazy {
       StringResource("string:pay_setup", "pay_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117638, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118391, 29),
         )
       )
     }
@@ -407,125 +519,27 @@ internal val Res.string.pay_setup: StringResource by lazy {
 @delegate:ResourceContentHash(-1068196680)
 internal val Res.string.pay_setup_hint: StringResource by lazy {
       StringResource("string:pay_setup_hint", "pay_setup_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117668, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-167322218)
-internal val Res.string.pay_talk_check: StringResource by lazy {
-      StringResource("string:pay_talk_check", "pay_talk_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117711, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1724928642)
-internal val Res.string.pay_talk_none: StringResource by lazy {
-      StringResource("string:pay_talk_none", "pay_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117754, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-82140439)
-internal val Res.string.pay_talk_rule: StringResource by lazy {
-      StringResource("string:pay_talk_rule", "pay_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117796, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-828513615)
-internal val Res.string.pay_uploaded: StringResource by lazy {
-      StringResource("string:pay_uploaded", "pay_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117838, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(489997174)
-internal val Res.string.pay_waiting_title: StringResource by lazy {
-      StringResource("string:pay_waiting_title", "pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117883, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1626541881)
-internal val Res.string.payment: StringResource by lazy {
-      StringResource("string:payment", "payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117925, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1547040574)
-internal val Res.string.payment_confirmed: StringResource by lazy {
-      StringResource("string:payment_confirmed", "payment_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117953, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1659861645)
-internal val Res.string.payment_mode: StringResource by lazy {
-      StringResource("string:payment_mode", "payment_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118003, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-954699920)
-internal val Res.string.pdf_cant_open: StringResource by lazy {
-      StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118040, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1833114926)
-internal val Res.string.pdf_open_other_app: StringResource by lazy {
-      StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118082, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(556781003)
-internal val Res.string.pdf_opening: StringResource by lazy {
-      StringResource("string:pdf_opening", "pdf_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118133, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1285864687)
-internal val Res.string.pdf_page_failed: StringResource by lazy {
-      StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118169, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-345082440)
-internal val Res.string.pdf_page_of: StringResource by lazy {
-      StringResource("string:pdf_page_of", "pdf_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118213, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1225345349)
-internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
-      StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118265, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118421, 42),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringResource>) {
+  map.put("ops_solved", Res.string.ops_solved)
+  map.put("ops_solved_pill", Res.string.ops_solved_pill)
+  map.put("ops_stock_negative", Res.string.ops_stock_negative)
+  map.put("ops_stuck_desc", Res.string.ops_stuck_desc)
+  map.put("ops_stuck_title", Res.string.ops_stuck_title)
+  map.put("ops_student_fallback", Res.string.ops_student_fallback)
+  map.put("ops_tap_add_product_image", Res.string.ops_tap_add_product_image)
+  map.put("ops_try_different_search", Res.string.ops_try_different_search)
+  map.put("ops_unknown", Res.string.ops_unknown)
+  map.put("ops_update_failed", Res.string.ops_update_failed)
+  map.put("ops_upi_id", Res.string.ops_upi_id)
+  map.put("ops_upload_image", Res.string.ops_upload_image)
+  map.put("ops_upload_payment_screenshot", Res.string.ops_upload_payment_screenshot)
+  map.put("ops_uploading_photo", Res.string.ops_uploading_photo)
   map.put("ops_valid_price_required", Res.string.ops_valid_price_required)
   map.put("ops_verified", Res.string.ops_verified)
   map.put("ops_which_batch_payment", Res.string.ops_which_batch_payment)
@@ -576,18 +590,4 @@ internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringR
   map.put("pay_rejected", Res.string.pay_rejected)
   map.put("pay_setup", Res.string.pay_setup)
   map.put("pay_setup_hint", Res.string.pay_setup_hint)
-  map.put("pay_talk_check", Res.string.pay_talk_check)
-  map.put("pay_talk_none", Res.string.pay_talk_none)
-  map.put("pay_talk_rule", Res.string.pay_talk_rule)
-  map.put("pay_uploaded", Res.string.pay_uploaded)
-  map.put("pay_waiting_title", Res.string.pay_waiting_title)
-  map.put("payment", Res.string.payment)
-  map.put("payment_confirmed", Res.string.payment_confirmed)
-  map.put("payment_mode", Res.string.payment_mode)
-  map.put("pdf_cant_open", Res.string.pdf_cant_open)
-  map.put("pdf_open_other_app", Res.string.pdf_open_other_app)
-  map.put("pdf_opening", Res.string.pdf_opening)
-  map.put("pdf_page_failed", Res.string.pdf_page_failed)
-  map.put("pdf_page_of", Res.string.pdf_page_of)
-  map.put("pdf_send_whatsapp", Res.string.pdf_send_whatsapp)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-167322218)
+internal val Res.string.pay_talk_check: StringResource by lazy {
+      StringResource("string:pay_talk_check", "pay_talk_check", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118464, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1724928642)
+internal val Res.string.pay_talk_none: StringResource by lazy {
+      StringResource("string:pay_talk_none", "pay_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118507, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-82140439)
+internal val Res.string.pay_talk_rule: StringResource by lazy {
+      StringResource("string:pay_talk_rule", "pay_talk_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118549, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-828513615)
+internal val Res.string.pay_uploaded: StringResource by lazy {
+      StringResource("string:pay_uploaded", "pay_uploaded", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118591, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(489997174)
+internal val Res.string.pay_waiting_title: StringResource by lazy {
+      StringResource("string:pay_waiting_title", "pay_waiting_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118636, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1626541881)
+internal val Res.string.payment: StringResource by lazy {
+      StringResource("string:payment", "payment", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118678, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1547040574)
+internal val Res.string.payment_confirmed: StringResource by lazy {
+      StringResource("string:payment_confirmed", "payment_confirmed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118706, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1659861645)
+internal val Res.string.payment_mode: StringResource by lazy {
+      StringResource("string:payment_mode", "payment_mode", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118756, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-954699920)
+internal val Res.string.pdf_cant_open: StringResource by lazy {
+      StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118793, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1833114926)
+internal val Res.string.pdf_open_other_app: StringResource by lazy {
+      StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118835, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(556781003)
+internal val Res.string.pdf_opening: StringResource by lazy {
+      StringResource("string:pdf_opening", "pdf_opening", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118886, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1285864687)
+internal val Res.string.pdf_page_failed: StringResource by lazy {
+      StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118922, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-345082440)
+internal val Res.string.pdf_page_of: StringResource by lazy {
+      StringResource("string:pdf_page_of", "pdf_page_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118966, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1225345349)
+internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
+      StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119018, 49),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1013833904)
 internal val Res.string.pdf_share: StringResource by lazy {
       StringResource("string:pdf_share", "pdf_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118315, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119068, 29),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.pdf_share: StringResource by lazy {
 @delegate:ResourceContentHash(-1006062325)
 internal val Res.string.pdf_zoom_in: StringResource by lazy {
       StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118345, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119098, 35),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.pdf_zoom_in: StringResource by lazy {
 @delegate:ResourceContentHash(1929889450)
 internal val Res.string.pdf_zoom_out: StringResource by lazy {
       StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118381, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119134, 36),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.pdf_zoom_out: StringResource by lazy {
 @delegate:ResourceContentHash(-949453161)
 internal val Res.string.pending: StringResource by lazy {
       StringResource("string:pending", "pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118418, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119171, 27),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.pending: StringResource by lazy {
 @delegate:ResourceContentHash(1038622289)
 internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
       StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118446, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119199, 64),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
 @delegate:ResourceContentHash(-983485904)
 internal val Res.string.period: StringResource by lazy {
       StringResource("string:period", "period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118511, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119264, 22),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.period: StringResource by lazy {
 @delegate:ResourceContentHash(-2122789790)
 internal val Res.string.perm_add: StringResource by lazy {
       StringResource("string:perm_add", "perm_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118534, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119287, 20),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.perm_add: StringResource by lazy {
 @delegate:ResourceContentHash(583226390)
 internal val Res.string.perm_all: StringResource by lazy {
       StringResource("string:perm_all", "perm_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118555, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119308, 20),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.perm_all: StringResource by lazy {
 @delegate:ResourceContentHash(2082655740)
 internal val Res.string.perm_batches: StringResource by lazy {
       StringResource("string:perm_batches", "perm_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118576, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119329, 48),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.perm_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1051334902)
 internal val Res.string.perm_batches_hint: StringResource by lazy {
       StringResource("string:perm_batches_hint", "perm_batches_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118625, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119378, 65),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.perm_batches_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-729222535)
 internal val Res.string.perm_check_again: StringResource by lazy {
       StringResource("string:perm_check_again", "perm_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118691, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119444, 40),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.perm_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1264217111)
 internal val Res.string.perm_create: StringResource by lazy {
       StringResource("string:perm_create", "perm_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118732, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119485, 27),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.perm_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1158568626)
 internal val Res.string.perm_delete: StringResource by lazy {
       StringResource("string:perm_delete", "perm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118760, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119513, 27),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.perm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-618400753)
 internal val Res.string.perm_full_hint: StringResource by lazy {
       StringResource("string:perm_full_hint", "perm_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118788, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119541, 42),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.perm_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-390485369)
 internal val Res.string.perm_full_on: StringResource by lazy {
       StringResource("string:perm_full_on", "perm_full_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118831, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119584, 40),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.perm_full_on: StringResource by lazy {
 @delegate:ResourceContentHash(-22430535)
 internal val Res.string.perm_intro: StringResource by lazy {
       StringResource("string:perm_intro", "perm_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118872, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119625, 34),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.perm_intro: StringResource by lazy {
 @delegate:ResourceContentHash(-1317623034)
 internal val Res.string.perm_leave_body: StringResource by lazy {
       StringResource("string:perm_leave_body", "perm_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118907, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119660, 47),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.perm_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(396026808)
 internal val Res.string.perm_me_label: StringResource by lazy {
       StringResource("string:perm_me_label", "perm_me_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118955, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119708, 33),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.perm_me_label: StringResource by lazy {
 @delegate:ResourceContentHash(1172219322)
 internal val Res.string.perm_no_batches: StringResource by lazy {
       StringResource("string:perm_no_batches", "perm_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118989, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119742, 47),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.perm_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(652693488)
 internal val Res.string.perm_none: StringResource by lazy {
       StringResource("string:perm_none", "perm_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119037, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119790, 25),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.perm_none: StringResource by lazy {
 @delegate:ResourceContentHash(954798860)
 internal val Res.string.perm_nothing: StringResource by lazy {
       StringResource("string:perm_nothing", "perm_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119063, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119816, 40),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.perm_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(618860667)
 internal val Res.string.perm_preset_accounts: StringResource by lazy {
       StringResource("string:perm_preset_accounts", "perm_preset_accounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119104, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119857, 48),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.perm_preset_accounts: StringResource by lazy {
 @delegate:ResourceContentHash(673662688)
 internal val Res.string.perm_preset_desk: StringResource by lazy {
       StringResource("string:perm_preset_desk", "perm_preset_desk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119153, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119906, 40),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.perm_preset_desk: StringResource by lazy {
 @delegate:ResourceContentHash(1257672026)
 internal val Res.string.perm_preset_hint: StringResource by lazy {
       StringResource("string:perm_preset_hint", "perm_preset_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119194, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119947, 40),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.perm_preset_hint: StringResource by lazy {
 @delegate:ResourceContentHash(64039064)
 internal val Res.string.perm_preset_teacher: StringResource by lazy {
       StringResource("string:perm_preset_teacher", "perm_preset_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119235, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119988, 47),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.perm_preset_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(944448946)
 internal val Res.string.perm_quick: StringResource by lazy {
       StringResource("string:perm_quick", "perm_quick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119283, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120036, 26),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.perm_quick: StringResource by lazy {
 @delegate:ResourceContentHash(867423935)
 internal val Res.string.perm_quick_hint: StringResource by lazy {
       StringResource("string:perm_quick_hint", "perm_quick_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119310, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120063, 47),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.perm_quick_hint: StringResource by lazy {
 @delegate:ResourceContentHash(978269518)
 internal val Res.string.perm_save: StringResource by lazy {
       StringResource("string:perm_save", "perm_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119358, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120111, 33),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.perm_save: StringResource by lazy {
 @delegate:ResourceContentHash(1492165147)
 internal val Res.string.perm_saved: StringResource by lazy {
       StringResource("string:perm_saved", "perm_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119392, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120145, 34),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.perm_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1218073869)
 internal val Res.string.perm_section_batches: StringResource by lazy {
       StringResource("string:perm_section_batches", "perm_section_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119427, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120180, 48),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.perm_section_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1474218465)
 internal val Res.string.perm_section_staff: StringResource by lazy {
       StringResource("string:perm_section_staff", "perm_section_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119476, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120229, 46),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.perm_section_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-373560290)
 internal val Res.string.perm_see: StringResource by lazy {
       StringResource("string:perm_see", "perm_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119523, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120276, 20),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.perm_see: StringResource by lazy {
 @delegate:ResourceContentHash(1140173740)
 internal val Res.string.perm_staff_hint: StringResource by lazy {
       StringResource("string:perm_staff_hint", "perm_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119544, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120297, 47),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.perm_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1422249448)
 internal val Res.string.perm_start_from: StringResource by lazy {
       StringResource("string:perm_start_from", "perm_start_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119592, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120345, 39),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.perm_start_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1082463338)
 internal val Res.string.perm_stat_features: StringResource by lazy {
       StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119632, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120385, 46),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.perm_stat_features: StringResource by lazy {
 @delegate:ResourceContentHash(125014277)
 internal val Res.string.perm_student_personal: StringResource by lazy {
       StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119679, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120432, 53),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.perm_student_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-1818970269)
 internal val Res.string.perm_student_personal_hint: StringResource by lazy {
       StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119733, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120486, 62),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.perm_student_personal_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-745186430)
 internal val Res.string.perm_subtitle: StringResource by lazy {
       StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119796, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120549, 33),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.perm_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-1074697267)
 internal val Res.string.perm_this_staff: StringResource by lazy {
       StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119830, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120583, 39),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.perm_this_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-652821024)
 internal val Res.string.perm_title: StringResource by lazy {
       StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119870, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120623, 26),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.perm_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360000260)
 internal val Res.string.perm_waiting_owner: StringResource by lazy {
       StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119897, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120650, 46),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.perm_waiting_owner: StringResource by lazy {
 @delegate:ResourceContentHash(126578581)
 internal val Res.string.perm_what: StringResource by lazy {
       StringResource("string:perm_what", "perm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119944, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120697, 33),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.perm_what: StringResource by lazy {
 @delegate:ResourceContentHash(745100536)
 internal val Res.string.permission_required: StringResource by lazy {
       StringResource("string:permission_required", "permission_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119978, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120731, 55),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.permission_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1231014540)
 internal val Res.string.personal_info: StringResource by lazy {
       StringResource("string:personal_info", "personal_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120034, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120787, 41),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.personal_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1069359104)
 internal val Res.string.phone_number: StringResource by lazy {
       StringResource("string:phone_number", "phone_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120076, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120829, 36),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.phone_number: StringResource by lazy {
 @delegate:ResourceContentHash(-731034198)
 internal val Res.string.pick_or_draw_sign: StringResource by lazy {
       StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120113, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120866, 49),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.pick_or_draw_sign: StringResource by lazy {
 @delegate:ResourceContentHash(486146513)
 internal val Res.string.place_order: StringResource by lazy {
       StringResource("string:place_order", "place_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120163, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120916, 35),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.place_order: StringResource by lazy {
 @delegate:ResourceContentHash(335819586)
 internal val Res.string.placeholder_coins: StringResource by lazy {
       StringResource("string:placeholder_coins", "placeholder_coins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120199, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120952, 49),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.placeholder_coins: StringResource by lazy {
 @delegate:ResourceContentHash(1564813953)
 internal val Res.string.placeholder_gift: StringResource by lazy {
       StringResource("string:placeholder_gift", "placeholder_gift", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120249, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121002, 48),
         )
       )
     }
@@ -407,125 +519,27 @@ internal val Res.string.placeholder_gift: StringResource by lazy {
 @delegate:ResourceContentHash(-439814498)
 internal val Res.string.placeholder_name: StringResource by lazy {
       StringResource("string:placeholder_name", "placeholder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120298, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-272267117)
-internal val Res.string.plan_below: StringResource by lazy {
-      StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120347, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1244610483)
-internal val Res.string.plan_choose: StringResource by lazy {
-      StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120390, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(858072182)
-internal val Res.string.plan_choose_hint: StringResource by lazy {
-      StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120426, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1592671626)
-internal val Res.string.plan_coupon: StringResource by lazy {
-      StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120475, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1376644827)
-internal val Res.string.plan_current: StringResource by lazy {
-      StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120511, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(370103628)
-internal val Res.string.plan_each: StringResource by lazy {
-      StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120572, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-805225379)
-internal val Res.string.plan_ended: StringResource by lazy {
-      StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120610, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(677776291)
-internal val Res.string.plan_fits: StringResource by lazy {
-      StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120653, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(279464294)
-internal val Res.string.plan_flat: StringResource by lazy {
-      StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120691, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-782688427)
-internal val Res.string.plan_limit_msg: StringResource by lazy {
-      StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120729, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(787579870)
-internal val Res.string.plan_months_off: StringResource by lazy {
-      StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120792, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1203054753)
-internal val Res.string.plan_paid_for: StringResource by lazy {
-      StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120844, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-533731706)
-internal val Res.string.plan_pay: StringResource by lazy {
-      StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120894, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(141343975)
-internal val Res.string.plan_pay_hint: StringResource by lazy {
-      StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120931, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121051, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringResource>) {
+  map.put("pay_talk_check", Res.string.pay_talk_check)
+  map.put("pay_talk_none", Res.string.pay_talk_none)
+  map.put("pay_talk_rule", Res.string.pay_talk_rule)
+  map.put("pay_uploaded", Res.string.pay_uploaded)
+  map.put("pay_waiting_title", Res.string.pay_waiting_title)
+  map.put("payment", Res.string.payment)
+  map.put("payment_confirmed", Res.string.payment_confirmed)
+  map.put("payment_mode", Res.string.payment_mode)
+  map.put("pdf_cant_open", Res.string.pdf_cant_open)
+  map.put("pdf_open_other_app", Res.string.pdf_open_other_app)
+  map.put("pdf_opening", Res.string.pdf_opening)
+  map.put("pdf_page_failed", Res.string.pdf_page_failed)
+  map.put("pdf_page_of", Res.string.pdf_page_of)
+  map.put("pdf_send_whatsapp", Res.string.pdf_send_whatsapp)
   map.put("pdf_share", Res.string.pdf_share)
   map.put("pdf_zoom_in", Res.string.pdf_zoom_in)
   map.put("pdf_zoom_out", Res.string.pdf_zoom_out)
@@ -576,18 +590,4 @@ internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringR
   map.put("placeholder_coins", Res.string.placeholder_coins)
   map.put("placeholder_gift", Res.string.placeholder_gift)
   map.put("placeholder_name", Res.string.placeholder_name)
-  map.put("plan_below", Res.string.plan_below)
-  map.put("plan_choose", Res.string.plan_choose)
-  map.put("plan_choose_hint", Res.string.plan_choose_hint)
-  map.put("plan_coupon", Res.string.plan_coupon)
-  map.put("plan_current", Res.string.plan_current)
-  map.put("plan_each", Res.string.plan_each)
-  map.put("plan_ended", Res.string.plan_ended)
-  map.put("plan_fits", Res.string.plan_fits)
-  map.put("plan_flat", Res.string.plan_flat)
-  map.put("plan_limit_msg", Res.string.plan_limit_msg)
-  map.put("plan_months_off", Res.string.plan_months_off)
-  map.put("plan_paid_for", Res.string.plan_paid_for)
-  map.put("plan_pay", Res.string.plan_pay)
-  map.put("plan_pay_hint", Res.string.plan_pay_hint)
 }

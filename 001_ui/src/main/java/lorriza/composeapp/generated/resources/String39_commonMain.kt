@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-272267117)
+internal val Res.string.plan_below: StringResource by lazy {
+      StringResource("string:plan_below", "plan_below", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121100, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1244610483)
+internal val Res.string.plan_choose: StringResource by lazy {
+      StringResource("string:plan_choose", "plan_choose", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121143, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(858072182)
+internal val Res.string.plan_choose_hint: StringResource by lazy {
+      StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121179, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1592671626)
+internal val Res.string.plan_coupon: StringResource by lazy {
+      StringResource("string:plan_coupon", "plan_coupon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121228, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1376644827)
+internal val Res.string.plan_current: StringResource by lazy {
+      StringResource("string:plan_current", "plan_current", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121264, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(370103628)
+internal val Res.string.plan_each: StringResource by lazy {
+      StringResource("string:plan_each", "plan_each", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121325, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-805225379)
+internal val Res.string.plan_ended: StringResource by lazy {
+      StringResource("string:plan_ended", "plan_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121363, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(677776291)
+internal val Res.string.plan_fits: StringResource by lazy {
+      StringResource("string:plan_fits", "plan_fits", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121406, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(279464294)
+internal val Res.string.plan_flat: StringResource by lazy {
+      StringResource("string:plan_flat", "plan_flat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121444, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-782688427)
+internal val Res.string.plan_limit_msg: StringResource by lazy {
+      StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121482, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(787579870)
+internal val Res.string.plan_months_off: StringResource by lazy {
+      StringResource("string:plan_months_off", "plan_months_off", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121545, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1203054753)
+internal val Res.string.plan_paid_for: StringResource by lazy {
+      StringResource("string:plan_paid_for", "plan_paid_for", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121597, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-533731706)
+internal val Res.string.plan_pay: StringResource by lazy {
+      StringResource("string:plan_pay", "plan_pay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121647, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(141343975)
+internal val Res.string.plan_pay_hint: StringResource by lazy {
+      StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121684, 41),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(998702340)
 internal val Res.string.plan_rate: StringResource by lazy {
       StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120973, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121726, 37),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.plan_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-446534449)
 internal val Res.string.plan_rate_band: StringResource by lazy {
       StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121011, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121764, 58),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.plan_rate_band: StringResource by lazy {
 @delegate:ResourceContentHash(175331900)
 internal val Res.string.plan_rate_unlimited: StringResource by lazy {
       StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121070, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121823, 55),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.plan_rate_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1119249542)
 internal val Res.string.plan_rates: StringResource by lazy {
       StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121126, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121879, 34),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.plan_rates: StringResource by lazy {
 @delegate:ResourceContentHash(-1827886870)
 internal val Res.string.plan_see: StringResource by lazy {
       StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121161, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121914, 28),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.plan_see: StringResource by lazy {
 @delegate:ResourceContentHash(-661548679)
 internal val Res.string.plan_still_ends: StringResource by lazy {
       StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121190, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121943, 51),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.plan_still_ends: StringResource by lazy {
 @delegate:ResourceContentHash(3464621)
 internal val Res.string.plan_students_n: StringResource by lazy {
       StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121242, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121995, 47),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.plan_students_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1845754575)
 internal val Res.string.plan_students_now: StringResource by lazy {
       StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121290, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122043, 57),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.plan_students_now: StringResource by lazy {
 @delegate:ResourceContentHash(-942360787)
 internal val Res.string.plan_title: StringResource by lazy {
       StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121348, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122101, 26),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.plan_title: StringResource by lazy {
 @delegate:ResourceContentHash(518279240)
 internal val Res.string.plan_trial: StringResource by lazy {
       StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121375, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122128, 42),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.plan_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1571807766)
 internal val Res.string.plan_trial_ended: StringResource by lazy {
       StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121418, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122171, 48),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.plan_trial_ended: StringResource by lazy {
 @delegate:ResourceContentHash(-863902946)
 internal val Res.string.plan_unlimited: StringResource by lazy {
       StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121467, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122220, 42),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.plan_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1782686010)
 internal val Res.string.plan_unlimited_chip: StringResource by lazy {
       StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121510, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122263, 63),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.plan_unlimited_chip: StringResource by lazy {
 @delegate:ResourceContentHash(1950922677)
 internal val Res.string.plan_valid_until: StringResource by lazy {
       StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121574, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122327, 56),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.plan_valid_until: StringResource by lazy {
 @delegate:ResourceContentHash(-1832514951)
 internal val Res.string.plan_year_at: StringResource by lazy {
       StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121631, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122384, 44),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.plan_year_at: StringResource by lazy {
 @delegate:ResourceContentHash(1119049092)
 internal val Res.string.plan_you_pay: StringResource by lazy {
       StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121676, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122429, 36),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.plan_you_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-1906009395)
 internal val Res.string.poll_options_required: StringResource by lazy {
       StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121713, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122466, 57),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.poll_options_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1044591463)
 internal val Res.string.poll_question_required: StringResource by lazy {
       StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121771, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122524, 62),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.poll_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(639696931)
 internal val Res.string.position: StringResource by lazy {
       StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121834, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122587, 28),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.position: StringResource by lazy {
 @delegate:ResourceContentHash(-1246286992)
 internal val Res.string.post: StringResource by lazy {
       StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121863, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122616, 20),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.post: StringResource by lazy {
 @delegate:ResourceContentHash(997329167)
 internal val Res.string.postal_code: StringResource by lazy {
       StringResource("string:postal_code", "postal_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121884, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122637, 35),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.postal_code: StringResource by lazy {
 @delegate:ResourceContentHash(-153520422)
 internal val Res.string.present: StringResource by lazy {
       StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121920, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122673, 27),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.present: StringResource by lazy {
 @delegate:ResourceContentHash(1807018980)
 internal val Res.string.price: StringResource by lazy {
       StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121948, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122701, 21),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.price: StringResource by lazy {
 @delegate:ResourceContentHash(-1849190446)
 internal val Res.string.privacy_policy: StringResource by lazy {
       StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121970, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122723, 42),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.privacy_policy: StringResource by lazy {
 @delegate:ResourceContentHash(855289841)
 internal val Res.string.product_name: StringResource by lazy {
       StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122013, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122766, 36),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.product_name: StringResource by lazy {
 @delegate:ResourceContentHash(119556731)
 internal val Res.string.product_qty: StringResource by lazy {
       StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122050, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122803, 59),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.product_qty: StringResource by lazy {
 @delegate:ResourceContentHash(-1398334792)
 internal val Res.string.products: StringResource by lazy {
       StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122110, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122863, 28),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.products: StringResource by lazy {
 @delegate:ResourceContentHash(690596237)
 internal val Res.string.prof_address: StringResource by lazy {
       StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122139, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122892, 32),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.prof_address: StringResource by lazy {
 @delegate:ResourceContentHash(-349569244)
 internal val Res.string.prof_call: StringResource by lazy {
       StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122172, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122925, 25),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.prof_call: StringResource by lazy {
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122198, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122951, 20),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122219, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122972, 27),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122247, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123000, 34),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122282, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123035, 34),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122317, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123070, 39),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.prof_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1410984115)
 internal val Res.string.prof_leave_go: StringResource by lazy {
       StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122357, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123110, 33),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.prof_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-934440818)
 internal val Res.string.prof_leave_title: StringResource by lazy {
       StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122391, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123144, 32),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.prof_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(1496072613)
 internal val Res.string.prof_logo: StringResource by lazy {
       StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122424, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123177, 25),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.prof_logo: StringResource by lazy {
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122450, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123203, 34),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122485, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123238, 44),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122530, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123283, 46),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122577, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123330, 33),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122611, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123364, 46),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.prof_m_report_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1958077812)
 internal val Res.string.prof_mother: StringResource by lazy {
       StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122658, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123411, 27),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.prof_mother: StringResource by lazy {
 @delegate:ResourceContentHash(1009398187)
 internal val Res.string.prof_name_needed: StringResource by lazy {
       StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122686, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123439, 40),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.prof_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-738271489)
 internal val Res.string.prof_no_batch: StringResource by lazy {
       StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122727, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123480, 41),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.prof_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(466500309)
 internal val Res.string.prof_no_changes: StringResource by lazy {
       StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122769, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123522, 39),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.prof_no_changes: StringResource by lazy {
 @delegate:ResourceContentHash(-962197497)
 internal val Res.string.prof_not_saved: StringResource by lazy {
       StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122809, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123562, 34),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.prof_not_saved: StringResource by lazy {
 @delegate:ResourceContentHash(136456956)
 internal val Res.string.prof_pay: StringResource by lazy {
       StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122844, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123597, 20),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.prof_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1594128329)
 internal val Res.string.prof_phone: StringResource by lazy {
       StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122865, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123618, 26),
         )
       )
     }
@@ -407,125 +519,27 @@ internal val Res.string.prof_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-2090544597)
 internal val Res.string.prof_phone_bad: StringResource by lazy {
       StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122892, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(654500422)
-internal val Res.string.prof_save: StringResource by lazy {
-      StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122927, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1356303454)
-internal val Res.string.prof_saved: StringResource by lazy {
-      StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122953, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1916571254)
-internal val Res.string.prof_school: StringResource by lazy {
-      StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122980, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-263451639)
-internal val Res.string.prof_sign_add: StringResource by lazy {
-      StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123008, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(101541730)
-internal val Res.string.prof_sign_change: StringResource by lazy {
-      StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123042, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(123664754)
-internal val Res.string.prof_sign_hint: StringResource by lazy {
-      StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123083, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(476237405)
-internal val Res.string.prof_sign_none: StringResource by lazy {
-      StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123118, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1179092102)
-internal val Res.string.prof_talk: StringResource by lazy {
-      StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123153, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1236269646)
-internal val Res.string.prof_title: StringResource by lazy {
-      StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123179, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2145361911)
-internal val Res.string.prof_try_again: StringResource by lazy {
-      StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123206, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1401994647)
-internal val Res.string.prof_upload_failed: StringResource by lazy {
-      StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123241, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1910634256)
-internal val Res.string.prof_uploading: StringResource by lazy {
-      StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123288, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(262331927)
-internal val Res.string.prof_wait_upload: StringResource by lazy {
-      StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123323, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(891723795)
-internal val Res.string.prof_whatsapp: StringResource by lazy {
-      StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123364, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123645, 34),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringResource>) {
+  map.put("plan_below", Res.string.plan_below)
+  map.put("plan_choose", Res.string.plan_choose)
+  map.put("plan_choose_hint", Res.string.plan_choose_hint)
+  map.put("plan_coupon", Res.string.plan_coupon)
+  map.put("plan_current", Res.string.plan_current)
+  map.put("plan_each", Res.string.plan_each)
+  map.put("plan_ended", Res.string.plan_ended)
+  map.put("plan_fits", Res.string.plan_fits)
+  map.put("plan_flat", Res.string.plan_flat)
+  map.put("plan_limit_msg", Res.string.plan_limit_msg)
+  map.put("plan_months_off", Res.string.plan_months_off)
+  map.put("plan_paid_for", Res.string.plan_paid_for)
+  map.put("plan_pay", Res.string.plan_pay)
+  map.put("plan_pay_hint", Res.string.plan_pay_hint)
   map.put("plan_rate", Res.string.plan_rate)
   map.put("plan_rate_band", Res.string.plan_rate_band)
   map.put("plan_rate_unlimited", Res.string.plan_rate_unlimited)
@@ -576,18 +590,4 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("prof_pay", Res.string.prof_pay)
   map.put("prof_phone", Res.string.prof_phone)
   map.put("prof_phone_bad", Res.string.prof_phone_bad)
-  map.put("prof_save", Res.string.prof_save)
-  map.put("prof_saved", Res.string.prof_saved)
-  map.put("prof_school", Res.string.prof_school)
-  map.put("prof_sign_add", Res.string.prof_sign_add)
-  map.put("prof_sign_change", Res.string.prof_sign_change)
-  map.put("prof_sign_hint", Res.string.prof_sign_hint)
-  map.put("prof_sign_none", Res.string.prof_sign_none)
-  map.put("prof_talk", Res.string.prof_talk)
-  map.put("prof_title", Res.string.prof_title)
-  map.put("prof_try_again", Res.string.prof_try_again)
-  map.put("prof_upload_failed", Res.string.prof_upload_failed)
-  map.put("prof_uploading", Res.string.prof_uploading)
-  map.put("prof_wait_upload", Res.string.prof_wait_upload)
-  map.put("prof_whatsapp", Res.string.prof_whatsapp)
 }

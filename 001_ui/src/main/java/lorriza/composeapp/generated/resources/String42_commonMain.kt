@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(184918303)
+internal val Res.string.rc_saved_each: StringResource by lazy {
+      StringResource("string:rc_saved_each", "rc_saved_each", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129775, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1118140117)
+internal val Res.string.rc_saved_one: StringResource by lazy {
+      StringResource("string:rc_saved_one", "rc_saved_one", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129821, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-186435444)
+internal val Res.string.rcpt_print: StringResource by lazy {
+      StringResource("string:rcpt_print", "rcpt_print", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129862, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2002244564)
+internal val Res.string.reach_all: StringResource by lazy {
+      StringResource("string:reach_all", "reach_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129897, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1963114926)
+internal val Res.string.reach_none: StringResource by lazy {
+      StringResource("string:reach_none", "reach_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129935, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1767163425)
+internal val Res.string.reach_one_no: StringResource by lazy {
+      StringResource("string:reach_one_no", "reach_one_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129970, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1151113965)
+internal val Res.string.reach_one_yes: StringResource by lazy {
+      StringResource("string:reach_one_yes", "reach_one_yes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130007, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1094715543)
+internal val Res.string.reach_some: StringResource by lazy {
+      StringResource("string:reach_some", "reach_some", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130049, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(546121696)
+internal val Res.string.reach_unknown: StringResource by lazy {
+      StringResource("string:reach_unknown", "reach_unknown", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130100, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1288230126)
+internal val Res.string.receipt_number: StringResource by lazy {
+      StringResource("string:receipt_number", "receipt_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130142, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(920223721)
+internal val Res.string.ref_added: StringResource by lazy {
+      StringResource("string:ref_added", "ref_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130193, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(681144258)
+internal val Res.string.ref_added_soon: StringResource by lazy {
+      StringResource("string:ref_added_soon", "ref_added_soon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130231, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2117315687)
+internal val Res.string.ref_adding: StringResource by lazy {
+      StringResource("string:ref_adding", "ref_adding", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130274, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(497639904)
+internal val Res.string.ref_code_copied: StringResource by lazy {
+      StringResource("string:ref_code_copied", "ref_code_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130309, 43),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129600, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130353, 34),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129635, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130388, 41),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129677, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130430, 48),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129726, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130479, 58),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129785, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130538, 35),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129821, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130574, 35),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129857, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130610, 64),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129922, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130675, 43),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129966, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130719, 50),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130017, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130770, 58),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130076, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130829, 49),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130126, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130879, 41),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130168, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130921, 41),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130210, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130963, 62),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130273, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131026, 33),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.ref_how_title: StringResource by lazy {
 @delegate:ResourceContentHash(-657011700)
 internal val Res.string.ref_link_copied: StringResource by lazy {
       StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130307, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131060, 43),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.ref_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1128339919)
 internal val Res.string.ref_message_copied: StringResource by lazy {
       StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130351, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131104, 50),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.ref_message_copied: StringResource by lazy {
 @delegate:ResourceContentHash(487314471)
 internal val Res.string.ref_retry: StringResource by lazy {
       StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130402, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131155, 29),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.ref_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130432, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131185, 44),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130477, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131230, 49),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130527, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131280, 51),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.ref_rule_friend: StringResource by lazy {
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130579, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131332, 56),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130636, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131389, 44),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130681, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131434, 57),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130739, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131492, 57),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130797, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131550, 43),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.ref_share_other: StringResource by lazy {
 @delegate:ResourceContentHash(1838058254)
 internal val Res.string.ref_share_text: StringResource by lazy {
       StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130841, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131594, 58),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.ref_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(2042757967)
 internal val Res.string.ref_share_whatsapp: StringResource by lazy {
       StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130900, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131653, 50),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.ref_share_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1933234263)
 internal val Res.string.ref_soon: StringResource by lazy {
       StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130951, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131704, 28),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.ref_soon: StringResource by lazy {
 @delegate:ResourceContentHash(2019333595)
 internal val Res.string.ref_stat_days: StringResource by lazy {
       StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130980, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131733, 41),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.ref_stat_days: StringResource by lazy {
 @delegate:ResourceContentHash(-294447678)
 internal val Res.string.ref_stat_joined: StringResource by lazy {
       StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131022, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131775, 43),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.ref_stat_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2037465719)
 internal val Res.string.ref_stat_opens: StringResource by lazy {
       StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131066, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131819, 42),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.ref_stat_opens: StringResource by lazy {
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131109, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131862, 41),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131151, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131904, 48),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131200, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131953, 42),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131243, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131996, 63),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.ref_state_paid_days: StringResource by lazy {
 @delegate:ResourceContentHash(782770154)
 internal val Res.string.ref_state_reversed: StringResource by lazy {
       StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131307, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132060, 50),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.ref_state_reversed: StringResource by lazy {
 @delegate:ResourceContentHash(1639849131)
 internal val Res.string.ref_stats_title: StringResource by lazy {
       StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131358, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132111, 35),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.ref_stats_title: StringResource by lazy {
 @delegate:ResourceContentHash(1831195950)
 internal val Res.string.ref_title: StringResource by lazy {
       StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131394, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132147, 21),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.ref_title: StringResource by lazy {
 @delegate:ResourceContentHash(21126082)
 internal val Res.string.ref_used: StringResource by lazy {
       StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131416, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132169, 36),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.ref_used: StringResource by lazy {
 @delegate:ResourceContentHash(1355085011)
 internal val Res.string.refresh_data: StringResource by lazy {
       StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131453, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132206, 36),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.refresh_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1240947156)
 internal val Res.string.refresh_data_loading_message: StringResource by lazy {
       StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131490, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132243, 76),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.refresh_data_loading_message: StringResource by lazy {
 @delegate:ResourceContentHash(155139946)
 internal val Res.string.refresh_status: StringResource by lazy {
       StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131567, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132320, 42),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.refresh_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1283340958)
 internal val Res.string.refresh_subscription: StringResource by lazy {
       StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131610, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132363, 56),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.refresh_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(1825230401)
 internal val Res.string.refreshing: StringResource by lazy {
       StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131667, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132420, 34),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(1979300113)
 internal val Res.string.registration_form: StringResource by lazy {
       StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131702, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132455, 49),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.registration_form: StringResource by lazy {
 @delegate:ResourceContentHash(2049975244)
 internal val Res.string.registration_message: StringResource by lazy {
       StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131752, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132505, 56),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.registration_message: StringResource by lazy {
 @delegate:ResourceContentHash(259190394)
 internal val Res.string.registration_sms_desc: StringResource by lazy {
       StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131809, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132562, 69),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.registration_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1911179842)
 internal val Res.string.rejected: StringResource by lazy {
       StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131879, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132632, 28),
         )
       )
     }
@@ -407,125 +519,27 @@ internal val Res.string.rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1632404718)
 internal val Res.string.remarks: StringResource by lazy {
       StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131908, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(894830440)
-internal val Res.string.remove: StringResource by lazy {
-      StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131936, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1431397324)
-internal val Res.string.remove_image: StringResource by lazy {
-      StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131959, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1270709795)
-internal val Res.string.remove_late_fee_rule: StringResource by lazy {
-      StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131996, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-835124094)
-internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
-      StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132053, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1086819372)
-internal val Res.string.rename_file: StringResource by lazy {
-      StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132139, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-307189992)
-internal val Res.string.renew_subscription: StringResource by lazy {
-      StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132175, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1365493593)
-internal val Res.string.report_a_bug: StringResource by lazy {
-      StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132226, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-257927160)
-internal val Res.string.request_a_feature: StringResource by lazy {
-      StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132263, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1583673262)
-internal val Res.string.request_not_found: StringResource by lazy {
-      StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132313, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-320025185)
-internal val Res.string.reschedule: StringResource by lazy {
-      StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132363, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2037420947)
-internal val Res.string.reschedule_confirm: StringResource by lazy {
-      StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132398, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1303589550)
-internal val Res.string.reschedule_lecture: StringResource by lazy {
-      StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132449, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-926096081)
-internal val Res.string.result_card: StringResource by lazy {
-      StringResource("string:result_card", "result_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132500, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-963060755)
-internal val Res.string.rev_add_income: StringResource by lazy {
-      StringResource("string:rev_add_income", "rev_add_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132536, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132661, 27),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringResource>) {
+  map.put("rc_saved_each", Res.string.rc_saved_each)
+  map.put("rc_saved_one", Res.string.rc_saved_one)
+  map.put("rcpt_print", Res.string.rcpt_print)
+  map.put("reach_all", Res.string.reach_all)
+  map.put("reach_none", Res.string.reach_none)
+  map.put("reach_one_no", Res.string.reach_one_no)
+  map.put("reach_one_yes", Res.string.reach_one_yes)
+  map.put("reach_some", Res.string.reach_some)
+  map.put("reach_unknown", Res.string.reach_unknown)
+  map.put("receipt_number", Res.string.receipt_number)
+  map.put("ref_added", Res.string.ref_added)
+  map.put("ref_added_soon", Res.string.ref_added_soon)
+  map.put("ref_adding", Res.string.ref_adding)
+  map.put("ref_code_copied", Res.string.ref_code_copied)
   map.put("ref_code_label", Res.string.ref_code_label)
   map.put("ref_copy_code", Res.string.ref_copy_code)
   map.put("ref_enter_button", Res.string.ref_enter_button)
@@ -576,18 +590,4 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("registration_sms_desc", Res.string.registration_sms_desc)
   map.put("rejected", Res.string.rejected)
   map.put("remarks", Res.string.remarks)
-  map.put("remove", Res.string.remove)
-  map.put("remove_image", Res.string.remove_image)
-  map.put("remove_late_fee_rule", Res.string.remove_late_fee_rule)
-  map.put("remove_late_fee_rule_confirmation", Res.string.remove_late_fee_rule_confirmation)
-  map.put("rename_file", Res.string.rename_file)
-  map.put("renew_subscription", Res.string.renew_subscription)
-  map.put("report_a_bug", Res.string.report_a_bug)
-  map.put("request_a_feature", Res.string.request_a_feature)
-  map.put("request_not_found", Res.string.request_not_found)
-  map.put("reschedule", Res.string.reschedule)
-  map.put("reschedule_confirm", Res.string.reschedule_confirm)
-  map.put("reschedule_lecture", Res.string.reschedule_lecture)
-  map.put("result_card", Res.string.result_card)
-  map.put("rev_add_income", Res.string.rev_add_income)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(894830440)
+internal val Res.string.remove: StringResource by lazy {
+      StringResource("string:remove", "remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132689, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1431397324)
+internal val Res.string.remove_image: StringResource by lazy {
+      StringResource("string:remove_image", "remove_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132712, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1270709795)
+internal val Res.string.remove_late_fee_rule: StringResource by lazy {
+      StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132749, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-835124094)
+internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
+      StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132806, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1086819372)
+internal val Res.string.rename_file: StringResource by lazy {
+      StringResource("string:rename_file", "rename_file", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132892, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-307189992)
+internal val Res.string.renew_subscription: StringResource by lazy {
+      StringResource("string:renew_subscription", "renew_subscription", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132928, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1365493593)
+internal val Res.string.report_a_bug: StringResource by lazy {
+      StringResource("string:report_a_bug", "report_a_bug", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132979, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-257927160)
+internal val Res.string.request_a_feature: StringResource by lazy {
+      StringResource("string:request_a_feature", "request_a_feature", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133016, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1583673262)
+internal val Res.string.request_not_found: StringResource by lazy {
+      StringResource("string:request_not_found", "request_not_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133066, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-320025185)
+internal val Res.string.reschedule: StringResource by lazy {
+      StringResource("string:reschedule", "reschedule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133116, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2037420947)
+internal val Res.string.reschedule_confirm: StringResource by lazy {
+      StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133151, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1303589550)
+internal val Res.string.reschedule_lecture: StringResource by lazy {
+      StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133202, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-926096081)
+internal val Res.string.result_card: StringResource by lazy {
+      StringResource("string:result_card", "result_card", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133253, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-963060755)
+internal val Res.string.rev_add_income: StringResource by lazy {
+      StringResource("string:rev_add_income", "rev_add_income", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133289, 38),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(473767549)
 internal val Res.string.rev_bank_other: StringResource by lazy {
       StringResource("string:rev_bank_other", "rev_bank_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132575, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133328, 38),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.rev_bank_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1779808551)
 internal val Res.string.rev_batch_late: StringResource by lazy {
       StringResource("string:rev_batch_late", "rev_batch_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132614, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133367, 46),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.rev_batch_late: StringResource by lazy {
 @delegate:ResourceContentHash(-921155060)
 internal val Res.string.rev_batch_owing: StringResource by lazy {
       StringResource("string:rev_batch_owing", "rev_batch_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132661, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133414, 63),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.rev_batch_owing: StringResource by lazy {
 @delegate:ResourceContentHash(571012737)
 internal val Res.string.rev_batch_owing_n: StringResource by lazy {
       StringResource("string:rev_batch_owing_n", "rev_batch_owing_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132725, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133478, 57),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.rev_batch_owing_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1218459591)
 internal val Res.string.rev_by_batch: StringResource by lazy {
       StringResource("string:rev_by_batch", "rev_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132783, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133536, 40),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.rev_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1919258029)
 internal val Res.string.rev_by_category: StringResource by lazy {
       StringResource("string:rev_by_category", "rev_by_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132824, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133577, 39),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.rev_by_category: StringResource by lazy {
 @delegate:ResourceContentHash(1293670545)
 internal val Res.string.rev_by_mode: StringResource by lazy {
       StringResource("string:rev_by_mode", "rev_by_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132864, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133617, 31),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.rev_by_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1241092996)
 internal val Res.string.rev_call: StringResource by lazy {
       StringResource("string:rev_call", "rev_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132896, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133649, 24),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.rev_call: StringResource by lazy {
 @delegate:ResourceContentHash(1094217901)
 internal val Res.string.rev_came_none: StringResource by lazy {
       StringResource("string:rev_came_none", "rev_came_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132921, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133674, 41),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.rev_came_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1656344172)
 internal val Res.string.rev_cash: StringResource by lazy {
       StringResource("string:rev_cash", "rev_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132963, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133716, 24),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.rev_cash: StringResource by lazy {
 @delegate:ResourceContentHash(2008047742)
 internal val Res.string.rev_collect_now: StringResource by lazy {
       StringResource("string:rev_collect_now", "rev_collect_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132988, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133741, 39),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.rev_collect_now: StringResource by lazy {
 @delegate:ResourceContentHash(-264418131)
 internal val Res.string.rev_collected_search: StringResource by lazy {
       StringResource("string:rev_collected_search", "rev_collected_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133028, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133781, 52),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.rev_collected_search: StringResource by lazy {
 @delegate:ResourceContentHash(-214162449)
 internal val Res.string.rev_confirmations: StringResource by lazy {
       StringResource("string:rev_confirmations", "rev_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133081, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133834, 45),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.rev_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(378723840)
 internal val Res.string.rev_confirmations_hint: StringResource by lazy {
       StringResource("string:rev_confirmations_hint", "rev_confirmations_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133127, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133880, 54),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.rev_confirmations_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1014126400)
 internal val Res.string.rev_dates: StringResource by lazy {
       StringResource("string:rev_dates", "rev_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133182, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133935, 25),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.rev_dates: StringResource by lazy {
 @delegate:ResourceContentHash(973415660)
 internal val Res.string.rev_dates_head: StringResource by lazy {
       StringResource("string:rev_dates_head", "rev_dates_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133208, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133961, 38),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.rev_dates_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1871979925)
 internal val Res.string.rev_delete: StringResource by lazy {
       StringResource("string:rev_delete", "rev_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133247, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134000, 26),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.rev_delete: StringResource by lazy {
 @delegate:ResourceContentHash(177754118)
 internal val Res.string.rev_entries: StringResource by lazy {
       StringResource("string:rev_entries", "rev_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133274, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134027, 39),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.rev_entries: StringResource by lazy {
 @delegate:ResourceContentHash(1833216123)
 internal val Res.string.rev_exp_note: StringResource by lazy {
       StringResource("string:rev_exp_note", "rev_exp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133314, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134067, 32),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.rev_exp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-938921606)
 internal val Res.string.rev_exp_total: StringResource by lazy {
       StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133347, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134100, 33),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.rev_exp_total: StringResource by lazy {
 @delegate:ResourceContentHash(704854819)
 internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
       StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133381, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134134, 67),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1562251419)
 internal val Res.string.rev_expense_edit: StringResource by lazy {
       StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133449, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134202, 40),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.rev_expense_edit: StringResource by lazy {
 @delegate:ResourceContentHash(-1951134617)
 internal val Res.string.rev_expense_search: StringResource by lazy {
       StringResource("string:rev_expense_search", "rev_expense_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133490, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134243, 46),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.rev_expense_search: StringResource by lazy {
 @delegate:ResourceContentHash(865456804)
 internal val Res.string.rev_export_dues_hint: StringResource by lazy {
       StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133537, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134290, 52),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.rev_export_dues_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1577353806)
 internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
       StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133590, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134343, 60),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1103297851)
 internal val Res.string.rev_father: StringResource by lazy {
       StringResource("string:rev_father", "rev_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133651, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134404, 34),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.rev_father: StringResource by lazy {
 @delegate:ResourceContentHash(1706998871)
 internal val Res.string.rev_fee_categories: StringResource by lazy {
       StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133686, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134439, 46),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.rev_fee_categories: StringResource by lazy {
 @delegate:ResourceContentHash(115484409)
 internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
       StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133733, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134486, 59),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1854493664)
 internal val Res.string.rev_fee_setup: StringResource by lazy {
       StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133793, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134546, 33),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.rev_fee_setup: StringResource by lazy {
 @delegate:ResourceContentHash(669606594)
 internal val Res.string.rev_fees: StringResource by lazy {
       StringResource("string:rev_fees", "rev_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133827, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134580, 24),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.rev_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1685654080)
 internal val Res.string.rev_filter_dues: StringResource by lazy {
       StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133852, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134605, 39),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.rev_filter_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-465569723)
 internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
       StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133892, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134645, 62),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
 @delegate:ResourceContentHash(1869710599)
 internal val Res.string.rev_from: StringResource by lazy {
       StringResource("string:rev_from", "rev_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133955, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134708, 24),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.rev_from: StringResource by lazy {
 @delegate:ResourceContentHash(-530507717)
 internal val Res.string.rev_has_late: StringResource by lazy {
       StringResource("string:rev_has_late", "rev_has_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133980, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134733, 32),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.rev_has_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1999233500)
 internal val Res.string.rev_hide_amounts: StringResource by lazy {
       StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134013, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134766, 40),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.rev_hide_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(1116497706)
 internal val Res.string.rev_in_app: StringResource by lazy {
       StringResource("string:rev_in_app", "rev_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134054, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134807, 26),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.rev_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(285155375)
 internal val Res.string.rev_in_dates: StringResource by lazy {
       StringResource("string:rev_in_dates", "rev_in_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134081, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134834, 48),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.rev_in_dates: StringResource by lazy {
 @delegate:ResourceContentHash(-616996635)
 internal val Res.string.rev_instalments: StringResource by lazy {
       StringResource("string:rev_instalments", "rev_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134130, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134883, 39),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.rev_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-8440807)
 internal val Res.string.rev_kind: StringResource by lazy {
       StringResource("string:rev_kind", "rev_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134170, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134923, 24),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.rev_kind: StringResource by lazy {
 @delegate:ResourceContentHash(1381649019)
 internal val Res.string.rev_kind_more: StringResource by lazy {
       StringResource("string:rev_kind_more", "rev_kind_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134195, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134948, 33),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.rev_kind_more: StringResource by lazy {
 @delegate:ResourceContentHash(237431738)
 internal val Res.string.rev_last_3: StringResource by lazy {
       StringResource("string:rev_last_3", "rev_last_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134229, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134982, 26),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.rev_last_3: StringResource by lazy {
 @delegate:ResourceContentHash(-29795691)
 internal val Res.string.rev_last_month: StringResource by lazy {
       StringResource("string:rev_last_month", "rev_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134256, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135009, 38),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.rev_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(433069089)
 internal val Res.string.rev_late_amount: StringResource by lazy {
       StringResource("string:rev_late_amount", "rev_late_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134295, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135048, 47),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.rev_late_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1935895577)
 internal val Res.string.rev_late_fee: StringResource by lazy {
       StringResource("string:rev_late_fee", "rev_late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134343, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135096, 32),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.rev_late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(334633077)
 internal val Res.string.rev_manage_categories: StringResource by lazy {
       StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134376, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135129, 53),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.rev_manage_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1100286679)
 internal val Res.string.rev_monthly: StringResource by lazy {
       StringResource("string:rev_monthly", "rev_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134430, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135183, 31),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.rev_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1194891586)
 internal val Res.string.rev_more_categories: StringResource by lazy {
       StringResource("string:rev_more_categories", "rev_more_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134462, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135215, 55),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.rev_more_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1814062700)
 internal val Res.string.rev_no_expenses: StringResource by lazy {
       StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134518, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135271, 39),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.rev_no_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(1201297345)
 internal val Res.string.rev_on: StringResource by lazy {
       StringResource("string:rev_on", "rev_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134558, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135311, 18),
         )
       )
     }
@@ -407,125 +519,27 @@ internal val Res.string.rev_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1201547084)
 internal val Res.string.rev_online: StringResource by lazy {
       StringResource("string:rev_online", "rev_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134577, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-82475485)
-internal val Res.string.rev_online_hint: StringResource by lazy {
-      StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134604, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-123740847)
-internal val Res.string.rev_open_profile: StringResource by lazy {
-      StringResource("string:rev_open_profile", "rev_open_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134644, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1272635419)
-internal val Res.string.rev_order_most: StringResource by lazy {
-      StringResource("string:rev_order_most", "rev_order_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134685, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(712456561)
-internal val Res.string.rev_order_name: StringResource by lazy {
-      StringResource("string:rev_order_name", "rev_order_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134724, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1667554603)
-internal val Res.string.rev_order_oldest: StringResource by lazy {
-      StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134763, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1997681052)
-internal val Res.string.rev_other_income: StringResource by lazy {
-      StringResource("string:rev_other_income", "rev_other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134804, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1134025086)
-internal val Res.string.rev_owes: StringResource by lazy {
-      StringResource("string:rev_owes", "rev_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134845, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1571648228)
-internal val Res.string.rev_owes_since: StringResource by lazy {
-      StringResource("string:rev_owes_since", "rev_owes_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134870, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(101606704)
-internal val Res.string.rev_owes_two: StringResource by lazy {
-      StringResource("string:rev_owes_two", "rev_owes_two", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134917, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1457874615)
-internal val Res.string.rev_period_week: StringResource by lazy {
-      StringResource("string:rev_period_week", "rev_period_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134950, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-965603034)
-internal val Res.string.rev_remind: StringResource by lazy {
-      StringResource("string:rev_remind", "rev_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134990, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1276961733)
-internal val Res.string.rev_remind_all: StringResource by lazy {
-      StringResource("string:rev_remind_all", "rev_remind_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135017, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1640966538)
-internal val Res.string.rev_remind_all_body: StringResource by lazy {
-      StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135064, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-957253012)
-internal val Res.string.rev_remind_all_title: StringResource by lazy {
-      StringResource("string:rev_remind_all_title", "rev_remind_all_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135112, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135330, 26),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringResource>) {
+  map.put("remove", Res.string.remove)
+  map.put("remove_image", Res.string.remove_image)
+  map.put("remove_late_fee_rule", Res.string.remove_late_fee_rule)
+  map.put("remove_late_fee_rule_confirmation", Res.string.remove_late_fee_rule_confirmation)
+  map.put("rename_file", Res.string.rename_file)
+  map.put("renew_subscription", Res.string.renew_subscription)
+  map.put("report_a_bug", Res.string.report_a_bug)
+  map.put("request_a_feature", Res.string.request_a_feature)
+  map.put("request_not_found", Res.string.request_not_found)
+  map.put("reschedule", Res.string.reschedule)
+  map.put("reschedule_confirm", Res.string.reschedule_confirm)
+  map.put("reschedule_lecture", Res.string.reschedule_lecture)
+  map.put("result_card", Res.string.result_card)
+  map.put("rev_add_income", Res.string.rev_add_income)
   map.put("rev_bank_other", Res.string.rev_bank_other)
   map.put("rev_batch_late", Res.string.rev_batch_late)
   map.put("rev_batch_owing", Res.string.rev_batch_owing)
@@ -576,18 +590,4 @@ internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringR
   map.put("rev_no_expenses", Res.string.rev_no_expenses)
   map.put("rev_on", Res.string.rev_on)
   map.put("rev_online", Res.string.rev_online)
-  map.put("rev_online_hint", Res.string.rev_online_hint)
-  map.put("rev_open_profile", Res.string.rev_open_profile)
-  map.put("rev_order_most", Res.string.rev_order_most)
-  map.put("rev_order_name", Res.string.rev_order_name)
-  map.put("rev_order_oldest", Res.string.rev_order_oldest)
-  map.put("rev_other_income", Res.string.rev_other_income)
-  map.put("rev_owes", Res.string.rev_owes)
-  map.put("rev_owes_since", Res.string.rev_owes_since)
-  map.put("rev_owes_two", Res.string.rev_owes_two)
-  map.put("rev_period_week", Res.string.rev_period_week)
-  map.put("rev_remind", Res.string.rev_remind)
-  map.put("rev_remind_all", Res.string.rev_remind_all)
-  map.put("rev_remind_all_body", Res.string.rev_remind_all_body)
-  map.put("rev_remind_all_title", Res.string.rev_remind_all_title)
 }

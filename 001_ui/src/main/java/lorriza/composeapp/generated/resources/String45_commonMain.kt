@@ -12,10 +12,114 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(117664528)
+internal val Res.string.rs_resend_skipped: StringResource by lazy {
+      StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137889, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(945476103)
+internal val Res.string.rs_reset: StringResource by lazy {
+      StringResource("string:rs_reset", "rs_reset", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137935, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2143664187)
+internal val Res.string.rs_select_all: StringResource by lazy {
+      StringResource("string:rs_select_all", "rs_select_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137960, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-844115388)
+internal val Res.string.rs_send: StringResource by lazy {
+      StringResource("string:rs_send", "rs_send", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137998, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1842770696)
+internal val Res.string.rs_send_all: StringResource by lazy {
+      StringResource("string:rs_send_all", "rs_send_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138022, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1102761446)
+internal val Res.string.rs_sent_snack: StringResource by lazy {
+      StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138062, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(742893869)
+internal val Res.string.rs_skip: StringResource by lazy {
+      StringResource("string:rs_skip", "rs_skip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138108, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1614041954)
+internal val Res.string.rs_start_again: StringResource by lazy {
+      StringResource("string:rs_start_again", "rs_start_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138132, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1877031160)
+internal val Res.string.rs_state_no_number: StringResource by lazy {
+      StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138171, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(502921335)
+internal val Res.string.rs_state_now: StringResource by lazy {
+      StringResource("string:rs_state_now", "rs_state_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138218, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-286369326)
+internal val Res.string.rs_state_sent: StringResource by lazy {
+      StringResource("string:rs_state_sent", "rs_state_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138251, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(829704279)
+internal val Res.string.rs_state_skipped: StringResource by lazy {
+      StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138289, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(608185794)
+internal val Res.string.rs_state_waiting: StringResource by lazy {
+      StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138334, 44),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137642, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138379, 46),
         )
       )
     }
@@ -23,7 +127,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137689, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138426, 23),
         )
       )
     }
@@ -31,7 +135,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137713, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138450, 40),
         )
       )
     }
@@ -39,7 +143,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137754, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138491, 46),
         )
       )
     }
@@ -47,7 +151,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137801, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138538, 22),
         )
       )
     }
@@ -55,7 +159,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137824, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138561, 35),
         )
       )
     }
@@ -63,7 +167,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137860, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138597, 20),
         )
       )
     }
@@ -71,7 +175,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137881, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138618, 43),
         )
       )
     }
@@ -79,7 +183,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137925, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138662, 22),
         )
       )
     }
@@ -87,7 +191,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137948, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138685, 28),
         )
       )
     }
@@ -95,7 +199,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137977, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138714, 41),
         )
       )
     }
@@ -103,7 +207,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138019, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138756, 47),
         )
       )
     }
@@ -111,7 +215,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138067, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138804, 26),
         )
       )
     }
@@ -119,7 +223,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138094, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138831, 32),
         )
       )
     }
@@ -127,7 +231,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138127, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138864, 26),
         )
       )
     }
@@ -135,7 +239,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138154, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138891, 27),
         )
       )
     }
@@ -143,7 +247,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138182, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138919, 25),
         )
       )
     }
@@ -151,7 +255,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138208, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138945, 26),
         )
       )
     }
@@ -159,7 +263,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138235, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138972, 40),
         )
       )
     }
@@ -167,7 +271,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138276, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139013, 35),
         )
       )
     }
@@ -175,7 +279,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138312, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139049, 24),
         )
       )
     }
@@ -183,7 +287,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138337, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139074, 33),
         )
       )
     }
@@ -191,7 +295,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138371, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139108, 32),
         )
       )
     }
@@ -199,7 +303,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138404, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139141, 64),
         )
       )
     }
@@ -207,7 +311,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138469, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139206, 41),
         )
       )
     }
@@ -215,7 +319,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138511, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139248, 47),
         )
       )
     }
@@ -223,7 +327,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138559, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139296, 33),
         )
       )
     }
@@ -231,7 +335,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138593, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139330, 48),
         )
       )
     }
@@ -239,7 +343,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138642, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139379, 44),
         )
       )
     }
@@ -247,7 +351,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138687, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139424, 51),
         )
       )
     }
@@ -255,7 +359,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138739, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139476, 36),
         )
       )
     }
@@ -263,7 +367,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138776, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139513, 55),
         )
       )
     }
@@ -271,7 +375,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138832, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139569, 48),
         )
       )
     }
@@ -279,7 +383,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138881, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139618, 49),
         )
       )
     }
@@ -287,7 +391,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138931, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139668, 29),
         )
       )
     }
@@ -295,7 +399,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138961, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139698, 43),
         )
       )
     }
@@ -303,7 +407,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139005, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139742, 29),
         )
       )
     }
@@ -311,7 +415,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139035, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139772, 42),
         )
       )
     }
@@ -319,7 +423,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139078, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139815, 41),
         )
       )
     }
@@ -327,7 +431,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139120, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139857, 50),
         )
       )
     }
@@ -335,7 +439,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139171, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139908, 22),
         )
       )
     }
@@ -343,7 +447,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139194, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139931, 35),
         )
       )
     }
@@ -351,7 +455,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139230, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139967, 42),
         )
       )
     }
@@ -359,7 +463,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139273, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140010, 42),
         )
       )
     }
@@ -367,7 +471,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139316, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140053, 35),
         )
       )
     }
@@ -375,7 +479,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139352, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140089, 70),
         )
       )
     }
@@ -383,7 +487,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139423, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140160, 36),
         )
       )
     }
@@ -391,7 +495,7 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139460, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140197, 50),
         )
       )
     }
@@ -399,7 +503,7 @@ internal val Res.string.search_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-440158208)
 internal val Res.string.search_count: StringResource by lazy {
       StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139511, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140248, 52),
         )
       )
     }
@@ -407,7 +511,7 @@ internal val Res.string.search_count: StringResource by lazy {
 @delegate:ResourceContentHash(119726154)
 internal val Res.string.search_hint: StringResource by lazy {
       StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139564, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140301, 35),
         )
       )
     }
@@ -415,117 +519,26 @@ internal val Res.string.search_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1890897746)
 internal val Res.string.search_money: StringResource by lazy {
       StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139600, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1415745463)
-internal val Res.string.search_products: StringResource by lazy {
-      StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139637, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1366103965)
-internal val Res.string.search_recent: StringResource by lazy {
-      StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139681, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(148570383)
-internal val Res.string.search_recent_title: StringResource by lazy {
-      StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139723, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(988097879)
-internal val Res.string.search_remove: StringResource by lazy {
-      StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139771, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-950168381)
-internal val Res.string.search_student_by_name: StringResource by lazy {
-      StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139821, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-421049514)
-internal val Res.string.search_subtitle_student: StringResource by lazy {
-      StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139884, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1225517391)
-internal val Res.string.search_talk_found: StringResource by lazy {
-      StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139964, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(394490180)
-internal val Res.string.search_talk_none: StringResource by lazy {
-      StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140030, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(318983250)
-internal val Res.string.search_talk_start: StringResource by lazy {
-      StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140087, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1557865034)
-internal val Res.string.section_offline_subtitle: StringResource by lazy {
-      StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140137, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1914626997)
-internal val Res.string.section_offline_title: StringResource by lazy {
-      StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140202, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(183093563)
-internal val Res.string.sections: StringResource by lazy {
-      StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140252, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-856732590)
-internal val Res.string.see_all: StringResource by lazy {
-      StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140281, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140337, 36),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
+  map.put("rs_resend_skipped", Res.string.rs_resend_skipped)
+  map.put("rs_reset", Res.string.rs_reset)
+  map.put("rs_select_all", Res.string.rs_select_all)
+  map.put("rs_send", Res.string.rs_send)
+  map.put("rs_send_all", Res.string.rs_send_all)
+  map.put("rs_sent_snack", Res.string.rs_sent_snack)
+  map.put("rs_skip", Res.string.rs_skip)
+  map.put("rs_start_again", Res.string.rs_start_again)
+  map.put("rs_state_no_number", Res.string.rs_state_no_number)
+  map.put("rs_state_now", Res.string.rs_state_now)
+  map.put("rs_state_sent", Res.string.rs_state_sent)
+  map.put("rs_state_skipped", Res.string.rs_state_skipped)
+  map.put("rs_state_waiting", Res.string.rs_state_waiting)
   map.put("rs_tool_banner", Res.string.rs_tool_banner)
   map.put("rs_undo", Res.string.rs_undo)
   map.put("rs_use_other", Res.string.rs_use_other)
@@ -577,17 +590,4 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("search_count", Res.string.search_count)
   map.put("search_hint", Res.string.search_hint)
   map.put("search_money", Res.string.search_money)
-  map.put("search_products", Res.string.search_products)
-  map.put("search_recent", Res.string.search_recent)
-  map.put("search_recent_title", Res.string.search_recent_title)
-  map.put("search_remove", Res.string.search_remove)
-  map.put("search_student_by_name", Res.string.search_student_by_name)
-  map.put("search_subtitle_student", Res.string.search_subtitle_student)
-  map.put("search_talk_found", Res.string.search_talk_found)
-  map.put("search_talk_none", Res.string.search_talk_none)
-  map.put("search_talk_start", Res.string.search_talk_start)
-  map.put("section_offline_subtitle", Res.string.section_offline_subtitle)
-  map.put("section_offline_title", Res.string.section_offline_title)
-  map.put("sections", Res.string.sections)
-  map.put("see_all", Res.string.see_all)
 }

@@ -12,10 +12,90 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1483949331)
+internal val Res.string.staff_log: StringResource by lazy {
+      StringResource("string:staff_log", "staff_log", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164622, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343140072)
+internal val Res.string.staff_logs: StringResource by lazy {
+      StringResource("string:staff_logs", "staff_logs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164652, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-341152710)
+internal val Res.string.staff_none_yet: StringResource by lazy {
+      StringResource("string:staff_none_yet", "staff_none_yet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164687, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1530757319)
+internal val Res.string.staff_none_yet_message: StringResource by lazy {
+      StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164730, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1826067557)
+internal val Res.string.staff_talk_none: StringResource by lazy {
+      StringResource("string:staff_talk_none", "staff_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164793, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(20508600)
+internal val Res.string.staff_tasks: StringResource by lazy {
+      StringResource("string:staff_tasks", "staff_tasks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164837, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1207507258)
+internal val Res.string.staff_title: StringResource by lazy {
+      StringResource("string:staff_title", "staff_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164873, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2020191792)
+internal val Res.string.staffatt_absent_msg: StringResource by lazy {
+      StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164901, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-608334646)
+internal val Res.string.staffatt_half_day: StringResource by lazy {
+      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164973, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1958400403)
+internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
+      StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165011, 53),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1931674480)
 internal val Res.string.staffatt_title: StringResource by lazy {
       StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164484, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165065, 30),
         )
       )
     }
@@ -23,7 +103,7 @@ internal val Res.string.staffatt_title: StringResource by lazy {
 @delegate:ResourceContentHash(18006198)
 internal val Res.string.standard: StringResource by lazy {
       StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164515, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165096, 28),
         )
       )
     }
@@ -31,7 +111,7 @@ internal val Res.string.standard: StringResource by lazy {
 @delegate:ResourceContentHash(619549599)
 internal val Res.string.start_date: StringResource by lazy {
       StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164544, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165125, 34),
         )
       )
     }
@@ -39,7 +119,7 @@ internal val Res.string.start_date: StringResource by lazy {
 @delegate:ResourceContentHash(267437308)
 internal val Res.string.stat_came_in: StringResource by lazy {
       StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164579, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165160, 36),
         )
       )
     }
@@ -47,7 +127,7 @@ internal val Res.string.stat_came_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1739480446)
 internal val Res.string.stat_spent: StringResource by lazy {
       StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164616, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165197, 34),
         )
       )
     }
@@ -55,7 +135,7 @@ internal val Res.string.stat_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-1366887666)
 internal val Res.string.stat_to_collect: StringResource by lazy {
       StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164651, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165232, 43),
         )
       )
     }
@@ -63,7 +143,7 @@ internal val Res.string.stat_to_collect: StringResource by lazy {
 @delegate:ResourceContentHash(938534135)
 internal val Res.string.state: StringResource by lazy {
       StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164695, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165276, 21),
         )
       )
     }
@@ -71,7 +151,7 @@ internal val Res.string.state: StringResource by lazy {
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164717, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165298, 22),
         )
       )
     }
@@ -79,7 +159,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164740, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165321, 52),
         )
       )
     }
@@ -87,7 +167,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164793, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165374, 20),
         )
       )
     }
@@ -95,7 +175,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164814, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165395, 21),
         )
       )
     }
@@ -103,7 +183,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164836, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165417, 42),
         )
       )
     }
@@ -111,7 +191,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164879, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165460, 21),
         )
       )
     }
@@ -119,7 +199,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164901, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165482, 42),
         )
       )
     }
@@ -127,7 +207,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164944, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165525, 53),
         )
       )
     }
@@ -135,7 +215,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164998, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165579, 31),
         )
       )
     }
@@ -143,7 +223,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165030, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165611, 26),
         )
       )
     }
@@ -151,7 +231,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165057, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165638, 32),
         )
       )
     }
@@ -159,7 +239,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165090, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165671, 31),
         )
       )
     }
@@ -167,7 +247,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165122, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165703, 25),
         )
       )
     }
@@ -175,7 +255,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165148, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165729, 33),
         )
       )
     }
@@ -183,7 +263,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165182, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165763, 32),
         )
       )
     }
@@ -191,7 +271,7 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165215, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165796, 46),
         )
       )
     }
@@ -199,7 +279,7 @@ internal val Res.string.stp_joining_letter: StringResource by lazy {
 @delegate:ResourceContentHash(-1239183035)
 internal val Res.string.stp_no_marks_period: StringResource by lazy {
       StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165262, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165843, 47),
         )
       )
     }
@@ -207,7 +287,7 @@ internal val Res.string.stp_no_marks_period: StringResource by lazy {
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165310, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165891, 24),
         )
       )
     }
@@ -215,7 +295,7 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165335, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165916, 39),
         )
       )
     }
@@ -223,7 +303,7 @@ internal val Res.string.stp_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1703981928)
 internal val Res.string.stp_pay_btn: StringResource by lazy {
       StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165375, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165956, 39),
         )
       )
     }
@@ -231,7 +311,7 @@ internal val Res.string.stp_pay_btn: StringResource by lazy {
 @delegate:ResourceContentHash(90243544)
 internal val Res.string.stp_pay_title: StringResource by lazy {
       StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165415, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165996, 33),
         )
       )
     }
@@ -239,7 +319,7 @@ internal val Res.string.stp_pay_title: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165449, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166030, 36),
         )
       )
     }
@@ -247,7 +327,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165486, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166067, 38),
         )
       )
     }
@@ -255,7 +335,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165525, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166106, 26),
         )
       )
     }
@@ -263,7 +343,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165552, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166133, 62),
         )
       )
     }
@@ -271,7 +351,7 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165615, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166196, 28),
         )
       )
     }
@@ -279,7 +359,7 @@ internal val Res.string.strength: StringResource by lazy {
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165644, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166225, 38),
         )
       )
     }
@@ -287,7 +367,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165683, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166264, 40),
         )
       )
     }
@@ -295,7 +375,7 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165724, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166305, 27),
         )
       )
     }
@@ -303,7 +383,7 @@ internal val Res.string.student: StringResource by lazy {
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165752, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166333, 76),
         )
       )
     }
@@ -311,7 +391,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165829, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166410, 83),
         )
       )
     }
@@ -319,7 +399,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165913, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166494, 83),
         )
       )
     }
@@ -327,7 +407,7 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165997, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166578, 77),
         )
       )
     }
@@ -335,7 +415,7 @@ internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(527448799)
 internal val Res.string.student_app_body_fat: StringResource by lazy {
       StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166075, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166656, 56),
         )
       )
     }
@@ -343,7 +423,7 @@ internal val Res.string.student_app_body_fat: StringResource by lazy {
 @delegate:ResourceContentHash(-622661888)
 internal val Res.string.student_app_calendar: StringResource by lazy {
       StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166132, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166713, 56),
         )
       )
     }
@@ -351,7 +431,7 @@ internal val Res.string.student_app_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(1894546397)
 internal val Res.string.student_app_certificate_caption: StringResource by lazy {
       StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166189, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166770, 99),
         )
       )
     }
@@ -359,7 +439,7 @@ internal val Res.string.student_app_certificate_caption: StringResource by lazy 
 @delegate:ResourceContentHash(-1666265136)
 internal val Res.string.student_app_certificate_failed: StringResource by lazy {
       StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166289, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166870, 78),
         )
       )
     }
@@ -367,7 +447,7 @@ internal val Res.string.student_app_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-930903012)
 internal val Res.string.student_app_change_account: StringResource by lazy {
       StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166368, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166949, 70),
         )
       )
     }
@@ -375,7 +455,7 @@ internal val Res.string.student_app_change_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1848438771)
 internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
       StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166439, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167020, 85),
         )
       )
     }
@@ -383,7 +463,7 @@ internal val Res.string.student_app_choose_payment_method: StringResource by laz
 @delegate:ResourceContentHash(-450859918)
 internal val Res.string.student_app_confirm_order: StringResource by lazy {
       StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166525, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167106, 69),
         )
       )
     }
@@ -391,7 +471,7 @@ internal val Res.string.student_app_confirm_order: StringResource by lazy {
 @delegate:ResourceContentHash(-1066994972)
 internal val Res.string.student_app_doubts: StringResource by lazy {
       StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166595, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167176, 50),
         )
       )
     }
@@ -399,7 +479,7 @@ internal val Res.string.student_app_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1517531375)
 internal val Res.string.student_app_fitness: StringResource by lazy {
       StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166646, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167227, 55),
         )
       )
     }
@@ -407,7 +487,7 @@ internal val Res.string.student_app_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(1321035042)
 internal val Res.string.student_app_free_period: StringResource by lazy {
       StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166702, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167283, 63),
         )
       )
     }
@@ -415,7 +495,7 @@ internal val Res.string.student_app_free_period: StringResource by lazy {
 @delegate:ResourceContentHash(1814617307)
 internal val Res.string.student_app_friday: StringResource by lazy {
       StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166766, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167347, 50),
         )
       )
     }
@@ -423,7 +503,7 @@ internal val Res.string.student_app_friday: StringResource by lazy {
 @delegate:ResourceContentHash(288885770)
 internal val Res.string.student_app_height: StringResource by lazy {
       StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166817, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167398, 50),
         )
       )
     }
@@ -431,7 +511,7 @@ internal val Res.string.student_app_height: StringResource by lazy {
 @delegate:ResourceContentHash(2022520177)
 internal val Res.string.student_app_institute_code_required: StringResource by lazy {
       StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166868, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167449, 91),
         )
       )
     }
@@ -439,93 +519,23 @@ internal val Res.string.student_app_institute_code_required: StringResource by l
 @delegate:ResourceContentHash(495765039)
 internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
       StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166960, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1523974148)
-internal val Res.string.student_app_live_class: StringResource by lazy {
-      StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167051, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-229714084)
-internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
-      StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167114, 99),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(426145051)
-internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
-      StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167214, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1369817056)
-internal val Res.string.student_app_monday: StringResource by lazy {
-      StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167291, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-641393870)
-internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
-      StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167342, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1714766690)
-internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
-      StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167427, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(561828861)
-internal val Res.string.student_app_no_pending_online: StringResource by lazy {
-      StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167506, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1373141400)
-internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
-      StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167584, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1510206143)
-internal val Res.string.student_app_no_products: StringResource by lazy {
-      StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167656, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1457776143)
-internal val Res.string.student_app_password_required: StringResource by lazy {
-      StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167720, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167541, 90),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
+  map.put("staff_log", Res.string.staff_log)
+  map.put("staff_logs", Res.string.staff_logs)
+  map.put("staff_none_yet", Res.string.staff_none_yet)
+  map.put("staff_none_yet_message", Res.string.staff_none_yet_message)
+  map.put("staff_talk_none", Res.string.staff_talk_none)
+  map.put("staff_tasks", Res.string.staff_tasks)
+  map.put("staff_title", Res.string.staff_title)
+  map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
+  map.put("staffatt_half_day", Res.string.staffatt_half_day)
+  map.put("staffatt_msg_absent_title", Res.string.staffatt_msg_absent_title)
   map.put("staffatt_title", Res.string.staffatt_title)
   map.put("standard", Res.string.standard)
   map.put("start_date", Res.string.start_date)
@@ -580,14 +590,4 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("student_app_height", Res.string.student_app_height)
   map.put("student_app_institute_code_required", Res.string.student_app_institute_code_required)
   map.put("student_app_invalid_institute_code", Res.string.student_app_invalid_institute_code)
-  map.put("student_app_live_class", Res.string.student_app_live_class)
-  map.put("student_app_manual_payment_desc", Res.string.student_app_manual_payment_desc)
-  map.put("student_app_manual_payment_title", Res.string.student_app_manual_payment_title)
-  map.put("student_app_monday", Res.string.student_app_monday)
-  map.put("student_app_no_announcements_yet", Res.string.student_app_no_announcements_yet)
-  map.put("student_app_no_fitness_records", Res.string.student_app_no_fitness_records)
-  map.put("student_app_no_pending_online", Res.string.student_app_no_pending_online)
-  map.put("student_app_no_photo_albums", Res.string.student_app_no_photo_albums)
-  map.put("student_app_no_products", Res.string.student_app_no_products)
-  map.put("student_app_password_required", Res.string.student_app_password_required)
 }

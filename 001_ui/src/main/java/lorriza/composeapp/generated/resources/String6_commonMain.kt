@@ -268,10 +268,34 @@ internal val Res.string.cd_back: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(815849849)
+internal val Res.string.cert_date: StringResource by lazy {
+      StringResource("string:cert_date", "cert_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19473, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1324551204)
+internal val Res.string.cert_design: StringResource by lazy {
+      StringResource("string:cert_design", "cert_design", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19515, 43),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(302322925)
 internal val Res.string.cert_failed: StringResource by lazy {
       StringResource("string:cert_failed", "cert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19473, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19559, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1374841054)
+internal val Res.string.cert_for_line: StringResource by lazy {
+      StringResource("string:cert_for_line", "cert_for_line", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19603, 49),
         )
       )
     }
@@ -279,7 +303,31 @@ internal val Res.string.cert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1811640568)
 internal val Res.string.cert_for_needed: StringResource by lazy {
       StringResource("string:cert_for_needed", "cert_for_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19517, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19653, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1891950994)
+internal val Res.string.cert_groups: StringResource by lazy {
+      StringResource("string:cert_groups", "cert_groups", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19709, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1951151366)
+internal val Res.string.cert_kind: StringResource by lazy {
+      StringResource("string:cert_kind", "cert_kind", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19753, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(689129982)
+internal val Res.string.cert_language: StringResource by lazy {
+      StringResource("string:cert_language", "cert_language", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19795, 49),
         )
       )
     }
@@ -287,7 +335,63 @@ internal val Res.string.cert_for_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-498888383)
 internal val Res.string.cert_made: StringResource by lazy {
       StringResource("string:cert_made", "cert_made", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19573, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19845, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1543800618)
+internal val Res.string.cert_number_prefix: StringResource by lazy {
+      StringResource("string:cert_number_prefix", "cert_number_prefix", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19895, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1127144611)
+internal val Res.string.cert_preview_failed: StringResource by lazy {
+      StringResource("string:cert_preview_failed", "cert_preview_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19958, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(637605361)
+internal val Res.string.cert_print_pdf: StringResource by lazy {
+      StringResource("string:cert_print_pdf", "cert_print_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20022, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1453729528)
+internal val Res.string.cert_save_to_file: StringResource by lazy {
+      StringResource("string:cert_save_to_file", "cert_save_to_file", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20073, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1913716253)
+internal val Res.string.cert_send_whatsapp: StringResource by lazy {
+      StringResource("string:cert_send_whatsapp", "cert_send_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20131, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-284966434)
+internal val Res.string.cert_show_in_app: StringResource by lazy {
+      StringResource("string:cert_show_in_app", "cert_show_in_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20194, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2003562656)
+internal val Res.string.cert_signature_n: StringResource by lazy {
+      StringResource("string:cert_signature_n", "cert_signature_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20251, 60),
         )
       )
     }
@@ -295,7 +399,15 @@ internal val Res.string.cert_made: StringResource by lazy {
 @delegate:ResourceContentHash(-1026954288)
 internal val Res.string.cert_students: StringResource by lazy {
       StringResource("string:cert_students", "cert_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19623, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20312, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1771646049)
+internal val Res.string.cert_title_optional: StringResource by lazy {
+      StringResource("string:cert_title_optional", "cert_title_optional", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20370, 63),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.cert_students: StringResource by lazy {
 @delegate:ResourceContentHash(1166181043)
 internal val Res.string.certg_all_types: StringResource by lazy {
       StringResource("string:certg_all_types", "certg_all_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19681, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20434, 35),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.certg_all_types: StringResource by lazy {
 @delegate:ResourceContentHash(-1189698752)
 internal val Res.string.certg_clear: StringResource by lazy {
       StringResource("string:certg_clear", "certg_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19717, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20470, 27),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.certg_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1567622049)
 internal val Res.string.certg_failed: StringResource by lazy {
       StringResource("string:certg_failed", "certg_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19745, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20498, 28),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.certg_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-976491535)
 internal val Res.string.certg_failed_title: StringResource by lazy {
       StringResource("string:certg_failed_title", "certg_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19774, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20527, 34),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.certg_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(820092096)
 internal val Res.string.certg_favourites: StringResource by lazy {
       StringResource("string:certg_favourites", "certg_favourites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19809, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20562, 40),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.certg_favourites: StringResource by lazy {
 @delegate:ResourceContentHash(-946710282)
 internal val Res.string.certg_look_all_types: StringResource by lazy {
       StringResource("string:certg_look_all_types", "certg_look_all_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19850, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20603, 48),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.certg_look_all_types: StringResource by lazy {
 @delegate:ResourceContentHash(723663920)
 internal val Res.string.certg_more_types: StringResource by lazy {
       StringResource("string:certg_more_types", "certg_more_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19899, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20652, 48),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.certg_more_types: StringResource by lazy {
 @delegate:ResourceContentHash(-571038276)
 internal val Res.string.certg_no_favourites: StringResource by lazy {
       StringResource("string:certg_no_favourites", "certg_no_favourites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19948, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20701, 47),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.certg_no_favourites: StringResource by lazy {
 @delegate:ResourceContentHash(-300865030)
 internal val Res.string.certg_none: StringResource by lazy {
       StringResource("string:certg_none", "certg_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19996, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20749, 26),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.certg_none: StringResource by lazy {
 @delegate:ResourceContentHash(-2098239150)
 internal val Res.string.certg_none_title: StringResource by lazy {
       StringResource("string:certg_none_title", "certg_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20023, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20776, 32),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.certg_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(338139891)
 internal val Res.string.certg_retry: StringResource by lazy {
       StringResource("string:certg_retry", "certg_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20056, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20809, 27),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.certg_retry: StringResource by lazy {
 @delegate:ResourceContentHash(90907470)
 internal val Res.string.certg_search: StringResource by lazy {
       StringResource("string:certg_search", "certg_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20084, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20837, 28),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.certg_search: StringResource by lazy {
 @delegate:ResourceContentHash(-553854932)
 internal val Res.string.certg_star: StringResource by lazy {
       StringResource("string:certg_star", "certg_star", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20113, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20866, 26),
         )
       )
     }
@@ -407,119 +519,7 @@ internal val Res.string.certg_star: StringResource by lazy {
 @delegate:ResourceContentHash(1515202200)
 internal val Res.string.certg_star_failed: StringResource by lazy {
       StringResource("string:certg_star_failed", "certg_star_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20140, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(818981974)
-internal val Res.string.certg_star_hint: StringResource by lazy {
-      StringResource("string:certg_star_hint", "certg_star_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20182, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1167318870)
-internal val Res.string.certg_subtitle: StringResource by lazy {
-      StringResource("string:certg_subtitle", "certg_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20218, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(957063832)
-internal val Res.string.certg_title: StringResource by lazy {
-      StringResource("string:certg_title", "certg_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20261, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1819200417)
-internal val Res.string.certg_unstar: StringResource by lazy {
-      StringResource("string:certg_unstar", "certg_unstar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20289, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2039069281)
-internal val Res.string.certl_appreciation: StringResource by lazy {
-      StringResource("string:certl_appreciation", "certl_appreciation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20318, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1640534422)
-internal val Res.string.certl_attendance: StringResource by lazy {
-      StringResource("string:certl_attendance", "certl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20361, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-558830241)
-internal val Res.string.certl_award: StringResource by lazy {
-      StringResource("string:certl_award", "certl_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20402, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-491198688)
-internal val Res.string.certl_belt: StringResource by lazy {
-      StringResource("string:certl_belt", "certl_belt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20430, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-760826532)
-internal val Res.string.certl_best: StringResource by lazy {
-      StringResource("string:certl_best", "certl_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20457, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-347415929)
-internal val Res.string.certl_colourful: StringResource by lazy {
-      StringResource("string:certl_colourful", "certl_colourful", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20484, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1716360699)
-internal val Res.string.certl_completion: StringResource by lazy {
-      StringResource("string:certl_completion", "certl_completion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20520, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1699432856)
-internal val Res.string.certl_event: StringResource by lazy {
-      StringResource("string:certl_event", "certl_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20561, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(85405623)
-internal val Res.string.certl_formal: StringResource by lazy {
-      StringResource("string:certl_formal", "certl_formal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20589, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2142596838)
-internal val Res.string.certl_gold: StringResource by lazy {
-      StringResource("string:certl_gold", "certl_gold", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20618, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20893, 41),
         )
       )
     }
@@ -558,10 +558,24 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("category_other", Res.string.category_other)
   map.put("category_ptm", Res.string.category_ptm)
   map.put("cd_back", Res.string.cd_back)
+  map.put("cert_date", Res.string.cert_date)
+  map.put("cert_design", Res.string.cert_design)
   map.put("cert_failed", Res.string.cert_failed)
+  map.put("cert_for_line", Res.string.cert_for_line)
   map.put("cert_for_needed", Res.string.cert_for_needed)
+  map.put("cert_groups", Res.string.cert_groups)
+  map.put("cert_kind", Res.string.cert_kind)
+  map.put("cert_language", Res.string.cert_language)
   map.put("cert_made", Res.string.cert_made)
+  map.put("cert_number_prefix", Res.string.cert_number_prefix)
+  map.put("cert_preview_failed", Res.string.cert_preview_failed)
+  map.put("cert_print_pdf", Res.string.cert_print_pdf)
+  map.put("cert_save_to_file", Res.string.cert_save_to_file)
+  map.put("cert_send_whatsapp", Res.string.cert_send_whatsapp)
+  map.put("cert_show_in_app", Res.string.cert_show_in_app)
+  map.put("cert_signature_n", Res.string.cert_signature_n)
   map.put("cert_students", Res.string.cert_students)
+  map.put("cert_title_optional", Res.string.cert_title_optional)
   map.put("certg_all_types", Res.string.certg_all_types)
   map.put("certg_clear", Res.string.certg_clear)
   map.put("certg_failed", Res.string.certg_failed)
@@ -576,18 +590,4 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("certg_search", Res.string.certg_search)
   map.put("certg_star", Res.string.certg_star)
   map.put("certg_star_failed", Res.string.certg_star_failed)
-  map.put("certg_star_hint", Res.string.certg_star_hint)
-  map.put("certg_subtitle", Res.string.certg_subtitle)
-  map.put("certg_title", Res.string.certg_title)
-  map.put("certg_unstar", Res.string.certg_unstar)
-  map.put("certl_appreciation", Res.string.certl_appreciation)
-  map.put("certl_attendance", Res.string.certl_attendance)
-  map.put("certl_award", Res.string.certl_award)
-  map.put("certl_belt", Res.string.certl_belt)
-  map.put("certl_best", Res.string.certl_best)
-  map.put("certl_colourful", Res.string.certl_colourful)
-  map.put("certl_completion", Res.string.certl_completion)
-  map.put("certl_event", Res.string.certl_event)
-  map.put("certl_formal", Res.string.certl_formal)
-  map.put("certl_gold", Res.string.certl_gold)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(321406134)
+internal val Res.string.chat_reported_messages: StringResource by lazy {
+      StringResource("string:chat_reported_messages", "chat_reported_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27357, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-265981036)
+internal val Res.string.chat_reported_toast: StringResource by lazy {
+      StringResource("string:chat_reported_toast", "chat_reported_toast", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27420, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1678928169)
+internal val Res.string.chat_retry: StringResource by lazy {
+      StringResource("string:chat_retry", "chat_retry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27476, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(259945312)
+internal val Res.string.chat_save_failed: StringResource by lazy {
+      StringResource("string:chat_save_failed", "chat_save_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27511, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1749464660)
+internal val Res.string.chat_saved: StringResource by lazy {
+      StringResource("string:chat_saved", "chat_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27560, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-494272123)
+internal val Res.string.chat_saved_replies: StringResource by lazy {
+      StringResource("string:chat_saved_replies", "chat_saved_replies", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27595, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1486451654)
+internal val Res.string.chat_search_in_chat: StringResource by lazy {
+      StringResource("string:chat_search_in_chat", "chat_search_in_chat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27646, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(943147887)
+internal val Res.string.chat_search_people_hint: StringResource by lazy {
+      StringResource("string:chat_search_people_hint", "chat_search_people_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27702, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1584828769)
+internal val Res.string.chat_select_all: StringResource by lazy {
+      StringResource("string:chat_select_all", "chat_select_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27766, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1313248117)
+internal val Res.string.chat_send_failed: StringResource by lazy {
+      StringResource("string:chat_send_failed", "chat_send_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27810, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-808828803)
+internal val Res.string.chat_send_to_parents: StringResource by lazy {
+      StringResource("string:chat_send_to_parents", "chat_send_to_parents", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27859, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(197613596)
+internal val Res.string.chat_sending: StringResource by lazy {
+      StringResource("string:chat_sending", "chat_sending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27924, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1854764046)
+internal val Res.string.chat_sent_to_name: StringResource by lazy {
+      StringResource("string:chat_sent_to_name", "chat_sent_to_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27961, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1964597389)
+internal val Res.string.chat_snippet_file: StringResource by lazy {
+      StringResource("string:chat_snippet_file", "chat_snippet_file", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28019, 49),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-2064253402)
 internal val Res.string.chat_snippet_photo: StringResource by lazy {
       StringResource("string:chat_snippet_photo", "chat_snippet_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27316, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28069, 50),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.chat_snippet_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-224123435)
 internal val Res.string.chat_snippet_voice: StringResource by lazy {
       StringResource("string:chat_snippet_voice", "chat_snippet_voice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27367, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28120, 50),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.chat_snippet_voice: StringResource by lazy {
 @delegate:ResourceContentHash(-1894231211)
 internal val Res.string.chat_student_replies_menu: StringResource by lazy {
       StringResource("string:chat_student_replies_menu", "chat_student_replies_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27418, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28171, 69),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.chat_student_replies_menu: StringResource by lazy {
 @delegate:ResourceContentHash(97694918)
 internal val Res.string.chat_students_count: StringResource by lazy {
       StringResource("string:chat_students_count", "chat_students_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27488, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28241, 63),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.chat_students_count: StringResource by lazy {
 @delegate:ResourceContentHash(-752664678)
 internal val Res.string.chat_students_reply_any_time: StringResource by lazy {
       StringResource("string:chat_students_reply_any_time", "chat_students_reply_any_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27552, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28305, 76),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.chat_students_reply_any_time: StringResource by lazy {
 @delegate:ResourceContentHash(-724651731)
 internal val Res.string.chat_teachers_count: StringResource by lazy {
       StringResource("string:chat_teachers_count", "chat_teachers_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27629, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28382, 63),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.chat_teachers_count: StringResource by lazy {
 @delegate:ResourceContentHash(1689225701)
 internal val Res.string.chat_templates_manage: StringResource by lazy {
       StringResource("string:chat_templates_manage", "chat_templates_manage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27693, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28446, 57),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.chat_templates_manage: StringResource by lazy {
 @delegate:ResourceContentHash(515695409)
 internal val Res.string.chat_try_different_name: StringResource by lazy {
       StringResource("string:chat_try_different_name", "chat_try_different_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27751, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28504, 63),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.chat_try_different_name: StringResource by lazy {
 @delegate:ResourceContentHash(-752122161)
 internal val Res.string.chat_unpin: StringResource by lazy {
       StringResource("string:chat_unpin", "chat_unpin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27815, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28568, 34),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.chat_unpin: StringResource by lazy {
 @delegate:ResourceContentHash(1389248359)
 internal val Res.string.chat_vote_failed: StringResource by lazy {
       StringResource("string:chat_vote_failed", "chat_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27850, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28603, 48),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.chat_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1500888030)
 internal val Res.string.chat_waiting_for_reply: StringResource by lazy {
       StringResource("string:chat_waiting_for_reply", "chat_waiting_for_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27899, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28652, 62),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.chat_waiting_for_reply: StringResource by lazy {
 @delegate:ResourceContentHash(2074603853)
 internal val Res.string.choose_file: StringResource by lazy {
       StringResource("string:choose_file", "choose_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27962, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28715, 35),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.choose_file: StringResource by lazy {
 @delegate:ResourceContentHash(1593980536)
 internal val Res.string.city: StringResource by lazy {
       StringResource("string:city", "city", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27998, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28751, 20),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.city: StringResource by lazy {
 @delegate:ResourceContentHash(-2129271505)
 internal val Res.string.cl_add_new_fee_collection_entry: StringResource by lazy {
       StringResource("string:cl_add_new_fee_collection_entry", "cl_add_new_fee_collection_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28019, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28772, 79),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.cl_add_new_fee_collection_entry: StringResource by lazy 
 @delegate:ResourceContentHash(747136272)
 internal val Res.string.cl_amount: StringResource by lazy {
       StringResource("string:cl_amount", "cl_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28099, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28852, 25),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.cl_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1738530990)
 internal val Res.string.cl_apply: StringResource by lazy {
       StringResource("string:cl_apply", "cl_apply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28125, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28878, 24),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.cl_apply: StringResource by lazy {
 @delegate:ResourceContentHash(-499009665)
 internal val Res.string.cl_cancel: StringResource by lazy {
       StringResource("string:cl_cancel", "cl_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28150, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28903, 25),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.cl_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(310365145)
 internal val Res.string.cl_change_batch_title: StringResource by lazy {
       StringResource("string:cl_change_batch_title", "cl_change_batch_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28176, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28929, 45),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.cl_change_batch_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1397920899)
 internal val Res.string.cl_change_batch_warning: StringResource by lazy {
       StringResource("string:cl_change_batch_warning", "cl_change_batch_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28222, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28975, 59),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.cl_change_batch_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-2125584418)
 internal val Res.string.cl_continue_action: StringResource by lazy {
       StringResource("string:cl_continue_action", "cl_continue_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28282, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29035, 46),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.cl_continue_action: StringResource by lazy {
 @delegate:ResourceContentHash(-1339563690)
 internal val Res.string.cl_create_batch: StringResource by lazy {
       StringResource("string:cl_create_batch", "cl_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28329, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29082, 39),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.cl_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1673322042)
 internal val Res.string.cl_discount: StringResource by lazy {
       StringResource("string:cl_discount", "cl_discount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28369, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29122, 31),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.cl_discount: StringResource by lazy {
 @delegate:ResourceContentHash(-910373277)
 internal val Res.string.cl_fee_for: StringResource by lazy {
       StringResource("string:cl_fee_for", "cl_fee_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28401, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29154, 30),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.cl_fee_for: StringResource by lazy {
 @delegate:ResourceContentHash(1855599385)
 internal val Res.string.cl_for_year: StringResource by lazy {
       StringResource("string:cl_for_year", "cl_for_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28432, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29185, 31),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.cl_for_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1554333795)
 internal val Res.string.cl_from_date: StringResource by lazy {
       StringResource("string:cl_from_date", "cl_from_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28464, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29217, 32),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.cl_from_date: StringResource by lazy {
 @delegate:ResourceContentHash(2127818260)
 internal val Res.string.cl_no_batch_yet: StringResource by lazy {
       StringResource("string:cl_no_batch_yet", "cl_no_batch_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28497, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29250, 39),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.cl_no_batch_yet: StringResource by lazy {
 @delegate:ResourceContentHash(2083941619)
 internal val Res.string.cl_paid_amount: StringResource by lazy {
       StringResource("string:cl_paid_amount", "cl_paid_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28537, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29290, 38),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.cl_paid_amount: StringResource by lazy {
 @delegate:ResourceContentHash(345977756)
 internal val Res.string.cl_paying_for: StringResource by lazy {
       StringResource("string:cl_paying_for", "cl_paying_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28576, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29329, 37),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.cl_paying_for: StringResource by lazy {
 @delegate:ResourceContentHash(643322996)
 internal val Res.string.cl_payment_detail: StringResource by lazy {
       StringResource("string:cl_payment_detail", "cl_payment_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28614, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29367, 45),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.cl_payment_detail: StringResource by lazy {
 @delegate:ResourceContentHash(-664114228)
 internal val Res.string.cl_select_assigned_fee: StringResource by lazy {
       StringResource("string:cl_select_assigned_fee", "cl_select_assigned_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28660, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29413, 58),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.cl_select_assigned_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-656999897)
 internal val Res.string.cl_select_installment: StringResource by lazy {
       StringResource("string:cl_select_installment", "cl_select_installment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28719, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29472, 53),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.cl_select_installment: StringResource by lazy {
 @delegate:ResourceContentHash(-1338064389)
 internal val Res.string.cl_select_section: StringResource by lazy {
       StringResource("string:cl_select_section", "cl_select_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28773, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29526, 45),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.cl_select_section: StringResource by lazy {
 @delegate:ResourceContentHash(-2055880351)
 internal val Res.string.cl_which_fee_payment_for: StringResource by lazy {
       StringResource("string:cl_which_fee_payment_for", "cl_which_fee_payment_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28819, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29572, 60),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.cl_which_fee_payment_for: StringResource by lazy {
 @delegate:ResourceContentHash(-351352344)
 internal val Res.string.class_lobby: StringResource by lazy {
       StringResource("string:class_lobby", "class_lobby", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28880, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29633, 35),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.class_lobby: StringResource by lazy {
 @delegate:ResourceContentHash(-1178154239)
 internal val Res.string.class_work: StringResource by lazy {
       StringResource("string:class_work", "class_work", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28916, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29669, 34),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.class_work: StringResource by lazy {
 @delegate:ResourceContentHash(-1332301140)
 internal val Res.string.classworks: StringResource by lazy {
       StringResource("string:classworks", "classworks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28951, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29704, 34),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.classworks: StringResource by lazy {
 @delegate:ResourceContentHash(609581305)
 internal val Res.string.clear: StringResource by lazy {
       StringResource("string:clear", "clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28986, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29739, 21),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.clear: StringResource by lazy {
 @delegate:ResourceContentHash(-399209629)
 internal val Res.string.clear_all: StringResource by lazy {
       StringResource("string:clear_all", "clear_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29008, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29761, 29),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.clear_all: StringResource by lazy {
 @delegate:ResourceContentHash(-611179670)
 internal val Res.string.clear_filters: StringResource by lazy {
       StringResource("string:clear_filters", "clear_filters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29038, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29791, 41),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.clear_filters: StringResource by lazy {
 @delegate:ResourceContentHash(-344198322)
 internal val Res.string.close: StringResource by lazy {
       StringResource("string:close", "close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29080, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29833, 21),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.close: StringResource by lazy {
 @delegate:ResourceContentHash(1434914664)
 internal val Res.string.cm_pick_students_first: StringResource by lazy {
       StringResource("string:cm_pick_students_first", "cm_pick_students_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29102, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29855, 62),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.cm_pick_students_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1207824174)
 internal val Res.string.cmh_all_designs: StringResource by lazy {
       StringResource("string:cmh_all_designs", "cmh_all_designs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29165, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29918, 47),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.cmh_all_designs: StringResource by lazy {
 @delegate:ResourceContentHash(345792579)
 internal val Res.string.cmh_attendance: StringResource by lazy {
       StringResource("string:cmh_attendance", "cmh_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29213, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29966, 38),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.cmh_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1885734195)
 internal val Res.string.cmh_award: StringResource by lazy {
       StringResource("string:cmh_award", "cmh_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29252, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30005, 25),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.cmh_award: StringResource by lazy {
 @delegate:ResourceContentHash(-449134136)
 internal val Res.string.cmh_belt: StringResource by lazy {
       StringResource("string:cmh_belt", "cmh_belt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29278, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30031, 24),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.cmh_belt: StringResource by lazy {
 @delegate:ResourceContentHash(-719023180)
 internal val Res.string.cmh_best: StringResource by lazy {
       StringResource("string:cmh_best", "cmh_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29303, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30056, 24),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.cmh_best: StringResource by lazy {
 @delegate:ResourceContentHash(320431148)
 internal val Res.string.cmh_completion: StringResource by lazy {
       StringResource("string:cmh_completion", "cmh_completion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29328, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30081, 38),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.cmh_completion: StringResource by lazy {
 @delegate:ResourceContentHash(-1702982196)
 internal val Res.string.cmh_hero: StringResource by lazy {
       StringResource("string:cmh_hero", "cmh_hero", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29367, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30120, 24),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.cmh_hero: StringResource by lazy {
 @delegate:ResourceContentHash(682510753)
 internal val Res.string.cmh_hero_hint: StringResource by lazy {
       StringResource("string:cmh_hero_hint", "cmh_hero_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29392, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30145, 33),
         )
       )
     }
@@ -407,125 +519,27 @@ internal val Res.string.cmh_hero_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2050700528)
 internal val Res.string.cmh_level: StringResource by lazy {
       StringResource("string:cmh_level", "cmh_level", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29426, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1351042604)
-internal val Res.string.cmh_menu_hint: StringResource by lazy {
-      StringResource("string:cmh_menu_hint", "cmh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29452, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2097476365)
-internal val Res.string.cmh_merit: StringResource by lazy {
-      StringResource("string:cmh_merit", "cmh_merit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29486, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1846866591)
-internal val Res.string.cmh_participation: StringResource by lazy {
-      StringResource("string:cmh_participation", "cmh_participation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29512, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1611170955)
-internal val Res.string.cmh_recent: StringResource by lazy {
-      StringResource("string:cmh_recent", "cmh_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29558, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(315821694)
-internal val Res.string.cmh_recent_line: StringResource by lazy {
-      StringResource("string:cmh_recent_line", "cmh_recent_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29585, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-129340200)
-internal val Res.string.cmh_send_again: StringResource by lazy {
-      StringResource("string:cmh_send_again", "cmh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29641, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-855219895)
-internal val Res.string.cmh_title: StringResource by lazy {
-      StringResource("string:cmh_title", "cmh_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29680, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-541982802)
-internal val Res.string.cmh_use_again: StringResource by lazy {
-      StringResource("string:cmh_use_again", "cmh_use_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29706, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-824205013)
-internal val Res.string.cmh_welcome: StringResource by lazy {
-      StringResource("string:cmh_welcome", "cmh_welcome", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29740, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1173426406)
-internal val Res.string.cmh_what_for: StringResource by lazy {
-      StringResource("string:cmh_what_for", "cmh_what_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29772, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-420804188)
-internal val Res.string.collect_fee: StringResource by lazy {
-      StringResource("string:collect_fee", "collect_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29805, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1757241489)
-internal val Res.string.collected_fees: StringResource by lazy {
-      StringResource("string:collected_fees", "collected_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29841, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-759988419)
-internal val Res.string.comments_count: StringResource by lazy {
-      StringResource("string:comments_count", "comments_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29884, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1474932642)
-internal val Res.string.common_no: StringResource by lazy {
-      StringResource("string:common_no", "common_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29935, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30179, 25),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringResource>) {
+  map.put("chat_reported_messages", Res.string.chat_reported_messages)
+  map.put("chat_reported_toast", Res.string.chat_reported_toast)
+  map.put("chat_retry", Res.string.chat_retry)
+  map.put("chat_save_failed", Res.string.chat_save_failed)
+  map.put("chat_saved", Res.string.chat_saved)
+  map.put("chat_saved_replies", Res.string.chat_saved_replies)
+  map.put("chat_search_in_chat", Res.string.chat_search_in_chat)
+  map.put("chat_search_people_hint", Res.string.chat_search_people_hint)
+  map.put("chat_select_all", Res.string.chat_select_all)
+  map.put("chat_send_failed", Res.string.chat_send_failed)
+  map.put("chat_send_to_parents", Res.string.chat_send_to_parents)
+  map.put("chat_sending", Res.string.chat_sending)
+  map.put("chat_sent_to_name", Res.string.chat_sent_to_name)
+  map.put("chat_snippet_file", Res.string.chat_snippet_file)
   map.put("chat_snippet_photo", Res.string.chat_snippet_photo)
   map.put("chat_snippet_voice", Res.string.chat_snippet_voice)
   map.put("chat_student_replies_menu", Res.string.chat_student_replies_menu)
@@ -576,18 +590,4 @@ internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringRe
   map.put("cmh_hero", Res.string.cmh_hero)
   map.put("cmh_hero_hint", Res.string.cmh_hero_hint)
   map.put("cmh_level", Res.string.cmh_level)
-  map.put("cmh_menu_hint", Res.string.cmh_menu_hint)
-  map.put("cmh_merit", Res.string.cmh_merit)
-  map.put("cmh_participation", Res.string.cmh_participation)
-  map.put("cmh_recent", Res.string.cmh_recent)
-  map.put("cmh_recent_line", Res.string.cmh_recent_line)
-  map.put("cmh_send_again", Res.string.cmh_send_again)
-  map.put("cmh_title", Res.string.cmh_title)
-  map.put("cmh_use_again", Res.string.cmh_use_again)
-  map.put("cmh_welcome", Res.string.cmh_welcome)
-  map.put("cmh_what_for", Res.string.cmh_what_for)
-  map.put("collect_fee", Res.string.collect_fee)
-  map.put("collected_fees", Res.string.collected_fees)
-  map.put("comments_count", Res.string.comments_count)
-  map.put("common_no", Res.string.common_no)
 }
