@@ -12,50 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-487996378)
-internal val Res.string.courses_ask: StringResource by lazy {
-      StringResource("string:courses_ask", "courses_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33308, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-925524740)
-internal val Res.string.courses_ask_hint: StringResource by lazy {
-      StringResource("string:courses_ask_hint", "courses_ask_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33344, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1347194887)
-internal val Res.string.courses_ask_institute: StringResource by lazy {
-      StringResource("string:courses_ask_institute", "courses_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33393, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-159519980)
-internal val Res.string.courses_at_time: StringResource by lazy {
-      StringResource("string:courses_at_time", "courses_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33451, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1351642497)
-internal val Res.string.courses_blocked_desktop: StringResource by lazy {
-      StringResource("string:courses_blocked_desktop", "courses_blocked_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33503, 63),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1326124010)
 internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by lazy {
       StringResource("string:courses_blocked_desktop_not_allowed", "courses_blocked_desktop_not_allowed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33567, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33839, 91),
         )
       )
     }
@@ -63,7 +23,7 @@ internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by l
 @delegate:ResourceContentHash(-256755566)
 internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
       StringResource("string:courses_blocked_device_limit", "courses_blocked_device_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33659, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33931, 84),
         )
       )
     }
@@ -71,7 +31,7 @@ internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
 @delegate:ResourceContentHash(126776595)
 internal val Res.string.courses_blocked_drip: StringResource by lazy {
       StringResource("string:courses_blocked_drip", "courses_blocked_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33744, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34016, 64),
         )
       )
     }
@@ -79,7 +39,7 @@ internal val Res.string.courses_blocked_drip: StringResource by lazy {
 @delegate:ResourceContentHash(823258823)
 internal val Res.string.courses_blocked_error: StringResource by lazy {
       StringResource("string:courses_blocked_error", "courses_blocked_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33809, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34081, 57),
         )
       )
     }
@@ -87,7 +47,7 @@ internal val Res.string.courses_blocked_error: StringResource by lazy {
 @delegate:ResourceContentHash(1489255821)
 internal val Res.string.courses_blocked_locked: StringResource by lazy {
       StringResource("string:courses_blocked_locked", "courses_blocked_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33867, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34139, 62),
         )
       )
     }
@@ -95,7 +55,7 @@ internal val Res.string.courses_blocked_locked: StringResource by lazy {
 @delegate:ResourceContentHash(-459872070)
 internal val Res.string.courses_blocked_paused: StringResource by lazy {
       StringResource("string:courses_blocked_paused", "courses_blocked_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33930, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34202, 62),
         )
       )
     }
@@ -103,7 +63,7 @@ internal val Res.string.courses_blocked_paused: StringResource by lazy {
 @delegate:ResourceContentHash(269429206)
 internal val Res.string.courses_blocked_processing: StringResource by lazy {
       StringResource("string:courses_blocked_processing", "courses_blocked_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33993, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34265, 70),
         )
       )
     }
@@ -111,7 +71,7 @@ internal val Res.string.courses_blocked_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1302042788)
 internal val Res.string.courses_blocked_tampered: StringResource by lazy {
       StringResource("string:courses_blocked_tampered", "courses_blocked_tampered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34064, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34336, 64),
         )
       )
     }
@@ -119,7 +79,7 @@ internal val Res.string.courses_blocked_tampered: StringResource by lazy {
 @delegate:ResourceContentHash(386737377)
 internal val Res.string.courses_buy_storage: StringResource by lazy {
       StringResource("string:courses_buy_storage", "courses_buy_storage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34129, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34401, 55),
         )
       )
     }
@@ -127,7 +87,7 @@ internal val Res.string.courses_buy_storage: StringResource by lazy {
 @delegate:ResourceContentHash(469008819)
 internal val Res.string.courses_capture_recording: StringResource by lazy {
       StringResource("string:courses_capture_recording", "courses_capture_recording", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34185, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34457, 77),
         )
       )
     }
@@ -135,7 +95,7 @@ internal val Res.string.courses_capture_recording: StringResource by lazy {
 @delegate:ResourceContentHash(331354250)
 internal val Res.string.courses_capture_screenshot: StringResource by lazy {
       StringResource("string:courses_capture_screenshot", "courses_capture_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34263, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34535, 78),
         )
       )
     }
@@ -143,7 +103,7 @@ internal val Res.string.courses_capture_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(619091008)
 internal val Res.string.courses_captures_empty: StringResource by lazy {
       StringResource("string:courses_captures_empty", "courses_captures_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34342, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34614, 62),
         )
       )
     }
@@ -151,7 +111,7 @@ internal val Res.string.courses_captures_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1465301668)
 internal val Res.string.courses_captures_empty_hint: StringResource by lazy {
       StringResource("string:courses_captures_empty_hint", "courses_captures_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34405, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34677, 71),
         )
       )
     }
@@ -159,7 +119,7 @@ internal val Res.string.courses_captures_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-2109468879)
 internal val Res.string.courses_captures_title: StringResource by lazy {
       StringResource("string:courses_captures_title", "courses_captures_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34477, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34749, 54),
         )
       )
     }
@@ -167,7 +127,7 @@ internal val Res.string.courses_captures_title: StringResource by lazy {
 @delegate:ResourceContentHash(-923778611)
 internal val Res.string.courses_certificate_caption: StringResource by lazy {
       StringResource("string:courses_certificate_caption", "courses_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34532, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34804, 87),
         )
       )
     }
@@ -175,7 +135,7 @@ internal val Res.string.courses_certificate_caption: StringResource by lazy {
 @delegate:ResourceContentHash(-874451455)
 internal val Res.string.courses_certificate_failed: StringResource by lazy {
       StringResource("string:courses_certificate_failed", "courses_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34620, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34892, 70),
         )
       )
     }
@@ -183,7 +143,7 @@ internal val Res.string.courses_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(206831755)
 internal val Res.string.courses_coming_soon: StringResource by lazy {
       StringResource("string:courses_coming_soon", "courses_coming_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34691, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34963, 55),
         )
       )
     }
@@ -191,7 +151,7 @@ internal val Res.string.courses_coming_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-705289669)
 internal val Res.string.courses_confirm_delete: StringResource by lazy {
       StringResource("string:courses_confirm_delete", "courses_confirm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34747, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35019, 62),
         )
       )
     }
@@ -199,7 +159,7 @@ internal val Res.string.courses_confirm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1118115454)
 internal val Res.string.courses_contents: StringResource by lazy {
       StringResource("string:courses_contents", "courses_contents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34810, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35082, 48),
         )
       )
     }
@@ -207,7 +167,7 @@ internal val Res.string.courses_contents: StringResource by lazy {
 @delegate:ResourceContentHash(338937703)
 internal val Res.string.courses_continue: StringResource by lazy {
       StringResource("string:courses_continue", "courses_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34859, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35131, 48),
         )
       )
     }
@@ -215,7 +175,7 @@ internal val Res.string.courses_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1949198932)
 internal val Res.string.courses_continue_learning: StringResource by lazy {
       StringResource("string:courses_continue_learning", "courses_continue_learning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34908, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35180, 69),
         )
       )
     }
@@ -223,7 +183,7 @@ internal val Res.string.courses_continue_learning: StringResource by lazy {
 @delegate:ResourceContentHash(1895274720)
 internal val Res.string.courses_course_title: StringResource by lazy {
       StringResource("string:courses_course_title", "courses_course_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34978, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35250, 48),
         )
       )
     }
@@ -231,7 +191,7 @@ internal val Res.string.courses_course_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1056116446)
 internal val Res.string.courses_delete_course: StringResource by lazy {
       StringResource("string:courses_delete_course", "courses_delete_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35027, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35299, 57),
         )
       )
     }
@@ -239,7 +199,7 @@ internal val Res.string.courses_delete_course: StringResource by lazy {
 @delegate:ResourceContentHash(-546177397)
 internal val Res.string.courses_delete_course_warning: StringResource by lazy {
       StringResource("string:courses_delete_course_warning", "courses_delete_course_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35085, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35357, 85),
         )
       )
     }
@@ -247,7 +207,7 @@ internal val Res.string.courses_delete_course_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-161558511)
 internal val Res.string.courses_delete_lesson: StringResource by lazy {
       StringResource("string:courses_delete_lesson", "courses_delete_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35171, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35443, 57),
         )
       )
     }
@@ -255,7 +215,7 @@ internal val Res.string.courses_delete_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(1940254959)
 internal val Res.string.courses_delete_lesson_warning: StringResource by lazy {
       StringResource("string:courses_delete_lesson_warning", "courses_delete_lesson_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35229, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35501, 85),
         )
       )
     }
@@ -263,7 +223,7 @@ internal val Res.string.courses_delete_lesson_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1192327382)
 internal val Res.string.courses_delete_note: StringResource by lazy {
       StringResource("string:courses_delete_note", "courses_delete_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35315, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35587, 55),
         )
       )
     }
@@ -271,7 +231,7 @@ internal val Res.string.courses_delete_note: StringResource by lazy {
 @delegate:ResourceContentHash(263372245)
 internal val Res.string.courses_delete_note_warning: StringResource by lazy {
       StringResource("string:courses_delete_note_warning", "courses_delete_note_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35371, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35643, 71),
         )
       )
     }
@@ -279,7 +239,7 @@ internal val Res.string.courses_delete_note_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1389809313)
 internal val Res.string.courses_delete_section: StringResource by lazy {
       StringResource("string:courses_delete_section", "courses_delete_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35443, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35715, 62),
         )
       )
     }
@@ -287,7 +247,7 @@ internal val Res.string.courses_delete_section: StringResource by lazy {
 @delegate:ResourceContentHash(332300554)
 internal val Res.string.courses_delete_section_warning: StringResource by lazy {
       StringResource("string:courses_delete_section_warning", "courses_delete_section_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35506, 94),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35778, 94),
         )
       )
     }
@@ -295,7 +255,7 @@ internal val Res.string.courses_delete_section_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-64858778)
 internal val Res.string.courses_description: StringResource by lazy {
       StringResource("string:courses_description", "courses_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35601, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35873, 55),
         )
       )
     }
@@ -303,7 +263,7 @@ internal val Res.string.courses_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1794529906)
 internal val Res.string.courses_done: StringResource by lazy {
       StringResource("string:courses_done", "courses_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35657, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35929, 36),
         )
       )
     }
@@ -311,7 +271,7 @@ internal val Res.string.courses_done: StringResource by lazy {
 @delegate:ResourceContentHash(1523175938)
 internal val Res.string.courses_doubt_sent: StringResource by lazy {
       StringResource("string:courses_doubt_sent", "courses_doubt_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35694, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35966, 50),
         )
       )
     }
@@ -319,7 +279,7 @@ internal val Res.string.courses_doubt_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-747123531)
 internal val Res.string.courses_doubts: StringResource by lazy {
       StringResource("string:courses_doubts", "courses_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35745, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36017, 42),
         )
       )
     }
@@ -327,7 +287,7 @@ internal val Res.string.courses_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-906665496)
 internal val Res.string.courses_doubts_off: StringResource by lazy {
       StringResource("string:courses_doubts_off", "courses_doubts_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35788, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36060, 50),
         )
       )
     }
@@ -335,7 +295,7 @@ internal val Res.string.courses_doubts_off: StringResource by lazy {
 @delegate:ResourceContentHash(1039141959)
 internal val Res.string.courses_doubts_student_empty: StringResource by lazy {
       StringResource("string:courses_doubts_student_empty", "courses_doubts_student_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35839, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36111, 76),
         )
       )
     }
@@ -343,7 +303,7 @@ internal val Res.string.courses_doubts_student_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1567772351)
 internal val Res.string.courses_doubts_title: StringResource by lazy {
       StringResource("string:courses_doubts_title", "courses_doubts_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35916, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36188, 48),
         )
       )
     }
@@ -351,7 +311,7 @@ internal val Res.string.courses_doubts_title: StringResource by lazy {
 @delegate:ResourceContentHash(86034978)
 internal val Res.string.courses_doubts_waiting: StringResource by lazy {
       StringResource("string:courses_doubts_waiting", "courses_doubts_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35965, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36237, 70),
         )
       )
     }
@@ -359,7 +319,7 @@ internal val Res.string.courses_doubts_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1637762378)
 internal val Res.string.courses_draft_notice: StringResource by lazy {
       StringResource("string:courses_draft_notice", "courses_draft_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36036, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36308, 56),
         )
       )
     }
@@ -367,7 +327,7 @@ internal val Res.string.courses_draft_notice: StringResource by lazy {
 @delegate:ResourceContentHash(1493206759)
 internal val Res.string.courses_drip_badge: StringResource by lazy {
       StringResource("string:courses_drip_badge", "courses_drip_badge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36093, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36365, 58),
         )
       )
     }
@@ -375,7 +335,7 @@ internal val Res.string.courses_drip_badge: StringResource by lazy {
 @delegate:ResourceContentHash(-2126191516)
 internal val Res.string.courses_drip_days: StringResource by lazy {
       StringResource("string:courses_drip_days", "courses_drip_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36152, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36424, 49),
         )
       )
     }
@@ -383,7 +343,7 @@ internal val Res.string.courses_drip_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1895024316)
 internal val Res.string.courses_drip_hint: StringResource by lazy {
       StringResource("string:courses_drip_hint", "courses_drip_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36202, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36474, 49),
         )
       )
     }
@@ -391,7 +351,7 @@ internal val Res.string.courses_drip_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1867481597)
 internal val Res.string.courses_edit: StringResource by lazy {
       StringResource("string:courses_edit", "courses_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36252, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36524, 36),
         )
       )
     }
@@ -399,7 +359,7 @@ internal val Res.string.courses_edit: StringResource by lazy {
 @delegate:ResourceContentHash(1282509519)
 internal val Res.string.courses_edit_course: StringResource by lazy {
       StringResource("string:courses_edit_course", "courses_edit_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36289, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36561, 55),
         )
       )
     }
@@ -407,7 +367,7 @@ internal val Res.string.courses_edit_course: StringResource by lazy {
 @delegate:ResourceContentHash(-1755331126)
 internal val Res.string.courses_edit_details: StringResource by lazy {
       StringResource("string:courses_edit_details", "courses_edit_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36345, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36617, 56),
         )
       )
     }
@@ -415,7 +375,7 @@ internal val Res.string.courses_edit_details: StringResource by lazy {
 @delegate:ResourceContentHash(1049203268)
 internal val Res.string.courses_edit_lesson: StringResource by lazy {
       StringResource("string:courses_edit_lesson", "courses_edit_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36402, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36674, 55),
         )
       )
     }
@@ -423,7 +383,7 @@ internal val Res.string.courses_edit_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1064294977)
 internal val Res.string.courses_editor_about: StringResource by lazy {
       StringResource("string:courses_editor_about", "courses_editor_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36458, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36730, 56),
         )
       )
     }
@@ -431,7 +391,7 @@ internal val Res.string.courses_editor_about: StringResource by lazy {
 @delegate:ResourceContentHash(-379443240)
 internal val Res.string.courses_editor_settings: StringResource by lazy {
       StringResource("string:courses_editor_settings", "courses_editor_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36515, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36787, 63),
         )
       )
     }
@@ -439,7 +399,7 @@ internal val Res.string.courses_editor_settings: StringResource by lazy {
 @delegate:ResourceContentHash(-85296502)
 internal val Res.string.courses_empty: StringResource by lazy {
       StringResource("string:courses_empty", "courses_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36579, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36851, 41),
         )
       )
     }
@@ -447,7 +407,7 @@ internal val Res.string.courses_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-716787899)
 internal val Res.string.courses_empty_description: StringResource by lazy {
       StringResource("string:courses_empty_description", "courses_empty_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36621, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36893, 69),
         )
       )
     }
@@ -455,7 +415,7 @@ internal val Res.string.courses_empty_description: StringResource by lazy {
 @delegate:ResourceContentHash(-121775715)
 internal val Res.string.courses_empty_start: StringResource by lazy {
       StringResource("string:courses_empty_start", "courses_empty_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36691, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36963, 55),
         )
       )
     }
@@ -463,7 +423,7 @@ internal val Res.string.courses_empty_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1187337855)
 internal val Res.string.courses_empty_step_create: StringResource by lazy {
       StringResource("string:courses_empty_step_create", "courses_empty_step_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36747, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37019, 69),
         )
       )
     }
@@ -471,7 +431,7 @@ internal val Res.string.courses_empty_step_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1923512486)
 internal val Res.string.courses_empty_step_lessons: StringResource by lazy {
       StringResource("string:courses_empty_step_lessons", "courses_empty_step_lessons", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36817, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37089, 70),
         )
       )
     }
@@ -479,7 +439,7 @@ internal val Res.string.courses_empty_step_lessons: StringResource by lazy {
 @delegate:ResourceContentHash(-2105432325)
 internal val Res.string.courses_empty_step_publish: StringResource by lazy {
       StringResource("string:courses_empty_step_publish", "courses_empty_step_publish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36888, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37160, 70),
         )
       )
     }
@@ -487,7 +447,7 @@ internal val Res.string.courses_empty_step_publish: StringResource by lazy {
 @delegate:ResourceContentHash(1131875178)
 internal val Res.string.courses_error_answer: StringResource by lazy {
       StringResource("string:courses_error_answer", "courses_error_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36959, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37231, 56),
         )
       )
     }
@@ -495,7 +455,7 @@ internal val Res.string.courses_error_answer: StringResource by lazy {
 @delegate:ResourceContentHash(-1342662250)
 internal val Res.string.courses_error_drip: StringResource by lazy {
       StringResource("string:courses_error_drip", "courses_error_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37016, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37288, 50),
         )
       )
     }
@@ -503,7 +463,7 @@ internal val Res.string.courses_error_drip: StringResource by lazy {
 @delegate:ResourceContentHash(-1347001491)
 internal val Res.string.courses_error_lesson_title: StringResource by lazy {
       StringResource("string:courses_error_lesson_title", "courses_error_lesson_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37067, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37339, 62),
         )
       )
     }
@@ -511,7 +471,7 @@ internal val Res.string.courses_error_lesson_title: StringResource by lazy {
 @delegate:ResourceContentHash(42326413)
 internal val Res.string.courses_error_link: StringResource by lazy {
       StringResource("string:courses_error_link", "courses_error_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37130, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37402, 50),
         )
       )
     }
@@ -519,18 +479,61 @@ internal val Res.string.courses_error_link: StringResource by lazy {
 @delegate:ResourceContentHash(1622021265)
 internal val Res.string.courses_error_pass_mark: StringResource by lazy {
       StringResource("string:courses_error_pass_mark", "courses_error_pass_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37181, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37453, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-658938232)
+internal val Res.string.courses_error_pick_batch: StringResource by lazy {
+      StringResource("string:courses_error_pick_batch", "courses_error_pick_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37517, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1781692821)
+internal val Res.string.courses_error_section_title: StringResource by lazy {
+      StringResource("string:courses_error_section_title", "courses_error_section_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37582, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-453741063)
+internal val Res.string.courses_error_text: StringResource by lazy {
+      StringResource("string:courses_error_text", "courses_error_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37646, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-997838946)
+internal val Res.string.courses_error_title: StringResource by lazy {
+      StringResource("string:courses_error_title", "courses_error_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37693, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(531721285)
+internal val Res.string.courses_error_validity: StringResource by lazy {
+      StringResource("string:courses_error_validity", "courses_error_validity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37741, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(825674758)
+internal val Res.string.courses_error_video_format: StringResource by lazy {
+      StringResource("string:courses_error_video_format", "courses_error_video_format", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37804, 70),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringResource>) {
-  map.put("courses_ask", Res.string.courses_ask)
-  map.put("courses_ask_hint", Res.string.courses_ask_hint)
-  map.put("courses_ask_institute", Res.string.courses_ask_institute)
-  map.put("courses_at_time", Res.string.courses_at_time)
-  map.put("courses_blocked_desktop", Res.string.courses_blocked_desktop)
   map.put("courses_blocked_desktop_not_allowed", Res.string.courses_blocked_desktop_not_allowed)
   map.put("courses_blocked_device_limit", Res.string.courses_blocked_device_limit)
   map.put("courses_blocked_drip", Res.string.courses_blocked_drip)
@@ -590,4 +593,10 @@ internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringR
   map.put("courses_error_lesson_title", Res.string.courses_error_lesson_title)
   map.put("courses_error_link", Res.string.courses_error_link)
   map.put("courses_error_pass_mark", Res.string.courses_error_pass_mark)
+  map.put("courses_error_pick_batch", Res.string.courses_error_pick_batch)
+  map.put("courses_error_section_title", Res.string.courses_error_section_title)
+  map.put("courses_error_text", Res.string.courses_error_text)
+  map.put("courses_error_title", Res.string.courses_error_title)
+  map.put("courses_error_validity", Res.string.courses_error_validity)
+  map.put("courses_error_video_format", Res.string.courses_error_video_format)
 }

@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(376717207)
-internal val Res.string.demo_line_sports: StringResource by lazy {
-      StringResource("string:demo_line_sports", "demo_line_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50783, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1855738821)
-internal val Res.string.demo_line_study_hall: StringResource by lazy {
-      StringResource("string:demo_line_study_hall", "demo_line_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50832, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2091025433)
-internal val Res.string.demo_pick_role: StringResource by lazy {
-      StringResource("string:demo_pick_role", "demo_pick_role", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50889, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1848482783)
-internal val Res.string.demo_pick_type: StringResource by lazy {
-      StringResource("string:demo_pick_type", "demo_pick_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50932, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2064822809)
-internal val Res.string.demo_pick_type_note: StringResource by lazy {
-      StringResource("string:demo_pick_type_note", "demo_pick_type_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50975, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(913003699)
-internal val Res.string.demo_resets_nightly: StringResource by lazy {
-      StringResource("string:demo_resets_nightly", "demo_resets_nightly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51031, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1474041392)
-internal val Res.string.demo_role_owner: StringResource by lazy {
-      StringResource("string:demo_role_owner", "demo_role_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51087, 43),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(583708811)
 internal val Res.string.demo_role_owner_description: StringResource by lazy {
       StringResource("string:demo_role_owner_description", "demo_role_owner_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51131, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51589, 71),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.demo_role_owner_description: StringResource by lazy {
 @delegate:ResourceContentHash(1177245401)
 internal val Res.string.demo_role_student: StringResource by lazy {
       StringResource("string:demo_role_student", "demo_role_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51203, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51661, 49),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.demo_role_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1201661497)
 internal val Res.string.demo_role_student_description: StringResource by lazy {
       StringResource("string:demo_role_student_description", "demo_role_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51253, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51711, 77),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.demo_role_student_description: StringResource by lazy {
 @delegate:ResourceContentHash(985768902)
 internal val Res.string.demo_role_teacher: StringResource by lazy {
       StringResource("string:demo_role_teacher", "demo_role_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51331, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51789, 49),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.demo_role_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1833873509)
 internal val Res.string.demo_role_teacher_description: StringResource by lazy {
       StringResource("string:demo_role_teacher_description", "demo_role_teacher_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51381, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51839, 77),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.demo_role_teacher_description: StringResource by lazy {
 @delegate:ResourceContentHash(1715935736)
 internal val Res.string.demo_strip_text: StringResource by lazy {
       StringResource("string:demo_strip_text", "demo_strip_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51459, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51917, 39),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.demo_strip_text: StringResource by lazy {
 @delegate:ResourceContentHash(847751306)
 internal val Res.string.demo_try_description: StringResource by lazy {
       StringResource("string:demo_try_description", "demo_try_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51499, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51957, 56),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.demo_try_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1033113709)
 internal val Res.string.demo_try_title: StringResource by lazy {
       StringResource("string:demo_try_title", "demo_try_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51556, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52014, 34),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.demo_try_title: StringResource by lazy {
 @delegate:ResourceContentHash(149811657)
 internal val Res.string.description: StringResource by lazy {
       StringResource("string:description", "description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51591, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52049, 35),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.description: StringResource by lazy {
 @delegate:ResourceContentHash(-1716735920)
 internal val Res.string.description_optional: StringResource by lazy {
       StringResource("string:description_optional", "description_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51627, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52085, 56),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.description_optional: StringResource by lazy {
 @delegate:ResourceContentHash(528441828)
 internal val Res.string.description_optional_2: StringResource by lazy {
       StringResource("string:description_optional_2", "description_optional_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51684, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52142, 62),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.description_optional_2: StringResource by lazy {
 @delegate:ResourceContentHash(-743762817)
 internal val Res.string.desktop_update_downloading: StringResource by lazy {
       StringResource("string:desktop_update_downloading", "desktop_update_downloading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51747, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52205, 78),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.desktop_update_downloading: StringResource by lazy {
 @delegate:ResourceContentHash(293284660)
 internal val Res.string.desktop_update_downloading_hint: StringResource by lazy {
       StringResource("string:desktop_update_downloading_hint", "desktop_update_downloading_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51826, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52284, 83),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.desktop_update_downloading_hint: StringResource by lazy 
 @delegate:ResourceContentHash(-814698574)
 internal val Res.string.desktop_update_ready: StringResource by lazy {
       StringResource("string:desktop_update_ready", "desktop_update_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51910, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52368, 64),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.desktop_update_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1993082143)
 internal val Res.string.desktop_update_restart: StringResource by lazy {
       StringResource("string:desktop_update_restart", "desktop_update_restart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51975, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52433, 62),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.desktop_update_restart: StringResource by lazy {
 @delegate:ResourceContentHash(1097638298)
 internal val Res.string.details_required: StringResource by lazy {
       StringResource("string:details_required", "details_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52038, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52496, 48),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.details_required: StringResource by lazy {
 @delegate:ResourceContentHash(805120694)
 internal val Res.string.discount: StringResource by lazy {
       StringResource("string:discount", "discount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52087, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52545, 28),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.discount: StringResource by lazy {
 @delegate:ResourceContentHash(406038469)
 internal val Res.string.dismiss: StringResource by lazy {
       StringResource("string:dismiss", "dismiss", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52116, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52574, 27),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.dismiss: StringResource by lazy {
 @delegate:ResourceContentHash(1095298109)
 internal val Res.string.doc_footer_note: StringResource by lazy {
       StringResource("string:doc_footer_note", "doc_footer_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52144, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52602, 43),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.doc_footer_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1656154370)
 internal val Res.string.doc_hub_desc: StringResource by lazy {
       StringResource("string:doc_hub_desc", "doc_hub_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52188, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52646, 48),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.doc_hub_desc: StringResource by lazy {
 @delegate:ResourceContentHash(458308722)
 internal val Res.string.doc_hub_title: StringResource by lazy {
       StringResource("string:doc_hub_title", "doc_hub_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52237, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52695, 33),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.doc_hub_title: StringResource by lazy {
 @delegate:ResourceContentHash(-765781664)
 internal val Res.string.doc_preview_failed: StringResource by lazy {
       StringResource("string:doc_preview_failed", "doc_preview_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52271, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52729, 50),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.doc_preview_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-882080124)
 internal val Res.string.doc_show_dues: StringResource by lazy {
       StringResource("string:doc_show_dues", "doc_show_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52322, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52780, 41),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.doc_show_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-1459157060)
 internal val Res.string.doc_show_logo: StringResource by lazy {
       StringResource("string:doc_show_logo", "doc_show_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52364, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52822, 41),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.doc_show_logo: StringResource by lazy {
 @delegate:ResourceContentHash(1043369460)
 internal val Res.string.doc_show_signature: StringResource by lazy {
       StringResource("string:doc_show_signature", "doc_show_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52406, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52864, 50),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.doc_show_signature: StringResource by lazy {
 @delegate:ResourceContentHash(-398445044)
 internal val Res.string.done: StringResource by lazy {
       StringResource("string:done", "done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52457, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52915, 20),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.done: StringResource by lazy {
 @delegate:ResourceContentHash(-1194450067)
 internal val Res.string.download_receipt: StringResource by lazy {
       StringResource("string:download_receipt", "download_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52478, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52936, 48),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.download_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(1864311581)
 internal val Res.string.draw_sign_below: StringResource by lazy {
       StringResource("string:draw_sign_below", "draw_sign_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52527, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52985, 43),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.draw_sign_below: StringResource by lazy {
 @delegate:ResourceContentHash(1122929878)
 internal val Res.string.due: StringResource by lazy {
       StringResource("string:due", "due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52571, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53029, 15),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.due: StringResource by lazy {
 @delegate:ResourceContentHash(1920003836)
 internal val Res.string.due_date: StringResource by lazy {
       StringResource("string:due_date", "due_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52587, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53045, 28),
         )
       )
     }
@@ -311,47 +255,7 @@ internal val Res.string.due_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1915562262)
 internal val Res.string.due_fees: StringResource by lazy {
       StringResource("string:due_fees", "due_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52616, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(21017652)
-internal val Res.string.due_filter_balance: StringResource by lazy {
-      StringResource("string:due_filter_balance", "due_filter_balance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52645, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2063482005)
-internal val Res.string.due_filter_batch: StringResource by lazy {
-      StringResource("string:due_filter_batch", "due_filter_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52696, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1925309637)
-internal val Res.string.due_filter_bucket: StringResource by lazy {
-      StringResource("string:due_filter_bucket", "due_filter_bucket", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52745, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1668177560)
-internal val Res.string.due_filter_month: StringResource by lazy {
-      StringResource("string:due_filter_month", "due_filter_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52795, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(726077665)
-internal val Res.string.due_filter_student: StringResource by lazy {
-      StringResource("string:due_filter_student", "due_filter_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52844, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53074, 28),
         )
       )
     }
@@ -359,7 +263,7 @@ internal val Res.string.due_filter_student: StringResource by lazy {
 @delegate:ResourceContentHash(470166090)
 internal val Res.string.dup_attendance: StringResource by lazy {
       StringResource("string:dup_attendance", "dup_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52895, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53103, 42),
         )
       )
     }
@@ -367,7 +271,7 @@ internal val Res.string.dup_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1441041614)
 internal val Res.string.dup_copy: StringResource by lazy {
       StringResource("string:dup_copy", "dup_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52938, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53146, 36),
         )
       )
     }
@@ -375,7 +279,7 @@ internal val Res.string.dup_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1415078987)
 internal val Res.string.dup_copy_suggested: StringResource by lazy {
       StringResource("string:dup_copy_suggested", "dup_copy_suggested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52975, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53183, 50),
         )
       )
     }
@@ -383,7 +287,7 @@ internal val Res.string.dup_copy_suggested: StringResource by lazy {
 @delegate:ResourceContentHash(425219853)
 internal val Res.string.dup_days: StringResource by lazy {
       StringResource("string:dup_days", "dup_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53026, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53234, 36),
         )
       )
     }
@@ -391,7 +295,7 @@ internal val Res.string.dup_days: StringResource by lazy {
 @delegate:ResourceContentHash(1066628672)
 internal val Res.string.dup_end_hint: StringResource by lazy {
       StringResource("string:dup_end_hint", "dup_end_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53063, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53271, 36),
         )
       )
     }
@@ -399,7 +303,7 @@ internal val Res.string.dup_end_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1903182602)
 internal val Res.string.dup_fees: StringResource by lazy {
       StringResource("string:dup_fees", "dup_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53100, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53308, 28),
         )
       )
     }
@@ -407,7 +311,7 @@ internal val Res.string.dup_fees: StringResource by lazy {
 @delegate:ResourceContentHash(747840416)
 internal val Res.string.dup_joined: StringResource by lazy {
       StringResource("string:dup_joined", "dup_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53129, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53337, 34),
         )
       )
     }
@@ -415,7 +319,7 @@ internal val Res.string.dup_joined: StringResource by lazy {
 @delegate:ResourceContentHash(355445078)
 internal val Res.string.dup_keep_both: StringResource by lazy {
       StringResource("string:dup_keep_both", "dup_keep_both", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53164, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53372, 41),
         )
       )
     }
@@ -423,7 +327,7 @@ internal val Res.string.dup_keep_both: StringResource by lazy {
 @delegate:ResourceContentHash(-784408251)
 internal val Res.string.dup_keep_both_hint: StringResource by lazy {
       StringResource("string:dup_keep_both_hint", "dup_keep_both_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53206, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53414, 50),
         )
       )
     }
@@ -431,7 +335,7 @@ internal val Res.string.dup_keep_both_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-993150560)
 internal val Res.string.dup_kept: StringResource by lazy {
       StringResource("string:dup_kept", "dup_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53257, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53465, 28),
         )
       )
     }
@@ -439,7 +343,7 @@ internal val Res.string.dup_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1250895024)
 internal val Res.string.dup_merge_body: StringResource by lazy {
       StringResource("string:dup_merge_body", "dup_merge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53286, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53494, 58),
         )
       )
     }
@@ -447,7 +351,7 @@ internal val Res.string.dup_merge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-483013429)
 internal val Res.string.dup_merge_confirm: StringResource by lazy {
       StringResource("string:dup_merge_confirm", "dup_merge_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53345, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53553, 49),
         )
       )
     }
@@ -455,7 +359,7 @@ internal val Res.string.dup_merge_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-2110761810)
 internal val Res.string.dup_merge_title: StringResource by lazy {
       StringResource("string:dup_merge_title", "dup_merge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53395, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53603, 43),
         )
       )
     }
@@ -463,7 +367,7 @@ internal val Res.string.dup_merge_title: StringResource by lazy {
 @delegate:ResourceContentHash(2118568332)
 internal val Res.string.dup_merged: StringResource by lazy {
       StringResource("string:dup_merged", "dup_merged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53439, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53647, 50),
         )
       )
     }
@@ -471,7 +375,7 @@ internal val Res.string.dup_merged: StringResource by lazy {
 @delegate:ResourceContentHash(1181083181)
 internal val Res.string.dup_no_fees: StringResource by lazy {
       StringResource("string:dup_no_fees", "dup_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53490, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53698, 35),
         )
       )
     }
@@ -479,7 +383,7 @@ internal val Res.string.dup_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(776519542)
 internal val Res.string.dup_no_permission: StringResource by lazy {
       StringResource("string:dup_no_permission", "dup_no_permission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53526, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53734, 49),
         )
       )
     }
@@ -487,7 +391,7 @@ internal val Res.string.dup_no_permission: StringResource by lazy {
 @delegate:ResourceContentHash(-1799870217)
 internal val Res.string.dup_notice_dates: StringResource by lazy {
       StringResource("string:dup_notice_dates", "dup_notice_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53576, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53784, 56),
         )
       )
     }
@@ -495,7 +399,7 @@ internal val Res.string.dup_notice_dates: StringResource by lazy {
 @delegate:ResourceContentHash(340413123)
 internal val Res.string.dup_notice_review: StringResource by lazy {
       StringResource("string:dup_notice_review", "dup_notice_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53633, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53841, 49),
         )
       )
     }
@@ -503,7 +407,7 @@ internal val Res.string.dup_notice_review: StringResource by lazy {
 @delegate:ResourceContentHash(916178339)
 internal val Res.string.dup_notice_title: StringResource by lazy {
       StringResource("string:dup_notice_title", "dup_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53683, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53891, 48),
         )
       )
     }
@@ -511,7 +415,7 @@ internal val Res.string.dup_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1977757101)
 internal val Res.string.dup_paid: StringResource by lazy {
       StringResource("string:dup_paid", "dup_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53732, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53940, 28),
         )
       )
     }
@@ -519,20 +423,117 @@ internal val Res.string.dup_paid: StringResource by lazy {
 @delegate:ResourceContentHash(608753288)
 internal val Res.string.dup_remove_copy: StringResource by lazy {
       StringResource("string:dup_remove_copy", "dup_remove_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53761, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53969, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(177121010)
+internal val Res.string.dup_sheet_title: StringResource by lazy {
+      StringResource("string:dup_sheet_title", "dup_sheet_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54013, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1643424707)
+internal val Res.string.dup_sheet_why: StringResource by lazy {
+      StringResource("string:dup_sheet_why", "dup_sheet_why", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54073, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1665306900)
+internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
+      StringResource("string:dup_sheet_why_fee", "dup_sheet_why_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54115, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-461998913)
+internal val Res.string.dup_shows_due: StringResource by lazy {
+      StringResource("string:dup_shows_due", "dup_shows_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54173, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(284700603)
+internal val Res.string.duration_minutes: StringResource by lazy {
+      StringResource("string:duration_minutes", "duration_minutes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54215, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-18807319)
+internal val Res.string.ed_edited: StringResource by lazy {
+      StringResource("string:ed_edited", "ed_edited", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54264, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(258859725)
+internal val Res.string.ed_phone_preview: StringResource by lazy {
+      StringResource("string:ed_phone_preview", "ed_phone_preview", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54290, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1301943570)
+internal val Res.string.ed_use_default: StringResource by lazy {
+      StringResource("string:ed_use_default", "ed_use_default", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54335, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-832027388)
+internal val Res.string.ed_wa_preview: StringResource by lazy {
+      StringResource("string:ed_wa_preview", "ed_wa_preview", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54374, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1691120663)
+internal val Res.string.edit: StringResource by lazy {
+      StringResource("string:edit", "edit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54420, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-63617647)
+internal val Res.string.edit_album: StringResource by lazy {
+      StringResource("string:edit_album", "edit_album", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54441, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-368347765)
+internal val Res.string.edit_btn: StringResource by lazy {
+      StringResource("string:edit_btn", "edit_btn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54476, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-186140861)
+internal val Res.string.edit_category: StringResource by lazy {
+      StringResource("string:edit_category", "edit_category", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54501, 41),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringResource>) {
-  map.put("demo_line_sports", Res.string.demo_line_sports)
-  map.put("demo_line_study_hall", Res.string.demo_line_study_hall)
-  map.put("demo_pick_role", Res.string.demo_pick_role)
-  map.put("demo_pick_type", Res.string.demo_pick_type)
-  map.put("demo_pick_type_note", Res.string.demo_pick_type_note)
-  map.put("demo_resets_nightly", Res.string.demo_resets_nightly)
-  map.put("demo_role_owner", Res.string.demo_role_owner)
   map.put("demo_role_owner_description", Res.string.demo_role_owner_description)
   map.put("demo_role_student", Res.string.demo_role_student)
   map.put("demo_role_student_description", Res.string.demo_role_student_description)
@@ -564,11 +565,6 @@ internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringR
   map.put("due", Res.string.due)
   map.put("due_date", Res.string.due_date)
   map.put("due_fees", Res.string.due_fees)
-  map.put("due_filter_balance", Res.string.due_filter_balance)
-  map.put("due_filter_batch", Res.string.due_filter_batch)
-  map.put("due_filter_bucket", Res.string.due_filter_bucket)
-  map.put("due_filter_month", Res.string.due_filter_month)
-  map.put("due_filter_student", Res.string.due_filter_student)
   map.put("dup_attendance", Res.string.dup_attendance)
   map.put("dup_copy", Res.string.dup_copy)
   map.put("dup_copy_suggested", Res.string.dup_copy_suggested)
@@ -590,4 +586,17 @@ internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringR
   map.put("dup_notice_title", Res.string.dup_notice_title)
   map.put("dup_paid", Res.string.dup_paid)
   map.put("dup_remove_copy", Res.string.dup_remove_copy)
+  map.put("dup_sheet_title", Res.string.dup_sheet_title)
+  map.put("dup_sheet_why", Res.string.dup_sheet_why)
+  map.put("dup_sheet_why_fee", Res.string.dup_sheet_why_fee)
+  map.put("dup_shows_due", Res.string.dup_shows_due)
+  map.put("duration_minutes", Res.string.duration_minutes)
+  map.put("ed_edited", Res.string.ed_edited)
+  map.put("ed_phone_preview", Res.string.ed_phone_preview)
+  map.put("ed_use_default", Res.string.ed_use_default)
+  map.put("ed_wa_preview", Res.string.ed_wa_preview)
+  map.put("edit", Res.string.edit)
+  map.put("edit_album", Res.string.edit_album)
+  map.put("edit_btn", Res.string.edit_btn)
+  map.put("edit_category", Res.string.edit_category)
 }

@@ -12,162 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-2103726618)
-internal val Res.string.kiosk_send_link: StringResource by lazy {
-      StringResource("string:kiosk_send_link", "kiosk_send_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84317, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-334300769)
-internal val Res.string.kiosk_settings_desc: StringResource by lazy {
-      StringResource("string:kiosk_settings_desc", "kiosk_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84361, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-439422820)
-internal val Res.string.kiosk_share_copy: StringResource by lazy {
-      StringResource("string:kiosk_share_copy", "kiosk_share_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84425, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1917485462)
-internal val Res.string.kiosk_share_help: StringResource by lazy {
-      StringResource("string:kiosk_share_help", "kiosk_share_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84474, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(669511964)
-internal val Res.string.kiosk_share_prompt: StringResource by lazy {
-      StringResource("string:kiosk_share_prompt", "kiosk_share_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84523, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1342958439)
-internal val Res.string.kiosk_share_text: StringResource by lazy {
-      StringResource("string:kiosk_share_text", "kiosk_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84574, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1477777370)
-internal val Res.string.kiosk_staff_in: StringResource by lazy {
-      StringResource("string:kiosk_staff_in", "kiosk_staff_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84623, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-593687091)
-internal val Res.string.kiosk_step1: StringResource by lazy {
-      StringResource("string:kiosk_step1", "kiosk_step1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84666, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1732753372)
-internal val Res.string.kiosk_step1_hint: StringResource by lazy {
-      StringResource("string:kiosk_step1_hint", "kiosk_step1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84702, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1092411449)
-internal val Res.string.kiosk_step2: StringResource by lazy {
-      StringResource("string:kiosk_step2", "kiosk_step2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84751, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1662294764)
-internal val Res.string.kiosk_step2_hint: StringResource by lazy {
-      StringResource("string:kiosk_step2_hint", "kiosk_step2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84787, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(927401826)
-internal val Res.string.kiosk_step3: StringResource by lazy {
-      StringResource("string:kiosk_step3", "kiosk_step3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84836, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1417563896)
-internal val Res.string.kiosk_step3_hint: StringResource by lazy {
-      StringResource("string:kiosk_step3_hint", "kiosk_step3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84872, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(35618079)
-internal val Res.string.kiosk_steps_title: StringResource by lazy {
-      StringResource("string:kiosk_steps_title", "kiosk_steps_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84921, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2072171642)
-internal val Res.string.kiosk_this_month: StringResource by lazy {
-      StringResource("string:kiosk_this_month", "kiosk_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84963, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-908397756)
-internal val Res.string.kiosk_this_week: StringResource by lazy {
-      StringResource("string:kiosk_this_week", "kiosk_this_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85012, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(385501894)
-internal val Res.string.kiosk_title: StringResource by lazy {
-      StringResource("string:kiosk_title", "kiosk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85056, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2070018233)
-internal val Res.string.kiosk_today: StringResource by lazy {
-      StringResource("string:kiosk_today", "kiosk_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85084, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1168320209)
-internal val Res.string.kiosk_today_title: StringResource by lazy {
-      StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85120, 41),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1904821533)
 internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
       StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85162, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85514, 55),
         )
       )
     }
@@ -175,7 +23,7 @@ internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(133508575)
 internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
       StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85218, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85570, 56),
         )
       )
     }
@@ -183,7 +31,7 @@ internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-362574220)
 internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
       StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85275, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85627, 74),
         )
       )
     }
@@ -191,7 +39,7 @@ internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
 @delegate:ResourceContentHash(45560359)
 internal val Res.string.kit_file_tap_hint: StringResource by lazy {
       StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85350, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85702, 45),
         )
       )
     }
@@ -199,7 +47,7 @@ internal val Res.string.kit_file_tap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1706667811)
 internal val Res.string.language: StringResource by lazy {
       StringResource("string:language", "language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85396, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85748, 28),
         )
       )
     }
@@ -207,7 +55,7 @@ internal val Res.string.language: StringResource by lazy {
 @delegate:ResourceContentHash(-1187154948)
 internal val Res.string.late_fee: StringResource by lazy {
       StringResource("string:late_fee", "late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85425, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85777, 28),
         )
       )
     }
@@ -215,7 +63,7 @@ internal val Res.string.late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-557737370)
 internal val Res.string.late_fee_max_cap: StringResource by lazy {
       StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85454, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85806, 48),
         )
       )
     }
@@ -223,7 +71,7 @@ internal val Res.string.late_fee_max_cap: StringResource by lazy {
 @delegate:ResourceContentHash(-1721855950)
 internal val Res.string.late_fee_mode: StringResource by lazy {
       StringResource("string:late_fee_mode", "late_fee_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85503, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85855, 41),
         )
       )
     }
@@ -231,7 +79,7 @@ internal val Res.string.late_fee_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1811750875)
 internal val Res.string.late_fee_mode_flat: StringResource by lazy {
       StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85545, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85897, 50),
         )
       )
     }
@@ -239,7 +87,7 @@ internal val Res.string.late_fee_mode_flat: StringResource by lazy {
 @delegate:ResourceContentHash(593861303)
 internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
       StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85596, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85948, 57),
         )
       )
     }
@@ -247,7 +95,7 @@ internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1549763598)
 internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
       StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85654, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86006, 64),
         )
       )
     }
@@ -255,7 +103,7 @@ internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
 @delegate:ResourceContentHash(1935209182)
 internal val Res.string.late_fee_mode_slab: StringResource by lazy {
       StringResource("string:late_fee_mode_slab", "late_fee_mode_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85719, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86071, 50),
         )
       )
     }
@@ -263,7 +111,7 @@ internal val Res.string.late_fee_mode_slab: StringResource by lazy {
 @delegate:ResourceContentHash(1492669032)
 internal val Res.string.late_fee_percent: StringResource by lazy {
       StringResource("string:late_fee_percent", "late_fee_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85770, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86122, 48),
         )
       )
     }
@@ -271,7 +119,15 @@ internal val Res.string.late_fee_percent: StringResource by lazy {
 @delegate:ResourceContentHash(261461306)
 internal val Res.string.late_fee_rule: StringResource by lazy {
       StringResource("string:late_fee_rule", "late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85819, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86171, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2146415233)
+internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
+      StringResource("string:late_fee_rule_incomplete", "late_fee_rule_incomplete", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86213, 64),
         )
       )
     }
@@ -279,7 +135,7 @@ internal val Res.string.late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(891249777)
 internal val Res.string.later: StringResource by lazy {
       StringResource("string:later", "later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85861, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86278, 21),
         )
       )
     }
@@ -287,7 +143,7 @@ internal val Res.string.later: StringResource by lazy {
 @delegate:ResourceContentHash(609461617)
 internal val Res.string.latest_version: StringResource by lazy {
       StringResource("string:latest_version", "latest_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85883, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86300, 42),
         )
       )
     }
@@ -295,7 +151,7 @@ internal val Res.string.latest_version: StringResource by lazy {
 @delegate:ResourceContentHash(1290657653)
 internal val Res.string.leave: StringResource by lazy {
       StringResource("string:leave", "leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85926, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86343, 21),
         )
       )
     }
@@ -303,7 +159,7 @@ internal val Res.string.leave: StringResource by lazy {
 @delegate:ResourceContentHash(1566865175)
 internal val Res.string.leave_add: StringResource by lazy {
       StringResource("string:leave_add", "leave_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85948, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86365, 29),
         )
       )
     }
@@ -311,7 +167,7 @@ internal val Res.string.leave_add: StringResource by lazy {
 @delegate:ResourceContentHash(1592160118)
 internal val Res.string.leave_approve: StringResource by lazy {
       StringResource("string:leave_approve", "leave_approve", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85978, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86395, 41),
         )
       )
     }
@@ -319,7 +175,7 @@ internal val Res.string.leave_approve: StringResource by lazy {
 @delegate:ResourceContentHash(2116510962)
 internal val Res.string.leave_approved: StringResource by lazy {
       StringResource("string:leave_approved", "leave_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86020, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86437, 42),
         )
       )
     }
@@ -327,7 +183,7 @@ internal val Res.string.leave_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1574166804)
 internal val Res.string.leave_ask: StringResource by lazy {
       StringResource("string:leave_ask", "leave_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86063, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86480, 29),
         )
       )
     }
@@ -335,7 +191,7 @@ internal val Res.string.leave_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1941771151)
 internal val Res.string.leave_casual: StringResource by lazy {
       StringResource("string:leave_casual", "leave_casual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86093, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86510, 36),
         )
       )
     }
@@ -343,7 +199,7 @@ internal val Res.string.leave_casual: StringResource by lazy {
 @delegate:ResourceContentHash(-1003047530)
 internal val Res.string.leave_change: StringResource by lazy {
       StringResource("string:leave_change", "leave_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86130, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86547, 36),
         )
       )
     }
@@ -351,7 +207,7 @@ internal val Res.string.leave_change: StringResource by lazy {
 @delegate:ResourceContentHash(-259588432)
 internal val Res.string.leave_days: StringResource by lazy {
       StringResource("string:leave_days", "leave_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86167, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86584, 42),
         )
       )
     }
@@ -359,7 +215,7 @@ internal val Res.string.leave_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1047718510)
 internal val Res.string.leave_delete_body: StringResource by lazy {
       StringResource("string:leave_delete_body", "leave_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86210, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86627, 65),
         )
       )
     }
@@ -367,7 +223,7 @@ internal val Res.string.leave_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-79334654)
 internal val Res.string.leave_delete_title: StringResource by lazy {
       StringResource("string:leave_delete_title", "leave_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86276, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86693, 42),
         )
       )
     }
@@ -375,7 +231,7 @@ internal val Res.string.leave_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(778004851)
 internal val Res.string.leave_empty: StringResource by lazy {
       StringResource("string:leave_empty", "leave_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86319, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86736, 35),
         )
       )
     }
@@ -383,7 +239,7 @@ internal val Res.string.leave_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-703436905)
 internal val Res.string.leave_everyone: StringResource by lazy {
       StringResource("string:leave_everyone", "leave_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86355, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86772, 42),
         )
       )
     }
@@ -391,7 +247,7 @@ internal val Res.string.leave_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(-629248462)
 internal val Res.string.leave_export_hint: StringResource by lazy {
       StringResource("string:leave_export_hint", "leave_export_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86398, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86815, 57),
         )
       )
     }
@@ -399,7 +255,7 @@ internal val Res.string.leave_export_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1640084514)
 internal val Res.string.leave_management: StringResource by lazy {
       StringResource("string:leave_management", "leave_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86456, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86873, 48),
         )
       )
     }
@@ -407,7 +263,7 @@ internal val Res.string.leave_management: StringResource by lazy {
 @delegate:ResourceContentHash(-132815305)
 internal val Res.string.leave_none_match: StringResource by lazy {
       StringResource("string:leave_none_match", "leave_none_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86505, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86922, 48),
         )
       )
     }
@@ -415,7 +271,7 @@ internal val Res.string.leave_none_match: StringResource by lazy {
 @delegate:ResourceContentHash(-627688076)
 internal val Res.string.leave_only_waiting: StringResource by lazy {
       StringResource("string:leave_only_waiting", "leave_only_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86554, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86971, 50),
         )
       )
     }
@@ -423,7 +279,7 @@ internal val Res.string.leave_only_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1353400343)
 internal val Res.string.leave_other: StringResource by lazy {
       StringResource("string:leave_other", "leave_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86605, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87022, 35),
         )
       )
     }
@@ -431,7 +287,7 @@ internal val Res.string.leave_other: StringResource by lazy {
 @delegate:ResourceContentHash(1563589350)
 internal val Res.string.leave_past: StringResource by lazy {
       StringResource("string:leave_past", "leave_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86641, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87058, 34),
         )
       )
     }
@@ -439,7 +295,7 @@ internal val Res.string.leave_past: StringResource by lazy {
 @delegate:ResourceContentHash(1912696374)
 internal val Res.string.leave_pick_error: StringResource by lazy {
       StringResource("string:leave_pick_error", "leave_pick_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86676, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87093, 48),
         )
       )
     }
@@ -447,7 +303,7 @@ internal val Res.string.leave_pick_error: StringResource by lazy {
 @delegate:ResourceContentHash(1172242090)
 internal val Res.string.leave_reason: StringResource by lazy {
       StringResource("string:leave_reason", "leave_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86725, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87142, 36),
         )
       )
     }
@@ -455,7 +311,7 @@ internal val Res.string.leave_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1799346946)
 internal val Res.string.leave_reject: StringResource by lazy {
       StringResource("string:leave_reject", "leave_reject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86762, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87179, 36),
         )
       )
     }
@@ -463,7 +319,7 @@ internal val Res.string.leave_reject: StringResource by lazy {
 @delegate:ResourceContentHash(2082642194)
 internal val Res.string.leave_rejected: StringResource by lazy {
       StringResource("string:leave_rejected", "leave_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86799, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87216, 42),
         )
       )
     }
@@ -471,7 +327,7 @@ internal val Res.string.leave_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1355904000)
 internal val Res.string.leave_save_approved: StringResource by lazy {
       StringResource("string:leave_save_approved", "leave_save_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86842, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87259, 55),
         )
       )
     }
@@ -479,7 +335,7 @@ internal val Res.string.leave_save_approved: StringResource by lazy {
 @delegate:ResourceContentHash(364706888)
 internal val Res.string.leave_section_past: StringResource by lazy {
       StringResource("string:leave_section_past", "leave_section_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86898, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87315, 50),
         )
       )
     }
@@ -487,7 +343,7 @@ internal val Res.string.leave_section_past: StringResource by lazy {
 @delegate:ResourceContentHash(-1930358398)
 internal val Res.string.leave_section_requested: StringResource by lazy {
       StringResource("string:leave_section_requested", "leave_section_requested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86949, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87366, 63),
         )
       )
     }
@@ -495,7 +351,7 @@ internal val Res.string.leave_section_requested: StringResource by lazy {
 @delegate:ResourceContentHash(-1362440376)
 internal val Res.string.leave_section_upcoming: StringResource by lazy {
       StringResource("string:leave_section_upcoming", "leave_section_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87013, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87430, 62),
         )
       )
     }
@@ -503,7 +359,7 @@ internal val Res.string.leave_section_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(139032311)
 internal val Res.string.leave_section_waiting: StringResource by lazy {
       StringResource("string:leave_section_waiting", "leave_section_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87076, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87493, 57),
         )
       )
     }
@@ -511,7 +367,7 @@ internal val Res.string.leave_section_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1294532901)
 internal val Res.string.leave_send: StringResource by lazy {
       StringResource("string:leave_send", "leave_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87134, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87551, 34),
         )
       )
     }
@@ -519,32 +375,165 @@ internal val Res.string.leave_send: StringResource by lazy {
 @delegate:ResourceContentHash(534170243)
 internal val Res.string.leave_sick: StringResource by lazy {
       StringResource("string:leave_sick", "leave_sick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87169, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87586, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1958196913)
+internal val Res.string.leave_staff: StringResource by lazy {
+      StringResource("string:leave_staff", "leave_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87621, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1737406066)
+internal val Res.string.leave_status_approved: StringResource by lazy {
+      StringResource("string:leave_status_approved", "leave_status_approved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87657, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1026954922)
+internal val Res.string.leave_status_cancelled: StringResource by lazy {
+      StringResource("string:leave_status_cancelled", "leave_status_cancelled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87715, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1708339706)
+internal val Res.string.leave_status_expired: StringResource by lazy {
+      StringResource("string:leave_status_expired", "leave_status_expired", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87778, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(162322644)
+internal val Res.string.leave_status_my_leave: StringResource by lazy {
+      StringResource("string:leave_status_my_leave", "leave_status_my_leave", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87835, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1842078914)
+internal val Res.string.leave_status_pending: StringResource by lazy {
+      StringResource("string:leave_status_pending", "leave_status_pending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87893, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(465319096)
+internal val Res.string.leave_status_rejected: StringResource by lazy {
+      StringResource("string:leave_status_rejected", "leave_status_rejected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87950, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1813533746)
+internal val Res.string.leave_status_your_request: StringResource by lazy {
+      StringResource("string:leave_status_your_request", "leave_status_your_request", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88008, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(892362241)
+internal val Res.string.leave_talk_none: StringResource by lazy {
+      StringResource("string:leave_talk_none", "leave_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88078, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-938838504)
+internal val Res.string.leave_talk_rule: StringResource by lazy {
+      StringResource("string:leave_talk_rule", "leave_talk_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88122, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(758897969)
+internal val Res.string.leave_title: StringResource by lazy {
+      StringResource("string:leave_title", "leave_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88166, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-24520599)
+internal val Res.string.leave_type: StringResource by lazy {
+      StringResource("string:leave_type", "leave_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88194, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1025332994)
+internal val Res.string.leave_upcoming: StringResource by lazy {
+      StringResource("string:leave_upcoming", "leave_upcoming", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88229, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(583638738)
+internal val Res.string.leave_waiting: StringResource by lazy {
+      StringResource("string:leave_waiting", "leave_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88272, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-387110541)
+internal val Res.string.leave_who: StringResource by lazy {
+      StringResource("string:leave_who", "leave_who", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88314, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2141519075)
+internal val Res.string.lec_duration_range: StringResource by lazy {
+      StringResource("string:lec_duration_range", "lec_duration_range", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88344, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1768834866)
+internal val Res.string.lec_no_staff: StringResource by lazy {
+      StringResource("string:lec_no_staff", "lec_no_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88391, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-463277405)
+internal val Res.string.lec_pick_batch: StringResource by lazy {
+      StringResource("string:lec_pick_batch", "lec_pick_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88424, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-670067548)
+internal val Res.string.lec_pick_student: StringResource by lazy {
+      StringResource("string:lec_pick_student", "lec_pick_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88463, 40),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringResource>) {
-  map.put("kiosk_send_link", Res.string.kiosk_send_link)
-  map.put("kiosk_settings_desc", Res.string.kiosk_settings_desc)
-  map.put("kiosk_share_copy", Res.string.kiosk_share_copy)
-  map.put("kiosk_share_help", Res.string.kiosk_share_help)
-  map.put("kiosk_share_prompt", Res.string.kiosk_share_prompt)
-  map.put("kiosk_share_text", Res.string.kiosk_share_text)
-  map.put("kiosk_staff_in", Res.string.kiosk_staff_in)
-  map.put("kiosk_step1", Res.string.kiosk_step1)
-  map.put("kiosk_step1_hint", Res.string.kiosk_step1_hint)
-  map.put("kiosk_step2", Res.string.kiosk_step2)
-  map.put("kiosk_step2_hint", Res.string.kiosk_step2_hint)
-  map.put("kiosk_step3", Res.string.kiosk_step3)
-  map.put("kiosk_step3_hint", Res.string.kiosk_step3_hint)
-  map.put("kiosk_steps_title", Res.string.kiosk_steps_title)
-  map.put("kiosk_this_month", Res.string.kiosk_this_month)
-  map.put("kiosk_this_week", Res.string.kiosk_this_week)
-  map.put("kiosk_title", Res.string.kiosk_title)
-  map.put("kiosk_today", Res.string.kiosk_today)
-  map.put("kiosk_today_title", Res.string.kiosk_today_title)
   map.put("kiosk_unlock_prompt", Res.string.kiosk_unlock_prompt)
   map.put("kiosk_unlock_warning", Res.string.kiosk_unlock_warning)
   map.put("kit_file_kinds_docs_photos", Res.string.kit_file_kinds_docs_photos)
@@ -559,6 +548,7 @@ internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringR
   map.put("late_fee_mode_slab", Res.string.late_fee_mode_slab)
   map.put("late_fee_percent", Res.string.late_fee_percent)
   map.put("late_fee_rule", Res.string.late_fee_rule)
+  map.put("late_fee_rule_incomplete", Res.string.late_fee_rule_incomplete)
   map.put("later", Res.string.later)
   map.put("latest_version", Res.string.latest_version)
   map.put("leave", Res.string.leave)
@@ -590,4 +580,23 @@ internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringR
   map.put("leave_section_waiting", Res.string.leave_section_waiting)
   map.put("leave_send", Res.string.leave_send)
   map.put("leave_sick", Res.string.leave_sick)
+  map.put("leave_staff", Res.string.leave_staff)
+  map.put("leave_status_approved", Res.string.leave_status_approved)
+  map.put("leave_status_cancelled", Res.string.leave_status_cancelled)
+  map.put("leave_status_expired", Res.string.leave_status_expired)
+  map.put("leave_status_my_leave", Res.string.leave_status_my_leave)
+  map.put("leave_status_pending", Res.string.leave_status_pending)
+  map.put("leave_status_rejected", Res.string.leave_status_rejected)
+  map.put("leave_status_your_request", Res.string.leave_status_your_request)
+  map.put("leave_talk_none", Res.string.leave_talk_none)
+  map.put("leave_talk_rule", Res.string.leave_talk_rule)
+  map.put("leave_title", Res.string.leave_title)
+  map.put("leave_type", Res.string.leave_type)
+  map.put("leave_upcoming", Res.string.leave_upcoming)
+  map.put("leave_waiting", Res.string.leave_waiting)
+  map.put("leave_who", Res.string.leave_who)
+  map.put("lec_duration_range", Res.string.lec_duration_range)
+  map.put("lec_no_staff", Res.string.lec_no_staff)
+  map.put("lec_pick_batch", Res.string.lec_pick_batch)
+  map.put("lec_pick_student", Res.string.lec_pick_student)
 }

@@ -12,154 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(2561443)
-internal val Res.string.misc_admin_email_required: StringResource by lazy {
-      StringResource("string:misc_admin_email_required", "misc_admin_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89854, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(266168893)
-internal val Res.string.misc_admin_name_required: StringResource by lazy {
-      StringResource("string:misc_admin_name_required", "misc_admin_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89916, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1093608156)
-internal val Res.string.misc_album_created: StringResource by lazy {
-      StringResource("string:misc_album_created", "misc_album_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89977, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2031084840)
-internal val Res.string.misc_album_deleted: StringResource by lazy {
-      StringResource("string:misc_album_deleted", "misc_album_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90024, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-351508740)
-internal val Res.string.misc_album_updated: StringResource by lazy {
-      StringResource("string:misc_album_updated", "misc_album_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90071, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-347695395)
-internal val Res.string.misc_amount_per_day: StringResource by lazy {
-      StringResource("string:misc_amount_per_day", "misc_amount_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90118, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1986003158)
-internal val Res.string.misc_attendance_messages: StringResource by lazy {
-      StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90174, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-998444652)
-internal val Res.string.misc_batch_icon: StringResource by lazy {
-      StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90235, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-808212185)
-internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
-      StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90275, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(625226364)
-internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
-      StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90343, 82),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1050559817)
-internal val Res.string.misc_cancel_reason: StringResource by lazy {
-      StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90426, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1612322299)
-internal val Res.string.misc_cancelled: StringResource by lazy {
-      StringResource("string:misc_cancelled", "misc_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90473, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-320010665)
-internal val Res.string.misc_cant_open_image: StringResource by lazy {
-      StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90508, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-410118499)
-internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
-      StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90557, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(745337514)
-internal val Res.string.misc_complete: StringResource by lazy {
-      StringResource("string:misc_complete", "misc_complete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90604, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1201339863)
-internal val Res.string.misc_cover_updated: StringResource by lazy {
-      StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90638, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1400020879)
-internal val Res.string.misc_create: StringResource by lazy {
-      StringResource("string:misc_create", "misc_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90685, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-231573395)
-internal val Res.string.misc_creating: StringResource by lazy {
-      StringResource("string:misc_creating", "misc_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90713, 33),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1229086212)
 internal val Res.string.misc_deleting: StringResource by lazy {
       StringResource("string:misc_deleting", "misc_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90747, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91259, 33),
         )
       )
     }
@@ -167,7 +23,7 @@ internal val Res.string.misc_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1112401418)
 internal val Res.string.misc_due_fees_messages: StringResource by lazy {
       StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90781, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91293, 54),
         )
       )
     }
@@ -175,7 +31,7 @@ internal val Res.string.misc_due_fees_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-687730866)
 internal val Res.string.misc_duration: StringResource by lazy {
       StringResource("string:misc_duration", "misc_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90836, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91348, 33),
         )
       )
     }
@@ -183,7 +39,7 @@ internal val Res.string.misc_duration: StringResource by lazy {
 @delegate:ResourceContentHash(125657575)
 internal val Res.string.misc_duration_positive: StringResource by lazy {
       StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90870, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91382, 54),
         )
       )
     }
@@ -191,7 +47,7 @@ internal val Res.string.misc_duration_positive: StringResource by lazy {
 @delegate:ResourceContentHash(709745356)
 internal val Res.string.misc_email_required: StringResource by lazy {
       StringResource("string:misc_email_required", "misc_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90925, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91437, 47),
         )
       )
     }
@@ -199,7 +55,7 @@ internal val Res.string.misc_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1829195047)
 internal val Res.string.misc_ended: StringResource by lazy {
       StringResource("string:misc_ended", "misc_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90973, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91485, 26),
         )
       )
     }
@@ -207,7 +63,7 @@ internal val Res.string.misc_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1973625623)
 internal val Res.string.misc_enter_amount_please: StringResource by lazy {
       StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91000, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91512, 60),
         )
       )
     }
@@ -215,7 +71,7 @@ internal val Res.string.misc_enter_amount_please: StringResource by lazy {
 @delegate:ResourceContentHash(511344257)
 internal val Res.string.misc_enter_category_name: StringResource by lazy {
       StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91061, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91573, 60),
         )
       )
     }
@@ -223,7 +79,7 @@ internal val Res.string.misc_enter_category_name: StringResource by lazy {
 @delegate:ResourceContentHash(898371670)
 internal val Res.string.misc_enter_details: StringResource by lazy {
       StringResource("string:misc_enter_details", "misc_enter_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91122, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91634, 46),
         )
       )
     }
@@ -231,7 +87,7 @@ internal val Res.string.misc_enter_details: StringResource by lazy {
 @delegate:ResourceContentHash(365767878)
 internal val Res.string.misc_enter_section_name: StringResource by lazy {
       StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91169, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91681, 55),
         )
       )
     }
@@ -239,7 +95,7 @@ internal val Res.string.misc_enter_section_name: StringResource by lazy {
 @delegate:ResourceContentHash(-70056895)
 internal val Res.string.misc_enter_subject_name: StringResource by lazy {
       StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91225, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91737, 55),
         )
       )
     }
@@ -247,7 +103,7 @@ internal val Res.string.misc_enter_subject_name: StringResource by lazy {
 @delegate:ResourceContentHash(1771524358)
 internal val Res.string.misc_enter_title: StringResource by lazy {
       StringResource("string:misc_enter_title", "misc_enter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91281, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91793, 32),
         )
       )
     }
@@ -255,7 +111,7 @@ internal val Res.string.misc_enter_title: StringResource by lazy {
 @delegate:ResourceContentHash(881298380)
 internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
       StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91314, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91826, 62),
         )
       )
     }
@@ -263,7 +119,7 @@ internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1620826906)
 internal val Res.string.misc_failed_add_image: StringResource by lazy {
       StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91377, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91889, 53),
         )
       )
     }
@@ -271,7 +127,7 @@ internal val Res.string.misc_failed_add_image: StringResource by lazy {
 @delegate:ResourceContentHash(-267698729)
 internal val Res.string.misc_failed_close_batch: StringResource by lazy {
       StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91431, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91943, 55),
         )
       )
     }
@@ -279,7 +135,7 @@ internal val Res.string.misc_failed_close_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1728976921)
 internal val Res.string.misc_failed_create_album: StringResource by lazy {
       StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91487, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91999, 60),
         )
       )
     }
@@ -287,7 +143,7 @@ internal val Res.string.misc_failed_create_album: StringResource by lazy {
 @delegate:ResourceContentHash(507668207)
 internal val Res.string.misc_failed_delete_album: StringResource by lazy {
       StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91548, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92060, 60),
         )
       )
     }
@@ -295,7 +151,7 @@ internal val Res.string.misc_failed_delete_album: StringResource by lazy {
 @delegate:ResourceContentHash(1574111081)
 internal val Res.string.misc_failed_delete_image: StringResource by lazy {
       StringResource("string:misc_failed_delete_image", "misc_failed_delete_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91609, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92121, 60),
         )
       )
     }
@@ -303,7 +159,7 @@ internal val Res.string.misc_failed_delete_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1971403734)
 internal val Res.string.misc_failed_open_chat: StringResource by lazy {
       StringResource("string:misc_failed_open_chat", "misc_failed_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91670, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92182, 53),
         )
       )
     }
@@ -311,7 +167,7 @@ internal val Res.string.misc_failed_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-1107262647)
 internal val Res.string.misc_failed_send_messages: StringResource by lazy {
       StringResource("string:misc_failed_send_messages", "misc_failed_send_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91724, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92236, 61),
         )
       )
     }
@@ -319,7 +175,7 @@ internal val Res.string.misc_failed_send_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-731513440)
 internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
       StringResource("string:misc_failed_send_reminder", "misc_failed_send_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91786, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92298, 61),
         )
       )
     }
@@ -327,7 +183,7 @@ internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(324657584)
 internal val Res.string.misc_failed_set_cover: StringResource by lazy {
       StringResource("string:misc_failed_set_cover", "misc_failed_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91848, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92360, 53),
         )
       )
     }
@@ -335,7 +191,7 @@ internal val Res.string.misc_failed_set_cover: StringResource by lazy {
 @delegate:ResourceContentHash(807439360)
 internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
       StringResource("string:misc_failed_to_cancel", "misc_failed_to_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91902, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92414, 53),
         )
       )
     }
@@ -343,7 +199,7 @@ internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-729744570)
 internal val Res.string.misc_failed_to_join: StringResource by lazy {
       StringResource("string:misc_failed_to_join", "misc_failed_to_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91956, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92468, 47),
         )
       )
     }
@@ -351,7 +207,7 @@ internal val Res.string.misc_failed_to_join: StringResource by lazy {
 @delegate:ResourceContentHash(1097037989)
 internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_join_lecture", "misc_failed_to_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92004, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92516, 67),
         )
       )
     }
@@ -359,7 +215,7 @@ internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(220369655)
 internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
       StringResource("string:misc_failed_to_rejoin", "misc_failed_to_rejoin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92072, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92584, 53),
         )
       )
     }
@@ -367,7 +223,7 @@ internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
 @delegate:ResourceContentHash(-528241098)
 internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
       StringResource("string:misc_failed_to_reschedule", "misc_failed_to_reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92126, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92638, 61),
         )
       )
     }
@@ -375,7 +231,7 @@ internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-900006455)
 internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_start_lecture", "misc_failed_to_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92188, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92700, 68),
         )
       )
     }
@@ -383,7 +239,7 @@ internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1807260831)
 internal val Res.string.misc_failed_update_album: StringResource by lazy {
       StringResource("string:misc_failed_update_album", "misc_failed_update_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92257, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92769, 60),
         )
       )
     }
@@ -391,7 +247,7 @@ internal val Res.string.misc_failed_update_album: StringResource by lazy {
 @delegate:ResourceContentHash(-953981814)
 internal val Res.string.misc_failed_upload_image: StringResource by lazy {
       StringResource("string:misc_failed_upload_image", "misc_failed_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92318, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92830, 60),
         )
       )
     }
@@ -399,7 +255,7 @@ internal val Res.string.misc_failed_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(2063100091)
 internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy {
       StringResource("string:misc_feature_requests_empty_desc", "misc_feature_requests_empty_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92379, 88),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92891, 88),
         )
       )
     }
@@ -407,7 +263,7 @@ internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy
 @delegate:ResourceContentHash(1057456696)
 internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
       StringResource("string:misc_fee_type_course_wise", "misc_fee_type_course_wise", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92468, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92980, 61),
         )
       )
     }
@@ -415,7 +271,7 @@ internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
 @delegate:ResourceContentHash(-1153978606)
 internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
       StringResource("string:misc_fee_type_disabled", "misc_fee_type_disabled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92530, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93042, 62),
         )
       )
     }
@@ -423,7 +279,7 @@ internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
 @delegate:ResourceContentHash(823606023)
 internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
       StringResource("string:misc_fee_type_one_time", "misc_fee_type_one_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92593, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93105, 54),
         )
       )
     }
@@ -431,7 +287,7 @@ internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1350626021)
 internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
       StringResource("string:misc_fee_type_quarterly", "misc_fee_type_quarterly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92648, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93160, 55),
         )
       )
     }
@@ -439,7 +295,7 @@ internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
 @delegate:ResourceContentHash(-2132649817)
 internal val Res.string.misc_fill_required_fields: StringResource by lazy {
       StringResource("string:misc_fill_required_fields", "misc_fill_required_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92704, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93216, 61),
         )
       )
     }
@@ -447,7 +303,7 @@ internal val Res.string.misc_fill_required_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-1265213032)
 internal val Res.string.misc_fr_duplicate: StringResource by lazy {
       StringResource("string:misc_fr_duplicate", "misc_fr_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92766, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93278, 41),
         )
       )
     }
@@ -455,7 +311,7 @@ internal val Res.string.misc_fr_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-2100616395)
 internal val Res.string.misc_fr_fixed: StringResource by lazy {
       StringResource("string:misc_fr_fixed", "misc_fr_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92808, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93320, 33),
         )
       )
     }
@@ -463,7 +319,7 @@ internal val Res.string.misc_fr_fixed: StringResource by lazy {
 @delegate:ResourceContentHash(1222440030)
 internal val Res.string.misc_fr_fixing: StringResource by lazy {
       StringResource("string:misc_fr_fixing", "misc_fr_fixing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92842, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93354, 34),
         )
       )
     }
@@ -471,7 +327,7 @@ internal val Res.string.misc_fr_fixing: StringResource by lazy {
 @delegate:ResourceContentHash(2112518278)
 internal val Res.string.misc_fr_under_review: StringResource by lazy {
       StringResource("string:misc_fr_under_review", "misc_fr_under_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92877, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93389, 48),
         )
       )
     }
@@ -479,7 +335,7 @@ internal val Res.string.misc_fr_under_review: StringResource by lazy {
 @delegate:ResourceContentHash(-1226455539)
 internal val Res.string.misc_go_to_login: StringResource by lazy {
       StringResource("string:misc_go_to_login", "misc_go_to_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92926, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93438, 40),
         )
       )
     }
@@ -487,7 +343,7 @@ internal val Res.string.misc_go_to_login: StringResource by lazy {
 @delegate:ResourceContentHash(-1382068620)
 internal val Res.string.misc_hide_tools: StringResource by lazy {
       StringResource("string:misc_hide_tools", "misc_hide_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92967, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93479, 39),
         )
       )
     }
@@ -495,7 +351,7 @@ internal val Res.string.misc_hide_tools: StringResource by lazy {
 @delegate:ResourceContentHash(-1730807269)
 internal val Res.string.misc_id_card: StringResource by lazy {
       StringResource("string:misc_id_card", "misc_id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93007, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93519, 32),
         )
       )
     }
@@ -503,7 +359,7 @@ internal val Res.string.misc_id_card: StringResource by lazy {
 @delegate:ResourceContentHash(368954368)
 internal val Res.string.misc_image_deleted: StringResource by lazy {
       StringResource("string:misc_image_deleted", "misc_image_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93040, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93552, 46),
         )
       )
     }
@@ -511,7 +367,7 @@ internal val Res.string.misc_image_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(400428217)
 internal val Res.string.misc_inst_coaching: StringResource by lazy {
       StringResource("string:misc_inst_coaching", "misc_inst_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93087, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93599, 46),
         )
       )
     }
@@ -519,31 +375,165 @@ internal val Res.string.misc_inst_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1169967178)
 internal val Res.string.misc_inst_computer: StringResource by lazy {
       StringResource("string:misc_inst_computer", "misc_inst_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93134, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93646, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1569105404)
+internal val Res.string.misc_inst_dance: StringResource by lazy {
+      StringResource("string:misc_inst_dance", "misc_inst_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93693, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(953383079)
+internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
+      StringResource("string:misc_inst_martial_arts", "misc_inst_martial_arts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93733, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1899472750)
+internal val Res.string.misc_inst_music: StringResource by lazy {
+      StringResource("string:misc_inst_music", "misc_inst_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93788, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1969659439)
+internal val Res.string.misc_inst_sports: StringResource by lazy {
+      StringResource("string:misc_inst_sports", "misc_inst_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93828, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1863612387)
+internal val Res.string.misc_inst_study_hall: StringResource by lazy {
+      StringResource("string:misc_inst_study_hall", "misc_inst_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93869, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1193607599)
+internal val Res.string.misc_institute_code_required: StringResource by lazy {
+      StringResource("string:misc_institute_code_required", "misc_institute_code_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93918, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-870232251)
+internal val Res.string.misc_institute_name_required: StringResource by lazy {
+      StringResource("string:misc_institute_name_required", "misc_institute_name_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93987, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(981849522)
+internal val Res.string.misc_invalid_date_time: StringResource by lazy {
+      StringResource("string:misc_invalid_date_time", "misc_invalid_date_time", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94056, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1296786343)
+internal val Res.string.misc_join_as_guest: StringResource by lazy {
+      StringResource("string:misc_join_as_guest", "misc_join_as_guest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94111, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1528555462)
+internal val Res.string.misc_join_lecture: StringResource by lazy {
+      StringResource("string:misc_join_lecture", "misc_join_lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94158, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1880878338)
+internal val Res.string.misc_join_waiting_room: StringResource by lazy {
+      StringResource("string:misc_join_waiting_room", "misc_join_waiting_room", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94200, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(329647225)
+internal val Res.string.misc_joined_at: StringResource by lazy {
+      StringResource("string:misc_joined_at", "misc_joined_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94255, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1197275219)
+internal val Res.string.misc_joined_at_duration: StringResource by lazy {
+      StringResource("string:misc_joined_at_duration", "misc_joined_at_duration", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94298, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-521589233)
+internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
+      StringResource("string:misc_lecture_cancelled", "misc_lecture_cancelled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94370, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1594681482)
+internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
+      StringResource("string:misc_lecture_rescheduled", "misc_lecture_rescheduled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94425, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1231920725)
+internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
+      StringResource("string:misc_lecture_scheduled", "misc_lecture_scheduled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94486, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-829803713)
+internal val Res.string.misc_link_must_start_http: StringResource by lazy {
+      StringResource("string:misc_link_must_start_http", "misc_link_must_start_http", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94541, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(217997217)
+internal val Res.string.misc_link_required: StringResource by lazy {
+      StringResource("string:misc_link_required", "misc_link_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94603, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1810199388)
+internal val Res.string.misc_live: StringResource by lazy {
+      StringResource("string:misc_live", "misc_live", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94650, 25),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringResource>) {
-  map.put("misc_admin_email_required", Res.string.misc_admin_email_required)
-  map.put("misc_admin_name_required", Res.string.misc_admin_name_required)
-  map.put("misc_album_created", Res.string.misc_album_created)
-  map.put("misc_album_deleted", Res.string.misc_album_deleted)
-  map.put("misc_album_updated", Res.string.misc_album_updated)
-  map.put("misc_amount_per_day", Res.string.misc_amount_per_day)
-  map.put("misc_attendance_messages", Res.string.misc_attendance_messages)
-  map.put("misc_batch_icon", Res.string.misc_batch_icon)
-  map.put("misc_cancel_lecture_confirm", Res.string.misc_cancel_lecture_confirm)
-  map.put("misc_cancel_lecture_confirm_notify", Res.string.misc_cancel_lecture_confirm_notify)
-  map.put("misc_cancel_reason", Res.string.misc_cancel_reason)
-  map.put("misc_cancelled", Res.string.misc_cancelled)
-  map.put("misc_cant_open_image", Res.string.misc_cant_open_image)
-  map.put("misc_cant_open_pdf", Res.string.misc_cant_open_pdf)
-  map.put("misc_complete", Res.string.misc_complete)
-  map.put("misc_cover_updated", Res.string.misc_cover_updated)
-  map.put("misc_create", Res.string.misc_create)
-  map.put("misc_creating", Res.string.misc_creating)
   map.put("misc_deleting", Res.string.misc_deleting)
   map.put("misc_due_fees_messages", Res.string.misc_due_fees_messages)
   map.put("misc_duration", Res.string.misc_duration)
@@ -590,4 +580,23 @@ internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringR
   map.put("misc_image_deleted", Res.string.misc_image_deleted)
   map.put("misc_inst_coaching", Res.string.misc_inst_coaching)
   map.put("misc_inst_computer", Res.string.misc_inst_computer)
+  map.put("misc_inst_dance", Res.string.misc_inst_dance)
+  map.put("misc_inst_martial_arts", Res.string.misc_inst_martial_arts)
+  map.put("misc_inst_music", Res.string.misc_inst_music)
+  map.put("misc_inst_sports", Res.string.misc_inst_sports)
+  map.put("misc_inst_study_hall", Res.string.misc_inst_study_hall)
+  map.put("misc_institute_code_required", Res.string.misc_institute_code_required)
+  map.put("misc_institute_name_required", Res.string.misc_institute_name_required)
+  map.put("misc_invalid_date_time", Res.string.misc_invalid_date_time)
+  map.put("misc_join_as_guest", Res.string.misc_join_as_guest)
+  map.put("misc_join_lecture", Res.string.misc_join_lecture)
+  map.put("misc_join_waiting_room", Res.string.misc_join_waiting_room)
+  map.put("misc_joined_at", Res.string.misc_joined_at)
+  map.put("misc_joined_at_duration", Res.string.misc_joined_at_duration)
+  map.put("misc_lecture_cancelled", Res.string.misc_lecture_cancelled)
+  map.put("misc_lecture_rescheduled", Res.string.misc_lecture_rescheduled)
+  map.put("misc_lecture_scheduled", Res.string.misc_lecture_scheduled)
+  map.put("misc_link_must_start_http", Res.string.misc_link_must_start_http)
+  map.put("misc_link_required", Res.string.misc_link_required)
+  map.put("misc_live", Res.string.misc_live)
 }

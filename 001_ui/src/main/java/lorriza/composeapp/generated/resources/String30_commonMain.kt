@@ -12,162 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1569105404)
-internal val Res.string.misc_inst_dance: StringResource by lazy {
-      StringResource("string:misc_inst_dance", "misc_inst_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93181, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(953383079)
-internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
-      StringResource("string:misc_inst_martial_arts", "misc_inst_martial_arts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93221, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1899472750)
-internal val Res.string.misc_inst_music: StringResource by lazy {
-      StringResource("string:misc_inst_music", "misc_inst_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93276, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1969659439)
-internal val Res.string.misc_inst_sports: StringResource by lazy {
-      StringResource("string:misc_inst_sports", "misc_inst_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93316, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1863612387)
-internal val Res.string.misc_inst_study_hall: StringResource by lazy {
-      StringResource("string:misc_inst_study_hall", "misc_inst_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93357, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1193607599)
-internal val Res.string.misc_institute_code_required: StringResource by lazy {
-      StringResource("string:misc_institute_code_required", "misc_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93406, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-870232251)
-internal val Res.string.misc_institute_name_required: StringResource by lazy {
-      StringResource("string:misc_institute_name_required", "misc_institute_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93475, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(981849522)
-internal val Res.string.misc_invalid_date_time: StringResource by lazy {
-      StringResource("string:misc_invalid_date_time", "misc_invalid_date_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93544, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1296786343)
-internal val Res.string.misc_join_as_guest: StringResource by lazy {
-      StringResource("string:misc_join_as_guest", "misc_join_as_guest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93599, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1528555462)
-internal val Res.string.misc_join_lecture: StringResource by lazy {
-      StringResource("string:misc_join_lecture", "misc_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93646, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1880878338)
-internal val Res.string.misc_join_waiting_room: StringResource by lazy {
-      StringResource("string:misc_join_waiting_room", "misc_join_waiting_room", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93688, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(329647225)
-internal val Res.string.misc_joined_at: StringResource by lazy {
-      StringResource("string:misc_joined_at", "misc_joined_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93743, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1197275219)
-internal val Res.string.misc_joined_at_duration: StringResource by lazy {
-      StringResource("string:misc_joined_at_duration", "misc_joined_at_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93786, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-521589233)
-internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
-      StringResource("string:misc_lecture_cancelled", "misc_lecture_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93858, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1594681482)
-internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
-      StringResource("string:misc_lecture_rescheduled", "misc_lecture_rescheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93913, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1231920725)
-internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
-      StringResource("string:misc_lecture_scheduled", "misc_lecture_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93974, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-829803713)
-internal val Res.string.misc_link_must_start_http: StringResource by lazy {
-      StringResource("string:misc_link_must_start_http", "misc_link_must_start_http", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94029, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(217997217)
-internal val Res.string.misc_link_required: StringResource by lazy {
-      StringResource("string:misc_link_required", "misc_link_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94091, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1810199388)
-internal val Res.string.misc_live: StringResource by lazy {
-      StringResource("string:misc_live", "misc_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94138, 25),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-455726004)
 internal val Res.string.misc_login_password_required: StringResource by lazy {
       StringResource("string:misc_login_password_required", "misc_login_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94164, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94676, 68),
         )
       )
     }
@@ -175,7 +23,7 @@ internal val Res.string.misc_login_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(759480678)
 internal val Res.string.misc_messages_queued: StringResource by lazy {
       StringResource("string:misc_messages_queued", "misc_messages_queued", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94233, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94745, 48),
         )
       )
     }
@@ -183,7 +31,7 @@ internal val Res.string.misc_messages_queued: StringResource by lazy {
 @delegate:ResourceContentHash(-128259856)
 internal val Res.string.misc_minutes_type: StringResource by lazy {
       StringResource("string:misc_minutes_type", "misc_minutes_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94282, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94794, 57),
         )
       )
     }
@@ -191,7 +39,7 @@ internal val Res.string.misc_minutes_type: StringResource by lazy {
 @delegate:ResourceContentHash(716643715)
 internal val Res.string.misc_minutes_value: StringResource by lazy {
       StringResource("string:misc_minutes_value", "misc_minutes_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94340, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94852, 54),
         )
       )
     }
@@ -199,7 +47,7 @@ internal val Res.string.misc_minutes_value: StringResource by lazy {
 @delegate:ResourceContentHash(1954749404)
 internal val Res.string.misc_mobile_required: StringResource by lazy {
       StringResource("string:misc_mobile_required", "misc_mobile_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94395, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94907, 48),
         )
       )
     }
@@ -207,7 +55,7 @@ internal val Res.string.misc_mobile_required: StringResource by lazy {
 @delegate:ResourceContentHash(-55418411)
 internal val Res.string.misc_month_report: StringResource by lazy {
       StringResource("string:misc_month_report", "misc_month_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94444, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94956, 49),
         )
       )
     }
@@ -215,7 +63,7 @@ internal val Res.string.misc_month_report: StringResource by lazy {
 @delegate:ResourceContentHash(-695530494)
 internal val Res.string.misc_my_requests: StringResource by lazy {
       StringResource("string:misc_my_requests", "misc_my_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94494, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95006, 40),
         )
       )
     }
@@ -223,7 +71,7 @@ internal val Res.string.misc_my_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1937378901)
 internal val Res.string.misc_my_votes: StringResource by lazy {
       StringResource("string:misc_my_votes", "misc_my_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94535, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95047, 33),
         )
       )
     }
@@ -231,7 +79,7 @@ internal val Res.string.misc_my_votes: StringResource by lazy {
 @delegate:ResourceContentHash(1118901464)
 internal val Res.string.misc_no_app_for_link: StringResource by lazy {
       StringResource("string:misc_no_app_for_link", "misc_no_app_for_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94569, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95081, 48),
         )
       )
     }
@@ -239,7 +87,7 @@ internal val Res.string.misc_no_app_for_link: StringResource by lazy {
 @delegate:ResourceContentHash(1787894695)
 internal val Res.string.misc_no_live_lecture: StringResource by lazy {
       StringResource("string:misc_no_live_lecture", "misc_no_live_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94618, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95130, 48),
         )
       )
     }
@@ -247,7 +95,7 @@ internal val Res.string.misc_no_live_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-871846660)
 internal val Res.string.misc_no_past_lectures: StringResource by lazy {
       StringResource("string:misc_no_past_lectures", "misc_no_past_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94667, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95179, 53),
         )
       )
     }
@@ -255,7 +103,7 @@ internal val Res.string.misc_no_past_lectures: StringResource by lazy {
 @delegate:ResourceContentHash(-428442772)
 internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
       StringResource("string:misc_no_students_with_dues", "misc_no_students_with_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94721, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95233, 62),
         )
       )
     }
@@ -263,7 +111,7 @@ internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
 @delegate:ResourceContentHash(1539804142)
 internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
       StringResource("string:misc_nothing_shipped_desc", "misc_nothing_shipped_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94784, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95296, 69),
         )
       )
     }
@@ -271,7 +119,7 @@ internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-631534719)
 internal val Res.string.misc_one_on_one: StringResource by lazy {
       StringResource("string:misc_one_on_one", "misc_one_on_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94854, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95366, 39),
         )
       )
     }
@@ -279,7 +127,7 @@ internal val Res.string.misc_one_on_one: StringResource by lazy {
 @delegate:ResourceContentHash(709911161)
 internal val Res.string.misc_online_payments_empty: StringResource by lazy {
       StringResource("string:misc_online_payments_empty", "misc_online_payments_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94894, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95406, 62),
         )
       )
     }
@@ -287,7 +135,7 @@ internal val Res.string.misc_online_payments_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-636241500)
 internal val Res.string.misc_page_of: StringResource by lazy {
       StringResource("string:misc_page_of", "misc_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94957, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95469, 48),
         )
       )
     }
@@ -295,7 +143,7 @@ internal val Res.string.misc_page_of: StringResource by lazy {
 @delegate:ResourceContentHash(763315973)
 internal val Res.string.misc_password_incorrect: StringResource by lazy {
       StringResource("string:misc_password_incorrect", "misc_password_incorrect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95006, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95518, 55),
         )
       )
     }
@@ -303,7 +151,7 @@ internal val Res.string.misc_password_incorrect: StringResource by lazy {
 @delegate:ResourceContentHash(246831325)
 internal val Res.string.misc_password_required: StringResource by lazy {
       StringResource("string:misc_password_required", "misc_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95062, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95574, 54),
         )
       )
     }
@@ -311,7 +159,7 @@ internal val Res.string.misc_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-190626381)
 internal val Res.string.misc_past: StringResource by lazy {
       StringResource("string:misc_past", "misc_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95117, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95629, 25),
         )
       )
     }
@@ -319,7 +167,7 @@ internal val Res.string.misc_past: StringResource by lazy {
 @delegate:ResourceContentHash(1660855477)
 internal val Res.string.misc_photos_count: StringResource by lazy {
       StringResource("string:misc_photos_count", "misc_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95143, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95655, 49),
         )
       )
     }
@@ -327,7 +175,7 @@ internal val Res.string.misc_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-363528220)
 internal val Res.string.misc_pick_image: StringResource by lazy {
       StringResource("string:misc_pick_image", "misc_pick_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95193, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95705, 39),
         )
       )
     }
@@ -335,7 +183,7 @@ internal val Res.string.misc_pick_image: StringResource by lazy {
 @delegate:ResourceContentHash(179564992)
 internal val Res.string.misc_platform_in_app: StringResource by lazy {
       StringResource("string:misc_platform_in_app", "misc_platform_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95233, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95745, 48),
         )
       )
     }
@@ -343,7 +191,7 @@ internal val Res.string.misc_platform_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1588802346)
 internal val Res.string.misc_platform_meet: StringResource by lazy {
       StringResource("string:misc_platform_meet", "misc_platform_meet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95282, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95794, 46),
         )
       )
     }
@@ -351,7 +199,7 @@ internal val Res.string.misc_platform_meet: StringResource by lazy {
 @delegate:ResourceContentHash(-267884573)
 internal val Res.string.misc_platform_other: StringResource by lazy {
       StringResource("string:misc_platform_other", "misc_platform_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95329, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95841, 47),
         )
       )
     }
@@ -359,7 +207,7 @@ internal val Res.string.misc_platform_other: StringResource by lazy {
 @delegate:ResourceContentHash(-485417342)
 internal val Res.string.misc_platform_youtube: StringResource by lazy {
       StringResource("string:misc_platform_youtube", "misc_platform_youtube", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95377, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95889, 53),
         )
       )
     }
@@ -367,7 +215,7 @@ internal val Res.string.misc_platform_youtube: StringResource by lazy {
 @delegate:ResourceContentHash(988234474)
 internal val Res.string.misc_platform_zoom: StringResource by lazy {
       StringResource("string:misc_platform_zoom", "misc_platform_zoom", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95431, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95943, 46),
         )
       )
     }
@@ -375,7 +223,7 @@ internal val Res.string.misc_platform_zoom: StringResource by lazy {
 @delegate:ResourceContentHash(1510288994)
 internal val Res.string.misc_request_submit_failed: StringResource by lazy {
       StringResource("string:misc_request_submit_failed", "misc_request_submit_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95478, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95990, 62),
         )
       )
     }
@@ -383,7 +231,7 @@ internal val Res.string.misc_request_submit_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1644385871)
 internal val Res.string.misc_saving: StringResource by lazy {
       StringResource("string:misc_saving", "misc_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95541, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96053, 27),
         )
       )
     }
@@ -391,7 +239,7 @@ internal val Res.string.misc_saving: StringResource by lazy {
 @delegate:ResourceContentHash(1795161530)
 internal val Res.string.misc_scheduled: StringResource by lazy {
       StringResource("string:misc_scheduled", "misc_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95569, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96081, 34),
         )
       )
     }
@@ -399,7 +247,7 @@ internal val Res.string.misc_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(754314915)
 internal val Res.string.misc_section_exists: StringResource by lazy {
       StringResource("string:misc_section_exists", "misc_section_exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95604, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96116, 47),
         )
       )
     }
@@ -407,7 +255,7 @@ internal val Res.string.misc_section_exists: StringResource by lazy {
 @delegate:ResourceContentHash(586890248)
 internal val Res.string.misc_select_batch_optional: StringResource by lazy {
       StringResource("string:misc_select_batch_optional", "misc_select_batch_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95652, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96164, 62),
         )
       )
     }
@@ -415,7 +263,7 @@ internal val Res.string.misc_select_batch_optional: StringResource by lazy {
 @delegate:ResourceContentHash(2017069030)
 internal val Res.string.misc_select_teacher: StringResource by lazy {
       StringResource("string:misc_select_teacher", "misc_select_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95715, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96227, 47),
         )
       )
     }
@@ -423,7 +271,7 @@ internal val Res.string.misc_select_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-2080028938)
 internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
       StringResource("string:misc_sent_via_whatsapp_tool", "misc_sent_via_whatsapp_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95763, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96275, 67),
         )
       )
     }
@@ -431,7 +279,7 @@ internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-810526692)
 internal val Res.string.misc_show_tools: StringResource by lazy {
       StringResource("string:misc_show_tools", "misc_show_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95831, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96343, 39),
         )
       )
     }
@@ -439,7 +287,7 @@ internal val Res.string.misc_show_tools: StringResource by lazy {
 @delegate:ResourceContentHash(1978846118)
 internal val Res.string.misc_size: StringResource by lazy {
       StringResource("string:misc_size", "misc_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95871, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96383, 25),
         )
       )
     }
@@ -447,7 +295,7 @@ internal val Res.string.misc_size: StringResource by lazy {
 @delegate:ResourceContentHash(-1815646759)
 internal val Res.string.misc_slabs_count: StringResource by lazy {
       StringResource("string:misc_slabs_count", "misc_slabs_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95897, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96409, 48),
         )
       )
     }
@@ -455,7 +303,7 @@ internal val Res.string.misc_slabs_count: StringResource by lazy {
 @delegate:ResourceContentHash(1011558380)
 internal val Res.string.misc_sort_new: StringResource by lazy {
       StringResource("string:misc_sort_new", "misc_sort_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95946, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96458, 33),
         )
       )
     }
@@ -463,7 +311,7 @@ internal val Res.string.misc_sort_new: StringResource by lazy {
 @delegate:ResourceContentHash(1788940574)
 internal val Res.string.misc_sort_top: StringResource by lazy {
       StringResource("string:misc_sort_top", "misc_sort_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95980, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96492, 33),
         )
       )
     }
@@ -471,7 +319,7 @@ internal val Res.string.misc_sort_top: StringResource by lazy {
 @delegate:ResourceContentHash(1498180015)
 internal val Res.string.misc_sort_trending: StringResource by lazy {
       StringResource("string:misc_sort_trending", "misc_sort_trending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96014, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96526, 46),
         )
       )
     }
@@ -479,7 +327,7 @@ internal val Res.string.misc_sort_trending: StringResource by lazy {
 @delegate:ResourceContentHash(824501042)
 internal val Res.string.misc_start_lecture: StringResource by lazy {
       StringResource("string:misc_start_lecture", "misc_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96061, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96573, 46),
         )
       )
     }
@@ -487,7 +335,7 @@ internal val Res.string.misc_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(2129116617)
 internal val Res.string.misc_started: StringResource by lazy {
       StringResource("string:misc_started", "misc_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96108, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96620, 32),
         )
       )
     }
@@ -495,7 +343,7 @@ internal val Res.string.misc_started: StringResource by lazy {
 @delegate:ResourceContentHash(1769711268)
 internal val Res.string.misc_status_captured: StringResource by lazy {
       StringResource("string:misc_status_captured", "misc_status_captured", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96141, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96653, 48),
         )
       )
     }
@@ -503,7 +351,7 @@ internal val Res.string.misc_status_captured: StringResource by lazy {
 @delegate:ResourceContentHash(663952561)
 internal val Res.string.misc_status_failed: StringResource by lazy {
       StringResource("string:misc_status_failed", "misc_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96190, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96702, 46),
         )
       )
     }
@@ -511,7 +359,7 @@ internal val Res.string.misc_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1449221700)
 internal val Res.string.misc_status_settled: StringResource by lazy {
       StringResource("string:misc_status_settled", "misc_status_settled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96237, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96749, 47),
         )
       )
     }
@@ -519,32 +367,173 @@ internal val Res.string.misc_status_settled: StringResource by lazy {
 @delegate:ResourceContentHash(-2083421453)
 internal val Res.string.misc_student_lectures_empty: StringResource by lazy {
       StringResource("string:misc_student_lectures_empty", "misc_student_lectures_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96285, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96797, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1937357102)
+internal val Res.string.misc_student_number: StringResource by lazy {
+      StringResource("string:misc_student_number", "misc_student_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96865, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(776212876)
+internal val Res.string.misc_subject_exists: StringResource by lazy {
+      StringResource("string:misc_subject_exists", "misc_subject_exists", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96921, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1066049915)
+internal val Res.string.misc_teacher: StringResource by lazy {
+      StringResource("string:misc_teacher", "misc_teacher", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96969, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1989471441)
+internal val Res.string.misc_time_minutes: StringResource by lazy {
+      StringResource("string:misc_time_minutes", "misc_time_minutes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97002, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(584498140)
+internal val Res.string.misc_title_required: StringResource by lazy {
+      StringResource("string:misc_title_required", "misc_title_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97060, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-974597706)
+internal val Res.string.misc_try_different_filter: StringResource by lazy {
+      StringResource("string:misc_try_different_filter", "misc_try_different_filter", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97108, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1160937977)
+internal val Res.string.misc_type: StringResource by lazy {
+      StringResource("string:misc_type", "misc_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97170, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-491706954)
+internal val Res.string.misc_unable_to_identify_student: StringResource by lazy {
+      StringResource("string:misc_unable_to_identify_student", "misc_unable_to_identify_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97196, 75),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(110272094)
+internal val Res.string.misc_view_original_request: StringResource by lazy {
+      StringResource("string:misc_view_original_request", "misc_view_original_request", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97272, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1569129482)
+internal val Res.string.misc_vote: StringResource by lazy {
+      StringResource("string:misc_vote", "misc_vote", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97335, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1872782695)
+internal val Res.string.misc_vote_failed: StringResource by lazy {
+      StringResource("string:misc_vote_failed", "misc_vote_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97361, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-637205980)
+internal val Res.string.misc_yes_cancel: StringResource by lazy {
+      StringResource("string:misc_yes_cancel", "misc_yes_cancel", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97402, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1135006117)
+internal val Res.string.ml_body_any: StringResource by lazy {
+      StringResource("string:ml_body_any", "ml_body_any", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97442, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1501184471)
+internal val Res.string.ml_body_any_masked: StringResource by lazy {
+      StringResource("string:ml_body_any_masked", "ml_body_any_masked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97482, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1825123124)
+internal val Res.string.ml_body_staff: StringResource by lazy {
+      StringResource("string:ml_body_staff", "ml_body_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97537, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(242897696)
+internal val Res.string.ml_body_staff_masked: StringResource by lazy {
+      StringResource("string:ml_body_staff_masked", "ml_body_staff_masked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97583, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(164128225)
+internal val Res.string.ml_body_student: StringResource by lazy {
+      StringResource("string:ml_body_student", "ml_body_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97644, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1133655503)
+internal val Res.string.ml_body_student_masked: StringResource by lazy {
+      StringResource("string:ml_body_student_masked", "ml_body_student_masked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97692, 66),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1126821958)
+internal val Res.string.ml_confirm_body: StringResource by lazy {
+      StringResource("string:ml_confirm_body", "ml_confirm_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97759, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2088628048)
+internal val Res.string.ml_confirm_ok: StringResource by lazy {
+      StringResource("string:ml_confirm_ok", "ml_confirm_ok", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97807, 37),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringResource>) {
-  map.put("misc_inst_dance", Res.string.misc_inst_dance)
-  map.put("misc_inst_martial_arts", Res.string.misc_inst_martial_arts)
-  map.put("misc_inst_music", Res.string.misc_inst_music)
-  map.put("misc_inst_sports", Res.string.misc_inst_sports)
-  map.put("misc_inst_study_hall", Res.string.misc_inst_study_hall)
-  map.put("misc_institute_code_required", Res.string.misc_institute_code_required)
-  map.put("misc_institute_name_required", Res.string.misc_institute_name_required)
-  map.put("misc_invalid_date_time", Res.string.misc_invalid_date_time)
-  map.put("misc_join_as_guest", Res.string.misc_join_as_guest)
-  map.put("misc_join_lecture", Res.string.misc_join_lecture)
-  map.put("misc_join_waiting_room", Res.string.misc_join_waiting_room)
-  map.put("misc_joined_at", Res.string.misc_joined_at)
-  map.put("misc_joined_at_duration", Res.string.misc_joined_at_duration)
-  map.put("misc_lecture_cancelled", Res.string.misc_lecture_cancelled)
-  map.put("misc_lecture_rescheduled", Res.string.misc_lecture_rescheduled)
-  map.put("misc_lecture_scheduled", Res.string.misc_lecture_scheduled)
-  map.put("misc_link_must_start_http", Res.string.misc_link_must_start_http)
-  map.put("misc_link_required", Res.string.misc_link_required)
-  map.put("misc_live", Res.string.misc_live)
   map.put("misc_login_password_required", Res.string.misc_login_password_required)
   map.put("misc_messages_queued", Res.string.misc_messages_queued)
   map.put("misc_minutes_type", Res.string.misc_minutes_type)
@@ -590,4 +579,24 @@ internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringR
   map.put("misc_status_failed", Res.string.misc_status_failed)
   map.put("misc_status_settled", Res.string.misc_status_settled)
   map.put("misc_student_lectures_empty", Res.string.misc_student_lectures_empty)
+  map.put("misc_student_number", Res.string.misc_student_number)
+  map.put("misc_subject_exists", Res.string.misc_subject_exists)
+  map.put("misc_teacher", Res.string.misc_teacher)
+  map.put("misc_time_minutes", Res.string.misc_time_minutes)
+  map.put("misc_title_required", Res.string.misc_title_required)
+  map.put("misc_try_different_filter", Res.string.misc_try_different_filter)
+  map.put("misc_type", Res.string.misc_type)
+  map.put("misc_unable_to_identify_student", Res.string.misc_unable_to_identify_student)
+  map.put("misc_view_original_request", Res.string.misc_view_original_request)
+  map.put("misc_vote", Res.string.misc_vote)
+  map.put("misc_vote_failed", Res.string.misc_vote_failed)
+  map.put("misc_yes_cancel", Res.string.misc_yes_cancel)
+  map.put("ml_body_any", Res.string.ml_body_any)
+  map.put("ml_body_any_masked", Res.string.ml_body_any_masked)
+  map.put("ml_body_staff", Res.string.ml_body_staff)
+  map.put("ml_body_staff_masked", Res.string.ml_body_staff_masked)
+  map.put("ml_body_student", Res.string.ml_body_student)
+  map.put("ml_body_student_masked", Res.string.ml_body_student_masked)
+  map.put("ml_confirm_body", Res.string.ml_confirm_body)
+  map.put("ml_confirm_ok", Res.string.ml_confirm_ok)
 }

@@ -12,178 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1968791974)
-internal val Res.string.name_roll: StringResource by lazy {
-      StringResource("string:name_roll", "name_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99201, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1203366261)
-internal val Res.string.new_chat: StringResource by lazy {
-      StringResource("string:new_chat", "new_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99247, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2123663109)
-internal val Res.string.new_date: StringResource by lazy {
-      StringResource("string:new_date", "new_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99276, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1076291640)
-internal val Res.string.new_password: StringResource by lazy {
-      StringResource("string:new_password", "new_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99305, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1219274479)
-internal val Res.string.new_time: StringResource by lazy {
-      StringResource("string:new_time", "new_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99342, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(713372818)
-internal val Res.string.new_update: StringResource by lazy {
-      StringResource("string:new_update", "new_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99371, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1958292524)
-internal val Res.string.next: StringResource by lazy {
-      StringResource("string:next", "next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99406, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-659270236)
-internal val Res.string.no_albums: StringResource by lazy {
-      StringResource("string:no_albums", "no_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99427, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-823627500)
-internal val Res.string.no_announcements: StringResource by lazy {
-      StringResource("string:no_announcements", "no_announcements", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99457, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2086906299)
-internal val Res.string.no_batches_found: StringResource by lazy {
-      StringResource("string:no_batches_found", "no_batches_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99506, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1036046396)
-internal val Res.string.no_bug_reports_desc: StringResource by lazy {
-      StringResource("string:no_bug_reports_desc", "no_bug_reports_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99555, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1774736687)
-internal val Res.string.no_classwork: StringResource by lazy {
-      StringResource("string:no_classwork", "no_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99619, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2108317344)
-internal val Res.string.no_classwork_description: StringResource by lazy {
-      StringResource("string:no_classwork_description", "no_classwork_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99656, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-412638365)
-internal val Res.string.no_custom_fields_desc: StringResource by lazy {
-      StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99721, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-617322356)
-internal val Res.string.no_entries_found: StringResource by lazy {
-      StringResource("string:no_entries_found", "no_entries_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99791, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1488831941)
-internal val Res.string.no_entries_found_description: StringResource by lazy {
-      StringResource("string:no_entries_found_description", "no_entries_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99840, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1703270445)
-internal val Res.string.no_exams_in_this_series: StringResource by lazy {
-      StringResource("string:no_exams_in_this_series", "no_exams_in_this_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99917, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1126861066)
-internal val Res.string.no_homework: StringResource by lazy {
-      StringResource("string:no_homework", "no_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99981, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(248789198)
-internal val Res.string.no_homework_description: StringResource by lazy {
-      StringResource("string:no_homework_description", "no_homework_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100017, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(794753468)
-internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
-      StringResource("string:no_late_fee_rule_description", "no_late_fee_rule_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100081, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(469581489)
-internal val Res.string.no_lectures_yet: StringResource by lazy {
-      StringResource("string:no_lectures_yet", "no_lectures_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100158, 43),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-975013076)
 internal val Res.string.no_materials: StringResource by lazy {
       StringResource("string:no_materials", "no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100202, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100714, 36),
         )
       )
     }
@@ -191,7 +23,7 @@ internal val Res.string.no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(1285820650)
 internal val Res.string.no_materials_description: StringResource by lazy {
       StringResource("string:no_materials_description", "no_materials_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100239, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100751, 64),
         )
       )
     }
@@ -199,7 +31,7 @@ internal val Res.string.no_materials_description: StringResource by lazy {
 @delegate:ResourceContentHash(693774230)
 internal val Res.string.no_materials_student_description: StringResource by lazy {
       StringResource("string:no_materials_student_description", "no_materials_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100304, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100816, 84),
         )
       )
     }
@@ -207,7 +39,7 @@ internal val Res.string.no_materials_student_description: StringResource by lazy
 @delegate:ResourceContentHash(1777427054)
 internal val Res.string.no_orders: StringResource by lazy {
       StringResource("string:no_orders", "no_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100389, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100901, 29),
         )
       )
     }
@@ -215,7 +47,7 @@ internal val Res.string.no_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-471312489)
 internal val Res.string.no_pending_fees: StringResource by lazy {
       StringResource("string:no_pending_fees", "no_pending_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100419, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100931, 43),
         )
       )
     }
@@ -223,7 +55,7 @@ internal val Res.string.no_pending_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1168523817)
 internal val Res.string.no_photos: StringResource by lazy {
       StringResource("string:no_photos", "no_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100463, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100975, 29),
         )
       )
     }
@@ -231,7 +63,7 @@ internal val Res.string.no_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-1878893446)
 internal val Res.string.no_records: StringResource by lazy {
       StringResource("string:no_records", "no_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100493, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101005, 34),
         )
       )
     }
@@ -239,7 +71,7 @@ internal val Res.string.no_records: StringResource by lazy {
 @delegate:ResourceContentHash(2037726710)
 internal val Res.string.no_section: StringResource by lazy {
       StringResource("string:no_section", "no_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100528, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101040, 34),
         )
       )
     }
@@ -247,7 +79,7 @@ internal val Res.string.no_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1388786397)
 internal val Res.string.no_submitted: StringResource by lazy {
       StringResource("string:no_submitted", "no_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100563, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101075, 36),
         )
       )
     }
@@ -255,7 +87,7 @@ internal val Res.string.no_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(1053322770)
 internal val Res.string.no_tasks_found_description: StringResource by lazy {
       StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100600, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101112, 70),
         )
       )
     }
@@ -263,7 +95,7 @@ internal val Res.string.no_tasks_found_description: StringResource by lazy {
 @delegate:ResourceContentHash(-45168298)
 internal val Res.string.no_timetable: StringResource by lazy {
       StringResource("string:no_timetable", "no_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100671, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101183, 36),
         )
       )
     }
@@ -271,7 +103,7 @@ internal val Res.string.no_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(641199002)
 internal val Res.string.note_author_admin: StringResource by lazy {
       StringResource("string:note_author_admin", "note_author_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100708, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101220, 49),
         )
       )
     }
@@ -279,7 +111,7 @@ internal val Res.string.note_author_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-343707541)
 internal val Res.string.note_hint: StringResource by lazy {
       StringResource("string:note_hint", "note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100758, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101270, 29),
         )
       )
     }
@@ -287,7 +119,7 @@ internal val Res.string.note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(111527704)
 internal val Res.string.note_label: StringResource by lazy {
       StringResource("string:note_label", "note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100788, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101300, 26),
         )
       )
     }
@@ -295,7 +127,7 @@ internal val Res.string.note_label: StringResource by lazy {
 @delegate:ResourceContentHash(2136230450)
 internal val Res.string.notes_are_private: StringResource by lazy {
       StringResource("string:notes_are_private", "notes_are_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100815, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101327, 49),
         )
       )
     }
@@ -303,7 +135,23 @@ internal val Res.string.notes_are_private: StringResource by lazy {
 @delegate:ResourceContentHash(1922694750)
 internal val Res.string.nothing_on_this_day: StringResource by lazy {
       StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100865, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101377, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343247831)
+internal val Res.string.notices_acknowledge: StringResource by lazy {
+      StringResource("string:notices_acknowledge", "notices_acknowledge", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101433, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1599946652)
+internal val Res.string.notices_acknowledged: StringResource by lazy {
+      StringResource("string:notices_acknowledged", "notices_acknowledged", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101489, 56),
         )
       )
     }
@@ -311,7 +159,31 @@ internal val Res.string.nothing_on_this_day: StringResource by lazy {
 @delegate:ResourceContentHash(1329413895)
 internal val Res.string.notices_add_option: StringResource by lazy {
       StringResource("string:notices_add_option", "notices_add_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100921, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101546, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(46320225)
+internal val Res.string.notices_add_paper: StringResource by lazy {
+      StringResource("string:notices_add_paper", "notices_add_paper", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101597, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2098780406)
+internal val Res.string.notices_add_to_calendar: StringResource by lazy {
+      StringResource("string:notices_add_to_calendar", "notices_add_to_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101647, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1171245971)
+internal val Res.string.notices_add_topper: StringResource by lazy {
+      StringResource("string:notices_add_topper", "notices_add_topper", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101711, 50),
         )
       )
     }
@@ -319,7 +191,7 @@ internal val Res.string.notices_add_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1936040303)
 internal val Res.string.notices_all_students: StringResource by lazy {
       StringResource("string:notices_all_students", "notices_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100972, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101762, 56),
         )
       )
     }
@@ -327,7 +199,7 @@ internal val Res.string.notices_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(-376008146)
 internal val Res.string.notices_announcement_deleted: StringResource by lazy {
       StringResource("string:notices_announcement_deleted", "notices_announcement_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101029, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101819, 76),
         )
       )
     }
@@ -335,7 +207,7 @@ internal val Res.string.notices_announcement_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1867433494)
 internal val Res.string.notices_announcement_sent: StringResource by lazy {
       StringResource("string:notices_announcement_sent", "notices_announcement_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101106, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101896, 69),
         )
       )
     }
@@ -343,7 +215,23 @@ internal val Res.string.notices_announcement_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1404264179)
 internal val Res.string.notices_announcement_updated: StringResource by lazy {
       StringResource("string:notices_announcement_updated", "notices_announcement_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101176, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101966, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2119386806)
+internal val Res.string.notices_attach_image: StringResource by lazy {
+      StringResource("string:notices_attach_image", "notices_attach_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102043, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(237123026)
+internal val Res.string.notices_attach_pdf: StringResource by lazy {
+      StringResource("string:notices_attach_pdf", "notices_attach_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102100, 50),
         )
       )
     }
@@ -351,7 +239,7 @@ internal val Res.string.notices_announcement_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-490561754)
 internal val Res.string.notices_cancel_desc: StringResource by lazy {
       StringResource("string:notices_cancel_desc", "notices_cancel_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101253, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102151, 71),
         )
       )
     }
@@ -359,7 +247,7 @@ internal val Res.string.notices_cancel_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1870329245)
 internal val Res.string.notices_cancel_notice: StringResource by lazy {
       StringResource("string:notices_cancel_notice", "notices_cancel_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101325, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102223, 57),
         )
       )
     }
@@ -367,7 +255,7 @@ internal val Res.string.notices_cancel_notice: StringResource by lazy {
 @delegate:ResourceContentHash(1373127926)
 internal val Res.string.notices_cancel_title: StringResource by lazy {
       StringResource("string:notices_cancel_title", "notices_cancel_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101383, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102281, 48),
         )
       )
     }
@@ -375,7 +263,7 @@ internal val Res.string.notices_cancel_title: StringResource by lazy {
 @delegate:ResourceContentHash(975375557)
 internal val Res.string.notices_cancelled_on: StringResource by lazy {
       StringResource("string:notices_cancelled_on", "notices_cancelled_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101432, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102330, 64),
         )
       )
     }
@@ -383,7 +271,7 @@ internal val Res.string.notices_cancelled_on: StringResource by lazy {
 @delegate:ResourceContentHash(312990283)
 internal val Res.string.notices_cat_class_change: StringResource by lazy {
       StringResource("string:notices_cat_class_change", "notices_cat_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101497, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102395, 72),
         )
       )
     }
@@ -391,7 +279,7 @@ internal val Res.string.notices_cat_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(640407582)
 internal val Res.string.notices_cat_event: StringResource by lazy {
       StringResource("string:notices_cat_event", "notices_cat_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101570, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102468, 57),
         )
       )
     }
@@ -399,7 +287,7 @@ internal val Res.string.notices_cat_event: StringResource by lazy {
 @delegate:ResourceContentHash(590716174)
 internal val Res.string.notices_cat_fee: StringResource by lazy {
       StringResource("string:notices_cat_fee", "notices_cat_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101628, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102526, 51),
         )
       )
     }
@@ -407,7 +295,7 @@ internal val Res.string.notices_cat_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1609911417)
 internal val Res.string.notices_cat_general: StringResource by lazy {
       StringResource("string:notices_cat_general", "notices_cat_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101680, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102578, 59),
         )
       )
     }
@@ -415,7 +303,7 @@ internal val Res.string.notices_cat_general: StringResource by lazy {
 @delegate:ResourceContentHash(2118901361)
 internal val Res.string.notices_cat_result: StringResource by lazy {
       StringResource("string:notices_cat_result", "notices_cat_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101740, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102638, 58),
         )
       )
     }
@@ -423,7 +311,15 @@ internal val Res.string.notices_cat_result: StringResource by lazy {
 @delegate:ResourceContentHash(434884965)
 internal val Res.string.notices_cat_urgent: StringResource by lazy {
       StringResource("string:notices_cat_urgent", "notices_cat_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101799, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102697, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(771074430)
+internal val Res.string.notices_compose: StringResource by lazy {
+      StringResource("string:notices_compose", "notices_compose", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102756, 43),
         )
       )
     }
@@ -431,7 +327,15 @@ internal val Res.string.notices_cat_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(-1867603316)
 internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
       StringResource("string:notices_couldnt_send_reason", "notices_couldnt_send_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101858, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102800, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-911207457)
+internal val Res.string.notices_date: StringResource by lazy {
+      StringResource("string:notices_date", "notices_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102880, 36),
         )
       )
     }
@@ -439,7 +343,7 @@ internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
 @delegate:ResourceContentHash(595945613)
 internal val Res.string.notices_date_at_time: StringResource by lazy {
       StringResource("string:notices_date_at_time", "notices_date_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101938, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102917, 72),
         )
       )
     }
@@ -447,7 +351,7 @@ internal val Res.string.notices_date_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(1696995969)
 internal val Res.string.notices_err_cancel: StringResource by lazy {
       StringResource("string:notices_err_cancel", "notices_err_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102011, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102990, 54),
         )
       )
     }
@@ -455,7 +359,7 @@ internal val Res.string.notices_err_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-842832834)
 internal val Res.string.notices_err_create_poll: StringResource by lazy {
       StringResource("string:notices_err_create_poll", "notices_err_create_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102066, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103045, 67),
         )
       )
     }
@@ -463,7 +367,7 @@ internal val Res.string.notices_err_create_poll: StringResource by lazy {
 @delegate:ResourceContentHash(182824056)
 internal val Res.string.notices_err_delete_announcement: StringResource by lazy {
       StringResource("string:notices_err_delete_announcement", "notices_err_delete_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102134, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103113, 83),
         )
       )
     }
@@ -471,7 +375,7 @@ internal val Res.string.notices_err_delete_announcement: StringResource by lazy 
 @delegate:ResourceContentHash(-1955953080)
 internal val Res.string.notices_err_delete_poll: StringResource by lazy {
       StringResource("string:notices_err_delete_poll", "notices_err_delete_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102218, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103197, 67),
         )
       )
     }
@@ -479,7 +383,7 @@ internal val Res.string.notices_err_delete_poll: StringResource by lazy {
 @delegate:ResourceContentHash(-950863530)
 internal val Res.string.notices_err_file_too_large: StringResource by lazy {
       StringResource("string:notices_err_file_too_large", "notices_err_file_too_large", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102286, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103265, 74),
         )
       )
     }
@@ -487,7 +391,7 @@ internal val Res.string.notices_err_file_too_large: StringResource by lazy {
 @delegate:ResourceContentHash(-943455783)
 internal val Res.string.notices_err_pdf_size: StringResource by lazy {
       StringResource("string:notices_err_pdf_size", "notices_err_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102361, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103340, 60),
         )
       )
     }
@@ -495,7 +399,7 @@ internal val Res.string.notices_err_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(-565025990)
 internal val Res.string.notices_err_remind: StringResource by lazy {
       StringResource("string:notices_err_remind", "notices_err_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102422, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103401, 54),
         )
       )
     }
@@ -503,7 +407,7 @@ internal val Res.string.notices_err_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1749646497)
 internal val Res.string.notices_err_save: StringResource by lazy {
       StringResource("string:notices_err_save", "notices_err_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102477, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103456, 48),
         )
       )
     }
@@ -511,7 +415,7 @@ internal val Res.string.notices_err_save: StringResource by lazy {
 @delegate:ResourceContentHash(1889360261)
 internal val Res.string.notices_err_send: StringResource by lazy {
       StringResource("string:notices_err_send", "notices_err_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102526, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103505, 48),
         )
       )
     }
@@ -519,34 +423,117 @@ internal val Res.string.notices_err_send: StringResource by lazy {
 @delegate:ResourceContentHash(1622180208)
 internal val Res.string.notices_err_send_announcement: StringResource by lazy {
       StringResource("string:notices_err_send_announcement", "notices_err_send_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102575, 81),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103554, 81),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-172799782)
+internal val Res.string.notices_err_upload_image: StringResource by lazy {
+      StringResource("string:notices_err_upload_image", "notices_err_upload_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103636, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(749044270)
+internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
+      StringResource("string:notices_err_upload_pdf", "notices_err_upload_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103705, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1714984866)
+internal val Res.string.notices_error: StringResource by lazy {
+      StringResource("string:notices_error", "notices_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103768, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-511789992)
+internal val Res.string.notices_everyone_seen: StringResource by lazy {
+      StringResource("string:notices_everyone_seen", "notices_everyone_seen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103810, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(904410392)
+internal val Res.string.notices_expired: StringResource by lazy {
+      StringResource("string:notices_expired", "notices_expired", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103868, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1857599904)
+internal val Res.string.notices_expiry_date: StringResource by lazy {
+      StringResource("string:notices_expiry_date", "notices_expiry_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103912, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1756182279)
+internal val Res.string.notices_filter_all: StringResource by lazy {
+      StringResource("string:notices_filter_all", "notices_filter_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103968, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2058466124)
+internal val Res.string.notices_filter_maybe: StringResource by lazy {
+      StringResource("string:notices_filter_maybe", "notices_filter_maybe", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104027, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2007726139)
+internal val Res.string.notices_filter_no: StringResource by lazy {
+      StringResource("string:notices_filter_no", "notices_filter_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104092, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(672235453)
+internal val Res.string.notices_filter_no_reply: StringResource by lazy {
+      StringResource("string:notices_filter_no_reply", "notices_filter_no_reply", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104150, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-871960278)
+internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
+      StringResource("string:notices_filter_not_confirmed", "notices_filter_not_confirmed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104222, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1582540638)
+internal val Res.string.notices_filter_not_seen: StringResource by lazy {
+      StringResource("string:notices_filter_not_seen", "notices_filter_not_seen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104307, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1600761127)
+internal val Res.string.notices_filter_yes: StringResource by lazy {
+      StringResource("string:notices_filter_yes", "notices_filter_yes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104379, 58),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringResource>) {
-  map.put("name_roll", Res.string.name_roll)
-  map.put("new_chat", Res.string.new_chat)
-  map.put("new_date", Res.string.new_date)
-  map.put("new_password", Res.string.new_password)
-  map.put("new_time", Res.string.new_time)
-  map.put("new_update", Res.string.new_update)
-  map.put("next", Res.string.next)
-  map.put("no_albums", Res.string.no_albums)
-  map.put("no_announcements", Res.string.no_announcements)
-  map.put("no_batches_found", Res.string.no_batches_found)
-  map.put("no_bug_reports_desc", Res.string.no_bug_reports_desc)
-  map.put("no_classwork", Res.string.no_classwork)
-  map.put("no_classwork_description", Res.string.no_classwork_description)
-  map.put("no_custom_fields_desc", Res.string.no_custom_fields_desc)
-  map.put("no_entries_found", Res.string.no_entries_found)
-  map.put("no_entries_found_description", Res.string.no_entries_found_description)
-  map.put("no_exams_in_this_series", Res.string.no_exams_in_this_series)
-  map.put("no_homework", Res.string.no_homework)
-  map.put("no_homework_description", Res.string.no_homework_description)
-  map.put("no_late_fee_rule_description", Res.string.no_late_fee_rule_description)
-  map.put("no_lectures_yet", Res.string.no_lectures_yet)
   map.put("no_materials", Res.string.no_materials)
   map.put("no_materials_description", Res.string.no_materials_description)
   map.put("no_materials_student_description", Res.string.no_materials_student_description)
@@ -563,11 +550,18 @@ internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringR
   map.put("note_label", Res.string.note_label)
   map.put("notes_are_private", Res.string.notes_are_private)
   map.put("nothing_on_this_day", Res.string.nothing_on_this_day)
+  map.put("notices_acknowledge", Res.string.notices_acknowledge)
+  map.put("notices_acknowledged", Res.string.notices_acknowledged)
   map.put("notices_add_option", Res.string.notices_add_option)
+  map.put("notices_add_paper", Res.string.notices_add_paper)
+  map.put("notices_add_to_calendar", Res.string.notices_add_to_calendar)
+  map.put("notices_add_topper", Res.string.notices_add_topper)
   map.put("notices_all_students", Res.string.notices_all_students)
   map.put("notices_announcement_deleted", Res.string.notices_announcement_deleted)
   map.put("notices_announcement_sent", Res.string.notices_announcement_sent)
   map.put("notices_announcement_updated", Res.string.notices_announcement_updated)
+  map.put("notices_attach_image", Res.string.notices_attach_image)
+  map.put("notices_attach_pdf", Res.string.notices_attach_pdf)
   map.put("notices_cancel_desc", Res.string.notices_cancel_desc)
   map.put("notices_cancel_notice", Res.string.notices_cancel_notice)
   map.put("notices_cancel_title", Res.string.notices_cancel_title)
@@ -578,7 +572,9 @@ internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringR
   map.put("notices_cat_general", Res.string.notices_cat_general)
   map.put("notices_cat_result", Res.string.notices_cat_result)
   map.put("notices_cat_urgent", Res.string.notices_cat_urgent)
+  map.put("notices_compose", Res.string.notices_compose)
   map.put("notices_couldnt_send_reason", Res.string.notices_couldnt_send_reason)
+  map.put("notices_date", Res.string.notices_date)
   map.put("notices_date_at_time", Res.string.notices_date_at_time)
   map.put("notices_err_cancel", Res.string.notices_err_cancel)
   map.put("notices_err_create_poll", Res.string.notices_err_create_poll)
@@ -590,4 +586,17 @@ internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringR
   map.put("notices_err_save", Res.string.notices_err_save)
   map.put("notices_err_send", Res.string.notices_err_send)
   map.put("notices_err_send_announcement", Res.string.notices_err_send_announcement)
+  map.put("notices_err_upload_image", Res.string.notices_err_upload_image)
+  map.put("notices_err_upload_pdf", Res.string.notices_err_upload_pdf)
+  map.put("notices_error", Res.string.notices_error)
+  map.put("notices_everyone_seen", Res.string.notices_everyone_seen)
+  map.put("notices_expired", Res.string.notices_expired)
+  map.put("notices_expiry_date", Res.string.notices_expiry_date)
+  map.put("notices_filter_all", Res.string.notices_filter_all)
+  map.put("notices_filter_maybe", Res.string.notices_filter_maybe)
+  map.put("notices_filter_no", Res.string.notices_filter_no)
+  map.put("notices_filter_no_reply", Res.string.notices_filter_no_reply)
+  map.put("notices_filter_not_confirmed", Res.string.notices_filter_not_confirmed)
+  map.put("notices_filter_not_seen", Res.string.notices_filter_not_seen)
+  map.put("notices_filter_yes", Res.string.notices_filter_yes)
 }

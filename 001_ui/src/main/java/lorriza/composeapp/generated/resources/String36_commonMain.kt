@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-842769741)
+internal val Res.string.ops_answer_by: StringResource by lazy {
+      StringResource("string:ops_answer_by", "ops_answer_by", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114272, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-216513634)
+internal val Res.string.ops_answer_sent: StringResource by lazy {
+      StringResource("string:ops_answer_sent", "ops_answer_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114314, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-702958367)
+internal val Res.string.ops_ask_doubt: StringResource by lazy {
+      StringResource("string:ops_ask_doubt", "ops_ask_doubt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114354, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1927600315)
+internal val Res.string.ops_attach_photo: StringResource by lazy {
+      StringResource("string:ops_attach_photo", "ops_attach_photo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114388, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-954270335)
+internal val Res.string.ops_bank_transfer: StringResource by lazy {
+      StringResource("string:ops_bank_transfer", "ops_bank_transfer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114429, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1131819526)
+internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
+      StringResource("string:ops_delete_order_confirm", "ops_delete_order_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114475, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1142923298)
+internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
+      StringResource("string:ops_delete_product_confirm", "ops_delete_product_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114536, 66),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-769201659)
+internal val Res.string.ops_deleting: StringResource by lazy {
+      StringResource("string:ops_deleting", "ops_deleting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114603, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1895569636)
+internal val Res.string.ops_doubt_sent: StringResource by lazy {
+      StringResource("string:ops_doubt_sent", "ops_doubt_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114636, 38),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(678362015)
 internal val Res.string.ops_doubts: StringResource by lazy {
       StringResource("string:ops_doubts", "ops_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112458, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114675, 26),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.ops_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1881036175)
 internal val Res.string.ops_download_qr_code: StringResource by lazy {
       StringResource("string:ops_download_qr_code", "ops_download_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112485, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114702, 52),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.ops_download_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(97755896)
 internal val Res.string.ops_edit_answer: StringResource by lazy {
       StringResource("string:ops_edit_answer", "ops_edit_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112538, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114755, 39),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.ops_edit_answer: StringResource by lazy {
 @delegate:ResourceContentHash(2075249941)
 internal val Res.string.ops_ifsc: StringResource by lazy {
       StringResource("string:ops_ifsc", "ops_ifsc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112578, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114795, 24),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.ops_ifsc: StringResource by lazy {
 @delegate:ResourceContentHash(397349614)
 internal val Res.string.ops_image_update_failed: StringResource by lazy {
       StringResource("string:ops_image_update_failed", "ops_image_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112603, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114820, 59),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.ops_image_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1763431791)
 internal val Res.string.ops_image_upload_failed: StringResource by lazy {
       StringResource("string:ops_image_upload_failed", "ops_image_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112663, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114880, 59),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.ops_image_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1111713529)
 internal val Res.string.ops_in_stock: StringResource by lazy {
       StringResource("string:ops_in_stock", "ops_in_stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112723, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114940, 40),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.ops_in_stock: StringResource by lazy {
 @delegate:ResourceContentHash(-142319809)
 internal val Res.string.ops_log_expense_added: StringResource by lazy {
       StringResource("string:ops_log_expense_added", "ops_log_expense_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112764, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114981, 53),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.ops_log_expense_added: StringResource by lazy {
 @delegate:ResourceContentHash(-13178121)
 internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
       StringResource("string:ops_log_expense_category_added", "ops_log_expense_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112818, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115035, 74),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(847563105)
 internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_category_deleted", "ops_log_expense_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112893, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115110, 80),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy
 @delegate:ResourceContentHash(-2002713156)
 internal val Res.string.ops_log_expense_category_updated: StringResource by lazy {
       StringResource("string:ops_log_expense_category_updated", "ops_log_expense_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112974, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115191, 80),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.ops_log_expense_category_updated: StringResource by lazy
 @delegate:ResourceContentHash(-995388732)
 internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_deleted", "ops_log_expense_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113055, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115272, 59),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351667426)
 internal val Res.string.ops_log_expense_updated: StringResource by lazy {
       StringResource("string:ops_log_expense_updated", "ops_log_expense_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113115, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115332, 59),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.ops_log_expense_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1558529006)
 internal val Res.string.ops_log_fee_added: StringResource by lazy {
       StringResource("string:ops_log_fee_added", "ops_log_fee_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113175, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115392, 45),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.ops_log_fee_added: StringResource by lazy {
 @delegate:ResourceContentHash(1697356074)
 internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
       StringResource("string:ops_log_fee_category_added", "ops_log_fee_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113221, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115438, 66),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-825394900)
 internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_category_deleted", "ops_log_fee_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113288, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115505, 68),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1717479674)
 internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_category_updated", "ops_log_fee_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113357, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115574, 68),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1573621101)
 internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_deleted", "ops_log_fee_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113426, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115643, 47),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-290472885)
 internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
       StringResource("string:ops_log_fee_subtitle", "ops_log_fee_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113474, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115691, 68),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-241466794)
 internal val Res.string.ops_log_fee_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_updated", "ops_log_fee_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113543, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115760, 47),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.ops_log_fee_updated: StringResource by lazy {
 @delegate:ResourceContentHash(27797752)
 internal val Res.string.ops_log_income_added: StringResource by lazy {
       StringResource("string:ops_log_income_added", "ops_log_income_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113591, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115808, 52),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.ops_log_income_added: StringResource by lazy {
 @delegate:ResourceContentHash(-166895547)
 internal val Res.string.ops_log_income_category_added: StringResource by lazy {
       StringResource("string:ops_log_income_category_added", "ops_log_income_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113644, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115861, 73),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.ops_log_income_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-113648632)
 internal val Res.string.ops_log_income_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_category_deleted", "ops_log_income_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113718, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115935, 75),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.ops_log_income_category_deleted: StringResource by lazy 
 @delegate:ResourceContentHash(1619385528)
 internal val Res.string.ops_log_income_category_updated: StringResource by lazy {
       StringResource("string:ops_log_income_category_updated", "ops_log_income_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113794, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116011, 75),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.ops_log_income_category_updated: StringResource by lazy 
 @delegate:ResourceContentHash(1777542299)
 internal val Res.string.ops_log_income_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_deleted", "ops_log_income_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113870, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116087, 54),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.ops_log_income_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(2029611629)
 internal val Res.string.ops_log_income_updated: StringResource by lazy {
       StringResource("string:ops_log_income_updated", "ops_log_income_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113925, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116142, 54),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.ops_log_income_updated: StringResource by lazy {
 @delegate:ResourceContentHash(276386000)
 internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
       StringResource("string:ops_log_unknown_activity", "ops_log_unknown_activity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113980, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116197, 60),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
 @delegate:ResourceContentHash(-1984436619)
 internal val Res.string.ops_my_doubts: StringResource by lazy {
       StringResource("string:ops_my_doubts", "ops_my_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114041, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116258, 33),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.ops_my_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(1615046512)
 internal val Res.string.ops_name: StringResource by lazy {
       StringResource("string:ops_name", "ops_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114075, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116292, 24),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.ops_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1739447280)
 internal val Res.string.ops_name_required: StringResource by lazy {
       StringResource("string:ops_name_required", "ops_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114100, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116317, 45),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.ops_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(-699008023)
 internal val Res.string.ops_no_activity_desc: StringResource by lazy {
       StringResource("string:ops_no_activity_desc", "ops_no_activity_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114146, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116363, 60),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.ops_no_activity_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-180937218)
 internal val Res.string.ops_no_details_recorded: StringResource by lazy {
       StringResource("string:ops_no_details_recorded", "ops_no_details_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114207, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116424, 59),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.ops_no_details_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-1489146187)
 internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
       StringResource("string:ops_no_doubts_desc", "ops_no_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114267, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116484, 54),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(700595046)
 internal val Res.string.ops_no_product_orders: StringResource by lazy {
       StringResource("string:ops_no_product_orders", "ops_no_product_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114322, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116539, 53),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.ops_no_product_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-679181109)
 internal val Res.string.ops_none: StringResource by lazy {
       StringResource("string:ops_none", "ops_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114376, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116593, 24),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.ops_none: StringResource by lazy {
 @delegate:ResourceContentHash(1239136957)
 internal val Res.string.ops_order_cancelled: StringResource by lazy {
       StringResource("string:ops_order_cancelled", "ops_order_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114401, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116618, 47),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.ops_order_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1335075968)
 internal val Res.string.ops_order_completed: StringResource by lazy {
       StringResource("string:ops_order_completed", "ops_order_completed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114449, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116666, 47),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.ops_order_completed: StringResource by lazy {
 @delegate:ResourceContentHash(807830460)
 internal val Res.string.ops_order_delete_failed: StringResource by lazy {
       StringResource("string:ops_order_delete_failed", "ops_order_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114497, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116714, 59),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.ops_order_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(811699162)
 internal val Res.string.ops_order_deleted: StringResource by lazy {
       StringResource("string:ops_order_deleted", "ops_order_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114557, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116774, 45),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.ops_order_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1926451378)
 internal val Res.string.ops_order_processing: StringResource by lazy {
       StringResource("string:ops_order_processing", "ops_order_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114603, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116820, 52),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.ops_order_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1046298288)
 internal val Res.string.ops_order_status_failed: StringResource by lazy {
       StringResource("string:ops_order_status_failed", "ops_order_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114656, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116873, 59),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.ops_order_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1369864155)
 internal val Res.string.ops_order_status_updated: StringResource by lazy {
       StringResource("string:ops_order_status_updated", "ops_order_status_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114716, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116933, 60),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.ops_order_status_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1925198325)
 internal val Res.string.ops_payment_confirmation: StringResource by lazy {
       StringResource("string:ops_payment_confirmation", "ops_payment_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114777, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116994, 60),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.ops_payment_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1660878866)
 internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
       StringResource("string:ops_payment_not_set_up", "ops_payment_not_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114838, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117055, 54),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(667928063)
 internal val Res.string.ops_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_payment_screenshot", "ops_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114893, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117110, 54),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.ops_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1285931439)
 internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy {
       StringResource("string:ops_payment_screenshot_uploaded", "ops_payment_screenshot_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114948, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117165, 75),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy 
 @delegate:ResourceContentHash(-271884093)
 internal val Res.string.ops_pending_review: StringResource by lazy {
       StringResource("string:ops_pending_review", "ops_pending_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115024, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117241, 46),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.ops_pending_review: StringResource by lazy {
 @delegate:ResourceContentHash(-85901893)
 internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
       StringResource("string:ops_photo_upload_failed", "ops_photo_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115071, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117288, 59),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(715285644)
 internal val Res.string.ops_product_create_failed: StringResource by lazy {
       StringResource("string:ops_product_create_failed", "ops_product_create_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115131, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117348, 61),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.ops_product_create_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-809140494)
 internal val Res.string.ops_product_created: StringResource by lazy {
       StringResource("string:ops_product_created", "ops_product_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115193, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117410, 47),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.ops_product_created: StringResource by lazy {
 @delegate:ResourceContentHash(-1499392238)
 internal val Res.string.ops_product_delete_failed: StringResource by lazy {
       StringResource("string:ops_product_delete_failed", "ops_product_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115241, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117458, 61),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.ops_product_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1193854253)
 internal val Res.string.ops_product_deleted: StringResource by lazy {
       StringResource("string:ops_product_deleted", "ops_product_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115303, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117520, 47),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.ops_product_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1090578689)
 internal val Res.string.ops_product_details: StringResource by lazy {
       StringResource("string:ops_product_details", "ops_product_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115351, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117568, 47),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.ops_product_details: StringResource by lazy {
 @delegate:ResourceContentHash(-1227575670)
 internal val Res.string.ops_product_fallback: StringResource by lazy {
       StringResource("string:ops_product_fallback", "ops_product_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115399, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117616, 60),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.ops_product_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-300824238)
 internal val Res.string.ops_product_image_updated: StringResource by lazy {
       StringResource("string:ops_product_image_updated", "ops_product_image_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115460, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117677, 61),
         )
       )
     }
@@ -455,77 +527,22 @@ internal val Res.string.ops_product_image_updated: StringResource by lazy {
 @delegate:ResourceContentHash(263946285)
 internal val Res.string.ops_product_not_exist: StringResource by lazy {
       StringResource("string:ops_product_not_exist", "ops_product_not_exist", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115522, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-469595584)
-internal val Res.string.ops_product_update_failed: StringResource by lazy {
-      StringResource("string:ops_product_update_failed", "ops_product_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115576, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-344405482)
-internal val Res.string.ops_product_updated: StringResource by lazy {
-      StringResource("string:ops_product_updated", "ops_product_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115638, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(300990029)
-internal val Res.string.ops_qr_download_failed: StringResource by lazy {
-      StringResource("string:ops_qr_download_failed", "ops_qr_download_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115686, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(455412417)
-internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
-      StringResource("string:ops_scan_qr_to_pay", "ops_scan_qr_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115741, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1714578268)
-internal val Res.string.ops_send_failed: StringResource by lazy {
-      StringResource("string:ops_send_failed", "ops_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115788, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1444263145)
-internal val Res.string.ops_send_mark_solved: StringResource by lazy {
-      StringResource("string:ops_send_mark_solved", "ops_send_mark_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115828, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1735241460)
-internal val Res.string.ops_sending: StringResource by lazy {
-      StringResource("string:ops_sending", "ops_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115881, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-664118154)
-internal val Res.string.ops_sold_out: StringResource by lazy {
-      StringResource("string:ops_sold_out", "ops_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115913, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117739, 53),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringResource>) {
+  map.put("ops_answer_by", Res.string.ops_answer_by)
+  map.put("ops_answer_sent", Res.string.ops_answer_sent)
+  map.put("ops_ask_doubt", Res.string.ops_ask_doubt)
+  map.put("ops_attach_photo", Res.string.ops_attach_photo)
+  map.put("ops_bank_transfer", Res.string.ops_bank_transfer)
+  map.put("ops_delete_order_confirm", Res.string.ops_delete_order_confirm)
+  map.put("ops_delete_product_confirm", Res.string.ops_delete_product_confirm)
+  map.put("ops_deleting", Res.string.ops_deleting)
+  map.put("ops_doubt_sent", Res.string.ops_doubt_sent)
   map.put("ops_doubts", Res.string.ops_doubts)
   map.put("ops_download_qr_code", Res.string.ops_download_qr_code)
   map.put("ops_edit_answer", Res.string.ops_edit_answer)
@@ -582,12 +599,4 @@ internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringR
   map.put("ops_product_fallback", Res.string.ops_product_fallback)
   map.put("ops_product_image_updated", Res.string.ops_product_image_updated)
   map.put("ops_product_not_exist", Res.string.ops_product_not_exist)
-  map.put("ops_product_update_failed", Res.string.ops_product_update_failed)
-  map.put("ops_product_updated", Res.string.ops_product_updated)
-  map.put("ops_qr_download_failed", Res.string.ops_qr_download_failed)
-  map.put("ops_scan_qr_to_pay", Res.string.ops_scan_qr_to_pay)
-  map.put("ops_send_failed", Res.string.ops_send_failed)
-  map.put("ops_send_mark_solved", Res.string.ops_send_mark_solved)
-  map.put("ops_sending", Res.string.ops_sending)
-  map.put("ops_sold_out", Res.string.ops_sold_out)
 }

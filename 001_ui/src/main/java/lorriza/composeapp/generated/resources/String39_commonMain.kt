@@ -12,10 +12,58 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1069359104)
+internal val Res.string.phone_number: StringResource by lazy {
+      StringResource("string:phone_number", "phone_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123046, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-731034198)
+internal val Res.string.pick_or_draw_sign: StringResource by lazy {
+      StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123083, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(486146513)
+internal val Res.string.place_order: StringResource by lazy {
+      StringResource("string:place_order", "place_order", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123133, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(335819586)
+internal val Res.string.placeholder_coins: StringResource by lazy {
+      StringResource("string:placeholder_coins", "placeholder_coins", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123169, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1564813953)
+internal val Res.string.placeholder_gift: StringResource by lazy {
+      StringResource("string:placeholder_gift", "placeholder_gift", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123219, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-439814498)
+internal val Res.string.placeholder_name: StringResource by lazy {
+      StringResource("string:placeholder_name", "placeholder_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123268, 48),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-272267117)
 internal val Res.string.plan_below: StringResource by lazy {
       StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121100, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123317, 42),
         )
       )
     }
@@ -23,7 +71,7 @@ internal val Res.string.plan_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1244610483)
 internal val Res.string.plan_choose: StringResource by lazy {
       StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121143, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123360, 35),
         )
       )
     }
@@ -31,7 +79,7 @@ internal val Res.string.plan_choose: StringResource by lazy {
 @delegate:ResourceContentHash(858072182)
 internal val Res.string.plan_choose_hint: StringResource by lazy {
       StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121179, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123396, 48),
         )
       )
     }
@@ -39,7 +87,7 @@ internal val Res.string.plan_choose_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1592671626)
 internal val Res.string.plan_coupon: StringResource by lazy {
       StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121228, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123445, 35),
         )
       )
     }
@@ -47,7 +95,7 @@ internal val Res.string.plan_coupon: StringResource by lazy {
 @delegate:ResourceContentHash(-1376644827)
 internal val Res.string.plan_current: StringResource by lazy {
       StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121264, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123481, 60),
         )
       )
     }
@@ -55,7 +103,7 @@ internal val Res.string.plan_current: StringResource by lazy {
 @delegate:ResourceContentHash(370103628)
 internal val Res.string.plan_each: StringResource by lazy {
       StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121325, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123542, 37),
         )
       )
     }
@@ -63,7 +111,7 @@ internal val Res.string.plan_each: StringResource by lazy {
 @delegate:ResourceContentHash(-805225379)
 internal val Res.string.plan_ended: StringResource by lazy {
       StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121363, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123580, 42),
         )
       )
     }
@@ -71,7 +119,7 @@ internal val Res.string.plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(677776291)
 internal val Res.string.plan_fits: StringResource by lazy {
       StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121406, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123623, 37),
         )
       )
     }
@@ -79,7 +127,7 @@ internal val Res.string.plan_fits: StringResource by lazy {
 @delegate:ResourceContentHash(279464294)
 internal val Res.string.plan_flat: StringResource by lazy {
       StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121444, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123661, 37),
         )
       )
     }
@@ -87,7 +135,7 @@ internal val Res.string.plan_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-782688427)
 internal val Res.string.plan_limit_msg: StringResource by lazy {
       StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121482, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123699, 62),
         )
       )
     }
@@ -95,7 +143,7 @@ internal val Res.string.plan_limit_msg: StringResource by lazy {
 @delegate:ResourceContentHash(787579870)
 internal val Res.string.plan_months_off: StringResource by lazy {
       StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121545, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123762, 51),
         )
       )
     }
@@ -103,7 +151,7 @@ internal val Res.string.plan_months_off: StringResource by lazy {
 @delegate:ResourceContentHash(-1203054753)
 internal val Res.string.plan_paid_for: StringResource by lazy {
       StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121597, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123814, 49),
         )
       )
     }
@@ -111,7 +159,7 @@ internal val Res.string.plan_paid_for: StringResource by lazy {
 @delegate:ResourceContentHash(-533731706)
 internal val Res.string.plan_pay: StringResource by lazy {
       StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121647, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123864, 36),
         )
       )
     }
@@ -119,7 +167,7 @@ internal val Res.string.plan_pay: StringResource by lazy {
 @delegate:ResourceContentHash(141343975)
 internal val Res.string.plan_pay_hint: StringResource by lazy {
       StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121684, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123901, 41),
         )
       )
     }
@@ -127,7 +175,7 @@ internal val Res.string.plan_pay_hint: StringResource by lazy {
 @delegate:ResourceContentHash(998702340)
 internal val Res.string.plan_rate: StringResource by lazy {
       StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121726, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123943, 37),
         )
       )
     }
@@ -135,7 +183,7 @@ internal val Res.string.plan_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-446534449)
 internal val Res.string.plan_rate_band: StringResource by lazy {
       StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121764, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123981, 58),
         )
       )
     }
@@ -143,7 +191,7 @@ internal val Res.string.plan_rate_band: StringResource by lazy {
 @delegate:ResourceContentHash(175331900)
 internal val Res.string.plan_rate_unlimited: StringResource by lazy {
       StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121823, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124040, 55),
         )
       )
     }
@@ -151,7 +199,7 @@ internal val Res.string.plan_rate_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1119249542)
 internal val Res.string.plan_rates: StringResource by lazy {
       StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121879, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124096, 34),
         )
       )
     }
@@ -159,7 +207,7 @@ internal val Res.string.plan_rates: StringResource by lazy {
 @delegate:ResourceContentHash(-1827886870)
 internal val Res.string.plan_see: StringResource by lazy {
       StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121914, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124131, 28),
         )
       )
     }
@@ -167,7 +215,7 @@ internal val Res.string.plan_see: StringResource by lazy {
 @delegate:ResourceContentHash(-661548679)
 internal val Res.string.plan_still_ends: StringResource by lazy {
       StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121943, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124160, 51),
         )
       )
     }
@@ -175,7 +223,7 @@ internal val Res.string.plan_still_ends: StringResource by lazy {
 @delegate:ResourceContentHash(3464621)
 internal val Res.string.plan_students_n: StringResource by lazy {
       StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121995, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124212, 47),
         )
       )
     }
@@ -183,7 +231,7 @@ internal val Res.string.plan_students_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1845754575)
 internal val Res.string.plan_students_now: StringResource by lazy {
       StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122043, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124260, 57),
         )
       )
     }
@@ -191,7 +239,7 @@ internal val Res.string.plan_students_now: StringResource by lazy {
 @delegate:ResourceContentHash(-942360787)
 internal val Res.string.plan_title: StringResource by lazy {
       StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122101, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124318, 26),
         )
       )
     }
@@ -199,7 +247,7 @@ internal val Res.string.plan_title: StringResource by lazy {
 @delegate:ResourceContentHash(518279240)
 internal val Res.string.plan_trial: StringResource by lazy {
       StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122128, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124345, 42),
         )
       )
     }
@@ -207,7 +255,7 @@ internal val Res.string.plan_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1571807766)
 internal val Res.string.plan_trial_ended: StringResource by lazy {
       StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122171, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124388, 48),
         )
       )
     }
@@ -215,7 +263,7 @@ internal val Res.string.plan_trial_ended: StringResource by lazy {
 @delegate:ResourceContentHash(-863902946)
 internal val Res.string.plan_unlimited: StringResource by lazy {
       StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122220, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124437, 42),
         )
       )
     }
@@ -223,7 +271,7 @@ internal val Res.string.plan_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1782686010)
 internal val Res.string.plan_unlimited_chip: StringResource by lazy {
       StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122263, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124480, 63),
         )
       )
     }
@@ -231,7 +279,7 @@ internal val Res.string.plan_unlimited_chip: StringResource by lazy {
 @delegate:ResourceContentHash(1950922677)
 internal val Res.string.plan_valid_until: StringResource by lazy {
       StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122327, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124544, 56),
         )
       )
     }
@@ -239,7 +287,7 @@ internal val Res.string.plan_valid_until: StringResource by lazy {
 @delegate:ResourceContentHash(-1832514951)
 internal val Res.string.plan_year_at: StringResource by lazy {
       StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122384, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124601, 44),
         )
       )
     }
@@ -247,7 +295,7 @@ internal val Res.string.plan_year_at: StringResource by lazy {
 @delegate:ResourceContentHash(1119049092)
 internal val Res.string.plan_you_pay: StringResource by lazy {
       StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122429, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124646, 36),
         )
       )
     }
@@ -255,7 +303,7 @@ internal val Res.string.plan_you_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-1906009395)
 internal val Res.string.poll_options_required: StringResource by lazy {
       StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122466, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124683, 57),
         )
       )
     }
@@ -263,7 +311,7 @@ internal val Res.string.poll_options_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1044591463)
 internal val Res.string.poll_question_required: StringResource by lazy {
       StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122524, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124741, 62),
         )
       )
     }
@@ -271,7 +319,7 @@ internal val Res.string.poll_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(639696931)
 internal val Res.string.position: StringResource by lazy {
       StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122587, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124804, 28),
         )
       )
     }
@@ -279,7 +327,7 @@ internal val Res.string.position: StringResource by lazy {
 @delegate:ResourceContentHash(-1246286992)
 internal val Res.string.post: StringResource by lazy {
       StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122616, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124833, 20),
         )
       )
     }
@@ -287,7 +335,7 @@ internal val Res.string.post: StringResource by lazy {
 @delegate:ResourceContentHash(997329167)
 internal val Res.string.postal_code: StringResource by lazy {
       StringResource("string:postal_code", "postal_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122637, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124854, 35),
         )
       )
     }
@@ -295,7 +343,7 @@ internal val Res.string.postal_code: StringResource by lazy {
 @delegate:ResourceContentHash(-153520422)
 internal val Res.string.present: StringResource by lazy {
       StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122673, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124890, 27),
         )
       )
     }
@@ -303,7 +351,15 @@ internal val Res.string.present: StringResource by lazy {
 @delegate:ResourceContentHash(1807018980)
 internal val Res.string.price: StringResource by lazy {
       StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122701, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124918, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1319903557)
+internal val Res.string.print: StringResource by lazy {
+      StringResource("string:print", "print", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124940, 21),
         )
       )
     }
@@ -311,7 +367,7 @@ internal val Res.string.price: StringResource by lazy {
 @delegate:ResourceContentHash(-1849190446)
 internal val Res.string.privacy_policy: StringResource by lazy {
       StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122723, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124962, 42),
         )
       )
     }
@@ -319,7 +375,7 @@ internal val Res.string.privacy_policy: StringResource by lazy {
 @delegate:ResourceContentHash(855289841)
 internal val Res.string.product_name: StringResource by lazy {
       StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122766, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125005, 36),
         )
       )
     }
@@ -327,7 +383,7 @@ internal val Res.string.product_name: StringResource by lazy {
 @delegate:ResourceContentHash(119556731)
 internal val Res.string.product_qty: StringResource by lazy {
       StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122803, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125042, 59),
         )
       )
     }
@@ -335,7 +391,7 @@ internal val Res.string.product_qty: StringResource by lazy {
 @delegate:ResourceContentHash(-1398334792)
 internal val Res.string.products: StringResource by lazy {
       StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122863, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125102, 28),
         )
       )
     }
@@ -343,7 +399,7 @@ internal val Res.string.products: StringResource by lazy {
 @delegate:ResourceContentHash(690596237)
 internal val Res.string.prof_address: StringResource by lazy {
       StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122892, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125131, 32),
         )
       )
     }
@@ -351,7 +407,7 @@ internal val Res.string.prof_address: StringResource by lazy {
 @delegate:ResourceContentHash(-349569244)
 internal val Res.string.prof_call: StringResource by lazy {
       StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122925, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125164, 25),
         )
       )
     }
@@ -359,7 +415,7 @@ internal val Res.string.prof_call: StringResource by lazy {
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122951, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125190, 20),
         )
       )
     }
@@ -367,7 +423,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122972, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125211, 27),
         )
       )
     }
@@ -375,7 +431,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123000, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125239, 34),
         )
       )
     }
@@ -383,7 +439,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123035, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125274, 34),
         )
       )
     }
@@ -391,7 +447,7 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123070, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125309, 39),
         )
       )
     }
@@ -399,7 +455,7 @@ internal val Res.string.prof_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1410984115)
 internal val Res.string.prof_leave_go: StringResource by lazy {
       StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123110, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125349, 33),
         )
       )
     }
@@ -407,7 +463,7 @@ internal val Res.string.prof_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-934440818)
 internal val Res.string.prof_leave_title: StringResource by lazy {
       StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123144, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125383, 32),
         )
       )
     }
@@ -415,7 +471,7 @@ internal val Res.string.prof_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(1496072613)
 internal val Res.string.prof_logo: StringResource by lazy {
       StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123177, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125416, 25),
         )
       )
     }
@@ -423,7 +479,7 @@ internal val Res.string.prof_logo: StringResource by lazy {
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123203, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125442, 34),
         )
       )
     }
@@ -431,7 +487,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123238, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125477, 44),
         )
       )
     }
@@ -439,7 +495,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123283, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125522, 46),
         )
       )
     }
@@ -447,7 +503,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123330, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125569, 33),
         )
       )
     }
@@ -455,7 +511,7 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123364, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125603, 46),
         )
       )
     }
@@ -463,7 +519,7 @@ internal val Res.string.prof_m_report_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1958077812)
 internal val Res.string.prof_mother: StringResource by lazy {
       StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123411, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125650, 27),
         )
       )
     }
@@ -471,61 +527,19 @@ internal val Res.string.prof_mother: StringResource by lazy {
 @delegate:ResourceContentHash(1009398187)
 internal val Res.string.prof_name_needed: StringResource by lazy {
       StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123439, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-738271489)
-internal val Res.string.prof_no_batch: StringResource by lazy {
-      StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123480, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(466500309)
-internal val Res.string.prof_no_changes: StringResource by lazy {
-      StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123522, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-962197497)
-internal val Res.string.prof_not_saved: StringResource by lazy {
-      StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123562, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(136456956)
-internal val Res.string.prof_pay: StringResource by lazy {
-      StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123597, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1594128329)
-internal val Res.string.prof_phone: StringResource by lazy {
-      StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123618, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2090544597)
-internal val Res.string.prof_phone_bad: StringResource by lazy {
-      StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123645, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125678, 40),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringResource>) {
+  map.put("phone_number", Res.string.phone_number)
+  map.put("pick_or_draw_sign", Res.string.pick_or_draw_sign)
+  map.put("place_order", Res.string.place_order)
+  map.put("placeholder_coins", Res.string.placeholder_coins)
+  map.put("placeholder_gift", Res.string.placeholder_gift)
+  map.put("placeholder_name", Res.string.placeholder_name)
   map.put("plan_below", Res.string.plan_below)
   map.put("plan_choose", Res.string.plan_choose)
   map.put("plan_choose_hint", Res.string.plan_choose_hint)
@@ -563,6 +577,7 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("postal_code", Res.string.postal_code)
   map.put("present", Res.string.present)
   map.put("price", Res.string.price)
+  map.put("print", Res.string.print)
   map.put("privacy_policy", Res.string.privacy_policy)
   map.put("product_name", Res.string.product_name)
   map.put("product_qty", Res.string.product_qty)
@@ -584,10 +599,4 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("prof_m_report_hint", Res.string.prof_m_report_hint)
   map.put("prof_mother", Res.string.prof_mother)
   map.put("prof_name_needed", Res.string.prof_name_needed)
-  map.put("prof_no_batch", Res.string.prof_no_batch)
-  map.put("prof_no_changes", Res.string.prof_no_changes)
-  map.put("prof_not_saved", Res.string.prof_not_saved)
-  map.put("prof_pay", Res.string.prof_pay)
-  map.put("prof_phone", Res.string.prof_phone)
-  map.put("prof_phone_bad", Res.string.prof_phone_bad)
 }

@@ -12,10 +12,106 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1000113551)
+internal val Res.string.quiz_type_tf: StringResource by lazy {
+      StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131743, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-977779742)
+internal val Res.string.quiz_xp_total: StringResource by lazy {
+      StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131780, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1915213299)
+internal val Res.string.quiz_xp_week: StringResource by lazy {
+      StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131830, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1220708147)
+internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
+      StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131875, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1141522402)
+internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
+      StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131932, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-759818226)
+internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
+      StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132018, 106),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1057707397)
+internal val Res.string.rc_failed: StringResource by lazy {
+      StringResource("string:rc_failed", "rc_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132125, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-191239101)
+internal val Res.string.rc_my_none: StringResource by lazy {
+      StringResource("string:rc_my_none", "rc_my_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132151, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2086629425)
+internal val Res.string.rc_none: StringResource by lazy {
+      StringResource("string:rc_none", "rc_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132182, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1299847753)
+internal val Res.string.rc_partial: StringResource by lazy {
+      StringResource("string:rc_partial", "rc_partial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132206, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-590897383)
+internal val Res.string.rc_save_failed: StringResource by lazy {
+      StringResource("string:rc_save_failed", "rc_save_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132261, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1991090447)
+internal val Res.string.rc_saved: StringResource by lazy {
+      StringResource("string:rc_saved", "rc_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132300, 24),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(184918303)
 internal val Res.string.rc_saved_each: StringResource by lazy {
       StringResource("string:rc_saved_each", "rc_saved_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129775, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132325, 45),
         )
       )
     }
@@ -23,7 +119,7 @@ internal val Res.string.rc_saved_each: StringResource by lazy {
 @delegate:ResourceContentHash(-1118140117)
 internal val Res.string.rc_saved_one: StringResource by lazy {
       StringResource("string:rc_saved_one", "rc_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129821, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132371, 40),
         )
       )
     }
@@ -31,7 +127,7 @@ internal val Res.string.rc_saved_one: StringResource by lazy {
 @delegate:ResourceContentHash(-186435444)
 internal val Res.string.rcpt_print: StringResource by lazy {
       StringResource("string:rcpt_print", "rcpt_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129862, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132412, 34),
         )
       )
     }
@@ -39,7 +135,7 @@ internal val Res.string.rcpt_print: StringResource by lazy {
 @delegate:ResourceContentHash(-2002244564)
 internal val Res.string.reach_all: StringResource by lazy {
       StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129897, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132447, 37),
         )
       )
     }
@@ -47,7 +143,7 @@ internal val Res.string.reach_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1963114926)
 internal val Res.string.reach_none: StringResource by lazy {
       StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129935, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132485, 34),
         )
       )
     }
@@ -55,7 +151,7 @@ internal val Res.string.reach_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1767163425)
 internal val Res.string.reach_one_no: StringResource by lazy {
       StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129970, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132520, 36),
         )
       )
     }
@@ -63,7 +159,7 @@ internal val Res.string.reach_one_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1151113965)
 internal val Res.string.reach_one_yes: StringResource by lazy {
       StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130007, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132557, 41),
         )
       )
     }
@@ -71,7 +167,7 @@ internal val Res.string.reach_one_yes: StringResource by lazy {
 @delegate:ResourceContentHash(1094715543)
 internal val Res.string.reach_some: StringResource by lazy {
       StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130049, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132599, 50),
         )
       )
     }
@@ -79,7 +175,7 @@ internal val Res.string.reach_some: StringResource by lazy {
 @delegate:ResourceContentHash(546121696)
 internal val Res.string.reach_unknown: StringResource by lazy {
       StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130100, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132650, 41),
         )
       )
     }
@@ -87,7 +183,7 @@ internal val Res.string.reach_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(-1288230126)
 internal val Res.string.receipt_number: StringResource by lazy {
       StringResource("string:receipt_number", "receipt_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130142, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132692, 50),
         )
       )
     }
@@ -95,7 +191,7 @@ internal val Res.string.receipt_number: StringResource by lazy {
 @delegate:ResourceContentHash(920223721)
 internal val Res.string.ref_added: StringResource by lazy {
       StringResource("string:ref_added", "ref_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130193, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132743, 37),
         )
       )
     }
@@ -103,7 +199,7 @@ internal val Res.string.ref_added: StringResource by lazy {
 @delegate:ResourceContentHash(681144258)
 internal val Res.string.ref_added_soon: StringResource by lazy {
       StringResource("string:ref_added_soon", "ref_added_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130231, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132781, 42),
         )
       )
     }
@@ -111,7 +207,7 @@ internal val Res.string.ref_added_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-2117315687)
 internal val Res.string.ref_adding: StringResource by lazy {
       StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130274, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132824, 34),
         )
       )
     }
@@ -119,7 +215,7 @@ internal val Res.string.ref_adding: StringResource by lazy {
 @delegate:ResourceContentHash(497639904)
 internal val Res.string.ref_code_copied: StringResource by lazy {
       StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130309, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132859, 43),
         )
       )
     }
@@ -127,7 +223,7 @@ internal val Res.string.ref_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130353, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132903, 34),
         )
       )
     }
@@ -135,7 +231,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130388, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132938, 41),
         )
       )
     }
@@ -143,7 +239,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130430, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132980, 48),
         )
       )
     }
@@ -151,7 +247,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130479, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133029, 58),
         )
       )
     }
@@ -159,7 +255,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130538, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133088, 35),
         )
       )
     }
@@ -167,7 +263,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130574, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133124, 35),
         )
       )
     }
@@ -175,7 +271,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130610, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133160, 64),
         )
       )
     }
@@ -183,7 +279,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130675, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133225, 43),
         )
       )
     }
@@ -191,7 +287,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130719, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133269, 50),
         )
       )
     }
@@ -199,7 +295,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130770, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133320, 58),
         )
       )
     }
@@ -207,7 +303,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130829, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133379, 49),
         )
       )
     }
@@ -215,7 +311,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130879, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133429, 41),
         )
       )
     }
@@ -223,7 +319,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130921, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133471, 41),
         )
       )
     }
@@ -231,7 +327,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130963, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133513, 62),
         )
       )
     }
@@ -239,7 +335,7 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131026, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133576, 33),
         )
       )
     }
@@ -247,7 +343,7 @@ internal val Res.string.ref_how_title: StringResource by lazy {
 @delegate:ResourceContentHash(-657011700)
 internal val Res.string.ref_link_copied: StringResource by lazy {
       StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131060, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133610, 43),
         )
       )
     }
@@ -255,7 +351,7 @@ internal val Res.string.ref_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1128339919)
 internal val Res.string.ref_message_copied: StringResource by lazy {
       StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131104, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133654, 50),
         )
       )
     }
@@ -263,7 +359,7 @@ internal val Res.string.ref_message_copied: StringResource by lazy {
 @delegate:ResourceContentHash(487314471)
 internal val Res.string.ref_retry: StringResource by lazy {
       StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131155, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133705, 29),
         )
       )
     }
@@ -271,7 +367,7 @@ internal val Res.string.ref_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131185, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133735, 44),
         )
       )
     }
@@ -279,7 +375,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131230, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133780, 49),
         )
       )
     }
@@ -287,7 +383,7 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131280, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133830, 51),
         )
       )
     }
@@ -295,7 +391,7 @@ internal val Res.string.ref_rule_friend: StringResource by lazy {
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131332, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133882, 56),
         )
       )
     }
@@ -303,7 +399,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131389, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133939, 44),
         )
       )
     }
@@ -311,7 +407,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131434, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133984, 57),
         )
       )
     }
@@ -319,7 +415,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131492, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134042, 57),
         )
       )
     }
@@ -327,7 +423,7 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131550, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134100, 43),
         )
       )
     }
@@ -335,7 +431,7 @@ internal val Res.string.ref_share_other: StringResource by lazy {
 @delegate:ResourceContentHash(1838058254)
 internal val Res.string.ref_share_text: StringResource by lazy {
       StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131594, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134144, 58),
         )
       )
     }
@@ -343,7 +439,7 @@ internal val Res.string.ref_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(2042757967)
 internal val Res.string.ref_share_whatsapp: StringResource by lazy {
       StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131653, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134203, 50),
         )
       )
     }
@@ -351,7 +447,7 @@ internal val Res.string.ref_share_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1933234263)
 internal val Res.string.ref_soon: StringResource by lazy {
       StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131704, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134254, 28),
         )
       )
     }
@@ -359,7 +455,7 @@ internal val Res.string.ref_soon: StringResource by lazy {
 @delegate:ResourceContentHash(2019333595)
 internal val Res.string.ref_stat_days: StringResource by lazy {
       StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131733, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134283, 41),
         )
       )
     }
@@ -367,7 +463,7 @@ internal val Res.string.ref_stat_days: StringResource by lazy {
 @delegate:ResourceContentHash(-294447678)
 internal val Res.string.ref_stat_joined: StringResource by lazy {
       StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131775, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134325, 43),
         )
       )
     }
@@ -375,7 +471,7 @@ internal val Res.string.ref_stat_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2037465719)
 internal val Res.string.ref_stat_opens: StringResource by lazy {
       StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131819, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134369, 42),
         )
       )
     }
@@ -383,7 +479,7 @@ internal val Res.string.ref_stat_opens: StringResource by lazy {
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131862, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134412, 41),
         )
       )
     }
@@ -391,7 +487,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131904, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134454, 48),
         )
       )
     }
@@ -399,7 +495,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131953, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134503, 42),
         )
       )
     }
@@ -407,7 +503,7 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131996, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134546, 63),
         )
       )
     }
@@ -415,7 +511,7 @@ internal val Res.string.ref_state_paid_days: StringResource by lazy {
 @delegate:ResourceContentHash(782770154)
 internal val Res.string.ref_state_reversed: StringResource by lazy {
       StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132060, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134610, 50),
         )
       )
     }
@@ -423,7 +519,7 @@ internal val Res.string.ref_state_reversed: StringResource by lazy {
 @delegate:ResourceContentHash(1639849131)
 internal val Res.string.ref_stats_title: StringResource by lazy {
       StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132111, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134661, 35),
         )
       )
     }
@@ -431,101 +527,25 @@ internal val Res.string.ref_stats_title: StringResource by lazy {
 @delegate:ResourceContentHash(1831195950)
 internal val Res.string.ref_title: StringResource by lazy {
       StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132147, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(21126082)
-internal val Res.string.ref_used: StringResource by lazy {
-      StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132169, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1355085011)
-internal val Res.string.refresh_data: StringResource by lazy {
-      StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132206, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1240947156)
-internal val Res.string.refresh_data_loading_message: StringResource by lazy {
-      StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132243, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(155139946)
-internal val Res.string.refresh_status: StringResource by lazy {
-      StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132320, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1283340958)
-internal val Res.string.refresh_subscription: StringResource by lazy {
-      StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132363, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1825230401)
-internal val Res.string.refreshing: StringResource by lazy {
-      StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132420, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1979300113)
-internal val Res.string.registration_form: StringResource by lazy {
-      StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132455, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2049975244)
-internal val Res.string.registration_message: StringResource by lazy {
-      StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132505, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(259190394)
-internal val Res.string.registration_sms_desc: StringResource by lazy {
-      StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132562, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1911179842)
-internal val Res.string.rejected: StringResource by lazy {
-      StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132632, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1632404718)
-internal val Res.string.remarks: StringResource by lazy {
-      StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132661, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134697, 21),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringResource>) {
+  map.put("quiz_type_tf", Res.string.quiz_type_tf)
+  map.put("quiz_xp_total", Res.string.quiz_xp_total)
+  map.put("quiz_xp_week", Res.string.quiz_xp_week)
+  map.put("razorpay_gateway_fee", Res.string.razorpay_gateway_fee)
+  map.put("razorpay_routing_fee_to_your_bank", Res.string.razorpay_routing_fee_to_your_bank)
+  map.put("razorpay_settles_to_your_linked_bank_in_tr", Res.string.razorpay_settles_to_your_linked_bank_in_tr)
+  map.put("rc_failed", Res.string.rc_failed)
+  map.put("rc_my_none", Res.string.rc_my_none)
+  map.put("rc_none", Res.string.rc_none)
+  map.put("rc_partial", Res.string.rc_partial)
+  map.put("rc_save_failed", Res.string.rc_save_failed)
+  map.put("rc_saved", Res.string.rc_saved)
   map.put("rc_saved_each", Res.string.rc_saved_each)
   map.put("rc_saved_one", Res.string.rc_saved_one)
   map.put("rcpt_print", Res.string.rcpt_print)
@@ -579,15 +599,4 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("ref_state_reversed", Res.string.ref_state_reversed)
   map.put("ref_stats_title", Res.string.ref_stats_title)
   map.put("ref_title", Res.string.ref_title)
-  map.put("ref_used", Res.string.ref_used)
-  map.put("refresh_data", Res.string.refresh_data)
-  map.put("refresh_data_loading_message", Res.string.refresh_data_loading_message)
-  map.put("refresh_status", Res.string.refresh_status)
-  map.put("refresh_subscription", Res.string.refresh_subscription)
-  map.put("refreshing", Res.string.refreshing)
-  map.put("registration_form", Res.string.registration_form)
-  map.put("registration_message", Res.string.registration_message)
-  map.put("registration_sms_desc", Res.string.registration_sms_desc)
-  map.put("rejected", Res.string.rejected)
-  map.put("remarks", Res.string.remarks)
 }

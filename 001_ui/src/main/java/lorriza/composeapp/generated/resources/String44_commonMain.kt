@@ -12,10 +12,90 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(237431738)
+internal val Res.string.rev_last_3: StringResource by lazy {
+      StringResource("string:rev_last_3", "rev_last_3", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137532, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-29795691)
+internal val Res.string.rev_last_month: StringResource by lazy {
+      StringResource("string:rev_last_month", "rev_last_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137559, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(433069089)
+internal val Res.string.rev_late_amount: StringResource by lazy {
+      StringResource("string:rev_late_amount", "rev_late_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137598, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1935895577)
+internal val Res.string.rev_late_fee: StringResource by lazy {
+      StringResource("string:rev_late_fee", "rev_late_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137646, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(334633077)
+internal val Res.string.rev_manage_categories: StringResource by lazy {
+      StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137679, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1100286679)
+internal val Res.string.rev_monthly: StringResource by lazy {
+      StringResource("string:rev_monthly", "rev_monthly", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137733, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1194891586)
+internal val Res.string.rev_more_categories: StringResource by lazy {
+      StringResource("string:rev_more_categories", "rev_more_categories", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137765, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1814062700)
+internal val Res.string.rev_no_expenses: StringResource by lazy {
+      StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137821, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1201297345)
+internal val Res.string.rev_on: StringResource by lazy {
+      StringResource("string:rev_on", "rev_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137861, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1201547084)
+internal val Res.string.rev_online: StringResource by lazy {
+      StringResource("string:rev_online", "rev_online", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137880, 26),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-82475485)
 internal val Res.string.rev_online_hint: StringResource by lazy {
       StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135357, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137907, 39),
         )
       )
     }
@@ -23,7 +103,7 @@ internal val Res.string.rev_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-123740847)
 internal val Res.string.rev_open_profile: StringResource by lazy {
       StringResource("string:rev_open_profile", "rev_open_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135397, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137947, 40),
         )
       )
     }
@@ -31,7 +111,7 @@ internal val Res.string.rev_open_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1272635419)
 internal val Res.string.rev_order_most: StringResource by lazy {
       StringResource("string:rev_order_most", "rev_order_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135438, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137988, 38),
         )
       )
     }
@@ -39,7 +119,7 @@ internal val Res.string.rev_order_most: StringResource by lazy {
 @delegate:ResourceContentHash(712456561)
 internal val Res.string.rev_order_name: StringResource by lazy {
       StringResource("string:rev_order_name", "rev_order_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135477, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138027, 38),
         )
       )
     }
@@ -47,7 +127,7 @@ internal val Res.string.rev_order_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1667554603)
 internal val Res.string.rev_order_oldest: StringResource by lazy {
       StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135516, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138066, 40),
         )
       )
     }
@@ -55,7 +135,7 @@ internal val Res.string.rev_order_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(1997681052)
 internal val Res.string.rev_other_income: StringResource by lazy {
       StringResource("string:rev_other_income", "rev_other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135557, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138107, 40),
         )
       )
     }
@@ -63,7 +143,7 @@ internal val Res.string.rev_other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-1134025086)
 internal val Res.string.rev_owes: StringResource by lazy {
       StringResource("string:rev_owes", "rev_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135598, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138148, 24),
         )
       )
     }
@@ -71,7 +151,7 @@ internal val Res.string.rev_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1571648228)
 internal val Res.string.rev_owes_since: StringResource by lazy {
       StringResource("string:rev_owes_since", "rev_owes_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135623, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138173, 46),
         )
       )
     }
@@ -79,7 +159,7 @@ internal val Res.string.rev_owes_since: StringResource by lazy {
 @delegate:ResourceContentHash(101606704)
 internal val Res.string.rev_owes_two: StringResource by lazy {
       StringResource("string:rev_owes_two", "rev_owes_two", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135670, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138220, 32),
         )
       )
     }
@@ -87,7 +167,7 @@ internal val Res.string.rev_owes_two: StringResource by lazy {
 @delegate:ResourceContentHash(1457874615)
 internal val Res.string.rev_period_week: StringResource by lazy {
       StringResource("string:rev_period_week", "rev_period_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135703, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138253, 39),
         )
       )
     }
@@ -95,7 +175,7 @@ internal val Res.string.rev_period_week: StringResource by lazy {
 @delegate:ResourceContentHash(-965603034)
 internal val Res.string.rev_remind: StringResource by lazy {
       StringResource("string:rev_remind", "rev_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135743, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138293, 26),
         )
       )
     }
@@ -103,7 +183,7 @@ internal val Res.string.rev_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1276961733)
 internal val Res.string.rev_remind_all: StringResource by lazy {
       StringResource("string:rev_remind_all", "rev_remind_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135770, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138320, 46),
         )
       )
     }
@@ -111,7 +191,7 @@ internal val Res.string.rev_remind_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1640966538)
 internal val Res.string.rev_remind_all_body: StringResource by lazy {
       StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135817, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138367, 47),
         )
       )
     }
@@ -119,7 +199,7 @@ internal val Res.string.rev_remind_all_body: StringResource by lazy {
 @delegate:ResourceContentHash(-957253012)
 internal val Res.string.rev_remind_all_title: StringResource by lazy {
       StringResource("string:rev_remind_all_title", "rev_remind_all_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135865, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138415, 52),
         )
       )
     }
@@ -127,7 +207,7 @@ internal val Res.string.rev_remind_all_title: StringResource by lazy {
 @delegate:ResourceContentHash(59807000)
 internal val Res.string.rev_remind_app: StringResource by lazy {
       StringResource("string:rev_remind_app", "rev_remind_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135918, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138468, 38),
         )
       )
     }
@@ -135,7 +215,7 @@ internal val Res.string.rev_remind_app: StringResource by lazy {
 @delegate:ResourceContentHash(2020385005)
 internal val Res.string.rev_remind_app_hint: StringResource by lazy {
       StringResource("string:rev_remind_app_hint", "rev_remind_app_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135957, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138507, 47),
         )
       )
     }
@@ -143,7 +223,7 @@ internal val Res.string.rev_remind_app_hint: StringResource by lazy {
 @delegate:ResourceContentHash(770931148)
 internal val Res.string.rev_remind_shown: StringResource by lazy {
       StringResource("string:rev_remind_shown", "rev_remind_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136005, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138555, 48),
         )
       )
     }
@@ -151,7 +231,7 @@ internal val Res.string.rev_remind_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-1708511344)
 internal val Res.string.rev_remind_sms: StringResource by lazy {
       StringResource("string:rev_remind_sms", "rev_remind_sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136054, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138604, 38),
         )
       )
     }
@@ -159,7 +239,7 @@ internal val Res.string.rev_remind_sms: StringResource by lazy {
 @delegate:ResourceContentHash(790425817)
 internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
       StringResource("string:rev_remind_sms_hint", "rev_remind_sms_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136093, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138643, 47),
         )
       )
     }
@@ -167,7 +247,7 @@ internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-370828856)
 internal val Res.string.rev_remind_wa: StringResource by lazy {
       StringResource("string:rev_remind_wa", "rev_remind_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136141, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138691, 41),
         )
       )
     }
@@ -175,7 +255,7 @@ internal val Res.string.rev_remind_wa: StringResource by lazy {
 @delegate:ResourceContentHash(813744067)
 internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
       StringResource("string:rev_remind_wa_hint", "rev_remind_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136183, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138733, 54),
         )
       )
     }
@@ -183,7 +263,7 @@ internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1042581045)
 internal val Res.string.rev_reminded_today: StringResource by lazy {
       StringResource("string:rev_reminded_today", "rev_reminded_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136238, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138788, 46),
         )
       )
     }
@@ -191,7 +271,7 @@ internal val Res.string.rev_reminded_today: StringResource by lazy {
 @delegate:ResourceContentHash(1750343673)
 internal val Res.string.rev_sec_collected: StringResource by lazy {
       StringResource("string:rev_sec_collected", "rev_sec_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136285, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138835, 45),
         )
       )
     }
@@ -199,7 +279,7 @@ internal val Res.string.rev_sec_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-491864241)
 internal val Res.string.rev_sec_dues: StringResource by lazy {
       StringResource("string:rev_sec_dues", "rev_sec_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136331, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138881, 32),
         )
       )
     }
@@ -207,7 +287,7 @@ internal val Res.string.rev_sec_dues: StringResource by lazy {
 @delegate:ResourceContentHash(272106786)
 internal val Res.string.rev_sec_expenses: StringResource by lazy {
       StringResource("string:rev_sec_expenses", "rev_sec_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136364, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138914, 40),
         )
       )
     }
@@ -215,7 +295,7 @@ internal val Res.string.rev_sec_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-543728231)
 internal val Res.string.rev_show_amounts: StringResource by lazy {
       StringResource("string:rev_show_amounts", "rev_show_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136405, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138955, 40),
         )
       )
     }
@@ -223,7 +303,7 @@ internal val Res.string.rev_show_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(-220837472)
 internal val Res.string.rev_show_students: StringResource by lazy {
       StringResource("string:rev_show_students", "rev_show_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136446, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138996, 53),
         )
       )
     }
@@ -231,7 +311,7 @@ internal val Res.string.rev_show_students: StringResource by lazy {
 @delegate:ResourceContentHash(1962009612)
 internal val Res.string.rev_show_total: StringResource by lazy {
       StringResource("string:rev_show_total", "rev_show_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136500, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139050, 46),
         )
       )
     }
@@ -239,7 +319,7 @@ internal val Res.string.rev_show_total: StringResource by lazy {
 @delegate:ResourceContentHash(-1975552596)
 internal val Res.string.rev_slip_download: StringResource by lazy {
       StringResource("string:rev_slip_download", "rev_slip_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136547, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139097, 45),
         )
       )
     }
@@ -247,7 +327,7 @@ internal val Res.string.rev_slip_download: StringResource by lazy {
 @delegate:ResourceContentHash(-338968280)
 internal val Res.string.rev_slip_making: StringResource by lazy {
       StringResource("string:rev_slip_making", "rev_slip_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136593, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139143, 39),
         )
       )
     }
@@ -255,7 +335,7 @@ internal val Res.string.rev_slip_making: StringResource by lazy {
 @delegate:ResourceContentHash(1084050863)
 internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
       StringResource("string:rev_slip_whatsapp", "rev_slip_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136633, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139183, 45),
         )
       )
     }
@@ -263,7 +343,7 @@ internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1069784373)
 internal val Res.string.rev_sort_az: StringResource by lazy {
       StringResource("string:rev_sort_az", "rev_sort_az", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136679, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139229, 31),
         )
       )
     }
@@ -271,7 +351,7 @@ internal val Res.string.rev_sort_az: StringResource by lazy {
 @delegate:ResourceContentHash(384109222)
 internal val Res.string.rev_sort_most: StringResource by lazy {
       StringResource("string:rev_sort_most", "rev_sort_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136711, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139261, 33),
         )
       )
     }
@@ -279,7 +359,7 @@ internal val Res.string.rev_sort_most: StringResource by lazy {
 @delegate:ResourceContentHash(935462154)
 internal val Res.string.rev_sort_oldest: StringResource by lazy {
       StringResource("string:rev_sort_oldest", "rev_sort_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136745, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139295, 39),
         )
       )
     }
@@ -287,7 +367,7 @@ internal val Res.string.rev_sort_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(-110737970)
 internal val Res.string.rev_studying: StringResource by lazy {
       StringResource("string:rev_studying", "rev_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136785, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139335, 32),
         )
       )
     }
@@ -295,7 +375,7 @@ internal val Res.string.rev_studying: StringResource by lazy {
 @delegate:ResourceContentHash(159067766)
 internal val Res.string.rev_sug_electricity: StringResource by lazy {
       StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136818, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139368, 47),
         )
       )
     }
@@ -303,7 +383,7 @@ internal val Res.string.rev_sug_electricity: StringResource by lazy {
 @delegate:ResourceContentHash(-254368643)
 internal val Res.string.rev_sug_internet: StringResource by lazy {
       StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136866, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139416, 40),
         )
       )
     }
@@ -311,7 +391,7 @@ internal val Res.string.rev_sug_internet: StringResource by lazy {
 @delegate:ResourceContentHash(-412890803)
 internal val Res.string.rev_sug_maintenance: StringResource by lazy {
       StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136907, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139457, 47),
         )
       )
     }
@@ -319,7 +399,7 @@ internal val Res.string.rev_sug_maintenance: StringResource by lazy {
 @delegate:ResourceContentHash(-1336318779)
 internal val Res.string.rev_sug_rent: StringResource by lazy {
       StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136955, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139505, 32),
         )
       )
     }
@@ -327,7 +407,7 @@ internal val Res.string.rev_sug_rent: StringResource by lazy {
 @delegate:ResourceContentHash(1201613210)
 internal val Res.string.rev_sug_salaries: StringResource by lazy {
       StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136988, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139538, 40),
         )
       )
     }
@@ -335,7 +415,7 @@ internal val Res.string.rev_sug_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1045959735)
 internal val Res.string.rev_sug_stationery: StringResource by lazy {
       StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137029, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139579, 46),
         )
       )
     }
@@ -343,7 +423,7 @@ internal val Res.string.rev_sug_stationery: StringResource by lazy {
 @delegate:ResourceContentHash(998511322)
 internal val Res.string.rev_tab: StringResource by lazy {
       StringResource("string:rev_tab", "rev_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137076, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139626, 19),
         )
       )
     }
@@ -351,7 +431,7 @@ internal val Res.string.rev_tab: StringResource by lazy {
 @delegate:ResourceContentHash(-917634390)
 internal val Res.string.rev_tap_batch: StringResource by lazy {
       StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137096, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139646, 41),
         )
       )
     }
@@ -359,7 +439,7 @@ internal val Res.string.rev_tap_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-622961344)
 internal val Res.string.rev_this_year: StringResource by lazy {
       StringResource("string:rev_this_year", "rev_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137138, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139688, 33),
         )
       )
     }
@@ -367,7 +447,7 @@ internal val Res.string.rev_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1114021524)
 internal val Res.string.rev_to: StringResource by lazy {
       StringResource("string:rev_to", "rev_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137172, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139722, 18),
         )
       )
     }
@@ -375,7 +455,7 @@ internal val Res.string.rev_to: StringResource by lazy {
 @delegate:ResourceContentHash(1711259909)
 internal val Res.string.rev_two_months: StringResource by lazy {
       StringResource("string:rev_two_months", "rev_two_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137191, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139741, 38),
         )
       )
     }
@@ -383,7 +463,7 @@ internal val Res.string.rev_two_months: StringResource by lazy {
 @delegate:ResourceContentHash(1262353524)
 internal val Res.string.rev_upi: StringResource by lazy {
       StringResource("string:rev_upi", "rev_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137230, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139780, 19),
         )
       )
     }
@@ -391,7 +471,7 @@ internal val Res.string.rev_upi: StringResource by lazy {
 @delegate:ResourceContentHash(-1623446348)
 internal val Res.string.roll_no: StringResource by lazy {
       StringResource("string:roll_no", "roll_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137250, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139800, 27),
         )
       )
     }
@@ -399,7 +479,7 @@ internal val Res.string.roll_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1493861160)
 internal val Res.string.roll_number: StringResource by lazy {
       StringResource("string:roll_number", "roll_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137278, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139828, 35),
         )
       )
     }
@@ -407,7 +487,7 @@ internal val Res.string.roll_number: StringResource by lazy {
 @delegate:ResourceContentHash(1937155157)
 internal val Res.string.roll_number_number: StringResource by lazy {
       StringResource("string:roll_number_number", "roll_number_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137314, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139864, 58),
         )
       )
     }
@@ -415,7 +495,7 @@ internal val Res.string.roll_number_number: StringResource by lazy {
 @delegate:ResourceContentHash(417911391)
 internal val Res.string.rs_card_failed: StringResource by lazy {
       StringResource("string:rs_card_failed", "rs_card_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137373, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139923, 38),
         )
       )
     }
@@ -423,7 +503,7 @@ internal val Res.string.rs_card_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1322339533)
 internal val Res.string.rs_card_retry: StringResource by lazy {
       StringResource("string:rs_card_retry", "rs_card_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137412, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139962, 37),
         )
       )
     }
@@ -431,7 +511,7 @@ internal val Res.string.rs_card_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1463371570)
 internal val Res.string.rs_failed: StringResource by lazy {
       StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137450, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140000, 33),
         )
       )
     }
@@ -439,7 +519,7 @@ internal val Res.string.rs_failed: StringResource by lazy {
 @delegate:ResourceContentHash(42242962)
 internal val Res.string.rs_goes_to: StringResource by lazy {
       StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137484, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140034, 38),
         )
       )
     }
@@ -447,85 +527,23 @@ internal val Res.string.rs_goes_to: StringResource by lazy {
 @delegate:ResourceContentHash(-2133261670)
 internal val Res.string.rs_help_1: StringResource by lazy {
       StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137523, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(485067023)
-internal val Res.string.rs_help_2: StringResource by lazy {
-      StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137549, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1780659083)
-internal val Res.string.rs_help_3: StringResource by lazy {
-      StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137575, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(519503996)
-internal val Res.string.rs_help_4: StringResource by lazy {
-      StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137601, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1619827196)
-internal val Res.string.rs_no_number: StringResource by lazy {
-      StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137627, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1912417635)
-internal val Res.string.rs_no_number_print: StringResource by lazy {
-      StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137660, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(873476553)
-internal val Res.string.rs_not_sent: StringResource by lazy {
-      StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137707, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1679980488)
-internal val Res.string.rs_not_sent_names: StringResource by lazy {
-      StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137747, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1738355681)
-internal val Res.string.rs_other_number: StringResource by lazy {
-      StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137801, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1610377072)
-internal val Res.string.rs_progress: StringResource by lazy {
-      StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137841, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140073, 25),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringResource>) {
+  map.put("rev_last_3", Res.string.rev_last_3)
+  map.put("rev_last_month", Res.string.rev_last_month)
+  map.put("rev_late_amount", Res.string.rev_late_amount)
+  map.put("rev_late_fee", Res.string.rev_late_fee)
+  map.put("rev_manage_categories", Res.string.rev_manage_categories)
+  map.put("rev_monthly", Res.string.rev_monthly)
+  map.put("rev_more_categories", Res.string.rev_more_categories)
+  map.put("rev_no_expenses", Res.string.rev_no_expenses)
+  map.put("rev_on", Res.string.rev_on)
+  map.put("rev_online", Res.string.rev_online)
   map.put("rev_online_hint", Res.string.rev_online_hint)
   map.put("rev_open_profile", Res.string.rev_open_profile)
   map.put("rev_order_most", Res.string.rev_order_most)
@@ -581,13 +599,4 @@ internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringR
   map.put("rs_failed", Res.string.rs_failed)
   map.put("rs_goes_to", Res.string.rs_goes_to)
   map.put("rs_help_1", Res.string.rs_help_1)
-  map.put("rs_help_2", Res.string.rs_help_2)
-  map.put("rs_help_3", Res.string.rs_help_3)
-  map.put("rs_help_4", Res.string.rs_help_4)
-  map.put("rs_no_number", Res.string.rs_no_number)
-  map.put("rs_no_number_print", Res.string.rs_no_number_print)
-  map.put("rs_not_sent", Res.string.rs_not_sent)
-  map.put("rs_not_sent_names", Res.string.rs_not_sent_names)
-  map.put("rs_other_number", Res.string.rs_other_number)
-  map.put("rs_progress", Res.string.rs_progress)
 }

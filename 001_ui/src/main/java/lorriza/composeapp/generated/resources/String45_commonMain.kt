@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(485067023)
+internal val Res.string.rs_help_2: StringResource by lazy {
+      StringResource("string:rs_help_2", "rs_help_2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140099, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1780659083)
+internal val Res.string.rs_help_3: StringResource by lazy {
+      StringResource("string:rs_help_3", "rs_help_3", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140125, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(519503996)
+internal val Res.string.rs_help_4: StringResource by lazy {
+      StringResource("string:rs_help_4", "rs_help_4", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140151, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1619827196)
+internal val Res.string.rs_no_number: StringResource by lazy {
+      StringResource("string:rs_no_number", "rs_no_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140177, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1912417635)
+internal val Res.string.rs_no_number_print: StringResource by lazy {
+      StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140210, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(873476553)
+internal val Res.string.rs_not_sent: StringResource by lazy {
+      StringResource("string:rs_not_sent", "rs_not_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140257, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1679980488)
+internal val Res.string.rs_not_sent_names: StringResource by lazy {
+      StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140297, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1738355681)
+internal val Res.string.rs_other_number: StringResource by lazy {
+      StringResource("string:rs_other_number", "rs_other_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140351, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1610377072)
+internal val Res.string.rs_progress: StringResource by lazy {
+      StringResource("string:rs_progress", "rs_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140391, 47),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(117664528)
 internal val Res.string.rs_resend_skipped: StringResource by lazy {
       StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137889, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140439, 45),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.rs_resend_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(945476103)
 internal val Res.string.rs_reset: StringResource by lazy {
       StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137935, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140485, 24),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.rs_reset: StringResource by lazy {
 @delegate:ResourceContentHash(2143664187)
 internal val Res.string.rs_select_all: StringResource by lazy {
       StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137960, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140510, 37),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.rs_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-844115388)
 internal val Res.string.rs_send: StringResource by lazy {
       StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137998, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140548, 23),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.rs_send: StringResource by lazy {
 @delegate:ResourceContentHash(-1842770696)
 internal val Res.string.rs_send_all: StringResource by lazy {
       StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138022, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140572, 39),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.rs_send_all: StringResource by lazy {
 @delegate:ResourceContentHash(1102761446)
 internal val Res.string.rs_sent_snack: StringResource by lazy {
       StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138062, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140612, 45),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.rs_sent_snack: StringResource by lazy {
 @delegate:ResourceContentHash(742893869)
 internal val Res.string.rs_skip: StringResource by lazy {
       StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138108, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140658, 23),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.rs_skip: StringResource by lazy {
 @delegate:ResourceContentHash(1614041954)
 internal val Res.string.rs_start_again: StringResource by lazy {
       StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138132, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140682, 38),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.rs_start_again: StringResource by lazy {
 @delegate:ResourceContentHash(1877031160)
 internal val Res.string.rs_state_no_number: StringResource by lazy {
       StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138171, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140721, 46),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.rs_state_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(502921335)
 internal val Res.string.rs_state_now: StringResource by lazy {
       StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138218, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140768, 32),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.rs_state_now: StringResource by lazy {
 @delegate:ResourceContentHash(-286369326)
 internal val Res.string.rs_state_sent: StringResource by lazy {
       StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138251, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140801, 37),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.rs_state_sent: StringResource by lazy {
 @delegate:ResourceContentHash(829704279)
 internal val Res.string.rs_state_skipped: StringResource by lazy {
       StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138289, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140839, 44),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.rs_state_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138334, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140884, 44),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.rs_state_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138379, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140929, 46),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138426, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140976, 23),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138450, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141000, 40),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138491, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141041, 46),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138538, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141088, 22),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138561, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141111, 35),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138597, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141147, 20),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138618, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141168, 43),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138662, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141212, 22),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138685, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141235, 28),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138714, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141264, 41),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138756, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141306, 47),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138804, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141354, 26),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138831, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141381, 32),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138864, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141414, 26),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138891, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141441, 27),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138919, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141469, 25),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138945, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141495, 26),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138972, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141522, 40),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139013, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141563, 35),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139049, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141599, 24),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139074, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141624, 33),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139108, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141658, 32),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139141, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141691, 64),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139206, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141756, 41),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139248, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141798, 47),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139296, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141846, 33),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139330, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141880, 48),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139379, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141929, 44),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139424, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141974, 51),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139476, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142026, 36),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139513, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142063, 55),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139569, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142119, 48),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139618, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142168, 49),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139668, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142218, 29),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139698, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142248, 43),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139742, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142292, 29),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139772, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142322, 42),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139815, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142365, 41),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139857, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142407, 50),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139908, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142458, 22),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139931, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142481, 35),
         )
       )
     }
@@ -455,77 +527,22 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139967, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1817063801)
-internal val Res.string.search_by_name: StringResource by lazy {
-      StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140010, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-913588668)
-internal val Res.string.search_by_title: StringResource by lazy {
-      StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140053, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(876746542)
-internal val Res.string.search_by_title_or_subject: StringResource by lazy {
-      StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140089, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-41268413)
-internal val Res.string.search_clear: StringResource by lazy {
-      StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140160, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1032959653)
-internal val Res.string.search_collect: StringResource by lazy {
-      StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140197, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-440158208)
-internal val Res.string.search_count: StringResource by lazy {
-      StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140248, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(119726154)
-internal val Res.string.search_hint: StringResource by lazy {
-      StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140301, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1890897746)
-internal val Res.string.search_money: StringResource by lazy {
-      StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140337, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142517, 42),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
+  map.put("rs_help_2", Res.string.rs_help_2)
+  map.put("rs_help_3", Res.string.rs_help_3)
+  map.put("rs_help_4", Res.string.rs_help_4)
+  map.put("rs_no_number", Res.string.rs_no_number)
+  map.put("rs_no_number_print", Res.string.rs_no_number_print)
+  map.put("rs_not_sent", Res.string.rs_not_sent)
+  map.put("rs_not_sent_names", Res.string.rs_not_sent_names)
+  map.put("rs_other_number", Res.string.rs_other_number)
+  map.put("rs_progress", Res.string.rs_progress)
   map.put("rs_resend_skipped", Res.string.rs_resend_skipped)
   map.put("rs_reset", Res.string.rs_reset)
   map.put("rs_select_all", Res.string.rs_select_all)
@@ -582,12 +599,4 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("school", Res.string.school)
   map.put("school_name", Res.string.school_name)
   map.put("search_batches", Res.string.search_batches)
-  map.put("search_by_name", Res.string.search_by_name)
-  map.put("search_by_title", Res.string.search_by_title)
-  map.put("search_by_title_or_subject", Res.string.search_by_title_or_subject)
-  map.put("search_clear", Res.string.search_clear)
-  map.put("search_collect", Res.string.search_collect)
-  map.put("search_count", Res.string.search_count)
-  map.put("search_hint", Res.string.search_hint)
-  map.put("search_money", Res.string.search_money)
 }

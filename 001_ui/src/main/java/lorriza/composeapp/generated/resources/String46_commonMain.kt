@@ -12,10 +12,74 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1817063801)
+internal val Res.string.search_by_name: StringResource by lazy {
+      StringResource("string:search_by_name", "search_by_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142560, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-913588668)
+internal val Res.string.search_by_title: StringResource by lazy {
+      StringResource("string:search_by_title", "search_by_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142603, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(876746542)
+internal val Res.string.search_by_title_or_subject: StringResource by lazy {
+      StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142639, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-41268413)
+internal val Res.string.search_clear: StringResource by lazy {
+      StringResource("string:search_clear", "search_clear", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142710, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1032959653)
+internal val Res.string.search_collect: StringResource by lazy {
+      StringResource("string:search_collect", "search_collect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142747, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-440158208)
+internal val Res.string.search_count: StringResource by lazy {
+      StringResource("string:search_count", "search_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142798, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(119726154)
+internal val Res.string.search_hint: StringResource by lazy {
+      StringResource("string:search_hint", "search_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142851, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1890897746)
+internal val Res.string.search_money: StringResource by lazy {
+      StringResource("string:search_money", "search_money", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142887, 36),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1415745463)
 internal val Res.string.search_products: StringResource by lazy {
       StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140374, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142924, 43),
         )
       )
     }
@@ -23,7 +87,7 @@ internal val Res.string.search_products: StringResource by lazy {
 @delegate:ResourceContentHash(1366103965)
 internal val Res.string.search_recent: StringResource by lazy {
       StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140418, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142968, 41),
         )
       )
     }
@@ -31,7 +95,7 @@ internal val Res.string.search_recent: StringResource by lazy {
 @delegate:ResourceContentHash(148570383)
 internal val Res.string.search_recent_title: StringResource by lazy {
       StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140460, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143010, 47),
         )
       )
     }
@@ -39,7 +103,7 @@ internal val Res.string.search_recent_title: StringResource by lazy {
 @delegate:ResourceContentHash(988097879)
 internal val Res.string.search_remove: StringResource by lazy {
       StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140508, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143058, 49),
         )
       )
     }
@@ -47,7 +111,7 @@ internal val Res.string.search_remove: StringResource by lazy {
 @delegate:ResourceContentHash(-950168381)
 internal val Res.string.search_student_by_name: StringResource by lazy {
       StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140558, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143108, 62),
         )
       )
     }
@@ -55,7 +119,7 @@ internal val Res.string.search_student_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-421049514)
 internal val Res.string.search_subtitle_student: StringResource by lazy {
       StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140621, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143171, 79),
         )
       )
     }
@@ -63,7 +127,7 @@ internal val Res.string.search_subtitle_student: StringResource by lazy {
 @delegate:ResourceContentHash(1225517391)
 internal val Res.string.search_talk_found: StringResource by lazy {
       StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140701, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143251, 65),
         )
       )
     }
@@ -71,7 +135,7 @@ internal val Res.string.search_talk_found: StringResource by lazy {
 @delegate:ResourceContentHash(394490180)
 internal val Res.string.search_talk_none: StringResource by lazy {
       StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140767, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143317, 56),
         )
       )
     }
@@ -79,7 +143,7 @@ internal val Res.string.search_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(318983250)
 internal val Res.string.search_talk_start: StringResource by lazy {
       StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140824, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143374, 49),
         )
       )
     }
@@ -87,7 +151,7 @@ internal val Res.string.search_talk_start: StringResource by lazy {
 @delegate:ResourceContentHash(1557865034)
 internal val Res.string.section_offline_subtitle: StringResource by lazy {
       StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140874, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143424, 64),
         )
       )
     }
@@ -95,7 +159,7 @@ internal val Res.string.section_offline_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1914626997)
 internal val Res.string.section_offline_title: StringResource by lazy {
       StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140939, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143489, 49),
         )
       )
     }
@@ -103,7 +167,7 @@ internal val Res.string.section_offline_title: StringResource by lazy {
 @delegate:ResourceContentHash(183093563)
 internal val Res.string.sections: StringResource by lazy {
       StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140989, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143539, 28),
         )
       )
     }
@@ -111,7 +175,7 @@ internal val Res.string.sections: StringResource by lazy {
 @delegate:ResourceContentHash(-856732590)
 internal val Res.string.see_all: StringResource by lazy {
       StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141018, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143568, 27),
         )
       )
     }
@@ -119,7 +183,7 @@ internal val Res.string.see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1137503880)
 internal val Res.string.see_new_features: StringResource by lazy {
       StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141046, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143596, 48),
         )
       )
     }
@@ -127,7 +191,7 @@ internal val Res.string.see_new_features: StringResource by lazy {
 @delegate:ResourceContentHash(600253843)
 internal val Res.string.select_a_file: StringResource by lazy {
       StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141095, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143645, 41),
         )
       )
     }
@@ -135,7 +199,7 @@ internal val Res.string.select_a_file: StringResource by lazy {
 @delegate:ResourceContentHash(2006260055)
 internal val Res.string.select_batch_icon: StringResource by lazy {
       StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141137, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143687, 49),
         )
       )
     }
@@ -143,7 +207,7 @@ internal val Res.string.select_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(753121055)
 internal val Res.string.select_fee_category: StringResource by lazy {
       StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141187, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143737, 55),
         )
       )
     }
@@ -151,7 +215,7 @@ internal val Res.string.select_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-132079880)
 internal val Res.string.select_image_picker_option: StringResource by lazy {
       StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141243, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143793, 70),
         )
       )
     }
@@ -159,7 +223,7 @@ internal val Res.string.select_image_picker_option: StringResource by lazy {
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141314, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143864, 41),
         )
       )
     }
@@ -167,7 +231,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141356, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143906, 36),
         )
       )
     }
@@ -175,7 +239,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141393, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143943, 35),
         )
       )
     }
@@ -183,7 +247,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141429, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143979, 20),
         )
       )
     }
@@ -191,7 +255,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141450, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144000, 35),
         )
       )
     }
@@ -199,7 +263,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141486, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144036, 34),
         )
       )
     }
@@ -207,7 +271,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141521, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144071, 43),
         )
       )
     }
@@ -215,7 +279,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141565, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144115, 35),
         )
       )
     }
@@ -223,7 +287,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141601, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144151, 49),
         )
       )
     }
@@ -231,7 +295,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141651, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144201, 39),
         )
       )
     }
@@ -239,7 +303,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141691, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144241, 60),
         )
       )
     }
@@ -247,7 +311,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141752, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144302, 31),
         )
       )
     }
@@ -255,7 +319,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141784, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144334, 31),
         )
       )
     }
@@ -263,7 +327,7 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141816, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144366, 47),
         )
       )
     }
@@ -271,7 +335,7 @@ internal val Res.string.set_change_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1248059562)
 internal val Res.string.set_code: StringResource by lazy {
       StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141864, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144414, 24),
         )
       )
     }
@@ -279,7 +343,7 @@ internal val Res.string.set_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1150174764)
 internal val Res.string.set_code_copied: StringResource by lazy {
       StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141889, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144439, 39),
         )
       )
     }
@@ -287,7 +351,7 @@ internal val Res.string.set_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-837056189)
 internal val Res.string.set_code_hint: StringResource by lazy {
       StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141929, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144479, 33),
         )
       )
     }
@@ -295,7 +359,7 @@ internal val Res.string.set_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1476292402)
 internal val Res.string.set_currency: StringResource by lazy {
       StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141963, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144513, 32),
         )
       )
     }
@@ -303,7 +367,7 @@ internal val Res.string.set_currency: StringResource by lazy {
 @delegate:ResourceContentHash(410919938)
 internal val Res.string.set_custom_fields: StringResource by lazy {
       StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141996, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144546, 45),
         )
       )
     }
@@ -311,7 +375,7 @@ internal val Res.string.set_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1958896238)
 internal val Res.string.set_days_present: StringResource by lazy {
       StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142042, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144592, 48),
         )
       )
     }
@@ -319,7 +383,7 @@ internal val Res.string.set_days_present: StringResource by lazy {
 @delegate:ResourceContentHash(1556239633)
 internal val Res.string.set_delete_account: StringResource by lazy {
       StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142091, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144641, 46),
         )
       )
     }
@@ -327,7 +391,7 @@ internal val Res.string.set_delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(1109838385)
 internal val Res.string.set_documents: StringResource by lazy {
       StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142138, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144688, 33),
         )
       )
     }
@@ -335,7 +399,7 @@ internal val Res.string.set_documents: StringResource by lazy {
 @delegate:ResourceContentHash(1336197424)
 internal val Res.string.set_earned: StringResource by lazy {
       StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142172, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144722, 26),
         )
       )
     }
@@ -343,7 +407,7 @@ internal val Res.string.set_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1210493264)
 internal val Res.string.set_edit_profile: StringResource by lazy {
       StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142199, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144749, 40),
         )
       )
     }
@@ -351,7 +415,7 @@ internal val Res.string.set_edit_profile: StringResource by lazy {
 @delegate:ResourceContentHash(834468855)
 internal val Res.string.set_feature_requests: StringResource by lazy {
       StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142240, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144790, 52),
         )
       )
     }
@@ -359,7 +423,7 @@ internal val Res.string.set_feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1196111960)
 internal val Res.string.set_feature_settings: StringResource by lazy {
       StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142293, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144843, 52),
         )
       )
     }
@@ -367,7 +431,7 @@ internal val Res.string.set_feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1734342140)
 internal val Res.string.set_fee_kinds: StringResource by lazy {
       StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142346, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144896, 33),
         )
       )
     }
@@ -375,7 +439,7 @@ internal val Res.string.set_fee_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(-450825985)
 internal val Res.string.set_finish_date: StringResource by lazy {
       StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142380, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144930, 39),
         )
       )
     }
@@ -383,7 +447,7 @@ internal val Res.string.set_finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-808110395)
 internal val Res.string.set_form_links: StringResource by lazy {
       StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142420, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144970, 38),
         )
       )
     }
@@ -391,7 +455,7 @@ internal val Res.string.set_form_links: StringResource by lazy {
 @delegate:ResourceContentHash(936641247)
 internal val Res.string.set_form_links_hint: StringResource by lazy {
       StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142459, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145009, 47),
         )
       )
     }
@@ -399,7 +463,7 @@ internal val Res.string.set_form_links_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1234214321)
 internal val Res.string.set_group_follow: StringResource by lazy {
       StringResource("string:set_group_follow", "set_group_follow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142507, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145057, 40),
         )
       )
     }
@@ -407,7 +471,7 @@ internal val Res.string.set_group_follow: StringResource by lazy {
 @delegate:ResourceContentHash(-2052469211)
 internal val Res.string.set_group_help: StringResource by lazy {
       StringResource("string:set_group_help", "set_group_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142548, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145098, 38),
         )
       )
     }
@@ -415,7 +479,7 @@ internal val Res.string.set_group_help: StringResource by lazy {
 @delegate:ResourceContentHash(-1485521255)
 internal val Res.string.set_group_messages: StringResource by lazy {
       StringResource("string:set_group_messages", "set_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142587, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145137, 46),
         )
       )
     }
@@ -423,7 +487,7 @@ internal val Res.string.set_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-1592094608)
 internal val Res.string.set_group_phone: StringResource by lazy {
       StringResource("string:set_group_phone", "set_group_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142634, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145184, 39),
         )
       )
     }
@@ -431,7 +495,7 @@ internal val Res.string.set_group_phone: StringResource by lazy {
 @delegate:ResourceContentHash(220474911)
 internal val Res.string.set_instagram_hint: StringResource by lazy {
       StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142674, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145224, 46),
         )
       )
     }
@@ -439,7 +503,7 @@ internal val Res.string.set_instagram_hint: StringResource by lazy {
 @delegate:ResourceContentHash(279602224)
 internal val Res.string.set_institute_type: StringResource by lazy {
       StringResource("string:set_institute_type", "set_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142721, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145271, 46),
         )
       )
     }
@@ -447,7 +511,7 @@ internal val Res.string.set_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(835705232)
 internal val Res.string.set_link_admission: StringResource by lazy {
       StringResource("string:set_link_admission", "set_link_admission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142768, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145318, 46),
         )
       )
     }
@@ -455,7 +519,7 @@ internal val Res.string.set_link_admission: StringResource by lazy {
 @delegate:ResourceContentHash(875550737)
 internal val Res.string.set_link_admission_hint: StringResource by lazy {
       StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142815, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145365, 59),
         )
       )
     }
@@ -463,69 +527,21 @@ internal val Res.string.set_link_admission_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-427805188)
 internal val Res.string.set_link_admission_msg: StringResource by lazy {
       StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142875, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-326418618)
-internal val Res.string.set_link_enquiry: StringResource by lazy {
-      StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142954, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1014990758)
-internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
-      StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142995, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-688657249)
-internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
-      StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143049, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1108895060)
-internal val Res.string.set_link_share: StringResource by lazy {
-      StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143122, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1876327182)
-internal val Res.string.set_links_intro: StringResource by lazy {
-      StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143161, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(786207890)
-internal val Res.string.set_matches: StringResource by lazy {
-      StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143201, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1371832557)
-internal val Res.string.set_none: StringResource by lazy {
-      StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143241, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145425, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringResource>) {
+  map.put("search_by_name", Res.string.search_by_name)
+  map.put("search_by_title", Res.string.search_by_title)
+  map.put("search_by_title_or_subject", Res.string.search_by_title_or_subject)
+  map.put("search_clear", Res.string.search_clear)
+  map.put("search_collect", Res.string.search_collect)
+  map.put("search_count", Res.string.search_count)
+  map.put("search_hint", Res.string.search_hint)
+  map.put("search_money", Res.string.search_money)
   map.put("search_products", Res.string.search_products)
   map.put("search_recent", Res.string.search_recent)
   map.put("search_recent_title", Res.string.search_recent_title)
@@ -583,11 +599,4 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("set_link_admission", Res.string.set_link_admission)
   map.put("set_link_admission_hint", Res.string.set_link_admission_hint)
   map.put("set_link_admission_msg", Res.string.set_link_admission_msg)
-  map.put("set_link_enquiry", Res.string.set_link_enquiry)
-  map.put("set_link_enquiry_hint", Res.string.set_link_enquiry_hint)
-  map.put("set_link_enquiry_msg", Res.string.set_link_enquiry_msg)
-  map.put("set_link_share", Res.string.set_link_share)
-  map.put("set_links_intro", Res.string.set_links_intro)
-  map.put("set_matches", Res.string.set_matches)
-  map.put("set_none", Res.string.set_none)
 }

@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-378703363)
+internal val Res.string.slh_err_type: StringResource by lazy {
+      StringResource("string:slh_err_type", "slh_err_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156328, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1346396619)
+internal val Res.string.slh_failed: StringResource by lazy {
+      StringResource("string:slh_failed", "slh_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156373, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-857926482)
+internal val Res.string.slh_father: StringResource by lazy {
+      StringResource("string:slh_father", "slh_father", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156400, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(615762921)
+internal val Res.string.slh_female: StringResource by lazy {
+      StringResource("string:slh_female", "slh_female", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156427, 26),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-968286951)
 internal val Res.string.slh_files_heading: StringResource by lazy {
       StringResource("string:slh_files_heading", "slh_files_heading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153904, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156454, 45),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.slh_files_heading: StringResource by lazy {
 @delegate:ResourceContentHash(-1045275435)
 internal val Res.string.slh_hide: StringResource by lazy {
       StringResource("string:slh_hide", "slh_hide", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153950, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156500, 24),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.slh_hide: StringResource by lazy {
 @delegate:ResourceContentHash(-1237972908)
 internal val Res.string.slh_invite: StringResource by lazy {
       StringResource("string:slh_invite", "slh_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153975, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156525, 26),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.slh_invite: StringResource by lazy {
 @delegate:ResourceContentHash(1045748856)
 internal val Res.string.slh_invite_button: StringResource by lazy {
       StringResource("string:slh_invite_button", "slh_invite_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154002, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156552, 45),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.slh_invite_button: StringResource by lazy {
 @delegate:ResourceContentHash(-134069756)
 internal val Res.string.slh_kinds: StringResource by lazy {
       StringResource("string:slh_kinds", "slh_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154048, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156598, 25),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.slh_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(1832140440)
 internal val Res.string.slh_load_error: StringResource by lazy {
       StringResource("string:slh_load_error", "slh_load_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154074, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156624, 38),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.slh_load_error: StringResource by lazy {
 @delegate:ResourceContentHash(-68282439)
 internal val Res.string.slh_male: StringResource by lazy {
       StringResource("string:slh_male", "slh_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154113, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156663, 24),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.slh_male: StringResource by lazy {
 @delegate:ResourceContentHash(457731142)
 internal val Res.string.slh_menu: StringResource by lazy {
       StringResource("string:slh_menu", "slh_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154138, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156688, 24),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.slh_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1600032094)
 internal val Res.string.slh_menu_hint: StringResource by lazy {
       StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154163, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156713, 33),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.slh_menu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(966361787)
 internal val Res.string.slh_name: StringResource by lazy {
       StringResource("string:slh_name", "slh_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154197, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156747, 24),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.slh_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1684346455)
 internal val Res.string.slh_name_needed: StringResource by lazy {
       StringResource("string:slh_name_needed", "slh_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154222, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156772, 39),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.slh_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(154175190)
 internal val Res.string.slh_no_phone: StringResource by lazy {
       StringResource("string:slh_no_phone", "slh_no_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154262, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156812, 32),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.slh_no_phone: StringResource by lazy {
 @delegate:ResourceContentHash(2027011930)
 internal val Res.string.slh_not_now: StringResource by lazy {
       StringResource("string:slh_not_now", "slh_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154295, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156845, 31),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.slh_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(303410330)
 internal val Res.string.slh_note_hint: StringResource by lazy {
       StringResource("string:slh_note_hint", "slh_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154327, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156877, 33),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.slh_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-500492724)
 internal val Res.string.slh_note_label: StringResource by lazy {
       StringResource("string:slh_note_label", "slh_note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154361, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156911, 30),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.slh_note_label: StringResource by lazy {
 @delegate:ResourceContentHash(1923644309)
 internal val Res.string.slh_phone: StringResource by lazy {
       StringResource("string:slh_phone", "slh_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154392, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156942, 25),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.slh_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1303380867)
 internal val Res.string.slh_preview_hint: StringResource by lazy {
       StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154418, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156968, 40),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.slh_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1063336300)
 internal val Res.string.slh_preview_talk: StringResource by lazy {
       StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154459, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157009, 48),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.slh_preview_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-1814872565)
 internal val Res.string.slh_preview_title: StringResource by lazy {
       StringResource("string:slh_preview_title", "slh_preview_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154508, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157058, 37),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.slh_preview_title: StringResource by lazy {
 @delegate:ResourceContentHash(1360717205)
 internal val Res.string.slh_preview_warn: StringResource by lazy {
       StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154546, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157096, 48),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.slh_preview_warn: StringResource by lazy {
 @delegate:ResourceContentHash(-917142938)
 internal val Res.string.slh_processing: StringResource by lazy {
       StringResource("string:slh_processing", "slh_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154595, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157145, 38),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.slh_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-605103828)
 internal val Res.string.slh_ready: StringResource by lazy {
       StringResource("string:slh_ready", "slh_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154634, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157184, 33),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.slh_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1628834705)
 internal val Res.string.slh_ready_button: StringResource by lazy {
       StringResource("string:slh_ready_button", "slh_ready_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154668, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157218, 40),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.slh_ready_button: StringResource by lazy {
 @delegate:ResourceContentHash(1942035123)
 internal val Res.string.slh_ready_hint: StringResource by lazy {
       StringResource("string:slh_ready_hint", "slh_ready_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154709, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157259, 38),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.slh_ready_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975112207)
 internal val Res.string.slh_remove: StringResource by lazy {
       StringResource("string:slh_remove", "slh_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154748, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157298, 26),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.slh_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1227869817)
 internal val Res.string.slh_retry: StringResource by lazy {
       StringResource("string:slh_retry", "slh_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154775, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157325, 25),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.slh_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-1981729863)
 internal val Res.string.slh_save: StringResource by lazy {
       StringResource("string:slh_save", "slh_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154801, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157351, 24),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.slh_save: StringResource by lazy {
 @delegate:ResourceContentHash(710148800)
 internal val Res.string.slh_send_again: StringResource by lazy {
       StringResource("string:slh_send_again", "slh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154826, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157376, 38),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.slh_send_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1260097945)
 internal val Res.string.slh_send_button: StringResource by lazy {
       StringResource("string:slh_send_button", "slh_send_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154865, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157415, 39),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.slh_send_button: StringResource by lazy {
 @delegate:ResourceContentHash(-297360447)
 internal val Res.string.slh_send_talk1: StringResource by lazy {
       StringResource("string:slh_send_talk1", "slh_send_talk1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154905, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157455, 38),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.slh_send_talk1: StringResource by lazy {
 @delegate:ResourceContentHash(-1468714577)
 internal val Res.string.slh_send_talk2: StringResource by lazy {
       StringResource("string:slh_send_talk2", "slh_send_talk2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154944, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157494, 38),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.slh_send_talk2: StringResource by lazy {
 @delegate:ResourceContentHash(1491555105)
 internal val Res.string.slh_send_title: StringResource by lazy {
       StringResource("string:slh_send_title", "slh_send_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154983, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157533, 30),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.slh_send_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1957243184)
 internal val Res.string.slh_sending: StringResource by lazy {
       StringResource("string:slh_sending", "slh_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155014, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157564, 31),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.slh_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1284936258)
 internal val Res.string.slh_sent: StringResource by lazy {
       StringResource("string:slh_sent", "slh_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155046, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157596, 24),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.slh_sent: StringResource by lazy {
 @delegate:ResourceContentHash(788843862)
 internal val Res.string.slh_take_photo: StringResource by lazy {
       StringResource("string:slh_take_photo", "slh_take_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155071, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157621, 38),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.slh_take_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-852700244)
 internal val Res.string.slh_tick_one: StringResource by lazy {
       StringResource("string:slh_tick_one", "slh_tick_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155110, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157660, 32),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.slh_tick_one: StringResource by lazy {
 @delegate:ResourceContentHash(-1342760251)
 internal val Res.string.sms: StringResource by lazy {
       StringResource("string:sms", "sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155143, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157693, 15),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.sms: StringResource by lazy {
 @delegate:ResourceContentHash(-122556609)
 internal val Res.string.something_went_wrong: StringResource by lazy {
       StringResource("string:something_went_wrong", "something_went_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155159, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157709, 56),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.something_went_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(-589919396)
 internal val Res.string.sp_about: StringResource by lazy {
       StringResource("string:sp_about", "sp_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155216, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157766, 32),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.sp_about: StringResource by lazy {
 @delegate:ResourceContentHash(1758264038)
 internal val Res.string.sp_age: StringResource by lazy {
       StringResource("string:sp_age", "sp_age", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155249, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157799, 34),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.sp_age: StringResource by lazy {
 @delegate:ResourceContentHash(626062908)
 internal val Res.string.sp_ahead: StringResource by lazy {
       StringResource("string:sp_ahead", "sp_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155284, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157834, 32),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.sp_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1835095452)
 internal val Res.string.sp_ahead_note: StringResource by lazy {
       StringResource("string:sp_ahead_note", "sp_ahead_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155317, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157867, 45),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.sp_ahead_note: StringResource by lazy {
 @delegate:ResourceContentHash(835492331)
 internal val Res.string.sp_all: StringResource by lazy {
       StringResource("string:sp_all", "sp_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155363, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157913, 18),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.sp_all: StringResource by lazy {
 @delegate:ResourceContentHash(-868290324)
 internal val Res.string.sp_app: StringResource by lazy {
       StringResource("string:sp_app", "sp_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155382, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157932, 18),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.sp_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1403800287)
 internal val Res.string.sp_app_code: StringResource by lazy {
       StringResource("string:sp_app_code", "sp_app_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155401, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157951, 39),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.sp_app_code: StringResource by lazy {
 @delegate:ResourceContentHash(1340762800)
 internal val Res.string.sp_average: StringResource by lazy {
       StringResource("string:sp_average", "sp_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155441, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157991, 38),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.sp_average: StringResource by lazy {
 @delegate:ResourceContentHash(1695580504)
 internal val Res.string.sp_batches_fees: StringResource by lazy {
       StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155480, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158030, 47),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.sp_batches_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-2055710137)
 internal val Res.string.sp_ended_owes: StringResource by lazy {
       StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155528, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158078, 53),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.sp_ended_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1099846941)
 internal val Res.string.sp_ended_paid: StringResource by lazy {
       StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155582, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158132, 53),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.sp_ended_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1704912229)
 internal val Res.string.sp_exams_n: StringResource by lazy {
       StringResource("string:sp_exams_n", "sp_exams_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155636, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158186, 34),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.sp_exams_n: StringResource by lazy {
 @delegate:ResourceContentHash(528455777)
 internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
       StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155671, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158221, 69),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-345454816)
 internal val Res.string.sp_fee_instalments: StringResource by lazy {
       StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155741, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158291, 70),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.sp_fee_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(274771939)
 internal val Res.string.sp_fee_month: StringResource by lazy {
       StringResource("string:sp_fee_month", "sp_fee_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155812, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158362, 48),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.sp_fee_month: StringResource by lazy {
 @delegate:ResourceContentHash(1532690469)
 internal val Res.string.sp_fee_once: StringResource by lazy {
       StringResource("string:sp_fee_once", "sp_fee_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155861, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158411, 47),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.sp_fee_once: StringResource by lazy {
 @delegate:ResourceContentHash(630610807)
 internal val Res.string.sp_fee_quarter: StringResource by lazy {
       StringResource("string:sp_fee_quarter", "sp_fee_quarter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155909, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158459, 54),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.sp_fee_quarter: StringResource by lazy {
 @delegate:ResourceContentHash(1988755868)
 internal val Res.string.sp_fees_empty: StringResource by lazy {
       StringResource("string:sp_fees_empty", "sp_fees_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155964, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158514, 37),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.sp_fees_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1667314120)
 internal val Res.string.sp_fees_hint: StringResource by lazy {
       StringResource("string:sp_fees_hint", "sp_fees_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156002, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158552, 40),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.sp_fees_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1920124247)
 internal val Res.string.sp_fees_section: StringResource by lazy {
       StringResource("string:sp_fees_section", "sp_fees_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156043, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158593, 39),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.sp_fees_section: StringResource by lazy {
 @delegate:ResourceContentHash(534242890)
 internal val Res.string.sp_homework: StringResource by lazy {
       StringResource("string:sp_homework", "sp_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156083, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158633, 31),
         )
       )
     }
@@ -487,7 +519,7 @@ internal val Res.string.sp_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-642517322)
 internal val Res.string.sp_hw_done: StringResource by lazy {
       StringResource("string:sp_hw_done", "sp_hw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156115, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158665, 54),
         )
       )
     }
@@ -495,37 +527,17 @@ internal val Res.string.sp_hw_done: StringResource by lazy {
 @delegate:ResourceContentHash(-1845839360)
 internal val Res.string.sp_hw_not_done: StringResource by lazy {
       StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156170, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1936845087)
-internal val Res.string.sp_hw_unchecked: StringResource by lazy {
-      StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156225, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-547554561)
-internal val Res.string.sp_instalments_paid: StringResource by lazy {
-      StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156281, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-219087298)
-internal val Res.string.sp_joined: StringResource by lazy {
-      StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156349, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158720, 54),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringResource>) {
+  map.put("slh_err_type", Res.string.slh_err_type)
+  map.put("slh_failed", Res.string.slh_failed)
+  map.put("slh_father", Res.string.slh_father)
+  map.put("slh_female", Res.string.slh_female)
   map.put("slh_files_heading", Res.string.slh_files_heading)
   map.put("slh_hide", Res.string.slh_hide)
   map.put("slh_invite", Res.string.slh_invite)
@@ -587,7 +599,4 @@ internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringR
   map.put("sp_homework", Res.string.sp_homework)
   map.put("sp_hw_done", Res.string.sp_hw_done)
   map.put("sp_hw_not_done", Res.string.sp_hw_not_done)
-  map.put("sp_hw_unchecked", Res.string.sp_hw_unchecked)
-  map.put("sp_instalments_paid", Res.string.sp_instalments_paid)
-  map.put("sp_joined", Res.string.sp_joined)
 }

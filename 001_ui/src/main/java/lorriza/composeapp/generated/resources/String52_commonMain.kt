@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(238194380)
+internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
+      StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161385, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1189735886)
+internal val Res.string.sr_total_is: StringResource by lazy {
+      StringResource("string:sr_total_is", "sr_total_is", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161445, 39),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1113747602)
 internal val Res.string.srec_excel: StringResource by lazy {
       StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158935, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161485, 26),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.srec_excel: StringResource by lazy {
 @delegate:ResourceContentHash(-2066920657)
 internal val Res.string.srec_failed: StringResource by lazy {
       StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158962, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161512, 27),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.srec_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1155341380)
 internal val Res.string.srec_hint: StringResource by lazy {
       StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158990, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161540, 25),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.srec_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1523074184)
 internal val Res.string.srec_pdf: StringResource by lazy {
       StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159016, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161566, 20),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.srec_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1141634884)
 internal val Res.string.srec_saved: StringResource by lazy {
       StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159037, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161587, 26),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.srec_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-39319224)
 internal val Res.string.srec_saving: StringResource by lazy {
       StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159064, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161614, 27),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.srec_saving: StringResource by lazy {
 @delegate:ResourceContentHash(-1567850840)
 internal val Res.string.srec_title: StringResource by lazy {
       StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159092, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161642, 26),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.srec_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1684233755)
 internal val Res.string.st_add: StringResource by lazy {
       StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159119, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161669, 18),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.st_add: StringResource by lazy {
 @delegate:ResourceContentHash(513282777)
 internal val Res.string.st_attendance_empty: StringResource by lazy {
       StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159138, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161688, 51),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.st_attendance_empty: StringResource by lazy {
 @delegate:ResourceContentHash(2047592218)
 internal val Res.string.st_child_absent: StringResource by lazy {
       StringResource("string:st_child_absent", "st_child_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159190, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161740, 47),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.st_child_absent: StringResource by lazy {
 @delegate:ResourceContentHash(490188229)
 internal val Res.string.st_child_present: StringResource by lazy {
       StringResource("string:st_child_present", "st_child_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159238, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161788, 52),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.st_child_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1174078806)
 internal val Res.string.st_cw_empty: StringResource by lazy {
       StringResource("string:st_cw_empty", "st_cw_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159291, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161841, 31),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.st_cw_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-24089418)
 internal val Res.string.st_day_child: StringResource by lazy {
       StringResource("string:st_day_child", "st_day_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159323, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161873, 40),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.st_day_child: StringResource by lazy {
 @delegate:ResourceContentHash(421673015)
 internal val Res.string.st_day_homework: StringResource by lazy {
       StringResource("string:st_day_homework", "st_day_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159364, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161914, 47),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.st_day_homework: StringResource by lazy {
 @delegate:ResourceContentHash(634523081)
 internal val Res.string.st_day_homework_hint: StringResource by lazy {
       StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159412, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161962, 52),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.st_day_homework_hint: StringResource by lazy {
 @delegate:ResourceContentHash(596767715)
 internal val Res.string.st_day_notices: StringResource by lazy {
       StringResource("string:st_day_notices", "st_day_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159465, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162015, 46),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.st_day_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1370648603)
 internal val Res.string.st_day_notices_hint: StringResource by lazy {
       StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159512, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162062, 51),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.st_day_notices_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1686484487)
 internal val Res.string.st_day_test: StringResource by lazy {
       StringResource("string:st_day_test", "st_day_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159564, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162114, 39),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.st_day_test: StringResource by lazy {
 @delegate:ResourceContentHash(-889901138)
 internal val Res.string.st_day_test_in: StringResource by lazy {
       StringResource("string:st_day_test_in", "st_day_test_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159604, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162154, 46),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.st_day_test_in: StringResource by lazy {
 @delegate:ResourceContentHash(-40107713)
 internal val Res.string.st_day_test_today: StringResource by lazy {
       StringResource("string:st_day_test_today", "st_day_test_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159651, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162201, 45),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.st_day_test_today: StringResource by lazy {
 @delegate:ResourceContentHash(667751477)
 internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
       StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159697, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162247, 52),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1644549789)
 internal val Res.string.st_day_title: StringResource by lazy {
       StringResource("string:st_day_title", "st_day_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159750, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162300, 24),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.st_day_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1864241596)
 internal val Res.string.st_every_class: StringResource by lazy {
       StringResource("string:st_every_class", "st_every_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159775, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162325, 38),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.st_every_class: StringResource by lazy {
 @delegate:ResourceContentHash(-906851226)
 internal val Res.string.st_every_institute: StringResource by lazy {
       StringResource("string:st_every_institute", "st_every_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159814, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162364, 46),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.st_every_institute: StringResource by lazy {
 @delegate:ResourceContentHash(1128672196)
 internal val Res.string.st_every_new: StringResource by lazy {
       StringResource("string:st_every_new", "st_every_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159861, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162411, 40),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.st_every_new: StringResource by lazy {
 @delegate:ResourceContentHash(-791656056)
 internal val Res.string.st_every_open: StringResource by lazy {
       StringResource("string:st_every_open", "st_every_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159902, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162452, 45),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.st_every_open: StringResource by lazy {
 @delegate:ResourceContentHash(-2050623880)
 internal val Res.string.st_every_study: StringResource by lazy {
       StringResource("string:st_every_study", "st_every_study", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159948, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162498, 38),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.st_every_study: StringResource by lazy {
 @delegate:ResourceContentHash(1466965285)
 internal val Res.string.st_fee_all_paid: StringResource by lazy {
       StringResource("string:st_fee_all_paid", "st_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159987, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162537, 39),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.st_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-370665004)
 internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
       StringResource("string:st_fee_all_paid_body", "st_fee_all_paid_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160027, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162577, 52),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
 @delegate:ResourceContentHash(1662932038)
 internal val Res.string.st_fee_ask_institute: StringResource by lazy {
       StringResource("string:st_fee_ask_institute", "st_fee_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160080, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162630, 52),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.st_fee_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-732967054)
 internal val Res.string.st_fee_choose_way: StringResource by lazy {
       StringResource("string:st_fee_choose_way", "st_fee_choose_way", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160133, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162683, 45),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.st_fee_choose_way: StringResource by lazy {
 @delegate:ResourceContentHash(-989811176)
 internal val Res.string.st_fee_due_since: StringResource by lazy {
       StringResource("string:st_fee_due_since", "st_fee_due_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160179, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162729, 52),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.st_fee_due_since: StringResource by lazy {
 @delegate:ResourceContentHash(1008778089)
 internal val Res.string.st_fee_for_months: StringResource by lazy {
       StringResource("string:st_fee_for_months", "st_fee_for_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160232, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162782, 53),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.st_fee_for_months: StringResource by lazy {
 @delegate:ResourceContentHash(1903494510)
 internal val Res.string.st_fee_includes_late: StringResource by lazy {
       StringResource("string:st_fee_includes_late", "st_fee_includes_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160286, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162836, 60),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.st_fee_includes_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1703834975)
 internal val Res.string.st_fee_legend: StringResource by lazy {
       StringResource("string:st_fee_legend", "st_fee_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160347, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162897, 37),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.st_fee_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-751767795)
 internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet", "st_fee_nothing_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160385, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162935, 46),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1597240896)
 internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet_body", "st_fee_nothing_yet_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160432, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162982, 59),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
 @delegate:ResourceContentHash(939216372)
 internal val Res.string.st_fee_paid_n: StringResource by lazy {
       StringResource("string:st_fee_paid_n", "st_fee_paid_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160492, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163042, 41),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.st_fee_paid_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2103757824)
 internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead", "st_fee_pay_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160534, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163084, 44),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1998166493)
 internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead_hint", "st_fee_pay_ahead_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160579, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163129, 53),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1795192058)
 internal val Res.string.st_fee_pay_amount: StringResource by lazy {
       StringResource("string:st_fee_pay_amount", "st_fee_pay_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160633, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163183, 53),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.st_fee_pay_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1227970468)
 internal val Res.string.st_fee_pay_online: StringResource by lazy {
       StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160687, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163237, 53),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.st_fee_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1789201617)
 internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
       StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160741, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163291, 68),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
 @delegate:ResourceContentHash(-1972554684)
 internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160810, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163360, 58),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1818440269)
 internal val Res.string.st_fee_pay_qr: StringResource by lazy {
       StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160869, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163419, 37),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.st_fee_pay_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-1055855918)
 internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160907, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163457, 54),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-679629876)
 internal val Res.string.st_fee_paying: StringResource by lazy {
       StringResource("string:st_fee_paying", "st_fee_paying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160962, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163512, 37),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.st_fee_paying: StringResource by lazy {
 @delegate:ResourceContentHash(729940840)
 internal val Res.string.st_fee_this_year: StringResource by lazy {
       StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161000, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163550, 60),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.st_fee_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(1555082922)
 internal val Res.string.st_fee_to_pay: StringResource by lazy {
       StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161061, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163611, 37),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.st_fee_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-137875362)
 internal val Res.string.st_fees_child: StringResource by lazy {
       StringResource("string:st_fees_child", "st_fees_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161099, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163649, 45),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.st_fees_child: StringResource by lazy {
 @delegate:ResourceContentHash(18039658)
 internal val Res.string.st_fees_title: StringResource by lazy {
       StringResource("string:st_fees_title", "st_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161145, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163695, 29),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.st_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(1795653338)
 internal val Res.string.st_hint_calendar: StringResource by lazy {
       StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161175, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163725, 44),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.st_hint_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1094984372)
 internal val Res.string.st_hint_chat: StringResource by lazy {
       StringResource("string:st_hint_chat", "st_hint_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161220, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163770, 32),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.st_hint_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-705212771)
 internal val Res.string.st_hint_classwork: StringResource by lazy {
       StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161253, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163803, 45),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.st_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1618542489)
 internal val Res.string.st_hint_courses: StringResource by lazy {
       StringResource("string:st_hint_courses", "st_hint_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161299, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163849, 39),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.st_hint_courses: StringResource by lazy {
 @delegate:ResourceContentHash(-608303267)
 internal val Res.string.st_hint_doubts: StringResource by lazy {
       StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161339, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163889, 38),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.st_hint_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1794637505)
 internal val Res.string.st_hint_exams: StringResource by lazy {
       StringResource("string:st_hint_exams", "st_hint_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161378, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163928, 37),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.st_hint_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-116849115)
 internal val Res.string.st_hint_fees: StringResource by lazy {
       StringResource("string:st_hint_fees", "st_hint_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161416, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163966, 32),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.st_hint_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1821657291)
 internal val Res.string.st_hint_fitness: StringResource by lazy {
       StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161449, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163999, 39),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.st_hint_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(-292943824)
 internal val Res.string.st_hint_gallery: StringResource by lazy {
       StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161489, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164039, 39),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.st_hint_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-1944738110)
 internal val Res.string.st_hint_homework: StringResource by lazy {
       StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161529, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164079, 44),
         )
       )
     }
@@ -503,7 +519,7 @@ internal val Res.string.st_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1864822740)
 internal val Res.string.st_hint_leave: StringResource by lazy {
       StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161574, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164124, 37),
         )
       )
     }
@@ -511,21 +527,15 @@ internal val Res.string.st_hint_leave: StringResource by lazy {
 @delegate:ResourceContentHash(212820859)
 internal val Res.string.st_hint_live: StringResource by lazy {
       StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161612, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-330895398)
-internal val Res.string.st_hint_material: StringResource by lazy {
-      StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161645, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164162, 32),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringResource>) {
+  map.put("sr_series_patterns_hint", Res.string.sr_series_patterns_hint)
+  map.put("sr_total_is", Res.string.sr_total_is)
   map.put("srec_excel", Res.string.srec_excel)
   map.put("srec_failed", Res.string.srec_failed)
   map.put("srec_hint", Res.string.srec_hint)
@@ -589,5 +599,4 @@ internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringR
   map.put("st_hint_homework", Res.string.st_hint_homework)
   map.put("st_hint_leave", Res.string.st_hint_leave)
   map.put("st_hint_live", Res.string.st_hint_live)
-  map.put("st_hint_material", Res.string.st_hint_material)
 }

@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1523974148)
-internal val Res.string.student_app_live_class: StringResource by lazy {
-      StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167632, 62),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-229714084)
 internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
       StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167695, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170245, 99),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.student_app_manual_payment_desc: StringResource by lazy 
 @delegate:ResourceContentHash(426145051)
 internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
       StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167795, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170345, 76),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.student_app_manual_payment_title: StringResource by lazy
 @delegate:ResourceContentHash(1369817056)
 internal val Res.string.student_app_monday: StringResource by lazy {
       StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167872, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170422, 50),
         )
       )
     }
@@ -47,7 +39,15 @@ internal val Res.string.student_app_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-641393870)
 internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
       StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167923, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170473, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1470518244)
+internal val Res.string.student_app_no_exam_records: StringResource by lazy {
+      StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170558, 71),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.student_app_no_announcements_yet: StringResource by lazy
 @delegate:ResourceContentHash(1714766690)
 internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
       StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168008, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170630, 78),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
 @delegate:ResourceContentHash(561828861)
 internal val Res.string.student_app_no_pending_online: StringResource by lazy {
       StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168087, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170709, 77),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.student_app_no_pending_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1373141400)
 internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
       StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168165, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170787, 71),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-1510206143)
 internal val Res.string.student_app_no_products: StringResource by lazy {
       StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168237, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170859, 63),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.student_app_no_products: StringResource by lazy {
 @delegate:ResourceContentHash(1457776143)
 internal val Res.string.student_app_password_required: StringResource by lazy {
       StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168301, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170923, 77),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.student_app_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1718941084)
 internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
       StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168379, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171001, 83),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy 
 @delegate:ResourceContentHash(1297122288)
 internal val Res.string.student_app_pay_online: StringResource by lazy {
       StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168463, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171085, 62),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.student_app_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1810249044)
 internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
       StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168526, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171148, 99),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.student_app_payment_details_unavailable: StringResource 
 @delegate:ResourceContentHash(-149987928)
 internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
       StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168626, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171248, 87),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.student_app_payment_expired_msg: StringResource by lazy 
 @delegate:ResourceContentHash(1401476414)
 internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
       StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168714, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171336, 86),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
 @delegate:ResourceContentHash(187145212)
 internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
       StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168801, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171423, 87),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.student_app_payment_pending_msg: StringResource by lazy 
 @delegate:ResourceContentHash(-428948491)
 internal val Res.string.student_app_photos_count: StringResource by lazy {
       StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168889, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171511, 72),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.student_app_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-889907873)
 internal val Res.string.student_app_placing: StringResource by lazy {
       StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168962, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171584, 55),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.student_app_placing: StringResource by lazy {
 @delegate:ResourceContentHash(-1956875815)
 internal val Res.string.student_app_please_wait: StringResource by lazy {
       StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169018, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171640, 63),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.student_app_please_wait: StringResource by lazy {
 @delegate:ResourceContentHash(-2106062642)
 internal val Res.string.student_app_poll: StringResource by lazy {
       StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169082, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171704, 48),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.student_app_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1189504059)
 internal val Res.string.student_app_poll_closed: StringResource by lazy {
       StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169131, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171753, 63),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.student_app_poll_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1244955278)
 internal val Res.string.student_app_price_per_item: StringResource by lazy {
       StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169195, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171817, 78),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.student_app_price_per_item: StringResource by lazy {
 @delegate:ResourceContentHash(1018296111)
 internal val Res.string.student_app_receipt_no: StringResource by lazy {
       StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169274, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171896, 70),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.student_app_receipt_no: StringResource by lazy {
 @delegate:ResourceContentHash(68515053)
 internal val Res.string.student_app_receipts: StringResource by lazy {
       StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169345, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171967, 56),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.student_app_receipts: StringResource by lazy {
 @delegate:ResourceContentHash(266049466)
 internal val Res.string.student_app_reply_failed: StringResource by lazy {
       StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169402, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172024, 64),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.student_app_reply_failed: StringResource by lazy {
 @delegate:ResourceContentHash(674012379)
 internal val Res.string.student_app_saturday: StringResource by lazy {
       StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169467, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172089, 56),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.student_app_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1515881482)
 internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
       StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169524, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172146, 84),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.student_app_select_period_to_pay: StringResource by lazy
 @delegate:ResourceContentHash(-1333133200)
 internal val Res.string.student_app_sold_out: StringResource by lazy {
       StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169609, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172231, 56),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.student_app_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1067912356)
 internal val Res.string.student_app_stock_left: StringResource by lazy {
       StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169666, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172288, 70),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.student_app_stock_left: StringResource by lazy {
 @delegate:ResourceContentHash(821120036)
 internal val Res.string.student_app_submit_vote: StringResource by lazy {
       StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169737, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172359, 63),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.student_app_submit_vote: StringResource by lazy {
 @delegate:ResourceContentHash(1867369777)
 internal val Res.string.student_app_submitting: StringResource by lazy {
       StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169801, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172423, 62),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.student_app_submitting: StringResource by lazy {
 @delegate:ResourceContentHash(-1809959062)
 internal val Res.string.student_app_sunday: StringResource by lazy {
       StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169864, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172486, 50),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.student_app_sunday: StringResource by lazy {
 @delegate:ResourceContentHash(415779711)
 internal val Res.string.student_app_thursday: StringResource by lazy {
       StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169915, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172537, 56),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.student_app_thursday: StringResource by lazy {
 @delegate:ResourceContentHash(-1108318219)
 internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
       StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169972, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172594, 77),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
 @delegate:ResourceContentHash(-264646054)
 internal val Res.string.student_app_total_amount: StringResource by lazy {
       StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170050, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172672, 72),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.student_app_total_amount: StringResource by lazy {
 @delegate:ResourceContentHash(719863340)
 internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
       StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170123, 113),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172745, 113),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.student_app_total_with_processing_fee: StringResource by
 @delegate:ResourceContentHash(-1009799004)
 internal val Res.string.student_app_tuesday: StringResource by lazy {
       StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170237, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172859, 55),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.student_app_tuesday: StringResource by lazy {
 @delegate:ResourceContentHash(503925350)
 internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
       StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170293, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172915, 91),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.student_app_unable_to_start_payment: StringResource by l
 @delegate:ResourceContentHash(-509624699)
 internal val Res.string.student_app_update_vote: StringResource by lazy {
       StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170385, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173007, 63),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.student_app_update_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1853300332)
 internal val Res.string.student_app_view_payment_history: StringResource by lazy {
       StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170449, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173071, 84),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.student_app_view_payment_history: StringResource by lazy
 @delegate:ResourceContentHash(-751115077)
 internal val Res.string.student_app_vote_change_window: StringResource by lazy {
       StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170534, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173156, 78),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.student_app_vote_change_window: StringResource by lazy {
 @delegate:ResourceContentHash(-164727781)
 internal val Res.string.student_app_vote_failed: StringResource by lazy {
       StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170613, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173235, 63),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.student_app_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(385765621)
 internal val Res.string.student_app_vote_locked: StringResource by lazy {
       StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170677, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173299, 63),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.student_app_vote_locked: StringResource by lazy {
 @delegate:ResourceContentHash(1878024360)
 internal val Res.string.student_app_vote_submitted: StringResource by lazy {
       StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170741, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173363, 70),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.student_app_vote_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-850723788)
 internal val Res.string.student_app_wednesday: StringResource by lazy {
       StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170812, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173434, 57),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.student_app_wednesday: StringResource by lazy {
 @delegate:ResourceContentHash(1451142221)
 internal val Res.string.student_app_weight: StringResource by lazy {
       StringResource("string:student_app_weight", "student_app_weight", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170870, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173492, 50),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.student_app_weight: StringResource by lazy {
 @delegate:ResourceContentHash(-1135554687)
 internal val Res.string.student_app_wrong_password: StringResource by lazy {
       StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170921, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173543, 70),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.student_app_wrong_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1630962690)
 internal val Res.string.student_report: StringResource by lazy {
       StringResource("string:student_report", "student_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170992, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173614, 42),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.student_report: StringResource by lazy {
 @delegate:ResourceContentHash(1688728587)
 internal val Res.string.students: StringResource by lazy {
       StringResource("string:students", "students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171035, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173657, 28),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.students: StringResource by lazy {
 @delegate:ResourceContentHash(106207964)
 internal val Res.string.study_material: StringResource by lazy {
       StringResource("string:study_material", "study_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171064, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173686, 42),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.study_material: StringResource by lazy {
 @delegate:ResourceContentHash(1876994163)
 internal val Res.string.study_material_add: StringResource by lazy {
       StringResource("string:study_material_add", "study_material_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171107, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173729, 50),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.study_material_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1054083917)
 internal val Res.string.study_material_edit: StringResource by lazy {
       StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171158, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173780, 55),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.study_material_edit: StringResource by lazy {
 @delegate:ResourceContentHash(414312749)
 internal val Res.string.su_account_sub: StringResource by lazy {
       StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171214, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173836, 38),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.su_account_sub: StringResource by lazy {
 @delegate:ResourceContentHash(895916430)
 internal val Res.string.su_account_title: StringResource by lazy {
       StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171253, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173875, 36),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.su_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(349731027)
 internal val Res.string.su_always_on: StringResource by lazy {
       StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171290, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173912, 32),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.su_always_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1627361791)
 internal val Res.string.su_att: StringResource by lazy {
       StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171323, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173945, 30),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.su_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1648255044)
 internal val Res.string.su_att_sub: StringResource by lazy {
       StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171354, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173976, 38),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.su_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1244711623)
 internal val Res.string.su_code_label: StringResource by lazy {
       StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171393, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174015, 29),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.su_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(-1177150901)
 internal val Res.string.su_continue: StringResource by lazy {
       StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171423, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174045, 31),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.su_continue: StringResource by lazy {
 @delegate:ResourceContentHash(848258381)
 internal val Res.string.su_continue_feats: StringResource by lazy {
       StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171455, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174077, 53),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.su_continue_feats: StringResource by lazy {
 @delegate:ResourceContentHash(784600095)
 internal val Res.string.su_copied: StringResource by lazy {
       StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171509, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174131, 25),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.su_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-2103732325)
 internal val Res.string.su_copy: StringResource by lazy {
       StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171535, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174157, 23),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.su_copy: StringResource by lazy {
 @delegate:ResourceContentHash(673728182)
 internal val Res.string.su_create: StringResource by lazy {
       StringResource("string:su_create", "su_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171559, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174181, 25),
         )
       )
     }
@@ -519,18 +519,26 @@ internal val Res.string.su_create: StringResource by lazy {
 @delegate:ResourceContentHash(752342702)
 internal val Res.string.su_creating: StringResource by lazy {
       StringResource("string:su_creating", "su_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171585, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174207, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1056084508)
+internal val Res.string.su_done_sub: StringResource by lazy {
+      StringResource("string:su_done_sub", "su_done_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174239, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringResource>) {
-  map.put("student_app_live_class", Res.string.student_app_live_class)
   map.put("student_app_manual_payment_desc", Res.string.student_app_manual_payment_desc)
   map.put("student_app_manual_payment_title", Res.string.student_app_manual_payment_title)
   map.put("student_app_monday", Res.string.student_app_monday)
   map.put("student_app_no_announcements_yet", Res.string.student_app_no_announcements_yet)
+  map.put("student_app_no_exam_records", Res.string.student_app_no_exam_records)
   map.put("student_app_no_fitness_records", Res.string.student_app_no_fitness_records)
   map.put("student_app_no_pending_online", Res.string.student_app_no_pending_online)
   map.put("student_app_no_photo_albums", Res.string.student_app_no_photo_albums)
@@ -590,4 +598,5 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("su_copy", Res.string.su_copy)
   map.put("su_create", Res.string.su_create)
   map.put("su_creating", Res.string.su_creating)
+  map.put("su_done_sub", Res.string.su_done_sub)
 }

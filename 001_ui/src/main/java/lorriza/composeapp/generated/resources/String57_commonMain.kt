@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-43110785)
-internal val Res.string.suggestion_category_management: StringResource by lazy {
-      StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174259, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1346845883)
-internal val Res.string.suggestion_category_other: StringResource by lazy {
-      StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174338, 69),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(463072440)
 internal val Res.string.suggestion_category_teaching: StringResource by lazy {
       StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174408, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177030, 76),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.suggestion_category_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(-2047640682)
 internal val Res.string.suggestion_delete: StringResource by lazy {
       StringResource("string:suggestion_delete", "suggestion_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174485, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177107, 49),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.suggestion_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1277767674)
 internal val Res.string.suggestion_delete_warning: StringResource by lazy {
       StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174535, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177157, 69),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.suggestion_delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1908360177)
 internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174605, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177227, 83),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1307206810)
 internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174689, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177311, 85),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1913398194)
 internal val Res.string.suggestion_filter_all: StringResource by lazy {
       StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174775, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177397, 57),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.suggestion_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(1926097450)
 internal val Res.string.suggestion_filter_open: StringResource by lazy {
       StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174833, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177455, 62),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.suggestion_filter_open: StringResource by lazy {
 @delegate:ResourceContentHash(333712031)
 internal val Res.string.suggestion_hide_name: StringResource by lazy {
       StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174896, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177518, 56),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.suggestion_hide_name: StringResource by lazy {
 @delegate:ResourceContentHash(-354194279)
 internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
       StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174953, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177575, 69),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
 @delegate:ResourceContentHash(-215142984)
 internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
       StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175023, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177645, 64),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(986220439)
 internal val Res.string.suggestion_message_hint: StringResource by lazy {
       StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175088, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177710, 63),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.suggestion_message_hint: StringResource by lazy {
 @delegate:ResourceContentHash(934464273)
 internal val Res.string.suggestion_new: StringResource by lazy {
       StringResource("string:suggestion_new", "suggestion_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175152, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177774, 42),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.suggestion_new: StringResource by lazy {
 @delegate:ResourceContentHash(1719200115)
 internal val Res.string.suggestion_placeholder: StringResource by lazy {
       StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175195, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177817, 62),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.suggestion_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1113072716)
 internal val Res.string.suggestion_reopen: StringResource by lazy {
       StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175258, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177880, 49),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.suggestion_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(-1419026417)
 internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
       StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175308, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177930, 83),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.suggestion_reply_from_institute: StringResource by lazy 
 @delegate:ResourceContentHash(-83109674)
 internal val Res.string.suggestion_reply_hint: StringResource by lazy {
       StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175392, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178014, 57),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.suggestion_reply_hint: StringResource by lazy {
 @delegate:ResourceContentHash(907220152)
 internal val Res.string.suggestion_send_reply: StringResource by lazy {
       StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175450, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178072, 57),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.suggestion_send_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-1754565437)
 internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
       StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175508, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178130, 71),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
 @delegate:ResourceContentHash(1135467191)
 internal val Res.string.suggestion_status_new: StringResource by lazy {
       StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175580, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178202, 57),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.suggestion_status_new: StringResource by lazy {
 @delegate:ResourceContentHash(332394902)
 internal val Res.string.suggestion_status_resolved: StringResource by lazy {
       StringResource("string:suggestion_status_resolved", "suggestion_status_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175638, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178260, 70),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.suggestion_status_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(1218446227)
 internal val Res.string.suggestion_status_seen: StringResource by lazy {
       StringResource("string:suggestion_status_seen", "suggestion_status_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175709, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178331, 62),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.suggestion_status_seen: StringResource by lazy {
 @delegate:ResourceContentHash(-648528723)
 internal val Res.string.suggestion_subtitle: StringResource by lazy {
       StringResource("string:suggestion_subtitle", "suggestion_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175772, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178394, 55),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.suggestion_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-304368641)
 internal val Res.string.suggestion_title: StringResource by lazy {
       StringResource("string:suggestion_title", "suggestion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175828, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178450, 40),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.suggestion_title: StringResource by lazy {
 @delegate:ResourceContentHash(-644727765)
 internal val Res.string.suggestion_your_reply: StringResource by lazy {
       StringResource("string:suggestion_your_reply", "suggestion_your_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175869, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178491, 57),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.suggestion_your_reply: StringResource by lazy {
 @delegate:ResourceContentHash(1612738005)
 internal val Res.string.sw_absent: StringResource by lazy {
       StringResource("string:sw_absent", "sw_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175927, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178549, 25),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.sw_absent: StringResource by lazy {
 @delegate:ResourceContentHash(26598954)
 internal val Res.string.sw_best: StringResource by lazy {
       StringResource("string:sw_best", "sw_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175953, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178575, 23),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.sw_best: StringResource by lazy {
 @delegate:ResourceContentHash(1949035777)
 internal val Res.string.sw_done: StringResource by lazy {
       StringResource("string:sw_done", "sw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175977, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178599, 23),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.sw_done: StringResource by lazy {
 @delegate:ResourceContentHash(493046635)
 internal val Res.string.sw_due: StringResource by lazy {
       StringResource("string:sw_due", "sw_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176001, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178623, 26),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.sw_due: StringResource by lazy {
 @delegate:ResourceContentHash(547067707)
 internal val Res.string.sw_exam_none: StringResource by lazy {
       StringResource("string:sw_exam_none", "sw_exam_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176028, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178650, 40),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.sw_exam_none: StringResource by lazy {
 @delegate:ResourceContentHash(2046792225)
 internal val Res.string.sw_hw_none: StringResource by lazy {
       StringResource("string:sw_hw_none", "sw_hw_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176069, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178691, 46),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.sw_hw_none: StringResource by lazy {
 @delegate:ResourceContentHash(-700970426)
 internal val Res.string.sw_not_checked: StringResource by lazy {
       StringResource("string:sw_not_checked", "sw_not_checked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176116, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178738, 38),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.sw_not_checked: StringResource by lazy {
 @delegate:ResourceContentHash(-1811278840)
 internal val Res.string.sw_other_tests: StringResource by lazy {
       StringResource("string:sw_other_tests", "sw_other_tests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176155, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178777, 38),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.sw_other_tests: StringResource by lazy {
 @delegate:ResourceContentHash(827597406)
 internal val Res.string.sw_round_avg: StringResource by lazy {
       StringResource("string:sw_round_avg", "sw_round_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176194, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178816, 40),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.sw_round_avg: StringResource by lazy {
 @delegate:ResourceContentHash(-1947505975)
 internal val Res.string.sw_stat_average: StringResource by lazy {
       StringResource("string:sw_stat_average", "sw_stat_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176235, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178857, 39),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.sw_stat_average: StringResource by lazy {
 @delegate:ResourceContentHash(1809453974)
 internal val Res.string.sw_stat_not_done: StringResource by lazy {
       StringResource("string:sw_stat_not_done", "sw_stat_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176275, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178897, 44),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.sw_stat_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(693737850)
 internal val Res.string.task: StringResource by lazy {
       StringResource("string:task", "task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176320, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178942, 20),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.task: StringResource by lazy {
 @delegate:ResourceContentHash(-1336998780)
 internal val Res.string.teacher: StringResource by lazy {
       StringResource("string:teacher", "teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176341, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178963, 27),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1954600439)
 internal val Res.string.teacher_name_placeholder: StringResource by lazy {
       StringResource("string:teacher_name_placeholder", "teacher_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176369, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178991, 64),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.teacher_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-430375795)
 internal val Res.string.team: StringResource by lazy {
       StringResource("string:team", "team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176434, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179056, 20),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.team: StringResource by lazy {
 @delegate:ResourceContentHash(-677514912)
 internal val Res.string.term_batch_coaching: StringResource by lazy {
       StringResource("string:term_batch_coaching", "term_batch_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176455, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179077, 55),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.term_batch_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1887997815)
 internal val Res.string.term_batch_computer: StringResource by lazy {
       StringResource("string:term_batch_computer", "term_batch_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176511, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179133, 55),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.term_batch_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1927593272)
 internal val Res.string.term_batch_dance: StringResource by lazy {
       StringResource("string:term_batch_dance", "term_batch_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176567, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179189, 48),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.term_batch_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1800953895)
 internal val Res.string.term_batch_martial: StringResource by lazy {
       StringResource("string:term_batch_martial", "term_batch_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176616, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179238, 50),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.term_batch_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1757150837)
 internal val Res.string.term_batch_music: StringResource by lazy {
       StringResource("string:term_batch_music", "term_batch_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176667, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179289, 48),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.term_batch_music: StringResource by lazy {
 @delegate:ResourceContentHash(692920674)
 internal val Res.string.term_batch_school: StringResource by lazy {
       StringResource("string:term_batch_school", "term_batch_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176716, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179338, 49),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.term_batch_school: StringResource by lazy {
 @delegate:ResourceContentHash(1079364851)
 internal val Res.string.term_batch_sports: StringResource by lazy {
       StringResource("string:term_batch_sports", "term_batch_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176766, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179388, 49),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.term_batch_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-783685560)
 internal val Res.string.term_batch_study_hall: StringResource by lazy {
       StringResource("string:term_batch_study_hall", "term_batch_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176816, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179438, 57),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.term_batch_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1343630614)
 internal val Res.string.term_batches_coaching: StringResource by lazy {
       StringResource("string:term_batches_coaching", "term_batches_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176874, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179496, 57),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.term_batches_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1658884862)
 internal val Res.string.term_batches_computer: StringResource by lazy {
       StringResource("string:term_batches_computer", "term_batches_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176932, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179554, 57),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.term_batches_computer: StringResource by lazy {
 @delegate:ResourceContentHash(691258355)
 internal val Res.string.term_batches_dance: StringResource by lazy {
       StringResource("string:term_batches_dance", "term_batches_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176990, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179612, 50),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.term_batches_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1133185750)
 internal val Res.string.term_batches_martial: StringResource by lazy {
       StringResource("string:term_batches_martial", "term_batches_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177041, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179663, 56),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.term_batches_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-407117451)
 internal val Res.string.term_batches_music: StringResource by lazy {
       StringResource("string:term_batches_music", "term_batches_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177098, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179720, 50),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.term_batches_music: StringResource by lazy {
 @delegate:ResourceContentHash(645554099)
 internal val Res.string.term_batches_school: StringResource by lazy {
       StringResource("string:term_batches_school", "term_batches_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177149, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179771, 55),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.term_batches_school: StringResource by lazy {
 @delegate:ResourceContentHash(-299695806)
 internal val Res.string.term_batches_sports: StringResource by lazy {
       StringResource("string:term_batches_sports", "term_batches_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177205, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179827, 55),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.term_batches_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1955476263)
 internal val Res.string.term_batches_study_hall: StringResource by lazy {
       StringResource("string:term_batches_study_hall", "term_batches_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177261, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179883, 63),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.term_batches_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1608147644)
 internal val Res.string.term_enquiries_coaching: StringResource by lazy {
       StringResource("string:term_enquiries_coaching", "term_enquiries_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177325, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179947, 63),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.term_enquiries_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(378804574)
 internal val Res.string.term_enquiries_computer: StringResource by lazy {
       StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177389, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180011, 63),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.term_enquiries_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1246695630)
 internal val Res.string.term_enquiries_dance: StringResource by lazy {
       StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177453, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180075, 56),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.term_enquiries_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1104541619)
 internal val Res.string.term_enquiries_martial: StringResource by lazy {
       StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177510, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180132, 62),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.term_enquiries_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1314888151)
 internal val Res.string.term_enquiries_music: StringResource by lazy {
       StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177573, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180195, 56),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.term_enquiries_music: StringResource by lazy {
 @delegate:ResourceContentHash(1555492619)
 internal val Res.string.term_enquiries_school: StringResource by lazy {
       StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177630, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180252, 57),
         )
       )
     }
@@ -519,15 +503,37 @@ internal val Res.string.term_enquiries_school: StringResource by lazy {
 @delegate:ResourceContentHash(52252547)
 internal val Res.string.term_enquiries_sports: StringResource by lazy {
       StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177688, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180310, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-170947145)
+internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
+      StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180368, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1608411138)
+internal val Res.string.term_enquiry_coaching: StringResource by lazy {
+      StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180438, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1831393258)
+internal val Res.string.term_enquiry_computer: StringResource by lazy {
+      StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180496, 57),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringResource>) {
-  map.put("suggestion_category_management", Res.string.suggestion_category_management)
-  map.put("suggestion_category_other", Res.string.suggestion_category_other)
   map.put("suggestion_category_teaching", Res.string.suggestion_category_teaching)
   map.put("suggestion_delete", Res.string.suggestion_delete)
   map.put("suggestion_delete_warning", Res.string.suggestion_delete_warning)
@@ -590,4 +596,7 @@ internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringR
   map.put("term_enquiries_music", Res.string.term_enquiries_music)
   map.put("term_enquiries_school", Res.string.term_enquiries_school)
   map.put("term_enquiries_sports", Res.string.term_enquiries_sports)
+  map.put("term_enquiries_study_hall", Res.string.term_enquiries_study_hall)
+  map.put("term_enquiry_coaching", Res.string.term_enquiry_coaching)
+  map.put("term_enquiry_computer", Res.string.term_enquiry_computer)
 }

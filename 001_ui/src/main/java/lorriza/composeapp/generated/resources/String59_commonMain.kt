@@ -12,42 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1222990582)
-internal val Res.string.uxf2_err_timeout: StringResource by lazy {
-      StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180770, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-909506193)
-internal val Res.string.uxf2_failed_generic: StringResource by lazy {
-      StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180815, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1876461140)
-internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
-      StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180863, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(695755614)
-internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
-      StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180919, 48),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(434758397)
 internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
       StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180968, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183590, 46),
         )
       )
     }
@@ -55,7 +23,7 @@ internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1566793853)
 internal val Res.string.uxf2_inst_profile: StringResource by lazy {
       StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181015, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183637, 41),
         )
       )
     }
@@ -63,7 +31,7 @@ internal val Res.string.uxf2_inst_profile: StringResource by lazy {
 @delegate:ResourceContentHash(-2046539317)
 internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
       StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181057, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183679, 54),
         )
       )
     }
@@ -71,7 +39,7 @@ internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2108478360)
 internal val Res.string.uxf2_join_about: StringResource by lazy {
       StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181112, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183734, 39),
         )
       )
     }
@@ -79,7 +47,7 @@ internal val Res.string.uxf2_join_about: StringResource by lazy {
 @delegate:ResourceContentHash(-1053261725)
 internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
       StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181152, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183774, 69),
         )
       )
     }
@@ -87,7 +55,7 @@ internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
 @delegate:ResourceContentHash(1071589059)
 internal val Res.string.uxf2_join_head: StringResource by lazy {
       StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181222, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183844, 50),
         )
       )
     }
@@ -95,7 +63,7 @@ internal val Res.string.uxf2_join_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1567392303)
 internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
       StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181273, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183895, 56),
         )
       )
     }
@@ -103,7 +71,7 @@ internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
 @delegate:ResourceContentHash(1660742700)
 internal val Res.string.uxf2_join_save: StringResource by lazy {
       StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181330, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183952, 50),
         )
       )
     }
@@ -111,7 +79,7 @@ internal val Res.string.uxf2_join_save: StringResource by lazy {
 @delegate:ResourceContentHash(1133131699)
 internal val Res.string.uxf2_join_sub: StringResource by lazy {
       StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181381, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184003, 41),
         )
       )
     }
@@ -119,7 +87,7 @@ internal val Res.string.uxf2_join_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1623206579)
 internal val Res.string.uxf2_join_title: StringResource by lazy {
       StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181423, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184045, 39),
         )
       )
     }
@@ -127,7 +95,7 @@ internal val Res.string.uxf2_join_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2108032826)
 internal val Res.string.uxf2_keep_editing: StringResource by lazy {
       StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181463, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184085, 41),
         )
       )
     }
@@ -135,7 +103,7 @@ internal val Res.string.uxf2_keep_editing: StringResource by lazy {
 @delegate:ResourceContentHash(-2030397488)
 internal val Res.string.uxf2_leave_body: StringResource by lazy {
       StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181505, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184127, 39),
         )
       )
     }
@@ -143,7 +111,7 @@ internal val Res.string.uxf2_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1187351127)
 internal val Res.string.uxf2_need_currency: StringResource by lazy {
       StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181545, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184167, 46),
         )
       )
     }
@@ -151,7 +119,7 @@ internal val Res.string.uxf2_need_currency: StringResource by lazy {
 @delegate:ResourceContentHash(2044237429)
 internal val Res.string.uxf2_need_file: StringResource by lazy {
       StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181592, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184214, 34),
         )
       )
     }
@@ -159,7 +127,7 @@ internal val Res.string.uxf2_need_file: StringResource by lazy {
 @delegate:ResourceContentHash(-1750057711)
 internal val Res.string.uxf2_need_label: StringResource by lazy {
       StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181627, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184249, 31),
         )
       )
     }
@@ -167,7 +135,7 @@ internal val Res.string.uxf2_need_label: StringResource by lazy {
 @delegate:ResourceContentHash(-187347929)
 internal val Res.string.uxf2_need_option: StringResource by lazy {
       StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181659, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184281, 40),
         )
       )
     }
@@ -175,7 +143,7 @@ internal val Res.string.uxf2_need_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1688171534)
 internal val Res.string.uxf2_need_staff: StringResource by lazy {
       StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181700, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184322, 39),
         )
       )
     }
@@ -183,7 +151,7 @@ internal val Res.string.uxf2_need_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1754295028)
 internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
       StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181740, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184362, 48),
         )
       )
     }
@@ -191,7 +159,7 @@ internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
 @delegate:ResourceContentHash(-64646795)
 internal val Res.string.uxf2_need_title: StringResource by lazy {
       StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181789, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184411, 31),
         )
       )
     }
@@ -199,7 +167,7 @@ internal val Res.string.uxf2_need_title: StringResource by lazy {
 @delegate:ResourceContentHash(1181623931)
 internal val Res.string.uxf2_note_deleted: StringResource by lazy {
       StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181821, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184443, 41),
         )
       )
     }
@@ -207,7 +175,7 @@ internal val Res.string.uxf2_note_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-619167708)
 internal val Res.string.uxf2_note_saved: StringResource by lazy {
       StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181863, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184485, 39),
         )
       )
     }
@@ -215,7 +183,7 @@ internal val Res.string.uxf2_note_saved: StringResource by lazy {
 @delegate:ResourceContentHash(112202074)
 internal val Res.string.uxf2_pick_batch: StringResource by lazy {
       StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181903, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184525, 47),
         )
       )
     }
@@ -223,7 +191,7 @@ internal val Res.string.uxf2_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-799611239)
 internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
       StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181951, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184573, 40),
         )
       )
     }
@@ -231,7 +199,7 @@ internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
 @delegate:ResourceContentHash(1427119059)
 internal val Res.string.uxf2_pw_need: StringResource by lazy {
       StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181992, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184614, 32),
         )
       )
     }
@@ -239,7 +207,7 @@ internal val Res.string.uxf2_pw_need: StringResource by lazy {
 @delegate:ResourceContentHash(1983904917)
 internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
       StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182025, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184647, 40),
         )
       )
     }
@@ -247,7 +215,7 @@ internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
 @delegate:ResourceContentHash(-2129935914)
 internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
       StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182066, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184688, 40),
         )
       )
     }
@@ -255,7 +223,7 @@ internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
 @delegate:ResourceContentHash(1730876357)
 internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
       StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182107, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184729, 33),
         )
       )
     }
@@ -263,7 +231,7 @@ internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(1226842692)
 internal val Res.string.uxf2_reason_short: StringResource by lazy {
       StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182141, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184763, 41),
         )
       )
     }
@@ -271,7 +239,7 @@ internal val Res.string.uxf2_reason_short: StringResource by lazy {
 @delegate:ResourceContentHash(1297448537)
 internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
       StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182183, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184805, 47),
         )
       )
     }
@@ -279,7 +247,7 @@ internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-223943700)
 internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
       StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182231, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184853, 47),
         )
       )
     }
@@ -287,7 +255,7 @@ internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1720958622)
 internal val Res.string.uxf2_refreshed: StringResource by lazy {
       StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182279, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184901, 34),
         )
       )
     }
@@ -295,7 +263,7 @@ internal val Res.string.uxf2_refreshed: StringResource by lazy {
 @delegate:ResourceContentHash(-724372967)
 internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
       StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182314, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184936, 56),
         )
       )
     }
@@ -303,7 +271,7 @@ internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1469315671)
 internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
       StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182371, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184993, 49),
         )
       )
     }
@@ -311,7 +279,7 @@ internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
 @delegate:ResourceContentHash(41560198)
 internal val Res.string.uxf2_staff_back: StringResource by lazy {
       StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182421, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185043, 47),
         )
       )
     }
@@ -319,7 +287,7 @@ internal val Res.string.uxf2_staff_back: StringResource by lazy {
 @delegate:ResourceContentHash(-1623251974)
 internal val Res.string.uxf2_staff_left: StringResource by lazy {
       StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182469, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185091, 55),
         )
       )
     }
@@ -327,7 +295,7 @@ internal val Res.string.uxf2_staff_left: StringResource by lazy {
 @delegate:ResourceContentHash(407073139)
 internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
       StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182525, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185147, 48),
         )
       )
     }
@@ -335,7 +303,7 @@ internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
 @delegate:ResourceContentHash(-868667579)
 internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
       StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182574, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185196, 47),
         )
       )
     }
@@ -343,7 +311,7 @@ internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-697101791)
 internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
       StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182622, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185244, 46),
         )
       )
     }
@@ -351,7 +319,7 @@ internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1244285405)
 internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
       StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182669, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185291, 41),
         )
       )
     }
@@ -359,7 +327,7 @@ internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-752152901)
 internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
       StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182711, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185333, 46),
         )
       )
     }
@@ -367,7 +335,7 @@ internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1936723043)
 internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
       StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182758, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185380, 46),
         )
       )
     }
@@ -375,7 +343,7 @@ internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(366222983)
 internal val Res.string.uxf2_syn_exams: StringResource by lazy {
       StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182805, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185427, 34),
         )
       )
     }
@@ -383,7 +351,7 @@ internal val Res.string.uxf2_syn_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1811610634)
 internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
       StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182840, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185462, 41),
         )
       )
     }
@@ -391,7 +359,7 @@ internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-219432942)
 internal val Res.string.uxf2_syn_fee: StringResource by lazy {
       StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182882, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185504, 32),
         )
       )
     }
@@ -399,7 +367,7 @@ internal val Res.string.uxf2_syn_fee: StringResource by lazy {
 @delegate:ResourceContentHash(995537090)
 internal val Res.string.uxf2_syn_homework: StringResource by lazy {
       StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182915, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185537, 41),
         )
       )
     }
@@ -407,7 +375,7 @@ internal val Res.string.uxf2_syn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-668707841)
 internal val Res.string.uxf2_syn_notice: StringResource by lazy {
       StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182957, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185579, 39),
         )
       )
     }
@@ -415,7 +383,7 @@ internal val Res.string.uxf2_syn_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-1565314101)
 internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
       StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182997, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185619, 54),
         )
       )
     }
@@ -423,7 +391,7 @@ internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
 @delegate:ResourceContentHash(1112341768)
 internal val Res.string.uxf2_tasks: StringResource by lazy {
       StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183052, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185674, 26),
         )
       )
     }
@@ -431,7 +399,7 @@ internal val Res.string.uxf2_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(1992257200)
 internal val Res.string.uxf2_try_again: StringResource by lazy {
       StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183079, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185701, 34),
         )
       )
     }
@@ -439,7 +407,7 @@ internal val Res.string.uxf2_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1038982288)
 internal val Res.string.uxf2_upload_failed: StringResource by lazy {
       StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183114, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185736, 46),
         )
       )
     }
@@ -447,7 +415,7 @@ internal val Res.string.uxf2_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-528362456)
 internal val Res.string.uxf2_wording_saved: StringResource by lazy {
       StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183161, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185783, 46),
         )
       )
     }
@@ -455,7 +423,7 @@ internal val Res.string.uxf2_wording_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-997788376)
 internal val Res.string.uxf2_write_first: StringResource by lazy {
       StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183208, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185830, 40),
         )
       )
     }
@@ -463,7 +431,7 @@ internal val Res.string.uxf2_write_first: StringResource by lazy {
 @delegate:ResourceContentHash(1579343313)
 internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183249, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185871, 40),
         )
       )
     }
@@ -471,7 +439,7 @@ internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
 @delegate:ResourceContentHash(-2057881710)
 internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183290, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185912, 57),
         )
       )
     }
@@ -479,7 +447,7 @@ internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1969356682)
 internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183348, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185970, 46),
         )
       )
     }
@@ -487,7 +455,7 @@ internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
 @delegate:ResourceContentHash(866447109)
 internal val Res.string.uxf3_adm_what: StringResource by lazy {
       StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183395, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186017, 33),
         )
       )
     }
@@ -495,7 +463,7 @@ internal val Res.string.uxf3_adm_what: StringResource by lazy {
 @delegate:ResourceContentHash(-1731178423)
 internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
       StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183429, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186051, 55),
         )
       )
     }
@@ -503,7 +471,7 @@ internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1433667661)
 internal val Res.string.uxf3_app_login_title: StringResource by lazy {
       StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183485, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186107, 40),
         )
       )
     }
@@ -511,7 +479,7 @@ internal val Res.string.uxf3_app_login_title: StringResource by lazy {
 @delegate:ResourceContentHash(-32406429)
 internal val Res.string.uxf3_award_give: StringResource by lazy {
       StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183526, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186148, 39),
         )
       )
     }
@@ -519,17 +487,53 @@ internal val Res.string.uxf3_award_give: StringResource by lazy {
 @delegate:ResourceContentHash(-1506257438)
 internal val Res.string.uxf3_award_given: StringResource by lazy {
       StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183566, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186188, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1325660718)
+internal val Res.string.uxf3_bell_empty: StringResource by lazy {
+      StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186245, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1793821360)
+internal val Res.string.uxf3_bell_failed: StringResource by lazy {
+      StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186285, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(240961383)
+internal val Res.string.uxf3_bell_title: StringResource by lazy {
+      StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186326, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(32740181)
+internal val Res.string.uxf3_done: StringResource by lazy {
+      StringResource("string:uxf3_done", "uxf3_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186358, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(659709440)
+internal val Res.string.uxf3_enq_what: StringResource by lazy {
+      StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186384, 33),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringResource>) {
-  map.put("uxf2_err_timeout", Res.string.uxf2_err_timeout)
-  map.put("uxf2_failed_generic", Res.string.uxf2_failed_generic)
-  map.put("uxf2_fee_summary_failed", Res.string.uxf2_fee_summary_failed)
-  map.put("uxf2_fitness_deleted", Res.string.uxf2_fitness_deleted)
   map.put("uxf2_fitness_saved", Res.string.uxf2_fitness_saved)
   map.put("uxf2_inst_profile", Res.string.uxf2_inst_profile)
   map.put("uxf2_inst_profile_hint", Res.string.uxf2_inst_profile_hint)
@@ -590,4 +594,9 @@ internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringR
   map.put("uxf3_app_login_title", Res.string.uxf3_app_login_title)
   map.put("uxf3_award_give", Res.string.uxf3_award_give)
   map.put("uxf3_award_given", Res.string.uxf3_award_given)
+  map.put("uxf3_bell_empty", Res.string.uxf3_bell_empty)
+  map.put("uxf3_bell_failed", Res.string.uxf3_bell_failed)
+  map.put("uxf3_bell_title", Res.string.uxf3_bell_title)
+  map.put("uxf3_done", Res.string.uxf3_done)
+  map.put("uxf3_enq_what", Res.string.uxf3_enq_what)
 }

@@ -12,54 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-137332668)
-internal val Res.string.bday_month: StringResource by lazy {
-      StringResource("string:bday_month", "bday_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18224, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-257378646)
-internal val Res.string.bday_sent: StringResource by lazy {
-      StringResource("string:bday_sent", "bday_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18263, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1206111719)
-internal val Res.string.bday_talk_none: StringResource by lazy {
-      StringResource("string:bday_talk_none", "bday_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18301, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(133008571)
-internal val Res.string.bday_today: StringResource by lazy {
-      StringResource("string:bday_today", "bday_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18348, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2015969713)
-internal val Res.string.bday_week: StringResource by lazy {
-      StringResource("string:bday_week", "bday_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18387, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2084922861)
-internal val Res.string.bday_wish: StringResource by lazy {
-      StringResource("string:bday_wish", "bday_wish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18425, 37),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(994257870)
 internal val Res.string.bday_wishing: StringResource by lazy {
       StringResource("string:bday_wishing", "bday_wishing", setOf(
@@ -524,14 +476,64 @@ internal val Res.string.certg_star_failed: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(818981974)
+internal val Res.string.certg_star_hint: StringResource by lazy {
+      StringResource("string:certg_star_hint", "certg_star_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20935, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1167318870)
+internal val Res.string.certg_subtitle: StringResource by lazy {
+      StringResource("string:certg_subtitle", "certg_subtitle", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20971, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(957063832)
+internal val Res.string.certg_title: StringResource by lazy {
+      StringResource("string:certg_title", "certg_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21014, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1819200417)
+internal val Res.string.certg_unstar: StringResource by lazy {
+      StringResource("string:certg_unstar", "certg_unstar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21042, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-16269024)
+internal val Res.string.certificates: StringResource by lazy {
+      StringResource("string:certificates", "certificates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21071, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2039069281)
+internal val Res.string.certl_appreciation: StringResource by lazy {
+      StringResource("string:certl_appreciation", "certl_appreciation", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21108, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1640534422)
+internal val Res.string.certl_attendance: StringResource by lazy {
+      StringResource("string:certl_attendance", "certl_attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21151, 40),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringResource>) {
-  map.put("bday_month", Res.string.bday_month)
-  map.put("bday_sent", Res.string.bday_sent)
-  map.put("bday_talk_none", Res.string.bday_talk_none)
-  map.put("bday_today", Res.string.bday_today)
-  map.put("bday_week", Res.string.bday_week)
-  map.put("bday_wish", Res.string.bday_wish)
   map.put("bday_wishing", Res.string.bday_wishing)
   map.put("birthday", Res.string.birthday)
   map.put("birthdays", Res.string.birthdays)
@@ -590,4 +592,11 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("certg_search", Res.string.certg_search)
   map.put("certg_star", Res.string.certg_star)
   map.put("certg_star_failed", Res.string.certg_star_failed)
+  map.put("certg_star_hint", Res.string.certg_star_hint)
+  map.put("certg_subtitle", Res.string.certg_subtitle)
+  map.put("certg_title", Res.string.certg_title)
+  map.put("certg_unstar", Res.string.certg_unstar)
+  map.put("certificates", Res.string.certificates)
+  map.put("certl_appreciation", Res.string.certl_appreciation)
+  map.put("certl_attendance", Res.string.certl_attendance)
 }

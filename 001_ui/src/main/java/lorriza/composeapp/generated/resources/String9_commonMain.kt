@@ -12,50 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(321406134)
-internal val Res.string.chat_reported_messages: StringResource by lazy {
-      StringResource("string:chat_reported_messages", "chat_reported_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27357, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-265981036)
-internal val Res.string.chat_reported_toast: StringResource by lazy {
-      StringResource("string:chat_reported_toast", "chat_reported_toast", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27420, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1678928169)
-internal val Res.string.chat_retry: StringResource by lazy {
-      StringResource("string:chat_retry", "chat_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27476, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(259945312)
-internal val Res.string.chat_save_failed: StringResource by lazy {
-      StringResource("string:chat_save_failed", "chat_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27511, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1749464660)
-internal val Res.string.chat_saved: StringResource by lazy {
-      StringResource("string:chat_saved", "chat_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27560, 34),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-494272123)
 internal val Res.string.chat_saved_replies: StringResource by lazy {
       StringResource("string:chat_saved_replies", "chat_saved_replies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27595, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27783, 50),
         )
       )
     }
@@ -63,7 +23,7 @@ internal val Res.string.chat_saved_replies: StringResource by lazy {
 @delegate:ResourceContentHash(-1486451654)
 internal val Res.string.chat_search_in_chat: StringResource by lazy {
       StringResource("string:chat_search_in_chat", "chat_search_in_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27646, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27834, 55),
         )
       )
     }
@@ -71,7 +31,7 @@ internal val Res.string.chat_search_in_chat: StringResource by lazy {
 @delegate:ResourceContentHash(943147887)
 internal val Res.string.chat_search_people_hint: StringResource by lazy {
       StringResource("string:chat_search_people_hint", "chat_search_people_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27702, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27890, 63),
         )
       )
     }
@@ -79,7 +39,7 @@ internal val Res.string.chat_search_people_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1584828769)
 internal val Res.string.chat_select_all: StringResource by lazy {
       StringResource("string:chat_select_all", "chat_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27766, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27954, 43),
         )
       )
     }
@@ -87,7 +47,7 @@ internal val Res.string.chat_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1313248117)
 internal val Res.string.chat_send_failed: StringResource by lazy {
       StringResource("string:chat_send_failed", "chat_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27810, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27998, 48),
         )
       )
     }
@@ -95,7 +55,7 @@ internal val Res.string.chat_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-808828803)
 internal val Res.string.chat_send_to_parents: StringResource by lazy {
       StringResource("string:chat_send_to_parents", "chat_send_to_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27859, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28047, 64),
         )
       )
     }
@@ -103,7 +63,7 @@ internal val Res.string.chat_send_to_parents: StringResource by lazy {
 @delegate:ResourceContentHash(197613596)
 internal val Res.string.chat_sending: StringResource by lazy {
       StringResource("string:chat_sending", "chat_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27924, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28112, 36),
         )
       )
     }
@@ -111,7 +71,15 @@ internal val Res.string.chat_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1854764046)
 internal val Res.string.chat_sent_to_name: StringResource by lazy {
       StringResource("string:chat_sent_to_name", "chat_sent_to_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27961, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28149, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-37014821)
+internal val Res.string.chat_settings: StringResource by lazy {
+      StringResource("string:chat_settings", "chat_settings", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28207, 41),
         )
       )
     }
@@ -119,7 +87,7 @@ internal val Res.string.chat_sent_to_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1964597389)
 internal val Res.string.chat_snippet_file: StringResource by lazy {
       StringResource("string:chat_snippet_file", "chat_snippet_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28019, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28249, 49),
         )
       )
     }
@@ -127,7 +95,7 @@ internal val Res.string.chat_snippet_file: StringResource by lazy {
 @delegate:ResourceContentHash(-2064253402)
 internal val Res.string.chat_snippet_photo: StringResource by lazy {
       StringResource("string:chat_snippet_photo", "chat_snippet_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28069, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28299, 50),
         )
       )
     }
@@ -135,7 +103,7 @@ internal val Res.string.chat_snippet_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-224123435)
 internal val Res.string.chat_snippet_voice: StringResource by lazy {
       StringResource("string:chat_snippet_voice", "chat_snippet_voice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28120, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28350, 50),
         )
       )
     }
@@ -143,7 +111,7 @@ internal val Res.string.chat_snippet_voice: StringResource by lazy {
 @delegate:ResourceContentHash(-1894231211)
 internal val Res.string.chat_student_replies_menu: StringResource by lazy {
       StringResource("string:chat_student_replies_menu", "chat_student_replies_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28171, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28401, 69),
         )
       )
     }
@@ -151,7 +119,7 @@ internal val Res.string.chat_student_replies_menu: StringResource by lazy {
 @delegate:ResourceContentHash(97694918)
 internal val Res.string.chat_students_count: StringResource by lazy {
       StringResource("string:chat_students_count", "chat_students_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28241, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28471, 63),
         )
       )
     }
@@ -159,7 +127,7 @@ internal val Res.string.chat_students_count: StringResource by lazy {
 @delegate:ResourceContentHash(-752664678)
 internal val Res.string.chat_students_reply_any_time: StringResource by lazy {
       StringResource("string:chat_students_reply_any_time", "chat_students_reply_any_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28305, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28535, 76),
         )
       )
     }
@@ -167,7 +135,7 @@ internal val Res.string.chat_students_reply_any_time: StringResource by lazy {
 @delegate:ResourceContentHash(-724651731)
 internal val Res.string.chat_teachers_count: StringResource by lazy {
       StringResource("string:chat_teachers_count", "chat_teachers_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28382, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28612, 63),
         )
       )
     }
@@ -175,7 +143,7 @@ internal val Res.string.chat_teachers_count: StringResource by lazy {
 @delegate:ResourceContentHash(1689225701)
 internal val Res.string.chat_templates_manage: StringResource by lazy {
       StringResource("string:chat_templates_manage", "chat_templates_manage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28446, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28676, 57),
         )
       )
     }
@@ -183,7 +151,7 @@ internal val Res.string.chat_templates_manage: StringResource by lazy {
 @delegate:ResourceContentHash(515695409)
 internal val Res.string.chat_try_different_name: StringResource by lazy {
       StringResource("string:chat_try_different_name", "chat_try_different_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28504, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28734, 63),
         )
       )
     }
@@ -191,7 +159,7 @@ internal val Res.string.chat_try_different_name: StringResource by lazy {
 @delegate:ResourceContentHash(-752122161)
 internal val Res.string.chat_unpin: StringResource by lazy {
       StringResource("string:chat_unpin", "chat_unpin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28568, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28798, 34),
         )
       )
     }
@@ -199,7 +167,7 @@ internal val Res.string.chat_unpin: StringResource by lazy {
 @delegate:ResourceContentHash(1389248359)
 internal val Res.string.chat_vote_failed: StringResource by lazy {
       StringResource("string:chat_vote_failed", "chat_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28603, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28833, 48),
         )
       )
     }
@@ -207,7 +175,7 @@ internal val Res.string.chat_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1500888030)
 internal val Res.string.chat_waiting_for_reply: StringResource by lazy {
       StringResource("string:chat_waiting_for_reply", "chat_waiting_for_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28652, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28882, 62),
         )
       )
     }
@@ -215,7 +183,7 @@ internal val Res.string.chat_waiting_for_reply: StringResource by lazy {
 @delegate:ResourceContentHash(2074603853)
 internal val Res.string.choose_file: StringResource by lazy {
       StringResource("string:choose_file", "choose_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28715, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28945, 35),
         )
       )
     }
@@ -223,7 +191,7 @@ internal val Res.string.choose_file: StringResource by lazy {
 @delegate:ResourceContentHash(1593980536)
 internal val Res.string.city: StringResource by lazy {
       StringResource("string:city", "city", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28751, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28981, 20),
         )
       )
     }
@@ -231,7 +199,7 @@ internal val Res.string.city: StringResource by lazy {
 @delegate:ResourceContentHash(-2129271505)
 internal val Res.string.cl_add_new_fee_collection_entry: StringResource by lazy {
       StringResource("string:cl_add_new_fee_collection_entry", "cl_add_new_fee_collection_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28772, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29002, 79),
         )
       )
     }
@@ -239,7 +207,7 @@ internal val Res.string.cl_add_new_fee_collection_entry: StringResource by lazy 
 @delegate:ResourceContentHash(747136272)
 internal val Res.string.cl_amount: StringResource by lazy {
       StringResource("string:cl_amount", "cl_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28852, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29082, 25),
         )
       )
     }
@@ -247,7 +215,7 @@ internal val Res.string.cl_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1738530990)
 internal val Res.string.cl_apply: StringResource by lazy {
       StringResource("string:cl_apply", "cl_apply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28878, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29108, 24),
         )
       )
     }
@@ -255,7 +223,7 @@ internal val Res.string.cl_apply: StringResource by lazy {
 @delegate:ResourceContentHash(-499009665)
 internal val Res.string.cl_cancel: StringResource by lazy {
       StringResource("string:cl_cancel", "cl_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28903, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29133, 25),
         )
       )
     }
@@ -263,7 +231,7 @@ internal val Res.string.cl_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(310365145)
 internal val Res.string.cl_change_batch_title: StringResource by lazy {
       StringResource("string:cl_change_batch_title", "cl_change_batch_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28929, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29159, 45),
         )
       )
     }
@@ -271,7 +239,7 @@ internal val Res.string.cl_change_batch_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1397920899)
 internal val Res.string.cl_change_batch_warning: StringResource by lazy {
       StringResource("string:cl_change_batch_warning", "cl_change_batch_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28975, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29205, 59),
         )
       )
     }
@@ -279,7 +247,7 @@ internal val Res.string.cl_change_batch_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-2125584418)
 internal val Res.string.cl_continue_action: StringResource by lazy {
       StringResource("string:cl_continue_action", "cl_continue_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29035, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29265, 46),
         )
       )
     }
@@ -287,7 +255,7 @@ internal val Res.string.cl_continue_action: StringResource by lazy {
 @delegate:ResourceContentHash(-1339563690)
 internal val Res.string.cl_create_batch: StringResource by lazy {
       StringResource("string:cl_create_batch", "cl_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29082, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29312, 39),
         )
       )
     }
@@ -295,7 +263,7 @@ internal val Res.string.cl_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1673322042)
 internal val Res.string.cl_discount: StringResource by lazy {
       StringResource("string:cl_discount", "cl_discount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29122, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29352, 31),
         )
       )
     }
@@ -303,7 +271,7 @@ internal val Res.string.cl_discount: StringResource by lazy {
 @delegate:ResourceContentHash(-910373277)
 internal val Res.string.cl_fee_for: StringResource by lazy {
       StringResource("string:cl_fee_for", "cl_fee_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29154, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29384, 30),
         )
       )
     }
@@ -311,7 +279,7 @@ internal val Res.string.cl_fee_for: StringResource by lazy {
 @delegate:ResourceContentHash(1855599385)
 internal val Res.string.cl_for_year: StringResource by lazy {
       StringResource("string:cl_for_year", "cl_for_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29185, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29415, 31),
         )
       )
     }
@@ -319,7 +287,7 @@ internal val Res.string.cl_for_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1554333795)
 internal val Res.string.cl_from_date: StringResource by lazy {
       StringResource("string:cl_from_date", "cl_from_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29217, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29447, 32),
         )
       )
     }
@@ -327,7 +295,7 @@ internal val Res.string.cl_from_date: StringResource by lazy {
 @delegate:ResourceContentHash(2127818260)
 internal val Res.string.cl_no_batch_yet: StringResource by lazy {
       StringResource("string:cl_no_batch_yet", "cl_no_batch_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29250, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29480, 39),
         )
       )
     }
@@ -335,7 +303,7 @@ internal val Res.string.cl_no_batch_yet: StringResource by lazy {
 @delegate:ResourceContentHash(2083941619)
 internal val Res.string.cl_paid_amount: StringResource by lazy {
       StringResource("string:cl_paid_amount", "cl_paid_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29290, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29520, 38),
         )
       )
     }
@@ -343,7 +311,7 @@ internal val Res.string.cl_paid_amount: StringResource by lazy {
 @delegate:ResourceContentHash(345977756)
 internal val Res.string.cl_paying_for: StringResource by lazy {
       StringResource("string:cl_paying_for", "cl_paying_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29329, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29559, 37),
         )
       )
     }
@@ -351,7 +319,7 @@ internal val Res.string.cl_paying_for: StringResource by lazy {
 @delegate:ResourceContentHash(643322996)
 internal val Res.string.cl_payment_detail: StringResource by lazy {
       StringResource("string:cl_payment_detail", "cl_payment_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29367, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29597, 45),
         )
       )
     }
@@ -359,7 +327,7 @@ internal val Res.string.cl_payment_detail: StringResource by lazy {
 @delegate:ResourceContentHash(-664114228)
 internal val Res.string.cl_select_assigned_fee: StringResource by lazy {
       StringResource("string:cl_select_assigned_fee", "cl_select_assigned_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29413, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29643, 58),
         )
       )
     }
@@ -367,7 +335,7 @@ internal val Res.string.cl_select_assigned_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-656999897)
 internal val Res.string.cl_select_installment: StringResource by lazy {
       StringResource("string:cl_select_installment", "cl_select_installment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29472, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29702, 53),
         )
       )
     }
@@ -375,7 +343,7 @@ internal val Res.string.cl_select_installment: StringResource by lazy {
 @delegate:ResourceContentHash(-1338064389)
 internal val Res.string.cl_select_section: StringResource by lazy {
       StringResource("string:cl_select_section", "cl_select_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29526, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29756, 45),
         )
       )
     }
@@ -383,7 +351,7 @@ internal val Res.string.cl_select_section: StringResource by lazy {
 @delegate:ResourceContentHash(-2055880351)
 internal val Res.string.cl_which_fee_payment_for: StringResource by lazy {
       StringResource("string:cl_which_fee_payment_for", "cl_which_fee_payment_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29572, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29802, 60),
         )
       )
     }
@@ -391,7 +359,7 @@ internal val Res.string.cl_which_fee_payment_for: StringResource by lazy {
 @delegate:ResourceContentHash(-351352344)
 internal val Res.string.class_lobby: StringResource by lazy {
       StringResource("string:class_lobby", "class_lobby", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29633, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29863, 35),
         )
       )
     }
@@ -399,7 +367,7 @@ internal val Res.string.class_lobby: StringResource by lazy {
 @delegate:ResourceContentHash(-1178154239)
 internal val Res.string.class_work: StringResource by lazy {
       StringResource("string:class_work", "class_work", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29669, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29899, 34),
         )
       )
     }
@@ -407,7 +375,7 @@ internal val Res.string.class_work: StringResource by lazy {
 @delegate:ResourceContentHash(-1332301140)
 internal val Res.string.classworks: StringResource by lazy {
       StringResource("string:classworks", "classworks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29704, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29934, 34),
         )
       )
     }
@@ -415,7 +383,7 @@ internal val Res.string.classworks: StringResource by lazy {
 @delegate:ResourceContentHash(609581305)
 internal val Res.string.clear: StringResource by lazy {
       StringResource("string:clear", "clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29739, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29969, 21),
         )
       )
     }
@@ -423,7 +391,7 @@ internal val Res.string.clear: StringResource by lazy {
 @delegate:ResourceContentHash(-399209629)
 internal val Res.string.clear_all: StringResource by lazy {
       StringResource("string:clear_all", "clear_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29761, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29991, 29),
         )
       )
     }
@@ -431,7 +399,7 @@ internal val Res.string.clear_all: StringResource by lazy {
 @delegate:ResourceContentHash(-611179670)
 internal val Res.string.clear_filters: StringResource by lazy {
       StringResource("string:clear_filters", "clear_filters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29791, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30021, 41),
         )
       )
     }
@@ -439,7 +407,7 @@ internal val Res.string.clear_filters: StringResource by lazy {
 @delegate:ResourceContentHash(-344198322)
 internal val Res.string.close: StringResource by lazy {
       StringResource("string:close", "close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29833, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30063, 21),
         )
       )
     }
@@ -447,7 +415,7 @@ internal val Res.string.close: StringResource by lazy {
 @delegate:ResourceContentHash(1434914664)
 internal val Res.string.cm_pick_students_first: StringResource by lazy {
       StringResource("string:cm_pick_students_first", "cm_pick_students_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29855, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30085, 62),
         )
       )
     }
@@ -455,7 +423,7 @@ internal val Res.string.cm_pick_students_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1207824174)
 internal val Res.string.cmh_all_designs: StringResource by lazy {
       StringResource("string:cmh_all_designs", "cmh_all_designs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29918, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30148, 47),
         )
       )
     }
@@ -463,7 +431,7 @@ internal val Res.string.cmh_all_designs: StringResource by lazy {
 @delegate:ResourceContentHash(345792579)
 internal val Res.string.cmh_attendance: StringResource by lazy {
       StringResource("string:cmh_attendance", "cmh_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29966, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30196, 38),
         )
       )
     }
@@ -471,7 +439,7 @@ internal val Res.string.cmh_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1885734195)
 internal val Res.string.cmh_award: StringResource by lazy {
       StringResource("string:cmh_award", "cmh_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30005, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30235, 25),
         )
       )
     }
@@ -479,7 +447,7 @@ internal val Res.string.cmh_award: StringResource by lazy {
 @delegate:ResourceContentHash(-449134136)
 internal val Res.string.cmh_belt: StringResource by lazy {
       StringResource("string:cmh_belt", "cmh_belt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30031, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30261, 24),
         )
       )
     }
@@ -487,7 +455,7 @@ internal val Res.string.cmh_belt: StringResource by lazy {
 @delegate:ResourceContentHash(-719023180)
 internal val Res.string.cmh_best: StringResource by lazy {
       StringResource("string:cmh_best", "cmh_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30056, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30286, 24),
         )
       )
     }
@@ -495,7 +463,7 @@ internal val Res.string.cmh_best: StringResource by lazy {
 @delegate:ResourceContentHash(320431148)
 internal val Res.string.cmh_completion: StringResource by lazy {
       StringResource("string:cmh_completion", "cmh_completion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30081, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30311, 38),
         )
       )
     }
@@ -503,7 +471,7 @@ internal val Res.string.cmh_completion: StringResource by lazy {
 @delegate:ResourceContentHash(-1702982196)
 internal val Res.string.cmh_hero: StringResource by lazy {
       StringResource("string:cmh_hero", "cmh_hero", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30120, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30350, 24),
         )
       )
     }
@@ -511,7 +479,7 @@ internal val Res.string.cmh_hero: StringResource by lazy {
 @delegate:ResourceContentHash(682510753)
 internal val Res.string.cmh_hero_hint: StringResource by lazy {
       StringResource("string:cmh_hero_hint", "cmh_hero_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30145, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30375, 33),
         )
       )
     }
@@ -519,18 +487,53 @@ internal val Res.string.cmh_hero_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2050700528)
 internal val Res.string.cmh_level: StringResource by lazy {
       StringResource("string:cmh_level", "cmh_level", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30179, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30409, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1351042604)
+internal val Res.string.cmh_menu_hint: StringResource by lazy {
+      StringResource("string:cmh_menu_hint", "cmh_menu_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30435, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2097476365)
+internal val Res.string.cmh_merit: StringResource by lazy {
+      StringResource("string:cmh_merit", "cmh_merit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30469, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1846866591)
+internal val Res.string.cmh_participation: StringResource by lazy {
+      StringResource("string:cmh_participation", "cmh_participation", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30495, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1611170955)
+internal val Res.string.cmh_recent: StringResource by lazy {
+      StringResource("string:cmh_recent", "cmh_recent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30541, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(315821694)
+internal val Res.string.cmh_recent_line: StringResource by lazy {
+      StringResource("string:cmh_recent_line", "cmh_recent_line", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30568, 55),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringResource>) {
-  map.put("chat_reported_messages", Res.string.chat_reported_messages)
-  map.put("chat_reported_toast", Res.string.chat_reported_toast)
-  map.put("chat_retry", Res.string.chat_retry)
-  map.put("chat_save_failed", Res.string.chat_save_failed)
-  map.put("chat_saved", Res.string.chat_saved)
   map.put("chat_saved_replies", Res.string.chat_saved_replies)
   map.put("chat_search_in_chat", Res.string.chat_search_in_chat)
   map.put("chat_search_people_hint", Res.string.chat_search_people_hint)
@@ -539,6 +542,7 @@ internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringRe
   map.put("chat_send_to_parents", Res.string.chat_send_to_parents)
   map.put("chat_sending", Res.string.chat_sending)
   map.put("chat_sent_to_name", Res.string.chat_sent_to_name)
+  map.put("chat_settings", Res.string.chat_settings)
   map.put("chat_snippet_file", Res.string.chat_snippet_file)
   map.put("chat_snippet_photo", Res.string.chat_snippet_photo)
   map.put("chat_snippet_voice", Res.string.chat_snippet_voice)
@@ -590,4 +594,9 @@ internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringRe
   map.put("cmh_hero", Res.string.cmh_hero)
   map.put("cmh_hero_hint", Res.string.cmh_hero_hint)
   map.put("cmh_level", Res.string.cmh_level)
+  map.put("cmh_menu_hint", Res.string.cmh_menu_hint)
+  map.put("cmh_merit", Res.string.cmh_merit)
+  map.put("cmh_participation", Res.string.cmh_participation)
+  map.put("cmh_recent", Res.string.cmh_recent)
+  map.put("cmh_recent_line", Res.string.cmh_recent_line)
 }
