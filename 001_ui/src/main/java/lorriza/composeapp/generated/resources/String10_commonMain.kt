@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-129340200)
+internal val Res.string.cmh_send_again: StringResource by lazy {
+      StringResource("string:cmh_send_again", "cmh_send_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30624, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-855219895)
+internal val Res.string.cmh_title: StringResource by lazy {
+      StringResource("string:cmh_title", "cmh_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30663, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-541982802)
+internal val Res.string.cmh_use_again: StringResource by lazy {
+      StringResource("string:cmh_use_again", "cmh_use_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30689, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-824205013)
+internal val Res.string.cmh_welcome: StringResource by lazy {
+      StringResource("string:cmh_welcome", "cmh_welcome", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30723, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1173426406)
+internal val Res.string.cmh_what_for: StringResource by lazy {
+      StringResource("string:cmh_what_for", "cmh_what_for", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30755, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-420804188)
+internal val Res.string.collect_fee: StringResource by lazy {
+      StringResource("string:collect_fee", "collect_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30788, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1757241489)
+internal val Res.string.collected_fees: StringResource by lazy {
+      StringResource("string:collected_fees", "collected_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30824, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-759988419)
+internal val Res.string.comments_count: StringResource by lazy {
+      StringResource("string:comments_count", "comments_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30867, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1474932642)
+internal val Res.string.common_no: StringResource by lazy {
+      StringResource("string:common_no", "common_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30918, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1415283161)
+internal val Res.string.common_save: StringResource by lazy {
+      StringResource("string:common_save", "common_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30948, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1551002280)
+internal val Res.string.common_title: StringResource by lazy {
+      StringResource("string:common_title", "common_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30984, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2132004753)
+internal val Res.string.common_yes: StringResource by lazy {
+      StringResource("string:common_yes", "common_yes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31013, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1829309088)
+internal val Res.string.confirm_change: StringResource by lazy {
+      StringResource("string:confirm_change", "confirm_change", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31048, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(821973518)
+internal val Res.string.confirm_deletion: StringResource by lazy {
+      StringResource("string:confirm_deletion", "confirm_deletion", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31091, 48),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1630653051)
 internal val Res.string.confirm_password: StringResource by lazy {
       StringResource("string:confirm_password", "confirm_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30387, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31140, 48),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.confirm_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1604082074)
 internal val Res.string.contact_info: StringResource by lazy {
       StringResource("string:contact_info", "contact_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30436, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31189, 36),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.contact_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1338714820)
 internal val Res.string.contact_name: StringResource by lazy {
       StringResource("string:contact_name", "contact_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30473, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31226, 36),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.contact_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1217019961)
 internal val Res.string.contact_us: StringResource by lazy {
       StringResource("string:contact_us", "contact_us", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30510, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31263, 34),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.contact_us: StringResource by lazy {
 @delegate:ResourceContentHash(1256941510)
 internal val Res.string.continue_text: StringResource by lazy {
       StringResource("string:continue_text", "continue_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30545, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31298, 33),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.continue_text: StringResource by lazy {
 @delegate:ResourceContentHash(1582790050)
 internal val Res.string.copied: StringResource by lazy {
       StringResource("string:copied", "copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30579, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31332, 22),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1233715961)
 internal val Res.string.copy: StringResource by lazy {
       StringResource("string:copy", "copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30602, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31355, 20),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.copy: StringResource by lazy {
 @delegate:ResourceContentHash(1329128728)
 internal val Res.string.copy_link: StringResource by lazy {
       StringResource("string:copy_link", "copy_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30623, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31376, 29),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.copy_link: StringResource by lazy {
 @delegate:ResourceContentHash(-1474383445)
 internal val Res.string.core_add_fitness_test: StringResource by lazy {
       StringResource("string:core_add_fitness_test", "core_add_fitness_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30653, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31406, 57),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.core_add_fitness_test: StringResource by lazy {
 @delegate:ResourceContentHash(-1123391828)
 internal val Res.string.core_add_new_profile: StringResource by lazy {
       StringResource("string:core_add_new_profile", "core_add_new_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30711, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31464, 56),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.core_add_new_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1660160821)
 internal val Res.string.core_attendance_report: StringResource by lazy {
       StringResource("string:core_attendance_report", "core_attendance_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30768, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31521, 62),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.core_attendance_report: StringResource by lazy {
 @delegate:ResourceContentHash(1264745559)
 internal val Res.string.core_doubts: StringResource by lazy {
       StringResource("string:core_doubts", "core_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30831, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31584, 35),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.core_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1354956145)
 internal val Res.string.core_download: StringResource by lazy {
       StringResource("string:core_download", "core_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30867, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31620, 41),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.core_download: StringResource by lazy {
 @delegate:ResourceContentHash(-1959615706)
 internal val Res.string.core_insights: StringResource by lazy {
       StringResource("string:core_insights", "core_insights", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30909, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31662, 41),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.core_insights: StringResource by lazy {
 @delegate:ResourceContentHash(997156547)
 internal val Res.string.core_login_another_account: StringResource by lazy {
       StringResource("string:core_login_another_account", "core_login_another_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30951, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31704, 70),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.core_login_another_account: StringResource by lazy {
 @delegate:ResourceContentHash(1338215928)
 internal val Res.string.core_manage_students: StringResource by lazy {
       StringResource("string:core_manage_students", "core_manage_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31022, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31775, 56),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.core_manage_students: StringResource by lazy {
 @delegate:ResourceContentHash(-457126723)
 internal val Res.string.core_payment_confirmations: StringResource by lazy {
       StringResource("string:core_payment_confirmations", "core_payment_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31079, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31832, 70),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.core_payment_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(59041620)
 internal val Res.string.core_required_tag: StringResource by lazy {
       StringResource("string:core_required_tag", "core_required_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31150, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31903, 49),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.core_required_tag: StringResource by lazy {
 @delegate:ResourceContentHash(1568230839)
 internal val Res.string.core_search: StringResource by lazy {
       StringResource("string:core_search", "core_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31200, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31953, 35),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.core_search: StringResource by lazy {
 @delegate:ResourceContentHash(-1400009784)
 internal val Res.string.core_see_whats_new: StringResource by lazy {
       StringResource("string:core_see_whats_new", "core_see_whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31236, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31989, 50),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.core_see_whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(-500621245)
 internal val Res.string.core_share_login_details: StringResource by lazy {
       StringResource("string:core_share_login_details", "core_share_login_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31287, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32040, 64),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.core_share_login_details: StringResource by lazy {
 @delegate:ResourceContentHash(1692184063)
 internal val Res.string.core_show_options: StringResource by lazy {
       StringResource("string:core_show_options", "core_show_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31352, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32105, 49),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.core_show_options: StringResource by lazy {
 @delegate:ResourceContentHash(1869185643)
 internal val Res.string.core_student_messages: StringResource by lazy {
       StringResource("string:core_student_messages", "core_student_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31402, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32155, 57),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.core_student_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-97782613)
 internal val Res.string.core_switch_account: StringResource by lazy {
       StringResource("string:core_switch_account", "core_switch_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31460, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32213, 55),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.core_switch_account: StringResource by lazy {
 @delegate:ResourceContentHash(530460950)
 internal val Res.string.core_upgrade_plan: StringResource by lazy {
       StringResource("string:core_upgrade_plan", "core_upgrade_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31516, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32269, 49),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.core_upgrade_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-1257787903)
 internal val Res.string.course_audio_language: StringResource by lazy {
       StringResource("string:course_audio_language", "course_audio_language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31566, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32319, 57),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.course_audio_language: StringResource by lazy {
 @delegate:ResourceContentHash(1089292510)
 internal val Res.string.courses_about: StringResource by lazy {
       StringResource("string:courses_about", "courses_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31624, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32377, 41),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.courses_about: StringResource by lazy {
 @delegate:ResourceContentHash(-58244517)
 internal val Res.string.courses_access_all: StringResource by lazy {
       StringResource("string:courses_access_all", "courses_access_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31666, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32419, 50),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.courses_access_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1142549005)
 internal val Res.string.courses_access_all_hint: StringResource by lazy {
       StringResource("string:courses_access_all_hint", "courses_access_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31717, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32470, 63),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.courses_access_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1887382941)
 internal val Res.string.courses_access_batch_hint: StringResource by lazy {
       StringResource("string:courses_access_batch_hint", "courses_access_batch_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31781, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32534, 69),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.courses_access_batch_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294712246)
 internal val Res.string.courses_access_batch_short: StringResource by lazy {
       StringResource("string:courses_access_batch_short", "courses_access_batch_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31851, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32604, 70),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.courses_access_batch_short: StringResource by lazy {
 @delegate:ResourceContentHash(1425681100)
 internal val Res.string.courses_access_given: StringResource by lazy {
       StringResource("string:courses_access_given", "courses_access_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31922, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32675, 64),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.courses_access_given: StringResource by lazy {
 @delegate:ResourceContentHash(1118780547)
 internal val Res.string.courses_access_paid_hint: StringResource by lazy {
       StringResource("string:courses_access_paid_hint", "courses_access_paid_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31987, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32740, 64),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.courses_access_paid_hint: StringResource by lazy {
 @delegate:ResourceContentHash(822223137)
 internal val Res.string.courses_access_paid_short: StringResource by lazy {
       StringResource("string:courses_access_paid_short", "courses_access_paid_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32052, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32805, 69),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.courses_access_paid_short: StringResource by lazy {
 @delegate:ResourceContentHash(150283353)
 internal val Res.string.courses_access_title: StringResource by lazy {
       StringResource("string:courses_access_title", "courses_access_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32122, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32875, 48),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.courses_access_title: StringResource by lazy {
 @delegate:ResourceContentHash(1248437801)
 internal val Res.string.courses_add_cover: StringResource by lazy {
       StringResource("string:courses_add_cover", "courses_add_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32171, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32924, 49),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.courses_add_cover: StringResource by lazy {
 @delegate:ResourceContentHash(-25973806)
 internal val Res.string.courses_add_lesson: StringResource by lazy {
       StringResource("string:courses_add_lesson", "courses_add_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32221, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32974, 50),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.courses_add_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(416875281)
 internal val Res.string.courses_add_lesson_release: StringResource by lazy {
       StringResource("string:courses_add_lesson_release", "courses_add_lesson_release", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32272, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33025, 70),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.courses_add_lesson_release: StringResource by lazy {
 @delegate:ResourceContentHash(1408216469)
 internal val Res.string.courses_add_lesson_what: StringResource by lazy {
       StringResource("string:courses_add_lesson_what", "courses_add_lesson_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32343, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33096, 63),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.courses_add_lesson_what: StringResource by lazy {
 @delegate:ResourceContentHash(415769180)
 internal val Res.string.courses_add_section: StringResource by lazy {
       StringResource("string:courses_add_section", "courses_add_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32407, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33160, 55),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.courses_add_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1299713599)
 internal val Res.string.courses_allow_desktop: StringResource by lazy {
       StringResource("string:courses_allow_desktop", "courses_allow_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32463, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33216, 57),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.courses_allow_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1486756475)
 internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
       StringResource("string:courses_allow_desktop_hint", "courses_allow_desktop_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32521, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33274, 70),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1612670949)
 internal val Res.string.courses_allow_doubts: StringResource by lazy {
       StringResource("string:courses_allow_doubts", "courses_allow_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32592, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33345, 56),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.courses_allow_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-2135147986)
 internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
       StringResource("string:courses_allow_doubts_hint", "courses_allow_doubts_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32649, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33402, 69),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-351373865)
 internal val Res.string.courses_archive: StringResource by lazy {
       StringResource("string:courses_archive", "courses_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32719, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33472, 43),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.courses_archive: StringResource by lazy {
 @delegate:ResourceContentHash(186971685)
 internal val Res.string.courses_archived_notice: StringResource by lazy {
       StringResource("string:courses_archived_notice", "courses_archived_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32763, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33516, 63),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.courses_archived_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-487996378)
 internal val Res.string.courses_ask: StringResource by lazy {
       StringResource("string:courses_ask", "courses_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32827, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33580, 35),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.courses_ask: StringResource by lazy {
 @delegate:ResourceContentHash(-925524740)
 internal val Res.string.courses_ask_hint: StringResource by lazy {
       StringResource("string:courses_ask_hint", "courses_ask_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32863, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33616, 48),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.courses_ask_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1347194887)
 internal val Res.string.courses_ask_institute: StringResource by lazy {
       StringResource("string:courses_ask_institute", "courses_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32912, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33665, 57),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.courses_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-159519980)
 internal val Res.string.courses_at_time: StringResource by lazy {
       StringResource("string:courses_at_time", "courses_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32970, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33723, 51),
         )
       )
     }
@@ -415,125 +527,27 @@ internal val Res.string.courses_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1351642497)
 internal val Res.string.courses_blocked_desktop: StringResource by lazy {
       StringResource("string:courses_blocked_desktop", "courses_blocked_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33022, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1326124010)
-internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by lazy {
-      StringResource("string:courses_blocked_desktop_not_allowed", "courses_blocked_desktop_not_allowed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33086, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-256755566)
-internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
-      StringResource("string:courses_blocked_device_limit", "courses_blocked_device_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33178, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(126776595)
-internal val Res.string.courses_blocked_drip: StringResource by lazy {
-      StringResource("string:courses_blocked_drip", "courses_blocked_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33263, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(823258823)
-internal val Res.string.courses_blocked_error: StringResource by lazy {
-      StringResource("string:courses_blocked_error", "courses_blocked_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33328, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1489255821)
-internal val Res.string.courses_blocked_locked: StringResource by lazy {
-      StringResource("string:courses_blocked_locked", "courses_blocked_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33386, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-459872070)
-internal val Res.string.courses_blocked_paused: StringResource by lazy {
-      StringResource("string:courses_blocked_paused", "courses_blocked_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33449, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(269429206)
-internal val Res.string.courses_blocked_processing: StringResource by lazy {
-      StringResource("string:courses_blocked_processing", "courses_blocked_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33512, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1302042788)
-internal val Res.string.courses_blocked_tampered: StringResource by lazy {
-      StringResource("string:courses_blocked_tampered", "courses_blocked_tampered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33583, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(386737377)
-internal val Res.string.courses_buy_storage: StringResource by lazy {
-      StringResource("string:courses_buy_storage", "courses_buy_storage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33648, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(469008819)
-internal val Res.string.courses_capture_recording: StringResource by lazy {
-      StringResource("string:courses_capture_recording", "courses_capture_recording", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33704, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(331354250)
-internal val Res.string.courses_capture_screenshot: StringResource by lazy {
-      StringResource("string:courses_capture_screenshot", "courses_capture_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33782, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(619091008)
-internal val Res.string.courses_captures_empty: StringResource by lazy {
-      StringResource("string:courses_captures_empty", "courses_captures_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33861, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1465301668)
-internal val Res.string.courses_captures_empty_hint: StringResource by lazy {
-      StringResource("string:courses_captures_empty_hint", "courses_captures_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33924, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2109468879)
-internal val Res.string.courses_captures_title: StringResource by lazy {
-      StringResource("string:courses_captures_title", "courses_captures_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33996, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33775, 63),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringResource>) {
+  map.put("cmh_send_again", Res.string.cmh_send_again)
+  map.put("cmh_title", Res.string.cmh_title)
+  map.put("cmh_use_again", Res.string.cmh_use_again)
+  map.put("cmh_welcome", Res.string.cmh_welcome)
+  map.put("cmh_what_for", Res.string.cmh_what_for)
+  map.put("collect_fee", Res.string.collect_fee)
+  map.put("collected_fees", Res.string.collected_fees)
+  map.put("comments_count", Res.string.comments_count)
+  map.put("common_no", Res.string.common_no)
+  map.put("common_save", Res.string.common_save)
+  map.put("common_title", Res.string.common_title)
+  map.put("common_yes", Res.string.common_yes)
+  map.put("confirm_change", Res.string.confirm_change)
+  map.put("confirm_deletion", Res.string.confirm_deletion)
   map.put("confirm_password", Res.string.confirm_password)
   map.put("contact_info", Res.string.contact_info)
   map.put("contact_name", Res.string.contact_name)
@@ -585,18 +599,4 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("courses_ask_institute", Res.string.courses_ask_institute)
   map.put("courses_at_time", Res.string.courses_at_time)
   map.put("courses_blocked_desktop", Res.string.courses_blocked_desktop)
-  map.put("courses_blocked_desktop_not_allowed", Res.string.courses_blocked_desktop_not_allowed)
-  map.put("courses_blocked_device_limit", Res.string.courses_blocked_device_limit)
-  map.put("courses_blocked_drip", Res.string.courses_blocked_drip)
-  map.put("courses_blocked_error", Res.string.courses_blocked_error)
-  map.put("courses_blocked_locked", Res.string.courses_blocked_locked)
-  map.put("courses_blocked_paused", Res.string.courses_blocked_paused)
-  map.put("courses_blocked_processing", Res.string.courses_blocked_processing)
-  map.put("courses_blocked_tampered", Res.string.courses_blocked_tampered)
-  map.put("courses_buy_storage", Res.string.courses_buy_storage)
-  map.put("courses_capture_recording", Res.string.courses_capture_recording)
-  map.put("courses_capture_screenshot", Res.string.courses_capture_screenshot)
-  map.put("courses_captures_empty", Res.string.courses_captures_empty)
-  map.put("courses_captures_empty_hint", Res.string.courses_captures_empty_hint)
-  map.put("courses_captures_title", Res.string.courses_captures_title)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(419806141)
+internal val Res.string.cs_title: StringResource by lazy {
+      StringResource("string:cs_title", "cs_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48613, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-851652205)
+internal val Res.string.current_password: StringResource by lazy {
+      StringResource("string:current_password", "current_password", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48638, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-200251090)
+internal val Res.string.current_version: StringResource by lazy {
+      StringResource("string:current_version", "current_version", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48687, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1055637266)
+internal val Res.string.custom_fields: StringResource by lazy {
+      StringResource("string:custom_fields", "custom_fields", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48731, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1028745827)
+internal val Res.string.dashboard_group_messages: StringResource by lazy {
+      StringResource("string:dashboard_group_messages", "dashboard_group_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48773, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-381381893)
+internal val Res.string.dashboard_group_office: StringResource by lazy {
+      StringResource("string:dashboard_group_office", "dashboard_group_office", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48838, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-419036737)
+internal val Res.string.dashboard_group_teaching: StringResource by lazy {
+      StringResource("string:dashboard_group_teaching", "dashboard_group_teaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48901, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(659493232)
+internal val Res.string.date: StringResource by lazy {
+      StringResource("string:date", "date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48966, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1137708088)
+internal val Res.string.date_2: StringResource by lazy {
+      StringResource("string:date_2", "date_2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48987, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2052602369)
+internal val Res.string.date_of_birth: StringResource by lazy {
+      StringResource("string:date_of_birth", "date_of_birth", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49010, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-163427625)
+internal val Res.string.day: StringResource by lazy {
+      StringResource("string:day", "day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49052, 15),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-509526589)
+internal val Res.string.dchk_all_good_body: StringResource by lazy {
+      StringResource("string:dchk_all_good_body", "dchk_all_good_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49068, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-606489258)
+internal val Res.string.dchk_all_good_title: StringResource by lazy {
+      StringResource("string:dchk_all_good_title", "dchk_all_good_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49115, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1360995674)
+internal val Res.string.dchk_batch_is_free: StringResource by lazy {
+      StringResource("string:dchk_batch_is_free", "dchk_batch_is_free", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49155, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-111264957)
 internal val Res.string.dchk_batches_without_fee: StringResource by lazy {
       StringResource("string:dchk_batches_without_fee", "dchk_batches_without_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48449, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49202, 60),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.dchk_batches_without_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1813975343)
 internal val Res.string.dchk_duplicates: StringResource by lazy {
       StringResource("string:dchk_duplicates", "dchk_duplicates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48510, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49263, 39),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.dchk_duplicates: StringResource by lazy {
 @delegate:ResourceContentHash(1003025207)
 internal val Res.string.dchk_fix_failed_after: StringResource by lazy {
       StringResource("string:dchk_fix_failed_after", "dchk_fix_failed_after", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48550, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49303, 61),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.dchk_fix_failed_after: StringResource by lazy {
 @delegate:ResourceContentHash(787718683)
 internal val Res.string.dchk_fix_phones: StringResource by lazy {
       StringResource("string:dchk_fix_phones", "dchk_fix_phones", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48612, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49365, 39),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.dchk_fix_phones: StringResource by lazy {
 @delegate:ResourceContentHash(2132377416)
 internal val Res.string.dchk_fixed_count: StringResource by lazy {
       StringResource("string:dchk_fixed_count", "dchk_fixed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48652, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49405, 48),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.dchk_fixed_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1564934155)
 internal val Res.string.dchk_not_duplicate: StringResource by lazy {
       StringResource("string:dchk_not_duplicate", "dchk_not_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48701, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49454, 46),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.dchk_not_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(1128493556)
 internal val Res.string.dchk_phones_to_fix: StringResource by lazy {
       StringResource("string:dchk_phones_to_fix", "dchk_phones_to_fix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48748, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49501, 46),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.dchk_phones_to_fix: StringResource by lazy {
 @delegate:ResourceContentHash(-1396549808)
 internal val Res.string.dchk_pill_all_good: StringResource by lazy {
       StringResource("string:dchk_pill_all_good", "dchk_pill_all_good", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48795, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49548, 46),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.dchk_pill_all_good: StringResource by lazy {
 @delegate:ResourceContentHash(-758706971)
 internal val Res.string.dchk_pill_to_fix: StringResource by lazy {
       StringResource("string:dchk_pill_to_fix", "dchk_pill_to_fix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48842, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49595, 48),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.dchk_pill_to_fix: StringResource by lazy {
 @delegate:ResourceContentHash(78177134)
 internal val Res.string.dchk_review: StringResource by lazy {
       StringResource("string:dchk_review", "dchk_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48891, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49644, 27),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.dchk_review: StringResource by lazy {
 @delegate:ResourceContentHash(-1824084148)
 internal val Res.string.dchk_settings_desc: StringResource by lazy {
       StringResource("string:dchk_settings_desc", "dchk_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48919, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49672, 54),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.dchk_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1538005069)
 internal val Res.string.dchk_title: StringResource by lazy {
       StringResource("string:dchk_title", "dchk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48974, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49727, 26),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.dchk_title: StringResource by lazy {
 @delegate:ResourceContentHash(-815244963)
 internal val Res.string.deactivate_staff: StringResource by lazy {
       StringResource("string:deactivate_staff", "deactivate_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49001, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49754, 48),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.deactivate_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1458506156)
 internal val Res.string.delete: StringResource by lazy {
       StringResource("string:delete", "delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49050, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49803, 22),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.delete: StringResource by lazy {
 @delegate:ResourceContentHash(-173567706)
 internal val Res.string.delete_account: StringResource by lazy {
       StringResource("string:delete_account", "delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49073, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49826, 42),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(-653239661)
 internal val Res.string.delete_album: StringResource by lazy {
       StringResource("string:delete_album", "delete_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49116, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49869, 36),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.delete_album: StringResource by lazy {
 @delegate:ResourceContentHash(1058946821)
 internal val Res.string.delete_entry: StringResource by lazy {
       StringResource("string:delete_entry", "delete_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49153, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49906, 36),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.delete_entry: StringResource by lazy {
 @delegate:ResourceContentHash(-687679340)
 internal val Res.string.delete_exam: StringResource by lazy {
       StringResource("string:delete_exam", "delete_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49190, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49943, 35),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.delete_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1377000703)
 internal val Res.string.delete_fail: StringResource by lazy {
       StringResource("string:delete_fail", "delete_fail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49226, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49979, 35),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.delete_fail: StringResource by lazy {
 @delegate:ResourceContentHash(-64357651)
 internal val Res.string.delete_fee_category: StringResource by lazy {
       StringResource("string:delete_fee_category", "delete_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49262, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50015, 55),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.delete_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-911015765)
 internal val Res.string.delete_fee_category_confirmation: StringResource by lazy {
       StringResource("string:delete_fee_category_confirmation", "delete_fee_category_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49318, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50071, 84),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.delete_fee_category_confirmation: StringResource by lazy
 @delegate:ResourceContentHash(-85954871)
 internal val Res.string.delete_instruction: StringResource by lazy {
       StringResource("string:delete_instruction", "delete_instruction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49403, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50156, 50),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.delete_instruction: StringResource by lazy {
 @delegate:ResourceContentHash(1292231043)
 internal val Res.string.delete_material: StringResource by lazy {
       StringResource("string:delete_material", "delete_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49454, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50207, 43),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.delete_material: StringResource by lazy {
 @delegate:ResourceContentHash(407579704)
 internal val Res.string.delete_note: StringResource by lazy {
       StringResource("string:delete_note", "delete_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49498, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50251, 35),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.delete_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1906932377)
 internal val Res.string.delete_note_confirmation: StringResource by lazy {
       StringResource("string:delete_note_confirmation", "delete_note_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49534, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50287, 64),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.delete_note_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(778596201)
 internal val Res.string.delete_order: StringResource by lazy {
       StringResource("string:delete_order", "delete_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49599, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50352, 36),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.delete_order: StringResource by lazy {
 @delegate:ResourceContentHash(-721632287)
 internal val Res.string.delete_product: StringResource by lazy {
       StringResource("string:delete_product", "delete_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49636, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50389, 42),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.delete_product: StringResource by lazy {
 @delegate:ResourceContentHash(-399993932)
 internal val Res.string.delete_task: StringResource by lazy {
       StringResource("string:delete_task", "delete_task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49679, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50432, 35),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.delete_task: StringResource by lazy {
 @delegate:ResourceContentHash(1076276714)
 internal val Res.string.delete_warning: StringResource by lazy {
       StringResource("string:delete_warning", "delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49715, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50468, 42),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1259711818)
 internal val Res.string.delete_your_account: StringResource by lazy {
       StringResource("string:delete_your_account", "delete_your_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49758, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50511, 55),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.delete_your_account: StringResource by lazy {
 @delegate:ResourceContentHash(1876329425)
 internal val Res.string.deleting_account: StringResource by lazy {
       StringResource("string:deleting_account", "deleting_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49814, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50567, 48),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.deleting_account: StringResource by lazy {
 @delegate:ResourceContentHash(1369318910)
 internal val Res.string.demo_banner_action: StringResource by lazy {
       StringResource("string:demo_banner_action", "demo_banner_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49863, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50616, 50),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.demo_banner_action: StringResource by lazy {
 @delegate:ResourceContentHash(636932721)
 internal val Res.string.demo_banner_text_nightly: StringResource by lazy {
       StringResource("string:demo_banner_text_nightly", "demo_banner_text_nightly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49914, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50667, 64),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.demo_banner_text_nightly: StringResource by lazy {
 @delegate:ResourceContentHash(-727830458)
 internal val Res.string.demo_card_button: StringResource by lazy {
       StringResource("string:demo_card_button", "demo_card_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49979, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50732, 48),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.demo_card_button: StringResource by lazy {
 @delegate:ResourceContentHash(-170501546)
 internal val Res.string.demo_card_own: StringResource by lazy {
       StringResource("string:demo_card_own", "demo_card_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50028, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50781, 41),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.demo_card_own: StringResource by lazy {
 @delegate:ResourceContentHash(-1564895904)
 internal val Res.string.demo_card_title: StringResource by lazy {
       StringResource("string:demo_card_title", "demo_card_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50070, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50823, 35),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.demo_card_title: StringResource by lazy {
 @delegate:ResourceContentHash(-180292736)
 internal val Res.string.demo_change_type: StringResource by lazy {
       StringResource("string:demo_change_type", "demo_change_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50106, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50859, 48),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.demo_change_type: StringResource by lazy {
 @delegate:ResourceContentHash(1924791074)
 internal val Res.string.demo_last_tried: StringResource by lazy {
       StringResource("string:demo_last_tried", "demo_last_tried", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50155, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50908, 43),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.demo_last_tried: StringResource by lazy {
 @delegate:ResourceContentHash(1143659728)
 internal val Res.string.demo_line_coaching: StringResource by lazy {
       StringResource("string:demo_line_coaching", "demo_line_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50199, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50952, 50),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.demo_line_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(521147279)
 internal val Res.string.demo_line_computer: StringResource by lazy {
       StringResource("string:demo_line_computer", "demo_line_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50250, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51003, 50),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.demo_line_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-672750196)
 internal val Res.string.demo_line_dance: StringResource by lazy {
       StringResource("string:demo_line_dance", "demo_line_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50301, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51054, 43),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.demo_line_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-435536435)
 internal val Res.string.demo_line_martial: StringResource by lazy {
       StringResource("string:demo_line_martial", "demo_line_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50345, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51098, 49),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.demo_line_martial: StringResource by lazy {
 @delegate:ResourceContentHash(906824757)
 internal val Res.string.demo_line_music: StringResource by lazy {
       StringResource("string:demo_line_music", "demo_line_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50395, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51148, 43),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.demo_line_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1066452829)
 internal val Res.string.demo_line_school: StringResource by lazy {
       StringResource("string:demo_line_school", "demo_line_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50439, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51192, 48),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.demo_line_school: StringResource by lazy {
 @delegate:ResourceContentHash(376717207)
 internal val Res.string.demo_line_sports: StringResource by lazy {
       StringResource("string:demo_line_sports", "demo_line_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50488, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51241, 48),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.demo_line_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1855738821)
 internal val Res.string.demo_line_study_hall: StringResource by lazy {
       StringResource("string:demo_line_study_hall", "demo_line_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50537, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51290, 56),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.demo_line_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-2091025433)
 internal val Res.string.demo_pick_role: StringResource by lazy {
       StringResource("string:demo_pick_role", "demo_pick_role", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50594, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51347, 42),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.demo_pick_role: StringResource by lazy {
 @delegate:ResourceContentHash(1848482783)
 internal val Res.string.demo_pick_type: StringResource by lazy {
       StringResource("string:demo_pick_type", "demo_pick_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50637, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51390, 42),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.demo_pick_type: StringResource by lazy {
 @delegate:ResourceContentHash(-2064822809)
 internal val Res.string.demo_pick_type_note: StringResource by lazy {
       StringResource("string:demo_pick_type_note", "demo_pick_type_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50680, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51433, 55),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.demo_pick_type_note: StringResource by lazy {
 @delegate:ResourceContentHash(913003699)
 internal val Res.string.demo_resets_nightly: StringResource by lazy {
       StringResource("string:demo_resets_nightly", "demo_resets_nightly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50736, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51489, 55),
         )
       )
     }
@@ -415,125 +527,27 @@ internal val Res.string.demo_resets_nightly: StringResource by lazy {
 @delegate:ResourceContentHash(1474041392)
 internal val Res.string.demo_role_owner: StringResource by lazy {
       StringResource("string:demo_role_owner", "demo_role_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50792, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(583708811)
-internal val Res.string.demo_role_owner_description: StringResource by lazy {
-      StringResource("string:demo_role_owner_description", "demo_role_owner_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50836, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1177245401)
-internal val Res.string.demo_role_student: StringResource by lazy {
-      StringResource("string:demo_role_student", "demo_role_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50908, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1201661497)
-internal val Res.string.demo_role_student_description: StringResource by lazy {
-      StringResource("string:demo_role_student_description", "demo_role_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50958, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(985768902)
-internal val Res.string.demo_role_teacher: StringResource by lazy {
-      StringResource("string:demo_role_teacher", "demo_role_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51036, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1833873509)
-internal val Res.string.demo_role_teacher_description: StringResource by lazy {
-      StringResource("string:demo_role_teacher_description", "demo_role_teacher_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51086, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1715935736)
-internal val Res.string.demo_strip_text: StringResource by lazy {
-      StringResource("string:demo_strip_text", "demo_strip_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51164, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(847751306)
-internal val Res.string.demo_try_description: StringResource by lazy {
-      StringResource("string:demo_try_description", "demo_try_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51204, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1033113709)
-internal val Res.string.demo_try_title: StringResource by lazy {
-      StringResource("string:demo_try_title", "demo_try_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51261, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(149811657)
-internal val Res.string.description: StringResource by lazy {
-      StringResource("string:description", "description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51296, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1716735920)
-internal val Res.string.description_optional: StringResource by lazy {
-      StringResource("string:description_optional", "description_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51332, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(528441828)
-internal val Res.string.description_optional_2: StringResource by lazy {
-      StringResource("string:description_optional_2", "description_optional_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51389, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-743762817)
-internal val Res.string.desktop_update_downloading: StringResource by lazy {
-      StringResource("string:desktop_update_downloading", "desktop_update_downloading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51452, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(293284660)
-internal val Res.string.desktop_update_downloading_hint: StringResource by lazy {
-      StringResource("string:desktop_update_downloading_hint", "desktop_update_downloading_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51531, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-814698574)
-internal val Res.string.desktop_update_ready: StringResource by lazy {
-      StringResource("string:desktop_update_ready", "desktop_update_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51615, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51545, 43),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString15Resources(map: MutableMap<String, StringResource>) {
+  map.put("cs_title", Res.string.cs_title)
+  map.put("current_password", Res.string.current_password)
+  map.put("current_version", Res.string.current_version)
+  map.put("custom_fields", Res.string.custom_fields)
+  map.put("dashboard_group_messages", Res.string.dashboard_group_messages)
+  map.put("dashboard_group_office", Res.string.dashboard_group_office)
+  map.put("dashboard_group_teaching", Res.string.dashboard_group_teaching)
+  map.put("date", Res.string.date)
+  map.put("date_2", Res.string.date_2)
+  map.put("date_of_birth", Res.string.date_of_birth)
+  map.put("day", Res.string.day)
+  map.put("dchk_all_good_body", Res.string.dchk_all_good_body)
+  map.put("dchk_all_good_title", Res.string.dchk_all_good_title)
+  map.put("dchk_batch_is_free", Res.string.dchk_batch_is_free)
   map.put("dchk_batches_without_fee", Res.string.dchk_batches_without_fee)
   map.put("dchk_duplicates", Res.string.dchk_duplicates)
   map.put("dchk_fix_failed_after", Res.string.dchk_fix_failed_after)
@@ -585,18 +599,4 @@ internal fun _collectCommonMainString15Resources(map: MutableMap<String, StringR
   map.put("demo_pick_type_note", Res.string.demo_pick_type_note)
   map.put("demo_resets_nightly", Res.string.demo_resets_nightly)
   map.put("demo_role_owner", Res.string.demo_role_owner)
-  map.put("demo_role_owner_description", Res.string.demo_role_owner_description)
-  map.put("demo_role_student", Res.string.demo_role_student)
-  map.put("demo_role_student_description", Res.string.demo_role_student_description)
-  map.put("demo_role_teacher", Res.string.demo_role_teacher)
-  map.put("demo_role_teacher_description", Res.string.demo_role_teacher_description)
-  map.put("demo_strip_text", Res.string.demo_strip_text)
-  map.put("demo_try_description", Res.string.demo_try_description)
-  map.put("demo_try_title", Res.string.demo_try_title)
-  map.put("description", Res.string.description)
-  map.put("description_optional", Res.string.description_optional)
-  map.put("description_optional_2", Res.string.description_optional_2)
-  map.put("desktop_update_downloading", Res.string.desktop_update_downloading)
-  map.put("desktop_update_downloading_hint", Res.string.desktop_update_downloading_hint)
-  map.put("desktop_update_ready", Res.string.desktop_update_ready)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(583708811)
+internal val Res.string.demo_role_owner_description: StringResource by lazy {
+      StringResource("string:demo_role_owner_description", "demo_role_owner_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51589, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1177245401)
+internal val Res.string.demo_role_student: StringResource by lazy {
+      StringResource("string:demo_role_student", "demo_role_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51661, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1201661497)
+internal val Res.string.demo_role_student_description: StringResource by lazy {
+      StringResource("string:demo_role_student_description", "demo_role_student_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51711, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(985768902)
+internal val Res.string.demo_role_teacher: StringResource by lazy {
+      StringResource("string:demo_role_teacher", "demo_role_teacher", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51789, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1833873509)
+internal val Res.string.demo_role_teacher_description: StringResource by lazy {
+      StringResource("string:demo_role_teacher_description", "demo_role_teacher_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51839, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1715935736)
+internal val Res.string.demo_strip_text: StringResource by lazy {
+      StringResource("string:demo_strip_text", "demo_strip_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51917, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(847751306)
+internal val Res.string.demo_try_description: StringResource by lazy {
+      StringResource("string:demo_try_description", "demo_try_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51957, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1033113709)
+internal val Res.string.demo_try_title: StringResource by lazy {
+      StringResource("string:demo_try_title", "demo_try_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52014, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(149811657)
+internal val Res.string.description: StringResource by lazy {
+      StringResource("string:description", "description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52049, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1716735920)
+internal val Res.string.description_optional: StringResource by lazy {
+      StringResource("string:description_optional", "description_optional", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52085, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(528441828)
+internal val Res.string.description_optional_2: StringResource by lazy {
+      StringResource("string:description_optional_2", "description_optional_2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52142, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-743762817)
+internal val Res.string.desktop_update_downloading: StringResource by lazy {
+      StringResource("string:desktop_update_downloading", "desktop_update_downloading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52205, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(293284660)
+internal val Res.string.desktop_update_downloading_hint: StringResource by lazy {
+      StringResource("string:desktop_update_downloading_hint", "desktop_update_downloading_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52284, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-814698574)
+internal val Res.string.desktop_update_ready: StringResource by lazy {
+      StringResource("string:desktop_update_ready", "desktop_update_ready", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52368, 64),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1993082143)
 internal val Res.string.desktop_update_restart: StringResource by lazy {
       StringResource("string:desktop_update_restart", "desktop_update_restart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51680, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52433, 62),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.desktop_update_restart: StringResource by lazy {
 @delegate:ResourceContentHash(1097638298)
 internal val Res.string.details_required: StringResource by lazy {
       StringResource("string:details_required", "details_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51743, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52496, 48),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.details_required: StringResource by lazy {
 @delegate:ResourceContentHash(805120694)
 internal val Res.string.discount: StringResource by lazy {
       StringResource("string:discount", "discount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51792, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52545, 28),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.discount: StringResource by lazy {
 @delegate:ResourceContentHash(406038469)
 internal val Res.string.dismiss: StringResource by lazy {
       StringResource("string:dismiss", "dismiss", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51821, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52574, 27),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.dismiss: StringResource by lazy {
 @delegate:ResourceContentHash(1095298109)
 internal val Res.string.doc_footer_note: StringResource by lazy {
       StringResource("string:doc_footer_note", "doc_footer_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51849, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52602, 43),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.doc_footer_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1656154370)
 internal val Res.string.doc_hub_desc: StringResource by lazy {
       StringResource("string:doc_hub_desc", "doc_hub_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51893, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52646, 48),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.doc_hub_desc: StringResource by lazy {
 @delegate:ResourceContentHash(458308722)
 internal val Res.string.doc_hub_title: StringResource by lazy {
       StringResource("string:doc_hub_title", "doc_hub_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51942, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52695, 33),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.doc_hub_title: StringResource by lazy {
 @delegate:ResourceContentHash(-765781664)
 internal val Res.string.doc_preview_failed: StringResource by lazy {
       StringResource("string:doc_preview_failed", "doc_preview_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51976, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52729, 50),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.doc_preview_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-882080124)
 internal val Res.string.doc_show_dues: StringResource by lazy {
       StringResource("string:doc_show_dues", "doc_show_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52027, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52780, 41),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.doc_show_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-1459157060)
 internal val Res.string.doc_show_logo: StringResource by lazy {
       StringResource("string:doc_show_logo", "doc_show_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52069, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52822, 41),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.doc_show_logo: StringResource by lazy {
 @delegate:ResourceContentHash(1043369460)
 internal val Res.string.doc_show_signature: StringResource by lazy {
       StringResource("string:doc_show_signature", "doc_show_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52111, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52864, 50),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.doc_show_signature: StringResource by lazy {
 @delegate:ResourceContentHash(-398445044)
 internal val Res.string.done: StringResource by lazy {
       StringResource("string:done", "done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52162, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52915, 20),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.done: StringResource by lazy {
 @delegate:ResourceContentHash(-1194450067)
 internal val Res.string.download_receipt: StringResource by lazy {
       StringResource("string:download_receipt", "download_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52183, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52936, 48),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.download_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(1864311581)
 internal val Res.string.draw_sign_below: StringResource by lazy {
       StringResource("string:draw_sign_below", "draw_sign_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52232, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52985, 43),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.draw_sign_below: StringResource by lazy {
 @delegate:ResourceContentHash(1122929878)
 internal val Res.string.due: StringResource by lazy {
       StringResource("string:due", "due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52276, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53029, 15),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.due: StringResource by lazy {
 @delegate:ResourceContentHash(1920003836)
 internal val Res.string.due_date: StringResource by lazy {
       StringResource("string:due_date", "due_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52292, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53045, 28),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.due_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1915562262)
 internal val Res.string.due_fees: StringResource by lazy {
       StringResource("string:due_fees", "due_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52321, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53074, 28),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.due_fees: StringResource by lazy {
 @delegate:ResourceContentHash(470166090)
 internal val Res.string.dup_attendance: StringResource by lazy {
       StringResource("string:dup_attendance", "dup_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52350, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53103, 42),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.dup_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1441041614)
 internal val Res.string.dup_copy: StringResource by lazy {
       StringResource("string:dup_copy", "dup_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52393, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53146, 36),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.dup_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1415078987)
 internal val Res.string.dup_copy_suggested: StringResource by lazy {
       StringResource("string:dup_copy_suggested", "dup_copy_suggested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52430, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53183, 50),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.dup_copy_suggested: StringResource by lazy {
 @delegate:ResourceContentHash(425219853)
 internal val Res.string.dup_days: StringResource by lazy {
       StringResource("string:dup_days", "dup_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52481, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53234, 36),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.dup_days: StringResource by lazy {
 @delegate:ResourceContentHash(1066628672)
 internal val Res.string.dup_end_hint: StringResource by lazy {
       StringResource("string:dup_end_hint", "dup_end_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52518, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53271, 36),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.dup_end_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1903182602)
 internal val Res.string.dup_fees: StringResource by lazy {
       StringResource("string:dup_fees", "dup_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52555, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53308, 28),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.dup_fees: StringResource by lazy {
 @delegate:ResourceContentHash(747840416)
 internal val Res.string.dup_joined: StringResource by lazy {
       StringResource("string:dup_joined", "dup_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52584, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53337, 34),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.dup_joined: StringResource by lazy {
 @delegate:ResourceContentHash(355445078)
 internal val Res.string.dup_keep_both: StringResource by lazy {
       StringResource("string:dup_keep_both", "dup_keep_both", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52619, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53372, 41),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.dup_keep_both: StringResource by lazy {
 @delegate:ResourceContentHash(-784408251)
 internal val Res.string.dup_keep_both_hint: StringResource by lazy {
       StringResource("string:dup_keep_both_hint", "dup_keep_both_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52661, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53414, 50),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.dup_keep_both_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-993150560)
 internal val Res.string.dup_kept: StringResource by lazy {
       StringResource("string:dup_kept", "dup_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52712, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53465, 28),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.dup_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1250895024)
 internal val Res.string.dup_merge_body: StringResource by lazy {
       StringResource("string:dup_merge_body", "dup_merge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52741, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53494, 58),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.dup_merge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-483013429)
 internal val Res.string.dup_merge_confirm: StringResource by lazy {
       StringResource("string:dup_merge_confirm", "dup_merge_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52800, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53553, 49),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.dup_merge_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-2110761810)
 internal val Res.string.dup_merge_title: StringResource by lazy {
       StringResource("string:dup_merge_title", "dup_merge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52850, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53603, 43),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.dup_merge_title: StringResource by lazy {
 @delegate:ResourceContentHash(2118568332)
 internal val Res.string.dup_merged: StringResource by lazy {
       StringResource("string:dup_merged", "dup_merged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52894, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53647, 50),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.dup_merged: StringResource by lazy {
 @delegate:ResourceContentHash(1181083181)
 internal val Res.string.dup_no_fees: StringResource by lazy {
       StringResource("string:dup_no_fees", "dup_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52945, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53698, 35),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.dup_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(776519542)
 internal val Res.string.dup_no_permission: StringResource by lazy {
       StringResource("string:dup_no_permission", "dup_no_permission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52981, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53734, 49),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.dup_no_permission: StringResource by lazy {
 @delegate:ResourceContentHash(-1799870217)
 internal val Res.string.dup_notice_dates: StringResource by lazy {
       StringResource("string:dup_notice_dates", "dup_notice_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53031, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53784, 56),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.dup_notice_dates: StringResource by lazy {
 @delegate:ResourceContentHash(340413123)
 internal val Res.string.dup_notice_review: StringResource by lazy {
       StringResource("string:dup_notice_review", "dup_notice_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53088, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53841, 49),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.dup_notice_review: StringResource by lazy {
 @delegate:ResourceContentHash(916178339)
 internal val Res.string.dup_notice_title: StringResource by lazy {
       StringResource("string:dup_notice_title", "dup_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53138, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53891, 48),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.dup_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1977757101)
 internal val Res.string.dup_paid: StringResource by lazy {
       StringResource("string:dup_paid", "dup_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53187, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53940, 28),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.dup_paid: StringResource by lazy {
 @delegate:ResourceContentHash(608753288)
 internal val Res.string.dup_remove_copy: StringResource by lazy {
       StringResource("string:dup_remove_copy", "dup_remove_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53216, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53969, 43),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.dup_remove_copy: StringResource by lazy {
 @delegate:ResourceContentHash(177121010)
 internal val Res.string.dup_sheet_title: StringResource by lazy {
       StringResource("string:dup_sheet_title", "dup_sheet_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53260, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54013, 59),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.dup_sheet_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1643424707)
 internal val Res.string.dup_sheet_why: StringResource by lazy {
       StringResource("string:dup_sheet_why", "dup_sheet_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53320, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54073, 41),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.dup_sheet_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1665306900)
 internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
       StringResource("string:dup_sheet_why_fee", "dup_sheet_why_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53362, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54115, 57),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-461998913)
 internal val Res.string.dup_shows_due: StringResource by lazy {
       StringResource("string:dup_shows_due", "dup_shows_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53420, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54173, 41),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.dup_shows_due: StringResource by lazy {
 @delegate:ResourceContentHash(284700603)
 internal val Res.string.duration_minutes: StringResource by lazy {
       StringResource("string:duration_minutes", "duration_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53462, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54215, 48),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.duration_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(-18807319)
 internal val Res.string.ed_edited: StringResource by lazy {
       StringResource("string:ed_edited", "ed_edited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53511, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54264, 25),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.ed_edited: StringResource by lazy {
 @delegate:ResourceContentHash(258859725)
 internal val Res.string.ed_phone_preview: StringResource by lazy {
       StringResource("string:ed_phone_preview", "ed_phone_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53537, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54290, 44),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.ed_phone_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1301943570)
 internal val Res.string.ed_use_default: StringResource by lazy {
       StringResource("string:ed_use_default", "ed_use_default", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53582, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54335, 38),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.ed_use_default: StringResource by lazy {
 @delegate:ResourceContentHash(-832027388)
 internal val Res.string.ed_wa_preview: StringResource by lazy {
       StringResource("string:ed_wa_preview", "ed_wa_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53621, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54374, 45),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.ed_wa_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1691120663)
 internal val Res.string.edit: StringResource by lazy {
       StringResource("string:edit", "edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53667, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54420, 20),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.edit: StringResource by lazy {
 @delegate:ResourceContentHash(-63617647)
 internal val Res.string.edit_album: StringResource by lazy {
       StringResource("string:edit_album", "edit_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53688, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54441, 34),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.edit_album: StringResource by lazy {
 @delegate:ResourceContentHash(-368347765)
 internal val Res.string.edit_btn: StringResource by lazy {
       StringResource("string:edit_btn", "edit_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53723, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54476, 24),
         )
       )
     }
@@ -415,125 +527,27 @@ internal val Res.string.edit_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-186140861)
 internal val Res.string.edit_category: StringResource by lazy {
       StringResource("string:edit_category", "edit_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53748, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-256200688)
-internal val Res.string.edit_custom_field: StringResource by lazy {
-      StringResource("string:edit_custom_field", "edit_custom_field", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53790, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2071841253)
-internal val Res.string.edit_dates: StringResource by lazy {
-      StringResource("string:edit_dates", "edit_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53840, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1385719757)
-internal val Res.string.edit_entry: StringResource by lazy {
-      StringResource("string:edit_entry", "edit_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53875, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-447931142)
-internal val Res.string.edit_exam: StringResource by lazy {
-      StringResource("string:edit_exam", "edit_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53910, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1958967249)
-internal val Res.string.edit_exam_series: StringResource by lazy {
-      StringResource("string:edit_exam_series", "edit_exam_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53940, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1954351368)
-internal val Res.string.edit_fee: StringResource by lazy {
-      StringResource("string:edit_fee", "edit_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53989, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1850166468)
-internal val Res.string.edit_note: StringResource by lazy {
-      StringResource("string:edit_note", "edit_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54018, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1164286446)
-internal val Res.string.edit_pin: StringResource by lazy {
-      StringResource("string:edit_pin", "edit_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54048, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(51448714)
-internal val Res.string.edit_product: StringResource by lazy {
-      StringResource("string:edit_product", "edit_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54077, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-559201401)
-internal val Res.string.edit_saving: StringResource by lazy {
-      StringResource("string:edit_saving", "edit_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54114, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(723432783)
-internal val Res.string.edit_task: StringResource by lazy {
-      StringResource("string:edit_task", "edit_task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54150, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(449893396)
-internal val Res.string.edit_title: StringResource by lazy {
-      StringResource("string:edit_title", "edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54180, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1953731680)
-internal val Res.string.email: StringResource by lazy {
-      StringResource("string:email", "email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54215, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1047196275)
-internal val Res.string.empty_no_match_title: StringResource by lazy {
-      StringResource("string:empty_no_match_title", "empty_no_match_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54237, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54501, 41),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringResource>) {
+  map.put("demo_role_owner_description", Res.string.demo_role_owner_description)
+  map.put("demo_role_student", Res.string.demo_role_student)
+  map.put("demo_role_student_description", Res.string.demo_role_student_description)
+  map.put("demo_role_teacher", Res.string.demo_role_teacher)
+  map.put("demo_role_teacher_description", Res.string.demo_role_teacher_description)
+  map.put("demo_strip_text", Res.string.demo_strip_text)
+  map.put("demo_try_description", Res.string.demo_try_description)
+  map.put("demo_try_title", Res.string.demo_try_title)
+  map.put("description", Res.string.description)
+  map.put("description_optional", Res.string.description_optional)
+  map.put("description_optional_2", Res.string.description_optional_2)
+  map.put("desktop_update_downloading", Res.string.desktop_update_downloading)
+  map.put("desktop_update_downloading_hint", Res.string.desktop_update_downloading_hint)
+  map.put("desktop_update_ready", Res.string.desktop_update_ready)
   map.put("desktop_update_restart", Res.string.desktop_update_restart)
   map.put("details_required", Res.string.details_required)
   map.put("discount", Res.string.discount)
@@ -585,18 +599,4 @@ internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringR
   map.put("edit_album", Res.string.edit_album)
   map.put("edit_btn", Res.string.edit_btn)
   map.put("edit_category", Res.string.edit_category)
-  map.put("edit_custom_field", Res.string.edit_custom_field)
-  map.put("edit_dates", Res.string.edit_dates)
-  map.put("edit_entry", Res.string.edit_entry)
-  map.put("edit_exam", Res.string.edit_exam)
-  map.put("edit_exam_series", Res.string.edit_exam_series)
-  map.put("edit_fee", Res.string.edit_fee)
-  map.put("edit_note", Res.string.edit_note)
-  map.put("edit_pin", Res.string.edit_pin)
-  map.put("edit_product", Res.string.edit_product)
-  map.put("edit_saving", Res.string.edit_saving)
-  map.put("edit_task", Res.string.edit_task)
-  map.put("edit_title", Res.string.edit_title)
-  map.put("email", Res.string.email)
-  map.put("empty_no_match_title", Res.string.empty_no_match_title)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-256200688)
+internal val Res.string.edit_custom_field: StringResource by lazy {
+      StringResource("string:edit_custom_field", "edit_custom_field", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54543, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2071841253)
+internal val Res.string.edit_dates: StringResource by lazy {
+      StringResource("string:edit_dates", "edit_dates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54593, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1385719757)
+internal val Res.string.edit_entry: StringResource by lazy {
+      StringResource("string:edit_entry", "edit_entry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54628, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-447931142)
+internal val Res.string.edit_exam: StringResource by lazy {
+      StringResource("string:edit_exam", "edit_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54663, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1958967249)
+internal val Res.string.edit_exam_series: StringResource by lazy {
+      StringResource("string:edit_exam_series", "edit_exam_series", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54693, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1954351368)
+internal val Res.string.edit_fee: StringResource by lazy {
+      StringResource("string:edit_fee", "edit_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54742, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1850166468)
+internal val Res.string.edit_note: StringResource by lazy {
+      StringResource("string:edit_note", "edit_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54771, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1164286446)
+internal val Res.string.edit_pin: StringResource by lazy {
+      StringResource("string:edit_pin", "edit_pin", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54801, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(51448714)
+internal val Res.string.edit_product: StringResource by lazy {
+      StringResource("string:edit_product", "edit_product", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54830, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-559201401)
+internal val Res.string.edit_saving: StringResource by lazy {
+      StringResource("string:edit_saving", "edit_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54867, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(723432783)
+internal val Res.string.edit_task: StringResource by lazy {
+      StringResource("string:edit_task", "edit_task", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54903, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(449893396)
+internal val Res.string.edit_title: StringResource by lazy {
+      StringResource("string:edit_title", "edit_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54933, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1953731680)
+internal val Res.string.email: StringResource by lazy {
+      StringResource("string:email", "email", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54968, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1047196275)
+internal val Res.string.empty_no_match_title: StringResource by lazy {
+      StringResource("string:empty_no_match_title", "empty_no_match_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54990, 48),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1647194100)
 internal val Res.string.en_change_fees: StringResource by lazy {
       StringResource("string:en_change_fees", "en_change_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54286, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55039, 38),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.en_change_fees: StringResource by lazy {
 @delegate:ResourceContentHash(2047815164)
 internal val Res.string.en_no_fees: StringResource by lazy {
       StringResource("string:en_no_fees", "en_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54325, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55078, 30),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.en_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-1050590108)
 internal val Res.string.en_r_delete_body: StringResource by lazy {
       StringResource("string:en_r_delete_body", "en_r_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54356, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55109, 68),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.en_r_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(632669755)
 internal val Res.string.en_take_early: StringResource by lazy {
       StringResource("string:en_take_early", "en_take_early", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54425, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55178, 37),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.en_take_early: StringResource by lazy {
 @delegate:ResourceContentHash(-1958527024)
 internal val Res.string.end_date: StringResource by lazy {
       StringResource("string:end_date", "end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54463, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55216, 28),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1537672160)
 internal val Res.string.endurance: StringResource by lazy {
       StringResource("string:endurance", "endurance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54492, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55245, 29),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.endurance: StringResource by lazy {
 @delegate:ResourceContentHash(-454939780)
 internal val Res.string.enq_edit_save: StringResource by lazy {
       StringResource("string:enq_edit_save", "enq_edit_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54522, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55275, 41),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.enq_edit_save: StringResource by lazy {
 @delegate:ResourceContentHash(456033580)
 internal val Res.string.enquiries: StringResource by lazy {
       StringResource("string:enquiries", "enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54564, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55317, 29),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(-178848563)
 internal val Res.string.enquiry: StringResource by lazy {
       StringResource("string:enquiry", "enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54594, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55347, 27),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(-1264060897)
 internal val Res.string.enquiry_form_link: StringResource by lazy {
       StringResource("string:enquiry_form_link", "enquiry_form_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54622, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55375, 49),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.enquiry_form_link: StringResource by lazy {
 @delegate:ResourceContentHash(1066237276)
 internal val Res.string.enquiry_link_copied: StringResource by lazy {
       StringResource("string:enquiry_link_copied", "enquiry_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54672, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55425, 55),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.enquiry_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-803071658)
 internal val Res.string.enquiry_link_share_message: StringResource by lazy {
       StringResource("string:enquiry_link_share_message", "enquiry_link_share_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54728, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55481, 70),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.enquiry_link_share_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1429033685)
 internal val Res.string.enquiry_sms_desc: StringResource by lazy {
       StringResource("string:enquiry_sms_desc", "enquiry_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54799, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55552, 56),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.enquiry_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1758084063)
 internal val Res.string.enrol_add_again: StringResource by lazy {
       StringResource("string:enrol_add_again", "enrol_add_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54856, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55609, 43),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.enrol_add_again: StringResource by lazy {
 @delegate:ResourceContentHash(-702471926)
 internal val Res.string.enrol_add_another: StringResource by lazy {
       StringResource("string:enrol_add_another", "enrol_add_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54900, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55653, 49),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.enrol_add_another: StringResource by lazy {
 @delegate:ResourceContentHash(-1048828107)
 internal val Res.string.enrol_change_batch: StringResource by lazy {
       StringResource("string:enrol_change_batch", "enrol_change_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54950, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55703, 50),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.enrol_change_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-41516275)
 internal val Res.string.enrol_change_join: StringResource by lazy {
       StringResource("string:enrol_change_join", "enrol_change_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55001, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55754, 49),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.enrol_change_join: StringResource by lazy {
 @delegate:ResourceContentHash(85630377)
 internal val Res.string.enrol_choose_later: StringResource by lazy {
       StringResource("string:enrol_choose_later", "enrol_choose_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55051, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55804, 50),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.enrol_choose_later: StringResource by lazy {
 @delegate:ResourceContentHash(1722299618)
 internal val Res.string.enrol_collect_first: StringResource by lazy {
       StringResource("string:enrol_collect_first", "enrol_collect_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55102, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55855, 55),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.enrol_collect_first: StringResource by lazy {
 @delegate:ResourceContentHash(104154470)
 internal val Res.string.enrol_done: StringResource by lazy {
       StringResource("string:enrol_done", "enrol_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55158, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55911, 34),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.enrol_done: StringResource by lazy {
 @delegate:ResourceContentHash(1222914280)
 internal val Res.string.enrol_empty: StringResource by lazy {
       StringResource("string:enrol_empty", "enrol_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55193, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55946, 35),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.enrol_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-2036323065)
 internal val Res.string.enrol_item_monthly: StringResource by lazy {
       StringResource("string:enrol_item_monthly", "enrol_item_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55229, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55982, 50),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.enrol_item_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(788433163)
 internal val Res.string.enrol_item_once: StringResource by lazy {
       StringResource("string:enrol_item_once", "enrol_item_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55280, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56033, 43),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.enrol_item_once: StringResource by lazy {
 @delegate:ResourceContentHash(-978550387)
 internal val Res.string.enrol_joined_sub: StringResource by lazy {
       StringResource("string:enrol_joined_sub", "enrol_joined_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55324, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56077, 48),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.enrol_joined_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-237746416)
 internal val Res.string.enrol_joined_title: StringResource by lazy {
       StringResource("string:enrol_joined_title", "enrol_joined_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55373, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56126, 58),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.enrol_joined_title: StringResource by lazy {
 @delegate:ResourceContentHash(-256555104)
 internal val Res.string.enrol_monthly_fee: StringResource by lazy {
       StringResource("string:enrol_monthly_fee", "enrol_monthly_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55432, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56185, 49),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.enrol_monthly_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1372539031)
 internal val Res.string.enrol_no_batch_body: StringResource by lazy {
       StringResource("string:enrol_no_batch_body", "enrol_no_batch_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55482, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56235, 63),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.enrol_no_batch_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1408627452)
 internal val Res.string.enrol_no_batch_title: StringResource by lazy {
       StringResource("string:enrol_no_batch_title", "enrol_no_batch_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55546, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56299, 64),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.enrol_no_batch_title: StringResource by lazy {
 @delegate:ResourceContentHash(1616568680)
 internal val Res.string.enrol_open_existing: StringResource by lazy {
       StringResource("string:enrol_open_existing", "enrol_open_existing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55611, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56364, 63),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.enrol_open_existing: StringResource by lazy {
 @delegate:ResourceContentHash(2079843066)
 internal val Res.string.enrol_send_login: StringResource by lazy {
       StringResource("string:enrol_send_login", "enrol_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55675, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56428, 48),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.enrol_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(1852064098)
 internal val Res.string.enrol_share_btn: StringResource by lazy {
       StringResource("string:enrol_share_btn", "enrol_share_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55724, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56477, 39),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.enrol_share_btn: StringResource by lazy {
 @delegate:ResourceContentHash(1474931296)
 internal val Res.string.enrol_stay: StringResource by lazy {
       StringResource("string:enrol_stay", "enrol_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55764, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56517, 34),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.enrol_stay: StringResource by lazy {
 @delegate:ResourceContentHash(-593085011)
 internal val Res.string.enrol_usual_more: StringResource by lazy {
       StringResource("string:enrol_usual_more", "enrol_usual_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55799, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56552, 48),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.enrol_usual_more: StringResource by lazy {
 @delegate:ResourceContentHash(-1199949701)
 internal val Res.string.enter_a_name_for_this_attachment: StringResource by lazy {
       StringResource("string:enter_a_name_for_this_attachment", "enter_a_name_for_this_attachment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55848, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56601, 84),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.enter_a_name_for_this_attachment: StringResource by lazy
 @delegate:ResourceContentHash(905863315)
 internal val Res.string.enter_reason: StringResource by lazy {
       StringResource("string:enter_reason", "enter_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55933, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56686, 36),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.enter_reason: StringResource by lazy {
 @delegate:ResourceContentHash(-1261480037)
 internal val Res.string.entry_type: StringResource by lazy {
       StringResource("string:entry_type", "entry_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55970, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56723, 34),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.entry_type: StringResource by lazy {
 @delegate:ResourceContentHash(-942550627)
 internal val Res.string.error_deleting_announcement: StringResource by lazy {
       StringResource("string:error_deleting_announcement", "error_deleting_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56005, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56758, 71),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.error_deleting_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-1604023133)
 internal val Res.string.error_deleting_poll: StringResource by lazy {
       StringResource("string:error_deleting_poll", "error_deleting_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56077, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56830, 55),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.error_deleting_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1915724909)
 internal val Res.string.error_updating_announcement: StringResource by lazy {
       StringResource("string:error_updating_announcement", "error_updating_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56133, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56886, 71),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.error_updating_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-1563182692)
 internal val Res.string.event: StringResource by lazy {
       StringResource("string:event", "event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56205, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56958, 21),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.event: StringResource by lazy {
 @delegate:ResourceContentHash(919792576)
 internal val Res.string.exam: StringResource by lazy {
       StringResource("string:exam", "exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56227, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56980, 20),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.exam: StringResource by lazy {
 @delegate:ResourceContentHash(-1439016334)
 internal val Res.string.exam_making_sheet: StringResource by lazy {
       StringResource("string:exam_making_sheet", "exam_making_sheet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56248, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57001, 49),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.exam_making_sheet: StringResource by lazy {
 @delegate:ResourceContentHash(2109487833)
 internal val Res.string.exam_menu: StringResource by lazy {
       StringResource("string:exam_menu", "exam_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56298, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57051, 29),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.exam_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-83476308)
 internal val Res.string.exam_menu_download: StringResource by lazy {
       StringResource("string:exam_menu_download", "exam_menu_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56328, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57081, 50),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.exam_menu_download: StringResource by lazy {
 @delegate:ResourceContentHash(2079317130)
 internal val Res.string.exam_menu_text: StringResource by lazy {
       StringResource("string:exam_menu_text", "exam_menu_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56379, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57132, 34),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.exam_menu_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1761905809)
 internal val Res.string.exam_menu_whatsapp: StringResource by lazy {
       StringResource("string:exam_menu_whatsapp", "exam_menu_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56414, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57167, 50),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.exam_menu_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2006594879)
 internal val Res.string.exam_read_only: StringResource by lazy {
       StringResource("string:exam_read_only", "exam_read_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56465, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57218, 42),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.exam_read_only: StringResource by lazy {
 @delegate:ResourceContentHash(9431115)
 internal val Res.string.exam_records: StringResource by lazy {
       StringResource("string:exam_records", "exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56508, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57261, 36),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.exam_records: StringResource by lazy {
 @delegate:ResourceContentHash(-511750918)
 internal val Res.string.exam_roll: StringResource by lazy {
       StringResource("string:exam_roll", "exam_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56545, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57298, 37),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.exam_roll: StringResource by lazy {
 @delegate:ResourceContentHash(1975609776)
 internal val Res.string.exam_series: StringResource by lazy {
       StringResource("string:exam_series", "exam_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56583, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57336, 35),
         )
       )
     }
@@ -415,125 +527,27 @@ internal val Res.string.exam_series: StringResource by lazy {
 @delegate:ResourceContentHash(1274081147)
 internal val Res.string.exam_sms_desc: StringResource by lazy {
       StringResource("string:exam_sms_desc", "exam_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56619, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1285790006)
-internal val Res.string.exam_stat_below: StringResource by lazy {
-      StringResource("string:exam_stat_below", "exam_stat_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56669, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1589395702)
-internal val Res.string.exam_title: StringResource by lazy {
-      StringResource("string:exam_title", "exam_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56713, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(345238475)
-internal val Res.string.exam_updated: StringResource by lazy {
-      StringResource("string:exam_updated", "exam_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56740, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1521366834)
-internal val Res.string.exams: StringResource by lazy {
-      StringResource("string:exams", "exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56777, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-170110963)
-internal val Res.string.exf_passing_over: StringResource by lazy {
-      StringResource("string:exf_passing_over", "exf_passing_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56799, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-552873684)
-internal val Res.string.expense: StringResource by lazy {
-      StringResource("string:expense", "expense", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56856, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1434575815)
-internal val Res.string.expense_chip_add_category: StringResource by lazy {
-      StringResource("string:expense_chip_add_category", "expense_chip_add_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56884, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1724708147)
-internal val Res.string.expense_chip_fixed: StringResource by lazy {
-      StringResource("string:expense_chip_fixed", "expense_chip_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56954, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(484072801)
-internal val Res.string.expense_chip_limited: StringResource by lazy {
-      StringResource("string:expense_chip_limited", "expense_chip_limited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57005, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2067144752)
-internal val Res.string.expense_chip_oneTime: StringResource by lazy {
-      StringResource("string:expense_chip_oneTime", "expense_chip_oneTime", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57062, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1103461047)
-internal val Res.string.expense_chip_recurring: StringResource by lazy {
-      StringResource("string:expense_chip_recurring", "expense_chip_recurring", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57119, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(461461335)
-internal val Res.string.expense_chip_unlimited: StringResource by lazy {
-      StringResource("string:expense_chip_unlimited", "expense_chip_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57182, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1317602132)
-internal val Res.string.expense_chip_variable: StringResource by lazy {
-      StringResource("string:expense_chip_variable", "expense_chip_variable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57245, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-823786643)
-internal val Res.string.expenses: StringResource by lazy {
-      StringResource("string:expenses", "expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57303, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57372, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString17Resources(map: MutableMap<String, StringResource>) {
+  map.put("edit_custom_field", Res.string.edit_custom_field)
+  map.put("edit_dates", Res.string.edit_dates)
+  map.put("edit_entry", Res.string.edit_entry)
+  map.put("edit_exam", Res.string.edit_exam)
+  map.put("edit_exam_series", Res.string.edit_exam_series)
+  map.put("edit_fee", Res.string.edit_fee)
+  map.put("edit_note", Res.string.edit_note)
+  map.put("edit_pin", Res.string.edit_pin)
+  map.put("edit_product", Res.string.edit_product)
+  map.put("edit_saving", Res.string.edit_saving)
+  map.put("edit_task", Res.string.edit_task)
+  map.put("edit_title", Res.string.edit_title)
+  map.put("email", Res.string.email)
+  map.put("empty_no_match_title", Res.string.empty_no_match_title)
   map.put("en_change_fees", Res.string.en_change_fees)
   map.put("en_no_fees", Res.string.en_no_fees)
   map.put("en_r_delete_body", Res.string.en_r_delete_body)
@@ -585,18 +599,4 @@ internal fun _collectCommonMainString17Resources(map: MutableMap<String, StringR
   map.put("exam_roll", Res.string.exam_roll)
   map.put("exam_series", Res.string.exam_series)
   map.put("exam_sms_desc", Res.string.exam_sms_desc)
-  map.put("exam_stat_below", Res.string.exam_stat_below)
-  map.put("exam_title", Res.string.exam_title)
-  map.put("exam_updated", Res.string.exam_updated)
-  map.put("exams", Res.string.exams)
-  map.put("exf_passing_over", Res.string.exf_passing_over)
-  map.put("expense", Res.string.expense)
-  map.put("expense_chip_add_category", Res.string.expense_chip_add_category)
-  map.put("expense_chip_fixed", Res.string.expense_chip_fixed)
-  map.put("expense_chip_limited", Res.string.expense_chip_limited)
-  map.put("expense_chip_oneTime", Res.string.expense_chip_oneTime)
-  map.put("expense_chip_recurring", Res.string.expense_chip_recurring)
-  map.put("expense_chip_unlimited", Res.string.expense_chip_unlimited)
-  map.put("expense_chip_variable", Res.string.expense_chip_variable)
-  map.put("expenses", Res.string.expenses)
 }

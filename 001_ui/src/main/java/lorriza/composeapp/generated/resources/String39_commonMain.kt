@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1069359104)
+internal val Res.string.phone_number: StringResource by lazy {
+      StringResource("string:phone_number", "phone_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123046, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-731034198)
+internal val Res.string.pick_or_draw_sign: StringResource by lazy {
+      StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123083, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(486146513)
+internal val Res.string.place_order: StringResource by lazy {
+      StringResource("string:place_order", "place_order", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123133, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(335819586)
+internal val Res.string.placeholder_coins: StringResource by lazy {
+      StringResource("string:placeholder_coins", "placeholder_coins", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123169, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1564813953)
+internal val Res.string.placeholder_gift: StringResource by lazy {
+      StringResource("string:placeholder_gift", "placeholder_gift", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123219, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-439814498)
+internal val Res.string.placeholder_name: StringResource by lazy {
+      StringResource("string:placeholder_name", "placeholder_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123268, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-272267117)
+internal val Res.string.plan_below: StringResource by lazy {
+      StringResource("string:plan_below", "plan_below", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123317, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1244610483)
+internal val Res.string.plan_choose: StringResource by lazy {
+      StringResource("string:plan_choose", "plan_choose", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123360, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(858072182)
+internal val Res.string.plan_choose_hint: StringResource by lazy {
+      StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123396, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1592671626)
+internal val Res.string.plan_coupon: StringResource by lazy {
+      StringResource("string:plan_coupon", "plan_coupon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123445, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1376644827)
+internal val Res.string.plan_current: StringResource by lazy {
+      StringResource("string:plan_current", "plan_current", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123481, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(370103628)
+internal val Res.string.plan_each: StringResource by lazy {
+      StringResource("string:plan_each", "plan_each", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123542, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-805225379)
+internal val Res.string.plan_ended: StringResource by lazy {
+      StringResource("string:plan_ended", "plan_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123580, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(677776291)
+internal val Res.string.plan_fits: StringResource by lazy {
+      StringResource("string:plan_fits", "plan_fits", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123623, 37),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(279464294)
 internal val Res.string.plan_flat: StringResource by lazy {
       StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122908, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123661, 37),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.plan_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-782688427)
 internal val Res.string.plan_limit_msg: StringResource by lazy {
       StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122946, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123699, 62),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.plan_limit_msg: StringResource by lazy {
 @delegate:ResourceContentHash(787579870)
 internal val Res.string.plan_months_off: StringResource by lazy {
       StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123009, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123762, 51),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.plan_months_off: StringResource by lazy {
 @delegate:ResourceContentHash(-1203054753)
 internal val Res.string.plan_paid_for: StringResource by lazy {
       StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123061, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123814, 49),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.plan_paid_for: StringResource by lazy {
 @delegate:ResourceContentHash(-533731706)
 internal val Res.string.plan_pay: StringResource by lazy {
       StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123111, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123864, 36),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.plan_pay: StringResource by lazy {
 @delegate:ResourceContentHash(141343975)
 internal val Res.string.plan_pay_hint: StringResource by lazy {
       StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123148, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123901, 41),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.plan_pay_hint: StringResource by lazy {
 @delegate:ResourceContentHash(998702340)
 internal val Res.string.plan_rate: StringResource by lazy {
       StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123190, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123943, 37),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.plan_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-446534449)
 internal val Res.string.plan_rate_band: StringResource by lazy {
       StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123228, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123981, 58),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.plan_rate_band: StringResource by lazy {
 @delegate:ResourceContentHash(175331900)
 internal val Res.string.plan_rate_unlimited: StringResource by lazy {
       StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123287, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124040, 55),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.plan_rate_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1119249542)
 internal val Res.string.plan_rates: StringResource by lazy {
       StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123343, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124096, 34),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.plan_rates: StringResource by lazy {
 @delegate:ResourceContentHash(-1827886870)
 internal val Res.string.plan_see: StringResource by lazy {
       StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123378, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124131, 28),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.plan_see: StringResource by lazy {
 @delegate:ResourceContentHash(-661548679)
 internal val Res.string.plan_still_ends: StringResource by lazy {
       StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123407, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124160, 51),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.plan_still_ends: StringResource by lazy {
 @delegate:ResourceContentHash(3464621)
 internal val Res.string.plan_students_n: StringResource by lazy {
       StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123459, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124212, 47),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.plan_students_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1845754575)
 internal val Res.string.plan_students_now: StringResource by lazy {
       StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123507, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124260, 57),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.plan_students_now: StringResource by lazy {
 @delegate:ResourceContentHash(-942360787)
 internal val Res.string.plan_title: StringResource by lazy {
       StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123565, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124318, 26),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.plan_title: StringResource by lazy {
 @delegate:ResourceContentHash(518279240)
 internal val Res.string.plan_trial: StringResource by lazy {
       StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123592, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124345, 42),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.plan_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1571807766)
 internal val Res.string.plan_trial_ended: StringResource by lazy {
       StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123635, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124388, 48),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.plan_trial_ended: StringResource by lazy {
 @delegate:ResourceContentHash(-863902946)
 internal val Res.string.plan_unlimited: StringResource by lazy {
       StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123684, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124437, 42),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.plan_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1782686010)
 internal val Res.string.plan_unlimited_chip: StringResource by lazy {
       StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123727, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124480, 63),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.plan_unlimited_chip: StringResource by lazy {
 @delegate:ResourceContentHash(1950922677)
 internal val Res.string.plan_valid_until: StringResource by lazy {
       StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123791, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124544, 56),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.plan_valid_until: StringResource by lazy {
 @delegate:ResourceContentHash(-1832514951)
 internal val Res.string.plan_year_at: StringResource by lazy {
       StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123848, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124601, 44),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.plan_year_at: StringResource by lazy {
 @delegate:ResourceContentHash(1119049092)
 internal val Res.string.plan_you_pay: StringResource by lazy {
       StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123893, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124646, 36),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.plan_you_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-1906009395)
 internal val Res.string.poll_options_required: StringResource by lazy {
       StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123930, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124683, 57),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.poll_options_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1044591463)
 internal val Res.string.poll_question_required: StringResource by lazy {
       StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123988, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124741, 62),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.poll_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(639696931)
 internal val Res.string.position: StringResource by lazy {
       StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124051, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124804, 28),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.position: StringResource by lazy {
 @delegate:ResourceContentHash(-1246286992)
 internal val Res.string.post: StringResource by lazy {
       StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124080, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124833, 20),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.post: StringResource by lazy {
 @delegate:ResourceContentHash(997329167)
 internal val Res.string.postal_code: StringResource by lazy {
       StringResource("string:postal_code", "postal_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124101, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124854, 35),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.postal_code: StringResource by lazy {
 @delegate:ResourceContentHash(-153520422)
 internal val Res.string.present: StringResource by lazy {
       StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124137, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124890, 27),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.present: StringResource by lazy {
 @delegate:ResourceContentHash(1807018980)
 internal val Res.string.price: StringResource by lazy {
       StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124165, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124918, 21),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.price: StringResource by lazy {
 @delegate:ResourceContentHash(1319903557)
 internal val Res.string.print: StringResource by lazy {
       StringResource("string:print", "print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124187, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124940, 21),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.print: StringResource by lazy {
 @delegate:ResourceContentHash(-1849190446)
 internal val Res.string.privacy_policy: StringResource by lazy {
       StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124209, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124962, 42),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.privacy_policy: StringResource by lazy {
 @delegate:ResourceContentHash(855289841)
 internal val Res.string.product_name: StringResource by lazy {
       StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124252, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125005, 36),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.product_name: StringResource by lazy {
 @delegate:ResourceContentHash(119556731)
 internal val Res.string.product_qty: StringResource by lazy {
       StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124289, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125042, 59),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.product_qty: StringResource by lazy {
 @delegate:ResourceContentHash(-1398334792)
 internal val Res.string.products: StringResource by lazy {
       StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124349, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125102, 28),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.products: StringResource by lazy {
 @delegate:ResourceContentHash(690596237)
 internal val Res.string.prof_address: StringResource by lazy {
       StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124378, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125131, 32),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.prof_address: StringResource by lazy {
 @delegate:ResourceContentHash(-349569244)
 internal val Res.string.prof_call: StringResource by lazy {
       StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124411, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125164, 25),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.prof_call: StringResource by lazy {
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124437, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125190, 20),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124458, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125211, 27),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124486, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125239, 34),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124521, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125274, 34),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124556, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125309, 39),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.prof_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1410984115)
 internal val Res.string.prof_leave_go: StringResource by lazy {
       StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124596, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125349, 33),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.prof_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-934440818)
 internal val Res.string.prof_leave_title: StringResource by lazy {
       StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124630, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125383, 32),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.prof_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(1496072613)
 internal val Res.string.prof_logo: StringResource by lazy {
       StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124663, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125416, 25),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.prof_logo: StringResource by lazy {
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124689, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125442, 34),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124724, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125477, 44),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124769, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125522, 46),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124816, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125569, 33),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124850, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125603, 46),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.prof_m_report_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1958077812)
 internal val Res.string.prof_mother: StringResource by lazy {
       StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124897, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125650, 27),
         )
       )
     }
@@ -415,125 +527,27 @@ internal val Res.string.prof_mother: StringResource by lazy {
 @delegate:ResourceContentHash(1009398187)
 internal val Res.string.prof_name_needed: StringResource by lazy {
       StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124925, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-738271489)
-internal val Res.string.prof_no_batch: StringResource by lazy {
-      StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124966, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(466500309)
-internal val Res.string.prof_no_changes: StringResource by lazy {
-      StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125008, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-962197497)
-internal val Res.string.prof_not_saved: StringResource by lazy {
-      StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125048, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(136456956)
-internal val Res.string.prof_pay: StringResource by lazy {
-      StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125083, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1594128329)
-internal val Res.string.prof_phone: StringResource by lazy {
-      StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125104, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2090544597)
-internal val Res.string.prof_phone_bad: StringResource by lazy {
-      StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125131, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(654500422)
-internal val Res.string.prof_save: StringResource by lazy {
-      StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125166, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1356303454)
-internal val Res.string.prof_saved: StringResource by lazy {
-      StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125192, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1916571254)
-internal val Res.string.prof_school: StringResource by lazy {
-      StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125219, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-263451639)
-internal val Res.string.prof_sign_add: StringResource by lazy {
-      StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125247, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(101541730)
-internal val Res.string.prof_sign_change: StringResource by lazy {
-      StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125281, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(123664754)
-internal val Res.string.prof_sign_hint: StringResource by lazy {
-      StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125322, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(476237405)
-internal val Res.string.prof_sign_none: StringResource by lazy {
-      StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125357, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1179092102)
-internal val Res.string.prof_talk: StringResource by lazy {
-      StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125392, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125678, 40),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringResource>) {
+  map.put("phone_number", Res.string.phone_number)
+  map.put("pick_or_draw_sign", Res.string.pick_or_draw_sign)
+  map.put("place_order", Res.string.place_order)
+  map.put("placeholder_coins", Res.string.placeholder_coins)
+  map.put("placeholder_gift", Res.string.placeholder_gift)
+  map.put("placeholder_name", Res.string.placeholder_name)
+  map.put("plan_below", Res.string.plan_below)
+  map.put("plan_choose", Res.string.plan_choose)
+  map.put("plan_choose_hint", Res.string.plan_choose_hint)
+  map.put("plan_coupon", Res.string.plan_coupon)
+  map.put("plan_current", Res.string.plan_current)
+  map.put("plan_each", Res.string.plan_each)
+  map.put("plan_ended", Res.string.plan_ended)
+  map.put("plan_fits", Res.string.plan_fits)
   map.put("plan_flat", Res.string.plan_flat)
   map.put("plan_limit_msg", Res.string.plan_limit_msg)
   map.put("plan_months_off", Res.string.plan_months_off)
@@ -585,18 +599,4 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("prof_m_report_hint", Res.string.prof_m_report_hint)
   map.put("prof_mother", Res.string.prof_mother)
   map.put("prof_name_needed", Res.string.prof_name_needed)
-  map.put("prof_no_batch", Res.string.prof_no_batch)
-  map.put("prof_no_changes", Res.string.prof_no_changes)
-  map.put("prof_not_saved", Res.string.prof_not_saved)
-  map.put("prof_pay", Res.string.prof_pay)
-  map.put("prof_phone", Res.string.prof_phone)
-  map.put("prof_phone_bad", Res.string.prof_phone_bad)
-  map.put("prof_save", Res.string.prof_save)
-  map.put("prof_saved", Res.string.prof_saved)
-  map.put("prof_school", Res.string.prof_school)
-  map.put("prof_sign_add", Res.string.prof_sign_add)
-  map.put("prof_sign_change", Res.string.prof_sign_change)
-  map.put("prof_sign_hint", Res.string.prof_sign_hint)
-  map.put("prof_sign_none", Res.string.prof_sign_none)
-  map.put("prof_talk", Res.string.prof_talk)
 }

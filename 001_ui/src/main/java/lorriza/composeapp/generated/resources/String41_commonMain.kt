@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-38953436)
+internal val Res.string.quiz_first_body: StringResource by lazy {
+      StringResource("string:quiz_first_body", "quiz_first_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128438, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1831749728)
+internal val Res.string.quiz_first_example_meta: StringResource by lazy {
+      StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128482, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1221149627)
+internal val Res.string.quiz_first_example_title: StringResource by lazy {
+      StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128546, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-936375641)
+internal val Res.string.quiz_first_title: StringResource by lazy {
+      StringResource("string:quiz_first_title", "quiz_first_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128603, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1405566195)
+internal val Res.string.quiz_fs_desc: StringResource by lazy {
+      StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128644, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2059375757)
+internal val Res.string.quiz_leave_body: StringResource by lazy {
+      StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128693, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1521355879)
+internal val Res.string.quiz_load_failed: StringResource by lazy {
+      StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128737, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1124984517)
+internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
+      StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128786, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1728482861)
+internal val Res.string.quiz_make: StringResource by lazy {
+      StringResource("string:quiz_make", "quiz_make", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128844, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2086932497)
+internal val Res.string.quiz_medal_first: StringResource by lazy {
+      StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128874, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(950347151)
+internal val Res.string.quiz_medal_first_how: StringResource by lazy {
+      StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128923, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1838060760)
+internal val Res.string.quiz_medal_perfect: StringResource by lazy {
+      StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128980, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-298692925)
+internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
+      StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129031, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(688970460)
+internal val Res.string.quiz_medal_progress: StringResource by lazy {
+      StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129094, 71),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-855267542)
 internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128413, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129166, 56),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
 @delegate:ResourceContentHash(-1192210215)
 internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128470, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129223, 68),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
 @delegate:ResourceContentHash(-1460790164)
 internal val Res.string.quiz_medal_streak5: StringResource by lazy {
       StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128539, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129292, 54),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.quiz_medal_streak5: StringResource by lazy {
 @delegate:ResourceContentHash(-475997471)
 internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
       StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128594, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129347, 62),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
 @delegate:ResourceContentHash(418381390)
 internal val Res.string.quiz_medal_test: StringResource by lazy {
       StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128657, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129410, 43),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.quiz_medal_test: StringResource by lazy {
 @delegate:ResourceContentHash(-599203924)
 internal val Res.string.quiz_medal_test_how: StringResource by lazy {
       StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128701, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129454, 55),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.quiz_medal_test_how: StringResource by lazy {
 @delegate:ResourceContentHash(300094884)
 internal val Res.string.quiz_medals: StringResource by lazy {
       StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128757, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129510, 35),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.quiz_medals: StringResource by lazy {
 @delegate:ResourceContentHash(-1741913165)
 internal val Res.string.quiz_meta_line: StringResource by lazy {
       StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128793, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129546, 58),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.quiz_meta_line: StringResource by lazy {
 @delegate:ResourceContentHash(1770877574)
 internal val Res.string.quiz_missed: StringResource by lazy {
       StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128852, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129605, 35),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.quiz_missed: StringResource by lazy {
 @delegate:ResourceContentHash(-84970769)
 internal val Res.string.quiz_mode_practice: StringResource by lazy {
       StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128888, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129641, 50),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.quiz_mode_practice: StringResource by lazy {
 @delegate:ResourceContentHash(336914927)
 internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
       StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128939, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129692, 63),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1393819547)
 internal val Res.string.quiz_mode_test: StringResource by lazy {
       StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129003, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129756, 42),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.quiz_mode_test: StringResource by lazy {
 @delegate:ResourceContentHash(12058290)
 internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
       StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129046, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129799, 55),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
 @delegate:ResourceContentHash(568382655)
 internal val Res.string.quiz_new: StringResource by lazy {
       StringResource("string:quiz_new", "quiz_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129102, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129855, 28),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.quiz_new: StringResource by lazy {
 @delegate:ResourceContentHash(-694744039)
 internal val Res.string.quiz_new_quiz: StringResource by lazy {
       StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129131, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129884, 41),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.quiz_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(-2051382406)
 internal val Res.string.quiz_new_test: StringResource by lazy {
       StringResource("string:quiz_new_test", "quiz_new_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129173, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129926, 41),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.quiz_new_test: StringResource by lazy {
 @delegate:ResourceContentHash(381926352)
 internal val Res.string.quiz_not_played: StringResource by lazy {
       StringResource("string:quiz_not_played", "quiz_not_played", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129215, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129968, 43),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.quiz_not_played: StringResource by lazy {
 @delegate:ResourceContentHash(-356025006)
 internal val Res.string.quiz_open_until_closed: StringResource by lazy {
       StringResource("string:quiz_open_until_closed", "quiz_open_until_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129259, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130012, 62),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.quiz_open_until_closed: StringResource by lazy {
 @delegate:ResourceContentHash(1549286022)
 internal val Res.string.quiz_paste_added: StringResource by lazy {
       StringResource("string:quiz_paste_added", "quiz_paste_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129322, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130075, 56),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.quiz_paste_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1635654437)
 internal val Res.string.quiz_paste_questions: StringResource by lazy {
       StringResource("string:quiz_paste_questions", "quiz_paste_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129379, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130132, 56),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.quiz_paste_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-5539423)
 internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
       StringResource("string:quiz_paste_tip_body", "quiz_paste_tip_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129436, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130189, 55),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
 @delegate:ResourceContentHash(1265823856)
 internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
       StringResource("string:quiz_paste_tip_label", "quiz_paste_tip_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129492, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130245, 48),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
 @delegate:ResourceContentHash(1660277596)
 internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
       StringResource("string:quiz_paste_tip_title", "quiz_paste_tip_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129541, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130294, 48),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
 @delegate:ResourceContentHash(454384499)
 internal val Res.string.quiz_played_of: StringResource by lazy {
       StringResource("string:quiz_played_of", "quiz_played_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129590, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130343, 58),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.quiz_played_of: StringResource by lazy {
 @delegate:ResourceContentHash(1029612705)
 internal val Res.string.quiz_post_to_exams: StringResource by lazy {
       StringResource("string:quiz_post_to_exams", "quiz_post_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129649, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130402, 50),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.quiz_post_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(821810382)
 internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
       StringResource("string:quiz_posted_to_exams", "quiz_posted_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129700, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130453, 64),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-433197328)
 internal val Res.string.quiz_practise_again: StringResource by lazy {
       StringResource("string:quiz_practise_again", "quiz_practise_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129765, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130518, 55),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.quiz_practise_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1040906852)
 internal val Res.string.quiz_question_added: StringResource by lazy {
       StringResource("string:quiz_question_added", "quiz_question_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129821, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130574, 63),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.quiz_question_added: StringResource by lazy {
 @delegate:ResourceContentHash(224617301)
 internal val Res.string.quiz_question_saved: StringResource by lazy {
       StringResource("string:quiz_question_saved", "quiz_question_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129885, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130638, 63),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.quiz_question_saved: StringResource by lazy {
 @delegate:ResourceContentHash(2136515878)
 internal val Res.string.quiz_questions_n: StringResource by lazy {
       StringResource("string:quiz_questions_n", "quiz_questions_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129949, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130702, 52),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.quiz_questions_n: StringResource by lazy {
 @delegate:ResourceContentHash(1705410309)
 internal val Res.string.quiz_ranking: StringResource by lazy {
       StringResource("string:quiz_ranking", "quiz_ranking", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130002, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130755, 36),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.quiz_ranking: StringResource by lazy {
 @delegate:ResourceContentHash(219536129)
 internal val Res.string.quiz_remind: StringResource by lazy {
       StringResource("string:quiz_remind", "quiz_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130039, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130792, 35),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.quiz_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-1496940207)
 internal val Res.string.quiz_reminded_n: StringResource by lazy {
       StringResource("string:quiz_reminded_n", "quiz_reminded_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130075, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130828, 47),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.quiz_reminded_n: StringResource by lazy {
 @delegate:ResourceContentHash(323203993)
 internal val Res.string.quiz_reopen: StringResource by lazy {
       StringResource("string:quiz_reopen", "quiz_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130123, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130876, 35),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.quiz_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(1729154574)
 internal val Res.string.quiz_result_waiting: StringResource by lazy {
       StringResource("string:quiz_result_waiting", "quiz_result_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130159, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130912, 55),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.quiz_result_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(975580176)
 internal val Res.string.quiz_share_caption: StringResource by lazy {
       StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130215, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130968, 82),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.quiz_share_caption: StringResource by lazy {
 @delegate:ResourceContentHash(878851298)
 internal val Res.string.quiz_share_failed: StringResource by lazy {
       StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130298, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131051, 49),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.quiz_share_failed: StringResource by lazy {
 @delegate:ResourceContentHash(468152143)
 internal val Res.string.quiz_start: StringResource by lazy {
       StringResource("string:quiz_start", "quiz_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130348, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131101, 34),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.quiz_start: StringResource by lazy {
 @delegate:ResourceContentHash(1421130888)
 internal val Res.string.quiz_status_closed: StringResource by lazy {
       StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130383, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131136, 50),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.quiz_status_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-52638425)
 internal val Res.string.quiz_status_draft: StringResource by lazy {
       StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130434, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131187, 49),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.quiz_status_draft: StringResource by lazy {
 @delegate:ResourceContentHash(-1053019192)
 internal val Res.string.quiz_status_live: StringResource by lazy {
       StringResource("string:quiz_status_live", "quiz_status_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130484, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131237, 48),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.quiz_status_live: StringResource by lazy {
 @delegate:ResourceContentHash(-2110763659)
 internal val Res.string.quiz_streak_days: StringResource by lazy {
       StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130533, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131286, 56),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.quiz_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(-702090162)
 internal val Res.string.quiz_students_will_get: StringResource by lazy {
       StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130590, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131343, 70),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.quiz_students_will_get: StringResource by lazy {
 @delegate:ResourceContentHash(-1706984792)
 internal val Res.string.quiz_tab_closed: StringResource by lazy {
       StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130661, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131414, 43),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.quiz_tab_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1205176740)
 internal val Res.string.quiz_tab_drafts: StringResource by lazy {
       StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130705, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131458, 43),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.quiz_tab_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-850640641)
 internal val Res.string.quiz_tab_live: StringResource by lazy {
       StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130749, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131502, 41),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.quiz_tab_live: StringResource by lazy {
 @delegate:ResourceContentHash(1944527516)
 internal val Res.string.quiz_title: StringResource by lazy {
       StringResource("string:quiz_title", "quiz_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130791, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131544, 26),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.quiz_title: StringResource by lazy {
 @delegate:ResourceContentHash(77519881)
 internal val Res.string.quiz_try_again: StringResource by lazy {
       StringResource("string:quiz_try_again", "quiz_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130818, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131571, 42),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.quiz_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(-849094099)
 internal val Res.string.quiz_type_fill: StringResource by lazy {
       StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130861, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131614, 42),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.quiz_type_fill: StringResource by lazy {
 @delegate:ResourceContentHash(-301828556)
 internal val Res.string.quiz_type_match: StringResource by lazy {
       StringResource("string:quiz_type_match", "quiz_type_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130904, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131657, 43),
         )
       )
     }
@@ -415,125 +527,27 @@ internal val Res.string.quiz_type_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1882226529)
 internal val Res.string.quiz_type_mcq: StringResource by lazy {
       StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130948, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1000113551)
-internal val Res.string.quiz_type_tf: StringResource by lazy {
-      StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130990, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-977779742)
-internal val Res.string.quiz_xp_total: StringResource by lazy {
-      StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131027, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1915213299)
-internal val Res.string.quiz_xp_week: StringResource by lazy {
-      StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131077, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1220708147)
-internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
-      StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131122, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1141522402)
-internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
-      StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131179, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-759818226)
-internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
-      StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131265, 106),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1057707397)
-internal val Res.string.rc_failed: StringResource by lazy {
-      StringResource("string:rc_failed", "rc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131372, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-191239101)
-internal val Res.string.rc_my_none: StringResource by lazy {
-      StringResource("string:rc_my_none", "rc_my_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131398, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2086629425)
-internal val Res.string.rc_none: StringResource by lazy {
-      StringResource("string:rc_none", "rc_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131429, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1299847753)
-internal val Res.string.rc_partial: StringResource by lazy {
-      StringResource("string:rc_partial", "rc_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131453, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-590897383)
-internal val Res.string.rc_save_failed: StringResource by lazy {
-      StringResource("string:rc_save_failed", "rc_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131508, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1991090447)
-internal val Res.string.rc_saved: StringResource by lazy {
-      StringResource("string:rc_saved", "rc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131547, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(184918303)
-internal val Res.string.rc_saved_each: StringResource by lazy {
-      StringResource("string:rc_saved_each", "rc_saved_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131572, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1118140117)
-internal val Res.string.rc_saved_one: StringResource by lazy {
-      StringResource("string:rc_saved_one", "rc_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131618, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131701, 41),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringResource>) {
+  map.put("quiz_first_body", Res.string.quiz_first_body)
+  map.put("quiz_first_example_meta", Res.string.quiz_first_example_meta)
+  map.put("quiz_first_example_title", Res.string.quiz_first_example_title)
+  map.put("quiz_first_title", Res.string.quiz_first_title)
+  map.put("quiz_fs_desc", Res.string.quiz_fs_desc)
+  map.put("quiz_leave_body", Res.string.quiz_leave_body)
+  map.put("quiz_load_failed", Res.string.quiz_load_failed)
+  map.put("quiz_load_failed_hint", Res.string.quiz_load_failed_hint)
+  map.put("quiz_make", Res.string.quiz_make)
+  map.put("quiz_medal_first", Res.string.quiz_medal_first)
+  map.put("quiz_medal_first_how", Res.string.quiz_medal_first_how)
+  map.put("quiz_medal_perfect", Res.string.quiz_medal_perfect)
+  map.put("quiz_medal_perfect_how", Res.string.quiz_medal_perfect_how)
+  map.put("quiz_medal_progress", Res.string.quiz_medal_progress)
   map.put("quiz_medal_quizzes10", Res.string.quiz_medal_quizzes10)
   map.put("quiz_medal_quizzes10_how", Res.string.quiz_medal_quizzes10_how)
   map.put("quiz_medal_streak5", Res.string.quiz_medal_streak5)
@@ -585,18 +599,4 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("quiz_type_fill", Res.string.quiz_type_fill)
   map.put("quiz_type_match", Res.string.quiz_type_match)
   map.put("quiz_type_mcq", Res.string.quiz_type_mcq)
-  map.put("quiz_type_tf", Res.string.quiz_type_tf)
-  map.put("quiz_xp_total", Res.string.quiz_xp_total)
-  map.put("quiz_xp_week", Res.string.quiz_xp_week)
-  map.put("razorpay_gateway_fee", Res.string.razorpay_gateway_fee)
-  map.put("razorpay_routing_fee_to_your_bank", Res.string.razorpay_routing_fee_to_your_bank)
-  map.put("razorpay_settles_to_your_linked_bank_in_tr", Res.string.razorpay_settles_to_your_linked_bank_in_tr)
-  map.put("rc_failed", Res.string.rc_failed)
-  map.put("rc_my_none", Res.string.rc_my_none)
-  map.put("rc_none", Res.string.rc_none)
-  map.put("rc_partial", Res.string.rc_partial)
-  map.put("rc_save_failed", Res.string.rc_save_failed)
-  map.put("rc_saved", Res.string.rc_saved)
-  map.put("rc_saved_each", Res.string.rc_saved_each)
-  map.put("rc_saved_one", Res.string.rc_saved_one)
 }

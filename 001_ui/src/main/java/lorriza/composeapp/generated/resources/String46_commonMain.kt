@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1817063801)
+internal val Res.string.search_by_name: StringResource by lazy {
+      StringResource("string:search_by_name", "search_by_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142560, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-913588668)
+internal val Res.string.search_by_title: StringResource by lazy {
+      StringResource("string:search_by_title", "search_by_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142603, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(876746542)
+internal val Res.string.search_by_title_or_subject: StringResource by lazy {
+      StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142639, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-41268413)
+internal val Res.string.search_clear: StringResource by lazy {
+      StringResource("string:search_clear", "search_clear", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142710, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1032959653)
+internal val Res.string.search_collect: StringResource by lazy {
+      StringResource("string:search_collect", "search_collect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142747, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-440158208)
+internal val Res.string.search_count: StringResource by lazy {
+      StringResource("string:search_count", "search_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142798, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(119726154)
+internal val Res.string.search_hint: StringResource by lazy {
+      StringResource("string:search_hint", "search_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142851, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1890897746)
+internal val Res.string.search_money: StringResource by lazy {
+      StringResource("string:search_money", "search_money", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142887, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1415745463)
+internal val Res.string.search_products: StringResource by lazy {
+      StringResource("string:search_products", "search_products", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142924, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1366103965)
+internal val Res.string.search_recent: StringResource by lazy {
+      StringResource("string:search_recent", "search_recent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142968, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(148570383)
+internal val Res.string.search_recent_title: StringResource by lazy {
+      StringResource("string:search_recent_title", "search_recent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143010, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(988097879)
+internal val Res.string.search_remove: StringResource by lazy {
+      StringResource("string:search_remove", "search_remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143058, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-950168381)
+internal val Res.string.search_student_by_name: StringResource by lazy {
+      StringResource("string:search_student_by_name", "search_student_by_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143108, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-421049514)
+internal val Res.string.search_subtitle_student: StringResource by lazy {
+      StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143171, 79),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1225517391)
 internal val Res.string.search_talk_found: StringResource by lazy {
       StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142490, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143251, 65),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.search_talk_found: StringResource by lazy {
 @delegate:ResourceContentHash(394490180)
 internal val Res.string.search_talk_none: StringResource by lazy {
       StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142556, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143317, 56),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.search_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(318983250)
 internal val Res.string.search_talk_start: StringResource by lazy {
       StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142613, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143374, 49),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.search_talk_start: StringResource by lazy {
 @delegate:ResourceContentHash(1557865034)
 internal val Res.string.section_offline_subtitle: StringResource by lazy {
       StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142663, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143424, 64),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.section_offline_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1914626997)
 internal val Res.string.section_offline_title: StringResource by lazy {
       StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142728, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143489, 49),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.section_offline_title: StringResource by lazy {
 @delegate:ResourceContentHash(183093563)
 internal val Res.string.sections: StringResource by lazy {
       StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142778, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143539, 28),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.sections: StringResource by lazy {
 @delegate:ResourceContentHash(-856732590)
 internal val Res.string.see_all: StringResource by lazy {
       StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142807, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143568, 27),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1137503880)
 internal val Res.string.see_new_features: StringResource by lazy {
       StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142835, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143596, 48),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.see_new_features: StringResource by lazy {
 @delegate:ResourceContentHash(600253843)
 internal val Res.string.select_a_file: StringResource by lazy {
       StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142884, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143645, 41),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.select_a_file: StringResource by lazy {
 @delegate:ResourceContentHash(2006260055)
 internal val Res.string.select_batch_icon: StringResource by lazy {
       StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142926, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143687, 49),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.select_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(753121055)
 internal val Res.string.select_fee_category: StringResource by lazy {
       StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142976, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143737, 55),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.select_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-132079880)
 internal val Res.string.select_image_picker_option: StringResource by lazy {
       StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143032, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143793, 70),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.select_image_picker_option: StringResource by lazy {
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143103, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143864, 41),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143145, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143906, 36),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143182, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143943, 35),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143218, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143979, 20),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143239, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144000, 35),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143275, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144036, 34),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143310, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144071, 43),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143354, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144115, 35),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143390, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144151, 49),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143440, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144201, 39),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143480, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144241, 60),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143541, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144302, 31),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143573, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144334, 31),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143605, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144366, 47),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.set_change_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1248059562)
 internal val Res.string.set_code: StringResource by lazy {
       StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143653, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144414, 24),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.set_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1150174764)
 internal val Res.string.set_code_copied: StringResource by lazy {
       StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143678, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144439, 39),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.set_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-837056189)
 internal val Res.string.set_code_hint: StringResource by lazy {
       StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143718, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144479, 33),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.set_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1476292402)
 internal val Res.string.set_currency: StringResource by lazy {
       StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143752, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144513, 32),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.set_currency: StringResource by lazy {
 @delegate:ResourceContentHash(410919938)
 internal val Res.string.set_custom_fields: StringResource by lazy {
       StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143785, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144546, 45),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.set_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1958896238)
 internal val Res.string.set_days_present: StringResource by lazy {
       StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143831, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144592, 48),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.set_days_present: StringResource by lazy {
 @delegate:ResourceContentHash(1556239633)
 internal val Res.string.set_delete_account: StringResource by lazy {
       StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143880, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144641, 46),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.set_delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(1109838385)
 internal val Res.string.set_documents: StringResource by lazy {
       StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143927, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144688, 33),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.set_documents: StringResource by lazy {
 @delegate:ResourceContentHash(1336197424)
 internal val Res.string.set_earned: StringResource by lazy {
       StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143961, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144722, 26),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.set_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1210493264)
 internal val Res.string.set_edit_profile: StringResource by lazy {
       StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143988, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144749, 40),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.set_edit_profile: StringResource by lazy {
 @delegate:ResourceContentHash(834468855)
 internal val Res.string.set_feature_requests: StringResource by lazy {
       StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144029, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144790, 52),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.set_feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1196111960)
 internal val Res.string.set_feature_settings: StringResource by lazy {
       StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144082, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144843, 52),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.set_feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1734342140)
 internal val Res.string.set_fee_kinds: StringResource by lazy {
       StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144135, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144896, 33),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.set_fee_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(-450825985)
 internal val Res.string.set_finish_date: StringResource by lazy {
       StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144169, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144930, 39),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.set_finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-808110395)
 internal val Res.string.set_form_links: StringResource by lazy {
       StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144209, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144970, 38),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.set_form_links: StringResource by lazy {
 @delegate:ResourceContentHash(936641247)
 internal val Res.string.set_form_links_hint: StringResource by lazy {
       StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144248, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145009, 47),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.set_form_links_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1234214321)
 internal val Res.string.set_group_follow: StringResource by lazy {
       StringResource("string:set_group_follow", "set_group_follow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144296, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145057, 40),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.set_group_follow: StringResource by lazy {
 @delegate:ResourceContentHash(-2052469211)
 internal val Res.string.set_group_help: StringResource by lazy {
       StringResource("string:set_group_help", "set_group_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144337, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145098, 38),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.set_group_help: StringResource by lazy {
 @delegate:ResourceContentHash(-1485521255)
 internal val Res.string.set_group_messages: StringResource by lazy {
       StringResource("string:set_group_messages", "set_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144376, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145137, 46),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.set_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-1592094608)
 internal val Res.string.set_group_phone: StringResource by lazy {
       StringResource("string:set_group_phone", "set_group_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144423, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145184, 39),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.set_group_phone: StringResource by lazy {
 @delegate:ResourceContentHash(220474911)
 internal val Res.string.set_instagram_hint: StringResource by lazy {
       StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144463, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145224, 46),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.set_instagram_hint: StringResource by lazy {
 @delegate:ResourceContentHash(279602224)
 internal val Res.string.set_institute_type: StringResource by lazy {
       StringResource("string:set_institute_type", "set_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144510, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145271, 46),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.set_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(835705232)
 internal val Res.string.set_link_admission: StringResource by lazy {
       StringResource("string:set_link_admission", "set_link_admission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144557, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145318, 46),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.set_link_admission: StringResource by lazy {
 @delegate:ResourceContentHash(875550737)
 internal val Res.string.set_link_admission_hint: StringResource by lazy {
       StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144604, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145365, 59),
         )
       )
     }
@@ -415,125 +527,27 @@ internal val Res.string.set_link_admission_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-427805188)
 internal val Res.string.set_link_admission_msg: StringResource by lazy {
       StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144664, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-326418618)
-internal val Res.string.set_link_enquiry: StringResource by lazy {
-      StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144743, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1014990758)
-internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
-      StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144784, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-688657249)
-internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
-      StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144838, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1108895060)
-internal val Res.string.set_link_share: StringResource by lazy {
-      StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144911, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1876327182)
-internal val Res.string.set_links_intro: StringResource by lazy {
-      StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144950, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(786207890)
-internal val Res.string.set_matches: StringResource by lazy {
-      StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144990, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1371832557)
-internal val Res.string.set_none: StringResource by lazy {
-      StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145030, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(840673726)
-internal val Res.string.set_online_payments: StringResource by lazy {
-      StringResource("string:set_online_payments", "set_online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145063, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1166085899)
-internal val Res.string.set_open_my: StringResource by lazy {
-      StringResource("string:set_open_my", "set_open_my", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145111, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1237290468)
-internal val Res.string.set_owner_at: StringResource by lazy {
-      StringResource("string:set_owner_at", "set_owner_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145143, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1879293190)
-internal val Res.string.set_owner_since: StringResource by lazy {
-      StringResource("string:set_owner_since", "set_owner_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145184, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1377505822)
-internal val Res.string.set_phone: StringResource by lazy {
-      StringResource("string:set_phone", "set_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145232, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-289453308)
-internal val Res.string.set_plan: StringResource by lazy {
-      StringResource("string:set_plan", "set_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145258, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-738744169)
-internal val Res.string.set_plan_buy: StringResource by lazy {
-      StringResource("string:set_plan_buy", "set_plan_buy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145283, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145425, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringResource>) {
+  map.put("search_by_name", Res.string.search_by_name)
+  map.put("search_by_title", Res.string.search_by_title)
+  map.put("search_by_title_or_subject", Res.string.search_by_title_or_subject)
+  map.put("search_clear", Res.string.search_clear)
+  map.put("search_collect", Res.string.search_collect)
+  map.put("search_count", Res.string.search_count)
+  map.put("search_hint", Res.string.search_hint)
+  map.put("search_money", Res.string.search_money)
+  map.put("search_products", Res.string.search_products)
+  map.put("search_recent", Res.string.search_recent)
+  map.put("search_recent_title", Res.string.search_recent_title)
+  map.put("search_remove", Res.string.search_remove)
+  map.put("search_student_by_name", Res.string.search_student_by_name)
+  map.put("search_subtitle_student", Res.string.search_subtitle_student)
   map.put("search_talk_found", Res.string.search_talk_found)
   map.put("search_talk_none", Res.string.search_talk_none)
   map.put("search_talk_start", Res.string.search_talk_start)
@@ -585,18 +599,4 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("set_link_admission", Res.string.set_link_admission)
   map.put("set_link_admission_hint", Res.string.set_link_admission_hint)
   map.put("set_link_admission_msg", Res.string.set_link_admission_msg)
-  map.put("set_link_enquiry", Res.string.set_link_enquiry)
-  map.put("set_link_enquiry_hint", Res.string.set_link_enquiry_hint)
-  map.put("set_link_enquiry_msg", Res.string.set_link_enquiry_msg)
-  map.put("set_link_share", Res.string.set_link_share)
-  map.put("set_links_intro", Res.string.set_links_intro)
-  map.put("set_matches", Res.string.set_matches)
-  map.put("set_none", Res.string.set_none)
-  map.put("set_online_payments", Res.string.set_online_payments)
-  map.put("set_open_my", Res.string.set_open_my)
-  map.put("set_owner_at", Res.string.set_owner_at)
-  map.put("set_owner_since", Res.string.set_owner_since)
-  map.put("set_phone", Res.string.set_phone)
-  map.put("set_plan", Res.string.set_plan)
-  map.put("set_plan_buy", Res.string.set_plan_buy)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-558830241)
+internal val Res.string.certl_award: StringResource by lazy {
+      StringResource("string:certl_award", "certl_award", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21192, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-491198688)
+internal val Res.string.certl_belt: StringResource by lazy {
+      StringResource("string:certl_belt", "certl_belt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21220, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-760826532)
+internal val Res.string.certl_best: StringResource by lazy {
+      StringResource("string:certl_best", "certl_best", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21247, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-347415929)
+internal val Res.string.certl_colourful: StringResource by lazy {
+      StringResource("string:certl_colourful", "certl_colourful", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21274, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1716360699)
+internal val Res.string.certl_completion: StringResource by lazy {
+      StringResource("string:certl_completion", "certl_completion", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21310, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1699432856)
+internal val Res.string.certl_event: StringResource by lazy {
+      StringResource("string:certl_event", "certl_event", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21351, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(85405623)
+internal val Res.string.certl_formal: StringResource by lazy {
+      StringResource("string:certl_formal", "certl_formal", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21379, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2142596838)
+internal val Res.string.certl_gold: StringResource by lazy {
+      StringResource("string:certl_gold", "certl_gold", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21408, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-406807227)
+internal val Res.string.certl_kids: StringResource by lazy {
+      StringResource("string:certl_kids", "certl_kids", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21435, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-722608996)
+internal val Res.string.certl_level: StringResource by lazy {
+      StringResource("string:certl_level", "certl_level", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21462, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-741205151)
+internal val Res.string.certl_merit: StringResource by lazy {
+      StringResource("string:certl_merit", "certl_merit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21490, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1532675998)
+internal val Res.string.certl_minimal: StringResource by lazy {
+      StringResource("string:certl_minimal", "certl_minimal", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21518, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1369816692)
+internal val Res.string.certl_modern: StringResource by lazy {
+      StringResource("string:certl_modern", "certl_modern", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21552, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1960306824)
+internal val Res.string.certl_participation: StringResource by lazy {
+      StringResource("string:certl_participation", "certl_participation", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21581, 47),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1960728529)
 internal val Res.string.certl_traditional: StringResource by lazy {
       StringResource("string:certl_traditional", "certl_traditional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20876, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21629, 41),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.certl_traditional: StringResource by lazy {
 @delegate:ResourceContentHash(2039772219)
 internal val Res.string.certl_welcome: StringResource by lazy {
       StringResource("string:certl_welcome", "certl_welcome", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20918, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21671, 33),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.certl_welcome: StringResource by lazy {
 @delegate:ResourceContentHash(372323579)
 internal val Res.string.cf_add: StringResource by lazy {
       StringResource("string:cf_add", "cf_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20952, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21705, 18),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.cf_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1734761747)
 internal val Res.string.cf_filter_empty: StringResource by lazy {
       StringResource("string:cf_filter_empty", "cf_filter_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20971, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21724, 39),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.cf_filter_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1565590895)
 internal val Res.string.cf_filter_filled: StringResource by lazy {
       StringResource("string:cf_filter_filled", "cf_filter_filled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21011, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21764, 44),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.cf_filter_filled: StringResource by lazy {
 @delegate:ResourceContentHash(-390049658)
 internal val Res.string.cf_filter_tag: StringResource by lazy {
       StringResource("string:cf_filter_tag", "cf_filter_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21056, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21809, 37),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.cf_filter_tag: StringResource by lazy {
 @delegate:ResourceContentHash(1313199309)
 internal val Res.string.cf_hint: StringResource by lazy {
       StringResource("string:cf_hint", "cf_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21094, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21847, 23),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.cf_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1862375120)
 internal val Res.string.cf_show_as_filter: StringResource by lazy {
       StringResource("string:cf_show_as_filter", "cf_show_as_filter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21118, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21871, 45),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.cf_show_as_filter: StringResource by lazy {
 @delegate:ResourceContentHash(-66957770)
 internal val Res.string.change: StringResource by lazy {
       StringResource("string:change", "change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21164, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21917, 22),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.change: StringResource by lazy {
 @delegate:ResourceContentHash(1145820114)
 internal val Res.string.change_currency: StringResource by lazy {
       StringResource("string:change_currency", "change_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21187, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21940, 43),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.change_currency: StringResource by lazy {
 @delegate:ResourceContentHash(-1629438083)
 internal val Res.string.change_file: StringResource by lazy {
       StringResource("string:change_file", "change_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21231, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21984, 35),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.change_file: StringResource by lazy {
 @delegate:ResourceContentHash(523459520)
 internal val Res.string.change_image: StringResource by lazy {
       StringResource("string:change_image", "change_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21267, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22020, 36),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.change_image: StringResource by lazy {
 @delegate:ResourceContentHash(660739732)
 internal val Res.string.change_institute_type: StringResource by lazy {
       StringResource("string:change_institute_type", "change_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21304, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22057, 57),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.change_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(-781587688)
 internal val Res.string.charged_only_on_successful_payments: StringResource by lazy {
       StringResource("string:charged_only_on_successful_payments", "charged_only_on_successful_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21362, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22115, 91),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.charged_only_on_successful_payments: StringResource by l
 @delegate:ResourceContentHash(-644834521)
 internal val Res.string.chat: StringResource by lazy {
       StringResource("string:chat", "chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21454, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22207, 20),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.chat: StringResource by lazy {
 @delegate:ResourceContentHash(107007469)
 internal val Res.string.chat_add_placeholder: StringResource by lazy {
       StringResource("string:chat_add_placeholder", "chat_add_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21475, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22228, 64),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.chat_add_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(361219254)
 internal val Res.string.chat_all_caught_up: StringResource by lazy {
       StringResource("string:chat_all_caught_up", "chat_all_caught_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21540, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22293, 50),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.chat_all_caught_up: StringResource by lazy {
 @delegate:ResourceContentHash(-1357954366)
 internal val Res.string.chat_all_caught_up_hint: StringResource by lazy {
       StringResource("string:chat_all_caught_up_hint", "chat_all_caught_up_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21591, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22344, 63),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.chat_all_caught_up_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-2116408066)
 internal val Res.string.chat_all_my_students: StringResource by lazy {
       StringResource("string:chat_all_my_students", "chat_all_my_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21655, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22408, 56),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.chat_all_my_students: StringResource by lazy {
 @delegate:ResourceContentHash(939347862)
 internal val Res.string.chat_attach: StringResource by lazy {
       StringResource("string:chat_attach", "chat_attach", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21712, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22465, 35),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.chat_attach: StringResource by lazy {
 @delegate:ResourceContentHash(-1268587054)
 internal val Res.string.chat_audience_manage_sub_title: StringResource by lazy {
       StringResource("string:chat_audience_manage_sub_title", "chat_audience_manage_sub_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21748, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22501, 70),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.chat_audience_manage_sub_title: StringResource by lazy {
 @delegate:ResourceContentHash(1154370669)
 internal val Res.string.chat_away_message: StringResource by lazy {
       StringResource("string:chat_away_message", "chat_away_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21819, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22572, 49),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.chat_away_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1610162198)
 internal val Res.string.chat_broadcast_title: StringResource by lazy {
       StringResource("string:chat_broadcast_title", "chat_broadcast_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21869, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22622, 48),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.chat_broadcast_title: StringResource by lazy {
 @delegate:ResourceContentHash(-915660887)
 internal val Res.string.chat_cancel_reply: StringResource by lazy {
       StringResource("string:chat_cancel_reply", "chat_cancel_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21918, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22671, 49),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.chat_cancel_reply: StringResource by lazy {
 @delegate:ResourceContentHash(509302169)
 internal val Res.string.chat_chat_info: StringResource by lazy {
       StringResource("string:chat_chat_info", "chat_chat_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21968, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22721, 42),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.chat_chat_info: StringResource by lazy {
 @delegate:ResourceContentHash(2107540561)
 internal val Res.string.chat_close_search: StringResource by lazy {
       StringResource("string:chat_close_search", "chat_close_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22011, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22764, 49),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.chat_close_search: StringResource by lazy {
 @delegate:ResourceContentHash(-103064467)
 internal val Res.string.chat_conversation_deleted: StringResource by lazy {
       StringResource("string:chat_conversation_deleted", "chat_conversation_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22061, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22814, 69),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.chat_conversation_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-516339608)
 internal val Res.string.chat_conversation_was_deleted: StringResource by lazy {
       StringResource("string:chat_conversation_was_deleted", "chat_conversation_was_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22131, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22884, 77),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.chat_conversation_was_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(734163890)
 internal val Res.string.chat_days_short: StringResource by lazy {
       StringResource("string:chat_days_short", "chat_days_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22209, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22962, 51),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.chat_days_short: StringResource by lazy {
 @delegate:ResourceContentHash(-862339120)
 internal val Res.string.chat_delete_conversation: StringResource by lazy {
       StringResource("string:chat_delete_conversation", "chat_delete_conversation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22261, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23014, 64),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.chat_delete_conversation: StringResource by lazy {
 @delegate:ResourceContentHash(896653327)
 internal val Res.string.chat_delete_conversation_failed: StringResource by lazy {
       StringResource("string:chat_delete_conversation_failed", "chat_delete_conversation_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22326, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23079, 83),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.chat_delete_conversation_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-595430400)
 internal val Res.string.chat_discard: StringResource by lazy {
       StringResource("string:chat_discard", "chat_discard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22410, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23163, 36),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.chat_discard: StringResource by lazy {
 @delegate:ResourceContentHash(636435214)
 internal val Res.string.chat_discard_recording: StringResource by lazy {
       StringResource("string:chat_discard_recording", "chat_discard_recording", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22447, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23200, 62),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.chat_discard_recording: StringResource by lazy {
 @delegate:ResourceContentHash(1852466301)
 internal val Res.string.chat_dismiss: StringResource by lazy {
       StringResource("string:chat_dismiss", "chat_dismiss", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22510, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23263, 36),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.chat_dismiss: StringResource by lazy {
 @delegate:ResourceContentHash(1699485537)
 internal val Res.string.chat_download: StringResource by lazy {
       StringResource("string:chat_download", "chat_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22547, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23300, 41),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.chat_download: StringResource by lazy {
 @delegate:ResourceContentHash(815959393)
 internal val Res.string.chat_end_poll: StringResource by lazy {
       StringResource("string:chat_end_poll", "chat_end_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22589, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23342, 41),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.chat_end_poll: StringResource by lazy {
 @delegate:ResourceContentHash(-446613905)
 internal val Res.string.chat_end_poll_failed: StringResource by lazy {
       StringResource("string:chat_end_poll_failed", "chat_end_poll_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22631, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23384, 56),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.chat_end_poll_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1403044539)
 internal val Res.string.chat_exit_selection: StringResource by lazy {
       StringResource("string:chat_exit_selection", "chat_exit_selection", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22688, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23441, 55),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.chat_exit_selection: StringResource by lazy {
 @delegate:ResourceContentHash(100300446)
 internal val Res.string.chat_filter_all: StringResource by lazy {
       StringResource("string:chat_filter_all", "chat_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22744, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23497, 43),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.chat_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(1476687022)
 internal val Res.string.chat_filter_groups: StringResource by lazy {
       StringResource("string:chat_filter_groups", "chat_filter_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22788, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23541, 50),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.chat_filter_groups: StringResource by lazy {
 @delegate:ResourceContentHash(14293946)
 internal val Res.string.chat_filter_personal: StringResource by lazy {
       StringResource("string:chat_filter_personal", "chat_filter_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22839, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23592, 56),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.chat_filter_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-720824110)
 internal val Res.string.chat_filter_unread: StringResource by lazy {
       StringResource("string:chat_filter_unread", "chat_filter_unread", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22896, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23649, 50),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.chat_filter_unread: StringResource by lazy {
 @delegate:ResourceContentHash(2049522354)
 internal val Res.string.chat_first_name: StringResource by lazy {
       StringResource("string:chat_first_name", "chat_first_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22947, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23700, 43),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.chat_first_name: StringResource by lazy {
 @delegate:ResourceContentHash(1250490491)
 internal val Res.string.chat_group_admin_always: StringResource by lazy {
       StringResource("string:chat_group_admin_always", "chat_group_admin_always", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22991, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23744, 63),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.chat_group_admin_always: StringResource by lazy {
 @delegate:ResourceContentHash(1138236887)
 internal val Res.string.chat_group_create: StringResource by lazy {
       StringResource("string:chat_group_create", "chat_group_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23055, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23808, 49),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.chat_group_create: StringResource by lazy {
 @delegate:ResourceContentHash(744595111)
 internal val Res.string.chat_group_delete: StringResource by lazy {
       StringResource("string:chat_group_delete", "chat_group_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23105, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23858, 49),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.chat_group_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1093235164)
 internal val Res.string.chat_group_delete_confirm: StringResource by lazy {
       StringResource("string:chat_group_delete_confirm", "chat_group_delete_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23155, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23908, 69),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.chat_group_delete_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-839048813)
 internal val Res.string.chat_group_leave: StringResource by lazy {
       StringResource("string:chat_group_leave", "chat_group_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23225, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23978, 48),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.chat_group_leave: StringResource by lazy {
 @delegate:ResourceContentHash(1032071014)
 internal val Res.string.chat_group_leave_confirm: StringResource by lazy {
       StringResource("string:chat_group_leave_confirm", "chat_group_leave_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23274, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24027, 64),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.chat_group_leave_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(185066771)
 internal val Res.string.chat_group_left: StringResource by lazy {
       StringResource("string:chat_group_left", "chat_group_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23339, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24092, 43),
         )
       )
     }
@@ -415,125 +527,27 @@ internal val Res.string.chat_group_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1090746497)
 internal val Res.string.chat_group_maker: StringResource by lazy {
       StringResource("string:chat_group_maker", "chat_group_maker", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23383, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1137048694)
-internal val Res.string.chat_group_name: StringResource by lazy {
-      StringResource("string:chat_group_name", "chat_group_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23432, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1446598982)
-internal val Res.string.chat_group_name_error: StringResource by lazy {
-      StringResource("string:chat_group_name_error", "chat_group_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23476, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1067887598)
-internal val Res.string.chat_group_no_groups: StringResource by lazy {
-      StringResource("string:chat_group_no_groups", "chat_group_no_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23534, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1625878298)
-internal val Res.string.chat_group_people: StringResource by lazy {
-      StringResource("string:chat_group_people", "chat_group_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23591, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(287824918)
-internal val Res.string.chat_group_pick_someone: StringResource by lazy {
-      StringResource("string:chat_group_pick_someone", "chat_group_pick_someone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23641, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(298060941)
-internal val Res.string.chat_group_save: StringResource by lazy {
-      StringResource("string:chat_group_save", "chat_group_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23705, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1240800144)
-internal val Res.string.chat_group_saved: StringResource by lazy {
-      StringResource("string:chat_group_saved", "chat_group_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23749, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1462292553)
-internal val Res.string.chat_group_selected: StringResource by lazy {
-      StringResource("string:chat_group_selected", "chat_group_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23798, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1104910616)
-internal val Res.string.chat_hold_longer: StringResource by lazy {
-      StringResource("string:chat_hold_longer", "chat_hold_longer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23862, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(845669938)
-internal val Res.string.chat_hours_short: StringResource by lazy {
-      StringResource("string:chat_hours_short", "chat_hours_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23911, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1338590291)
-internal val Res.string.chat_info_loaded_hint: StringResource by lazy {
-      StringResource("string:chat_info_loaded_hint", "chat_info_loaded_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23968, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-786848874)
-internal val Res.string.chat_last_seen_on: StringResource by lazy {
-      StringResource("string:chat_last_seen_on", "chat_last_seen_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24026, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-781866574)
-internal val Res.string.chat_last_seen_today: StringResource by lazy {
-      StringResource("string:chat_last_seen_today", "chat_last_seen_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24084, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1078805988)
-internal val Res.string.chat_last_seen_yesterday: StringResource by lazy {
-      StringResource("string:chat_last_seen_yesterday", "chat_last_seen_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24149, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24136, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringResource>) {
+  map.put("certl_award", Res.string.certl_award)
+  map.put("certl_belt", Res.string.certl_belt)
+  map.put("certl_best", Res.string.certl_best)
+  map.put("certl_colourful", Res.string.certl_colourful)
+  map.put("certl_completion", Res.string.certl_completion)
+  map.put("certl_event", Res.string.certl_event)
+  map.put("certl_formal", Res.string.certl_formal)
+  map.put("certl_gold", Res.string.certl_gold)
+  map.put("certl_kids", Res.string.certl_kids)
+  map.put("certl_level", Res.string.certl_level)
+  map.put("certl_merit", Res.string.certl_merit)
+  map.put("certl_minimal", Res.string.certl_minimal)
+  map.put("certl_modern", Res.string.certl_modern)
+  map.put("certl_participation", Res.string.certl_participation)
   map.put("certl_traditional", Res.string.certl_traditional)
   map.put("certl_welcome", Res.string.certl_welcome)
   map.put("cf_add", Res.string.cf_add)
@@ -585,18 +599,4 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
   map.put("chat_group_leave_confirm", Res.string.chat_group_leave_confirm)
   map.put("chat_group_left", Res.string.chat_group_left)
   map.put("chat_group_maker", Res.string.chat_group_maker)
-  map.put("chat_group_name", Res.string.chat_group_name)
-  map.put("chat_group_name_error", Res.string.chat_group_name_error)
-  map.put("chat_group_no_groups", Res.string.chat_group_no_groups)
-  map.put("chat_group_people", Res.string.chat_group_people)
-  map.put("chat_group_pick_someone", Res.string.chat_group_pick_someone)
-  map.put("chat_group_save", Res.string.chat_group_save)
-  map.put("chat_group_saved", Res.string.chat_group_saved)
-  map.put("chat_group_selected", Res.string.chat_group_selected)
-  map.put("chat_hold_longer", Res.string.chat_hold_longer)
-  map.put("chat_hours_short", Res.string.chat_hours_short)
-  map.put("chat_info_loaded_hint", Res.string.chat_info_loaded_hint)
-  map.put("chat_last_seen_on", Res.string.chat_last_seen_on)
-  map.put("chat_last_seen_today", Res.string.chat_last_seen_today)
-  map.put("chat_last_seen_yesterday", Res.string.chat_last_seen_yesterday)
 }

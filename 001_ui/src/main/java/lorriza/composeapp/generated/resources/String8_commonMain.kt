@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1137048694)
+internal val Res.string.chat_group_name: StringResource by lazy {
+      StringResource("string:chat_group_name", "chat_group_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24185, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1446598982)
+internal val Res.string.chat_group_name_error: StringResource by lazy {
+      StringResource("string:chat_group_name_error", "chat_group_name_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24229, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1067887598)
+internal val Res.string.chat_group_no_groups: StringResource by lazy {
+      StringResource("string:chat_group_no_groups", "chat_group_no_groups", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24287, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1625878298)
+internal val Res.string.chat_group_people: StringResource by lazy {
+      StringResource("string:chat_group_people", "chat_group_people", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24344, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(287824918)
+internal val Res.string.chat_group_pick_someone: StringResource by lazy {
+      StringResource("string:chat_group_pick_someone", "chat_group_pick_someone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24394, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(298060941)
+internal val Res.string.chat_group_save: StringResource by lazy {
+      StringResource("string:chat_group_save", "chat_group_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24458, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1240800144)
+internal val Res.string.chat_group_saved: StringResource by lazy {
+      StringResource("string:chat_group_saved", "chat_group_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24502, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1462292553)
+internal val Res.string.chat_group_selected: StringResource by lazy {
+      StringResource("string:chat_group_selected", "chat_group_selected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24551, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1104910616)
+internal val Res.string.chat_hold_longer: StringResource by lazy {
+      StringResource("string:chat_hold_longer", "chat_hold_longer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24615, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(845669938)
+internal val Res.string.chat_hours_short: StringResource by lazy {
+      StringResource("string:chat_hours_short", "chat_hours_short", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24664, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1338590291)
+internal val Res.string.chat_info_loaded_hint: StringResource by lazy {
+      StringResource("string:chat_info_loaded_hint", "chat_info_loaded_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24721, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-786848874)
+internal val Res.string.chat_last_seen_on: StringResource by lazy {
+      StringResource("string:chat_last_seen_on", "chat_last_seen_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24779, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-781866574)
+internal val Res.string.chat_last_seen_today: StringResource by lazy {
+      StringResource("string:chat_last_seen_today", "chat_last_seen_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24837, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1078805988)
+internal val Res.string.chat_last_seen_yesterday: StringResource by lazy {
+      StringResource("string:chat_last_seen_yesterday", "chat_last_seen_yesterday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24902, 72),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2074196875)
 internal val Res.string.chat_latest_messages: StringResource by lazy {
       StringResource("string:chat_latest_messages", "chat_latest_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24222, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24975, 56),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.chat_latest_messages: StringResource by lazy {
 @delegate:ResourceContentHash(1335880968)
 internal val Res.string.chat_loading_contacts: StringResource by lazy {
       StringResource("string:chat_loading_contacts", "chat_loading_contacts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24279, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25032, 57),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.chat_loading_contacts: StringResource by lazy {
 @delegate:ResourceContentHash(1793660895)
 internal val Res.string.chat_manage: StringResource by lazy {
       StringResource("string:chat_manage", "chat_manage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24337, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25090, 35),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.chat_manage: StringResource by lazy {
 @delegate:ResourceContentHash(-2037743172)
 internal val Res.string.chat_message_already_deleted: StringResource by lazy {
       StringResource("string:chat_message_already_deleted", "chat_message_already_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24373, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25126, 76),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.chat_message_already_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1255549415)
 internal val Res.string.chat_message_many_parents: StringResource by lazy {
       StringResource("string:chat_message_many_parents", "chat_message_many_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24450, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25203, 69),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.chat_message_many_parents: StringResource by lazy {
 @delegate:ResourceContentHash(1273296144)
 internal val Res.string.chat_message_pinned: StringResource by lazy {
       StringResource("string:chat_message_pinned", "chat_message_pinned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24520, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25273, 55),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.chat_message_pinned: StringResource by lazy {
 @delegate:ResourceContentHash(-282954225)
 internal val Res.string.chat_mic_start_failed: StringResource by lazy {
       StringResource("string:chat_mic_start_failed", "chat_mic_start_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24576, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25329, 57),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.chat_mic_start_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2005151183)
 internal val Res.string.chat_minutes_short: StringResource by lazy {
       StringResource("string:chat_minutes_short", "chat_minutes_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24634, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25387, 58),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.chat_minutes_short: StringResource by lazy {
 @delegate:ResourceContentHash(-881096402)
 internal val Res.string.chat_more_actions: StringResource by lazy {
       StringResource("string:chat_more_actions", "chat_more_actions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24693, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25446, 49),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.chat_more_actions: StringResource by lazy {
 @delegate:ResourceContentHash(-960797419)
 internal val Res.string.chat_more_options: StringResource by lazy {
       StringResource("string:chat_more_options", "chat_more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24743, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25496, 49),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.chat_more_options: StringResource by lazy {
 @delegate:ResourceContentHash(1700585037)
 internal val Res.string.chat_n_of_m_selected: StringResource by lazy {
       StringResource("string:chat_n_of_m_selected", "chat_n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24793, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25546, 64),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.chat_n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-728930900)
 internal val Res.string.chat_new_group: StringResource by lazy {
       StringResource("string:chat_new_group", "chat_new_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24858, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25611, 42),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.chat_new_group: StringResource by lazy {
 @delegate:ResourceContentHash(485422337)
 internal val Res.string.chat_new_tab_batches: StringResource by lazy {
       StringResource("string:chat_new_tab_batches", "chat_new_tab_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24901, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25654, 56),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.chat_new_tab_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1485526092)
 internal val Res.string.chat_new_tab_groups: StringResource by lazy {
       StringResource("string:chat_new_tab_groups", "chat_new_tab_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24958, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25711, 55),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.chat_new_tab_groups: StringResource by lazy {
 @delegate:ResourceContentHash(-18269784)
 internal val Res.string.chat_new_tab_people: StringResource by lazy {
       StringResource("string:chat_new_tab_people", "chat_new_tab_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25014, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25767, 55),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.chat_new_tab_people: StringResource by lazy {
 @delegate:ResourceContentHash(-1659008281)
 internal val Res.string.chat_newer_match: StringResource by lazy {
       StringResource("string:chat_newer_match", "chat_newer_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25070, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25823, 48),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.chat_newer_match: StringResource by lazy {
 @delegate:ResourceContentHash(1792472688)
 internal val Res.string.chat_no_active_batches: StringResource by lazy {
       StringResource("string:chat_no_active_batches", "chat_no_active_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25119, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25872, 62),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.chat_no_active_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1859907193)
 internal val Res.string.chat_no_contacts_hint: StringResource by lazy {
       StringResource("string:chat_no_contacts_hint", "chat_no_contacts_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25182, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25935, 57),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.chat_no_contacts_hint: StringResource by lazy {
 @delegate:ResourceContentHash(118634955)
 internal val Res.string.chat_no_files_shared: StringResource by lazy {
       StringResource("string:chat_no_files_shared", "chat_no_files_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25240, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25993, 56),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.chat_no_files_shared: StringResource by lazy {
 @delegate:ResourceContentHash(2118132709)
 internal val Res.string.chat_no_links_shared: StringResource by lazy {
       StringResource("string:chat_no_links_shared", "chat_no_links_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25297, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26050, 56),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.chat_no_links_shared: StringResource by lazy {
 @delegate:ResourceContentHash(1668412302)
 internal val Res.string.chat_no_photos_shared: StringResource by lazy {
       StringResource("string:chat_no_photos_shared", "chat_no_photos_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25354, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26107, 57),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.chat_no_photos_shared: StringResource by lazy {
 @delegate:ResourceContentHash(-1914910210)
 internal val Res.string.chat_no_reported: StringResource by lazy {
       StringResource("string:chat_no_reported", "chat_no_reported", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25412, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26165, 48),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.chat_no_reported: StringResource by lazy {
 @delegate:ResourceContentHash(1386718415)
 internal val Res.string.chat_no_reported_hint: StringResource by lazy {
       StringResource("string:chat_no_reported_hint", "chat_no_reported_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25461, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26214, 57),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.chat_no_reported_hint: StringResource by lazy {
 @delegate:ResourceContentHash(546269749)
 internal val Res.string.chat_no_votes: StringResource by lazy {
       StringResource("string:chat_no_votes", "chat_no_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25519, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26272, 41),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.chat_no_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-880072612)
 internal val Res.string.chat_no_waiting: StringResource by lazy {
       StringResource("string:chat_no_waiting", "chat_no_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25561, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26314, 43),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.chat_no_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1951143453)
 internal val Res.string.chat_nothing_reported_hint: StringResource by lazy {
       StringResource("string:chat_nothing_reported_hint", "chat_nothing_reported_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25605, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26358, 70),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.chat_nothing_reported_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-921029999)
 internal val Res.string.chat_office_hours: StringResource by lazy {
       StringResource("string:chat_office_hours", "chat_office_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25676, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26429, 49),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.chat_office_hours: StringResource by lazy {
 @delegate:ResourceContentHash(-672542530)
 internal val Res.string.chat_older_match: StringResource by lazy {
       StringResource("string:chat_older_match", "chat_older_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25726, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26479, 48),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.chat_older_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1824821171)
 internal val Res.string.chat_one_day_short: StringResource by lazy {
       StringResource("string:chat_one_day_short", "chat_one_day_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25775, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26528, 50),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.chat_one_day_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1210943513)
 internal val Res.string.chat_online: StringResource by lazy {
       StringResource("string:chat_online", "chat_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25826, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26579, 35),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.chat_online: StringResource by lazy {
 @delegate:ResourceContentHash(2123742040)
 internal val Res.string.chat_open_chat: StringResource by lazy {
       StringResource("string:chat_open_chat", "chat_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25862, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26615, 42),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.chat_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(702123464)
 internal val Res.string.chat_parent: StringResource by lazy {
       StringResource("string:chat_parent", "chat_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25905, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26658, 35),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.chat_parent: StringResource by lazy {
 @delegate:ResourceContentHash(-1696398126)
 internal val Res.string.chat_pin_limit: StringResource by lazy {
       StringResource("string:chat_pin_limit", "chat_pin_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25941, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26694, 50),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.chat_pin_limit: StringResource by lazy {
 @delegate:ResourceContentHash(-129470740)
 internal val Res.string.chat_poll_ended: StringResource by lazy {
       StringResource("string:chat_poll_ended", "chat_poll_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25992, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26745, 43),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.chat_poll_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1155264928)
 internal val Res.string.chat_poll_post_failed: StringResource by lazy {
       StringResource("string:chat_poll_post_failed", "chat_poll_post_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26036, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26789, 57),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.chat_poll_post_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-546314029)
 internal val Res.string.chat_preview_label: StringResource by lazy {
       StringResource("string:chat_preview_label", "chat_preview_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26094, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26847, 50),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.chat_preview_label: StringResource by lazy {
 @delegate:ResourceContentHash(193348020)
 internal val Res.string.chat_quick_replies: StringResource by lazy {
       StringResource("string:chat_quick_replies", "chat_quick_replies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26145, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26898, 50),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.chat_quick_replies: StringResource by lazy {
 @delegate:ResourceContentHash(485632644)
 internal val Res.string.chat_refreshing: StringResource by lazy {
       StringResource("string:chat_refreshing", "chat_refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26196, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26949, 43),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.chat_refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(-917955020)
 internal val Res.string.chat_remove_option: StringResource by lazy {
       StringResource("string:chat_remove_option", "chat_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26240, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26993, 50),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.chat_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(1906825196)
 internal val Res.string.chat_remove_this_photo: StringResource by lazy {
       StringResource("string:chat_remove_this_photo", "chat_remove_this_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26291, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27044, 62),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.chat_remove_this_photo: StringResource by lazy {
 @delegate:ResourceContentHash(1138810616)
 internal val Res.string.chat_reply_window_set: StringResource by lazy {
       StringResource("string:chat_reply_window_set", "chat_reply_window_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26354, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27107, 57),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.chat_reply_window_set: StringResource by lazy {
 @delegate:ResourceContentHash(793012081)
 internal val Res.string.chat_report_failed: StringResource by lazy {
       StringResource("string:chat_report_failed", "chat_report_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26412, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27165, 50),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.chat_report_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1105376866)
 internal val Res.string.chat_report_sender: StringResource by lazy {
       StringResource("string:chat_report_sender", "chat_report_sender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26463, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27216, 66),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.chat_report_sender: StringResource by lazy {
 @delegate:ResourceContentHash(1166648135)
 internal val Res.string.chat_report_sender_in_group: StringResource by lazy {
       StringResource("string:chat_report_sender_in_group", "chat_report_sender_in_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26530, 95),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27283, 95),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.chat_report_sender_in_group: StringResource by lazy {
 @delegate:ResourceContentHash(-630769631)
 internal val Res.string.chat_reported_by: StringResource by lazy {
       StringResource("string:chat_reported_by", "chat_reported_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26626, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27379, 64),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.chat_reported_by: StringResource by lazy {
 @delegate:ResourceContentHash(162794936)
 internal val Res.string.chat_reported_by_with_reason: StringResource by lazy {
       StringResource("string:chat_reported_by_with_reason", "chat_reported_by_with_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26691, 100),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27444, 100),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.chat_reported_by_with_reason: StringResource by lazy {
 @delegate:ResourceContentHash(321406134)
 internal val Res.string.chat_reported_messages: StringResource by lazy {
       StringResource("string:chat_reported_messages", "chat_reported_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26792, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27545, 62),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.chat_reported_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-265981036)
 internal val Res.string.chat_reported_toast: StringResource by lazy {
       StringResource("string:chat_reported_toast", "chat_reported_toast", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26855, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27608, 55),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.chat_reported_toast: StringResource by lazy {
 @delegate:ResourceContentHash(-1678928169)
 internal val Res.string.chat_retry: StringResource by lazy {
       StringResource("string:chat_retry", "chat_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26911, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27664, 34),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.chat_retry: StringResource by lazy {
 @delegate:ResourceContentHash(259945312)
 internal val Res.string.chat_save_failed: StringResource by lazy {
       StringResource("string:chat_save_failed", "chat_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26946, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27699, 48),
         )
       )
     }
@@ -415,125 +527,27 @@ internal val Res.string.chat_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1749464660)
 internal val Res.string.chat_saved: StringResource by lazy {
       StringResource("string:chat_saved", "chat_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26995, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-494272123)
-internal val Res.string.chat_saved_replies: StringResource by lazy {
-      StringResource("string:chat_saved_replies", "chat_saved_replies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27030, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1486451654)
-internal val Res.string.chat_search_in_chat: StringResource by lazy {
-      StringResource("string:chat_search_in_chat", "chat_search_in_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27081, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(943147887)
-internal val Res.string.chat_search_people_hint: StringResource by lazy {
-      StringResource("string:chat_search_people_hint", "chat_search_people_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27137, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1584828769)
-internal val Res.string.chat_select_all: StringResource by lazy {
-      StringResource("string:chat_select_all", "chat_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27201, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1313248117)
-internal val Res.string.chat_send_failed: StringResource by lazy {
-      StringResource("string:chat_send_failed", "chat_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27245, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-808828803)
-internal val Res.string.chat_send_to_parents: StringResource by lazy {
-      StringResource("string:chat_send_to_parents", "chat_send_to_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27294, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(197613596)
-internal val Res.string.chat_sending: StringResource by lazy {
-      StringResource("string:chat_sending", "chat_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27359, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1854764046)
-internal val Res.string.chat_sent_to_name: StringResource by lazy {
-      StringResource("string:chat_sent_to_name", "chat_sent_to_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27396, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-37014821)
-internal val Res.string.chat_settings: StringResource by lazy {
-      StringResource("string:chat_settings", "chat_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27454, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1964597389)
-internal val Res.string.chat_snippet_file: StringResource by lazy {
-      StringResource("string:chat_snippet_file", "chat_snippet_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27496, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2064253402)
-internal val Res.string.chat_snippet_photo: StringResource by lazy {
-      StringResource("string:chat_snippet_photo", "chat_snippet_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27546, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-224123435)
-internal val Res.string.chat_snippet_voice: StringResource by lazy {
-      StringResource("string:chat_snippet_voice", "chat_snippet_voice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27597, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1894231211)
-internal val Res.string.chat_student_replies_menu: StringResource by lazy {
-      StringResource("string:chat_student_replies_menu", "chat_student_replies_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27648, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(97694918)
-internal val Res.string.chat_students_count: StringResource by lazy {
-      StringResource("string:chat_students_count", "chat_students_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27718, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27748, 34),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringResource>) {
+  map.put("chat_group_name", Res.string.chat_group_name)
+  map.put("chat_group_name_error", Res.string.chat_group_name_error)
+  map.put("chat_group_no_groups", Res.string.chat_group_no_groups)
+  map.put("chat_group_people", Res.string.chat_group_people)
+  map.put("chat_group_pick_someone", Res.string.chat_group_pick_someone)
+  map.put("chat_group_save", Res.string.chat_group_save)
+  map.put("chat_group_saved", Res.string.chat_group_saved)
+  map.put("chat_group_selected", Res.string.chat_group_selected)
+  map.put("chat_hold_longer", Res.string.chat_hold_longer)
+  map.put("chat_hours_short", Res.string.chat_hours_short)
+  map.put("chat_info_loaded_hint", Res.string.chat_info_loaded_hint)
+  map.put("chat_last_seen_on", Res.string.chat_last_seen_on)
+  map.put("chat_last_seen_today", Res.string.chat_last_seen_today)
+  map.put("chat_last_seen_yesterday", Res.string.chat_last_seen_yesterday)
   map.put("chat_latest_messages", Res.string.chat_latest_messages)
   map.put("chat_loading_contacts", Res.string.chat_loading_contacts)
   map.put("chat_manage", Res.string.chat_manage)
@@ -585,18 +599,4 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("chat_retry", Res.string.chat_retry)
   map.put("chat_save_failed", Res.string.chat_save_failed)
   map.put("chat_saved", Res.string.chat_saved)
-  map.put("chat_saved_replies", Res.string.chat_saved_replies)
-  map.put("chat_search_in_chat", Res.string.chat_search_in_chat)
-  map.put("chat_search_people_hint", Res.string.chat_search_people_hint)
-  map.put("chat_select_all", Res.string.chat_select_all)
-  map.put("chat_send_failed", Res.string.chat_send_failed)
-  map.put("chat_send_to_parents", Res.string.chat_send_to_parents)
-  map.put("chat_sending", Res.string.chat_sending)
-  map.put("chat_sent_to_name", Res.string.chat_sent_to_name)
-  map.put("chat_settings", Res.string.chat_settings)
-  map.put("chat_snippet_file", Res.string.chat_snippet_file)
-  map.put("chat_snippet_photo", Res.string.chat_snippet_photo)
-  map.put("chat_snippet_voice", Res.string.chat_snippet_voice)
-  map.put("chat_student_replies_menu", Res.string.chat_student_replies_menu)
-  map.put("chat_students_count", Res.string.chat_students_count)
 }
