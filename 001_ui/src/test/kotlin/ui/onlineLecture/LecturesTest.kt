@@ -23,6 +23,9 @@ import service.DesktopFirebaseAnalyticsService
 import service.DesktopFirebaseCrashlyticsService
 import service.FirebaseAnalyticsService
 import service.FirebaseCrashlyticsService
+import androidx.savedstate.savedState
+import androidx.savedstate.write
+import ui.onlineLecture.lectureDetail.LectureDetailViewModel
 import ui.onlineLecture.lectureList.LectureTab
 import ui.onlineLecture.lectureList.OnlineLectureListViewModel
 import ui.onlineLecture.studentLectureList.StudentLectureListViewModel
@@ -33,9 +36,14 @@ import utils.newLocalDate
 import java.io.File
 import java.util.Properties
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import kotlin.test.assertTrue
 
-/** Live classes as the institute lists them (by tab) and as a student sees them (live first, nothing past). */
-class LectureListTest {
+/**
+ * Live classes as the institute lists them (by tab), one lecture's detail with its reschedule check,
+ * and a student's list (live first, nothing past).
+ */
+class LecturesTest {
     private val file = File.createTempFile("lectures", ".db")
     private lateinit var db: LocalDatabase
 
@@ -76,10 +84,13 @@ class LectureListTest {
 
     private fun pref(user: User): SharePref = SharePref(PropertiesSettings(Properties())).also { it.currentUser = user }
 
+    private fun admin(): SharePref = newLocalDate().let { today ->
+        pref(User.AdminUser(Admin(1, "Owner", "o@example.com", "uid", null, today, today, 50, null, "INST", "", null, null, null, null)))
+    }
+
     @Test
     fun `the institute's lectures split into upcoming soonest first, live and past newest first`() = runBlocking {
-        val today = newLocalDate()
-        val sharePref = pref(User.AdminUser(Admin(1, "Owner", "o@example.com", "uid", null, today, today, 50, null, "INST", "", null, null, null, null)))
+        val sharePref = admin()
         val vm = OnlineLectureListViewModel(LectureRepositoryImpl(HttpClient(), sharePref, db), Navigator(), sharePref)
         withTimeout(10_000) { vm.uiState.first { it.lectures.size == 5 } }
 
@@ -96,5 +107,22 @@ class LectureListTest {
         val vm = StudentLectureListViewModel(LectureRepositoryImpl(HttpClient(), sharePref, db), Navigator(), sharePref)
         val state = withTimeout(10_000) { vm.uiState.first { it.lectures.isNotEmpty() } }
         assertEquals(listOf("Physics", "Geometry", "Algebra"), state.lectures.map { it.title })
+    }
+
+    @Test
+    fun `a lecture's detail opens from its id and an impossible new date keeps the reschedule dialog open`() = runBlocking {
+        val sharePref = admin()
+        val args = savedState().apply { write { putString("json", "{\"lectureId\":\"1\"}") } }
+        val vm = LectureDetailViewModel(args, LectureRepositoryImpl(HttpClient(), sharePref, db), Navigator(), sharePref)
+        val state = withTimeout(10_000) { vm.uiState.first { it.lecture != null } }
+        assertEquals("Algebra", state.lecture?.title)
+        assertTrue(state.isAdmin)
+
+        vm.interActor.onShowRescheduleDialog()
+        vm.interActor.onRescheduleDateChanged("31/02/2030")
+        vm.interActor.onRescheduleTimeChanged("10:00")
+        vm.interActor.onConfirmReschedule()
+        assertTrue(vm.uiState.value.showRescheduleDialog)
+        assertFalse(vm.uiState.value.isRescheduling)
     }
 }
