@@ -206,7 +206,7 @@ object QuizPasteParser {
       return if (idx == null) {
         Parsed("mcq", question, data, explanation, Problem.AnswerNotAnOption, line)
       } else {
-        Parsed("mcq", question, data.copy(answer = idx), explanation, null, line)
+        Parsed("mcq", question, data.copy(correctIndex = idx), explanation, null, line)
       }
     }
 
@@ -218,7 +218,7 @@ object QuizPasteParser {
       if (answerText.isNullOrBlank()) {
         return Parsed(
           "fill", question,
-          QuizQuestionDataDto(blanks = emptyList(), blanksHint = emptyList()),
+          QuizQuestionDataDto(answers = emptyList(), extras = emptyList()),
           explanation, Problem.NoAnswer, line,
         )
       }
@@ -233,7 +233,7 @@ object QuizPasteParser {
       val problem = if (blanksAnswers.size != blanks) Problem.NoAnswer else null
       return Parsed(
         "fill", question,
-        QuizQuestionDataDto(blanks = blanksAnswers, blanksHint = emptyList()),
+        QuizQuestionDataDto(answers = blanksAnswers, extras = emptyList()),
         explanation, problem, line,
       )
     }
@@ -263,7 +263,7 @@ object QuizPasteParser {
     }
     // If the question was only the hint, the original text is kept rather than an empty question.
     val clean = question.replace(tfHint, "").trim().ifEmpty { question }
-    return Parsed("tf", clean, QuizQuestionDataDto(isTrue = tf), explanation, if (tf == null) Problem.NoAnswer else null, line)
+    return Parsed("tf", clean, QuizQuestionDataDto(answer = tf), explanation, if (tf == null) Problem.NoAnswer else null, line)
   }
 
   /** Resolve an answer string ("a", "(A)", "A.", or the option's text) to an
