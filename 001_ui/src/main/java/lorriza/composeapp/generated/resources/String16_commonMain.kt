@@ -12,134 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(913003699)
-internal val Res.string.demo_resets_nightly: StringResource by lazy {
-      StringResource("string:demo_resets_nightly", "demo_resets_nightly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50736, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1474041392)
-internal val Res.string.demo_role_owner: StringResource by lazy {
-      StringResource("string:demo_role_owner", "demo_role_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50792, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(583708811)
-internal val Res.string.demo_role_owner_description: StringResource by lazy {
-      StringResource("string:demo_role_owner_description", "demo_role_owner_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50836, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1177245401)
-internal val Res.string.demo_role_student: StringResource by lazy {
-      StringResource("string:demo_role_student", "demo_role_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50908, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1201661497)
-internal val Res.string.demo_role_student_description: StringResource by lazy {
-      StringResource("string:demo_role_student_description", "demo_role_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50958, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(985768902)
-internal val Res.string.demo_role_teacher: StringResource by lazy {
-      StringResource("string:demo_role_teacher", "demo_role_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51036, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1833873509)
-internal val Res.string.demo_role_teacher_description: StringResource by lazy {
-      StringResource("string:demo_role_teacher_description", "demo_role_teacher_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51086, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1715935736)
-internal val Res.string.demo_strip_text: StringResource by lazy {
-      StringResource("string:demo_strip_text", "demo_strip_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51164, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(847751306)
-internal val Res.string.demo_try_description: StringResource by lazy {
-      StringResource("string:demo_try_description", "demo_try_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51204, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1033113709)
-internal val Res.string.demo_try_title: StringResource by lazy {
-      StringResource("string:demo_try_title", "demo_try_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51261, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(149811657)
-internal val Res.string.description: StringResource by lazy {
-      StringResource("string:description", "description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51296, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1716735920)
-internal val Res.string.description_optional: StringResource by lazy {
-      StringResource("string:description_optional", "description_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51332, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(528441828)
-internal val Res.string.description_optional_2: StringResource by lazy {
-      StringResource("string:description_optional_2", "description_optional_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51389, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-743762817)
-internal val Res.string.desktop_update_downloading: StringResource by lazy {
-      StringResource("string:desktop_update_downloading", "desktop_update_downloading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51452, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(293284660)
-internal val Res.string.desktop_update_downloading_hint: StringResource by lazy {
-      StringResource("string:desktop_update_downloading_hint", "desktop_update_downloading_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51531, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-814698574)
-internal val Res.string.desktop_update_ready: StringResource by lazy {
-      StringResource("string:desktop_update_ready", "desktop_update_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51615, 64),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1993082143)
 internal val Res.string.desktop_update_restart: StringResource by lazy {
       StringResource("string:desktop_update_restart", "desktop_update_restart", setOf(
@@ -276,50 +148,10 @@ internal val Res.string.due_fees: StringResource by lazy {
       )
     }
 
-@delegate:ResourceContentHash(21017652)
-internal val Res.string.due_filter_balance: StringResource by lazy {
-      StringResource("string:due_filter_balance", "due_filter_balance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52350, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2063482005)
-internal val Res.string.due_filter_batch: StringResource by lazy {
-      StringResource("string:due_filter_batch", "due_filter_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52401, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1925309637)
-internal val Res.string.due_filter_bucket: StringResource by lazy {
-      StringResource("string:due_filter_bucket", "due_filter_bucket", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52450, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1668177560)
-internal val Res.string.due_filter_month: StringResource by lazy {
-      StringResource("string:due_filter_month", "due_filter_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52500, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(726077665)
-internal val Res.string.due_filter_student: StringResource by lazy {
-      StringResource("string:due_filter_student", "due_filter_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52549, 50),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(470166090)
 internal val Res.string.dup_attendance: StringResource by lazy {
       StringResource("string:dup_attendance", "dup_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52600, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52350, 42),
         )
       )
     }
@@ -327,7 +159,7 @@ internal val Res.string.dup_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1441041614)
 internal val Res.string.dup_copy: StringResource by lazy {
       StringResource("string:dup_copy", "dup_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52643, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52393, 36),
         )
       )
     }
@@ -335,7 +167,7 @@ internal val Res.string.dup_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1415078987)
 internal val Res.string.dup_copy_suggested: StringResource by lazy {
       StringResource("string:dup_copy_suggested", "dup_copy_suggested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52680, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52430, 50),
         )
       )
     }
@@ -343,7 +175,7 @@ internal val Res.string.dup_copy_suggested: StringResource by lazy {
 @delegate:ResourceContentHash(425219853)
 internal val Res.string.dup_days: StringResource by lazy {
       StringResource("string:dup_days", "dup_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52731, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52481, 36),
         )
       )
     }
@@ -351,7 +183,7 @@ internal val Res.string.dup_days: StringResource by lazy {
 @delegate:ResourceContentHash(1066628672)
 internal val Res.string.dup_end_hint: StringResource by lazy {
       StringResource("string:dup_end_hint", "dup_end_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52768, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52518, 36),
         )
       )
     }
@@ -359,7 +191,7 @@ internal val Res.string.dup_end_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1903182602)
 internal val Res.string.dup_fees: StringResource by lazy {
       StringResource("string:dup_fees", "dup_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52805, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52555, 28),
         )
       )
     }
@@ -367,7 +199,7 @@ internal val Res.string.dup_fees: StringResource by lazy {
 @delegate:ResourceContentHash(747840416)
 internal val Res.string.dup_joined: StringResource by lazy {
       StringResource("string:dup_joined", "dup_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52834, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52584, 34),
         )
       )
     }
@@ -375,7 +207,7 @@ internal val Res.string.dup_joined: StringResource by lazy {
 @delegate:ResourceContentHash(355445078)
 internal val Res.string.dup_keep_both: StringResource by lazy {
       StringResource("string:dup_keep_both", "dup_keep_both", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52869, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52619, 41),
         )
       )
     }
@@ -383,7 +215,7 @@ internal val Res.string.dup_keep_both: StringResource by lazy {
 @delegate:ResourceContentHash(-784408251)
 internal val Res.string.dup_keep_both_hint: StringResource by lazy {
       StringResource("string:dup_keep_both_hint", "dup_keep_both_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52911, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52661, 50),
         )
       )
     }
@@ -391,7 +223,7 @@ internal val Res.string.dup_keep_both_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-993150560)
 internal val Res.string.dup_kept: StringResource by lazy {
       StringResource("string:dup_kept", "dup_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52962, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52712, 28),
         )
       )
     }
@@ -399,7 +231,7 @@ internal val Res.string.dup_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1250895024)
 internal val Res.string.dup_merge_body: StringResource by lazy {
       StringResource("string:dup_merge_body", "dup_merge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52991, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52741, 58),
         )
       )
     }
@@ -407,7 +239,7 @@ internal val Res.string.dup_merge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-483013429)
 internal val Res.string.dup_merge_confirm: StringResource by lazy {
       StringResource("string:dup_merge_confirm", "dup_merge_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53050, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52800, 49),
         )
       )
     }
@@ -415,7 +247,7 @@ internal val Res.string.dup_merge_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-2110761810)
 internal val Res.string.dup_merge_title: StringResource by lazy {
       StringResource("string:dup_merge_title", "dup_merge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53100, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52850, 43),
         )
       )
     }
@@ -423,7 +255,7 @@ internal val Res.string.dup_merge_title: StringResource by lazy {
 @delegate:ResourceContentHash(2118568332)
 internal val Res.string.dup_merged: StringResource by lazy {
       StringResource("string:dup_merged", "dup_merged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53144, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52894, 50),
         )
       )
     }
@@ -431,7 +263,7 @@ internal val Res.string.dup_merged: StringResource by lazy {
 @delegate:ResourceContentHash(1181083181)
 internal val Res.string.dup_no_fees: StringResource by lazy {
       StringResource("string:dup_no_fees", "dup_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53195, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52945, 35),
         )
       )
     }
@@ -439,7 +271,7 @@ internal val Res.string.dup_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(776519542)
 internal val Res.string.dup_no_permission: StringResource by lazy {
       StringResource("string:dup_no_permission", "dup_no_permission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53231, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52981, 49),
         )
       )
     }
@@ -447,7 +279,7 @@ internal val Res.string.dup_no_permission: StringResource by lazy {
 @delegate:ResourceContentHash(-1799870217)
 internal val Res.string.dup_notice_dates: StringResource by lazy {
       StringResource("string:dup_notice_dates", "dup_notice_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53281, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53031, 56),
         )
       )
     }
@@ -455,7 +287,7 @@ internal val Res.string.dup_notice_dates: StringResource by lazy {
 @delegate:ResourceContentHash(340413123)
 internal val Res.string.dup_notice_review: StringResource by lazy {
       StringResource("string:dup_notice_review", "dup_notice_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53338, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53088, 49),
         )
       )
     }
@@ -463,7 +295,7 @@ internal val Res.string.dup_notice_review: StringResource by lazy {
 @delegate:ResourceContentHash(916178339)
 internal val Res.string.dup_notice_title: StringResource by lazy {
       StringResource("string:dup_notice_title", "dup_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53388, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53138, 48),
         )
       )
     }
@@ -471,7 +303,7 @@ internal val Res.string.dup_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1977757101)
 internal val Res.string.dup_paid: StringResource by lazy {
       StringResource("string:dup_paid", "dup_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53437, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53187, 28),
         )
       )
     }
@@ -479,7 +311,7 @@ internal val Res.string.dup_paid: StringResource by lazy {
 @delegate:ResourceContentHash(608753288)
 internal val Res.string.dup_remove_copy: StringResource by lazy {
       StringResource("string:dup_remove_copy", "dup_remove_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53466, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53216, 43),
         )
       )
     }
@@ -487,7 +319,7 @@ internal val Res.string.dup_remove_copy: StringResource by lazy {
 @delegate:ResourceContentHash(177121010)
 internal val Res.string.dup_sheet_title: StringResource by lazy {
       StringResource("string:dup_sheet_title", "dup_sheet_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53510, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53260, 59),
         )
       )
     }
@@ -495,7 +327,7 @@ internal val Res.string.dup_sheet_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1643424707)
 internal val Res.string.dup_sheet_why: StringResource by lazy {
       StringResource("string:dup_sheet_why", "dup_sheet_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53570, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53320, 41),
         )
       )
     }
@@ -503,7 +335,7 @@ internal val Res.string.dup_sheet_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1665306900)
 internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
       StringResource("string:dup_sheet_why_fee", "dup_sheet_why_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53612, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53362, 57),
         )
       )
     }
@@ -511,7 +343,7 @@ internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-461998913)
 internal val Res.string.dup_shows_due: StringResource by lazy {
       StringResource("string:dup_shows_due", "dup_shows_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53670, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53420, 41),
         )
       )
     }
@@ -519,29 +351,189 @@ internal val Res.string.dup_shows_due: StringResource by lazy {
 @delegate:ResourceContentHash(284700603)
 internal val Res.string.duration_minutes: StringResource by lazy {
       StringResource("string:duration_minutes", "duration_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53712, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53462, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-18807319)
+internal val Res.string.ed_edited: StringResource by lazy {
+      StringResource("string:ed_edited", "ed_edited", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53511, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(258859725)
+internal val Res.string.ed_phone_preview: StringResource by lazy {
+      StringResource("string:ed_phone_preview", "ed_phone_preview", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53537, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1301943570)
+internal val Res.string.ed_use_default: StringResource by lazy {
+      StringResource("string:ed_use_default", "ed_use_default", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53582, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-832027388)
+internal val Res.string.ed_wa_preview: StringResource by lazy {
+      StringResource("string:ed_wa_preview", "ed_wa_preview", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53621, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1691120663)
+internal val Res.string.edit: StringResource by lazy {
+      StringResource("string:edit", "edit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53667, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-63617647)
+internal val Res.string.edit_album: StringResource by lazy {
+      StringResource("string:edit_album", "edit_album", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53688, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-368347765)
+internal val Res.string.edit_btn: StringResource by lazy {
+      StringResource("string:edit_btn", "edit_btn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53723, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-186140861)
+internal val Res.string.edit_category: StringResource by lazy {
+      StringResource("string:edit_category", "edit_category", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53748, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-256200688)
+internal val Res.string.edit_custom_field: StringResource by lazy {
+      StringResource("string:edit_custom_field", "edit_custom_field", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53790, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2071841253)
+internal val Res.string.edit_dates: StringResource by lazy {
+      StringResource("string:edit_dates", "edit_dates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53840, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1385719757)
+internal val Res.string.edit_entry: StringResource by lazy {
+      StringResource("string:edit_entry", "edit_entry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53875, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-447931142)
+internal val Res.string.edit_exam: StringResource by lazy {
+      StringResource("string:edit_exam", "edit_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53910, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1958967249)
+internal val Res.string.edit_exam_series: StringResource by lazy {
+      StringResource("string:edit_exam_series", "edit_exam_series", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53940, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1954351368)
+internal val Res.string.edit_fee: StringResource by lazy {
+      StringResource("string:edit_fee", "edit_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53989, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1850166468)
+internal val Res.string.edit_note: StringResource by lazy {
+      StringResource("string:edit_note", "edit_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54018, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1164286446)
+internal val Res.string.edit_pin: StringResource by lazy {
+      StringResource("string:edit_pin", "edit_pin", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54048, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(51448714)
+internal val Res.string.edit_product: StringResource by lazy {
+      StringResource("string:edit_product", "edit_product", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54077, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-559201401)
+internal val Res.string.edit_saving: StringResource by lazy {
+      StringResource("string:edit_saving", "edit_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54114, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(723432783)
+internal val Res.string.edit_task: StringResource by lazy {
+      StringResource("string:edit_task", "edit_task", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54150, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(449893396)
+internal val Res.string.edit_title: StringResource by lazy {
+      StringResource("string:edit_title", "edit_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54180, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1953731680)
+internal val Res.string.email: StringResource by lazy {
+      StringResource("string:email", "email", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54215, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1047196275)
+internal val Res.string.empty_no_match_title: StringResource by lazy {
+      StringResource("string:empty_no_match_title", "empty_no_match_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54237, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringResource>) {
-  map.put("demo_resets_nightly", Res.string.demo_resets_nightly)
-  map.put("demo_role_owner", Res.string.demo_role_owner)
-  map.put("demo_role_owner_description", Res.string.demo_role_owner_description)
-  map.put("demo_role_student", Res.string.demo_role_student)
-  map.put("demo_role_student_description", Res.string.demo_role_student_description)
-  map.put("demo_role_teacher", Res.string.demo_role_teacher)
-  map.put("demo_role_teacher_description", Res.string.demo_role_teacher_description)
-  map.put("demo_strip_text", Res.string.demo_strip_text)
-  map.put("demo_try_description", Res.string.demo_try_description)
-  map.put("demo_try_title", Res.string.demo_try_title)
-  map.put("description", Res.string.description)
-  map.put("description_optional", Res.string.description_optional)
-  map.put("description_optional_2", Res.string.description_optional_2)
-  map.put("desktop_update_downloading", Res.string.desktop_update_downloading)
-  map.put("desktop_update_downloading_hint", Res.string.desktop_update_downloading_hint)
-  map.put("desktop_update_ready", Res.string.desktop_update_ready)
   map.put("desktop_update_restart", Res.string.desktop_update_restart)
   map.put("details_required", Res.string.details_required)
   map.put("discount", Res.string.discount)
@@ -559,11 +551,6 @@ internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringR
   map.put("due", Res.string.due)
   map.put("due_date", Res.string.due_date)
   map.put("due_fees", Res.string.due_fees)
-  map.put("due_filter_balance", Res.string.due_filter_balance)
-  map.put("due_filter_batch", Res.string.due_filter_batch)
-  map.put("due_filter_bucket", Res.string.due_filter_bucket)
-  map.put("due_filter_month", Res.string.due_filter_month)
-  map.put("due_filter_student", Res.string.due_filter_student)
   map.put("dup_attendance", Res.string.dup_attendance)
   map.put("dup_copy", Res.string.dup_copy)
   map.put("dup_copy_suggested", Res.string.dup_copy_suggested)
@@ -590,4 +577,26 @@ internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringR
   map.put("dup_sheet_why_fee", Res.string.dup_sheet_why_fee)
   map.put("dup_shows_due", Res.string.dup_shows_due)
   map.put("duration_minutes", Res.string.duration_minutes)
+  map.put("ed_edited", Res.string.ed_edited)
+  map.put("ed_phone_preview", Res.string.ed_phone_preview)
+  map.put("ed_use_default", Res.string.ed_use_default)
+  map.put("ed_wa_preview", Res.string.ed_wa_preview)
+  map.put("edit", Res.string.edit)
+  map.put("edit_album", Res.string.edit_album)
+  map.put("edit_btn", Res.string.edit_btn)
+  map.put("edit_category", Res.string.edit_category)
+  map.put("edit_custom_field", Res.string.edit_custom_field)
+  map.put("edit_dates", Res.string.edit_dates)
+  map.put("edit_entry", Res.string.edit_entry)
+  map.put("edit_exam", Res.string.edit_exam)
+  map.put("edit_exam_series", Res.string.edit_exam_series)
+  map.put("edit_fee", Res.string.edit_fee)
+  map.put("edit_note", Res.string.edit_note)
+  map.put("edit_pin", Res.string.edit_pin)
+  map.put("edit_product", Res.string.edit_product)
+  map.put("edit_saving", Res.string.edit_saving)
+  map.put("edit_task", Res.string.edit_task)
+  map.put("edit_title", Res.string.edit_title)
+  map.put("email", Res.string.email)
+  map.put("empty_no_match_title", Res.string.empty_no_match_title)
 }

@@ -12,194 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(2109487833)
-internal val Res.string.exam_menu: StringResource by lazy {
-      StringResource("string:exam_menu", "exam_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56548, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-83476308)
-internal val Res.string.exam_menu_download: StringResource by lazy {
-      StringResource("string:exam_menu_download", "exam_menu_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56578, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2079317130)
-internal val Res.string.exam_menu_text: StringResource by lazy {
-      StringResource("string:exam_menu_text", "exam_menu_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56629, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1761905809)
-internal val Res.string.exam_menu_whatsapp: StringResource by lazy {
-      StringResource("string:exam_menu_whatsapp", "exam_menu_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56664, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2006594879)
-internal val Res.string.exam_read_only: StringResource by lazy {
-      StringResource("string:exam_read_only", "exam_read_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56715, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(9431115)
-internal val Res.string.exam_records: StringResource by lazy {
-      StringResource("string:exam_records", "exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56758, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-511750918)
-internal val Res.string.exam_roll: StringResource by lazy {
-      StringResource("string:exam_roll", "exam_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56795, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1975609776)
-internal val Res.string.exam_series: StringResource by lazy {
-      StringResource("string:exam_series", "exam_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56833, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1274081147)
-internal val Res.string.exam_sms_desc: StringResource by lazy {
-      StringResource("string:exam_sms_desc", "exam_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56869, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1285790006)
-internal val Res.string.exam_stat_below: StringResource by lazy {
-      StringResource("string:exam_stat_below", "exam_stat_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56919, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1589395702)
-internal val Res.string.exam_title: StringResource by lazy {
-      StringResource("string:exam_title", "exam_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56963, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(345238475)
-internal val Res.string.exam_updated: StringResource by lazy {
-      StringResource("string:exam_updated", "exam_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56990, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1521366834)
-internal val Res.string.exams: StringResource by lazy {
-      StringResource("string:exams", "exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57027, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-170110963)
-internal val Res.string.exf_passing_over: StringResource by lazy {
-      StringResource("string:exf_passing_over", "exf_passing_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57049, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-552873684)
-internal val Res.string.expense: StringResource by lazy {
-      StringResource("string:expense", "expense", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57106, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1434575815)
-internal val Res.string.expense_chip_add_category: StringResource by lazy {
-      StringResource("string:expense_chip_add_category", "expense_chip_add_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57134, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1724708147)
-internal val Res.string.expense_chip_fixed: StringResource by lazy {
-      StringResource("string:expense_chip_fixed", "expense_chip_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57204, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(484072801)
-internal val Res.string.expense_chip_limited: StringResource by lazy {
-      StringResource("string:expense_chip_limited", "expense_chip_limited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57255, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2067144752)
-internal val Res.string.expense_chip_oneTime: StringResource by lazy {
-      StringResource("string:expense_chip_oneTime", "expense_chip_oneTime", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57312, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1103461047)
-internal val Res.string.expense_chip_recurring: StringResource by lazy {
-      StringResource("string:expense_chip_recurring", "expense_chip_recurring", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57369, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(461461335)
-internal val Res.string.expense_chip_unlimited: StringResource by lazy {
-      StringResource("string:expense_chip_unlimited", "expense_chip_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57432, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1317602132)
-internal val Res.string.expense_chip_variable: StringResource by lazy {
-      StringResource("string:expense_chip_variable", "expense_chip_variable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57495, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-823786643)
-internal val Res.string.expenses: StringResource by lazy {
-      StringResource("string:expenses", "expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57553, 28),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1095004149)
 internal val Res.string.external_lecture_note: StringResource by lazy {
       StringResource("string:external_lecture_note", "external_lecture_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57582, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57332, 57),
         )
       )
     }
@@ -207,7 +23,7 @@ internal val Res.string.external_lecture_note: StringResource by lazy {
 @delegate:ResourceContentHash(2096623493)
 internal val Res.string.exv_group_absent: StringResource by lazy {
       StringResource("string:exv_group_absent", "exv_group_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57640, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57390, 48),
         )
       )
     }
@@ -215,7 +31,7 @@ internal val Res.string.exv_group_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1118483614)
 internal val Res.string.exv_group_not_yet: StringResource by lazy {
       StringResource("string:exv_group_not_yet", "exv_group_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57689, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57439, 53),
         )
       )
     }
@@ -223,7 +39,7 @@ internal val Res.string.exv_group_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(1539781613)
 internal val Res.string.exv_group_present: StringResource by lazy {
       StringResource("string:exv_group_present", "exv_group_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57743, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57493, 53),
         )
       )
     }
@@ -231,7 +47,7 @@ internal val Res.string.exv_group_present: StringResource by lazy {
 @delegate:ResourceContentHash(-562596637)
 internal val Res.string.exv_not_entered: StringResource by lazy {
       StringResource("string:exv_not_entered", "exv_not_entered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57797, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57547, 39),
         )
       )
     }
@@ -239,7 +55,7 @@ internal val Res.string.exv_not_entered: StringResource by lazy {
 @delegate:ResourceContentHash(403438668)
 internal val Res.string.exv_share: StringResource by lazy {
       StringResource("string:exv_share", "exv_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57837, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57587, 25),
         )
       )
     }
@@ -247,7 +63,7 @@ internal val Res.string.exv_share: StringResource by lazy {
 @delegate:ResourceContentHash(1942830647)
 internal val Res.string.father: StringResource by lazy {
       StringResource("string:father", "father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57863, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57613, 22),
         )
       )
     }
@@ -255,7 +71,7 @@ internal val Res.string.father: StringResource by lazy {
 @delegate:ResourceContentHash(1928345860)
 internal val Res.string.father_name: StringResource by lazy {
       StringResource("string:father_name", "father_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57886, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57636, 35),
         )
       )
     }
@@ -263,7 +79,7 @@ internal val Res.string.father_name: StringResource by lazy {
 @delegate:ResourceContentHash(1705624791)
 internal val Res.string.father_name_placeholder: StringResource by lazy {
       StringResource("string:father_name_placeholder", "father_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57922, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57672, 63),
         )
       )
     }
@@ -271,7 +87,7 @@ internal val Res.string.father_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-2125507587)
 internal val Res.string.fc_add: StringResource by lazy {
       StringResource("string:fc_add", "fc_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57986, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57736, 18),
         )
       )
     }
@@ -279,7 +95,7 @@ internal val Res.string.fc_add: StringResource by lazy {
 @delegate:ResourceContentHash(80047985)
 internal val Res.string.fc_categories: StringResource by lazy {
       StringResource("string:fc_categories", "fc_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58005, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57755, 45),
         )
       )
     }
@@ -287,7 +103,7 @@ internal val Res.string.fc_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1625801856)
 internal val Res.string.fc_delete_in_use: StringResource by lazy {
       StringResource("string:fc_delete_in_use", "fc_delete_in_use", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58051, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57801, 52),
         )
       )
     }
@@ -295,7 +111,7 @@ internal val Res.string.fc_delete_in_use: StringResource by lazy {
 @delegate:ResourceContentHash(-863195284)
 internal val Res.string.fc_empty: StringResource by lazy {
       StringResource("string:fc_empty", "fc_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58104, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57854, 24),
         )
       )
     }
@@ -303,7 +119,7 @@ internal val Res.string.fc_empty: StringResource by lazy {
 @delegate:ResourceContentHash(633970706)
 internal val Res.string.fc_types_hint: StringResource by lazy {
       StringResource("string:fc_types_hint", "fc_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58129, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57879, 37),
         )
       )
     }
@@ -311,7 +127,7 @@ internal val Res.string.fc_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(887328312)
 internal val Res.string.feature_request: StringResource by lazy {
       StringResource("string:feature_request", "feature_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58167, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57917, 43),
         )
       )
     }
@@ -319,7 +135,7 @@ internal val Res.string.feature_request: StringResource by lazy {
 @delegate:ResourceContentHash(-1323800221)
 internal val Res.string.feature_request_guidance: StringResource by lazy {
       StringResource("string:feature_request_guidance", "feature_request_guidance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58211, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57961, 64),
         )
       )
     }
@@ -327,7 +143,7 @@ internal val Res.string.feature_request_guidance: StringResource by lazy {
 @delegate:ResourceContentHash(-301472985)
 internal val Res.string.feature_requests: StringResource by lazy {
       StringResource("string:feature_requests", "feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58276, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58026, 48),
         )
       )
     }
@@ -335,7 +151,7 @@ internal val Res.string.feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(-1729093496)
 internal val Res.string.feature_settings: StringResource by lazy {
       StringResource("string:feature_settings", "feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58325, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58075, 48),
         )
       )
     }
@@ -343,7 +159,7 @@ internal val Res.string.feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1502843758)
 internal val Res.string.fee: StringResource by lazy {
       StringResource("string:fee", "fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58374, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58124, 15),
         )
       )
     }
@@ -351,7 +167,7 @@ internal val Res.string.fee: StringResource by lazy {
 @delegate:ResourceContentHash(1446610004)
 internal val Res.string.fee_adjust_apply: StringResource by lazy {
       StringResource("string:fee_adjust_apply", "fee_adjust_apply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58390, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58140, 48),
         )
       )
     }
@@ -359,7 +175,7 @@ internal val Res.string.fee_adjust_apply: StringResource by lazy {
 @delegate:ResourceContentHash(759498259)
 internal val Res.string.fee_adjust_title: StringResource by lazy {
       StringResource("string:fee_adjust_title", "fee_adjust_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58439, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58189, 48),
         )
       )
     }
@@ -367,7 +183,7 @@ internal val Res.string.fee_adjust_title: StringResource by lazy {
 @delegate:ResourceContentHash(78436832)
 internal val Res.string.fee_amount: StringResource by lazy {
       StringResource("string:fee_amount", "fee_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58488, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58238, 34),
         )
       )
     }
@@ -375,7 +191,7 @@ internal val Res.string.fee_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1276839424)
 internal val Res.string.fee_change: StringResource by lazy {
       StringResource("string:fee_change", "fee_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58523, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58273, 34),
         )
       )
     }
@@ -383,7 +199,7 @@ internal val Res.string.fee_change: StringResource by lazy {
 @delegate:ResourceContentHash(-485627902)
 internal val Res.string.fee_collect_btn: StringResource by lazy {
       StringResource("string:fee_collect_btn", "fee_collect_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58558, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58308, 55),
         )
       )
     }
@@ -391,7 +207,7 @@ internal val Res.string.fee_collect_btn: StringResource by lazy {
 @delegate:ResourceContentHash(2012480602)
 internal val Res.string.fee_collect_nothing: StringResource by lazy {
       StringResource("string:fee_collect_nothing", "fee_collect_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58614, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58364, 55),
         )
       )
     }
@@ -399,7 +215,7 @@ internal val Res.string.fee_collect_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(591898607)
 internal val Res.string.fee_collect_someone_else: StringResource by lazy {
       StringResource("string:fee_collect_someone_else", "fee_collect_someone_else", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58670, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58420, 64),
         )
       )
     }
@@ -407,7 +223,7 @@ internal val Res.string.fee_collect_someone_else: StringResource by lazy {
 @delegate:ResourceContentHash(896392874)
 internal val Res.string.fee_convenience: StringResource by lazy {
       StringResource("string:fee_convenience", "fee_convenience", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58735, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58485, 59),
         )
       )
     }
@@ -415,7 +231,7 @@ internal val Res.string.fee_convenience: StringResource by lazy {
 @delegate:ResourceContentHash(-953644254)
 internal val Res.string.fee_discount_line: StringResource by lazy {
       StringResource("string:fee_discount_line", "fee_discount_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58795, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58545, 57),
         )
       )
     }
@@ -423,7 +239,7 @@ internal val Res.string.fee_discount_line: StringResource by lazy {
 @delegate:ResourceContentHash(1295501002)
 internal val Res.string.fee_done: StringResource by lazy {
       StringResource("string:fee_done", "fee_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58853, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58603, 28),
         )
       )
     }
@@ -431,7 +247,7 @@ internal val Res.string.fee_done: StringResource by lazy {
 @delegate:ResourceContentHash(-638677466)
 internal val Res.string.fee_failed: StringResource by lazy {
       StringResource("string:fee_failed", "fee_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58882, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58632, 42),
         )
       )
     }
@@ -439,7 +255,7 @@ internal val Res.string.fee_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2126228645)
 internal val Res.string.fee_fully_paid: StringResource by lazy {
       StringResource("string:fee_fully_paid", "fee_fully_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58925, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58675, 50),
         )
       )
     }
@@ -447,7 +263,7 @@ internal val Res.string.fee_fully_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-1476331275)
 internal val Res.string.fee_has_left: StringResource by lazy {
       StringResource("string:fee_has_left", "fee_has_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58976, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58726, 36),
         )
       )
     }
@@ -455,7 +271,7 @@ internal val Res.string.fee_has_left: StringResource by lazy {
 @delegate:ResourceContentHash(1761970683)
 internal val Res.string.fee_how_paid: StringResource by lazy {
       StringResource("string:fee_how_paid", "fee_how_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59013, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58763, 36),
         )
       )
     }
@@ -463,7 +279,7 @@ internal val Res.string.fee_how_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1953126874)
 internal val Res.string.fee_late_line: StringResource by lazy {
       StringResource("string:fee_late_line", "fee_late_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59050, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58800, 49),
         )
       )
     }
@@ -471,7 +287,7 @@ internal val Res.string.fee_late_line: StringResource by lazy {
 @delegate:ResourceContentHash(-1583024071)
 internal val Res.string.fee_left_after: StringResource by lazy {
       StringResource("string:fee_left_after", "fee_left_after", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59100, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58850, 50),
         )
       )
     }
@@ -479,7 +295,7 @@ internal val Res.string.fee_left_after: StringResource by lazy {
 @delegate:ResourceContentHash(170302108)
 internal val Res.string.fee_lesson_watch: StringResource by lazy {
       StringResource("string:fee_lesson_watch", "fee_lesson_watch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59151, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58901, 48),
         )
       )
     }
@@ -487,7 +303,7 @@ internal val Res.string.fee_lesson_watch: StringResource by lazy {
 @delegate:ResourceContentHash(-956277587)
 internal val Res.string.fee_mode_cash: StringResource by lazy {
       StringResource("string:fee_mode_cash", "fee_mode_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59200, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58950, 41),
         )
       )
     }
@@ -495,7 +311,7 @@ internal val Res.string.fee_mode_cash: StringResource by lazy {
 @delegate:ResourceContentHash(1399955743)
 internal val Res.string.fee_mode_cheque: StringResource by lazy {
       StringResource("string:fee_mode_cheque", "fee_mode_cheque", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59242, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58992, 43),
         )
       )
     }
@@ -503,7 +319,7 @@ internal val Res.string.fee_mode_cheque: StringResource by lazy {
 @delegate:ResourceContentHash(-1034489630)
 internal val Res.string.fee_mode_other: StringResource by lazy {
       StringResource("string:fee_mode_other", "fee_mode_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59286, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59036, 42),
         )
       )
     }
@@ -511,7 +327,7 @@ internal val Res.string.fee_mode_other: StringResource by lazy {
 @delegate:ResourceContentHash(1215132237)
 internal val Res.string.fee_mode_transfer: StringResource by lazy {
       StringResource("string:fee_mode_transfer", "fee_mode_transfer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59329, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59079, 49),
         )
       )
     }
@@ -519,36 +335,205 @@ internal val Res.string.fee_mode_transfer: StringResource by lazy {
 @delegate:ResourceContentHash(1725261865)
 internal val Res.string.fee_mode_upi: StringResource by lazy {
       StringResource("string:fee_mode_upi", "fee_mode_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59379, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59129, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1701749595)
+internal val Res.string.fee_note_hint: StringResource by lazy {
+      StringResource("string:fee_note_hint", "fee_note_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59166, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1553103010)
+internal val Res.string.fee_paid_on: StringResource by lazy {
+      StringResource("string:fee_paid_on", "fee_paid_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59208, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-637313012)
+internal val Res.string.fee_parent_told: StringResource by lazy {
+      StringResource("string:fee_parent_told", "fee_parent_told", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59252, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1563801586)
+internal val Res.string.fee_read_only: StringResource by lazy {
+      StringResource("string:fee_read_only", "fee_read_only", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59296, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-684082889)
+internal val Res.string.fee_receipt: StringResource by lazy {
+      StringResource("string:fee_receipt", "fee_receipt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59338, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-755330807)
+internal val Res.string.fee_receipt_body: StringResource by lazy {
+      StringResource("string:fee_receipt_body", "fee_receipt_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59374, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-783614570)
+internal val Res.string.fee_receipt_sms_desc: StringResource by lazy {
+      StringResource("string:fee_receipt_sms_desc", "fee_receipt_sms_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59431, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1414719586)
+internal val Res.string.fee_receipt_title: StringResource by lazy {
+      StringResource("string:fee_receipt_title", "fee_receipt_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59496, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179850705)
+internal val Res.string.fee_remainder: StringResource by lazy {
+      StringResource("string:fee_remainder", "fee_remainder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59538, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-589776228)
+internal val Res.string.fee_remainder_sms_desc: StringResource by lazy {
+      StringResource("string:fee_remainder_sms_desc", "fee_remainder_sms_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59580, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1451605335)
+internal val Res.string.fee_save: StringResource by lazy {
+      StringResource("string:fee_save", "fee_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59651, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-518120780)
+internal val Res.string.fee_saving: StringResource by lazy {
+      StringResource("string:fee_saving", "fee_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59680, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-43326004)
+internal val Res.string.fee_since: StringResource by lazy {
+      StringResource("string:fee_since", "fee_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59715, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1950257717)
+internal val Res.string.fee_still_owes: StringResource by lazy {
+      StringResource("string:fee_still_owes", "fee_still_owes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59753, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1950162362)
+internal val Res.string.fee_summary: StringResource by lazy {
+      StringResource("string:fee_summary", "fee_summary", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59812, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1540415016)
+internal val Res.string.fee_talk_nothing: StringResource by lazy {
+      StringResource("string:fee_talk_nothing", "fee_talk_nothing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59848, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1646535606)
+internal val Res.string.fee_try_again: StringResource by lazy {
+      StringResource("string:fee_try_again", "fee_try_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59905, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(582777300)
+internal val Res.string.fee_type: StringResource by lazy {
+      StringResource("string:fee_type", "fee_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59947, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(113047556)
+internal val Res.string.fee_waive_late: StringResource by lazy {
+      StringResource("string:fee_waive_late", "fee_waive_late", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59976, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1925761121)
+internal val Res.string.fee_who_no_match: StringResource by lazy {
+      StringResource("string:fee_who_no_match", "fee_who_no_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60019, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1845945430)
+internal val Res.string.fee_who_none: StringResource by lazy {
+      StringResource("string:fee_who_none", "fee_who_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60076, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(329488955)
+internal val Res.string.fee_who_search: StringResource by lazy {
+      StringResource("string:fee_who_search", "fee_who_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60113, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(673363064)
+internal val Res.string.fee_who_title: StringResource by lazy {
+      StringResource("string:fee_who_title", "fee_who_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60156, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(762455961)
+internal val Res.string.feepay_d1_nothing: StringResource by lazy {
+      StringResource("string:feepay_d1_nothing", "feepay_d1_nothing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60190, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString18Resources(map: MutableMap<String, StringResource>) {
-  map.put("exam_menu", Res.string.exam_menu)
-  map.put("exam_menu_download", Res.string.exam_menu_download)
-  map.put("exam_menu_text", Res.string.exam_menu_text)
-  map.put("exam_menu_whatsapp", Res.string.exam_menu_whatsapp)
-  map.put("exam_read_only", Res.string.exam_read_only)
-  map.put("exam_records", Res.string.exam_records)
-  map.put("exam_roll", Res.string.exam_roll)
-  map.put("exam_series", Res.string.exam_series)
-  map.put("exam_sms_desc", Res.string.exam_sms_desc)
-  map.put("exam_stat_below", Res.string.exam_stat_below)
-  map.put("exam_title", Res.string.exam_title)
-  map.put("exam_updated", Res.string.exam_updated)
-  map.put("exams", Res.string.exams)
-  map.put("exf_passing_over", Res.string.exf_passing_over)
-  map.put("expense", Res.string.expense)
-  map.put("expense_chip_add_category", Res.string.expense_chip_add_category)
-  map.put("expense_chip_fixed", Res.string.expense_chip_fixed)
-  map.put("expense_chip_limited", Res.string.expense_chip_limited)
-  map.put("expense_chip_oneTime", Res.string.expense_chip_oneTime)
-  map.put("expense_chip_recurring", Res.string.expense_chip_recurring)
-  map.put("expense_chip_unlimited", Res.string.expense_chip_unlimited)
-  map.put("expense_chip_variable", Res.string.expense_chip_variable)
-  map.put("expenses", Res.string.expenses)
   map.put("external_lecture_note", Res.string.external_lecture_note)
   map.put("exv_group_absent", Res.string.exv_group_absent)
   map.put("exv_group_not_yet", Res.string.exv_group_not_yet)
@@ -590,4 +575,28 @@ internal fun _collectCommonMainString18Resources(map: MutableMap<String, StringR
   map.put("fee_mode_other", Res.string.fee_mode_other)
   map.put("fee_mode_transfer", Res.string.fee_mode_transfer)
   map.put("fee_mode_upi", Res.string.fee_mode_upi)
+  map.put("fee_note_hint", Res.string.fee_note_hint)
+  map.put("fee_paid_on", Res.string.fee_paid_on)
+  map.put("fee_parent_told", Res.string.fee_parent_told)
+  map.put("fee_read_only", Res.string.fee_read_only)
+  map.put("fee_receipt", Res.string.fee_receipt)
+  map.put("fee_receipt_body", Res.string.fee_receipt_body)
+  map.put("fee_receipt_sms_desc", Res.string.fee_receipt_sms_desc)
+  map.put("fee_receipt_title", Res.string.fee_receipt_title)
+  map.put("fee_remainder", Res.string.fee_remainder)
+  map.put("fee_remainder_sms_desc", Res.string.fee_remainder_sms_desc)
+  map.put("fee_save", Res.string.fee_save)
+  map.put("fee_saving", Res.string.fee_saving)
+  map.put("fee_since", Res.string.fee_since)
+  map.put("fee_still_owes", Res.string.fee_still_owes)
+  map.put("fee_summary", Res.string.fee_summary)
+  map.put("fee_talk_nothing", Res.string.fee_talk_nothing)
+  map.put("fee_try_again", Res.string.fee_try_again)
+  map.put("fee_type", Res.string.fee_type)
+  map.put("fee_waive_late", Res.string.fee_waive_late)
+  map.put("fee_who_no_match", Res.string.fee_who_no_match)
+  map.put("fee_who_none", Res.string.fee_who_none)
+  map.put("fee_who_search", Res.string.fee_who_search)
+  map.put("fee_who_title", Res.string.fee_who_title)
+  map.put("feepay_d1_nothing", Res.string.feepay_d1_nothing)
 }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1763431791)
 internal val Res.string.ops_image_upload_failed: StringResource by lazy {
       StringResource("string:ops_image_upload_failed", "ops_image_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112368, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114127, 59),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.ops_image_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1111713529)
 internal val Res.string.ops_in_stock: StringResource by lazy {
       StringResource("string:ops_in_stock", "ops_in_stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112428, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114187, 40),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.ops_in_stock: StringResource by lazy {
 @delegate:ResourceContentHash(-142319809)
 internal val Res.string.ops_log_expense_added: StringResource by lazy {
       StringResource("string:ops_log_expense_added", "ops_log_expense_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112469, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114228, 53),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.ops_log_expense_added: StringResource by lazy {
 @delegate:ResourceContentHash(-13178121)
 internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
       StringResource("string:ops_log_expense_category_added", "ops_log_expense_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112523, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114282, 74),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(847563105)
 internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_category_deleted", "ops_log_expense_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112598, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114357, 80),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy
 @delegate:ResourceContentHash(-2002713156)
 internal val Res.string.ops_log_expense_category_updated: StringResource by lazy {
       StringResource("string:ops_log_expense_category_updated", "ops_log_expense_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112679, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114438, 80),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.ops_log_expense_category_updated: StringResource by lazy
 @delegate:ResourceContentHash(-995388732)
 internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_deleted", "ops_log_expense_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112760, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114519, 59),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351667426)
 internal val Res.string.ops_log_expense_updated: StringResource by lazy {
       StringResource("string:ops_log_expense_updated", "ops_log_expense_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112820, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114579, 59),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.ops_log_expense_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1558529006)
 internal val Res.string.ops_log_fee_added: StringResource by lazy {
       StringResource("string:ops_log_fee_added", "ops_log_fee_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112880, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114639, 45),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.ops_log_fee_added: StringResource by lazy {
 @delegate:ResourceContentHash(1697356074)
 internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
       StringResource("string:ops_log_fee_category_added", "ops_log_fee_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112926, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114685, 66),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-825394900)
 internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_category_deleted", "ops_log_fee_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112993, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114752, 68),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1717479674)
 internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_category_updated", "ops_log_fee_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113062, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114821, 68),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1573621101)
 internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_deleted", "ops_log_fee_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113131, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114890, 47),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-290472885)
 internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
       StringResource("string:ops_log_fee_subtitle", "ops_log_fee_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113179, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114938, 68),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-241466794)
 internal val Res.string.ops_log_fee_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_updated", "ops_log_fee_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113248, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115007, 47),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.ops_log_fee_updated: StringResource by lazy {
 @delegate:ResourceContentHash(27797752)
 internal val Res.string.ops_log_income_added: StringResource by lazy {
       StringResource("string:ops_log_income_added", "ops_log_income_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113296, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115055, 52),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.ops_log_income_added: StringResource by lazy {
 @delegate:ResourceContentHash(-166895547)
 internal val Res.string.ops_log_income_category_added: StringResource by lazy {
       StringResource("string:ops_log_income_category_added", "ops_log_income_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113349, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115108, 73),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.ops_log_income_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-113648632)
 internal val Res.string.ops_log_income_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_category_deleted", "ops_log_income_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113423, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115182, 75),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.ops_log_income_category_deleted: StringResource by lazy 
 @delegate:ResourceContentHash(1619385528)
 internal val Res.string.ops_log_income_category_updated: StringResource by lazy {
       StringResource("string:ops_log_income_category_updated", "ops_log_income_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113499, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115258, 75),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.ops_log_income_category_updated: StringResource by lazy 
 @delegate:ResourceContentHash(1777542299)
 internal val Res.string.ops_log_income_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_deleted", "ops_log_income_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113575, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115334, 54),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.ops_log_income_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(2029611629)
 internal val Res.string.ops_log_income_updated: StringResource by lazy {
       StringResource("string:ops_log_income_updated", "ops_log_income_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113630, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115389, 54),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.ops_log_income_updated: StringResource by lazy {
 @delegate:ResourceContentHash(276386000)
 internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
       StringResource("string:ops_log_unknown_activity", "ops_log_unknown_activity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113685, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115444, 60),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
 @delegate:ResourceContentHash(-1984436619)
 internal val Res.string.ops_my_doubts: StringResource by lazy {
       StringResource("string:ops_my_doubts", "ops_my_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113746, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115505, 33),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.ops_my_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(1615046512)
 internal val Res.string.ops_name: StringResource by lazy {
       StringResource("string:ops_name", "ops_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113780, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115539, 24),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.ops_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1739447280)
 internal val Res.string.ops_name_required: StringResource by lazy {
       StringResource("string:ops_name_required", "ops_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113805, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115564, 45),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.ops_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(-699008023)
 internal val Res.string.ops_no_activity_desc: StringResource by lazy {
       StringResource("string:ops_no_activity_desc", "ops_no_activity_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113851, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115610, 60),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.ops_no_activity_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-180937218)
 internal val Res.string.ops_no_details_recorded: StringResource by lazy {
       StringResource("string:ops_no_details_recorded", "ops_no_details_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113912, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115671, 59),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.ops_no_details_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-1489146187)
 internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
       StringResource("string:ops_no_doubts_desc", "ops_no_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113972, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115731, 54),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(700595046)
 internal val Res.string.ops_no_product_orders: StringResource by lazy {
       StringResource("string:ops_no_product_orders", "ops_no_product_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114027, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115786, 53),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.ops_no_product_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-679181109)
 internal val Res.string.ops_none: StringResource by lazy {
       StringResource("string:ops_none", "ops_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114081, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115840, 24),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.ops_none: StringResource by lazy {
 @delegate:ResourceContentHash(1239136957)
 internal val Res.string.ops_order_cancelled: StringResource by lazy {
       StringResource("string:ops_order_cancelled", "ops_order_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114106, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115865, 47),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.ops_order_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1335075968)
 internal val Res.string.ops_order_completed: StringResource by lazy {
       StringResource("string:ops_order_completed", "ops_order_completed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114154, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115913, 47),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.ops_order_completed: StringResource by lazy {
 @delegate:ResourceContentHash(807830460)
 internal val Res.string.ops_order_delete_failed: StringResource by lazy {
       StringResource("string:ops_order_delete_failed", "ops_order_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114202, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115961, 59),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.ops_order_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(811699162)
 internal val Res.string.ops_order_deleted: StringResource by lazy {
       StringResource("string:ops_order_deleted", "ops_order_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114262, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116021, 45),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.ops_order_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1926451378)
 internal val Res.string.ops_order_processing: StringResource by lazy {
       StringResource("string:ops_order_processing", "ops_order_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114308, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116067, 52),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.ops_order_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1046298288)
 internal val Res.string.ops_order_status_failed: StringResource by lazy {
       StringResource("string:ops_order_status_failed", "ops_order_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114361, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116120, 59),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.ops_order_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1369864155)
 internal val Res.string.ops_order_status_updated: StringResource by lazy {
       StringResource("string:ops_order_status_updated", "ops_order_status_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114421, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116180, 60),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.ops_order_status_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1925198325)
 internal val Res.string.ops_payment_confirmation: StringResource by lazy {
       StringResource("string:ops_payment_confirmation", "ops_payment_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114482, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116241, 60),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.ops_payment_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1660878866)
 internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
       StringResource("string:ops_payment_not_set_up", "ops_payment_not_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114543, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116302, 54),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(667928063)
 internal val Res.string.ops_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_payment_screenshot", "ops_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114598, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116357, 54),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.ops_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1285931439)
 internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy {
       StringResource("string:ops_payment_screenshot_uploaded", "ops_payment_screenshot_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114653, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116412, 75),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy 
 @delegate:ResourceContentHash(-271884093)
 internal val Res.string.ops_pending_review: StringResource by lazy {
       StringResource("string:ops_pending_review", "ops_pending_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114729, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116488, 46),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.ops_pending_review: StringResource by lazy {
 @delegate:ResourceContentHash(-85901893)
 internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
       StringResource("string:ops_photo_upload_failed", "ops_photo_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114776, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116535, 59),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(715285644)
 internal val Res.string.ops_product_create_failed: StringResource by lazy {
       StringResource("string:ops_product_create_failed", "ops_product_create_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114836, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116595, 61),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.ops_product_create_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-809140494)
 internal val Res.string.ops_product_created: StringResource by lazy {
       StringResource("string:ops_product_created", "ops_product_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114898, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116657, 47),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.ops_product_created: StringResource by lazy {
 @delegate:ResourceContentHash(-1499392238)
 internal val Res.string.ops_product_delete_failed: StringResource by lazy {
       StringResource("string:ops_product_delete_failed", "ops_product_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114946, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116705, 61),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.ops_product_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1193854253)
 internal val Res.string.ops_product_deleted: StringResource by lazy {
       StringResource("string:ops_product_deleted", "ops_product_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115008, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116767, 47),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.ops_product_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1090578689)
 internal val Res.string.ops_product_details: StringResource by lazy {
       StringResource("string:ops_product_details", "ops_product_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115056, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116815, 47),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.ops_product_details: StringResource by lazy {
 @delegate:ResourceContentHash(-1227575670)
 internal val Res.string.ops_product_fallback: StringResource by lazy {
       StringResource("string:ops_product_fallback", "ops_product_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115104, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116863, 60),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.ops_product_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-300824238)
 internal val Res.string.ops_product_image_updated: StringResource by lazy {
       StringResource("string:ops_product_image_updated", "ops_product_image_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115165, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116924, 61),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.ops_product_image_updated: StringResource by lazy {
 @delegate:ResourceContentHash(263946285)
 internal val Res.string.ops_product_not_exist: StringResource by lazy {
       StringResource("string:ops_product_not_exist", "ops_product_not_exist", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115227, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116986, 53),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.ops_product_not_exist: StringResource by lazy {
 @delegate:ResourceContentHash(-469595584)
 internal val Res.string.ops_product_update_failed: StringResource by lazy {
       StringResource("string:ops_product_update_failed", "ops_product_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115281, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117040, 61),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.ops_product_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-344405482)
 internal val Res.string.ops_product_updated: StringResource by lazy {
       StringResource("string:ops_product_updated", "ops_product_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115343, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117102, 47),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.ops_product_updated: StringResource by lazy {
 @delegate:ResourceContentHash(300990029)
 internal val Res.string.ops_qr_download_failed: StringResource by lazy {
       StringResource("string:ops_qr_download_failed", "ops_qr_download_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115391, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117150, 54),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.ops_qr_download_failed: StringResource by lazy {
 @delegate:ResourceContentHash(455412417)
 internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
       StringResource("string:ops_scan_qr_to_pay", "ops_scan_qr_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115446, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117205, 46),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1714578268)
 internal val Res.string.ops_send_failed: StringResource by lazy {
       StringResource("string:ops_send_failed", "ops_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115493, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117252, 39),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.ops_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1444263145)
 internal val Res.string.ops_send_mark_solved: StringResource by lazy {
       StringResource("string:ops_send_mark_solved", "ops_send_mark_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115533, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117292, 52),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.ops_send_mark_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1735241460)
 internal val Res.string.ops_sending: StringResource by lazy {
       StringResource("string:ops_sending", "ops_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115586, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117345, 31),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.ops_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-664118154)
 internal val Res.string.ops_sold_out: StringResource by lazy {
       StringResource("string:ops_sold_out", "ops_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115618, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117377, 32),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.ops_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-101312882)
 internal val Res.string.ops_solved: StringResource by lazy {
       StringResource("string:ops_solved", "ops_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115651, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117410, 26),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.ops_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1229814414)
 internal val Res.string.ops_solved_pill: StringResource by lazy {
       StringResource("string:ops_solved_pill", "ops_solved_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115678, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117437, 39),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.ops_solved_pill: StringResource by lazy {
 @delegate:ResourceContentHash(-1395333184)
 internal val Res.string.ops_stock_negative: StringResource by lazy {
       StringResource("string:ops_stock_negative", "ops_stock_negative", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115718, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117477, 46),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.ops_stock_negative: StringResource by lazy {
 @delegate:ResourceContentHash(2113912103)
 internal val Res.string.ops_stuck_desc: StringResource by lazy {
       StringResource("string:ops_stuck_desc", "ops_stuck_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115765, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117524, 46),
         )
       )
     }
@@ -519,7 +519,15 @@ internal val Res.string.ops_stuck_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-821229596)
 internal val Res.string.ops_stuck_title: StringResource by lazy {
       StringResource("string:ops_stuck_title", "ops_stuck_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115812, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117571, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1429471254)
+internal val Res.string.ops_student_fallback: StringResource by lazy {
+      StringResource("string:ops_student_fallback", "ops_student_fallback", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117603, 60),
         )
       )
     }
@@ -590,4 +598,5 @@ internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringR
   map.put("ops_stock_negative", Res.string.ops_stock_negative)
   map.put("ops_stuck_desc", Res.string.ops_stuck_desc)
   map.put("ops_stuck_title", Res.string.ops_stuck_title)
+  map.put("ops_student_fallback", Res.string.ops_student_fallback)
 }
