@@ -1,16 +1,11 @@
 package ui.announcement
 
 import androidx.lifecycle.viewModelScope
-import com.skydoves.sandwich.message
-import com.skydoves.sandwich.suspendOnError
-import com.skydoves.sandwich.suspendOnException
-import com.skydoves.sandwich.suspendOnSuccess
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.datetime.Clock
 import org.jetbrains.compose.resources.getString
 import data.domain.model.Announcement
 import data.domain.toDomain
@@ -33,6 +28,21 @@ import service.FirebaseNotificationService
 import ui.batch.repository.BatchRepository
 import utils.BaseViewModel
 import utils.SharePref
+import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.error_deleting_announcement
+import lorriza.composeapp.generated.resources.error_deleting_poll
+import lorriza.composeapp.generated.resources.error_updating_announcement
+import lorriza.composeapp.generated.resources.message_required
+import lorriza.composeapp.generated.resources.notices_err_create_poll
+import lorriza.composeapp.generated.resources.notices_err_send_announcement
+import lorriza.composeapp.generated.resources.poll_options_required
+import lorriza.composeapp.generated.resources.poll_question_required
+import lorriza.composeapp.generated.resources.title_required
+import utils.getStringFromDate
+import utils.getDateFromString
+import utils.DateFormat
+import data.network.Status
+import kotlinx.coroutines.flow.first
 
 class AnnouncementListViewModel(
     private val notificationService: FirebaseNotificationService,
@@ -123,46 +133,13 @@ class AnnouncementListViewModel(
                     error = null,
                 )
             }
-            // Only the first page of up to 50 items is requested. A missing admin id is sent as 0.
-            notificationService.getAnnouncementsList(
-                adminId = sharePref.adminId ?: 0,
-                page = 1,
-                limit = 50,
-            ).collect { result ->
-                _uiState.update {
-                    // Loading is cleared on every emission, before the result is checked. An error
-                    // response leaves error null; only an exception sets it.
-                    it.copy(
-                        isLoading = false,
-                    )
-                }
-                result.suspendOnSuccess {
-                    try {
-                        databaseDao.insertAnnouncements(
-                            announcements = data.announcements.map {
-                                // batchIds are joined with the default ", " separator, so [3, 7]
-                                // is stored as "3, 7".
-                                AnnouncementEntity(
-                                    announcementId = it.id,
-                                    title = it.title,
-                                    message = it.message,
-                                    adminId = it.adminId,
-                                    targetType = it.targetAudience.targetType,
-                                    targetFilters = it.targetAudience.batchIds.joinToString { it.toString() },
-                                    imageFileId = it.imageFileId,
-                                    createdAt = it.createdAt,
-                                )
-                            }
-                        )
-                    } catch (_: Exception) {
-                    }
-                }.suspendOnException {
-                    _uiState.update {
-                        it.copy(
-                            error = message,
-                        )
-                    }
-                }
+            // The app's sync pulls the institute's announcements and polls into the database.
+            val result = networkRepository.syncData(false).first { it.status != Status.LOADING }
+            _uiState.update {
+                it.copy(
+                    isLoading = false,
+                    error = if (result.status == Status.FAILURE) result.message else null,
+                )
             }
         }
     }
@@ -200,7 +177,7 @@ class AnnouncementListViewModel(
     private fun loadBatches() {
         viewModelScope.launch {
             batchRepository.collectBatchesList().collect { batches ->
-                _uiState.update { it.copy(batches = batches.sortedByDescending { batch -> batch.batchId }) }
+                _uiState.update { it.copy(batchList = batches.sortedByDescending { batch -> batch.batchId }) }
             }
         }
     }
@@ -221,17 +198,17 @@ class AnnouncementListViewModel(
                     editingAnnouncementId = null,
                     createDialogTitle = "",
                     createDialogMessage = "",
-                    titleError = "",
-                    messageError = "",
-                    imageFileId = null,
+                    createDialogTitleError = "",
+                    createDialogMessageError = "",
+                    createDialogImageFileId = null,
                     pollQuestion = "",
                     pollQuestionError = "",
                     pollOptions = listOf("", ""),
                     pollOptionsError = "",
                     pollShowResultsToStudents = false,
-                    pollEndDate = "",
+                    pollEndDateInput = "",
                     targetType = "all",
-                    batchId = null,
+                    selectedBatchId = null,
                 )
             }
         }
@@ -248,15 +225,15 @@ class AnnouncementListViewModel(
                     editingAnnouncementId = announcement.announcementId,
                     createDialogTitle = announcement.title,
                     createDialogMessage = announcement.message,
-                    titleError = "",
-                    messageError = "",
-                    imageFileId = announcement.imageFileId,
+                    createDialogTitleError = "",
+                    createDialogMessageError = "",
+                    createDialogImageFileId = announcement.imageFileId,
                     targetType = if (announcement.targetType == "batch" && batchId != null) {
                         "batch"
                     } else {
                         "all"
                     },
-                    batchId = if (announcement.targetType == "batch") batchId else null,
+                    selectedBatchId = if (announcement.targetType == "batch") batchId else null,
                 )
             }
         }
@@ -273,7 +250,7 @@ class AnnouncementListViewModel(
             _uiState.update {
                 it.copy(
                     createDialogTitle = title,
-                    titleError = "",
+                    createDialogTitleError = "",
                 )
             }
         }
@@ -282,7 +259,7 @@ class AnnouncementListViewModel(
             _uiState.update {
                 it.copy(
                     createDialogMessage = message,
-                    messageError = "",
+                    createDialogMessageError = "",
                 )
             }
         }
@@ -292,7 +269,7 @@ class AnnouncementListViewModel(
             _uiState.update {
                 it.copy(
                     targetType = if (batchId == null) "all" else "batch",
-                    batchId = batchId,
+                    selectedBatchId = batchId,
                 )
             }
         }
@@ -301,24 +278,27 @@ class AnnouncementListViewModel(
         // shown.
         override fun uploadAnnouncementImage(byteArray: ByteArray) {
             viewModelScope.launch {
-                val fileResult =
-                    networkRepository.uploadFileToCloudinary(byteArray, placement = "notice-composer")
-                if (fileResult.success && fileResult.fileId != null) {
-                    _uiState.update { it.copy(imageFileId = fileResult.fileId) }
+                _uiState.update { it.copy(isUploadingImage = true) }
+                val fileResult = networkRepository.uploadFile(byteArray, "announcement.png", "image/png")
+                    .first { it.status != Status.LOADING }
+                _uiState.update { it.copy(isUploadingImage = false) }
+                val fileId = fileResult.data?.fileId
+                if (fileResult.status == Status.SUCCESS && fileId != null) {
+                    _uiState.update { it.copy(createDialogImageFileId = fileId) }
                 }
             }
         }
 
         override fun openImageViewer(imageUrl: String) {
-            _uiState.update { it.copy(imageViewerUrl = imageUrl) }
+            _uiState.update { it.copy(viewerImageUrl = imageUrl) }
         }
 
         override fun closeImageViewer() {
-            _uiState.update { it.copy(imageViewerUrl = null) }
+            _uiState.update { it.copy(viewerImageUrl = null) }
         }
 
         override fun removeAnnouncementImage() {
-            _uiState.update { it.copy(imageFileId = null) }
+            _uiState.update { it.copy(createDialogImageFileId = null) }
         }
 
         override fun createAnnouncement() {
@@ -329,101 +309,44 @@ class AnnouncementListViewModel(
             if (current.createDialogTitle.trim().isEmpty()) {
                 viewModelScope.launch {
                     val text = getString(Res.string.title_required)
-                    _uiState.update { it.copy(titleError = text) }
+                    _uiState.update { it.copy(createDialogTitleError = text) }
                 }
                 return
             }
             if (current.createDialogMessage.trim().isEmpty()) {
                 viewModelScope.launch {
                     val text = getString(Res.string.message_required)
-                    _uiState.update { it.copy(messageError = text) }
+                    _uiState.update { it.copy(createDialogMessageError = text) }
                 }
                 return
             }
             viewModelScope.launch {
-                val now = Clock.System.now().toEpochMilliseconds()
-                // A non-null editing id means update. Otherwise a new announcement is created.
-                if (current.editingAnnouncementId != null) {
-                    val result = notificationService.updateAnnouncement(
-                        announcementId = current.editingAnnouncementId,
-                        adminId = sharePref.adminId ?: 0,
-                        title = current.createDialogTitle.trim(),
-                        message = current.createDialogMessage.trim(),
-                        targetType = current.targetType.ifBlank { "all" },
-                        batchId = current.batchId,
-                        imageFileId = current.imageFileId,
-                    )
-                    result.suspendOnSuccess {
-                        // The server's version is written locally so the feed updates without a
-                        // refetch. If the server returns no image id, the one from the dialog is
-                        // kept.
-                        databaseDao.insertAnnouncements(
-                            listOf(
-                                AnnouncementEntity(
-                                    announcementId = data.id,
-                                    title = data.title,
-                                    message = data.message,
-                                    adminId = data.adminId,
-                                    targetType = data.targetAudience.targetType,
-                                    targetFilters = data.targetAudience.batchIds.joinToString { id -> id.toString() },
-                                    imageFileId = data.imageFileId ?: current.imageFileId,
-                                    createdAt = data.createdAt,
-                                ),
-                            ),
-                        )
-                        _uiState.update {
-                            it.copy(
-                                showCreateDialog = false,
-                                editingAnnouncementId = null,
-                                createDialogTitle = "",
-                                createDialogMessage = "",
-                                imageFileId = null,
-                                targetType = "all",
-                                batchId = null,
-                            )
-                        }
-                    }.suspendOnError {
-                        val text = getString(Res.string.error_updating_announcement)
-                        _uiState.update {
-                            it.copy(
-                                error = text,
-                            )
-                        }
-                    }.suspendOnException {
-                        val text = getString(Res.string.error_updating_announcement)
-                        _uiState.update {
-                            it.copy(
-                                error = text,
-                            )
-                        }
-                    }
-                } else {
-                    // A new announcement is written only to the local database here, with no
-                    // announcementId set, then the list is refetched.
-                    databaseDao.insertAnnouncements(
-                        listOf(
-                            AnnouncementEntity(
-                                title = current.createDialogTitle.trim(),
-                                message = current.createDialogMessage.trim(),
-                                adminId = sharePref.adminId ?: 0,
-                                targetType = current.targetType.ifBlank { "all" },
-                                targetFilters = current.batchId?.toString() ?: "",
-                                imageFileId = current.imageFileId,
-                                createdAt = now,
-                            ),
-                        ),
-                    )
+                // A non-null editing id updates that announcement; otherwise a new one is sent.
+                _uiState.update { it.copy(isSending = true) }
+                val result = networkRepository.upsertAnnouncement(
+                    title = current.createDialogTitle.trim(),
+                    message = current.createDialogMessage.trim(),
+                    targetType = current.targetType.ifBlank { "all" },
+                    batchIds = current.selectedBatchId?.let { listOf(it) },
+                    imageFileId = current.createDialogImageFileId,
+                    announcementId = current.editingAnnouncementId,
+                ).first { it.status != Status.LOADING }
+                if (result.status == Status.SUCCESS) {
                     _uiState.update {
                         it.copy(
+                            isSending = false,
                             showCreateDialog = false,
+                            editingAnnouncementId = null,
                             createDialogTitle = "",
                             createDialogMessage = "",
-                            imageFileId = null,
+                            createDialogImageFileId = null,
                             targetType = "all",
-                            batchId = null,
+                            selectedBatchId = null,
                         )
                     }
-                    fetchAnnouncementsFromNetwork()
+                } else {
+                    val text = getString(if (current.editingAnnouncementId != null) Res.string.error_updating_announcement else Res.string.notices_err_send_announcement)
+                    _uiState.update { it.copy(isSending = false, error = result.message ?: text) }
                 }
             }
         }
@@ -447,28 +370,13 @@ class AnnouncementListViewModel(
             // Without a pending announcement id, nothing is sent.
             val announcementId = uiState.value.deleteAnnouncementId ?: return
             viewModelScope.launch {
-                notificationService.deleteAnnouncement(
-                    adminId = sharePref.adminId ?: 0,
-                    announcementId = announcementId,
-                ).suspendOnSuccess {
-                    _uiState.update {
-                        it.copy(
-                            showDeleteDialog = false,
-                            deleteAnnouncementId = null,
-                        )
-                    }
-                    // Refetch after delete so the list matches the server.
-                    fetchAnnouncementsFromNetwork()
-                }.suspendOnError {
+                _uiState.update { it.copy(isDeleting = true) }
+                val result = networkRepository.deleteAnnouncement(announcementId).first { it.status != Status.LOADING }
+                if (result.status == Status.SUCCESS) {
+                    _uiState.update { it.copy(isDeleting = false, showDeleteDialog = false, deleteAnnouncementId = null) }
+                } else {
                     val text = getString(Res.string.error_deleting_announcement)
-                    _uiState.update {
-                        it.copy(
-                            error = text,
-                        )
-                    }
-                }.suspendOnException {
-                    val text = getString(Res.string.error_deleting_announcement)
-                    _uiState.update { it.copy(error = text) }
+                    _uiState.update { it.copy(isDeleting = false, error = text) }
                 }
             }
         }
@@ -505,7 +413,7 @@ class AnnouncementListViewModel(
         }
 
         override fun updatePollEndDate(date: String) {
-            _uiState.update { it.copy(pollEndDate = date) }
+            _uiState.update { it.copy(pollEndDateInput = date) }
         }
 
         override fun createPoll() {
@@ -529,32 +437,33 @@ class AnnouncementListViewModel(
                 return
             }
             viewModelScope.launch {
-                // endDate is passed as typed and may be empty.
-                notificationService.createPoll(
-                    adminId = sharePref.adminId ?: 0,
+                // The end date is typed as dd/MM/yyyy and sent as an SQL date; a blank one is sent as null.
+                val endDate = current.pollEndDateInput.takeIf { it.isNotBlank() }?.let {
+                    getStringFromDate(getDateFromString(it, DateFormat.DD_MM_YYYY), DateFormat.YYYY_MM_DD_SQL)
+                }
+                _uiState.update { it.copy(isSending = true) }
+                val result = networkRepository.upsertPoll(
                     question = current.pollQuestion.trim(),
                     options = cleanedOptions,
-                    showResultsToStudents = current.pollShowResultsToStudents,
-                    endDate = current.pollEndDate,
                     targetType = current.targetType.ifBlank { "all" },
-                    batchId = current.batchId,
-                ).suspendOnSuccess {
+                    batchIds = current.selectedBatchId?.let { listOf(it) },
+                    showResultsToStudents = current.pollShowResultsToStudents,
+                    endDate = endDate,
+                ).first { it.status != Status.LOADING }
+                if (result.status == Status.SUCCESS) {
                     _uiState.update {
                         it.copy(
+                            isSending = false,
                             showCreateDialog = false,
                             pollQuestion = "",
                             pollOptions = listOf("", ""),
-                            pollEndDate = "",
+                            pollEndDateInput = "",
                             targetType = "all",
-                            batchId = null,
+                            selectedBatchId = null,
                         )
                     }
-                    fetchAnnouncementsFromNetwork()
-                }.suspendOnError {
-                    // An error response shows the message Sandwich builds from that response.
-                    _uiState.update { it.copy(error = message()) }
-                }.suspendOnException {
-                    _uiState.update { it.copy(error = message) }
+                } else {
+                    _uiState.update { it.copy(isSending = false, error = result.message ?: getString(Res.string.notices_err_create_poll)) }
                 }
             }
         }
@@ -571,27 +480,13 @@ class AnnouncementListViewModel(
         override fun deletePoll() {
             val pollId = uiState.value.deletePollId ?: return
             viewModelScope.launch {
-                notificationService.deletePoll(
-                    adminId = sharePref.adminId ?: 0,
-                    pollId = pollId,
-                ).suspendOnSuccess {
-                    _uiState.update {
-                        it.copy(
-                            showDeleteDialog = false,
-                            deletePollId = null,
-                        )
-                    }
-                    fetchAnnouncementsFromNetwork()
-                }.suspendOnError {
+                _uiState.update { it.copy(isDeleting = true) }
+                val result = networkRepository.deletePoll(pollId).first { it.status != Status.LOADING }
+                if (result.status == Status.SUCCESS) {
+                    _uiState.update { it.copy(isDeleting = false, showDeleteDialog = false, deletePollId = null) }
+                } else {
                     val text = getString(Res.string.error_deleting_poll)
-                    _uiState.update {
-                        it.copy(
-                            error = text,
-                        )
-                    }
-                }.suspendOnException {
-                    val text = getString(Res.string.error_deleting_poll)
-                    _uiState.update { it.copy(error = text) }
+                    _uiState.update { it.copy(isDeleting = false, error = text) }
                 }
             }
         }
@@ -601,7 +496,7 @@ class AnnouncementListViewModel(
             navigator.navigate(
                 NavigationCommand.To(
                     route = AppScreens.PollDetailScreen.route,
-                    argument = toNavigationJson(pollId, "pollId"),
+                    json = pollId.toNavigationJson("pollId"),
                 )
             )
         }
@@ -647,7 +542,7 @@ class AnnouncementListViewModel(
             navigator.navigate(
                 NavigationCommand.To(
                     route = AppScreens.NoticeComposerScreen.route,
-                    argument = argument,
+                    json = argument,
                 )
             )
         }
@@ -693,7 +588,7 @@ class AnnouncementListViewModel(
             navigator.navigate(
                 NavigationCommand.To(
                     route = AppScreens.NoticeResponsesScreen.route,
-                    argument = argument,
+                    json = argument,
                 )
             )
         }

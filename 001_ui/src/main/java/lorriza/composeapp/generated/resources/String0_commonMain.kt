@@ -524,6 +524,14 @@ internal val Res.string.academics_series_name_empty: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(69295761)
+internal val Res.string.academics_set_days_periods_first: StringResource by lazy {
+      StringResource("string:academics_set_days_periods_first", "academics_set_days_periods_first", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4382, 84),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString0Resources(map: MutableMap<String, StringResource>) {
   map.put("Amount_due_paise", Res.string.Amount_due_paise)
@@ -590,4 +598,5 @@ internal fun _collectCommonMainString0Resources(map: MutableMap<String, StringRe
   map.put("academics_send_message_to", Res.string.academics_send_message_to)
   map.put("academics_send_whatsapp_to", Res.string.academics_send_whatsapp_to)
   map.put("academics_series_name_empty", Res.string.academics_series_name_empty)
+  map.put("academics_set_days_periods_first", Res.string.academics_set_days_periods_first)
 }

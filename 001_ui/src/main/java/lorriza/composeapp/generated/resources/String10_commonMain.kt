@@ -12,86 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1173426406)
-internal val Res.string.cmh_what_for: StringResource by lazy {
-      StringResource("string:cmh_what_for", "cmh_what_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30002, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-420804188)
-internal val Res.string.collect_fee: StringResource by lazy {
-      StringResource("string:collect_fee", "collect_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30035, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1757241489)
-internal val Res.string.collected_fees: StringResource by lazy {
-      StringResource("string:collected_fees", "collected_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30071, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-759988419)
-internal val Res.string.comments_count: StringResource by lazy {
-      StringResource("string:comments_count", "comments_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30114, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1474932642)
-internal val Res.string.common_no: StringResource by lazy {
-      StringResource("string:common_no", "common_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30165, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1415283161)
-internal val Res.string.common_save: StringResource by lazy {
-      StringResource("string:common_save", "common_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30195, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1551002280)
-internal val Res.string.common_title: StringResource by lazy {
-      StringResource("string:common_title", "common_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30231, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2132004753)
-internal val Res.string.common_yes: StringResource by lazy {
-      StringResource("string:common_yes", "common_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30260, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1829309088)
-internal val Res.string.confirm_change: StringResource by lazy {
-      StringResource("string:confirm_change", "confirm_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30295, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(821973518)
-internal val Res.string.confirm_deletion: StringResource by lazy {
-      StringResource("string:confirm_deletion", "confirm_deletion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30338, 48),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1630653051)
 internal val Res.string.confirm_password: StringResource by lazy {
       StringResource("string:confirm_password", "confirm_password", setOf(
@@ -524,18 +444,96 @@ internal val Res.string.courses_blocked_error: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1489255821)
+internal val Res.string.courses_blocked_locked: StringResource by lazy {
+      StringResource("string:courses_blocked_locked", "courses_blocked_locked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33344, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-459872070)
+internal val Res.string.courses_blocked_paused: StringResource by lazy {
+      StringResource("string:courses_blocked_paused", "courses_blocked_paused", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33407, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(269429206)
+internal val Res.string.courses_blocked_processing: StringResource by lazy {
+      StringResource("string:courses_blocked_processing", "courses_blocked_processing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33470, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1302042788)
+internal val Res.string.courses_blocked_tampered: StringResource by lazy {
+      StringResource("string:courses_blocked_tampered", "courses_blocked_tampered", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33541, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(386737377)
+internal val Res.string.courses_buy_storage: StringResource by lazy {
+      StringResource("string:courses_buy_storage", "courses_buy_storage", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33606, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(469008819)
+internal val Res.string.courses_capture_recording: StringResource by lazy {
+      StringResource("string:courses_capture_recording", "courses_capture_recording", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33662, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(331354250)
+internal val Res.string.courses_capture_screenshot: StringResource by lazy {
+      StringResource("string:courses_capture_screenshot", "courses_capture_screenshot", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33740, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(619091008)
+internal val Res.string.courses_captures_empty: StringResource by lazy {
+      StringResource("string:courses_captures_empty", "courses_captures_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33819, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1465301668)
+internal val Res.string.courses_captures_empty_hint: StringResource by lazy {
+      StringResource("string:courses_captures_empty_hint", "courses_captures_empty_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33882, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2109468879)
+internal val Res.string.courses_captures_title: StringResource by lazy {
+      StringResource("string:courses_captures_title", "courses_captures_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33954, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-923778611)
+internal val Res.string.courses_certificate_caption: StringResource by lazy {
+      StringResource("string:courses_certificate_caption", "courses_certificate_caption", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34009, 87),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringResource>) {
-  map.put("cmh_what_for", Res.string.cmh_what_for)
-  map.put("collect_fee", Res.string.collect_fee)
-  map.put("collected_fees", Res.string.collected_fees)
-  map.put("comments_count", Res.string.comments_count)
-  map.put("common_no", Res.string.common_no)
-  map.put("common_save", Res.string.common_save)
-  map.put("common_title", Res.string.common_title)
-  map.put("common_yes", Res.string.common_yes)
-  map.put("confirm_change", Res.string.confirm_change)
-  map.put("confirm_deletion", Res.string.confirm_deletion)
   map.put("confirm_password", Res.string.confirm_password)
   map.put("contact_info", Res.string.contact_info)
   map.put("contact_name", Res.string.contact_name)
@@ -590,4 +588,15 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("courses_blocked_device_limit", Res.string.courses_blocked_device_limit)
   map.put("courses_blocked_drip", Res.string.courses_blocked_drip)
   map.put("courses_blocked_error", Res.string.courses_blocked_error)
+  map.put("courses_blocked_locked", Res.string.courses_blocked_locked)
+  map.put("courses_blocked_paused", Res.string.courses_blocked_paused)
+  map.put("courses_blocked_processing", Res.string.courses_blocked_processing)
+  map.put("courses_blocked_tampered", Res.string.courses_blocked_tampered)
+  map.put("courses_buy_storage", Res.string.courses_buy_storage)
+  map.put("courses_capture_recording", Res.string.courses_capture_recording)
+  map.put("courses_capture_screenshot", Res.string.courses_capture_screenshot)
+  map.put("courses_captures_empty", Res.string.courses_captures_empty)
+  map.put("courses_captures_empty_hint", Res.string.courses_captures_empty_hint)
+  map.put("courses_captures_title", Res.string.courses_captures_title)
+  map.put("courses_certificate_caption", Res.string.courses_certificate_caption)
 }

@@ -12,94 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1489255821)
-internal val Res.string.courses_blocked_locked: StringResource by lazy {
-      StringResource("string:courses_blocked_locked", "courses_blocked_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33344, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-459872070)
-internal val Res.string.courses_blocked_paused: StringResource by lazy {
-      StringResource("string:courses_blocked_paused", "courses_blocked_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33407, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(269429206)
-internal val Res.string.courses_blocked_processing: StringResource by lazy {
-      StringResource("string:courses_blocked_processing", "courses_blocked_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33470, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1302042788)
-internal val Res.string.courses_blocked_tampered: StringResource by lazy {
-      StringResource("string:courses_blocked_tampered", "courses_blocked_tampered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33541, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(386737377)
-internal val Res.string.courses_buy_storage: StringResource by lazy {
-      StringResource("string:courses_buy_storage", "courses_buy_storage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33606, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(469008819)
-internal val Res.string.courses_capture_recording: StringResource by lazy {
-      StringResource("string:courses_capture_recording", "courses_capture_recording", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33662, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(331354250)
-internal val Res.string.courses_capture_screenshot: StringResource by lazy {
-      StringResource("string:courses_capture_screenshot", "courses_capture_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33740, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(619091008)
-internal val Res.string.courses_captures_empty: StringResource by lazy {
-      StringResource("string:courses_captures_empty", "courses_captures_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33819, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1465301668)
-internal val Res.string.courses_captures_empty_hint: StringResource by lazy {
-      StringResource("string:courses_captures_empty_hint", "courses_captures_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33882, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2109468879)
-internal val Res.string.courses_captures_title: StringResource by lazy {
-      StringResource("string:courses_captures_title", "courses_captures_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33954, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-923778611)
-internal val Res.string.courses_certificate_caption: StringResource by lazy {
-      StringResource("string:courses_certificate_caption", "courses_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34009, 87),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-874451455)
 internal val Res.string.courses_certificate_failed: StringResource by lazy {
       StringResource("string:courses_certificate_failed", "courses_certificate_failed", setOf(
@@ -524,19 +436,104 @@ internal val Res.string.courses_free_preview: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1754456036)
+internal val Res.string.courses_free_preview_hint: StringResource by lazy {
+      StringResource("string:courses_free_preview_hint", "courses_free_preview_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37246, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2077586200)
+internal val Res.string.courses_fs_desc: StringResource by lazy {
+      StringResource("string:courses_fs_desc", "courses_fs_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37316, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-797571693)
+internal val Res.string.courses_hours_of_video: StringResource by lazy {
+      StringResource("string:courses_hours_of_video", "courses_hours_of_video", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37372, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(252269092)
+internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
+      StringResource("string:courses_insights_avg_progress", "courses_insights_avg_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37443, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-100207137)
+internal val Res.string.courses_insights_finished: StringResource by lazy {
+      StringResource("string:courses_insights_finished", "courses_insights_finished", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37521, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1889154985)
+internal val Res.string.courses_insights_hardest: StringResource by lazy {
+      StringResource("string:courses_insights_hardest", "courses_insights_hardest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37591, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1264770012)
+internal val Res.string.courses_insights_lesson_line: StringResource by lazy {
+      StringResource("string:courses_insights_lesson_line", "courses_insights_lesson_line", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37656, 92),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-995370886)
+internal val Res.string.courses_insights_question_line: StringResource by lazy {
+      StringResource("string:courses_insights_question_line", "courses_insights_question_line", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37749, 94),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(215294589)
+internal val Res.string.courses_insights_quiz_line: StringResource by lazy {
+      StringResource("string:courses_insights_quiz_line", "courses_insights_quiz_line", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37844, 94),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(921625719)
+internal val Res.string.courses_insights_started: StringResource by lazy {
+      StringResource("string:courses_insights_started", "courses_insights_started", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37939, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(49721138)
+internal val Res.string.courses_insights_stop_at: StringResource by lazy {
+      StringResource("string:courses_insights_stop_at", "courses_insights_stop_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38004, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1373570708)
+internal val Res.string.courses_insights_title: StringResource by lazy {
+      StringResource("string:courses_insights_title", "courses_insights_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38077, 54),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringResource>) {
-  map.put("courses_blocked_locked", Res.string.courses_blocked_locked)
-  map.put("courses_blocked_paused", Res.string.courses_blocked_paused)
-  map.put("courses_blocked_processing", Res.string.courses_blocked_processing)
-  map.put("courses_blocked_tampered", Res.string.courses_blocked_tampered)
-  map.put("courses_buy_storage", Res.string.courses_buy_storage)
-  map.put("courses_capture_recording", Res.string.courses_capture_recording)
-  map.put("courses_capture_screenshot", Res.string.courses_capture_screenshot)
-  map.put("courses_captures_empty", Res.string.courses_captures_empty)
-  map.put("courses_captures_empty_hint", Res.string.courses_captures_empty_hint)
-  map.put("courses_captures_title", Res.string.courses_captures_title)
-  map.put("courses_certificate_caption", Res.string.courses_certificate_caption)
   map.put("courses_certificate_failed", Res.string.courses_certificate_failed)
   map.put("courses_coming_soon", Res.string.courses_coming_soon)
   map.put("courses_confirm_delete", Res.string.courses_confirm_delete)
@@ -590,4 +587,16 @@ internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringR
   map.put("courses_error_video_size", Res.string.courses_error_video_size)
   map.put("courses_explore", Res.string.courses_explore)
   map.put("courses_free_preview", Res.string.courses_free_preview)
+  map.put("courses_free_preview_hint", Res.string.courses_free_preview_hint)
+  map.put("courses_fs_desc", Res.string.courses_fs_desc)
+  map.put("courses_hours_of_video", Res.string.courses_hours_of_video)
+  map.put("courses_insights_avg_progress", Res.string.courses_insights_avg_progress)
+  map.put("courses_insights_finished", Res.string.courses_insights_finished)
+  map.put("courses_insights_hardest", Res.string.courses_insights_hardest)
+  map.put("courses_insights_lesson_line", Res.string.courses_insights_lesson_line)
+  map.put("courses_insights_question_line", Res.string.courses_insights_question_line)
+  map.put("courses_insights_quiz_line", Res.string.courses_insights_quiz_line)
+  map.put("courses_insights_started", Res.string.courses_insights_started)
+  map.put("courses_insights_stop_at", Res.string.courses_insights_stop_at)
+  map.put("courses_insights_title", Res.string.courses_insights_title)
 }

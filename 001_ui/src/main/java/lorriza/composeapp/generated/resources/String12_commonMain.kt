@@ -12,102 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1754456036)
-internal val Res.string.courses_free_preview_hint: StringResource by lazy {
-      StringResource("string:courses_free_preview_hint", "courses_free_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37246, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2077586200)
-internal val Res.string.courses_fs_desc: StringResource by lazy {
-      StringResource("string:courses_fs_desc", "courses_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37316, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-797571693)
-internal val Res.string.courses_hours_of_video: StringResource by lazy {
-      StringResource("string:courses_hours_of_video", "courses_hours_of_video", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37372, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(252269092)
-internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
-      StringResource("string:courses_insights_avg_progress", "courses_insights_avg_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37443, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-100207137)
-internal val Res.string.courses_insights_finished: StringResource by lazy {
-      StringResource("string:courses_insights_finished", "courses_insights_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37521, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1889154985)
-internal val Res.string.courses_insights_hardest: StringResource by lazy {
-      StringResource("string:courses_insights_hardest", "courses_insights_hardest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37591, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1264770012)
-internal val Res.string.courses_insights_lesson_line: StringResource by lazy {
-      StringResource("string:courses_insights_lesson_line", "courses_insights_lesson_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37656, 92),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-995370886)
-internal val Res.string.courses_insights_question_line: StringResource by lazy {
-      StringResource("string:courses_insights_question_line", "courses_insights_question_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37749, 94),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(215294589)
-internal val Res.string.courses_insights_quiz_line: StringResource by lazy {
-      StringResource("string:courses_insights_quiz_line", "courses_insights_quiz_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37844, 94),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(921625719)
-internal val Res.string.courses_insights_started: StringResource by lazy {
-      StringResource("string:courses_insights_started", "courses_insights_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37939, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(49721138)
-internal val Res.string.courses_insights_stop_at: StringResource by lazy {
-      StringResource("string:courses_insights_stop_at", "courses_insights_stop_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38004, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1373570708)
-internal val Res.string.courses_insights_title: StringResource by lazy {
-      StringResource("string:courses_insights_title", "courses_insights_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38077, 54),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(953426250)
 internal val Res.string.courses_insights_watched: StringResource by lazy {
       StringResource("string:courses_insights_watched", "courses_insights_watched", setOf(
@@ -524,20 +428,112 @@ internal val Res.string.courses_notes_empty: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-1459363343)
+internal val Res.string.courses_open_in_browser: StringResource by lazy {
+      StringResource("string:courses_open_in_browser", "courses_open_in_browser", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41300, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1296584024)
+internal val Res.string.courses_open_link: StringResource by lazy {
+      StringResource("string:courses_open_link", "courses_open_link", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41364, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-889368626)
+internal val Res.string.courses_open_pdf: StringResource by lazy {
+      StringResource("string:courses_open_pdf", "courses_open_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41414, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1400138460)
+internal val Res.string.courses_pack_max: StringResource by lazy {
+      StringResource("string:courses_pack_max", "courses_pack_max", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41463, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1188621418)
+internal val Res.string.courses_pack_pro: StringResource by lazy {
+      StringResource("string:courses_pack_pro", "courses_pack_pro", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41512, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(575635421)
+internal val Res.string.courses_pack_starter: StringResource by lazy {
+      StringResource("string:courses_pack_starter", "courses_pack_starter", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41561, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-651757338)
+internal val Res.string.courses_pass_mark: StringResource by lazy {
+      StringResource("string:courses_pass_mark", "courses_pass_mark", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41618, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(579018496)
+internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
+      StringResource("string:courses_pass_mark_hint", "courses_pass_mark_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41668, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-208682070)
+internal val Res.string.courses_paused: StringResource by lazy {
+      StringResource("string:courses_paused", "courses_paused", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41731, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1562046968)
+internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
+      StringResource("string:courses_pdf_protected_note", "courses_pdf_protected_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41774, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(75090747)
+internal val Res.string.courses_pdf_size: StringResource by lazy {
+      StringResource("string:courses_pdf_size", "courses_pdf_size", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41845, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(700952338)
+internal val Res.string.courses_per_month: StringResource by lazy {
+      StringResource("string:courses_per_month", "courses_per_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41902, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-382462762)
+internal val Res.string.courses_plan_free: StringResource by lazy {
+      StringResource("string:courses_plan_free", "courses_plan_free", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41952, 49),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringResource>) {
-  map.put("courses_free_preview_hint", Res.string.courses_free_preview_hint)
-  map.put("courses_fs_desc", Res.string.courses_fs_desc)
-  map.put("courses_hours_of_video", Res.string.courses_hours_of_video)
-  map.put("courses_insights_avg_progress", Res.string.courses_insights_avg_progress)
-  map.put("courses_insights_finished", Res.string.courses_insights_finished)
-  map.put("courses_insights_hardest", Res.string.courses_insights_hardest)
-  map.put("courses_insights_lesson_line", Res.string.courses_insights_lesson_line)
-  map.put("courses_insights_question_line", Res.string.courses_insights_question_line)
-  map.put("courses_insights_quiz_line", Res.string.courses_insights_quiz_line)
-  map.put("courses_insights_started", Res.string.courses_insights_started)
-  map.put("courses_insights_stop_at", Res.string.courses_insights_stop_at)
-  map.put("courses_insights_title", Res.string.courses_insights_title)
   map.put("courses_insights_watched", Res.string.courses_insights_watched)
   map.put("courses_language", Res.string.courses_language)
   map.put("courses_learners_count", Res.string.courses_learners_count)
@@ -590,4 +586,17 @@ internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringR
   map.put("courses_note_time_hint", Res.string.courses_note_time_hint)
   map.put("courses_notes", Res.string.courses_notes)
   map.put("courses_notes_empty", Res.string.courses_notes_empty)
+  map.put("courses_open_in_browser", Res.string.courses_open_in_browser)
+  map.put("courses_open_link", Res.string.courses_open_link)
+  map.put("courses_open_pdf", Res.string.courses_open_pdf)
+  map.put("courses_pack_max", Res.string.courses_pack_max)
+  map.put("courses_pack_pro", Res.string.courses_pack_pro)
+  map.put("courses_pack_starter", Res.string.courses_pack_starter)
+  map.put("courses_pass_mark", Res.string.courses_pass_mark)
+  map.put("courses_pass_mark_hint", Res.string.courses_pass_mark_hint)
+  map.put("courses_paused", Res.string.courses_paused)
+  map.put("courses_pdf_protected_note", Res.string.courses_pdf_protected_note)
+  map.put("courses_pdf_size", Res.string.courses_pdf_size)
+  map.put("courses_per_month", Res.string.courses_per_month)
+  map.put("courses_plan_free", Res.string.courses_plan_free)
 }

@@ -12,110 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1459363343)
-internal val Res.string.courses_open_in_browser: StringResource by lazy {
-      StringResource("string:courses_open_in_browser", "courses_open_in_browser", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41300, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1296584024)
-internal val Res.string.courses_open_link: StringResource by lazy {
-      StringResource("string:courses_open_link", "courses_open_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41364, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-889368626)
-internal val Res.string.courses_open_pdf: StringResource by lazy {
-      StringResource("string:courses_open_pdf", "courses_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41414, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1400138460)
-internal val Res.string.courses_pack_max: StringResource by lazy {
-      StringResource("string:courses_pack_max", "courses_pack_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41463, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1188621418)
-internal val Res.string.courses_pack_pro: StringResource by lazy {
-      StringResource("string:courses_pack_pro", "courses_pack_pro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41512, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(575635421)
-internal val Res.string.courses_pack_starter: StringResource by lazy {
-      StringResource("string:courses_pack_starter", "courses_pack_starter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41561, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-651757338)
-internal val Res.string.courses_pass_mark: StringResource by lazy {
-      StringResource("string:courses_pass_mark", "courses_pass_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41618, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(579018496)
-internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
-      StringResource("string:courses_pass_mark_hint", "courses_pass_mark_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41668, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-208682070)
-internal val Res.string.courses_paused: StringResource by lazy {
-      StringResource("string:courses_paused", "courses_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41731, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1562046968)
-internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
-      StringResource("string:courses_pdf_protected_note", "courses_pdf_protected_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41774, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(75090747)
-internal val Res.string.courses_pdf_size: StringResource by lazy {
-      StringResource("string:courses_pdf_size", "courses_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41845, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(700952338)
-internal val Res.string.courses_per_month: StringResource by lazy {
-      StringResource("string:courses_per_month", "courses_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41902, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-382462762)
-internal val Res.string.courses_plan_free: StringResource by lazy {
-      StringResource("string:courses_plan_free", "courses_plan_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41952, 49),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(438353128)
 internal val Res.string.courses_plan_until: StringResource by lazy {
       StringResource("string:courses_plan_until", "courses_plan_until", setOf(
@@ -524,21 +420,120 @@ internal val Res.string.courses_upload_pdf_failed: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1942358693)
+internal val Res.string.courses_upload_progress: StringResource by lazy {
+      StringResource("string:courses_upload_progress", "courses_upload_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44935, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-662785719)
+internal val Res.string.courses_uploading_pdf: StringResource by lazy {
+      StringResource("string:courses_uploading_pdf", "courses_uploading_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45007, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1807395151)
+internal val Res.string.courses_validity: StringResource by lazy {
+      StringResource("string:courses_validity", "courses_validity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45073, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-352417414)
+internal val Res.string.courses_validity_hint: StringResource by lazy {
+      StringResource("string:courses_validity_hint", "courses_validity_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45122, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-821987384)
+internal val Res.string.courses_video_failed: StringResource by lazy {
+      StringResource("string:courses_video_failed", "courses_video_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45180, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(652194954)
+internal val Res.string.courses_video_processing: StringResource by lazy {
+      StringResource("string:courses_video_processing", "courses_video_processing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45237, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1032546891)
+internal val Res.string.courses_video_waiting: StringResource by lazy {
+      StringResource("string:courses_video_waiting", "courses_video_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45302, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(923848336)
+internal val Res.string.courses_waiting_answer: StringResource by lazy {
+      StringResource("string:courses_waiting_answer", "courses_waiting_answer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45360, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1000605428)
+internal val Res.string.courses_watch_again: StringResource by lazy {
+      StringResource("string:courses_watch_again", "courses_watch_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45423, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(386790202)
+internal val Res.string.courses_withdraw: StringResource by lazy {
+      StringResource("string:courses_withdraw", "courses_withdraw", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45479, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2090589746)
+internal val Res.string.cq_after_days: StringResource by lazy {
+      StringResource("string:cq_after_days", "cq_after_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45528, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1905108045)
+internal val Res.string.cq_all_lessons: StringResource by lazy {
+      StringResource("string:cq_all_lessons", "cq_all_lessons", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45574, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1412061278)
+internal val Res.string.cq_best: StringResource by lazy {
+      StringResource("string:cq_best", "cq_best", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45613, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(942706214)
+internal val Res.string.cq_cert_at_100: StringResource by lazy {
+      StringResource("string:cq_cert_at_100", "cq_cert_at_100", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45645, 46),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringResource>) {
-  map.put("courses_open_in_browser", Res.string.courses_open_in_browser)
-  map.put("courses_open_link", Res.string.courses_open_link)
-  map.put("courses_open_pdf", Res.string.courses_open_pdf)
-  map.put("courses_pack_max", Res.string.courses_pack_max)
-  map.put("courses_pack_pro", Res.string.courses_pack_pro)
-  map.put("courses_pack_starter", Res.string.courses_pack_starter)
-  map.put("courses_pass_mark", Res.string.courses_pass_mark)
-  map.put("courses_pass_mark_hint", Res.string.courses_pass_mark_hint)
-  map.put("courses_paused", Res.string.courses_paused)
-  map.put("courses_pdf_protected_note", Res.string.courses_pdf_protected_note)
-  map.put("courses_pdf_size", Res.string.courses_pdf_size)
-  map.put("courses_per_month", Res.string.courses_per_month)
-  map.put("courses_plan_free", Res.string.courses_plan_free)
   map.put("courses_plan_until", Res.string.courses_plan_until)
   map.put("courses_play_here", Res.string.courses_play_here)
   map.put("courses_preview", Res.string.courses_preview)
@@ -590,4 +585,18 @@ internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringR
   map.put("courses_upload_failed", Res.string.courses_upload_failed)
   map.put("courses_upload_keep_open", Res.string.courses_upload_keep_open)
   map.put("courses_upload_pdf_failed", Res.string.courses_upload_pdf_failed)
+  map.put("courses_upload_progress", Res.string.courses_upload_progress)
+  map.put("courses_uploading_pdf", Res.string.courses_uploading_pdf)
+  map.put("courses_validity", Res.string.courses_validity)
+  map.put("courses_validity_hint", Res.string.courses_validity_hint)
+  map.put("courses_video_failed", Res.string.courses_video_failed)
+  map.put("courses_video_processing", Res.string.courses_video_processing)
+  map.put("courses_video_waiting", Res.string.courses_video_waiting)
+  map.put("courses_waiting_answer", Res.string.courses_waiting_answer)
+  map.put("courses_watch_again", Res.string.courses_watch_again)
+  map.put("courses_withdraw", Res.string.courses_withdraw)
+  map.put("cq_after_days", Res.string.cq_after_days)
+  map.put("cq_all_lessons", Res.string.cq_all_lessons)
+  map.put("cq_best", Res.string.cq_best)
+  map.put("cq_cert_at_100", Res.string.cq_cert_at_100)
 }

@@ -12,118 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1942358693)
-internal val Res.string.courses_upload_progress: StringResource by lazy {
-      StringResource("string:courses_upload_progress", "courses_upload_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44935, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-662785719)
-internal val Res.string.courses_uploading_pdf: StringResource by lazy {
-      StringResource("string:courses_uploading_pdf", "courses_uploading_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45007, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1807395151)
-internal val Res.string.courses_validity: StringResource by lazy {
-      StringResource("string:courses_validity", "courses_validity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45073, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-352417414)
-internal val Res.string.courses_validity_hint: StringResource by lazy {
-      StringResource("string:courses_validity_hint", "courses_validity_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45122, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-821987384)
-internal val Res.string.courses_video_failed: StringResource by lazy {
-      StringResource("string:courses_video_failed", "courses_video_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45180, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(652194954)
-internal val Res.string.courses_video_processing: StringResource by lazy {
-      StringResource("string:courses_video_processing", "courses_video_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45237, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1032546891)
-internal val Res.string.courses_video_waiting: StringResource by lazy {
-      StringResource("string:courses_video_waiting", "courses_video_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45302, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(923848336)
-internal val Res.string.courses_waiting_answer: StringResource by lazy {
-      StringResource("string:courses_waiting_answer", "courses_waiting_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45360, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1000605428)
-internal val Res.string.courses_watch_again: StringResource by lazy {
-      StringResource("string:courses_watch_again", "courses_watch_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45423, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(386790202)
-internal val Res.string.courses_withdraw: StringResource by lazy {
-      StringResource("string:courses_withdraw", "courses_withdraw", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45479, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2090589746)
-internal val Res.string.cq_after_days: StringResource by lazy {
-      StringResource("string:cq_after_days", "cq_after_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45528, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1905108045)
-internal val Res.string.cq_all_lessons: StringResource by lazy {
-      StringResource("string:cq_all_lessons", "cq_all_lessons", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45574, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1412061278)
-internal val Res.string.cq_best: StringResource by lazy {
-      StringResource("string:cq_best", "cq_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45613, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(942706214)
-internal val Res.string.cq_cert_at_100: StringResource by lazy {
-      StringResource("string:cq_cert_at_100", "cq_cert_at_100", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45645, 46),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-958282523)
 internal val Res.string.cq_continue: StringResource by lazy {
       StringResource("string:cq_continue", "cq_continue", setOf(
@@ -524,22 +412,128 @@ internal val Res.string.current_version: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-1055637266)
+internal val Res.string.custom_fields: StringResource by lazy {
+      StringResource("string:custom_fields", "custom_fields", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47750, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1028745827)
+internal val Res.string.dashboard_group_messages: StringResource by lazy {
+      StringResource("string:dashboard_group_messages", "dashboard_group_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47792, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-381381893)
+internal val Res.string.dashboard_group_office: StringResource by lazy {
+      StringResource("string:dashboard_group_office", "dashboard_group_office", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47857, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-419036737)
+internal val Res.string.dashboard_group_teaching: StringResource by lazy {
+      StringResource("string:dashboard_group_teaching", "dashboard_group_teaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47920, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(659493232)
+internal val Res.string.date: StringResource by lazy {
+      StringResource("string:date", "date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47985, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1137708088)
+internal val Res.string.date_2: StringResource by lazy {
+      StringResource("string:date_2", "date_2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48006, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2052602369)
+internal val Res.string.date_of_birth: StringResource by lazy {
+      StringResource("string:date_of_birth", "date_of_birth", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48029, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-163427625)
+internal val Res.string.day: StringResource by lazy {
+      StringResource("string:day", "day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48071, 15),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-509526589)
+internal val Res.string.dchk_all_good_body: StringResource by lazy {
+      StringResource("string:dchk_all_good_body", "dchk_all_good_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48087, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-606489258)
+internal val Res.string.dchk_all_good_title: StringResource by lazy {
+      StringResource("string:dchk_all_good_title", "dchk_all_good_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48134, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1360995674)
+internal val Res.string.dchk_batch_is_free: StringResource by lazy {
+      StringResource("string:dchk_batch_is_free", "dchk_batch_is_free", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48174, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-111264957)
+internal val Res.string.dchk_batches_without_fee: StringResource by lazy {
+      StringResource("string:dchk_batches_without_fee", "dchk_batches_without_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48221, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1813975343)
+internal val Res.string.dchk_duplicates: StringResource by lazy {
+      StringResource("string:dchk_duplicates", "dchk_duplicates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48282, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1003025207)
+internal val Res.string.dchk_fix_failed_after: StringResource by lazy {
+      StringResource("string:dchk_fix_failed_after", "dchk_fix_failed_after", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48322, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(787718683)
+internal val Res.string.dchk_fix_phones: StringResource by lazy {
+      StringResource("string:dchk_fix_phones", "dchk_fix_phones", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48384, 39),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString14Resources(map: MutableMap<String, StringResource>) {
-  map.put("courses_upload_progress", Res.string.courses_upload_progress)
-  map.put("courses_uploading_pdf", Res.string.courses_uploading_pdf)
-  map.put("courses_validity", Res.string.courses_validity)
-  map.put("courses_validity_hint", Res.string.courses_validity_hint)
-  map.put("courses_video_failed", Res.string.courses_video_failed)
-  map.put("courses_video_processing", Res.string.courses_video_processing)
-  map.put("courses_video_waiting", Res.string.courses_video_waiting)
-  map.put("courses_waiting_answer", Res.string.courses_waiting_answer)
-  map.put("courses_watch_again", Res.string.courses_watch_again)
-  map.put("courses_withdraw", Res.string.courses_withdraw)
-  map.put("cq_after_days", Res.string.cq_after_days)
-  map.put("cq_all_lessons", Res.string.cq_all_lessons)
-  map.put("cq_best", Res.string.cq_best)
-  map.put("cq_cert_at_100", Res.string.cq_cert_at_100)
   map.put("cq_continue", Res.string.cq_continue)
   map.put("cq_create_post_subtitle", Res.string.cq_create_post_subtitle)
   map.put("cq_create_post_title", Res.string.cq_create_post_title)
@@ -590,4 +584,19 @@ internal fun _collectCommonMainString14Resources(map: MutableMap<String, StringR
   map.put("cs_title", Res.string.cs_title)
   map.put("current_password", Res.string.current_password)
   map.put("current_version", Res.string.current_version)
+  map.put("custom_fields", Res.string.custom_fields)
+  map.put("dashboard_group_messages", Res.string.dashboard_group_messages)
+  map.put("dashboard_group_office", Res.string.dashboard_group_office)
+  map.put("dashboard_group_teaching", Res.string.dashboard_group_teaching)
+  map.put("date", Res.string.date)
+  map.put("date_2", Res.string.date_2)
+  map.put("date_of_birth", Res.string.date_of_birth)
+  map.put("day", Res.string.day)
+  map.put("dchk_all_good_body", Res.string.dchk_all_good_body)
+  map.put("dchk_all_good_title", Res.string.dchk_all_good_title)
+  map.put("dchk_batch_is_free", Res.string.dchk_batch_is_free)
+  map.put("dchk_batches_without_fee", Res.string.dchk_batches_without_fee)
+  map.put("dchk_duplicates", Res.string.dchk_duplicates)
+  map.put("dchk_fix_failed_after", Res.string.dchk_fix_failed_after)
+  map.put("dchk_fix_phones", Res.string.dchk_fix_phones)
 }

@@ -12,126 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1055637266)
-internal val Res.string.custom_fields: StringResource by lazy {
-      StringResource("string:custom_fields", "custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47750, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1028745827)
-internal val Res.string.dashboard_group_messages: StringResource by lazy {
-      StringResource("string:dashboard_group_messages", "dashboard_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47792, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-381381893)
-internal val Res.string.dashboard_group_office: StringResource by lazy {
-      StringResource("string:dashboard_group_office", "dashboard_group_office", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47857, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-419036737)
-internal val Res.string.dashboard_group_teaching: StringResource by lazy {
-      StringResource("string:dashboard_group_teaching", "dashboard_group_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47920, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(659493232)
-internal val Res.string.date: StringResource by lazy {
-      StringResource("string:date", "date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47985, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1137708088)
-internal val Res.string.date_2: StringResource by lazy {
-      StringResource("string:date_2", "date_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48006, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2052602369)
-internal val Res.string.date_of_birth: StringResource by lazy {
-      StringResource("string:date_of_birth", "date_of_birth", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48029, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-163427625)
-internal val Res.string.day: StringResource by lazy {
-      StringResource("string:day", "day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48071, 15),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-509526589)
-internal val Res.string.dchk_all_good_body: StringResource by lazy {
-      StringResource("string:dchk_all_good_body", "dchk_all_good_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48087, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-606489258)
-internal val Res.string.dchk_all_good_title: StringResource by lazy {
-      StringResource("string:dchk_all_good_title", "dchk_all_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48134, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1360995674)
-internal val Res.string.dchk_batch_is_free: StringResource by lazy {
-      StringResource("string:dchk_batch_is_free", "dchk_batch_is_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48174, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-111264957)
-internal val Res.string.dchk_batches_without_fee: StringResource by lazy {
-      StringResource("string:dchk_batches_without_fee", "dchk_batches_without_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48221, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1813975343)
-internal val Res.string.dchk_duplicates: StringResource by lazy {
-      StringResource("string:dchk_duplicates", "dchk_duplicates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48282, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1003025207)
-internal val Res.string.dchk_fix_failed_after: StringResource by lazy {
-      StringResource("string:dchk_fix_failed_after", "dchk_fix_failed_after", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48322, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(787718683)
-internal val Res.string.dchk_fix_phones: StringResource by lazy {
-      StringResource("string:dchk_fix_phones", "dchk_fix_phones", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48384, 39),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(2132377416)
 internal val Res.string.dchk_fixed_count: StringResource by lazy {
       StringResource("string:dchk_fixed_count", "dchk_fixed_count", setOf(
@@ -524,23 +404,136 @@ internal val Res.string.demo_role_student: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-1201661497)
+internal val Res.string.demo_role_student_description: StringResource by lazy {
+      StringResource("string:demo_role_student_description", "demo_role_student_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50730, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(985768902)
+internal val Res.string.demo_role_teacher: StringResource by lazy {
+      StringResource("string:demo_role_teacher", "demo_role_teacher", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50808, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1833873509)
+internal val Res.string.demo_role_teacher_description: StringResource by lazy {
+      StringResource("string:demo_role_teacher_description", "demo_role_teacher_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50858, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1715935736)
+internal val Res.string.demo_strip_text: StringResource by lazy {
+      StringResource("string:demo_strip_text", "demo_strip_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50936, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(847751306)
+internal val Res.string.demo_try_description: StringResource by lazy {
+      StringResource("string:demo_try_description", "demo_try_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50976, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1033113709)
+internal val Res.string.demo_try_title: StringResource by lazy {
+      StringResource("string:demo_try_title", "demo_try_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51033, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(149811657)
+internal val Res.string.description: StringResource by lazy {
+      StringResource("string:description", "description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51068, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1716735920)
+internal val Res.string.description_optional: StringResource by lazy {
+      StringResource("string:description_optional", "description_optional", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51104, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(528441828)
+internal val Res.string.description_optional_2: StringResource by lazy {
+      StringResource("string:description_optional_2", "description_optional_2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51161, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-743762817)
+internal val Res.string.desktop_update_downloading: StringResource by lazy {
+      StringResource("string:desktop_update_downloading", "desktop_update_downloading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51224, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(293284660)
+internal val Res.string.desktop_update_downloading_hint: StringResource by lazy {
+      StringResource("string:desktop_update_downloading_hint", "desktop_update_downloading_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51303, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-814698574)
+internal val Res.string.desktop_update_ready: StringResource by lazy {
+      StringResource("string:desktop_update_ready", "desktop_update_ready", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51387, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1993082143)
+internal val Res.string.desktop_update_restart: StringResource by lazy {
+      StringResource("string:desktop_update_restart", "desktop_update_restart", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51452, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1097638298)
+internal val Res.string.details_required: StringResource by lazy {
+      StringResource("string:details_required", "details_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51515, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(805120694)
+internal val Res.string.discount: StringResource by lazy {
+      StringResource("string:discount", "discount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51564, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(406038469)
+internal val Res.string.dismiss: StringResource by lazy {
+      StringResource("string:dismiss", "dismiss", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51593, 27),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString15Resources(map: MutableMap<String, StringResource>) {
-  map.put("custom_fields", Res.string.custom_fields)
-  map.put("dashboard_group_messages", Res.string.dashboard_group_messages)
-  map.put("dashboard_group_office", Res.string.dashboard_group_office)
-  map.put("dashboard_group_teaching", Res.string.dashboard_group_teaching)
-  map.put("date", Res.string.date)
-  map.put("date_2", Res.string.date_2)
-  map.put("date_of_birth", Res.string.date_of_birth)
-  map.put("day", Res.string.day)
-  map.put("dchk_all_good_body", Res.string.dchk_all_good_body)
-  map.put("dchk_all_good_title", Res.string.dchk_all_good_title)
-  map.put("dchk_batch_is_free", Res.string.dchk_batch_is_free)
-  map.put("dchk_batches_without_fee", Res.string.dchk_batches_without_fee)
-  map.put("dchk_duplicates", Res.string.dchk_duplicates)
-  map.put("dchk_fix_failed_after", Res.string.dchk_fix_failed_after)
-  map.put("dchk_fix_phones", Res.string.dchk_fix_phones)
   map.put("dchk_fixed_count", Res.string.dchk_fixed_count)
   map.put("dchk_not_duplicate", Res.string.dchk_not_duplicate)
   map.put("dchk_phones_to_fix", Res.string.dchk_phones_to_fix)
@@ -590,4 +583,20 @@ internal fun _collectCommonMainString15Resources(map: MutableMap<String, StringR
   map.put("demo_role_owner", Res.string.demo_role_owner)
   map.put("demo_role_owner_description", Res.string.demo_role_owner_description)
   map.put("demo_role_student", Res.string.demo_role_student)
+  map.put("demo_role_student_description", Res.string.demo_role_student_description)
+  map.put("demo_role_teacher", Res.string.demo_role_teacher)
+  map.put("demo_role_teacher_description", Res.string.demo_role_teacher_description)
+  map.put("demo_strip_text", Res.string.demo_strip_text)
+  map.put("demo_try_description", Res.string.demo_try_description)
+  map.put("demo_try_title", Res.string.demo_try_title)
+  map.put("description", Res.string.description)
+  map.put("description_optional", Res.string.description_optional)
+  map.put("description_optional_2", Res.string.description_optional_2)
+  map.put("desktop_update_downloading", Res.string.desktop_update_downloading)
+  map.put("desktop_update_downloading_hint", Res.string.desktop_update_downloading_hint)
+  map.put("desktop_update_ready", Res.string.desktop_update_ready)
+  map.put("desktop_update_restart", Res.string.desktop_update_restart)
+  map.put("details_required", Res.string.details_required)
+  map.put("discount", Res.string.discount)
+  map.put("dismiss", Res.string.dismiss)
 }

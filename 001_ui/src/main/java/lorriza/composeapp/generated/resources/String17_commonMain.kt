@@ -12,142 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1691120663)
-internal val Res.string.edit: StringResource by lazy {
-      StringResource("string:edit", "edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53689, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-63617647)
-internal val Res.string.edit_album: StringResource by lazy {
-      StringResource("string:edit_album", "edit_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53710, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-368347765)
-internal val Res.string.edit_btn: StringResource by lazy {
-      StringResource("string:edit_btn", "edit_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53745, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-186140861)
-internal val Res.string.edit_category: StringResource by lazy {
-      StringResource("string:edit_category", "edit_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53770, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-256200688)
-internal val Res.string.edit_custom_field: StringResource by lazy {
-      StringResource("string:edit_custom_field", "edit_custom_field", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53812, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2071841253)
-internal val Res.string.edit_dates: StringResource by lazy {
-      StringResource("string:edit_dates", "edit_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53862, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1385719757)
-internal val Res.string.edit_entry: StringResource by lazy {
-      StringResource("string:edit_entry", "edit_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53897, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-447931142)
-internal val Res.string.edit_exam: StringResource by lazy {
-      StringResource("string:edit_exam", "edit_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53932, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1958967249)
-internal val Res.string.edit_exam_series: StringResource by lazy {
-      StringResource("string:edit_exam_series", "edit_exam_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53962, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1954351368)
-internal val Res.string.edit_fee: StringResource by lazy {
-      StringResource("string:edit_fee", "edit_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54011, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1850166468)
-internal val Res.string.edit_note: StringResource by lazy {
-      StringResource("string:edit_note", "edit_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54040, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1164286446)
-internal val Res.string.edit_pin: StringResource by lazy {
-      StringResource("string:edit_pin", "edit_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54070, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(51448714)
-internal val Res.string.edit_product: StringResource by lazy {
-      StringResource("string:edit_product", "edit_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54099, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-559201401)
-internal val Res.string.edit_saving: StringResource by lazy {
-      StringResource("string:edit_saving", "edit_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54136, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(723432783)
-internal val Res.string.edit_task: StringResource by lazy {
-      StringResource("string:edit_task", "edit_task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54172, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(449893396)
-internal val Res.string.edit_title: StringResource by lazy {
-      StringResource("string:edit_title", "edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54202, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1953731680)
-internal val Res.string.email: StringResource by lazy {
-      StringResource("string:email", "email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54237, 21),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1047196275)
 internal val Res.string.empty_no_match_title: StringResource by lazy {
       StringResource("string:empty_no_match_title", "empty_no_match_title", setOf(
@@ -524,25 +388,152 @@ internal val Res.string.exam_menu_whatsapp: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(2006594879)
+internal val Res.string.exam_read_only: StringResource by lazy {
+      StringResource("string:exam_read_only", "exam_read_only", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56487, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(9431115)
+internal val Res.string.exam_records: StringResource by lazy {
+      StringResource("string:exam_records", "exam_records", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56530, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-511750918)
+internal val Res.string.exam_roll: StringResource by lazy {
+      StringResource("string:exam_roll", "exam_roll", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56567, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1975609776)
+internal val Res.string.exam_series: StringResource by lazy {
+      StringResource("string:exam_series", "exam_series", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56605, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1274081147)
+internal val Res.string.exam_sms_desc: StringResource by lazy {
+      StringResource("string:exam_sms_desc", "exam_sms_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56641, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1285790006)
+internal val Res.string.exam_stat_below: StringResource by lazy {
+      StringResource("string:exam_stat_below", "exam_stat_below", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56691, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1589395702)
+internal val Res.string.exam_title: StringResource by lazy {
+      StringResource("string:exam_title", "exam_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56735, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(345238475)
+internal val Res.string.exam_updated: StringResource by lazy {
+      StringResource("string:exam_updated", "exam_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56762, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1521366834)
+internal val Res.string.exams: StringResource by lazy {
+      StringResource("string:exams", "exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56799, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-170110963)
+internal val Res.string.exf_passing_over: StringResource by lazy {
+      StringResource("string:exf_passing_over", "exf_passing_over", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56821, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-552873684)
+internal val Res.string.expense: StringResource by lazy {
+      StringResource("string:expense", "expense", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56878, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1434575815)
+internal val Res.string.expense_chip_add_category: StringResource by lazy {
+      StringResource("string:expense_chip_add_category", "expense_chip_add_category", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56906, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1724708147)
+internal val Res.string.expense_chip_fixed: StringResource by lazy {
+      StringResource("string:expense_chip_fixed", "expense_chip_fixed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56976, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(484072801)
+internal val Res.string.expense_chip_limited: StringResource by lazy {
+      StringResource("string:expense_chip_limited", "expense_chip_limited", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57027, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2067144752)
+internal val Res.string.expense_chip_oneTime: StringResource by lazy {
+      StringResource("string:expense_chip_oneTime", "expense_chip_oneTime", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57084, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1103461047)
+internal val Res.string.expense_chip_recurring: StringResource by lazy {
+      StringResource("string:expense_chip_recurring", "expense_chip_recurring", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57141, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(461461335)
+internal val Res.string.expense_chip_unlimited: StringResource by lazy {
+      StringResource("string:expense_chip_unlimited", "expense_chip_unlimited", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57204, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1317602132)
+internal val Res.string.expense_chip_variable: StringResource by lazy {
+      StringResource("string:expense_chip_variable", "expense_chip_variable", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57267, 57),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString17Resources(map: MutableMap<String, StringResource>) {
-  map.put("edit", Res.string.edit)
-  map.put("edit_album", Res.string.edit_album)
-  map.put("edit_btn", Res.string.edit_btn)
-  map.put("edit_category", Res.string.edit_category)
-  map.put("edit_custom_field", Res.string.edit_custom_field)
-  map.put("edit_dates", Res.string.edit_dates)
-  map.put("edit_entry", Res.string.edit_entry)
-  map.put("edit_exam", Res.string.edit_exam)
-  map.put("edit_exam_series", Res.string.edit_exam_series)
-  map.put("edit_fee", Res.string.edit_fee)
-  map.put("edit_note", Res.string.edit_note)
-  map.put("edit_pin", Res.string.edit_pin)
-  map.put("edit_product", Res.string.edit_product)
-  map.put("edit_saving", Res.string.edit_saving)
-  map.put("edit_task", Res.string.edit_task)
-  map.put("edit_title", Res.string.edit_title)
-  map.put("email", Res.string.email)
   map.put("empty_no_match_title", Res.string.empty_no_match_title)
   map.put("en_change_fees", Res.string.en_change_fees)
   map.put("en_no_fees", Res.string.en_no_fees)
@@ -590,4 +581,22 @@ internal fun _collectCommonMainString17Resources(map: MutableMap<String, StringR
   map.put("exam_menu_download", Res.string.exam_menu_download)
   map.put("exam_menu_text", Res.string.exam_menu_text)
   map.put("exam_menu_whatsapp", Res.string.exam_menu_whatsapp)
+  map.put("exam_read_only", Res.string.exam_read_only)
+  map.put("exam_records", Res.string.exam_records)
+  map.put("exam_roll", Res.string.exam_roll)
+  map.put("exam_series", Res.string.exam_series)
+  map.put("exam_sms_desc", Res.string.exam_sms_desc)
+  map.put("exam_stat_below", Res.string.exam_stat_below)
+  map.put("exam_title", Res.string.exam_title)
+  map.put("exam_updated", Res.string.exam_updated)
+  map.put("exams", Res.string.exams)
+  map.put("exf_passing_over", Res.string.exf_passing_over)
+  map.put("expense", Res.string.expense)
+  map.put("expense_chip_add_category", Res.string.expense_chip_add_category)
+  map.put("expense_chip_fixed", Res.string.expense_chip_fixed)
+  map.put("expense_chip_limited", Res.string.expense_chip_limited)
+  map.put("expense_chip_oneTime", Res.string.expense_chip_oneTime)
+  map.put("expense_chip_recurring", Res.string.expense_chip_recurring)
+  map.put("expense_chip_unlimited", Res.string.expense_chip_unlimited)
+  map.put("expense_chip_variable", Res.string.expense_chip_variable)
 }

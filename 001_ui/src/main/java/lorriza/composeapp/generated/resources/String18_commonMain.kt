@@ -12,150 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(2006594879)
-internal val Res.string.exam_read_only: StringResource by lazy {
-      StringResource("string:exam_read_only", "exam_read_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56487, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(9431115)
-internal val Res.string.exam_records: StringResource by lazy {
-      StringResource("string:exam_records", "exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56530, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-511750918)
-internal val Res.string.exam_roll: StringResource by lazy {
-      StringResource("string:exam_roll", "exam_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56567, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1975609776)
-internal val Res.string.exam_series: StringResource by lazy {
-      StringResource("string:exam_series", "exam_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56605, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1274081147)
-internal val Res.string.exam_sms_desc: StringResource by lazy {
-      StringResource("string:exam_sms_desc", "exam_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56641, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1285790006)
-internal val Res.string.exam_stat_below: StringResource by lazy {
-      StringResource("string:exam_stat_below", "exam_stat_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56691, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1589395702)
-internal val Res.string.exam_title: StringResource by lazy {
-      StringResource("string:exam_title", "exam_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56735, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(345238475)
-internal val Res.string.exam_updated: StringResource by lazy {
-      StringResource("string:exam_updated", "exam_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56762, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1521366834)
-internal val Res.string.exams: StringResource by lazy {
-      StringResource("string:exams", "exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56799, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-170110963)
-internal val Res.string.exf_passing_over: StringResource by lazy {
-      StringResource("string:exf_passing_over", "exf_passing_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56821, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-552873684)
-internal val Res.string.expense: StringResource by lazy {
-      StringResource("string:expense", "expense", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56878, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1434575815)
-internal val Res.string.expense_chip_add_category: StringResource by lazy {
-      StringResource("string:expense_chip_add_category", "expense_chip_add_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56906, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1724708147)
-internal val Res.string.expense_chip_fixed: StringResource by lazy {
-      StringResource("string:expense_chip_fixed", "expense_chip_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56976, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(484072801)
-internal val Res.string.expense_chip_limited: StringResource by lazy {
-      StringResource("string:expense_chip_limited", "expense_chip_limited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57027, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2067144752)
-internal val Res.string.expense_chip_oneTime: StringResource by lazy {
-      StringResource("string:expense_chip_oneTime", "expense_chip_oneTime", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57084, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1103461047)
-internal val Res.string.expense_chip_recurring: StringResource by lazy {
-      StringResource("string:expense_chip_recurring", "expense_chip_recurring", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57141, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(461461335)
-internal val Res.string.expense_chip_unlimited: StringResource by lazy {
-      StringResource("string:expense_chip_unlimited", "expense_chip_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57204, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1317602132)
-internal val Res.string.expense_chip_variable: StringResource by lazy {
-      StringResource("string:expense_chip_variable", "expense_chip_variable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57267, 57),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-823786643)
 internal val Res.string.expenses: StringResource by lazy {
       StringResource("string:expenses", "expenses", setOf(
@@ -524,26 +380,160 @@ internal val Res.string.fee_read_only: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-684082889)
+internal val Res.string.fee_receipt: StringResource by lazy {
+      StringResource("string:fee_receipt", "fee_receipt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59360, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-755330807)
+internal val Res.string.fee_receipt_body: StringResource by lazy {
+      StringResource("string:fee_receipt_body", "fee_receipt_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59396, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-783614570)
+internal val Res.string.fee_receipt_sms_desc: StringResource by lazy {
+      StringResource("string:fee_receipt_sms_desc", "fee_receipt_sms_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59453, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1414719586)
+internal val Res.string.fee_receipt_title: StringResource by lazy {
+      StringResource("string:fee_receipt_title", "fee_receipt_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59518, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179850705)
+internal val Res.string.fee_remainder: StringResource by lazy {
+      StringResource("string:fee_remainder", "fee_remainder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59560, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-589776228)
+internal val Res.string.fee_remainder_sms_desc: StringResource by lazy {
+      StringResource("string:fee_remainder_sms_desc", "fee_remainder_sms_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59602, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1451605335)
+internal val Res.string.fee_save: StringResource by lazy {
+      StringResource("string:fee_save", "fee_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59673, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-518120780)
+internal val Res.string.fee_saving: StringResource by lazy {
+      StringResource("string:fee_saving", "fee_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59702, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-43326004)
+internal val Res.string.fee_since: StringResource by lazy {
+      StringResource("string:fee_since", "fee_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59737, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1950257717)
+internal val Res.string.fee_still_owes: StringResource by lazy {
+      StringResource("string:fee_still_owes", "fee_still_owes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59775, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1950162362)
+internal val Res.string.fee_summary: StringResource by lazy {
+      StringResource("string:fee_summary", "fee_summary", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59834, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1540415016)
+internal val Res.string.fee_talk_nothing: StringResource by lazy {
+      StringResource("string:fee_talk_nothing", "fee_talk_nothing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59870, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1646535606)
+internal val Res.string.fee_try_again: StringResource by lazy {
+      StringResource("string:fee_try_again", "fee_try_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59927, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(582777300)
+internal val Res.string.fee_type: StringResource by lazy {
+      StringResource("string:fee_type", "fee_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59969, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(113047556)
+internal val Res.string.fee_waive_late: StringResource by lazy {
+      StringResource("string:fee_waive_late", "fee_waive_late", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59998, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1925761121)
+internal val Res.string.fee_who_no_match: StringResource by lazy {
+      StringResource("string:fee_who_no_match", "fee_who_no_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60041, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1845945430)
+internal val Res.string.fee_who_none: StringResource by lazy {
+      StringResource("string:fee_who_none", "fee_who_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60098, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(329488955)
+internal val Res.string.fee_who_search: StringResource by lazy {
+      StringResource("string:fee_who_search", "fee_who_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60135, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(673363064)
+internal val Res.string.fee_who_title: StringResource by lazy {
+      StringResource("string:fee_who_title", "fee_who_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60178, 33),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString18Resources(map: MutableMap<String, StringResource>) {
-  map.put("exam_read_only", Res.string.exam_read_only)
-  map.put("exam_records", Res.string.exam_records)
-  map.put("exam_roll", Res.string.exam_roll)
-  map.put("exam_series", Res.string.exam_series)
-  map.put("exam_sms_desc", Res.string.exam_sms_desc)
-  map.put("exam_stat_below", Res.string.exam_stat_below)
-  map.put("exam_title", Res.string.exam_title)
-  map.put("exam_updated", Res.string.exam_updated)
-  map.put("exams", Res.string.exams)
-  map.put("exf_passing_over", Res.string.exf_passing_over)
-  map.put("expense", Res.string.expense)
-  map.put("expense_chip_add_category", Res.string.expense_chip_add_category)
-  map.put("expense_chip_fixed", Res.string.expense_chip_fixed)
-  map.put("expense_chip_limited", Res.string.expense_chip_limited)
-  map.put("expense_chip_oneTime", Res.string.expense_chip_oneTime)
-  map.put("expense_chip_recurring", Res.string.expense_chip_recurring)
-  map.put("expense_chip_unlimited", Res.string.expense_chip_unlimited)
-  map.put("expense_chip_variable", Res.string.expense_chip_variable)
   map.put("expenses", Res.string.expenses)
   map.put("external_lecture_note", Res.string.external_lecture_note)
   map.put("exv_group_absent", Res.string.exv_group_absent)
@@ -590,4 +580,23 @@ internal fun _collectCommonMainString18Resources(map: MutableMap<String, StringR
   map.put("fee_paid_on", Res.string.fee_paid_on)
   map.put("fee_parent_told", Res.string.fee_parent_told)
   map.put("fee_read_only", Res.string.fee_read_only)
+  map.put("fee_receipt", Res.string.fee_receipt)
+  map.put("fee_receipt_body", Res.string.fee_receipt_body)
+  map.put("fee_receipt_sms_desc", Res.string.fee_receipt_sms_desc)
+  map.put("fee_receipt_title", Res.string.fee_receipt_title)
+  map.put("fee_remainder", Res.string.fee_remainder)
+  map.put("fee_remainder_sms_desc", Res.string.fee_remainder_sms_desc)
+  map.put("fee_save", Res.string.fee_save)
+  map.put("fee_saving", Res.string.fee_saving)
+  map.put("fee_since", Res.string.fee_since)
+  map.put("fee_still_owes", Res.string.fee_still_owes)
+  map.put("fee_summary", Res.string.fee_summary)
+  map.put("fee_talk_nothing", Res.string.fee_talk_nothing)
+  map.put("fee_try_again", Res.string.fee_try_again)
+  map.put("fee_type", Res.string.fee_type)
+  map.put("fee_waive_late", Res.string.fee_waive_late)
+  map.put("fee_who_no_match", Res.string.fee_who_no_match)
+  map.put("fee_who_none", Res.string.fee_who_none)
+  map.put("fee_who_search", Res.string.fee_who_search)
+  map.put("fee_who_title", Res.string.fee_who_title)
 }

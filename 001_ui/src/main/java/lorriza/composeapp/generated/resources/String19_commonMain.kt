@@ -12,158 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-684082889)
-internal val Res.string.fee_receipt: StringResource by lazy {
-      StringResource("string:fee_receipt", "fee_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59360, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-755330807)
-internal val Res.string.fee_receipt_body: StringResource by lazy {
-      StringResource("string:fee_receipt_body", "fee_receipt_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59396, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-783614570)
-internal val Res.string.fee_receipt_sms_desc: StringResource by lazy {
-      StringResource("string:fee_receipt_sms_desc", "fee_receipt_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59453, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1414719586)
-internal val Res.string.fee_receipt_title: StringResource by lazy {
-      StringResource("string:fee_receipt_title", "fee_receipt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59518, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1179850705)
-internal val Res.string.fee_remainder: StringResource by lazy {
-      StringResource("string:fee_remainder", "fee_remainder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59560, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-589776228)
-internal val Res.string.fee_remainder_sms_desc: StringResource by lazy {
-      StringResource("string:fee_remainder_sms_desc", "fee_remainder_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59602, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1451605335)
-internal val Res.string.fee_save: StringResource by lazy {
-      StringResource("string:fee_save", "fee_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59673, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-518120780)
-internal val Res.string.fee_saving: StringResource by lazy {
-      StringResource("string:fee_saving", "fee_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59702, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-43326004)
-internal val Res.string.fee_since: StringResource by lazy {
-      StringResource("string:fee_since", "fee_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59737, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1950257717)
-internal val Res.string.fee_still_owes: StringResource by lazy {
-      StringResource("string:fee_still_owes", "fee_still_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59775, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1950162362)
-internal val Res.string.fee_summary: StringResource by lazy {
-      StringResource("string:fee_summary", "fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59834, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1540415016)
-internal val Res.string.fee_talk_nothing: StringResource by lazy {
-      StringResource("string:fee_talk_nothing", "fee_talk_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59870, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1646535606)
-internal val Res.string.fee_try_again: StringResource by lazy {
-      StringResource("string:fee_try_again", "fee_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59927, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(582777300)
-internal val Res.string.fee_type: StringResource by lazy {
-      StringResource("string:fee_type", "fee_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59969, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(113047556)
-internal val Res.string.fee_waive_late: StringResource by lazy {
-      StringResource("string:fee_waive_late", "fee_waive_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59998, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1925761121)
-internal val Res.string.fee_who_no_match: StringResource by lazy {
-      StringResource("string:fee_who_no_match", "fee_who_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60041, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1845945430)
-internal val Res.string.fee_who_none: StringResource by lazy {
-      StringResource("string:fee_who_none", "fee_who_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60098, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(329488955)
-internal val Res.string.fee_who_search: StringResource by lazy {
-      StringResource("string:fee_who_search", "fee_who_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60135, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(673363064)
-internal val Res.string.fee_who_title: StringResource by lazy {
-      StringResource("string:fee_who_title", "fee_who_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60178, 33),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(762455961)
 internal val Res.string.feepay_d1_nothing: StringResource by lazy {
       StringResource("string:feepay_d1_nothing", "feepay_d1_nothing", setOf(
@@ -524,27 +372,168 @@ internal val Res.string.fp_help: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-630150012)
+internal val Res.string.fp_intro: StringResource by lazy {
+      StringResource("string:fp_intro", "fp_intro", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62149, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-109967857)
+internal val Res.string.fp_no_account_body: StringResource by lazy {
+      StringResource("string:fp_no_account_body", "fp_no_account_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62174, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1762392399)
+internal val Res.string.fp_no_account_title: StringResource by lazy {
+      StringResource("string:fp_no_account_title", "fp_no_account_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62221, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-289093084)
+internal val Res.string.fp_send: StringResource by lazy {
+      StringResource("string:fp_send", "fp_send", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62265, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(409643979)
+internal val Res.string.fp_sending: StringResource by lazy {
+      StringResource("string:fp_sending", "fp_sending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62289, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1997249117)
+internal val Res.string.fp_sent_body: StringResource by lazy {
+      StringResource("string:fp_sent_body", "fp_sent_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62320, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1694788400)
+internal val Res.string.fp_sent_title: StringResource by lazy {
+      StringResource("string:fp_sent_title", "fp_sent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62353, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-17173562)
+internal val Res.string.fp_staff_note: StringResource by lazy {
+      StringResource("string:fp_staff_note", "fp_staff_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62391, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1000086589)
+internal val Res.string.fp_title: StringResource by lazy {
+      StringResource("string:fp_title", "fp_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62429, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1598034403)
+internal val Res.string.fp_wait_body: StringResource by lazy {
+      StringResource("string:fp_wait_body", "fp_wait_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62454, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(475875335)
+internal val Res.string.fp_wait_title: StringResource by lazy {
+      StringResource("string:fp_wait_title", "fp_wait_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62495, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1715837468)
+internal val Res.string.fr_status_all: StringResource by lazy {
+      StringResource("string:fr_status_all", "fr_status_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62525, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1670897874)
+internal val Res.string.fr_status_approved: StringResource by lazy {
+      StringResource("string:fr_status_approved", "fr_status_approved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62563, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1965387997)
+internal val Res.string.fr_status_in_progress: StringResource by lazy {
+      StringResource("string:fr_status_in_progress", "fr_status_in_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62610, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(429977)
+internal val Res.string.fr_status_open: StringResource by lazy {
+      StringResource("string:fr_status_open", "fr_status_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62664, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-38337867)
+internal val Res.string.fr_status_rejected: StringResource by lazy {
+      StringResource("string:fr_status_rejected", "fr_status_rejected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62703, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(82161256)
+internal val Res.string.fr_status_shipped: StringResource by lazy {
+      StringResource("string:fr_status_shipped", "fr_status_shipped", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62750, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-499393264)
+internal val Res.string.fr_tab_board: StringResource by lazy {
+      StringResource("string:fr_tab_board", "fr_tab_board", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62796, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1346906532)
+internal val Res.string.fr_tab_my_bugs: StringResource by lazy {
+      StringResource("string:fr_tab_my_bugs", "fr_tab_my_bugs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62829, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1960339397)
+internal val Res.string.fr_type_bug: StringResource by lazy {
+      StringResource("string:fr_type_bug", "fr_type_bug", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62868, 31),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString19Resources(map: MutableMap<String, StringResource>) {
-  map.put("fee_receipt", Res.string.fee_receipt)
-  map.put("fee_receipt_body", Res.string.fee_receipt_body)
-  map.put("fee_receipt_sms_desc", Res.string.fee_receipt_sms_desc)
-  map.put("fee_receipt_title", Res.string.fee_receipt_title)
-  map.put("fee_remainder", Res.string.fee_remainder)
-  map.put("fee_remainder_sms_desc", Res.string.fee_remainder_sms_desc)
-  map.put("fee_save", Res.string.fee_save)
-  map.put("fee_saving", Res.string.fee_saving)
-  map.put("fee_since", Res.string.fee_since)
-  map.put("fee_still_owes", Res.string.fee_still_owes)
-  map.put("fee_summary", Res.string.fee_summary)
-  map.put("fee_talk_nothing", Res.string.fee_talk_nothing)
-  map.put("fee_try_again", Res.string.fee_try_again)
-  map.put("fee_type", Res.string.fee_type)
-  map.put("fee_waive_late", Res.string.fee_waive_late)
-  map.put("fee_who_no_match", Res.string.fee_who_no_match)
-  map.put("fee_who_none", Res.string.fee_who_none)
-  map.put("fee_who_search", Res.string.fee_who_search)
-  map.put("fee_who_title", Res.string.fee_who_title)
   map.put("feepay_d1_nothing", Res.string.feepay_d1_nothing)
   map.put("feepay_d1_sub", Res.string.feepay_d1_sub)
   map.put("feepay_d1_title", Res.string.feepay_d1_title)
@@ -590,4 +579,24 @@ internal fun _collectCommonMainString19Resources(map: MutableMap<String, StringR
   map.put("fp_failed_title", Res.string.fp_failed_title)
   map.put("fp_fee_later_note", Res.string.fp_fee_later_note)
   map.put("fp_help", Res.string.fp_help)
+  map.put("fp_intro", Res.string.fp_intro)
+  map.put("fp_no_account_body", Res.string.fp_no_account_body)
+  map.put("fp_no_account_title", Res.string.fp_no_account_title)
+  map.put("fp_send", Res.string.fp_send)
+  map.put("fp_sending", Res.string.fp_sending)
+  map.put("fp_sent_body", Res.string.fp_sent_body)
+  map.put("fp_sent_title", Res.string.fp_sent_title)
+  map.put("fp_staff_note", Res.string.fp_staff_note)
+  map.put("fp_title", Res.string.fp_title)
+  map.put("fp_wait_body", Res.string.fp_wait_body)
+  map.put("fp_wait_title", Res.string.fp_wait_title)
+  map.put("fr_status_all", Res.string.fr_status_all)
+  map.put("fr_status_approved", Res.string.fr_status_approved)
+  map.put("fr_status_in_progress", Res.string.fr_status_in_progress)
+  map.put("fr_status_open", Res.string.fr_status_open)
+  map.put("fr_status_rejected", Res.string.fr_status_rejected)
+  map.put("fr_status_shipped", Res.string.fr_status_shipped)
+  map.put("fr_tab_board", Res.string.fr_tab_board)
+  map.put("fr_tab_my_bugs", Res.string.fr_tab_my_bugs)
+  map.put("fr_type_bug", Res.string.fr_type_bug)
 }

@@ -12,14 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(69295761)
-internal val Res.string.academics_set_days_periods_first: StringResource by lazy {
-      StringResource("string:academics_set_days_periods_first", "academics_set_days_periods_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4382, 84),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(2016563346)
 internal val Res.string.academics_set_periods_per_week_first: StringResource by lazy {
       StringResource("string:academics_set_periods_per_week_first", "academics_set_periods_per_week_first", setOf(
@@ -524,9 +516,24 @@ internal val Res.string.adm_l_aadhar: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1285637415)
+internal val Res.string.adm_l_address: StringResource by lazy {
+      StringResource("string:adm_l_address", "adm_l_address", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7522, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(464603570)
+internal val Res.string.adm_l_batch: StringResource by lazy {
+      StringResource("string:adm_l_batch", "adm_l_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7556, 31),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString1Resources(map: MutableMap<String, StringResource>) {
-  map.put("academics_set_days_periods_first", Res.string.academics_set_days_periods_first)
   map.put("academics_set_periods_per_week_first", Res.string.academics_set_periods_per_week_first)
   map.put("academics_set_timetable", Res.string.academics_set_timetable)
   map.put("academics_subject_name_required", Res.string.academics_subject_name_required)
@@ -590,4 +597,6 @@ internal fun _collectCommonMainString1Resources(map: MutableMap<String, StringRe
   map.put("adm_girl", Res.string.adm_girl)
   map.put("adm_handled", Res.string.adm_handled)
   map.put("adm_l_aadhar", Res.string.adm_l_aadhar)
+  map.put("adm_l_address", Res.string.adm_l_address)
+  map.put("adm_l_batch", Res.string.adm_l_batch)
 }

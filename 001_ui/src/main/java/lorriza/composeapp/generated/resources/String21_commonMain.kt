@@ -12,174 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1193817456)
-internal val Res.string.fs_n_course: StringResource by lazy {
-      StringResource("string:fs_n_course", "fs_n_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64649, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1860762991)
-internal val Res.string.fs_n_credit_left: StringResource by lazy {
-      StringResource("string:fs_n_credit_left", "fs_n_credit_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64681, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-660795532)
-internal val Res.string.fs_n_dates: StringResource by lazy {
-      StringResource("string:fs_n_dates", "fs_n_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64730, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1202954205)
-internal val Res.string.fs_n_ended: StringResource by lazy {
-      StringResource("string:fs_n_ended", "fs_n_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64765, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(604465286)
-internal val Res.string.fs_n_extra: StringResource by lazy {
-      StringResource("string:fs_n_extra", "fs_n_extra", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64800, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(42003918)
-internal val Res.string.fs_n_extra_entry: StringResource by lazy {
-      StringResource("string:fs_n_extra_entry", "fs_n_extra_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64843, 80),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1616165206)
-internal val Res.string.fs_n_money: StringResource by lazy {
-      StringResource("string:fs_n_money", "fs_n_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64924, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1603508528)
-internal val Res.string.fs_n_money_part: StringResource by lazy {
-      StringResource("string:fs_n_money_part", "fs_n_money_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64967, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-913390790)
-internal val Res.string.fs_n_not_on_part: StringResource by lazy {
-      StringResource("string:fs_n_not_on_part", "fs_n_not_on_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65019, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(38636732)
-internal val Res.string.fs_n_overdue: StringResource by lazy {
-      StringResource("string:fs_n_overdue", "fs_n_overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65068, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2051792609)
-internal val Res.string.fs_n_paid: StringResource by lazy {
-      StringResource("string:fs_n_paid", "fs_n_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65105, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(29763202)
-internal val Res.string.fs_n_rate: StringResource by lazy {
-      StringResource("string:fs_n_rate", "fs_n_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65135, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(423318578)
-internal val Res.string.fs_n_short: StringResource by lazy {
-      StringResource("string:fs_n_short", "fs_n_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65173, 74),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1554891047)
-internal val Res.string.fs_n_wrong_fee: StringResource by lazy {
-      StringResource("string:fs_n_wrong_fee", "fs_n_wrong_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65248, 66),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1877678186)
-internal val Res.string.fs_needs_subjects: StringResource by lazy {
-      StringResource("string:fs_needs_subjects", "fs_needs_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65315, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1473744704)
-internal val Res.string.fs_no_fees: StringResource by lazy {
-      StringResource("string:fs_no_fees", "fs_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65361, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1854227025)
-internal val Res.string.fs_no_part: StringResource by lazy {
-      StringResource("string:fs_no_part", "fs_no_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65392, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-514707227)
-internal val Res.string.fs_not_charged: StringResource by lazy {
-      StringResource("string:fs_not_charged", "fs_not_charged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65423, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(89837296)
-internal val Res.string.fs_not_yet: StringResource by lazy {
-      StringResource("string:fs_not_yet", "fs_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65462, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-461122982)
-internal val Res.string.fs_nothing_due: StringResource by lazy {
-      StringResource("string:fs_nothing_due", "fs_nothing_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65493, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1662777401)
-internal val Res.string.fs_online: StringResource by lazy {
-      StringResource("string:fs_online", "fs_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65532, 25),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-18667732)
 internal val Res.string.fs_online_teaching: StringResource by lazy {
       StringResource("string:fs_online_teaching", "fs_online_teaching", setOf(
@@ -524,29 +356,184 @@ internal val Res.string.full_access: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-902665558)
+internal val Res.string.gallery: StringResource by lazy {
+      StringResource("string:gallery", "gallery", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67147, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(968545509)
+internal val Res.string.gender: StringResource by lazy {
+      StringResource("string:gender", "gender", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67175, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-905296670)
+internal val Res.string.generate_report: StringResource by lazy {
+      StringResource("string:generate_report", "generate_report", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67198, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1519949316)
+internal val Res.string.gl_add_photos: StringResource by lazy {
+      StringResource("string:gl_add_photos", "gl_add_photos", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67242, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1906270157)
+internal val Res.string.gl_delete_photos: StringResource by lazy {
+      StringResource("string:gl_delete_photos", "gl_delete_photos", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67280, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-215191895)
+internal val Res.string.gl_delete_photos_body: StringResource by lazy {
+      StringResource("string:gl_delete_photos_body", "gl_delete_photos_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67325, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1537687154)
+internal val Res.string.gl_new_album: StringResource by lazy {
+      StringResource("string:gl_new_album", "gl_new_album", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67379, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1404826819)
+internal val Res.string.gl_set_cover: StringResource by lazy {
+      StringResource("string:gl_set_cover", "gl_set_cover", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67412, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(115215234)
+internal val Res.string.got_it: StringResource by lazy {
+      StringResource("string:got_it", "got_it", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67445, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(439729467)
+internal val Res.string.gr_feature_desc: StringResource by lazy {
+      StringResource("string:gr_feature_desc", "gr_feature_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67468, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1115441620)
+internal val Res.string.gr_feature_title: StringResource by lazy {
+      StringResource("string:gr_feature_title", "gr_feature_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67520, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(66937284)
+internal val Res.string.grace_days: StringResource by lazy {
+      StringResource("string:grace_days", "grace_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67557, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-137036288)
+internal val Res.string.growth_certificate_preparing: StringResource by lazy {
+      StringResource("string:growth_certificate_preparing", "growth_certificate_preparing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67592, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1143043768)
+internal val Res.string.growth_certificate_share: StringResource by lazy {
+      StringResource("string:growth_certificate_share", "growth_certificate_share", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67669, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1660530392)
+internal val Res.string.growth_parents_invite: StringResource by lazy {
+      StringResource("string:growth_parents_invite", "growth_parents_invite", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67734, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1456238346)
+internal val Res.string.growth_parents_title: StringResource by lazy {
+      StringResource("string:growth_parents_title", "growth_parents_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67800, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(972678632)
+internal val Res.string.growth_reward_earned: StringResource by lazy {
+      StringResource("string:growth_reward_earned", "growth_reward_earned", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67865, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1426466616)
+internal val Res.string.growth_setup_progress: StringResource by lazy {
+      StringResource("string:growth_setup_progress", "growth_setup_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67930, 73),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1554092069)
+internal val Res.string.growth_setup_title: StringResource by lazy {
+      StringResource("string:growth_setup_title", "growth_setup_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68004, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1073866277)
+internal val Res.string.growth_step_attendance: StringResource by lazy {
+      StringResource("string:growth_step_attendance", "growth_step_attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68047, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(540942610)
+internal val Res.string.growth_step_batch: StringResource by lazy {
+      StringResource("string:growth_step_batch", "growth_step_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68118, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1893023166)
+internal val Res.string.growth_step_fee: StringResource by lazy {
+      StringResource("string:growth_step_fee", "growth_step_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68168, 43),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString21Resources(map: MutableMap<String, StringResource>) {
-  map.put("fs_n_course", Res.string.fs_n_course)
-  map.put("fs_n_credit_left", Res.string.fs_n_credit_left)
-  map.put("fs_n_dates", Res.string.fs_n_dates)
-  map.put("fs_n_ended", Res.string.fs_n_ended)
-  map.put("fs_n_extra", Res.string.fs_n_extra)
-  map.put("fs_n_extra_entry", Res.string.fs_n_extra_entry)
-  map.put("fs_n_money", Res.string.fs_n_money)
-  map.put("fs_n_money_part", Res.string.fs_n_money_part)
-  map.put("fs_n_not_on_part", Res.string.fs_n_not_on_part)
-  map.put("fs_n_overdue", Res.string.fs_n_overdue)
-  map.put("fs_n_paid", Res.string.fs_n_paid)
-  map.put("fs_n_rate", Res.string.fs_n_rate)
-  map.put("fs_n_short", Res.string.fs_n_short)
-  map.put("fs_n_wrong_fee", Res.string.fs_n_wrong_fee)
-  map.put("fs_needs_subjects", Res.string.fs_needs_subjects)
-  map.put("fs_no_fees", Res.string.fs_no_fees)
-  map.put("fs_no_part", Res.string.fs_no_part)
-  map.put("fs_not_charged", Res.string.fs_not_charged)
-  map.put("fs_not_yet", Res.string.fs_not_yet)
-  map.put("fs_nothing_due", Res.string.fs_nothing_due)
-  map.put("fs_online", Res.string.fs_online)
   map.put("fs_online_teaching", Res.string.fs_online_teaching)
   map.put("fs_paid", Res.string.fs_paid)
   map.put("fs_part_n", Res.string.fs_part_n)
@@ -590,4 +577,26 @@ internal fun _collectCommonMainString21Resources(map: MutableMap<String, StringR
   map.put("ftab_spent_none", Res.string.ftab_spent_none)
   map.put("ftab_title", Res.string.ftab_title)
   map.put("full_access", Res.string.full_access)
+  map.put("gallery", Res.string.gallery)
+  map.put("gender", Res.string.gender)
+  map.put("generate_report", Res.string.generate_report)
+  map.put("gl_add_photos", Res.string.gl_add_photos)
+  map.put("gl_delete_photos", Res.string.gl_delete_photos)
+  map.put("gl_delete_photos_body", Res.string.gl_delete_photos_body)
+  map.put("gl_new_album", Res.string.gl_new_album)
+  map.put("gl_set_cover", Res.string.gl_set_cover)
+  map.put("got_it", Res.string.got_it)
+  map.put("gr_feature_desc", Res.string.gr_feature_desc)
+  map.put("gr_feature_title", Res.string.gr_feature_title)
+  map.put("grace_days", Res.string.grace_days)
+  map.put("growth_certificate_preparing", Res.string.growth_certificate_preparing)
+  map.put("growth_certificate_share", Res.string.growth_certificate_share)
+  map.put("growth_parents_invite", Res.string.growth_parents_invite)
+  map.put("growth_parents_title", Res.string.growth_parents_title)
+  map.put("growth_reward_earned", Res.string.growth_reward_earned)
+  map.put("growth_setup_progress", Res.string.growth_setup_progress)
+  map.put("growth_setup_title", Res.string.growth_setup_title)
+  map.put("growth_step_attendance", Res.string.growth_step_attendance)
+  map.put("growth_step_batch", Res.string.growth_step_batch)
+  map.put("growth_step_fee", Res.string.growth_step_fee)
 }

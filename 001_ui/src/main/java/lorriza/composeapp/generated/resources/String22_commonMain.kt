@@ -12,162 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-902665558)
-internal val Res.string.gallery: StringResource by lazy {
-      StringResource("string:gallery", "gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67147, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(968545509)
-internal val Res.string.gender: StringResource by lazy {
-      StringResource("string:gender", "gender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67175, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-905296670)
-internal val Res.string.generate_report: StringResource by lazy {
-      StringResource("string:generate_report", "generate_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67198, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-215191895)
-internal val Res.string.gl_delete_photos_body: StringResource by lazy {
-      StringResource("string:gl_delete_photos_body", "gl_delete_photos_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67242, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1537687154)
-internal val Res.string.gl_new_album: StringResource by lazy {
-      StringResource("string:gl_new_album", "gl_new_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67296, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(115215234)
-internal val Res.string.got_it: StringResource by lazy {
-      StringResource("string:got_it", "got_it", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67329, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(439729467)
-internal val Res.string.gr_feature_desc: StringResource by lazy {
-      StringResource("string:gr_feature_desc", "gr_feature_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67352, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1115441620)
-internal val Res.string.gr_feature_title: StringResource by lazy {
-      StringResource("string:gr_feature_title", "gr_feature_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67404, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(66937284)
-internal val Res.string.grace_days: StringResource by lazy {
-      StringResource("string:grace_days", "grace_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67441, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-137036288)
-internal val Res.string.growth_certificate_preparing: StringResource by lazy {
-      StringResource("string:growth_certificate_preparing", "growth_certificate_preparing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67476, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1143043768)
-internal val Res.string.growth_certificate_share: StringResource by lazy {
-      StringResource("string:growth_certificate_share", "growth_certificate_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67553, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1660530392)
-internal val Res.string.growth_parents_invite: StringResource by lazy {
-      StringResource("string:growth_parents_invite", "growth_parents_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67618, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1456238346)
-internal val Res.string.growth_parents_title: StringResource by lazy {
-      StringResource("string:growth_parents_title", "growth_parents_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67684, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(972678632)
-internal val Res.string.growth_reward_earned: StringResource by lazy {
-      StringResource("string:growth_reward_earned", "growth_reward_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67749, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1426466616)
-internal val Res.string.growth_setup_progress: StringResource by lazy {
-      StringResource("string:growth_setup_progress", "growth_setup_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67814, 73),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1554092069)
-internal val Res.string.growth_setup_title: StringResource by lazy {
-      StringResource("string:growth_setup_title", "growth_setup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67888, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1073866277)
-internal val Res.string.growth_step_attendance: StringResource by lazy {
-      StringResource("string:growth_step_attendance", "growth_step_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67931, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(540942610)
-internal val Res.string.growth_step_batch: StringResource by lazy {
-      StringResource("string:growth_step_batch", "growth_step_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68002, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1893023166)
-internal val Res.string.growth_step_fee: StringResource by lazy {
-      StringResource("string:growth_step_fee", "growth_step_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68052, 43),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1404778513)
 internal val Res.string.growth_step_go: StringResource by lazy {
       StringResource("string:growth_step_go", "growth_step_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68096, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68212, 42),
         )
       )
     }
@@ -175,7 +23,7 @@ internal val Res.string.growth_step_go: StringResource by lazy {
 @delegate:ResourceContentHash(-1929405693)
 internal val Res.string.growth_step_parents: StringResource by lazy {
       StringResource("string:growth_step_parents", "growth_step_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68139, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68255, 63),
         )
       )
     }
@@ -183,7 +31,7 @@ internal val Res.string.growth_step_parents: StringResource by lazy {
 @delegate:ResourceContentHash(-1216199615)
 internal val Res.string.growth_step_students: StringResource by lazy {
       StringResource("string:growth_step_students", "growth_step_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68203, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68319, 64),
         )
       )
     }
@@ -191,7 +39,7 @@ internal val Res.string.growth_step_students: StringResource by lazy {
 @delegate:ResourceContentHash(1934930541)
 internal val Res.string.growth_trial_days_left: StringResource by lazy {
       StringResource("string:growth_trial_days_left", "growth_trial_days_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68268, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68384, 78),
         )
       )
     }
@@ -199,7 +47,7 @@ internal val Res.string.growth_trial_days_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1380541496)
 internal val Res.string.growth_trial_ends_today: StringResource by lazy {
       StringResource("string:growth_trial_ends_today", "growth_trial_ends_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68347, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68463, 71),
         )
       )
     }
@@ -207,7 +55,7 @@ internal val Res.string.growth_trial_ends_today: StringResource by lazy {
 @delegate:ResourceContentHash(1436173224)
 internal val Res.string.growth_trial_ends_tomorrow: StringResource by lazy {
       StringResource("string:growth_trial_ends_tomorrow", "growth_trial_ends_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68419, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68535, 78),
         )
       )
     }
@@ -215,7 +63,7 @@ internal val Res.string.growth_trial_ends_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-838264087)
 internal val Res.string.gst_number: StringResource by lazy {
       StringResource("string:gst_number", "gst_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68498, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68614, 34),
         )
       )
     }
@@ -223,7 +71,7 @@ internal val Res.string.gst_number: StringResource by lazy {
 @delegate:ResourceContentHash(299601908)
 internal val Res.string.holiday: StringResource by lazy {
       StringResource("string:holiday", "holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68533, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68649, 27),
         )
       )
     }
@@ -231,7 +79,7 @@ internal val Res.string.holiday: StringResource by lazy {
 @delegate:ResourceContentHash(91481050)
 internal val Res.string.holiday_attendance_note: StringResource by lazy {
       StringResource("string:holiday_attendance_note", "holiday_attendance_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68561, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68677, 63),
         )
       )
     }
@@ -239,7 +87,7 @@ internal val Res.string.holiday_attendance_note: StringResource by lazy {
 @delegate:ResourceContentHash(-807549216)
 internal val Res.string.home_footer: StringResource by lazy {
       StringResource("string:home_footer", "home_footer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68625, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68741, 35),
         )
       )
     }
@@ -247,7 +95,7 @@ internal val Res.string.home_footer: StringResource by lazy {
 @delegate:ResourceContentHash(1567598288)
 internal val Res.string.home_offline_banner: StringResource by lazy {
       StringResource("string:home_offline_banner", "home_offline_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68661, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68777, 55),
         )
       )
     }
@@ -255,7 +103,7 @@ internal val Res.string.home_offline_banner: StringResource by lazy {
 @delegate:ResourceContentHash(761923842)
 internal val Res.string.homework: StringResource by lazy {
       StringResource("string:homework", "homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68717, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68833, 28),
         )
       )
     }
@@ -263,7 +111,7 @@ internal val Res.string.homework: StringResource by lazy {
 @delegate:ResourceContentHash(1440263843)
 internal val Res.string.homework_due_on: StringResource by lazy {
       StringResource("string:homework_due_on", "homework_due_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68746, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68862, 51),
         )
       )
     }
@@ -271,7 +119,7 @@ internal val Res.string.homework_due_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1465920463)
 internal val Res.string.hw1_delete: StringResource by lazy {
       StringResource("string:hw1_delete", "hw1_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68798, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68914, 26),
         )
       )
     }
@@ -279,7 +127,7 @@ internal val Res.string.hw1_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1070046966)
 internal val Res.string.hw1_delete_ask: StringResource by lazy {
       StringResource("string:hw1_delete_ask", "hw1_delete_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68825, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68941, 38),
         )
       )
     }
@@ -287,7 +135,7 @@ internal val Res.string.hw1_delete_ask: StringResource by lazy {
 @delegate:ResourceContentHash(656609718)
 internal val Res.string.hw1_delete_warning: StringResource by lazy {
       StringResource("string:hw1_delete_warning", "hw1_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68864, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68980, 54),
         )
       )
     }
@@ -295,7 +143,7 @@ internal val Res.string.hw1_delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(882857728)
 internal val Res.string.hw1_edit_title: StringResource by lazy {
       StringResource("string:hw1_edit_title", "hw1_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68919, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69035, 30),
         )
       )
     }
@@ -303,7 +151,7 @@ internal val Res.string.hw1_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1318204069)
 internal val Res.string.hw1_give: StringResource by lazy {
       StringResource("string:hw1_give", "hw1_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68950, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69066, 24),
         )
       )
     }
@@ -311,7 +159,7 @@ internal val Res.string.hw1_give: StringResource by lazy {
 @delegate:ResourceContentHash(1684727887)
 internal val Res.string.hw1_give_to: StringResource by lazy {
       StringResource("string:hw1_give_to", "hw1_give_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68975, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69091, 39),
         )
       )
     }
@@ -319,7 +167,7 @@ internal val Res.string.hw1_give_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1884744167)
 internal val Res.string.hw1_need_text: StringResource by lazy {
       StringResource("string:hw1_need_text", "hw1_need_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69015, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69131, 29),
         )
       )
     }
@@ -327,7 +175,7 @@ internal val Res.string.hw1_need_text: StringResource by lazy {
 @delegate:ResourceContentHash(718258599)
 internal val Res.string.hw1_only_for: StringResource by lazy {
       StringResource("string:hw1_only_for", "hw1_only_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69045, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69161, 40),
         )
       )
     }
@@ -335,7 +183,7 @@ internal val Res.string.hw1_only_for: StringResource by lazy {
 @delegate:ResourceContentHash(-1329288428)
 internal val Res.string.hw1_what: StringResource by lazy {
       StringResource("string:hw1_what", "hw1_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69086, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69202, 24),
         )
       )
     }
@@ -343,7 +191,7 @@ internal val Res.string.hw1_what: StringResource by lazy {
 @delegate:ResourceContentHash(-386949094)
 internal val Res.string.id_card: StringResource by lazy {
       StringResource("string:id_card", "id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69111, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69227, 27),
         )
       )
     }
@@ -351,7 +199,7 @@ internal val Res.string.id_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1933758201)
 internal val Res.string.idc_back_found: StringResource by lazy {
       StringResource("string:idc_back_found", "idc_back_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69139, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69255, 38),
         )
       )
     }
@@ -359,7 +207,7 @@ internal val Res.string.idc_back_found: StringResource by lazy {
 @delegate:ResourceContentHash(990950544)
 internal val Res.string.idc_back_rules: StringResource by lazy {
       StringResource("string:idc_back_rules", "idc_back_rules", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69178, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69294, 38),
         )
       )
     }
@@ -367,7 +215,7 @@ internal val Res.string.idc_back_rules: StringResource by lazy {
 @delegate:ResourceContentHash(-401495118)
 internal val Res.string.idc_back_side: StringResource by lazy {
       StringResource("string:idc_back_side", "idc_back_side", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69217, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69333, 33),
         )
       )
     }
@@ -375,7 +223,7 @@ internal val Res.string.idc_back_side: StringResource by lazy {
 @delegate:ResourceContentHash(-1326727849)
 internal val Res.string.idc_design: StringResource by lazy {
       StringResource("string:idc_design", "idc_design", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69251, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69367, 26),
         )
       )
     }
@@ -383,7 +231,7 @@ internal val Res.string.idc_design: StringResource by lazy {
 @delegate:ResourceContentHash(-1351561958)
 internal val Res.string.idc_download: StringResource by lazy {
       StringResource("string:idc_download", "idc_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69278, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69394, 32),
         )
       )
     }
@@ -391,7 +239,7 @@ internal val Res.string.idc_download: StringResource by lazy {
 @delegate:ResourceContentHash(1253984508)
 internal val Res.string.idc_failed: StringResource by lazy {
       StringResource("string:idc_failed", "idc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69311, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69427, 34),
         )
       )
     }
@@ -399,7 +247,7 @@ internal val Res.string.idc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1009295388)
 internal val Res.string.idc_fields: StringResource by lazy {
       StringResource("string:idc_fields", "idc_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69346, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69462, 26),
         )
       )
     }
@@ -407,7 +255,7 @@ internal val Res.string.idc_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1283199658)
 internal val Res.string.idc_kiosk_qr: StringResource by lazy {
       StringResource("string:idc_kiosk_qr", "idc_kiosk_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69373, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69489, 32),
         )
       )
     }
@@ -415,7 +263,7 @@ internal val Res.string.idc_kiosk_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-725487676)
 internal val Res.string.idc_making: StringResource by lazy {
       StringResource("string:idc_making", "idc_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69406, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69522, 42),
         )
       )
     }
@@ -423,7 +271,7 @@ internal val Res.string.idc_making: StringResource by lazy {
 @delegate:ResourceContentHash(1646733749)
 internal val Res.string.idc_print_a4: StringResource by lazy {
       StringResource("string:idc_print_a4", "idc_print_a4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69449, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69565, 32),
         )
       )
     }
@@ -431,7 +279,7 @@ internal val Res.string.idc_print_a4: StringResource by lazy {
 @delegate:ResourceContentHash(1423439016)
 internal val Res.string.idc_saved: StringResource by lazy {
       StringResource("string:idc_saved", "idc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69482, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69598, 33),
         )
       )
     }
@@ -439,7 +287,7 @@ internal val Res.string.idc_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-882961436)
 internal val Res.string.idc_sent: StringResource by lazy {
       StringResource("string:idc_sent", "idc_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69516, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69632, 32),
         )
       )
     }
@@ -447,7 +295,7 @@ internal val Res.string.idc_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-2043562201)
 internal val Res.string.idc_settings_desc: StringResource by lazy {
       StringResource("string:idc_settings_desc", "idc_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69549, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69665, 53),
         )
       )
     }
@@ -455,7 +303,7 @@ internal val Res.string.idc_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(911760077)
 internal val Res.string.idc_sheet_saved: StringResource by lazy {
       StringResource("string:idc_sheet_saved", "idc_sheet_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69603, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69719, 47),
         )
       )
     }
@@ -463,7 +311,7 @@ internal val Res.string.idc_sheet_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-2084911159)
 internal val Res.string.idc_stop: StringResource by lazy {
       StringResource("string:idc_stop", "idc_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69651, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69767, 24),
         )
       )
     }
@@ -471,7 +319,7 @@ internal val Res.string.idc_stop: StringResource by lazy {
 @delegate:ResourceContentHash(-454161498)
 internal val Res.string.idc_title: StringResource by lazy {
       StringResource("string:idc_title", "idc_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69676, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69792, 25),
         )
       )
     }
@@ -479,7 +327,7 @@ internal val Res.string.idc_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1005006697)
 internal val Res.string.ifsc_code: StringResource by lazy {
       StringResource("string:ifsc_code", "ifsc_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69702, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69818, 29),
         )
       )
     }
@@ -487,7 +335,7 @@ internal val Res.string.ifsc_code: StringResource by lazy {
 @delegate:ResourceContentHash(778588276)
 internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
       StringResource("string:image_is_sent_on_whatsapp_only", "image_is_sent_on_whatsapp_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69732, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69848, 78),
         )
       )
     }
@@ -495,7 +343,7 @@ internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
 @delegate:ResourceContentHash(-664746009)
 internal val Res.string.importing_students: StringResource by lazy {
       StringResource("string:importing_students", "importing_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69811, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69927, 50),
         )
       )
     }
@@ -503,7 +351,7 @@ internal val Res.string.importing_students: StringResource by lazy {
 @delegate:ResourceContentHash(1601723633)
 internal val Res.string.in_list: StringResource by lazy {
       StringResource("string:in_list", "in_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69862, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69978, 27),
         )
       )
     }
@@ -511,7 +359,7 @@ internal val Res.string.in_list: StringResource by lazy {
 @delegate:ResourceContentHash(-1949420068)
 internal val Res.string.income: StringResource by lazy {
       StringResource("string:income", "income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69890, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70006, 22),
         )
       )
     }
@@ -519,32 +367,173 @@ internal val Res.string.income: StringResource by lazy {
 @delegate:ResourceContentHash(-1359716977)
 internal val Res.string.ins_active: StringResource by lazy {
       StringResource("string:ins_active", "ins_active", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69913, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70029, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1289438837)
+internal val Res.string.ins_add_group: StringResource by lazy {
+      StringResource("string:ins_add_group", "ins_add_group", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70056, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(442628164)
+internal val Res.string.ins_adm_link: StringResource by lazy {
+      StringResource("string:ins_adm_link", "ins_adm_link", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70098, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1909355445)
+internal val Res.string.ins_adm_link_hint: StringResource by lazy {
+      StringResource("string:ins_adm_link_hint", "ins_adm_link_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70131, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-774483687)
+internal val Res.string.ins_all: StringResource by lazy {
+      StringResource("string:ins_all", "ins_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70177, 19),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1076747106)
+internal val Res.string.ins_all_batches: StringResource by lazy {
+      StringResource("string:ins_all_batches", "ins_all_batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70197, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2087205907)
+internal val Res.string.ins_all_count: StringResource by lazy {
+      StringResource("string:ins_all_count", "ins_all_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70245, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1023455973)
+internal val Res.string.ins_batch_search: StringResource by lazy {
+      StringResource("string:ins_batch_search", "ins_batch_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70295, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-5924204)
+internal val Res.string.ins_bday_month: StringResource by lazy {
+      StringResource("string:ins_bday_month", "ins_bday_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70336, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1175817273)
+internal val Res.string.ins_by_batch: StringResource by lazy {
+      StringResource("string:ins_by_batch", "ins_by_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70379, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1634883889)
+internal val Res.string.ins_clear_all: StringResource by lazy {
+      StringResource("string:ins_clear_all", "ins_clear_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70420, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1012398897)
+internal val Res.string.ins_closed: StringResource by lazy {
+      StringResource("string:ins_closed", "ins_closed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70454, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-884039709)
+internal val Res.string.ins_closed_n: StringResource by lazy {
+      StringResource("string:ins_closed_n", "ins_closed_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70481, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1744500886)
+internal val Res.string.ins_export: StringResource by lazy {
+      StringResource("string:ins_export", "ins_export", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70518, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-638218897)
+internal val Res.string.ins_export_bat_hint: StringResource by lazy {
+      StringResource("string:ins_export_bat_hint", "ins_export_bat_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70545, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(242735820)
+internal val Res.string.ins_export_staff_hint: StringResource by lazy {
+      StringResource("string:ins_export_staff_hint", "ins_export_staff_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70593, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-864059035)
+internal val Res.string.ins_export_stu_hint: StringResource by lazy {
+      StringResource("string:ins_export_stu_hint", "ins_export_stu_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70647, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1011892875)
+internal val Res.string.ins_filter_title: StringResource by lazy {
+      StringResource("string:ins_filter_title", "ins_filter_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70703, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(899289275)
+internal val Res.string.ins_filters: StringResource by lazy {
+      StringResource("string:ins_filters", "ins_filters", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70744, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(884506617)
+internal val Res.string.ins_filters_n: StringResource by lazy {
+      StringResource("string:ins_filters_n", "ins_filters_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70776, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(10383147)
+internal val Res.string.ins_finished: StringResource by lazy {
+      StringResource("string:ins_finished", "ins_finished", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70814, 32),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringResource>) {
-  map.put("gallery", Res.string.gallery)
-  map.put("gender", Res.string.gender)
-  map.put("generate_report", Res.string.generate_report)
-  map.put("gl_delete_photos_body", Res.string.gl_delete_photos_body)
-  map.put("gl_new_album", Res.string.gl_new_album)
-  map.put("got_it", Res.string.got_it)
-  map.put("gr_feature_desc", Res.string.gr_feature_desc)
-  map.put("gr_feature_title", Res.string.gr_feature_title)
-  map.put("grace_days", Res.string.grace_days)
-  map.put("growth_certificate_preparing", Res.string.growth_certificate_preparing)
-  map.put("growth_certificate_share", Res.string.growth_certificate_share)
-  map.put("growth_parents_invite", Res.string.growth_parents_invite)
-  map.put("growth_parents_title", Res.string.growth_parents_title)
-  map.put("growth_reward_earned", Res.string.growth_reward_earned)
-  map.put("growth_setup_progress", Res.string.growth_setup_progress)
-  map.put("growth_setup_title", Res.string.growth_setup_title)
-  map.put("growth_step_attendance", Res.string.growth_step_attendance)
-  map.put("growth_step_batch", Res.string.growth_step_batch)
-  map.put("growth_step_fee", Res.string.growth_step_fee)
   map.put("growth_step_go", Res.string.growth_step_go)
   map.put("growth_step_parents", Res.string.growth_step_parents)
   map.put("growth_step_students", Res.string.growth_step_students)
@@ -590,4 +579,24 @@ internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringR
   map.put("in_list", Res.string.in_list)
   map.put("income", Res.string.income)
   map.put("ins_active", Res.string.ins_active)
+  map.put("ins_add_group", Res.string.ins_add_group)
+  map.put("ins_adm_link", Res.string.ins_adm_link)
+  map.put("ins_adm_link_hint", Res.string.ins_adm_link_hint)
+  map.put("ins_all", Res.string.ins_all)
+  map.put("ins_all_batches", Res.string.ins_all_batches)
+  map.put("ins_all_count", Res.string.ins_all_count)
+  map.put("ins_batch_search", Res.string.ins_batch_search)
+  map.put("ins_bday_month", Res.string.ins_bday_month)
+  map.put("ins_by_batch", Res.string.ins_by_batch)
+  map.put("ins_clear_all", Res.string.ins_clear_all)
+  map.put("ins_closed", Res.string.ins_closed)
+  map.put("ins_closed_n", Res.string.ins_closed_n)
+  map.put("ins_export", Res.string.ins_export)
+  map.put("ins_export_bat_hint", Res.string.ins_export_bat_hint)
+  map.put("ins_export_staff_hint", Res.string.ins_export_staff_hint)
+  map.put("ins_export_stu_hint", Res.string.ins_export_stu_hint)
+  map.put("ins_filter_title", Res.string.ins_filter_title)
+  map.put("ins_filters", Res.string.ins_filters)
+  map.put("ins_filters_n", Res.string.ins_filters_n)
+  map.put("ins_finished", Res.string.ins_finished)
 }

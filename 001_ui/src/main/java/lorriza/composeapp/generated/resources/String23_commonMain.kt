@@ -12,170 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1289438837)
-internal val Res.string.ins_add_group: StringResource by lazy {
-      StringResource("string:ins_add_group", "ins_add_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69940, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(442628164)
-internal val Res.string.ins_adm_link: StringResource by lazy {
-      StringResource("string:ins_adm_link", "ins_adm_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69982, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1909355445)
-internal val Res.string.ins_adm_link_hint: StringResource by lazy {
-      StringResource("string:ins_adm_link_hint", "ins_adm_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70015, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-774483687)
-internal val Res.string.ins_all: StringResource by lazy {
-      StringResource("string:ins_all", "ins_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70061, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1076747106)
-internal val Res.string.ins_all_batches: StringResource by lazy {
-      StringResource("string:ins_all_batches", "ins_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70081, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2087205907)
-internal val Res.string.ins_all_count: StringResource by lazy {
-      StringResource("string:ins_all_count", "ins_all_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70129, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1023455973)
-internal val Res.string.ins_batch_search: StringResource by lazy {
-      StringResource("string:ins_batch_search", "ins_batch_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70179, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-5924204)
-internal val Res.string.ins_bday_month: StringResource by lazy {
-      StringResource("string:ins_bday_month", "ins_bday_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70220, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1175817273)
-internal val Res.string.ins_by_batch: StringResource by lazy {
-      StringResource("string:ins_by_batch", "ins_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70263, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1634883889)
-internal val Res.string.ins_clear_all: StringResource by lazy {
-      StringResource("string:ins_clear_all", "ins_clear_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70304, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1012398897)
-internal val Res.string.ins_closed: StringResource by lazy {
-      StringResource("string:ins_closed", "ins_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70338, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-884039709)
-internal val Res.string.ins_closed_n: StringResource by lazy {
-      StringResource("string:ins_closed_n", "ins_closed_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70365, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1744500886)
-internal val Res.string.ins_export: StringResource by lazy {
-      StringResource("string:ins_export", "ins_export", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70402, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-638218897)
-internal val Res.string.ins_export_bat_hint: StringResource by lazy {
-      StringResource("string:ins_export_bat_hint", "ins_export_bat_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70429, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(242735820)
-internal val Res.string.ins_export_staff_hint: StringResource by lazy {
-      StringResource("string:ins_export_staff_hint", "ins_export_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70477, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-864059035)
-internal val Res.string.ins_export_stu_hint: StringResource by lazy {
-      StringResource("string:ins_export_stu_hint", "ins_export_stu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70531, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1011892875)
-internal val Res.string.ins_filter_title: StringResource by lazy {
-      StringResource("string:ins_filter_title", "ins_filter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70587, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(899289275)
-internal val Res.string.ins_filters: StringResource by lazy {
-      StringResource("string:ins_filters", "ins_filters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70628, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(884506617)
-internal val Res.string.ins_filters_n: StringResource by lazy {
-      StringResource("string:ins_filters_n", "ins_filters_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70660, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(10383147)
-internal val Res.string.ins_finished: StringResource by lazy {
-      StringResource("string:ins_finished", "ins_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70698, 32),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-607765379)
 internal val Res.string.ins_for_shown: StringResource by lazy {
       StringResource("string:ins_for_shown", "ins_for_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70731, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70847, 49),
         )
       )
     }
@@ -183,7 +23,7 @@ internal val Res.string.ins_for_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-780326341)
 internal val Res.string.ins_import: StringResource by lazy {
       StringResource("string:ins_import", "ins_import", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70781, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70897, 26),
         )
       )
     }
@@ -191,7 +31,7 @@ internal val Res.string.ins_import: StringResource by lazy {
 @delegate:ResourceContentHash(318976305)
 internal val Res.string.ins_import_hint: StringResource by lazy {
       StringResource("string:ins_import_hint", "ins_import_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70808, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70924, 47),
         )
       )
     }
@@ -199,7 +39,7 @@ internal val Res.string.ins_import_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294465067)
 internal val Res.string.ins_in_batch: StringResource by lazy {
       StringResource("string:ins_in_batch", "ins_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70856, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70972, 40),
         )
       )
     }
@@ -207,7 +47,7 @@ internal val Res.string.ins_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-2130934093)
 internal val Res.string.ins_left: StringResource by lazy {
       StringResource("string:ins_left", "ins_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70897, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71013, 24),
         )
       )
     }
@@ -215,7 +55,7 @@ internal val Res.string.ins_left: StringResource by lazy {
 @delegate:ResourceContentHash(-2062789890)
 internal val Res.string.ins_left_n: StringResource by lazy {
       StringResource("string:ins_left_n", "ins_left_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70922, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71038, 30),
         )
       )
     }
@@ -223,7 +63,7 @@ internal val Res.string.ins_left_n: StringResource by lazy {
 @delegate:ResourceContentHash(1400024245)
 internal val Res.string.ins_mark_staff: StringResource by lazy {
       StringResource("string:ins_mark_staff", "ins_mark_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70953, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71069, 38),
         )
       )
     }
@@ -231,7 +71,7 @@ internal val Res.string.ins_mark_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1617059839)
 internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
       StringResource("string:ins_mark_staff_hint", "ins_mark_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70992, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71108, 47),
         )
       )
     }
@@ -239,7 +79,7 @@ internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1841150663)
 internal val Res.string.ins_message_all: StringResource by lazy {
       StringResource("string:ins_message_all", "ins_message_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71040, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71156, 39),
         )
       )
     }
@@ -247,7 +87,7 @@ internal val Res.string.ins_message_all: StringResource by lazy {
 @delegate:ResourceContentHash(769909121)
 internal val Res.string.ins_message_all_hint: StringResource by lazy {
       StringResource("string:ins_message_all_hint", "ins_message_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71080, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71196, 52),
         )
       )
     }
@@ -255,7 +95,7 @@ internal val Res.string.ins_message_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1328297614)
 internal val Res.string.ins_msg_empty: StringResource by lazy {
       StringResource("string:ins_msg_empty", "ins_msg_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71133, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71249, 41),
         )
       )
     }
@@ -263,7 +103,7 @@ internal val Res.string.ins_msg_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1878983553)
 internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
       StringResource("string:ins_msgs_enquiry", "ins_msgs_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71175, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71291, 40),
         )
       )
     }
@@ -271,7 +111,7 @@ internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(95674636)
 internal val Res.string.ins_msgs_staff: StringResource by lazy {
       StringResource("string:ins_msgs_staff", "ins_msgs_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71216, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71332, 38),
         )
       )
     }
@@ -279,7 +119,7 @@ internal val Res.string.ins_msgs_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1426721821)
 internal val Res.string.ins_never_opened: StringResource by lazy {
       StringResource("string:ins_never_opened", "ins_never_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71255, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71371, 40),
         )
       )
     }
@@ -287,7 +127,7 @@ internal val Res.string.ins_never_opened: StringResource by lazy {
 @delegate:ResourceContentHash(1447160791)
 internal val Res.string.ins_not_in_batch: StringResource by lazy {
       StringResource("string:ins_not_in_batch", "ins_not_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71296, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71412, 56),
         )
       )
     }
@@ -295,7 +135,7 @@ internal val Res.string.ins_not_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1721426707)
 internal val Res.string.ins_only_show: StringResource by lazy {
       StringResource("string:ins_only_show", "ins_only_show", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71353, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71469, 33),
         )
       )
     }
@@ -303,7 +143,7 @@ internal val Res.string.ins_only_show: StringResource by lazy {
 @delegate:ResourceContentHash(-1965924429)
 internal val Res.string.ins_pick_some: StringResource by lazy {
       StringResource("string:ins_pick_some", "ins_pick_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71387, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71503, 41),
         )
       )
     }
@@ -311,7 +151,7 @@ internal val Res.string.ins_pick_some: StringResource by lazy {
 @delegate:ResourceContentHash(465848270)
 internal val Res.string.ins_pick_some_hint: StringResource by lazy {
       StringResource("string:ins_pick_some_hint", "ins_pick_some_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71429, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71545, 46),
         )
       )
     }
@@ -319,7 +159,7 @@ internal val Res.string.ins_pick_some_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-288992096)
 internal val Res.string.ins_running_n: StringResource by lazy {
       StringResource("string:ins_running_n", "ins_running_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71476, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71592, 37),
         )
       )
     }
@@ -327,7 +167,7 @@ internal val Res.string.ins_running_n: StringResource by lazy {
 @delegate:ResourceContentHash(1260464982)
 internal val Res.string.ins_sample: StringResource by lazy {
       StringResource("string:ins_sample", "ins_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71514, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71630, 26),
         )
       )
     }
@@ -335,7 +175,7 @@ internal val Res.string.ins_sample: StringResource by lazy {
 @delegate:ResourceContentHash(-420609810)
 internal val Res.string.ins_sample_hint: StringResource by lazy {
       StringResource("string:ins_sample_hint", "ins_sample_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71541, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71657, 39),
         )
       )
     }
@@ -343,7 +183,7 @@ internal val Res.string.ins_sample_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-256922672)
 internal val Res.string.ins_sec_admissions: StringResource by lazy {
       StringResource("string:ins_sec_admissions", "ins_sec_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71581, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71697, 46),
         )
       )
     }
@@ -351,7 +191,7 @@ internal val Res.string.ins_sec_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(491007638)
 internal val Res.string.ins_send_logins: StringResource by lazy {
       StringResource("string:ins_send_logins", "ins_send_logins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71628, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71744, 39),
         )
       )
     }
@@ -359,7 +199,7 @@ internal val Res.string.ins_send_logins: StringResource by lazy {
 @delegate:ResourceContentHash(-1822082324)
 internal val Res.string.ins_send_logins_hint: StringResource by lazy {
       StringResource("string:ins_send_logins_hint", "ins_send_logins_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71668, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71784, 52),
         )
       )
     }
@@ -367,7 +207,7 @@ internal val Res.string.ins_send_logins_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-608136358)
 internal val Res.string.ins_share_link: StringResource by lazy {
       StringResource("string:ins_share_link", "ins_share_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71721, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71837, 38),
         )
       )
     }
@@ -375,7 +215,7 @@ internal val Res.string.ins_share_link: StringResource by lazy {
 @delegate:ResourceContentHash(564486702)
 internal val Res.string.ins_show_as: StringResource by lazy {
       StringResource("string:ins_show_as", "ins_show_as", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71760, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71876, 31),
         )
       )
     }
@@ -383,7 +223,7 @@ internal val Res.string.ins_show_as: StringResource by lazy {
 @delegate:ResourceContentHash(-1459357285)
 internal val Res.string.ins_show_n: StringResource by lazy {
       StringResource("string:ins_show_n", "ins_show_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71792, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71908, 38),
         )
       )
     }
@@ -391,7 +231,7 @@ internal val Res.string.ins_show_n: StringResource by lazy {
 @delegate:ResourceContentHash(1986358967)
 internal val Res.string.ins_showing: StringResource by lazy {
       StringResource("string:ins_showing", "ins_showing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71831, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71947, 55),
         )
       )
     }
@@ -399,7 +239,7 @@ internal val Res.string.ins_showing: StringResource by lazy {
 @delegate:ResourceContentHash(-2014050955)
 internal val Res.string.ins_sort_by: StringResource by lazy {
       StringResource("string:ins_sort_by", "ins_sort_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71887, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72003, 31),
         )
       )
     }
@@ -407,7 +247,7 @@ internal val Res.string.ins_sort_by: StringResource by lazy {
 @delegate:ResourceContentHash(1943006609)
 internal val Res.string.ins_sort_hint: StringResource by lazy {
       StringResource("string:ins_sort_hint", "ins_sort_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71919, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72035, 33),
         )
       )
     }
@@ -415,7 +255,7 @@ internal val Res.string.ins_sort_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1414984963)
 internal val Res.string.ins_sort_name: StringResource by lazy {
       StringResource("string:ins_sort_name", "ins_sort_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71953, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72069, 33),
         )
       )
     }
@@ -423,7 +263,7 @@ internal val Res.string.ins_sort_name: StringResource by lazy {
 @delegate:ResourceContentHash(-602831769)
 internal val Res.string.ins_sort_start: StringResource by lazy {
       StringResource("string:ins_sort_start", "ins_sort_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71987, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72103, 38),
         )
       )
     }
@@ -431,7 +271,7 @@ internal val Res.string.ins_sort_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1857848392)
 internal val Res.string.ins_staff_search: StringResource by lazy {
       StringResource("string:ins_staff_search", "ins_staff_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72026, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72142, 40),
         )
       )
     }
@@ -439,7 +279,7 @@ internal val Res.string.ins_staff_search: StringResource by lazy {
 @delegate:ResourceContentHash(-672748140)
 internal val Res.string.ins_still_studying: StringResource by lazy {
       StringResource("string:ins_still_studying", "ins_still_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72067, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72183, 46),
         )
       )
     }
@@ -447,7 +287,7 @@ internal val Res.string.ins_still_studying: StringResource by lazy {
 @delegate:ResourceContentHash(-667465784)
 internal val Res.string.ins_stu_search: StringResource by lazy {
       StringResource("string:ins_stu_search", "ins_stu_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72114, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72230, 38),
         )
       )
     }
@@ -455,7 +295,7 @@ internal val Res.string.ins_stu_search: StringResource by lazy {
 @delegate:ResourceContentHash(-2096752856)
 internal val Res.string.ins_tab: StringResource by lazy {
       StringResource("string:ins_tab", "ins_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72153, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72269, 19),
         )
       )
     }
@@ -463,7 +303,7 @@ internal val Res.string.ins_tab: StringResource by lazy {
 @delegate:ResourceContentHash(134943535)
 internal val Res.string.ins_today: StringResource by lazy {
       StringResource("string:ins_today", "ins_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72173, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72289, 25),
         )
       )
     }
@@ -471,7 +311,7 @@ internal val Res.string.ins_today: StringResource by lazy {
 @delegate:ResourceContentHash(662843388)
 internal val Res.string.ins_twice: StringResource by lazy {
       StringResource("string:ins_twice", "ins_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72199, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72315, 41),
         )
       )
     }
@@ -479,7 +319,7 @@ internal val Res.string.ins_twice: StringResource by lazy {
 @delegate:ResourceContentHash(-506658784)
 internal val Res.string.insights_admissions: StringResource by lazy {
       StringResource("string:insights_admissions", "insights_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72241, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72357, 55),
         )
       )
     }
@@ -487,7 +327,7 @@ internal val Res.string.insights_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(-1734783984)
 internal val Res.string.insights_admissions_per_10: StringResource by lazy {
       StringResource("string:insights_admissions_per_10", "insights_admissions_per_10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72297, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72413, 70),
         )
       )
     }
@@ -495,7 +335,7 @@ internal val Res.string.insights_admissions_per_10: StringResource by lazy {
 @delegate:ResourceContentHash(-1536894443)
 internal val Res.string.insights_admissions_sub: StringResource by lazy {
       StringResource("string:insights_admissions_sub", "insights_admissions_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72368, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72484, 79),
         )
       )
     }
@@ -503,7 +343,7 @@ internal val Res.string.insights_admissions_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1287438421)
 internal val Res.string.insights_admissions_was: StringResource by lazy {
       StringResource("string:insights_admissions_was", "insights_admissions_was", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72448, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72564, 79),
         )
       )
     }
@@ -511,7 +351,7 @@ internal val Res.string.insights_admissions_was: StringResource by lazy {
 @delegate:ResourceContentHash(896827332)
 internal val Res.string.insights_against_across_india: StringResource by lazy {
       StringResource("string:insights_against_across_india", "insights_against_across_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72528, 93),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72644, 93),
         )
       )
     }
@@ -519,33 +359,181 @@ internal val Res.string.insights_against_across_india: StringResource by lazy {
 @delegate:ResourceContentHash(228780823)
 internal val Res.string.insights_against_in_india: StringResource by lazy {
       StringResource("string:insights_against_in_india", "insights_against_in_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72622, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72738, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(753558120)
+internal val Res.string.insights_app_all: StringResource by lazy {
+      StringResource("string:insights_app_all", "insights_app_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72824, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(634637260)
+internal val Res.string.insights_app_invite: StringResource by lazy {
+      StringResource("string:insights_app_invite", "insights_app_invite", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72873, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(43249205)
+internal val Res.string.insights_app_invite_hint: StringResource by lazy {
+      StringResource("string:insights_app_invite_hint", "insights_app_invite_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72937, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2010771290)
+internal val Res.string.insights_app_sub: StringResource by lazy {
+      StringResource("string:insights_app_sub", "insights_app_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73002, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-782782268)
+internal val Res.string.insights_app_title: StringResource by lazy {
+      StringResource("string:insights_app_title", "insights_app_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73067, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-540068833)
+internal val Res.string.insights_app_using: StringResource by lazy {
+      StringResource("string:insights_app_using", "insights_app_using", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73110, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-391167061)
+internal val Res.string.insights_at_a_glance: StringResource by lazy {
+      StringResource("string:insights_at_a_glance", "insights_at_a_glance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73161, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1346046476)
+internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
+      StringResource("string:insights_at_a_glance_sub", "insights_at_a_glance_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73218, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1243052951)
+internal val Res.string.insights_att_by_month: StringResource by lazy {
+      StringResource("string:insights_att_by_month", "insights_att_by_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73283, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1659533315)
+internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
+      StringResource("string:insights_att_by_month_sub", "insights_att_by_month_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73353, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(115842559)
+internal val Res.string.insights_attendance_drop: StringResource by lazy {
+      StringResource("string:insights_attendance_drop", "insights_attendance_drop", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73431, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1399294391)
+internal val Res.string.insights_attendance_drop_measurement: StringResource by lazy {
+      StringResource("string:insights_attendance_drop_measurement", "insights_attendance_drop_measurement", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73504, 108),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1988815631)
+internal val Res.string.insights_attendance_effect: StringResource by lazy {
+      StringResource("string:insights_attendance_effect", "insights_attendance_effect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73613, 86),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1253698562)
+internal val Res.string.insights_attendance_pays: StringResource by lazy {
+      StringResource("string:insights_attendance_pays", "insights_attendance_pays", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73700, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1467916293)
+internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
+      StringResource("string:insights_attendance_pays_sub", "insights_attendance_pays_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73765, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2120634896)
+internal val Res.string.insights_attendance_this_month: StringResource by lazy {
+      StringResource("string:insights_attendance_this_month", "insights_attendance_this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73842, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1188355292)
+internal val Res.string.insights_attending_less: StringResource by lazy {
+      StringResource("string:insights_attending_less", "insights_attending_less", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73921, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(716897318)
+internal val Res.string.insights_attending_less_sub: StringResource by lazy {
+      StringResource("string:insights_attending_less_sub", "insights_attending_less_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73985, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-402906309)
+internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
+      StringResource("string:insights_avg_fees_per_student", "insights_avg_fees_per_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74057, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1815069684)
+internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
+      StringResource("string:insights_avg_fees_sub", "insights_avg_fees_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74135, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1360734323)
+internal val Res.string.insights_avg_score_batch: StringResource by lazy {
+      StringResource("string:insights_avg_score_batch", "insights_avg_score_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74193, 64),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringResource>) {
-  map.put("ins_add_group", Res.string.ins_add_group)
-  map.put("ins_adm_link", Res.string.ins_adm_link)
-  map.put("ins_adm_link_hint", Res.string.ins_adm_link_hint)
-  map.put("ins_all", Res.string.ins_all)
-  map.put("ins_all_batches", Res.string.ins_all_batches)
-  map.put("ins_all_count", Res.string.ins_all_count)
-  map.put("ins_batch_search", Res.string.ins_batch_search)
-  map.put("ins_bday_month", Res.string.ins_bday_month)
-  map.put("ins_by_batch", Res.string.ins_by_batch)
-  map.put("ins_clear_all", Res.string.ins_clear_all)
-  map.put("ins_closed", Res.string.ins_closed)
-  map.put("ins_closed_n", Res.string.ins_closed_n)
-  map.put("ins_export", Res.string.ins_export)
-  map.put("ins_export_bat_hint", Res.string.ins_export_bat_hint)
-  map.put("ins_export_staff_hint", Res.string.ins_export_staff_hint)
-  map.put("ins_export_stu_hint", Res.string.ins_export_stu_hint)
-  map.put("ins_filter_title", Res.string.ins_filter_title)
-  map.put("ins_filters", Res.string.ins_filters)
-  map.put("ins_filters_n", Res.string.ins_filters_n)
-  map.put("ins_finished", Res.string.ins_finished)
   map.put("ins_for_shown", Res.string.ins_for_shown)
   map.put("ins_import", Res.string.ins_import)
   map.put("ins_import_hint", Res.string.ins_import_hint)
@@ -590,4 +578,25 @@ internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringR
   map.put("insights_admissions_was", Res.string.insights_admissions_was)
   map.put("insights_against_across_india", Res.string.insights_against_across_india)
   map.put("insights_against_in_india", Res.string.insights_against_in_india)
+  map.put("insights_app_all", Res.string.insights_app_all)
+  map.put("insights_app_invite", Res.string.insights_app_invite)
+  map.put("insights_app_invite_hint", Res.string.insights_app_invite_hint)
+  map.put("insights_app_sub", Res.string.insights_app_sub)
+  map.put("insights_app_title", Res.string.insights_app_title)
+  map.put("insights_app_using", Res.string.insights_app_using)
+  map.put("insights_at_a_glance", Res.string.insights_at_a_glance)
+  map.put("insights_at_a_glance_sub", Res.string.insights_at_a_glance_sub)
+  map.put("insights_att_by_month", Res.string.insights_att_by_month)
+  map.put("insights_att_by_month_sub", Res.string.insights_att_by_month_sub)
+  map.put("insights_attendance_drop", Res.string.insights_attendance_drop)
+  map.put("insights_attendance_drop_measurement", Res.string.insights_attendance_drop_measurement)
+  map.put("insights_attendance_effect", Res.string.insights_attendance_effect)
+  map.put("insights_attendance_pays", Res.string.insights_attendance_pays)
+  map.put("insights_attendance_pays_sub", Res.string.insights_attendance_pays_sub)
+  map.put("insights_attendance_this_month", Res.string.insights_attendance_this_month)
+  map.put("insights_attending_less", Res.string.insights_attending_less)
+  map.put("insights_attending_less_sub", Res.string.insights_attending_less_sub)
+  map.put("insights_avg_fees_per_student", Res.string.insights_avg_fees_per_student)
+  map.put("insights_avg_fees_sub", Res.string.insights_avg_fees_sub)
+  map.put("insights_avg_score_batch", Res.string.insights_avg_score_batch)
 }

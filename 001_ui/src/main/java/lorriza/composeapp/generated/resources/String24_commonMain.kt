@@ -12,178 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(753558120)
-internal val Res.string.insights_app_all: StringResource by lazy {
-      StringResource("string:insights_app_all", "insights_app_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72708, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(634637260)
-internal val Res.string.insights_app_invite: StringResource by lazy {
-      StringResource("string:insights_app_invite", "insights_app_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72757, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(43249205)
-internal val Res.string.insights_app_invite_hint: StringResource by lazy {
-      StringResource("string:insights_app_invite_hint", "insights_app_invite_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72821, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2010771290)
-internal val Res.string.insights_app_sub: StringResource by lazy {
-      StringResource("string:insights_app_sub", "insights_app_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72886, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-782782268)
-internal val Res.string.insights_app_title: StringResource by lazy {
-      StringResource("string:insights_app_title", "insights_app_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72951, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-540068833)
-internal val Res.string.insights_app_using: StringResource by lazy {
-      StringResource("string:insights_app_using", "insights_app_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72994, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-391167061)
-internal val Res.string.insights_at_a_glance: StringResource by lazy {
-      StringResource("string:insights_at_a_glance", "insights_at_a_glance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73045, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1346046476)
-internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
-      StringResource("string:insights_at_a_glance_sub", "insights_at_a_glance_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73102, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1243052951)
-internal val Res.string.insights_att_by_month: StringResource by lazy {
-      StringResource("string:insights_att_by_month", "insights_att_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73167, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1659533315)
-internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
-      StringResource("string:insights_att_by_month_sub", "insights_att_by_month_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73237, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(115842559)
-internal val Res.string.insights_attendance_drop: StringResource by lazy {
-      StringResource("string:insights_attendance_drop", "insights_attendance_drop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73315, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1399294391)
-internal val Res.string.insights_attendance_drop_measurement: StringResource by lazy {
-      StringResource("string:insights_attendance_drop_measurement", "insights_attendance_drop_measurement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73388, 108),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1988815631)
-internal val Res.string.insights_attendance_effect: StringResource by lazy {
-      StringResource("string:insights_attendance_effect", "insights_attendance_effect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73497, 86),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1253698562)
-internal val Res.string.insights_attendance_pays: StringResource by lazy {
-      StringResource("string:insights_attendance_pays", "insights_attendance_pays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73584, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1467916293)
-internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
-      StringResource("string:insights_attendance_pays_sub", "insights_attendance_pays_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73649, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2120634896)
-internal val Res.string.insights_attendance_this_month: StringResource by lazy {
-      StringResource("string:insights_attendance_this_month", "insights_attendance_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73726, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1188355292)
-internal val Res.string.insights_attending_less: StringResource by lazy {
-      StringResource("string:insights_attending_less", "insights_attending_less", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73805, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(716897318)
-internal val Res.string.insights_attending_less_sub: StringResource by lazy {
-      StringResource("string:insights_attending_less_sub", "insights_attending_less_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73869, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-402906309)
-internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
-      StringResource("string:insights_avg_fees_per_student", "insights_avg_fees_per_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73941, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1815069684)
-internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
-      StringResource("string:insights_avg_fees_sub", "insights_avg_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74019, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1360734323)
-internal val Res.string.insights_avg_score_batch: StringResource by lazy {
-      StringResource("string:insights_avg_score_batch", "insights_avg_score_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74077, 64),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(13741619)
 internal val Res.string.insights_avg_stay: StringResource by lazy {
       StringResource("string:insights_avg_stay", "insights_avg_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74142, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74258, 49),
         )
       )
     }
@@ -191,7 +23,7 @@ internal val Res.string.insights_avg_stay: StringResource by lazy {
 @delegate:ResourceContentHash(589459225)
 internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
       StringResource("string:insights_avg_stay_sub", "insights_avg_stay_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74192, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74308, 57),
         )
       )
     }
@@ -199,7 +31,7 @@ internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1788628153)
 internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
       StringResource("string:insights_batch_month_by_month", "insights_batch_month_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74250, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74366, 77),
         )
       )
     }
@@ -207,7 +39,7 @@ internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1997177324)
 internal val Res.string.insights_batch_sizes: StringResource by lazy {
       StringResource("string:insights_batch_sizes", "insights_batch_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74328, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74444, 56),
         )
       )
     }
@@ -215,7 +47,7 @@ internal val Res.string.insights_batch_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(1341789383)
 internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
       StringResource("string:insights_batch_sizes_sub", "insights_batch_sizes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74385, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74501, 64),
         )
       )
     }
@@ -223,7 +55,7 @@ internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(149357037)
 internal val Res.string.insights_batches_this_month: StringResource by lazy {
       StringResource("string:insights_batches_this_month", "insights_batches_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74450, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74566, 71),
         )
       )
     }
@@ -231,7 +63,7 @@ internal val Res.string.insights_batches_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1409560485)
 internal val Res.string.insights_bench_footer: StringResource by lazy {
       StringResource("string:insights_bench_footer", "insights_bench_footer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74522, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74638, 57),
         )
       )
     }
@@ -239,7 +71,7 @@ internal val Res.string.insights_bench_footer: StringResource by lazy {
 @delegate:ResourceContentHash(-677539290)
 internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
       StringResource("string:insights_bench_not_eligible", "insights_bench_not_eligible", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74580, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74696, 87),
         )
       )
     }
@@ -247,7 +79,7 @@ internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
 @delegate:ResourceContentHash(1438297262)
 internal val Res.string.insights_bench_value: StringResource by lazy {
       StringResource("string:insights_bench_value", "insights_bench_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74668, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74784, 72),
         )
       )
     }
@@ -255,7 +87,7 @@ internal val Res.string.insights_bench_value: StringResource by lazy {
 @delegate:ResourceContentHash(646306812)
 internal val Res.string.insights_boys: StringResource by lazy {
       StringResource("string:insights_boys", "insights_boys", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74741, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74857, 41),
         )
       )
     }
@@ -263,7 +95,7 @@ internal val Res.string.insights_boys: StringResource by lazy {
 @delegate:ResourceContentHash(290899092)
 internal val Res.string.insights_boys_girls: StringResource by lazy {
       StringResource("string:insights_boys_girls", "insights_boys_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74783, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74899, 55),
         )
       )
     }
@@ -271,7 +103,7 @@ internal val Res.string.insights_boys_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-886366290)
 internal val Res.string.insights_build_failed: StringResource by lazy {
       StringResource("string:insights_build_failed", "insights_build_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74839, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74955, 57),
         )
       )
     }
@@ -279,7 +111,7 @@ internal val Res.string.insights_build_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1433728448)
 internal val Res.string.insights_by_weekday: StringResource by lazy {
       StringResource("string:insights_by_weekday", "insights_by_weekday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74897, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75013, 55),
         )
       )
     }
@@ -287,7 +119,7 @@ internal val Res.string.insights_by_weekday: StringResource by lazy {
 @delegate:ResourceContentHash(-1325419941)
 internal val Res.string.insights_chronic_absentees: StringResource by lazy {
       StringResource("string:insights_chronic_absentees", "insights_chronic_absentees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74953, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75069, 78),
         )
       )
     }
@@ -295,7 +127,7 @@ internal val Res.string.insights_chronic_absentees: StringResource by lazy {
 @delegate:ResourceContentHash(-667396219)
 internal val Res.string.insights_collected_this_month: StringResource by lazy {
       StringResource("string:insights_collected_this_month", "insights_collected_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75032, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75148, 77),
         )
       )
     }
@@ -303,7 +135,7 @@ internal val Res.string.insights_collected_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-945290620)
 internal val Res.string.insights_coming_up: StringResource by lazy {
       StringResource("string:insights_coming_up", "insights_coming_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75110, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75226, 50),
         )
       )
     }
@@ -311,7 +143,7 @@ internal val Res.string.insights_coming_up: StringResource by lazy {
 @delegate:ResourceContentHash(-466233074)
 internal val Res.string.insights_compared_last_month: StringResource by lazy {
       StringResource("string:insights_compared_last_month", "insights_compared_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75161, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75277, 76),
         )
       )
     }
@@ -319,7 +151,7 @@ internal val Res.string.insights_compared_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(1629880074)
 internal val Res.string.insights_days_of_30: StringResource by lazy {
       StringResource("string:insights_days_of_30", "insights_days_of_30", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75238, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75354, 63),
         )
       )
     }
@@ -327,7 +159,7 @@ internal val Res.string.insights_days_of_30: StringResource by lazy {
 @delegate:ResourceContentHash(1146230248)
 internal val Res.string.insights_discounts_12m: StringResource by lazy {
       StringResource("string:insights_discounts_12m", "insights_discounts_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75302, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75418, 62),
         )
       )
     }
@@ -335,7 +167,7 @@ internal val Res.string.insights_discounts_12m: StringResource by lazy {
 @delegate:ResourceContentHash(360768520)
 internal val Res.string.insights_due_age_sub: StringResource by lazy {
       StringResource("string:insights_due_age_sub", "insights_due_age_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75365, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75481, 56),
         )
       )
     }
@@ -343,7 +175,7 @@ internal val Res.string.insights_due_age_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-712515234)
 internal val Res.string.insights_due_age_title: StringResource by lazy {
       StringResource("string:insights_due_age_title", "insights_due_age_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75422, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75538, 54),
         )
       )
     }
@@ -351,7 +183,7 @@ internal val Res.string.insights_due_age_title: StringResource by lazy {
 @delegate:ResourceContentHash(-375451636)
 internal val Res.string.insights_earning_potential: StringResource by lazy {
       StringResource("string:insights_earning_potential", "insights_earning_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75477, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75593, 70),
         )
       )
     }
@@ -359,7 +191,7 @@ internal val Res.string.insights_earning_potential: StringResource by lazy {
 @delegate:ResourceContentHash(608082708)
 internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
       StringResource("string:insights_earning_potential_sub", "insights_earning_potential_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75548, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75664, 78),
         )
       )
     }
@@ -367,7 +199,7 @@ internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1512996503)
 internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
       StringResource("string:insights_enquiries_admissions", "insights_enquiries_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75627, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75743, 77),
         )
       )
     }
@@ -375,7 +207,7 @@ internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(2051402992)
 internal val Res.string.insights_enrolled_students: StringResource by lazy {
       StringResource("string:insights_enrolled_students", "insights_enrolled_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75705, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75821, 70),
         )
       )
     }
@@ -383,7 +215,7 @@ internal val Res.string.insights_enrolled_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1457053431)
 internal val Res.string.insights_enrolled_today: StringResource by lazy {
       StringResource("string:insights_enrolled_today", "insights_enrolled_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75776, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75892, 63),
         )
       )
     }
@@ -391,7 +223,7 @@ internal val Res.string.insights_enrolled_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1253695890)
 internal val Res.string.insights_expected_next_3: StringResource by lazy {
       StringResource("string:insights_expected_next_3", "insights_expected_next_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75840, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75956, 64),
         )
       )
     }
@@ -399,7 +231,7 @@ internal val Res.string.insights_expected_next_3: StringResource by lazy {
 @delegate:ResourceContentHash(-856869948)
 internal val Res.string.insights_falling_attendance: StringResource by lazy {
       StringResource("string:insights_falling_attendance", "insights_falling_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75905, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76021, 71),
         )
       )
     }
@@ -407,7 +239,7 @@ internal val Res.string.insights_falling_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(125442630)
 internal val Res.string.insights_fees_collected: StringResource by lazy {
       StringResource("string:insights_fees_collected", "insights_fees_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75977, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76093, 63),
         )
       )
     }
@@ -415,7 +247,7 @@ internal val Res.string.insights_fees_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-1466007986)
 internal val Res.string.insights_fees_every_month: StringResource by lazy {
       StringResource("string:insights_fees_every_month", "insights_fees_every_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76041, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76157, 69),
         )
       )
     }
@@ -423,7 +255,7 @@ internal val Res.string.insights_fees_every_month: StringResource by lazy {
 @delegate:ResourceContentHash(272549564)
 internal val Res.string.insights_fees_pending_today: StringResource by lazy {
       StringResource("string:insights_fees_pending_today", "insights_fees_pending_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76111, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76227, 71),
         )
       )
     }
@@ -431,7 +263,7 @@ internal val Res.string.insights_fees_pending_today: StringResource by lazy {
 @delegate:ResourceContentHash(-2038022189)
 internal val Res.string.insights_friday: StringResource by lazy {
       StringResource("string:insights_friday", "insights_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76183, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76299, 43),
         )
       )
     }
@@ -439,7 +271,7 @@ internal val Res.string.insights_friday: StringResource by lazy {
 @delegate:ResourceContentHash(1318186337)
 internal val Res.string.insights_girls: StringResource by lazy {
       StringResource("string:insights_girls", "insights_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76227, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76343, 42),
         )
       )
     }
@@ -447,7 +279,7 @@ internal val Res.string.insights_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-34138004)
 internal val Res.string.insights_group_institutes_size: StringResource by lazy {
       StringResource("string:insights_group_institutes_size", "insights_group_institutes_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76270, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76386, 86),
         )
       )
     }
@@ -455,7 +287,7 @@ internal val Res.string.insights_group_institutes_size: StringResource by lazy {
 @delegate:ResourceContentHash(1799577126)
 internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
       StringResource("string:insights_group_type_all_sizes", "insights_group_type_all_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76357, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76473, 85),
         )
       )
     }
@@ -463,7 +295,7 @@ internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(663809918)
 internal val Res.string.insights_group_type_size: StringResource by lazy {
       StringResource("string:insights_group_type_size", "insights_group_type_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76443, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76559, 80),
         )
       )
     }
@@ -471,7 +303,7 @@ internal val Res.string.insights_group_type_size: StringResource by lazy {
 @delegate:ResourceContentHash(270875399)
 internal val Res.string.insights_highest_pending: StringResource by lazy {
       StringResource("string:insights_highest_pending", "insights_highest_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76524, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76640, 64),
         )
       )
     }
@@ -479,7 +311,7 @@ internal val Res.string.insights_highest_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-2097484257)
 internal val Res.string.insights_how_long_stay: StringResource by lazy {
       StringResource("string:insights_how_long_stay", "insights_how_long_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76589, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76705, 62),
         )
       )
     }
@@ -487,7 +319,7 @@ internal val Res.string.insights_how_long_stay: StringResource by lazy {
 @delegate:ResourceContentHash(570036035)
 internal val Res.string.insights_how_you_compare: StringResource by lazy {
       StringResource("string:insights_how_you_compare", "insights_how_you_compare", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76652, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76768, 64),
         )
       )
     }
@@ -495,7 +327,7 @@ internal val Res.string.insights_how_you_compare: StringResource by lazy {
 @delegate:ResourceContentHash(2091736470)
 internal val Res.string.insights_label_students: StringResource by lazy {
       StringResource("string:insights_label_students", "insights_label_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76717, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76833, 79),
         )
       )
     }
@@ -503,7 +335,7 @@ internal val Res.string.insights_label_students: StringResource by lazy {
 @delegate:ResourceContentHash(194403347)
 internal val Res.string.insights_last_12_down: StringResource by lazy {
       StringResource("string:insights_last_12_down", "insights_last_12_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76797, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76913, 73),
         )
       )
     }
@@ -511,7 +343,7 @@ internal val Res.string.insights_last_12_down: StringResource by lazy {
 @delegate:ResourceContentHash(-1657809959)
 internal val Res.string.insights_last_12_months: StringResource by lazy {
       StringResource("string:insights_last_12_months", "insights_last_12_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76871, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76987, 63),
         )
       )
     }
@@ -519,34 +351,189 @@ internal val Res.string.insights_last_12_months: StringResource by lazy {
 @delegate:ResourceContentHash(-855003342)
 internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
       StringResource("string:insights_last_12_months_amount", "insights_last_12_months_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76935, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77051, 86),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2089234211)
+internal val Res.string.insights_last_12_up: StringResource by lazy {
+      StringResource("string:insights_last_12_up", "insights_last_12_up", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77138, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1649317275)
+internal val Res.string.insights_last_2_exams: StringResource by lazy {
+      StringResource("string:insights_last_2_exams", "insights_last_2_exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77210, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(966823097)
+internal val Res.string.insights_last_6_months: StringResource by lazy {
+      StringResource("string:insights_last_6_months", "insights_last_6_months", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77268, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(919059762)
+internal val Res.string.insights_last_90_days: StringResource by lazy {
+      StringResource("string:insights_last_90_days", "insights_last_90_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77331, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1500303546)
+internal val Res.string.insights_last_90_weakest: StringResource by lazy {
+      StringResource("string:insights_last_90_weakest", "insights_last_90_weakest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77389, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-883002934)
+internal val Res.string.insights_last_month_amount: StringResource by lazy {
+      StringResource("string:insights_last_month_amount", "insights_last_month_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77462, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1251157311)
+internal val Res.string.insights_late_fee_twice: StringResource by lazy {
+      StringResource("string:insights_late_fee_twice", "insights_late_fee_twice", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77541, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-989659220)
+internal val Res.string.insights_late_fees_12m: StringResource by lazy {
+      StringResource("string:insights_late_fees_12m", "insights_late_fees_12m", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77605, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(814673926)
+internal val Res.string.insights_leavers_sub: StringResource by lazy {
+      StringResource("string:insights_leavers_sub", "insights_leavers_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77668, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1110959158)
+internal val Res.string.insights_low_int: StringResource by lazy {
+      StringResource("string:insights_low_int", "insights_low_int", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77733, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-276658864)
+internal val Res.string.insights_metric_attendance_days: StringResource by lazy {
+      StringResource("string:insights_metric_attendance_days", "insights_metric_attendance_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77782, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-904129715)
+internal val Res.string.insights_metric_attendance_rate: StringResource by lazy {
+      StringResource("string:insights_metric_attendance_rate", "insights_metric_attendance_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77866, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1561993437)
+internal val Res.string.insights_metric_homework_per_batch: StringResource by lazy {
+      StringResource("string:insights_metric_homework_per_batch", "insights_metric_homework_per_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77950, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1148782685)
+internal val Res.string.insights_metric_paid_recently: StringResource by lazy {
+      StringResource("string:insights_metric_paid_recently", "insights_metric_paid_recently", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78041, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(550504895)
+internal val Res.string.insights_metric_parents_on_app: StringResource by lazy {
+      StringResource("string:insights_metric_parents_on_app", "insights_metric_parents_on_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78119, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(632760041)
+internal val Res.string.insights_monday: StringResource by lazy {
+      StringResource("string:insights_monday", "insights_monday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78198, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2065742267)
+internal val Res.string.insights_month_apr: StringResource by lazy {
+      StringResource("string:insights_month_apr", "insights_month_apr", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78242, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1102319588)
+internal val Res.string.insights_month_aug: StringResource by lazy {
+      StringResource("string:insights_month_aug", "insights_month_aug", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78293, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-815051964)
+internal val Res.string.insights_month_dec: StringResource by lazy {
+      StringResource("string:insights_month_dec", "insights_month_dec", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78344, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2016508571)
+internal val Res.string.insights_month_feb: StringResource by lazy {
+      StringResource("string:insights_month_feb", "insights_month_feb", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78395, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-341608352)
+internal val Res.string.insights_month_jan: StringResource by lazy {
+      StringResource("string:insights_month_jan", "insights_month_jan", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78446, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1614543394)
+internal val Res.string.insights_month_jul: StringResource by lazy {
+      StringResource("string:insights_month_jul", "insights_month_jul", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78497, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringResource>) {
-  map.put("insights_app_all", Res.string.insights_app_all)
-  map.put("insights_app_invite", Res.string.insights_app_invite)
-  map.put("insights_app_invite_hint", Res.string.insights_app_invite_hint)
-  map.put("insights_app_sub", Res.string.insights_app_sub)
-  map.put("insights_app_title", Res.string.insights_app_title)
-  map.put("insights_app_using", Res.string.insights_app_using)
-  map.put("insights_at_a_glance", Res.string.insights_at_a_glance)
-  map.put("insights_at_a_glance_sub", Res.string.insights_at_a_glance_sub)
-  map.put("insights_att_by_month", Res.string.insights_att_by_month)
-  map.put("insights_att_by_month_sub", Res.string.insights_att_by_month_sub)
-  map.put("insights_attendance_drop", Res.string.insights_attendance_drop)
-  map.put("insights_attendance_drop_measurement", Res.string.insights_attendance_drop_measurement)
-  map.put("insights_attendance_effect", Res.string.insights_attendance_effect)
-  map.put("insights_attendance_pays", Res.string.insights_attendance_pays)
-  map.put("insights_attendance_pays_sub", Res.string.insights_attendance_pays_sub)
-  map.put("insights_attendance_this_month", Res.string.insights_attendance_this_month)
-  map.put("insights_attending_less", Res.string.insights_attending_less)
-  map.put("insights_attending_less_sub", Res.string.insights_attending_less_sub)
-  map.put("insights_avg_fees_per_student", Res.string.insights_avg_fees_per_student)
-  map.put("insights_avg_fees_sub", Res.string.insights_avg_fees_sub)
-  map.put("insights_avg_score_batch", Res.string.insights_avg_score_batch)
   map.put("insights_avg_stay", Res.string.insights_avg_stay)
   map.put("insights_avg_stay_sub", Res.string.insights_avg_stay_sub)
   map.put("insights_batch_month_by_month", Res.string.insights_batch_month_by_month)
@@ -590,4 +577,26 @@ internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringR
   map.put("insights_last_12_down", Res.string.insights_last_12_down)
   map.put("insights_last_12_months", Res.string.insights_last_12_months)
   map.put("insights_last_12_months_amount", Res.string.insights_last_12_months_amount)
+  map.put("insights_last_12_up", Res.string.insights_last_12_up)
+  map.put("insights_last_2_exams", Res.string.insights_last_2_exams)
+  map.put("insights_last_6_months", Res.string.insights_last_6_months)
+  map.put("insights_last_90_days", Res.string.insights_last_90_days)
+  map.put("insights_last_90_weakest", Res.string.insights_last_90_weakest)
+  map.put("insights_last_month_amount", Res.string.insights_last_month_amount)
+  map.put("insights_late_fee_twice", Res.string.insights_late_fee_twice)
+  map.put("insights_late_fees_12m", Res.string.insights_late_fees_12m)
+  map.put("insights_leavers_sub", Res.string.insights_leavers_sub)
+  map.put("insights_low_int", Res.string.insights_low_int)
+  map.put("insights_metric_attendance_days", Res.string.insights_metric_attendance_days)
+  map.put("insights_metric_attendance_rate", Res.string.insights_metric_attendance_rate)
+  map.put("insights_metric_homework_per_batch", Res.string.insights_metric_homework_per_batch)
+  map.put("insights_metric_paid_recently", Res.string.insights_metric_paid_recently)
+  map.put("insights_metric_parents_on_app", Res.string.insights_metric_parents_on_app)
+  map.put("insights_monday", Res.string.insights_monday)
+  map.put("insights_month_apr", Res.string.insights_month_apr)
+  map.put("insights_month_aug", Res.string.insights_month_aug)
+  map.put("insights_month_dec", Res.string.insights_month_dec)
+  map.put("insights_month_feb", Res.string.insights_month_feb)
+  map.put("insights_month_jan", Res.string.insights_month_jan)
+  map.put("insights_month_jul", Res.string.insights_month_jul)
 }

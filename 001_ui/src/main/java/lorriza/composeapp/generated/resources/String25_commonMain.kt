@@ -12,186 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-2089234211)
-internal val Res.string.insights_last_12_up: StringResource by lazy {
-      StringResource("string:insights_last_12_up", "insights_last_12_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77022, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1649317275)
-internal val Res.string.insights_last_2_exams: StringResource by lazy {
-      StringResource("string:insights_last_2_exams", "insights_last_2_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77094, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(966823097)
-internal val Res.string.insights_last_6_months: StringResource by lazy {
-      StringResource("string:insights_last_6_months", "insights_last_6_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77152, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(919059762)
-internal val Res.string.insights_last_90_days: StringResource by lazy {
-      StringResource("string:insights_last_90_days", "insights_last_90_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77215, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1500303546)
-internal val Res.string.insights_last_90_weakest: StringResource by lazy {
-      StringResource("string:insights_last_90_weakest", "insights_last_90_weakest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77273, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-883002934)
-internal val Res.string.insights_last_month_amount: StringResource by lazy {
-      StringResource("string:insights_last_month_amount", "insights_last_month_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77346, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1251157311)
-internal val Res.string.insights_late_fee_twice: StringResource by lazy {
-      StringResource("string:insights_late_fee_twice", "insights_late_fee_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77425, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-989659220)
-internal val Res.string.insights_late_fees_12m: StringResource by lazy {
-      StringResource("string:insights_late_fees_12m", "insights_late_fees_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77489, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(814673926)
-internal val Res.string.insights_leavers_sub: StringResource by lazy {
-      StringResource("string:insights_leavers_sub", "insights_leavers_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77552, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1110959158)
-internal val Res.string.insights_low_int: StringResource by lazy {
-      StringResource("string:insights_low_int", "insights_low_int", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77617, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-276658864)
-internal val Res.string.insights_metric_attendance_days: StringResource by lazy {
-      StringResource("string:insights_metric_attendance_days", "insights_metric_attendance_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77666, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-904129715)
-internal val Res.string.insights_metric_attendance_rate: StringResource by lazy {
-      StringResource("string:insights_metric_attendance_rate", "insights_metric_attendance_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77750, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1561993437)
-internal val Res.string.insights_metric_homework_per_batch: StringResource by lazy {
-      StringResource("string:insights_metric_homework_per_batch", "insights_metric_homework_per_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77834, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1148782685)
-internal val Res.string.insights_metric_paid_recently: StringResource by lazy {
-      StringResource("string:insights_metric_paid_recently", "insights_metric_paid_recently", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77925, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(550504895)
-internal val Res.string.insights_metric_parents_on_app: StringResource by lazy {
-      StringResource("string:insights_metric_parents_on_app", "insights_metric_parents_on_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78003, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(632760041)
-internal val Res.string.insights_monday: StringResource by lazy {
-      StringResource("string:insights_monday", "insights_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78082, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2065742267)
-internal val Res.string.insights_month_apr: StringResource by lazy {
-      StringResource("string:insights_month_apr", "insights_month_apr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78126, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1102319588)
-internal val Res.string.insights_month_aug: StringResource by lazy {
-      StringResource("string:insights_month_aug", "insights_month_aug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78177, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-815051964)
-internal val Res.string.insights_month_dec: StringResource by lazy {
-      StringResource("string:insights_month_dec", "insights_month_dec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78228, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2016508571)
-internal val Res.string.insights_month_feb: StringResource by lazy {
-      StringResource("string:insights_month_feb", "insights_month_feb", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78279, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-341608352)
-internal val Res.string.insights_month_jan: StringResource by lazy {
-      StringResource("string:insights_month_jan", "insights_month_jan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78330, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1614543394)
-internal val Res.string.insights_month_jul: StringResource by lazy {
-      StringResource("string:insights_month_jul", "insights_month_jul", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78381, 50),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1676536712)
 internal val Res.string.insights_month_jun: StringResource by lazy {
       StringResource("string:insights_month_jun", "insights_month_jun", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78432, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78548, 50),
         )
       )
     }
@@ -199,7 +23,7 @@ internal val Res.string.insights_month_jun: StringResource by lazy {
 @delegate:ResourceContentHash(146466986)
 internal val Res.string.insights_month_mar: StringResource by lazy {
       StringResource("string:insights_month_mar", "insights_month_mar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78483, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78599, 50),
         )
       )
     }
@@ -207,7 +31,7 @@ internal val Res.string.insights_month_mar: StringResource by lazy {
 @delegate:ResourceContentHash(-793893547)
 internal val Res.string.insights_month_may: StringResource by lazy {
       StringResource("string:insights_month_may", "insights_month_may", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78534, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78650, 50),
         )
       )
     }
@@ -215,7 +39,7 @@ internal val Res.string.insights_month_may: StringResource by lazy {
 @delegate:ResourceContentHash(1048473465)
 internal val Res.string.insights_month_nov: StringResource by lazy {
       StringResource("string:insights_month_nov", "insights_month_nov", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78585, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78701, 50),
         )
       )
     }
@@ -223,7 +47,7 @@ internal val Res.string.insights_month_nov: StringResource by lazy {
 @delegate:ResourceContentHash(1624408916)
 internal val Res.string.insights_month_oct: StringResource by lazy {
       StringResource("string:insights_month_oct", "insights_month_oct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78636, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78752, 50),
         )
       )
     }
@@ -231,7 +55,7 @@ internal val Res.string.insights_month_oct: StringResource by lazy {
 @delegate:ResourceContentHash(875015694)
 internal val Res.string.insights_month_sep: StringResource by lazy {
       StringResource("string:insights_month_sep", "insights_month_sep", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78687, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78803, 50),
         )
       )
     }
@@ -239,7 +63,7 @@ internal val Res.string.insights_month_sep: StringResource by lazy {
 @delegate:ResourceContentHash(1213839277)
 internal val Res.string.insights_monthly_fee_potential: StringResource by lazy {
       StringResource("string:insights_monthly_fee_potential", "insights_monthly_fee_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78738, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78854, 78),
         )
       )
     }
@@ -247,7 +71,7 @@ internal val Res.string.insights_monthly_fee_potential: StringResource by lazy {
 @delegate:ResourceContentHash(-1324428787)
 internal val Res.string.insights_months_count: StringResource by lazy {
       StringResource("string:insights_months_count", "insights_months_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78817, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78933, 65),
         )
       )
     }
@@ -255,7 +79,7 @@ internal val Res.string.insights_months_count: StringResource by lazy {
 @delegate:ResourceContentHash(2089413472)
 internal val Res.string.insights_most_improved: StringResource by lazy {
       StringResource("string:insights_most_improved", "insights_most_improved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78883, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78999, 62),
         )
       )
     }
@@ -263,7 +87,7 @@ internal val Res.string.insights_most_improved: StringResource by lazy {
 @delegate:ResourceContentHash(-1841704535)
 internal val Res.string.insights_new_admissions: StringResource by lazy {
       StringResource("string:insights_new_admissions", "insights_new_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78946, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79062, 63),
         )
       )
     }
@@ -271,7 +95,7 @@ internal val Res.string.insights_new_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(-52907346)
 internal val Res.string.insights_no_drop: StringResource by lazy {
       StringResource("string:insights_no_drop", "insights_no_drop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79010, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79126, 48),
         )
       )
     }
@@ -279,7 +103,7 @@ internal val Res.string.insights_no_drop: StringResource by lazy {
 @delegate:ResourceContentHash(2102060208)
 internal val Res.string.insights_per_batch: StringResource by lazy {
       StringResource("string:insights_per_batch", "insights_per_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79059, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79175, 58),
         )
       )
     }
@@ -287,7 +111,7 @@ internal val Res.string.insights_per_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1087696527)
 internal val Res.string.insights_potential: StringResource by lazy {
       StringResource("string:insights_potential", "insights_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79118, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79234, 50),
         )
       )
     }
@@ -295,7 +119,7 @@ internal val Res.string.insights_potential: StringResource by lazy {
 @delegate:ResourceContentHash(573336986)
 internal val Res.string.insights_potential_per_month: StringResource by lazy {
       StringResource("string:insights_potential_per_month", "insights_potential_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79169, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79285, 76),
         )
       )
     }
@@ -303,7 +127,7 @@ internal val Res.string.insights_potential_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(144142666)
 internal val Res.string.insights_pts_vs_last_month: StringResource by lazy {
       StringResource("string:insights_pts_vs_last_month", "insights_pts_vs_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79246, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79362, 78),
         )
       )
     }
@@ -311,7 +135,7 @@ internal val Res.string.insights_pts_vs_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(-558204636)
 internal val Res.string.insights_repeated_late_payers: StringResource by lazy {
       StringResource("string:insights_repeated_late_payers", "insights_repeated_late_payers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79325, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79441, 77),
         )
       )
     }
@@ -319,7 +143,7 @@ internal val Res.string.insights_repeated_late_payers: StringResource by lazy {
 @delegate:ResourceContentHash(415181649)
 internal val Res.string.insights_results_12m: StringResource by lazy {
       StringResource("string:insights_results_12m", "insights_results_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79403, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79519, 60),
         )
       )
     }
@@ -327,7 +151,7 @@ internal val Res.string.insights_results_12m: StringResource by lazy {
 @delegate:ResourceContentHash(-1939639212)
 internal val Res.string.insights_same_as_month_ago: StringResource by lazy {
       StringResource("string:insights_same_as_month_ago", "insights_same_as_month_ago", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79464, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79580, 70),
         )
       )
     }
@@ -335,7 +159,7 @@ internal val Res.string.insights_same_as_month_ago: StringResource by lazy {
 @delegate:ResourceContentHash(1853139126)
 internal val Res.string.insights_size_250_plus: StringResource by lazy {
       StringResource("string:insights_size_250_plus", "insights_size_250_plus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79535, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79651, 62),
         )
       )
     }
@@ -343,7 +167,7 @@ internal val Res.string.insights_size_250_plus: StringResource by lazy {
 @delegate:ResourceContentHash(646971391)
 internal val Res.string.insights_size_range: StringResource by lazy {
       StringResource("string:insights_size_range", "insights_size_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79598, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79714, 63),
         )
       )
     }
@@ -351,7 +175,7 @@ internal val Res.string.insights_size_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1955171407)
 internal val Res.string.insights_size_up_to_20: StringResource by lazy {
       StringResource("string:insights_size_up_to_20", "insights_size_up_to_20", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79662, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79778, 62),
         )
       )
     }
@@ -359,7 +183,7 @@ internal val Res.string.insights_size_up_to_20: StringResource by lazy {
 @delegate:ResourceContentHash(-1025036688)
 internal val Res.string.insights_slipping: StringResource by lazy {
       StringResource("string:insights_slipping", "insights_slipping", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79725, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79841, 49),
         )
       )
     }
@@ -367,7 +191,7 @@ internal val Res.string.insights_slipping: StringResource by lazy {
 @delegate:ResourceContentHash(424854815)
 internal val Res.string.insights_slipping_sub: StringResource by lazy {
       StringResource("string:insights_slipping_sub", "insights_slipping_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79775, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79891, 57),
         )
       )
     }
@@ -375,7 +199,7 @@ internal val Res.string.insights_slipping_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1673578304)
 internal val Res.string.insights_stay_12: StringResource by lazy {
       StringResource("string:insights_stay_12", "insights_stay_12", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79833, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79949, 48),
         )
       )
     }
@@ -383,7 +207,7 @@ internal val Res.string.insights_stay_12: StringResource by lazy {
 @delegate:ResourceContentHash(2113811208)
 internal val Res.string.insights_stay_12_sub: StringResource by lazy {
       StringResource("string:insights_stay_12_sub", "insights_stay_12_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79882, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79998, 56),
         )
       )
     }
@@ -391,7 +215,7 @@ internal val Res.string.insights_stay_12_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2085154523)
 internal val Res.string.insights_stay_6: StringResource by lazy {
       StringResource("string:insights_stay_6", "insights_stay_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79939, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80055, 43),
         )
       )
     }
@@ -399,7 +223,7 @@ internal val Res.string.insights_stay_6: StringResource by lazy {
 @delegate:ResourceContentHash(-823804598)
 internal val Res.string.insights_stay_6_sub: StringResource by lazy {
       StringResource("string:insights_stay_6_sub", "insights_stay_6_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79983, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80099, 55),
         )
       )
     }
@@ -407,7 +231,7 @@ internal val Res.string.insights_stay_6_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1168673458)
 internal val Res.string.insights_still_after_6_months: StringResource by lazy {
       StringResource("string:insights_still_after_6_months", "insights_still_after_6_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80039, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80155, 77),
         )
       )
     }
@@ -415,7 +239,7 @@ internal val Res.string.insights_still_after_6_months: StringResource by lazy {
 @delegate:ResourceContentHash(-1180043968)
 internal val Res.string.insights_students_count: StringResource by lazy {
       StringResource("string:insights_students_count", "insights_students_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80117, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80233, 71),
         )
       )
     }
@@ -423,7 +247,7 @@ internal val Res.string.insights_students_count: StringResource by lazy {
 @delegate:ResourceContentHash(-777088512)
 internal val Res.string.insights_students_who_left: StringResource by lazy {
       StringResource("string:insights_students_who_left", "insights_students_who_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80189, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80305, 70),
         )
       )
     }
@@ -431,7 +255,7 @@ internal val Res.string.insights_students_who_left: StringResource by lazy {
 @delegate:ResourceContentHash(-307180681)
 internal val Res.string.insights_subjects_weakest: StringResource by lazy {
       StringResource("string:insights_subjects_weakest", "insights_subjects_weakest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80260, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80376, 69),
         )
       )
     }
@@ -439,7 +263,7 @@ internal val Res.string.insights_subjects_weakest: StringResource by lazy {
 @delegate:ResourceContentHash(118774485)
 internal val Res.string.insights_this_year: StringResource by lazy {
       StringResource("string:insights_this_year", "insights_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80330, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80446, 50),
         )
       )
     }
@@ -447,7 +271,7 @@ internal val Res.string.insights_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(914359972)
 internal val Res.string.insights_title: StringResource by lazy {
       StringResource("string:insights_title", "insights_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80381, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80497, 34),
         )
       )
     }
@@ -455,7 +279,7 @@ internal val Res.string.insights_title: StringResource by lazy {
 @delegate:ResourceContentHash(1453010289)
 internal val Res.string.insights_top_skipped: StringResource by lazy {
       StringResource("string:insights_top_skipped", "insights_top_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80416, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80532, 56),
         )
       )
     }
@@ -463,7 +287,7 @@ internal val Res.string.insights_top_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(934854841)
 internal val Res.string.insights_toppers_sub: StringResource by lazy {
       StringResource("string:insights_toppers_sub", "insights_toppers_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80473, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80589, 56),
         )
       )
     }
@@ -471,7 +295,7 @@ internal val Res.string.insights_toppers_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1595454561)
 internal val Res.string.insights_trend_sub: StringResource by lazy {
       StringResource("string:insights_trend_sub", "insights_trend_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80530, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80646, 50),
         )
       )
     }
@@ -479,7 +303,7 @@ internal val Res.string.insights_trend_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2111862306)
 internal val Res.string.insights_try_again: StringResource by lazy {
       StringResource("string:insights_try_again", "insights_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80581, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80697, 50),
         )
       )
     }
@@ -487,7 +311,7 @@ internal val Res.string.insights_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1236859633)
 internal val Res.string.insights_type_coaching: StringResource by lazy {
       StringResource("string:insights_type_coaching", "insights_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80632, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80748, 62),
         )
       )
     }
@@ -495,7 +319,7 @@ internal val Res.string.insights_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1512680408)
 internal val Res.string.insights_type_computer: StringResource by lazy {
       StringResource("string:insights_type_computer", "insights_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80695, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80811, 62),
         )
       )
     }
@@ -503,7 +327,7 @@ internal val Res.string.insights_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(819623751)
 internal val Res.string.insights_type_dance: StringResource by lazy {
       StringResource("string:insights_type_dance", "insights_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80758, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80874, 55),
         )
       )
     }
@@ -511,7 +335,7 @@ internal val Res.string.insights_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(368463624)
 internal val Res.string.insights_type_institutes: StringResource by lazy {
       StringResource("string:insights_type_institutes", "insights_type_institutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80814, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80930, 64),
         )
       )
     }
@@ -519,35 +343,197 @@ internal val Res.string.insights_type_institutes: StringResource by lazy {
 @delegate:ResourceContentHash(-834067993)
 internal val Res.string.insights_type_martial: StringResource by lazy {
       StringResource("string:insights_type_martial", "insights_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80879, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80995, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1968427615)
+internal val Res.string.insights_type_music: StringResource by lazy {
+      StringResource("string:insights_type_music", "insights_type_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81053, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2134692937)
+internal val Res.string.insights_type_school: StringResource by lazy {
+      StringResource("string:insights_type_school", "insights_type_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81109, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-140927005)
+internal val Res.string.insights_type_sports: StringResource by lazy {
+      StringResource("string:insights_type_sports", "insights_type_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81166, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1521328736)
+internal val Res.string.insights_type_study_hall: StringResource by lazy {
+      StringResource("string:insights_type_study_hall", "insights_type_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81223, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1322226279)
+internal val Res.string.insights_under_75: StringResource by lazy {
+      StringResource("string:insights_under_75", "insights_under_75", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81288, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(395942076)
+internal val Res.string.insights_vs_last_month: StringResource by lazy {
+      StringResource("string:insights_vs_last_month", "insights_vs_last_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81346, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1444842203)
+internal val Res.string.insights_vs_month_ago: StringResource by lazy {
+      StringResource("string:insights_vs_month_ago", "insights_vs_month_ago", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81417, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1130821813)
+internal val Res.string.insights_worth_sharing: StringResource by lazy {
+      StringResource("string:insights_worth_sharing", "insights_worth_sharing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81483, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-306941840)
+internal val Res.string.insights_year_before: StringResource by lazy {
+      StringResource("string:insights_year_before", "insights_year_before", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81546, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1304739646)
+internal val Res.string.installment: StringResource by lazy {
+      StringResource("string:installment", "installment", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81603, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1199665622)
+internal val Res.string.institute_address: StringResource by lazy {
+      StringResource("string:institute_address", "institute_address", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81639, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1541215273)
+internal val Res.string.institute_calendar: StringResource by lazy {
+      StringResource("string:institute_calendar", "institute_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81689, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-237218104)
+internal val Res.string.institute_code: StringResource by lazy {
+      StringResource("string:institute_code", "institute_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81740, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-308838583)
+internal val Res.string.institute_name: StringResource by lazy {
+      StringResource("string:institute_name", "institute_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81783, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-725659291)
+internal val Res.string.institute_number: StringResource by lazy {
+      StringResource("string:institute_number", "institute_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81826, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1406490863)
+internal val Res.string.institute_owner_name: StringResource by lazy {
+      StringResource("string:institute_owner_name", "institute_owner_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81875, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-988571773)
+internal val Res.string.institute_placeholder: StringResource by lazy {
+      StringResource("string:institute_placeholder", "institute_placeholder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81932, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-28761327)
+internal val Res.string.institute_type_change_warning: StringResource by lazy {
+      StringResource("string:institute_type_change_warning", "institute_type_change_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81990, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(109745346)
+internal val Res.string.join_date: StringResource by lazy {
+      StringResource("string:join_date", "join_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82068, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1803295532)
+internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
+      StringResource("string:join_opens_15_min_before_start", "join_opens_15_min_before_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82098, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2077952046)
+internal val Res.string.kiosk_add_another: StringResource by lazy {
+      StringResource("string:kiosk_add_another", "kiosk_add_another", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82177, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(272648556)
+internal val Res.string.kiosk_after1: StringResource by lazy {
+      StringResource("string:kiosk_after1", "kiosk_after1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82227, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(263994215)
+internal val Res.string.kiosk_after1_hint: StringResource by lazy {
+      StringResource("string:kiosk_after1_hint", "kiosk_after1_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82268, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString25Resources(map: MutableMap<String, StringResource>) {
-  map.put("insights_last_12_up", Res.string.insights_last_12_up)
-  map.put("insights_last_2_exams", Res.string.insights_last_2_exams)
-  map.put("insights_last_6_months", Res.string.insights_last_6_months)
-  map.put("insights_last_90_days", Res.string.insights_last_90_days)
-  map.put("insights_last_90_weakest", Res.string.insights_last_90_weakest)
-  map.put("insights_last_month_amount", Res.string.insights_last_month_amount)
-  map.put("insights_late_fee_twice", Res.string.insights_late_fee_twice)
-  map.put("insights_late_fees_12m", Res.string.insights_late_fees_12m)
-  map.put("insights_leavers_sub", Res.string.insights_leavers_sub)
-  map.put("insights_low_int", Res.string.insights_low_int)
-  map.put("insights_metric_attendance_days", Res.string.insights_metric_attendance_days)
-  map.put("insights_metric_attendance_rate", Res.string.insights_metric_attendance_rate)
-  map.put("insights_metric_homework_per_batch", Res.string.insights_metric_homework_per_batch)
-  map.put("insights_metric_paid_recently", Res.string.insights_metric_paid_recently)
-  map.put("insights_metric_parents_on_app", Res.string.insights_metric_parents_on_app)
-  map.put("insights_monday", Res.string.insights_monday)
-  map.put("insights_month_apr", Res.string.insights_month_apr)
-  map.put("insights_month_aug", Res.string.insights_month_aug)
-  map.put("insights_month_dec", Res.string.insights_month_dec)
-  map.put("insights_month_feb", Res.string.insights_month_feb)
-  map.put("insights_month_jan", Res.string.insights_month_jan)
-  map.put("insights_month_jul", Res.string.insights_month_jul)
   map.put("insights_month_jun", Res.string.insights_month_jun)
   map.put("insights_month_mar", Res.string.insights_month_mar)
   map.put("insights_month_may", Res.string.insights_month_may)
@@ -590,4 +576,27 @@ internal fun _collectCommonMainString25Resources(map: MutableMap<String, StringR
   map.put("insights_type_dance", Res.string.insights_type_dance)
   map.put("insights_type_institutes", Res.string.insights_type_institutes)
   map.put("insights_type_martial", Res.string.insights_type_martial)
+  map.put("insights_type_music", Res.string.insights_type_music)
+  map.put("insights_type_school", Res.string.insights_type_school)
+  map.put("insights_type_sports", Res.string.insights_type_sports)
+  map.put("insights_type_study_hall", Res.string.insights_type_study_hall)
+  map.put("insights_under_75", Res.string.insights_under_75)
+  map.put("insights_vs_last_month", Res.string.insights_vs_last_month)
+  map.put("insights_vs_month_ago", Res.string.insights_vs_month_ago)
+  map.put("insights_worth_sharing", Res.string.insights_worth_sharing)
+  map.put("insights_year_before", Res.string.insights_year_before)
+  map.put("installment", Res.string.installment)
+  map.put("institute_address", Res.string.institute_address)
+  map.put("institute_calendar", Res.string.institute_calendar)
+  map.put("institute_code", Res.string.institute_code)
+  map.put("institute_name", Res.string.institute_name)
+  map.put("institute_number", Res.string.institute_number)
+  map.put("institute_owner_name", Res.string.institute_owner_name)
+  map.put("institute_placeholder", Res.string.institute_placeholder)
+  map.put("institute_type_change_warning", Res.string.institute_type_change_warning)
+  map.put("join_date", Res.string.join_date)
+  map.put("join_opens_15_min_before_start", Res.string.join_opens_15_min_before_start)
+  map.put("kiosk_add_another", Res.string.kiosk_add_another)
+  map.put("kiosk_after1", Res.string.kiosk_after1)
+  map.put("kiosk_after1_hint", Res.string.kiosk_after1_hint)
 }

@@ -12,194 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1968427615)
-internal val Res.string.insights_type_music: StringResource by lazy {
-      StringResource("string:insights_type_music", "insights_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80937, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2134692937)
-internal val Res.string.insights_type_school: StringResource by lazy {
-      StringResource("string:insights_type_school", "insights_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80993, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-140927005)
-internal val Res.string.insights_type_sports: StringResource by lazy {
-      StringResource("string:insights_type_sports", "insights_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81050, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1521328736)
-internal val Res.string.insights_type_study_hall: StringResource by lazy {
-      StringResource("string:insights_type_study_hall", "insights_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81107, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1322226279)
-internal val Res.string.insights_under_75: StringResource by lazy {
-      StringResource("string:insights_under_75", "insights_under_75", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81172, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(395942076)
-internal val Res.string.insights_vs_last_month: StringResource by lazy {
-      StringResource("string:insights_vs_last_month", "insights_vs_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81230, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1444842203)
-internal val Res.string.insights_vs_month_ago: StringResource by lazy {
-      StringResource("string:insights_vs_month_ago", "insights_vs_month_ago", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81301, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1130821813)
-internal val Res.string.insights_worth_sharing: StringResource by lazy {
-      StringResource("string:insights_worth_sharing", "insights_worth_sharing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81367, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-306941840)
-internal val Res.string.insights_year_before: StringResource by lazy {
-      StringResource("string:insights_year_before", "insights_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81430, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1304739646)
-internal val Res.string.installment: StringResource by lazy {
-      StringResource("string:installment", "installment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81487, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1199665622)
-internal val Res.string.institute_address: StringResource by lazy {
-      StringResource("string:institute_address", "institute_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81523, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1541215273)
-internal val Res.string.institute_calendar: StringResource by lazy {
-      StringResource("string:institute_calendar", "institute_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81573, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-237218104)
-internal val Res.string.institute_code: StringResource by lazy {
-      StringResource("string:institute_code", "institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81624, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-308838583)
-internal val Res.string.institute_name: StringResource by lazy {
-      StringResource("string:institute_name", "institute_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81667, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-725659291)
-internal val Res.string.institute_number: StringResource by lazy {
-      StringResource("string:institute_number", "institute_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81710, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1406490863)
-internal val Res.string.institute_owner_name: StringResource by lazy {
-      StringResource("string:institute_owner_name", "institute_owner_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81759, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-988571773)
-internal val Res.string.institute_placeholder: StringResource by lazy {
-      StringResource("string:institute_placeholder", "institute_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81816, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-28761327)
-internal val Res.string.institute_type_change_warning: StringResource by lazy {
-      StringResource("string:institute_type_change_warning", "institute_type_change_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81874, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(109745346)
-internal val Res.string.join_date: StringResource by lazy {
-      StringResource("string:join_date", "join_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81952, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1803295532)
-internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
-      StringResource("string:join_opens_15_min_before_start", "join_opens_15_min_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81982, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2077952046)
-internal val Res.string.kiosk_add_another: StringResource by lazy {
-      StringResource("string:kiosk_add_another", "kiosk_add_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82061, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(272648556)
-internal val Res.string.kiosk_after1: StringResource by lazy {
-      StringResource("string:kiosk_after1", "kiosk_after1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82111, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(263994215)
-internal val Res.string.kiosk_after1_hint: StringResource by lazy {
-      StringResource("string:kiosk_after1_hint", "kiosk_after1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82152, 49),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(165575950)
 internal val Res.string.kiosk_after2: StringResource by lazy {
       StringResource("string:kiosk_after2", "kiosk_after2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82202, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82318, 40),
         )
       )
     }
@@ -207,7 +23,7 @@ internal val Res.string.kiosk_after2: StringResource by lazy {
 @delegate:ResourceContentHash(277346312)
 internal val Res.string.kiosk_after2_hint: StringResource by lazy {
       StringResource("string:kiosk_after2_hint", "kiosk_after2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82243, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82359, 49),
         )
       )
     }
@@ -215,7 +31,7 @@ internal val Res.string.kiosk_after2_hint: StringResource by lazy {
 @delegate:ResourceContentHash(47233726)
 internal val Res.string.kiosk_after3: StringResource by lazy {
       StringResource("string:kiosk_after3", "kiosk_after3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82293, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82409, 40),
         )
       )
     }
@@ -223,7 +39,7 @@ internal val Res.string.kiosk_after3: StringResource by lazy {
 @delegate:ResourceContentHash(2042530839)
 internal val Res.string.kiosk_after3_hint: StringResource by lazy {
       StringResource("string:kiosk_after3_hint", "kiosk_after3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82334, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82450, 49),
         )
       )
     }
@@ -231,7 +47,7 @@ internal val Res.string.kiosk_after3_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-601753398)
 internal val Res.string.kiosk_after_title: StringResource by lazy {
       StringResource("string:kiosk_after_title", "kiosk_after_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82384, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82500, 41),
         )
       )
     }
@@ -239,7 +55,7 @@ internal val Res.string.kiosk_after_title: StringResource by lazy {
 @delegate:ResourceContentHash(848213037)
 internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_1_desc", "kiosk_benefit_1_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82426, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82542, 64),
         )
       )
     }
@@ -247,7 +63,7 @@ internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2082235491)
 internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_2_desc", "kiosk_benefit_2_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82491, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82607, 64),
         )
       )
     }
@@ -255,7 +71,7 @@ internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1754646812)
 internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_3_desc", "kiosk_benefit_3_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82556, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82672, 64),
         )
       )
     }
@@ -263,7 +79,7 @@ internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
 @delegate:ResourceContentHash(167097617)
 internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_4_desc", "kiosk_benefit_4_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82621, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82737, 64),
         )
       )
     }
@@ -271,7 +87,7 @@ internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1226222900)
 internal val Res.string.kiosk_cancel: StringResource by lazy {
       StringResource("string:kiosk_cancel", "kiosk_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82686, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82802, 36),
         )
       )
     }
@@ -279,7 +95,7 @@ internal val Res.string.kiosk_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(437829940)
 internal val Res.string.kiosk_checked_in: StringResource by lazy {
       StringResource("string:kiosk_checked_in", "kiosk_checked_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82723, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82839, 48),
         )
       )
     }
@@ -287,7 +103,7 @@ internal val Res.string.kiosk_checked_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1295589626)
 internal val Res.string.kiosk_checked_out: StringResource by lazy {
       StringResource("string:kiosk_checked_out", "kiosk_checked_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82772, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82888, 49),
         )
       )
     }
@@ -295,7 +111,7 @@ internal val Res.string.kiosk_checked_out: StringResource by lazy {
 @delegate:ResourceContentHash(1772528892)
 internal val Res.string.kiosk_device_section: StringResource by lazy {
       StringResource("string:kiosk_device_section", "kiosk_device_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82822, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82938, 56),
         )
       )
     }
@@ -303,7 +119,7 @@ internal val Res.string.kiosk_device_section: StringResource by lazy {
 @delegate:ResourceContentHash(482103112)
 internal val Res.string.kiosk_disable: StringResource by lazy {
       StringResource("string:kiosk_disable", "kiosk_disable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82879, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82995, 41),
         )
       )
     }
@@ -311,7 +127,7 @@ internal val Res.string.kiosk_disable: StringResource by lazy {
 @delegate:ResourceContentHash(732113927)
 internal val Res.string.kiosk_enable: StringResource by lazy {
       StringResource("string:kiosk_enable", "kiosk_enable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82921, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83037, 36),
         )
       )
     }
@@ -319,7 +135,7 @@ internal val Res.string.kiosk_enable: StringResource by lazy {
 @delegate:ResourceContentHash(-392608784)
 internal val Res.string.kiosk_enroll_note: StringResource by lazy {
       StringResource("string:kiosk_enroll_note", "kiosk_enroll_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82958, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83074, 49),
         )
       )
     }
@@ -327,7 +143,7 @@ internal val Res.string.kiosk_enroll_note: StringResource by lazy {
 @delegate:ResourceContentHash(1428191248)
 internal val Res.string.kiosk_examples: StringResource by lazy {
       StringResource("string:kiosk_examples", "kiosk_examples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83008, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83124, 42),
         )
       )
     }
@@ -335,7 +151,7 @@ internal val Res.string.kiosk_examples: StringResource by lazy {
 @delegate:ResourceContentHash(-1747050573)
 internal val Res.string.kiosk_get: StringResource by lazy {
       StringResource("string:kiosk_get", "kiosk_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83051, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83167, 29),
         )
       )
     }
@@ -343,7 +159,7 @@ internal val Res.string.kiosk_get: StringResource by lazy {
 @delegate:ResourceContentHash(424149772)
 internal val Res.string.kiosk_hero_body: StringResource by lazy {
       StringResource("string:kiosk_hero_body", "kiosk_hero_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83081, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83197, 43),
         )
       )
     }
@@ -351,7 +167,7 @@ internal val Res.string.kiosk_hero_body: StringResource by lazy {
 @delegate:ResourceContentHash(243104535)
 internal val Res.string.kiosk_hero_label: StringResource by lazy {
       StringResource("string:kiosk_hero_label", "kiosk_hero_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83125, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83241, 40),
         )
       )
     }
@@ -359,7 +175,7 @@ internal val Res.string.kiosk_hero_label: StringResource by lazy {
 @delegate:ResourceContentHash(1712464234)
 internal val Res.string.kiosk_hero_lead: StringResource by lazy {
       StringResource("string:kiosk_hero_lead", "kiosk_hero_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83166, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83282, 43),
         )
       )
     }
@@ -367,7 +183,7 @@ internal val Res.string.kiosk_hero_lead: StringResource by lazy {
 @delegate:ResourceContentHash(2040442336)
 internal val Res.string.kiosk_hero_title: StringResource by lazy {
       StringResource("string:kiosk_hero_title", "kiosk_hero_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83210, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83326, 40),
         )
       )
     }
@@ -375,7 +191,7 @@ internal val Res.string.kiosk_hero_title: StringResource by lazy {
 @delegate:ResourceContentHash(-78058043)
 internal val Res.string.kiosk_in_use_at: StringResource by lazy {
       StringResource("string:kiosk_in_use_at", "kiosk_in_use_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83251, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83367, 51),
         )
       )
     }
@@ -383,7 +199,7 @@ internal val Res.string.kiosk_in_use_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1724906204)
 internal val Res.string.kiosk_included_body: StringResource by lazy {
       StringResource("string:kiosk_included_body", "kiosk_included_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83303, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83419, 55),
         )
       )
     }
@@ -391,7 +207,7 @@ internal val Res.string.kiosk_included_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1859355639)
 internal val Res.string.kiosk_included_lead: StringResource by lazy {
       StringResource("string:kiosk_included_lead", "kiosk_included_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83359, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83475, 55),
         )
       )
     }
@@ -399,7 +215,7 @@ internal val Res.string.kiosk_included_lead: StringResource by lazy {
 @delegate:ResourceContentHash(-1160900722)
 internal val Res.string.kiosk_last_check_in: StringResource by lazy {
       StringResource("string:kiosk_last_check_in", "kiosk_last_check_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83415, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83531, 71),
         )
       )
     }
@@ -407,7 +223,7 @@ internal val Res.string.kiosk_last_check_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1239634865)
 internal val Res.string.kiosk_method_face: StringResource by lazy {
       StringResource("string:kiosk_method_face", "kiosk_method_face", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83487, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83603, 49),
         )
       )
     }
@@ -415,7 +231,7 @@ internal val Res.string.kiosk_method_face: StringResource by lazy {
 @delegate:ResourceContentHash(1592115230)
 internal val Res.string.kiosk_method_password: StringResource by lazy {
       StringResource("string:kiosk_method_password", "kiosk_method_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83537, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83653, 57),
         )
       )
     }
@@ -423,7 +239,7 @@ internal val Res.string.kiosk_method_password: StringResource by lazy {
 @delegate:ResourceContentHash(1870376753)
 internal val Res.string.kiosk_method_qr: StringResource by lazy {
       StringResource("string:kiosk_method_qr", "kiosk_method_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83595, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83711, 43),
         )
       )
     }
@@ -431,7 +247,7 @@ internal val Res.string.kiosk_method_qr: StringResource by lazy {
 @delegate:ResourceContentHash(211248281)
 internal val Res.string.kiosk_none_today: StringResource by lazy {
       StringResource("string:kiosk_none_today", "kiosk_none_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83639, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83755, 48),
         )
       )
     }
@@ -439,7 +255,7 @@ internal val Res.string.kiosk_none_today: StringResource by lazy {
 @delegate:ResourceContentHash(-709645958)
 internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
       StringResource("string:kiosk_pill_in_use", "kiosk_pill_in_use", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83688, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83804, 49),
         )
       )
     }
@@ -447,7 +263,7 @@ internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
 @delegate:ResourceContentHash(-160142240)
 internal val Res.string.kiosk_pill_included: StringResource by lazy {
       StringResource("string:kiosk_pill_included", "kiosk_pill_included", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83738, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83854, 55),
         )
       )
     }
@@ -455,7 +271,7 @@ internal val Res.string.kiosk_pill_included: StringResource by lazy {
 @delegate:ResourceContentHash(-2103726618)
 internal val Res.string.kiosk_send_link: StringResource by lazy {
       StringResource("string:kiosk_send_link", "kiosk_send_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83794, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83910, 43),
         )
       )
     }
@@ -463,7 +279,7 @@ internal val Res.string.kiosk_send_link: StringResource by lazy {
 @delegate:ResourceContentHash(-334300769)
 internal val Res.string.kiosk_settings_desc: StringResource by lazy {
       StringResource("string:kiosk_settings_desc", "kiosk_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83838, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83954, 63),
         )
       )
     }
@@ -471,7 +287,7 @@ internal val Res.string.kiosk_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-439422820)
 internal val Res.string.kiosk_share_copy: StringResource by lazy {
       StringResource("string:kiosk_share_copy", "kiosk_share_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83902, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84018, 48),
         )
       )
     }
@@ -479,7 +295,7 @@ internal val Res.string.kiosk_share_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1917485462)
 internal val Res.string.kiosk_share_help: StringResource by lazy {
       StringResource("string:kiosk_share_help", "kiosk_share_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83951, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84067, 48),
         )
       )
     }
@@ -487,7 +303,7 @@ internal val Res.string.kiosk_share_help: StringResource by lazy {
 @delegate:ResourceContentHash(669511964)
 internal val Res.string.kiosk_share_prompt: StringResource by lazy {
       StringResource("string:kiosk_share_prompt", "kiosk_share_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84000, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84116, 50),
         )
       )
     }
@@ -495,7 +311,7 @@ internal val Res.string.kiosk_share_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(-1342958439)
 internal val Res.string.kiosk_share_text: StringResource by lazy {
       StringResource("string:kiosk_share_text", "kiosk_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84051, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84167, 48),
         )
       )
     }
@@ -503,7 +319,7 @@ internal val Res.string.kiosk_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(1477777370)
 internal val Res.string.kiosk_staff_in: StringResource by lazy {
       StringResource("string:kiosk_staff_in", "kiosk_staff_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84100, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84216, 42),
         )
       )
     }
@@ -511,7 +327,7 @@ internal val Res.string.kiosk_staff_in: StringResource by lazy {
 @delegate:ResourceContentHash(-593687091)
 internal val Res.string.kiosk_step1: StringResource by lazy {
       StringResource("string:kiosk_step1", "kiosk_step1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84143, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84259, 35),
         )
       )
     }
@@ -519,36 +335,205 @@ internal val Res.string.kiosk_step1: StringResource by lazy {
 @delegate:ResourceContentHash(1732753372)
 internal val Res.string.kiosk_step1_hint: StringResource by lazy {
       StringResource("string:kiosk_step1_hint", "kiosk_step1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84179, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84295, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1092411449)
+internal val Res.string.kiosk_step2: StringResource by lazy {
+      StringResource("string:kiosk_step2", "kiosk_step2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84344, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1662294764)
+internal val Res.string.kiosk_step2_hint: StringResource by lazy {
+      StringResource("string:kiosk_step2_hint", "kiosk_step2_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84380, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(927401826)
+internal val Res.string.kiosk_step3: StringResource by lazy {
+      StringResource("string:kiosk_step3", "kiosk_step3", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84429, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1417563896)
+internal val Res.string.kiosk_step3_hint: StringResource by lazy {
+      StringResource("string:kiosk_step3_hint", "kiosk_step3_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84465, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(35618079)
+internal val Res.string.kiosk_steps_title: StringResource by lazy {
+      StringResource("string:kiosk_steps_title", "kiosk_steps_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84514, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2072171642)
+internal val Res.string.kiosk_this_month: StringResource by lazy {
+      StringResource("string:kiosk_this_month", "kiosk_this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84556, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-908397756)
+internal val Res.string.kiosk_this_week: StringResource by lazy {
+      StringResource("string:kiosk_this_week", "kiosk_this_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84605, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(385501894)
+internal val Res.string.kiosk_title: StringResource by lazy {
+      StringResource("string:kiosk_title", "kiosk_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84649, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2070018233)
+internal val Res.string.kiosk_today: StringResource by lazy {
+      StringResource("string:kiosk_today", "kiosk_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84677, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1168320209)
+internal val Res.string.kiosk_today_title: StringResource by lazy {
+      StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84713, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1904821533)
+internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
+      StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84755, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(133508575)
+internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
+      StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84811, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-362574220)
+internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
+      StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84868, 74),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(45560359)
+internal val Res.string.kit_file_tap_hint: StringResource by lazy {
+      StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84943, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1706667811)
+internal val Res.string.language: StringResource by lazy {
+      StringResource("string:language", "language", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84989, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1187154948)
+internal val Res.string.late_fee: StringResource by lazy {
+      StringResource("string:late_fee", "late_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85018, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-557737370)
+internal val Res.string.late_fee_max_cap: StringResource by lazy {
+      StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85047, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1721855950)
+internal val Res.string.late_fee_mode: StringResource by lazy {
+      StringResource("string:late_fee_mode", "late_fee_mode", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85096, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1811750875)
+internal val Res.string.late_fee_mode_flat: StringResource by lazy {
+      StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85138, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(593861303)
+internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
+      StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85189, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1549763598)
+internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
+      StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85247, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1935209182)
+internal val Res.string.late_fee_mode_slab: StringResource by lazy {
+      StringResource("string:late_fee_mode_slab", "late_fee_mode_slab", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85312, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1492669032)
+internal val Res.string.late_fee_percent: StringResource by lazy {
+      StringResource("string:late_fee_percent", "late_fee_percent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85363, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(261461306)
+internal val Res.string.late_fee_rule: StringResource by lazy {
+      StringResource("string:late_fee_rule", "late_fee_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85412, 41),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringResource>) {
-  map.put("insights_type_music", Res.string.insights_type_music)
-  map.put("insights_type_school", Res.string.insights_type_school)
-  map.put("insights_type_sports", Res.string.insights_type_sports)
-  map.put("insights_type_study_hall", Res.string.insights_type_study_hall)
-  map.put("insights_under_75", Res.string.insights_under_75)
-  map.put("insights_vs_last_month", Res.string.insights_vs_last_month)
-  map.put("insights_vs_month_ago", Res.string.insights_vs_month_ago)
-  map.put("insights_worth_sharing", Res.string.insights_worth_sharing)
-  map.put("insights_year_before", Res.string.insights_year_before)
-  map.put("installment", Res.string.installment)
-  map.put("institute_address", Res.string.institute_address)
-  map.put("institute_calendar", Res.string.institute_calendar)
-  map.put("institute_code", Res.string.institute_code)
-  map.put("institute_name", Res.string.institute_name)
-  map.put("institute_number", Res.string.institute_number)
-  map.put("institute_owner_name", Res.string.institute_owner_name)
-  map.put("institute_placeholder", Res.string.institute_placeholder)
-  map.put("institute_type_change_warning", Res.string.institute_type_change_warning)
-  map.put("join_date", Res.string.join_date)
-  map.put("join_opens_15_min_before_start", Res.string.join_opens_15_min_before_start)
-  map.put("kiosk_add_another", Res.string.kiosk_add_another)
-  map.put("kiosk_after1", Res.string.kiosk_after1)
-  map.put("kiosk_after1_hint", Res.string.kiosk_after1_hint)
   map.put("kiosk_after2", Res.string.kiosk_after2)
   map.put("kiosk_after2_hint", Res.string.kiosk_after2_hint)
   map.put("kiosk_after3", Res.string.kiosk_after3)
@@ -590,4 +575,28 @@ internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringR
   map.put("kiosk_staff_in", Res.string.kiosk_staff_in)
   map.put("kiosk_step1", Res.string.kiosk_step1)
   map.put("kiosk_step1_hint", Res.string.kiosk_step1_hint)
+  map.put("kiosk_step2", Res.string.kiosk_step2)
+  map.put("kiosk_step2_hint", Res.string.kiosk_step2_hint)
+  map.put("kiosk_step3", Res.string.kiosk_step3)
+  map.put("kiosk_step3_hint", Res.string.kiosk_step3_hint)
+  map.put("kiosk_steps_title", Res.string.kiosk_steps_title)
+  map.put("kiosk_this_month", Res.string.kiosk_this_month)
+  map.put("kiosk_this_week", Res.string.kiosk_this_week)
+  map.put("kiosk_title", Res.string.kiosk_title)
+  map.put("kiosk_today", Res.string.kiosk_today)
+  map.put("kiosk_today_title", Res.string.kiosk_today_title)
+  map.put("kiosk_unlock_prompt", Res.string.kiosk_unlock_prompt)
+  map.put("kiosk_unlock_warning", Res.string.kiosk_unlock_warning)
+  map.put("kit_file_kinds_docs_photos", Res.string.kit_file_kinds_docs_photos)
+  map.put("kit_file_tap_hint", Res.string.kit_file_tap_hint)
+  map.put("language", Res.string.language)
+  map.put("late_fee", Res.string.late_fee)
+  map.put("late_fee_max_cap", Res.string.late_fee_max_cap)
+  map.put("late_fee_mode", Res.string.late_fee_mode)
+  map.put("late_fee_mode_flat", Res.string.late_fee_mode_flat)
+  map.put("late_fee_mode_per_day", Res.string.late_fee_mode_per_day)
+  map.put("late_fee_mode_percentage", Res.string.late_fee_mode_percentage)
+  map.put("late_fee_mode_slab", Res.string.late_fee_mode_slab)
+  map.put("late_fee_percent", Res.string.late_fee_percent)
+  map.put("late_fee_rule", Res.string.late_fee_rule)
 }

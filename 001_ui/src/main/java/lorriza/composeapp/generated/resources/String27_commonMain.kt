@@ -12,202 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1092411449)
-internal val Res.string.kiosk_step2: StringResource by lazy {
-      StringResource("string:kiosk_step2", "kiosk_step2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84228, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1662294764)
-internal val Res.string.kiosk_step2_hint: StringResource by lazy {
-      StringResource("string:kiosk_step2_hint", "kiosk_step2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84264, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(927401826)
-internal val Res.string.kiosk_step3: StringResource by lazy {
-      StringResource("string:kiosk_step3", "kiosk_step3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84313, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1417563896)
-internal val Res.string.kiosk_step3_hint: StringResource by lazy {
-      StringResource("string:kiosk_step3_hint", "kiosk_step3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84349, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(35618079)
-internal val Res.string.kiosk_steps_title: StringResource by lazy {
-      StringResource("string:kiosk_steps_title", "kiosk_steps_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84398, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2072171642)
-internal val Res.string.kiosk_this_month: StringResource by lazy {
-      StringResource("string:kiosk_this_month", "kiosk_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84440, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-908397756)
-internal val Res.string.kiosk_this_week: StringResource by lazy {
-      StringResource("string:kiosk_this_week", "kiosk_this_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84489, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(385501894)
-internal val Res.string.kiosk_title: StringResource by lazy {
-      StringResource("string:kiosk_title", "kiosk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84533, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2070018233)
-internal val Res.string.kiosk_today: StringResource by lazy {
-      StringResource("string:kiosk_today", "kiosk_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84561, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1168320209)
-internal val Res.string.kiosk_today_title: StringResource by lazy {
-      StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84597, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1904821533)
-internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
-      StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84639, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(133508575)
-internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
-      StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84695, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-362574220)
-internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
-      StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84752, 74),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(45560359)
-internal val Res.string.kit_file_tap_hint: StringResource by lazy {
-      StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84827, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1706667811)
-internal val Res.string.language: StringResource by lazy {
-      StringResource("string:language", "language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84873, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1187154948)
-internal val Res.string.late_fee: StringResource by lazy {
-      StringResource("string:late_fee", "late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84902, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-557737370)
-internal val Res.string.late_fee_max_cap: StringResource by lazy {
-      StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84931, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1721855950)
-internal val Res.string.late_fee_mode: StringResource by lazy {
-      StringResource("string:late_fee_mode", "late_fee_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84980, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1811750875)
-internal val Res.string.late_fee_mode_flat: StringResource by lazy {
-      StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85022, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(593861303)
-internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
-      StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85073, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1549763598)
-internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
-      StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85131, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1935209182)
-internal val Res.string.late_fee_mode_slab: StringResource by lazy {
-      StringResource("string:late_fee_mode_slab", "late_fee_mode_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85196, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1492669032)
-internal val Res.string.late_fee_percent: StringResource by lazy {
-      StringResource("string:late_fee_percent", "late_fee_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85247, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(261461306)
-internal val Res.string.late_fee_rule: StringResource by lazy {
-      StringResource("string:late_fee_rule", "late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85296, 41),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(891249777)
 internal val Res.string.later: StringResource by lazy {
       StringResource("string:later", "later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85338, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85454, 21),
         )
       )
     }
@@ -215,7 +23,7 @@ internal val Res.string.later: StringResource by lazy {
 @delegate:ResourceContentHash(609461617)
 internal val Res.string.latest_version: StringResource by lazy {
       StringResource("string:latest_version", "latest_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85360, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85476, 42),
         )
       )
     }
@@ -223,7 +31,7 @@ internal val Res.string.latest_version: StringResource by lazy {
 @delegate:ResourceContentHash(1290657653)
 internal val Res.string.leave: StringResource by lazy {
       StringResource("string:leave", "leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85403, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85519, 21),
         )
       )
     }
@@ -231,7 +39,7 @@ internal val Res.string.leave: StringResource by lazy {
 @delegate:ResourceContentHash(1566865175)
 internal val Res.string.leave_add: StringResource by lazy {
       StringResource("string:leave_add", "leave_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85425, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85541, 29),
         )
       )
     }
@@ -239,7 +47,7 @@ internal val Res.string.leave_add: StringResource by lazy {
 @delegate:ResourceContentHash(1592160118)
 internal val Res.string.leave_approve: StringResource by lazy {
       StringResource("string:leave_approve", "leave_approve", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85455, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85571, 41),
         )
       )
     }
@@ -247,7 +55,7 @@ internal val Res.string.leave_approve: StringResource by lazy {
 @delegate:ResourceContentHash(2116510962)
 internal val Res.string.leave_approved: StringResource by lazy {
       StringResource("string:leave_approved", "leave_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85497, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85613, 42),
         )
       )
     }
@@ -255,7 +63,7 @@ internal val Res.string.leave_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1574166804)
 internal val Res.string.leave_ask: StringResource by lazy {
       StringResource("string:leave_ask", "leave_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85540, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85656, 29),
         )
       )
     }
@@ -263,7 +71,7 @@ internal val Res.string.leave_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1941771151)
 internal val Res.string.leave_casual: StringResource by lazy {
       StringResource("string:leave_casual", "leave_casual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85570, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85686, 36),
         )
       )
     }
@@ -271,7 +79,7 @@ internal val Res.string.leave_casual: StringResource by lazy {
 @delegate:ResourceContentHash(-1003047530)
 internal val Res.string.leave_change: StringResource by lazy {
       StringResource("string:leave_change", "leave_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85607, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85723, 36),
         )
       )
     }
@@ -279,7 +87,7 @@ internal val Res.string.leave_change: StringResource by lazy {
 @delegate:ResourceContentHash(-259588432)
 internal val Res.string.leave_days: StringResource by lazy {
       StringResource("string:leave_days", "leave_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85644, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85760, 42),
         )
       )
     }
@@ -287,7 +95,7 @@ internal val Res.string.leave_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1047718510)
 internal val Res.string.leave_delete_body: StringResource by lazy {
       StringResource("string:leave_delete_body", "leave_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85687, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85803, 65),
         )
       )
     }
@@ -295,7 +103,7 @@ internal val Res.string.leave_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-79334654)
 internal val Res.string.leave_delete_title: StringResource by lazy {
       StringResource("string:leave_delete_title", "leave_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85753, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85869, 42),
         )
       )
     }
@@ -303,7 +111,7 @@ internal val Res.string.leave_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(778004851)
 internal val Res.string.leave_empty: StringResource by lazy {
       StringResource("string:leave_empty", "leave_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85796, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85912, 35),
         )
       )
     }
@@ -311,7 +119,7 @@ internal val Res.string.leave_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-703436905)
 internal val Res.string.leave_everyone: StringResource by lazy {
       StringResource("string:leave_everyone", "leave_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85832, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85948, 42),
         )
       )
     }
@@ -319,7 +127,7 @@ internal val Res.string.leave_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(-629248462)
 internal val Res.string.leave_export_hint: StringResource by lazy {
       StringResource("string:leave_export_hint", "leave_export_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85875, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85991, 57),
         )
       )
     }
@@ -327,7 +135,7 @@ internal val Res.string.leave_export_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1640084514)
 internal val Res.string.leave_management: StringResource by lazy {
       StringResource("string:leave_management", "leave_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85933, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86049, 48),
         )
       )
     }
@@ -335,7 +143,7 @@ internal val Res.string.leave_management: StringResource by lazy {
 @delegate:ResourceContentHash(-132815305)
 internal val Res.string.leave_none_match: StringResource by lazy {
       StringResource("string:leave_none_match", "leave_none_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85982, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86098, 48),
         )
       )
     }
@@ -343,7 +151,7 @@ internal val Res.string.leave_none_match: StringResource by lazy {
 @delegate:ResourceContentHash(-627688076)
 internal val Res.string.leave_only_waiting: StringResource by lazy {
       StringResource("string:leave_only_waiting", "leave_only_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86031, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86147, 50),
         )
       )
     }
@@ -351,7 +159,7 @@ internal val Res.string.leave_only_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1353400343)
 internal val Res.string.leave_other: StringResource by lazy {
       StringResource("string:leave_other", "leave_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86082, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86198, 35),
         )
       )
     }
@@ -359,7 +167,7 @@ internal val Res.string.leave_other: StringResource by lazy {
 @delegate:ResourceContentHash(1563589350)
 internal val Res.string.leave_past: StringResource by lazy {
       StringResource("string:leave_past", "leave_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86118, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86234, 34),
         )
       )
     }
@@ -367,7 +175,7 @@ internal val Res.string.leave_past: StringResource by lazy {
 @delegate:ResourceContentHash(1912696374)
 internal val Res.string.leave_pick_error: StringResource by lazy {
       StringResource("string:leave_pick_error", "leave_pick_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86153, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86269, 48),
         )
       )
     }
@@ -375,7 +183,7 @@ internal val Res.string.leave_pick_error: StringResource by lazy {
 @delegate:ResourceContentHash(1172242090)
 internal val Res.string.leave_reason: StringResource by lazy {
       StringResource("string:leave_reason", "leave_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86202, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86318, 36),
         )
       )
     }
@@ -383,7 +191,7 @@ internal val Res.string.leave_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1799346946)
 internal val Res.string.leave_reject: StringResource by lazy {
       StringResource("string:leave_reject", "leave_reject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86239, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86355, 36),
         )
       )
     }
@@ -391,7 +199,7 @@ internal val Res.string.leave_reject: StringResource by lazy {
 @delegate:ResourceContentHash(2082642194)
 internal val Res.string.leave_rejected: StringResource by lazy {
       StringResource("string:leave_rejected", "leave_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86276, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86392, 42),
         )
       )
     }
@@ -399,7 +207,7 @@ internal val Res.string.leave_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1355904000)
 internal val Res.string.leave_save_approved: StringResource by lazy {
       StringResource("string:leave_save_approved", "leave_save_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86319, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86435, 55),
         )
       )
     }
@@ -407,7 +215,7 @@ internal val Res.string.leave_save_approved: StringResource by lazy {
 @delegate:ResourceContentHash(364706888)
 internal val Res.string.leave_section_past: StringResource by lazy {
       StringResource("string:leave_section_past", "leave_section_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86375, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86491, 50),
         )
       )
     }
@@ -415,7 +223,7 @@ internal val Res.string.leave_section_past: StringResource by lazy {
 @delegate:ResourceContentHash(-1930358398)
 internal val Res.string.leave_section_requested: StringResource by lazy {
       StringResource("string:leave_section_requested", "leave_section_requested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86426, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86542, 63),
         )
       )
     }
@@ -423,7 +231,7 @@ internal val Res.string.leave_section_requested: StringResource by lazy {
 @delegate:ResourceContentHash(-1362440376)
 internal val Res.string.leave_section_upcoming: StringResource by lazy {
       StringResource("string:leave_section_upcoming", "leave_section_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86490, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86606, 62),
         )
       )
     }
@@ -431,7 +239,7 @@ internal val Res.string.leave_section_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(139032311)
 internal val Res.string.leave_section_waiting: StringResource by lazy {
       StringResource("string:leave_section_waiting", "leave_section_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86553, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86669, 57),
         )
       )
     }
@@ -439,7 +247,7 @@ internal val Res.string.leave_section_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1294532901)
 internal val Res.string.leave_send: StringResource by lazy {
       StringResource("string:leave_send", "leave_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86611, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86727, 34),
         )
       )
     }
@@ -447,7 +255,7 @@ internal val Res.string.leave_send: StringResource by lazy {
 @delegate:ResourceContentHash(534170243)
 internal val Res.string.leave_sick: StringResource by lazy {
       StringResource("string:leave_sick", "leave_sick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86646, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86762, 34),
         )
       )
     }
@@ -455,7 +263,7 @@ internal val Res.string.leave_sick: StringResource by lazy {
 @delegate:ResourceContentHash(1958196913)
 internal val Res.string.leave_staff: StringResource by lazy {
       StringResource("string:leave_staff", "leave_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86681, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86797, 35),
         )
       )
     }
@@ -463,7 +271,7 @@ internal val Res.string.leave_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1737406066)
 internal val Res.string.leave_status_approved: StringResource by lazy {
       StringResource("string:leave_status_approved", "leave_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86717, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86833, 57),
         )
       )
     }
@@ -471,7 +279,7 @@ internal val Res.string.leave_status_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1026954922)
 internal val Res.string.leave_status_cancelled: StringResource by lazy {
       StringResource("string:leave_status_cancelled", "leave_status_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86775, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86891, 62),
         )
       )
     }
@@ -479,7 +287,7 @@ internal val Res.string.leave_status_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1708339706)
 internal val Res.string.leave_status_expired: StringResource by lazy {
       StringResource("string:leave_status_expired", "leave_status_expired", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86838, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86954, 56),
         )
       )
     }
@@ -487,7 +295,7 @@ internal val Res.string.leave_status_expired: StringResource by lazy {
 @delegate:ResourceContentHash(162322644)
 internal val Res.string.leave_status_my_leave: StringResource by lazy {
       StringResource("string:leave_status_my_leave", "leave_status_my_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86895, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87011, 57),
         )
       )
     }
@@ -495,7 +303,7 @@ internal val Res.string.leave_status_my_leave: StringResource by lazy {
 @delegate:ResourceContentHash(1842078914)
 internal val Res.string.leave_status_pending: StringResource by lazy {
       StringResource("string:leave_status_pending", "leave_status_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86953, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87069, 56),
         )
       )
     }
@@ -503,7 +311,7 @@ internal val Res.string.leave_status_pending: StringResource by lazy {
 @delegate:ResourceContentHash(465319096)
 internal val Res.string.leave_status_rejected: StringResource by lazy {
       StringResource("string:leave_status_rejected", "leave_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87010, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87126, 57),
         )
       )
     }
@@ -511,7 +319,7 @@ internal val Res.string.leave_status_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1813533746)
 internal val Res.string.leave_status_your_request: StringResource by lazy {
       StringResource("string:leave_status_your_request", "leave_status_your_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87068, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87184, 69),
         )
       )
     }
@@ -519,37 +327,213 @@ internal val Res.string.leave_status_your_request: StringResource by lazy {
 @delegate:ResourceContentHash(892362241)
 internal val Res.string.leave_talk_none: StringResource by lazy {
       StringResource("string:leave_talk_none", "leave_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87138, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87254, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-938838504)
+internal val Res.string.leave_talk_rule: StringResource by lazy {
+      StringResource("string:leave_talk_rule", "leave_talk_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87298, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(758897969)
+internal val Res.string.leave_title: StringResource by lazy {
+      StringResource("string:leave_title", "leave_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87342, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-24520599)
+internal val Res.string.leave_type: StringResource by lazy {
+      StringResource("string:leave_type", "leave_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87370, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1025332994)
+internal val Res.string.leave_upcoming: StringResource by lazy {
+      StringResource("string:leave_upcoming", "leave_upcoming", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87405, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(583638738)
+internal val Res.string.leave_waiting: StringResource by lazy {
+      StringResource("string:leave_waiting", "leave_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87448, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-387110541)
+internal val Res.string.leave_who: StringResource by lazy {
+      StringResource("string:leave_who", "leave_who", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87490, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2141519075)
+internal val Res.string.lec_duration_range: StringResource by lazy {
+      StringResource("string:lec_duration_range", "lec_duration_range", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87520, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1768834866)
+internal val Res.string.lec_no_staff: StringResource by lazy {
+      StringResource("string:lec_no_staff", "lec_no_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87567, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-463277405)
+internal val Res.string.lec_pick_batch: StringResource by lazy {
+      StringResource("string:lec_pick_batch", "lec_pick_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87600, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-670067548)
+internal val Res.string.lec_pick_student: StringResource by lazy {
+      StringResource("string:lec_pick_student", "lec_pick_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87639, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-210066676)
+internal val Res.string.lec_pick_teacher: StringResource by lazy {
+      StringResource("string:lec_pick_teacher", "lec_pick_teacher", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87680, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1671209582)
+internal val Res.string.lecture: StringResource by lazy {
+      StringResource("string:lecture", "lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87721, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(841521122)
+internal val Res.string.lecture_details: StringResource by lazy {
+      StringResource("string:lecture_details", "lecture_details", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87749, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-553251052)
+internal val Res.string.lecture_link: StringResource by lazy {
+      StringResource("string:lecture_link", "lecture_link", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87793, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1974670869)
+internal val Res.string.lecture_platform: StringResource by lazy {
+      StringResource("string:lecture_platform", "lecture_platform", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87830, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-824664033)
+internal val Res.string.lecture_type: StringResource by lazy {
+      StringResource("string:lecture_type", "lecture_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87879, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(400771540)
+internal val Res.string.legal_business_name: StringResource by lazy {
+      StringResource("string:legal_business_name", "legal_business_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87916, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1536489352)
+internal val Res.string.lessons_add_title: StringResource by lazy {
+      StringResource("string:lessons_add_title", "lessons_add_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87972, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(581826042)
+internal val Res.string.lf_hint_flat: StringResource by lazy {
+      StringResource("string:lf_hint_flat", "lf_hint_flat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88014, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1662698069)
+internal val Res.string.lf_hint_per_day: StringResource by lazy {
+      StringResource("string:lf_hint_per_day", "lf_hint_per_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88047, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1261719836)
+internal val Res.string.lf_hint_percent: StringResource by lazy {
+      StringResource("string:lf_hint_percent", "lf_hint_percent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88087, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1621797613)
+internal val Res.string.lf_hint_slab: StringResource by lazy {
+      StringResource("string:lf_hint_slab", "lf_hint_slab", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88127, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1187798133)
+internal val Res.string.lf_keep: StringResource by lazy {
+      StringResource("string:lf_keep", "lf_keep", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88160, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-442567342)
+internal val Res.string.lf_kept: StringResource by lazy {
+      StringResource("string:lf_kept", "lf_kept", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88184, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1988295025)
+internal val Res.string.lf_none: StringResource by lazy {
+      StringResource("string:lf_none", "lf_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88208, 23),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringResource>) {
-  map.put("kiosk_step2", Res.string.kiosk_step2)
-  map.put("kiosk_step2_hint", Res.string.kiosk_step2_hint)
-  map.put("kiosk_step3", Res.string.kiosk_step3)
-  map.put("kiosk_step3_hint", Res.string.kiosk_step3_hint)
-  map.put("kiosk_steps_title", Res.string.kiosk_steps_title)
-  map.put("kiosk_this_month", Res.string.kiosk_this_month)
-  map.put("kiosk_this_week", Res.string.kiosk_this_week)
-  map.put("kiosk_title", Res.string.kiosk_title)
-  map.put("kiosk_today", Res.string.kiosk_today)
-  map.put("kiosk_today_title", Res.string.kiosk_today_title)
-  map.put("kiosk_unlock_prompt", Res.string.kiosk_unlock_prompt)
-  map.put("kiosk_unlock_warning", Res.string.kiosk_unlock_warning)
-  map.put("kit_file_kinds_docs_photos", Res.string.kit_file_kinds_docs_photos)
-  map.put("kit_file_tap_hint", Res.string.kit_file_tap_hint)
-  map.put("language", Res.string.language)
-  map.put("late_fee", Res.string.late_fee)
-  map.put("late_fee_max_cap", Res.string.late_fee_max_cap)
-  map.put("late_fee_mode", Res.string.late_fee_mode)
-  map.put("late_fee_mode_flat", Res.string.late_fee_mode_flat)
-  map.put("late_fee_mode_per_day", Res.string.late_fee_mode_per_day)
-  map.put("late_fee_mode_percentage", Res.string.late_fee_mode_percentage)
-  map.put("late_fee_mode_slab", Res.string.late_fee_mode_slab)
-  map.put("late_fee_percent", Res.string.late_fee_percent)
-  map.put("late_fee_rule", Res.string.late_fee_rule)
   map.put("later", Res.string.later)
   map.put("latest_version", Res.string.latest_version)
   map.put("leave", Res.string.leave)
@@ -590,4 +574,29 @@ internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringR
   map.put("leave_status_rejected", Res.string.leave_status_rejected)
   map.put("leave_status_your_request", Res.string.leave_status_your_request)
   map.put("leave_talk_none", Res.string.leave_talk_none)
+  map.put("leave_talk_rule", Res.string.leave_talk_rule)
+  map.put("leave_title", Res.string.leave_title)
+  map.put("leave_type", Res.string.leave_type)
+  map.put("leave_upcoming", Res.string.leave_upcoming)
+  map.put("leave_waiting", Res.string.leave_waiting)
+  map.put("leave_who", Res.string.leave_who)
+  map.put("lec_duration_range", Res.string.lec_duration_range)
+  map.put("lec_no_staff", Res.string.lec_no_staff)
+  map.put("lec_pick_batch", Res.string.lec_pick_batch)
+  map.put("lec_pick_student", Res.string.lec_pick_student)
+  map.put("lec_pick_teacher", Res.string.lec_pick_teacher)
+  map.put("lecture", Res.string.lecture)
+  map.put("lecture_details", Res.string.lecture_details)
+  map.put("lecture_link", Res.string.lecture_link)
+  map.put("lecture_platform", Res.string.lecture_platform)
+  map.put("lecture_type", Res.string.lecture_type)
+  map.put("legal_business_name", Res.string.legal_business_name)
+  map.put("lessons_add_title", Res.string.lessons_add_title)
+  map.put("lf_hint_flat", Res.string.lf_hint_flat)
+  map.put("lf_hint_per_day", Res.string.lf_hint_per_day)
+  map.put("lf_hint_percent", Res.string.lf_hint_percent)
+  map.put("lf_hint_slab", Res.string.lf_hint_slab)
+  map.put("lf_keep", Res.string.lf_keep)
+  map.put("lf_kept", Res.string.lf_kept)
+  map.put("lf_none", Res.string.lf_none)
 }

@@ -12,210 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-938838504)
-internal val Res.string.leave_talk_rule: StringResource by lazy {
-      StringResource("string:leave_talk_rule", "leave_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87182, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(758897969)
-internal val Res.string.leave_title: StringResource by lazy {
-      StringResource("string:leave_title", "leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87226, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-24520599)
-internal val Res.string.leave_type: StringResource by lazy {
-      StringResource("string:leave_type", "leave_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87254, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1025332994)
-internal val Res.string.leave_upcoming: StringResource by lazy {
-      StringResource("string:leave_upcoming", "leave_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87289, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(583638738)
-internal val Res.string.leave_waiting: StringResource by lazy {
-      StringResource("string:leave_waiting", "leave_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87332, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-387110541)
-internal val Res.string.leave_who: StringResource by lazy {
-      StringResource("string:leave_who", "leave_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87374, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2141519075)
-internal val Res.string.lec_duration_range: StringResource by lazy {
-      StringResource("string:lec_duration_range", "lec_duration_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87404, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1768834866)
-internal val Res.string.lec_no_staff: StringResource by lazy {
-      StringResource("string:lec_no_staff", "lec_no_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87451, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-463277405)
-internal val Res.string.lec_pick_batch: StringResource by lazy {
-      StringResource("string:lec_pick_batch", "lec_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87484, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-670067548)
-internal val Res.string.lec_pick_student: StringResource by lazy {
-      StringResource("string:lec_pick_student", "lec_pick_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87523, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-210066676)
-internal val Res.string.lec_pick_teacher: StringResource by lazy {
-      StringResource("string:lec_pick_teacher", "lec_pick_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87564, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1671209582)
-internal val Res.string.lecture: StringResource by lazy {
-      StringResource("string:lecture", "lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87605, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(841521122)
-internal val Res.string.lecture_details: StringResource by lazy {
-      StringResource("string:lecture_details", "lecture_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87633, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-553251052)
-internal val Res.string.lecture_link: StringResource by lazy {
-      StringResource("string:lecture_link", "lecture_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87677, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1974670869)
-internal val Res.string.lecture_platform: StringResource by lazy {
-      StringResource("string:lecture_platform", "lecture_platform", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87714, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-824664033)
-internal val Res.string.lecture_type: StringResource by lazy {
-      StringResource("string:lecture_type", "lecture_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87763, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(400771540)
-internal val Res.string.legal_business_name: StringResource by lazy {
-      StringResource("string:legal_business_name", "legal_business_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87800, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1536489352)
-internal val Res.string.lessons_add_title: StringResource by lazy {
-      StringResource("string:lessons_add_title", "lessons_add_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87856, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(581826042)
-internal val Res.string.lf_hint_flat: StringResource by lazy {
-      StringResource("string:lf_hint_flat", "lf_hint_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87898, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1662698069)
-internal val Res.string.lf_hint_per_day: StringResource by lazy {
-      StringResource("string:lf_hint_per_day", "lf_hint_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87931, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1261719836)
-internal val Res.string.lf_hint_percent: StringResource by lazy {
-      StringResource("string:lf_hint_percent", "lf_hint_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87971, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1621797613)
-internal val Res.string.lf_hint_slab: StringResource by lazy {
-      StringResource("string:lf_hint_slab", "lf_hint_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88011, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1187798133)
-internal val Res.string.lf_keep: StringResource by lazy {
-      StringResource("string:lf_keep", "lf_keep", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88044, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-442567342)
-internal val Res.string.lf_kept: StringResource by lazy {
-      StringResource("string:lf_kept", "lf_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88068, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1988295025)
-internal val Res.string.lf_none: StringResource by lazy {
-      StringResource("string:lf_none", "lf_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88092, 23),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-689823652)
 internal val Res.string.lf_stop: StringResource by lazy {
       StringResource("string:lf_stop", "lf_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88116, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88232, 31),
         )
       )
     }
@@ -223,7 +23,7 @@ internal val Res.string.lf_stop: StringResource by lazy {
 @delegate:ResourceContentHash(1192610657)
 internal val Res.string.lf_stop_failed: StringResource by lazy {
       StringResource("string:lf_stop_failed", "lf_stop_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88148, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88264, 46),
         )
       )
     }
@@ -231,7 +31,7 @@ internal val Res.string.lf_stop_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1327129802)
 internal val Res.string.lf_stopped: StringResource by lazy {
       StringResource("string:lf_stopped", "lf_stopped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88195, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88311, 46),
         )
       )
     }
@@ -239,7 +39,7 @@ internal val Res.string.lf_stopped: StringResource by lazy {
 @delegate:ResourceContentHash(-1724587535)
 internal val Res.string.loading: StringResource by lazy {
       StringResource("string:loading", "loading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88242, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88358, 27),
         )
       )
     }
@@ -247,7 +47,7 @@ internal val Res.string.loading: StringResource by lazy {
 @delegate:ResourceContentHash(876021728)
 internal val Res.string.loading_gallery: StringResource by lazy {
       StringResource("string:loading_gallery", "loading_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88270, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88386, 43),
         )
       )
     }
@@ -255,7 +55,7 @@ internal val Res.string.loading_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(1629747650)
 internal val Res.string.lock_blocked: StringResource by lazy {
       StringResource("string:lock_blocked", "lock_blocked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88314, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88430, 36),
         )
       )
     }
@@ -263,7 +63,7 @@ internal val Res.string.lock_blocked: StringResource by lazy {
 @delegate:ResourceContentHash(740539992)
 internal val Res.string.lock_limit_bar: StringResource by lazy {
       StringResource("string:lock_limit_bar", "lock_limit_bar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88351, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88467, 58),
         )
       )
     }
@@ -271,7 +71,7 @@ internal val Res.string.lock_limit_bar: StringResource by lazy {
 @delegate:ResourceContentHash(-1998023372)
 internal val Res.string.log_out: StringResource by lazy {
       StringResource("string:log_out", "log_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88410, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88526, 27),
         )
       )
     }
@@ -279,7 +79,7 @@ internal val Res.string.log_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1952160330)
 internal val Res.string.log_out_confirmation: StringResource by lazy {
       StringResource("string:log_out_confirmation", "log_out_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88438, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88554, 56),
         )
       )
     }
@@ -287,7 +87,7 @@ internal val Res.string.log_out_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1212634612)
 internal val Res.string.login: StringResource by lazy {
       StringResource("string:login", "login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88495, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88611, 21),
         )
       )
     }
@@ -295,7 +95,7 @@ internal val Res.string.login: StringResource by lazy {
 @delegate:ResourceContentHash(1733896497)
 internal val Res.string.login_email: StringResource by lazy {
       StringResource("string:login_email", "login_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88517, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88633, 35),
         )
       )
     }
@@ -303,7 +103,7 @@ internal val Res.string.login_email: StringResource by lazy {
 @delegate:ResourceContentHash(1608113773)
 internal val Res.string.login_password: StringResource by lazy {
       StringResource("string:login_password", "login_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88553, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88669, 42),
         )
       )
     }
@@ -311,7 +111,7 @@ internal val Res.string.login_password: StringResource by lazy {
 @delegate:ResourceContentHash(1176977196)
 internal val Res.string.lorriza_charges: StringResource by lazy {
       StringResource("string:lorriza_charges", "lorriza_charges", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88596, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88712, 43),
         )
       )
     }
@@ -319,7 +119,7 @@ internal val Res.string.lorriza_charges: StringResource by lazy {
 @delegate:ResourceContentHash(108867450)
 internal val Res.string.lorriza_team: StringResource by lazy {
       StringResource("string:lorriza_team", "lorriza_team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88640, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88756, 36),
         )
       )
     }
@@ -327,7 +127,7 @@ internal val Res.string.lorriza_team: StringResource by lazy {
 @delegate:ResourceContentHash(2124384646)
 internal val Res.string.lp_err_batch: StringResource by lazy {
       StringResource("string:lp_err_batch", "lp_err_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88677, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88793, 36),
         )
       )
     }
@@ -335,7 +135,7 @@ internal val Res.string.lp_err_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1438698380)
 internal val Res.string.lp_err_text: StringResource by lazy {
       StringResource("string:lp_err_text", "lp_err_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88714, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88830, 27),
         )
       )
     }
@@ -343,7 +143,7 @@ internal val Res.string.lp_err_text: StringResource by lazy {
 @delegate:ResourceContentHash(706155193)
 internal val Res.string.lp_fs_desc: StringResource by lazy {
       StringResource("string:lp_fs_desc", "lp_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88742, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88858, 38),
         )
       )
     }
@@ -351,7 +151,7 @@ internal val Res.string.lp_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-240027436)
 internal val Res.string.lp_moved: StringResource by lazy {
       StringResource("string:lp_moved", "lp_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88781, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88897, 32),
         )
       )
     }
@@ -359,7 +159,7 @@ internal val Res.string.lp_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-162579302)
 internal val Res.string.lp_title: StringResource by lazy {
       StringResource("string:lp_title", "lp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88814, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88930, 24),
         )
       )
     }
@@ -367,7 +167,7 @@ internal val Res.string.lp_title: StringResource by lazy {
 @delegate:ResourceContentHash(-498248488)
 internal val Res.string.manage_custom_fields: StringResource by lazy {
       StringResource("string:manage_custom_fields", "manage_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88839, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88955, 56),
         )
       )
     }
@@ -375,7 +175,7 @@ internal val Res.string.manage_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-347912981)
 internal val Res.string.manual_payment: StringResource by lazy {
       StringResource("string:manual_payment", "manual_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88896, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89012, 42),
         )
       )
     }
@@ -383,7 +183,7 @@ internal val Res.string.manual_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1189213205)
 internal val Res.string.mark: StringResource by lazy {
       StringResource("string:mark", "mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88939, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89055, 20),
         )
       )
     }
@@ -391,7 +191,7 @@ internal val Res.string.mark: StringResource by lazy {
 @delegate:ResourceContentHash(1037124794)
 internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
       StringResource("string:mark_attendance_save_failed", "mark_attendance_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88960, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89076, 71),
         )
       )
     }
@@ -399,7 +199,7 @@ internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1470723708)
 internal val Res.string.marking_attendance: StringResource by lazy {
       StringResource("string:marking_attendance", "marking_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89032, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89148, 50),
         )
       )
     }
@@ -407,7 +207,7 @@ internal val Res.string.marking_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1904580925)
 internal val Res.string.merged_into: StringResource by lazy {
       StringResource("string:merged_into", "merged_into", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89083, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89199, 35),
         )
       )
     }
@@ -415,7 +215,7 @@ internal val Res.string.merged_into: StringResource by lazy {
 @delegate:ResourceContentHash(-591092887)
 internal val Res.string.message: StringResource by lazy {
       StringResource("string:message", "message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89119, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89235, 27),
         )
       )
     }
@@ -423,7 +223,7 @@ internal val Res.string.message: StringResource by lazy {
 @delegate:ResourceContentHash(2111855682)
 internal val Res.string.message_required: StringResource by lazy {
       StringResource("string:message_required", "message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89147, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89263, 48),
         )
       )
     }
@@ -431,7 +231,7 @@ internal val Res.string.message_required: StringResource by lazy {
 @delegate:ResourceContentHash(1794433448)
 internal val Res.string.messages: StringResource by lazy {
       StringResource("string:messages", "messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89196, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89312, 28),
         )
       )
     }
@@ -439,7 +239,7 @@ internal val Res.string.messages: StringResource by lazy {
 @delegate:ResourceContentHash(1606825788)
 internal val Res.string.minimum_version: StringResource by lazy {
       StringResource("string:minimum_version", "minimum_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89225, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89341, 43),
         )
       )
     }
@@ -447,7 +247,7 @@ internal val Res.string.minimum_version: StringResource by lazy {
 @delegate:ResourceContentHash(1848160704)
 internal val Res.string.misc_about_online_classes: StringResource by lazy {
       StringResource("string:misc_about_online_classes", "misc_about_online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89269, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89385, 61),
         )
       )
     }
@@ -455,7 +255,7 @@ internal val Res.string.misc_about_online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(2561443)
 internal val Res.string.misc_admin_email_required: StringResource by lazy {
       StringResource("string:misc_admin_email_required", "misc_admin_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89331, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89447, 61),
         )
       )
     }
@@ -463,7 +263,7 @@ internal val Res.string.misc_admin_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(266168893)
 internal val Res.string.misc_admin_name_required: StringResource by lazy {
       StringResource("string:misc_admin_name_required", "misc_admin_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89393, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89509, 60),
         )
       )
     }
@@ -471,7 +271,7 @@ internal val Res.string.misc_admin_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(1093608156)
 internal val Res.string.misc_album_created: StringResource by lazy {
       StringResource("string:misc_album_created", "misc_album_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89454, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89570, 46),
         )
       )
     }
@@ -479,7 +279,7 @@ internal val Res.string.misc_album_created: StringResource by lazy {
 @delegate:ResourceContentHash(2031084840)
 internal val Res.string.misc_album_deleted: StringResource by lazy {
       StringResource("string:misc_album_deleted", "misc_album_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89501, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89617, 46),
         )
       )
     }
@@ -487,7 +287,7 @@ internal val Res.string.misc_album_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351508740)
 internal val Res.string.misc_album_updated: StringResource by lazy {
       StringResource("string:misc_album_updated", "misc_album_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89548, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89664, 46),
         )
       )
     }
@@ -495,7 +295,7 @@ internal val Res.string.misc_album_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-347695395)
 internal val Res.string.misc_amount_per_day: StringResource by lazy {
       StringResource("string:misc_amount_per_day", "misc_amount_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89595, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89711, 55),
         )
       )
     }
@@ -503,7 +303,7 @@ internal val Res.string.misc_amount_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1986003158)
 internal val Res.string.misc_attendance_messages: StringResource by lazy {
       StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89651, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89767, 60),
         )
       )
     }
@@ -511,7 +311,7 @@ internal val Res.string.misc_attendance_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-998444652)
 internal val Res.string.misc_batch_icon: StringResource by lazy {
       StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89712, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89828, 39),
         )
       )
     }
@@ -519,38 +319,221 @@ internal val Res.string.misc_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(-808212185)
 internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89752, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89868, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(625226364)
+internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
+      StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89936, 82),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1050559817)
+internal val Res.string.misc_cancel_reason: StringResource by lazy {
+      StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90019, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1612322299)
+internal val Res.string.misc_cancelled: StringResource by lazy {
+      StringResource("string:misc_cancelled", "misc_cancelled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90066, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-320010665)
+internal val Res.string.misc_cant_open_image: StringResource by lazy {
+      StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90101, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-410118499)
+internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
+      StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90150, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(745337514)
+internal val Res.string.misc_complete: StringResource by lazy {
+      StringResource("string:misc_complete", "misc_complete", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90197, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1201339863)
+internal val Res.string.misc_cover_updated: StringResource by lazy {
+      StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90231, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1400020879)
+internal val Res.string.misc_create: StringResource by lazy {
+      StringResource("string:misc_create", "misc_create", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90278, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-231573395)
+internal val Res.string.misc_creating: StringResource by lazy {
+      StringResource("string:misc_creating", "misc_creating", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90306, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1229086212)
+internal val Res.string.misc_deleting: StringResource by lazy {
+      StringResource("string:misc_deleting", "misc_deleting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90340, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1112401418)
+internal val Res.string.misc_due_fees_messages: StringResource by lazy {
+      StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90374, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-687730866)
+internal val Res.string.misc_duration: StringResource by lazy {
+      StringResource("string:misc_duration", "misc_duration", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90429, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(125657575)
+internal val Res.string.misc_duration_positive: StringResource by lazy {
+      StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90463, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(709745356)
+internal val Res.string.misc_email_required: StringResource by lazy {
+      StringResource("string:misc_email_required", "misc_email_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90518, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1829195047)
+internal val Res.string.misc_ended: StringResource by lazy {
+      StringResource("string:misc_ended", "misc_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90566, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1973625623)
+internal val Res.string.misc_enter_amount_please: StringResource by lazy {
+      StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90593, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(511344257)
+internal val Res.string.misc_enter_category_name: StringResource by lazy {
+      StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90654, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(898371670)
+internal val Res.string.misc_enter_details: StringResource by lazy {
+      StringResource("string:misc_enter_details", "misc_enter_details", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90715, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(365767878)
+internal val Res.string.misc_enter_section_name: StringResource by lazy {
+      StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90762, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-70056895)
+internal val Res.string.misc_enter_subject_name: StringResource by lazy {
+      StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90818, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1771524358)
+internal val Res.string.misc_enter_title: StringResource by lazy {
+      StringResource("string:misc_enter_title", "misc_enter_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90874, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(881298380)
+internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
+      StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90907, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1620826906)
+internal val Res.string.misc_failed_add_image: StringResource by lazy {
+      StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90970, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-267698729)
+internal val Res.string.misc_failed_close_batch: StringResource by lazy {
+      StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91024, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1728976921)
+internal val Res.string.misc_failed_create_album: StringResource by lazy {
+      StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91080, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(507668207)
+internal val Res.string.misc_failed_delete_album: StringResource by lazy {
+      StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91141, 60),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringResource>) {
-  map.put("leave_talk_rule", Res.string.leave_talk_rule)
-  map.put("leave_title", Res.string.leave_title)
-  map.put("leave_type", Res.string.leave_type)
-  map.put("leave_upcoming", Res.string.leave_upcoming)
-  map.put("leave_waiting", Res.string.leave_waiting)
-  map.put("leave_who", Res.string.leave_who)
-  map.put("lec_duration_range", Res.string.lec_duration_range)
-  map.put("lec_no_staff", Res.string.lec_no_staff)
-  map.put("lec_pick_batch", Res.string.lec_pick_batch)
-  map.put("lec_pick_student", Res.string.lec_pick_student)
-  map.put("lec_pick_teacher", Res.string.lec_pick_teacher)
-  map.put("lecture", Res.string.lecture)
-  map.put("lecture_details", Res.string.lecture_details)
-  map.put("lecture_link", Res.string.lecture_link)
-  map.put("lecture_platform", Res.string.lecture_platform)
-  map.put("lecture_type", Res.string.lecture_type)
-  map.put("legal_business_name", Res.string.legal_business_name)
-  map.put("lessons_add_title", Res.string.lessons_add_title)
-  map.put("lf_hint_flat", Res.string.lf_hint_flat)
-  map.put("lf_hint_per_day", Res.string.lf_hint_per_day)
-  map.put("lf_hint_percent", Res.string.lf_hint_percent)
-  map.put("lf_hint_slab", Res.string.lf_hint_slab)
-  map.put("lf_keep", Res.string.lf_keep)
-  map.put("lf_kept", Res.string.lf_kept)
-  map.put("lf_none", Res.string.lf_none)
   map.put("lf_stop", Res.string.lf_stop)
   map.put("lf_stop_failed", Res.string.lf_stop_failed)
   map.put("lf_stopped", Res.string.lf_stopped)
@@ -590,4 +573,30 @@ internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringR
   map.put("misc_attendance_messages", Res.string.misc_attendance_messages)
   map.put("misc_batch_icon", Res.string.misc_batch_icon)
   map.put("misc_cancel_lecture_confirm", Res.string.misc_cancel_lecture_confirm)
+  map.put("misc_cancel_lecture_confirm_notify", Res.string.misc_cancel_lecture_confirm_notify)
+  map.put("misc_cancel_reason", Res.string.misc_cancel_reason)
+  map.put("misc_cancelled", Res.string.misc_cancelled)
+  map.put("misc_cant_open_image", Res.string.misc_cant_open_image)
+  map.put("misc_cant_open_pdf", Res.string.misc_cant_open_pdf)
+  map.put("misc_complete", Res.string.misc_complete)
+  map.put("misc_cover_updated", Res.string.misc_cover_updated)
+  map.put("misc_create", Res.string.misc_create)
+  map.put("misc_creating", Res.string.misc_creating)
+  map.put("misc_deleting", Res.string.misc_deleting)
+  map.put("misc_due_fees_messages", Res.string.misc_due_fees_messages)
+  map.put("misc_duration", Res.string.misc_duration)
+  map.put("misc_duration_positive", Res.string.misc_duration_positive)
+  map.put("misc_email_required", Res.string.misc_email_required)
+  map.put("misc_ended", Res.string.misc_ended)
+  map.put("misc_enter_amount_please", Res.string.misc_enter_amount_please)
+  map.put("misc_enter_category_name", Res.string.misc_enter_category_name)
+  map.put("misc_enter_details", Res.string.misc_enter_details)
+  map.put("misc_enter_section_name", Res.string.misc_enter_section_name)
+  map.put("misc_enter_subject_name", Res.string.misc_enter_subject_name)
+  map.put("misc_enter_title", Res.string.misc_enter_title)
+  map.put("misc_failed_activate_batch", Res.string.misc_failed_activate_batch)
+  map.put("misc_failed_add_image", Res.string.misc_failed_add_image)
+  map.put("misc_failed_close_batch", Res.string.misc_failed_close_batch)
+  map.put("misc_failed_create_album", Res.string.misc_failed_create_album)
+  map.put("misc_failed_delete_album", Res.string.misc_failed_delete_album)
 }

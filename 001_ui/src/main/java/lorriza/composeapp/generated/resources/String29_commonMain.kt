@@ -12,218 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(625226364)
-internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
-      StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89820, 82),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1050559817)
-internal val Res.string.misc_cancel_reason: StringResource by lazy {
-      StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89903, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1612322299)
-internal val Res.string.misc_cancelled: StringResource by lazy {
-      StringResource("string:misc_cancelled", "misc_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89950, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-320010665)
-internal val Res.string.misc_cant_open_image: StringResource by lazy {
-      StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89985, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-410118499)
-internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
-      StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90034, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(745337514)
-internal val Res.string.misc_complete: StringResource by lazy {
-      StringResource("string:misc_complete", "misc_complete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90081, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1201339863)
-internal val Res.string.misc_cover_updated: StringResource by lazy {
-      StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90115, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1400020879)
-internal val Res.string.misc_create: StringResource by lazy {
-      StringResource("string:misc_create", "misc_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90162, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-231573395)
-internal val Res.string.misc_creating: StringResource by lazy {
-      StringResource("string:misc_creating", "misc_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90190, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1229086212)
-internal val Res.string.misc_deleting: StringResource by lazy {
-      StringResource("string:misc_deleting", "misc_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90224, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1112401418)
-internal val Res.string.misc_due_fees_messages: StringResource by lazy {
-      StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90258, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-687730866)
-internal val Res.string.misc_duration: StringResource by lazy {
-      StringResource("string:misc_duration", "misc_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90313, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(125657575)
-internal val Res.string.misc_duration_positive: StringResource by lazy {
-      StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90347, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(709745356)
-internal val Res.string.misc_email_required: StringResource by lazy {
-      StringResource("string:misc_email_required", "misc_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90402, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1829195047)
-internal val Res.string.misc_ended: StringResource by lazy {
-      StringResource("string:misc_ended", "misc_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90450, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1973625623)
-internal val Res.string.misc_enter_amount_please: StringResource by lazy {
-      StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90477, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(511344257)
-internal val Res.string.misc_enter_category_name: StringResource by lazy {
-      StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90538, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(898371670)
-internal val Res.string.misc_enter_details: StringResource by lazy {
-      StringResource("string:misc_enter_details", "misc_enter_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90599, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(365767878)
-internal val Res.string.misc_enter_section_name: StringResource by lazy {
-      StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90646, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-70056895)
-internal val Res.string.misc_enter_subject_name: StringResource by lazy {
-      StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90702, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1771524358)
-internal val Res.string.misc_enter_title: StringResource by lazy {
-      StringResource("string:misc_enter_title", "misc_enter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90758, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(881298380)
-internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
-      StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90791, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1620826906)
-internal val Res.string.misc_failed_add_image: StringResource by lazy {
-      StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90854, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-267698729)
-internal val Res.string.misc_failed_close_batch: StringResource by lazy {
-      StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90908, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1728976921)
-internal val Res.string.misc_failed_create_album: StringResource by lazy {
-      StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90964, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(507668207)
-internal val Res.string.misc_failed_delete_album: StringResource by lazy {
-      StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91025, 60),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1574111081)
 internal val Res.string.misc_failed_delete_image: StringResource by lazy {
       StringResource("string:misc_failed_delete_image", "misc_failed_delete_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91086, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91202, 60),
         )
       )
     }
@@ -231,7 +23,7 @@ internal val Res.string.misc_failed_delete_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1971403734)
 internal val Res.string.misc_failed_open_chat: StringResource by lazy {
       StringResource("string:misc_failed_open_chat", "misc_failed_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91147, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91263, 53),
         )
       )
     }
@@ -239,7 +31,7 @@ internal val Res.string.misc_failed_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-1107262647)
 internal val Res.string.misc_failed_send_messages: StringResource by lazy {
       StringResource("string:misc_failed_send_messages", "misc_failed_send_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91201, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91317, 61),
         )
       )
     }
@@ -247,7 +39,7 @@ internal val Res.string.misc_failed_send_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-731513440)
 internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
       StringResource("string:misc_failed_send_reminder", "misc_failed_send_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91263, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91379, 61),
         )
       )
     }
@@ -255,7 +47,7 @@ internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(324657584)
 internal val Res.string.misc_failed_set_cover: StringResource by lazy {
       StringResource("string:misc_failed_set_cover", "misc_failed_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91325, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91441, 53),
         )
       )
     }
@@ -263,7 +55,7 @@ internal val Res.string.misc_failed_set_cover: StringResource by lazy {
 @delegate:ResourceContentHash(807439360)
 internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
       StringResource("string:misc_failed_to_cancel", "misc_failed_to_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91379, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91495, 53),
         )
       )
     }
@@ -271,7 +63,7 @@ internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-729744570)
 internal val Res.string.misc_failed_to_join: StringResource by lazy {
       StringResource("string:misc_failed_to_join", "misc_failed_to_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91433, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91549, 47),
         )
       )
     }
@@ -279,7 +71,7 @@ internal val Res.string.misc_failed_to_join: StringResource by lazy {
 @delegate:ResourceContentHash(1097037989)
 internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_join_lecture", "misc_failed_to_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91481, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91597, 67),
         )
       )
     }
@@ -287,7 +79,7 @@ internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(220369655)
 internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
       StringResource("string:misc_failed_to_rejoin", "misc_failed_to_rejoin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91549, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91665, 53),
         )
       )
     }
@@ -295,7 +87,7 @@ internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
 @delegate:ResourceContentHash(-528241098)
 internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
       StringResource("string:misc_failed_to_reschedule", "misc_failed_to_reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91603, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91719, 61),
         )
       )
     }
@@ -303,7 +95,7 @@ internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-900006455)
 internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_start_lecture", "misc_failed_to_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91665, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91781, 68),
         )
       )
     }
@@ -311,7 +103,7 @@ internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1807260831)
 internal val Res.string.misc_failed_update_album: StringResource by lazy {
       StringResource("string:misc_failed_update_album", "misc_failed_update_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91734, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91850, 60),
         )
       )
     }
@@ -319,7 +111,7 @@ internal val Res.string.misc_failed_update_album: StringResource by lazy {
 @delegate:ResourceContentHash(-953981814)
 internal val Res.string.misc_failed_upload_image: StringResource by lazy {
       StringResource("string:misc_failed_upload_image", "misc_failed_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91795, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91911, 60),
         )
       )
     }
@@ -327,7 +119,7 @@ internal val Res.string.misc_failed_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(2063100091)
 internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy {
       StringResource("string:misc_feature_requests_empty_desc", "misc_feature_requests_empty_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91856, 88),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91972, 88),
         )
       )
     }
@@ -335,7 +127,7 @@ internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy
 @delegate:ResourceContentHash(1057456696)
 internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
       StringResource("string:misc_fee_type_course_wise", "misc_fee_type_course_wise", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91945, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92061, 61),
         )
       )
     }
@@ -343,7 +135,7 @@ internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
 @delegate:ResourceContentHash(-1153978606)
 internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
       StringResource("string:misc_fee_type_disabled", "misc_fee_type_disabled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92007, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92123, 62),
         )
       )
     }
@@ -351,7 +143,7 @@ internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
 @delegate:ResourceContentHash(823606023)
 internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
       StringResource("string:misc_fee_type_one_time", "misc_fee_type_one_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92070, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92186, 54),
         )
       )
     }
@@ -359,7 +151,7 @@ internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1350626021)
 internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
       StringResource("string:misc_fee_type_quarterly", "misc_fee_type_quarterly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92125, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92241, 55),
         )
       )
     }
@@ -367,7 +159,7 @@ internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
 @delegate:ResourceContentHash(-2132649817)
 internal val Res.string.misc_fill_required_fields: StringResource by lazy {
       StringResource("string:misc_fill_required_fields", "misc_fill_required_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92181, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92297, 61),
         )
       )
     }
@@ -375,7 +167,7 @@ internal val Res.string.misc_fill_required_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-1265213032)
 internal val Res.string.misc_fr_duplicate: StringResource by lazy {
       StringResource("string:misc_fr_duplicate", "misc_fr_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92243, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92359, 41),
         )
       )
     }
@@ -383,7 +175,7 @@ internal val Res.string.misc_fr_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-2100616395)
 internal val Res.string.misc_fr_fixed: StringResource by lazy {
       StringResource("string:misc_fr_fixed", "misc_fr_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92285, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92401, 33),
         )
       )
     }
@@ -391,7 +183,7 @@ internal val Res.string.misc_fr_fixed: StringResource by lazy {
 @delegate:ResourceContentHash(1222440030)
 internal val Res.string.misc_fr_fixing: StringResource by lazy {
       StringResource("string:misc_fr_fixing", "misc_fr_fixing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92319, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92435, 34),
         )
       )
     }
@@ -399,7 +191,7 @@ internal val Res.string.misc_fr_fixing: StringResource by lazy {
 @delegate:ResourceContentHash(2112518278)
 internal val Res.string.misc_fr_under_review: StringResource by lazy {
       StringResource("string:misc_fr_under_review", "misc_fr_under_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92354, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92470, 48),
         )
       )
     }
@@ -407,7 +199,7 @@ internal val Res.string.misc_fr_under_review: StringResource by lazy {
 @delegate:ResourceContentHash(-1226455539)
 internal val Res.string.misc_go_to_login: StringResource by lazy {
       StringResource("string:misc_go_to_login", "misc_go_to_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92403, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92519, 40),
         )
       )
     }
@@ -415,7 +207,7 @@ internal val Res.string.misc_go_to_login: StringResource by lazy {
 @delegate:ResourceContentHash(-1382068620)
 internal val Res.string.misc_hide_tools: StringResource by lazy {
       StringResource("string:misc_hide_tools", "misc_hide_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92444, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92560, 39),
         )
       )
     }
@@ -423,7 +215,7 @@ internal val Res.string.misc_hide_tools: StringResource by lazy {
 @delegate:ResourceContentHash(-1730807269)
 internal val Res.string.misc_id_card: StringResource by lazy {
       StringResource("string:misc_id_card", "misc_id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92484, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92600, 32),
         )
       )
     }
@@ -431,7 +223,7 @@ internal val Res.string.misc_id_card: StringResource by lazy {
 @delegate:ResourceContentHash(368954368)
 internal val Res.string.misc_image_deleted: StringResource by lazy {
       StringResource("string:misc_image_deleted", "misc_image_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92517, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92633, 46),
         )
       )
     }
@@ -439,7 +231,7 @@ internal val Res.string.misc_image_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(400428217)
 internal val Res.string.misc_inst_coaching: StringResource by lazy {
       StringResource("string:misc_inst_coaching", "misc_inst_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92564, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92680, 46),
         )
       )
     }
@@ -447,7 +239,7 @@ internal val Res.string.misc_inst_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1169967178)
 internal val Res.string.misc_inst_computer: StringResource by lazy {
       StringResource("string:misc_inst_computer", "misc_inst_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92611, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92727, 46),
         )
       )
     }
@@ -455,7 +247,7 @@ internal val Res.string.misc_inst_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-1569105404)
 internal val Res.string.misc_inst_dance: StringResource by lazy {
       StringResource("string:misc_inst_dance", "misc_inst_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92658, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92774, 39),
         )
       )
     }
@@ -463,7 +255,7 @@ internal val Res.string.misc_inst_dance: StringResource by lazy {
 @delegate:ResourceContentHash(953383079)
 internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
       StringResource("string:misc_inst_martial_arts", "misc_inst_martial_arts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92698, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92814, 54),
         )
       )
     }
@@ -471,7 +263,7 @@ internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
 @delegate:ResourceContentHash(-1899472750)
 internal val Res.string.misc_inst_music: StringResource by lazy {
       StringResource("string:misc_inst_music", "misc_inst_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92753, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92869, 39),
         )
       )
     }
@@ -479,7 +271,7 @@ internal val Res.string.misc_inst_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1969659439)
 internal val Res.string.misc_inst_sports: StringResource by lazy {
       StringResource("string:misc_inst_sports", "misc_inst_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92793, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92909, 40),
         )
       )
     }
@@ -487,7 +279,7 @@ internal val Res.string.misc_inst_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-1863612387)
 internal val Res.string.misc_inst_study_hall: StringResource by lazy {
       StringResource("string:misc_inst_study_hall", "misc_inst_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92834, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92950, 48),
         )
       )
     }
@@ -495,7 +287,7 @@ internal val Res.string.misc_inst_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1193607599)
 internal val Res.string.misc_institute_code_required: StringResource by lazy {
       StringResource("string:misc_institute_code_required", "misc_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92883, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92999, 68),
         )
       )
     }
@@ -503,7 +295,7 @@ internal val Res.string.misc_institute_code_required: StringResource by lazy {
 @delegate:ResourceContentHash(-870232251)
 internal val Res.string.misc_institute_name_required: StringResource by lazy {
       StringResource("string:misc_institute_name_required", "misc_institute_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92952, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93068, 68),
         )
       )
     }
@@ -511,7 +303,7 @@ internal val Res.string.misc_institute_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(981849522)
 internal val Res.string.misc_invalid_date_time: StringResource by lazy {
       StringResource("string:misc_invalid_date_time", "misc_invalid_date_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93021, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93137, 54),
         )
       )
     }
@@ -519,39 +311,229 @@ internal val Res.string.misc_invalid_date_time: StringResource by lazy {
 @delegate:ResourceContentHash(1296786343)
 internal val Res.string.misc_join_as_guest: StringResource by lazy {
       StringResource("string:misc_join_as_guest", "misc_join_as_guest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93076, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93192, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1528555462)
+internal val Res.string.misc_join_lecture: StringResource by lazy {
+      StringResource("string:misc_join_lecture", "misc_join_lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93239, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1880878338)
+internal val Res.string.misc_join_waiting_room: StringResource by lazy {
+      StringResource("string:misc_join_waiting_room", "misc_join_waiting_room", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93281, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(329647225)
+internal val Res.string.misc_joined_at: StringResource by lazy {
+      StringResource("string:misc_joined_at", "misc_joined_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93336, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1197275219)
+internal val Res.string.misc_joined_at_duration: StringResource by lazy {
+      StringResource("string:misc_joined_at_duration", "misc_joined_at_duration", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93379, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-521589233)
+internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
+      StringResource("string:misc_lecture_cancelled", "misc_lecture_cancelled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93451, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1594681482)
+internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
+      StringResource("string:misc_lecture_rescheduled", "misc_lecture_rescheduled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93506, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1231920725)
+internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
+      StringResource("string:misc_lecture_scheduled", "misc_lecture_scheduled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93567, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-829803713)
+internal val Res.string.misc_link_must_start_http: StringResource by lazy {
+      StringResource("string:misc_link_must_start_http", "misc_link_must_start_http", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93622, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(217997217)
+internal val Res.string.misc_link_required: StringResource by lazy {
+      StringResource("string:misc_link_required", "misc_link_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93684, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1810199388)
+internal val Res.string.misc_live: StringResource by lazy {
+      StringResource("string:misc_live", "misc_live", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93731, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-455726004)
+internal val Res.string.misc_login_password_required: StringResource by lazy {
+      StringResource("string:misc_login_password_required", "misc_login_password_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93757, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(759480678)
+internal val Res.string.misc_messages_queued: StringResource by lazy {
+      StringResource("string:misc_messages_queued", "misc_messages_queued", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93826, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-128259856)
+internal val Res.string.misc_minutes_type: StringResource by lazy {
+      StringResource("string:misc_minutes_type", "misc_minutes_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93875, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(716643715)
+internal val Res.string.misc_minutes_value: StringResource by lazy {
+      StringResource("string:misc_minutes_value", "misc_minutes_value", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93933, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1954749404)
+internal val Res.string.misc_mobile_required: StringResource by lazy {
+      StringResource("string:misc_mobile_required", "misc_mobile_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93988, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-55418411)
+internal val Res.string.misc_month_report: StringResource by lazy {
+      StringResource("string:misc_month_report", "misc_month_report", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94037, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-695530494)
+internal val Res.string.misc_my_requests: StringResource by lazy {
+      StringResource("string:misc_my_requests", "misc_my_requests", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94087, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1937378901)
+internal val Res.string.misc_my_votes: StringResource by lazy {
+      StringResource("string:misc_my_votes", "misc_my_votes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94128, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1118901464)
+internal val Res.string.misc_no_app_for_link: StringResource by lazy {
+      StringResource("string:misc_no_app_for_link", "misc_no_app_for_link", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94162, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1787894695)
+internal val Res.string.misc_no_live_lecture: StringResource by lazy {
+      StringResource("string:misc_no_live_lecture", "misc_no_live_lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94211, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-871846660)
+internal val Res.string.misc_no_past_lectures: StringResource by lazy {
+      StringResource("string:misc_no_past_lectures", "misc_no_past_lectures", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94260, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-428442772)
+internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
+      StringResource("string:misc_no_students_with_dues", "misc_no_students_with_dues", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94314, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1539804142)
+internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
+      StringResource("string:misc_nothing_shipped_desc", "misc_nothing_shipped_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94377, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-631534719)
+internal val Res.string.misc_one_on_one: StringResource by lazy {
+      StringResource("string:misc_one_on_one", "misc_one_on_one", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94447, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(709911161)
+internal val Res.string.misc_online_payments_empty: StringResource by lazy {
+      StringResource("string:misc_online_payments_empty", "misc_online_payments_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94487, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-636241500)
+internal val Res.string.misc_page_of: StringResource by lazy {
+      StringResource("string:misc_page_of", "misc_page_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94550, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(763315973)
+internal val Res.string.misc_password_incorrect: StringResource by lazy {
+      StringResource("string:misc_password_incorrect", "misc_password_incorrect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94599, 55),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringResource>) {
-  map.put("misc_cancel_lecture_confirm_notify", Res.string.misc_cancel_lecture_confirm_notify)
-  map.put("misc_cancel_reason", Res.string.misc_cancel_reason)
-  map.put("misc_cancelled", Res.string.misc_cancelled)
-  map.put("misc_cant_open_image", Res.string.misc_cant_open_image)
-  map.put("misc_cant_open_pdf", Res.string.misc_cant_open_pdf)
-  map.put("misc_complete", Res.string.misc_complete)
-  map.put("misc_cover_updated", Res.string.misc_cover_updated)
-  map.put("misc_create", Res.string.misc_create)
-  map.put("misc_creating", Res.string.misc_creating)
-  map.put("misc_deleting", Res.string.misc_deleting)
-  map.put("misc_due_fees_messages", Res.string.misc_due_fees_messages)
-  map.put("misc_duration", Res.string.misc_duration)
-  map.put("misc_duration_positive", Res.string.misc_duration_positive)
-  map.put("misc_email_required", Res.string.misc_email_required)
-  map.put("misc_ended", Res.string.misc_ended)
-  map.put("misc_enter_amount_please", Res.string.misc_enter_amount_please)
-  map.put("misc_enter_category_name", Res.string.misc_enter_category_name)
-  map.put("misc_enter_details", Res.string.misc_enter_details)
-  map.put("misc_enter_section_name", Res.string.misc_enter_section_name)
-  map.put("misc_enter_subject_name", Res.string.misc_enter_subject_name)
-  map.put("misc_enter_title", Res.string.misc_enter_title)
-  map.put("misc_failed_activate_batch", Res.string.misc_failed_activate_batch)
-  map.put("misc_failed_add_image", Res.string.misc_failed_add_image)
-  map.put("misc_failed_close_batch", Res.string.misc_failed_close_batch)
-  map.put("misc_failed_create_album", Res.string.misc_failed_create_album)
-  map.put("misc_failed_delete_album", Res.string.misc_failed_delete_album)
   map.put("misc_failed_delete_image", Res.string.misc_failed_delete_image)
   map.put("misc_failed_open_chat", Res.string.misc_failed_open_chat)
   map.put("misc_failed_send_messages", Res.string.misc_failed_send_messages)
@@ -590,4 +572,31 @@ internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringR
   map.put("misc_institute_name_required", Res.string.misc_institute_name_required)
   map.put("misc_invalid_date_time", Res.string.misc_invalid_date_time)
   map.put("misc_join_as_guest", Res.string.misc_join_as_guest)
+  map.put("misc_join_lecture", Res.string.misc_join_lecture)
+  map.put("misc_join_waiting_room", Res.string.misc_join_waiting_room)
+  map.put("misc_joined_at", Res.string.misc_joined_at)
+  map.put("misc_joined_at_duration", Res.string.misc_joined_at_duration)
+  map.put("misc_lecture_cancelled", Res.string.misc_lecture_cancelled)
+  map.put("misc_lecture_rescheduled", Res.string.misc_lecture_rescheduled)
+  map.put("misc_lecture_scheduled", Res.string.misc_lecture_scheduled)
+  map.put("misc_link_must_start_http", Res.string.misc_link_must_start_http)
+  map.put("misc_link_required", Res.string.misc_link_required)
+  map.put("misc_live", Res.string.misc_live)
+  map.put("misc_login_password_required", Res.string.misc_login_password_required)
+  map.put("misc_messages_queued", Res.string.misc_messages_queued)
+  map.put("misc_minutes_type", Res.string.misc_minutes_type)
+  map.put("misc_minutes_value", Res.string.misc_minutes_value)
+  map.put("misc_mobile_required", Res.string.misc_mobile_required)
+  map.put("misc_month_report", Res.string.misc_month_report)
+  map.put("misc_my_requests", Res.string.misc_my_requests)
+  map.put("misc_my_votes", Res.string.misc_my_votes)
+  map.put("misc_no_app_for_link", Res.string.misc_no_app_for_link)
+  map.put("misc_no_live_lecture", Res.string.misc_no_live_lecture)
+  map.put("misc_no_past_lectures", Res.string.misc_no_past_lectures)
+  map.put("misc_no_students_with_dues", Res.string.misc_no_students_with_dues)
+  map.put("misc_nothing_shipped_desc", Res.string.misc_nothing_shipped_desc)
+  map.put("misc_one_on_one", Res.string.misc_one_on_one)
+  map.put("misc_online_payments_empty", Res.string.misc_online_payments_empty)
+  map.put("misc_page_of", Res.string.misc_page_of)
+  map.put("misc_password_incorrect", Res.string.misc_password_incorrect)
 }

@@ -12,22 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1285637415)
-internal val Res.string.adm_l_address: StringResource by lazy {
-      StringResource("string:adm_l_address", "adm_l_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7522, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(464603570)
-internal val Res.string.adm_l_batch: StringResource by lazy {
-      StringResource("string:adm_l_batch", "adm_l_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7556, 31),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1706365623)
 internal val Res.string.adm_l_caste: StringResource by lazy {
       StringResource("string:adm_l_caste", "adm_l_caste", setOf(
@@ -524,10 +508,32 @@ internal val Res.string.are_you_sure_you_want_to_delete_this_album: StringResour
       )
     }
 
+@delegate:ResourceContentHash(220831860)
+internal val Res.string.are_you_sure_you_want_to_delete_this_fitne: StringResource by lazy {
+      StringResource("string:are_you_sure_you_want_to_delete_this_fitne", "are_you_sure_you_want_to_delete_this_fitne", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10065, 106),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1761235523)
+internal val Res.string.assigned: StringResource by lazy {
+      StringResource("string:assigned", "assigned", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10172, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(807159378)
+internal val Res.string.assigned_to: StringResource by lazy {
+      StringResource("string:assigned_to", "assigned_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10201, 35),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringResource>) {
-  map.put("adm_l_address", Res.string.adm_l_address)
-  map.put("adm_l_batch", Res.string.adm_l_batch)
   map.put("adm_l_caste", Res.string.adm_l_caste)
   map.put("adm_l_dob", Res.string.adm_l_dob)
   map.put("adm_l_father", Res.string.adm_l_father)
@@ -590,4 +596,7 @@ internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringRe
   map.put("app_usage_summary", Res.string.app_usage_summary)
   map.put("app_usage_title", Res.string.app_usage_title)
   map.put("are_you_sure_you_want_to_delete_this_album", Res.string.are_you_sure_you_want_to_delete_this_album)
+  map.put("are_you_sure_you_want_to_delete_this_fitne", Res.string.are_you_sure_you_want_to_delete_this_fitne)
+  map.put("assigned", Res.string.assigned)
+  map.put("assigned_to", Res.string.assigned_to)
 }

@@ -12,226 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1528555462)
-internal val Res.string.misc_join_lecture: StringResource by lazy {
-      StringResource("string:misc_join_lecture", "misc_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93123, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1880878338)
-internal val Res.string.misc_join_waiting_room: StringResource by lazy {
-      StringResource("string:misc_join_waiting_room", "misc_join_waiting_room", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93165, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(329647225)
-internal val Res.string.misc_joined_at: StringResource by lazy {
-      StringResource("string:misc_joined_at", "misc_joined_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93220, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1197275219)
-internal val Res.string.misc_joined_at_duration: StringResource by lazy {
-      StringResource("string:misc_joined_at_duration", "misc_joined_at_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93263, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-521589233)
-internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
-      StringResource("string:misc_lecture_cancelled", "misc_lecture_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93335, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1594681482)
-internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
-      StringResource("string:misc_lecture_rescheduled", "misc_lecture_rescheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93390, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1231920725)
-internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
-      StringResource("string:misc_lecture_scheduled", "misc_lecture_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93451, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-829803713)
-internal val Res.string.misc_link_must_start_http: StringResource by lazy {
-      StringResource("string:misc_link_must_start_http", "misc_link_must_start_http", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93506, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(217997217)
-internal val Res.string.misc_link_required: StringResource by lazy {
-      StringResource("string:misc_link_required", "misc_link_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93568, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1810199388)
-internal val Res.string.misc_live: StringResource by lazy {
-      StringResource("string:misc_live", "misc_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93615, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-455726004)
-internal val Res.string.misc_login_password_required: StringResource by lazy {
-      StringResource("string:misc_login_password_required", "misc_login_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93641, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(759480678)
-internal val Res.string.misc_messages_queued: StringResource by lazy {
-      StringResource("string:misc_messages_queued", "misc_messages_queued", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93710, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-128259856)
-internal val Res.string.misc_minutes_type: StringResource by lazy {
-      StringResource("string:misc_minutes_type", "misc_minutes_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93759, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(716643715)
-internal val Res.string.misc_minutes_value: StringResource by lazy {
-      StringResource("string:misc_minutes_value", "misc_minutes_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93817, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1954749404)
-internal val Res.string.misc_mobile_required: StringResource by lazy {
-      StringResource("string:misc_mobile_required", "misc_mobile_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93872, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-55418411)
-internal val Res.string.misc_month_report: StringResource by lazy {
-      StringResource("string:misc_month_report", "misc_month_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93921, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-695530494)
-internal val Res.string.misc_my_requests: StringResource by lazy {
-      StringResource("string:misc_my_requests", "misc_my_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93971, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1937378901)
-internal val Res.string.misc_my_votes: StringResource by lazy {
-      StringResource("string:misc_my_votes", "misc_my_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94012, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1118901464)
-internal val Res.string.misc_no_app_for_link: StringResource by lazy {
-      StringResource("string:misc_no_app_for_link", "misc_no_app_for_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94046, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1787894695)
-internal val Res.string.misc_no_live_lecture: StringResource by lazy {
-      StringResource("string:misc_no_live_lecture", "misc_no_live_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94095, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-871846660)
-internal val Res.string.misc_no_past_lectures: StringResource by lazy {
-      StringResource("string:misc_no_past_lectures", "misc_no_past_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94144, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-428442772)
-internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
-      StringResource("string:misc_no_students_with_dues", "misc_no_students_with_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94198, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1539804142)
-internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
-      StringResource("string:misc_nothing_shipped_desc", "misc_nothing_shipped_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94261, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-631534719)
-internal val Res.string.misc_one_on_one: StringResource by lazy {
-      StringResource("string:misc_one_on_one", "misc_one_on_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94331, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(709911161)
-internal val Res.string.misc_online_payments_empty: StringResource by lazy {
-      StringResource("string:misc_online_payments_empty", "misc_online_payments_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94371, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-636241500)
-internal val Res.string.misc_page_of: StringResource by lazy {
-      StringResource("string:misc_page_of", "misc_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94434, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(763315973)
-internal val Res.string.misc_password_incorrect: StringResource by lazy {
-      StringResource("string:misc_password_incorrect", "misc_password_incorrect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94483, 55),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(246831325)
 internal val Res.string.misc_password_required: StringResource by lazy {
       StringResource("string:misc_password_required", "misc_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94539, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94655, 54),
         )
       )
     }
@@ -239,7 +23,7 @@ internal val Res.string.misc_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-190626381)
 internal val Res.string.misc_past: StringResource by lazy {
       StringResource("string:misc_past", "misc_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94594, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94710, 25),
         )
       )
     }
@@ -247,7 +31,7 @@ internal val Res.string.misc_past: StringResource by lazy {
 @delegate:ResourceContentHash(1660855477)
 internal val Res.string.misc_photos_count: StringResource by lazy {
       StringResource("string:misc_photos_count", "misc_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94620, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94736, 49),
         )
       )
     }
@@ -255,7 +39,7 @@ internal val Res.string.misc_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-363528220)
 internal val Res.string.misc_pick_image: StringResource by lazy {
       StringResource("string:misc_pick_image", "misc_pick_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94670, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94786, 39),
         )
       )
     }
@@ -263,7 +47,7 @@ internal val Res.string.misc_pick_image: StringResource by lazy {
 @delegate:ResourceContentHash(179564992)
 internal val Res.string.misc_platform_in_app: StringResource by lazy {
       StringResource("string:misc_platform_in_app", "misc_platform_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94710, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94826, 48),
         )
       )
     }
@@ -271,7 +55,7 @@ internal val Res.string.misc_platform_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1588802346)
 internal val Res.string.misc_platform_meet: StringResource by lazy {
       StringResource("string:misc_platform_meet", "misc_platform_meet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94759, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94875, 46),
         )
       )
     }
@@ -279,7 +63,7 @@ internal val Res.string.misc_platform_meet: StringResource by lazy {
 @delegate:ResourceContentHash(-267884573)
 internal val Res.string.misc_platform_other: StringResource by lazy {
       StringResource("string:misc_platform_other", "misc_platform_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94806, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94922, 47),
         )
       )
     }
@@ -287,7 +71,7 @@ internal val Res.string.misc_platform_other: StringResource by lazy {
 @delegate:ResourceContentHash(-485417342)
 internal val Res.string.misc_platform_youtube: StringResource by lazy {
       StringResource("string:misc_platform_youtube", "misc_platform_youtube", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94854, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94970, 53),
         )
       )
     }
@@ -295,7 +79,7 @@ internal val Res.string.misc_platform_youtube: StringResource by lazy {
 @delegate:ResourceContentHash(988234474)
 internal val Res.string.misc_platform_zoom: StringResource by lazy {
       StringResource("string:misc_platform_zoom", "misc_platform_zoom", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94908, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95024, 46),
         )
       )
     }
@@ -303,7 +87,7 @@ internal val Res.string.misc_platform_zoom: StringResource by lazy {
 @delegate:ResourceContentHash(1510288994)
 internal val Res.string.misc_request_submit_failed: StringResource by lazy {
       StringResource("string:misc_request_submit_failed", "misc_request_submit_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94955, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95071, 62),
         )
       )
     }
@@ -311,7 +95,7 @@ internal val Res.string.misc_request_submit_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1644385871)
 internal val Res.string.misc_saving: StringResource by lazy {
       StringResource("string:misc_saving", "misc_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95018, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95134, 27),
         )
       )
     }
@@ -319,7 +103,7 @@ internal val Res.string.misc_saving: StringResource by lazy {
 @delegate:ResourceContentHash(1795161530)
 internal val Res.string.misc_scheduled: StringResource by lazy {
       StringResource("string:misc_scheduled", "misc_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95046, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95162, 34),
         )
       )
     }
@@ -327,7 +111,7 @@ internal val Res.string.misc_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(754314915)
 internal val Res.string.misc_section_exists: StringResource by lazy {
       StringResource("string:misc_section_exists", "misc_section_exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95081, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95197, 47),
         )
       )
     }
@@ -335,7 +119,7 @@ internal val Res.string.misc_section_exists: StringResource by lazy {
 @delegate:ResourceContentHash(586890248)
 internal val Res.string.misc_select_batch_optional: StringResource by lazy {
       StringResource("string:misc_select_batch_optional", "misc_select_batch_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95129, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95245, 62),
         )
       )
     }
@@ -343,7 +127,7 @@ internal val Res.string.misc_select_batch_optional: StringResource by lazy {
 @delegate:ResourceContentHash(2017069030)
 internal val Res.string.misc_select_teacher: StringResource by lazy {
       StringResource("string:misc_select_teacher", "misc_select_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95192, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95308, 47),
         )
       )
     }
@@ -351,7 +135,7 @@ internal val Res.string.misc_select_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-2080028938)
 internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
       StringResource("string:misc_sent_via_whatsapp_tool", "misc_sent_via_whatsapp_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95240, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95356, 67),
         )
       )
     }
@@ -359,7 +143,7 @@ internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-810526692)
 internal val Res.string.misc_show_tools: StringResource by lazy {
       StringResource("string:misc_show_tools", "misc_show_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95308, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95424, 39),
         )
       )
     }
@@ -367,7 +151,7 @@ internal val Res.string.misc_show_tools: StringResource by lazy {
 @delegate:ResourceContentHash(1978846118)
 internal val Res.string.misc_size: StringResource by lazy {
       StringResource("string:misc_size", "misc_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95348, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95464, 25),
         )
       )
     }
@@ -375,7 +159,7 @@ internal val Res.string.misc_size: StringResource by lazy {
 @delegate:ResourceContentHash(-1815646759)
 internal val Res.string.misc_slabs_count: StringResource by lazy {
       StringResource("string:misc_slabs_count", "misc_slabs_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95374, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95490, 48),
         )
       )
     }
@@ -383,7 +167,7 @@ internal val Res.string.misc_slabs_count: StringResource by lazy {
 @delegate:ResourceContentHash(1011558380)
 internal val Res.string.misc_sort_new: StringResource by lazy {
       StringResource("string:misc_sort_new", "misc_sort_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95423, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95539, 33),
         )
       )
     }
@@ -391,7 +175,7 @@ internal val Res.string.misc_sort_new: StringResource by lazy {
 @delegate:ResourceContentHash(1788940574)
 internal val Res.string.misc_sort_top: StringResource by lazy {
       StringResource("string:misc_sort_top", "misc_sort_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95457, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95573, 33),
         )
       )
     }
@@ -399,7 +183,7 @@ internal val Res.string.misc_sort_top: StringResource by lazy {
 @delegate:ResourceContentHash(1498180015)
 internal val Res.string.misc_sort_trending: StringResource by lazy {
       StringResource("string:misc_sort_trending", "misc_sort_trending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95491, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95607, 46),
         )
       )
     }
@@ -407,7 +191,7 @@ internal val Res.string.misc_sort_trending: StringResource by lazy {
 @delegate:ResourceContentHash(824501042)
 internal val Res.string.misc_start_lecture: StringResource by lazy {
       StringResource("string:misc_start_lecture", "misc_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95538, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95654, 46),
         )
       )
     }
@@ -415,7 +199,7 @@ internal val Res.string.misc_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(2129116617)
 internal val Res.string.misc_started: StringResource by lazy {
       StringResource("string:misc_started", "misc_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95585, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95701, 32),
         )
       )
     }
@@ -423,7 +207,7 @@ internal val Res.string.misc_started: StringResource by lazy {
 @delegate:ResourceContentHash(1769711268)
 internal val Res.string.misc_status_captured: StringResource by lazy {
       StringResource("string:misc_status_captured", "misc_status_captured", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95618, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95734, 48),
         )
       )
     }
@@ -431,7 +215,7 @@ internal val Res.string.misc_status_captured: StringResource by lazy {
 @delegate:ResourceContentHash(663952561)
 internal val Res.string.misc_status_failed: StringResource by lazy {
       StringResource("string:misc_status_failed", "misc_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95667, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95783, 46),
         )
       )
     }
@@ -439,7 +223,7 @@ internal val Res.string.misc_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1449221700)
 internal val Res.string.misc_status_settled: StringResource by lazy {
       StringResource("string:misc_status_settled", "misc_status_settled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95714, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95830, 47),
         )
       )
     }
@@ -447,7 +231,7 @@ internal val Res.string.misc_status_settled: StringResource by lazy {
 @delegate:ResourceContentHash(-2083421453)
 internal val Res.string.misc_student_lectures_empty: StringResource by lazy {
       StringResource("string:misc_student_lectures_empty", "misc_student_lectures_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95762, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95878, 67),
         )
       )
     }
@@ -455,7 +239,7 @@ internal val Res.string.misc_student_lectures_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1937357102)
 internal val Res.string.misc_student_number: StringResource by lazy {
       StringResource("string:misc_student_number", "misc_student_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95830, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95946, 55),
         )
       )
     }
@@ -463,7 +247,7 @@ internal val Res.string.misc_student_number: StringResource by lazy {
 @delegate:ResourceContentHash(776212876)
 internal val Res.string.misc_subject_exists: StringResource by lazy {
       StringResource("string:misc_subject_exists", "misc_subject_exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95886, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96002, 47),
         )
       )
     }
@@ -471,7 +255,7 @@ internal val Res.string.misc_subject_exists: StringResource by lazy {
 @delegate:ResourceContentHash(-1066049915)
 internal val Res.string.misc_teacher: StringResource by lazy {
       StringResource("string:misc_teacher", "misc_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95934, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96050, 32),
         )
       )
     }
@@ -479,7 +263,7 @@ internal val Res.string.misc_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1989471441)
 internal val Res.string.misc_time_minutes: StringResource by lazy {
       StringResource("string:misc_time_minutes", "misc_time_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95967, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96083, 57),
         )
       )
     }
@@ -487,7 +271,7 @@ internal val Res.string.misc_time_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(584498140)
 internal val Res.string.misc_title_required: StringResource by lazy {
       StringResource("string:misc_title_required", "misc_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96025, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96141, 47),
         )
       )
     }
@@ -495,7 +279,7 @@ internal val Res.string.misc_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-974597706)
 internal val Res.string.misc_try_different_filter: StringResource by lazy {
       StringResource("string:misc_try_different_filter", "misc_try_different_filter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96073, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96189, 61),
         )
       )
     }
@@ -503,7 +287,7 @@ internal val Res.string.misc_try_different_filter: StringResource by lazy {
 @delegate:ResourceContentHash(1160937977)
 internal val Res.string.misc_type: StringResource by lazy {
       StringResource("string:misc_type", "misc_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96135, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96251, 25),
         )
       )
     }
@@ -511,7 +295,7 @@ internal val Res.string.misc_type: StringResource by lazy {
 @delegate:ResourceContentHash(-491706954)
 internal val Res.string.misc_unable_to_identify_student: StringResource by lazy {
       StringResource("string:misc_unable_to_identify_student", "misc_unable_to_identify_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96161, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96277, 75),
         )
       )
     }
@@ -519,40 +303,237 @@ internal val Res.string.misc_unable_to_identify_student: StringResource by lazy 
 @delegate:ResourceContentHash(110272094)
 internal val Res.string.misc_view_original_request: StringResource by lazy {
       StringResource("string:misc_view_original_request", "misc_view_original_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96237, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96353, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1569129482)
+internal val Res.string.misc_vote: StringResource by lazy {
+      StringResource("string:misc_vote", "misc_vote", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96416, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1872782695)
+internal val Res.string.misc_vote_failed: StringResource by lazy {
+      StringResource("string:misc_vote_failed", "misc_vote_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96442, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-637205980)
+internal val Res.string.misc_yes_cancel: StringResource by lazy {
+      StringResource("string:misc_yes_cancel", "misc_yes_cancel", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96483, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1135006117)
+internal val Res.string.ml_body_any: StringResource by lazy {
+      StringResource("string:ml_body_any", "ml_body_any", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96523, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1501184471)
+internal val Res.string.ml_body_any_masked: StringResource by lazy {
+      StringResource("string:ml_body_any_masked", "ml_body_any_masked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96563, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1825123124)
+internal val Res.string.ml_body_staff: StringResource by lazy {
+      StringResource("string:ml_body_staff", "ml_body_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96618, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(242897696)
+internal val Res.string.ml_body_staff_masked: StringResource by lazy {
+      StringResource("string:ml_body_staff_masked", "ml_body_staff_masked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96664, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(164128225)
+internal val Res.string.ml_body_student: StringResource by lazy {
+      StringResource("string:ml_body_student", "ml_body_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96725, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1133655503)
+internal val Res.string.ml_body_student_masked: StringResource by lazy {
+      StringResource("string:ml_body_student_masked", "ml_body_student_masked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96773, 66),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1126821958)
+internal val Res.string.ml_confirm_body: StringResource by lazy {
+      StringResource("string:ml_confirm_body", "ml_confirm_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96840, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2088628048)
+internal val Res.string.ml_confirm_ok: StringResource by lazy {
+      StringResource("string:ml_confirm_ok", "ml_confirm_ok", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96888, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-364947124)
+internal val Res.string.ml_confirm_title: StringResource by lazy {
+      StringResource("string:ml_confirm_title", "ml_confirm_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96926, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1428681441)
+internal val Res.string.ml_own_institute: StringResource by lazy {
+      StringResource("string:ml_own_institute", "ml_own_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96963, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-948672759)
+internal val Res.string.ml_own_institute_home: StringResource by lazy {
+      StringResource("string:ml_own_institute_home", "ml_own_institute_home", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97008, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1725850855)
+internal val Res.string.ml_sign_in_staff: StringResource by lazy {
+      StringResource("string:ml_sign_in_staff", "ml_sign_in_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97062, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(423398537)
+internal val Res.string.ml_sign_in_student: StringResource by lazy {
+      StringResource("string:ml_sign_in_student", "ml_sign_in_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97107, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-215643550)
+internal val Res.string.ml_title_any: StringResource by lazy {
+      StringResource("string:ml_title_any", "ml_title_any", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97154, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(230528643)
+internal val Res.string.ml_title_staff: StringResource by lazy {
+      StringResource("string:ml_title_staff", "ml_title_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97195, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1397607336)
+internal val Res.string.ml_title_student: StringResource by lazy {
+      StringResource("string:ml_title_student", "ml_title_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97242, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(674100151)
+internal val Res.string.mobile: StringResource by lazy {
+      StringResource("string:mobile", "mobile", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97295, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-361048623)
+internal val Res.string.mobile_number: StringResource by lazy {
+      StringResource("string:mobile_number", "mobile_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97318, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-367194096)
+internal val Res.string.month: StringResource by lazy {
+      StringResource("string:month", "month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97360, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1440607231)
+internal val Res.string.monthly: StringResource by lazy {
+      StringResource("string:monthly", "monthly", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97382, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1006071496)
+internal val Res.string.monthly_earning: StringResource by lazy {
+      StringResource("string:monthly_earning", "monthly_earning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97410, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-356579581)
+internal val Res.string.monthly_earning_description: StringResource by lazy {
+      StringResource("string:monthly_earning_description", "monthly_earning_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97454, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-618315054)
+internal val Res.string.months_first: StringResource by lazy {
+      StringResource("string:months_first", "months_first", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97526, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1128272346)
+internal val Res.string.months_first_hint: StringResource by lazy {
+      StringResource("string:months_first_hint", "months_first_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97563, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(703992731)
+internal val Res.string.months_first_month: StringResource by lazy {
+      StringResource("string:months_first_month", "months_first_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97613, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringResource>) {
-  map.put("misc_join_lecture", Res.string.misc_join_lecture)
-  map.put("misc_join_waiting_room", Res.string.misc_join_waiting_room)
-  map.put("misc_joined_at", Res.string.misc_joined_at)
-  map.put("misc_joined_at_duration", Res.string.misc_joined_at_duration)
-  map.put("misc_lecture_cancelled", Res.string.misc_lecture_cancelled)
-  map.put("misc_lecture_rescheduled", Res.string.misc_lecture_rescheduled)
-  map.put("misc_lecture_scheduled", Res.string.misc_lecture_scheduled)
-  map.put("misc_link_must_start_http", Res.string.misc_link_must_start_http)
-  map.put("misc_link_required", Res.string.misc_link_required)
-  map.put("misc_live", Res.string.misc_live)
-  map.put("misc_login_password_required", Res.string.misc_login_password_required)
-  map.put("misc_messages_queued", Res.string.misc_messages_queued)
-  map.put("misc_minutes_type", Res.string.misc_minutes_type)
-  map.put("misc_minutes_value", Res.string.misc_minutes_value)
-  map.put("misc_mobile_required", Res.string.misc_mobile_required)
-  map.put("misc_month_report", Res.string.misc_month_report)
-  map.put("misc_my_requests", Res.string.misc_my_requests)
-  map.put("misc_my_votes", Res.string.misc_my_votes)
-  map.put("misc_no_app_for_link", Res.string.misc_no_app_for_link)
-  map.put("misc_no_live_lecture", Res.string.misc_no_live_lecture)
-  map.put("misc_no_past_lectures", Res.string.misc_no_past_lectures)
-  map.put("misc_no_students_with_dues", Res.string.misc_no_students_with_dues)
-  map.put("misc_nothing_shipped_desc", Res.string.misc_nothing_shipped_desc)
-  map.put("misc_one_on_one", Res.string.misc_one_on_one)
-  map.put("misc_online_payments_empty", Res.string.misc_online_payments_empty)
-  map.put("misc_page_of", Res.string.misc_page_of)
-  map.put("misc_password_incorrect", Res.string.misc_password_incorrect)
   map.put("misc_password_required", Res.string.misc_password_required)
   map.put("misc_past", Res.string.misc_past)
   map.put("misc_photos_count", Res.string.misc_photos_count)
@@ -590,4 +571,32 @@ internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringR
   map.put("misc_type", Res.string.misc_type)
   map.put("misc_unable_to_identify_student", Res.string.misc_unable_to_identify_student)
   map.put("misc_view_original_request", Res.string.misc_view_original_request)
+  map.put("misc_vote", Res.string.misc_vote)
+  map.put("misc_vote_failed", Res.string.misc_vote_failed)
+  map.put("misc_yes_cancel", Res.string.misc_yes_cancel)
+  map.put("ml_body_any", Res.string.ml_body_any)
+  map.put("ml_body_any_masked", Res.string.ml_body_any_masked)
+  map.put("ml_body_staff", Res.string.ml_body_staff)
+  map.put("ml_body_staff_masked", Res.string.ml_body_staff_masked)
+  map.put("ml_body_student", Res.string.ml_body_student)
+  map.put("ml_body_student_masked", Res.string.ml_body_student_masked)
+  map.put("ml_confirm_body", Res.string.ml_confirm_body)
+  map.put("ml_confirm_ok", Res.string.ml_confirm_ok)
+  map.put("ml_confirm_title", Res.string.ml_confirm_title)
+  map.put("ml_own_institute", Res.string.ml_own_institute)
+  map.put("ml_own_institute_home", Res.string.ml_own_institute_home)
+  map.put("ml_sign_in_staff", Res.string.ml_sign_in_staff)
+  map.put("ml_sign_in_student", Res.string.ml_sign_in_student)
+  map.put("ml_title_any", Res.string.ml_title_any)
+  map.put("ml_title_staff", Res.string.ml_title_staff)
+  map.put("ml_title_student", Res.string.ml_title_student)
+  map.put("mobile", Res.string.mobile)
+  map.put("mobile_number", Res.string.mobile_number)
+  map.put("month", Res.string.month)
+  map.put("monthly", Res.string.monthly)
+  map.put("monthly_earning", Res.string.monthly_earning)
+  map.put("monthly_earning_description", Res.string.monthly_earning_description)
+  map.put("months_first", Res.string.months_first)
+  map.put("months_first_hint", Res.string.months_first_hint)
+  map.put("months_first_month", Res.string.months_first_month)
 }

@@ -12,234 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1569129482)
-internal val Res.string.misc_vote: StringResource by lazy {
-      StringResource("string:misc_vote", "misc_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96300, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1872782695)
-internal val Res.string.misc_vote_failed: StringResource by lazy {
-      StringResource("string:misc_vote_failed", "misc_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96326, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-637205980)
-internal val Res.string.misc_yes_cancel: StringResource by lazy {
-      StringResource("string:misc_yes_cancel", "misc_yes_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96367, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1135006117)
-internal val Res.string.ml_body_any: StringResource by lazy {
-      StringResource("string:ml_body_any", "ml_body_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96407, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1501184471)
-internal val Res.string.ml_body_any_masked: StringResource by lazy {
-      StringResource("string:ml_body_any_masked", "ml_body_any_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96447, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1825123124)
-internal val Res.string.ml_body_staff: StringResource by lazy {
-      StringResource("string:ml_body_staff", "ml_body_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96502, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(242897696)
-internal val Res.string.ml_body_staff_masked: StringResource by lazy {
-      StringResource("string:ml_body_staff_masked", "ml_body_staff_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96548, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(164128225)
-internal val Res.string.ml_body_student: StringResource by lazy {
-      StringResource("string:ml_body_student", "ml_body_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96609, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1133655503)
-internal val Res.string.ml_body_student_masked: StringResource by lazy {
-      StringResource("string:ml_body_student_masked", "ml_body_student_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96657, 66),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1126821958)
-internal val Res.string.ml_confirm_body: StringResource by lazy {
-      StringResource("string:ml_confirm_body", "ml_confirm_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96724, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2088628048)
-internal val Res.string.ml_confirm_ok: StringResource by lazy {
-      StringResource("string:ml_confirm_ok", "ml_confirm_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96772, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-364947124)
-internal val Res.string.ml_confirm_title: StringResource by lazy {
-      StringResource("string:ml_confirm_title", "ml_confirm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96810, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1428681441)
-internal val Res.string.ml_own_institute: StringResource by lazy {
-      StringResource("string:ml_own_institute", "ml_own_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96847, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-948672759)
-internal val Res.string.ml_own_institute_home: StringResource by lazy {
-      StringResource("string:ml_own_institute_home", "ml_own_institute_home", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96892, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1725850855)
-internal val Res.string.ml_sign_in_staff: StringResource by lazy {
-      StringResource("string:ml_sign_in_staff", "ml_sign_in_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96946, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(423398537)
-internal val Res.string.ml_sign_in_student: StringResource by lazy {
-      StringResource("string:ml_sign_in_student", "ml_sign_in_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96991, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-215643550)
-internal val Res.string.ml_title_any: StringResource by lazy {
-      StringResource("string:ml_title_any", "ml_title_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97038, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(230528643)
-internal val Res.string.ml_title_staff: StringResource by lazy {
-      StringResource("string:ml_title_staff", "ml_title_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97079, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1397607336)
-internal val Res.string.ml_title_student: StringResource by lazy {
-      StringResource("string:ml_title_student", "ml_title_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97126, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(674100151)
-internal val Res.string.mobile: StringResource by lazy {
-      StringResource("string:mobile", "mobile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97179, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-361048623)
-internal val Res.string.mobile_number: StringResource by lazy {
-      StringResource("string:mobile_number", "mobile_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97202, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-367194096)
-internal val Res.string.month: StringResource by lazy {
-      StringResource("string:month", "month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97244, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1440607231)
-internal val Res.string.monthly: StringResource by lazy {
-      StringResource("string:monthly", "monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97266, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1006071496)
-internal val Res.string.monthly_earning: StringResource by lazy {
-      StringResource("string:monthly_earning", "monthly_earning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97294, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-356579581)
-internal val Res.string.monthly_earning_description: StringResource by lazy {
-      StringResource("string:monthly_earning_description", "monthly_earning_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97338, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-618315054)
-internal val Res.string.months_first: StringResource by lazy {
-      StringResource("string:months_first", "months_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97410, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1128272346)
-internal val Res.string.months_first_hint: StringResource by lazy {
-      StringResource("string:months_first_hint", "months_first_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97447, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(703992731)
-internal val Res.string.months_first_month: StringResource by lazy {
-      StringResource("string:months_first_month", "months_first_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97497, 50),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(82005996)
 internal val Res.string.months_from_fees: StringResource by lazy {
       StringResource("string:months_from_fees", "months_from_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97548, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97664, 56),
         )
       )
     }
@@ -247,7 +23,7 @@ internal val Res.string.months_from_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1374848602)
 internal val Res.string.months_joining: StringResource by lazy {
       StringResource("string:months_joining", "months_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97605, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97721, 42),
         )
       )
     }
@@ -255,7 +31,7 @@ internal val Res.string.months_joining: StringResource by lazy {
 @delegate:ResourceContentHash(-2097434830)
 internal val Res.string.months_joining_hint: StringResource by lazy {
       StringResource("string:months_joining_hint", "months_joining_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97648, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97764, 55),
         )
       )
     }
@@ -263,7 +39,7 @@ internal val Res.string.months_joining_hint: StringResource by lazy {
 @delegate:ResourceContentHash(681299710)
 internal val Res.string.months_kept: StringResource by lazy {
       StringResource("string:months_kept", "months_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97704, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97820, 35),
         )
       )
     }
@@ -271,7 +47,7 @@ internal val Res.string.months_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1295670784)
 internal val Res.string.months_rule_days: StringResource by lazy {
       StringResource("string:months_rule_days", "months_rule_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97740, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97856, 48),
         )
       )
     }
@@ -279,7 +55,7 @@ internal val Res.string.months_rule_days: StringResource by lazy {
 @delegate:ResourceContentHash(91046830)
 internal val Res.string.months_rule_days_hint: StringResource by lazy {
       StringResource("string:months_rule_days_hint", "months_rule_days_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97789, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97905, 57),
         )
       )
     }
@@ -287,7 +63,7 @@ internal val Res.string.months_rule_days_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1401435621)
 internal val Res.string.months_rule_free: StringResource by lazy {
       StringResource("string:months_rule_free", "months_rule_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97847, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97963, 48),
         )
       )
     }
@@ -295,7 +71,7 @@ internal val Res.string.months_rule_free: StringResource by lazy {
 @delegate:ResourceContentHash(530571358)
 internal val Res.string.months_rule_free_hint: StringResource by lazy {
       StringResource("string:months_rule_free_hint", "months_rule_free_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97896, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98012, 57),
         )
       )
     }
@@ -303,7 +79,7 @@ internal val Res.string.months_rule_free_hint: StringResource by lazy {
 @delegate:ResourceContentHash(156880421)
 internal val Res.string.months_rule_full: StringResource by lazy {
       StringResource("string:months_rule_full", "months_rule_full", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97954, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98070, 48),
         )
       )
     }
@@ -311,7 +87,7 @@ internal val Res.string.months_rule_full: StringResource by lazy {
 @delegate:ResourceContentHash(-1262788041)
 internal val Res.string.months_rule_full_hint: StringResource by lazy {
       StringResource("string:months_rule_full_hint", "months_rule_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98003, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98119, 57),
         )
       )
     }
@@ -319,7 +95,7 @@ internal val Res.string.months_rule_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1813484170)
 internal val Res.string.months_title: StringResource by lazy {
       StringResource("string:months_title", "months_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98061, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98177, 28),
         )
       )
     }
@@ -327,7 +103,7 @@ internal val Res.string.months_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1669253351)
 internal val Res.string.more_account: StringResource by lazy {
       StringResource("string:more_account", "more_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98090, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98206, 36),
         )
       )
     }
@@ -335,7 +111,7 @@ internal val Res.string.more_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1279506321)
 internal val Res.string.more_daily: StringResource by lazy {
       StringResource("string:more_daily", "more_daily", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98127, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98243, 34),
         )
       )
     }
@@ -343,7 +119,7 @@ internal val Res.string.more_daily: StringResource by lazy {
 @delegate:ResourceContentHash(2016027763)
 internal val Res.string.more_my_schedule: StringResource by lazy {
       StringResource("string:more_my_schedule", "more_my_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98162, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98278, 48),
         )
       )
     }
@@ -351,7 +127,7 @@ internal val Res.string.more_my_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-604698924)
 internal val Res.string.more_options: StringResource by lazy {
       StringResource("string:more_options", "more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98211, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98327, 36),
         )
       )
     }
@@ -359,7 +135,7 @@ internal val Res.string.more_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1389236221)
 internal val Res.string.more_people: StringResource by lazy {
       StringResource("string:more_people", "more_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98248, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98364, 35),
         )
       )
     }
@@ -367,7 +143,7 @@ internal val Res.string.more_people: StringResource by lazy {
 @delegate:ResourceContentHash(-2103764815)
 internal val Res.string.more_profile: StringResource by lazy {
       StringResource("string:more_profile", "more_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98284, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98400, 36),
         )
       )
     }
@@ -375,7 +151,7 @@ internal val Res.string.more_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1454014918)
 internal val Res.string.mother: StringResource by lazy {
       StringResource("string:mother", "mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98321, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98437, 22),
         )
       )
     }
@@ -383,7 +159,7 @@ internal val Res.string.mother: StringResource by lazy {
 @delegate:ResourceContentHash(1201205014)
 internal val Res.string.mother_name: StringResource by lazy {
       StringResource("string:mother_name", "mother_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98344, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98460, 35),
         )
       )
     }
@@ -391,7 +167,7 @@ internal val Res.string.mother_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1218707408)
 internal val Res.string.mw_desc: StringResource by lazy {
       StringResource("string:mw_desc", "mw_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98380, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98496, 31),
         )
       )
     }
@@ -399,7 +175,7 @@ internal val Res.string.mw_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1945104468)
 internal val Res.string.mw_title: StringResource by lazy {
       StringResource("string:mw_title", "mw_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98412, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98528, 24),
         )
       )
     }
@@ -407,7 +183,7 @@ internal val Res.string.mw_title: StringResource by lazy {
 @delegate:ResourceContentHash(1986597057)
 internal val Res.string.my_classwork: StringResource by lazy {
       StringResource("string:my_classwork", "my_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98437, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98553, 36),
         )
       )
     }
@@ -415,7 +191,7 @@ internal val Res.string.my_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-127109537)
 internal val Res.string.my_homework: StringResource by lazy {
       StringResource("string:my_homework", "my_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98474, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98590, 35),
         )
       )
     }
@@ -423,7 +199,7 @@ internal val Res.string.my_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-431095279)
 internal val Res.string.my_orders: StringResource by lazy {
       StringResource("string:my_orders", "my_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98510, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98626, 29),
         )
       )
     }
@@ -431,7 +207,7 @@ internal val Res.string.my_orders: StringResource by lazy {
 @delegate:ResourceContentHash(1944102082)
 internal val Res.string.my_paid_fees: StringResource by lazy {
       StringResource("string:my_paid_fees", "my_paid_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98540, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98656, 36),
         )
       )
     }
@@ -439,7 +215,7 @@ internal val Res.string.my_paid_fees: StringResource by lazy {
 @delegate:ResourceContentHash(363480423)
 internal val Res.string.n_of_m_selected: StringResource by lazy {
       StringResource("string:n_of_m_selected", "n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98577, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98693, 51),
         )
       )
     }
@@ -447,7 +223,7 @@ internal val Res.string.n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-810608525)
 internal val Res.string.name_placeholder: StringResource by lazy {
       StringResource("string:name_placeholder", "name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98629, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98745, 48),
         )
       )
     }
@@ -455,7 +231,7 @@ internal val Res.string.name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1968791974)
 internal val Res.string.name_roll: StringResource by lazy {
       StringResource("string:name_roll", "name_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98678, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98794, 45),
         )
       )
     }
@@ -463,7 +239,7 @@ internal val Res.string.name_roll: StringResource by lazy {
 @delegate:ResourceContentHash(1203366261)
 internal val Res.string.new_chat: StringResource by lazy {
       StringResource("string:new_chat", "new_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98724, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98840, 28),
         )
       )
     }
@@ -471,7 +247,7 @@ internal val Res.string.new_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-2123663109)
 internal val Res.string.new_date: StringResource by lazy {
       StringResource("string:new_date", "new_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98753, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98869, 28),
         )
       )
     }
@@ -479,7 +255,7 @@ internal val Res.string.new_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1076291640)
 internal val Res.string.new_password: StringResource by lazy {
       StringResource("string:new_password", "new_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98782, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98898, 36),
         )
       )
     }
@@ -487,7 +263,7 @@ internal val Res.string.new_password: StringResource by lazy {
 @delegate:ResourceContentHash(1219274479)
 internal val Res.string.new_time: StringResource by lazy {
       StringResource("string:new_time", "new_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98819, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98935, 28),
         )
       )
     }
@@ -495,7 +271,7 @@ internal val Res.string.new_time: StringResource by lazy {
 @delegate:ResourceContentHash(713372818)
 internal val Res.string.new_update: StringResource by lazy {
       StringResource("string:new_update", "new_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98848, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98964, 34),
         )
       )
     }
@@ -503,7 +279,7 @@ internal val Res.string.new_update: StringResource by lazy {
 @delegate:ResourceContentHash(-1958292524)
 internal val Res.string.next: StringResource by lazy {
       StringResource("string:next", "next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98883, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98999, 20),
         )
       )
     }
@@ -511,7 +287,7 @@ internal val Res.string.next: StringResource by lazy {
 @delegate:ResourceContentHash(-659270236)
 internal val Res.string.no_albums: StringResource by lazy {
       StringResource("string:no_albums", "no_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98904, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99020, 29),
         )
       )
     }
@@ -519,41 +295,245 @@ internal val Res.string.no_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-823627500)
 internal val Res.string.no_announcements: StringResource by lazy {
       StringResource("string:no_announcements", "no_announcements", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98934, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99050, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2086906299)
+internal val Res.string.no_batches_found: StringResource by lazy {
+      StringResource("string:no_batches_found", "no_batches_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99099, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1036046396)
+internal val Res.string.no_bug_reports_desc: StringResource by lazy {
+      StringResource("string:no_bug_reports_desc", "no_bug_reports_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99148, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1774736687)
+internal val Res.string.no_classwork: StringResource by lazy {
+      StringResource("string:no_classwork", "no_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99212, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2108317344)
+internal val Res.string.no_classwork_description: StringResource by lazy {
+      StringResource("string:no_classwork_description", "no_classwork_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99249, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-412638365)
+internal val Res.string.no_custom_fields_desc: StringResource by lazy {
+      StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99314, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-617322356)
+internal val Res.string.no_entries_found: StringResource by lazy {
+      StringResource("string:no_entries_found", "no_entries_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99384, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1488831941)
+internal val Res.string.no_entries_found_description: StringResource by lazy {
+      StringResource("string:no_entries_found_description", "no_entries_found_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99433, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1703270445)
+internal val Res.string.no_exams_in_this_series: StringResource by lazy {
+      StringResource("string:no_exams_in_this_series", "no_exams_in_this_series", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99510, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1126861066)
+internal val Res.string.no_homework: StringResource by lazy {
+      StringResource("string:no_homework", "no_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99574, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(248789198)
+internal val Res.string.no_homework_description: StringResource by lazy {
+      StringResource("string:no_homework_description", "no_homework_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99610, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(794753468)
+internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
+      StringResource("string:no_late_fee_rule_description", "no_late_fee_rule_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99674, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(469581489)
+internal val Res.string.no_lectures_yet: StringResource by lazy {
+      StringResource("string:no_lectures_yet", "no_lectures_yet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99751, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-975013076)
+internal val Res.string.no_materials: StringResource by lazy {
+      StringResource("string:no_materials", "no_materials", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99795, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1285820650)
+internal val Res.string.no_materials_description: StringResource by lazy {
+      StringResource("string:no_materials_description", "no_materials_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99832, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(693774230)
+internal val Res.string.no_materials_student_description: StringResource by lazy {
+      StringResource("string:no_materials_student_description", "no_materials_student_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99897, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1777427054)
+internal val Res.string.no_orders: StringResource by lazy {
+      StringResource("string:no_orders", "no_orders", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99982, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-471312489)
+internal val Res.string.no_pending_fees: StringResource by lazy {
+      StringResource("string:no_pending_fees", "no_pending_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100012, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1168523817)
+internal val Res.string.no_photos: StringResource by lazy {
+      StringResource("string:no_photos", "no_photos", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100056, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1878893446)
+internal val Res.string.no_records: StringResource by lazy {
+      StringResource("string:no_records", "no_records", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100086, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2037726710)
+internal val Res.string.no_section: StringResource by lazy {
+      StringResource("string:no_section", "no_section", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100121, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1388786397)
+internal val Res.string.no_submitted: StringResource by lazy {
+      StringResource("string:no_submitted", "no_submitted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100156, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1053322770)
+internal val Res.string.no_tasks_found_description: StringResource by lazy {
+      StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100193, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-45168298)
+internal val Res.string.no_timetable: StringResource by lazy {
+      StringResource("string:no_timetable", "no_timetable", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100264, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(641199002)
+internal val Res.string.note_author_admin: StringResource by lazy {
+      StringResource("string:note_author_admin", "note_author_admin", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100301, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343707541)
+internal val Res.string.note_hint: StringResource by lazy {
+      StringResource("string:note_hint", "note_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100351, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(111527704)
+internal val Res.string.note_label: StringResource by lazy {
+      StringResource("string:note_label", "note_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100381, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2136230450)
+internal val Res.string.notes_are_private: StringResource by lazy {
+      StringResource("string:notes_are_private", "notes_are_private", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100408, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1922694750)
+internal val Res.string.nothing_on_this_day: StringResource by lazy {
+      StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100458, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343247831)
+internal val Res.string.notices_acknowledge: StringResource by lazy {
+      StringResource("string:notices_acknowledge", "notices_acknowledge", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100514, 55),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringResource>) {
-  map.put("misc_vote", Res.string.misc_vote)
-  map.put("misc_vote_failed", Res.string.misc_vote_failed)
-  map.put("misc_yes_cancel", Res.string.misc_yes_cancel)
-  map.put("ml_body_any", Res.string.ml_body_any)
-  map.put("ml_body_any_masked", Res.string.ml_body_any_masked)
-  map.put("ml_body_staff", Res.string.ml_body_staff)
-  map.put("ml_body_staff_masked", Res.string.ml_body_staff_masked)
-  map.put("ml_body_student", Res.string.ml_body_student)
-  map.put("ml_body_student_masked", Res.string.ml_body_student_masked)
-  map.put("ml_confirm_body", Res.string.ml_confirm_body)
-  map.put("ml_confirm_ok", Res.string.ml_confirm_ok)
-  map.put("ml_confirm_title", Res.string.ml_confirm_title)
-  map.put("ml_own_institute", Res.string.ml_own_institute)
-  map.put("ml_own_institute_home", Res.string.ml_own_institute_home)
-  map.put("ml_sign_in_staff", Res.string.ml_sign_in_staff)
-  map.put("ml_sign_in_student", Res.string.ml_sign_in_student)
-  map.put("ml_title_any", Res.string.ml_title_any)
-  map.put("ml_title_staff", Res.string.ml_title_staff)
-  map.put("ml_title_student", Res.string.ml_title_student)
-  map.put("mobile", Res.string.mobile)
-  map.put("mobile_number", Res.string.mobile_number)
-  map.put("month", Res.string.month)
-  map.put("monthly", Res.string.monthly)
-  map.put("monthly_earning", Res.string.monthly_earning)
-  map.put("monthly_earning_description", Res.string.monthly_earning_description)
-  map.put("months_first", Res.string.months_first)
-  map.put("months_first_hint", Res.string.months_first_hint)
-  map.put("months_first_month", Res.string.months_first_month)
   map.put("months_from_fees", Res.string.months_from_fees)
   map.put("months_joining", Res.string.months_joining)
   map.put("months_joining_hint", Res.string.months_joining_hint)
@@ -590,4 +570,33 @@ internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringR
   map.put("next", Res.string.next)
   map.put("no_albums", Res.string.no_albums)
   map.put("no_announcements", Res.string.no_announcements)
+  map.put("no_batches_found", Res.string.no_batches_found)
+  map.put("no_bug_reports_desc", Res.string.no_bug_reports_desc)
+  map.put("no_classwork", Res.string.no_classwork)
+  map.put("no_classwork_description", Res.string.no_classwork_description)
+  map.put("no_custom_fields_desc", Res.string.no_custom_fields_desc)
+  map.put("no_entries_found", Res.string.no_entries_found)
+  map.put("no_entries_found_description", Res.string.no_entries_found_description)
+  map.put("no_exams_in_this_series", Res.string.no_exams_in_this_series)
+  map.put("no_homework", Res.string.no_homework)
+  map.put("no_homework_description", Res.string.no_homework_description)
+  map.put("no_late_fee_rule_description", Res.string.no_late_fee_rule_description)
+  map.put("no_lectures_yet", Res.string.no_lectures_yet)
+  map.put("no_materials", Res.string.no_materials)
+  map.put("no_materials_description", Res.string.no_materials_description)
+  map.put("no_materials_student_description", Res.string.no_materials_student_description)
+  map.put("no_orders", Res.string.no_orders)
+  map.put("no_pending_fees", Res.string.no_pending_fees)
+  map.put("no_photos", Res.string.no_photos)
+  map.put("no_records", Res.string.no_records)
+  map.put("no_section", Res.string.no_section)
+  map.put("no_submitted", Res.string.no_submitted)
+  map.put("no_tasks_found_description", Res.string.no_tasks_found_description)
+  map.put("no_timetable", Res.string.no_timetable)
+  map.put("note_author_admin", Res.string.note_author_admin)
+  map.put("note_hint", Res.string.note_hint)
+  map.put("note_label", Res.string.note_label)
+  map.put("notes_are_private", Res.string.notes_are_private)
+  map.put("nothing_on_this_day", Res.string.nothing_on_this_day)
+  map.put("notices_acknowledge", Res.string.notices_acknowledge)
 }

@@ -12,226 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-2086906299)
-internal val Res.string.no_batches_found: StringResource by lazy {
-      StringResource("string:no_batches_found", "no_batches_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98983, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1036046396)
-internal val Res.string.no_bug_reports_desc: StringResource by lazy {
-      StringResource("string:no_bug_reports_desc", "no_bug_reports_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99032, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1774736687)
-internal val Res.string.no_classwork: StringResource by lazy {
-      StringResource("string:no_classwork", "no_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99096, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2108317344)
-internal val Res.string.no_classwork_description: StringResource by lazy {
-      StringResource("string:no_classwork_description", "no_classwork_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99133, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-412638365)
-internal val Res.string.no_custom_fields_desc: StringResource by lazy {
-      StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99198, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-617322356)
-internal val Res.string.no_entries_found: StringResource by lazy {
-      StringResource("string:no_entries_found", "no_entries_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99268, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1488831941)
-internal val Res.string.no_entries_found_description: StringResource by lazy {
-      StringResource("string:no_entries_found_description", "no_entries_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99317, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1703270445)
-internal val Res.string.no_exams_in_this_series: StringResource by lazy {
-      StringResource("string:no_exams_in_this_series", "no_exams_in_this_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99394, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1126861066)
-internal val Res.string.no_homework: StringResource by lazy {
-      StringResource("string:no_homework", "no_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99458, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(248789198)
-internal val Res.string.no_homework_description: StringResource by lazy {
-      StringResource("string:no_homework_description", "no_homework_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99494, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(794753468)
-internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
-      StringResource("string:no_late_fee_rule_description", "no_late_fee_rule_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99558, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(469581489)
-internal val Res.string.no_lectures_yet: StringResource by lazy {
-      StringResource("string:no_lectures_yet", "no_lectures_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99635, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-975013076)
-internal val Res.string.no_materials: StringResource by lazy {
-      StringResource("string:no_materials", "no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99679, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1285820650)
-internal val Res.string.no_materials_description: StringResource by lazy {
-      StringResource("string:no_materials_description", "no_materials_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99716, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(693774230)
-internal val Res.string.no_materials_student_description: StringResource by lazy {
-      StringResource("string:no_materials_student_description", "no_materials_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99781, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1777427054)
-internal val Res.string.no_orders: StringResource by lazy {
-      StringResource("string:no_orders", "no_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99866, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-471312489)
-internal val Res.string.no_pending_fees: StringResource by lazy {
-      StringResource("string:no_pending_fees", "no_pending_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99896, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1168523817)
-internal val Res.string.no_photos: StringResource by lazy {
-      StringResource("string:no_photos", "no_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99940, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1878893446)
-internal val Res.string.no_records: StringResource by lazy {
-      StringResource("string:no_records", "no_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99970, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2037726710)
-internal val Res.string.no_section: StringResource by lazy {
-      StringResource("string:no_section", "no_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100005, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1388786397)
-internal val Res.string.no_submitted: StringResource by lazy {
-      StringResource("string:no_submitted", "no_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100040, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1053322770)
-internal val Res.string.no_tasks_found_description: StringResource by lazy {
-      StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100077, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-45168298)
-internal val Res.string.no_timetable: StringResource by lazy {
-      StringResource("string:no_timetable", "no_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100148, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(641199002)
-internal val Res.string.note_author_admin: StringResource by lazy {
-      StringResource("string:note_author_admin", "note_author_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100185, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-343707541)
-internal val Res.string.note_hint: StringResource by lazy {
-      StringResource("string:note_hint", "note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100235, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(111527704)
-internal val Res.string.note_label: StringResource by lazy {
-      StringResource("string:note_label", "note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100265, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2136230450)
-internal val Res.string.notes_are_private: StringResource by lazy {
-      StringResource("string:notes_are_private", "notes_are_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100292, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1922694750)
-internal val Res.string.nothing_on_this_day: StringResource by lazy {
-      StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100342, 55),
+@delegate:ResourceContentHash(1599946652)
+internal val Res.string.notices_acknowledged: StringResource by lazy {
+      StringResource("string:notices_acknowledged", "notices_acknowledged", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100570, 56),
         )
       )
     }
@@ -239,7 +23,31 @@ internal val Res.string.nothing_on_this_day: StringResource by lazy {
 @delegate:ResourceContentHash(1329413895)
 internal val Res.string.notices_add_option: StringResource by lazy {
       StringResource("string:notices_add_option", "notices_add_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100398, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100627, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(46320225)
+internal val Res.string.notices_add_paper: StringResource by lazy {
+      StringResource("string:notices_add_paper", "notices_add_paper", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100678, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2098780406)
+internal val Res.string.notices_add_to_calendar: StringResource by lazy {
+      StringResource("string:notices_add_to_calendar", "notices_add_to_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100728, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1171245971)
+internal val Res.string.notices_add_topper: StringResource by lazy {
+      StringResource("string:notices_add_topper", "notices_add_topper", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100792, 50),
         )
       )
     }
@@ -247,7 +55,7 @@ internal val Res.string.notices_add_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1936040303)
 internal val Res.string.notices_all_students: StringResource by lazy {
       StringResource("string:notices_all_students", "notices_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100449, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100843, 56),
         )
       )
     }
@@ -255,7 +63,7 @@ internal val Res.string.notices_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(-376008146)
 internal val Res.string.notices_announcement_deleted: StringResource by lazy {
       StringResource("string:notices_announcement_deleted", "notices_announcement_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100506, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100900, 76),
         )
       )
     }
@@ -263,7 +71,7 @@ internal val Res.string.notices_announcement_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1867433494)
 internal val Res.string.notices_announcement_sent: StringResource by lazy {
       StringResource("string:notices_announcement_sent", "notices_announcement_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100583, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100977, 69),
         )
       )
     }
@@ -271,7 +79,23 @@ internal val Res.string.notices_announcement_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1404264179)
 internal val Res.string.notices_announcement_updated: StringResource by lazy {
       StringResource("string:notices_announcement_updated", "notices_announcement_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100653, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101047, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2119386806)
+internal val Res.string.notices_attach_image: StringResource by lazy {
+      StringResource("string:notices_attach_image", "notices_attach_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101124, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(237123026)
+internal val Res.string.notices_attach_pdf: StringResource by lazy {
+      StringResource("string:notices_attach_pdf", "notices_attach_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101181, 50),
         )
       )
     }
@@ -279,7 +103,7 @@ internal val Res.string.notices_announcement_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-490561754)
 internal val Res.string.notices_cancel_desc: StringResource by lazy {
       StringResource("string:notices_cancel_desc", "notices_cancel_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100730, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101232, 71),
         )
       )
     }
@@ -287,7 +111,7 @@ internal val Res.string.notices_cancel_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1870329245)
 internal val Res.string.notices_cancel_notice: StringResource by lazy {
       StringResource("string:notices_cancel_notice", "notices_cancel_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100802, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101304, 57),
         )
       )
     }
@@ -295,7 +119,7 @@ internal val Res.string.notices_cancel_notice: StringResource by lazy {
 @delegate:ResourceContentHash(1373127926)
 internal val Res.string.notices_cancel_title: StringResource by lazy {
       StringResource("string:notices_cancel_title", "notices_cancel_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100860, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101362, 48),
         )
       )
     }
@@ -303,7 +127,7 @@ internal val Res.string.notices_cancel_title: StringResource by lazy {
 @delegate:ResourceContentHash(975375557)
 internal val Res.string.notices_cancelled_on: StringResource by lazy {
       StringResource("string:notices_cancelled_on", "notices_cancelled_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100909, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101411, 64),
         )
       )
     }
@@ -311,7 +135,7 @@ internal val Res.string.notices_cancelled_on: StringResource by lazy {
 @delegate:ResourceContentHash(312990283)
 internal val Res.string.notices_cat_class_change: StringResource by lazy {
       StringResource("string:notices_cat_class_change", "notices_cat_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100974, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101476, 72),
         )
       )
     }
@@ -319,7 +143,7 @@ internal val Res.string.notices_cat_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(640407582)
 internal val Res.string.notices_cat_event: StringResource by lazy {
       StringResource("string:notices_cat_event", "notices_cat_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101047, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101549, 57),
         )
       )
     }
@@ -327,7 +151,7 @@ internal val Res.string.notices_cat_event: StringResource by lazy {
 @delegate:ResourceContentHash(590716174)
 internal val Res.string.notices_cat_fee: StringResource by lazy {
       StringResource("string:notices_cat_fee", "notices_cat_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101105, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101607, 51),
         )
       )
     }
@@ -335,7 +159,7 @@ internal val Res.string.notices_cat_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1609911417)
 internal val Res.string.notices_cat_general: StringResource by lazy {
       StringResource("string:notices_cat_general", "notices_cat_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101157, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101659, 59),
         )
       )
     }
@@ -343,7 +167,7 @@ internal val Res.string.notices_cat_general: StringResource by lazy {
 @delegate:ResourceContentHash(2118901361)
 internal val Res.string.notices_cat_result: StringResource by lazy {
       StringResource("string:notices_cat_result", "notices_cat_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101217, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101719, 58),
         )
       )
     }
@@ -351,7 +175,15 @@ internal val Res.string.notices_cat_result: StringResource by lazy {
 @delegate:ResourceContentHash(434884965)
 internal val Res.string.notices_cat_urgent: StringResource by lazy {
       StringResource("string:notices_cat_urgent", "notices_cat_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101276, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101778, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(771074430)
+internal val Res.string.notices_compose: StringResource by lazy {
+      StringResource("string:notices_compose", "notices_compose", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101837, 43),
         )
       )
     }
@@ -359,7 +191,15 @@ internal val Res.string.notices_cat_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(-1867603316)
 internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
       StringResource("string:notices_couldnt_send_reason", "notices_couldnt_send_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101335, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101881, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-911207457)
+internal val Res.string.notices_date: StringResource by lazy {
+      StringResource("string:notices_date", "notices_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101961, 36),
         )
       )
     }
@@ -367,7 +207,7 @@ internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
 @delegate:ResourceContentHash(595945613)
 internal val Res.string.notices_date_at_time: StringResource by lazy {
       StringResource("string:notices_date_at_time", "notices_date_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101415, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101998, 72),
         )
       )
     }
@@ -375,7 +215,7 @@ internal val Res.string.notices_date_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(1696995969)
 internal val Res.string.notices_err_cancel: StringResource by lazy {
       StringResource("string:notices_err_cancel", "notices_err_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101488, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102071, 54),
         )
       )
     }
@@ -383,7 +223,7 @@ internal val Res.string.notices_err_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-842832834)
 internal val Res.string.notices_err_create_poll: StringResource by lazy {
       StringResource("string:notices_err_create_poll", "notices_err_create_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101543, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102126, 67),
         )
       )
     }
@@ -391,7 +231,7 @@ internal val Res.string.notices_err_create_poll: StringResource by lazy {
 @delegate:ResourceContentHash(182824056)
 internal val Res.string.notices_err_delete_announcement: StringResource by lazy {
       StringResource("string:notices_err_delete_announcement", "notices_err_delete_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101611, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102194, 83),
         )
       )
     }
@@ -399,7 +239,7 @@ internal val Res.string.notices_err_delete_announcement: StringResource by lazy 
 @delegate:ResourceContentHash(-1955953080)
 internal val Res.string.notices_err_delete_poll: StringResource by lazy {
       StringResource("string:notices_err_delete_poll", "notices_err_delete_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101695, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102278, 67),
         )
       )
     }
@@ -407,7 +247,7 @@ internal val Res.string.notices_err_delete_poll: StringResource by lazy {
 @delegate:ResourceContentHash(-950863530)
 internal val Res.string.notices_err_file_too_large: StringResource by lazy {
       StringResource("string:notices_err_file_too_large", "notices_err_file_too_large", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101763, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102346, 74),
         )
       )
     }
@@ -415,7 +255,7 @@ internal val Res.string.notices_err_file_too_large: StringResource by lazy {
 @delegate:ResourceContentHash(-943455783)
 internal val Res.string.notices_err_pdf_size: StringResource by lazy {
       StringResource("string:notices_err_pdf_size", "notices_err_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101838, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102421, 60),
         )
       )
     }
@@ -423,7 +263,7 @@ internal val Res.string.notices_err_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(-565025990)
 internal val Res.string.notices_err_remind: StringResource by lazy {
       StringResource("string:notices_err_remind", "notices_err_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101899, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102482, 54),
         )
       )
     }
@@ -431,7 +271,7 @@ internal val Res.string.notices_err_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1749646497)
 internal val Res.string.notices_err_save: StringResource by lazy {
       StringResource("string:notices_err_save", "notices_err_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101954, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102537, 48),
         )
       )
     }
@@ -439,7 +279,7 @@ internal val Res.string.notices_err_save: StringResource by lazy {
 @delegate:ResourceContentHash(1889360261)
 internal val Res.string.notices_err_send: StringResource by lazy {
       StringResource("string:notices_err_send", "notices_err_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102003, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102586, 48),
         )
       )
     }
@@ -447,7 +287,7 @@ internal val Res.string.notices_err_send: StringResource by lazy {
 @delegate:ResourceContentHash(1622180208)
 internal val Res.string.notices_err_send_announcement: StringResource by lazy {
       StringResource("string:notices_err_send_announcement", "notices_err_send_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102052, 81),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102635, 81),
         )
       )
     }
@@ -455,7 +295,7 @@ internal val Res.string.notices_err_send_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-172799782)
 internal val Res.string.notices_err_upload_image: StringResource by lazy {
       StringResource("string:notices_err_upload_image", "notices_err_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102134, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102717, 68),
         )
       )
     }
@@ -463,7 +303,7 @@ internal val Res.string.notices_err_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(749044270)
 internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
       StringResource("string:notices_err_upload_pdf", "notices_err_upload_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102203, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102786, 62),
         )
       )
     }
@@ -471,7 +311,7 @@ internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1714984866)
 internal val Res.string.notices_error: StringResource by lazy {
       StringResource("string:notices_error", "notices_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102266, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102849, 41),
         )
       )
     }
@@ -479,7 +319,23 @@ internal val Res.string.notices_error: StringResource by lazy {
 @delegate:ResourceContentHash(-511789992)
 internal val Res.string.notices_everyone_seen: StringResource by lazy {
       StringResource("string:notices_everyone_seen", "notices_everyone_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102308, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102891, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(904410392)
+internal val Res.string.notices_expired: StringResource by lazy {
+      StringResource("string:notices_expired", "notices_expired", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102949, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1857599904)
+internal val Res.string.notices_expiry_date: StringResource by lazy {
+      StringResource("string:notices_expiry_date", "notices_expiry_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102993, 55),
         )
       )
     }
@@ -487,7 +343,7 @@ internal val Res.string.notices_everyone_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1756182279)
 internal val Res.string.notices_filter_all: StringResource by lazy {
       StringResource("string:notices_filter_all", "notices_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102366, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103049, 58),
         )
       )
     }
@@ -495,7 +351,7 @@ internal val Res.string.notices_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(-2058466124)
 internal val Res.string.notices_filter_maybe: StringResource by lazy {
       StringResource("string:notices_filter_maybe", "notices_filter_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102425, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103108, 64),
         )
       )
     }
@@ -503,7 +359,7 @@ internal val Res.string.notices_filter_maybe: StringResource by lazy {
 @delegate:ResourceContentHash(2007726139)
 internal val Res.string.notices_filter_no: StringResource by lazy {
       StringResource("string:notices_filter_no", "notices_filter_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102490, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103173, 57),
         )
       )
     }
@@ -511,7 +367,7 @@ internal val Res.string.notices_filter_no: StringResource by lazy {
 @delegate:ResourceContentHash(672235453)
 internal val Res.string.notices_filter_no_reply: StringResource by lazy {
       StringResource("string:notices_filter_no_reply", "notices_filter_no_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102548, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103231, 71),
         )
       )
     }
@@ -519,46 +375,176 @@ internal val Res.string.notices_filter_no_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-871960278)
 internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
       StringResource("string:notices_filter_not_confirmed", "notices_filter_not_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102620, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103303, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1582540638)
+internal val Res.string.notices_filter_not_seen: StringResource by lazy {
+      StringResource("string:notices_filter_not_seen", "notices_filter_not_seen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103388, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1600761127)
+internal val Res.string.notices_filter_yes: StringResource by lazy {
+      StringResource("string:notices_filter_yes", "notices_filter_yes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103460, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(471020744)
+internal val Res.string.notices_goes_out: StringResource by lazy {
+      StringResource("string:notices_goes_out", "notices_goes_out", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103519, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2100220111)
+internal val Res.string.notices_hint_class_change: StringResource by lazy {
+      StringResource("string:notices_hint_class_change", "notices_hint_class_change", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103576, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1542136580)
+internal val Res.string.notices_hint_event: StringResource by lazy {
+      StringResource("string:notices_hint_event", "notices_hint_event", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103646, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2066125796)
+internal val Res.string.notices_hint_exam: StringResource by lazy {
+      StringResource("string:notices_hint_exam", "notices_hint_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103697, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1393913025)
+internal val Res.string.notices_hint_fee: StringResource by lazy {
+      StringResource("string:notices_hint_fee", "notices_hint_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103747, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1240169244)
+internal val Res.string.notices_hint_general: StringResource by lazy {
+      StringResource("string:notices_hint_general", "notices_hint_general", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103796, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-432758800)
+internal val Res.string.notices_hint_holiday: StringResource by lazy {
+      StringResource("string:notices_hint_holiday", "notices_hint_holiday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103853, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(350031402)
+internal val Res.string.notices_hint_result: StringResource by lazy {
+      StringResource("string:notices_hint_result", "notices_hint_result", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103910, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1488264545)
+internal val Res.string.notices_hint_urgent: StringResource by lazy {
+      StringResource("string:notices_hint_urgent", "notices_hint_urgent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103966, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1276264874)
+internal val Res.string.notices_in_days: StringResource by lazy {
+      StringResource("string:notices_in_days", "notices_in_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104022, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1993686470)
+internal val Res.string.notices_ive_read: StringResource by lazy {
+      StringResource("string:notices_ive_read", "notices_ive_read", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104074, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(12827612)
+internal val Res.string.notices_max_marks: StringResource by lazy {
+      StringResource("string:notices_max_marks", "notices_max_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104123, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(714722028)
+internal val Res.string.notices_maybe: StringResource by lazy {
+      StringResource("string:notices_maybe", "notices_maybe", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104173, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1262644586)
+internal val Res.string.notices_message: StringResource by lazy {
+      StringResource("string:notices_message", "notices_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104215, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1875069887)
+internal val Res.string.notices_message_required: StringResource by lazy {
+      StringResource("string:notices_message_required", "notices_message_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104259, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1393477032)
+internal val Res.string.notices_min_options: StringResource by lazy {
+      StringResource("string:notices_min_options", "notices_min_options", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104324, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1190783208)
+internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
+      StringResource("string:notices_msg_class_cancelled", "notices_msg_class_cancelled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104380, 87),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringResource>) {
-  map.put("no_batches_found", Res.string.no_batches_found)
-  map.put("no_bug_reports_desc", Res.string.no_bug_reports_desc)
-  map.put("no_classwork", Res.string.no_classwork)
-  map.put("no_classwork_description", Res.string.no_classwork_description)
-  map.put("no_custom_fields_desc", Res.string.no_custom_fields_desc)
-  map.put("no_entries_found", Res.string.no_entries_found)
-  map.put("no_entries_found_description", Res.string.no_entries_found_description)
-  map.put("no_exams_in_this_series", Res.string.no_exams_in_this_series)
-  map.put("no_homework", Res.string.no_homework)
-  map.put("no_homework_description", Res.string.no_homework_description)
-  map.put("no_late_fee_rule_description", Res.string.no_late_fee_rule_description)
-  map.put("no_lectures_yet", Res.string.no_lectures_yet)
-  map.put("no_materials", Res.string.no_materials)
-  map.put("no_materials_description", Res.string.no_materials_description)
-  map.put("no_materials_student_description", Res.string.no_materials_student_description)
-  map.put("no_orders", Res.string.no_orders)
-  map.put("no_pending_fees", Res.string.no_pending_fees)
-  map.put("no_photos", Res.string.no_photos)
-  map.put("no_records", Res.string.no_records)
-  map.put("no_section", Res.string.no_section)
-  map.put("no_submitted", Res.string.no_submitted)
-  map.put("no_tasks_found_description", Res.string.no_tasks_found_description)
-  map.put("no_timetable", Res.string.no_timetable)
-  map.put("note_author_admin", Res.string.note_author_admin)
-  map.put("note_hint", Res.string.note_hint)
-  map.put("note_label", Res.string.note_label)
-  map.put("notes_are_private", Res.string.notes_are_private)
-  map.put("nothing_on_this_day", Res.string.nothing_on_this_day)
+  map.put("notices_acknowledged", Res.string.notices_acknowledged)
   map.put("notices_add_option", Res.string.notices_add_option)
+  map.put("notices_add_paper", Res.string.notices_add_paper)
+  map.put("notices_add_to_calendar", Res.string.notices_add_to_calendar)
+  map.put("notices_add_topper", Res.string.notices_add_topper)
   map.put("notices_all_students", Res.string.notices_all_students)
   map.put("notices_announcement_deleted", Res.string.notices_announcement_deleted)
   map.put("notices_announcement_sent", Res.string.notices_announcement_sent)
   map.put("notices_announcement_updated", Res.string.notices_announcement_updated)
+  map.put("notices_attach_image", Res.string.notices_attach_image)
+  map.put("notices_attach_pdf", Res.string.notices_attach_pdf)
   map.put("notices_cancel_desc", Res.string.notices_cancel_desc)
   map.put("notices_cancel_notice", Res.string.notices_cancel_notice)
   map.put("notices_cancel_title", Res.string.notices_cancel_title)
@@ -569,7 +555,9 @@ internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringR
   map.put("notices_cat_general", Res.string.notices_cat_general)
   map.put("notices_cat_result", Res.string.notices_cat_result)
   map.put("notices_cat_urgent", Res.string.notices_cat_urgent)
+  map.put("notices_compose", Res.string.notices_compose)
   map.put("notices_couldnt_send_reason", Res.string.notices_couldnt_send_reason)
+  map.put("notices_date", Res.string.notices_date)
   map.put("notices_date_at_time", Res.string.notices_date_at_time)
   map.put("notices_err_cancel", Res.string.notices_err_cancel)
   map.put("notices_err_create_poll", Res.string.notices_err_create_poll)
@@ -585,9 +573,30 @@ internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringR
   map.put("notices_err_upload_pdf", Res.string.notices_err_upload_pdf)
   map.put("notices_error", Res.string.notices_error)
   map.put("notices_everyone_seen", Res.string.notices_everyone_seen)
+  map.put("notices_expired", Res.string.notices_expired)
+  map.put("notices_expiry_date", Res.string.notices_expiry_date)
   map.put("notices_filter_all", Res.string.notices_filter_all)
   map.put("notices_filter_maybe", Res.string.notices_filter_maybe)
   map.put("notices_filter_no", Res.string.notices_filter_no)
   map.put("notices_filter_no_reply", Res.string.notices_filter_no_reply)
   map.put("notices_filter_not_confirmed", Res.string.notices_filter_not_confirmed)
+  map.put("notices_filter_not_seen", Res.string.notices_filter_not_seen)
+  map.put("notices_filter_yes", Res.string.notices_filter_yes)
+  map.put("notices_goes_out", Res.string.notices_goes_out)
+  map.put("notices_hint_class_change", Res.string.notices_hint_class_change)
+  map.put("notices_hint_event", Res.string.notices_hint_event)
+  map.put("notices_hint_exam", Res.string.notices_hint_exam)
+  map.put("notices_hint_fee", Res.string.notices_hint_fee)
+  map.put("notices_hint_general", Res.string.notices_hint_general)
+  map.put("notices_hint_holiday", Res.string.notices_hint_holiday)
+  map.put("notices_hint_result", Res.string.notices_hint_result)
+  map.put("notices_hint_urgent", Res.string.notices_hint_urgent)
+  map.put("notices_in_days", Res.string.notices_in_days)
+  map.put("notices_ive_read", Res.string.notices_ive_read)
+  map.put("notices_max_marks", Res.string.notices_max_marks)
+  map.put("notices_maybe", Res.string.notices_maybe)
+  map.put("notices_message", Res.string.notices_message)
+  map.put("notices_message_required", Res.string.notices_message_required)
+  map.put("notices_min_options", Res.string.notices_min_options)
+  map.put("notices_msg_class_cancelled", Res.string.notices_msg_class_cancelled)
 }

@@ -12,146 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1582540638)
-internal val Res.string.notices_filter_not_seen: StringResource by lazy {
-      StringResource("string:notices_filter_not_seen", "notices_filter_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102705, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1600761127)
-internal val Res.string.notices_filter_yes: StringResource by lazy {
-      StringResource("string:notices_filter_yes", "notices_filter_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102777, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(471020744)
-internal val Res.string.notices_goes_out: StringResource by lazy {
-      StringResource("string:notices_goes_out", "notices_goes_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102836, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2100220111)
-internal val Res.string.notices_hint_class_change: StringResource by lazy {
-      StringResource("string:notices_hint_class_change", "notices_hint_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102893, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1542136580)
-internal val Res.string.notices_hint_event: StringResource by lazy {
-      StringResource("string:notices_hint_event", "notices_hint_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102963, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2066125796)
-internal val Res.string.notices_hint_exam: StringResource by lazy {
-      StringResource("string:notices_hint_exam", "notices_hint_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103014, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1393913025)
-internal val Res.string.notices_hint_fee: StringResource by lazy {
-      StringResource("string:notices_hint_fee", "notices_hint_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103064, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1240169244)
-internal val Res.string.notices_hint_general: StringResource by lazy {
-      StringResource("string:notices_hint_general", "notices_hint_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103113, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-432758800)
-internal val Res.string.notices_hint_holiday: StringResource by lazy {
-      StringResource("string:notices_hint_holiday", "notices_hint_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103170, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(350031402)
-internal val Res.string.notices_hint_result: StringResource by lazy {
-      StringResource("string:notices_hint_result", "notices_hint_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103227, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1488264545)
-internal val Res.string.notices_hint_urgent: StringResource by lazy {
-      StringResource("string:notices_hint_urgent", "notices_hint_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103283, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1276264874)
-internal val Res.string.notices_in_days: StringResource by lazy {
-      StringResource("string:notices_in_days", "notices_in_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103339, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1993686470)
-internal val Res.string.notices_ive_read: StringResource by lazy {
-      StringResource("string:notices_ive_read", "notices_ive_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103391, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(714722028)
-internal val Res.string.notices_maybe: StringResource by lazy {
-      StringResource("string:notices_maybe", "notices_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103440, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1875069887)
-internal val Res.string.notices_message_required: StringResource by lazy {
-      StringResource("string:notices_message_required", "notices_message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103482, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1393477032)
-internal val Res.string.notices_min_options: StringResource by lazy {
-      StringResource("string:notices_min_options", "notices_min_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103547, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1190783208)
-internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
-      StringResource("string:notices_msg_class_cancelled", "notices_msg_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103603, 87),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(672519261)
 internal val Res.string.notices_msg_class_moved: StringResource by lazy {
       StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103691, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104468, 75),
         )
       )
     }
@@ -159,7 +23,7 @@ internal val Res.string.notices_msg_class_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-788003765)
 internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
       StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103767, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104544, 90),
         )
       )
     }
@@ -167,7 +31,7 @@ internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
 @delegate:ResourceContentHash(-498151279)
 internal val Res.string.notices_msg_exam: StringResource by lazy {
       StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103858, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104635, 60),
         )
       )
     }
@@ -175,7 +39,7 @@ internal val Res.string.notices_msg_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1766971881)
 internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
       StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103919, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104696, 83),
         )
       )
     }
@@ -183,7 +47,7 @@ internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
 @delegate:ResourceContentHash(49171225)
 internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
       StringResource("string:notices_msg_holiday_range", "notices_msg_holiday_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104003, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104780, 97),
         )
       )
     }
@@ -191,7 +55,7 @@ internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
 @delegate:ResourceContentHash(1053695354)
 internal val Res.string.notices_msg_marks: StringResource by lazy {
       StringResource("string:notices_msg_marks", "notices_msg_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104101, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104878, 61),
         )
       )
     }
@@ -199,7 +63,7 @@ internal val Res.string.notices_msg_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1502781882)
 internal val Res.string.notices_msg_open_app: StringResource by lazy {
       StringResource("string:notices_msg_open_app", "notices_msg_open_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104163, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104940, 60),
         )
       )
     }
@@ -207,7 +71,7 @@ internal val Res.string.notices_msg_open_app: StringResource by lazy {
 @delegate:ResourceContentHash(1459897132)
 internal val Res.string.notices_msg_pay_by: StringResource by lazy {
       StringResource("string:notices_msg_pay_by", "notices_msg_pay_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104224, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105001, 66),
         )
       )
     }
@@ -215,7 +79,7 @@ internal val Res.string.notices_msg_pay_by: StringResource by lazy {
 @delegate:ResourceContentHash(-168242677)
 internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
       StringResource("string:notices_msg_pay_pending", "notices_msg_pay_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104291, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105068, 67),
         )
       )
     }
@@ -223,7 +87,7 @@ internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-819086403)
 internal val Res.string.notices_msg_results: StringResource by lazy {
       StringResource("string:notices_msg_results", "notices_msg_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104359, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105136, 67),
         )
       )
     }
@@ -231,7 +95,7 @@ internal val Res.string.notices_msg_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1920280836)
 internal val Res.string.notices_msg_resume: StringResource by lazy {
       StringResource("string:notices_msg_resume", "notices_msg_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104427, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105204, 66),
         )
       )
     }
@@ -239,7 +103,7 @@ internal val Res.string.notices_msg_resume: StringResource by lazy {
 @delegate:ResourceContentHash(486909432)
 internal val Res.string.notices_msg_rsvp: StringResource by lazy {
       StringResource("string:notices_msg_rsvp", "notices_msg_rsvp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104494, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105271, 52),
         )
       )
     }
@@ -247,7 +111,7 @@ internal val Res.string.notices_msg_rsvp: StringResource by lazy {
 @delegate:ResourceContentHash(1794625713)
 internal val Res.string.notices_msg_syllabus: StringResource by lazy {
       StringResource("string:notices_msg_syllabus", "notices_msg_syllabus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104547, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105324, 68),
         )
       )
     }
@@ -255,7 +119,7 @@ internal val Res.string.notices_msg_syllabus: StringResource by lazy {
 @delegate:ResourceContentHash(139899297)
 internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed", "notices_msg_timing_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104616, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105393, 82),
         )
       )
     }
@@ -263,7 +127,7 @@ internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
 @delegate:ResourceContentHash(-725429774)
 internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed_to", "notices_msg_timing_changed_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104699, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105476, 97),
         )
       )
     }
@@ -271,7 +135,7 @@ internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
 @delegate:ResourceContentHash(1706908970)
 internal val Res.string.notices_msg_when: StringResource by lazy {
       StringResource("string:notices_msg_when", "notices_msg_when", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104797, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105574, 60),
         )
       )
     }
@@ -279,7 +143,7 @@ internal val Res.string.notices_msg_when: StringResource by lazy {
 @delegate:ResourceContentHash(-816008925)
 internal val Res.string.notices_msg_where: StringResource by lazy {
       StringResource("string:notices_msg_where", "notices_msg_where", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104858, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105635, 61),
         )
       )
     }
@@ -287,7 +151,7 @@ internal val Res.string.notices_msg_where: StringResource by lazy {
 @delegate:ResourceContentHash(914565450)
 internal val Res.string.notices_new_time_suffix: StringResource by lazy {
       StringResource("string:notices_new_time_suffix", "notices_new_time_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104920, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105697, 79),
         )
       )
     }
@@ -295,7 +159,7 @@ internal val Res.string.notices_new_time_suffix: StringResource by lazy {
 @delegate:ResourceContentHash(1664566004)
 internal val Res.string.notices_no_match: StringResource by lazy {
       StringResource("string:notices_no_match", "notices_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105000, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105777, 48),
         )
       )
     }
@@ -303,7 +167,7 @@ internal val Res.string.notices_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1187546481)
 internal val Res.string.notices_no_scheduled: StringResource by lazy {
       StringResource("string:notices_no_scheduled", "notices_no_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105049, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105826, 56),
         )
       )
     }
@@ -311,7 +175,7 @@ internal val Res.string.notices_no_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1554992046)
 internal val Res.string.notices_not_seen: StringResource by lazy {
       StringResource("string:notices_not_seen", "notices_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105106, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105883, 48),
         )
       )
     }
@@ -319,7 +183,7 @@ internal val Res.string.notices_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1513925964)
 internal val Res.string.notices_not_voted: StringResource by lazy {
       StringResource("string:notices_not_voted", "notices_not_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105155, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105932, 49),
         )
       )
     }
@@ -327,7 +191,7 @@ internal val Res.string.notices_not_voted: StringResource by lazy {
 @delegate:ResourceContentHash(1483555986)
 internal val Res.string.notices_not_voted_yet: StringResource by lazy {
       StringResource("string:notices_not_voted_yet", "notices_not_voted_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105205, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105982, 65),
         )
       )
     }
@@ -335,7 +199,15 @@ internal val Res.string.notices_not_voted_yet: StringResource by lazy {
 @delegate:ResourceContentHash(132225046)
 internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
       StringResource("string:notices_nothing_scheduled_desc", "notices_nothing_scheduled_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105271, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106048, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1666062815)
+internal val Res.string.notices_notify_again: StringResource by lazy {
+      StringResource("string:notices_notify_again", "notices_notify_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106139, 56),
         )
       )
     }
@@ -343,7 +215,55 @@ internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-459801327)
 internal val Res.string.notices_occasion_holiday: StringResource by lazy {
       StringResource("string:notices_occasion_holiday", "notices_occasion_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105362, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106196, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1752696394)
+internal val Res.string.notices_open_attachment: StringResource by lazy {
+      StringResource("string:notices_open_attachment", "notices_open_attachment", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106269, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1717638067)
+internal val Res.string.notices_option: StringResource by lazy {
+      StringResource("string:notices_option", "notices_option", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106333, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-710425547)
+internal val Res.string.notices_pay_fees: StringResource by lazy {
+      StringResource("string:notices_pay_fees", "notices_pay_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106384, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-875920565)
+internal val Res.string.notices_pick_exams: StringResource by lazy {
+      StringResource("string:notices_pick_exams", "notices_pick_exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106433, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1173421974)
+internal val Res.string.notices_pin: StringResource by lazy {
+      StringResource("string:notices_pin", "notices_pin", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106484, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1319959173)
+internal val Res.string.notices_poll: StringResource by lazy {
+      StringResource("string:notices_poll", "notices_poll", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106520, 36),
         )
       )
     }
@@ -351,7 +271,7 @@ internal val Res.string.notices_occasion_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1174713008)
 internal val Res.string.notices_poll_deleted: StringResource by lazy {
       StringResource("string:notices_poll_deleted", "notices_poll_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105435, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106557, 56),
         )
       )
     }
@@ -359,7 +279,15 @@ internal val Res.string.notices_poll_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-995591597)
 internal val Res.string.notices_poll_results: StringResource by lazy {
       StringResource("string:notices_poll_results", "notices_poll_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105492, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106614, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1301271935)
+internal val Res.string.notices_question: StringResource by lazy {
+      StringResource("string:notices_question", "notices_question", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106671, 48),
         )
       )
     }
@@ -367,7 +295,7 @@ internal val Res.string.notices_poll_results: StringResource by lazy {
 @delegate:ResourceContentHash(455967780)
 internal val Res.string.notices_question_required: StringResource by lazy {
       StringResource("string:notices_question_required", "notices_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105549, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106720, 69),
         )
       )
     }
@@ -375,7 +303,7 @@ internal val Res.string.notices_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(1260224826)
 internal val Res.string.notices_read: StringResource by lazy {
       StringResource("string:notices_read", "notices_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105619, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106790, 36),
         )
       )
     }
@@ -383,7 +311,7 @@ internal val Res.string.notices_read: StringResource by lazy {
 @delegate:ResourceContentHash(119510210)
 internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
       StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105656, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106827, 78),
         )
       )
     }
@@ -391,7 +319,15 @@ internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-419303204)
 internal val Res.string.notices_remind_unseen: StringResource by lazy {
       StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105735, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106906, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(129230346)
+internal val Res.string.notices_remove: StringResource by lazy {
+      StringResource("string:notices_remove", "notices_remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106972, 42),
         )
       )
     }
@@ -399,7 +335,7 @@ internal val Res.string.notices_remind_unseen: StringResource by lazy {
 @delegate:ResourceContentHash(1463407388)
 internal val Res.string.notices_remove_option: StringResource by lazy {
       StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105801, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107015, 57),
         )
       )
     }
@@ -407,7 +343,7 @@ internal val Res.string.notices_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1757355843)
 internal val Res.string.notices_remove_paper: StringResource by lazy {
       StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105859, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107073, 56),
         )
       )
     }
@@ -415,7 +351,15 @@ internal val Res.string.notices_remove_paper: StringResource by lazy {
 @delegate:ResourceContentHash(-1181125434)
 internal val Res.string.notices_remove_pdf: StringResource by lazy {
       StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105916, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107130, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-286313262)
+internal val Res.string.notices_require_ack: StringResource by lazy {
+      StringResource("string:notices_require_ack", "notices_require_ack", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107181, 55),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.notices_remove_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-2008826669)
 internal val Res.string.notices_responses: StringResource by lazy {
       StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105967, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107237, 49),
         )
       )
     }
@@ -431,7 +375,31 @@ internal val Res.string.notices_responses: StringResource by lazy {
 @delegate:ResourceContentHash(-925602325)
 internal val Res.string.notices_results: StringResource by lazy {
       StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106017, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107287, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1022373108)
+internal val Res.string.notices_rsvp_no: StringResource by lazy {
+      StringResource("string:notices_rsvp_no", "notices_rsvp_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107331, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1247626801)
+internal val Res.string.notices_rsvp_yes: StringResource by lazy {
+      StringResource("string:notices_rsvp_yes", "notices_rsvp_yes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107375, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(828291444)
+internal val Res.string.notices_schedule: StringResource by lazy {
+      StringResource("string:notices_schedule", "notices_schedule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107424, 48),
         )
       )
     }
@@ -439,7 +407,7 @@ internal val Res.string.notices_results: StringResource by lazy {
 @delegate:ResourceContentHash(106285900)
 internal val Res.string.notices_scheduled_notices: StringResource by lazy {
       StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106061, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107473, 69),
         )
       )
     }
@@ -447,7 +415,7 @@ internal val Res.string.notices_scheduled_notices: StringResource by lazy {
 @delegate:ResourceContentHash(-666394837)
 internal val Res.string.notices_seen: StringResource by lazy {
       StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106131, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107543, 36),
         )
       )
     }
@@ -455,7 +423,15 @@ internal val Res.string.notices_seen: StringResource by lazy {
 @delegate:ResourceContentHash(666265519)
 internal val Res.string.notices_selected_batch: StringResource by lazy {
       StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106168, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107580, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-722811761)
+internal val Res.string.notices_send: StringResource by lazy {
+      StringResource("string:notices_send", "notices_send", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107643, 36),
         )
       )
     }
@@ -463,7 +439,31 @@ internal val Res.string.notices_selected_batch: StringResource by lazy {
 @delegate:ResourceContentHash(504189275)
 internal val Res.string.notices_sending: StringResource by lazy {
       StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106231, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107680, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1918420806)
+internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
+      StringResource("string:notices_sent_whatsapp_rest", "notices_sent_whatsapp_rest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107724, 86),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(787144490)
+internal val Res.string.notices_show_results: StringResource by lazy {
+      StringResource("string:notices_show_results", "notices_show_results", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107811, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-279502358)
+internal val Res.string.notices_subject: StringResource by lazy {
+      StringResource("string:notices_subject", "notices_subject", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107868, 43),
         )
       )
     }
@@ -471,7 +471,23 @@ internal val Res.string.notices_sending: StringResource by lazy {
 @delegate:ResourceContentHash(576787665)
 internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
       StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106275, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107912, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-312598373)
+internal val Res.string.notices_time: StringResource by lazy {
+      StringResource("string:notices_time", "notices_time", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107975, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(110881048)
+internal val Res.string.notices_title: StringResource by lazy {
+      StringResource("string:notices_title", "notices_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108012, 33),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-2107879453)
 internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
       StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106338, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108046, 77),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1542126209)
 internal val Res.string.notices_title_class_timing: StringResource by lazy {
       StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106416, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108124, 70),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.notices_title_class_timing: StringResource by lazy {
 @delegate:ResourceContentHash(-1831079091)
 internal val Res.string.notices_title_event: StringResource by lazy {
       StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106487, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108195, 55),
         )
       )
     }
@@ -503,7 +519,7 @@ internal val Res.string.notices_title_event: StringResource by lazy {
 @delegate:ResourceContentHash(830468683)
 internal val Res.string.notices_title_exam: StringResource by lazy {
       StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106543, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108251, 50),
         )
       )
     }
@@ -511,38 +527,13 @@ internal val Res.string.notices_title_exam: StringResource by lazy {
 @delegate:ResourceContentHash(-709762281)
 internal val Res.string.notices_title_exam_named: StringResource by lazy {
       StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106594, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(228045573)
-internal val Res.string.notices_title_fee: StringResource by lazy {
-      StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106667, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108302, 72),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringResource>) {
-  map.put("notices_filter_not_seen", Res.string.notices_filter_not_seen)
-  map.put("notices_filter_yes", Res.string.notices_filter_yes)
-  map.put("notices_goes_out", Res.string.notices_goes_out)
-  map.put("notices_hint_class_change", Res.string.notices_hint_class_change)
-  map.put("notices_hint_event", Res.string.notices_hint_event)
-  map.put("notices_hint_exam", Res.string.notices_hint_exam)
-  map.put("notices_hint_fee", Res.string.notices_hint_fee)
-  map.put("notices_hint_general", Res.string.notices_hint_general)
-  map.put("notices_hint_holiday", Res.string.notices_hint_holiday)
-  map.put("notices_hint_result", Res.string.notices_hint_result)
-  map.put("notices_hint_urgent", Res.string.notices_hint_urgent)
-  map.put("notices_in_days", Res.string.notices_in_days)
-  map.put("notices_ive_read", Res.string.notices_ive_read)
-  map.put("notices_maybe", Res.string.notices_maybe)
-  map.put("notices_message_required", Res.string.notices_message_required)
-  map.put("notices_min_options", Res.string.notices_min_options)
-  map.put("notices_msg_class_cancelled", Res.string.notices_msg_class_cancelled)
   map.put("notices_msg_class_moved", Res.string.notices_msg_class_moved)
   map.put("notices_msg_class_moved_to", Res.string.notices_msg_class_moved_to)
   map.put("notices_msg_exam", Res.string.notices_msg_exam)
@@ -567,27 +558,45 @@ internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringR
   map.put("notices_not_voted", Res.string.notices_not_voted)
   map.put("notices_not_voted_yet", Res.string.notices_not_voted_yet)
   map.put("notices_nothing_scheduled_desc", Res.string.notices_nothing_scheduled_desc)
+  map.put("notices_notify_again", Res.string.notices_notify_again)
   map.put("notices_occasion_holiday", Res.string.notices_occasion_holiday)
+  map.put("notices_open_attachment", Res.string.notices_open_attachment)
+  map.put("notices_option", Res.string.notices_option)
+  map.put("notices_pay_fees", Res.string.notices_pay_fees)
+  map.put("notices_pick_exams", Res.string.notices_pick_exams)
+  map.put("notices_pin", Res.string.notices_pin)
+  map.put("notices_poll", Res.string.notices_poll)
   map.put("notices_poll_deleted", Res.string.notices_poll_deleted)
   map.put("notices_poll_results", Res.string.notices_poll_results)
+  map.put("notices_question", Res.string.notices_question)
   map.put("notices_question_required", Res.string.notices_question_required)
   map.put("notices_read", Res.string.notices_read)
   map.put("notices_remind_unconfirmed", Res.string.notices_remind_unconfirmed)
   map.put("notices_remind_unseen", Res.string.notices_remind_unseen)
+  map.put("notices_remove", Res.string.notices_remove)
   map.put("notices_remove_option", Res.string.notices_remove_option)
   map.put("notices_remove_paper", Res.string.notices_remove_paper)
   map.put("notices_remove_pdf", Res.string.notices_remove_pdf)
+  map.put("notices_require_ack", Res.string.notices_require_ack)
   map.put("notices_responses", Res.string.notices_responses)
   map.put("notices_results", Res.string.notices_results)
+  map.put("notices_rsvp_no", Res.string.notices_rsvp_no)
+  map.put("notices_rsvp_yes", Res.string.notices_rsvp_yes)
+  map.put("notices_schedule", Res.string.notices_schedule)
   map.put("notices_scheduled_notices", Res.string.notices_scheduled_notices)
   map.put("notices_seen", Res.string.notices_seen)
   map.put("notices_selected_batch", Res.string.notices_selected_batch)
+  map.put("notices_send", Res.string.notices_send)
   map.put("notices_sending", Res.string.notices_sending)
+  map.put("notices_sent_whatsapp_rest", Res.string.notices_sent_whatsapp_rest)
+  map.put("notices_show_results", Res.string.notices_show_results)
+  map.put("notices_subject", Res.string.notices_subject)
   map.put("notices_tap_to_confirm", Res.string.notices_tap_to_confirm)
+  map.put("notices_time", Res.string.notices_time)
+  map.put("notices_title", Res.string.notices_title)
   map.put("notices_title_class_cancelled", Res.string.notices_title_class_cancelled)
   map.put("notices_title_class_timing", Res.string.notices_title_class_timing)
   map.put("notices_title_event", Res.string.notices_title_event)
   map.put("notices_title_exam", Res.string.notices_title_exam)
   map.put("notices_title_exam_named", Res.string.notices_title_exam_named)
-  map.put("notices_title_fee", Res.string.notices_title_fee)
 }

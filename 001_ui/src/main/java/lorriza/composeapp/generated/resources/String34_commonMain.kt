@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(228045573)
+internal val Res.string.notices_title_fee: StringResource by lazy {
+      StringResource("string:notices_title_fee", "notices_title_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108375, 49),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1672387106)
 internal val Res.string.notices_title_holiday: StringResource by lazy {
       StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106717, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108425, 57),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.notices_title_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(-1740913331)
 internal val Res.string.notices_title_required: StringResource by lazy {
       StringResource("string:notices_title_required", "notices_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106775, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108483, 62),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.notices_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-173336805)
 internal val Res.string.notices_title_results_named: StringResource by lazy {
       StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106838, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108546, 79),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.notices_title_results_named: StringResource by lazy {
 @delegate:ResourceContentHash(451225215)
 internal val Res.string.notices_title_urgent: StringResource by lazy {
       StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106918, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108626, 56),
         )
       )
     }
@@ -47,7 +55,23 @@ internal val Res.string.notices_title_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1901582598)
 internal val Res.string.notices_tomorrow: StringResource by lazy {
       StringResource("string:notices_tomorrow", "notices_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106975, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108683, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1971622079)
+internal val Res.string.notices_topper_name: StringResource by lazy {
+      StringResource("string:notices_topper_name", "notices_topper_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108732, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1509781105)
+internal val Res.string.notices_topper_score: StringResource by lazy {
+      StringResource("string:notices_topper_score", "notices_topper_score", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108788, 56),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.notices_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(1711995965)
 internal val Res.string.notices_toppers: StringResource by lazy {
       StringResource("string:notices_toppers", "notices_toppers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107024, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108845, 43),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.notices_toppers: StringResource by lazy {
 @delegate:ResourceContentHash(1389244836)
 internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
       StringResource("string:notices_use_scheduled_exams", "notices_use_scheduled_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107068, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108889, 71),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
 @delegate:ResourceContentHash(679451120)
 internal val Res.string.notices_val_change_kind: StringResource by lazy {
       StringResource("string:notices_val_change_kind", "notices_val_change_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107140, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108961, 63),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.notices_val_change_kind: StringResource by lazy {
 @delegate:ResourceContentHash(-978851193)
 internal val Res.string.notices_val_class_date: StringResource by lazy {
       StringResource("string:notices_val_class_date", "notices_val_class_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107204, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109025, 62),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.notices_val_class_date: StringResource by lazy {
 @delegate:ResourceContentHash(795166423)
 internal val Res.string.notices_val_event_date: StringResource by lazy {
       StringResource("string:notices_val_event_date", "notices_val_event_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107267, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109088, 62),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.notices_val_event_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1272151224)
 internal val Res.string.notices_val_holiday_from: StringResource by lazy {
       StringResource("string:notices_val_holiday_from", "notices_val_holiday_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107330, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109151, 64),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.notices_val_holiday_from: StringResource by lazy {
 @delegate:ResourceContentHash(-67394157)
 internal val Res.string.notices_val_holiday_order: StringResource by lazy {
       StringResource("string:notices_val_holiday_order", "notices_val_holiday_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107395, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109216, 69),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.notices_val_holiday_order: StringResource by lazy {
 @delegate:ResourceContentHash(574391696)
 internal val Res.string.notices_val_message: StringResource by lazy {
       StringResource("string:notices_val_message", "notices_val_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107465, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109286, 55),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.notices_val_message: StringResource by lazy {
 @delegate:ResourceContentHash(2116663248)
 internal val Res.string.notices_val_paper: StringResource by lazy {
       StringResource("string:notices_val_paper", "notices_val_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107521, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109342, 49),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.notices_val_paper: StringResource by lazy {
 @delegate:ResourceContentHash(914495741)
 internal val Res.string.notices_val_result: StringResource by lazy {
       StringResource("string:notices_val_result", "notices_val_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107571, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109392, 50),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.notices_val_result: StringResource by lazy {
 @delegate:ResourceContentHash(816404316)
 internal val Res.string.notices_val_schedule: StringResource by lazy {
       StringResource("string:notices_val_schedule", "notices_val_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107622, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109443, 56),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.notices_val_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-428363455)
 internal val Res.string.notices_val_schedule_future: StringResource by lazy {
       StringResource("string:notices_val_schedule_future", "notices_val_schedule_future", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107679, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109500, 71),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.notices_val_schedule_future: StringResource by lazy {
 @delegate:ResourceContentHash(-940499286)
 internal val Res.string.notices_val_title: StringResource by lazy {
       StringResource("string:notices_val_title", "notices_val_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107751, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109572, 41),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.notices_val_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2090321971)
 internal val Res.string.notices_view_who_voted: StringResource by lazy {
       StringResource("string:notices_view_who_voted", "notices_view_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107793, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109614, 62),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.notices_view_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(-448227824)
 internal val Res.string.notices_votes: StringResource by lazy {
       StringResource("string:notices_votes", "notices_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107856, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109677, 49),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.notices_votes: StringResource by lazy {
 @delegate:ResourceContentHash(1703944713)
 internal val Res.string.notices_warn_calendar: StringResource by lazy {
       StringResource("string:notices_warn_calendar", "notices_warn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107906, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109727, 57),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.notices_warn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(440959546)
 internal val Res.string.notices_warn_layout: StringResource by lazy {
       StringResource("string:notices_warn_layout", "notices_warn_layout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107964, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109785, 55),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.notices_warn_layout: StringResource by lazy {
 @delegate:ResourceContentHash(437999806)
 internal val Res.string.notices_who_voted: StringResource by lazy {
       StringResource("string:notices_who_voted", "notices_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108020, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109841, 49),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.notices_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(862748592)
 internal val Res.string.notification_message: StringResource by lazy {
       StringResource("string:notification_message", "notification_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108070, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109891, 56),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.notification_message: StringResource by lazy {
 @delegate:ResourceContentHash(1133118060)
 internal val Res.string.notification_title: StringResource by lazy {
       StringResource("string:notification_title", "notification_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108127, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109948, 42),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.notification_title: StringResource by lazy {
 @delegate:ResourceContentHash(1877886023)
 internal val Res.string.offline_notice_detail: StringResource by lazy {
       StringResource("string:offline_notice_detail", "offline_notice_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108170, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109991, 57),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.offline_notice_detail: StringResource by lazy {
 @delegate:ResourceContentHash(819423713)
 internal val Res.string.offline_notice_title: StringResource by lazy {
       StringResource("string:offline_notice_title", "offline_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108228, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110049, 48),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.offline_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-824831080)
 internal val Res.string.ok: StringResource by lazy {
       StringResource("string:ok", "ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108277, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110098, 14),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.ok: StringResource by lazy {
 @delegate:ResourceContentHash(1053033096)
 internal val Res.string.ol_empty_upcoming: StringResource by lazy {
       StringResource("string:ol_empty_upcoming", "ol_empty_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108292, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110113, 45),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.ol_empty_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(-871772963)
 internal val Res.string.ol_schedule: StringResource by lazy {
       StringResource("string:ol_schedule", "ol_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108338, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110159, 31),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.ol_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(1199575223)
 internal val Res.string.onb_admin: StringResource by lazy {
       StringResource("string:onb_admin", "onb_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108370, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110191, 25),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.onb_admin: StringResource by lazy {
 @delegate:ResourceContentHash(159489092)
 internal val Res.string.onb_admin_hint: StringResource by lazy {
       StringResource("string:onb_admin_hint", "onb_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108396, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110217, 38),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.onb_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1439033541)
 internal val Res.string.onb_att_body: StringResource by lazy {
       StringResource("string:onb_att_body", "onb_att_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108435, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110256, 40),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.onb_att_body: StringResource by lazy {
 @delegate:ResourceContentHash(1475536370)
 internal val Res.string.onb_att_c1: StringResource by lazy {
       StringResource("string:onb_att_c1", "onb_att_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108476, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110297, 38),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.onb_att_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-1036056642)
 internal val Res.string.onb_att_c2: StringResource by lazy {
       StringResource("string:onb_att_c2", "onb_att_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108515, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110336, 38),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.onb_att_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-1594651648)
 internal val Res.string.onb_att_title: StringResource by lazy {
       StringResource("string:onb_att_title", "onb_att_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108554, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110375, 37),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.onb_att_title: StringResource by lazy {
 @delegate:ResourceContentHash(-851156528)
 internal val Res.string.onb_code_hint: StringResource by lazy {
       StringResource("string:onb_code_hint", "onb_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108592, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110413, 33),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.onb_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(601393701)
 internal val Res.string.onb_create: StringResource by lazy {
       StringResource("string:onb_create", "onb_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108626, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110447, 26),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.onb_create: StringResource by lazy {
 @delegate:ResourceContentHash(1547833829)
 internal val Res.string.onb_day: StringResource by lazy {
       StringResource("string:onb_day", "onb_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108653, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110474, 19),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.onb_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1475892306)
 internal val Res.string.onb_day_att: StringResource by lazy {
       StringResource("string:onb_day_att", "onb_day_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108673, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110494, 39),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.onb_day_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1299528399)
 internal val Res.string.onb_day_att_pill: StringResource by lazy {
       StringResource("string:onb_day_att_pill", "onb_day_att_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108713, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110534, 52),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.onb_day_att_pill: StringResource by lazy {
 @delegate:ResourceContentHash(1321766200)
 internal val Res.string.onb_day_att_sub: StringResource by lazy {
       StringResource("string:onb_day_att_sub", "onb_day_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108766, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110587, 47),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.onb_day_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-502751988)
 internal val Res.string.onb_day_award: StringResource by lazy {
       StringResource("string:onb_day_award", "onb_day_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108814, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110635, 33),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.onb_day_award: StringResource by lazy {
 @delegate:ResourceContentHash(176547589)
 internal val Res.string.onb_day_award_sub: StringResource by lazy {
       StringResource("string:onb_day_award_sub", "onb_day_award_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108848, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110669, 45),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.onb_day_award_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1100272739)
 internal val Res.string.onb_day_chip: StringResource by lazy {
       StringResource("string:onb_day_chip", "onb_day_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108894, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110715, 32),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.onb_day_chip: StringResource by lazy {
 @delegate:ResourceContentHash(-1992285270)
 internal val Res.string.onb_day_fee: StringResource by lazy {
       StringResource("string:onb_day_fee", "onb_day_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108927, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110748, 39),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.onb_day_fee: StringResource by lazy {
 @delegate:ResourceContentHash(411608628)
 internal val Res.string.onb_day_fee_sub: StringResource by lazy {
       StringResource("string:onb_day_fee_sub", "onb_day_fee_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108967, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110788, 39),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.onb_day_fee_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-595737071)
 internal val Res.string.onb_demo_btn: StringResource by lazy {
       StringResource("string:onb_demo_btn", "onb_demo_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109007, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110828, 28),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.onb_demo_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-894732690)
 internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
       StringResource("string:onb_demo_eyebrow", "onb_demo_eyebrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109036, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110857, 40),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
 @delegate:ResourceContentHash(789605253)
 internal val Res.string.onb_dues_body: StringResource by lazy {
       StringResource("string:onb_dues_body", "onb_dues_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109077, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110898, 33),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.onb_dues_body: StringResource by lazy {
 @delegate:ResourceContentHash(988871801)
 internal val Res.string.onb_dues_c1: StringResource by lazy {
       StringResource("string:onb_dues_c1", "onb_dues_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109111, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110932, 31),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.onb_dues_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-366700882)
 internal val Res.string.onb_dues_c2: StringResource by lazy {
       StringResource("string:onb_dues_c2", "onb_dues_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109143, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110964, 31),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.onb_dues_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-311061123)
 internal val Res.string.onb_dues_title: StringResource by lazy {
       StringResource("string:onb_dues_title", "onb_dues_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109175, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110996, 30),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.onb_dues_title: StringResource by lazy {
 @delegate:ResourceContentHash(1025534698)
 internal val Res.string.onb_free_trial: StringResource by lazy {
       StringResource("string:onb_free_trial", "onb_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109206, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111027, 38),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.onb_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-153735984)
 internal val Res.string.onb_get_started: StringResource by lazy {
       StringResource("string:onb_get_started", "onb_get_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109245, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111066, 39),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.onb_get_started: StringResource by lazy {
 @delegate:ResourceContentHash(-1652356240)
 internal val Res.string.onb_home_body: StringResource by lazy {
       StringResource("string:onb_home_body", "onb_home_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109285, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111106, 33),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.onb_home_body: StringResource by lazy {
 @delegate:ResourceContentHash(-297580500)
 internal val Res.string.onb_home_c1: StringResource by lazy {
       StringResource("string:onb_home_c1", "onb_home_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109319, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111140, 31),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.onb_home_c1: StringResource by lazy {
 @delegate:ResourceContentHash(1050092283)
 internal val Res.string.onb_home_c2: StringResource by lazy {
       StringResource("string:onb_home_c2", "onb_home_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109351, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111172, 31),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.onb_home_c2: StringResource by lazy {
 @delegate:ResourceContentHash(1074763947)
 internal val Res.string.onb_home_title: StringResource by lazy {
       StringResource("string:onb_home_title", "onb_home_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109383, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111204, 30),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.onb_home_title: StringResource by lazy {
 @delegate:ResourceContentHash(407102706)
 internal val Res.string.onb_next: StringResource by lazy {
       StringResource("string:onb_next", "onb_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109414, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111235, 24),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.onb_next: StringResource by lazy {
 @delegate:ResourceContentHash(193612254)
 internal val Res.string.onb_parent_body: StringResource by lazy {
       StringResource("string:onb_parent_body", "onb_parent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109439, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111260, 39),
         )
       )
     }
@@ -503,34 +527,21 @@ internal val Res.string.onb_parent_body: StringResource by lazy {
 @delegate:ResourceContentHash(617493910)
 internal val Res.string.onb_parent_c1: StringResource by lazy {
       StringResource("string:onb_parent_c1", "onb_parent_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109479, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-290557482)
-internal val Res.string.onb_parent_c2: StringResource by lazy {
-      StringResource("string:onb_parent_c2", "onb_parent_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109517, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1810210551)
-internal val Res.string.onb_parent_title: StringResource by lazy {
-      StringResource("string:onb_parent_title", "onb_parent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109555, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111300, 37),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_title_fee", Res.string.notices_title_fee)
   map.put("notices_title_holiday", Res.string.notices_title_holiday)
   map.put("notices_title_required", Res.string.notices_title_required)
   map.put("notices_title_results_named", Res.string.notices_title_results_named)
   map.put("notices_title_urgent", Res.string.notices_title_urgent)
   map.put("notices_tomorrow", Res.string.notices_tomorrow)
+  map.put("notices_topper_name", Res.string.notices_topper_name)
+  map.put("notices_topper_score", Res.string.notices_topper_score)
   map.put("notices_toppers", Res.string.notices_toppers)
   map.put("notices_use_scheduled_exams", Res.string.notices_use_scheduled_exams)
   map.put("notices_val_change_kind", Res.string.notices_val_change_kind)
@@ -588,6 +599,4 @@ internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringR
   map.put("onb_next", Res.string.onb_next)
   map.put("onb_parent_body", Res.string.onb_parent_body)
   map.put("onb_parent_c1", Res.string.onb_parent_c1)
-  map.put("onb_parent_c2", Res.string.onb_parent_c2)
-  map.put("onb_parent_title", Res.string.onb_parent_title)
 }

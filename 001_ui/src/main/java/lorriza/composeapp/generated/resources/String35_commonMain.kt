@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-290557482)
+internal val Res.string.onb_parent_c2: StringResource by lazy {
+      StringResource("string:onb_parent_c2", "onb_parent_c2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111338, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1810210551)
+internal val Res.string.onb_parent_title: StringResource by lazy {
+      StringResource("string:onb_parent_title", "onb_parent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111376, 32),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-394309770)
 internal val Res.string.onb_pill_admin: StringResource by lazy {
       StringResource("string:onb_pill_admin", "onb_pill_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109588, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111409, 38),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.onb_pill_admin: StringResource by lazy {
 @delegate:ResourceContentHash(969757502)
 internal val Res.string.onb_pill_family: StringResource by lazy {
       StringResource("string:onb_pill_family", "onb_pill_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109627, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111448, 39),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.onb_pill_family: StringResource by lazy {
 @delegate:ResourceContentHash(175984334)
 internal val Res.string.onb_pill_staff: StringResource by lazy {
       StringResource("string:onb_pill_staff", "onb_pill_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109667, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111488, 38),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.onb_pill_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1056672137)
 internal val Res.string.onb_running: StringResource by lazy {
       StringResource("string:onb_running", "onb_running", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109706, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111527, 31),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.onb_running: StringResource by lazy {
 @delegate:ResourceContentHash(1175089787)
 internal val Res.string.onb_sample: StringResource by lazy {
       StringResource("string:onb_sample", "onb_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109738, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111559, 26),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.onb_sample: StringResource by lazy {
 @delegate:ResourceContentHash(1338807595)
 internal val Res.string.onb_saved_many: StringResource by lazy {
       StringResource("string:onb_saved_many", "onb_saved_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109765, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111586, 54),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.onb_saved_many: StringResource by lazy {
 @delegate:ResourceContentHash(765800914)
 internal val Res.string.onb_saved_one: StringResource by lazy {
       StringResource("string:onb_saved_one", "onb_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109820, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111641, 41),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.onb_saved_one: StringResource by lazy {
 @delegate:ResourceContentHash(-238488455)
 internal val Res.string.onb_saved_title: StringResource by lazy {
       StringResource("string:onb_saved_title", "onb_saved_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109862, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111683, 31),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.onb_saved_title: StringResource by lazy {
 @delegate:ResourceContentHash(-862297929)
 internal val Res.string.onb_sign_in: StringResource by lazy {
       StringResource("string:onb_sign_in", "onb_sign_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109894, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111715, 31),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.onb_sign_in: StringResource by lazy {
 @delegate:ResourceContentHash(1901633948)
 internal val Res.string.onb_staff: StringResource by lazy {
       StringResource("string:onb_staff", "onb_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109926, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111747, 25),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.onb_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1412442267)
 internal val Res.string.onb_start_hint: StringResource by lazy {
       StringResource("string:onb_start_hint", "onb_start_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109952, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111773, 38),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.onb_start_hint: StringResource by lazy {
 @delegate:ResourceContentHash(677591674)
 internal val Res.string.onb_start_title: StringResource by lazy {
       StringResource("string:onb_start_title", "onb_start_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109991, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111812, 31),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.onb_start_title: StringResource by lazy {
 @delegate:ResourceContentHash(1098807028)
 internal val Res.string.onb_student: StringResource by lazy {
       StringResource("string:onb_student", "onb_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110023, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111844, 31),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.onb_student: StringResource by lazy {
 @delegate:ResourceContentHash(577475113)
 internal val Res.string.onb_sub_main: StringResource by lazy {
       StringResource("string:onb_sub_main", "onb_sub_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110055, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111876, 32),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.onb_sub_main: StringResource by lazy {
 @delegate:ResourceContentHash(-1753335258)
 internal val Res.string.onb_sub_wl: StringResource by lazy {
       StringResource("string:onb_sub_wl", "onb_sub_wl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110088, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111909, 26),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.onb_sub_wl: StringResource by lazy {
 @delegate:ResourceContentHash(-1186552182)
 internal val Res.string.onb_subtitle: StringResource by lazy {
       StringResource("string:onb_subtitle", "onb_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110115, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111936, 32),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.onb_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1795054606)
 internal val Res.string.onb_tag: StringResource by lazy {
       StringResource("string:onb_tag", "onb_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110148, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111969, 19),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.onb_tag: StringResource by lazy {
 @delegate:ResourceContentHash(-1584937449)
 internal val Res.string.onb_tag_main: StringResource by lazy {
       StringResource("string:onb_tag_main", "onb_tag_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110168, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111989, 32),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.onb_tag_main: StringResource by lazy {
 @delegate:ResourceContentHash(1225791496)
 internal val Res.string.onb_tag_wl: StringResource by lazy {
       StringResource("string:onb_tag_wl", "onb_tag_wl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110201, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112022, 26),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.onb_tag_wl: StringResource by lazy {
 @delegate:ResourceContentHash(-1928550024)
 internal val Res.string.onb_terms: StringResource by lazy {
       StringResource("string:onb_terms", "onb_terms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110228, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112049, 25),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.onb_terms: StringResource by lazy {
 @delegate:ResourceContentHash(-1697444683)
 internal val Res.string.onb_welcome_title: StringResource by lazy {
       StringResource("string:onb_welcome_title", "onb_welcome_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110254, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112075, 45),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.onb_welcome_title: StringResource by lazy {
 @delegate:ResourceContentHash(1019047491)
 internal val Res.string.once_you_delete_entry_warning: StringResource by lazy {
       StringResource("string:once_you_delete_entry_warning", "once_you_delete_entry_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110300, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112121, 77),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.once_you_delete_entry_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1317489946)
 internal val Res.string.once_you_delete_material_warning: StringResource by lazy {
       StringResource("string:once_you_delete_material_warning", "once_you_delete_material_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110378, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112199, 84),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.once_you_delete_material_warning: StringResource by lazy
 @delegate:ResourceContentHash(-1690145321)
 internal val Res.string.once_you_delete_task_warning: StringResource by lazy {
       StringResource("string:once_you_delete_task_warning", "once_you_delete_task_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110463, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112284, 76),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.once_you_delete_task_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1618402129)
 internal val Res.string.online_class_free_notice_title: StringResource by lazy {
       StringResource("string:online_class_free_notice_title", "online_class_free_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110540, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112361, 70),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.online_class_free_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(899826817)
 internal val Res.string.online_classes: StringResource by lazy {
       StringResource("string:online_classes", "online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110611, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112432, 42),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(544688410)
 internal val Res.string.online_lectures: StringResource by lazy {
       StringResource("string:online_lectures", "online_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110654, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112475, 43),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.online_lectures: StringResource by lazy {
 @delegate:ResourceContentHash(-1978701451)
 internal val Res.string.online_payments: StringResource by lazy {
       StringResource("string:online_payments", "online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110698, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112519, 43),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.online_payments: StringResource by lazy {
 @delegate:ResourceContentHash(1535519444)
 internal val Res.string.only_permissions_you_have: StringResource by lazy {
       StringResource("string:only_permissions_you_have", "only_permissions_you_have", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110742, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112563, 69),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.only_permissions_you_have: StringResource by lazy {
 @delegate:ResourceContentHash(1843411891)
 internal val Res.string.open: StringResource by lazy {
       StringResource("string:open", "open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110812, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112633, 20),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.open: StringResource by lazy {
 @delegate:ResourceContentHash(-321088310)
 internal val Res.string.opening_document: StringResource by lazy {
       StringResource("string:opening_document", "opening_document", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110833, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112654, 48),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.opening_document: StringResource by lazy {
 @delegate:ResourceContentHash(-105463051)
 internal val Res.string.opinion_close: StringResource by lazy {
       StringResource("string:opinion_close", "opinion_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110882, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112703, 41),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.opinion_close: StringResource by lazy {
 @delegate:ResourceContentHash(2065679708)
 internal val Res.string.opinion_dont_ask: StringResource by lazy {
       StringResource("string:opinion_dont_ask", "opinion_dont_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110924, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112745, 48),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.opinion_dont_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1497915667)
 internal val Res.string.opinion_need: StringResource by lazy {
       StringResource("string:opinion_need", "opinion_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110973, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112794, 36),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.opinion_need: StringResource by lazy {
 @delegate:ResourceContentHash(-1012559024)
 internal val Res.string.opinion_nice: StringResource by lazy {
       StringResource("string:opinion_nice", "opinion_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111010, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112831, 36),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.opinion_nice: StringResource by lazy {
 @delegate:ResourceContentHash(-1146020953)
 internal val Res.string.opinion_not_for_me: StringResource by lazy {
       StringResource("string:opinion_not_for_me", "opinion_not_for_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111047, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112868, 50),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.opinion_not_for_me: StringResource by lazy {
 @delegate:ResourceContentHash(-336456583)
 internal val Res.string.opinion_opted_out: StringResource by lazy {
       StringResource("string:opinion_opted_out", "opinion_opted_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111098, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112919, 49),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.opinion_opted_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1572411223)
 internal val Res.string.opinion_send_failed: StringResource by lazy {
       StringResource("string:opinion_send_failed", "opinion_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111148, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112969, 55),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.opinion_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-238954320)
 internal val Res.string.opinion_thanks: StringResource by lazy {
       StringResource("string:opinion_thanks", "opinion_thanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111204, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113025, 42),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.opinion_thanks: StringResource by lazy {
 @delegate:ResourceContentHash(-186998064)
 internal val Res.string.opinion_thanks_need: StringResource by lazy {
       StringResource("string:opinion_thanks_need", "opinion_thanks_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111247, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113068, 55),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.opinion_thanks_need: StringResource by lazy {
 @delegate:ResourceContentHash(-733613034)
 internal val Res.string.opinion_title: StringResource by lazy {
       StringResource("string:opinion_title", "opinion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111303, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113124, 33),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.opinion_title: StringResource by lazy {
 @delegate:ResourceContentHash(1806209407)
 internal val Res.string.ops_account_holder: StringResource by lazy {
       StringResource("string:ops_account_holder", "ops_account_holder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111337, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113158, 46),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.ops_account_holder: StringResource by lazy {
 @delegate:ResourceContentHash(1484947727)
 internal val Res.string.ops_add_first_product: StringResource by lazy {
       StringResource("string:ops_add_first_product", "ops_add_first_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111384, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113205, 53),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.ops_add_first_product: StringResource by lazy {
 @delegate:ResourceContentHash(-112423705)
 internal val Res.string.ops_adding: StringResource by lazy {
       StringResource("string:ops_adding", "ops_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111438, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113259, 26),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.ops_adding: StringResource by lazy {
 @delegate:ResourceContentHash(-1285863897)
 internal val Res.string.ops_all_batches: StringResource by lazy {
       StringResource("string:ops_all_batches", "ops_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111465, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113286, 39),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.ops_all_batches: StringResource by lazy {
 @delegate:ResourceContentHash(422625406)
 internal val Res.string.ops_answer: StringResource by lazy {
       StringResource("string:ops_answer", "ops_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111505, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113326, 26),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.ops_answer: StringResource by lazy {
 @delegate:ResourceContentHash(-842769741)
 internal val Res.string.ops_answer_by: StringResource by lazy {
       StringResource("string:ops_answer_by", "ops_answer_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111532, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113353, 41),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.ops_answer_by: StringResource by lazy {
 @delegate:ResourceContentHash(-216513634)
 internal val Res.string.ops_answer_sent: StringResource by lazy {
       StringResource("string:ops_answer_sent", "ops_answer_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111574, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113395, 39),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.ops_answer_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-702958367)
 internal val Res.string.ops_ask_doubt: StringResource by lazy {
       StringResource("string:ops_ask_doubt", "ops_ask_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111614, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113435, 33),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.ops_ask_doubt: StringResource by lazy {
 @delegate:ResourceContentHash(-1927600315)
 internal val Res.string.ops_attach_photo: StringResource by lazy {
       StringResource("string:ops_attach_photo", "ops_attach_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111648, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113469, 40),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.ops_attach_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-954270335)
 internal val Res.string.ops_bank_transfer: StringResource by lazy {
       StringResource("string:ops_bank_transfer", "ops_bank_transfer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111689, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113510, 45),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.ops_bank_transfer: StringResource by lazy {
 @delegate:ResourceContentHash(1131819526)
 internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
       StringResource("string:ops_delete_order_confirm", "ops_delete_order_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111735, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113556, 60),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1142923298)
 internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
       StringResource("string:ops_delete_product_confirm", "ops_delete_product_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111796, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113617, 66),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-769201659)
 internal val Res.string.ops_deleting: StringResource by lazy {
       StringResource("string:ops_deleting", "ops_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111863, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113684, 32),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.ops_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1895569636)
 internal val Res.string.ops_doubt_sent: StringResource by lazy {
       StringResource("string:ops_doubt_sent", "ops_doubt_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111896, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113717, 38),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.ops_doubt_sent: StringResource by lazy {
 @delegate:ResourceContentHash(678362015)
 internal val Res.string.ops_doubts: StringResource by lazy {
       StringResource("string:ops_doubts", "ops_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111935, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113756, 26),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.ops_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1881036175)
 internal val Res.string.ops_download_qr_code: StringResource by lazy {
       StringResource("string:ops_download_qr_code", "ops_download_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111962, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113783, 52),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.ops_download_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(97755896)
 internal val Res.string.ops_edit_answer: StringResource by lazy {
       StringResource("string:ops_edit_answer", "ops_edit_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112015, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113836, 39),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.ops_edit_answer: StringResource by lazy {
 @delegate:ResourceContentHash(2075249941)
 internal val Res.string.ops_ifsc: StringResource by lazy {
       StringResource("string:ops_ifsc", "ops_ifsc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112055, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113876, 24),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.ops_ifsc: StringResource by lazy {
 @delegate:ResourceContentHash(397349614)
 internal val Res.string.ops_image_update_failed: StringResource by lazy {
       StringResource("string:ops_image_update_failed", "ops_image_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112080, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113901, 59),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.ops_image_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1763431791)
 internal val Res.string.ops_image_upload_failed: StringResource by lazy {
       StringResource("string:ops_image_upload_failed", "ops_image_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112140, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113961, 59),
         )
       )
     }
@@ -503,7 +519,7 @@ internal val Res.string.ops_image_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1111713529)
 internal val Res.string.ops_in_stock: StringResource by lazy {
       StringResource("string:ops_in_stock", "ops_in_stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112200, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114021, 40),
         )
       )
     }
@@ -511,21 +527,15 @@ internal val Res.string.ops_in_stock: StringResource by lazy {
 @delegate:ResourceContentHash(-142319809)
 internal val Res.string.ops_log_expense_added: StringResource by lazy {
       StringResource("string:ops_log_expense_added", "ops_log_expense_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112241, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-13178121)
-internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
-      StringResource("string:ops_log_expense_category_added", "ops_log_expense_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112295, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114062, 53),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString35Resources(map: MutableMap<String, StringResource>) {
+  map.put("onb_parent_c2", Res.string.onb_parent_c2)
+  map.put("onb_parent_title", Res.string.onb_parent_title)
   map.put("onb_pill_admin", Res.string.onb_pill_admin)
   map.put("onb_pill_family", Res.string.onb_pill_family)
   map.put("onb_pill_staff", Res.string.onb_pill_staff)
@@ -589,5 +599,4 @@ internal fun _collectCommonMainString35Resources(map: MutableMap<String, StringR
   map.put("ops_image_upload_failed", Res.string.ops_image_upload_failed)
   map.put("ops_in_stock", Res.string.ops_in_stock)
   map.put("ops_log_expense_added", Res.string.ops_log_expense_added)
-  map.put("ops_log_expense_category_added", Res.string.ops_log_expense_category_added)
 }

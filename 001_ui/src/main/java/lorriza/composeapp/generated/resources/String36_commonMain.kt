@@ -12,10 +12,18 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-13178121)
+internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
+      StringResource("string:ops_log_expense_category_added", "ops_log_expense_category_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114116, 74),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(847563105)
 internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_category_deleted", "ops_log_expense_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112370, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114191, 80),
         )
       )
     }
@@ -23,7 +31,7 @@ internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy
 @delegate:ResourceContentHash(-2002713156)
 internal val Res.string.ops_log_expense_category_updated: StringResource by lazy {
       StringResource("string:ops_log_expense_category_updated", "ops_log_expense_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112451, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114272, 80),
         )
       )
     }
@@ -31,7 +39,7 @@ internal val Res.string.ops_log_expense_category_updated: StringResource by lazy
 @delegate:ResourceContentHash(-995388732)
 internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_deleted", "ops_log_expense_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112532, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114353, 59),
         )
       )
     }
@@ -39,7 +47,7 @@ internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351667426)
 internal val Res.string.ops_log_expense_updated: StringResource by lazy {
       StringResource("string:ops_log_expense_updated", "ops_log_expense_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112592, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114413, 59),
         )
       )
     }
@@ -47,7 +55,7 @@ internal val Res.string.ops_log_expense_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1558529006)
 internal val Res.string.ops_log_fee_added: StringResource by lazy {
       StringResource("string:ops_log_fee_added", "ops_log_fee_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112652, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114473, 45),
         )
       )
     }
@@ -55,7 +63,7 @@ internal val Res.string.ops_log_fee_added: StringResource by lazy {
 @delegate:ResourceContentHash(1697356074)
 internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
       StringResource("string:ops_log_fee_category_added", "ops_log_fee_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112698, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114519, 66),
         )
       )
     }
@@ -63,7 +71,7 @@ internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-825394900)
 internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_category_deleted", "ops_log_fee_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112765, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114586, 68),
         )
       )
     }
@@ -71,7 +79,7 @@ internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1717479674)
 internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_category_updated", "ops_log_fee_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112834, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114655, 68),
         )
       )
     }
@@ -79,7 +87,7 @@ internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1573621101)
 internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_deleted", "ops_log_fee_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112903, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114724, 47),
         )
       )
     }
@@ -87,7 +95,7 @@ internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-290472885)
 internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
       StringResource("string:ops_log_fee_subtitle", "ops_log_fee_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112951, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114772, 68),
         )
       )
     }
@@ -95,7 +103,7 @@ internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-241466794)
 internal val Res.string.ops_log_fee_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_updated", "ops_log_fee_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113020, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114841, 47),
         )
       )
     }
@@ -103,7 +111,7 @@ internal val Res.string.ops_log_fee_updated: StringResource by lazy {
 @delegate:ResourceContentHash(27797752)
 internal val Res.string.ops_log_income_added: StringResource by lazy {
       StringResource("string:ops_log_income_added", "ops_log_income_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113068, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114889, 52),
         )
       )
     }
@@ -111,7 +119,7 @@ internal val Res.string.ops_log_income_added: StringResource by lazy {
 @delegate:ResourceContentHash(-166895547)
 internal val Res.string.ops_log_income_category_added: StringResource by lazy {
       StringResource("string:ops_log_income_category_added", "ops_log_income_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113121, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114942, 73),
         )
       )
     }
@@ -119,7 +127,7 @@ internal val Res.string.ops_log_income_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-113648632)
 internal val Res.string.ops_log_income_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_category_deleted", "ops_log_income_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113195, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115016, 75),
         )
       )
     }
@@ -127,7 +135,7 @@ internal val Res.string.ops_log_income_category_deleted: StringResource by lazy 
 @delegate:ResourceContentHash(1619385528)
 internal val Res.string.ops_log_income_category_updated: StringResource by lazy {
       StringResource("string:ops_log_income_category_updated", "ops_log_income_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113271, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115092, 75),
         )
       )
     }
@@ -135,7 +143,7 @@ internal val Res.string.ops_log_income_category_updated: StringResource by lazy 
 @delegate:ResourceContentHash(1777542299)
 internal val Res.string.ops_log_income_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_deleted", "ops_log_income_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113347, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115168, 54),
         )
       )
     }
@@ -143,7 +151,7 @@ internal val Res.string.ops_log_income_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(2029611629)
 internal val Res.string.ops_log_income_updated: StringResource by lazy {
       StringResource("string:ops_log_income_updated", "ops_log_income_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113402, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115223, 54),
         )
       )
     }
@@ -151,7 +159,7 @@ internal val Res.string.ops_log_income_updated: StringResource by lazy {
 @delegate:ResourceContentHash(276386000)
 internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
       StringResource("string:ops_log_unknown_activity", "ops_log_unknown_activity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113457, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115278, 60),
         )
       )
     }
@@ -159,7 +167,7 @@ internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
 @delegate:ResourceContentHash(-1984436619)
 internal val Res.string.ops_my_doubts: StringResource by lazy {
       StringResource("string:ops_my_doubts", "ops_my_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113518, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115339, 33),
         )
       )
     }
@@ -167,7 +175,7 @@ internal val Res.string.ops_my_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(1615046512)
 internal val Res.string.ops_name: StringResource by lazy {
       StringResource("string:ops_name", "ops_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113552, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115373, 24),
         )
       )
     }
@@ -175,7 +183,7 @@ internal val Res.string.ops_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1739447280)
 internal val Res.string.ops_name_required: StringResource by lazy {
       StringResource("string:ops_name_required", "ops_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113577, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115398, 45),
         )
       )
     }
@@ -183,7 +191,7 @@ internal val Res.string.ops_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(-699008023)
 internal val Res.string.ops_no_activity_desc: StringResource by lazy {
       StringResource("string:ops_no_activity_desc", "ops_no_activity_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113623, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115444, 60),
         )
       )
     }
@@ -191,7 +199,7 @@ internal val Res.string.ops_no_activity_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-180937218)
 internal val Res.string.ops_no_details_recorded: StringResource by lazy {
       StringResource("string:ops_no_details_recorded", "ops_no_details_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113684, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115505, 59),
         )
       )
     }
@@ -199,7 +207,7 @@ internal val Res.string.ops_no_details_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-1489146187)
 internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
       StringResource("string:ops_no_doubts_desc", "ops_no_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113744, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115565, 54),
         )
       )
     }
@@ -207,7 +215,7 @@ internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(700595046)
 internal val Res.string.ops_no_product_orders: StringResource by lazy {
       StringResource("string:ops_no_product_orders", "ops_no_product_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113799, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115620, 53),
         )
       )
     }
@@ -215,7 +223,7 @@ internal val Res.string.ops_no_product_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-679181109)
 internal val Res.string.ops_none: StringResource by lazy {
       StringResource("string:ops_none", "ops_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113853, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115674, 24),
         )
       )
     }
@@ -223,7 +231,7 @@ internal val Res.string.ops_none: StringResource by lazy {
 @delegate:ResourceContentHash(1239136957)
 internal val Res.string.ops_order_cancelled: StringResource by lazy {
       StringResource("string:ops_order_cancelled", "ops_order_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113878, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115699, 47),
         )
       )
     }
@@ -231,7 +239,7 @@ internal val Res.string.ops_order_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1335075968)
 internal val Res.string.ops_order_completed: StringResource by lazy {
       StringResource("string:ops_order_completed", "ops_order_completed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113926, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115747, 47),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.ops_order_completed: StringResource by lazy {
 @delegate:ResourceContentHash(807830460)
 internal val Res.string.ops_order_delete_failed: StringResource by lazy {
       StringResource("string:ops_order_delete_failed", "ops_order_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113974, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115795, 59),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.ops_order_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(811699162)
 internal val Res.string.ops_order_deleted: StringResource by lazy {
       StringResource("string:ops_order_deleted", "ops_order_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114034, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115855, 45),
         )
       )
     }
@@ -255,7 +263,7 @@ internal val Res.string.ops_order_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1926451378)
 internal val Res.string.ops_order_processing: StringResource by lazy {
       StringResource("string:ops_order_processing", "ops_order_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114080, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115901, 52),
         )
       )
     }
@@ -263,7 +271,7 @@ internal val Res.string.ops_order_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1046298288)
 internal val Res.string.ops_order_status_failed: StringResource by lazy {
       StringResource("string:ops_order_status_failed", "ops_order_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114133, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115954, 59),
         )
       )
     }
@@ -271,7 +279,7 @@ internal val Res.string.ops_order_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1369864155)
 internal val Res.string.ops_order_status_updated: StringResource by lazy {
       StringResource("string:ops_order_status_updated", "ops_order_status_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114193, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116014, 60),
         )
       )
     }
@@ -279,7 +287,7 @@ internal val Res.string.ops_order_status_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1925198325)
 internal val Res.string.ops_payment_confirmation: StringResource by lazy {
       StringResource("string:ops_payment_confirmation", "ops_payment_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114254, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116075, 60),
         )
       )
     }
@@ -287,7 +295,7 @@ internal val Res.string.ops_payment_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1660878866)
 internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
       StringResource("string:ops_payment_not_set_up", "ops_payment_not_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114315, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116136, 54),
         )
       )
     }
@@ -295,7 +303,7 @@ internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(667928063)
 internal val Res.string.ops_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_payment_screenshot", "ops_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114370, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116191, 54),
         )
       )
     }
@@ -303,7 +311,7 @@ internal val Res.string.ops_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1285931439)
 internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy {
       StringResource("string:ops_payment_screenshot_uploaded", "ops_payment_screenshot_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114425, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116246, 75),
         )
       )
     }
@@ -311,7 +319,7 @@ internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy 
 @delegate:ResourceContentHash(-271884093)
 internal val Res.string.ops_pending_review: StringResource by lazy {
       StringResource("string:ops_pending_review", "ops_pending_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114501, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116322, 46),
         )
       )
     }
@@ -319,7 +327,7 @@ internal val Res.string.ops_pending_review: StringResource by lazy {
 @delegate:ResourceContentHash(-85901893)
 internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
       StringResource("string:ops_photo_upload_failed", "ops_photo_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114548, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116369, 59),
         )
       )
     }
@@ -327,7 +335,7 @@ internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(715285644)
 internal val Res.string.ops_product_create_failed: StringResource by lazy {
       StringResource("string:ops_product_create_failed", "ops_product_create_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114608, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116429, 61),
         )
       )
     }
@@ -335,7 +343,7 @@ internal val Res.string.ops_product_create_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-809140494)
 internal val Res.string.ops_product_created: StringResource by lazy {
       StringResource("string:ops_product_created", "ops_product_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114670, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116491, 47),
         )
       )
     }
@@ -343,7 +351,7 @@ internal val Res.string.ops_product_created: StringResource by lazy {
 @delegate:ResourceContentHash(-1499392238)
 internal val Res.string.ops_product_delete_failed: StringResource by lazy {
       StringResource("string:ops_product_delete_failed", "ops_product_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114718, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116539, 61),
         )
       )
     }
@@ -351,7 +359,7 @@ internal val Res.string.ops_product_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1193854253)
 internal val Res.string.ops_product_deleted: StringResource by lazy {
       StringResource("string:ops_product_deleted", "ops_product_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114780, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116601, 47),
         )
       )
     }
@@ -359,7 +367,7 @@ internal val Res.string.ops_product_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1090578689)
 internal val Res.string.ops_product_details: StringResource by lazy {
       StringResource("string:ops_product_details", "ops_product_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114828, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116649, 47),
         )
       )
     }
@@ -367,7 +375,7 @@ internal val Res.string.ops_product_details: StringResource by lazy {
 @delegate:ResourceContentHash(-1227575670)
 internal val Res.string.ops_product_fallback: StringResource by lazy {
       StringResource("string:ops_product_fallback", "ops_product_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114876, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116697, 60),
         )
       )
     }
@@ -375,7 +383,7 @@ internal val Res.string.ops_product_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-300824238)
 internal val Res.string.ops_product_image_updated: StringResource by lazy {
       StringResource("string:ops_product_image_updated", "ops_product_image_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114937, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116758, 61),
         )
       )
     }
@@ -383,7 +391,7 @@ internal val Res.string.ops_product_image_updated: StringResource by lazy {
 @delegate:ResourceContentHash(263946285)
 internal val Res.string.ops_product_not_exist: StringResource by lazy {
       StringResource("string:ops_product_not_exist", "ops_product_not_exist", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114999, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116820, 53),
         )
       )
     }
@@ -391,7 +399,7 @@ internal val Res.string.ops_product_not_exist: StringResource by lazy {
 @delegate:ResourceContentHash(-469595584)
 internal val Res.string.ops_product_update_failed: StringResource by lazy {
       StringResource("string:ops_product_update_failed", "ops_product_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115053, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116874, 61),
         )
       )
     }
@@ -399,7 +407,7 @@ internal val Res.string.ops_product_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-344405482)
 internal val Res.string.ops_product_updated: StringResource by lazy {
       StringResource("string:ops_product_updated", "ops_product_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115115, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116936, 47),
         )
       )
     }
@@ -407,7 +415,7 @@ internal val Res.string.ops_product_updated: StringResource by lazy {
 @delegate:ResourceContentHash(300990029)
 internal val Res.string.ops_qr_download_failed: StringResource by lazy {
       StringResource("string:ops_qr_download_failed", "ops_qr_download_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115163, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116984, 54),
         )
       )
     }
@@ -415,7 +423,7 @@ internal val Res.string.ops_qr_download_failed: StringResource by lazy {
 @delegate:ResourceContentHash(455412417)
 internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
       StringResource("string:ops_scan_qr_to_pay", "ops_scan_qr_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115218, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117039, 46),
         )
       )
     }
@@ -423,7 +431,7 @@ internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1714578268)
 internal val Res.string.ops_send_failed: StringResource by lazy {
       StringResource("string:ops_send_failed", "ops_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115265, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117086, 39),
         )
       )
     }
@@ -431,7 +439,7 @@ internal val Res.string.ops_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1444263145)
 internal val Res.string.ops_send_mark_solved: StringResource by lazy {
       StringResource("string:ops_send_mark_solved", "ops_send_mark_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115305, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117126, 52),
         )
       )
     }
@@ -439,7 +447,7 @@ internal val Res.string.ops_send_mark_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1735241460)
 internal val Res.string.ops_sending: StringResource by lazy {
       StringResource("string:ops_sending", "ops_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115358, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117179, 31),
         )
       )
     }
@@ -447,7 +455,7 @@ internal val Res.string.ops_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-664118154)
 internal val Res.string.ops_sold_out: StringResource by lazy {
       StringResource("string:ops_sold_out", "ops_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115390, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117211, 32),
         )
       )
     }
@@ -455,7 +463,7 @@ internal val Res.string.ops_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-101312882)
 internal val Res.string.ops_solved: StringResource by lazy {
       StringResource("string:ops_solved", "ops_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115423, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117244, 26),
         )
       )
     }
@@ -463,7 +471,7 @@ internal val Res.string.ops_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1229814414)
 internal val Res.string.ops_solved_pill: StringResource by lazy {
       StringResource("string:ops_solved_pill", "ops_solved_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115450, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117271, 39),
         )
       )
     }
@@ -471,7 +479,7 @@ internal val Res.string.ops_solved_pill: StringResource by lazy {
 @delegate:ResourceContentHash(-1395333184)
 internal val Res.string.ops_stock_negative: StringResource by lazy {
       StringResource("string:ops_stock_negative", "ops_stock_negative", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115490, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117311, 46),
         )
       )
     }
@@ -479,7 +487,7 @@ internal val Res.string.ops_stock_negative: StringResource by lazy {
 @delegate:ResourceContentHash(2113912103)
 internal val Res.string.ops_stuck_desc: StringResource by lazy {
       StringResource("string:ops_stuck_desc", "ops_stuck_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115537, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117358, 46),
         )
       )
     }
@@ -487,7 +495,7 @@ internal val Res.string.ops_stuck_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-821229596)
 internal val Res.string.ops_stuck_title: StringResource by lazy {
       StringResource("string:ops_stuck_title", "ops_stuck_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115584, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117405, 31),
         )
       )
     }
@@ -495,7 +503,7 @@ internal val Res.string.ops_stuck_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1429471254)
 internal val Res.string.ops_student_fallback: StringResource by lazy {
       StringResource("string:ops_student_fallback", "ops_student_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115616, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117437, 60),
         )
       )
     }
@@ -503,7 +511,7 @@ internal val Res.string.ops_student_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-625927909)
 internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
       StringResource("string:ops_tap_add_product_image", "ops_tap_add_product_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115677, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117498, 61),
         )
       )
     }
@@ -511,7 +519,7 @@ internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1290064084)
 internal val Res.string.ops_try_different_search: StringResource by lazy {
       StringResource("string:ops_try_different_search", "ops_try_different_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115739, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117560, 60),
         )
       )
     }
@@ -519,13 +527,14 @@ internal val Res.string.ops_try_different_search: StringResource by lazy {
 @delegate:ResourceContentHash(-944219250)
 internal val Res.string.ops_unknown: StringResource by lazy {
       StringResource("string:ops_unknown", "ops_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115800, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117621, 31),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringResource>) {
+  map.put("ops_log_expense_category_added", Res.string.ops_log_expense_category_added)
   map.put("ops_log_expense_category_deleted", Res.string.ops_log_expense_category_deleted)
   map.put("ops_log_expense_category_updated", Res.string.ops_log_expense_category_updated)
   map.put("ops_log_expense_deleted", Res.string.ops_log_expense_deleted)

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(194931048)
 internal val Res.string.ops_update_failed: StringResource by lazy {
       StringResource("string:ops_update_failed", "ops_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115832, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117653, 45),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.ops_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1130335379)
 internal val Res.string.ops_upi_id: StringResource by lazy {
       StringResource("string:ops_upi_id", "ops_upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115878, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117699, 26),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.ops_upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-410267649)
 internal val Res.string.ops_upload_image: StringResource by lazy {
       StringResource("string:ops_upload_image", "ops_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115905, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117726, 40),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.ops_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1749861832)
 internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_upload_payment_screenshot", "ops_upload_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115946, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117767, 73),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1632177385)
 internal val Res.string.ops_uploading_photo: StringResource by lazy {
       StringResource("string:ops_uploading_photo", "ops_uploading_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116020, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117841, 47),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.ops_uploading_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-663479611)
 internal val Res.string.ops_valid_price_required: StringResource by lazy {
       StringResource("string:ops_valid_price_required", "ops_valid_price_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116068, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117889, 60),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.ops_valid_price_required: StringResource by lazy {
 @delegate:ResourceContentHash(1183586553)
 internal val Res.string.ops_verified: StringResource by lazy {
       StringResource("string:ops_verified", "ops_verified", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116129, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117950, 32),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.ops_verified: StringResource by lazy {
 @delegate:ResourceContentHash(-1852069176)
 internal val Res.string.ops_which_batch_payment: StringResource by lazy {
       StringResource("string:ops_which_batch_payment", "ops_which_batch_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116162, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117983, 59),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.ops_which_batch_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-692821627)
 internal val Res.string.ops_yesterday: StringResource by lazy {
       StringResource("string:ops_yesterday", "ops_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116222, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118043, 33),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.ops_yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(333055841)
 internal val Res.string.ops_your_answer: StringResource by lazy {
       StringResource("string:ops_your_answer", "ops_your_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116256, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118077, 39),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.ops_your_answer: StringResource by lazy {
 @delegate:ResourceContentHash(970513097)
 internal val Res.string.ops_your_doubt: StringResource by lazy {
       StringResource("string:ops_your_doubt", "ops_your_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116296, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118117, 38),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.ops_your_doubt: StringResource by lazy {
 @delegate:ResourceContentHash(-1627618470)
 internal val Res.string.ops_your_uploads: StringResource by lazy {
       StringResource("string:ops_your_uploads", "ops_your_uploads", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116335, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118156, 40),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.ops_your_uploads: StringResource by lazy {
 @delegate:ResourceContentHash(1821224155)
 internal val Res.string.order: StringResource by lazy {
       StringResource("string:order", "order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116376, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118197, 21),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.order: StringResource by lazy {
 @delegate:ResourceContentHash(2015279506)
 internal val Res.string.order_number: StringResource by lazy {
       StringResource("string:order_number", "order_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116398, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118219, 44),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.order_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1621024917)
 internal val Res.string.orders: StringResource by lazy {
       StringResource("string:orders", "orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116443, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118264, 22),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.orders: StringResource by lazy {
 @delegate:ResourceContentHash(-287158453)
 internal val Res.string.other_income: StringResource by lazy {
       StringResource("string:other_income", "other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116466, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118287, 36),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-2084081647)
 internal val Res.string.ov_all_time: StringResource by lazy {
       StringResource("string:ov_all_time", "ov_all_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116503, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118324, 31),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.ov_all_time: StringResource by lazy {
 @delegate:ResourceContentHash(-890363742)
 internal val Res.string.ov_billed: StringResource by lazy {
       StringResource("string:ov_billed", "ov_billed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116535, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118356, 25),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.ov_billed: StringResource by lazy {
 @delegate:ResourceContentHash(197904585)
 internal val Res.string.ov_change_down: StringResource by lazy {
       StringResource("string:ov_change_down", "ov_change_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116561, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118382, 62),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.ov_change_down: StringResource by lazy {
 @delegate:ResourceContentHash(1420967156)
 internal val Res.string.ov_change_up: StringResource by lazy {
       StringResource("string:ov_change_up", "ov_change_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116624, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118445, 56),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.ov_change_up: StringResource by lazy {
 @delegate:ResourceContentHash(-487195231)
 internal val Res.string.ov_cost: StringResource by lazy {
       StringResource("string:ov_cost", "ov_cost", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116681, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118502, 23),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.ov_cost: StringResource by lazy {
 @delegate:ResourceContentHash(-604159390)
 internal val Res.string.ov_days: StringResource by lazy {
       StringResource("string:ov_days", "ov_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116705, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118526, 23),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.ov_days: StringResource by lazy {
 @delegate:ResourceContentHash(2060564236)
 internal val Res.string.ov_due_from: StringResource by lazy {
       StringResource("string:ov_due_from", "ov_due_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116729, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118550, 39),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.ov_due_from: StringResource by lazy {
 @delegate:ResourceContentHash(1444491360)
 internal val Res.string.ov_due_now: StringResource by lazy {
       StringResource("string:ov_due_now", "ov_due_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116769, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118590, 30),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.ov_due_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1910074598)
 internal val Res.string.ov_in_hint: StringResource by lazy {
       StringResource("string:ov_in_hint", "ov_in_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116800, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118621, 30),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.ov_in_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1952549498)
 internal val Res.string.ov_in_hint_income: StringResource by lazy {
       StringResource("string:ov_in_hint_income", "ov_in_hint_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116831, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118652, 45),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.ov_in_hint_income: StringResource by lazy {
 @delegate:ResourceContentHash(1967761921)
 internal val Res.string.ov_legend_in: StringResource by lazy {
       StringResource("string:ov_legend_in", "ov_legend_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116877, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118698, 32),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.ov_legend_in: StringResource by lazy {
 @delegate:ResourceContentHash(761296107)
 internal val Res.string.ov_legend_out: StringResource by lazy {
       StringResource("string:ov_legend_out", "ov_legend_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116910, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118731, 37),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.ov_legend_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1679512167)
 internal val Res.string.ov_months: StringResource by lazy {
       StringResource("string:ov_months", "ov_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116948, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118769, 25),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.ov_months: StringResource by lazy {
 @delegate:ResourceContentHash(-1040981669)
 internal val Res.string.ov_net: StringResource by lazy {
       StringResource("string:ov_net", "ov_net", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116974, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118795, 18),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.ov_net: StringResource by lazy {
 @delegate:ResourceContentHash(896320973)
 internal val Res.string.ov_net_left: StringResource by lazy {
       StringResource("string:ov_net_left", "ov_net_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116993, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118814, 31),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.ov_net_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1814098349)
 internal val Res.string.ov_net_more_out: StringResource by lazy {
       StringResource("string:ov_net_more_out", "ov_net_more_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117025, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118846, 39),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.ov_net_more_out: StringResource by lazy {
 @delegate:ResourceContentHash(1866476688)
 internal val Res.string.ov_nothing: StringResource by lazy {
       StringResource("string:ov_nothing", "ov_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117065, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118886, 30),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.ov_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(-398292094)
 internal val Res.string.ov_out_hint: StringResource by lazy {
       StringResource("string:ov_out_hint", "ov_out_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117096, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118917, 31),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.ov_out_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1480135327)
 internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
       StringResource("string:ov_out_hint_expenses", "ov_out_hint_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117128, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118949, 52),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-25800351)
 internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
       StringResource("string:ov_out_hint_salaries", "ov_out_hint_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117181, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119002, 52),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1564739664)
 internal val Res.string.ov_spent: StringResource by lazy {
       StringResource("string:ov_spent", "ov_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117234, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119055, 24),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.ov_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-827656268)
 internal val Res.string.ov_today: StringResource by lazy {
       StringResource("string:ov_today", "ov_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117259, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119080, 24),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.ov_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1494893667)
 internal val Res.string.ov_year_before: StringResource by lazy {
       StringResource("string:ov_year_before", "ov_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117284, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119105, 38),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.ov_year_before: StringResource by lazy {
 @delegate:ResourceContentHash(1168641878)
 internal val Res.string.overdue: StringResource by lazy {
       StringResource("string:overdue", "overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117323, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119144, 27),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.overdue: StringResource by lazy {
 @delegate:ResourceContentHash(-819772569)
 internal val Res.string.overview: StringResource by lazy {
       StringResource("string:overview", "overview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117351, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119172, 28),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.overview: StringResource by lazy {
 @delegate:ResourceContentHash(-1405405388)
 internal val Res.string.paid_on: StringResource by lazy {
       StringResource("string:paid_on", "paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117380, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119201, 35),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-68677987)
 internal val Res.string.pan_number: StringResource by lazy {
       StringResource("string:pan_number", "pan_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117416, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119237, 34),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.pan_number: StringResource by lazy {
 @delegate:ResourceContentHash(-2006655718)
 internal val Res.string.participants_count: StringResource by lazy {
       StringResource("string:participants_count", "participants_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117451, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119272, 58),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.participants_count: StringResource by lazy {
 @delegate:ResourceContentHash(1070372358)
 internal val Res.string.password: StringResource by lazy {
       StringResource("string:password", "password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117510, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119331, 28),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.password: StringResource by lazy {
 @delegate:ResourceContentHash(607033532)
 internal val Res.string.pay_confirm: StringResource by lazy {
       StringResource("string:pay_confirm", "pay_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117539, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119360, 35),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.pay_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1743475854)
 internal val Res.string.pay_confirmed: StringResource by lazy {
       StringResource("string:pay_confirmed", "pay_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117575, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119396, 41),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.pay_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(251682737)
 internal val Res.string.pay_done_title: StringResource by lazy {
       StringResource("string:pay_done_title", "pay_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117617, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119438, 34),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.pay_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2117143100)
 internal val Res.string.pay_fees_online: StringResource by lazy {
       StringResource("string:pay_fees_online", "pay_fees_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117652, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119473, 43),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.pay_fees_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1126210445)
 internal val Res.string.pay_not_received: StringResource by lazy {
       StringResource("string:pay_not_received", "pay_not_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117696, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119517, 48),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.pay_not_received: StringResource by lazy {
 @delegate:ResourceContentHash(1062275406)
 internal val Res.string.pay_now_amount: StringResource by lazy {
       StringResource("string:pay_now_amount", "pay_now_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117745, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119566, 50),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.pay_now_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-425428234)
 internal val Res.string.pay_record: StringResource by lazy {
       StringResource("string:pay_record", "pay_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117796, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119617, 34),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.pay_record: StringResource by lazy {
 @delegate:ResourceContentHash(-1496794241)
 internal val Res.string.pay_rejected: StringResource by lazy {
       StringResource("string:pay_rejected", "pay_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117831, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119652, 36),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.pay_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(148704897)
 internal val Res.string.pay_setup: StringResource by lazy {
       StringResource("string:pay_setup", "pay_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117868, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119689, 29),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.pay_setup: StringResource by lazy {
 @delegate:ResourceContentHash(-1068196680)
 internal val Res.string.pay_setup_hint: StringResource by lazy {
       StringResource("string:pay_setup_hint", "pay_setup_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117898, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119719, 42),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.pay_setup_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-167322218)
 internal val Res.string.pay_talk_check: StringResource by lazy {
       StringResource("string:pay_talk_check", "pay_talk_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117941, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119762, 42),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.pay_talk_check: StringResource by lazy {
 @delegate:ResourceContentHash(1724928642)
 internal val Res.string.pay_talk_none: StringResource by lazy {
       StringResource("string:pay_talk_none", "pay_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117984, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119805, 41),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.pay_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-82140439)
 internal val Res.string.pay_talk_rule: StringResource by lazy {
       StringResource("string:pay_talk_rule", "pay_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118026, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119847, 41),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.pay_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-828513615)
 internal val Res.string.pay_uploaded: StringResource by lazy {
       StringResource("string:pay_uploaded", "pay_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118068, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119889, 44),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.pay_uploaded: StringResource by lazy {
 @delegate:ResourceContentHash(489997174)
 internal val Res.string.pay_waiting_title: StringResource by lazy {
       StringResource("string:pay_waiting_title", "pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118113, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119934, 41),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(1626541881)
 internal val Res.string.payment: StringResource by lazy {
       StringResource("string:payment", "payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118155, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119976, 27),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1547040574)
 internal val Res.string.payment_confirmed: StringResource by lazy {
       StringResource("string:payment_confirmed", "payment_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118183, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120004, 49),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.payment_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-1659861645)
 internal val Res.string.payment_mode: StringResource by lazy {
       StringResource("string:payment_mode", "payment_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118233, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120054, 36),
         )
       )
     }
@@ -519,7 +519,15 @@ internal val Res.string.payment_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-954699920)
 internal val Res.string.pdf_cant_open: StringResource by lazy {
       StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118270, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120091, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1833114926)
+internal val Res.string.pdf_open_other_app: StringResource by lazy {
+      StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120133, 50),
         )
       )
     }
@@ -590,4 +598,5 @@ internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringR
   map.put("payment_confirmed", Res.string.payment_confirmed)
   map.put("payment_mode", Res.string.payment_mode)
   map.put("pdf_cant_open", Res.string.pdf_cant_open)
+  map.put("pdf_open_other_app", Res.string.pdf_open_other_app)
 }

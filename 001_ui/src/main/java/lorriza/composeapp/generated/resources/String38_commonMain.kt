@@ -12,18 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1833114926)
-internal val Res.string.pdf_open_other_app: StringResource by lazy {
-      StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118312, 50),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(556781003)
 internal val Res.string.pdf_opening: StringResource by lazy {
       StringResource("string:pdf_opening", "pdf_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118363, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120184, 35),
         )
       )
     }
@@ -31,7 +23,7 @@ internal val Res.string.pdf_opening: StringResource by lazy {
 @delegate:ResourceContentHash(1285864687)
 internal val Res.string.pdf_page_failed: StringResource by lazy {
       StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118399, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120220, 43),
         )
       )
     }
@@ -39,7 +31,7 @@ internal val Res.string.pdf_page_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-345082440)
 internal val Res.string.pdf_page_of: StringResource by lazy {
       StringResource("string:pdf_page_of", "pdf_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118443, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120264, 51),
         )
       )
     }
@@ -47,7 +39,7 @@ internal val Res.string.pdf_page_of: StringResource by lazy {
 @delegate:ResourceContentHash(1225345349)
 internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
       StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118495, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120316, 49),
         )
       )
     }
@@ -55,7 +47,7 @@ internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1013833904)
 internal val Res.string.pdf_share: StringResource by lazy {
       StringResource("string:pdf_share", "pdf_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118545, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120366, 29),
         )
       )
     }
@@ -63,7 +55,7 @@ internal val Res.string.pdf_share: StringResource by lazy {
 @delegate:ResourceContentHash(-1006062325)
 internal val Res.string.pdf_zoom_in: StringResource by lazy {
       StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118575, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120396, 35),
         )
       )
     }
@@ -71,7 +63,7 @@ internal val Res.string.pdf_zoom_in: StringResource by lazy {
 @delegate:ResourceContentHash(1929889450)
 internal val Res.string.pdf_zoom_out: StringResource by lazy {
       StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118611, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120432, 36),
         )
       )
     }
@@ -79,7 +71,7 @@ internal val Res.string.pdf_zoom_out: StringResource by lazy {
 @delegate:ResourceContentHash(-949453161)
 internal val Res.string.pending: StringResource by lazy {
       StringResource("string:pending", "pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118648, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120469, 27),
         )
       )
     }
@@ -87,7 +79,7 @@ internal val Res.string.pending: StringResource by lazy {
 @delegate:ResourceContentHash(1038622289)
 internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
       StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118676, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120497, 64),
         )
       )
     }
@@ -95,7 +87,7 @@ internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
 @delegate:ResourceContentHash(-983485904)
 internal val Res.string.period: StringResource by lazy {
       StringResource("string:period", "period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118741, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120562, 22),
         )
       )
     }
@@ -103,7 +95,7 @@ internal val Res.string.period: StringResource by lazy {
 @delegate:ResourceContentHash(-2122789790)
 internal val Res.string.perm_add: StringResource by lazy {
       StringResource("string:perm_add", "perm_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118764, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120585, 20),
         )
       )
     }
@@ -111,7 +103,7 @@ internal val Res.string.perm_add: StringResource by lazy {
 @delegate:ResourceContentHash(583226390)
 internal val Res.string.perm_all: StringResource by lazy {
       StringResource("string:perm_all", "perm_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118785, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120606, 20),
         )
       )
     }
@@ -119,7 +111,7 @@ internal val Res.string.perm_all: StringResource by lazy {
 @delegate:ResourceContentHash(2082655740)
 internal val Res.string.perm_batches: StringResource by lazy {
       StringResource("string:perm_batches", "perm_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118806, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120627, 48),
         )
       )
     }
@@ -127,7 +119,7 @@ internal val Res.string.perm_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1051334902)
 internal val Res.string.perm_batches_hint: StringResource by lazy {
       StringResource("string:perm_batches_hint", "perm_batches_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118855, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120676, 65),
         )
       )
     }
@@ -135,7 +127,7 @@ internal val Res.string.perm_batches_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-729222535)
 internal val Res.string.perm_check_again: StringResource by lazy {
       StringResource("string:perm_check_again", "perm_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118921, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120742, 40),
         )
       )
     }
@@ -143,7 +135,7 @@ internal val Res.string.perm_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1264217111)
 internal val Res.string.perm_create: StringResource by lazy {
       StringResource("string:perm_create", "perm_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118962, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120783, 27),
         )
       )
     }
@@ -151,7 +143,7 @@ internal val Res.string.perm_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1158568626)
 internal val Res.string.perm_delete: StringResource by lazy {
       StringResource("string:perm_delete", "perm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118990, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120811, 27),
         )
       )
     }
@@ -159,7 +151,7 @@ internal val Res.string.perm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-618400753)
 internal val Res.string.perm_full_hint: StringResource by lazy {
       StringResource("string:perm_full_hint", "perm_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119018, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120839, 42),
         )
       )
     }
@@ -167,7 +159,7 @@ internal val Res.string.perm_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-390485369)
 internal val Res.string.perm_full_on: StringResource by lazy {
       StringResource("string:perm_full_on", "perm_full_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119061, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120882, 40),
         )
       )
     }
@@ -175,7 +167,7 @@ internal val Res.string.perm_full_on: StringResource by lazy {
 @delegate:ResourceContentHash(-22430535)
 internal val Res.string.perm_intro: StringResource by lazy {
       StringResource("string:perm_intro", "perm_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119102, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120923, 34),
         )
       )
     }
@@ -183,7 +175,7 @@ internal val Res.string.perm_intro: StringResource by lazy {
 @delegate:ResourceContentHash(-1317623034)
 internal val Res.string.perm_leave_body: StringResource by lazy {
       StringResource("string:perm_leave_body", "perm_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119137, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120958, 47),
         )
       )
     }
@@ -191,7 +183,7 @@ internal val Res.string.perm_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(396026808)
 internal val Res.string.perm_me_label: StringResource by lazy {
       StringResource("string:perm_me_label", "perm_me_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119185, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121006, 33),
         )
       )
     }
@@ -199,7 +191,7 @@ internal val Res.string.perm_me_label: StringResource by lazy {
 @delegate:ResourceContentHash(1172219322)
 internal val Res.string.perm_no_batches: StringResource by lazy {
       StringResource("string:perm_no_batches", "perm_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119219, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121040, 47),
         )
       )
     }
@@ -207,7 +199,7 @@ internal val Res.string.perm_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(652693488)
 internal val Res.string.perm_none: StringResource by lazy {
       StringResource("string:perm_none", "perm_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119267, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121088, 25),
         )
       )
     }
@@ -215,7 +207,7 @@ internal val Res.string.perm_none: StringResource by lazy {
 @delegate:ResourceContentHash(954798860)
 internal val Res.string.perm_nothing: StringResource by lazy {
       StringResource("string:perm_nothing", "perm_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119293, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121114, 40),
         )
       )
     }
@@ -223,7 +215,7 @@ internal val Res.string.perm_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(618860667)
 internal val Res.string.perm_preset_accounts: StringResource by lazy {
       StringResource("string:perm_preset_accounts", "perm_preset_accounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119334, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121155, 48),
         )
       )
     }
@@ -231,7 +223,7 @@ internal val Res.string.perm_preset_accounts: StringResource by lazy {
 @delegate:ResourceContentHash(673662688)
 internal val Res.string.perm_preset_desk: StringResource by lazy {
       StringResource("string:perm_preset_desk", "perm_preset_desk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119383, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121204, 40),
         )
       )
     }
@@ -239,7 +231,7 @@ internal val Res.string.perm_preset_desk: StringResource by lazy {
 @delegate:ResourceContentHash(1257672026)
 internal val Res.string.perm_preset_hint: StringResource by lazy {
       StringResource("string:perm_preset_hint", "perm_preset_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119424, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121245, 40),
         )
       )
     }
@@ -247,7 +239,7 @@ internal val Res.string.perm_preset_hint: StringResource by lazy {
 @delegate:ResourceContentHash(64039064)
 internal val Res.string.perm_preset_teacher: StringResource by lazy {
       StringResource("string:perm_preset_teacher", "perm_preset_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119465, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121286, 47),
         )
       )
     }
@@ -255,7 +247,7 @@ internal val Res.string.perm_preset_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(944448946)
 internal val Res.string.perm_quick: StringResource by lazy {
       StringResource("string:perm_quick", "perm_quick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119513, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121334, 26),
         )
       )
     }
@@ -263,7 +255,7 @@ internal val Res.string.perm_quick: StringResource by lazy {
 @delegate:ResourceContentHash(867423935)
 internal val Res.string.perm_quick_hint: StringResource by lazy {
       StringResource("string:perm_quick_hint", "perm_quick_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119540, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121361, 47),
         )
       )
     }
@@ -271,7 +263,7 @@ internal val Res.string.perm_quick_hint: StringResource by lazy {
 @delegate:ResourceContentHash(978269518)
 internal val Res.string.perm_save: StringResource by lazy {
       StringResource("string:perm_save", "perm_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119588, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121409, 33),
         )
       )
     }
@@ -279,7 +271,7 @@ internal val Res.string.perm_save: StringResource by lazy {
 @delegate:ResourceContentHash(1492165147)
 internal val Res.string.perm_saved: StringResource by lazy {
       StringResource("string:perm_saved", "perm_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119622, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121443, 34),
         )
       )
     }
@@ -287,7 +279,7 @@ internal val Res.string.perm_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1218073869)
 internal val Res.string.perm_section_batches: StringResource by lazy {
       StringResource("string:perm_section_batches", "perm_section_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119657, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121478, 48),
         )
       )
     }
@@ -295,7 +287,7 @@ internal val Res.string.perm_section_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1474218465)
 internal val Res.string.perm_section_staff: StringResource by lazy {
       StringResource("string:perm_section_staff", "perm_section_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119706, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121527, 46),
         )
       )
     }
@@ -303,7 +295,7 @@ internal val Res.string.perm_section_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-373560290)
 internal val Res.string.perm_see: StringResource by lazy {
       StringResource("string:perm_see", "perm_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119753, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121574, 20),
         )
       )
     }
@@ -311,7 +303,7 @@ internal val Res.string.perm_see: StringResource by lazy {
 @delegate:ResourceContentHash(1140173740)
 internal val Res.string.perm_staff_hint: StringResource by lazy {
       StringResource("string:perm_staff_hint", "perm_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119774, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121595, 47),
         )
       )
     }
@@ -319,7 +311,7 @@ internal val Res.string.perm_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1422249448)
 internal val Res.string.perm_start_from: StringResource by lazy {
       StringResource("string:perm_start_from", "perm_start_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119822, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121643, 39),
         )
       )
     }
@@ -327,7 +319,7 @@ internal val Res.string.perm_start_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1082463338)
 internal val Res.string.perm_stat_features: StringResource by lazy {
       StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119862, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121683, 46),
         )
       )
     }
@@ -335,7 +327,7 @@ internal val Res.string.perm_stat_features: StringResource by lazy {
 @delegate:ResourceContentHash(125014277)
 internal val Res.string.perm_student_personal: StringResource by lazy {
       StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119909, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121730, 53),
         )
       )
     }
@@ -343,7 +335,7 @@ internal val Res.string.perm_student_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-1818970269)
 internal val Res.string.perm_student_personal_hint: StringResource by lazy {
       StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119963, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121784, 62),
         )
       )
     }
@@ -351,7 +343,7 @@ internal val Res.string.perm_student_personal_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-745186430)
 internal val Res.string.perm_subtitle: StringResource by lazy {
       StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120026, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121847, 33),
         )
       )
     }
@@ -359,7 +351,7 @@ internal val Res.string.perm_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-1074697267)
 internal val Res.string.perm_this_staff: StringResource by lazy {
       StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120060, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121881, 39),
         )
       )
     }
@@ -367,7 +359,7 @@ internal val Res.string.perm_this_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-652821024)
 internal val Res.string.perm_title: StringResource by lazy {
       StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120100, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121921, 26),
         )
       )
     }
@@ -375,7 +367,7 @@ internal val Res.string.perm_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360000260)
 internal val Res.string.perm_waiting_owner: StringResource by lazy {
       StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120127, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121948, 46),
         )
       )
     }
@@ -383,7 +375,7 @@ internal val Res.string.perm_waiting_owner: StringResource by lazy {
 @delegate:ResourceContentHash(126578581)
 internal val Res.string.perm_what: StringResource by lazy {
       StringResource("string:perm_what", "perm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120174, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121995, 33),
         )
       )
     }
@@ -391,7 +383,7 @@ internal val Res.string.perm_what: StringResource by lazy {
 @delegate:ResourceContentHash(745100536)
 internal val Res.string.permission_required: StringResource by lazy {
       StringResource("string:permission_required", "permission_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120208, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122029, 55),
         )
       )
     }
@@ -399,7 +391,7 @@ internal val Res.string.permission_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1231014540)
 internal val Res.string.personal_info: StringResource by lazy {
       StringResource("string:personal_info", "personal_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120264, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122085, 41),
         )
       )
     }
@@ -407,7 +399,7 @@ internal val Res.string.personal_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1069359104)
 internal val Res.string.phone_number: StringResource by lazy {
       StringResource("string:phone_number", "phone_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120306, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122127, 36),
         )
       )
     }
@@ -415,7 +407,7 @@ internal val Res.string.phone_number: StringResource by lazy {
 @delegate:ResourceContentHash(-731034198)
 internal val Res.string.pick_or_draw_sign: StringResource by lazy {
       StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120343, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122164, 49),
         )
       )
     }
@@ -423,7 +415,7 @@ internal val Res.string.pick_or_draw_sign: StringResource by lazy {
 @delegate:ResourceContentHash(486146513)
 internal val Res.string.place_order: StringResource by lazy {
       StringResource("string:place_order", "place_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120393, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122214, 35),
         )
       )
     }
@@ -431,7 +423,7 @@ internal val Res.string.place_order: StringResource by lazy {
 @delegate:ResourceContentHash(335819586)
 internal val Res.string.placeholder_coins: StringResource by lazy {
       StringResource("string:placeholder_coins", "placeholder_coins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120429, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122250, 49),
         )
       )
     }
@@ -439,7 +431,7 @@ internal val Res.string.placeholder_coins: StringResource by lazy {
 @delegate:ResourceContentHash(1564813953)
 internal val Res.string.placeholder_gift: StringResource by lazy {
       StringResource("string:placeholder_gift", "placeholder_gift", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120479, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122300, 48),
         )
       )
     }
@@ -447,7 +439,7 @@ internal val Res.string.placeholder_gift: StringResource by lazy {
 @delegate:ResourceContentHash(-439814498)
 internal val Res.string.placeholder_name: StringResource by lazy {
       StringResource("string:placeholder_name", "placeholder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120528, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122349, 48),
         )
       )
     }
@@ -455,7 +447,7 @@ internal val Res.string.placeholder_name: StringResource by lazy {
 @delegate:ResourceContentHash(-272267117)
 internal val Res.string.plan_below: StringResource by lazy {
       StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120577, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122398, 42),
         )
       )
     }
@@ -463,7 +455,7 @@ internal val Res.string.plan_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1244610483)
 internal val Res.string.plan_choose: StringResource by lazy {
       StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120620, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122441, 35),
         )
       )
     }
@@ -471,7 +463,7 @@ internal val Res.string.plan_choose: StringResource by lazy {
 @delegate:ResourceContentHash(858072182)
 internal val Res.string.plan_choose_hint: StringResource by lazy {
       StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120656, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122477, 48),
         )
       )
     }
@@ -479,7 +471,7 @@ internal val Res.string.plan_choose_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1592671626)
 internal val Res.string.plan_coupon: StringResource by lazy {
       StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120705, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122526, 35),
         )
       )
     }
@@ -487,7 +479,7 @@ internal val Res.string.plan_coupon: StringResource by lazy {
 @delegate:ResourceContentHash(-1376644827)
 internal val Res.string.plan_current: StringResource by lazy {
       StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120741, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122562, 60),
         )
       )
     }
@@ -495,7 +487,7 @@ internal val Res.string.plan_current: StringResource by lazy {
 @delegate:ResourceContentHash(370103628)
 internal val Res.string.plan_each: StringResource by lazy {
       StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120802, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122623, 37),
         )
       )
     }
@@ -503,7 +495,7 @@ internal val Res.string.plan_each: StringResource by lazy {
 @delegate:ResourceContentHash(-805225379)
 internal val Res.string.plan_ended: StringResource by lazy {
       StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120840, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122661, 42),
         )
       )
     }
@@ -511,7 +503,7 @@ internal val Res.string.plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(677776291)
 internal val Res.string.plan_fits: StringResource by lazy {
       StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120883, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122704, 37),
         )
       )
     }
@@ -519,14 +511,29 @@ internal val Res.string.plan_fits: StringResource by lazy {
 @delegate:ResourceContentHash(279464294)
 internal val Res.string.plan_flat: StringResource by lazy {
       StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120921, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122742, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-782688427)
+internal val Res.string.plan_limit_msg: StringResource by lazy {
+      StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122780, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(787579870)
+internal val Res.string.plan_months_off: StringResource by lazy {
+      StringResource("string:plan_months_off", "plan_months_off", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122843, 51),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringResource>) {
-  map.put("pdf_open_other_app", Res.string.pdf_open_other_app)
   map.put("pdf_opening", Res.string.pdf_opening)
   map.put("pdf_page_failed", Res.string.pdf_page_failed)
   map.put("pdf_page_of", Res.string.pdf_page_of)
@@ -590,4 +597,6 @@ internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringR
   map.put("plan_ended", Res.string.plan_ended)
   map.put("plan_fits", Res.string.plan_fits)
   map.put("plan_flat", Res.string.plan_flat)
+  map.put("plan_limit_msg", Res.string.plan_limit_msg)
+  map.put("plan_months_off", Res.string.plan_months_off)
 }

@@ -12,26 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-782688427)
-internal val Res.string.plan_limit_msg: StringResource by lazy {
-      StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120959, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(787579870)
-internal val Res.string.plan_months_off: StringResource by lazy {
-      StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121022, 51),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1203054753)
 internal val Res.string.plan_paid_for: StringResource by lazy {
       StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121074, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122895, 49),
         )
       )
     }
@@ -39,7 +23,7 @@ internal val Res.string.plan_paid_for: StringResource by lazy {
 @delegate:ResourceContentHash(-533731706)
 internal val Res.string.plan_pay: StringResource by lazy {
       StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121124, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122945, 36),
         )
       )
     }
@@ -47,7 +31,7 @@ internal val Res.string.plan_pay: StringResource by lazy {
 @delegate:ResourceContentHash(141343975)
 internal val Res.string.plan_pay_hint: StringResource by lazy {
       StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121161, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122982, 41),
         )
       )
     }
@@ -55,7 +39,7 @@ internal val Res.string.plan_pay_hint: StringResource by lazy {
 @delegate:ResourceContentHash(998702340)
 internal val Res.string.plan_rate: StringResource by lazy {
       StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121203, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123024, 37),
         )
       )
     }
@@ -63,7 +47,7 @@ internal val Res.string.plan_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-446534449)
 internal val Res.string.plan_rate_band: StringResource by lazy {
       StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121241, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123062, 58),
         )
       )
     }
@@ -71,7 +55,7 @@ internal val Res.string.plan_rate_band: StringResource by lazy {
 @delegate:ResourceContentHash(175331900)
 internal val Res.string.plan_rate_unlimited: StringResource by lazy {
       StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121300, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123121, 55),
         )
       )
     }
@@ -79,7 +63,7 @@ internal val Res.string.plan_rate_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1119249542)
 internal val Res.string.plan_rates: StringResource by lazy {
       StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121356, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123177, 34),
         )
       )
     }
@@ -87,7 +71,7 @@ internal val Res.string.plan_rates: StringResource by lazy {
 @delegate:ResourceContentHash(-1827886870)
 internal val Res.string.plan_see: StringResource by lazy {
       StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121391, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123212, 28),
         )
       )
     }
@@ -95,7 +79,7 @@ internal val Res.string.plan_see: StringResource by lazy {
 @delegate:ResourceContentHash(-661548679)
 internal val Res.string.plan_still_ends: StringResource by lazy {
       StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121420, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123241, 51),
         )
       )
     }
@@ -103,7 +87,7 @@ internal val Res.string.plan_still_ends: StringResource by lazy {
 @delegate:ResourceContentHash(3464621)
 internal val Res.string.plan_students_n: StringResource by lazy {
       StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121472, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123293, 47),
         )
       )
     }
@@ -111,7 +95,7 @@ internal val Res.string.plan_students_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1845754575)
 internal val Res.string.plan_students_now: StringResource by lazy {
       StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121520, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123341, 57),
         )
       )
     }
@@ -119,7 +103,7 @@ internal val Res.string.plan_students_now: StringResource by lazy {
 @delegate:ResourceContentHash(-942360787)
 internal val Res.string.plan_title: StringResource by lazy {
       StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121578, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123399, 26),
         )
       )
     }
@@ -127,7 +111,7 @@ internal val Res.string.plan_title: StringResource by lazy {
 @delegate:ResourceContentHash(518279240)
 internal val Res.string.plan_trial: StringResource by lazy {
       StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121605, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123426, 42),
         )
       )
     }
@@ -135,7 +119,7 @@ internal val Res.string.plan_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1571807766)
 internal val Res.string.plan_trial_ended: StringResource by lazy {
       StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121648, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123469, 48),
         )
       )
     }
@@ -143,7 +127,7 @@ internal val Res.string.plan_trial_ended: StringResource by lazy {
 @delegate:ResourceContentHash(-863902946)
 internal val Res.string.plan_unlimited: StringResource by lazy {
       StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121697, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123518, 42),
         )
       )
     }
@@ -151,7 +135,7 @@ internal val Res.string.plan_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1782686010)
 internal val Res.string.plan_unlimited_chip: StringResource by lazy {
       StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121740, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123561, 63),
         )
       )
     }
@@ -159,7 +143,7 @@ internal val Res.string.plan_unlimited_chip: StringResource by lazy {
 @delegate:ResourceContentHash(1950922677)
 internal val Res.string.plan_valid_until: StringResource by lazy {
       StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121804, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123625, 56),
         )
       )
     }
@@ -167,7 +151,7 @@ internal val Res.string.plan_valid_until: StringResource by lazy {
 @delegate:ResourceContentHash(-1832514951)
 internal val Res.string.plan_year_at: StringResource by lazy {
       StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121861, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123682, 44),
         )
       )
     }
@@ -175,7 +159,7 @@ internal val Res.string.plan_year_at: StringResource by lazy {
 @delegate:ResourceContentHash(1119049092)
 internal val Res.string.plan_you_pay: StringResource by lazy {
       StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121906, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123727, 36),
         )
       )
     }
@@ -183,7 +167,7 @@ internal val Res.string.plan_you_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-1906009395)
 internal val Res.string.poll_options_required: StringResource by lazy {
       StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121943, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123764, 57),
         )
       )
     }
@@ -191,7 +175,7 @@ internal val Res.string.poll_options_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1044591463)
 internal val Res.string.poll_question_required: StringResource by lazy {
       StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122001, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123822, 62),
         )
       )
     }
@@ -199,7 +183,7 @@ internal val Res.string.poll_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(639696931)
 internal val Res.string.position: StringResource by lazy {
       StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122064, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123885, 28),
         )
       )
     }
@@ -207,7 +191,7 @@ internal val Res.string.position: StringResource by lazy {
 @delegate:ResourceContentHash(-1246286992)
 internal val Res.string.post: StringResource by lazy {
       StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122093, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123914, 20),
         )
       )
     }
@@ -215,7 +199,7 @@ internal val Res.string.post: StringResource by lazy {
 @delegate:ResourceContentHash(997329167)
 internal val Res.string.postal_code: StringResource by lazy {
       StringResource("string:postal_code", "postal_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122114, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123935, 35),
         )
       )
     }
@@ -223,7 +207,7 @@ internal val Res.string.postal_code: StringResource by lazy {
 @delegate:ResourceContentHash(-153520422)
 internal val Res.string.present: StringResource by lazy {
       StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122150, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123971, 27),
         )
       )
     }
@@ -231,7 +215,7 @@ internal val Res.string.present: StringResource by lazy {
 @delegate:ResourceContentHash(1807018980)
 internal val Res.string.price: StringResource by lazy {
       StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122178, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123999, 21),
         )
       )
     }
@@ -239,7 +223,7 @@ internal val Res.string.price: StringResource by lazy {
 @delegate:ResourceContentHash(-1849190446)
 internal val Res.string.privacy_policy: StringResource by lazy {
       StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122200, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124021, 42),
         )
       )
     }
@@ -247,7 +231,7 @@ internal val Res.string.privacy_policy: StringResource by lazy {
 @delegate:ResourceContentHash(855289841)
 internal val Res.string.product_name: StringResource by lazy {
       StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122243, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124064, 36),
         )
       )
     }
@@ -255,7 +239,7 @@ internal val Res.string.product_name: StringResource by lazy {
 @delegate:ResourceContentHash(119556731)
 internal val Res.string.product_qty: StringResource by lazy {
       StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122280, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124101, 59),
         )
       )
     }
@@ -263,7 +247,7 @@ internal val Res.string.product_qty: StringResource by lazy {
 @delegate:ResourceContentHash(-1398334792)
 internal val Res.string.products: StringResource by lazy {
       StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122340, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124161, 28),
         )
       )
     }
@@ -271,7 +255,7 @@ internal val Res.string.products: StringResource by lazy {
 @delegate:ResourceContentHash(690596237)
 internal val Res.string.prof_address: StringResource by lazy {
       StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122369, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124190, 32),
         )
       )
     }
@@ -279,7 +263,7 @@ internal val Res.string.prof_address: StringResource by lazy {
 @delegate:ResourceContentHash(-349569244)
 internal val Res.string.prof_call: StringResource by lazy {
       StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122402, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124223, 25),
         )
       )
     }
@@ -287,7 +271,7 @@ internal val Res.string.prof_call: StringResource by lazy {
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122428, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124249, 20),
         )
       )
     }
@@ -295,7 +279,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122449, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124270, 27),
         )
       )
     }
@@ -303,7 +287,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122477, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124298, 34),
         )
       )
     }
@@ -311,7 +295,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122512, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124333, 34),
         )
       )
     }
@@ -319,7 +303,7 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122547, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124368, 39),
         )
       )
     }
@@ -327,7 +311,7 @@ internal val Res.string.prof_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1410984115)
 internal val Res.string.prof_leave_go: StringResource by lazy {
       StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122587, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124408, 33),
         )
       )
     }
@@ -335,7 +319,7 @@ internal val Res.string.prof_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-934440818)
 internal val Res.string.prof_leave_title: StringResource by lazy {
       StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122621, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124442, 32),
         )
       )
     }
@@ -343,7 +327,7 @@ internal val Res.string.prof_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(1496072613)
 internal val Res.string.prof_logo: StringResource by lazy {
       StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122654, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124475, 25),
         )
       )
     }
@@ -351,7 +335,7 @@ internal val Res.string.prof_logo: StringResource by lazy {
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122680, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124501, 34),
         )
       )
     }
@@ -359,7 +343,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122715, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124536, 44),
         )
       )
     }
@@ -367,7 +351,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122760, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124581, 46),
         )
       )
     }
@@ -375,7 +359,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122807, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124628, 33),
         )
       )
     }
@@ -383,7 +367,7 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122841, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124662, 46),
         )
       )
     }
@@ -391,7 +375,7 @@ internal val Res.string.prof_m_report_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1958077812)
 internal val Res.string.prof_mother: StringResource by lazy {
       StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122888, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124709, 27),
         )
       )
     }
@@ -399,7 +383,7 @@ internal val Res.string.prof_mother: StringResource by lazy {
 @delegate:ResourceContentHash(1009398187)
 internal val Res.string.prof_name_needed: StringResource by lazy {
       StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122916, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124737, 40),
         )
       )
     }
@@ -407,7 +391,7 @@ internal val Res.string.prof_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-738271489)
 internal val Res.string.prof_no_batch: StringResource by lazy {
       StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122957, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124778, 41),
         )
       )
     }
@@ -415,7 +399,7 @@ internal val Res.string.prof_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(466500309)
 internal val Res.string.prof_no_changes: StringResource by lazy {
       StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122999, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124820, 39),
         )
       )
     }
@@ -423,7 +407,7 @@ internal val Res.string.prof_no_changes: StringResource by lazy {
 @delegate:ResourceContentHash(-962197497)
 internal val Res.string.prof_not_saved: StringResource by lazy {
       StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123039, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124860, 34),
         )
       )
     }
@@ -431,7 +415,7 @@ internal val Res.string.prof_not_saved: StringResource by lazy {
 @delegate:ResourceContentHash(136456956)
 internal val Res.string.prof_pay: StringResource by lazy {
       StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123074, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124895, 20),
         )
       )
     }
@@ -439,7 +423,7 @@ internal val Res.string.prof_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1594128329)
 internal val Res.string.prof_phone: StringResource by lazy {
       StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123095, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124916, 26),
         )
       )
     }
@@ -447,7 +431,7 @@ internal val Res.string.prof_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-2090544597)
 internal val Res.string.prof_phone_bad: StringResource by lazy {
       StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123122, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124943, 34),
         )
       )
     }
@@ -455,7 +439,7 @@ internal val Res.string.prof_phone_bad: StringResource by lazy {
 @delegate:ResourceContentHash(654500422)
 internal val Res.string.prof_save: StringResource by lazy {
       StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123157, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124978, 25),
         )
       )
     }
@@ -463,7 +447,7 @@ internal val Res.string.prof_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1356303454)
 internal val Res.string.prof_saved: StringResource by lazy {
       StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123183, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125004, 26),
         )
       )
     }
@@ -471,7 +455,7 @@ internal val Res.string.prof_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1916571254)
 internal val Res.string.prof_school: StringResource by lazy {
       StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123210, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125031, 27),
         )
       )
     }
@@ -479,7 +463,7 @@ internal val Res.string.prof_school: StringResource by lazy {
 @delegate:ResourceContentHash(-263451639)
 internal val Res.string.prof_sign_add: StringResource by lazy {
       StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123238, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125059, 33),
         )
       )
     }
@@ -487,7 +471,7 @@ internal val Res.string.prof_sign_add: StringResource by lazy {
 @delegate:ResourceContentHash(101541730)
 internal val Res.string.prof_sign_change: StringResource by lazy {
       StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123272, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125093, 40),
         )
       )
     }
@@ -495,7 +479,7 @@ internal val Res.string.prof_sign_change: StringResource by lazy {
 @delegate:ResourceContentHash(123664754)
 internal val Res.string.prof_sign_hint: StringResource by lazy {
       StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123313, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125134, 34),
         )
       )
     }
@@ -503,7 +487,7 @@ internal val Res.string.prof_sign_hint: StringResource by lazy {
 @delegate:ResourceContentHash(476237405)
 internal val Res.string.prof_sign_none: StringResource by lazy {
       StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123348, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125169, 34),
         )
       )
     }
@@ -511,7 +495,7 @@ internal val Res.string.prof_sign_none: StringResource by lazy {
 @delegate:ResourceContentHash(1179092102)
 internal val Res.string.prof_talk: StringResource by lazy {
       StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123383, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125204, 25),
         )
       )
     }
@@ -519,15 +503,37 @@ internal val Res.string.prof_talk: StringResource by lazy {
 @delegate:ResourceContentHash(1236269646)
 internal val Res.string.prof_title: StringResource by lazy {
       StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123409, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125230, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2145361911)
+internal val Res.string.prof_try_again: StringResource by lazy {
+      StringResource("string:prof_try_again", "prof_try_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125257, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1401994647)
+internal val Res.string.prof_upload_failed: StringResource by lazy {
+      StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125292, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1910634256)
+internal val Res.string.prof_uploading: StringResource by lazy {
+      StringResource("string:prof_uploading", "prof_uploading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125339, 34),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringResource>) {
-  map.put("plan_limit_msg", Res.string.plan_limit_msg)
-  map.put("plan_months_off", Res.string.plan_months_off)
   map.put("plan_paid_for", Res.string.plan_paid_for)
   map.put("plan_pay", Res.string.plan_pay)
   map.put("plan_pay_hint", Res.string.plan_pay_hint)
@@ -590,4 +596,7 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("prof_sign_none", Res.string.prof_sign_none)
   map.put("prof_talk", Res.string.prof_talk)
   map.put("prof_title", Res.string.prof_title)
+  map.put("prof_try_again", Res.string.prof_try_again)
+  map.put("prof_upload_failed", Res.string.prof_upload_failed)
+  map.put("prof_uploading", Res.string.prof_uploading)
 }

@@ -12,30 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(220831860)
-internal val Res.string.are_you_sure_you_want_to_delete_this_fitne: StringResource by lazy {
-      StringResource("string:are_you_sure_you_want_to_delete_this_fitne", "are_you_sure_you_want_to_delete_this_fitne", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10065, 106),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1761235523)
-internal val Res.string.assigned: StringResource by lazy {
-      StringResource("string:assigned", "assigned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10172, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(807159378)
-internal val Res.string.assigned_to: StringResource by lazy {
-      StringResource("string:assigned_to", "assigned_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10201, 35),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1626683901)
 internal val Res.string.assistant_error: StringResource by lazy {
       StringResource("string:assistant_error", "assistant_error", setOf(
@@ -524,11 +500,40 @@ internal val Res.string.attc_list_bulk_title: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1600358283)
+internal val Res.string.attc_list_month: StringResource by lazy {
+      StringResource("string:attc_list_month", "attc_list_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12806, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1079571414)
+internal val Res.string.attc_list_roll: StringResource by lazy {
+      StringResource("string:attc_list_roll", "attc_list_roll", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12854, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(544485681)
+internal val Res.string.attc_list_streak: StringResource by lazy {
+      StringResource("string:attc_list_streak", "attc_list_streak", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12897, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-474681567)
+internal val Res.string.attendance: StringResource by lazy {
+      StringResource("string:attendance", "attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12946, 34),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringResource>) {
-  map.put("are_you_sure_you_want_to_delete_this_fitne", Res.string.are_you_sure_you_want_to_delete_this_fitne)
-  map.put("assigned", Res.string.assigned)
-  map.put("assigned_to", Res.string.assigned_to)
   map.put("assistant_error", Res.string.assistant_error)
   map.put("assistant_hello", Res.string.assistant_hello)
   map.put("assistant_helpful", Res.string.assistant_helpful)
@@ -590,4 +595,8 @@ internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringRe
   map.put("attab_title", Res.string.attab_title)
   map.put("attach_image", Res.string.attach_image)
   map.put("attc_list_bulk_title", Res.string.attc_list_bulk_title)
+  map.put("attc_list_month", Res.string.attc_list_month)
+  map.put("attc_list_roll", Res.string.attc_list_roll)
+  map.put("attc_list_streak", Res.string.attc_list_streak)
+  map.put("attendance", Res.string.attendance)
 }

@@ -12,34 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-2145361911)
-internal val Res.string.prof_try_again: StringResource by lazy {
-      StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123436, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1401994647)
-internal val Res.string.prof_upload_failed: StringResource by lazy {
-      StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123471, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1910634256)
-internal val Res.string.prof_uploading: StringResource by lazy {
-      StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123518, 34),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(262331927)
 internal val Res.string.prof_wait_upload: StringResource by lazy {
       StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123553, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125374, 40),
         )
       )
     }
@@ -47,7 +23,7 @@ internal val Res.string.prof_wait_upload: StringResource by lazy {
 @delegate:ResourceContentHash(891723795)
 internal val Res.string.prof_whatsapp: StringResource by lazy {
       StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123594, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125415, 33),
         )
       )
     }
@@ -55,7 +31,7 @@ internal val Res.string.prof_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2120995318)
 internal val Res.string.progress: StringResource by lazy {
       StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123628, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125449, 28),
         )
       )
     }
@@ -63,7 +39,7 @@ internal val Res.string.progress: StringResource by lazy {
 @delegate:ResourceContentHash(882950198)
 internal val Res.string.qp_empty: StringResource by lazy {
       StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123657, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125478, 24),
         )
       )
     }
@@ -71,7 +47,7 @@ internal val Res.string.qp_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1633926015)
 internal val Res.string.qp_make: StringResource by lazy {
       StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123682, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125503, 23),
         )
       )
     }
@@ -79,7 +55,7 @@ internal val Res.string.qp_make: StringResource by lazy {
 @delegate:ResourceContentHash(-141930131)
 internal val Res.string.qp_opening: StringResource by lazy {
       StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123706, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125527, 30),
         )
       )
     }
@@ -87,7 +63,7 @@ internal val Res.string.qp_opening: StringResource by lazy {
 @delegate:ResourceContentHash(-1017033211)
 internal val Res.string.qrc_kind_qr: StringResource by lazy {
       StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123737, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125558, 31),
         )
       )
     }
@@ -95,7 +71,7 @@ internal val Res.string.qrc_kind_qr: StringResource by lazy {
 @delegate:ResourceContentHash(1509343786)
 internal val Res.string.qrc_label: StringResource by lazy {
       StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123769, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125590, 25),
         )
       )
     }
@@ -103,7 +79,7 @@ internal val Res.string.qrc_label: StringResource by lazy {
 @delegate:ResourceContentHash(1561552382)
 internal val Res.string.qrc_scan: StringResource by lazy {
       StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123795, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125616, 24),
         )
       )
     }
@@ -111,7 +87,7 @@ internal val Res.string.qrc_scan: StringResource by lazy {
 @delegate:ResourceContentHash(-441886446)
 internal val Res.string.qty_amount: StringResource by lazy {
       StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123820, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125641, 54),
         )
       )
     }
@@ -119,7 +95,7 @@ internal val Res.string.qty_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1938220426)
 internal val Res.string.qualification: StringResource by lazy {
       StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123875, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125696, 41),
         )
       )
     }
@@ -127,7 +103,7 @@ internal val Res.string.qualification: StringResource by lazy {
 @delegate:ResourceContentHash(-1965067927)
 internal val Res.string.quantity: StringResource by lazy {
       StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123917, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125738, 28),
         )
       )
     }
@@ -135,7 +111,7 @@ internal val Res.string.quantity: StringResource by lazy {
 @delegate:ResourceContentHash(328635850)
 internal val Res.string.question_bank: StringResource by lazy {
       StringResource("string:question_bank", "question_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123946, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125767, 41),
         )
       )
     }
@@ -143,7 +119,7 @@ internal val Res.string.question_bank: StringResource by lazy {
 @delegate:ResourceContentHash(-1416440044)
 internal val Res.string.question_papers: StringResource by lazy {
       StringResource("string:question_papers", "question_papers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123988, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125809, 43),
         )
       )
     }
@@ -151,7 +127,7 @@ internal val Res.string.question_papers: StringResource by lazy {
 @delegate:ResourceContentHash(1998177646)
 internal val Res.string.question_papers_answer_key: StringResource by lazy {
       StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124032, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125853, 70),
         )
       )
     }
@@ -159,7 +135,7 @@ internal val Res.string.question_papers_answer_key: StringResource by lazy {
 @delegate:ResourceContentHash(-1118810376)
 internal val Res.string.question_papers_hint: StringResource by lazy {
       StringResource("string:question_papers_hint", "question_papers_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124103, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125924, 56),
         )
       )
     }
@@ -167,7 +143,7 @@ internal val Res.string.question_papers_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1004456009)
 internal val Res.string.question_papers_marks: StringResource by lazy {
       StringResource("string:question_papers_marks", "question_papers_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124160, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125981, 65),
         )
       )
     }
@@ -175,7 +151,7 @@ internal val Res.string.question_papers_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1419148854)
 internal val Res.string.question_papers_minutes: StringResource by lazy {
       StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124226, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126047, 71),
         )
       )
     }
@@ -183,7 +159,7 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124298, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126119, 49),
         )
       )
     }
@@ -191,7 +167,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124348, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126169, 36),
         )
       )
     }
@@ -199,7 +175,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124385, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126206, 48),
         )
       )
     }
@@ -207,7 +183,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124434, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126255, 58),
         )
       )
     }
@@ -215,7 +191,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124493, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126314, 57),
         )
       )
     }
@@ -223,7 +199,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124551, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126372, 50),
         )
       )
     }
@@ -231,7 +207,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124602, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126423, 49),
         )
       )
     }
@@ -239,7 +215,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124652, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126473, 40),
         )
       )
     }
@@ -247,7 +223,7 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124693, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126514, 42),
         )
       )
     }
@@ -255,7 +231,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124736, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126557, 50),
         )
       )
     }
@@ -263,7 +239,7 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124787, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126608, 41),
         )
       )
     }
@@ -271,7 +247,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124829, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126650, 36),
         )
       )
     }
@@ -279,7 +255,7 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124866, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126687, 64),
         )
       )
     }
@@ -287,7 +263,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124931, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126752, 49),
         )
       )
     }
@@ -295,7 +271,7 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124981, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126802, 49),
         )
       )
     }
@@ -303,7 +279,7 @@ internal val Res.string.quiz_empty_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-1181771668)
 internal val Res.string.quiz_empty_live: StringResource by lazy {
       StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125031, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126852, 43),
         )
       )
     }
@@ -311,7 +287,7 @@ internal val Res.string.quiz_empty_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1835042512)
 internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
       StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125075, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126896, 54),
         )
       )
     }
@@ -319,7 +295,7 @@ internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
 @delegate:ResourceContentHash(1530254297)
 internal val Res.string.quiz_err_blank: StringResource by lazy {
       StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125130, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126951, 46),
         )
       )
     }
@@ -327,7 +303,7 @@ internal val Res.string.quiz_err_blank: StringResource by lazy {
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125177, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126998, 48),
         )
       )
     }
@@ -335,7 +311,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125226, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127047, 48),
         )
       )
     }
@@ -343,7 +319,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125275, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127096, 46),
         )
       )
     }
@@ -351,7 +327,7 @@ internal val Res.string.quiz_err_pairs: StringResource by lazy {
 @delegate:ResourceContentHash(1479113605)
 internal val Res.string.quiz_err_question: StringResource by lazy {
       StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125322, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127143, 53),
         )
       )
     }
@@ -359,7 +335,7 @@ internal val Res.string.quiz_err_question: StringResource by lazy {
 @delegate:ResourceContentHash(949001270)
 internal val Res.string.quiz_err_target: StringResource by lazy {
       StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125376, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127197, 47),
         )
       )
     }
@@ -367,7 +343,7 @@ internal val Res.string.quiz_err_target: StringResource by lazy {
 @delegate:ResourceContentHash(779309206)
 internal val Res.string.quiz_err_title: StringResource by lazy {
       StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125424, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127245, 38),
         )
       )
     }
@@ -375,7 +351,7 @@ internal val Res.string.quiz_err_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1156702342)
 internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
       StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125463, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127284, 68),
         )
       )
     }
@@ -383,7 +359,7 @@ internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
 @delegate:ResourceContentHash(-38953436)
 internal val Res.string.quiz_first_body: StringResource by lazy {
       StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125532, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127353, 43),
         )
       )
     }
@@ -391,7 +367,7 @@ internal val Res.string.quiz_first_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1831749728)
 internal val Res.string.quiz_first_example_meta: StringResource by lazy {
       StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125576, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127397, 63),
         )
       )
     }
@@ -399,7 +375,7 @@ internal val Res.string.quiz_first_example_meta: StringResource by lazy {
 @delegate:ResourceContentHash(1221149627)
 internal val Res.string.quiz_first_example_title: StringResource by lazy {
       StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125640, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127461, 56),
         )
       )
     }
@@ -407,7 +383,7 @@ internal val Res.string.quiz_first_example_title: StringResource by lazy {
 @delegate:ResourceContentHash(-936375641)
 internal val Res.string.quiz_first_title: StringResource by lazy {
       StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125697, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127518, 40),
         )
       )
     }
@@ -415,7 +391,7 @@ internal val Res.string.quiz_first_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1405566195)
 internal val Res.string.quiz_fs_desc: StringResource by lazy {
       StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125738, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127559, 48),
         )
       )
     }
@@ -423,7 +399,7 @@ internal val Res.string.quiz_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2059375757)
 internal val Res.string.quiz_leave_body: StringResource by lazy {
       StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125787, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127608, 43),
         )
       )
     }
@@ -431,7 +407,7 @@ internal val Res.string.quiz_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1521355879)
 internal val Res.string.quiz_load_failed: StringResource by lazy {
       StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125831, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127652, 48),
         )
       )
     }
@@ -439,7 +415,7 @@ internal val Res.string.quiz_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1124984517)
 internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
       StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125880, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127701, 57),
         )
       )
     }
@@ -447,7 +423,7 @@ internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1728482861)
 internal val Res.string.quiz_make: StringResource by lazy {
       StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125938, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127759, 29),
         )
       )
     }
@@ -455,7 +431,7 @@ internal val Res.string.quiz_make: StringResource by lazy {
 @delegate:ResourceContentHash(2086932497)
 internal val Res.string.quiz_medal_first: StringResource by lazy {
       StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125968, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127789, 48),
         )
       )
     }
@@ -463,7 +439,7 @@ internal val Res.string.quiz_medal_first: StringResource by lazy {
 @delegate:ResourceContentHash(950347151)
 internal val Res.string.quiz_medal_first_how: StringResource by lazy {
       StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126017, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127838, 56),
         )
       )
     }
@@ -471,7 +447,7 @@ internal val Res.string.quiz_medal_first_how: StringResource by lazy {
 @delegate:ResourceContentHash(1838060760)
 internal val Res.string.quiz_medal_perfect: StringResource by lazy {
       StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126074, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127895, 50),
         )
       )
     }
@@ -479,7 +455,7 @@ internal val Res.string.quiz_medal_perfect: StringResource by lazy {
 @delegate:ResourceContentHash(-298692925)
 internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
       StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126125, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127946, 62),
         )
       )
     }
@@ -487,7 +463,7 @@ internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
 @delegate:ResourceContentHash(688970460)
 internal val Res.string.quiz_medal_progress: StringResource by lazy {
       StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126188, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128009, 71),
         )
       )
     }
@@ -495,7 +471,7 @@ internal val Res.string.quiz_medal_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-855267542)
 internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126260, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128081, 56),
         )
       )
     }
@@ -503,7 +479,7 @@ internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
 @delegate:ResourceContentHash(-1192210215)
 internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126317, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128138, 68),
         )
       )
     }
@@ -511,7 +487,7 @@ internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
 @delegate:ResourceContentHash(-1460790164)
 internal val Res.string.quiz_medal_streak5: StringResource by lazy {
       StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126386, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128207, 54),
         )
       )
     }
@@ -519,16 +495,45 @@ internal val Res.string.quiz_medal_streak5: StringResource by lazy {
 @delegate:ResourceContentHash(-475997471)
 internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
       StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126441, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128262, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(418381390)
+internal val Res.string.quiz_medal_test: StringResource by lazy {
+      StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128325, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-599203924)
+internal val Res.string.quiz_medal_test_how: StringResource by lazy {
+      StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128369, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(300094884)
+internal val Res.string.quiz_medals: StringResource by lazy {
+      StringResource("string:quiz_medals", "quiz_medals", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128425, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1741913165)
+internal val Res.string.quiz_meta_line: StringResource by lazy {
+      StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128461, 58),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringResource>) {
-  map.put("prof_try_again", Res.string.prof_try_again)
-  map.put("prof_upload_failed", Res.string.prof_upload_failed)
-  map.put("prof_uploading", Res.string.prof_uploading)
   map.put("prof_wait_upload", Res.string.prof_wait_upload)
   map.put("prof_whatsapp", Res.string.prof_whatsapp)
   map.put("progress", Res.string.progress)
@@ -590,4 +595,8 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_medal_quizzes10_how", Res.string.quiz_medal_quizzes10_how)
   map.put("quiz_medal_streak5", Res.string.quiz_medal_streak5)
   map.put("quiz_medal_streak5_how", Res.string.quiz_medal_streak5_how)
+  map.put("quiz_medal_test", Res.string.quiz_medal_test)
+  map.put("quiz_medal_test_how", Res.string.quiz_medal_test_how)
+  map.put("quiz_medals", Res.string.quiz_medals)
+  map.put("quiz_meta_line", Res.string.quiz_meta_line)
 }

@@ -12,50 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1288230126)
-internal val Res.string.receipt_number: StringResource by lazy {
-      StringResource("string:receipt_number", "receipt_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129619, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(920223721)
-internal val Res.string.ref_added: StringResource by lazy {
-      StringResource("string:ref_added", "ref_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129670, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(681144258)
-internal val Res.string.ref_added_soon: StringResource by lazy {
-      StringResource("string:ref_added_soon", "ref_added_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129708, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2117315687)
-internal val Res.string.ref_adding: StringResource by lazy {
-      StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129751, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(497639904)
-internal val Res.string.ref_code_copied: StringResource by lazy {
-      StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129786, 43),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129830, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131651, 34),
         )
       )
     }
@@ -63,7 +23,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129865, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131686, 41),
         )
       )
     }
@@ -71,7 +31,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129907, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131728, 48),
         )
       )
     }
@@ -79,7 +39,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129956, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131777, 58),
         )
       )
     }
@@ -87,7 +47,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130015, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131836, 35),
         )
       )
     }
@@ -95,7 +55,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130051, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131872, 35),
         )
       )
     }
@@ -103,7 +63,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130087, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131908, 64),
         )
       )
     }
@@ -111,7 +71,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130152, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131973, 43),
         )
       )
     }
@@ -119,7 +79,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130196, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132017, 50),
         )
       )
     }
@@ -127,7 +87,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130247, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132068, 58),
         )
       )
     }
@@ -135,7 +95,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130306, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132127, 49),
         )
       )
     }
@@ -143,7 +103,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130356, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132177, 41),
         )
       )
     }
@@ -151,7 +111,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130398, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132219, 41),
         )
       )
     }
@@ -159,7 +119,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130440, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132261, 62),
         )
       )
     }
@@ -167,7 +127,7 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130503, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132324, 33),
         )
       )
     }
@@ -175,7 +135,7 @@ internal val Res.string.ref_how_title: StringResource by lazy {
 @delegate:ResourceContentHash(-657011700)
 internal val Res.string.ref_link_copied: StringResource by lazy {
       StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130537, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132358, 43),
         )
       )
     }
@@ -183,7 +143,7 @@ internal val Res.string.ref_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1128339919)
 internal val Res.string.ref_message_copied: StringResource by lazy {
       StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130581, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132402, 50),
         )
       )
     }
@@ -191,7 +151,7 @@ internal val Res.string.ref_message_copied: StringResource by lazy {
 @delegate:ResourceContentHash(487314471)
 internal val Res.string.ref_retry: StringResource by lazy {
       StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130632, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132453, 29),
         )
       )
     }
@@ -199,7 +159,7 @@ internal val Res.string.ref_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130662, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132483, 44),
         )
       )
     }
@@ -207,7 +167,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130707, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132528, 49),
         )
       )
     }
@@ -215,7 +175,7 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130757, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132578, 51),
         )
       )
     }
@@ -223,7 +183,7 @@ internal val Res.string.ref_rule_friend: StringResource by lazy {
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130809, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132630, 56),
         )
       )
     }
@@ -231,7 +191,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130866, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132687, 44),
         )
       )
     }
@@ -239,7 +199,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130911, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132732, 57),
         )
       )
     }
@@ -247,7 +207,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130969, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132790, 57),
         )
       )
     }
@@ -255,7 +215,7 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131027, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132848, 43),
         )
       )
     }
@@ -263,7 +223,7 @@ internal val Res.string.ref_share_other: StringResource by lazy {
 @delegate:ResourceContentHash(1838058254)
 internal val Res.string.ref_share_text: StringResource by lazy {
       StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131071, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132892, 58),
         )
       )
     }
@@ -271,7 +231,7 @@ internal val Res.string.ref_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(2042757967)
 internal val Res.string.ref_share_whatsapp: StringResource by lazy {
       StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131130, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132951, 50),
         )
       )
     }
@@ -279,7 +239,7 @@ internal val Res.string.ref_share_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1933234263)
 internal val Res.string.ref_soon: StringResource by lazy {
       StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131181, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133002, 28),
         )
       )
     }
@@ -287,7 +247,7 @@ internal val Res.string.ref_soon: StringResource by lazy {
 @delegate:ResourceContentHash(2019333595)
 internal val Res.string.ref_stat_days: StringResource by lazy {
       StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131210, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133031, 41),
         )
       )
     }
@@ -295,7 +255,7 @@ internal val Res.string.ref_stat_days: StringResource by lazy {
 @delegate:ResourceContentHash(-294447678)
 internal val Res.string.ref_stat_joined: StringResource by lazy {
       StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131252, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133073, 43),
         )
       )
     }
@@ -303,7 +263,7 @@ internal val Res.string.ref_stat_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2037465719)
 internal val Res.string.ref_stat_opens: StringResource by lazy {
       StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131296, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133117, 42),
         )
       )
     }
@@ -311,7 +271,7 @@ internal val Res.string.ref_stat_opens: StringResource by lazy {
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131339, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133160, 41),
         )
       )
     }
@@ -319,7 +279,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131381, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133202, 48),
         )
       )
     }
@@ -327,7 +287,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131430, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133251, 42),
         )
       )
     }
@@ -335,7 +295,7 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131473, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133294, 63),
         )
       )
     }
@@ -343,7 +303,7 @@ internal val Res.string.ref_state_paid_days: StringResource by lazy {
 @delegate:ResourceContentHash(782770154)
 internal val Res.string.ref_state_reversed: StringResource by lazy {
       StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131537, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133358, 50),
         )
       )
     }
@@ -351,7 +311,7 @@ internal val Res.string.ref_state_reversed: StringResource by lazy {
 @delegate:ResourceContentHash(1639849131)
 internal val Res.string.ref_stats_title: StringResource by lazy {
       StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131588, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133409, 35),
         )
       )
     }
@@ -359,7 +319,7 @@ internal val Res.string.ref_stats_title: StringResource by lazy {
 @delegate:ResourceContentHash(1831195950)
 internal val Res.string.ref_title: StringResource by lazy {
       StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131624, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133445, 21),
         )
       )
     }
@@ -367,7 +327,7 @@ internal val Res.string.ref_title: StringResource by lazy {
 @delegate:ResourceContentHash(21126082)
 internal val Res.string.ref_used: StringResource by lazy {
       StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131646, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133467, 36),
         )
       )
     }
@@ -375,7 +335,7 @@ internal val Res.string.ref_used: StringResource by lazy {
 @delegate:ResourceContentHash(1355085011)
 internal val Res.string.refresh_data: StringResource by lazy {
       StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131683, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133504, 36),
         )
       )
     }
@@ -383,7 +343,7 @@ internal val Res.string.refresh_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1240947156)
 internal val Res.string.refresh_data_loading_message: StringResource by lazy {
       StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131720, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133541, 76),
         )
       )
     }
@@ -391,7 +351,7 @@ internal val Res.string.refresh_data_loading_message: StringResource by lazy {
 @delegate:ResourceContentHash(155139946)
 internal val Res.string.refresh_status: StringResource by lazy {
       StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131797, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133618, 42),
         )
       )
     }
@@ -399,7 +359,7 @@ internal val Res.string.refresh_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1283340958)
 internal val Res.string.refresh_subscription: StringResource by lazy {
       StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131840, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133661, 56),
         )
       )
     }
@@ -407,7 +367,7 @@ internal val Res.string.refresh_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(1825230401)
 internal val Res.string.refreshing: StringResource by lazy {
       StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131897, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133718, 34),
         )
       )
     }
@@ -415,7 +375,7 @@ internal val Res.string.refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(1979300113)
 internal val Res.string.registration_form: StringResource by lazy {
       StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131932, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133753, 49),
         )
       )
     }
@@ -423,7 +383,7 @@ internal val Res.string.registration_form: StringResource by lazy {
 @delegate:ResourceContentHash(2049975244)
 internal val Res.string.registration_message: StringResource by lazy {
       StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131982, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133803, 56),
         )
       )
     }
@@ -431,7 +391,7 @@ internal val Res.string.registration_message: StringResource by lazy {
 @delegate:ResourceContentHash(259190394)
 internal val Res.string.registration_sms_desc: StringResource by lazy {
       StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132039, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133860, 69),
         )
       )
     }
@@ -439,7 +399,7 @@ internal val Res.string.registration_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1911179842)
 internal val Res.string.rejected: StringResource by lazy {
       StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132109, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133930, 28),
         )
       )
     }
@@ -447,7 +407,7 @@ internal val Res.string.rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1632404718)
 internal val Res.string.remarks: StringResource by lazy {
       StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132138, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133959, 27),
         )
       )
     }
@@ -455,7 +415,7 @@ internal val Res.string.remarks: StringResource by lazy {
 @delegate:ResourceContentHash(894830440)
 internal val Res.string.remove: StringResource by lazy {
       StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132166, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133987, 22),
         )
       )
     }
@@ -463,7 +423,7 @@ internal val Res.string.remove: StringResource by lazy {
 @delegate:ResourceContentHash(1431397324)
 internal val Res.string.remove_image: StringResource by lazy {
       StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132189, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134010, 36),
         )
       )
     }
@@ -471,7 +431,7 @@ internal val Res.string.remove_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1270709795)
 internal val Res.string.remove_late_fee_rule: StringResource by lazy {
       StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132226, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134047, 56),
         )
       )
     }
@@ -479,7 +439,7 @@ internal val Res.string.remove_late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-835124094)
 internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
       StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132283, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134104, 85),
         )
       )
     }
@@ -487,7 +447,7 @@ internal val Res.string.remove_late_fee_rule_confirmation: StringResource by laz
 @delegate:ResourceContentHash(1086819372)
 internal val Res.string.rename_file: StringResource by lazy {
       StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132369, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134190, 35),
         )
       )
     }
@@ -495,7 +455,7 @@ internal val Res.string.rename_file: StringResource by lazy {
 @delegate:ResourceContentHash(-307189992)
 internal val Res.string.renew_subscription: StringResource by lazy {
       StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132405, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134226, 50),
         )
       )
     }
@@ -503,7 +463,7 @@ internal val Res.string.renew_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(-1365493593)
 internal val Res.string.report_a_bug: StringResource by lazy {
       StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132456, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134277, 36),
         )
       )
     }
@@ -511,7 +471,7 @@ internal val Res.string.report_a_bug: StringResource by lazy {
 @delegate:ResourceContentHash(-257927160)
 internal val Res.string.request_a_feature: StringResource by lazy {
       StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132493, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134314, 49),
         )
       )
     }
@@ -519,18 +479,61 @@ internal val Res.string.request_a_feature: StringResource by lazy {
 @delegate:ResourceContentHash(-1583673262)
 internal val Res.string.request_not_found: StringResource by lazy {
       StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132543, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134364, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-320025185)
+internal val Res.string.reschedule: StringResource by lazy {
+      StringResource("string:reschedule", "reschedule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134414, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2037420947)
+internal val Res.string.reschedule_confirm: StringResource by lazy {
+      StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134449, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1303589550)
+internal val Res.string.reschedule_lecture: StringResource by lazy {
+      StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134500, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-926096081)
+internal val Res.string.result_card: StringResource by lazy {
+      StringResource("string:result_card", "result_card", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134551, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-963060755)
+internal val Res.string.rev_add_income: StringResource by lazy {
+      StringResource("string:rev_add_income", "rev_add_income", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134587, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(473767549)
+internal val Res.string.rev_bank_other: StringResource by lazy {
+      StringResource("string:rev_bank_other", "rev_bank_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134626, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringResource>) {
-  map.put("receipt_number", Res.string.receipt_number)
-  map.put("ref_added", Res.string.ref_added)
-  map.put("ref_added_soon", Res.string.ref_added_soon)
-  map.put("ref_adding", Res.string.ref_adding)
-  map.put("ref_code_copied", Res.string.ref_code_copied)
   map.put("ref_code_label", Res.string.ref_code_label)
   map.put("ref_copy_code", Res.string.ref_copy_code)
   map.put("ref_enter_button", Res.string.ref_enter_button)
@@ -590,4 +593,10 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("report_a_bug", Res.string.report_a_bug)
   map.put("request_a_feature", Res.string.request_a_feature)
   map.put("request_not_found", Res.string.request_not_found)
+  map.put("reschedule", Res.string.reschedule)
+  map.put("reschedule_confirm", Res.string.reschedule_confirm)
+  map.put("reschedule_lecture", Res.string.reschedule_lecture)
+  map.put("result_card", Res.string.result_card)
+  map.put("rev_add_income", Res.string.rev_add_income)
+  map.put("rev_bank_other", Res.string.rev_bank_other)
 }

@@ -12,58 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-320025185)
-internal val Res.string.reschedule: StringResource by lazy {
-      StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132593, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2037420947)
-internal val Res.string.reschedule_confirm: StringResource by lazy {
-      StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132628, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1303589550)
-internal val Res.string.reschedule_lecture: StringResource by lazy {
-      StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132679, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-926096081)
-internal val Res.string.result_card: StringResource by lazy {
-      StringResource("string:result_card", "result_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132730, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-963060755)
-internal val Res.string.rev_add_income: StringResource by lazy {
-      StringResource("string:rev_add_income", "rev_add_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132766, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(473767549)
-internal val Res.string.rev_bank_other: StringResource by lazy {
-      StringResource("string:rev_bank_other", "rev_bank_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132805, 38),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1779808551)
 internal val Res.string.rev_batch_late: StringResource by lazy {
       StringResource("string:rev_batch_late", "rev_batch_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132844, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134665, 46),
         )
       )
     }
@@ -71,7 +23,7 @@ internal val Res.string.rev_batch_late: StringResource by lazy {
 @delegate:ResourceContentHash(-921155060)
 internal val Res.string.rev_batch_owing: StringResource by lazy {
       StringResource("string:rev_batch_owing", "rev_batch_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132891, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134712, 63),
         )
       )
     }
@@ -79,7 +31,7 @@ internal val Res.string.rev_batch_owing: StringResource by lazy {
 @delegate:ResourceContentHash(571012737)
 internal val Res.string.rev_batch_owing_n: StringResource by lazy {
       StringResource("string:rev_batch_owing_n", "rev_batch_owing_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132955, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134776, 57),
         )
       )
     }
@@ -87,7 +39,7 @@ internal val Res.string.rev_batch_owing_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1218459591)
 internal val Res.string.rev_by_batch: StringResource by lazy {
       StringResource("string:rev_by_batch", "rev_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133013, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134834, 40),
         )
       )
     }
@@ -95,7 +47,7 @@ internal val Res.string.rev_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1919258029)
 internal val Res.string.rev_by_category: StringResource by lazy {
       StringResource("string:rev_by_category", "rev_by_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133054, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134875, 39),
         )
       )
     }
@@ -103,7 +55,7 @@ internal val Res.string.rev_by_category: StringResource by lazy {
 @delegate:ResourceContentHash(1293670545)
 internal val Res.string.rev_by_mode: StringResource by lazy {
       StringResource("string:rev_by_mode", "rev_by_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133094, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134915, 31),
         )
       )
     }
@@ -111,7 +63,7 @@ internal val Res.string.rev_by_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1241092996)
 internal val Res.string.rev_call: StringResource by lazy {
       StringResource("string:rev_call", "rev_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133126, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134947, 24),
         )
       )
     }
@@ -119,7 +71,7 @@ internal val Res.string.rev_call: StringResource by lazy {
 @delegate:ResourceContentHash(1094217901)
 internal val Res.string.rev_came_none: StringResource by lazy {
       StringResource("string:rev_came_none", "rev_came_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133151, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134972, 41),
         )
       )
     }
@@ -127,7 +79,7 @@ internal val Res.string.rev_came_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1656344172)
 internal val Res.string.rev_cash: StringResource by lazy {
       StringResource("string:rev_cash", "rev_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133193, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135014, 24),
         )
       )
     }
@@ -135,7 +87,7 @@ internal val Res.string.rev_cash: StringResource by lazy {
 @delegate:ResourceContentHash(2008047742)
 internal val Res.string.rev_collect_now: StringResource by lazy {
       StringResource("string:rev_collect_now", "rev_collect_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133218, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135039, 39),
         )
       )
     }
@@ -143,7 +95,7 @@ internal val Res.string.rev_collect_now: StringResource by lazy {
 @delegate:ResourceContentHash(-264418131)
 internal val Res.string.rev_collected_search: StringResource by lazy {
       StringResource("string:rev_collected_search", "rev_collected_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133258, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135079, 52),
         )
       )
     }
@@ -151,7 +103,7 @@ internal val Res.string.rev_collected_search: StringResource by lazy {
 @delegate:ResourceContentHash(-214162449)
 internal val Res.string.rev_confirmations: StringResource by lazy {
       StringResource("string:rev_confirmations", "rev_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133311, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135132, 45),
         )
       )
     }
@@ -159,7 +111,7 @@ internal val Res.string.rev_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(378723840)
 internal val Res.string.rev_confirmations_hint: StringResource by lazy {
       StringResource("string:rev_confirmations_hint", "rev_confirmations_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133357, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135178, 54),
         )
       )
     }
@@ -167,7 +119,7 @@ internal val Res.string.rev_confirmations_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1014126400)
 internal val Res.string.rev_dates: StringResource by lazy {
       StringResource("string:rev_dates", "rev_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133412, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135233, 25),
         )
       )
     }
@@ -175,7 +127,7 @@ internal val Res.string.rev_dates: StringResource by lazy {
 @delegate:ResourceContentHash(973415660)
 internal val Res.string.rev_dates_head: StringResource by lazy {
       StringResource("string:rev_dates_head", "rev_dates_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133438, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135259, 38),
         )
       )
     }
@@ -183,7 +135,7 @@ internal val Res.string.rev_dates_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1871979925)
 internal val Res.string.rev_delete: StringResource by lazy {
       StringResource("string:rev_delete", "rev_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133477, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135298, 26),
         )
       )
     }
@@ -191,7 +143,7 @@ internal val Res.string.rev_delete: StringResource by lazy {
 @delegate:ResourceContentHash(177754118)
 internal val Res.string.rev_entries: StringResource by lazy {
       StringResource("string:rev_entries", "rev_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133504, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135325, 39),
         )
       )
     }
@@ -199,7 +151,7 @@ internal val Res.string.rev_entries: StringResource by lazy {
 @delegate:ResourceContentHash(1833216123)
 internal val Res.string.rev_exp_note: StringResource by lazy {
       StringResource("string:rev_exp_note", "rev_exp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133544, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135365, 32),
         )
       )
     }
@@ -207,7 +159,7 @@ internal val Res.string.rev_exp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-938921606)
 internal val Res.string.rev_exp_total: StringResource by lazy {
       StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133577, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135398, 33),
         )
       )
     }
@@ -215,7 +167,7 @@ internal val Res.string.rev_exp_total: StringResource by lazy {
 @delegate:ResourceContentHash(704854819)
 internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
       StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133611, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135432, 67),
         )
       )
     }
@@ -223,7 +175,7 @@ internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1562251419)
 internal val Res.string.rev_expense_edit: StringResource by lazy {
       StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133679, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135500, 40),
         )
       )
     }
@@ -231,7 +183,7 @@ internal val Res.string.rev_expense_edit: StringResource by lazy {
 @delegate:ResourceContentHash(-1951134617)
 internal val Res.string.rev_expense_search: StringResource by lazy {
       StringResource("string:rev_expense_search", "rev_expense_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133720, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135541, 46),
         )
       )
     }
@@ -239,7 +191,7 @@ internal val Res.string.rev_expense_search: StringResource by lazy {
 @delegate:ResourceContentHash(865456804)
 internal val Res.string.rev_export_dues_hint: StringResource by lazy {
       StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133767, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135588, 52),
         )
       )
     }
@@ -247,7 +199,7 @@ internal val Res.string.rev_export_dues_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1577353806)
 internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
       StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133820, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135641, 60),
         )
       )
     }
@@ -255,7 +207,7 @@ internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1103297851)
 internal val Res.string.rev_father: StringResource by lazy {
       StringResource("string:rev_father", "rev_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133881, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135702, 34),
         )
       )
     }
@@ -263,7 +215,7 @@ internal val Res.string.rev_father: StringResource by lazy {
 @delegate:ResourceContentHash(1706998871)
 internal val Res.string.rev_fee_categories: StringResource by lazy {
       StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133916, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135737, 46),
         )
       )
     }
@@ -271,7 +223,7 @@ internal val Res.string.rev_fee_categories: StringResource by lazy {
 @delegate:ResourceContentHash(115484409)
 internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
       StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133963, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135784, 59),
         )
       )
     }
@@ -279,7 +231,7 @@ internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1854493664)
 internal val Res.string.rev_fee_setup: StringResource by lazy {
       StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134023, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135844, 33),
         )
       )
     }
@@ -287,7 +239,7 @@ internal val Res.string.rev_fee_setup: StringResource by lazy {
 @delegate:ResourceContentHash(669606594)
 internal val Res.string.rev_fees: StringResource by lazy {
       StringResource("string:rev_fees", "rev_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134057, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135878, 24),
         )
       )
     }
@@ -295,7 +247,7 @@ internal val Res.string.rev_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1685654080)
 internal val Res.string.rev_filter_dues: StringResource by lazy {
       StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134082, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135903, 39),
         )
       )
     }
@@ -303,7 +255,7 @@ internal val Res.string.rev_filter_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-465569723)
 internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
       StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134122, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135943, 62),
         )
       )
     }
@@ -311,7 +263,7 @@ internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
 @delegate:ResourceContentHash(1869710599)
 internal val Res.string.rev_from: StringResource by lazy {
       StringResource("string:rev_from", "rev_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134185, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136006, 24),
         )
       )
     }
@@ -319,7 +271,7 @@ internal val Res.string.rev_from: StringResource by lazy {
 @delegate:ResourceContentHash(-530507717)
 internal val Res.string.rev_has_late: StringResource by lazy {
       StringResource("string:rev_has_late", "rev_has_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134210, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136031, 32),
         )
       )
     }
@@ -327,7 +279,7 @@ internal val Res.string.rev_has_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1999233500)
 internal val Res.string.rev_hide_amounts: StringResource by lazy {
       StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134243, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136064, 40),
         )
       )
     }
@@ -335,7 +287,7 @@ internal val Res.string.rev_hide_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(1116497706)
 internal val Res.string.rev_in_app: StringResource by lazy {
       StringResource("string:rev_in_app", "rev_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134284, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136105, 26),
         )
       )
     }
@@ -343,7 +295,7 @@ internal val Res.string.rev_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(285155375)
 internal val Res.string.rev_in_dates: StringResource by lazy {
       StringResource("string:rev_in_dates", "rev_in_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134311, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136132, 48),
         )
       )
     }
@@ -351,7 +303,7 @@ internal val Res.string.rev_in_dates: StringResource by lazy {
 @delegate:ResourceContentHash(-616996635)
 internal val Res.string.rev_instalments: StringResource by lazy {
       StringResource("string:rev_instalments", "rev_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134360, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136181, 39),
         )
       )
     }
@@ -359,7 +311,7 @@ internal val Res.string.rev_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-8440807)
 internal val Res.string.rev_kind: StringResource by lazy {
       StringResource("string:rev_kind", "rev_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134400, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136221, 24),
         )
       )
     }
@@ -367,7 +319,7 @@ internal val Res.string.rev_kind: StringResource by lazy {
 @delegate:ResourceContentHash(1381649019)
 internal val Res.string.rev_kind_more: StringResource by lazy {
       StringResource("string:rev_kind_more", "rev_kind_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134425, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136246, 33),
         )
       )
     }
@@ -375,7 +327,7 @@ internal val Res.string.rev_kind_more: StringResource by lazy {
 @delegate:ResourceContentHash(237431738)
 internal val Res.string.rev_last_3: StringResource by lazy {
       StringResource("string:rev_last_3", "rev_last_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134459, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136280, 26),
         )
       )
     }
@@ -383,7 +335,7 @@ internal val Res.string.rev_last_3: StringResource by lazy {
 @delegate:ResourceContentHash(-29795691)
 internal val Res.string.rev_last_month: StringResource by lazy {
       StringResource("string:rev_last_month", "rev_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134486, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136307, 38),
         )
       )
     }
@@ -391,7 +343,7 @@ internal val Res.string.rev_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(433069089)
 internal val Res.string.rev_late_amount: StringResource by lazy {
       StringResource("string:rev_late_amount", "rev_late_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134525, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136346, 47),
         )
       )
     }
@@ -399,7 +351,7 @@ internal val Res.string.rev_late_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1935895577)
 internal val Res.string.rev_late_fee: StringResource by lazy {
       StringResource("string:rev_late_fee", "rev_late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134573, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136394, 32),
         )
       )
     }
@@ -407,7 +359,7 @@ internal val Res.string.rev_late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(334633077)
 internal val Res.string.rev_manage_categories: StringResource by lazy {
       StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134606, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136427, 53),
         )
       )
     }
@@ -415,7 +367,7 @@ internal val Res.string.rev_manage_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1100286679)
 internal val Res.string.rev_monthly: StringResource by lazy {
       StringResource("string:rev_monthly", "rev_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134660, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136481, 31),
         )
       )
     }
@@ -423,7 +375,7 @@ internal val Res.string.rev_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1194891586)
 internal val Res.string.rev_more_categories: StringResource by lazy {
       StringResource("string:rev_more_categories", "rev_more_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134692, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136513, 55),
         )
       )
     }
@@ -431,7 +383,7 @@ internal val Res.string.rev_more_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1814062700)
 internal val Res.string.rev_no_expenses: StringResource by lazy {
       StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134748, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136569, 39),
         )
       )
     }
@@ -439,7 +391,7 @@ internal val Res.string.rev_no_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(1201297345)
 internal val Res.string.rev_on: StringResource by lazy {
       StringResource("string:rev_on", "rev_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134788, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136609, 18),
         )
       )
     }
@@ -447,7 +399,7 @@ internal val Res.string.rev_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1201547084)
 internal val Res.string.rev_online: StringResource by lazy {
       StringResource("string:rev_online", "rev_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134807, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136628, 26),
         )
       )
     }
@@ -455,7 +407,7 @@ internal val Res.string.rev_online: StringResource by lazy {
 @delegate:ResourceContentHash(-82475485)
 internal val Res.string.rev_online_hint: StringResource by lazy {
       StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134834, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136655, 39),
         )
       )
     }
@@ -463,7 +415,7 @@ internal val Res.string.rev_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-123740847)
 internal val Res.string.rev_open_profile: StringResource by lazy {
       StringResource("string:rev_open_profile", "rev_open_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134874, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136695, 40),
         )
       )
     }
@@ -471,7 +423,7 @@ internal val Res.string.rev_open_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1272635419)
 internal val Res.string.rev_order_most: StringResource by lazy {
       StringResource("string:rev_order_most", "rev_order_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134915, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136736, 38),
         )
       )
     }
@@ -479,7 +431,7 @@ internal val Res.string.rev_order_most: StringResource by lazy {
 @delegate:ResourceContentHash(712456561)
 internal val Res.string.rev_order_name: StringResource by lazy {
       StringResource("string:rev_order_name", "rev_order_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134954, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136775, 38),
         )
       )
     }
@@ -487,7 +439,7 @@ internal val Res.string.rev_order_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1667554603)
 internal val Res.string.rev_order_oldest: StringResource by lazy {
       StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134993, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136814, 40),
         )
       )
     }
@@ -495,7 +447,7 @@ internal val Res.string.rev_order_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(1997681052)
 internal val Res.string.rev_other_income: StringResource by lazy {
       StringResource("string:rev_other_income", "rev_other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135034, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136855, 40),
         )
       )
     }
@@ -503,7 +455,7 @@ internal val Res.string.rev_other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-1134025086)
 internal val Res.string.rev_owes: StringResource by lazy {
       StringResource("string:rev_owes", "rev_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135075, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136896, 24),
         )
       )
     }
@@ -511,7 +463,7 @@ internal val Res.string.rev_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1571648228)
 internal val Res.string.rev_owes_since: StringResource by lazy {
       StringResource("string:rev_owes_since", "rev_owes_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135100, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136921, 46),
         )
       )
     }
@@ -519,19 +471,69 @@ internal val Res.string.rev_owes_since: StringResource by lazy {
 @delegate:ResourceContentHash(101606704)
 internal val Res.string.rev_owes_two: StringResource by lazy {
       StringResource("string:rev_owes_two", "rev_owes_two", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135147, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136968, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1457874615)
+internal val Res.string.rev_period_week: StringResource by lazy {
+      StringResource("string:rev_period_week", "rev_period_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137001, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-965603034)
+internal val Res.string.rev_remind: StringResource by lazy {
+      StringResource("string:rev_remind", "rev_remind", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137041, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1276961733)
+internal val Res.string.rev_remind_all: StringResource by lazy {
+      StringResource("string:rev_remind_all", "rev_remind_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137068, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1640966538)
+internal val Res.string.rev_remind_all_body: StringResource by lazy {
+      StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137115, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-957253012)
+internal val Res.string.rev_remind_all_title: StringResource by lazy {
+      StringResource("string:rev_remind_all_title", "rev_remind_all_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137163, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(59807000)
+internal val Res.string.rev_remind_app: StringResource by lazy {
+      StringResource("string:rev_remind_app", "rev_remind_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137216, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2020385005)
+internal val Res.string.rev_remind_app_hint: StringResource by lazy {
+      StringResource("string:rev_remind_app_hint", "rev_remind_app_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137255, 47),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringResource>) {
-  map.put("reschedule", Res.string.reschedule)
-  map.put("reschedule_confirm", Res.string.reschedule_confirm)
-  map.put("reschedule_lecture", Res.string.reschedule_lecture)
-  map.put("result_card", Res.string.result_card)
-  map.put("rev_add_income", Res.string.rev_add_income)
-  map.put("rev_bank_other", Res.string.rev_bank_other)
   map.put("rev_batch_late", Res.string.rev_batch_late)
   map.put("rev_batch_owing", Res.string.rev_batch_owing)
   map.put("rev_batch_owing_n", Res.string.rev_batch_owing_n)
@@ -590,4 +592,11 @@ internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringR
   map.put("rev_owes", Res.string.rev_owes)
   map.put("rev_owes_since", Res.string.rev_owes_since)
   map.put("rev_owes_two", Res.string.rev_owes_two)
+  map.put("rev_period_week", Res.string.rev_period_week)
+  map.put("rev_remind", Res.string.rev_remind)
+  map.put("rev_remind_all", Res.string.rev_remind_all)
+  map.put("rev_remind_all_body", Res.string.rev_remind_all_body)
+  map.put("rev_remind_all_title", Res.string.rev_remind_all_title)
+  map.put("rev_remind_app", Res.string.rev_remind_app)
+  map.put("rev_remind_app_hint", Res.string.rev_remind_app_hint)
 }

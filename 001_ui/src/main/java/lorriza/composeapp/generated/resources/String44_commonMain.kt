@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1457874615)
-internal val Res.string.rev_period_week: StringResource by lazy {
-      StringResource("string:rev_period_week", "rev_period_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135180, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-965603034)
-internal val Res.string.rev_remind: StringResource by lazy {
-      StringResource("string:rev_remind", "rev_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135220, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1276961733)
-internal val Res.string.rev_remind_all: StringResource by lazy {
-      StringResource("string:rev_remind_all", "rev_remind_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135247, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1640966538)
-internal val Res.string.rev_remind_all_body: StringResource by lazy {
-      StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135294, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-957253012)
-internal val Res.string.rev_remind_all_title: StringResource by lazy {
-      StringResource("string:rev_remind_all_title", "rev_remind_all_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135342, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(59807000)
-internal val Res.string.rev_remind_app: StringResource by lazy {
-      StringResource("string:rev_remind_app", "rev_remind_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135395, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2020385005)
-internal val Res.string.rev_remind_app_hint: StringResource by lazy {
-      StringResource("string:rev_remind_app_hint", "rev_remind_app_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135434, 47),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(770931148)
 internal val Res.string.rev_remind_shown: StringResource by lazy {
       StringResource("string:rev_remind_shown", "rev_remind_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135482, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137303, 48),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.rev_remind_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-1708511344)
 internal val Res.string.rev_remind_sms: StringResource by lazy {
       StringResource("string:rev_remind_sms", "rev_remind_sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135531, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137352, 38),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.rev_remind_sms: StringResource by lazy {
 @delegate:ResourceContentHash(790425817)
 internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
       StringResource("string:rev_remind_sms_hint", "rev_remind_sms_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135570, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137391, 47),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-370828856)
 internal val Res.string.rev_remind_wa: StringResource by lazy {
       StringResource("string:rev_remind_wa", "rev_remind_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135618, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137439, 41),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.rev_remind_wa: StringResource by lazy {
 @delegate:ResourceContentHash(813744067)
 internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
       StringResource("string:rev_remind_wa_hint", "rev_remind_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135660, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137481, 54),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1042581045)
 internal val Res.string.rev_reminded_today: StringResource by lazy {
       StringResource("string:rev_reminded_today", "rev_reminded_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135715, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137536, 46),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.rev_reminded_today: StringResource by lazy {
 @delegate:ResourceContentHash(1750343673)
 internal val Res.string.rev_sec_collected: StringResource by lazy {
       StringResource("string:rev_sec_collected", "rev_sec_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135762, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137583, 45),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.rev_sec_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-491864241)
 internal val Res.string.rev_sec_dues: StringResource by lazy {
       StringResource("string:rev_sec_dues", "rev_sec_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135808, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137629, 32),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.rev_sec_dues: StringResource by lazy {
 @delegate:ResourceContentHash(272106786)
 internal val Res.string.rev_sec_expenses: StringResource by lazy {
       StringResource("string:rev_sec_expenses", "rev_sec_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135841, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137662, 40),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.rev_sec_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-543728231)
 internal val Res.string.rev_show_amounts: StringResource by lazy {
       StringResource("string:rev_show_amounts", "rev_show_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135882, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137703, 40),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.rev_show_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(-220837472)
 internal val Res.string.rev_show_students: StringResource by lazy {
       StringResource("string:rev_show_students", "rev_show_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135923, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137744, 53),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.rev_show_students: StringResource by lazy {
 @delegate:ResourceContentHash(1962009612)
 internal val Res.string.rev_show_total: StringResource by lazy {
       StringResource("string:rev_show_total", "rev_show_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135977, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137798, 46),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.rev_show_total: StringResource by lazy {
 @delegate:ResourceContentHash(-1975552596)
 internal val Res.string.rev_slip_download: StringResource by lazy {
       StringResource("string:rev_slip_download", "rev_slip_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136024, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137845, 45),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.rev_slip_download: StringResource by lazy {
 @delegate:ResourceContentHash(-338968280)
 internal val Res.string.rev_slip_making: StringResource by lazy {
       StringResource("string:rev_slip_making", "rev_slip_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136070, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137891, 39),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.rev_slip_making: StringResource by lazy {
 @delegate:ResourceContentHash(1084050863)
 internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
       StringResource("string:rev_slip_whatsapp", "rev_slip_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136110, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137931, 45),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1069784373)
 internal val Res.string.rev_sort_az: StringResource by lazy {
       StringResource("string:rev_sort_az", "rev_sort_az", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136156, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137977, 31),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.rev_sort_az: StringResource by lazy {
 @delegate:ResourceContentHash(384109222)
 internal val Res.string.rev_sort_most: StringResource by lazy {
       StringResource("string:rev_sort_most", "rev_sort_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136188, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138009, 33),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.rev_sort_most: StringResource by lazy {
 @delegate:ResourceContentHash(935462154)
 internal val Res.string.rev_sort_oldest: StringResource by lazy {
       StringResource("string:rev_sort_oldest", "rev_sort_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136222, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138043, 39),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.rev_sort_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(-110737970)
 internal val Res.string.rev_studying: StringResource by lazy {
       StringResource("string:rev_studying", "rev_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136262, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138083, 32),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.rev_studying: StringResource by lazy {
 @delegate:ResourceContentHash(159067766)
 internal val Res.string.rev_sug_electricity: StringResource by lazy {
       StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136295, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138116, 47),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.rev_sug_electricity: StringResource by lazy {
 @delegate:ResourceContentHash(-254368643)
 internal val Res.string.rev_sug_internet: StringResource by lazy {
       StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136343, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138164, 40),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.rev_sug_internet: StringResource by lazy {
 @delegate:ResourceContentHash(-412890803)
 internal val Res.string.rev_sug_maintenance: StringResource by lazy {
       StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136384, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138205, 47),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.rev_sug_maintenance: StringResource by lazy {
 @delegate:ResourceContentHash(-1336318779)
 internal val Res.string.rev_sug_rent: StringResource by lazy {
       StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136432, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138253, 32),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.rev_sug_rent: StringResource by lazy {
 @delegate:ResourceContentHash(1201613210)
 internal val Res.string.rev_sug_salaries: StringResource by lazy {
       StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136465, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138286, 40),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.rev_sug_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1045959735)
 internal val Res.string.rev_sug_stationery: StringResource by lazy {
       StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136506, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138327, 46),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.rev_sug_stationery: StringResource by lazy {
 @delegate:ResourceContentHash(998511322)
 internal val Res.string.rev_tab: StringResource by lazy {
       StringResource("string:rev_tab", "rev_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136553, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138374, 19),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.rev_tab: StringResource by lazy {
 @delegate:ResourceContentHash(-917634390)
 internal val Res.string.rev_tap_batch: StringResource by lazy {
       StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136573, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138394, 41),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.rev_tap_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-622961344)
 internal val Res.string.rev_this_year: StringResource by lazy {
       StringResource("string:rev_this_year", "rev_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136615, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138436, 33),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.rev_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1114021524)
 internal val Res.string.rev_to: StringResource by lazy {
       StringResource("string:rev_to", "rev_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136649, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138470, 18),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.rev_to: StringResource by lazy {
 @delegate:ResourceContentHash(1711259909)
 internal val Res.string.rev_two_months: StringResource by lazy {
       StringResource("string:rev_two_months", "rev_two_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136668, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138489, 38),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.rev_two_months: StringResource by lazy {
 @delegate:ResourceContentHash(1262353524)
 internal val Res.string.rev_upi: StringResource by lazy {
       StringResource("string:rev_upi", "rev_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136707, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138528, 19),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.rev_upi: StringResource by lazy {
 @delegate:ResourceContentHash(-1623446348)
 internal val Res.string.roll_no: StringResource by lazy {
       StringResource("string:roll_no", "roll_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136727, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138548, 27),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.roll_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1493861160)
 internal val Res.string.roll_number: StringResource by lazy {
       StringResource("string:roll_number", "roll_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136755, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138576, 35),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.roll_number: StringResource by lazy {
 @delegate:ResourceContentHash(1937155157)
 internal val Res.string.roll_number_number: StringResource by lazy {
       StringResource("string:roll_number_number", "roll_number_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136791, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138612, 58),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.roll_number_number: StringResource by lazy {
 @delegate:ResourceContentHash(417911391)
 internal val Res.string.rs_card_failed: StringResource by lazy {
       StringResource("string:rs_card_failed", "rs_card_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136850, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138671, 38),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.rs_card_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1322339533)
 internal val Res.string.rs_card_retry: StringResource by lazy {
       StringResource("string:rs_card_retry", "rs_card_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136889, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138710, 37),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.rs_card_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1463371570)
 internal val Res.string.rs_failed: StringResource by lazy {
       StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136927, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138748, 33),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.rs_failed: StringResource by lazy {
 @delegate:ResourceContentHash(625511260)
 internal val Res.string.rs_goes_to: StringResource by lazy {
       StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136961, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138782, 30),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.rs_goes_to: StringResource by lazy {
 @delegate:ResourceContentHash(-2133261670)
 internal val Res.string.rs_help_1: StringResource by lazy {
       StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136992, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138813, 25),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.rs_help_1: StringResource by lazy {
 @delegate:ResourceContentHash(485067023)
 internal val Res.string.rs_help_2: StringResource by lazy {
       StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137018, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138839, 25),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.rs_help_2: StringResource by lazy {
 @delegate:ResourceContentHash(1780659083)
 internal val Res.string.rs_help_3: StringResource by lazy {
       StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137044, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138865, 25),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.rs_help_3: StringResource by lazy {
 @delegate:ResourceContentHash(519503996)
 internal val Res.string.rs_help_4: StringResource by lazy {
       StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137070, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138891, 25),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.rs_help_4: StringResource by lazy {
 @delegate:ResourceContentHash(-1619827196)
 internal val Res.string.rs_no_number: StringResource by lazy {
       StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137096, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138917, 32),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.rs_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(1912417635)
 internal val Res.string.rs_no_number_print: StringResource by lazy {
       StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137129, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138950, 46),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.rs_no_number_print: StringResource by lazy {
 @delegate:ResourceContentHash(-650433623)
 internal val Res.string.rs_not_sent: StringResource by lazy {
       StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137176, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138997, 39),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.rs_not_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1679980488)
 internal val Res.string.rs_not_sent_names: StringResource by lazy {
       StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137216, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139037, 53),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.rs_not_sent_names: StringResource by lazy {
 @delegate:ResourceContentHash(1738355681)
 internal val Res.string.rs_other_number: StringResource by lazy {
       StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137270, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139091, 39),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.rs_other_number: StringResource by lazy {
 @delegate:ResourceContentHash(1610377072)
 internal val Res.string.rs_progress: StringResource by lazy {
       StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137310, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139131, 47),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.rs_progress: StringResource by lazy {
 @delegate:ResourceContentHash(117664528)
 internal val Res.string.rs_resend_skipped: StringResource by lazy {
       StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137358, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139179, 45),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.rs_resend_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(945476103)
 internal val Res.string.rs_reset: StringResource by lazy {
       StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137404, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139225, 24),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.rs_reset: StringResource by lazy {
 @delegate:ResourceContentHash(2143664187)
 internal val Res.string.rs_select_all: StringResource by lazy {
       StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137429, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139250, 37),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.rs_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-844115388)
 internal val Res.string.rs_send: StringResource by lazy {
       StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137467, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139288, 23),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.rs_send: StringResource by lazy {
 @delegate:ResourceContentHash(-1842770696)
 internal val Res.string.rs_send_all: StringResource by lazy {
       StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137491, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139312, 39),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.rs_send_all: StringResource by lazy {
 @delegate:ResourceContentHash(1102761446)
 internal val Res.string.rs_sent_snack: StringResource by lazy {
       StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137531, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139352, 45),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.rs_sent_snack: StringResource by lazy {
 @delegate:ResourceContentHash(742893869)
 internal val Res.string.rs_skip: StringResource by lazy {
       StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137577, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139398, 23),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.rs_skip: StringResource by lazy {
 @delegate:ResourceContentHash(1614041954)
 internal val Res.string.rs_start_again: StringResource by lazy {
       StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137601, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139422, 38),
         )
       )
     }
@@ -519,20 +463,77 @@ internal val Res.string.rs_start_again: StringResource by lazy {
 @delegate:ResourceContentHash(1877031160)
 internal val Res.string.rs_state_no_number: StringResource by lazy {
       StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137640, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139461, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(502921335)
+internal val Res.string.rs_state_now: StringResource by lazy {
+      StringResource("string:rs_state_now", "rs_state_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139508, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-286369326)
+internal val Res.string.rs_state_sent: StringResource by lazy {
+      StringResource("string:rs_state_sent", "rs_state_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139541, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(829704279)
+internal val Res.string.rs_state_skipped: StringResource by lazy {
+      StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139579, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(608185794)
+internal val Res.string.rs_state_waiting: StringResource by lazy {
+      StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139624, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(355496788)
+internal val Res.string.rs_tool_banner: StringResource by lazy {
+      StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139669, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(358576958)
+internal val Res.string.rs_undo: StringResource by lazy {
+      StringResource("string:rs_undo", "rs_undo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139716, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1549620012)
+internal val Res.string.rs_use_other: StringResource by lazy {
+      StringResource("string:rs_use_other", "rs_use_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139740, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1998708777)
+internal val Res.string.rs_whatsapp_number: StringResource by lazy {
+      StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139781, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringResource>) {
-  map.put("rev_period_week", Res.string.rev_period_week)
-  map.put("rev_remind", Res.string.rev_remind)
-  map.put("rev_remind_all", Res.string.rev_remind_all)
-  map.put("rev_remind_all_body", Res.string.rev_remind_all_body)
-  map.put("rev_remind_all_title", Res.string.rev_remind_all_title)
-  map.put("rev_remind_app", Res.string.rev_remind_app)
-  map.put("rev_remind_app_hint", Res.string.rev_remind_app_hint)
   map.put("rev_remind_shown", Res.string.rev_remind_shown)
   map.put("rev_remind_sms", Res.string.rev_remind_sms)
   map.put("rev_remind_sms_hint", Res.string.rev_remind_sms_hint)
@@ -590,4 +591,12 @@ internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringR
   map.put("rs_skip", Res.string.rs_skip)
   map.put("rs_start_again", Res.string.rs_start_again)
   map.put("rs_state_no_number", Res.string.rs_state_no_number)
+  map.put("rs_state_now", Res.string.rs_state_now)
+  map.put("rs_state_sent", Res.string.rs_state_sent)
+  map.put("rs_state_skipped", Res.string.rs_state_skipped)
+  map.put("rs_state_waiting", Res.string.rs_state_waiting)
+  map.put("rs_tool_banner", Res.string.rs_tool_banner)
+  map.put("rs_undo", Res.string.rs_undo)
+  map.put("rs_use_other", Res.string.rs_use_other)
+  map.put("rs_whatsapp_number", Res.string.rs_whatsapp_number)
 }

@@ -12,74 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(502921335)
-internal val Res.string.rs_state_now: StringResource by lazy {
-      StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137687, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-286369326)
-internal val Res.string.rs_state_sent: StringResource by lazy {
-      StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137720, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(829704279)
-internal val Res.string.rs_state_skipped: StringResource by lazy {
-      StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137758, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(608185794)
-internal val Res.string.rs_state_waiting: StringResource by lazy {
-      StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137803, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(355496788)
-internal val Res.string.rs_tool_banner: StringResource by lazy {
-      StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137848, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(358576958)
-internal val Res.string.rs_undo: StringResource by lazy {
-      StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137895, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1549620012)
-internal val Res.string.rs_use_other: StringResource by lazy {
-      StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137919, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1998708777)
-internal val Res.string.rs_whatsapp_number: StringResource by lazy {
-      StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137960, 46),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138007, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139828, 22),
         )
       )
     }
@@ -87,7 +23,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138030, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139851, 35),
         )
       )
     }
@@ -95,7 +31,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138066, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139887, 20),
         )
       )
     }
@@ -103,7 +39,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138087, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139908, 43),
         )
       )
     }
@@ -111,7 +47,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138131, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139952, 22),
         )
       )
     }
@@ -119,7 +55,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138154, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139975, 28),
         )
       )
     }
@@ -127,7 +63,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138183, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140004, 41),
         )
       )
     }
@@ -135,7 +71,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138225, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140046, 47),
         )
       )
     }
@@ -143,7 +79,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138273, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140094, 26),
         )
       )
     }
@@ -151,7 +87,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138300, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140121, 32),
         )
       )
     }
@@ -159,7 +95,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138333, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140154, 26),
         )
       )
     }
@@ -167,7 +103,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138360, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140181, 27),
         )
       )
     }
@@ -175,7 +111,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138388, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140209, 25),
         )
       )
     }
@@ -183,7 +119,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138414, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140235, 26),
         )
       )
     }
@@ -191,7 +127,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138441, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140262, 40),
         )
       )
     }
@@ -199,7 +135,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138482, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140303, 35),
         )
       )
     }
@@ -207,7 +143,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138518, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140339, 24),
         )
       )
     }
@@ -215,7 +151,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138543, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140364, 33),
         )
       )
     }
@@ -223,7 +159,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138577, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140398, 32),
         )
       )
     }
@@ -231,7 +167,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138610, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140431, 64),
         )
       )
     }
@@ -239,7 +175,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138675, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140496, 41),
         )
       )
     }
@@ -247,7 +183,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138717, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140538, 47),
         )
       )
     }
@@ -255,7 +191,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138765, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140586, 33),
         )
       )
     }
@@ -263,7 +199,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138799, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140620, 48),
         )
       )
     }
@@ -271,7 +207,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138848, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140669, 44),
         )
       )
     }
@@ -279,7 +215,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138893, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140714, 51),
         )
       )
     }
@@ -287,7 +223,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138945, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140766, 36),
         )
       )
     }
@@ -295,7 +231,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138982, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140803, 55),
         )
       )
     }
@@ -303,7 +239,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139038, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140859, 48),
         )
       )
     }
@@ -311,7 +247,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139087, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140908, 49),
         )
       )
     }
@@ -319,7 +255,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139137, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140958, 29),
         )
       )
     }
@@ -327,7 +263,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139167, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140988, 43),
         )
       )
     }
@@ -335,7 +271,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139211, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141032, 29),
         )
       )
     }
@@ -343,7 +279,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139241, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141062, 42),
         )
       )
     }
@@ -351,7 +287,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139284, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141105, 41),
         )
       )
     }
@@ -359,7 +295,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139326, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141147, 50),
         )
       )
     }
@@ -367,7 +303,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139377, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141198, 22),
         )
       )
     }
@@ -375,7 +311,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139400, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141221, 35),
         )
       )
     }
@@ -383,7 +319,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139436, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141257, 42),
         )
       )
     }
@@ -391,7 +327,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139479, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141300, 42),
         )
       )
     }
@@ -399,7 +335,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139522, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141343, 35),
         )
       )
     }
@@ -407,7 +343,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139558, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141379, 70),
         )
       )
     }
@@ -415,7 +351,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139629, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141450, 36),
         )
       )
     }
@@ -423,7 +359,7 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139666, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141487, 50),
         )
       )
     }
@@ -431,7 +367,7 @@ internal val Res.string.search_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-440158208)
 internal val Res.string.search_count: StringResource by lazy {
       StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139717, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141538, 52),
         )
       )
     }
@@ -439,7 +375,7 @@ internal val Res.string.search_count: StringResource by lazy {
 @delegate:ResourceContentHash(119726154)
 internal val Res.string.search_hint: StringResource by lazy {
       StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139770, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141591, 35),
         )
       )
     }
@@ -447,7 +383,7 @@ internal val Res.string.search_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1890897746)
 internal val Res.string.search_money: StringResource by lazy {
       StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139806, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141627, 36),
         )
       )
     }
@@ -455,7 +391,7 @@ internal val Res.string.search_money: StringResource by lazy {
 @delegate:ResourceContentHash(1415745463)
 internal val Res.string.search_products: StringResource by lazy {
       StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139843, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141664, 43),
         )
       )
     }
@@ -463,7 +399,7 @@ internal val Res.string.search_products: StringResource by lazy {
 @delegate:ResourceContentHash(1366103965)
 internal val Res.string.search_recent: StringResource by lazy {
       StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139887, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141708, 41),
         )
       )
     }
@@ -471,7 +407,7 @@ internal val Res.string.search_recent: StringResource by lazy {
 @delegate:ResourceContentHash(148570383)
 internal val Res.string.search_recent_title: StringResource by lazy {
       StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139929, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141750, 47),
         )
       )
     }
@@ -479,7 +415,7 @@ internal val Res.string.search_recent_title: StringResource by lazy {
 @delegate:ResourceContentHash(988097879)
 internal val Res.string.search_remove: StringResource by lazy {
       StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139977, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141798, 49),
         )
       )
     }
@@ -487,7 +423,7 @@ internal val Res.string.search_remove: StringResource by lazy {
 @delegate:ResourceContentHash(-950168381)
 internal val Res.string.search_student_by_name: StringResource by lazy {
       StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140027, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141848, 62),
         )
       )
     }
@@ -495,7 +431,7 @@ internal val Res.string.search_student_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-421049514)
 internal val Res.string.search_subtitle_student: StringResource by lazy {
       StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140090, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141911, 79),
         )
       )
     }
@@ -503,7 +439,7 @@ internal val Res.string.search_subtitle_student: StringResource by lazy {
 @delegate:ResourceContentHash(1225517391)
 internal val Res.string.search_talk_found: StringResource by lazy {
       StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140170, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141991, 65),
         )
       )
     }
@@ -511,7 +447,7 @@ internal val Res.string.search_talk_found: StringResource by lazy {
 @delegate:ResourceContentHash(394490180)
 internal val Res.string.search_talk_none: StringResource by lazy {
       StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140236, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142057, 56),
         )
       )
     }
@@ -519,21 +455,85 @@ internal val Res.string.search_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(318983250)
 internal val Res.string.search_talk_start: StringResource by lazy {
       StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140293, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142114, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1557865034)
+internal val Res.string.section_offline_subtitle: StringResource by lazy {
+      StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142164, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1914626997)
+internal val Res.string.section_offline_title: StringResource by lazy {
+      StringResource("string:section_offline_title", "section_offline_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142229, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(183093563)
+internal val Res.string.sections: StringResource by lazy {
+      StringResource("string:sections", "sections", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142279, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-856732590)
+internal val Res.string.see_all: StringResource by lazy {
+      StringResource("string:see_all", "see_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142308, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1137503880)
+internal val Res.string.see_new_features: StringResource by lazy {
+      StringResource("string:see_new_features", "see_new_features", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142336, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(600253843)
+internal val Res.string.select_a_file: StringResource by lazy {
+      StringResource("string:select_a_file", "select_a_file", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142385, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2006260055)
+internal val Res.string.select_batch_icon: StringResource by lazy {
+      StringResource("string:select_batch_icon", "select_batch_icon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142427, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(753121055)
+internal val Res.string.select_fee_category: StringResource by lazy {
+      StringResource("string:select_fee_category", "select_fee_category", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142477, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-132079880)
+internal val Res.string.select_image_picker_option: StringResource by lazy {
+      StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142533, 70),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
-  map.put("rs_state_now", Res.string.rs_state_now)
-  map.put("rs_state_sent", Res.string.rs_state_sent)
-  map.put("rs_state_skipped", Res.string.rs_state_skipped)
-  map.put("rs_state_waiting", Res.string.rs_state_waiting)
-  map.put("rs_tool_banner", Res.string.rs_tool_banner)
-  map.put("rs_undo", Res.string.rs_undo)
-  map.put("rs_use_other", Res.string.rs_use_other)
-  map.put("rs_whatsapp_number", Res.string.rs_whatsapp_number)
   map.put("salary", Res.string.salary)
   map.put("salary_slip", Res.string.salary_slip)
   map.put("save", Res.string.save)
@@ -590,4 +590,13 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("search_talk_found", Res.string.search_talk_found)
   map.put("search_talk_none", Res.string.search_talk_none)
   map.put("search_talk_start", Res.string.search_talk_start)
+  map.put("section_offline_subtitle", Res.string.section_offline_subtitle)
+  map.put("section_offline_title", Res.string.section_offline_title)
+  map.put("sections", Res.string.sections)
+  map.put("see_all", Res.string.see_all)
+  map.put("see_new_features", Res.string.see_new_features)
+  map.put("select_a_file", Res.string.select_a_file)
+  map.put("select_batch_icon", Res.string.select_batch_icon)
+  map.put("select_fee_category", Res.string.select_fee_category)
+  map.put("select_image_picker_option", Res.string.select_image_picker_option)
 }

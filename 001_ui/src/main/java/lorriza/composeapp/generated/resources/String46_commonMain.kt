@@ -12,82 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1557865034)
-internal val Res.string.section_offline_subtitle: StringResource by lazy {
-      StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140343, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1914626997)
-internal val Res.string.section_offline_title: StringResource by lazy {
-      StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140408, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(183093563)
-internal val Res.string.sections: StringResource by lazy {
-      StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140458, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-856732590)
-internal val Res.string.see_all: StringResource by lazy {
-      StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140487, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1137503880)
-internal val Res.string.see_new_features: StringResource by lazy {
-      StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140515, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(600253843)
-internal val Res.string.select_a_file: StringResource by lazy {
-      StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140564, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2006260055)
-internal val Res.string.select_batch_icon: StringResource by lazy {
-      StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140606, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(753121055)
-internal val Res.string.select_fee_category: StringResource by lazy {
-      StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140656, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-132079880)
-internal val Res.string.select_image_picker_option: StringResource by lazy {
-      StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140712, 70),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140783, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142604, 41),
         )
       )
     }
@@ -95,7 +23,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140825, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142646, 36),
         )
       )
     }
@@ -103,7 +31,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140862, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142683, 35),
         )
       )
     }
@@ -111,7 +39,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140898, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142719, 20),
         )
       )
     }
@@ -119,7 +47,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140919, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142740, 35),
         )
       )
     }
@@ -127,7 +55,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140955, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142776, 34),
         )
       )
     }
@@ -135,7 +63,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140990, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142811, 43),
         )
       )
     }
@@ -143,7 +71,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141034, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142855, 35),
         )
       )
     }
@@ -151,7 +79,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141070, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142891, 49),
         )
       )
     }
@@ -159,7 +87,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141120, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142941, 39),
         )
       )
     }
@@ -167,7 +95,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141160, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142981, 60),
         )
       )
     }
@@ -175,7 +103,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141221, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143042, 31),
         )
       )
     }
@@ -183,7 +111,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141253, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143074, 31),
         )
       )
     }
@@ -191,7 +119,7 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141285, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143106, 47),
         )
       )
     }
@@ -199,7 +127,7 @@ internal val Res.string.set_change_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1248059562)
 internal val Res.string.set_code: StringResource by lazy {
       StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141333, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143154, 24),
         )
       )
     }
@@ -207,7 +135,7 @@ internal val Res.string.set_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1150174764)
 internal val Res.string.set_code_copied: StringResource by lazy {
       StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141358, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143179, 39),
         )
       )
     }
@@ -215,7 +143,7 @@ internal val Res.string.set_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-837056189)
 internal val Res.string.set_code_hint: StringResource by lazy {
       StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141398, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143219, 33),
         )
       )
     }
@@ -223,7 +151,7 @@ internal val Res.string.set_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1476292402)
 internal val Res.string.set_currency: StringResource by lazy {
       StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141432, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143253, 32),
         )
       )
     }
@@ -231,7 +159,7 @@ internal val Res.string.set_currency: StringResource by lazy {
 @delegate:ResourceContentHash(410919938)
 internal val Res.string.set_custom_fields: StringResource by lazy {
       StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141465, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143286, 45),
         )
       )
     }
@@ -239,7 +167,7 @@ internal val Res.string.set_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1958896238)
 internal val Res.string.set_days_present: StringResource by lazy {
       StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141511, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143332, 48),
         )
       )
     }
@@ -247,7 +175,7 @@ internal val Res.string.set_days_present: StringResource by lazy {
 @delegate:ResourceContentHash(1556239633)
 internal val Res.string.set_delete_account: StringResource by lazy {
       StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141560, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143381, 46),
         )
       )
     }
@@ -255,7 +183,7 @@ internal val Res.string.set_delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(1109838385)
 internal val Res.string.set_documents: StringResource by lazy {
       StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141607, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143428, 33),
         )
       )
     }
@@ -263,7 +191,7 @@ internal val Res.string.set_documents: StringResource by lazy {
 @delegate:ResourceContentHash(1336197424)
 internal val Res.string.set_earned: StringResource by lazy {
       StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141641, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143462, 26),
         )
       )
     }
@@ -271,7 +199,7 @@ internal val Res.string.set_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1210493264)
 internal val Res.string.set_edit_profile: StringResource by lazy {
       StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141668, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143489, 40),
         )
       )
     }
@@ -279,7 +207,7 @@ internal val Res.string.set_edit_profile: StringResource by lazy {
 @delegate:ResourceContentHash(834468855)
 internal val Res.string.set_feature_requests: StringResource by lazy {
       StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141709, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143530, 52),
         )
       )
     }
@@ -287,7 +215,7 @@ internal val Res.string.set_feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1196111960)
 internal val Res.string.set_feature_settings: StringResource by lazy {
       StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141762, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143583, 52),
         )
       )
     }
@@ -295,7 +223,7 @@ internal val Res.string.set_feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1734342140)
 internal val Res.string.set_fee_kinds: StringResource by lazy {
       StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141815, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143636, 33),
         )
       )
     }
@@ -303,7 +231,7 @@ internal val Res.string.set_fee_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(-450825985)
 internal val Res.string.set_finish_date: StringResource by lazy {
       StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141849, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143670, 39),
         )
       )
     }
@@ -311,7 +239,7 @@ internal val Res.string.set_finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-808110395)
 internal val Res.string.set_form_links: StringResource by lazy {
       StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141889, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143710, 38),
         )
       )
     }
@@ -319,7 +247,7 @@ internal val Res.string.set_form_links: StringResource by lazy {
 @delegate:ResourceContentHash(936641247)
 internal val Res.string.set_form_links_hint: StringResource by lazy {
       StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141928, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143749, 47),
         )
       )
     }
@@ -327,7 +255,7 @@ internal val Res.string.set_form_links_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1234214321)
 internal val Res.string.set_group_follow: StringResource by lazy {
       StringResource("string:set_group_follow", "set_group_follow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141976, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143797, 40),
         )
       )
     }
@@ -335,7 +263,7 @@ internal val Res.string.set_group_follow: StringResource by lazy {
 @delegate:ResourceContentHash(-2052469211)
 internal val Res.string.set_group_help: StringResource by lazy {
       StringResource("string:set_group_help", "set_group_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142017, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143838, 38),
         )
       )
     }
@@ -343,7 +271,7 @@ internal val Res.string.set_group_help: StringResource by lazy {
 @delegate:ResourceContentHash(-1485521255)
 internal val Res.string.set_group_messages: StringResource by lazy {
       StringResource("string:set_group_messages", "set_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142056, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143877, 46),
         )
       )
     }
@@ -351,7 +279,7 @@ internal val Res.string.set_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-1592094608)
 internal val Res.string.set_group_phone: StringResource by lazy {
       StringResource("string:set_group_phone", "set_group_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142103, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143924, 39),
         )
       )
     }
@@ -359,7 +287,7 @@ internal val Res.string.set_group_phone: StringResource by lazy {
 @delegate:ResourceContentHash(220474911)
 internal val Res.string.set_instagram_hint: StringResource by lazy {
       StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142143, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143964, 46),
         )
       )
     }
@@ -367,7 +295,7 @@ internal val Res.string.set_instagram_hint: StringResource by lazy {
 @delegate:ResourceContentHash(279602224)
 internal val Res.string.set_institute_type: StringResource by lazy {
       StringResource("string:set_institute_type", "set_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142190, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144011, 46),
         )
       )
     }
@@ -375,7 +303,7 @@ internal val Res.string.set_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(835705232)
 internal val Res.string.set_link_admission: StringResource by lazy {
       StringResource("string:set_link_admission", "set_link_admission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142237, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144058, 46),
         )
       )
     }
@@ -383,7 +311,7 @@ internal val Res.string.set_link_admission: StringResource by lazy {
 @delegate:ResourceContentHash(875550737)
 internal val Res.string.set_link_admission_hint: StringResource by lazy {
       StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142284, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144105, 59),
         )
       )
     }
@@ -391,7 +319,7 @@ internal val Res.string.set_link_admission_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-427805188)
 internal val Res.string.set_link_admission_msg: StringResource by lazy {
       StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142344, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144165, 78),
         )
       )
     }
@@ -399,7 +327,7 @@ internal val Res.string.set_link_admission_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-326418618)
 internal val Res.string.set_link_enquiry: StringResource by lazy {
       StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142423, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144244, 40),
         )
       )
     }
@@ -407,7 +335,7 @@ internal val Res.string.set_link_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(1014990758)
 internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
       StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142464, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144285, 53),
         )
       )
     }
@@ -415,7 +343,7 @@ internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-688657249)
 internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
       StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142518, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144339, 72),
         )
       )
     }
@@ -423,7 +351,7 @@ internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-1108895060)
 internal val Res.string.set_link_share: StringResource by lazy {
       StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142591, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144412, 38),
         )
       )
     }
@@ -431,7 +359,7 @@ internal val Res.string.set_link_share: StringResource by lazy {
 @delegate:ResourceContentHash(1876327182)
 internal val Res.string.set_links_intro: StringResource by lazy {
       StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142630, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144451, 39),
         )
       )
     }
@@ -439,7 +367,7 @@ internal val Res.string.set_links_intro: StringResource by lazy {
 @delegate:ResourceContentHash(786207890)
 internal val Res.string.set_matches: StringResource by lazy {
       StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142670, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144491, 39),
         )
       )
     }
@@ -447,7 +375,7 @@ internal val Res.string.set_matches: StringResource by lazy {
 @delegate:ResourceContentHash(1371832557)
 internal val Res.string.set_none: StringResource by lazy {
       StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142710, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144531, 32),
         )
       )
     }
@@ -455,7 +383,7 @@ internal val Res.string.set_none: StringResource by lazy {
 @delegate:ResourceContentHash(840673726)
 internal val Res.string.set_online_payments: StringResource by lazy {
       StringResource("string:set_online_payments", "set_online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142743, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144564, 47),
         )
       )
     }
@@ -463,7 +391,7 @@ internal val Res.string.set_online_payments: StringResource by lazy {
 @delegate:ResourceContentHash(-1166085899)
 internal val Res.string.set_open_my: StringResource by lazy {
       StringResource("string:set_open_my", "set_open_my", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142791, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144612, 31),
         )
       )
     }
@@ -471,7 +399,7 @@ internal val Res.string.set_open_my: StringResource by lazy {
 @delegate:ResourceContentHash(-1237290468)
 internal val Res.string.set_owner_at: StringResource by lazy {
       StringResource("string:set_owner_at", "set_owner_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142823, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144644, 40),
         )
       )
     }
@@ -479,7 +407,7 @@ internal val Res.string.set_owner_at: StringResource by lazy {
 @delegate:ResourceContentHash(1879293190)
 internal val Res.string.set_owner_since: StringResource by lazy {
       StringResource("string:set_owner_since", "set_owner_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142864, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144685, 47),
         )
       )
     }
@@ -487,7 +415,7 @@ internal val Res.string.set_owner_since: StringResource by lazy {
 @delegate:ResourceContentHash(1377505822)
 internal val Res.string.set_phone: StringResource by lazy {
       StringResource("string:set_phone", "set_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142912, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144733, 25),
         )
       )
     }
@@ -495,7 +423,7 @@ internal val Res.string.set_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-289453308)
 internal val Res.string.set_plan: StringResource by lazy {
       StringResource("string:set_plan", "set_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142938, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144759, 24),
         )
       )
     }
@@ -503,7 +431,7 @@ internal val Res.string.set_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-738744169)
 internal val Res.string.set_plan_buy: StringResource by lazy {
       StringResource("string:set_plan_buy", "set_plan_buy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142963, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144784, 32),
         )
       )
     }
@@ -511,7 +439,7 @@ internal val Res.string.set_plan_buy: StringResource by lazy {
 @delegate:ResourceContentHash(-621627364)
 internal val Res.string.set_plan_ended: StringResource by lazy {
       StringResource("string:set_plan_ended", "set_plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142996, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144817, 38),
         )
       )
     }
@@ -519,22 +447,93 @@ internal val Res.string.set_plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1117624748)
 internal val Res.string.set_plan_left: StringResource by lazy {
       StringResource("string:set_plan_left", "set_plan_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143035, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144856, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1116732020)
+internal val Res.string.set_plan_renew: StringResource by lazy {
+      StringResource("string:set_plan_renew", "set_plan_renew", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144898, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1185222566)
+internal val Res.string.set_plan_till: StringResource by lazy {
+      StringResource("string:set_plan_till", "set_plan_till", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144937, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(249065808)
+internal val Res.string.set_png: StringResource by lazy {
+      StringResource("string:set_png", "set_png", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144979, 19),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2141888950)
+internal val Res.string.set_rate: StringResource by lazy {
+      StringResource("string:set_rate", "set_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144999, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-93584458)
+internal val Res.string.set_refresh: StringResource by lazy {
+      StringResource("string:set_refresh", "set_refresh", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145024, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1913759973)
+internal val Res.string.set_search: StringResource by lazy {
+      StringResource("string:set_search", "set_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145056, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(421222391)
+internal val Res.string.set_students: StringResource by lazy {
+      StringResource("string:set_students", "set_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145083, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2020307672)
+internal val Res.string.set_students_closed_count: StringResource by lazy {
+      StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145116, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1786118145)
+internal val Res.string.set_students_of: StringResource by lazy {
+      StringResource("string:set_students_of", "set_students_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145186, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(364904490)
+internal val Res.string.set_students_used: StringResource by lazy {
+      StringResource("string:set_students_used", "set_students_used", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145242, 61),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringResource>) {
-  map.put("section_offline_subtitle", Res.string.section_offline_subtitle)
-  map.put("section_offline_title", Res.string.section_offline_title)
-  map.put("sections", Res.string.sections)
-  map.put("see_all", Res.string.see_all)
-  map.put("see_new_features", Res.string.see_new_features)
-  map.put("select_a_file", Res.string.select_a_file)
-  map.put("select_batch_icon", Res.string.select_batch_icon)
-  map.put("select_fee_category", Res.string.select_fee_category)
-  map.put("select_image_picker_option", Res.string.select_image_picker_option)
   map.put("select_photos", Res.string.select_photos)
   map.put("select_staff", Res.string.select_staff)
   map.put("select_time", Res.string.select_time)
@@ -590,4 +589,14 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("set_plan_buy", Res.string.set_plan_buy)
   map.put("set_plan_ended", Res.string.set_plan_ended)
   map.put("set_plan_left", Res.string.set_plan_left)
+  map.put("set_plan_renew", Res.string.set_plan_renew)
+  map.put("set_plan_till", Res.string.set_plan_till)
+  map.put("set_png", Res.string.set_png)
+  map.put("set_rate", Res.string.set_rate)
+  map.put("set_refresh", Res.string.set_refresh)
+  map.put("set_search", Res.string.set_search)
+  map.put("set_students", Res.string.set_students)
+  map.put("set_students_closed_count", Res.string.set_students_closed_count)
+  map.put("set_students_of", Res.string.set_students_of)
+  map.put("set_students_used", Res.string.set_students_used)
 }

@@ -12,90 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1116732020)
-internal val Res.string.set_plan_renew: StringResource by lazy {
-      StringResource("string:set_plan_renew", "set_plan_renew", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143077, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1185222566)
-internal val Res.string.set_plan_till: StringResource by lazy {
-      StringResource("string:set_plan_till", "set_plan_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143116, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(249065808)
-internal val Res.string.set_png: StringResource by lazy {
-      StringResource("string:set_png", "set_png", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143158, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2141888950)
-internal val Res.string.set_rate: StringResource by lazy {
-      StringResource("string:set_rate", "set_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143178, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-93584458)
-internal val Res.string.set_refresh: StringResource by lazy {
-      StringResource("string:set_refresh", "set_refresh", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143203, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1913759973)
-internal val Res.string.set_search: StringResource by lazy {
-      StringResource("string:set_search", "set_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143235, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(421222391)
-internal val Res.string.set_students: StringResource by lazy {
-      StringResource("string:set_students", "set_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143262, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2020307672)
-internal val Res.string.set_students_closed_count: StringResource by lazy {
-      StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143295, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1786118145)
-internal val Res.string.set_students_of: StringResource by lazy {
-      StringResource("string:set_students_of", "set_students_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143365, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(364904490)
-internal val Res.string.set_students_used: StringResource by lazy {
-      StringResource("string:set_students_used", "set_students_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143421, 61),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-936589567)
 internal val Res.string.set_this_month: StringResource by lazy {
       StringResource("string:set_this_month", "set_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143483, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145304, 38),
         )
       )
     }
@@ -103,7 +23,7 @@ internal val Res.string.set_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731029466)
 internal val Res.string.set_upi: StringResource by lazy {
       StringResource("string:set_upi", "set_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143522, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145343, 19),
         )
       )
     }
@@ -111,7 +31,7 @@ internal val Res.string.set_upi: StringResource by lazy {
 @delegate:ResourceContentHash(500198862)
 internal val Res.string.set_wa_business: StringResource by lazy {
       StringResource("string:set_wa_business", "set_wa_business", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143542, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145363, 47),
         )
       )
     }
@@ -119,7 +39,7 @@ internal val Res.string.set_wa_business: StringResource by lazy {
 @delegate:ResourceContentHash(329374655)
 internal val Res.string.set_whatsapp: StringResource by lazy {
       StringResource("string:set_whatsapp", "set_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143590, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145411, 32),
         )
       )
     }
@@ -127,7 +47,7 @@ internal val Res.string.set_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2057752919)
 internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
       StringResource("string:set_whatsapp_channel_hint", "set_whatsapp_channel_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143623, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145444, 61),
         )
       )
     }
@@ -135,7 +55,7 @@ internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1315954986)
 internal val Res.string.set_youtube_hint: StringResource by lazy {
       StringResource("string:set_youtube_hint", "set_youtube_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143685, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145506, 40),
         )
       )
     }
@@ -143,7 +63,7 @@ internal val Res.string.set_youtube_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2057839377)
 internal val Res.string.settings: StringResource by lazy {
       StringResource("string:settings", "settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143726, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145547, 28),
         )
       )
     }
@@ -151,7 +71,7 @@ internal val Res.string.settings: StringResource by lazy {
 @delegate:ResourceContentHash(-2055918782)
 internal val Res.string.settings_branded_app_desc: StringResource by lazy {
       StringResource("string:settings_branded_app_desc", "settings_branded_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143755, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145576, 77),
         )
       )
     }
@@ -159,7 +79,7 @@ internal val Res.string.settings_branded_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-947428008)
 internal val Res.string.settings_change_password_desc: StringResource by lazy {
       StringResource("string:settings_change_password_desc", "settings_change_password_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143833, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145654, 85),
         )
       )
     }
@@ -167,7 +87,7 @@ internal val Res.string.settings_change_password_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1385202181)
 internal val Res.string.settings_contact_now: StringResource by lazy {
       StringResource("string:settings_contact_now", "settings_contact_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143919, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145740, 56),
         )
       )
     }
@@ -175,7 +95,7 @@ internal val Res.string.settings_contact_now: StringResource by lazy {
 @delegate:ResourceContentHash(-438987277)
 internal val Res.string.settings_contact_us_desc: StringResource by lazy {
       StringResource("string:settings_contact_us_desc", "settings_contact_us_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143976, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145797, 76),
         )
       )
     }
@@ -183,7 +103,7 @@ internal val Res.string.settings_contact_us_desc: StringResource by lazy {
 @delegate:ResourceContentHash(781514454)
 internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_custom_fields_desc", "settings_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144053, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145874, 83),
         )
       )
     }
@@ -191,7 +111,7 @@ internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839868218)
 internal val Res.string.settings_delete_account_desc: StringResource by lazy {
       StringResource("string:settings_delete_account_desc", "settings_delete_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144137, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145958, 84),
         )
       )
     }
@@ -199,7 +119,7 @@ internal val Res.string.settings_delete_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1483319700)
 internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
       StringResource("string:settings_feature_requests_desc", "settings_feature_requests_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144222, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146043, 90),
         )
       )
     }
@@ -207,7 +127,7 @@ internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1195256771)
 internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
       StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144313, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146134, 90),
         )
       )
     }
@@ -215,7 +135,7 @@ internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1221819096)
 internal val Res.string.settings_fee_list_desc: StringResource by lazy {
       StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144404, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146225, 70),
         )
       )
     }
@@ -223,7 +143,7 @@ internal val Res.string.settings_fee_list_desc: StringResource by lazy {
 @delegate:ResourceContentHash(803297345)
 internal val Res.string.settings_form_link_admin: StringResource by lazy {
       StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144475, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146296, 64),
         )
       )
     }
@@ -231,7 +151,7 @@ internal val Res.string.settings_form_link_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-1540195694)
 internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
       StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144540, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146361, 77),
         )
       )
     }
@@ -239,7 +159,7 @@ internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-186908942)
 internal val Res.string.settings_form_link_registration: StringResource by lazy {
       StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144618, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146439, 83),
         )
       )
     }
@@ -247,7 +167,7 @@ internal val Res.string.settings_form_link_registration: StringResource by lazy 
 @delegate:ResourceContentHash(-673797912)
 internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
       StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144702, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146523, 92),
         )
       )
     }
@@ -255,7 +175,7 @@ internal val Res.string.settings_form_link_registration_hint: StringResource by 
 @delegate:ResourceContentHash(1911366846)
 internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
       StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144795, 115),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146616, 115),
         )
       )
     }
@@ -263,7 +183,7 @@ internal val Res.string.settings_form_link_registration_message: StringResource 
 @delegate:ResourceContentHash(-613873308)
 internal val Res.string.settings_form_links_title: StringResource by lazy {
       StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144911, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146732, 61),
         )
       )
     }
@@ -271,7 +191,7 @@ internal val Res.string.settings_form_links_title: StringResource by lazy {
 @delegate:ResourceContentHash(-228699752)
 internal val Res.string.settings_fs_att_remark: StringResource by lazy {
       StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144973, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146794, 70),
         )
       )
     }
@@ -279,7 +199,7 @@ internal val Res.string.settings_fs_att_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1333665148)
 internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
       StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145044, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146865, 91),
         )
       )
     }
@@ -287,7 +207,7 @@ internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2092263065)
 internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
       StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145136, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146957, 71),
         )
       )
     }
@@ -295,7 +215,7 @@ internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1983090478)
 internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
       StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145208, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147029, 77),
         )
       )
     }
@@ -303,7 +223,7 @@ internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1840225211)
 internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145286, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147107, 71),
         )
       )
     }
@@ -311,7 +231,7 @@ internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
 @delegate:ResourceContentHash(-439107470)
 internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145358, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147179, 92),
         )
       )
     }
@@ -319,7 +239,7 @@ internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy
 @delegate:ResourceContentHash(1194416666)
 internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145451, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147272, 69),
         )
       )
     }
@@ -327,7 +247,7 @@ internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1435719477)
 internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
       StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145521, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147342, 78),
         )
       )
     }
@@ -335,7 +255,7 @@ internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
 @delegate:ResourceContentHash(347047343)
 internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145600, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147421, 90),
         )
       )
     }
@@ -343,7 +263,7 @@ internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(224667757)
 internal val Res.string.settings_fs_doubts: StringResource by lazy {
       StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145691, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147512, 50),
         )
       )
     }
@@ -351,7 +271,7 @@ internal val Res.string.settings_fs_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1996593084)
 internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
       StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145742, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147563, 71),
         )
       )
     }
@@ -359,7 +279,7 @@ internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1316095399)
 internal val Res.string.settings_fs_due_remind: StringResource by lazy {
       StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145814, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147635, 62),
         )
       )
     }
@@ -367,7 +287,7 @@ internal val Res.string.settings_fs_due_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-556917110)
 internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
       StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145877, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147698, 83),
         )
       )
     }
@@ -375,7 +295,7 @@ internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1859793485)
 internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
       StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145961, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147782, 70),
         )
       )
     }
@@ -383,7 +303,7 @@ internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-108278420)
 internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
       StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146032, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147853, 76),
         )
       )
     }
@@ -391,7 +311,7 @@ internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1357615892)
 internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
       StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146109, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147930, 76),
         )
       )
     }
@@ -399,7 +319,7 @@ internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1892981319)
 internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
       StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146186, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148007, 77),
         )
       )
     }
@@ -407,7 +327,7 @@ internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2041203343)
 internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
       StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146264, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148085, 70),
         )
       )
     }
@@ -415,7 +335,7 @@ internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1143271996)
 internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
       StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146335, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148156, 92),
         )
       )
     }
@@ -423,7 +343,7 @@ internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy
 @delegate:ResourceContentHash(-222659029)
 internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
       StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146428, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148249, 85),
         )
       )
     }
@@ -431,7 +351,7 @@ internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-2092931162)
 internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
       StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146514, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148335, 77),
         )
       )
     }
@@ -439,7 +359,7 @@ internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1523777318)
 internal val Res.string.settings_fs_store_desc: StringResource by lazy {
       StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146592, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148413, 70),
         )
       )
     }
@@ -447,7 +367,7 @@ internal val Res.string.settings_fs_store_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1527650765)
 internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
       StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146663, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148484, 91),
         )
       )
     }
@@ -455,7 +375,7 @@ internal val Res.string.settings_fs_study_material_desc: StringResource by lazy 
 @delegate:ResourceContentHash(1179267100)
 internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
       StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146755, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148576, 77),
         )
       )
     }
@@ -463,7 +383,7 @@ internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1710779774)
 internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
       StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146833, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148654, 91),
         )
       )
     }
@@ -471,7 +391,7 @@ internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy 
 @delegate:ResourceContentHash(-267448522)
 internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
       StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146925, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148746, 78),
         )
       )
     }
@@ -479,7 +399,7 @@ internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
 @delegate:ResourceContentHash(144912901)
 internal val Res.string.settings_get_textautomater: StringResource by lazy {
       StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147004, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148825, 70),
         )
       )
     }
@@ -487,7 +407,7 @@ internal val Res.string.settings_get_textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1375641929)
 internal val Res.string.settings_institute_type_desc: StringResource by lazy {
       StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147075, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148896, 84),
         )
       )
     }
@@ -495,7 +415,7 @@ internal val Res.string.settings_institute_type_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-178191048)
 internal val Res.string.settings_language_desc: StringResource by lazy {
       StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147160, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148981, 70),
         )
       )
     }
@@ -503,7 +423,7 @@ internal val Res.string.settings_language_desc: StringResource by lazy {
 @delegate:ResourceContentHash(326472479)
 internal val Res.string.settings_link_copied: StringResource by lazy {
       StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147231, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149052, 56),
         )
       )
     }
@@ -511,7 +431,7 @@ internal val Res.string.settings_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(259365733)
 internal val Res.string.settings_logout_desc: StringResource by lazy {
       StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147288, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149109, 64),
         )
       )
     }
@@ -519,23 +439,101 @@ internal val Res.string.settings_logout_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1765725796)
 internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
       StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147353, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149174, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(765617079)
+internal val Res.string.settings_online_collections_desc: StringResource by lazy {
+      StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149265, 92),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-694882170)
+internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
+      StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149358, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1004274009)
+internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
+      StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149437, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-802630855)
+internal val Res.string.settings_pill_on_count: StringResource by lazy {
+      StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149507, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1555499372)
+internal val Res.string.settings_pill_set_up: StringResource by lazy {
+      StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149578, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(932565457)
+internal val Res.string.settings_preview_placeholder: StringResource by lazy {
+      StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149635, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1600673690)
+internal val Res.string.settings_rate_app_desc: StringResource by lazy {
+      StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149712, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1533769902)
+internal val Res.string.settings_refresh_desc: StringResource by lazy {
+      StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149783, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1498642661)
+internal val Res.string.settings_section_institute: StringResource by lazy {
+      StringResource("string:settings_section_institute", "settings_section_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149853, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-595624186)
+internal val Res.string.settings_template_reset_done: StringResource by lazy {
+      StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149924, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179587305)
+internal val Res.string.settings_template_reset_failed: StringResource by lazy {
+      StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150001, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringResource>) {
-  map.put("set_plan_renew", Res.string.set_plan_renew)
-  map.put("set_plan_till", Res.string.set_plan_till)
-  map.put("set_png", Res.string.set_png)
-  map.put("set_rate", Res.string.set_rate)
-  map.put("set_refresh", Res.string.set_refresh)
-  map.put("set_search", Res.string.set_search)
-  map.put("set_students", Res.string.set_students)
-  map.put("set_students_closed_count", Res.string.set_students_closed_count)
-  map.put("set_students_of", Res.string.set_students_of)
-  map.put("set_students_used", Res.string.set_students_used)
   map.put("set_this_month", Res.string.set_this_month)
   map.put("set_upi", Res.string.set_upi)
   map.put("set_wa_business", Res.string.set_wa_business)
@@ -590,4 +588,15 @@ internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringR
   map.put("settings_link_copied", Res.string.settings_link_copied)
   map.put("settings_logout_desc", Res.string.settings_logout_desc)
   map.put("settings_manual_messaging_desc", Res.string.settings_manual_messaging_desc)
+  map.put("settings_online_collections_desc", Res.string.settings_online_collections_desc)
+  map.put("settings_open_link_on_computer", Res.string.settings_open_link_on_computer)
+  map.put("settings_pill_kyc_pending", Res.string.settings_pill_kyc_pending)
+  map.put("settings_pill_on_count", Res.string.settings_pill_on_count)
+  map.put("settings_pill_set_up", Res.string.settings_pill_set_up)
+  map.put("settings_preview_placeholder", Res.string.settings_preview_placeholder)
+  map.put("settings_rate_app_desc", Res.string.settings_rate_app_desc)
+  map.put("settings_refresh_desc", Res.string.settings_refresh_desc)
+  map.put("settings_section_institute", Res.string.settings_section_institute)
+  map.put("settings_template_reset_done", Res.string.settings_template_reset_done)
+  map.put("settings_template_reset_failed", Res.string.settings_template_reset_failed)
 }

@@ -12,98 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(765617079)
-internal val Res.string.settings_online_collections_desc: StringResource by lazy {
-      StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147444, 92),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-694882170)
-internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
-      StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147537, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1004274009)
-internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
-      StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147616, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-802630855)
-internal val Res.string.settings_pill_on_count: StringResource by lazy {
-      StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147686, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1555499372)
-internal val Res.string.settings_pill_set_up: StringResource by lazy {
-      StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147757, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(932565457)
-internal val Res.string.settings_preview_placeholder: StringResource by lazy {
-      StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147814, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1600673690)
-internal val Res.string.settings_rate_app_desc: StringResource by lazy {
-      StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147891, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1533769902)
-internal val Res.string.settings_refresh_desc: StringResource by lazy {
-      StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147962, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1498642661)
-internal val Res.string.settings_section_institute: StringResource by lazy {
-      StringResource("string:settings_section_institute", "settings_section_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148032, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-595624186)
-internal val Res.string.settings_template_reset_done: StringResource by lazy {
-      StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148103, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1179587305)
-internal val Res.string.settings_template_reset_failed: StringResource by lazy {
-      StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148180, 78),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(630574046)
 internal val Res.string.settings_template_update_failed: StringResource by lazy {
       StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148259, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150080, 83),
         )
       )
     }
@@ -111,7 +23,7 @@ internal val Res.string.settings_template_update_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-17129246)
 internal val Res.string.settings_template_updated: StringResource by lazy {
       StringResource("string:settings_template_updated", "settings_template_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148343, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150164, 69),
         )
       )
     }
@@ -119,7 +31,7 @@ internal val Res.string.settings_template_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1944582038)
 internal val Res.string.settings_theme: StringResource by lazy {
       StringResource("string:settings_theme", "settings_theme", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148413, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150234, 42),
         )
       )
     }
@@ -127,7 +39,7 @@ internal val Res.string.settings_theme: StringResource by lazy {
 @delegate:ResourceContentHash(-2070340171)
 internal val Res.string.settings_theme_dark: StringResource by lazy {
       StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148456, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150277, 55),
         )
       )
     }
@@ -135,7 +47,7 @@ internal val Res.string.settings_theme_dark: StringResource by lazy {
 @delegate:ResourceContentHash(608014064)
 internal val Res.string.settings_theme_light: StringResource by lazy {
       StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148512, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150333, 56),
         )
       )
     }
@@ -143,7 +55,7 @@ internal val Res.string.settings_theme_light: StringResource by lazy {
 @delegate:ResourceContentHash(-1321919061)
 internal val Res.string.settings_theme_system: StringResource by lazy {
       StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148569, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150390, 57),
         )
       )
     }
@@ -151,7 +63,7 @@ internal val Res.string.settings_theme_system: StringResource by lazy {
 @delegate:ResourceContentHash(696059795)
 internal val Res.string.settings_tpl_attendance: StringResource by lazy {
       StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148627, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150448, 63),
         )
       )
     }
@@ -159,7 +71,7 @@ internal val Res.string.settings_tpl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-370043369)
 internal val Res.string.settings_tpl_birthday: StringResource by lazy {
       StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148691, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150512, 57),
         )
       )
     }
@@ -167,7 +79,7 @@ internal val Res.string.settings_tpl_birthday: StringResource by lazy {
 @delegate:ResourceContentHash(-1451642262)
 internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
       StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148749, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150570, 69),
         )
       )
     }
@@ -175,7 +87,7 @@ internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(954256842)
 internal val Res.string.settings_tpl_exam: StringResource by lazy {
       StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148819, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150640, 49),
         )
       )
     }
@@ -183,7 +95,7 @@ internal val Res.string.settings_tpl_exam: StringResource by lazy {
 @delegate:ResourceContentHash(443372331)
 internal val Res.string.settings_tpl_fee: StringResource by lazy {
       StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148869, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150690, 48),
         )
       )
     }
@@ -191,7 +103,7 @@ internal val Res.string.settings_tpl_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-2061486445)
 internal val Res.string.settings_update: StringResource by lazy {
       StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148918, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150739, 43),
         )
       )
     }
@@ -199,7 +111,7 @@ internal val Res.string.settings_update: StringResource by lazy {
 @delegate:ResourceContentHash(1515432646)
 internal val Res.string.settings_update_available: StringResource by lazy {
       StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148962, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150783, 69),
         )
       )
     }
@@ -207,7 +119,7 @@ internal val Res.string.settings_update_available: StringResource by lazy {
 @delegate:ResourceContentHash(220432654)
 internal val Res.string.settings_update_available_desc: StringResource by lazy {
       StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149032, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150853, 98),
         )
       )
     }
@@ -215,7 +127,7 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
 @delegate:ResourceContentHash(897588684)
 internal val Res.string.settings_whats_new_desc: StringResource by lazy {
       StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149131, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150952, 71),
         )
       )
     }
@@ -223,7 +135,7 @@ internal val Res.string.settings_whats_new_desc: StringResource by lazy {
 @delegate:ResourceContentHash(287229832)
 internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
       StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149203, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151024, 70),
         )
       )
     }
@@ -231,7 +143,7 @@ internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-693463012)
 internal val Res.string.sf_hints_desc: StringResource by lazy {
       StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149274, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151095, 45),
         )
       )
     }
@@ -239,7 +151,7 @@ internal val Res.string.sf_hints_desc: StringResource by lazy {
 @delegate:ResourceContentHash(564567172)
 internal val Res.string.sf_hints_title: StringResource by lazy {
       StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149320, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151141, 30),
         )
       )
     }
@@ -247,7 +159,7 @@ internal val Res.string.sf_hints_title: StringResource by lazy {
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149351, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151172, 61),
         )
       )
     }
@@ -255,7 +167,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149413, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151234, 38),
         )
       )
     }
@@ -263,7 +175,7 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149452, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151273, 59),
         )
       )
     }
@@ -271,7 +183,7 @@ internal val Res.string.sh_cel_classes_body: StringResource by lazy {
 @delegate:ResourceContentHash(1461460227)
 internal val Res.string.sh_cel_classes_title: StringResource by lazy {
       StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149512, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151333, 52),
         )
       )
     }
@@ -279,7 +191,7 @@ internal val Res.string.sh_cel_classes_title: StringResource by lazy {
 @delegate:ResourceContentHash(-776596095)
 internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149565, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151386, 51),
         )
       )
     }
@@ -287,7 +199,7 @@ internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
 @delegate:ResourceContentHash(-968925178)
 internal val Res.string.sh_cel_marks_body: StringResource by lazy {
       StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149617, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151438, 69),
         )
       )
     }
@@ -295,7 +207,7 @@ internal val Res.string.sh_cel_marks_body: StringResource by lazy {
 @delegate:ResourceContentHash(1859427220)
 internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149687, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151508, 51),
         )
       )
     }
@@ -303,7 +215,7 @@ internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2058839940)
 internal val Res.string.sh_cel_nice: StringResource by lazy {
       StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149739, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151560, 31),
         )
       )
     }
@@ -311,7 +223,7 @@ internal val Res.string.sh_cel_nice: StringResource by lazy {
 @delegate:ResourceContentHash(1704577206)
 internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
       StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149771, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151592, 67),
         )
       )
     }
@@ -319,7 +231,7 @@ internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
 @delegate:ResourceContentHash(546381502)
 internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
       StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149839, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151660, 44),
         )
       )
     }
@@ -327,7 +239,7 @@ internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1177289709)
 internal val Res.string.sh_cel_see: StringResource by lazy {
       StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149884, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151705, 30),
         )
       )
     }
@@ -335,7 +247,7 @@ internal val Res.string.sh_cel_see: StringResource by lazy {
 @delegate:ResourceContentHash(45398559)
 internal val Res.string.sh_cel_streak_body: StringResource by lazy {
       StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149915, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151736, 46),
         )
       )
     }
@@ -343,7 +255,7 @@ internal val Res.string.sh_cel_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(579359351)
 internal val Res.string.sh_cel_streak_title: StringResource by lazy {
       StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149962, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151783, 51),
         )
       )
     }
@@ -351,7 +263,7 @@ internal val Res.string.sh_cel_streak_title: StringResource by lazy {
 @delegate:ResourceContentHash(210773912)
 internal val Res.string.sh_classes_attended: StringResource by lazy {
       StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150014, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151835, 59),
         )
       )
     }
@@ -359,7 +271,7 @@ internal val Res.string.sh_classes_attended: StringResource by lazy {
 @delegate:ResourceContentHash(870918158)
 internal val Res.string.sh_days: StringResource by lazy {
       StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150074, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151895, 23),
         )
       )
     }
@@ -367,7 +279,7 @@ internal val Res.string.sh_days: StringResource by lazy {
 @delegate:ResourceContentHash(-173115911)
 internal val Res.string.sh_fee_all_paid: StringResource by lazy {
       StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150098, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151919, 39),
         )
       )
     }
@@ -375,7 +287,7 @@ internal val Res.string.sh_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-839666757)
 internal val Res.string.sh_fee_due: StringResource by lazy {
       StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150138, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151959, 38),
         )
       )
     }
@@ -383,7 +295,7 @@ internal val Res.string.sh_fee_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1744942611)
 internal val Res.string.sh_fee_due_late: StringResource by lazy {
       StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150177, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151998, 55),
         )
       )
     }
@@ -391,7 +303,7 @@ internal val Res.string.sh_fee_due_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1255520634)
 internal val Res.string.sh_fees_empty_body: StringResource by lazy {
       StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150233, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152054, 46),
         )
       )
     }
@@ -399,7 +311,7 @@ internal val Res.string.sh_fees_empty_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1805547926)
 internal val Res.string.sh_fees_empty_title: StringResource by lazy {
       StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150280, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152101, 43),
         )
       )
     }
@@ -407,7 +319,7 @@ internal val Res.string.sh_fees_empty_title: StringResource by lazy {
 @delegate:ResourceContentHash(451816960)
 internal val Res.string.sh_fees_none_body: StringResource by lazy {
       StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150324, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152145, 45),
         )
       )
     }
@@ -415,7 +327,7 @@ internal val Res.string.sh_fees_none_body: StringResource by lazy {
 @delegate:ResourceContentHash(1366775484)
 internal val Res.string.sh_fees_none_title: StringResource by lazy {
       StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150370, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152191, 38),
         )
       )
     }
@@ -423,7 +335,7 @@ internal val Res.string.sh_fees_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(202137652)
 internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
       StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150409, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152230, 53),
         )
       )
     }
@@ -431,7 +343,7 @@ internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
 @delegate:ResourceContentHash(-370757139)
 internal val Res.string.sh_greeting_evening: StringResource by lazy {
       StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150463, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152284, 51),
         )
       )
     }
@@ -439,7 +351,7 @@ internal val Res.string.sh_greeting_evening: StringResource by lazy {
 @delegate:ResourceContentHash(96485307)
 internal val Res.string.sh_greeting_morning: StringResource by lazy {
       StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150515, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152336, 51),
         )
       )
     }
@@ -447,7 +359,7 @@ internal val Res.string.sh_greeting_morning: StringResource by lazy {
 @delegate:ResourceContentHash(-471034912)
 internal val Res.string.sh_latest_test: StringResource by lazy {
       StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150567, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152388, 38),
         )
       )
     }
@@ -455,7 +367,7 @@ internal val Res.string.sh_latest_test: StringResource by lazy {
 @delegate:ResourceContentHash(2098324863)
 internal val Res.string.sh_marks_of: StringResource by lazy {
       StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150606, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152427, 47),
         )
       )
     }
@@ -463,7 +375,7 @@ internal val Res.string.sh_marks_of: StringResource by lazy {
 @delegate:ResourceContentHash(1569799792)
 internal val Res.string.sh_member_since: StringResource by lazy {
       StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150654, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152475, 55),
         )
       )
     }
@@ -471,7 +383,7 @@ internal val Res.string.sh_member_since: StringResource by lazy {
 @delegate:ResourceContentHash(588761650)
 internal val Res.string.sh_milestone_reached: StringResource by lazy {
       StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150710, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152531, 52),
         )
       )
     }
@@ -479,7 +391,7 @@ internal val Res.string.sh_milestone_reached: StringResource by lazy {
 @delegate:ResourceContentHash(-1344457247)
 internal val Res.string.sh_milestone_to_go: StringResource by lazy {
       StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150763, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152584, 54),
         )
       )
     }
@@ -487,7 +399,7 @@ internal val Res.string.sh_milestone_to_go: StringResource by lazy {
 @delegate:ResourceContentHash(2135827371)
 internal val Res.string.sh_next_milestone: StringResource by lazy {
       StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150818, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152639, 61),
         )
       )
     }
@@ -495,7 +407,7 @@ internal val Res.string.sh_next_milestone: StringResource by lazy {
 @delegate:ResourceContentHash(780555359)
 internal val Res.string.sh_no_materials: StringResource by lazy {
       StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150880, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152701, 39),
         )
       )
     }
@@ -503,7 +415,7 @@ internal val Res.string.sh_no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(-23884937)
 internal val Res.string.sh_no_materials_sub: StringResource by lazy {
       StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150920, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152741, 51),
         )
       )
     }
@@ -511,7 +423,7 @@ internal val Res.string.sh_no_materials_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1144667816)
 internal val Res.string.sh_no_quizzes: StringResource by lazy {
       StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150972, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152793, 37),
         )
       )
     }
@@ -519,24 +431,109 @@ internal val Res.string.sh_no_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(2131319274)
 internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
       StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151010, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152831, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(564504556)
+internal val Res.string.sh_personal_best: StringResource by lazy {
+      StringResource("string:sh_personal_best", "sh_personal_best", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152877, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1157823694)
+internal val Res.string.sh_recent_attendances: StringResource by lazy {
+      StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152922, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1939764855)
+internal val Res.string.sh_shelf: StringResource by lazy {
+      StringResource("string:sh_shelf", "sh_shelf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152976, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(493530830)
+internal val Res.string.sh_streak_beat: StringResource by lazy {
+      StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153001, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1133123331)
+internal val Res.string.sh_streak_best_now: StringResource by lazy {
+      StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153056, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-321860328)
+internal val Res.string.sh_streak_days: StringResource by lazy {
+      StringResource("string:sh_streak_days", "sh_streak_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153103, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2125211899)
+internal val Res.string.sh_streak_rule: StringResource by lazy {
+      StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153150, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-67827956)
+internal val Res.string.sh_streak_start: StringResource by lazy {
+      StringResource("string:sh_streak_start", "sh_streak_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153189, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(433378731)
+internal val Res.string.sh_tab_me: StringResource by lazy {
+      StringResource("string:sh_tab_me", "sh_tab_me", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153229, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(309100382)
+internal val Res.string.sh_today_absent: StringResource by lazy {
+      StringResource("string:sh_today_absent", "sh_today_absent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153255, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-865009361)
+internal val Res.string.sh_today_holiday: StringResource by lazy {
+      StringResource("string:sh_today_holiday", "sh_today_holiday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153295, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1711429231)
+internal val Res.string.sh_today_leave: StringResource by lazy {
+      StringResource("string:sh_today_leave", "sh_today_leave", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153340, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringResource>) {
-  map.put("settings_online_collections_desc", Res.string.settings_online_collections_desc)
-  map.put("settings_open_link_on_computer", Res.string.settings_open_link_on_computer)
-  map.put("settings_pill_kyc_pending", Res.string.settings_pill_kyc_pending)
-  map.put("settings_pill_on_count", Res.string.settings_pill_on_count)
-  map.put("settings_pill_set_up", Res.string.settings_pill_set_up)
-  map.put("settings_preview_placeholder", Res.string.settings_preview_placeholder)
-  map.put("settings_rate_app_desc", Res.string.settings_rate_app_desc)
-  map.put("settings_refresh_desc", Res.string.settings_refresh_desc)
-  map.put("settings_section_institute", Res.string.settings_section_institute)
-  map.put("settings_template_reset_done", Res.string.settings_template_reset_done)
-  map.put("settings_template_reset_failed", Res.string.settings_template_reset_failed)
   map.put("settings_template_update_failed", Res.string.settings_template_update_failed)
   map.put("settings_template_updated", Res.string.settings_template_updated)
   map.put("settings_theme", Res.string.settings_theme)
@@ -590,4 +587,16 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("sh_no_materials_sub", Res.string.sh_no_materials_sub)
   map.put("sh_no_quizzes", Res.string.sh_no_quizzes)
   map.put("sh_no_quizzes_sub", Res.string.sh_no_quizzes_sub)
+  map.put("sh_personal_best", Res.string.sh_personal_best)
+  map.put("sh_recent_attendances", Res.string.sh_recent_attendances)
+  map.put("sh_shelf", Res.string.sh_shelf)
+  map.put("sh_streak_beat", Res.string.sh_streak_beat)
+  map.put("sh_streak_best_now", Res.string.sh_streak_best_now)
+  map.put("sh_streak_days", Res.string.sh_streak_days)
+  map.put("sh_streak_rule", Res.string.sh_streak_rule)
+  map.put("sh_streak_start", Res.string.sh_streak_start)
+  map.put("sh_tab_me", Res.string.sh_tab_me)
+  map.put("sh_today_absent", Res.string.sh_today_absent)
+  map.put("sh_today_holiday", Res.string.sh_today_holiday)
+  map.put("sh_today_leave", Res.string.sh_today_leave)
 }

@@ -12,114 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(966361787)
-internal val Res.string.slh_name: StringResource by lazy {
-      StringResource("string:slh_name", "slh_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153666, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1684346455)
-internal val Res.string.slh_name_needed: StringResource by lazy {
-      StringResource("string:slh_name_needed", "slh_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153691, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(154175190)
-internal val Res.string.slh_no_phone: StringResource by lazy {
-      StringResource("string:slh_no_phone", "slh_no_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153731, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2027011930)
-internal val Res.string.slh_not_now: StringResource by lazy {
-      StringResource("string:slh_not_now", "slh_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153764, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(303410330)
-internal val Res.string.slh_note_hint: StringResource by lazy {
-      StringResource("string:slh_note_hint", "slh_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153796, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-500492724)
-internal val Res.string.slh_note_label: StringResource by lazy {
-      StringResource("string:slh_note_label", "slh_note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153830, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1923644309)
-internal val Res.string.slh_phone: StringResource by lazy {
-      StringResource("string:slh_phone", "slh_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153861, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1303380867)
-internal val Res.string.slh_preview_hint: StringResource by lazy {
-      StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153887, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1063336300)
-internal val Res.string.slh_preview_talk: StringResource by lazy {
-      StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153928, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1814872565)
-internal val Res.string.slh_preview_title: StringResource by lazy {
-      StringResource("string:slh_preview_title", "slh_preview_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153977, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1360717205)
-internal val Res.string.slh_preview_warn: StringResource by lazy {
-      StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154015, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-917142938)
-internal val Res.string.slh_processing: StringResource by lazy {
-      StringResource("string:slh_processing", "slh_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154064, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-605103828)
-internal val Res.string.slh_ready: StringResource by lazy {
-      StringResource("string:slh_ready", "slh_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154103, 33),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1628834705)
 internal val Res.string.slh_ready_button: StringResource by lazy {
       StringResource("string:slh_ready_button", "slh_ready_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154137, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155958, 40),
         )
       )
     }
@@ -127,7 +23,7 @@ internal val Res.string.slh_ready_button: StringResource by lazy {
 @delegate:ResourceContentHash(1942035123)
 internal val Res.string.slh_ready_hint: StringResource by lazy {
       StringResource("string:slh_ready_hint", "slh_ready_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154178, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155999, 38),
         )
       )
     }
@@ -135,7 +31,7 @@ internal val Res.string.slh_ready_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975112207)
 internal val Res.string.slh_remove: StringResource by lazy {
       StringResource("string:slh_remove", "slh_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154217, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156038, 26),
         )
       )
     }
@@ -143,7 +39,7 @@ internal val Res.string.slh_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1227869817)
 internal val Res.string.slh_retry: StringResource by lazy {
       StringResource("string:slh_retry", "slh_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154244, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156065, 25),
         )
       )
     }
@@ -151,7 +47,7 @@ internal val Res.string.slh_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-1981729863)
 internal val Res.string.slh_save: StringResource by lazy {
       StringResource("string:slh_save", "slh_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154270, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156091, 24),
         )
       )
     }
@@ -159,7 +55,7 @@ internal val Res.string.slh_save: StringResource by lazy {
 @delegate:ResourceContentHash(710148800)
 internal val Res.string.slh_send_again: StringResource by lazy {
       StringResource("string:slh_send_again", "slh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154295, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156116, 38),
         )
       )
     }
@@ -167,7 +63,7 @@ internal val Res.string.slh_send_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1260097945)
 internal val Res.string.slh_send_button: StringResource by lazy {
       StringResource("string:slh_send_button", "slh_send_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154334, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156155, 39),
         )
       )
     }
@@ -175,7 +71,7 @@ internal val Res.string.slh_send_button: StringResource by lazy {
 @delegate:ResourceContentHash(-297360447)
 internal val Res.string.slh_send_talk1: StringResource by lazy {
       StringResource("string:slh_send_talk1", "slh_send_talk1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154374, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156195, 38),
         )
       )
     }
@@ -183,7 +79,7 @@ internal val Res.string.slh_send_talk1: StringResource by lazy {
 @delegate:ResourceContentHash(-1468714577)
 internal val Res.string.slh_send_talk2: StringResource by lazy {
       StringResource("string:slh_send_talk2", "slh_send_talk2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154413, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156234, 38),
         )
       )
     }
@@ -191,7 +87,7 @@ internal val Res.string.slh_send_talk2: StringResource by lazy {
 @delegate:ResourceContentHash(1491555105)
 internal val Res.string.slh_send_title: StringResource by lazy {
       StringResource("string:slh_send_title", "slh_send_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154452, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156273, 30),
         )
       )
     }
@@ -199,7 +95,7 @@ internal val Res.string.slh_send_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1957243184)
 internal val Res.string.slh_sending: StringResource by lazy {
       StringResource("string:slh_sending", "slh_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154483, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156304, 31),
         )
       )
     }
@@ -207,7 +103,7 @@ internal val Res.string.slh_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1284936258)
 internal val Res.string.slh_sent: StringResource by lazy {
       StringResource("string:slh_sent", "slh_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154515, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156336, 24),
         )
       )
     }
@@ -215,7 +111,7 @@ internal val Res.string.slh_sent: StringResource by lazy {
 @delegate:ResourceContentHash(788843862)
 internal val Res.string.slh_take_photo: StringResource by lazy {
       StringResource("string:slh_take_photo", "slh_take_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154540, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156361, 38),
         )
       )
     }
@@ -223,7 +119,7 @@ internal val Res.string.slh_take_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-852700244)
 internal val Res.string.slh_tick_one: StringResource by lazy {
       StringResource("string:slh_tick_one", "slh_tick_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154579, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156400, 32),
         )
       )
     }
@@ -231,7 +127,7 @@ internal val Res.string.slh_tick_one: StringResource by lazy {
 @delegate:ResourceContentHash(-1342760251)
 internal val Res.string.sms: StringResource by lazy {
       StringResource("string:sms", "sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154612, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156433, 15),
         )
       )
     }
@@ -239,7 +135,7 @@ internal val Res.string.sms: StringResource by lazy {
 @delegate:ResourceContentHash(-122556609)
 internal val Res.string.something_went_wrong: StringResource by lazy {
       StringResource("string:something_went_wrong", "something_went_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154628, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156449, 56),
         )
       )
     }
@@ -247,7 +143,7 @@ internal val Res.string.something_went_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(-589919396)
 internal val Res.string.sp_about: StringResource by lazy {
       StringResource("string:sp_about", "sp_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154685, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156506, 32),
         )
       )
     }
@@ -255,7 +151,7 @@ internal val Res.string.sp_about: StringResource by lazy {
 @delegate:ResourceContentHash(1758264038)
 internal val Res.string.sp_age: StringResource by lazy {
       StringResource("string:sp_age", "sp_age", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154718, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156539, 34),
         )
       )
     }
@@ -263,7 +159,7 @@ internal val Res.string.sp_age: StringResource by lazy {
 @delegate:ResourceContentHash(626062908)
 internal val Res.string.sp_ahead: StringResource by lazy {
       StringResource("string:sp_ahead", "sp_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154753, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156574, 32),
         )
       )
     }
@@ -271,7 +167,7 @@ internal val Res.string.sp_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1835095452)
 internal val Res.string.sp_ahead_note: StringResource by lazy {
       StringResource("string:sp_ahead_note", "sp_ahead_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154786, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156607, 45),
         )
       )
     }
@@ -279,7 +175,7 @@ internal val Res.string.sp_ahead_note: StringResource by lazy {
 @delegate:ResourceContentHash(835492331)
 internal val Res.string.sp_all: StringResource by lazy {
       StringResource("string:sp_all", "sp_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154832, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156653, 18),
         )
       )
     }
@@ -287,7 +183,7 @@ internal val Res.string.sp_all: StringResource by lazy {
 @delegate:ResourceContentHash(-868290324)
 internal val Res.string.sp_app: StringResource by lazy {
       StringResource("string:sp_app", "sp_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154851, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156672, 18),
         )
       )
     }
@@ -295,7 +191,7 @@ internal val Res.string.sp_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1403800287)
 internal val Res.string.sp_app_code: StringResource by lazy {
       StringResource("string:sp_app_code", "sp_app_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154870, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156691, 39),
         )
       )
     }
@@ -303,7 +199,7 @@ internal val Res.string.sp_app_code: StringResource by lazy {
 @delegate:ResourceContentHash(1340762800)
 internal val Res.string.sp_average: StringResource by lazy {
       StringResource("string:sp_average", "sp_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154910, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156731, 38),
         )
       )
     }
@@ -311,7 +207,7 @@ internal val Res.string.sp_average: StringResource by lazy {
 @delegate:ResourceContentHash(1695580504)
 internal val Res.string.sp_batches_fees: StringResource by lazy {
       StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154949, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156770, 47),
         )
       )
     }
@@ -319,7 +215,7 @@ internal val Res.string.sp_batches_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-2055710137)
 internal val Res.string.sp_ended_owes: StringResource by lazy {
       StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154997, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156818, 53),
         )
       )
     }
@@ -327,7 +223,7 @@ internal val Res.string.sp_ended_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1099846941)
 internal val Res.string.sp_ended_paid: StringResource by lazy {
       StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155051, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156872, 53),
         )
       )
     }
@@ -335,7 +231,7 @@ internal val Res.string.sp_ended_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1704912229)
 internal val Res.string.sp_exams_n: StringResource by lazy {
       StringResource("string:sp_exams_n", "sp_exams_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155105, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156926, 34),
         )
       )
     }
@@ -343,7 +239,7 @@ internal val Res.string.sp_exams_n: StringResource by lazy {
 @delegate:ResourceContentHash(528455777)
 internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
       StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155140, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156961, 69),
         )
       )
     }
@@ -351,7 +247,7 @@ internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-345454816)
 internal val Res.string.sp_fee_instalments: StringResource by lazy {
       StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155210, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157031, 70),
         )
       )
     }
@@ -359,7 +255,7 @@ internal val Res.string.sp_fee_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(274771939)
 internal val Res.string.sp_fee_month: StringResource by lazy {
       StringResource("string:sp_fee_month", "sp_fee_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155281, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157102, 48),
         )
       )
     }
@@ -367,7 +263,7 @@ internal val Res.string.sp_fee_month: StringResource by lazy {
 @delegate:ResourceContentHash(1532690469)
 internal val Res.string.sp_fee_once: StringResource by lazy {
       StringResource("string:sp_fee_once", "sp_fee_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155330, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157151, 47),
         )
       )
     }
@@ -375,7 +271,7 @@ internal val Res.string.sp_fee_once: StringResource by lazy {
 @delegate:ResourceContentHash(630610807)
 internal val Res.string.sp_fee_quarter: StringResource by lazy {
       StringResource("string:sp_fee_quarter", "sp_fee_quarter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155378, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157199, 54),
         )
       )
     }
@@ -383,7 +279,7 @@ internal val Res.string.sp_fee_quarter: StringResource by lazy {
 @delegate:ResourceContentHash(1988755868)
 internal val Res.string.sp_fees_empty: StringResource by lazy {
       StringResource("string:sp_fees_empty", "sp_fees_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155433, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157254, 37),
         )
       )
     }
@@ -391,7 +287,7 @@ internal val Res.string.sp_fees_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1667314120)
 internal val Res.string.sp_fees_hint: StringResource by lazy {
       StringResource("string:sp_fees_hint", "sp_fees_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155471, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157292, 40),
         )
       )
     }
@@ -399,7 +295,7 @@ internal val Res.string.sp_fees_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1920124247)
 internal val Res.string.sp_fees_section: StringResource by lazy {
       StringResource("string:sp_fees_section", "sp_fees_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155512, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157333, 39),
         )
       )
     }
@@ -407,7 +303,7 @@ internal val Res.string.sp_fees_section: StringResource by lazy {
 @delegate:ResourceContentHash(534242890)
 internal val Res.string.sp_homework: StringResource by lazy {
       StringResource("string:sp_homework", "sp_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155552, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157373, 31),
         )
       )
     }
@@ -415,7 +311,7 @@ internal val Res.string.sp_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-642517322)
 internal val Res.string.sp_hw_done: StringResource by lazy {
       StringResource("string:sp_hw_done", "sp_hw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155584, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157405, 54),
         )
       )
     }
@@ -423,7 +319,7 @@ internal val Res.string.sp_hw_done: StringResource by lazy {
 @delegate:ResourceContentHash(-1845839360)
 internal val Res.string.sp_hw_not_done: StringResource by lazy {
       StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155639, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157460, 54),
         )
       )
     }
@@ -431,7 +327,7 @@ internal val Res.string.sp_hw_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(1936845087)
 internal val Res.string.sp_hw_unchecked: StringResource by lazy {
       StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155694, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157515, 55),
         )
       )
     }
@@ -439,7 +335,7 @@ internal val Res.string.sp_hw_unchecked: StringResource by lazy {
 @delegate:ResourceContentHash(-547554561)
 internal val Res.string.sp_instalments_paid: StringResource by lazy {
       StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155750, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157571, 67),
         )
       )
     }
@@ -447,7 +343,7 @@ internal val Res.string.sp_instalments_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-219087298)
 internal val Res.string.sp_joined: StringResource by lazy {
       StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155818, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157639, 33),
         )
       )
     }
@@ -455,7 +351,7 @@ internal val Res.string.sp_joined: StringResource by lazy {
 @delegate:ResourceContentHash(699204663)
 internal val Res.string.sp_joined_label: StringResource by lazy {
       StringResource("string:sp_joined_label", "sp_joined_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155852, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157673, 31),
         )
       )
     }
@@ -463,7 +359,7 @@ internal val Res.string.sp_joined_label: StringResource by lazy {
 @delegate:ResourceContentHash(-760107094)
 internal val Res.string.sp_last_6: StringResource by lazy {
       StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155884, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157705, 25),
         )
       )
     }
@@ -471,7 +367,7 @@ internal val Res.string.sp_last_6: StringResource by lazy {
 @delegate:ResourceContentHash(422219557)
 internal val Res.string.sp_next_fee: StringResource by lazy {
       StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155910, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157731, 47),
         )
       )
     }
@@ -479,7 +375,7 @@ internal val Res.string.sp_next_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-913690888)
 internal val Res.string.sp_next_month: StringResource by lazy {
       StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155958, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157779, 37),
         )
       )
     }
@@ -487,7 +383,7 @@ internal val Res.string.sp_next_month: StringResource by lazy {
 @delegate:ResourceContentHash(693467898)
 internal val Res.string.sp_next_named: StringResource by lazy {
       StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155996, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157817, 61),
         )
       )
     }
@@ -495,7 +391,7 @@ internal val Res.string.sp_next_named: StringResource by lazy {
 @delegate:ResourceContentHash(-850198456)
 internal val Res.string.sp_next_note: StringResource by lazy {
       StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156058, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157879, 48),
         )
       )
     }
@@ -503,7 +399,7 @@ internal val Res.string.sp_next_note: StringResource by lazy {
 @delegate:ResourceContentHash(1947995674)
 internal val Res.string.sp_no_studies: StringResource by lazy {
       StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156107, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157928, 37),
         )
       )
     }
@@ -511,7 +407,7 @@ internal val Res.string.sp_no_studies: StringResource by lazy {
 @delegate:ResourceContentHash(-1513847633)
 internal val Res.string.sp_not_paid: StringResource by lazy {
       StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156145, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157966, 31),
         )
       )
     }
@@ -519,26 +415,125 @@ internal val Res.string.sp_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1351341194)
 internal val Res.string.sp_not_paid_months: StringResource by lazy {
       StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156177, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157998, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-9217191)
+internal val Res.string.sp_notes: StringResource by lazy {
+      StringResource("string:sp_notes", "sp_notes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158053, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(783614577)
+internal val Res.string.sp_nothing_due_note: StringResource by lazy {
+      StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158086, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-939125219)
+internal val Res.string.sp_of: StringResource by lazy {
+      StringResource("string:sp_of", "sp_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158138, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1917844647)
+internal val Res.string.sp_owes_amount: StringResource by lazy {
+      StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158172, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1876223495)
+internal val Res.string.sp_paid: StringResource by lazy {
+      StringResource("string:sp_paid", "sp_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158219, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-195966283)
+internal val Res.string.sp_paid_till: StringResource by lazy {
+      StringResource("string:sp_paid_till", "sp_paid_till", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158243, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1457970750)
+internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
+      StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158284, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-822065076)
+internal val Res.string.sp_parents: StringResource by lazy {
+      StringResource("string:sp_parents", "sp_parents", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158354, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(902303935)
+internal val Res.string.sp_payments: StringResource by lazy {
+      StringResource("string:sp_payments", "sp_payments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158385, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(108135191)
+internal val Res.string.sp_prev_month: StringResource by lazy {
+      StringResource("string:sp_prev_month", "sp_prev_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158425, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(183240151)
+internal val Res.string.sp_see_all: StringResource by lazy {
+      StringResource("string:sp_see_all", "sp_see_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158463, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-270997194)
+internal val Res.string.sp_send_login: StringResource by lazy {
+      StringResource("string:sp_send_login", "sp_send_login", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158502, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2008609694)
+internal val Res.string.sp_up_to_date: StringResource by lazy {
+      StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158540, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1065288123)
+internal val Res.string.spl_a_month: StringResource by lazy {
+      StringResource("string:spl_a_month", "spl_a_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158578, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringResource>) {
-  map.put("slh_name", Res.string.slh_name)
-  map.put("slh_name_needed", Res.string.slh_name_needed)
-  map.put("slh_no_phone", Res.string.slh_no_phone)
-  map.put("slh_not_now", Res.string.slh_not_now)
-  map.put("slh_note_hint", Res.string.slh_note_hint)
-  map.put("slh_note_label", Res.string.slh_note_label)
-  map.put("slh_phone", Res.string.slh_phone)
-  map.put("slh_preview_hint", Res.string.slh_preview_hint)
-  map.put("slh_preview_talk", Res.string.slh_preview_talk)
-  map.put("slh_preview_title", Res.string.slh_preview_title)
-  map.put("slh_preview_warn", Res.string.slh_preview_warn)
-  map.put("slh_processing", Res.string.slh_processing)
-  map.put("slh_ready", Res.string.slh_ready)
   map.put("slh_ready_button", Res.string.slh_ready_button)
   map.put("slh_ready_hint", Res.string.slh_ready_hint)
   map.put("slh_remove", Res.string.slh_remove)
@@ -590,4 +585,18 @@ internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringR
   map.put("sp_no_studies", Res.string.sp_no_studies)
   map.put("sp_not_paid", Res.string.sp_not_paid)
   map.put("sp_not_paid_months", Res.string.sp_not_paid_months)
+  map.put("sp_notes", Res.string.sp_notes)
+  map.put("sp_nothing_due_note", Res.string.sp_nothing_due_note)
+  map.put("sp_of", Res.string.sp_of)
+  map.put("sp_owes_amount", Res.string.sp_owes_amount)
+  map.put("sp_paid", Res.string.sp_paid)
+  map.put("sp_paid_till", Res.string.sp_paid_till)
+  map.put("sp_paid_till_not_paid", Res.string.sp_paid_till_not_paid)
+  map.put("sp_parents", Res.string.sp_parents)
+  map.put("sp_payments", Res.string.sp_payments)
+  map.put("sp_prev_month", Res.string.sp_prev_month)
+  map.put("sp_see_all", Res.string.sp_see_all)
+  map.put("sp_send_login", Res.string.sp_send_login)
+  map.put("sp_up_to_date", Res.string.sp_up_to_date)
+  map.put("spl_a_month", Res.string.spl_a_month)
 }

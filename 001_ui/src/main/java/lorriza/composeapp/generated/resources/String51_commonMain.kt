@@ -12,122 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-9217191)
-internal val Res.string.sp_notes: StringResource by lazy {
-      StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156232, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(783614577)
-internal val Res.string.sp_nothing_due_note: StringResource by lazy {
-      StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156265, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-939125219)
-internal val Res.string.sp_of: StringResource by lazy {
-      StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156317, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1917844647)
-internal val Res.string.sp_owes_amount: StringResource by lazy {
-      StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156351, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1876223495)
-internal val Res.string.sp_paid: StringResource by lazy {
-      StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156398, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-195966283)
-internal val Res.string.sp_paid_till: StringResource by lazy {
-      StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156422, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1457970750)
-internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
-      StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156463, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-822065076)
-internal val Res.string.sp_parents: StringResource by lazy {
-      StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156533, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(902303935)
-internal val Res.string.sp_payments: StringResource by lazy {
-      StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156564, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(108135191)
-internal val Res.string.sp_prev_month: StringResource by lazy {
-      StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156604, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(183240151)
-internal val Res.string.sp_see_all: StringResource by lazy {
-      StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156642, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-270997194)
-internal val Res.string.sp_send_login: StringResource by lazy {
-      StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156681, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2008609694)
-internal val Res.string.sp_up_to_date: StringResource by lazy {
-      StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156719, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1065288123)
-internal val Res.string.spl_a_month: StringResource by lazy {
-      StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156757, 39),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156797, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158618, 34),
         )
       )
     }
@@ -135,7 +23,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156832, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158653, 24),
         )
       )
     }
@@ -143,7 +31,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156857, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158678, 32),
         )
       )
     }
@@ -151,7 +39,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156890, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158711, 24),
         )
       )
     }
@@ -159,7 +47,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156915, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158736, 46),
         )
       )
     }
@@ -167,7 +55,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156962, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158783, 41),
         )
       )
     }
@@ -175,7 +63,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157004, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158825, 46),
         )
       )
     }
@@ -183,7 +71,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157051, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158872, 71),
         )
       )
     }
@@ -191,7 +79,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157123, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158944, 33),
         )
       )
     }
@@ -199,7 +87,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157157, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158978, 32),
         )
       )
     }
@@ -207,7 +95,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157190, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159011, 46),
         )
       )
     }
@@ -215,7 +103,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157237, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159058, 31),
         )
       )
     }
@@ -223,7 +111,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157269, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159090, 25),
         )
       )
     }
@@ -231,7 +119,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157295, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159116, 31),
         )
       )
     }
@@ -239,7 +127,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157327, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159148, 24),
         )
       )
     }
@@ -247,7 +135,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157352, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159173, 32),
         )
       )
     }
@@ -255,7 +143,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157385, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159206, 37),
         )
       )
     }
@@ -263,7 +151,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157423, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159244, 38),
         )
       )
     }
@@ -271,7 +159,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157462, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159283, 25),
         )
       )
     }
@@ -279,7 +167,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(683782674)
 internal val Res.string.sr_grades_bad_count: StringResource by lazy {
       StringResource("string:sr_grades_bad_count", "sr_grades_bad_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157488, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159309, 51),
         )
       )
     }
@@ -287,7 +175,7 @@ internal val Res.string.sr_grades_bad_count: StringResource by lazy {
 @delegate:ResourceContentHash(195645259)
 internal val Res.string.sr_grades_bad_order: StringResource by lazy {
       StringResource("string:sr_grades_bad_order", "sr_grades_bad_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157540, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159361, 51),
         )
       )
     }
@@ -295,7 +183,7 @@ internal val Res.string.sr_grades_bad_order: StringResource by lazy {
 @delegate:ResourceContentHash(151967988)
 internal val Res.string.sr_grades_bad_range: StringResource by lazy {
       StringResource("string:sr_grades_bad_range", "sr_grades_bad_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157592, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159413, 51),
         )
       )
     }
@@ -303,7 +191,7 @@ internal val Res.string.sr_grades_bad_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157644, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159465, 39),
         )
       )
     }
@@ -311,7 +199,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157684, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159505, 38),
         )
       )
     }
@@ -319,7 +207,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157723, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159544, 46),
         )
       )
     }
@@ -327,7 +215,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157770, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159591, 38),
         )
       )
     }
@@ -335,7 +223,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157809, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159630, 38),
         )
       )
     }
@@ -343,7 +231,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157848, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159669, 38),
         )
       )
     }
@@ -351,7 +239,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157887, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159708, 31),
         )
       )
     }
@@ -359,7 +247,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157919, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159740, 47),
         )
       )
     }
@@ -367,7 +255,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157967, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159788, 40),
         )
       )
     }
@@ -375,7 +263,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158008, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159829, 38),
         )
       )
     }
@@ -383,7 +271,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158047, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159868, 38),
         )
       )
     }
@@ -391,7 +279,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158086, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159907, 45),
         )
       )
     }
@@ -399,7 +287,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158132, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159953, 39),
         )
       )
     }
@@ -407,7 +295,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158172, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159993, 53),
         )
       )
     }
@@ -415,7 +303,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158226, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160047, 39),
         )
       )
     }
@@ -423,7 +311,7 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158266, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160087, 44),
         )
       )
     }
@@ -431,7 +319,7 @@ internal val Res.string.sr_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1532769867)
 internal val Res.string.sr_patterns_title: StringResource by lazy {
       StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158311, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160132, 37),
         )
       )
     }
@@ -439,7 +327,7 @@ internal val Res.string.sr_patterns_title: StringResource by lazy {
 @delegate:ResourceContentHash(-276793179)
 internal val Res.string.sr_remove_part: StringResource by lazy {
       StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158349, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160170, 38),
         )
       )
     }
@@ -447,7 +335,7 @@ internal val Res.string.sr_remove_part: StringResource by lazy {
 @delegate:ResourceContentHash(1186675389)
 internal val Res.string.sr_saved: StringResource by lazy {
       StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158388, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160209, 24),
         )
       )
     }
@@ -455,7 +343,7 @@ internal val Res.string.sr_saved: StringResource by lazy {
 @delegate:ResourceContentHash(92699299)
 internal val Res.string.sr_series_patterns: StringResource by lazy {
       StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158413, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160234, 46),
         )
       )
     }
@@ -463,7 +351,7 @@ internal val Res.string.sr_series_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(238194380)
 internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
       StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158460, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160281, 59),
         )
       )
     }
@@ -471,7 +359,7 @@ internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1189735886)
 internal val Res.string.sr_total_is: StringResource by lazy {
       StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158520, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160341, 39),
         )
       )
     }
@@ -479,7 +367,7 @@ internal val Res.string.sr_total_is: StringResource by lazy {
 @delegate:ResourceContentHash(-1113747602)
 internal val Res.string.srec_excel: StringResource by lazy {
       StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158560, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160381, 26),
         )
       )
     }
@@ -487,7 +375,7 @@ internal val Res.string.srec_excel: StringResource by lazy {
 @delegate:ResourceContentHash(-2066920657)
 internal val Res.string.srec_failed: StringResource by lazy {
       StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158587, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160408, 27),
         )
       )
     }
@@ -495,7 +383,7 @@ internal val Res.string.srec_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1155341380)
 internal val Res.string.srec_hint: StringResource by lazy {
       StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158615, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160436, 25),
         )
       )
     }
@@ -503,7 +391,7 @@ internal val Res.string.srec_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1523074184)
 internal val Res.string.srec_pdf: StringResource by lazy {
       StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158641, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160462, 20),
         )
       )
     }
@@ -511,7 +399,7 @@ internal val Res.string.srec_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1141634884)
 internal val Res.string.srec_saved: StringResource by lazy {
       StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158662, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160483, 26),
         )
       )
     }
@@ -519,27 +407,133 @@ internal val Res.string.srec_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-39319224)
 internal val Res.string.srec_saving: StringResource by lazy {
       StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158689, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160510, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1567850840)
+internal val Res.string.srec_title: StringResource by lazy {
+      StringResource("string:srec_title", "srec_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160538, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1684233755)
+internal val Res.string.st_add: StringResource by lazy {
+      StringResource("string:st_add", "st_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160565, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(513282777)
+internal val Res.string.st_attendance_empty: StringResource by lazy {
+      StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160584, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2047592218)
+internal val Res.string.st_child_absent: StringResource by lazy {
+      StringResource("string:st_child_absent", "st_child_absent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160636, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(490188229)
+internal val Res.string.st_child_present: StringResource by lazy {
+      StringResource("string:st_child_present", "st_child_present", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160684, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1174078806)
+internal val Res.string.st_cw_empty: StringResource by lazy {
+      StringResource("string:st_cw_empty", "st_cw_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160737, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-24089418)
+internal val Res.string.st_day_child: StringResource by lazy {
+      StringResource("string:st_day_child", "st_day_child", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160769, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(421673015)
+internal val Res.string.st_day_homework: StringResource by lazy {
+      StringResource("string:st_day_homework", "st_day_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160810, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(634523081)
+internal val Res.string.st_day_homework_hint: StringResource by lazy {
+      StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160858, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(596767715)
+internal val Res.string.st_day_notices: StringResource by lazy {
+      StringResource("string:st_day_notices", "st_day_notices", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160911, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1370648603)
+internal val Res.string.st_day_notices_hint: StringResource by lazy {
+      StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160958, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1686484487)
+internal val Res.string.st_day_test: StringResource by lazy {
+      StringResource("string:st_day_test", "st_day_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161010, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-889901138)
+internal val Res.string.st_day_test_in: StringResource by lazy {
+      StringResource("string:st_day_test_in", "st_day_test_in", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161050, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-40107713)
+internal val Res.string.st_day_test_today: StringResource by lazy {
+      StringResource("string:st_day_test_today", "st_day_test_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161097, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(667751477)
+internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
+      StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161143, 52),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
-  map.put("sp_notes", Res.string.sp_notes)
-  map.put("sp_nothing_due_note", Res.string.sp_nothing_due_note)
-  map.put("sp_of", Res.string.sp_of)
-  map.put("sp_owes_amount", Res.string.sp_owes_amount)
-  map.put("sp_paid", Res.string.sp_paid)
-  map.put("sp_paid_till", Res.string.sp_paid_till)
-  map.put("sp_paid_till_not_paid", Res.string.sp_paid_till_not_paid)
-  map.put("sp_parents", Res.string.sp_parents)
-  map.put("sp_payments", Res.string.sp_payments)
-  map.put("sp_prev_month", Res.string.sp_prev_month)
-  map.put("sp_see_all", Res.string.sp_see_all)
-  map.put("sp_send_login", Res.string.sp_send_login)
-  map.put("sp_up_to_date", Res.string.sp_up_to_date)
-  map.put("spl_a_month", Res.string.spl_a_month)
   map.put("spl_a_year", Res.string.spl_a_year)
   map.put("spl_days", Res.string.spl_days)
   map.put("spl_desc", Res.string.spl_desc)
@@ -590,4 +584,19 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("srec_pdf", Res.string.srec_pdf)
   map.put("srec_saved", Res.string.srec_saved)
   map.put("srec_saving", Res.string.srec_saving)
+  map.put("srec_title", Res.string.srec_title)
+  map.put("st_add", Res.string.st_add)
+  map.put("st_attendance_empty", Res.string.st_attendance_empty)
+  map.put("st_child_absent", Res.string.st_child_absent)
+  map.put("st_child_present", Res.string.st_child_present)
+  map.put("st_cw_empty", Res.string.st_cw_empty)
+  map.put("st_day_child", Res.string.st_day_child)
+  map.put("st_day_homework", Res.string.st_day_homework)
+  map.put("st_day_homework_hint", Res.string.st_day_homework_hint)
+  map.put("st_day_notices", Res.string.st_day_notices)
+  map.put("st_day_notices_hint", Res.string.st_day_notices_hint)
+  map.put("st_day_test", Res.string.st_day_test)
+  map.put("st_day_test_in", Res.string.st_day_test_in)
+  map.put("st_day_test_today", Res.string.st_day_test_today)
+  map.put("st_day_test_tomorrow", Res.string.st_day_test_tomorrow)
 }

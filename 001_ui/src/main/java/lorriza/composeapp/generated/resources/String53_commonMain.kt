@@ -12,138 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(9432445)
-internal val Res.string.st_login_finding: StringResource by lazy {
-      StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161585, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(818813518)
-internal val Res.string.st_marked_at: StringResource by lazy {
-      StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161630, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1569259894)
-internal val Res.string.st_offline: StringResource by lazy {
-      StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161671, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-895060007)
-internal val Res.string.st_pay_check_again: StringResource by lazy {
-      StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161702, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-190142194)
-internal val Res.string.st_pay_close_ok: StringResource by lazy {
-      StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161749, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1768089834)
-internal val Res.string.st_pay_done: StringResource by lazy {
-      StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161789, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(250300275)
-internal val Res.string.st_pay_failed_body: StringResource by lazy {
-      StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161821, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(355497890)
-internal val Res.string.st_pay_failed_title: StringResource by lazy {
-      StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161868, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-478169562)
-internal val Res.string.st_pay_received: StringResource by lazy {
-      StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161912, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1141078698)
-internal val Res.string.st_pay_step_bank: StringResource by lazy {
-      StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161952, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1145954094)
-internal val Res.string.st_pay_step_opened: StringResource by lazy {
-      StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161997, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(876848239)
-internal val Res.string.st_pay_step_receipt: StringResource by lazy {
-      StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162044, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-26125225)
-internal val Res.string.st_pay_still_waiting: StringResource by lazy {
-      StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162096, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1422897541)
-internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
-      StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162149, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(15868991)
-internal val Res.string.st_pay_waiting_title: StringResource by lazy {
-      StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162215, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-209318249)
-internal val Res.string.st_plan_call: StringResource by lazy {
-      StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162260, 32),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162293, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164114, 51),
         )
       )
     }
@@ -151,7 +23,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162345, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164166, 54),
         )
       )
     }
@@ -159,7 +31,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162400, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164221, 46),
         )
       )
     }
@@ -167,7 +39,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162447, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164268, 43),
         )
       )
     }
@@ -175,7 +47,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162491, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164312, 44),
         )
       )
     }
@@ -183,7 +55,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162536, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164357, 58),
         )
       )
     }
@@ -191,7 +63,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162595, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164416, 53),
         )
       )
     }
@@ -199,7 +71,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162649, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164470, 51),
         )
       )
     }
@@ -207,7 +79,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162701, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164522, 37),
         )
       )
     }
@@ -215,7 +87,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162739, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164560, 52),
         )
       )
     }
@@ -223,7 +95,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162792, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164613, 45),
         )
       )
     }
@@ -231,7 +103,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162838, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164659, 44),
         )
       )
     }
@@ -239,7 +111,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162883, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164704, 52),
         )
       )
     }
@@ -247,7 +119,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162936, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164757, 51),
         )
       )
     }
@@ -255,7 +127,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162988, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164809, 61),
         )
       )
     }
@@ -263,7 +135,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163050, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164871, 53),
         )
       )
     }
@@ -271,7 +143,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163104, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164925, 59),
         )
       )
     }
@@ -279,7 +151,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163164, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164985, 47),
         )
       )
     }
@@ -287,7 +159,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163212, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165033, 45),
         )
       )
     }
@@ -295,7 +167,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163258, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165079, 46),
         )
       )
     }
@@ -303,7 +175,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163305, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165126, 44),
         )
       )
     }
@@ -311,7 +183,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163350, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165171, 38),
         )
       )
     }
@@ -319,7 +191,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163389, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165210, 46),
         )
       )
     }
@@ -327,7 +199,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163436, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165257, 67),
         )
       )
     }
@@ -335,7 +207,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163504, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165325, 46),
         )
       )
     }
@@ -343,7 +215,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163551, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165372, 46),
         )
       )
     }
@@ -351,7 +223,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163598, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165419, 51),
         )
       )
     }
@@ -359,7 +231,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163650, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165471, 38),
         )
       )
     }
@@ -367,7 +239,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163689, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165510, 47),
         )
       )
     }
@@ -375,7 +247,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163737, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165558, 52),
         )
       )
     }
@@ -383,7 +255,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163790, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165611, 31),
         )
       )
     }
@@ -391,7 +263,7 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163822, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165643, 32),
         )
       )
     }
@@ -399,7 +271,7 @@ internal val Res.string.st_tab_learn: StringResource by lazy {
 @delegate:ResourceContentHash(-1684200313)
 internal val Res.string.st_tab_me: StringResource by lazy {
       StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163855, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165676, 25),
         )
       )
     }
@@ -407,7 +279,7 @@ internal val Res.string.st_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(2032483894)
 internal val Res.string.st_tab_progress: StringResource by lazy {
       StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163881, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165702, 39),
         )
       )
     }
@@ -415,7 +287,7 @@ internal val Res.string.st_tab_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1231913454)
 internal val Res.string.st_tab_today: StringResource by lazy {
       StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163921, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165742, 32),
         )
       )
     }
@@ -423,7 +295,7 @@ internal val Res.string.st_tab_today: StringResource by lazy {
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163954, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165775, 52),
         )
       )
     }
@@ -431,7 +303,7 @@ internal val Res.string.st_viewer_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1747598137)
 internal val Res.string.st_viewer_question: StringResource by lazy {
       StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164007, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165828, 46),
         )
       )
     }
@@ -439,7 +311,7 @@ internal val Res.string.st_viewer_question: StringResource by lazy {
 @delegate:ResourceContentHash(1481605500)
 internal val Res.string.st_viewer_student: StringResource by lazy {
       StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164054, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165875, 53),
         )
       )
     }
@@ -447,7 +319,7 @@ internal val Res.string.st_viewer_student: StringResource by lazy {
 @delegate:ResourceContentHash(769517399)
 internal val Res.string.st_viewer_why: StringResource by lazy {
       StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164108, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165929, 37),
         )
       )
     }
@@ -455,7 +327,7 @@ internal val Res.string.st_viewer_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1547296426)
 internal val Res.string.staff: StringResource by lazy {
       StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164146, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165967, 21),
         )
       )
     }
@@ -463,7 +335,7 @@ internal val Res.string.staff: StringResource by lazy {
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164168, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165989, 29),
         )
       )
     }
@@ -471,7 +343,7 @@ internal val Res.string.staff_add: StringResource by lazy {
 @delegate:ResourceContentHash(439299877)
 internal val Res.string.staff_attendance: StringResource by lazy {
       StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164198, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166019, 48),
         )
       )
     }
@@ -479,7 +351,7 @@ internal val Res.string.staff_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164247, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166068, 29),
         )
       )
     }
@@ -487,7 +359,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164277, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166098, 34),
         )
       )
     }
@@ -495,7 +367,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164312, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166133, 42),
         )
       )
     }
@@ -503,7 +375,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164355, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166176, 62),
         )
       )
     }
@@ -511,7 +383,7 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164418, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166239, 43),
         )
       )
     }
@@ -519,29 +391,149 @@ internal val Res.string.staff_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(20508600)
 internal val Res.string.staff_tasks: StringResource by lazy {
       StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164462, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166283, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1207507258)
+internal val Res.string.staff_title: StringResource by lazy {
+      StringResource("string:staff_title", "staff_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166319, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2020191792)
+internal val Res.string.staffatt_absent_msg: StringResource by lazy {
+      StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166347, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-608334646)
+internal val Res.string.staffatt_half_day: StringResource by lazy {
+      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166419, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1958400403)
+internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
+      StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166457, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1931674480)
+internal val Res.string.staffatt_title: StringResource by lazy {
+      StringResource("string:staffatt_title", "staffatt_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166511, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(18006198)
+internal val Res.string.standard: StringResource by lazy {
+      StringResource("string:standard", "standard", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166542, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(619549599)
+internal val Res.string.start_date: StringResource by lazy {
+      StringResource("string:start_date", "start_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166571, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(267437308)
+internal val Res.string.stat_came_in: StringResource by lazy {
+      StringResource("string:stat_came_in", "stat_came_in", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166606, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1739480446)
+internal val Res.string.stat_spent: StringResource by lazy {
+      StringResource("string:stat_spent", "stat_spent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166643, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1366887666)
+internal val Res.string.stat_to_collect: StringResource by lazy {
+      StringResource("string:stat_to_collect", "stat_to_collect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166678, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(938534135)
+internal val Res.string.state: StringResource by lazy {
+      StringResource("string:state", "state", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166722, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1270345330)
+internal val Res.string.status: StringResource by lazy {
+      StringResource("string:status", "status", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166744, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1737172429)
+internal val Res.string.status_votes: StringResource by lazy {
+      StringResource("string:status_votes", "status_votes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166767, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1304562784)
+internal val Res.string.stay: StringResource by lazy {
+      StringResource("string:stay", "stay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166820, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(196146706)
+internal val Res.string.stock: StringResource by lazy {
+      StringResource("string:stock", "stock", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166841, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(368659493)
+internal val Res.string.stock_quantity: StringResource by lazy {
+      StringResource("string:stock_quantity", "stock_quantity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166863, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1101606854)
+internal val Res.string.store: StringResource by lazy {
+      StringResource("string:store", "store", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166906, 21),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
-  map.put("st_login_finding", Res.string.st_login_finding)
-  map.put("st_marked_at", Res.string.st_marked_at)
-  map.put("st_offline", Res.string.st_offline)
-  map.put("st_pay_check_again", Res.string.st_pay_check_again)
-  map.put("st_pay_close_ok", Res.string.st_pay_close_ok)
-  map.put("st_pay_done", Res.string.st_pay_done)
-  map.put("st_pay_failed_body", Res.string.st_pay_failed_body)
-  map.put("st_pay_failed_title", Res.string.st_pay_failed_title)
-  map.put("st_pay_received", Res.string.st_pay_received)
-  map.put("st_pay_step_bank", Res.string.st_pay_step_bank)
-  map.put("st_pay_step_opened", Res.string.st_pay_step_opened)
-  map.put("st_pay_step_receipt", Res.string.st_pay_step_receipt)
-  map.put("st_pay_still_waiting", Res.string.st_pay_still_waiting)
-  map.put("st_pay_still_waiting_body", Res.string.st_pay_still_waiting_body)
-  map.put("st_pay_waiting_title", Res.string.st_pay_waiting_title)
-  map.put("st_plan_call", Res.string.st_plan_call)
   map.put("st_plan_check_again", Res.string.st_plan_check_again)
   map.put("st_plan_ended_body", Res.string.st_plan_ended_body)
   map.put("st_plan_ended_safe", Res.string.st_plan_ended_safe)
@@ -590,4 +582,21 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("staff_none_yet_message", Res.string.staff_none_yet_message)
   map.put("staff_talk_none", Res.string.staff_talk_none)
   map.put("staff_tasks", Res.string.staff_tasks)
+  map.put("staff_title", Res.string.staff_title)
+  map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
+  map.put("staffatt_half_day", Res.string.staffatt_half_day)
+  map.put("staffatt_msg_absent_title", Res.string.staffatt_msg_absent_title)
+  map.put("staffatt_title", Res.string.staffatt_title)
+  map.put("standard", Res.string.standard)
+  map.put("start_date", Res.string.start_date)
+  map.put("stat_came_in", Res.string.stat_came_in)
+  map.put("stat_spent", Res.string.stat_spent)
+  map.put("stat_to_collect", Res.string.stat_to_collect)
+  map.put("state", Res.string.state)
+  map.put("status", Res.string.status)
+  map.put("status_votes", Res.string.status_votes)
+  map.put("stay", Res.string.stay)
+  map.put("stock", Res.string.stock)
+  map.put("stock_quantity", Res.string.stock_quantity)
+  map.put("store", Res.string.store)
 }

@@ -12,146 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1207507258)
-internal val Res.string.staff_title: StringResource by lazy {
-      StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164498, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2020191792)
-internal val Res.string.staffatt_absent_msg: StringResource by lazy {
-      StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164526, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-608334646)
-internal val Res.string.staffatt_half_day: StringResource by lazy {
-      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164598, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1958400403)
-internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
-      StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164636, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1931674480)
-internal val Res.string.staffatt_title: StringResource by lazy {
-      StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164690, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(18006198)
-internal val Res.string.standard: StringResource by lazy {
-      StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164721, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(619549599)
-internal val Res.string.start_date: StringResource by lazy {
-      StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164750, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(267437308)
-internal val Res.string.stat_came_in: StringResource by lazy {
-      StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164785, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1739480446)
-internal val Res.string.stat_spent: StringResource by lazy {
-      StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164822, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1366887666)
-internal val Res.string.stat_to_collect: StringResource by lazy {
-      StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164857, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(938534135)
-internal val Res.string.state: StringResource by lazy {
-      StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164901, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1270345330)
-internal val Res.string.status: StringResource by lazy {
-      StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164923, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1737172429)
-internal val Res.string.status_votes: StringResource by lazy {
-      StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164946, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1304562784)
-internal val Res.string.stay: StringResource by lazy {
-      StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164999, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(196146706)
-internal val Res.string.stock: StringResource by lazy {
-      StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165020, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(368659493)
-internal val Res.string.stock_quantity: StringResource by lazy {
-      StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165042, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1101606854)
-internal val Res.string.store: StringResource by lazy {
-      StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165085, 21),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165107, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166928, 42),
         )
       )
     }
@@ -159,7 +23,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165150, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166971, 53),
         )
       )
     }
@@ -167,7 +31,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165204, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167025, 31),
         )
       )
     }
@@ -175,7 +39,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165236, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167057, 26),
         )
       )
     }
@@ -183,7 +47,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165263, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167084, 32),
         )
       )
     }
@@ -191,7 +55,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165296, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167117, 31),
         )
       )
     }
@@ -199,7 +63,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165328, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167149, 25),
         )
       )
     }
@@ -207,7 +71,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165354, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167175, 33),
         )
       )
     }
@@ -215,7 +79,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165388, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167209, 32),
         )
       )
     }
@@ -223,7 +87,7 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165421, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167242, 46),
         )
       )
     }
@@ -231,7 +95,7 @@ internal val Res.string.stp_joining_letter: StringResource by lazy {
 @delegate:ResourceContentHash(-1239183035)
 internal val Res.string.stp_no_marks_period: StringResource by lazy {
       StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165468, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167289, 47),
         )
       )
     }
@@ -239,7 +103,7 @@ internal val Res.string.stp_no_marks_period: StringResource by lazy {
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165516, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167337, 24),
         )
       )
     }
@@ -247,7 +111,7 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165541, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167362, 39),
         )
       )
     }
@@ -255,7 +119,7 @@ internal val Res.string.stp_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1703981928)
 internal val Res.string.stp_pay_btn: StringResource by lazy {
       StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165581, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167402, 39),
         )
       )
     }
@@ -263,7 +127,7 @@ internal val Res.string.stp_pay_btn: StringResource by lazy {
 @delegate:ResourceContentHash(90243544)
 internal val Res.string.stp_pay_title: StringResource by lazy {
       StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165621, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167442, 33),
         )
       )
     }
@@ -271,7 +135,7 @@ internal val Res.string.stp_pay_title: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165655, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167476, 36),
         )
       )
     }
@@ -279,7 +143,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165692, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167513, 38),
         )
       )
     }
@@ -287,7 +151,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165731, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167552, 26),
         )
       )
     }
@@ -295,7 +159,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165758, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167579, 62),
         )
       )
     }
@@ -303,7 +167,7 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165821, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167642, 28),
         )
       )
     }
@@ -311,7 +175,7 @@ internal val Res.string.strength: StringResource by lazy {
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165850, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167671, 38),
         )
       )
     }
@@ -319,7 +183,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165889, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167710, 40),
         )
       )
     }
@@ -327,7 +191,7 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165930, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167751, 27),
         )
       )
     }
@@ -335,7 +199,7 @@ internal val Res.string.student: StringResource by lazy {
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165958, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167779, 76),
         )
       )
     }
@@ -343,7 +207,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166035, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167856, 83),
         )
       )
     }
@@ -351,7 +215,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166119, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167940, 83),
         )
       )
     }
@@ -359,7 +223,7 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166203, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168024, 77),
         )
       )
     }
@@ -367,7 +231,7 @@ internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(527448799)
 internal val Res.string.student_app_body_fat: StringResource by lazy {
       StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166281, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168102, 56),
         )
       )
     }
@@ -375,7 +239,7 @@ internal val Res.string.student_app_body_fat: StringResource by lazy {
 @delegate:ResourceContentHash(-622661888)
 internal val Res.string.student_app_calendar: StringResource by lazy {
       StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166338, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168159, 56),
         )
       )
     }
@@ -383,7 +247,7 @@ internal val Res.string.student_app_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(1894546397)
 internal val Res.string.student_app_certificate_caption: StringResource by lazy {
       StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166395, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168216, 99),
         )
       )
     }
@@ -391,7 +255,7 @@ internal val Res.string.student_app_certificate_caption: StringResource by lazy 
 @delegate:ResourceContentHash(-1666265136)
 internal val Res.string.student_app_certificate_failed: StringResource by lazy {
       StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166495, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168316, 78),
         )
       )
     }
@@ -399,7 +263,7 @@ internal val Res.string.student_app_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-930903012)
 internal val Res.string.student_app_change_account: StringResource by lazy {
       StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166574, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168395, 70),
         )
       )
     }
@@ -407,7 +271,7 @@ internal val Res.string.student_app_change_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1848438771)
 internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
       StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166645, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168466, 85),
         )
       )
     }
@@ -415,7 +279,7 @@ internal val Res.string.student_app_choose_payment_method: StringResource by laz
 @delegate:ResourceContentHash(-450859918)
 internal val Res.string.student_app_confirm_order: StringResource by lazy {
       StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166731, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168552, 69),
         )
       )
     }
@@ -423,7 +287,7 @@ internal val Res.string.student_app_confirm_order: StringResource by lazy {
 @delegate:ResourceContentHash(-1066994972)
 internal val Res.string.student_app_doubts: StringResource by lazy {
       StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166801, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168622, 50),
         )
       )
     }
@@ -431,7 +295,7 @@ internal val Res.string.student_app_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1517531375)
 internal val Res.string.student_app_fitness: StringResource by lazy {
       StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166852, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168673, 55),
         )
       )
     }
@@ -439,7 +303,7 @@ internal val Res.string.student_app_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(1321035042)
 internal val Res.string.student_app_free_period: StringResource by lazy {
       StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166908, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168729, 63),
         )
       )
     }
@@ -447,7 +311,7 @@ internal val Res.string.student_app_free_period: StringResource by lazy {
 @delegate:ResourceContentHash(1814617307)
 internal val Res.string.student_app_friday: StringResource by lazy {
       StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166972, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168793, 50),
         )
       )
     }
@@ -455,7 +319,7 @@ internal val Res.string.student_app_friday: StringResource by lazy {
 @delegate:ResourceContentHash(288885770)
 internal val Res.string.student_app_height: StringResource by lazy {
       StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167023, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168844, 50),
         )
       )
     }
@@ -463,7 +327,7 @@ internal val Res.string.student_app_height: StringResource by lazy {
 @delegate:ResourceContentHash(2022520177)
 internal val Res.string.student_app_institute_code_required: StringResource by lazy {
       StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167074, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168895, 91),
         )
       )
     }
@@ -471,7 +335,7 @@ internal val Res.string.student_app_institute_code_required: StringResource by l
 @delegate:ResourceContentHash(495765039)
 internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
       StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167166, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168987, 90),
         )
       )
     }
@@ -479,7 +343,7 @@ internal val Res.string.student_app_invalid_institute_code: StringResource by la
 @delegate:ResourceContentHash(-1523974148)
 internal val Res.string.student_app_live_class: StringResource by lazy {
       StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167257, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169078, 62),
         )
       )
     }
@@ -487,7 +351,7 @@ internal val Res.string.student_app_live_class: StringResource by lazy {
 @delegate:ResourceContentHash(-229714084)
 internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
       StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167320, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169141, 99),
         )
       )
     }
@@ -495,7 +359,7 @@ internal val Res.string.student_app_manual_payment_desc: StringResource by lazy 
 @delegate:ResourceContentHash(426145051)
 internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
       StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167420, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169241, 76),
         )
       )
     }
@@ -503,7 +367,7 @@ internal val Res.string.student_app_manual_payment_title: StringResource by lazy
 @delegate:ResourceContentHash(1369817056)
 internal val Res.string.student_app_monday: StringResource by lazy {
       StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167497, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169318, 50),
         )
       )
     }
@@ -511,7 +375,7 @@ internal val Res.string.student_app_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-641393870)
 internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
       StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167548, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169369, 84),
         )
       )
     }
@@ -519,30 +383,157 @@ internal val Res.string.student_app_no_announcements_yet: StringResource by lazy
 @delegate:ResourceContentHash(1470518244)
 internal val Res.string.student_app_no_exam_records: StringResource by lazy {
       StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167633, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169454, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1714766690)
+internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
+      StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169526, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(561828861)
+internal val Res.string.student_app_no_pending_online: StringResource by lazy {
+      StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169605, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1373141400)
+internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
+      StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169683, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1510206143)
+internal val Res.string.student_app_no_products: StringResource by lazy {
+      StringResource("string:student_app_no_products", "student_app_no_products", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169755, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1457776143)
+internal val Res.string.student_app_password_required: StringResource by lazy {
+      StringResource("string:student_app_password_required", "student_app_password_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169819, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1718941084)
+internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
+      StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169897, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1297122288)
+internal val Res.string.student_app_pay_online: StringResource by lazy {
+      StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169981, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1810249044)
+internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
+      StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170044, 99),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-149987928)
+internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
+      StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170144, 87),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1401476414)
+internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
+      StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170232, 86),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(187145212)
+internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
+      StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170319, 87),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-428948491)
+internal val Res.string.student_app_photos_count: StringResource by lazy {
+      StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170407, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-889907873)
+internal val Res.string.student_app_placing: StringResource by lazy {
+      StringResource("string:student_app_placing", "student_app_placing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170480, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1956875815)
+internal val Res.string.student_app_please_wait: StringResource by lazy {
+      StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170536, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2106062642)
+internal val Res.string.student_app_poll: StringResource by lazy {
+      StringResource("string:student_app_poll", "student_app_poll", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170600, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1189504059)
+internal val Res.string.student_app_poll_closed: StringResource by lazy {
+      StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170649, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1244955278)
+internal val Res.string.student_app_price_per_item: StringResource by lazy {
+      StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170713, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1018296111)
+internal val Res.string.student_app_receipt_no: StringResource by lazy {
+      StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170792, 70),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
-  map.put("staff_title", Res.string.staff_title)
-  map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
-  map.put("staffatt_half_day", Res.string.staffatt_half_day)
-  map.put("staffatt_msg_absent_title", Res.string.staffatt_msg_absent_title)
-  map.put("staffatt_title", Res.string.staffatt_title)
-  map.put("standard", Res.string.standard)
-  map.put("start_date", Res.string.start_date)
-  map.put("stat_came_in", Res.string.stat_came_in)
-  map.put("stat_spent", Res.string.stat_spent)
-  map.put("stat_to_collect", Res.string.stat_to_collect)
-  map.put("state", Res.string.state)
-  map.put("status", Res.string.status)
-  map.put("status_votes", Res.string.status_votes)
-  map.put("stay", Res.string.stay)
-  map.put("stock", Res.string.stock)
-  map.put("stock_quantity", Res.string.stock_quantity)
-  map.put("store", Res.string.store)
   map.put("store_is_empty", Res.string.store_is_empty)
   map.put("stp_absent_unpaid", Res.string.stp_absent_unpaid)
   map.put("stp_already", Res.string.stp_already)
@@ -590,4 +581,22 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("student_app_monday", Res.string.student_app_monday)
   map.put("student_app_no_announcements_yet", Res.string.student_app_no_announcements_yet)
   map.put("student_app_no_exam_records", Res.string.student_app_no_exam_records)
+  map.put("student_app_no_fitness_records", Res.string.student_app_no_fitness_records)
+  map.put("student_app_no_pending_online", Res.string.student_app_no_pending_online)
+  map.put("student_app_no_photo_albums", Res.string.student_app_no_photo_albums)
+  map.put("student_app_no_products", Res.string.student_app_no_products)
+  map.put("student_app_password_required", Res.string.student_app_password_required)
+  map.put("student_app_pay_fees_in_advance", Res.string.student_app_pay_fees_in_advance)
+  map.put("student_app_pay_online", Res.string.student_app_pay_online)
+  map.put("student_app_payment_details_unavailable", Res.string.student_app_payment_details_unavailable)
+  map.put("student_app_payment_expired_msg", Res.string.student_app_payment_expired_msg)
+  map.put("student_app_payment_failed_msg", Res.string.student_app_payment_failed_msg)
+  map.put("student_app_payment_pending_msg", Res.string.student_app_payment_pending_msg)
+  map.put("student_app_photos_count", Res.string.student_app_photos_count)
+  map.put("student_app_placing", Res.string.student_app_placing)
+  map.put("student_app_please_wait", Res.string.student_app_please_wait)
+  map.put("student_app_poll", Res.string.student_app_poll)
+  map.put("student_app_poll_closed", Res.string.student_app_poll_closed)
+  map.put("student_app_price_per_item", Res.string.student_app_price_per_item)
+  map.put("student_app_receipt_no", Res.string.student_app_receipt_no)
 }

@@ -12,162 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(2101239696)
-internal val Res.string.su_email_meant: StringResource by lazy {
-      StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171514, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-83155830)
-internal val Res.string.su_email_no_at: StringResource by lazy {
-      StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171561, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-738981947)
-internal val Res.string.su_email_no_ending: StringResource by lazy {
-      StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171600, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(527588956)
-internal val Res.string.su_email_phone: StringResource by lazy {
-      StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171647, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1204149880)
-internal val Res.string.su_email_space: StringResource by lazy {
-      StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171686, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1112565214)
-internal val Res.string.su_email_taken: StringResource by lazy {
-      StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171725, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1633121676)
-internal val Res.string.su_email_two_at: StringResource by lazy {
-      StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171764, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1248132416)
-internal val Res.string.su_feat_count: StringResource by lazy {
-      StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171804, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2020403718)
-internal val Res.string.su_feat_sub: StringResource by lazy {
-      StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171858, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1485379605)
-internal val Res.string.su_feat_title: StringResource by lazy {
-      StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171890, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1387779551)
-internal val Res.string.su_fee_types: StringResource by lazy {
-      StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171920, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(902963356)
-internal val Res.string.su_fee_types_hint: StringResource by lazy {
-      StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171953, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(288085126)
-internal val Res.string.su_fees: StringResource by lazy {
-      StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171999, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1692113073)
-internal val Res.string.su_fees_desc: StringResource by lazy {
-      StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172023, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(722489225)
-internal val Res.string.su_fees_sub: StringResource by lazy {
-      StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172068, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1630945036)
-internal val Res.string.su_fees_title: StringResource by lazy {
-      StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172100, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(533436149)
-internal val Res.string.su_free_trial: StringResource by lazy {
-      StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172130, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1716384159)
-internal val Res.string.su_job_batch: StringResource by lazy {
-      StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172168, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1674760844)
-internal val Res.string.su_job_batch_sub: StringResource by lazy {
-      StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172209, 44),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172254, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174075, 40),
         )
       )
     }
@@ -175,7 +23,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172295, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174116, 44),
         )
       )
     }
@@ -183,7 +31,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172340, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174161, 47),
         )
       )
     }
@@ -191,7 +39,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172388, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174209, 51),
         )
       )
     }
@@ -199,7 +47,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172440, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174261, 45),
         )
       )
     }
@@ -207,7 +55,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172486, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174307, 51),
         )
       )
     }
@@ -215,7 +63,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172538, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174359, 45),
         )
       )
     }
@@ -223,7 +71,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172584, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174405, 38),
         )
       )
     }
@@ -231,7 +79,7 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172623, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174444, 37),
         )
       )
     }
@@ -239,7 +87,7 @@ internal val Res.string.su_month_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172661, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174482, 44),
         )
       )
     }
@@ -247,7 +95,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172706, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174527, 38),
         )
       )
     }
@@ -255,7 +103,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172745, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174566, 30),
         )
       )
     }
@@ -263,7 +111,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172776, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174597, 32),
         )
       )
     }
@@ -271,7 +119,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172809, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174630, 23),
         )
       )
     }
@@ -279,7 +127,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172833, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174654, 37),
         )
       )
     }
@@ -287,7 +135,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172871, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174692, 37),
         )
       )
     }
@@ -295,7 +143,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172909, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174730, 46),
         )
       )
     }
@@ -303,7 +151,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172956, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174777, 23),
         )
       )
     }
@@ -311,7 +159,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172980, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174801, 39),
         )
       )
     }
@@ -319,7 +167,7 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173020, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174841, 44),
         )
       )
     }
@@ -327,7 +175,7 @@ internal val Res.string.su_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-283205933)
 internal val Res.string.su_type_computer: StringResource by lazy {
       StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173065, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174886, 44),
         )
       )
     }
@@ -335,7 +183,7 @@ internal val Res.string.su_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1099025315)
 internal val Res.string.su_type_dance: StringResource by lazy {
       StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173110, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174931, 37),
         )
       )
     }
@@ -343,7 +191,7 @@ internal val Res.string.su_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-588348431)
 internal val Res.string.su_type_martial: StringResource by lazy {
       StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173148, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174969, 39),
         )
       )
     }
@@ -351,7 +199,7 @@ internal val Res.string.su_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173188, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175009, 37),
         )
       )
     }
@@ -359,7 +207,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173226, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175047, 38),
         )
       )
     }
@@ -367,7 +215,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173265, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175086, 38),
         )
       )
     }
@@ -375,7 +223,7 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173304, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175125, 46),
         )
       )
     }
@@ -383,7 +231,7 @@ internal val Res.string.su_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-300849976)
 internal val Res.string.su_type_sub: StringResource by lazy {
       StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173351, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175172, 31),
         )
       )
     }
@@ -391,7 +239,7 @@ internal val Res.string.su_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2016285322)
 internal val Res.string.su_type_title: StringResource by lazy {
       StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173383, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175204, 29),
         )
       )
     }
@@ -399,7 +247,7 @@ internal val Res.string.su_type_title: StringResource by lazy {
 @delegate:ResourceContentHash(1664545691)
 internal val Res.string.su_words: StringResource by lazy {
       StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173413, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175234, 48),
         )
       )
     }
@@ -407,7 +255,7 @@ internal val Res.string.su_words: StringResource by lazy {
 @delegate:ResourceContentHash(-296495413)
 internal val Res.string.subject_optional: StringResource by lazy {
       StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173462, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175283, 48),
         )
       )
     }
@@ -415,7 +263,7 @@ internal val Res.string.subject_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-648002206)
 internal val Res.string.subjects: StringResource by lazy {
       StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173511, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175332, 28),
         )
       )
     }
@@ -423,7 +271,7 @@ internal val Res.string.subjects: StringResource by lazy {
 @delegate:ResourceContentHash(-1682743534)
 internal val Res.string.submit: StringResource by lazy {
       StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173540, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175361, 22),
         )
       )
     }
@@ -431,7 +279,7 @@ internal val Res.string.submit: StringResource by lazy {
 @delegate:ResourceContentHash(175195685)
 internal val Res.string.submit_request: StringResource by lazy {
       StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173563, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175384, 42),
         )
       )
     }
@@ -439,7 +287,7 @@ internal val Res.string.submit_request: StringResource by lazy {
 @delegate:ResourceContentHash(212874476)
 internal val Res.string.submitted: StringResource by lazy {
       StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173606, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175427, 29),
         )
       )
     }
@@ -447,7 +295,7 @@ internal val Res.string.submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-2129852455)
 internal val Res.string.suggestion_anonymous: StringResource by lazy {
       StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173636, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175457, 56),
         )
       )
     }
@@ -455,7 +303,7 @@ internal val Res.string.suggestion_anonymous: StringResource by lazy {
 @delegate:ResourceContentHash(-1780522838)
 internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
       StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173693, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175514, 77),
         )
       )
     }
@@ -463,7 +311,7 @@ internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
 @delegate:ResourceContentHash(719311729)
 internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
       StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173771, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175592, 62),
         )
       )
     }
@@ -471,7 +319,7 @@ internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
 @delegate:ResourceContentHash(225290871)
 internal val Res.string.suggestion_box: StringResource by lazy {
       StringResource("string:suggestion_box", "suggestion_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173834, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175655, 42),
         )
       )
     }
@@ -479,7 +327,7 @@ internal val Res.string.suggestion_box: StringResource by lazy {
 @delegate:ResourceContentHash(563389309)
 internal val Res.string.suggestion_category_facilities: StringResource by lazy {
       StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173877, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175698, 78),
         )
       )
     }
@@ -487,7 +335,7 @@ internal val Res.string.suggestion_category_facilities: StringResource by lazy {
 @delegate:ResourceContentHash(-43110785)
 internal val Res.string.suggestion_category_management: StringResource by lazy {
       StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173956, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175777, 78),
         )
       )
     }
@@ -495,7 +343,7 @@ internal val Res.string.suggestion_category_management: StringResource by lazy {
 @delegate:ResourceContentHash(1346845883)
 internal val Res.string.suggestion_category_other: StringResource by lazy {
       StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174035, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175856, 69),
         )
       )
     }
@@ -503,7 +351,7 @@ internal val Res.string.suggestion_category_other: StringResource by lazy {
 @delegate:ResourceContentHash(463072440)
 internal val Res.string.suggestion_category_teaching: StringResource by lazy {
       StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174105, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175926, 76),
         )
       )
     }
@@ -511,7 +359,7 @@ internal val Res.string.suggestion_category_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(-2047640682)
 internal val Res.string.suggestion_delete: StringResource by lazy {
       StringResource("string:suggestion_delete", "suggestion_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174182, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176003, 49),
         )
       )
     }
@@ -519,32 +367,173 @@ internal val Res.string.suggestion_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1277767674)
 internal val Res.string.suggestion_delete_warning: StringResource by lazy {
       StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174232, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176053, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1908360177)
+internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
+      StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176123, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1307206810)
+internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
+      StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176207, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1913398194)
+internal val Res.string.suggestion_filter_all: StringResource by lazy {
+      StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176293, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1926097450)
+internal val Res.string.suggestion_filter_open: StringResource by lazy {
+      StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176351, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(333712031)
+internal val Res.string.suggestion_hide_name: StringResource by lazy {
+      StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176414, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-354194279)
+internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
+      StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176471, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-215142984)
+internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
+      StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176541, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(986220439)
+internal val Res.string.suggestion_message_hint: StringResource by lazy {
+      StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176606, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(934464273)
+internal val Res.string.suggestion_new: StringResource by lazy {
+      StringResource("string:suggestion_new", "suggestion_new", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176670, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1719200115)
+internal val Res.string.suggestion_placeholder: StringResource by lazy {
+      StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176713, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1113072716)
+internal val Res.string.suggestion_reopen: StringResource by lazy {
+      StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176776, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1419026417)
+internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
+      StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176826, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-83109674)
+internal val Res.string.suggestion_reply_hint: StringResource by lazy {
+      StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176910, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(907220152)
+internal val Res.string.suggestion_send_reply: StringResource by lazy {
+      StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176968, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1754565437)
+internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
+      StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177026, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1135467191)
+internal val Res.string.suggestion_status_new: StringResource by lazy {
+      StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177098, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(332394902)
+internal val Res.string.suggestion_status_resolved: StringResource by lazy {
+      StringResource("string:suggestion_status_resolved", "suggestion_status_resolved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177156, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1218446227)
+internal val Res.string.suggestion_status_seen: StringResource by lazy {
+      StringResource("string:suggestion_status_seen", "suggestion_status_seen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177227, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-648528723)
+internal val Res.string.suggestion_subtitle: StringResource by lazy {
+      StringResource("string:suggestion_subtitle", "suggestion_subtitle", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177290, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-304368641)
+internal val Res.string.suggestion_title: StringResource by lazy {
+      StringResource("string:suggestion_title", "suggestion_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177346, 40),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
-  map.put("su_email_meant", Res.string.su_email_meant)
-  map.put("su_email_no_at", Res.string.su_email_no_at)
-  map.put("su_email_no_ending", Res.string.su_email_no_ending)
-  map.put("su_email_phone", Res.string.su_email_phone)
-  map.put("su_email_space", Res.string.su_email_space)
-  map.put("su_email_taken", Res.string.su_email_taken)
-  map.put("su_email_two_at", Res.string.su_email_two_at)
-  map.put("su_feat_count", Res.string.su_feat_count)
-  map.put("su_feat_sub", Res.string.su_feat_sub)
-  map.put("su_feat_title", Res.string.su_feat_title)
-  map.put("su_fee_types", Res.string.su_fee_types)
-  map.put("su_fee_types_hint", Res.string.su_fee_types_hint)
-  map.put("su_fees", Res.string.su_fees)
-  map.put("su_fees_desc", Res.string.su_fees_desc)
-  map.put("su_fees_sub", Res.string.su_fees_sub)
-  map.put("su_fees_title", Res.string.su_fees_title)
-  map.put("su_free_trial", Res.string.su_free_trial)
-  map.put("su_job_batch", Res.string.su_job_batch)
-  map.put("su_job_batch_sub", Res.string.su_job_batch_sub)
   map.put("su_job_staff", Res.string.su_job_staff)
   map.put("su_job_staff_sub", Res.string.su_job_staff_sub)
   map.put("su_job_students", Res.string.su_job_students)
@@ -590,4 +579,24 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("suggestion_category_teaching", Res.string.suggestion_category_teaching)
   map.put("suggestion_delete", Res.string.suggestion_delete)
   map.put("suggestion_delete_warning", Res.string.suggestion_delete_warning)
+  map.put("suggestion_empty_admin_desc", Res.string.suggestion_empty_admin_desc)
+  map.put("suggestion_empty_student_desc", Res.string.suggestion_empty_student_desc)
+  map.put("suggestion_filter_all", Res.string.suggestion_filter_all)
+  map.put("suggestion_filter_open", Res.string.suggestion_filter_open)
+  map.put("suggestion_hide_name", Res.string.suggestion_hide_name)
+  map.put("suggestion_hide_name_help", Res.string.suggestion_hide_name_help)
+  map.put("suggestion_mark_resolved", Res.string.suggestion_mark_resolved)
+  map.put("suggestion_message_hint", Res.string.suggestion_message_hint)
+  map.put("suggestion_new", Res.string.suggestion_new)
+  map.put("suggestion_placeholder", Res.string.suggestion_placeholder)
+  map.put("suggestion_reopen", Res.string.suggestion_reopen)
+  map.put("suggestion_reply_from_institute", Res.string.suggestion_reply_from_institute)
+  map.put("suggestion_reply_hint", Res.string.suggestion_reply_hint)
+  map.put("suggestion_send_reply", Res.string.suggestion_send_reply)
+  map.put("suggestion_sent_anonymously", Res.string.suggestion_sent_anonymously)
+  map.put("suggestion_status_new", Res.string.suggestion_status_new)
+  map.put("suggestion_status_resolved", Res.string.suggestion_status_resolved)
+  map.put("suggestion_status_seen", Res.string.suggestion_status_seen)
+  map.put("suggestion_subtitle", Res.string.suggestion_subtitle)
+  map.put("suggestion_title", Res.string.suggestion_title)
 }

@@ -12,170 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1908360177)
-internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
-      StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174302, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1307206810)
-internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
-      StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174386, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1913398194)
-internal val Res.string.suggestion_filter_all: StringResource by lazy {
-      StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174472, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1926097450)
-internal val Res.string.suggestion_filter_open: StringResource by lazy {
-      StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174530, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(333712031)
-internal val Res.string.suggestion_hide_name: StringResource by lazy {
-      StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174593, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-354194279)
-internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
-      StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174650, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-215142984)
-internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
-      StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174720, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(986220439)
-internal val Res.string.suggestion_message_hint: StringResource by lazy {
-      StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174785, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(934464273)
-internal val Res.string.suggestion_new: StringResource by lazy {
-      StringResource("string:suggestion_new", "suggestion_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174849, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1719200115)
-internal val Res.string.suggestion_placeholder: StringResource by lazy {
-      StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174892, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1113072716)
-internal val Res.string.suggestion_reopen: StringResource by lazy {
-      StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174955, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1419026417)
-internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
-      StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175005, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-83109674)
-internal val Res.string.suggestion_reply_hint: StringResource by lazy {
-      StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175089, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(907220152)
-internal val Res.string.suggestion_send_reply: StringResource by lazy {
-      StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175147, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1754565437)
-internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
-      StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175205, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1135467191)
-internal val Res.string.suggestion_status_new: StringResource by lazy {
-      StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175277, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(332394902)
-internal val Res.string.suggestion_status_resolved: StringResource by lazy {
-      StringResource("string:suggestion_status_resolved", "suggestion_status_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175335, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1218446227)
-internal val Res.string.suggestion_status_seen: StringResource by lazy {
-      StringResource("string:suggestion_status_seen", "suggestion_status_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175406, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-648528723)
-internal val Res.string.suggestion_subtitle: StringResource by lazy {
-      StringResource("string:suggestion_subtitle", "suggestion_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175469, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-304368641)
-internal val Res.string.suggestion_title: StringResource by lazy {
-      StringResource("string:suggestion_title", "suggestion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175525, 40),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-644727765)
 internal val Res.string.suggestion_your_reply: StringResource by lazy {
       StringResource("string:suggestion_your_reply", "suggestion_your_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175566, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177387, 57),
         )
       )
     }
@@ -183,7 +23,7 @@ internal val Res.string.suggestion_your_reply: StringResource by lazy {
 @delegate:ResourceContentHash(1612738005)
 internal val Res.string.sw_absent: StringResource by lazy {
       StringResource("string:sw_absent", "sw_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175624, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177445, 25),
         )
       )
     }
@@ -191,7 +31,7 @@ internal val Res.string.sw_absent: StringResource by lazy {
 @delegate:ResourceContentHash(26598954)
 internal val Res.string.sw_best: StringResource by lazy {
       StringResource("string:sw_best", "sw_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175650, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177471, 23),
         )
       )
     }
@@ -199,7 +39,7 @@ internal val Res.string.sw_best: StringResource by lazy {
 @delegate:ResourceContentHash(1949035777)
 internal val Res.string.sw_done: StringResource by lazy {
       StringResource("string:sw_done", "sw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175674, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177495, 23),
         )
       )
     }
@@ -207,7 +47,7 @@ internal val Res.string.sw_done: StringResource by lazy {
 @delegate:ResourceContentHash(493046635)
 internal val Res.string.sw_due: StringResource by lazy {
       StringResource("string:sw_due", "sw_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175698, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177519, 26),
         )
       )
     }
@@ -215,7 +55,7 @@ internal val Res.string.sw_due: StringResource by lazy {
 @delegate:ResourceContentHash(547067707)
 internal val Res.string.sw_exam_none: StringResource by lazy {
       StringResource("string:sw_exam_none", "sw_exam_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175725, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177546, 40),
         )
       )
     }
@@ -223,7 +63,7 @@ internal val Res.string.sw_exam_none: StringResource by lazy {
 @delegate:ResourceContentHash(2046792225)
 internal val Res.string.sw_hw_none: StringResource by lazy {
       StringResource("string:sw_hw_none", "sw_hw_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175766, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177587, 46),
         )
       )
     }
@@ -231,7 +71,7 @@ internal val Res.string.sw_hw_none: StringResource by lazy {
 @delegate:ResourceContentHash(-700970426)
 internal val Res.string.sw_not_checked: StringResource by lazy {
       StringResource("string:sw_not_checked", "sw_not_checked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175813, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177634, 38),
         )
       )
     }
@@ -239,7 +79,7 @@ internal val Res.string.sw_not_checked: StringResource by lazy {
 @delegate:ResourceContentHash(-1811278840)
 internal val Res.string.sw_other_tests: StringResource by lazy {
       StringResource("string:sw_other_tests", "sw_other_tests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175852, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177673, 38),
         )
       )
     }
@@ -247,7 +87,7 @@ internal val Res.string.sw_other_tests: StringResource by lazy {
 @delegate:ResourceContentHash(827597406)
 internal val Res.string.sw_round_avg: StringResource by lazy {
       StringResource("string:sw_round_avg", "sw_round_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175891, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177712, 40),
         )
       )
     }
@@ -255,7 +95,7 @@ internal val Res.string.sw_round_avg: StringResource by lazy {
 @delegate:ResourceContentHash(-1947505975)
 internal val Res.string.sw_stat_average: StringResource by lazy {
       StringResource("string:sw_stat_average", "sw_stat_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175932, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177753, 39),
         )
       )
     }
@@ -263,7 +103,7 @@ internal val Res.string.sw_stat_average: StringResource by lazy {
 @delegate:ResourceContentHash(1809453974)
 internal val Res.string.sw_stat_not_done: StringResource by lazy {
       StringResource("string:sw_stat_not_done", "sw_stat_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175972, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177793, 44),
         )
       )
     }
@@ -271,7 +111,7 @@ internal val Res.string.sw_stat_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(693737850)
 internal val Res.string.task: StringResource by lazy {
       StringResource("string:task", "task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176017, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177838, 20),
         )
       )
     }
@@ -279,7 +119,7 @@ internal val Res.string.task: StringResource by lazy {
 @delegate:ResourceContentHash(-1336998780)
 internal val Res.string.teacher: StringResource by lazy {
       StringResource("string:teacher", "teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176038, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177859, 27),
         )
       )
     }
@@ -287,7 +127,7 @@ internal val Res.string.teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1954600439)
 internal val Res.string.teacher_name_placeholder: StringResource by lazy {
       StringResource("string:teacher_name_placeholder", "teacher_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176066, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177887, 64),
         )
       )
     }
@@ -295,7 +135,7 @@ internal val Res.string.teacher_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-430375795)
 internal val Res.string.team: StringResource by lazy {
       StringResource("string:team", "team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176131, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177952, 20),
         )
       )
     }
@@ -303,7 +143,7 @@ internal val Res.string.team: StringResource by lazy {
 @delegate:ResourceContentHash(-677514912)
 internal val Res.string.term_batch_coaching: StringResource by lazy {
       StringResource("string:term_batch_coaching", "term_batch_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176152, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177973, 55),
         )
       )
     }
@@ -311,7 +151,7 @@ internal val Res.string.term_batch_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1887997815)
 internal val Res.string.term_batch_computer: StringResource by lazy {
       StringResource("string:term_batch_computer", "term_batch_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176208, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178029, 55),
         )
       )
     }
@@ -319,7 +159,7 @@ internal val Res.string.term_batch_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1927593272)
 internal val Res.string.term_batch_dance: StringResource by lazy {
       StringResource("string:term_batch_dance", "term_batch_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176264, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178085, 48),
         )
       )
     }
@@ -327,7 +167,7 @@ internal val Res.string.term_batch_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1800953895)
 internal val Res.string.term_batch_martial: StringResource by lazy {
       StringResource("string:term_batch_martial", "term_batch_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176313, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178134, 50),
         )
       )
     }
@@ -335,7 +175,7 @@ internal val Res.string.term_batch_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1757150837)
 internal val Res.string.term_batch_music: StringResource by lazy {
       StringResource("string:term_batch_music", "term_batch_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176364, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178185, 48),
         )
       )
     }
@@ -343,7 +183,7 @@ internal val Res.string.term_batch_music: StringResource by lazy {
 @delegate:ResourceContentHash(692920674)
 internal val Res.string.term_batch_school: StringResource by lazy {
       StringResource("string:term_batch_school", "term_batch_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176413, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178234, 49),
         )
       )
     }
@@ -351,7 +191,7 @@ internal val Res.string.term_batch_school: StringResource by lazy {
 @delegate:ResourceContentHash(1079364851)
 internal val Res.string.term_batch_sports: StringResource by lazy {
       StringResource("string:term_batch_sports", "term_batch_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176463, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178284, 49),
         )
       )
     }
@@ -359,7 +199,7 @@ internal val Res.string.term_batch_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-783685560)
 internal val Res.string.term_batch_study_hall: StringResource by lazy {
       StringResource("string:term_batch_study_hall", "term_batch_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176513, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178334, 57),
         )
       )
     }
@@ -367,7 +207,7 @@ internal val Res.string.term_batch_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1343630614)
 internal val Res.string.term_batches_coaching: StringResource by lazy {
       StringResource("string:term_batches_coaching", "term_batches_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176571, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178392, 57),
         )
       )
     }
@@ -375,7 +215,7 @@ internal val Res.string.term_batches_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1658884862)
 internal val Res.string.term_batches_computer: StringResource by lazy {
       StringResource("string:term_batches_computer", "term_batches_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176629, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178450, 57),
         )
       )
     }
@@ -383,7 +223,7 @@ internal val Res.string.term_batches_computer: StringResource by lazy {
 @delegate:ResourceContentHash(691258355)
 internal val Res.string.term_batches_dance: StringResource by lazy {
       StringResource("string:term_batches_dance", "term_batches_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176687, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178508, 50),
         )
       )
     }
@@ -391,7 +231,7 @@ internal val Res.string.term_batches_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1133185750)
 internal val Res.string.term_batches_martial: StringResource by lazy {
       StringResource("string:term_batches_martial", "term_batches_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176738, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178559, 56),
         )
       )
     }
@@ -399,7 +239,7 @@ internal val Res.string.term_batches_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-407117451)
 internal val Res.string.term_batches_music: StringResource by lazy {
       StringResource("string:term_batches_music", "term_batches_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176795, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178616, 50),
         )
       )
     }
@@ -407,7 +247,7 @@ internal val Res.string.term_batches_music: StringResource by lazy {
 @delegate:ResourceContentHash(645554099)
 internal val Res.string.term_batches_school: StringResource by lazy {
       StringResource("string:term_batches_school", "term_batches_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176846, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178667, 55),
         )
       )
     }
@@ -415,7 +255,7 @@ internal val Res.string.term_batches_school: StringResource by lazy {
 @delegate:ResourceContentHash(-299695806)
 internal val Res.string.term_batches_sports: StringResource by lazy {
       StringResource("string:term_batches_sports", "term_batches_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176902, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178723, 55),
         )
       )
     }
@@ -423,7 +263,7 @@ internal val Res.string.term_batches_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1955476263)
 internal val Res.string.term_batches_study_hall: StringResource by lazy {
       StringResource("string:term_batches_study_hall", "term_batches_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176958, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178779, 63),
         )
       )
     }
@@ -431,7 +271,7 @@ internal val Res.string.term_batches_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1608147644)
 internal val Res.string.term_enquiries_coaching: StringResource by lazy {
       StringResource("string:term_enquiries_coaching", "term_enquiries_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177022, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178843, 63),
         )
       )
     }
@@ -439,7 +279,7 @@ internal val Res.string.term_enquiries_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(378804574)
 internal val Res.string.term_enquiries_computer: StringResource by lazy {
       StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177086, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178907, 63),
         )
       )
     }
@@ -447,7 +287,7 @@ internal val Res.string.term_enquiries_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1246695630)
 internal val Res.string.term_enquiries_dance: StringResource by lazy {
       StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177150, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178971, 56),
         )
       )
     }
@@ -455,7 +295,7 @@ internal val Res.string.term_enquiries_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1104541619)
 internal val Res.string.term_enquiries_martial: StringResource by lazy {
       StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177207, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179028, 62),
         )
       )
     }
@@ -463,7 +303,7 @@ internal val Res.string.term_enquiries_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1314888151)
 internal val Res.string.term_enquiries_music: StringResource by lazy {
       StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177270, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179091, 56),
         )
       )
     }
@@ -471,7 +311,7 @@ internal val Res.string.term_enquiries_music: StringResource by lazy {
 @delegate:ResourceContentHash(1555492619)
 internal val Res.string.term_enquiries_school: StringResource by lazy {
       StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177327, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179148, 57),
         )
       )
     }
@@ -479,7 +319,7 @@ internal val Res.string.term_enquiries_school: StringResource by lazy {
 @delegate:ResourceContentHash(52252547)
 internal val Res.string.term_enquiries_sports: StringResource by lazy {
       StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177385, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179206, 57),
         )
       )
     }
@@ -487,7 +327,7 @@ internal val Res.string.term_enquiries_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-170947145)
 internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
       StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177443, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179264, 69),
         )
       )
     }
@@ -495,7 +335,7 @@ internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1608411138)
 internal val Res.string.term_enquiry_coaching: StringResource by lazy {
       StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177513, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179334, 57),
         )
       )
     }
@@ -503,7 +343,7 @@ internal val Res.string.term_enquiry_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-1831393258)
 internal val Res.string.term_enquiry_computer: StringResource by lazy {
       StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177571, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179392, 57),
         )
       )
     }
@@ -511,7 +351,7 @@ internal val Res.string.term_enquiry_computer: StringResource by lazy {
 @delegate:ResourceContentHash(2121105585)
 internal val Res.string.term_enquiry_dance: StringResource by lazy {
       StringResource("string:term_enquiry_dance", "term_enquiry_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177629, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179450, 50),
         )
       )
     }
@@ -519,33 +359,181 @@ internal val Res.string.term_enquiry_dance: StringResource by lazy {
 @delegate:ResourceContentHash(377459349)
 internal val Res.string.term_enquiry_martial: StringResource by lazy {
       StringResource("string:term_enquiry_martial", "term_enquiry_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177680, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179501, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1327128009)
+internal val Res.string.term_enquiry_music: StringResource by lazy {
+      StringResource("string:term_enquiry_music", "term_enquiry_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179558, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1250724622)
+internal val Res.string.term_enquiry_school: StringResource by lazy {
+      StringResource("string:term_enquiry_school", "term_enquiry_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179609, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2099915267)
+internal val Res.string.term_enquiry_sports: StringResource by lazy {
+      StringResource("string:term_enquiry_sports", "term_enquiry_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179665, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(170313587)
+internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
+      StringResource("string:term_enquiry_study_hall", "term_enquiry_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179721, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1305293690)
+internal val Res.string.term_staff_coaching: StringResource by lazy {
+      StringResource("string:term_staff_coaching", "term_staff_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179785, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(354923153)
+internal val Res.string.term_staff_computer: StringResource by lazy {
+      StringResource("string:term_staff_computer", "term_staff_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179841, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1977851438)
+internal val Res.string.term_staff_dance: StringResource by lazy {
+      StringResource("string:term_staff_dance", "term_staff_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179897, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1600182563)
+internal val Res.string.term_staff_martial: StringResource by lazy {
+      StringResource("string:term_staff_martial", "term_staff_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179946, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1874648419)
+internal val Res.string.term_staff_music: StringResource by lazy {
+      StringResource("string:term_staff_music", "term_staff_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179997, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1288248133)
+internal val Res.string.term_staff_school: StringResource by lazy {
+      StringResource("string:term_staff_school", "term_staff_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180046, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(634517204)
+internal val Res.string.term_staff_sports: StringResource by lazy {
+      StringResource("string:term_staff_sports", "term_staff_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180096, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(968168820)
+internal val Res.string.term_staff_study_hall: StringResource by lazy {
+      StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180146, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(615958909)
+internal val Res.string.term_student_coaching: StringResource by lazy {
+      StringResource("string:term_student_coaching", "term_student_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180204, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-373323415)
+internal val Res.string.term_student_computer: StringResource by lazy {
+      StringResource("string:term_student_computer", "term_student_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180262, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1270922672)
+internal val Res.string.term_student_dance: StringResource by lazy {
+      StringResource("string:term_student_dance", "term_student_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180320, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2063045353)
+internal val Res.string.term_student_martial: StringResource by lazy {
+      StringResource("string:term_student_martial", "term_student_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180371, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2058838218)
+internal val Res.string.term_student_music: StringResource by lazy {
+      StringResource("string:term_student_music", "term_student_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180428, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2121382601)
+internal val Res.string.term_student_school: StringResource by lazy {
+      StringResource("string:term_student_school", "term_student_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180479, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1238834118)
+internal val Res.string.term_student_sports: StringResource by lazy {
+      StringResource("string:term_student_sports", "term_student_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180535, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(272418205)
+internal val Res.string.term_student_study_hall: StringResource by lazy {
+      StringResource("string:term_student_study_hall", "term_student_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180591, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-115766076)
+internal val Res.string.term_students_coaching: StringResource by lazy {
+      StringResource("string:term_students_coaching", "term_students_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180655, 62),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringResource>) {
-  map.put("suggestion_empty_admin_desc", Res.string.suggestion_empty_admin_desc)
-  map.put("suggestion_empty_student_desc", Res.string.suggestion_empty_student_desc)
-  map.put("suggestion_filter_all", Res.string.suggestion_filter_all)
-  map.put("suggestion_filter_open", Res.string.suggestion_filter_open)
-  map.put("suggestion_hide_name", Res.string.suggestion_hide_name)
-  map.put("suggestion_hide_name_help", Res.string.suggestion_hide_name_help)
-  map.put("suggestion_mark_resolved", Res.string.suggestion_mark_resolved)
-  map.put("suggestion_message_hint", Res.string.suggestion_message_hint)
-  map.put("suggestion_new", Res.string.suggestion_new)
-  map.put("suggestion_placeholder", Res.string.suggestion_placeholder)
-  map.put("suggestion_reopen", Res.string.suggestion_reopen)
-  map.put("suggestion_reply_from_institute", Res.string.suggestion_reply_from_institute)
-  map.put("suggestion_reply_hint", Res.string.suggestion_reply_hint)
-  map.put("suggestion_send_reply", Res.string.suggestion_send_reply)
-  map.put("suggestion_sent_anonymously", Res.string.suggestion_sent_anonymously)
-  map.put("suggestion_status_new", Res.string.suggestion_status_new)
-  map.put("suggestion_status_resolved", Res.string.suggestion_status_resolved)
-  map.put("suggestion_status_seen", Res.string.suggestion_status_seen)
-  map.put("suggestion_subtitle", Res.string.suggestion_subtitle)
-  map.put("suggestion_title", Res.string.suggestion_title)
   map.put("suggestion_your_reply", Res.string.suggestion_your_reply)
   map.put("sw_absent", Res.string.sw_absent)
   map.put("sw_best", Res.string.sw_best)
@@ -590,4 +578,25 @@ internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringR
   map.put("term_enquiry_computer", Res.string.term_enquiry_computer)
   map.put("term_enquiry_dance", Res.string.term_enquiry_dance)
   map.put("term_enquiry_martial", Res.string.term_enquiry_martial)
+  map.put("term_enquiry_music", Res.string.term_enquiry_music)
+  map.put("term_enquiry_school", Res.string.term_enquiry_school)
+  map.put("term_enquiry_sports", Res.string.term_enquiry_sports)
+  map.put("term_enquiry_study_hall", Res.string.term_enquiry_study_hall)
+  map.put("term_staff_coaching", Res.string.term_staff_coaching)
+  map.put("term_staff_computer", Res.string.term_staff_computer)
+  map.put("term_staff_dance", Res.string.term_staff_dance)
+  map.put("term_staff_martial", Res.string.term_staff_martial)
+  map.put("term_staff_music", Res.string.term_staff_music)
+  map.put("term_staff_school", Res.string.term_staff_school)
+  map.put("term_staff_sports", Res.string.term_staff_sports)
+  map.put("term_staff_study_hall", Res.string.term_staff_study_hall)
+  map.put("term_student_coaching", Res.string.term_student_coaching)
+  map.put("term_student_computer", Res.string.term_student_computer)
+  map.put("term_student_dance", Res.string.term_student_dance)
+  map.put("term_student_martial", Res.string.term_student_martial)
+  map.put("term_student_music", Res.string.term_student_music)
+  map.put("term_student_school", Res.string.term_student_school)
+  map.put("term_student_sports", Res.string.term_student_sports)
+  map.put("term_student_study_hall", Res.string.term_student_study_hall)
+  map.put("term_students_coaching", Res.string.term_students_coaching)
 }

@@ -12,178 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1327128009)
-internal val Res.string.term_enquiry_music: StringResource by lazy {
-      StringResource("string:term_enquiry_music", "term_enquiry_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177737, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1250724622)
-internal val Res.string.term_enquiry_school: StringResource by lazy {
-      StringResource("string:term_enquiry_school", "term_enquiry_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177788, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2099915267)
-internal val Res.string.term_enquiry_sports: StringResource by lazy {
-      StringResource("string:term_enquiry_sports", "term_enquiry_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177844, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(170313587)
-internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
-      StringResource("string:term_enquiry_study_hall", "term_enquiry_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177900, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1305293690)
-internal val Res.string.term_staff_coaching: StringResource by lazy {
-      StringResource("string:term_staff_coaching", "term_staff_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177964, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(354923153)
-internal val Res.string.term_staff_computer: StringResource by lazy {
-      StringResource("string:term_staff_computer", "term_staff_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178020, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1977851438)
-internal val Res.string.term_staff_dance: StringResource by lazy {
-      StringResource("string:term_staff_dance", "term_staff_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178076, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1600182563)
-internal val Res.string.term_staff_martial: StringResource by lazy {
-      StringResource("string:term_staff_martial", "term_staff_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178125, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1874648419)
-internal val Res.string.term_staff_music: StringResource by lazy {
-      StringResource("string:term_staff_music", "term_staff_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178176, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1288248133)
-internal val Res.string.term_staff_school: StringResource by lazy {
-      StringResource("string:term_staff_school", "term_staff_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178225, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(634517204)
-internal val Res.string.term_staff_sports: StringResource by lazy {
-      StringResource("string:term_staff_sports", "term_staff_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178275, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(968168820)
-internal val Res.string.term_staff_study_hall: StringResource by lazy {
-      StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178325, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(615958909)
-internal val Res.string.term_student_coaching: StringResource by lazy {
-      StringResource("string:term_student_coaching", "term_student_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178383, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-373323415)
-internal val Res.string.term_student_computer: StringResource by lazy {
-      StringResource("string:term_student_computer", "term_student_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178441, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1270922672)
-internal val Res.string.term_student_dance: StringResource by lazy {
-      StringResource("string:term_student_dance", "term_student_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178499, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2063045353)
-internal val Res.string.term_student_martial: StringResource by lazy {
-      StringResource("string:term_student_martial", "term_student_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178550, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2058838218)
-internal val Res.string.term_student_music: StringResource by lazy {
-      StringResource("string:term_student_music", "term_student_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178607, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2121382601)
-internal val Res.string.term_student_school: StringResource by lazy {
-      StringResource("string:term_student_school", "term_student_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178658, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1238834118)
-internal val Res.string.term_student_sports: StringResource by lazy {
-      StringResource("string:term_student_sports", "term_student_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178714, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(272418205)
-internal val Res.string.term_student_study_hall: StringResource by lazy {
-      StringResource("string:term_student_study_hall", "term_student_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178770, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-115766076)
-internal val Res.string.term_students_coaching: StringResource by lazy {
-      StringResource("string:term_students_coaching", "term_students_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178834, 62),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(360129043)
 internal val Res.string.term_students_computer: StringResource by lazy {
       StringResource("string:term_students_computer", "term_students_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178897, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180718, 62),
         )
       )
     }
@@ -191,7 +23,7 @@ internal val Res.string.term_students_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-848633399)
 internal val Res.string.term_students_dance: StringResource by lazy {
       StringResource("string:term_students_dance", "term_students_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178960, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180781, 55),
         )
       )
     }
@@ -199,7 +31,7 @@ internal val Res.string.term_students_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-578599360)
 internal val Res.string.term_students_martial: StringResource by lazy {
       StringResource("string:term_students_martial", "term_students_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179016, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180837, 57),
         )
       )
     }
@@ -207,7 +39,7 @@ internal val Res.string.term_students_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1998371631)
 internal val Res.string.term_students_music: StringResource by lazy {
       StringResource("string:term_students_music", "term_students_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179074, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180895, 55),
         )
       )
     }
@@ -215,7 +47,7 @@ internal val Res.string.term_students_music: StringResource by lazy {
 @delegate:ResourceContentHash(576555778)
 internal val Res.string.term_students_school: StringResource by lazy {
       StringResource("string:term_students_school", "term_students_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179130, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180951, 56),
         )
       )
     }
@@ -223,7 +55,7 @@ internal val Res.string.term_students_school: StringResource by lazy {
 @delegate:ResourceContentHash(1426538326)
 internal val Res.string.term_students_sports: StringResource by lazy {
       StringResource("string:term_students_sports", "term_students_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179187, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181008, 56),
         )
       )
     }
@@ -231,7 +63,7 @@ internal val Res.string.term_students_sports: StringResource by lazy {
 @delegate:ResourceContentHash(349852477)
 internal val Res.string.term_students_study_hall: StringResource by lazy {
       StringResource("string:term_students_study_hall", "term_students_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179244, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181065, 64),
         )
       )
     }
@@ -239,7 +71,7 @@ internal val Res.string.term_students_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1149204064)
 internal val Res.string.terms_and_conditions: StringResource by lazy {
       StringResource("string:terms_and_conditions", "terms_and_conditions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179309, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181130, 56),
         )
       )
     }
@@ -247,7 +79,7 @@ internal val Res.string.terms_and_conditions: StringResource by lazy {
 @delegate:ResourceContentHash(-174787221)
 internal val Res.string.textautomater: StringResource by lazy {
       StringResource("string:textautomater", "textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179366, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181187, 41),
         )
       )
     }
@@ -255,7 +87,7 @@ internal val Res.string.textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1770589948)
 internal val Res.string.this_month: StringResource by lazy {
       StringResource("string:this_month", "this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179408, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181229, 34),
         )
       )
     }
@@ -263,7 +95,7 @@ internal val Res.string.this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-806228679)
 internal val Res.string.time: StringResource by lazy {
       StringResource("string:time", "time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179443, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181264, 20),
         )
       )
     }
@@ -271,7 +103,7 @@ internal val Res.string.time: StringResource by lazy {
 @delegate:ResourceContentHash(-1538754271)
 internal val Res.string.title: StringResource by lazy {
       StringResource("string:title", "title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179464, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181285, 21),
         )
       )
     }
@@ -279,7 +111,7 @@ internal val Res.string.title: StringResource by lazy {
 @delegate:ResourceContentHash(2004712399)
 internal val Res.string.title_required: StringResource by lazy {
       StringResource("string:title_required", "title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179486, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181307, 42),
         )
       )
     }
@@ -287,7 +119,7 @@ internal val Res.string.title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-618631868)
 internal val Res.string.to: StringResource by lazy {
       StringResource("string:to", "to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179529, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181350, 14),
         )
       )
     }
@@ -295,7 +127,7 @@ internal val Res.string.to: StringResource by lazy {
 @delegate:ResourceContentHash(-380296649)
 internal val Res.string.to_date: StringResource by lazy {
       StringResource("string:to_date", "to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179544, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181365, 27),
         )
       )
     }
@@ -303,7 +135,7 @@ internal val Res.string.to_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1666809745)
 internal val Res.string.today: StringResource by lazy {
       StringResource("string:today", "today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179572, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181393, 21),
         )
       )
     }
@@ -311,7 +143,7 @@ internal val Res.string.today: StringResource by lazy {
 @delegate:ResourceContentHash(-1273792145)
 internal val Res.string.today_lower: StringResource by lazy {
       StringResource("string:today_lower", "today_lower", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179594, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181415, 35),
         )
       )
     }
@@ -319,7 +151,7 @@ internal val Res.string.today_lower: StringResource by lazy {
 @delegate:ResourceContentHash(-1065836229)
 internal val Res.string.tomorrow: StringResource by lazy {
       StringResource("string:tomorrow", "tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179630, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181451, 28),
         )
       )
     }
@@ -327,7 +159,7 @@ internal val Res.string.tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-204356731)
 internal val Res.string.total: StringResource by lazy {
       StringResource("string:total", "total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179659, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181480, 21),
         )
       )
     }
@@ -335,7 +167,7 @@ internal val Res.string.total: StringResource by lazy {
 @delegate:ResourceContentHash(-741493126)
 internal val Res.string.tt_set_count: StringResource by lazy {
       StringResource("string:tt_set_count", "tt_set_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179681, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181502, 52),
         )
       )
     }
@@ -343,7 +175,7 @@ internal val Res.string.tt_set_count: StringResource by lazy {
 @delegate:ResourceContentHash(179753254)
 internal val Res.string.type_a_message: StringResource by lazy {
       StringResource("string:type_a_message", "type_a_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179734, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181555, 42),
         )
       )
     }
@@ -351,7 +183,7 @@ internal val Res.string.type_a_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1910018323)
 internal val Res.string.unsaved_changes: StringResource by lazy {
       StringResource("string:unsaved_changes", "unsaved_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179777, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181598, 43),
         )
       )
     }
@@ -359,7 +191,7 @@ internal val Res.string.unsaved_changes: StringResource by lazy {
 @delegate:ResourceContentHash(518387652)
 internal val Res.string.upcoming: StringResource by lazy {
       StringResource("string:upcoming", "upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179821, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181642, 28),
         )
       )
     }
@@ -367,7 +199,7 @@ internal val Res.string.upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(1550884010)
 internal val Res.string.upcoming_2: StringResource by lazy {
       StringResource("string:upcoming_2", "upcoming_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179850, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181671, 34),
         )
       )
     }
@@ -375,7 +207,7 @@ internal val Res.string.upcoming_2: StringResource by lazy {
 @delegate:ResourceContentHash(-1403448194)
 internal val Res.string.update_now: StringResource by lazy {
       StringResource("string:update_now", "update_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179885, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181706, 34),
         )
       )
     }
@@ -383,7 +215,7 @@ internal val Res.string.update_now: StringResource by lazy {
 @delegate:ResourceContentHash(-2058705008)
 internal val Res.string.update_order_status: StringResource by lazy {
       StringResource("string:update_order_status", "update_order_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179920, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181741, 55),
         )
       )
     }
@@ -391,7 +223,7 @@ internal val Res.string.update_order_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1381841339)
 internal val Res.string.update_warning: StringResource by lazy {
       StringResource("string:update_warning", "update_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179976, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181797, 42),
         )
       )
     }
@@ -399,7 +231,7 @@ internal val Res.string.update_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1622858476)
 internal val Res.string.upi_id: StringResource by lazy {
       StringResource("string:upi_id", "upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180019, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181840, 22),
         )
       )
     }
@@ -407,7 +239,7 @@ internal val Res.string.upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-1687812896)
 internal val Res.string.upload_qr_code: StringResource by lazy {
       StringResource("string:upload_qr_code", "upload_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180042, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181863, 42),
         )
       )
     }
@@ -415,7 +247,7 @@ internal val Res.string.upload_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(-449944868)
 internal val Res.string.uploading: StringResource by lazy {
       StringResource("string:uploading", "uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180085, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181906, 29),
         )
       )
     }
@@ -423,7 +255,7 @@ internal val Res.string.uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-183523825)
 internal val Res.string.uploading_percent: StringResource by lazy {
       StringResource("string:uploading_percent", "uploading_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180115, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181936, 57),
         )
       )
     }
@@ -431,7 +263,7 @@ internal val Res.string.uploading_percent: StringResource by lazy {
 @delegate:ResourceContentHash(913074443)
 internal val Res.string.uxf2_award_failed: StringResource by lazy {
       StringResource("string:uxf2_award_failed", "uxf2_award_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180173, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181994, 41),
         )
       )
     }
@@ -439,7 +271,7 @@ internal val Res.string.uxf2_award_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2078136839)
 internal val Res.string.uxf2_badges_failed: StringResource by lazy {
       StringResource("string:uxf2_badges_failed", "uxf2_badges_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180215, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182036, 46),
         )
       )
     }
@@ -447,7 +279,7 @@ internal val Res.string.uxf2_badges_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1461658472)
 internal val Res.string.uxf2_deleted: StringResource by lazy {
       StringResource("string:uxf2_deleted", "uxf2_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180262, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182083, 32),
         )
       )
     }
@@ -455,7 +287,7 @@ internal val Res.string.uxf2_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1832322641)
 internal val Res.string.uxf2_end_before_start: StringResource by lazy {
       StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180295, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182116, 53),
         )
       )
     }
@@ -463,7 +295,7 @@ internal val Res.string.uxf2_end_before_start: StringResource by lazy {
 @delegate:ResourceContentHash(486471182)
 internal val Res.string.uxf2_err_dns: StringResource by lazy {
       StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180349, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182170, 32),
         )
       )
     }
@@ -471,7 +303,7 @@ internal val Res.string.uxf2_err_dns: StringResource by lazy {
 @delegate:ResourceContentHash(-763595341)
 internal val Res.string.uxf2_err_offline: StringResource by lazy {
       StringResource("string:uxf2_err_offline", "uxf2_err_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180382, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182203, 44),
         )
       )
     }
@@ -479,7 +311,7 @@ internal val Res.string.uxf2_err_offline: StringResource by lazy {
 @delegate:ResourceContentHash(1705254618)
 internal val Res.string.uxf2_err_server: StringResource by lazy {
       StringResource("string:uxf2_err_server", "uxf2_err_server", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180427, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182248, 39),
         )
       )
     }
@@ -487,7 +319,7 @@ internal val Res.string.uxf2_err_server: StringResource by lazy {
 @delegate:ResourceContentHash(1222990582)
 internal val Res.string.uxf2_err_timeout: StringResource by lazy {
       StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180467, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182288, 44),
         )
       )
     }
@@ -495,7 +327,7 @@ internal val Res.string.uxf2_err_timeout: StringResource by lazy {
 @delegate:ResourceContentHash(-909506193)
 internal val Res.string.uxf2_failed_generic: StringResource by lazy {
       StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180512, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182333, 47),
         )
       )
     }
@@ -503,7 +335,7 @@ internal val Res.string.uxf2_failed_generic: StringResource by lazy {
 @delegate:ResourceContentHash(1876461140)
 internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
       StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180560, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182381, 55),
         )
       )
     }
@@ -511,7 +343,7 @@ internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
 @delegate:ResourceContentHash(695755614)
 internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
       StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180616, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182437, 48),
         )
       )
     }
@@ -519,34 +351,189 @@ internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(434758397)
 internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
       StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180665, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182486, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1566793853)
+internal val Res.string.uxf2_inst_profile: StringResource by lazy {
+      StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182533, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2046539317)
+internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
+      StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182575, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2108478360)
+internal val Res.string.uxf2_join_about: StringResource by lazy {
+      StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182630, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1053261725)
+internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
+      StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182670, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1071589059)
+internal val Res.string.uxf2_join_head: StringResource by lazy {
+      StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182740, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1567392303)
+internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
+      StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182791, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1660742700)
+internal val Res.string.uxf2_join_save: StringResource by lazy {
+      StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182848, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1133131699)
+internal val Res.string.uxf2_join_sub: StringResource by lazy {
+      StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182899, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1623206579)
+internal val Res.string.uxf2_join_title: StringResource by lazy {
+      StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182941, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2108032826)
+internal val Res.string.uxf2_keep_editing: StringResource by lazy {
+      StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182981, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2030397488)
+internal val Res.string.uxf2_leave_body: StringResource by lazy {
+      StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183023, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1187351127)
+internal val Res.string.uxf2_need_currency: StringResource by lazy {
+      StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183063, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2044237429)
+internal val Res.string.uxf2_need_file: StringResource by lazy {
+      StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183110, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1750057711)
+internal val Res.string.uxf2_need_label: StringResource by lazy {
+      StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183145, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-187347929)
+internal val Res.string.uxf2_need_option: StringResource by lazy {
+      StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183177, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1688171534)
+internal val Res.string.uxf2_need_staff: StringResource by lazy {
+      StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183218, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1754295028)
+internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
+      StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183258, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-64646795)
+internal val Res.string.uxf2_need_title: StringResource by lazy {
+      StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183307, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1181623931)
+internal val Res.string.uxf2_note_deleted: StringResource by lazy {
+      StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183339, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-619167708)
+internal val Res.string.uxf2_note_saved: StringResource by lazy {
+      StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183381, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(112202074)
+internal val Res.string.uxf2_pick_batch: StringResource by lazy {
+      StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183421, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-799611239)
+internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
+      StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183469, 40),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringResource>) {
-  map.put("term_enquiry_music", Res.string.term_enquiry_music)
-  map.put("term_enquiry_school", Res.string.term_enquiry_school)
-  map.put("term_enquiry_sports", Res.string.term_enquiry_sports)
-  map.put("term_enquiry_study_hall", Res.string.term_enquiry_study_hall)
-  map.put("term_staff_coaching", Res.string.term_staff_coaching)
-  map.put("term_staff_computer", Res.string.term_staff_computer)
-  map.put("term_staff_dance", Res.string.term_staff_dance)
-  map.put("term_staff_martial", Res.string.term_staff_martial)
-  map.put("term_staff_music", Res.string.term_staff_music)
-  map.put("term_staff_school", Res.string.term_staff_school)
-  map.put("term_staff_sports", Res.string.term_staff_sports)
-  map.put("term_staff_study_hall", Res.string.term_staff_study_hall)
-  map.put("term_student_coaching", Res.string.term_student_coaching)
-  map.put("term_student_computer", Res.string.term_student_computer)
-  map.put("term_student_dance", Res.string.term_student_dance)
-  map.put("term_student_martial", Res.string.term_student_martial)
-  map.put("term_student_music", Res.string.term_student_music)
-  map.put("term_student_school", Res.string.term_student_school)
-  map.put("term_student_sports", Res.string.term_student_sports)
-  map.put("term_student_study_hall", Res.string.term_student_study_hall)
-  map.put("term_students_coaching", Res.string.term_students_coaching)
   map.put("term_students_computer", Res.string.term_students_computer)
   map.put("term_students_dance", Res.string.term_students_dance)
   map.put("term_students_martial", Res.string.term_students_martial)
@@ -590,4 +577,26 @@ internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringR
   map.put("uxf2_fee_summary_failed", Res.string.uxf2_fee_summary_failed)
   map.put("uxf2_fitness_deleted", Res.string.uxf2_fitness_deleted)
   map.put("uxf2_fitness_saved", Res.string.uxf2_fitness_saved)
+  map.put("uxf2_inst_profile", Res.string.uxf2_inst_profile)
+  map.put("uxf2_inst_profile_hint", Res.string.uxf2_inst_profile_hint)
+  map.put("uxf2_join_about", Res.string.uxf2_join_about)
+  map.put("uxf2_join_create_batch_action", Res.string.uxf2_join_create_batch_action)
+  map.put("uxf2_join_head", Res.string.uxf2_join_head)
+  map.put("uxf2_join_head_plain", Res.string.uxf2_join_head_plain)
+  map.put("uxf2_join_save", Res.string.uxf2_join_save)
+  map.put("uxf2_join_sub", Res.string.uxf2_join_sub)
+  map.put("uxf2_join_title", Res.string.uxf2_join_title)
+  map.put("uxf2_keep_editing", Res.string.uxf2_keep_editing)
+  map.put("uxf2_leave_body", Res.string.uxf2_leave_body)
+  map.put("uxf2_need_currency", Res.string.uxf2_need_currency)
+  map.put("uxf2_need_file", Res.string.uxf2_need_file)
+  map.put("uxf2_need_label", Res.string.uxf2_need_label)
+  map.put("uxf2_need_option", Res.string.uxf2_need_option)
+  map.put("uxf2_need_staff", Res.string.uxf2_need_staff)
+  map.put("uxf2_need_suggestion", Res.string.uxf2_need_suggestion)
+  map.put("uxf2_need_title", Res.string.uxf2_need_title)
+  map.put("uxf2_note_deleted", Res.string.uxf2_note_deleted)
+  map.put("uxf2_note_saved", Res.string.uxf2_note_saved)
+  map.put("uxf2_pick_batch", Res.string.uxf2_pick_batch)
+  map.put("uxf2_pw_mismatch", Res.string.uxf2_pw_mismatch)
 }

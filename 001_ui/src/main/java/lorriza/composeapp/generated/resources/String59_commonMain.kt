@@ -12,186 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1566793853)
-internal val Res.string.uxf2_inst_profile: StringResource by lazy {
-      StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180712, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2046539317)
-internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
-      StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180754, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2108478360)
-internal val Res.string.uxf2_join_about: StringResource by lazy {
-      StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180809, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1053261725)
-internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
-      StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180849, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1071589059)
-internal val Res.string.uxf2_join_head: StringResource by lazy {
-      StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180919, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1567392303)
-internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
-      StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180970, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1660742700)
-internal val Res.string.uxf2_join_save: StringResource by lazy {
-      StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181027, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1133131699)
-internal val Res.string.uxf2_join_sub: StringResource by lazy {
-      StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181078, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1623206579)
-internal val Res.string.uxf2_join_title: StringResource by lazy {
-      StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181120, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2108032826)
-internal val Res.string.uxf2_keep_editing: StringResource by lazy {
-      StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181160, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2030397488)
-internal val Res.string.uxf2_leave_body: StringResource by lazy {
-      StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181202, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1187351127)
-internal val Res.string.uxf2_need_currency: StringResource by lazy {
-      StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181242, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2044237429)
-internal val Res.string.uxf2_need_file: StringResource by lazy {
-      StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181289, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1750057711)
-internal val Res.string.uxf2_need_label: StringResource by lazy {
-      StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181324, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-187347929)
-internal val Res.string.uxf2_need_option: StringResource by lazy {
-      StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181356, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1688171534)
-internal val Res.string.uxf2_need_staff: StringResource by lazy {
-      StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181397, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1754295028)
-internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
-      StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181437, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-64646795)
-internal val Res.string.uxf2_need_title: StringResource by lazy {
-      StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181486, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1181623931)
-internal val Res.string.uxf2_note_deleted: StringResource by lazy {
-      StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181518, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-619167708)
-internal val Res.string.uxf2_note_saved: StringResource by lazy {
-      StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181560, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(112202074)
-internal val Res.string.uxf2_pick_batch: StringResource by lazy {
-      StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181600, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-799611239)
-internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
-      StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181648, 40),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1427119059)
 internal val Res.string.uxf2_pw_need: StringResource by lazy {
       StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181689, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183510, 32),
         )
       )
     }
@@ -199,7 +23,7 @@ internal val Res.string.uxf2_pw_need: StringResource by lazy {
 @delegate:ResourceContentHash(1983904917)
 internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
       StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181722, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183543, 40),
         )
       )
     }
@@ -207,7 +31,7 @@ internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
 @delegate:ResourceContentHash(-2129935914)
 internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
       StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181763, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183584, 40),
         )
       )
     }
@@ -215,7 +39,7 @@ internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
 @delegate:ResourceContentHash(1730876357)
 internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
       StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181804, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183625, 33),
         )
       )
     }
@@ -223,7 +47,7 @@ internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(1226842692)
 internal val Res.string.uxf2_reason_short: StringResource by lazy {
       StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181838, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183659, 41),
         )
       )
     }
@@ -231,7 +55,7 @@ internal val Res.string.uxf2_reason_short: StringResource by lazy {
 @delegate:ResourceContentHash(1297448537)
 internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
       StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181880, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183701, 47),
         )
       )
     }
@@ -239,7 +63,7 @@ internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-223943700)
 internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
       StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181928, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183749, 47),
         )
       )
     }
@@ -247,7 +71,7 @@ internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1720958622)
 internal val Res.string.uxf2_refreshed: StringResource by lazy {
       StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181976, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183797, 34),
         )
       )
     }
@@ -255,7 +79,7 @@ internal val Res.string.uxf2_refreshed: StringResource by lazy {
 @delegate:ResourceContentHash(-724372967)
 internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
       StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182011, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183832, 56),
         )
       )
     }
@@ -263,7 +87,7 @@ internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1469315671)
 internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
       StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182068, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183889, 49),
         )
       )
     }
@@ -271,7 +95,7 @@ internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
 @delegate:ResourceContentHash(41560198)
 internal val Res.string.uxf2_staff_back: StringResource by lazy {
       StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182118, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183939, 47),
         )
       )
     }
@@ -279,7 +103,7 @@ internal val Res.string.uxf2_staff_back: StringResource by lazy {
 @delegate:ResourceContentHash(-1623251974)
 internal val Res.string.uxf2_staff_left: StringResource by lazy {
       StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182166, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183987, 55),
         )
       )
     }
@@ -287,7 +111,7 @@ internal val Res.string.uxf2_staff_left: StringResource by lazy {
 @delegate:ResourceContentHash(407073139)
 internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
       StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182222, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184043, 48),
         )
       )
     }
@@ -295,7 +119,7 @@ internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
 @delegate:ResourceContentHash(-868667579)
 internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
       StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182271, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184092, 47),
         )
       )
     }
@@ -303,7 +127,7 @@ internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-697101791)
 internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
       StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182319, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184140, 46),
         )
       )
     }
@@ -311,7 +135,7 @@ internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1244285405)
 internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
       StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182366, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184187, 41),
         )
       )
     }
@@ -319,7 +143,7 @@ internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-752152901)
 internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
       StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182408, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184229, 46),
         )
       )
     }
@@ -327,7 +151,7 @@ internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1936723043)
 internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
       StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182455, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184276, 46),
         )
       )
     }
@@ -335,7 +159,7 @@ internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(366222983)
 internal val Res.string.uxf2_syn_exams: StringResource by lazy {
       StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182502, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184323, 34),
         )
       )
     }
@@ -343,7 +167,7 @@ internal val Res.string.uxf2_syn_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1811610634)
 internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
       StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182537, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184358, 41),
         )
       )
     }
@@ -351,7 +175,7 @@ internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-219432942)
 internal val Res.string.uxf2_syn_fee: StringResource by lazy {
       StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182579, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184400, 32),
         )
       )
     }
@@ -359,7 +183,7 @@ internal val Res.string.uxf2_syn_fee: StringResource by lazy {
 @delegate:ResourceContentHash(995537090)
 internal val Res.string.uxf2_syn_homework: StringResource by lazy {
       StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182612, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184433, 41),
         )
       )
     }
@@ -367,7 +191,7 @@ internal val Res.string.uxf2_syn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-668707841)
 internal val Res.string.uxf2_syn_notice: StringResource by lazy {
       StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182654, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184475, 39),
         )
       )
     }
@@ -375,7 +199,7 @@ internal val Res.string.uxf2_syn_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-1565314101)
 internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
       StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182694, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184515, 54),
         )
       )
     }
@@ -383,7 +207,7 @@ internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
 @delegate:ResourceContentHash(1112341768)
 internal val Res.string.uxf2_tasks: StringResource by lazy {
       StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182749, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184570, 26),
         )
       )
     }
@@ -391,7 +215,7 @@ internal val Res.string.uxf2_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(1992257200)
 internal val Res.string.uxf2_try_again: StringResource by lazy {
       StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182776, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184597, 34),
         )
       )
     }
@@ -399,7 +223,7 @@ internal val Res.string.uxf2_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1038982288)
 internal val Res.string.uxf2_upload_failed: StringResource by lazy {
       StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182811, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184632, 46),
         )
       )
     }
@@ -407,7 +231,7 @@ internal val Res.string.uxf2_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-528362456)
 internal val Res.string.uxf2_wording_saved: StringResource by lazy {
       StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182858, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184679, 46),
         )
       )
     }
@@ -415,7 +239,7 @@ internal val Res.string.uxf2_wording_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-997788376)
 internal val Res.string.uxf2_write_first: StringResource by lazy {
       StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182905, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184726, 40),
         )
       )
     }
@@ -423,7 +247,7 @@ internal val Res.string.uxf2_write_first: StringResource by lazy {
 @delegate:ResourceContentHash(1579343313)
 internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182946, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184767, 40),
         )
       )
     }
@@ -431,7 +255,7 @@ internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
 @delegate:ResourceContentHash(-2057881710)
 internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182987, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184808, 57),
         )
       )
     }
@@ -439,7 +263,7 @@ internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1969356682)
 internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183045, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184866, 46),
         )
       )
     }
@@ -447,7 +271,7 @@ internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
 @delegate:ResourceContentHash(866447109)
 internal val Res.string.uxf3_adm_what: StringResource by lazy {
       StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183092, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184913, 33),
         )
       )
     }
@@ -455,7 +279,7 @@ internal val Res.string.uxf3_adm_what: StringResource by lazy {
 @delegate:ResourceContentHash(-1731178423)
 internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
       StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183126, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184947, 55),
         )
       )
     }
@@ -463,7 +287,7 @@ internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1433667661)
 internal val Res.string.uxf3_app_login_title: StringResource by lazy {
       StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183182, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185003, 40),
         )
       )
     }
@@ -471,7 +295,7 @@ internal val Res.string.uxf3_app_login_title: StringResource by lazy {
 @delegate:ResourceContentHash(-32406429)
 internal val Res.string.uxf3_award_give: StringResource by lazy {
       StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183223, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185044, 39),
         )
       )
     }
@@ -479,7 +303,7 @@ internal val Res.string.uxf3_award_give: StringResource by lazy {
 @delegate:ResourceContentHash(-1506257438)
 internal val Res.string.uxf3_award_given: StringResource by lazy {
       StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183263, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185084, 56),
         )
       )
     }
@@ -487,7 +311,7 @@ internal val Res.string.uxf3_award_given: StringResource by lazy {
 @delegate:ResourceContentHash(-1325660718)
 internal val Res.string.uxf3_bell_empty: StringResource by lazy {
       StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183320, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185141, 39),
         )
       )
     }
@@ -495,7 +319,7 @@ internal val Res.string.uxf3_bell_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1793821360)
 internal val Res.string.uxf3_bell_failed: StringResource by lazy {
       StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183360, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185181, 40),
         )
       )
     }
@@ -503,7 +327,7 @@ internal val Res.string.uxf3_bell_failed: StringResource by lazy {
 @delegate:ResourceContentHash(240961383)
 internal val Res.string.uxf3_bell_title: StringResource by lazy {
       StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183401, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185222, 31),
         )
       )
     }
@@ -511,7 +335,7 @@ internal val Res.string.uxf3_bell_title: StringResource by lazy {
 @delegate:ResourceContentHash(32740181)
 internal val Res.string.uxf3_done: StringResource by lazy {
       StringResource("string:uxf3_done", "uxf3_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183433, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185254, 25),
         )
       )
     }
@@ -519,35 +343,197 @@ internal val Res.string.uxf3_done: StringResource by lazy {
 @delegate:ResourceContentHash(659709440)
 internal val Res.string.uxf3_enq_what: StringResource by lazy {
       StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183459, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185280, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(216821770)
+internal val Res.string.uxf3_help_wa: StringResource by lazy {
+      StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185314, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1596494680)
+internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
+      StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185355, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1278882870)
+internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
+      StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185405, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2056159538)
+internal val Res.string.uxf3_hide_list: StringResource by lazy {
+      StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185491, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2013930410)
+internal val Res.string.uxf3_hw_search: StringResource by lazy {
+      StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185526, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-987662875)
+internal val Res.string.uxf3_income_body: StringResource by lazy {
+      StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185569, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1515673591)
+internal val Res.string.uxf3_income_record: StringResource by lazy {
+      StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185618, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-903513923)
+internal val Res.string.uxf3_income_recorded: StringResource by lazy {
+      StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185665, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-463549382)
+internal val Res.string.uxf3_income_title: StringResource by lazy {
+      StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185722, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(825324107)
+internal val Res.string.uxf3_log_all: StringResource by lazy {
+      StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185764, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1335067580)
+internal val Res.string.uxf3_log_deletes: StringResource by lazy {
+      StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185797, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-644208238)
+internal val Res.string.uxf3_log_everyone: StringResource by lazy {
+      StringResource("string:uxf3_log_everyone", "uxf3_log_everyone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185838, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(542321343)
+internal val Res.string.uxf3_log_expenses: StringResource by lazy {
+      StringResource("string:uxf3_log_expenses", "uxf3_log_expenses", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185880, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-514950)
+internal val Res.string.uxf3_log_fees: StringResource by lazy {
+      StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185922, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(929684860)
+internal val Res.string.uxf3_log_income: StringResource by lazy {
+      StringResource("string:uxf3_log_income", "uxf3_log_income", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185956, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-351707860)
+internal val Res.string.uxf3_log_none: StringResource by lazy {
+      StringResource("string:uxf3_log_none", "uxf3_log_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185996, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(269844417)
+internal val Res.string.uxf3_log_search: StringResource by lazy {
+      StringResource("string:uxf3_log_search", "uxf3_log_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186030, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(398455849)
+internal val Res.string.uxf3_not_now: StringResource by lazy {
+      StringResource("string:uxf3_not_now", "uxf3_not_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186070, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1686705624)
+internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
+      StringResource("string:uxf3_notice_wa_text", "uxf3_notice_wa_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186103, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1582739229)
+internal val Res.string.uxf3_period_title: StringResource by lazy {
+      StringResource("string:uxf3_period_title", "uxf3_period_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186159, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2072982851)
+internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
+      StringResource("string:uxf3_receipt_handed", "uxf3_receipt_handed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186193, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1405929632)
+internal val Res.string.uxf3_receipt_making: StringResource by lazy {
+      StringResource("string:uxf3_receipt_making", "uxf3_receipt_making", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186241, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-257791867)
+internal val Res.string.uxf3_receipt_other: StringResource by lazy {
+      StringResource("string:uxf3_receipt_other", "uxf3_receipt_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186289, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringResource>) {
-  map.put("uxf2_inst_profile", Res.string.uxf2_inst_profile)
-  map.put("uxf2_inst_profile_hint", Res.string.uxf2_inst_profile_hint)
-  map.put("uxf2_join_about", Res.string.uxf2_join_about)
-  map.put("uxf2_join_create_batch_action", Res.string.uxf2_join_create_batch_action)
-  map.put("uxf2_join_head", Res.string.uxf2_join_head)
-  map.put("uxf2_join_head_plain", Res.string.uxf2_join_head_plain)
-  map.put("uxf2_join_save", Res.string.uxf2_join_save)
-  map.put("uxf2_join_sub", Res.string.uxf2_join_sub)
-  map.put("uxf2_join_title", Res.string.uxf2_join_title)
-  map.put("uxf2_keep_editing", Res.string.uxf2_keep_editing)
-  map.put("uxf2_leave_body", Res.string.uxf2_leave_body)
-  map.put("uxf2_need_currency", Res.string.uxf2_need_currency)
-  map.put("uxf2_need_file", Res.string.uxf2_need_file)
-  map.put("uxf2_need_label", Res.string.uxf2_need_label)
-  map.put("uxf2_need_option", Res.string.uxf2_need_option)
-  map.put("uxf2_need_staff", Res.string.uxf2_need_staff)
-  map.put("uxf2_need_suggestion", Res.string.uxf2_need_suggestion)
-  map.put("uxf2_need_title", Res.string.uxf2_need_title)
-  map.put("uxf2_note_deleted", Res.string.uxf2_note_deleted)
-  map.put("uxf2_note_saved", Res.string.uxf2_note_saved)
-  map.put("uxf2_pick_batch", Res.string.uxf2_pick_batch)
-  map.put("uxf2_pw_mismatch", Res.string.uxf2_pw_mismatch)
   map.put("uxf2_pw_need", Res.string.uxf2_pw_need)
   map.put("uxf2_pw_need_new", Res.string.uxf2_pw_need_new)
   map.put("uxf2_pw_need_old", Res.string.uxf2_pw_need_old)
@@ -590,4 +576,27 @@ internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringR
   map.put("uxf3_bell_title", Res.string.uxf3_bell_title)
   map.put("uxf3_done", Res.string.uxf3_done)
   map.put("uxf3_enq_what", Res.string.uxf3_enq_what)
+  map.put("uxf3_help_wa", Res.string.uxf3_help_wa)
+  map.put("uxf3_help_wa_hint", Res.string.uxf3_help_wa_hint)
+  map.put("uxf3_help_wa_text", Res.string.uxf3_help_wa_text)
+  map.put("uxf3_hide_list", Res.string.uxf3_hide_list)
+  map.put("uxf3_hw_search", Res.string.uxf3_hw_search)
+  map.put("uxf3_income_body", Res.string.uxf3_income_body)
+  map.put("uxf3_income_record", Res.string.uxf3_income_record)
+  map.put("uxf3_income_recorded", Res.string.uxf3_income_recorded)
+  map.put("uxf3_income_title", Res.string.uxf3_income_title)
+  map.put("uxf3_log_all", Res.string.uxf3_log_all)
+  map.put("uxf3_log_deletes", Res.string.uxf3_log_deletes)
+  map.put("uxf3_log_everyone", Res.string.uxf3_log_everyone)
+  map.put("uxf3_log_expenses", Res.string.uxf3_log_expenses)
+  map.put("uxf3_log_fees", Res.string.uxf3_log_fees)
+  map.put("uxf3_log_income", Res.string.uxf3_log_income)
+  map.put("uxf3_log_none", Res.string.uxf3_log_none)
+  map.put("uxf3_log_search", Res.string.uxf3_log_search)
+  map.put("uxf3_not_now", Res.string.uxf3_not_now)
+  map.put("uxf3_notice_wa_text", Res.string.uxf3_notice_wa_text)
+  map.put("uxf3_period_title", Res.string.uxf3_period_title)
+  map.put("uxf3_receipt_handed", Res.string.uxf3_receipt_handed)
+  map.put("uxf3_receipt_making", Res.string.uxf3_receipt_making)
+  map.put("uxf3_receipt_other", Res.string.uxf3_receipt_other)
 }

@@ -12,46 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(749378722)
-internal val Res.string.ba_examples_hint: StringResource by lazy {
-      StringResource("string:ba_examples_hint", "ba_examples_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15968, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1831789641)
-internal val Res.string.ba_get: StringResource by lazy {
-      StringResource("string:ba_get", "ba_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16013, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-562654742)
-internal val Res.string.ba_get_1: StringResource by lazy {
-      StringResource("string:ba_get_1", "ba_get_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16032, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1712036379)
-internal val Res.string.ba_get_2: StringResource by lazy {
-      StringResource("string:ba_get_2", "ba_get_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16057, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(307940319)
-internal val Res.string.ba_get_3: StringResource by lazy {
-      StringResource("string:ba_get_3", "ba_get_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16082, 24),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1506931807)
 internal val Res.string.ba_get_logo: StringResource by lazy {
       StringResource("string:ba_get_logo", "ba_get_logo", setOf(
@@ -524,13 +484,56 @@ internal val Res.string.bday_age: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-137332668)
+internal val Res.string.bday_month: StringResource by lazy {
+      StringResource("string:bday_month", "bday_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18224, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-257378646)
+internal val Res.string.bday_sent: StringResource by lazy {
+      StringResource("string:bday_sent", "bday_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18263, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1206111719)
+internal val Res.string.bday_talk_none: StringResource by lazy {
+      StringResource("string:bday_talk_none", "bday_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18301, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(133008571)
+internal val Res.string.bday_today: StringResource by lazy {
+      StringResource("string:bday_today", "bday_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18348, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2015969713)
+internal val Res.string.bday_week: StringResource by lazy {
+      StringResource("string:bday_week", "bday_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18387, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2084922861)
+internal val Res.string.bday_wish: StringResource by lazy {
+      StringResource("string:bday_wish", "bday_wish", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18425, 37),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringResource>) {
-  map.put("ba_examples_hint", Res.string.ba_examples_hint)
-  map.put("ba_get", Res.string.ba_get)
-  map.put("ba_get_1", Res.string.ba_get_1)
-  map.put("ba_get_2", Res.string.ba_get_2)
-  map.put("ba_get_3", Res.string.ba_get_3)
   map.put("ba_get_logo", Res.string.ba_get_logo)
   map.put("ba_get_name", Res.string.ba_get_name)
   map.put("ba_get_same", Res.string.ba_get_same)
@@ -590,4 +593,10 @@ internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringRe
   map.put("batch_name_placeholder", Res.string.batch_name_placeholder)
   map.put("batches", Res.string.batches)
   map.put("bday_age", Res.string.bday_age)
+  map.put("bday_month", Res.string.bday_month)
+  map.put("bday_sent", Res.string.bday_sent)
+  map.put("bday_talk_none", Res.string.bday_talk_none)
+  map.put("bday_today", Res.string.bday_today)
+  map.put("bday_week", Res.string.bday_week)
+  map.put("bday_wish", Res.string.bday_wish)
 }

@@ -12,194 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(216821770)
-internal val Res.string.uxf3_help_wa: StringResource by lazy {
-      StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183493, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1596494680)
-internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
-      StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183534, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1278882870)
-internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
-      StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183584, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2056159538)
-internal val Res.string.uxf3_hide_list: StringResource by lazy {
-      StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183670, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2013930410)
-internal val Res.string.uxf3_hw_search: StringResource by lazy {
-      StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183705, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-987662875)
-internal val Res.string.uxf3_income_body: StringResource by lazy {
-      StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183748, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1515673591)
-internal val Res.string.uxf3_income_record: StringResource by lazy {
-      StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183797, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-903513923)
-internal val Res.string.uxf3_income_recorded: StringResource by lazy {
-      StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183844, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-463549382)
-internal val Res.string.uxf3_income_title: StringResource by lazy {
-      StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183901, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(825324107)
-internal val Res.string.uxf3_log_all: StringResource by lazy {
-      StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183943, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1335067580)
-internal val Res.string.uxf3_log_deletes: StringResource by lazy {
-      StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183976, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-644208238)
-internal val Res.string.uxf3_log_everyone: StringResource by lazy {
-      StringResource("string:uxf3_log_everyone", "uxf3_log_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184017, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(542321343)
-internal val Res.string.uxf3_log_expenses: StringResource by lazy {
-      StringResource("string:uxf3_log_expenses", "uxf3_log_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184059, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-514950)
-internal val Res.string.uxf3_log_fees: StringResource by lazy {
-      StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184101, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(929684860)
-internal val Res.string.uxf3_log_income: StringResource by lazy {
-      StringResource("string:uxf3_log_income", "uxf3_log_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184135, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-351707860)
-internal val Res.string.uxf3_log_none: StringResource by lazy {
-      StringResource("string:uxf3_log_none", "uxf3_log_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184175, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(269844417)
-internal val Res.string.uxf3_log_search: StringResource by lazy {
-      StringResource("string:uxf3_log_search", "uxf3_log_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184209, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(398455849)
-internal val Res.string.uxf3_not_now: StringResource by lazy {
-      StringResource("string:uxf3_not_now", "uxf3_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184249, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1686705624)
-internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
-      StringResource("string:uxf3_notice_wa_text", "uxf3_notice_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184282, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1582739229)
-internal val Res.string.uxf3_period_title: StringResource by lazy {
-      StringResource("string:uxf3_period_title", "uxf3_period_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184338, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2072982851)
-internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
-      StringResource("string:uxf3_receipt_handed", "uxf3_receipt_handed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184372, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1405929632)
-internal val Res.string.uxf3_receipt_making: StringResource by lazy {
-      StringResource("string:uxf3_receipt_making", "uxf3_receipt_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184420, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-257791867)
-internal val Res.string.uxf3_receipt_other: StringResource by lazy {
-      StringResource("string:uxf3_receipt_other", "uxf3_receipt_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184468, 46),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(325269090)
 internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
       StringResource("string:uxf3_receipt_whatsapp", "uxf3_receipt_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184515, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186336, 53),
         )
       )
     }
@@ -207,7 +23,7 @@ internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(573318362)
 internal val Res.string.uxf3_sample_code: StringResource by lazy {
       StringResource("string:uxf3_sample_code", "uxf3_sample_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184569, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186390, 40),
         )
       )
     }
@@ -215,7 +31,7 @@ internal val Res.string.uxf3_sample_code: StringResource by lazy {
 @delegate:ResourceContentHash(-717922257)
 internal val Res.string.uxf3_sample_institute: StringResource by lazy {
       StringResource("string:uxf3_sample_institute", "uxf3_sample_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184610, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186431, 53),
         )
       )
     }
@@ -223,7 +39,7 @@ internal val Res.string.uxf3_sample_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-569139486)
 internal val Res.string.uxf3_sample_password: StringResource by lazy {
       StringResource("string:uxf3_sample_password", "uxf3_sample_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184664, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186485, 48),
         )
       )
     }
@@ -231,7 +47,7 @@ internal val Res.string.uxf3_sample_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1751439561)
 internal val Res.string.uxf3_see_list: StringResource by lazy {
       StringResource("string:uxf3_see_list", "uxf3_see_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184713, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186534, 33),
         )
       )
     }
@@ -239,7 +55,7 @@ internal val Res.string.uxf3_see_list: StringResource by lazy {
 @delegate:ResourceContentHash(122435243)
 internal val Res.string.uxf3_store_sales: StringResource by lazy {
       StringResource("string:uxf3_store_sales", "uxf3_store_sales", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184747, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186568, 40),
         )
       )
     }
@@ -247,7 +63,7 @@ internal val Res.string.uxf3_store_sales: StringResource by lazy {
 @delegate:ResourceContentHash(-252391790)
 internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
       StringResource("string:uxf3_syn_create_batch", "uxf3_syn_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184788, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186609, 53),
         )
       )
     }
@@ -255,7 +71,7 @@ internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(360746956)
 internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
       StringResource("string:uxf3_sync_attendance", "uxf3_sync_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184842, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186663, 48),
         )
       )
     }
@@ -263,7 +79,7 @@ internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1379265751)
 internal val Res.string.uxf3_sync_done: StringResource by lazy {
       StringResource("string:uxf3_sync_done", "uxf3_sync_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184891, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186712, 34),
         )
       )
     }
@@ -271,7 +87,7 @@ internal val Res.string.uxf3_sync_done: StringResource by lazy {
 @delegate:ResourceContentHash(2096739848)
 internal val Res.string.uxf3_sync_fees: StringResource by lazy {
       StringResource("string:uxf3_sync_fees", "uxf3_sync_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184926, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186747, 34),
         )
       )
     }
@@ -279,7 +95,7 @@ internal val Res.string.uxf3_sync_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-534527842)
 internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
       StringResource("string:uxf3_sync_keep_open", "uxf3_sync_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184961, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186782, 47),
         )
       )
     }
@@ -287,7 +103,7 @@ internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(1283380192)
 internal val Res.string.uxf3_sync_now: StringResource by lazy {
       StringResource("string:uxf3_sync_now", "uxf3_sync_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185009, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186830, 41),
         )
       )
     }
@@ -295,7 +111,7 @@ internal val Res.string.uxf3_sync_now: StringResource by lazy {
 @delegate:ResourceContentHash(-171825684)
 internal val Res.string.uxf3_sync_other: StringResource by lazy {
       StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185051, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186872, 39),
         )
       )
     }
@@ -303,7 +119,7 @@ internal val Res.string.uxf3_sync_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1394134233)
 internal val Res.string.uxf3_sync_staff: StringResource by lazy {
       StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185091, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186912, 39),
         )
       )
     }
@@ -311,7 +127,7 @@ internal val Res.string.uxf3_sync_staff: StringResource by lazy {
 @delegate:ResourceContentHash(128290452)
 internal val Res.string.uxf3_sync_students: StringResource by lazy {
       StringResource("string:uxf3_sync_students", "uxf3_sync_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185131, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186952, 46),
         )
       )
     }
@@ -319,7 +135,7 @@ internal val Res.string.uxf3_sync_students: StringResource by lazy {
 @delegate:ResourceContentHash(1216937778)
 internal val Res.string.uxf3_sync_studies: StringResource by lazy {
       StringResource("string:uxf3_sync_studies", "uxf3_sync_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185178, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186999, 41),
         )
       )
     }
@@ -327,7 +143,7 @@ internal val Res.string.uxf3_sync_studies: StringResource by lazy {
 @delegate:ResourceContentHash(2025653539)
 internal val Res.string.uxf3_sync_title: StringResource by lazy {
       StringResource("string:uxf3_sync_title", "uxf3_sync_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185220, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187041, 31),
         )
       )
     }
@@ -335,7 +151,7 @@ internal val Res.string.uxf3_sync_title: StringResource by lazy {
 @delegate:ResourceContentHash(-95530557)
 internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
       StringResource("string:uxf3_wa_no_app", "uxf3_wa_no_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185252, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187073, 50),
         )
       )
     }
@@ -343,7 +159,7 @@ internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1047800775)
 internal val Res.string.uxf3_wa_opening: StringResource by lazy {
       StringResource("string:uxf3_wa_opening", "uxf3_wa_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185303, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187124, 55),
         )
       )
     }
@@ -351,7 +167,7 @@ internal val Res.string.uxf3_wa_opening: StringResource by lazy {
 @delegate:ResourceContentHash(197010307)
 internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
       StringResource("string:uxf3_wa_sent_tool", "uxf3_wa_sent_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185359, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187180, 57),
         )
       )
     }
@@ -359,7 +175,7 @@ internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-169665935)
 internal val Res.string.uxf_adm_empty: StringResource by lazy {
       StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185417, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187238, 33),
         )
       )
     }
@@ -367,7 +183,7 @@ internal val Res.string.uxf_adm_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-611229466)
 internal val Res.string.uxf_batch_closed: StringResource by lazy {
       StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185451, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187272, 48),
         )
       )
     }
@@ -375,7 +191,7 @@ internal val Res.string.uxf_batch_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1846641162)
 internal val Res.string.uxf_batch_deleted: StringResource by lazy {
       StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185500, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187321, 53),
         )
       )
     }
@@ -383,7 +199,7 @@ internal val Res.string.uxf_batch_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-12230501)
 internal val Res.string.uxf_batch_reopened: StringResource by lazy {
       StringResource("string:uxf_batch_reopened", "uxf_batch_reopened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185554, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187375, 54),
         )
       )
     }
@@ -391,7 +207,7 @@ internal val Res.string.uxf_batch_reopened: StringResource by lazy {
 @delegate:ResourceContentHash(-1869517394)
 internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
       StringResource("string:uxf_cat_delete_n", "uxf_cat_delete_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185609, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187430, 60),
         )
       )
     }
@@ -399,7 +215,7 @@ internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
 @delegate:ResourceContentHash(-198350149)
 internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
       StringResource("string:uxf_cat_delete_none", "uxf_cat_delete_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185670, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187491, 55),
         )
       )
     }
@@ -407,7 +223,7 @@ internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
 @delegate:ResourceContentHash(-916115017)
 internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
       StringResource("string:uxf_chat_sent_app", "uxf_chat_sent_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185726, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187547, 53),
         )
       )
     }
@@ -415,7 +231,7 @@ internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1083493315)
 internal val Res.string.uxf_del_exam_body: StringResource by lazy {
       StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185780, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187601, 61),
         )
       )
     }
@@ -423,7 +239,7 @@ internal val Res.string.uxf_del_exam_body: StringResource by lazy {
 @delegate:ResourceContentHash(1460960940)
 internal val Res.string.uxf_delete_failed: StringResource by lazy {
       StringResource("string:uxf_delete_failed", "uxf_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185842, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187663, 45),
         )
       )
     }
@@ -431,7 +247,7 @@ internal val Res.string.uxf_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(490608719)
 internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
       StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185888, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187709, 46),
         )
       )
     }
@@ -439,7 +255,7 @@ internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-271970955)
 internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
       StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185935, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187756, 83),
         )
       )
     }
@@ -447,7 +263,7 @@ internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-914312761)
 internal val Res.string.uxf_fee_collected: StringResource by lazy {
       StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186019, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187840, 69),
         )
       )
     }
@@ -455,7 +271,7 @@ internal val Res.string.uxf_fee_collected: StringResource by lazy {
 @delegate:ResourceContentHash(1490179426)
 internal val Res.string.uxf_load_failed: StringResource by lazy {
       StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186089, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187910, 39),
         )
       )
     }
@@ -463,7 +279,7 @@ internal val Res.string.uxf_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1896310269)
 internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
       StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186129, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187950, 67),
         )
       )
     }
@@ -471,7 +287,7 @@ internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1885338948)
 internal val Res.string.uxf_notice_sent: StringResource by lazy {
       StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186197, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188018, 39),
         )
       )
     }
@@ -479,7 +295,7 @@ internal val Res.string.uxf_notice_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-876385789)
 internal val Res.string.uxf_online_free: StringResource by lazy {
       StringResource("string:uxf_online_free", "uxf_online_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186237, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188058, 39),
         )
       )
     }
@@ -487,7 +303,7 @@ internal val Res.string.uxf_online_free: StringResource by lazy {
 @delegate:ResourceContentHash(-473474485)
 internal val Res.string.uxf_order_failed: StringResource by lazy {
       StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186277, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188098, 40),
         )
       )
     }
@@ -495,7 +311,7 @@ internal val Res.string.uxf_order_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-491502563)
 internal val Res.string.uxf_order_placed: StringResource by lazy {
       StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186318, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188139, 56),
         )
       )
     }
@@ -503,7 +319,7 @@ internal val Res.string.uxf_order_placed: StringResource by lazy {
 @delegate:ResourceContentHash(-1552169938)
 internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
       StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186375, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188196, 47),
         )
       )
     }
@@ -511,7 +327,7 @@ internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(1276112354)
 internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
       StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186423, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188244, 53),
         )
       )
     }
@@ -519,36 +335,205 @@ internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
 @delegate:ResourceContentHash(2011810018)
 internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
       StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186477, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188298, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-833051370)
+internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
+      StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188351, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1897468450)
+internal val Res.string.uxf_poll_sent: StringResource by lazy {
+      StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188396, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-859531351)
+internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
+      StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188430, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1776645037)
+internal val Res.string.uxf_receipt_saved: StringResource by lazy {
+      StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188483, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1926127888)
+internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
+      StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188537, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1681039028)
+internal val Res.string.uxf_remove_account_body: StringResource by lazy {
+      StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188599, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1009963537)
+internal val Res.string.uxf_remove_account_title: StringResource by lazy {
+      StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188667, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(685710974)
+internal val Res.string.uxf_removed: StringResource by lazy {
+      StringResource("string:uxf_removed", "uxf_removed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188720, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(789809681)
+internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
+      StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188760, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1787437398)
+internal val Res.string.uxf_send_failed: StringResource by lazy {
+      StringResource("string:uxf_send_failed", "uxf_send_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188813, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1661309832)
+internal val Res.string.uxf_switch_failed: StringResource by lazy {
+      StringResource("string:uxf_switch_failed", "uxf_switch_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188853, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(606883787)
+internal val Res.string.uxf_sync_failed: StringResource by lazy {
+      StringResource("string:uxf_sync_failed", "uxf_sync_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188899, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1788353188)
+internal val Res.string.uxf_work_app_note: StringResource by lazy {
+      StringResource("string:uxf_work_app_note", "uxf_work_app_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188939, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1249573148)
+internal val Res.string.uxf_work_saved_app: StringResource by lazy {
+      StringResource("string:uxf_work_saved_app", "uxf_work_saved_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188985, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(952796106)
+internal val Res.string.view_this_month: StringResource by lazy {
+      StringResource("string:view_this_month", "view_this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189032, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(825624018)
+internal val Res.string.viewing_summary_for: StringResource by lazy {
+      StringResource("string:viewing_summary_for", "viewing_summary_for", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189076, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1480437575)
+internal val Res.string.visible_to_students: StringResource by lazy {
+      StringResource("string:visible_to_students", "visible_to_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189132, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1606582117)
+internal val Res.string.visible_to_students_description: StringResource by lazy {
+      StringResource("string:visible_to_students_description", "visible_to_students_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189188, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-115912505)
+internal val Res.string.votes_left: StringResource by lazy {
+      StringResource("string:votes_left", "votes_left", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189272, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2114121239)
+internal val Res.string.wa_desktop: StringResource by lazy {
+      StringResource("string:wa_desktop", "wa_desktop", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189323, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1578716328)
+internal val Res.string.wa_desktop_desc: StringResource by lazy {
+      StringResource("string:wa_desktop_desc", "wa_desktop_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189366, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1146707394)
+internal val Res.string.wa_intro: StringResource by lazy {
+      StringResource("string:wa_intro", "wa_intro", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189430, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1994891166)
+internal val Res.string.wa_manual: StringResource by lazy {
+      StringResource("string:wa_manual", "wa_manual", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189467, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-94510918)
+internal val Res.string.wa_ta_desc: StringResource by lazy {
+      StringResource("string:wa_ta_desc", "wa_ta_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189505, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringResource>) {
-  map.put("uxf3_help_wa", Res.string.uxf3_help_wa)
-  map.put("uxf3_help_wa_hint", Res.string.uxf3_help_wa_hint)
-  map.put("uxf3_help_wa_text", Res.string.uxf3_help_wa_text)
-  map.put("uxf3_hide_list", Res.string.uxf3_hide_list)
-  map.put("uxf3_hw_search", Res.string.uxf3_hw_search)
-  map.put("uxf3_income_body", Res.string.uxf3_income_body)
-  map.put("uxf3_income_record", Res.string.uxf3_income_record)
-  map.put("uxf3_income_recorded", Res.string.uxf3_income_recorded)
-  map.put("uxf3_income_title", Res.string.uxf3_income_title)
-  map.put("uxf3_log_all", Res.string.uxf3_log_all)
-  map.put("uxf3_log_deletes", Res.string.uxf3_log_deletes)
-  map.put("uxf3_log_everyone", Res.string.uxf3_log_everyone)
-  map.put("uxf3_log_expenses", Res.string.uxf3_log_expenses)
-  map.put("uxf3_log_fees", Res.string.uxf3_log_fees)
-  map.put("uxf3_log_income", Res.string.uxf3_log_income)
-  map.put("uxf3_log_none", Res.string.uxf3_log_none)
-  map.put("uxf3_log_search", Res.string.uxf3_log_search)
-  map.put("uxf3_not_now", Res.string.uxf3_not_now)
-  map.put("uxf3_notice_wa_text", Res.string.uxf3_notice_wa_text)
-  map.put("uxf3_period_title", Res.string.uxf3_period_title)
-  map.put("uxf3_receipt_handed", Res.string.uxf3_receipt_handed)
-  map.put("uxf3_receipt_making", Res.string.uxf3_receipt_making)
-  map.put("uxf3_receipt_other", Res.string.uxf3_receipt_other)
   map.put("uxf3_receipt_whatsapp", Res.string.uxf3_receipt_whatsapp)
   map.put("uxf3_sample_code", Res.string.uxf3_sample_code)
   map.put("uxf3_sample_institute", Res.string.uxf3_sample_institute)
@@ -590,4 +575,28 @@ internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringR
   map.put("uxf_plan_ended_body", Res.string.uxf_plan_ended_body)
   map.put("uxf_plan_ended_on", Res.string.uxf_plan_ended_on)
   map.put("uxf_plan_ended_staff", Res.string.uxf_plan_ended_staff)
+  map.put("uxf_plan_ended_title", Res.string.uxf_plan_ended_title)
+  map.put("uxf_poll_sent", Res.string.uxf_poll_sent)
+  map.put("uxf_receipt_delete_title", Res.string.uxf_receipt_delete_title)
+  map.put("uxf_receipt_saved", Res.string.uxf_receipt_saved)
+  map.put("uxf_reminder_app_sent", Res.string.uxf_reminder_app_sent)
+  map.put("uxf_remove_account_body", Res.string.uxf_remove_account_body)
+  map.put("uxf_remove_account_title", Res.string.uxf_remove_account_title)
+  map.put("uxf_removed", Res.string.uxf_removed)
+  map.put("uxf_save_failed_kept", Res.string.uxf_save_failed_kept)
+  map.put("uxf_send_failed", Res.string.uxf_send_failed)
+  map.put("uxf_switch_failed", Res.string.uxf_switch_failed)
+  map.put("uxf_sync_failed", Res.string.uxf_sync_failed)
+  map.put("uxf_work_app_note", Res.string.uxf_work_app_note)
+  map.put("uxf_work_saved_app", Res.string.uxf_work_saved_app)
+  map.put("view_this_month", Res.string.view_this_month)
+  map.put("viewing_summary_for", Res.string.viewing_summary_for)
+  map.put("visible_to_students", Res.string.visible_to_students)
+  map.put("visible_to_students_description", Res.string.visible_to_students_description)
+  map.put("votes_left", Res.string.votes_left)
+  map.put("wa_desktop", Res.string.wa_desktop)
+  map.put("wa_desktop_desc", Res.string.wa_desktop_desc)
+  map.put("wa_intro", Res.string.wa_intro)
+  map.put("wa_manual", Res.string.wa_manual)
+  map.put("wa_ta_desc", Res.string.wa_ta_desc)
 }

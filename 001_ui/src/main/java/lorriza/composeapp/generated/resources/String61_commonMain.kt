@@ -12,202 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-833051370)
-internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
-      StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186530, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1897468450)
-internal val Res.string.uxf_poll_sent: StringResource by lazy {
-      StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186575, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-859531351)
-internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
-      StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186609, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1776645037)
-internal val Res.string.uxf_receipt_saved: StringResource by lazy {
-      StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186662, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1926127888)
-internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
-      StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186716, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1681039028)
-internal val Res.string.uxf_remove_account_body: StringResource by lazy {
-      StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186778, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1009963537)
-internal val Res.string.uxf_remove_account_title: StringResource by lazy {
-      StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186846, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(685710974)
-internal val Res.string.uxf_removed: StringResource by lazy {
-      StringResource("string:uxf_removed", "uxf_removed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186899, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(789809681)
-internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
-      StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186939, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1787437398)
-internal val Res.string.uxf_send_failed: StringResource by lazy {
-      StringResource("string:uxf_send_failed", "uxf_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186992, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1661309832)
-internal val Res.string.uxf_switch_failed: StringResource by lazy {
-      StringResource("string:uxf_switch_failed", "uxf_switch_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187032, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(606883787)
-internal val Res.string.uxf_sync_failed: StringResource by lazy {
-      StringResource("string:uxf_sync_failed", "uxf_sync_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187078, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1788353188)
-internal val Res.string.uxf_work_app_note: StringResource by lazy {
-      StringResource("string:uxf_work_app_note", "uxf_work_app_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187118, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1249573148)
-internal val Res.string.uxf_work_saved_app: StringResource by lazy {
-      StringResource("string:uxf_work_saved_app", "uxf_work_saved_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187164, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(952796106)
-internal val Res.string.view_this_month: StringResource by lazy {
-      StringResource("string:view_this_month", "view_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187211, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(825624018)
-internal val Res.string.viewing_summary_for: StringResource by lazy {
-      StringResource("string:viewing_summary_for", "viewing_summary_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187255, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1480437575)
-internal val Res.string.visible_to_students: StringResource by lazy {
-      StringResource("string:visible_to_students", "visible_to_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187311, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1606582117)
-internal val Res.string.visible_to_students_description: StringResource by lazy {
-      StringResource("string:visible_to_students_description", "visible_to_students_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187367, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-115912505)
-internal val Res.string.votes_left: StringResource by lazy {
-      StringResource("string:votes_left", "votes_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187451, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2114121239)
-internal val Res.string.wa_desktop: StringResource by lazy {
-      StringResource("string:wa_desktop", "wa_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187502, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1578716328)
-internal val Res.string.wa_desktop_desc: StringResource by lazy {
-      StringResource("string:wa_desktop_desc", "wa_desktop_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187545, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1146707394)
-internal val Res.string.wa_intro: StringResource by lazy {
-      StringResource("string:wa_intro", "wa_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187609, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1994891166)
-internal val Res.string.wa_manual: StringResource by lazy {
-      StringResource("string:wa_manual", "wa_manual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187646, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-94510918)
-internal val Res.string.wa_ta_desc: StringResource by lazy {
-      StringResource("string:wa_ta_desc", "wa_ta_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187684, 50),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1839366470)
 internal val Res.string.wa_ta_warning: StringResource by lazy {
       StringResource("string:wa_ta_warning", "wa_ta_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187735, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189556, 49),
         )
       )
     }
@@ -215,7 +23,7 @@ internal val Res.string.wa_ta_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-478737868)
 internal val Res.string.wa_tag_android: StringResource by lazy {
       StringResource("string:wa_tag_android", "wa_tag_android", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187785, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189606, 50),
         )
       )
     }
@@ -223,7 +31,7 @@ internal val Res.string.wa_tag_android: StringResource by lazy {
 @delegate:ResourceContentHash(1145002744)
 internal val Res.string.wa_tag_bulk: StringResource by lazy {
       StringResource("string:wa_tag_bulk", "wa_tag_bulk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187836, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189657, 43),
         )
       )
     }
@@ -231,7 +39,7 @@ internal val Res.string.wa_tag_bulk: StringResource by lazy {
 @delegate:ResourceContentHash(1503093686)
 internal val Res.string.wa_tag_simple: StringResource by lazy {
       StringResource("string:wa_tag_simple", "wa_tag_simple", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187880, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189701, 49),
         )
       )
     }
@@ -239,7 +47,7 @@ internal val Res.string.wa_tag_simple: StringResource by lazy {
 @delegate:ResourceContentHash(1391077691)
 internal val Res.string.welcome_member_hint: StringResource by lazy {
       StringResource("string:welcome_member_hint", "welcome_member_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187930, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189751, 55),
         )
       )
     }
@@ -247,7 +55,7 @@ internal val Res.string.welcome_member_hint: StringResource by lazy {
 @delegate:ResourceContentHash(646227931)
 internal val Res.string.what_would_you_like: StringResource by lazy {
       StringResource("string:what_would_you_like", "what_would_you_like", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187986, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189807, 55),
         )
       )
     }
@@ -255,7 +63,7 @@ internal val Res.string.what_would_you_like: StringResource by lazy {
 @delegate:ResourceContentHash(-844219392)
 internal val Res.string.whats_new: StringResource by lazy {
       StringResource("string:whats_new", "whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188042, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189863, 29),
         )
       )
     }
@@ -263,7 +71,7 @@ internal val Res.string.whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(1089559636)
 internal val Res.string.whats_not_working: StringResource by lazy {
       StringResource("string:whats_not_working", "whats_not_working", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188072, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189893, 49),
         )
       )
     }
@@ -271,7 +79,7 @@ internal val Res.string.whats_not_working: StringResource by lazy {
 @delegate:ResourceContentHash(1847425091)
 internal val Res.string.whatsapp: StringResource by lazy {
       StringResource("string:whatsapp", "whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188122, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189943, 28),
         )
       )
     }
@@ -279,7 +87,7 @@ internal val Res.string.whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(505393892)
 internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
       StringResource("string:when_you_ll_receive_money", "when_you_ll_receive_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188151, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189972, 69),
         )
       )
     }
@@ -287,7 +95,7 @@ internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
 @delegate:ResourceContentHash(27643405)
 internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResource by lazy {
       StringResource("string:when_you_re_ready_start_the_lecture_nstude", "when_you_re_ready_start_the_lecture_nstude", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188221, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190042, 106),
         )
       )
     }
@@ -295,7 +103,7 @@ internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResour
 @delegate:ResourceContentHash(-1591674304)
 internal val Res.string.wl_did_not: StringResource by lazy {
       StringResource("string:wl_did_not", "wl_did_not", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188328, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190149, 30),
         )
       )
     }
@@ -303,7 +111,7 @@ internal val Res.string.wl_did_not: StringResource by lazy {
 @delegate:ResourceContentHash(361847979)
 internal val Res.string.wl_title: StringResource by lazy {
       StringResource("string:wl_title", "wl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188359, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190180, 24),
         )
       )
     }
@@ -311,7 +119,7 @@ internal val Res.string.wl_title: StringResource by lazy {
 @delegate:ResourceContentHash(96059887)
 internal val Res.string.wn_earlier: StringResource by lazy {
       StringResource("string:wn_earlier", "wn_earlier", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188384, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190205, 34),
         )
       )
     }
@@ -319,7 +127,7 @@ internal val Res.string.wn_earlier: StringResource by lazy {
 @delegate:ResourceContentHash(1501180391)
 internal val Res.string.work_btn_classwork: StringResource by lazy {
       StringResource("string:work_btn_classwork", "work_btn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188419, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190240, 62),
         )
       )
     }
@@ -327,7 +135,7 @@ internal val Res.string.work_btn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1145104967)
 internal val Res.string.work_btn_homework: StringResource by lazy {
       StringResource("string:work_btn_homework", "work_btn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188482, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190303, 69),
         )
       )
     }
@@ -335,7 +143,7 @@ internal val Res.string.work_btn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1285202512)
 internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
       StringResource("string:work_btn_homework_no_due", "work_btn_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188552, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190373, 76),
         )
       )
     }
@@ -343,7 +151,7 @@ internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1869461983)
 internal val Res.string.work_btn_no_batch: StringResource by lazy {
       StringResource("string:work_btn_no_batch", "work_btn_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188629, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190450, 53),
         )
       )
     }
@@ -351,7 +159,7 @@ internal val Res.string.work_btn_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1735240315)
 internal val Res.string.work_btn_no_text: StringResource by lazy {
       StringResource("string:work_btn_no_text", "work_btn_no_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188683, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190504, 36),
         )
       )
     }
@@ -359,7 +167,7 @@ internal val Res.string.work_btn_no_text: StringResource by lazy {
 @delegate:ResourceContentHash(1106018944)
 internal val Res.string.work_btn_uploading: StringResource by lazy {
       StringResource("string:work_btn_uploading", "work_btn_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188720, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190541, 46),
         )
       )
     }
@@ -367,7 +175,7 @@ internal val Res.string.work_btn_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-55693130)
 internal val Res.string.work_change_classwork: StringResource by lazy {
       StringResource("string:work_change_classwork", "work_change_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188767, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190588, 57),
         )
       )
     }
@@ -375,7 +183,7 @@ internal val Res.string.work_change_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1548910472)
 internal val Res.string.work_change_homework: StringResource by lazy {
       StringResource("string:work_change_homework", "work_change_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188825, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190646, 56),
         )
       )
     }
@@ -383,7 +191,7 @@ internal val Res.string.work_change_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-153203188)
 internal val Res.string.work_classwork: StringResource by lazy {
       StringResource("string:work_classwork", "work_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188882, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190703, 42),
         )
       )
     }
@@ -391,7 +199,7 @@ internal val Res.string.work_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1402004697)
 internal val Res.string.work_clear: StringResource by lazy {
       StringResource("string:work_clear", "work_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188925, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190746, 34),
         )
       )
     }
@@ -399,7 +207,7 @@ internal val Res.string.work_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-913196044)
 internal val Res.string.work_delete_classwork: StringResource by lazy {
       StringResource("string:work_delete_classwork", "work_delete_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188960, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190781, 57),
         )
       )
     }
@@ -407,7 +215,7 @@ internal val Res.string.work_delete_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1009112578)
 internal val Res.string.work_delete_classwork_body: StringResource by lazy {
       StringResource("string:work_delete_classwork_body", "work_delete_classwork_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189018, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190839, 78),
         )
       )
     }
@@ -415,7 +223,7 @@ internal val Res.string.work_delete_classwork_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1596355761)
 internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
       StringResource("string:work_delete_classwork_hint", "work_delete_classwork_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189097, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190918, 70),
         )
       )
     }
@@ -423,7 +231,7 @@ internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-861464092)
 internal val Res.string.work_done: StringResource by lazy {
       StringResource("string:work_done", "work_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189168, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190989, 29),
         )
       )
     }
@@ -431,7 +239,7 @@ internal val Res.string.work_done: StringResource by lazy {
 @delegate:ResourceContentHash(838270464)
 internal val Res.string.work_draft_kept: StringResource by lazy {
       StringResource("string:work_draft_kept", "work_draft_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189198, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191019, 43),
         )
       )
     }
@@ -439,7 +247,7 @@ internal val Res.string.work_draft_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1777928074)
 internal val Res.string.work_due_label: StringResource by lazy {
       StringResource("string:work_due_label", "work_due_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189242, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191063, 34),
         )
       )
     }
@@ -447,7 +255,7 @@ internal val Res.string.work_due_label: StringResource by lazy {
 @delegate:ResourceContentHash(-729299368)
 internal val Res.string.work_due_next_class: StringResource by lazy {
       StringResource("string:work_due_next_class", "work_due_next_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189277, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191098, 63),
         )
       )
     }
@@ -455,7 +263,7 @@ internal val Res.string.work_due_next_class: StringResource by lazy {
 @delegate:ResourceContentHash(-1406189701)
 internal val Res.string.work_due_none: StringResource by lazy {
       StringResource("string:work_due_none", "work_due_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189341, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191162, 41),
         )
       )
     }
@@ -463,7 +271,7 @@ internal val Res.string.work_due_none: StringResource by lazy {
 @delegate:ResourceContentHash(1368357660)
 internal val Res.string.work_due_pick: StringResource by lazy {
       StringResource("string:work_due_pick", "work_due_pick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189383, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191204, 41),
         )
       )
     }
@@ -471,7 +279,7 @@ internal val Res.string.work_due_pick: StringResource by lazy {
 @delegate:ResourceContentHash(-1295944511)
 internal val Res.string.work_due_tomorrow: StringResource by lazy {
       StringResource("string:work_due_tomorrow", "work_due_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189425, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191246, 49),
         )
       )
     }
@@ -479,7 +287,7 @@ internal val Res.string.work_due_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(1462399185)
 internal val Res.string.work_due_week: StringResource by lazy {
       StringResource("string:work_due_week", "work_due_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189475, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191296, 41),
         )
       )
     }
@@ -487,7 +295,7 @@ internal val Res.string.work_due_week: StringResource by lazy {
 @delegate:ResourceContentHash(525979378)
 internal val Res.string.work_failed: StringResource by lazy {
       StringResource("string:work_failed", "work_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189517, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191338, 35),
         )
       )
     }
@@ -495,7 +303,7 @@ internal val Res.string.work_failed: StringResource by lazy {
 @delegate:ResourceContentHash(249325092)
 internal val Res.string.work_give_another: StringResource by lazy {
       StringResource("string:work_give_another", "work_give_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189553, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191374, 49),
         )
       )
     }
@@ -503,7 +311,7 @@ internal val Res.string.work_give_another: StringResource by lazy {
 @delegate:ResourceContentHash(-1448579780)
 internal val Res.string.work_given_on: StringResource by lazy {
       StringResource("string:work_given_on", "work_given_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189603, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191424, 41),
         )
       )
     }
@@ -511,7 +319,7 @@ internal val Res.string.work_given_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1020657658)
 internal val Res.string.work_hint_classwork: StringResource by lazy {
       StringResource("string:work_hint_classwork", "work_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189645, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191466, 55),
         )
       )
     }
@@ -519,37 +327,213 @@ internal val Res.string.work_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-2079165543)
 internal val Res.string.work_hint_homework: StringResource by lazy {
       StringResource("string:work_hint_homework", "work_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189701, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191522, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1701104581)
+internal val Res.string.work_homework: StringResource by lazy {
+      StringResource("string:work_homework", "work_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191573, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(479483907)
+internal val Res.string.work_leave_files: StringResource by lazy {
+      StringResource("string:work_leave_files", "work_leave_files", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191615, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-416280526)
+internal val Res.string.work_leave_go: StringResource by lazy {
+      StringResource("string:work_leave_go", "work_leave_go", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191664, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1628276764)
+internal val Res.string.work_leave_stay: StringResource by lazy {
+      StringResource("string:work_leave_stay", "work_leave_stay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191706, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1901867006)
+internal val Res.string.work_leave_title: StringResource by lazy {
+      StringResource("string:work_leave_title", "work_leave_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191750, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(699061885)
+internal val Res.string.work_menu_list: StringResource by lazy {
+      StringResource("string:work_menu_list", "work_menu_list", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191791, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1615789297)
+internal val Res.string.work_menu_list_hint: StringResource by lazy {
+      StringResource("string:work_menu_list_hint", "work_menu_list_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191834, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-224841396)
+internal val Res.string.work_no_access: StringResource by lazy {
+      StringResource("string:work_no_access", "work_no_access", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191890, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-113382610)
+internal val Res.string.work_no_batches: StringResource by lazy {
+      StringResource("string:work_no_batches", "work_no_batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191933, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343328912)
+internal val Res.string.work_pick_batch: StringResource by lazy {
+      StringResource("string:work_pick_batch", "work_pick_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191985, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1974891192)
+internal val Res.string.work_pick_students_done: StringResource by lazy {
+      StringResource("string:work_pick_students_done", "work_pick_students_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192037, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-709139443)
+internal val Res.string.work_picked_from_timetable: StringResource by lazy {
+      StringResource("string:work_picked_from_timetable", "work_picked_from_timetable", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192109, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2125239657)
+internal val Res.string.work_saved_classwork: StringResource by lazy {
+      StringResource("string:work_saved_classwork", "work_saved_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192188, 80),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1613129183)
+internal val Res.string.work_saved_due: StringResource by lazy {
+      StringResource("string:work_saved_due", "work_saved_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192269, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1451889704)
+internal val Res.string.work_saved_homework: StringResource by lazy {
+      StringResource("string:work_saved_homework", "work_saved_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192320, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1287702885)
+internal val Res.string.work_saved_no_due: StringResource by lazy {
+      StringResource("string:work_saved_no_due", "work_saved_no_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192400, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1284035294)
+internal val Res.string.work_saving: StringResource by lazy {
+      StringResource("string:work_saving", "work_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192450, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(339816523)
+internal val Res.string.work_see_all_classwork: StringResource by lazy {
+      StringResource("string:work_see_all_classwork", "work_see_all_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192486, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(90519391)
+internal val Res.string.work_see_all_homework: StringResource by lazy {
+      StringResource("string:work_see_all_homework", "work_see_all_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192549, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(482210625)
+internal val Res.string.work_some_students: StringResource by lazy {
+      StringResource("string:work_some_students", "work_some_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192607, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1477232610)
+internal val Res.string.work_subject: StringResource by lazy {
+      StringResource("string:work_subject", "work_subject", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192666, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1562878846)
+internal val Res.string.work_talk_classwork: StringResource by lazy {
+      StringResource("string:work_talk_classwork", "work_talk_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192703, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-385234809)
+internal val Res.string.work_talk_homework: StringResource by lazy {
+      StringResource("string:work_talk_homework", "work_talk_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192783, 82),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2026111064)
+internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
+      StringResource("string:work_talk_homework_no_due", "work_talk_homework_no_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192866, 93),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-918200619)
+internal val Res.string.work_title_classwork: StringResource by lazy {
+      StringResource("string:work_title_classwork", "work_title_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192960, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringResource>) {
-  map.put("uxf_plan_ended_title", Res.string.uxf_plan_ended_title)
-  map.put("uxf_poll_sent", Res.string.uxf_poll_sent)
-  map.put("uxf_receipt_delete_title", Res.string.uxf_receipt_delete_title)
-  map.put("uxf_receipt_saved", Res.string.uxf_receipt_saved)
-  map.put("uxf_reminder_app_sent", Res.string.uxf_reminder_app_sent)
-  map.put("uxf_remove_account_body", Res.string.uxf_remove_account_body)
-  map.put("uxf_remove_account_title", Res.string.uxf_remove_account_title)
-  map.put("uxf_removed", Res.string.uxf_removed)
-  map.put("uxf_save_failed_kept", Res.string.uxf_save_failed_kept)
-  map.put("uxf_send_failed", Res.string.uxf_send_failed)
-  map.put("uxf_switch_failed", Res.string.uxf_switch_failed)
-  map.put("uxf_sync_failed", Res.string.uxf_sync_failed)
-  map.put("uxf_work_app_note", Res.string.uxf_work_app_note)
-  map.put("uxf_work_saved_app", Res.string.uxf_work_saved_app)
-  map.put("view_this_month", Res.string.view_this_month)
-  map.put("viewing_summary_for", Res.string.viewing_summary_for)
-  map.put("visible_to_students", Res.string.visible_to_students)
-  map.put("visible_to_students_description", Res.string.visible_to_students_description)
-  map.put("votes_left", Res.string.votes_left)
-  map.put("wa_desktop", Res.string.wa_desktop)
-  map.put("wa_desktop_desc", Res.string.wa_desktop_desc)
-  map.put("wa_intro", Res.string.wa_intro)
-  map.put("wa_manual", Res.string.wa_manual)
-  map.put("wa_ta_desc", Res.string.wa_ta_desc)
   map.put("wa_ta_warning", Res.string.wa_ta_warning)
   map.put("wa_tag_android", Res.string.wa_tag_android)
   map.put("wa_tag_bulk", Res.string.wa_tag_bulk)
@@ -590,4 +574,29 @@ internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringR
   map.put("work_given_on", Res.string.work_given_on)
   map.put("work_hint_classwork", Res.string.work_hint_classwork)
   map.put("work_hint_homework", Res.string.work_hint_homework)
+  map.put("work_homework", Res.string.work_homework)
+  map.put("work_leave_files", Res.string.work_leave_files)
+  map.put("work_leave_go", Res.string.work_leave_go)
+  map.put("work_leave_stay", Res.string.work_leave_stay)
+  map.put("work_leave_title", Res.string.work_leave_title)
+  map.put("work_menu_list", Res.string.work_menu_list)
+  map.put("work_menu_list_hint", Res.string.work_menu_list_hint)
+  map.put("work_no_access", Res.string.work_no_access)
+  map.put("work_no_batches", Res.string.work_no_batches)
+  map.put("work_pick_batch", Res.string.work_pick_batch)
+  map.put("work_pick_students_done", Res.string.work_pick_students_done)
+  map.put("work_picked_from_timetable", Res.string.work_picked_from_timetable)
+  map.put("work_saved_classwork", Res.string.work_saved_classwork)
+  map.put("work_saved_due", Res.string.work_saved_due)
+  map.put("work_saved_homework", Res.string.work_saved_homework)
+  map.put("work_saved_no_due", Res.string.work_saved_no_due)
+  map.put("work_saving", Res.string.work_saving)
+  map.put("work_see_all_classwork", Res.string.work_see_all_classwork)
+  map.put("work_see_all_homework", Res.string.work_see_all_homework)
+  map.put("work_some_students", Res.string.work_some_students)
+  map.put("work_subject", Res.string.work_subject)
+  map.put("work_talk_classwork", Res.string.work_talk_classwork)
+  map.put("work_talk_homework", Res.string.work_talk_homework)
+  map.put("work_talk_homework_no_due", Res.string.work_talk_homework_no_due)
+  map.put("work_title_classwork", Res.string.work_title_classwork)
 }

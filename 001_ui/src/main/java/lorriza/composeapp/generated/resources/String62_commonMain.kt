@@ -12,210 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1701104581)
-internal val Res.string.work_homework: StringResource by lazy {
-      StringResource("string:work_homework", "work_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189752, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(479483907)
-internal val Res.string.work_leave_files: StringResource by lazy {
-      StringResource("string:work_leave_files", "work_leave_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189794, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-416280526)
-internal val Res.string.work_leave_go: StringResource by lazy {
-      StringResource("string:work_leave_go", "work_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189843, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1628276764)
-internal val Res.string.work_leave_stay: StringResource by lazy {
-      StringResource("string:work_leave_stay", "work_leave_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189885, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1901867006)
-internal val Res.string.work_leave_title: StringResource by lazy {
-      StringResource("string:work_leave_title", "work_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189929, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(699061885)
-internal val Res.string.work_menu_list: StringResource by lazy {
-      StringResource("string:work_menu_list", "work_menu_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189970, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1615789297)
-internal val Res.string.work_menu_list_hint: StringResource by lazy {
-      StringResource("string:work_menu_list_hint", "work_menu_list_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190013, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-224841396)
-internal val Res.string.work_no_access: StringResource by lazy {
-      StringResource("string:work_no_access", "work_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190069, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-113382610)
-internal val Res.string.work_no_batches: StringResource by lazy {
-      StringResource("string:work_no_batches", "work_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190112, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-343328912)
-internal val Res.string.work_pick_batch: StringResource by lazy {
-      StringResource("string:work_pick_batch", "work_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190164, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1974891192)
-internal val Res.string.work_pick_students_done: StringResource by lazy {
-      StringResource("string:work_pick_students_done", "work_pick_students_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190216, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-709139443)
-internal val Res.string.work_picked_from_timetable: StringResource by lazy {
-      StringResource("string:work_picked_from_timetable", "work_picked_from_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190288, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2125239657)
-internal val Res.string.work_saved_classwork: StringResource by lazy {
-      StringResource("string:work_saved_classwork", "work_saved_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190367, 80),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1613129183)
-internal val Res.string.work_saved_due: StringResource by lazy {
-      StringResource("string:work_saved_due", "work_saved_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190448, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1451889704)
-internal val Res.string.work_saved_homework: StringResource by lazy {
-      StringResource("string:work_saved_homework", "work_saved_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190499, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1287702885)
-internal val Res.string.work_saved_no_due: StringResource by lazy {
-      StringResource("string:work_saved_no_due", "work_saved_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190579, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1284035294)
-internal val Res.string.work_saving: StringResource by lazy {
-      StringResource("string:work_saving", "work_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190629, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(339816523)
-internal val Res.string.work_see_all_classwork: StringResource by lazy {
-      StringResource("string:work_see_all_classwork", "work_see_all_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190665, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(90519391)
-internal val Res.string.work_see_all_homework: StringResource by lazy {
-      StringResource("string:work_see_all_homework", "work_see_all_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190728, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(482210625)
-internal val Res.string.work_some_students: StringResource by lazy {
-      StringResource("string:work_some_students", "work_some_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190786, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1477232610)
-internal val Res.string.work_subject: StringResource by lazy {
-      StringResource("string:work_subject", "work_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190845, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1562878846)
-internal val Res.string.work_talk_classwork: StringResource by lazy {
-      StringResource("string:work_talk_classwork", "work_talk_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190882, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-385234809)
-internal val Res.string.work_talk_homework: StringResource by lazy {
-      StringResource("string:work_talk_homework", "work_talk_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190962, 82),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2026111064)
-internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
-      StringResource("string:work_talk_homework_no_due", "work_talk_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191045, 93),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-918200619)
-internal val Res.string.work_title_classwork: StringResource by lazy {
-      StringResource("string:work_title_classwork", "work_title_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191139, 56),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-493866062)
 internal val Res.string.work_title_homework: StringResource by lazy {
       StringResource("string:work_title_homework", "work_title_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191196, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193017, 55),
         )
       )
     }
@@ -223,7 +23,7 @@ internal val Res.string.work_title_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1682016414)
 internal val Res.string.work_to: StringResource by lazy {
       StringResource("string:work_to", "work_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191252, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193073, 27),
         )
       )
     }
@@ -231,7 +31,7 @@ internal val Res.string.work_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1637800466)
 internal val Res.string.work_who: StringResource by lazy {
       StringResource("string:work_who", "work_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191280, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193101, 28),
         )
       )
     }
@@ -239,7 +39,7 @@ internal val Res.string.work_who: StringResource by lazy {
 @delegate:ResourceContentHash(-1745063870)
 internal val Res.string.work_whole_batch: StringResource by lazy {
       StringResource("string:work_whole_batch", "work_whole_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191309, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193130, 56),
         )
       )
     }
@@ -247,7 +47,7 @@ internal val Res.string.work_whole_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1157571713)
 internal val Res.string.year: StringResource by lazy {
       StringResource("string:year", "year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191366, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193187, 20),
         )
       )
     }
@@ -255,7 +55,7 @@ internal val Res.string.year: StringResource by lazy {
 @delegate:ResourceContentHash(-2146154009)
 internal val Res.string.yesterday: StringResource by lazy {
       StringResource("string:yesterday", "yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191387, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193208, 29),
         )
       )
     }
@@ -263,38 +63,13 @@ internal val Res.string.yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(-1138025147)
 internal val Res.string.you_re_over_your_student_limit: StringResource by lazy {
       StringResource("string:you_re_over_your_student_limit", "you_re_over_your_student_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191417, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193238, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString62Resources(map: MutableMap<String, StringResource>) {
-  map.put("work_homework", Res.string.work_homework)
-  map.put("work_leave_files", Res.string.work_leave_files)
-  map.put("work_leave_go", Res.string.work_leave_go)
-  map.put("work_leave_stay", Res.string.work_leave_stay)
-  map.put("work_leave_title", Res.string.work_leave_title)
-  map.put("work_menu_list", Res.string.work_menu_list)
-  map.put("work_menu_list_hint", Res.string.work_menu_list_hint)
-  map.put("work_no_access", Res.string.work_no_access)
-  map.put("work_no_batches", Res.string.work_no_batches)
-  map.put("work_pick_batch", Res.string.work_pick_batch)
-  map.put("work_pick_students_done", Res.string.work_pick_students_done)
-  map.put("work_picked_from_timetable", Res.string.work_picked_from_timetable)
-  map.put("work_saved_classwork", Res.string.work_saved_classwork)
-  map.put("work_saved_due", Res.string.work_saved_due)
-  map.put("work_saved_homework", Res.string.work_saved_homework)
-  map.put("work_saved_no_due", Res.string.work_saved_no_due)
-  map.put("work_saving", Res.string.work_saving)
-  map.put("work_see_all_classwork", Res.string.work_see_all_classwork)
-  map.put("work_see_all_homework", Res.string.work_see_all_homework)
-  map.put("work_some_students", Res.string.work_some_students)
-  map.put("work_subject", Res.string.work_subject)
-  map.put("work_talk_classwork", Res.string.work_talk_classwork)
-  map.put("work_talk_homework", Res.string.work_talk_homework)
-  map.put("work_talk_homework_no_due", Res.string.work_talk_homework_no_due)
-  map.put("work_title_classwork", Res.string.work_title_classwork)
   map.put("work_title_homework", Res.string.work_title_homework)
   map.put("work_to", Res.string.work_to)
   map.put("work_who", Res.string.work_who)

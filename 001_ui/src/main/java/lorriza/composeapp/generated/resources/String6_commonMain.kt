@@ -12,54 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-137332668)
-internal val Res.string.bday_month: StringResource by lazy {
-      StringResource("string:bday_month", "bday_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18224, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-257378646)
-internal val Res.string.bday_sent: StringResource by lazy {
-      StringResource("string:bday_sent", "bday_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18263, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1206111719)
-internal val Res.string.bday_talk_none: StringResource by lazy {
-      StringResource("string:bday_talk_none", "bday_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18301, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(133008571)
-internal val Res.string.bday_today: StringResource by lazy {
-      StringResource("string:bday_today", "bday_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18348, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2015969713)
-internal val Res.string.bday_week: StringResource by lazy {
-      StringResource("string:bday_week", "bday_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18387, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2084922861)
-internal val Res.string.bday_wish: StringResource by lazy {
-      StringResource("string:bday_wish", "bday_wish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18425, 37),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(994257870)
 internal val Res.string.bday_wishing: StringResource by lazy {
       StringResource("string:bday_wishing", "bday_wishing", setOf(
@@ -524,14 +476,64 @@ internal val Res.string.certl_formal: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-2142596838)
+internal val Res.string.certl_gold: StringResource by lazy {
+      StringResource("string:certl_gold", "certl_gold", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20655, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-406807227)
+internal val Res.string.certl_kids: StringResource by lazy {
+      StringResource("string:certl_kids", "certl_kids", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20682, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-722608996)
+internal val Res.string.certl_level: StringResource by lazy {
+      StringResource("string:certl_level", "certl_level", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20709, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-741205151)
+internal val Res.string.certl_merit: StringResource by lazy {
+      StringResource("string:certl_merit", "certl_merit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20737, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1532675998)
+internal val Res.string.certl_minimal: StringResource by lazy {
+      StringResource("string:certl_minimal", "certl_minimal", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20765, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1369816692)
+internal val Res.string.certl_modern: StringResource by lazy {
+      StringResource("string:certl_modern", "certl_modern", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20799, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1960306824)
+internal val Res.string.certl_participation: StringResource by lazy {
+      StringResource("string:certl_participation", "certl_participation", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20828, 47),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringResource>) {
-  map.put("bday_month", Res.string.bday_month)
-  map.put("bday_sent", Res.string.bday_sent)
-  map.put("bday_talk_none", Res.string.bday_talk_none)
-  map.put("bday_today", Res.string.bday_today)
-  map.put("bday_week", Res.string.bday_week)
-  map.put("bday_wish", Res.string.bday_wish)
   map.put("bday_wishing", Res.string.bday_wishing)
   map.put("birthday", Res.string.birthday)
   map.put("birthdays", Res.string.birthdays)
@@ -590,4 +592,11 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("certl_completion", Res.string.certl_completion)
   map.put("certl_event", Res.string.certl_event)
   map.put("certl_formal", Res.string.certl_formal)
+  map.put("certl_gold", Res.string.certl_gold)
+  map.put("certl_kids", Res.string.certl_kids)
+  map.put("certl_level", Res.string.certl_level)
+  map.put("certl_merit", Res.string.certl_merit)
+  map.put("certl_minimal", Res.string.certl_minimal)
+  map.put("certl_modern", Res.string.certl_modern)
+  map.put("certl_participation", Res.string.certl_participation)
 }

@@ -12,62 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-2142596838)
-internal val Res.string.certl_gold: StringResource by lazy {
-      StringResource("string:certl_gold", "certl_gold", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20655, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-406807227)
-internal val Res.string.certl_kids: StringResource by lazy {
-      StringResource("string:certl_kids", "certl_kids", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20682, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-722608996)
-internal val Res.string.certl_level: StringResource by lazy {
-      StringResource("string:certl_level", "certl_level", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20709, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-741205151)
-internal val Res.string.certl_merit: StringResource by lazy {
-      StringResource("string:certl_merit", "certl_merit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20737, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1532675998)
-internal val Res.string.certl_minimal: StringResource by lazy {
-      StringResource("string:certl_minimal", "certl_minimal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20765, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1369816692)
-internal val Res.string.certl_modern: StringResource by lazy {
-      StringResource("string:certl_modern", "certl_modern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20799, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1960306824)
-internal val Res.string.certl_participation: StringResource by lazy {
-      StringResource("string:certl_participation", "certl_participation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20828, 47),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1960728529)
 internal val Res.string.certl_traditional: StringResource by lazy {
       StringResource("string:certl_traditional", "certl_traditional", setOf(
@@ -524,15 +468,72 @@ internal val Res.string.chat_group_save: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1240800144)
+internal val Res.string.chat_group_saved: StringResource by lazy {
+      StringResource("string:chat_group_saved", "chat_group_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23749, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1462292553)
+internal val Res.string.chat_group_selected: StringResource by lazy {
+      StringResource("string:chat_group_selected", "chat_group_selected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23798, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1104910616)
+internal val Res.string.chat_hold_longer: StringResource by lazy {
+      StringResource("string:chat_hold_longer", "chat_hold_longer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23862, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(845669938)
+internal val Res.string.chat_hours_short: StringResource by lazy {
+      StringResource("string:chat_hours_short", "chat_hours_short", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23911, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1338590291)
+internal val Res.string.chat_info_loaded_hint: StringResource by lazy {
+      StringResource("string:chat_info_loaded_hint", "chat_info_loaded_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23968, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-786848874)
+internal val Res.string.chat_last_seen_on: StringResource by lazy {
+      StringResource("string:chat_last_seen_on", "chat_last_seen_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24026, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-781866574)
+internal val Res.string.chat_last_seen_today: StringResource by lazy {
+      StringResource("string:chat_last_seen_today", "chat_last_seen_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24084, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1078805988)
+internal val Res.string.chat_last_seen_yesterday: StringResource by lazy {
+      StringResource("string:chat_last_seen_yesterday", "chat_last_seen_yesterday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24149, 72),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringResource>) {
-  map.put("certl_gold", Res.string.certl_gold)
-  map.put("certl_kids", Res.string.certl_kids)
-  map.put("certl_level", Res.string.certl_level)
-  map.put("certl_merit", Res.string.certl_merit)
-  map.put("certl_minimal", Res.string.certl_minimal)
-  map.put("certl_modern", Res.string.certl_modern)
-  map.put("certl_participation", Res.string.certl_participation)
   map.put("certl_traditional", Res.string.certl_traditional)
   map.put("certl_welcome", Res.string.certl_welcome)
   map.put("cf_add", Res.string.cf_add)
@@ -590,4 +591,12 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
   map.put("chat_group_people", Res.string.chat_group_people)
   map.put("chat_group_pick_someone", Res.string.chat_group_pick_someone)
   map.put("chat_group_save", Res.string.chat_group_save)
+  map.put("chat_group_saved", Res.string.chat_group_saved)
+  map.put("chat_group_selected", Res.string.chat_group_selected)
+  map.put("chat_hold_longer", Res.string.chat_hold_longer)
+  map.put("chat_hours_short", Res.string.chat_hours_short)
+  map.put("chat_info_loaded_hint", Res.string.chat_info_loaded_hint)
+  map.put("chat_last_seen_on", Res.string.chat_last_seen_on)
+  map.put("chat_last_seen_today", Res.string.chat_last_seen_today)
+  map.put("chat_last_seen_yesterday", Res.string.chat_last_seen_yesterday)
 }

@@ -12,70 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1240800144)
-internal val Res.string.chat_group_saved: StringResource by lazy {
-      StringResource("string:chat_group_saved", "chat_group_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23749, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1462292553)
-internal val Res.string.chat_group_selected: StringResource by lazy {
-      StringResource("string:chat_group_selected", "chat_group_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23798, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1104910616)
-internal val Res.string.chat_hold_longer: StringResource by lazy {
-      StringResource("string:chat_hold_longer", "chat_hold_longer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23862, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(845669938)
-internal val Res.string.chat_hours_short: StringResource by lazy {
-      StringResource("string:chat_hours_short", "chat_hours_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23911, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1338590291)
-internal val Res.string.chat_info_loaded_hint: StringResource by lazy {
-      StringResource("string:chat_info_loaded_hint", "chat_info_loaded_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23968, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-786848874)
-internal val Res.string.chat_last_seen_on: StringResource by lazy {
-      StringResource("string:chat_last_seen_on", "chat_last_seen_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24026, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-781866574)
-internal val Res.string.chat_last_seen_today: StringResource by lazy {
-      StringResource("string:chat_last_seen_today", "chat_last_seen_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24084, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1078805988)
-internal val Res.string.chat_last_seen_yesterday: StringResource by lazy {
-      StringResource("string:chat_last_seen_yesterday", "chat_last_seen_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24149, 72),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(2074196875)
 internal val Res.string.chat_latest_messages: StringResource by lazy {
       StringResource("string:chat_latest_messages", "chat_latest_messages", setOf(
@@ -524,16 +460,80 @@ internal val Res.string.chat_send_failed: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-808828803)
+internal val Res.string.chat_send_to_parents: StringResource by lazy {
+      StringResource("string:chat_send_to_parents", "chat_send_to_parents", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27294, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(197613596)
+internal val Res.string.chat_sending: StringResource by lazy {
+      StringResource("string:chat_sending", "chat_sending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27359, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1854764046)
+internal val Res.string.chat_sent_to_name: StringResource by lazy {
+      StringResource("string:chat_sent_to_name", "chat_sent_to_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27396, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-37014821)
+internal val Res.string.chat_settings: StringResource by lazy {
+      StringResource("string:chat_settings", "chat_settings", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27454, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1964597389)
+internal val Res.string.chat_snippet_file: StringResource by lazy {
+      StringResource("string:chat_snippet_file", "chat_snippet_file", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27496, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2064253402)
+internal val Res.string.chat_snippet_photo: StringResource by lazy {
+      StringResource("string:chat_snippet_photo", "chat_snippet_photo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27546, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-224123435)
+internal val Res.string.chat_snippet_voice: StringResource by lazy {
+      StringResource("string:chat_snippet_voice", "chat_snippet_voice", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27597, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1894231211)
+internal val Res.string.chat_student_replies_menu: StringResource by lazy {
+      StringResource("string:chat_student_replies_menu", "chat_student_replies_menu", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27648, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(97694918)
+internal val Res.string.chat_students_count: StringResource by lazy {
+      StringResource("string:chat_students_count", "chat_students_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27718, 63),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringResource>) {
-  map.put("chat_group_saved", Res.string.chat_group_saved)
-  map.put("chat_group_selected", Res.string.chat_group_selected)
-  map.put("chat_hold_longer", Res.string.chat_hold_longer)
-  map.put("chat_hours_short", Res.string.chat_hours_short)
-  map.put("chat_info_loaded_hint", Res.string.chat_info_loaded_hint)
-  map.put("chat_last_seen_on", Res.string.chat_last_seen_on)
-  map.put("chat_last_seen_today", Res.string.chat_last_seen_today)
-  map.put("chat_last_seen_yesterday", Res.string.chat_last_seen_yesterday)
   map.put("chat_latest_messages", Res.string.chat_latest_messages)
   map.put("chat_loading_contacts", Res.string.chat_loading_contacts)
   map.put("chat_manage", Res.string.chat_manage)
@@ -590,4 +590,13 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("chat_search_people_hint", Res.string.chat_search_people_hint)
   map.put("chat_select_all", Res.string.chat_select_all)
   map.put("chat_send_failed", Res.string.chat_send_failed)
+  map.put("chat_send_to_parents", Res.string.chat_send_to_parents)
+  map.put("chat_sending", Res.string.chat_sending)
+  map.put("chat_sent_to_name", Res.string.chat_sent_to_name)
+  map.put("chat_settings", Res.string.chat_settings)
+  map.put("chat_snippet_file", Res.string.chat_snippet_file)
+  map.put("chat_snippet_photo", Res.string.chat_snippet_photo)
+  map.put("chat_snippet_voice", Res.string.chat_snippet_voice)
+  map.put("chat_student_replies_menu", Res.string.chat_student_replies_menu)
+  map.put("chat_students_count", Res.string.chat_students_count)
 }

@@ -12,78 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-808828803)
-internal val Res.string.chat_send_to_parents: StringResource by lazy {
-      StringResource("string:chat_send_to_parents", "chat_send_to_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27294, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(197613596)
-internal val Res.string.chat_sending: StringResource by lazy {
-      StringResource("string:chat_sending", "chat_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27359, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1854764046)
-internal val Res.string.chat_sent_to_name: StringResource by lazy {
-      StringResource("string:chat_sent_to_name", "chat_sent_to_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27396, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-37014821)
-internal val Res.string.chat_settings: StringResource by lazy {
-      StringResource("string:chat_settings", "chat_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27454, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1964597389)
-internal val Res.string.chat_snippet_file: StringResource by lazy {
-      StringResource("string:chat_snippet_file", "chat_snippet_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27496, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2064253402)
-internal val Res.string.chat_snippet_photo: StringResource by lazy {
-      StringResource("string:chat_snippet_photo", "chat_snippet_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27546, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-224123435)
-internal val Res.string.chat_snippet_voice: StringResource by lazy {
-      StringResource("string:chat_snippet_voice", "chat_snippet_voice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27597, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1894231211)
-internal val Res.string.chat_student_replies_menu: StringResource by lazy {
-      StringResource("string:chat_student_replies_menu", "chat_student_replies_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27648, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(97694918)
-internal val Res.string.chat_students_count: StringResource by lazy {
-      StringResource("string:chat_students_count", "chat_students_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27718, 63),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-752664678)
 internal val Res.string.chat_students_reply_any_time: StringResource by lazy {
       StringResource("string:chat_students_reply_any_time", "chat_students_reply_any_time", setOf(
@@ -524,17 +452,88 @@ internal val Res.string.cmh_welcome: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-1173426406)
+internal val Res.string.cmh_what_for: StringResource by lazy {
+      StringResource("string:cmh_what_for", "cmh_what_for", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30002, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-420804188)
+internal val Res.string.collect_fee: StringResource by lazy {
+      StringResource("string:collect_fee", "collect_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30035, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1757241489)
+internal val Res.string.collected_fees: StringResource by lazy {
+      StringResource("string:collected_fees", "collected_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30071, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-759988419)
+internal val Res.string.comments_count: StringResource by lazy {
+      StringResource("string:comments_count", "comments_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30114, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1474932642)
+internal val Res.string.common_no: StringResource by lazy {
+      StringResource("string:common_no", "common_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30165, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1415283161)
+internal val Res.string.common_save: StringResource by lazy {
+      StringResource("string:common_save", "common_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30195, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1551002280)
+internal val Res.string.common_title: StringResource by lazy {
+      StringResource("string:common_title", "common_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30231, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2132004753)
+internal val Res.string.common_yes: StringResource by lazy {
+      StringResource("string:common_yes", "common_yes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30260, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1829309088)
+internal val Res.string.confirm_change: StringResource by lazy {
+      StringResource("string:confirm_change", "confirm_change", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30295, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(821973518)
+internal val Res.string.confirm_deletion: StringResource by lazy {
+      StringResource("string:confirm_deletion", "confirm_deletion", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30338, 48),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringResource>) {
-  map.put("chat_send_to_parents", Res.string.chat_send_to_parents)
-  map.put("chat_sending", Res.string.chat_sending)
-  map.put("chat_sent_to_name", Res.string.chat_sent_to_name)
-  map.put("chat_settings", Res.string.chat_settings)
-  map.put("chat_snippet_file", Res.string.chat_snippet_file)
-  map.put("chat_snippet_photo", Res.string.chat_snippet_photo)
-  map.put("chat_snippet_voice", Res.string.chat_snippet_voice)
-  map.put("chat_student_replies_menu", Res.string.chat_student_replies_menu)
-  map.put("chat_students_count", Res.string.chat_students_count)
   map.put("chat_students_reply_any_time", Res.string.chat_students_reply_any_time)
   map.put("chat_teachers_count", Res.string.chat_teachers_count)
   map.put("chat_templates_manage", Res.string.chat_templates_manage)
@@ -590,4 +589,14 @@ internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringRe
   map.put("cmh_title", Res.string.cmh_title)
   map.put("cmh_use_again", Res.string.cmh_use_again)
   map.put("cmh_welcome", Res.string.cmh_welcome)
+  map.put("cmh_what_for", Res.string.cmh_what_for)
+  map.put("collect_fee", Res.string.collect_fee)
+  map.put("collected_fees", Res.string.collected_fees)
+  map.put("comments_count", Res.string.comments_count)
+  map.put("common_no", Res.string.common_no)
+  map.put("common_save", Res.string.common_save)
+  map.put("common_title", Res.string.common_title)
+  map.put("common_yes", Res.string.common_yes)
+  map.put("confirm_change", Res.string.confirm_change)
+  map.put("confirm_deletion", Res.string.confirm_deletion)
 }
