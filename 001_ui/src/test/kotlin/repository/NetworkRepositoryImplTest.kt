@@ -2,9 +2,13 @@ package repository
 
 import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
+import data.domain.model.Expense
+import data.domain.model.Staff
 import data.domain.model.Student
 import data.localDb.enumPackage.ActiveCloseStatus
 import data.localDb.enumPackage.Gender
+import data.localDb.enumPackage.SalaryType
+import data.localDb.enumPackage.StaffEntryType
 import data.network.DataState
 import data.network.Status
 import database.LocalDatabase
@@ -21,6 +25,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.LocalDate
 import kotlinx.serialization.json.Json
 import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.BeforeAll
@@ -142,5 +147,22 @@ class NetworkRepositoryImplTest {
         assertEquals(Status.SUCCESS, sync.status, sync.message)
         val neha = db.dataDao().collectAllStudents().first().single { it.name == "Neha" }
         assertEquals(Gender.Female, neha.gender)
+    }
+
+    @Test
+    fun aStaffMembersExpenseShowsInTheAdminsStaffLog() = runBlocking {
+        val (adminPref, adminDb, admin) = signedIn("log-owner@example.com")
+        val staff = Staff(null, "Sunil", null, "9000000003", "9000000003", null, Gender.Male, null, SalaryType.Monthly, 0.0,
+            LocalDate(2026, 1, 1), null, null, ActiveCloseStatus.Active, "staff-key", 0L)
+        assertEquals(Status.SUCCESS, admin.upsert(staff).result().status)
+        // The staff member signs in by institute code on their own device and records an expense.
+        val staffDb = database()
+        val staffPref = SharePref(InMemorySettings())
+        val staffNetwork = NetworkRepositoryImpl(staffDb, client, staffPref)
+        val login = StartUpRepositoryImpl(client, staffPref, staffNetwork, staffDb).staffLogin(adminPref.instituteCode!!, "staff-key").result()
+        assertEquals(Status.SUCCESS, login.status, login.message)
+        assertEquals(Status.SUCCESS, staffNetwork.upsert(Expense(null, 0, LocalDate(2026, 12, 1), "Chalk", 50.0, null, 0L)).result().status)
+        assertEquals(Status.SUCCESS, admin.syncStaffLog().result().status)
+        assertEquals(StaffEntryType.ExpenseInsert, adminDb.dataDao().collectAllStaffLog().first().single().event)
     }
 }
