@@ -12,7 +12,7 @@ internal suspend fun StudentProfileViewModel.closeStudent(
     val s: Student = _uiState.value.student!!
     networkRepository.upsert(
         s.copy(
-            closeStatus = status
+            status = status
         )
     )
         .collect(StudentProfileCloseStudentCollector(interActor))

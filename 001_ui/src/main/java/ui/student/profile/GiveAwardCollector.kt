@@ -6,7 +6,7 @@ import data.network.dto.AwardGiveResultDto
 import kotlinx.coroutines.flow.FlowCollector
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.uxf2_award_failed
-import utils.ApiResponseHandler
+import utils.ApiResponseHandler.handle
 
 internal class GiveAwardCollector(
     private val viewModel: StudentProfileViewModel,
@@ -17,27 +17,25 @@ internal class GiveAwardCollector(
      * Loading is ignored, so nothing here sets isGiveAwardInFlight to true.
      */
     override suspend fun emit(response: DataState<AwardGiveResultDto>) =
-        ApiResponseHandler.handle(
-            response,
+        response.handle(
             onLoading = {},
-            onSuccess = { result ->
+            onSuccess = { _ ->
                 viewModel._uiState.update {
                     // Only success closes the sheet and clears any earlier giveAwardError.
                     it.copy(
-                        isGiveAwardInFlight = false,
-                        showGiveAwardSheet = false,
-                        giveAwardError = null,
+                        isGivingAward = false,
+                        showGiveAward = false,
                     )
                 }
                 // Refresh the earned-badges list so the new badge shows up.
                 interActor.refreshAwards()
             },
-            onError = { errMsg ->
+            onFailure = { _ ->
                 viewModel._uiState.update {
                     // On failure the sheet stays open and giveAwardError is left unchanged; the
                     // toast reports the failure.
                     it.copy(
-                        isGiveAwardInFlight = false,
+                        isGivingAward = false,
                     )
                 }
                 platform.toastRes(Res.string.uxf2_award_failed, platform.ToastType.Error)

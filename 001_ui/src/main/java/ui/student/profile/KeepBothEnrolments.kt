@@ -20,12 +20,12 @@ internal suspend fun StudentProfileViewModel.keepBothEnrolments(group: Duplicate
         studentId = studentId,
     ).first { it.status != Status.LOADING }
     // Cleared before branching so the flag resets on both success and failure.
-    _uiState.update { it.copy(isKeepBothInFlight = false) }
+    _uiState.update { it.copy(duplicateBusy = false) }
     when (r.status) {
         Status.SUCCESS -> {
             _uiState.update {
                 it.copy(
-                    duplicateGroups = null,
+                    duplicateBatchId = null,
                 )
             }
             successToast(

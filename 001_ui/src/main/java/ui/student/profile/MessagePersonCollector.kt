@@ -15,7 +15,7 @@ import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.misc_failed_open_chat
 
 /**
- * Opens the chat with this student and keeps isMessageActionLoading in step with each state.
+ * Opens the chat with this student and keeps isGeneratingDoc in step with each state.
  */
 internal class MessagePersonCollector(
     private val viewModel: StudentProfileViewModel,
@@ -25,10 +25,10 @@ internal class MessagePersonCollector(
     override suspend fun emit(state: DataState<GetOrCreateResponse>) {
         when (state.status) {
             Status.LOADING -> {
-                viewModel._uiState.update { it.copy(isMessageActionLoading = true) }
+                viewModel._uiState.update { it.copy(isGeneratingDoc = true) }
             }
             Status.SUCCESS -> {
-                viewModel._uiState.update { it.copy(isMessageActionLoading = false) }
+                viewModel._uiState.update { it.copy(isGeneratingDoc = false) }
                 // Success with null data only clears the loading flag and does not navigate.
                 state.data?.let { response ->
                     val params = mapOf(
@@ -51,7 +51,7 @@ internal class MessagePersonCollector(
             }
             // Failure clears the loading flag and shows a toast without navigating.
             Status.FAILURE -> {
-                viewModel._uiState.update { it.copy(isMessageActionLoading = false) }
+                viewModel._uiState.update { it.copy(isGeneratingDoc = false) }
                 platform.toastRes(Res.string.misc_failed_open_chat, platform.ToastType.Error)
             }
         }

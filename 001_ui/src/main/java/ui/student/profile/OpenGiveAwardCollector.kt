@@ -27,7 +27,7 @@ internal class OpenGiveAwardCollector(
 
                 // A success without data leaves the previous badge list in place.
                 if (catalog != null) {
-                    viewModel._uiState.update { it.copy(badges = catalog) }
+                    viewModel._uiState.update { it.copy(giveBadges = catalog) }
                 }
             }
             Status.FAILURE -> {
@@ -35,7 +35,7 @@ internal class OpenGiveAwardCollector(
 
                 // Closing the sheet on failure keeps it from staying open without a loaded
                 // catalog.
-                viewModel._uiState.update { it.copy(showGiveAwardSheet = false) }
+                viewModel._uiState.update { it.copy(showGiveAward = false) }
 
                 toastRes(Res.string.uxf2_badges_failed, ToastType.Error)
             }

@@ -12,7 +12,7 @@ internal class PrintReceiptAction(
         // Whatever busy value ReceiptSharing passes to this callback is copied into the UI state's
         // isBusy.
         viewModel.receiptSharing.print(receipt, {
-            viewModel._uiState.update { state -> state.copy(isBusy = it) }
+            viewModel._uiState.update { state -> state.copy(isGeneratingDoc = it) }
         })
     }
 }

@@ -24,14 +24,14 @@ class RemoveCopyCoroutine(
         val response = viewModel.networkRepository.mergeDuplicateEnrolment(keepId, removeId)
             .first { it.status != Status.LOADING }
         // Cleared before the status check so that both success and failure reset the flag.
-        viewModel._uiState.update { it.copy(isMergingDuplicate = false) }
+        viewModel._uiState.update { it.copy(duplicateBusy = false) }
         if (response.status == Status.FAILURE) {
             errorToast(response.message)
             return
         }
         // With at most two copies the merge leaves a single enrolment, so the group is done.
         if (group.copies.size <= 2) viewModel._uiState.update {
-            it.copy(selectedDuplicateGroup = null)
+            it.copy(duplicateBatchId = null)
         }
         // Shows an empty name if no student is loaded.
         successToast(

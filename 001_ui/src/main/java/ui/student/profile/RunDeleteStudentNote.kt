@@ -12,11 +12,11 @@ internal suspend fun StudentProfileViewModel.runDeleteStudentNote(noteId: Int) {
     // The selection is cleared before the request, so it stays cleared even if the delete fails.
     _uiState.update {
         it.copy(
-            selectedNote = null
+            deleteNoteId = null
         )
     }
     networkRepository.deleteStudentNote(
-        noteId = noteId
+        studentNoteId = noteId
     )
         .collect { dataState ->
             when (dataState.status) {

@@ -17,7 +17,7 @@ internal suspend fun StudentProfileViewModel.runFinishStudentProfileOnDate(
     finishDate: LocalDate, interActor: StudentProfileInterActor
 ) {
     networkRepository.finishStudentProfile(
-        studentId = studentId, finishDate = finishDate
+        studentId = studentId, endDate = finishDate
     ).collect { response ->
         when (response.status) {
             Status.SUCCESS -> {
@@ -28,7 +28,7 @@ internal suspend fun StudentProfileViewModel.runFinishStudentProfileOnDate(
                         // arrives.
                         networkRepository.upsert(
                             currentState.student!!.copy(
-                                activeCloseStatus = ActiveCloseStatus.InActive
+                                status = ActiveCloseStatus.InActive
                             )
                         ).collect { response ->
                             when (response.status) {

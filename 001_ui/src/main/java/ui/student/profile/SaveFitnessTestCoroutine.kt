@@ -9,7 +9,7 @@ class SaveFitnessTestCoroutine(
 ) {
     suspend operator fun invoke() {
         // Closes the editor before saving, so a failure leaves only the error toast.
-        viewModel._uiState.update { it.copy(editingFitnessTest = null) }
+        viewModel._uiState.update { it.copy(addEditFitnessTest = null) }
         viewModel.fitnessTestRepository.upsert(test)
             .collect(SaveFitnessTestCollector)
     }

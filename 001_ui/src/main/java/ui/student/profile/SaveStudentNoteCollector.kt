@@ -19,7 +19,7 @@ internal class SaveStudentNoteCollector(
             // Success closes the editor and empties the draft.
             Status.SUCCESS -> {
                 viewModel._uiState.update {
-                    it.copy(editingNote = null, noteDraft = "", isSavingNote = false)
+                    it.copy(editingNote = null, editingNoteText = "", isSavingNote = false)
                 }
                 toastRes(Res.string.uxf2_note_saved, ToastType.Success)
             }

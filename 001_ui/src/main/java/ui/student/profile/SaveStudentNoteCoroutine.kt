@@ -12,7 +12,7 @@ internal class SaveStudentNoteCoroutine(
         // Cleared by SaveStudentNoteCollector on SUCCESS or FAILURE.
         viewModel._uiState.update { it.copy(isSavingNote = true) }
         // Only the text is replaced; all other fields come from draft.
-        viewModel.networkRepository.upsert(draft.copy(text = text))
+        viewModel.networkRepository.upsert(draft.copy(note = text))
             .collect(SaveStudentNoteCollector(viewModel))
     }
 }

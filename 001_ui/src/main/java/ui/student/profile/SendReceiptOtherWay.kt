@@ -8,6 +8,6 @@ import ui.collectedFees.model.FeeReceiptItem
 fun StudentProfileViewModel.sendReceiptOtherWay(receipt: FeeReceiptItem?) {
     viewModelScope.launch {
         // Each busy value the download reports is copied into the screen state.
-        receiptSharing.download(receipt) { busy -> _uiState.update { it.copy(busy = busy) } }
+        receiptSharing.download(receipt ?: return@launch, { busy -> _uiState.update { it.copy(isGeneratingDoc = busy) } })
     }
 }

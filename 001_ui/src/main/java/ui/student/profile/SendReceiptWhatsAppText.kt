@@ -7,6 +7,6 @@ import ui.collectedFees.model.FeeReceiptItem
 fun StudentProfileViewModel.sendReceiptWhatsAppText(receipt: FeeReceiptItem?) {
     viewModelScope.launch {
         // A missing student or WhatsApp number is passed on as an empty string.
-        receiptSharing.whatsAppText(receipt, currentState.student?.mobileW.orEmpty())
+        receiptSharing.whatsAppText(receipt ?: return@launch, currentState.student?.mobileW.orEmpty())
     }
 }

@@ -11,9 +11,9 @@ import ui.messageSender.sendWhatsApp
 fun StudentProfileViewModel.sendRegistrationFormAsWhatsAppText(message: String) {
     viewModelScope.launch {
         sendWhatsApp(
-            repository = documentRepository,
-            pref = sharePref,
-            message = LorrizaMessage(number = currentState.student?.mobileW ?: "", message = message)
+            documentRepository = documentRepository,
+            sharePref = sharePref,
+            manual = LorrizaMessage(number = currentState.student?.mobileW ?: "", message = message)
         )
     }
 }

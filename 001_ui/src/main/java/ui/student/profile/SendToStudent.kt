@@ -11,9 +11,9 @@ import ui.messageSender.sendWhatsApp
 fun StudentProfileViewModel.sendToStudent(caption: String, pdf: ByteArray) {
     viewModelScope.launch {
         sendWhatsApp(
-            repository = documentRepository,
-            pref = sharePref,
-            message = LorrizaMessage(
+            documentRepository = documentRepository,
+            sharePref = sharePref,
+            manual = LorrizaMessage(
                 number = currentState.student?.mobileW ?: "",
                 message = caption,
                 pdf = pdf

@@ -45,9 +45,9 @@ suspend fun sendStudentLogin(
         "text",
         listOf(
             WhatsApiData(
-                destinationNumber = (student?.mobileW ?: "").replace("+", ""),
+                number = (student?.mobileW ?: "").replace("+", ""),
                 message = myMessage,
-                imageUrl = null
+                htmlContent = null
             )
         )
     ).collect {
@@ -60,7 +60,7 @@ suspend fun sendStudentLogin(
                     LorrizaMessage(
                         number = student?.mobileW ?: "",
                         message = myMessage
-                    ), openAlways = true,
+                    ), true,
                     sharePref.whatsAppType
                 )
             }

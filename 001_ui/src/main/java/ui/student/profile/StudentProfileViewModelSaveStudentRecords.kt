@@ -52,7 +52,7 @@ internal suspend fun StudentProfileViewModel.saveStudentRecords(student: Student
         ))
         else documentRepository.generatePdfFile(HtmlTemplates.page(sharePref.instituteDetails,
             StudentDetails(student.pic ?: "", student.name, student.father,
-                student.rollNumber?.toString() ?: "", null, student.mobileT,
+                student.rollNumber?.toString() ?: "", student.gender, student.mobileT,
                 state.batchList.joinToString(", ") { it.batchName }
                     .takeIf { it.isNotBlank() }, student.address),
             DocDetails("Student record", null,
@@ -70,7 +70,7 @@ internal suspend fun StudentProfileViewModel.saveStudentRecords(student: Student
             // finishes.
             _uiState.update {
                 it.copy(
-                    isSaveRecordDownloading = false,
+                    savingRecords = false,
                     recordsSaved = it.recordsSaved || saved.status == Status.SUCCESS
                 )
             }
@@ -81,7 +81,7 @@ internal suspend fun StudentProfileViewModel.saveStudentRecords(student: Student
         // instead of showing the failure toast.
         throw e
     } catch (_: Exception) {
-        _uiState.update { it.copy(isSaveRecordDownloading = false) }
+        _uiState.update { it.copy(savingRecords = false) }
         toastRes(Res.string.srec_failed, ToastType.Error)
     }
 }

@@ -39,21 +39,21 @@ suspend fun StudentProfileViewModel.updateGenerateIdCard() {
 
     val idCardData = IdCardStudentData(
         studentId = student?.studentId,
-        studentName = student?.name.orEmpty(),
-        fatherName = student?.father.orEmpty(),
-        motherName = student?.mother,
+        name = student?.name.orEmpty(),
+        father = student?.father.orEmpty(),
+        mother = student?.mother,
         dob = student?.dob?.toString().orEmpty(),
         gender = student?.gender?.name.orEmpty(),
-        whatsApp = student?.mobileW.orEmpty(),
-        primaryMobile = student?.mobileT.orEmpty(),
+        mobileW = student?.mobileW.orEmpty(),
+        mobileT = student?.mobileT.orEmpty(),
         address = student?.address,
         pic = student?.pic,
         aadharNumber = student?.aadharNumber,
-        category = student?.caste,
+        caste = student?.caste,
         schoolName = student?.schoolName,
         rollNumber = student?.rollNumber?.toString(),
         standard = student?.standard,
-        batch = activeBatches,
+        batchNames = activeBatches,
         instituteDetails = sharePref.instituteDetails
     )
 
@@ -61,28 +61,28 @@ suspend fun StudentProfileViewModel.updateGenerateIdCard() {
     val options = sharePref.idCardOptions
     // Options are applied to the data before rendering, and recoloring uses the same design as the
     // content.
-    val html = idCardData.withOptions(options).idCardContent(design)
-        .recolorIdCard(
-            design = design,
-            color = options.color
-        )
+    val html = recolorIdCard(
+        idCardContent(idCardData.withOptions(options), design),
+        design = design,
+        color = options.color
+    )
 
     // Width and height are swapped for landscape designs
     documentRepository.generateIdCard(
         html,
-        width = if (design.isPortrait()) 2088 else 3508,
-        height = if (design.isPortrait()) 3508 else 2088
+        width = if (design.isPortrait) 2088 else 3508,
+        height = if (design.isPortrait) 3508 else 2088
     ).collect { response ->
         when (response.status) {
             Status.SUCCESS -> {
                 response.data?.let {
-                    _uiState.update { state -> state.copy(isMessageLoading = false) }
-                    if (isDesktop) {
+                    _uiState.update { state -> state.copy(isGeneratingDoc = false) }
+                    if (isDesktop()) {
                         val fileType: FileType = FileType.PNG
                         saveFileToDownloadFolder(
-                            fileBytes = it,
-                            fileName = currentState.student!!.name + "_IdCard",
-                            fileType = fileType
+                            it,
+                            currentState.student!!.name + "_IdCard",
+                            fileType
                         ) { result -> result.toastFileSaveResult() }
                     } else {
                         // Launched in viewModelScope, so sending runs apart from this collector
@@ -91,12 +91,12 @@ suspend fun StudentProfileViewModel.updateGenerateIdCard() {
                             val message = LorrizaMessage(
                                 number = currentState.student?.mobileW.orEmpty(),
                                 message = idCardCaption,
-                                data = it
+                                pdf = it
                             )
                             sendWhatsApp(
                                 documentRepository = documentRepository,
                                 sharePref = sharePref,
-                                message = message
+                                manual = message
                             )
                         }
                     }
@@ -104,13 +104,13 @@ suspend fun StudentProfileViewModel.updateGenerateIdCard() {
             }
 
             Status.FAILURE -> {
-                _uiState.update { state -> state.copy(isMessageLoading = false) }
-                toastRes(text = Res.string.uxf2_failed_generic, type = ToastType.Error)
+                _uiState.update { state -> state.copy(isGeneratingDoc = false) }
+                toastRes(Res.string.uxf2_failed_generic, ToastType.Error)
             }
 
             // Cleared again on failure or once success data arrives.
             Status.LOADING -> {
-                _uiState.update { state -> state.copy(isMessageLoading = true) }
+                _uiState.update { state -> state.copy(isGeneratingDoc = true) }
             }
         }
     }

@@ -1,39 +1,53 @@
 package ui.student.add
 
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import navigation.AppScreens
+import navigation.NavigationCommand
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
-import repository.NetworkRepositoryImpl
 import ui.enquiry.repository.EnquiryRepositoryImpl
-import ui.fee.FeeSchool
+import ui.student.StandInSchool
 import ui.student.repository.StudentRepositoryImpl
 import utils.User
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 import kotlin.test.assertNull
+import kotlin.test.assertTrue
 
-/** Adding a student within the trial: the plan's student limit, through the app's own view model. */
+/** Adding a student: within the trial's student limit, through the app's own view model and repositories. */
 class AddStudentViewModelTest {
-    private val school = FeeSchool()
-    private val client = HttpClient(OkHttp)
+    private val standIn = StandInSchool()
+    private val school = standIn.school
+    private val network = standIn.network
 
     @AfterEach
-    fun tearDown() {
-        client.close()
-        school.close()
-    }
+    fun tearDown() = standIn.close()
 
-    private fun viewModel(): AddStudentViewModel {
-        val network = NetworkRepositoryImpl(school.db, client, school.sharePref)
-        return AddStudentViewModel(
-            null, StudentRepositoryImpl(school.db, school.sharePref, network), network,
-            EnquiryRepositoryImpl(school.db), school.navigator, school.sharePref,
-        )
+    private fun viewModel() = AddStudentViewModel(
+        null, StudentRepositoryImpl(school.db, school.sharePref, network), network,
+        EnquiryRepositoryImpl(school.db), school.navigator, school.sharePref,
+    )
+
+    @Test
+    fun aNewStudentIsStoredAndGoesOnToJoinABatch() = runBlocking {
+        standIn.signIn("owner@example.com")
+
+        val viewModel = viewModel()
+        viewModel.interActor.setName("Asha Rao")
+        viewModel.interActor.setPhone("9876543210")
+        viewModel.interActor.save()
+        val command = withTimeout(10_000) { school.navigator.navigation.first() }.command as NavigationCommand.ToAndClear
+        assertEquals(AppScreens.JoinBatchScreen.route, command.route)
+        assertTrue(command.json!!.contains("newAdmission"), command.json)
+        val id = Json.parseToJsonElement(command.json!!).jsonObject.getValue("id").jsonPrimitive.int
+        assertEquals("Asha Rao", school.db.dataDao().getStudentProfile(id)?.name)
     }
 
     @Test

@@ -1,0 +1,49 @@
+package ui.student
+
+import data.network.Status
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+import io.ktor.http.takeFrom
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.flow.first
+import kotlinx.serialization.json.Json
+import repository.NetworkRepositoryImpl
+import repository.StartUpRepositoryImpl
+import standin.StandIn
+import ui.fee.FeeSchool
+import kotlin.test.assertEquals
+
+/** A [FeeSchool] whose network goes to the stand-in backend, as the app's client reaches it. */
+class StandInSchool : AutoCloseable {
+    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
+    val school = FeeSchool()
+    private val client = HttpClient(OkHttp) {
+        defaultRequest {
+            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
+            contentType(ContentType.Application.Json)
+        }
+        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
+    }
+    val network = NetworkRepositoryImpl(school.db, client, school.sharePref)
+
+    /** Signs a new institute up on the stand-in (a trial), then signs its admin in. */
+    suspend fun signIn(email: String) {
+        val startUp = StartUpRepositoryImpl(client, school.sharePref, network, school.db)
+        val signUp = startUp.signUpAdmin("Bright Academy", "Owner", "9000000000", email, "secret", "school")
+            .first { it.status != Status.LOADING }
+        assertEquals(Status.SUCCESS, signUp.status, signUp.message)
+        school.sharePref.logout()
+        assertEquals(Status.SUCCESS, startUp.signInAdmin(email, "secret").first { it.status != Status.LOADING }.status)
+    }
+
+    override fun close() {
+        client.close()
+        school.close()
+        server.stop()
+        System.clearProperty("standin.url")
+    }
+}
