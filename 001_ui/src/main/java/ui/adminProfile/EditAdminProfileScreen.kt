@@ -1,5 +1,6 @@
 package ui.adminProfile
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.Image
@@ -88,6 +89,7 @@ import ui.kit.wideSpan
 import ui.theme.LorrizaAppTheme
 import ui.theme.bottomBarBackground
 
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun EditAdminProfileScreen(
     uiState: EditAdminProfileUiState,
@@ -160,7 +162,7 @@ fun EditAdminProfileScreen(
     if (uiState.signPickerDialog) {
         SignPickerDialog(
             onDismiss = { interActor.toggleSignPickerDialog() },
-            onSubmit = { interActor.onSignByteArraySubmit(it) }
+            onImage = { interActor.onSignByteArraySubmit(it) }
         )
     }
 

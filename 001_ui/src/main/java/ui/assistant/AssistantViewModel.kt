@@ -48,7 +48,7 @@ class AssistantViewModel(
     private val actionsAllowed = sharePref.currentUser !is User.StudentUser &&
         (sharePref.featureConfig?.assistantActionsEnabled ?: true)
     private val canCollect = access.fees &&
-        (sharePref.isAdmin() || sharePref.currentUser.permissions.add.fee)
+        (sharePref.isAdmin || sharePref.currentUser.permissions.add.fee)
 
     // Server message keys known when each question was first asked, to spot a question the
     // server saved even though its send did not complete here.
@@ -257,13 +257,13 @@ class AssistantViewModel(
         val all = (server + shownLocal).map { message ->
             message.copy(
                 turnId = turnIds[message.key] ?: 0L,
-                rating = ratings[message.key] ?: 0,
+                feedback = ratings[message.key] ?: 0,
                 video = if (lessonsAllowed && message.sender == AssistantSender.Ai) videos[message.key] else null,
-                actionJob = if (actionsAllowed && message.sender == AssistantSender.Ai)
+                action = if (actionsAllowed && message.sender == AssistantSender.Ai)
                     assistantJob(actions[message.key], access, canCollect) else null
             )
         }
-        _uiState.update { it.copy(messages = all, busy = askInFlight || serverPending) }
+        _uiState.update { it.copy(messages = all, preparing = askInFlight || serverPending) }
     }
 
     // An unsent question counts as saved once a new user message with the same text appears on the server.

@@ -19,7 +19,6 @@ import ui.kit.LocalInPane
 import ui.kit.LocalInTab
 import ui.kit.LocalListColumns
 import ui.kit.listColumnsFor
-import ui.startUp.introScreen.IntroView
 import ui.theme.LocalScreenDimension
 import ui.theme.LocalScreenType
 import ui.theme.LorrizaAppTheme
@@ -123,39 +122,6 @@ fun ScreenLayout(
     }
 }
 
-
-@Composable
-fun StartUpScreenLayout(
-    mainContent: @Composable () -> Unit = { }
-) {
-    val screenType = LocalScreenType.current
-
-    Row(
-        modifier = Modifier.fillMaxSize(),
-        horizontalArrangement = Arrangement.Start,
-        verticalAlignment = Alignment.Top
-    ) {
-        Column(
-            modifier = Modifier.weight(1f),
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            mainContent()
-        }
-
-        // On Desktop the two equal weights split the row in half; elsewhere the single weighted
-        // column takes the whole width.
-        if (screenType == ScreenType.Desktop) {
-            Column(
-                modifier = Modifier.weight(1f),
-                verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Start
-            ) {
-                IntroView()
-            }
-        }
-    }
-}
 
 @Composable
 fun ResponsiveLayout(

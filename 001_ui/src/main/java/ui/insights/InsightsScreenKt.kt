@@ -33,7 +33,7 @@ import ui.theme.LorrizaAppTheme
 
 // Body of the insights screen: the top bar, then the loading, failed, multi-column and single-column states.
 @Composable
-fun InsightsScreen(interActor: InsightsInterActor, uiState: InsightsUiState) {
+internal fun InsightsScreen(interActor: InsightsInterActor, uiState: InsightsUiState) {
     val cols = localListColumns.current
     Column(Modifier.fillMaxSize()) {
         KitTopBar(

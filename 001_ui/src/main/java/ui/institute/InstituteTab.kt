@@ -68,7 +68,7 @@ fun InstituteTab(section: InstituteSection, onSection: (InstituteSection) -> Uni
             InstituteSection.Enquiries -> {
                 val vmS = koinViewModel<EnquiriesViewModel>()
                 val s by vmS.uiState.collectAsState()
-                EnquiriesScreen(s, vmS.interActor)
+                EnquiriesScreen(s, vmS.getInterActor())
             }
             InstituteSection.Admissions -> {
                 val vmS = koinViewModel<AdmissionViewModel>()

@@ -128,10 +128,10 @@ fun openMoreEntry(
             networkRepository.getQuestionBankEditorUrl().collect(OpenMoreEntryCollector)
         }
         // Attendance tab, opened on its Students section.
-        MoreId.Attendance -> nav.openHomeTab(HomeTab.Attendance, section = AttendanceSection.Students)
+        MoreId.Attendance -> nav.openHomeTab(HomeTab.Attendance, attendance = AttendanceSection.Students)
         // Staff attendance does not have its own tab. It reuses the Attendance tab, opened on its
         // Staff section.
-        MoreId.StaffAttendance -> nav.openHomeTab(HomeTab.Attendance, section = AttendanceSection.Staff)
+        MoreId.StaffAttendance -> nav.openHomeTab(HomeTab.Attendance, attendance = AttendanceSection.Staff)
         // Fees open the Revenue tab.
         MoreId.Fees -> nav.openHomeTab(HomeTab.Revenue)
         else -> entry.params?.let { nav.navigateTo(entry.route, it) } ?: nav.navigateTo(entry.route)

@@ -26,7 +26,7 @@ object MoreCatalog {
      */
     fun entries(sharePref: SharePref): List<MoreEntry> {
         val user = sharePref.currentUser
-        val isAdmin = sharePref.isAdmin()
+        val isAdmin = sharePref.isAdmin
         val canEdit = sharePref.hasAdminAccess
         val staff = user.staffData
         val perms = user.permissions.view
@@ -75,10 +75,10 @@ object MoreCatalog {
             // here is what makes the !! below hold.
             if (timetableEnabled && staff?.staffId != null && !canEdit) {
                 put(MoreId.MySchedule, MoreGroup.Teaching, AppScreens.ScheduleScreen.route,
-                    toNavigationJson(staff.staffId!!, "staffId"))
+                    staff.staffId!!.toNavigationJson("staffId"))
             }
             if (features.studyMaterialEnabled && (isAdmin || perms.studyMaterial)) put(MoreId.StudyMaterial, MoreGroup.Teaching, AppScreens.StudyMaterialScreen.route)
-            if (features.onlineTeachingEnabled && user.getCanUseOnlineClasses()) put(MoreId.OnlineClasses, MoreGroup.Teaching, AppScreens.OnlineLectureListScreen.route)
+            if (features.onlineTeachingEnabled && user.canUseOnlineClasses) put(MoreId.OnlineClasses, MoreGroup.Teaching, AppScreens.OnlineLectureListScreen.route)
             if (features.coursesEnabled && (canEdit || user.permissions.add.courses || perms.courses || user.permissions.delete.courses)) {
                 put(MoreId.Courses, MoreGroup.Teaching, AppScreens.CourseListScreen.route)
             }
@@ -86,13 +86,13 @@ object MoreCatalog {
             if (sharePref.quizOn() && user.canViewQuiz) put(MoreId.Quizzes, MoreGroup.Teaching, AppScreens.QuizListScreen.route)
             // QuestionBank and QuestionPapers use the same condition, so they are always shown or
             // hidden together.
-            if ((isAdmin || staff != null) && user.getCanUseQuestionBank()) put(MoreId.QuestionBank, MoreGroup.Teaching, "")
-            if ((isAdmin || staff != null) && user.getCanUseQuestionBank()) put(MoreId.QuestionPapers, MoreGroup.Teaching, AppScreens.QuestionPapersScreen.route)
-            if (features.doubtsEnabled && (isAdmin || staff != null) && user.getCanUseDoubts()) put(MoreId.Doubts, MoreGroup.Teaching, AppScreens.DoubtsInboxScreen.route)
+            if ((isAdmin || staff != null) && user.canUseQuestionBank) put(MoreId.QuestionBank, MoreGroup.Teaching, "")
+            if ((isAdmin || staff != null) && user.canUseQuestionBank) put(MoreId.QuestionPapers, MoreGroup.Teaching, AppScreens.QuestionPapersScreen.route)
+            if (features.doubtsEnabled && (isAdmin || staff != null) && user.canUseDoubts) put(MoreId.Doubts, MoreGroup.Teaching, AppScreens.DoubtsInboxScreen.route)
 
             // Engagement
             if (isAdmin || perms.announcement) put(MoreId.Notices, MoreGroup.Messages, AppScreens.AnnouncementListScreen.route)
-            if (features.chatEnabled && user.getCanUseChat()) put(MoreId.Chat, MoreGroup.Messages, AppScreens.ChatListScreen.route)
+            if (features.chatEnabled && user.canUseChat) put(MoreId.Chat, MoreGroup.Messages, AppScreens.ChatListScreen.route)
             // Birthdays reuse the student view permission.
             if (isAdmin || perms.student) put(MoreId.Birthdays, MoreGroup.Messages, AppScreens.BirthdaysScreen.route)
             if (features.photoGalleryEnabled && (isAdmin || perms.gallery)) put(MoreId.Gallery, MoreGroup.Messages, AppScreens.GalleryListScreen.route)

@@ -52,9 +52,9 @@ class NotificationHistoryViewModel(
         val data = runCatching { Json.parseToJsonElement(item.data) as JsonObject }.getOrNull() ?: return
         // Nested objects, arrays and JSON nulls are dropped, so only primitive contents remain, as
         // strings.
-        val stringData = data.mapValues { (_, value) ->
-            runCatching { value.jsonPrimitive.contentOrNull }.getOrNull()
-        }.filterValues { it != null }
+        val stringData = data.mapNotNull { (key, value) ->
+            runCatching { value.jsonPrimitive.contentOrNull }.getOrNull()?.let { key to it }
+        }.toMap()
         // Needs a `type` to route.
         if (stringData["type"] == null) return
         navigator.navigate(NavigationCommand.Back)

@@ -75,7 +75,7 @@ internal fun ResultRow(
       HighlightedText(
         text = result.primary,
         query = query,
-        baseStyle = LorrizaAppTheme.textStyles.medium.small.copy(color = LorrizaAppTheme.colors.textColorDark),
+        style = LorrizaAppTheme.textStyles.medium.small.copy(color = LorrizaAppTheme.colors.textColorDark),
       )
       // Only the first match is shown, and it takes the place of the subtitle.
       val match = result.matches.firstOrNull()
@@ -83,7 +83,7 @@ internal fun ResultRow(
         HighlightedText(
           text = "${stringResource(match.field.labelRes)} · ${match.value}",
           query = query,
-          baseStyle = LorrizaAppTheme.textStyles.normal.extraSmall.copy(color = LorrizaAppTheme.colors.textColorMedium),
+          style = LorrizaAppTheme.textStyles.normal.extraSmall.copy(color = LorrizaAppTheme.colors.textColorMedium),
         )
       } else if (subtitle.isNotBlank()) {
         // The subtitle is a fallback for rows without a match and is skipped when blank.

@@ -52,11 +52,11 @@ class SearchViewModel(
     }
 
     // Permission gating is decided once, on entry.
-    private val access = homeAccess(sharePref)
+    private val access = sharePref.homeAccess()
 
     init {
         analyticsService.setCurrentScreen("ui2_search")
-        val isAdmin = sharePref.isAdmin()
+        val isAdmin = sharePref.isAdmin
         val permissions = sharePref.currentUser.permissions
         // Collect and Mark need access to their section and either admin rights or the matching
         // add permission.
@@ -145,7 +145,7 @@ class SearchViewModel(
                             it.copy(
                                 toMark = batches
                                     .filter {
-                                        it.students > 0 && !it.marked && runsOn(it, today)
+                                        it.students > 0 && !it.marked && it.runsOn(today)
                                     }
                                     .map { b -> b.batchId }
                                     .toSet()
@@ -218,24 +218,24 @@ class SearchViewModel(
             when (result) {
                 is SearchResult.StudentResult -> navigateTo(
                     AppScreens.StudentProfileScreen.route,
-                    toNavigationJson(result.studentId, nameOfIntentField = "id")
+                    result.studentId.toNavigationJson("id")
                 )
 
                 is SearchResult.BatchResult -> navigateTo(
                     AppScreens.BatchScreen.route,
-                    toNavigationJson(result.batchId, nameOfIntentField = "batchId")
+                    result.batchId.toNavigationJson("batchId")
                 )
 
                 is SearchResult.StaffResult -> navigateTo(
                     AppScreens.StaffProfileScreen.route,
-                    toNavigationJson(result.staffId, nameOfIntentField = "staffId")
+                    result.staffId.toNavigationJson("staffId")
                 )
 
                 is SearchResult.ExpenseResult ->
-                    openHomeTab(HomeTab.Revenue, revenueSection = RevenueSection.Expenses)
+                    openHomeTab(HomeTab.Revenue, revenue = RevenueSection.Expenses)
 
                 is SearchResult.IncomeResult ->
-                    openHomeTab(HomeTab.Revenue, revenueSection = RevenueSection.Collected)
+                    openHomeTab(HomeTab.Revenue, revenue = RevenueSection.Collected)
             }
         }
 
@@ -247,12 +247,10 @@ class SearchViewModel(
             track("ui2_search_collect")
             navigateTo(
                 AppScreens.CollectFeeScreen.route,
-                toNavigationJson(
-                    AddFeeScreenIntentData(
+                AddFeeScreenIntentData(
                         studentId = studentId,
-                        batchStudentRelationshipId = owes.batchStudentRelationId
-                    )
-                )
+                        batchStudentRelationId = owes.batchStudentRelationId
+                    ).toNavigationJson()
             )
         }
 
@@ -261,7 +259,7 @@ class SearchViewModel(
             track("ui2_search_mark")
             navigateTo(
                 AppScreens.MarkAttendanceScreen.route,
-                toNavigationJson(batchId, nameOfIntentField = "batchId")
+                batchId.toNavigationJson("batchId")
             )
         }
 

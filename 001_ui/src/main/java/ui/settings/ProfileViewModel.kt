@@ -117,7 +117,8 @@ class ProfileViewModel(
                     // The month key is computed once when this collector starts, so it keeps
                     // tracking that month for the ViewModel's lifetime.
                     val currMonth = getStringFromDate(newLocalDate(), DateFormat.MM_YYYY_SQL)
-                    staffRepository.collectStaffAttendancesMonthly(staffId, currMonth).collect { attendanceList ->
+                    staffRepository.collectStaffAttendancesMonthly(staffId, currMonth).collect { monthList ->
+                        val attendanceList = monthList.orEmpty()
                         _uiState.update { state ->
                             state.copy(
                                 presentThisMonth = attendanceList.count {

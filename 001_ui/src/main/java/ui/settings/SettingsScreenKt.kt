@@ -306,7 +306,7 @@ internal fun settingGroups(
 
     val helpRows = buildList {
         // Assistant row: hidden for student accounts and when the assistant feature is off.
-        if (fc?.assistantEnabled != false && !sharePref.currentUser.isStudent()) add(
+        if (fc?.assistantEnabled != false && !sharePref.currentUser.isStudent) add(
             SettingRow("assistant", Icons.Outlined.AutoAwesome, KitTints.violet,
             stringResource(Res.string.assistant_title), stringResource(Res.string.assistant_settings_desc),
             onClick = nav(AppScreens.AssistantScreen.route)))
@@ -399,7 +399,7 @@ internal fun settingGroups(
     return listOf(
         SettingGroup(stringResource(Res.string.settings_section_institute), instituteRows),
         SettingGroup(stringResource(Res.string.set_group_messages), messageSettings),
-        SettingGroup(stringResource(Res.string.set_group_phone), phoneSettings, divider = true),
+        SettingGroup(stringResource(Res.string.set_group_phone), phoneSettings, switches = true),
         SettingGroup(stringResource(Res.string.set_group_help), helpRows),
         SettingGroup(stringResource(Res.string.set_group_follow), followRows),
         SettingGroup(stringResource(Res.string.account_settings), accountRows),

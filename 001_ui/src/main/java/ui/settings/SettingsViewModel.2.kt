@@ -1,5 +1,6 @@
 package ui.settings
 
+import ui.settings.saveCurrencyToInstitute as saveCurrencyToInstituteNow
 import androidx.lifecycle.viewModelScope
 import data.domain.model.InstituteType
 import kotlinx.coroutines.launch
@@ -284,5 +285,6 @@ class SettingsViewModel(
     }
 
     private fun saveCurrencyToInstitute(currency: String) {
+        viewModelScope.launch(ioDispatcher) { saveCurrencyToInstituteNow(currency) }
     }
 }

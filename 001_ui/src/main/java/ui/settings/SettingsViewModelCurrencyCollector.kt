@@ -8,8 +8,8 @@ import utils.ApiResponseHandler
 
 internal class SettingsViewModelCurrencyCollector(
     private val viewModel: SettingsViewModel,
-) : FlowCollector<DataState<UserSettingsDto>> {
-    override suspend fun emit(value: DataState<UserSettingsDto>) {
+) : FlowCollector<DataState<UserSettingsDto?>> {
+    override suspend fun emit(value: DataState<UserSettingsDto?>) {
         // On success, non-null settings are stored locally. A null payload saves nothing, and
         // failures are only tracked.
         with(ApiResponseHandler) { value.handle(onSuccess = { data ->

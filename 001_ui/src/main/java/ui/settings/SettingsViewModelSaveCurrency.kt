@@ -12,6 +12,6 @@ internal suspend fun SettingsViewModel.saveCurrencyToInstitute(symbol: String) {
     // The stored config wins; the type's default applies only when none is saved.
     val current = sharePref.featureConfig ?: FeatureConfig.forType(inst)
     networkRepository
-        .upsert(current.copy(currencyInDisplay = symbol))
+        .upsert(current.copy(currencySymbol = symbol))
         .collect(SettingsViewModelCurrencyCollector(this))
 }

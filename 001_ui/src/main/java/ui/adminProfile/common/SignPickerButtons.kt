@@ -34,14 +34,14 @@ internal fun SignPickerButtons(onAction: (SignatureAction) -> Unit) {
         LorrizaBorderedButton(
             modifier = Modifier.weight(1f),
             text = stringResource(Res.string.clear),
-            color = LorrizaAppTheme.colors.primary,
+            tint = LorrizaAppTheme.colors.primary,
             onClick = { onAction(SignatureAction.CLEAR) }
         )
 
         LorrizaFilledButton(
             modifier = Modifier.weight(1f),
             text = stringResource(Res.string.misc_complete),
-            color = LorrizaAppTheme.colors.primary,
+            tint = LorrizaAppTheme.colors.primary,
             onClick = { onAction(SignatureAction.COMPLETE) }
         )
     }

@@ -34,20 +34,20 @@ import utils.lorrizaBorder
 @Composable
 fun SignPickerDialog(onDismiss: () -> Unit, onImage: (bytes: ByteArray) -> Unit) {
     var showImagePicker by remember { mutableStateOf(false) }
-    BaseDialogView(PaddingValues(0.dp), onDismiss = { onDismiss() }) {
+    BaseDialogView(PaddingValues(0.dp), onDismissRequest = { onDismiss() }) {
         DialogTitle(PaddingValues(LorrizaAppTheme.dimensions.mediumPadding), stringResource(Res.string.pick_or_draw_sign)) { onDismiss() }
         LorrizaBorderedButton(
-            p_Md(Modifier.fillMaxWidth()),
+            Modifier.fillMaxWidth().p_Md(),
             stringResource(Res.string.misc_pick_image),
-            color = LorrizaAppTheme.colors.primary
+            tint = LorrizaAppTheme.colors.primary
         ) {
             showImagePicker = true
         }
-        Text(stringResource(Res.string.draw_sign_below), p_t_Md(p_x_Md(Modifier)))
+        Text(stringResource(Res.string.draw_sign_below), Modifier.p_x_Md().p_t_Md())
         // A null bitmap is ignored; a drawn signature is PNG-encoded so both paths hand raw bytes
         // to onImage.
-        SignPicker({ it?.let { onImage(imageBitmapToByteArray(it, png = true)) } }, p_Md(Modifier.fillMaxWidth()).height(250.dp).lorrizaBorder().background(Color.White),
-            lineColor = Color(0xFF0D2A5C), borderStrokeWidth = 4.dp, state = rememberSignatureState()) { }
+        SignPicker({ it?.let { onImage(imageBitmapToByteArray(it, losslessPng = true)) } }, Modifier.fillMaxWidth().p_Md().height(250.dp).lorrizaBorder().background(Color.White),
+            signatureColor = Color(0xFF0D2A5C), signatureThickness = 4.dp, state = rememberSignatureState()) { }
     }
     if (showImagePicker) ImagePicker(true) {
         // Cleared before handling the result so the picker closes whether or not an image came

@@ -54,11 +54,11 @@ fun CreateFeatureRequestDialog(uiState: FeatureRequestListUiState, interActor: F
     // text all follow this one flag.
     val isBug = uiState.createType == FeatureRequestType.Bug
     BaseDialogView(
-        onDismiss = { interActor.dismissCreate() },
+        onDismissRequest = { interActor.dismissCreate() },
     ) {
         DialogTitle(
-            titleText = stringResource(if (isBug) Res.string.report_a_bug else Res.string.request_a_feature),
-            onDismiss = { interActor.dismissCreate() },
+            title = stringResource(if (isBug) Res.string.report_a_bug else Res.string.request_a_feature),
+            onCloseClick = { interActor.dismissCreate() },
         )
         // The body scrolls because the similar list can make the dialog taller than the screen.
         Column(
@@ -160,7 +160,7 @@ fun CreateFeatureRequestDialog(uiState: FeatureRequestListUiState, interActor: F
             LorrizaFilledButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(if (isBug) Res.string.send_report else Res.string.submit_request),
-                isEnabled = !uiState.isSaving,
+                enabled = !uiState.isSaving,
                 onClick = interActor::submitCreate,
             )
         }

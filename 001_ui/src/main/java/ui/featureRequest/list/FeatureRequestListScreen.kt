@@ -157,7 +157,7 @@ fun FeatureRequestListScreen(uiState: FeatureRequestListUiState, interActor: Fea
                 }
 
                 KitAddFab(
-                    contentDescription = stringResource(Res.string.request_a_feature),
+                    text = stringResource(Res.string.request_a_feature),
                     icon = Icons.Outlined.Add,
                     onClick = interActor::openCreate,
                 )

@@ -85,7 +85,7 @@ class FeatureRequestListViewModel(
             navigator.navigate(
                 NavigationCommand.To(
                     route = AppScreens.FeatureRequestDetailScreen.route,
-                    args = featureRequestId.toNavigationJson("featureRequestId")
+                    json = featureRequestId.toNavigationJson("featureRequestId")
                 )
             )
         }
@@ -217,8 +217,8 @@ class FeatureRequestListViewModel(
                 description = state.createDescription.trim(),
                 type = state.createType.key,
                 instituteType = instituteType,
-                appVersionCode = versionCode.toString(),
-                platformType = platformType.name
+                appVersion = versionCode.toString(),
+                platform = platformType.name
             ).collect { response ->
                 when (response.status) {
                     Status.SUCCESS ->

@@ -51,7 +51,7 @@ class SearchRepositoryImpl(
         val featureConfig = featureConfigProvider.current()
 
         val studentsFlow = if (viewPermission.student)
-            (sharePref.currentUser.getBatchScopeStaffId()?.let { staffId ->
+            (sharePref.currentUser.batchScopeStaffId?.let { staffId ->
                 studentRepository.collectAllStudentsListForStaff(staffId)
             } ?: studentRepository.collectAllStudentsList())
         else flowOf(emptyList())
@@ -118,7 +118,7 @@ class SearchRepositoryImpl(
             pic = pic,
             rollNumber = rollNumber,
             status = status,
-            activeBatches = assignedBatchStudentSearchItem
+            activeBatchNames = assignedBatchStudentSearchItem
                 .filter { it.endDate == null || it.endDate >= today }
                 .map { it.batchName },
             matches = secondary,
@@ -132,10 +132,10 @@ class SearchRepositoryImpl(
         return SearchResult.BatchResult(
             batchId = batchId,
             batchName = batchName,
-            batchPic = batchImage,
+            batchImage = batchImage,
             status = batchStatus,
-            status2 = active,
-            status3 = close,
+            activeStudents = active,
+            closedStudents = close,
             matches = emptyList()
         )
     }
@@ -153,8 +153,8 @@ class SearchRepositoryImpl(
             staffId = staffId,
             name = name,
             pic = pic,
-            role = position,
-            mobile1 = mobile,
+            position = position,
+            mobile = mobile,
             status = status,
             matches = secondary,
             gender = gender
@@ -163,8 +163,8 @@ class SearchRepositoryImpl(
 
     private fun ExpenseDataModel.toExpenseResult(term: String) = SearchResult.ExpenseResult(
         expenseId = expenseId,
-        what = name,
-        category = expenseCategoryName,
+        name = name,
+        categoryName = expenseCategoryName,
         amount = amount,
         date = date,
         matches = matchesOf(term, SearchField.Category to expenseCategoryName)
@@ -172,8 +172,8 @@ class SearchRepositoryImpl(
 
     private fun IncomeDataModel.toIncomeResult(term: String) = SearchResult.IncomeResult(
         incomeId = incomeId,
-        what = name,
-        category = incomeCategoryName,
+        name = name,
+        categoryName = incomeCategoryName,
         amount = amount,
         date = date,
         matches = matchesOf(term, SearchField.Category to incomeCategoryName)

@@ -309,13 +309,13 @@ private fun FieldEditorDialog(
             // selectedIndex and onSelect work in positions of fieldTypeLabels(), so
             // editFieldTypeIndex shares the FieldType ordinal numbering.
             LorrizaDropDown(
-                items = fieldTypeLabels(),
+                list = fieldTypeLabels(),
                 label = stringResource(Res.string.field_type),
                 modifier = Modifier
                     .fillMaxWidth()
                     .p_y_Sm(),
-                selectedIndex = uiState.editFieldTypeIndex,
-                onSelect = interActor::updateFieldTypeIndex,
+                initialSelectionIndex = uiState.editFieldTypeIndex,
+                onOptionSelected = interActor::updateFieldTypeIndex,
             )
             // The options input exists only while needsOptions is true; switching type away hides
             // it without clearing editOptionsText.

@@ -52,7 +52,7 @@ class DataCheckViewModel(
     )
 
     val interActor = object : DataCheckInterActor {
-        override val navigator = navigator
+        override val navigator = this@DataCheckViewModel.navigator
 
         override fun backPress() {
             // Back inside a drilldown returns to the overview instead of leaving the screen.

@@ -60,7 +60,7 @@ fun DeleteAccountScreen(uiState: DeleteAccountUiState, interActor: DeleteAccount
                 // alignment. The bottom padding comes after verticalScroll, so it is added at the
                 // end of the scrolled content.
                 Column(
-                    modifier = Modifier.pageWidth(maxWidth = 720.dp).fillMaxSize()
+                    modifier = Modifier.pageWidth(max = 720.dp).fillMaxSize()
                         .verticalScroll(rememberScrollState()).padding(bottom = 24.dp),
                 ) {
                     KitWideFlow(modifier = Modifier.fillMaxWidth(), spacing = 0.dp) {

@@ -52,7 +52,7 @@ private const val TOGGLE_STIFFNESS = 400f
 //  - spatial values (thumb travel, tile scale) spring with stiffness
 //    TOGGLE_STIFFNESS
 @Composable
-fun FeatureToggleCard(
+internal fun FeatureToggleCard(
     modifier: Modifier = Modifier,
     item: FeatureItem,
     isChild: Boolean = false,
@@ -257,7 +257,7 @@ fun FeatureToggle(
  * under the description.
  */
 @Composable
-fun FeatureTile(
+internal fun FeatureTile(
     item: FeatureItem,
     modifier: Modifier = Modifier,
     // Opens the feature's own settings. Null = no target.

@@ -1,5 +1,8 @@
 package ui.settings.feePayments
 
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+import repository.RouteRequirementDto
 import data.domain.model.BankInfo
 import data.domain.model.FeatureConfig
 import data.network.dto.RazorpayAccountDataDto
@@ -89,29 +92,30 @@ fun razorpayFormFrom(sharePref: SharePref): RazorpayForm {
     val ac = sharePref.razorpayAccountData
     val bank = sharePref.bankInfo
     return RazorpayForm(
-        onlineEnabled = sharePref.featureConfig?.onlinePaymentEnabled ?: false,
+        onlinePaymentEnabled = sharePref.featureConfig?.onlinePaymentEnabled ?: false,
         bearerType = sharePref.featureConfig?.onlinePaymentBearerType ?: "admin",
         legalBusinessName = ac?.legalBusinessName ?: bank?.accountHolderName ?: "",
-        businessTypeIndex = ac?.businessType?.let { BUSINESS_TYPE_VALUES.indexOf(it) }
+        selectedBusinessTypeIndex = ac?.businessType?.let { BUSINESS_TYPE_VALUES.indexOf(it) }
             ?.takeIf { it >= 0 } ?: 0,
         contactName = ac?.contactName ?: bank?.accountHolderName ?: "",
-        contactNameBank = ac?.accountHolderName ?:
+        accountHolderName = ac?.accountHolderName ?:
             bank?.accountHolderName ?:
             ac?.contactName ?: "",
         email = ac?.email ?: "",
-        contact = ac?.phone ?: "",
+        phone = ac?.phone ?: "",
         pan = ac?.pan ?: "",
         city = ac?.city ?: "",
         state = ac?.state ?: "",
-        stateIndex = ac?.state?.let { INDIAN_STATES_DROPDOWN.indexOf(it) }
+        selectedStateIndex = ac?.state?.let { INDIAN_STATES_DROPDOWN.indexOf(it) }
             ?.takeIf { it >= 0 } ?: 0,
         postalCode = ac?.postalCode ?: "",
         accountNumber = ac?.accountNumber ?: bank?.accountNumber ?: "",
         ifsc = ac?.ifsc ?: bank?.ifscCode ?: "",
-        gstin = ac?.gst ?: "",
+        gst = ac?.gst ?: "",
         linkedAccountId = sharePref.razorpayLinkedAccountId?.takeIf { it.isNotEmpty() },
         accountStatus = sharePref.razorpayAccountStatus,
         activationStatus = sharePref.razorpayActivationStatus,
         requirements = sharePref.razorpayRequirements
+            ?.let { Json { ignoreUnknownKeys = true }.decodeFromJsonElement(ListSerializer(RouteRequirementDto.serializer()), it) }.orEmpty()
     )
 }

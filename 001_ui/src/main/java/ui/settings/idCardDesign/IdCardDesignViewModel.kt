@@ -45,7 +45,7 @@ class IdCardDesignViewModel(
 
     private val _ui = MutableStateFlow(
         IdCardDesignUiState(
-            design = sharePref.selectedIdCardDesign,
+            selectedDesign = sharePref.selectedIdCardDesign,
             // Without a feature config, kiosk QR cards count as enabled.
             qrCardOn = sharePref.featureConfig?.kioskQrCardEnabled ?: true,
             instituteName = sharePref.instituteDetails.name,
@@ -188,7 +188,7 @@ class IdCardDesignViewModel(
 
         // The back note is cut to 400 characters before it is stored.
         override fun setBackNote(note: String) =
-            saveOptions { it.copy(note = note.take(400)) }
+            saveOptions { it.copy(backNote = note.take(400)) }
 
         override fun loadPreview(design: IdCardDesign, back: Boolean) {
             val s = _ui.value
@@ -221,8 +221,8 @@ class IdCardDesignViewModel(
         override fun openPerson(id: Int) {
             val s = _ui.value
             // Students and staff use different argument names for the id in their profile routes.
-            if (s.who == IdCardFor.Students) navigator.navigate(NavigationCommand.To(AppScreens.StudentProfileScreen.route, toNavigationJson(id, "id")))
-            else navigator.navigate(NavigationCommand.To(AppScreens.StaffProfileScreen.route, toNavigationJson(id, "staffId")))
+            if (s.who == IdCardFor.Students) navigator.navigate(NavigationCommand.To(AppScreens.StudentProfileScreen.route, id.toNavigationJson("id")))
+            else navigator.navigate(NavigationCommand.To(AppScreens.StaffProfileScreen.route, id.toNavigationJson("staffId")))
         }
     }
 

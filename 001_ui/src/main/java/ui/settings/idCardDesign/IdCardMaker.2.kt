@@ -230,30 +230,30 @@ class IdCardMaker(
 
     private fun Staff.idCardData() = IdCardStaffData(
         staffId = staffId, name = name, position = position, qualification = qualification,
-        mobile = mobile, mobile2 = mobile2, address = address, pic = pic,
+        mobile = mobile, altMobile = mobile2, address = address, pic = pic,
         joiningDate = DateHelper.getStringFromDate(startDate, DateFormat.DD_MMM_YYYY),
-        details = sharePref.instituteDetails,
+        instituteDetails = sharePref.instituteDetails,
     )
 
     /** Maps a student to the data fields shown on the card. */
     private fun StudentSearchItem.idCardData(batchNames: String) = IdCardStudentData(
         studentId = studentId,
         name = name,
-        fatherName = fatherName ?: "",
-        motherName = motherName,
+        father = fatherName ?: "",
+        mother = motherName,
         dob = dob,
         gender = gender.name,
-        mobileWhatsApp = mobileW,
-        mobile = mobileT,
+        mobileW = mobileW,
+        mobileT = mobileT,
         address = address,
         pic = pic,
-        aadharNo = aadharNumber,
+        aadharNumber = aadharNumber,
         caste = caste,
         schoolName = schoolName,
         rollNumber = if (rollNumber > 0) rollNumber.toString() else null,
         standard = standard,
-        batches = batchNames,
-        details = sharePref.instituteDetails,
+        batchNames = batchNames,
+        instituteDetails = sharePref.instituteDetails,
     )
 
     /**
@@ -312,7 +312,6 @@ class IdCardMaker(
                             sendWhatsApp(
                                 documentRepository, sharePref,
                                 LorrizaMessage(phone(person), captionText, null, bytes),
-                                shareDirectly = true
                             )
                         }
                     }

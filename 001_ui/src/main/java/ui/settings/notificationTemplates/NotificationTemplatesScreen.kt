@@ -1,5 +1,6 @@
 package ui.settings.notificationTemplates
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -142,6 +143,7 @@ private fun notificationIcon(type: String): ImageVector = when (type) {
 }
 
 /** Full-screen editor for one template: edit → live preview → save (+ use default). */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun NotificationTemplateEditor(
     template: NotificationTemplateUiModel,
@@ -308,7 +310,7 @@ private fun fillSample(text: String, today: String): String = text
     .replace("{{status}}", "Present")
     .replace("{{batchName}}", "Class 9 Maths")
     .replace("{{date}}", today)
-    .replace("{{totalAmount}}", inCurrency("₹4,100"))
+    .replace("{{totalAmount}}", "₹4,100".inCurrency())
     .replace("{{amount}}", "4,100")
     .replace("{{examName}}", "Unit test 2")
 
@@ -334,5 +336,5 @@ private fun templateLabel(template: NotificationTemplateUiModel): String = when 
 private fun todayLabel(): String {
     // The date is read again on every call, so the sample {{date}} follows the current day.
     val now = newLocalDate()
-    return "${now.day} ${now.month.monthShort()}"
+    return "${now.day} ${monthShort(now.month)}"
 }

@@ -25,22 +25,22 @@ internal object ComposableSingletons {
             // PlanPricing's BANDS, MIN_STUDENTS (the starting 50) and UNLIMITED_BREAKEVEN (1,500,
             // hence the 1,499 end).
             Line(
-                left = stringResource(Res.string.plan_rate_band,"50","250"),
-                right = stringResource(Res.string.plan_each,"₹13"),
+                label = stringResource(Res.string.plan_rate_band,"50","250"),
+                value = stringResource(Res.string.plan_each,"₹13"),
             )
             Line(
-                left = stringResource(Res.string.plan_rate_band,"251","499"),
-                right = stringResource(Res.string.plan_each,"₹12"),
+                label = stringResource(Res.string.plan_rate_band,"251","499"),
+                value = stringResource(Res.string.plan_each,"₹12"),
             )
             Line(
-                left = stringResource(Res.string.plan_rate_band,"500","1,499"),
-                right = stringResource(Res.string.plan_each,"₹10"),
+                label = stringResource(Res.string.plan_rate_band,"500","1,499"),
+                value = stringResource(Res.string.plan_each,"₹10"),
             )
             // Only the flat price is read from PlanPricing. It shows as whole rupees through
             // rupees().
             Line(
-                left = stringResource(Res.string.plan_rate_unlimited),
-                right = stringResource(Res.string.plan_flat, PlanPricing.rupees(PlanPricing.UNLIMITED_PRICE_PAISE)),
+                label = stringResource(Res.string.plan_rate_unlimited),
+                value = stringResource(Res.string.plan_flat, PlanPricing.rupees(PlanPricing.UNLIMITED_PRICE_PAISE)),
             )
         }
     }

@@ -151,7 +151,7 @@ fun ReferralScreen(
                     modifier = Modifier.weight(1f),
                     title = stringResource(Res.string.ref_error_title),
                     description = uiState.error ?: "",
-                    button = {
+                    action = {
                         Box(modifier = Modifier.padding(horizontal = 32.dp), contentAlignment = Alignment.TopStart) {
                             KitPrimaryButton(
                                 text = stringResource(Res.string.ref_retry),
@@ -264,7 +264,7 @@ private fun Content(
             KitSection(title = stringResource(Res.string.ref_stats_title))
             val s = data.stats
             KitStatTiles(
-                tiles = listOf(
+                stats = listOf(
                     KitStat(Icons.Outlined.Link, s.linkOpens.toString(), stringResource(Res.string.ref_stat_opens), KitTints.blue),
                     KitStat(Icons.Outlined.HowToReg, s.joined.toString(), stringResource(Res.string.ref_stat_joined), KitTints.teal),
                     KitStat(Icons.Outlined.Paid, s.paid.toString(), stringResource(Res.string.ref_stat_paid), KitTints.green),

@@ -73,16 +73,16 @@ internal object ComposableSingletons_StudentAppScreenKt {
             Res.string.ba_inc_appstore, Res.string.ba_inc_care, Res.string.ba_get_updates,
             Res.string.ba_get_same).forEachIndexed { index, resource ->
           if (index > 0) KitRowDivider()
-          IconRow(Icons.Outlined.Check, KitTints.Green, stringResource(resource))
+          IconRow(Icons.Outlined.Check, KitTints.green, stringResource(resource))
         }
       }
 
   internal val lambda_1913674446: @Composable ColumnScope.() -> Unit =
       @Composable() {
-        IconRow(Icons.Outlined.Close, KitTints.Red, stringResource(Res.string.ba_not_plan))
+        IconRow(Icons.Outlined.Close, KitTints.red, stringResource(Res.string.ba_not_plan))
         // There is only one divider, between the two rows, to match the looped lists.
         KitRowDivider()
-        IconRow(Icons.Outlined.Close, KitTints.Red, stringResource(Res.string.ba_not_custom))
+        IconRow(Icons.Outlined.Close, KitTints.red, stringResource(Res.string.ba_not_custom))
       }
 
   internal val lambda_2052459853: @Composable ColumnScope.() -> Unit =
@@ -99,12 +99,12 @@ internal object ComposableSingletons_StudentAppScreenKt {
             // Numbered badge showing the step's position
             Box(
               modifier = Modifier.size(40.dp).clip(RoundedCornerShape(12.dp))
-                  .background(KitTints.Blue.soft),
+                  .background(KitTints.blue.soft),
               contentAlignment = Alignment.Center,
             ) {
               // Badges count from one, so the three steps show 1, 2 and 3.
               Text((index + 1).toString(), style = LorrizaAppTheme.textStyles.semiBold.regular,
-                  color = KitTints.Blue.solid)
+                  color = KitTints.blue.solid)
             }
             Text(stringResource(resource), modifier = Modifier.padding(start = 12.dp),
                 style = LorrizaAppTheme.textStyles.medium.small,
@@ -114,6 +114,6 @@ internal object ComposableSingletons_StudentAppScreenKt {
         // The loop draws dividers only between steps, so this one separates the last step from the
         // live row.
         KitRowDivider()
-        IconRow(Icons.Outlined.Schedule, KitTints.Blue, stringResource(Res.string.ba_live))
+        IconRow(Icons.Outlined.Schedule, KitTints.blue, stringResource(Res.string.ba_live))
       }
 }

@@ -230,6 +230,7 @@ public fun StudentAppScreen(interActor: StudentAppInterActor) {
                                 shown.forEach { (name, url) ->
                                     KitChip(
                                         text = name,
+                                        selected = false,
                                         onClick = remember(uriHandler, url) { { uriHandler.openUri(url) } }
                                     )
                                 }
@@ -238,6 +239,7 @@ public fun StudentAppScreen(interActor: StudentAppInterActor) {
                                 if (!showAll && exampleApps.size > 8) {
                                     KitChip(
                                         text = stringResource(Res.string.ba_see_all, exampleApps.size),
+                                        selected = false,
                                         onClick = remember { { showAll = true } }
                                     )
                                 }

@@ -191,10 +191,9 @@ fun WhatsNewScreen(
  * Converts the stored SQL-style year-month-day date into the day, short-month, year form used in
  * the section headers and rows.
  */
-private fun WhatsNew.dateLabel(): String = changeDateFormat(
-    input = date,
-    inputFormat = DateFormat.YYYY_MM_DD_SQL,
-    outputFormat = DateFormat.DD_MMM_YYYY,
+private fun WhatsNew.dateLabel(): String = date.changeDateFormat(
+    oldFormat = DateFormat.YYYY_MM_DD_SQL,
+    newFormat = DateFormat.DD_MMM_YYYY,
 )
 
 // The version's release notes rendered from the markdown `details` string.

@@ -82,7 +82,7 @@ fun StaffLogItemView(
             ProfileImage(
                 shape = CircleShape,
                 modifier = Modifier.p_y_Sm().size(LorrizaAppTheme.dimensions.largeIconSize),
-                userImage = staffLog.pic,
+                url = staffLog.pic,
             )
 
             // Weight 1f lets the name column take the leftover width, so the chip keeps its
@@ -95,7 +95,7 @@ fun StaffLogItemView(
                     style = LorrizaAppTheme.textStyles.medium.small.dark
                 )
                 Text(
-                    text = toRelativeTimeString(staffLog.lastModified),
+                    text = staffLog.lastModified.toRelativeTimeString(),
                     modifier = Modifier.fillMaxWidth().p_t_Es(),
                     style = LorrizaAppTheme.textStyles.normal.extraSmall.medium
                 )

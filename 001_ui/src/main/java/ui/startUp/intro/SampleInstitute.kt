@@ -67,21 +67,21 @@ object SampleInstitute {
 
     // ---- Admin ----
     val admin = Admin(
-        id = 1,
+        adminUserId = 1,
         name = "Rajesh Mehta",
         email = "hello@demo-institute.example",
-        instituteCode = "store-demo",
-        instituteLogo = null,
-        subscriptionStartDate = daysAgo(420),
-        subscriptionEndDate = daysAhead(300),
-        instituteAdmissionFees = 500,
+        authUid = "",
+        image = null,
+        signUpDate = daysAgo(420),
+        expiryDate = daysAhead(300),
+        maxStudent = 500,
         pinCode = 380015,
-        instituteIdentifier = "SUNRISE",
-        instituteEmail = "",
+        instituteCode = "store-demo",
+        password = "",
         instituteName = "Sunrise Academy",
         instituteAddress = "Satellite Road, Ahmedabad",
         phoneNumber = "98250 12345",
-        fcm = null,
+        subscriptionInfo = null,
     )
     val adminUser: User = User.AdminUser(admin)
 
@@ -164,37 +164,36 @@ object SampleInstitute {
 
     fun batchListItems(): List<BatchListItem> = batches.map { b ->
         BatchListItem(
-            id = b.id, image = b.image, batchName = b.name,
-            closeStatus = ActiveCloseStatus.Active,
-            totalStudent = studentsOf(b.id).size, totalAttendance = 0,
+            batchId = b.id, batchImage = b.image, batchName = b.name,
+            batchStatus = ActiveCloseStatus.Active,
+            active = studentsOf(b.id).size, close = 0,
         )
     }
 
     fun domainBatch(b: FakeBatch): Batch = Batch(
-        id = b.id, image = b.image, batchName = b.name,
-        closeStatus = ActiveCloseStatus.Active, createdAt = 0,
+        batchId = b.id, batchImage = b.image, batchName = b.name,
+        batchStatus = ActiveCloseStatus.Active, lastModified = 0,
     )
 
     // ---- Search / profile ----
     fun searchItem(s: FakeStudent): StudentSearchItem = StudentSearchItem(
-        id = s.id, closeStatus = ActiveCloseStatus.Active, image = null,
-        studentName = s.name, fatherName = s.father, area = "",
-        gender = s.gender, rollNo = s.roll, phone = s.mobile,
-        whatsapp = s.mobile,
-        batchIds = listOf(
+        studentId = s.id, status = ActiveCloseStatus.Active, pic = null,
+        name = s.name, fatherName = s.father, address = "", dob = "",
+        gender = s.gender, rollNumber = s.roll, mobileT = s.mobile,
+        mobileW = s.mobile,
+        assignedBatchStudentSearchItem = listOf(
             AssignedBatchStudentSearchItem(
-                batchId = s.batchId, relationId = relationId(s), batchName = batchOf(s).name,
-                joiningDate = daysAgo(180 + s.id), leavingDate = null,
+                batchId = s.batchId, batchStudentRelationId = relationId(s), batchName = batchOf(s).name,
+                joinDate = daysAgo(180 + s.id), endDate = null,
             ),
         ),
     )
 
     fun domainStudent(s: FakeStudent): Student = Student(
-        id = s.id, image = null, studentName = s.name, fatherName = s.father,
-        motherName = null, area = null, gender = s.gender, phone = s.mobile, whatsapp = s.mobile,
-        dob = null, birth = null, blood = null, height = null, weight = null,
-        aadharCard = null, rollNo = s.roll, email = null, closeStatus = ActiveCloseStatus.Active,
-        cacheMedia = "", createdAt = 0,
+        studentId = s.id, pic = null, name = s.name, father = s.father,
+        mother = null, address = null, gender = s.gender, mobileT = s.mobile, mobileW = s.mobile,
+        dob = null, aadharNumber = null, caste = null, schoolName = null, standard = null,
+        rollNumber = s.roll, status = ActiveCloseStatus.Active, password = "", lastModified = 0,
     )
 
     // ---- Fees ----
@@ -220,25 +219,25 @@ object SampleInstitute {
         val to = from.plus(DatePeriod(months = 1)).minus(DatePeriod(days = 1))
         // The receipt number is offset from the id, so id 1 becomes "SA-2401".
         return FeeReceiptItem(
-            id = id,
-            relationId = relationId(s),
+            feeReceiptId = id,
+            batchStudentRelationId = relationId(s),
             studentId = s.id,
             batchId = b.id,
             receiptNo = "SA-${2400 + id}",
-            receiptDate = paidOn,
+            paymentDate = paidOn,
             paymentMode = mode,
-            remark = null,
+            description = null,
             batch = domainBatch(b),
             student = domainStudent(s),
-            paymentList = listOf(
+            feePayments = listOf(
                 FeePaymentItem(
-                    id = id, paymentId = id, relationId = relationId(s), batchId = b.id,
-                    studentId = s.id, memberId = 500 + s.id, feeType = FeeType.Monthly,
-                    totalFeesAmount = b.monthlyFee, isPaid = true, isDueFees = false,
-                    createdAt = daysAgo(200), payableAmount = null, subscriptionId = null,
-                    totalDays = 1, paymentName = "Tuition Fee",
-                    startDate = from, endDate = to, newFees = b.monthlyFee, overPaidAmount = 0.0,
-                    lateFee = lateFee, createdAtLong = paidOn,
+                    feePaymentId = id, feeReceiptId = id, batchStudentRelationId = relationId(s), batchId = b.id,
+                    studentId = s.id, feeStudentRelationId = 500 + s.id, feeType = FeeType.Monthly,
+                    feeAmount = b.monthlyFee, isAdvance = false, partialFeeSupport = false,
+                    feeStartFromDate = daysAgo(200), feeEndOnDate = null, ignoreDueTill = null,
+                    feeCategoryId = 1, feeCategoryName = "Tuition Fee",
+                    fromDate = from, toDate = to, paidAmount = b.monthlyFee, discount = 0.0,
+                    lateFee = lateFee, paymentDate = paidOn,
                 ),
             ),
         )
@@ -253,20 +252,20 @@ object SampleInstitute {
     fun dueItem(s: FakeStudent, months: Int, lateFee: Double = 0.0): StudentDueItem {
         val b = batchOf(s)
         return StudentDueItem(
-            studentId = s.id, studentName = s.name, fatherName = s.father, gender = s.gender,
-            image = null, phone = s.mobile, whatsapp = s.mobile, rollNumber = s.roll.toString(),
-            closeStatus = ActiveCloseStatus.Active,
-            due = listOf(
+            studentId = s.id, name = s.name, father = s.father, gender = s.gender,
+            pic = null, mobileT = s.mobile, mobileW = s.mobile, rollNumber = s.roll.toString(),
+            status = ActiveCloseStatus.Active,
+            dueFeeItemDataList = listOf(
                 FeeData(
                     studentId = s.id, batchId = b.id, batchImage = b.image, batchName = b.name,
-                    feeId = relationId(s), receiptDate = daysAgo(200),
-                    memberId = 500 + s.id, noOfMonths = 1, paymentName = "Tuition Fee",
-                    startDate = daysAgo(200), feeType = FeeType.Monthly,
-                    totalFeesAmount = b.monthlyFee, isPaid = true, isDueFees = false,
-                    payableAmount = b.monthlyFee * months,
-                    dueMonthsStartDate = monthStart(months - 1),
-                    dueMonthsEndDate = monthStart(0).plus(DatePeriod(months = 1)).minus(DatePeriod(days = 1)),
-                    lateAmount = lateFee,
+                    batchStudentRelationId = relationId(s), joinDate = daysAgo(200),
+                    feeStudentRelationId = 500 + s.id, feeCategoryId = 1, feeCategoryName = "Tuition Fee",
+                    feeStartFromDate = daysAgo(200), feeType = FeeType.Monthly,
+                    feeAmount = b.monthlyFee, isAdvance = false, partialFeeSupport = false,
+                    dueFeeAmount = b.monthlyFee * months,
+                    dueFromDate = monthStart(months - 1),
+                    dueTillDate = monthStart(0).plus(DatePeriod(months = 1)).minus(DatePeriod(days = 1)),
+                    lateFeeAmount = lateFee,
                 ),
             ),
         )
@@ -321,7 +320,7 @@ object SampleInstitute {
             // month.
             Attendance(
                 attendanceId = date.day, studentId = s.id, batchId = s.batchId,
-                relationId = relationId(s), status = status, day = date, createdAt = 0,
+                batchStudentRelationId = relationId(s), attendanceStatus = status, attendanceDate = date, lastModified = 0,
             )
         }
 
@@ -335,10 +334,10 @@ object SampleInstitute {
     val childProfile: StudentProfile = let {
         val s = child
         StudentProfile(
-            studentId = s.id, studentName = s.name, phone = s.mobile,
+            studentId = s.id, name = s.name, mobile = s.mobile,
             instituteCode = admin.instituteCode, instituteName = admin.instituteName!!,
-            institutePhoneNumber = admin.phoneNumber,
-            instituteAddress = admin.instituteAddress, relationId = 1,
+            institutePhone = admin.phoneNumber,
+            instituteAddress = admin.instituteAddress, adminId = 1,
             batchId = s.batchId, batchName = batchOf(s).name,
         )
     }

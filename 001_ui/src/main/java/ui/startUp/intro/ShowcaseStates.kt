@@ -41,16 +41,16 @@ fun attendanceState(): MarkAttendanceUiState {
     val items = roster.mapIndexed { i, s ->
         StudentAttendanceItem(
             attendanceId = if (att.getOrNull(i) != null) 900 + s.id else null,
-            studentBatchId = s.id,
+            studentId = s.id,
             batchId = batch.id,
             batchName = batch.name,
-            relationId = SampleInstitute.relationId(s),
+            batchStudentRelationId = SampleInstitute.relationId(s),
             attendanceStatus = att.getOrNull(i),
-            attendanceDate = today,
-            studentName = s.name,
-            fatherOrMotherName = s.father,
-            mobile = s.mobile,
-            contactMobile = s.mobile,
+            date = today,
+            name = s.name,
+            father = s.father,
+            mobileW = s.mobile,
+            mobileT = s.mobile,
             rollNumber = s.roll,
         )
     }
@@ -58,8 +58,8 @@ fun attendanceState(): MarkAttendanceUiState {
         batchId = batch.id,
         batchName = batch.name,
         date = today,
-        isProUser = false,
         students = items,
+        isLoading = false,
     )
 }
 
@@ -72,22 +72,22 @@ fun childBatch(): BatchDetails {
         batchId = b.id,
         batchName = b.name,
         batchImage = b.image,
-        relationId = SampleInstitute.relationId(SampleInstitute.child),
-        joiningDate = SampleInstitute.daysAgo(190),
-        batchFee = b.monthlyFee * 6,
-        monthlyFee = b.monthlyFee,
+        batchStudentRelationId = SampleInstitute.relationId(SampleInstitute.child),
+        joinDate = SampleInstitute.daysAgo(190),
+        totalCollected = b.monthlyFee * 5,
+        totalDue = b.monthlyFee,
         feeDetails = listOf(
             BatchFeeDetails(
-                feeId = 501,
-                sno = 1,
-                feeName = "Tuition Fee",
+                feeStudentRelationId = 501,
+                feeCategoryId = 1,
+                feeCategoryName = "Tuition Fee",
                 feeType = FeeType.Monthly,
-                amount = b.monthlyFee,
-                dueAmount = b.monthlyFee,
+                feeAmount = b.monthlyFee,
+                dueFeeAmount = b.monthlyFee,
                 // First day of the current month
-                dueDate = today.minus(DatePeriod(days = today.day - 1)),
-                paidDate = null,
-                transactions = emptyList(),
+                dueFromDate = today.minus(DatePeriod(days = today.day - 1)),
+                dueTillDate = null,
+                installments = emptyList(),
             )
         ),
     )
@@ -100,20 +100,14 @@ fun childBatch(): BatchDetails {
 fun studentHomeState(): StudentHomeUiState =
     StudentHomeUiState(
         studentProfile = SampleInstitute.childProfile,
-        studentBatchDetails = listOf(childBatch()),
-        studentAttendance = SampleInstitute.monthAttendance(SampleInstitute.child),
-        currentMonth = SampleInstitute.lastMonthStart.getStringFromDate(DateFormat.MM_YYYY_SQL),
-        currentBatch = childBatch(),
-        isActiveBatchesMode = true,
-        pendingPayments = 2,
-        activeBatchesCount = 1,
-        isAttendanceEnabled = true,
-        isFeeEnabled = true,
-        isAwardsEnabled = true,
-        isReferralEnabled = true,
+        batchStudentItems = listOf(childBatch()),
+        attendances = SampleInstitute.monthAttendance(SampleInstitute.child),
+        attendanceMonth = SampleInstitute.lastMonthStart.getStringFromDate(DateFormat.MM_YYYY_SQL),
+        attendanceBatchStudentItem = childBatch(),
+        awardsEnabled = true,
         isLoading = false,
-        attRewards = AttendanceRewards(present = 12, absent = 21),
-        studentAwards = awardsDto(),
+        attendanceRewards = AttendanceRewards(lastMonthPresent = 12, lastMonthAbsent = 21),
+        awards = awardsDto(),
     )
 
 /**
@@ -123,10 +117,10 @@ fun studentHomeState(): StudentHomeUiState =
 fun awardsDto(): StudentAwardsDto {
     fun item(id: Int, daysAgo: Int, note: String? = null, by: String? = "Meera Kapoor") =
         StudentAwardItemDto(
-            id = id,
-            awardedDate = SampleInstitute.daysAgo(daysAgo).toString(),
-            notes = note,
-            awardedByName = by,
+            studentAwardId = id,
+            awardedOn = SampleInstitute.daysAgo(daysAgo).toString(),
+            note = note,
+            givenByName = by,
         )
     // The fourth argument matches the size of each group's item list: 2, 1, 1, 3, 1.
     val groups = listOf(
@@ -144,5 +138,5 @@ fun awardsDto(): StudentAwardsDto {
     )
     // This sums the groups' count fields, not their item lists, so the two must be changed
     // together. Here it is 8.
-    return StudentAwardsDto(totalAwards = groups.sumOf { it.count }, groups = groups)
+    return StudentAwardsDto(total = groups.sumOf { it.count }, badges = groups)
 }

@@ -94,11 +94,11 @@ fun MessageTemplateScreen(
             )
             // The token is applied to the current fieldValue, including its selection, and the
             // result goes through onValue so the interActor sees it too.
-            KitTokenChips(vars) { onValue(insertToken(fieldValue, it)) }
+            KitTokenChips(vars) { onValue(fieldValue.insertToken(it)) }
         }
     }
     // Guard Back while the message has unsaved edits.
-    val changed = rememberChanged(isInitial = true, fieldValue.text)
+    val changed = rememberChanged(ready = true, current = fieldValue.text)
     val leaveBack = rememberLeaveGuard(changed, interActor::backPress)
 
     ScreenLayout {
