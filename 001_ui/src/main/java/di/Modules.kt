@@ -142,8 +142,6 @@ import ui.startUp.welcome.WelcomeViewModel
 import ui.settings.whatsApiScreen.WhatsApiViewModel
 import ui.settings.whatsNew.WhatsNewViewModel
 
-val sharedModule = module { configureSharedModule(this) }
-
 /**
  * Starts the app's one Koin container with the shared definitions and the desktop's database.
  */
@@ -281,6 +279,10 @@ private var lectureRepositoryDefinition: Scope.(ParametersHolder) -> LectureRepo
         localDatabase = get<LocalDatabase>()
     )
 }
+
+// Declared after the definitions above: a file's properties are set in order, and building the
+// module reads them.
+val sharedModule = module { configureSharedModule(this) }
 
 /**
  * The one shared module: the slices of the other Modules files, the definitions above and the
